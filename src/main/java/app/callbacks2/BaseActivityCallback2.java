@@ -1,0 +1,27 @@
+package app.callbacks2;
+
+import app.events.EventCallback;
+
+/**
+ * Event callback that does nothing, whatever the mode or arguments.
+ */
+public final class BaseActivityCallback2 implements EventCallback {
+    public final int mode;
+
+    public BaseActivityCallback2(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void call(Object[] args) {
+        // Events are ignored in every mode.
+        switch (mode) {
+            case 0: {
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+}

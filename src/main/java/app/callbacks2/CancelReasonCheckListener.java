@@ -1,0 +1,38 @@
+package app.callbacks2;
+
+import android.widget.RadioGroup;
+
+import com.talvomex.CancelReasonActivity;
+import com.talvomex.R;
+
+/**
+ * Listens for reason selection and clears the "not selected" error on any change.
+ */
+public final class CancelReasonCheckListener implements RadioGroup.OnCheckedChangeListener
+{
+      public final CancelReasonActivity activity;
+
+      public CancelReasonCheckListener(CancelReasonActivity activity)
+      {
+      	super();
+      	this.activity = activity;
+      }
+ 
+      @Override
+      public final void onCheckedChanged(RadioGroup group, int checkedId)
+      {
+      	int defaultCode = CancelReasonActivity.DEFAULT_CODE;
+      	CancelReasonActivity activity = this.activity;
+      	activity.findViewById(R.ViewIds.error_not_selected).setVisibility(8);
+      	// Only radioButton5 shows the free-text reason field; every other choice hides it again.
+      	if (checkedId == R.ViewIds.radioButton5)
+      	{
+      		activity.findViewById(R.ViewIds.reason_cancel).setVisibility(0);
+          }
+      	else
+      	{
+      		activity.findViewById(R.ViewIds.reason_cancel).setVisibility(8);
+          }
+
+      }
+}

@@ -1,0 +1,47 @@
+package app.callbacks2;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talvomex.EnterCrushNameActivity;
+import com.talvomex.R;
+
+/**
+ * Handles back and submit on the crush-name screen.
+ */
+public final class EnterCrushNameClickListener implements View.OnClickListener {
+    public final int which;
+    public final EnterCrushNameActivity activity;
+
+    public EnterCrushNameClickListener(EnterCrushNameActivity enterCrushNameActivity, int i) {
+        this.which = i;
+        this.activity = enterCrushNameActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i;
+        switch (this.which) {
+            case 0:
+                i = EnterCrushNameActivity.defaultFlag;
+                this.activity.onBackPressed();
+                return;
+            default:
+                i = EnterCrushNameActivity.defaultFlag;
+                // Only an exactly empty string is rejected; whitespace-only names pass.
+                if (((EditText) this.activity.findViewById(R.ViewIds.edittext_crush_name)).getText().toString().equals("")) {
+                    // 0 is View.VISIBLE; 8 below is View.GONE, hiding the error once input is
+                    // valid.
+                    this.activity.findViewById(R.ViewIds.fmc_error_name).setVisibility(0);
+                    return;
+                }
+                this.activity.findViewById(R.ViewIds.fmc_error_name).setVisibility(8);
+                // Returns the name to the caller with RESULT_OK under "crush_name".
+                this.activity.setResult(-1, new Intent().putExtra("crush_name", ((EditText) this.activity.findViewById(R.ViewIds.edittext_crush_name)).getText().toString()));
+                this.activity.finish();
+                this.activity.overridePendingTransition(0, R.anim.push_out_bottom);
+                return;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.callbacks2;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.talvomex.R;
+
+import crypto.PayloadDecryptor;
+import widget.DistanceChangeListener;
+
+import org.json.JSONObject;
+
+/**
+ * Mode selects behaviour: onRangeChanged updates the age labels, and e() reports errors for every
+ * mode, with mode 2 handled the same as the rest.
+ */
+public final class ExploreCallback implements DistanceChangeListener, w3.f_2, m4.l_2, m4.m_2 {
+    public final int mode;
+    public final ExploreFragment fragment;
+
+    public ExploreCallback(ExploreFragment fragment, int kind) {
+        this.mode = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRangeChanged(int index, int value) {
+        switch (mode) {
+            default: {
+                // age change
+                if (index == 0) {
+                    fragment.minAge = Integer.toString(value);
+                } else {
+                    fragment.maxAge = Integer.toString(value);
+                }
+                ((TextView) fragment.rootView.findViewById(R.id.age_range))
+                        .setText(fragment.minAge + " to " + fragment.maxAge);
+            }
+        }
+
+    }
+
+    @Override
+    public void e(m4.n_2 error) {
+        switch (mode) {
+            case 2: {
+                m4.h_2 networkResponse = error.a;
+                if (networkResponse != null) {
+                    int statusCode = networkResponse.a;
+                    (new com.talvomex.utils.ErrorReporter(fragment.getActivity(), 0)).report(String.valueOf(statusCode), "https://www.service.example/api/explorev1/", "Network");
+                }
+
+                return;
+            }
+            default: {
+                m4.h_2 networkResponse = error.a;
+                if (networkResponse != null) {
+                    int statusCode = networkResponse.a;
+                    (new com.talvomex.utils.ErrorReporter(fragment.getActivity(), 0)).report(String.valueOf(statusCode), "https://www.service.example/api/explorev1/", "Network");
+                }
+
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void g(Object response) {
+        // explore request response
+        ExploreFragment fragment = this.fragment;
+        String result = (String) response;
+        try {
+            Context activity = fragment.getActivity();
+            try {
+                activity.getSharedPreferences("MyPref", 0);
+            } catch (Exception ignored) {
+
+            }
+            String decrypted;
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                decrypted = PayloadDecryptor.decrypt(
+                        jsonObject.getString("data"), jsonObject.getString("nonce"),
+                        jsonObject.getString("signature"));
+            } catch (Exception ignored) {
+                // A failed decryption yields "{}", which parses, so caching still happens; only a
+                // decrypt result that is not a JSON object skips it.
+                decrypted = new JSONObject().toString();
+            }
+            // An unparsable payload skips the caching below.
+            new JSONObject(decrypted);
+
+
+            com.talvomex.utils.StorageManager sm = com.talvomex.utils.StorageManager.createForId("default");
+            sm.putString("explore_cachev1", result);
+            // The timestamp is in milliseconds, which any freshness check on this cache has to
+            // match.
+            sm.putLong(System.currentTimeMillis(), "explore_cachev1_time");
+            fragment.syncCities();
+
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.callbacks2;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talvomex.FbPhotoSelectActivity;
+import com.talvomex.MaintenancePopupActivity;
+import com.talvomex.PopupWithLogout;
+import com.talvomex.R;
+import com.talvomex.utils.ErrorReporter;
+
+import helpers.UiHelpers;
+
+/**
+ * Network callback for the Facebook photo upload: e handles failures, g handles success.
+ */
+public final class FbPhotoSelectCallback implements m4.m_2, m4.l_2 {
+    public final FbPhotoSelectActivity activity;
+
+    public FbPhotoSelectCallback(FbPhotoSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void e(m4.n_2 error) {
+        int i = FbPhotoSelectActivity.NO_FLAGS;
+        m4.h_2 response = error.a;
+        final FbPhotoSelectActivity activity;
+        // An error with no response object is ignored entirely.
+        if (response != null) {
+            final int code = response.a;
+            activity = this.activity;
+            // 401 means the session expired, so the user is sent to a logout popup instead of an
+            // error report.
+            if (code == 401) {
+                try {
+                    activity.getSharedPreferences("MyPref", 0);
+                }
+                catch (Exception ignored) {}
+                try {
+                    activity.startActivity(new Intent(activity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
+                }
+                catch (Exception ignored) {}
+            } else {
+                try {
+                    // 503 shows the maintenance popup and skips error reporting.
+                    if (code == 503) {
+                        activity.startActivity(new Intent(activity, MaintenancePopupActivity.class));
+                        return;
+                    }
+                }
+                catch (Exception ignored) {
+                    return;
+                }
+                // Every other status code is reported, tagged with the stored "photo_upload" value
+                // as context.
+                new ErrorReporter(activity, 0).reportError(UiHelpers.getErrorMessage(code, ""), activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
+            }
+        }
+    }
+
+    @Override
+    public void g(Object obj) {
+        String str = (String) obj;
+        int i = FbPhotoSelectActivity.NO_FLAGS;
+        final FbPhotoSelectActivity activity = this.activity;
+        activity.getClass();
+        // The response body is not used; the caller gets the activity's uploadPhotos as a string
+        // under "image".
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("image", activity.uploadPhotos.toString()));
+        activity.finish();
+        activity.overridePendingTransition(0, R.anim.push_out_bottom);
+    }
+}

@@ -1,0 +1,72 @@
+package app.callbacks2;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talvomex.NewFMCActivity;
+import com.talvomex.R;
+import com.talvomex.utils.ErrorReporter;
+
+import crypto.PayloadDecryptor;
+import m4.h_2;
+import m4.l_2;
+import m4.m_2;
+import m4.n_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FmcResponseHandler implements m_2, l_2 {
+    public final NewFMCActivity activity;
+
+    public FmcResponseHandler(NewFMCActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void e(n_2 error) {
+        int defaultValue = NewFMCActivity.DEFAULT_VALUE;
+
+        // The report is sent only when the error carries a network response. Its status code is
+        // sent as a string, and errors without a response are dropped silently.
+        h_2 networkResponse = error.a;
+        if (networkResponse != null) {
+            new ErrorReporter(this.activity, 0).report(String.valueOf(networkResponse.a), "https://app.example/api/explorev1/", "Network");
+        }
+    }
+
+    @Override
+    public void g(Object response) {
+        String responseString = (String) response;
+        int defaultValue = NewFMCActivity.DEFAULT_VALUE;
+
+        try {
+            this.activity.getSharedPreferences("MyPref", 0);
+        } catch (Exception ignored) {
+        }
+
+        String decryptedEntityString;
+        try {
+            JSONObject jSONObject = new JSONObject(responseString);
+            // Any parse or decrypt failure falls back to an empty object. The getInt("success")
+            // below then throws, the exception is ignored, and the user sees nothing.
+            decryptedEntityString = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
+        } catch (Exception e) {
+            decryptedEntityString = new JSONObject().toString();
+        }
+
+        try {
+            JSONObject jSONObject2 = new JSONObject(decryptedEntityString);
+            if (jSONObject2.getInt("success") == 1) {
+                // On success the save button becomes GONE (8), and the message label is filled and
+                // made VISIBLE (0). Any other value shows msg as a long toast.
+                this.activity.findViewById(R.ViewIds.fmc_save_btn).setVisibility(8);
+                ((TextView) this.activity.findViewById(R.ViewIds.fmc_allset)).setText(jSONObject2.getString("msg"));
+                this.activity.findViewById(R.ViewIds.fmc_allset).setVisibility(0);
+            } else {
+                Toast.makeText(this.activity, jSONObject2.getString("msg"), 1).show();
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+}

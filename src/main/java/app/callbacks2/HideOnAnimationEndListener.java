@@ -1,0 +1,34 @@
+package app.callbacks2;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Hides the view once its animation finishes; cancel, repeat and start do nothing.
+ */
+public final class HideOnAnimationEndListener implements Animator.AnimatorListener {
+    public final View view;
+
+    public HideOnAnimationEndListener(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        // 8 is View.GONE, so the hidden view no longer takes up layout space.
+        view.setVisibility(8);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+}

@@ -1,0 +1,138 @@
+package app.callbacks2;
+
+import android.view.View;
+
+import app.ui.InsetsCompat;
+import app.ui.InsetsListener;
+import graphicscompat.Insets2;
+
+import com.google.android.gms.internal.firebase_auth_api.zzac;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import errors.CodedException;
+
+/**
+ * Serves two unrelated roles chosen by use: an insets listener that pads a view, and a task
+ * continuation that maps failures to a coded error.
+ */
+public final class InsetsPaddingContinuation implements InsetsListener, Continuation
+{
+    public final int mode;
+
+    // Pads the view by the insets of the type mask chosen by mode
+    @Override
+    public InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+        // Every listed mode and the fallback do the same thing apart from the mask: modes 1 and 4
+        // use 10, all others 655.
+        switch (mode) {
+            case 0: {
+                Insets2 padding = insets.inner.getInsets(655);
+                // Padding is replaced, not added, so any padding set in layout is lost once insets
+                // arrive.
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                // The insets are returned unconsumed so child views still receive them.
+                return insets;
+            }
+            case 1: {
+                Insets2 padding = insets.inner.getInsets(10);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 2: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 3: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 4: {
+                Insets2 padding = insets.inner.getInsets(10);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 5: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 6: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 7: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 8: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 9: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 10: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 11: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 12: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 13: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+            case 14: {
+                Insets2 padding = insets.inner.getInsets(655);
+                v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                return insets;
+            }
+        }
+
+        Insets2 padding = insets.inner.getInsets(655);
+        v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+        return insets;
+    }
+    public InsetsPaddingContinuation(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public Object then(Task task) {
+        // Success yields a task with a null result, discarding the original result.
+        if (task.isSuccessful()) {
+            return Tasks.forResult(null);
+        }
+
+        final Exception exception = task.getException();
+
+        final String message;
+        // A failed task with no exception still produces an error, with an empty message.
+        if (exception != null) {
+            message = exception.getMessage();
+        } else {
+            message = "";
+        }
+
+        // Every failure is reported as INTERNAL_ERROR whatever its original cause.
+        return Tasks.forException(new CodedException("INTERNAL_ERROR", zzac.zzb(message)));
+    }
+}

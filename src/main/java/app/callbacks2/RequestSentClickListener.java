@@ -1,0 +1,39 @@
+package app.callbacks2;
+
+import android.view.View;
+
+import com.talvomex.R;
+import com.talvomex.RequestSentPopup;
+
+import animation.PopupAnimator;
+
+/**
+ * Mode 0 closes the popup through its exit animation; any other mode closes it at once.
+ */
+public final class RequestSentClickListener implements View.OnClickListener
+{
+    public final RequestSentPopup popup;
+    public final int mode;
+
+    public RequestSentClickListener(RequestSentPopup popup, int mode) {
+        this.mode = mode;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                final RequestSentPopup owner = popup;
+                // Mode 17 selects the closing animation used for these background and popup views.
+                new PopupAnimator(owner, 17).animatePopup(owner.findViewById(R.ViewIds.bg_view), owner.findViewById(R.ViewIds.popup_view));
+                break;
+            }
+
+            default: {
+                popup.onBackPressed();
+                break;
+            }
+        }
+    }
+}

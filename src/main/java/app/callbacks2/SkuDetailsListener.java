@@ -1,0 +1,47 @@
+package app.callbacks2;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.talvomex.NewSelectPaymentActivity;
+
+import app.handler.ActionHandler;
+
+import java.util.List;
+
+/**
+ * Stores queried SkuDetails on the owning NewSelectPaymentActivity; type 0 fills primarySkuDetails
+ * and any other type fills secondarySkuDetails.
+ */
+public final class SkuDetailsListener implements SkuDetailsResponseListener {
+    public final int type;
+    public final ActionHandler holder;
+    public SkuDetailsListener(ActionHandler handler, int type) { this.type = type; this.holder = handler; }
+
+    @Override
+    public final void onSkuDetailsResponse(BillingResult billingResult, List list) {
+        switch (type) {
+            case 0: {
+                ActionHandler holder = this.holder;
+                // cache the details by product id when the query succeeded
+                if (billingResult.a == 0) {
+                    for (SkuDetails details : (List<SkuDetails>) list) {
+                        ((NewSelectPaymentActivity) holder.owner).primarySkuDetails.put(details.d(), details);
+                    }
+                }
+                break;
+            }
+            default: {
+                ActionHandler holder = this.holder;
+                // Only code 0 is handled; on any other code the map is left as it is and the list
+                // is not read.
+                if (billingResult.a == 0) {
+                    for (SkuDetails details : (List<SkuDetails>) list) {
+                        ((NewSelectPaymentActivity) holder.owner).secondarySkuDetails.put(details.d(), details);
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

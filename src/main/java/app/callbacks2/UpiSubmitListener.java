@@ -1,0 +1,62 @@
+package app.callbacks2;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvomex.NewPayUUPIActivity;
+import com.talvomex.R;
+
+import ui.ClickThrottle;
+
+/**
+ * Mode 0 is the back button; any other mode submits the entered UPI ID.
+ */
+public final class UpiSubmitListener implements View.OnClickListener {
+    public final int mode;
+    public final NewPayUUPIActivity activity;
+
+    public UpiSubmitListener(NewPayUUPIActivity newPayUpiActivity, int i) {
+        mode = i;
+        activity = newPayUpiActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                NewPayUUPIActivity newPayUpiActivity = activity;
+                int i = NewPayUUPIActivity.defaultFlag;
+                newPayUpiActivity.onBackPressed();
+                return;
+            default:
+                newPayUpiActivity =  activity;
+                int i2 = NewPayUUPIActivity.defaultFlag;
+                // Throttles repeat taps on the submit button for 300 ms.
+                ClickThrottle.throttle(view, false, view, 300L);
+                try {
+                    String obj = ((EditText)newPayUpiActivity.findViewById(R.ViewIds.enter_wallet_id))
+                            .getText()
+                            .toString();
+                    // A blank entry, or one without "@", shows an error and stops before
+                    // submitting; blank gets its own message.
+                    if (((obj.trim()).equalsIgnoreCase("")) || !obj.trim().contains("@")) {
+                        newPayUpiActivity.findViewById(R.ViewIds.error_upiname).setVisibility(View.VISIBLE);
+                        if (obj.trim().equalsIgnoreCase("")) {
+                            ((TextView)newPayUpiActivity.findViewById(R.ViewIds.error_upiname)).setText("Enter your virtual payment address");
+                            return;
+                        } else {
+                            ((TextView)newPayUpiActivity.findViewById(R.ViewIds.error_upiname)).setText("Enter a valid UPI ID");
+                            return;
+                        }
+                    }
+
+                    newPayUpiActivity.findViewById(R.ViewIds.error_upiname).setVisibility(View.GONE);
+                    // The untrimmed text is submitted, even though validation ran on the trimmed
+                    // text.
+                    newPayUpiActivity.submitUpiId(obj);
+                } catch (Exception ignored) {
+                }
+        }
+    }
+}

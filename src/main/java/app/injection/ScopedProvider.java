@@ -1,0 +1,7 @@
+package app.injection;
+
+/**
+ * Marker for providers that SingletonProvider.of takes as delegates.
+ */
+public interface ScopedProvider extends AppProvider {
+}

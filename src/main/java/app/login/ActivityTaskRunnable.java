@@ -1,0 +1,114 @@
+package app.login;
+
+import android.content.Intent;
+
+import com.talvomex.R;
+import com.talvomex.login.FbStep2TypeFormActivity;
+import com.talvomex.login.NewLandingActivity;
+import com.talvomex.utils.CacheStore;
+
+/**
+ * Posted steps for the form screen; every case swallows exceptions, so a step that fails leaves
+ * the UI as it was.
+ */
+public final class ActivityTaskRunnable implements Runnable {
+    public final int kind;
+    public final FbStep2TypeFormActivity activity;
+
+    public ActivityTaskRunnable(FbStep2TypeFormActivity fbStep2TypeFormActivity, int i) {
+        this.kind = i;
+        this.activity = fbStep2TypeFormActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FbStep2TypeFormActivity fbStep2TypeFormActivity = this.activity;
+        switch (this.kind) {
+            case 0: {
+                int i = FbStep2TypeFormActivity.DEFAULT_CODE;
+                try {
+                    // The next step is shown before the loading view is hidden; if showing throws,
+                    // the loading view stays up.
+                    fbStep2TypeFormActivity.showLastStep();
+                    fbStep2TypeFormActivity.loadingView.setVisibility(8);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            case 1: {
+                int i = FbStep2TypeFormActivity.DEFAULT_CODE;
+                try {
+                    fbStep2TypeFormActivity.showNextStep();
+                    fbStep2TypeFormActivity.secondLoadingView.setVisibility(8);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            case 2: {
+                int i = FbStep2TypeFormActivity.DEFAULT_CODE;
+                try {
+                    // An empty stored user id counts as signed out.
+                    if (fbStep2TypeFormActivity.prefs.getString("userid", "").equals("")) {
+                        // No signed-in user: wipe stored data and cached screens, then go back to the landing screen
+                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit().clear().apply();
+                        CacheStore cacheStore = CacheStore.getInstance("default");
+                        cacheStore.putString("matches_renew_strip", "");
+                        cacheStore.putString("upgrade_cache", "");
+                        // Each cache is cleared both ways: empty content and a zero time, so stale
+                        // data can't come back.
+                        cacheStore.putNumber(0, "upgrade_cache_time");
+                        cacheStore.putString("explore_cachev1", "");
+                        cacheStore.putNumber(0, "explore_cachev1_time");
+                        cacheStore.putString("myprofile_cache", "");
+                        cacheStore.putNumber(0, "myprofile_cache_time");
+                        cacheStore.putString("editprofile_cache", "");
+                        cacheStore.putNumber(0, "editprofile_cache_time");
+                        cacheStore.putString("settings_cache", "");
+                        cacheStore.putNumber(0, "settings_cache_time");
+                        cacheStore.putString("amplifier_cache", "");
+                        cacheStore.putNumber(0, "amplifier_cache_time");
+                        Intent intent = new Intent(fbStep2TypeFormActivity, NewLandingActivity.class);
+                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; finishAffinity then closes the rest
+                        // of this task's screens.
+                        intent.setFlags(67108864);
+                        fbStep2TypeFormActivity.startActivity(intent);
+                        fbStep2TypeFormActivity.finishAffinity();
+                        // Runs after finish so the exit slides back to the left.
+                        fbStep2TypeFormActivity.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                    } else {
+                        fbStep2TypeFormActivity.continueWithUser();
+                    }
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            case 3: {
+                int i = FbStep2TypeFormActivity.DEFAULT_CODE;
+                try {
+                    // 130 is View.FOCUS_DOWN, so this scrolls to the bottom of the form.
+                    fbStep2TypeFormActivity.scrollView.fullScroll(130);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            case 4: {
+                int i = FbStep2TypeFormActivity.DEFAULT_CODE;
+                try {
+                    fbStep2TypeFormActivity.showFirstStep();
+                    fbStep2TypeFormActivity.firstLoadingView.setVisibility(8);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            default: {
+                int i = FbStep2TypeFormActivity.DEFAULT_CODE;
+                try {
+                    fbStep2TypeFormActivity.showNextStep();
+                    fbStep2TypeFormActivity.loadingView.setVisibility(8);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+        }
+    }
+}

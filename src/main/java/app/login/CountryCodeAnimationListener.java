@@ -1,0 +1,58 @@
+package app.login;
+
+import android.view.animation.Animation;
+
+import com.talvomex.R.ViewIds;
+
+/**
+ * Shows the country-code layout when an animation starts (action 0) or hides it when one ends (any
+ * other action).
+ */
+public final class CountryCodeAnimationListener implements Animation.AnimationListener {
+   public final int action;
+   public final PasswordLoginTab fragment;
+
+   public CountryCodeAnimationListener(PasswordLoginTab fragment, int action) {
+      this.action = action;
+      this.fragment = fragment;
+   }
+
+   private final void ignoreFirst(Animation animation) {
+   }
+
+   private final void ignoreSecond(Animation animation) {
+   }
+
+   private final void ignoreThird(Animation animation) {
+   }
+
+   private final void ignoreFourth(Animation animation) {
+   }
+
+   @Override
+   public final void onAnimationEnd(Animation animation) {
+      switch (this.action) {
+      case 0:
+         break;
+      default:
+         // 4 is View.INVISIBLE, so the layout keeps its space after hiding.
+         this.fragment.rootView.findViewById(ViewIds.country_code_layout).setVisibility(4);
+         break;
+      }
+   }
+
+   @Override
+   public final void onAnimationRepeat(Animation animation) {
+   }
+
+   @Override
+   public final void onAnimationStart(Animation animation) {
+      switch (this.action) {
+      case 0:
+         this.fragment.rootView.findViewById(ViewIds.country_code_layout).setVisibility(0);
+         return;
+      default:
+         return;
+      }
+   }
+}

@@ -1,0 +1,103 @@
+package app.login;
+
+import android.app.ActivityOptions;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+import com.talvomex.TalvoMexApplication;
+import com.talvomex.R;
+import com.talvomex.R.ViewIds;
+import com.talvomex.login.NewFlowOTPActivity;
+import com.talvomex.login.SignupWithMobileActivity;
+import com.talvomex.utils.AppComponentBuilder;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import prefs.PrefsProvider;
+import signing.RequestSigner;
+
+/**
+ * Click handler on the new-signup OTP screen: action 0 resends the OTP, anything else goes back to
+ * edit the mobile number.
+ */
+public final class SignupOtpClickListener implements View.OnClickListener {
+   public final int action;
+   public final ResendCountdownTimer holder;
+
+   public SignupOtpClickListener(ResendCountdownTimer holder, int action) {
+      this.action = action;
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int action = this.action;
+      ResendCountdownTimer holder = this.holder;
+      switch (action) {
+      case 0: {
+         NewFlowOTPActivity activity = (NewFlowOTPActivity) holder.target;
+         int flags = NewFlowOTPActivity.DEFAULT_FLAGS;
+         try {
+            activity.setupOtpScreen();
+            // Non-cancellable, so it stays until one of the OtpFlowHandler callbacks dismisses it;
+            // a failure below leaves it open.
+            activity.progressDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
+            activity.progressDialog.setMessage("Loading...");
+            activity.progressDialog.setTitle("");
+            activity.progressDialog.setCancelable(false);
+            activity.progressDialog.setCanceledOnTouchOutside(false);
+            activity.progressDialog.show();
+            activity.findViewById(ViewIds.valid_otp).setVisibility(8);
+            ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_OTP_RESEND");
+            JSONObject params = new JSONObject();
+            params.put("type", "resendOTPNew");
+            params.put("download_from", new AppComponentBuilder(activity).getInstallSource());
+            params.put("token", activity.verificationToken);
+            String vpn = "Off";
+
+            try {
+               ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+               // 4 = NetworkCapabilities.TRANSPORT_VPN
+               if (connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()).hasTransport(4)) {
+                  vpn = "On";
+               }
+            } catch (Exception e) {
+            }
+
+            params.put("vpn", vpn);
+            // One timestamp feeds both the signature and the "timestamp" field, so they must
+            // match.
+            long currentTimeMillis = System.currentTimeMillis();
+            HashMap map = new RequestSigner(activity, 7).sign(params, currentTimeMillis);
+            map.put("device", "app");
+            map.put("timestamp", Long.toString(currentTimeMillis));
+            FormRequest request = new FormRequest(new OtpFlowHandler(activity, 4), new OtpFlowHandler(activity, 5), map, 19, '\0');
+            ((TalvoMexApplication) activity.getApplicationContext()).submitRequest(request, activity);
+         } catch (Throwable e) {
+         }
+         return;
+      }
+      default: {
+         NewFlowOTPActivity activity = (NewFlowOTPActivity) holder.target;
+         ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_EDIT_MOBILE");
+         // Clearing the pending-registration flag before leaving stops the flow from resuming on
+         // this OTP step.
+         PrefsProvider.getPreferences(activity).edit().putBoolean("new_pending_reg", false).apply();
+         Intent intent = new Intent(activity, SignupWithMobileActivity.class);
+         Bundle bundle = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left)
+               .toBundle();
+         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, reusing an existing signup screen in the
+         // task and dropping activities above it.
+         activity.startActivity(intent.addFlags(67108864), bundle);
+         activity.finish();
+         return;
+      }
+      }
+   }
+}

@@ -1,0 +1,116 @@
+package com.talvomex;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.login.ActivityTextWatcher;
+
+import com.talvomex.utils.StorageManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ui.ViewCompatHelper;
+
+import app.callbacks2.PaddingInsetsListener;
+import app.callbacks2.SelectBankClickListener;
+
+import app.likes.BankListAdapter;
+
+/**
+ * Bank and UPI app picker that returns the chosen UPI app's name as the result extra "which".
+ */
+public class SelectBankActivity extends Activity {
+    public static final int NONE = 0;
+    /**
+     * -1 means nothing is selected yet.
+     */
+    public int selectedIndex = -1;
+    public PopupWindow popup;
+    public String[] banks, bankNames;
+    public ArrayList<String> upiApps;
+    public int which;
+    public String amount, rid, code;
+    public JSONObject bankJson;
+    public SharedPreferences prefs;
+
+    @Override
+    public final void onBackPressed() {
+        if (this.getCurrentFocus() != null) {
+            final InputMethodManager ivm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            ivm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT != 26) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        StorageManager.getDefault();
+        setContentView(R.layout.old_net_banking);
+        // All extras are read without null checks, so the caller must always supply them; only
+        // "rid" is optional and defaults to "".
+        which = this.getIntent().getExtras().getInt("which");
+        amount = this.getIntent().getExtras().getString("amount");
+        code = this.getIntent().getExtras().getString("code");
+        upiApps = this.getIntent().getExtras().getStringArrayList("upi_apps");
+        this.prefs = this.getSharedPreferences("MyPref", 0);
+
+        if (this.getIntent().hasExtra("rid")) {
+            rid = this.getIntent().getExtras().getString("rid");
+        } else {
+            rid = "";
+        }
+        try {
+            bankJson = new JSONObject(this.getIntent().getExtras().getString("obj"));
+            // A malformed or missing "obj" leaves bankNames null, and the screen still opens.
+            bankNames = new String[bankJson.getJSONObject("netbanking").getJSONArray("banks").length()];
+            for (int i = 0; i < bankNames.length; i++) {
+                bankNames[i] = bankJson.getJSONObject("netbanking").getJSONArray("banks").getJSONObject(i).getString("name");
+            }
+        } catch (JSONException ignored) {
+        }
+        this.findViewById(R.ViewIds.make_payment_btn).setOnClickListener(new SelectBankClickListener(this, 0));
+        this.findViewById(R.ViewIds.back_arrow).setOnClickListener(new SelectBankClickListener(this, 1));
+        // The list shows the "banks" extra, not the bankNames parsed above.
+        banks = this.getIntent().getExtras().getStringArray("banks");
+        ((ListView) this.findViewById(R.ViewIds.banks_list)).setScrollingCacheEnabled(false);
+        ((ListView) this.findViewById(R.ViewIds.banks_list)).setAdapter(new BankListAdapter(SelectBankActivity.this, banks, this.getIntent().getExtras().getBoolean("upi_visible"), upiApps));
+        ((AppCompatEditText) this.findViewById(R.ViewIds.search_box)).addTextChangedListener(new ActivityTextWatcher(this, 28));
+        ViewCompatHelper.setInsetsListener(findViewById(R.ViewIds.root_view), new PaddingInsetsListener(9));
+    }
+
+    /**
+     * A negative index returns an empty string but still RESULT_OK, so callers must treat "" as no
+     * selection. A non-negative index must fall within upiApps.
+     */
+    public final void returnSelection(int which) {
+        if (which >= 0) {
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("which", upiApps.get(which));
+            setResult(Activity.RESULT_OK, returnIntent);
+        } else {
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("which", "");
+            setResult(Activity.RESULT_OK, returnIntent);
+        }
+        finish();
+        overridePendingTransition(0, 0);
+    }
+}

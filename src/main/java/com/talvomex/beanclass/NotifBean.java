@@ -1,0 +1,7 @@
+package com.talvomex.beanclass;
+
+/**
+ * Has no members at all, so any instance carries no data.
+ */
+public class NotifBean {
+}

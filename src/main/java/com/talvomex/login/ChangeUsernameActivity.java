@@ -1,0 +1,63 @@
+package com.talvomex.login;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import app.login.ViewClickDispatcher;
+
+import com.talvomex.TalvoMexApplication;
+import com.talvomex.R;
+
+import app.tasks.ExecutorTask;
+
+import java.util.WeakHashMap;
+
+import app.ui.ViewCompatHelper;
+import app.ui.ViewTagStore;
+
+/**
+ * Screen for changing the username; the submit listener does all the work.
+ */
+public class ChangeUsernameActivity extends Activity {
+    public SharedPreferences prefs;
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        int i = Build.VERSION.SDK_INT;
+        if (i != 26) {
+            setRequestedOrientation(1);
+        }
+        setContentView(R.layout.old_change_username);
+        // Turns off "can_show_notifs" in "MyPref" while this screen is open.
+        getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
+
+        // Index 1 of the shared click dispatcher handles username submit; the email screen uses
+        // index 0.
+        findViewById(R.id.submit_btn).setOnClickListener(new ViewClickDispatcher(this, 1));
+
+        View rootView = findViewById(R.id.root_view);
+        ExecutorTask insetsListener = new ExecutorTask(7);
+        WeakHashMap viewTags = ViewTagStore.tags;
+        ViewCompatHelper.setInsetsListener(rootView, insetsListener);
+    }
+    @Override
+    public final void onBackPressed() {
+        finish();
+        overridePendingTransition(0, R.anim.push_out_bottom);
+    }
+
+    @Override
+    public final void onDestroy() {
+        ((TalvoMexApplication)getApplication()).removeFromCache(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        ((TalvoMexApplication)getApplication()).trackScreenView(this, "Change username");
+        super.onResume();
+    }
+}

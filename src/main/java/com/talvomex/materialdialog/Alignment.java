@@ -1,0 +1,7 @@
+package com.talvomex.materialdialog;
+
+public enum Alignment {
+    CENTER,
+    LEFT,
+    RIGHT;
+}

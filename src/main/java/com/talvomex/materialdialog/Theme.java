@@ -1,0 +1,6 @@
+package com.talvomex.materialdialog;
+
+public enum Theme {
+    DARK,
+    LIGHT;
+}
