@@ -1,0 +1,148 @@
+package app.login;
+
+import android.widget.TextView;
+
+import crypto.PayloadDecryptor;
+import app.util.AndroidUtils;
+
+import com.talvomex.TalvoMexApplication;
+import com.talvomex.R;
+import com.talvomex.R.ViewIds;
+import com.talvomex.login.NewStep1NoEmailActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Reverse-geocode result for one latitude and longitude pair. Coordinates are kept only where the
+ * shown code keeps them; every failure clears them and the city text.
+ */
+public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
+    public final NewStep1NoEmailActivity activity;
+    public final String latitude;
+    public final String longitude;
+    public ReverseGeocodeCallback4(NewStep1NoEmailActivity activity, String lat, String lng) {
+        this.activity = activity;
+        this.latitude = lat;
+        this.longitude = lng;
+    }
+
+    @Override
+    public void e(m4.n_2 error) {
+        NewStep1NoEmailActivity newStep1NoEmailActivity = activity;
+        String str = latitude;
+        String str2 = longitude;
+        int unused1 = NewStep1NoEmailActivity.DEFAULT_VALUE;
+        try {
+            // The error text is read inside the try, so a failure while building or sending the
+            // log still reaches the clearing steps below.
+            newStep1NoEmailActivity.locationHelper.logError("(" + str + "," + str2 + ")\n" + error.a.a, "reverse_geocode_error");
+        } catch (Exception unused) {
+        }
+        newStep1NoEmailActivity.latitude = "";
+        newStep1NoEmailActivity.longitude = "";
+        newStep1NoEmailActivity.cityLayout.getEditText().setText("");
+    }
+
+    @Override
+    public void g(Object response) {
+        NewStep1NoEmailActivity newStep1NoEmailActivity = activity;
+        String str = latitude;
+        String str2 = longitude;
+        String resultStringobj = (String) response;
+        int unused1 = NewStep1NoEmailActivity.DEFAULT_VALUE;
+        try {
+            try {
+                newStep1NoEmailActivity.getSharedPreferences("MyPref", 0);
+            } catch (Exception unused2) {
+            }
+            try {
+                JSONObject jSONObject = new JSONObject(resultStringobj);
+                // Any problem with the envelope or its decryption turns into "{}", which then
+                // fails the success lookup and ends in the catch below.
+                resultStringobj = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
+            } catch (Exception unused) {
+                resultStringobj = new JSONObject().toString();
+            }
+            JSONObject jSONObject2 = new JSONObject(resultStringobj);
+            if (jSONObject2.getInt("success") == 1) {
+                ((TalvoMexApplication) newStep1NoEmailActivity.getApplication()).trackEvent("SIGNUP_LOC_REV_GEOCODE_SUCCESS");
+                newStep1NoEmailActivity.latitude = str;
+                newStep1NoEmailActivity.longitude = str2;
+                // The previous country is saved first, so the city field is rebuilt only when the
+                // country changes to India.
+                String str6 = newStep1NoEmailActivity.country;
+                newStep1NoEmailActivity.country = jSONObject2.getString("country");
+                newStep1NoEmailActivity.region = jSONObject2.getString("state");
+                if (newStep1NoEmailActivity.country.trim().equalsIgnoreCase("india")) {
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_sub_txt).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_sub_txt).setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 11));
+                    // For India the city is kept as a server city id, so the raw coordinates are
+                    // dropped.
+                    newStep1NoEmailActivity.latitude = "";
+                    newStep1NoEmailActivity.longitude = "";
+                    newStep1NoEmailActivity.cityId = jSONObject2.getString("city_id");
+                    if (!str6.equalsIgnoreCase("India")) {
+                        newStep1NoEmailActivity.setupCityField();
+                    }
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_arrow).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_location).setVisibility(8);
+                    newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city"));
+                    newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg2_focus));
+                    newStep1NoEmailActivity.findViewById(ViewIds.error_city).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_error_mark).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_success_mark).setVisibility(0);
+                } else {
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_sub_txt).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_location).setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 12));
+                    newStep1NoEmailActivity.cityLayout.getEditText().setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 13));
+                    newStep1NoEmailActivity.cityLayout.setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 14));
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_arrow).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(ViewIds.city_location).setVisibility(0);
+                    // A blank country becomes "Unknown" and is shown as an error; the coordinates
+                    // are dropped because they cannot be tied to a country.
+                    if (newStep1NoEmailActivity.country.trim().equals("")) {
+                        newStep1NoEmailActivity.country = "Unknown";
+                        newStep1NoEmailActivity.latitude = "";
+                        newStep1NoEmailActivity.longitude = "";
+                        // A blank city shows as "Unknown", so the text always reads "city,
+                        // country", as in "Unknown, Unknown".
+                        if (jSONObject2.getString("city").trim().equals("")) {
+                            newStep1NoEmailActivity.cityLayout.getEditText().setText("Unknown, Unknown");
+                        } else {
+                            newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city") + ", Unknown");
+                        }
+                        ((TextView) newStep1NoEmailActivity.findViewById(ViewIds.error_city)).setText("Could not fetch your country.");
+                        newStep1NoEmailActivity.findViewById(ViewIds.city_success_mark).setVisibility(8);
+                        newStep1NoEmailActivity.findViewById(ViewIds.error_city).setVisibility(0);
+                        newStep1NoEmailActivity.findViewById(ViewIds.city_error_mark).setVisibility(0);
+                        newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg3_focus));
+                    } else {
+                        // Non-India with a known country keeps the coordinates; for example "Pune"
+                        // with country "Spain" shows "Pune, Spain".
+                        if (jSONObject2.getString("city").trim().equalsIgnoreCase("")) {
+                            newStep1NoEmailActivity.cityLayout.getEditText().setText("Unknown, " + newStep1NoEmailActivity.country);
+                        } else {
+                            newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city") + ", " + newStep1NoEmailActivity.country);
+                        }
+                        newStep1NoEmailActivity.findViewById(ViewIds.city_success_mark).setVisibility(0);
+                        newStep1NoEmailActivity.findViewById(ViewIds.error_city).setVisibility(8);
+                        newStep1NoEmailActivity.findViewById(ViewIds.city_error_mark).setVisibility(8);
+                        newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg2_focus));
+                    }
+                }
+                newStep1NoEmailActivity.usernameLayout.getEditText().requestFocus();
+            } else {
+                ((TalvoMexApplication) newStep1NoEmailActivity.getApplication()).trackEvent("SIGNUP_LOC_REV_GEOCODE_ERROR");
+                newStep1NoEmailActivity.locationHelper.logError("(" + str + "," + str2 + ")", "reverse_geocode_error");
+                newStep1NoEmailActivity.latitude = "";
+                newStep1NoEmailActivity.longitude = "";
+                newStep1NoEmailActivity.cityLayout.getEditText().setText("");
+            }
+        } catch (Exception e) {
+            newStep1NoEmailActivity.locationHelper.logError(AndroidUtils.builderOf("(", str, ",", str2, ")\n").append(e).toString(), "reverse_geocode_error");
+            newStep1NoEmailActivity.latitude = "";
+            newStep1NoEmailActivity.longitude = "";
+            newStep1NoEmailActivity.cityLayout.getEditText().setText("");
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.login;
+
+import crypto.PayloadDecryptor;
+import app.likes.CityListAdapter;
+import com.talvomex.login.SelectCityWithGPSActivity;
+import com.talvomex.utils.ErrorReporter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the city list from the encrypted search response: exact matches first, then suggestions.
+ */
+public final class SelectCityCallback implements m4.m_2, m4.l_2 {
+
+    public final SelectCityWithGPSActivity activity;
+
+    public SelectCityCallback(SelectCityWithGPSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void g(Object response) {
+        String response2 = (String) response;
+        int i = SelectCityWithGPSActivity.defaultCode;
+        try {
+            activity.getSharedPreferences("MyPref", 0);
+        } catch (Exception e) {}
+        try {
+            String decryptedText = "";
+            try {
+                JSONObject jo = new JSONObject(response2);
+                String base64EncodedData = jo.getString("data");
+                String nonce = jo.getString("nonce");
+                String signature = jo.getString("signature");
+
+                decryptedText = PayloadDecryptor.decrypt( base64EncodedData, nonce, signature);
+            } catch (Exception e) {
+                // A decryption failure gives "{}", and "matching" then throws a JSONException that
+                // is swallowed, so the list keeps its current adapter.
+                decryptedText = new JSONObject().toString();
+            }
+
+            final JSONObject jobject = new JSONObject(decryptedText);
+            JSONArray matchingJSONArray = jobject.getJSONArray("matching");
+            activity.searchNames = new ArrayList<String>();
+            activity.searchIds = new ArrayList<String>();
+            for (int j = 0; j < matchingJSONArray.length(); j++) {
+                JSONObject jobject2 = matchingJSONArray.getJSONObject(j);
+                activity.searchIds.add(jobject2.getString("CityId"));
+                activity.searchNames.add(jobject2.getString("City") + ", " + jobject2.getString("Region"));
+            }
+            // Marks where suggestions begin; for example, 3 matches and 5 suggestions give
+            // pageIndex 3 and pageSize 8.
+            activity.pageIndex = activity.searchNames.size();
+            // get the rest of city which follows matchingJSONArray
+            // if no suggestion
+
+            if (jobject.getJSONArray("suggestions").length() == 0) {
+                // -1 tells the adapter there is no suggestion block to separate out.
+                activity.pageIndex = -1;
+            }
+
+            JSONArray suggestionJSONArray = jobject.getJSONArray("suggestions");
+            for (int j = 0; j < suggestionJSONArray.length(); j++) {
+                JSONObject jobject2 = suggestionJSONArray.getJSONObject(j);
+                activity.searchIds.add(jobject2.getString("CityId"));
+                activity.searchNames.add(jobject2.getString("City") + ", " + jobject2.getString("Region"));
+            }
+
+            // Counted before the blank registration row below, so that row is not part of the
+            // size.
+            activity.pageSize = activity.searchNames.size();
+
+            if (activity.getIntent().hasExtra("reg")) {
+                // The blank entry is added to both lists, so names and ids keep matching
+                // positions.
+                activity.searchNames.add("");
+                activity.searchIds.add("");
+            }
+
+            activity.citiesList.setAdapter(new CityListAdapter(activity, activity.searchNames,
+                    activity.pageIndex,activity.pageSize, true));
+        } catch (JSONException e) {
+
+        }
+    }
+
+    @Override
+    public void e(m4.n_2 response) {
+        int i = SelectCityWithGPSActivity.defaultCode;
+        m4.h_2 err = response.a;
+        if (err != null) {
+            new ErrorReporter(activity, 0).reportError(String.valueOf(err.a), "https://www.app-server.example/api/changecity/", "Network");
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.login;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.talvomex.login.SuccesfullyResetActivity;
+import com.talvomex.login.UpdatePasswordActivity;
+import com.talvomex.utils.ErrorLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import crypto.PayloadDecryptor;
+
+/**
+ * Handles both the result and the error of the update-password request.
+ */
+public final class UpdatePasswordResponseHandler implements m4.m_2, m4.l_2 {
+   public final UpdatePasswordActivity activity;
+
+   public UpdatePasswordResponseHandler(UpdatePasswordActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void e(m4.n_2 error) {
+      int ignored = UpdatePasswordActivity.defaultValue;
+      // Only errors that carry a network response are logged; others, such as a timeout with no
+      // response, are ignored.
+      m4.h_2 networkResponse = error.a;
+      if(networkResponse != null) {
+         int statusCode = networkResponse.a;
+         ErrorLogger logger = new ErrorLogger(this.activity, 0);
+         String code = String.valueOf(statusCode);
+         logger.log(code, "https://www.app.example/forgotpassword/", "Network");
+      }
+
+   }
+
+   @Override
+   public void g(Object response) {
+      String body = (String)response;
+      UpdatePasswordActivity activity = this.activity;
+      int ignored = UpdatePasswordActivity.defaultValue;
+
+      try {
+         activity.getSharedPreferences("MyPref", 0);
+      } catch (Exception e) {
+      }
+
+      try {
+         JSONObject envelope = new JSONObject(body);
+         String data = envelope.getString("data");
+         String nonce = envelope.getString("nonce");
+         String signature = envelope.getString("signature");
+         // If the envelope can't be parsed or decrypted, an empty JSON object is used and the
+         // getInt below fails quietly.
+         body = PayloadDecryptor.decrypt(data, nonce, signature);
+      } catch (Exception e) {
+         body = (new JSONObject()).toString();
+      }
+
+      try {
+         JSONObject result = new JSONObject(body);
+         int success = result.getInt("success");
+         // Codes 2, 3 and 4 show the server message as a toast, 1 opens the success screen and
+         // closes this one, and any other code does nothing.
+         if(success != 3 && success != 2 && success != 4) {
+            if(success == 1) {
+               Bundle options = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
+               Intent intent = (new Intent(activity, SuccesfullyResetActivity.class)).putExtra("msg", result.getString("msg"));
+               activity.startActivity(intent, options);
+               activity.finish();
+            }
+
+            return;
+         }
+
+         String message = result.getString("msg");
+         // 1 is Toast.LENGTH_LONG.
+         Toast.makeText(activity, message, 1).show();
+         return;
+      } catch (JSONException e) {
+      }
+   }
+}

@@ -1,0 +1,83 @@
+package signing;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import crypto.PayloadDecryptor;
+
+/**
+ * One class in several roles, picked by kind:
+ * 7: signs a request for the backend (sign);
+ * 16: a node of a name/value list (next, value);
+ * 18: a custom-tab launch, an intent with its start options (intent, launchUrl).
+ * A signed request posts "data" (the caller's JSON), "timestamp", the session ("userid" from
+ * MyPref, "login_token" from the Application) and "signature": the hex HMAC-SHA256, under the
+ * request key PayloadDecryptor derives from the shared secret, of
+ * timestamp + "\n" + userid + "\n" + login_token + "\n" + data.
+ */
+public final class RequestSigner {
+
+    public final int kind;
+
+    public Context context;
+
+    public Object next;
+
+    public Object value;
+
+    public Intent intent;
+
+    public Bundle startOptions;
+
+    public RequestSigner(Context context, int kind) {
+        this.kind = kind;
+        this.context = context;
+    }
+
+    public RequestSigner(int kind) {
+        this.kind = kind;
+    }
+
+    public RequestSigner(Intent intent, Bundle startOptions, int kind, boolean unused) {
+        this.kind = kind;
+        this.intent = intent;
+        this.startOptions = startOptions;
+    }
+
+    public HashMap<String, String> sign(JSONObject json, long timestamp) {
+        return sign(json, timestamp, context.getSharedPreferences("MyPref", 0).getString("userid", ""), loginToken());
+    }
+
+    public static HashMap<String, String> sign(JSONObject json, long timestamp, String userid, String token) {
+        String data = json.toString();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("data", data);
+        params.put("timestamp", Long.toString(timestamp));
+        params.put("userid", userid);
+        params.put("login_token", token);
+        params.put("signature", PayloadDecryptor.sign("request", timestamp + "\n" + userid + "\n" + token + "\n" + data));
+        return params;
+    }
+
+    /** The Application keeps the login token (getLoginToken); an app without one has none. */
+    private String loginToken() {
+        Context app = context.getApplicationContext();
+        try {
+            Object token = app.getClass().getMethod("getLoginToken").invoke(app);
+            return token == null ? "" : token.toString();
+        } catch (ReflectiveOperationException e) {
+            return "";
+        }
+    }
+
+    public void launchUrl(Context context, Uri uri) {
+        intent.setData(uri);
+        context.startActivity(intent, startOptions);
+    }
+}

@@ -1,0 +1,974 @@
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import server.Store.Event;
+import server.Store.Message;
+import server.Store.User;
+
+/**
+ * Answers the app's endpoints from the Store. An endpoint is named by the last segment of its
+ * path (".php" and a "qq_" prefix dropped), so /api/like/, /app/like/ and
+ * /v2/homev1/qq_like.php are one endpoint; the request's "type" picks the action where one
+ * endpoint does several. Replies are wrapped by Protocol.wrap.
+ */
+final class Backend implements HttpHandler {
+
+    static final String API = "https://www.app-host.example/api/";
+    static final String PHOTO_HOST = "https://usrimg.sample-app.example/photos/";
+    static final String AVATAR_HOST = "https://imgassets.sample-app.example/avatar/";
+    static final long ONLINE_MS = 10 * 60 * 1000L;
+
+    final Store store = new Store();
+    final String[] versions = System.getProperty("stubserver.versions", "1.0").split(",");
+
+    /** A parsed request: protocol fields, the caller's JSON plus unsigned extras, the session. */
+    static final class Req {
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+        JsonObject body = new JsonObject();
+        User me;
+        String endpoint = "";
+
+        String s(String key) {
+            JsonElement e = body.get(key);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        String first(String... keys) {
+            for (String k : keys) if (!s(k).isEmpty()) return s(k);
+            return "";
+        }
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).toLowerCase(Locale.ROOT);
+            String path = ex.getRequestURI().getPath();
+            if (isImage(host, path)) {
+                image(ex, path);
+                return;
+            }
+            Req r = new Req();
+            parse(ex, r);
+            String sig = r.params.get("signature");
+            if (sig != null && r.params.containsKey("data")) {
+                if (!Protocol.verifyRequest(r.params.getOrDefault("timestamp", ""), r.params.getOrDefault("userid", ""),
+                        r.params.getOrDefault("login_token", ""), r.params.get("data"), sig)) {
+                    send(ex, 403, "text/plain", "signature does not match".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                r.me = store.session(r.params.getOrDefault("userid", ""), r.params.getOrDefault("login_token", ""));
+            }
+            r.endpoint = endpoint(path);
+            JsonObject reply = dispatch(r);
+            if (reply == null) {
+                send(ex, 401, "text/plain", "session expired".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            send(ex, 200, "application/json", Protocol.wrap(reply.toString()).toString().getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static String endpoint(String path) {
+        String[] parts = path.split("/");
+        String last = "";
+        for (String p : parts) if (!p.isEmpty()) last = p;
+        last = last.toLowerCase(Locale.ROOT).replace(".php", "");
+        return last.startsWith("qq_") ? last.substring(3) : last;
+    }
+
+    // ---- request parsing ----
+
+    void parse(HttpExchange ex, Req r) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) form(query, r.params);
+        byte[] raw = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            multipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
+        } else if (type.startsWith("application/json") && raw.length > 0) {
+            JsonObject o = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        } else if (raw.length > 0) {
+            form(new String(raw, StandardCharsets.UTF_8), r.params);
+        }
+        // Uploads carry the signed fields as headers.
+        for (String h : new String[]{"data", "timestamp", "userid", "login_token", "signature"}) {
+            String v = ex.getRequestHeaders().getFirst(h);
+            if (v != null && !r.params.containsKey(h)) r.params.put(h, v);
+        }
+        if (r.params.containsKey("data")) {
+            try {
+                r.body = JsonParser.parseString(r.params.get("data")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                r.body = new JsonObject();
+            }
+        }
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!r.body.has(e.getKey()) && !e.getKey().equals("data") && !e.getKey().equals("signature")) {
+                r.body.addProperty(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    static void form(String s, Map<String, String> out) {
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    static void multipart(byte[] raw, String boundary, Req r) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) {
+                r.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                r.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    // ---- images ----
+
+    static boolean isImage(String host, String path) {
+        String p = path.toLowerCase(Locale.ROOT);
+        return host.startsWith("cdn") || host.startsWith("img") || host.startsWith("usrimg") || host.startsWith("assets")
+                || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".png") || p.endsWith(".gif") || p.endsWith(".webp");
+    }
+
+    void image(HttpExchange ex, String path) throws IOException {
+        byte[] stored;
+        synchronized (store) {
+            stored = store.photoFiles.get(path.substring(path.lastIndexOf('/') + 1));
+        }
+        send(ex, 200, stored != null ? "image/jpeg" : "image/png", stored != null ? stored : Placeholder.png());
+    }
+
+    // ---- dispatch ----
+
+    JsonObject dispatch(Req r) {
+        String e = r.endpoint;
+        String type = r.s("type");
+        if (e.contains("payment") || e.contains("paytm") || e.contains("payu") || e.contains("razorpay")
+                || e.contains("upi") || e.contains("order") || type.equals("createorder")) {
+            return unpaid(r);
+        }
+        switch (e) {
+            case "login": case "lgn":
+                return login(r);
+            case "step1appv3": case "step1": case "step1app": case "signup":
+                return register(r);
+            case "validation":
+                return validation(r);
+            case "forgotpassword":
+                return forgot(r);
+            case "versions": case "fb_page.html":
+                return versions();
+            case "token":
+                return ok("");
+        }
+        if (e.equals("verification") && r.me == null) return otp(r);
+        if (r.me == null) return USER_ENDPOINTS.contains(e) ? null : generic();
+        synchronized (store) {
+            switch (e) {
+                case "step2app": case "step2": case "editmyprofile": case "profilefields": case "profile_feilds":
+                case "changecity": case "city_sync":
+                    return edit(r);
+                case "settings": case "settings_update": case "autosender_update": case "stay_safe": case "device":
+                    return settings(r);
+                case "verification":
+                    return otp(r);
+                case "myprofile": case "myphotos":
+                    return myProfile(r.me);
+                case "uploadphoto": case "add_photo": case "fb_add_photo":
+                    return upload(r);
+                case "showprofile": case "visit": case "send_visit":
+                    return visit(r);
+                case "explorev1": case "home": case "homev1": case "suggested": case "newusers": case "search":
+                case "random_chat":
+                    return explore(r);
+                case "newonlineusers": case "online":
+                    return online(r);
+                case "like": case "swipe_like": case "superlike":
+                    return like(r, e.equals("superlike") ? "superlike" : "like");
+                case "dislike": case "swipe_dislike":
+                    return skip(r);
+                case "wave":
+                    return wave(r);
+                case "visitors":
+                    return list(r, people(store.received(r.me.id, "visit"), r.me));
+                case "likesyou":
+                    return list(r, people(store.received(r.me.id, "like"), r.me));
+                case "skips":
+                    return list(r, sent(r.me, "skip"));
+                case "mutualmatches": case "matches":
+                    return list(r, matches(r.me));
+                case "visitcount": case "getcount": case "likescount": case "response_view_add":
+                    return counts(r.me, ok(""));
+                case "allmessages": case "inbox":
+                    return inbox(r.me);
+                case "conversation": case "messageconv": case "message":
+                    return conversation(r);
+                case "send": case "send_message":
+                    return sendMessage(r);
+                case "request":
+                    return photoRequest(r);
+                case "reportuser": case "blocklist":
+                    return block(r);
+                case "deleteprofile":
+                    return delete(r);
+                case "upgrade_new": case "upgrade": case "amplifier": case "messages_upgrade": case "interestbooster":
+                case "freeupgrade": case "myorders":
+                    return plans(r);
+                default:
+                    return counts(r.me, generic());
+            }
+        }
+    }
+
+    /** Adds a few members to meet, all with the password "demo1234", online from now. */
+    void seed() {
+        String[][] members = {{"asha", "female", "Pune", "1996"}, {"meera", "female", "Delhi", "1994"},
+                {"rahul", "male", "Mumbai", "1993"}, {"vikram", "male", "Jaipur", "1995"}};
+        synchronized (store) {
+            for (String[] m : members) {
+                User u = store.create(m[0], m[0] + "@members.example", "", "demo1234", m[1]);
+                u.city = m[2];
+                u.year = Integer.parseInt(m[3]);
+                u.about = "Hi, I am " + m[0];
+                u.lastSeen = System.currentTimeMillis();
+            }
+        }
+    }
+
+    /** Endpoints that answer only within a session; without one they answer 401. */
+    static final java.util.Set<String> USER_ENDPOINTS = java.util.Set.of("step2app", "step2", "editmyprofile",
+            "profilefields", "profile_feilds", "changecity", "city_sync", "settings", "settings_update",
+            "autosender_update", "myprofile", "myphotos", "uploadphoto", "add_photo", "fb_add_photo", "showprofile",
+            "visit", "send_visit", "explorev1", "home", "homev1", "suggested", "newusers", "search", "random_chat",
+            "newonlineusers", "online", "like", "swipe_like", "superlike", "dislike", "swipe_dislike", "wave",
+            "visitors", "likesyou", "skips", "mutualmatches", "matches", "visitcount", "getcount", "likescount",
+            "allmessages", "inbox", "conversation", "messageconv", "message", "send", "send_message", "request",
+            "reportuser", "blocklist", "deleteprofile", "upgrade_new", "upgrade", "amplifier", "messages_upgrade",
+            "interestbooster", "freeupgrade", "myorders");
+
+    /** The reply to an endpoint this stand-in keeps no state for: a plain success with an empty list. */
+    static JsonObject generic() {
+        JsonObject o = ok("");
+        o.add("response", new JsonArray());
+        return o;
+    }
+
+    // ---- replies ----
+
+    static JsonObject ok(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", 1);
+        o.addProperty("msg", msg);
+        o.addProperty("title", "");
+        o.addProperty("text", msg);
+        return o;
+    }
+
+    static JsonObject fail(int code, String msg) {
+        JsonObject o = ok(msg);
+        o.addProperty("success", code);
+        return o;
+    }
+
+    static String photo(User u) {
+        return u.photos.isEmpty() ? AVATAR_HOST + u.id + ".png" : u.photos.get(0);
+    }
+
+    static String ago(long t) {
+        long m = (System.currentTimeMillis() - t) / 60000;
+        return m < 1 ? "Just now" : m < 60 ? m + " min ago" : m < 1440 ? (m / 60) + " hr ago" : (m / 1440) + " days ago";
+    }
+
+    JsonObject card(User u, User me) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"userid", "id", "vid"}) o.addProperty(k, u.id);
+        for (String k : new String[]{"username", "youname", "name"}) o.addProperty(k, u.username);
+        for (String k : new String[]{"youage", "youage1", "age"}) o.addProperty(k, Integer.toString(u.age()));
+        o.addProperty("gender", u.gender);
+        o.addProperty("yougender", u.gender);
+        o.addProperty("youcity", u.city);
+        o.addProperty("city", u.city);
+        o.addProperty("country", u.country);
+        o.addProperty("mystatus", u.about);
+        o.addProperty("youaboutme", u.about);
+        o.addProperty("youprofession", u.profession);
+        o.addProperty("youprofession1", u.profession);
+        o.addProperty("youeducation", u.education);
+        o.addProperty("youeducation1", u.education);
+        o.addProperty("yousmoke", u.smoke);
+        o.addProperty("youdrink", u.drink);
+        o.addProperty("youeat", u.eat);
+        o.addProperty("youinterests", u.interests);
+        o.addProperty("youlookingfor", u.lookingFor);
+        for (String k : new String[]{"youimage", "image", "thumbnail", "original"}) o.addProperty(k, photo(u));
+        JsonArray photos = new JsonArray();
+        List<String> list = u.photos.isEmpty() ? List.of(photo(u)) : u.photos;
+        for (String p : list) {
+            JsonObject ph = new JsonObject();
+            ph.addProperty("thumbnail", p);
+            ph.addProperty("original", p);
+            photos.add(ph);
+        }
+        o.add("youphotos_list", photos);
+        o.addProperty("photos_count", u.photos.size());
+        o.addProperty("youfbstatus", "0");
+        o.addProperty("youmobilenumberstatus", 0);
+        o.addProperty("photo_verification_status", 0);
+        boolean likesMe = store.has(u.id, me.id, "like") || store.has(u.id, me.id, "superlike");
+        boolean liked = store.has(me.id, u.id, "like") || store.has(me.id, u.id, "superlike");
+        o.addProperty("youwavestatus1", store.has(me.id, u.id, "wave") ? "1" : "0");
+        o.addProperty("liked", liked ? "1" : "0");
+        o.addProperty("likes_you", likesMe ? "1" : "0");
+        o.addProperty("mutual", liked && likesMe ? "1" : "0");
+        boolean online = System.currentTimeMillis() - u.lastSeen < ONLINE_MS;
+        o.addProperty("status", online ? "1" : "0");
+        o.addProperty("online_status", online ? "1" : "0");
+        o.addProperty("formate", u.lastSeen == 0 ? "" : ago(u.lastSeen));
+        o.addProperty("button_status", likesMe ? 1 : 0);
+        o.addProperty("button_text", likesMe ? "Likes you" : "");
+        o.addProperty("like_button_color", "#ff4b6e");
+        o.addProperty("read", "1");
+        o.addProperty("autosend", 0);
+        return o;
+    }
+
+    JsonObject counts(User me, JsonObject o) {
+        int likes = store.received(me.id, "like").size() + store.received(me.id, "superlike").size();
+        int visits = store.received(me.id, "visit").size();
+        int unread = 0;
+        for (Message m : store.messages) if (m.to.equals(me.id) && !m.read) unread++;
+        int online = 0;
+        for (User u : store.users.values()) {
+            if (!u.deleted && u != me && System.currentTimeMillis() - u.lastSeen < ONLINE_MS) online++;
+        }
+        o.addProperty("likes_total", likes);
+        o.addProperty("urlike_total", likes);
+        o.addProperty("visit_total", visits);
+        o.addProperty("urvisit_total", visits);
+        o.addProperty("direct_total", unread);
+        o.addProperty("mutual_count", matches(me).size());
+        o.addProperty("contact_count", store.received(me.id, "photorequest").size());
+        o.addProperty("sugges_count", 0);
+        o.addProperty("caution_count", 0);
+        o.addProperty("online_count", online);
+        o.addProperty("menu_count", likes + visits + unread);
+        o.addProperty("count", unread);
+        o.addProperty("counts_changed", true);
+        return o;
+    }
+
+    JsonObject session(User u, String token, String msg) {
+        JsonObject o = counts(u, ok(msg));
+        o.addProperty("id", u.id);
+        o.addProperty("userid", u.id);
+        o.addProperty("login_token", token);
+        o.addProperty("username", u.username);
+        o.addProperty("name", u.username);
+        o.addProperty("email", u.email);
+        o.addProperty("mobilenumber", u.mobile);
+        o.addProperty("country_code", u.countryCode);
+        o.addProperty("gender", u.gender);
+        o.addProperty("mygender", u.gender);
+        o.addProperty("city", u.city);
+        o.addProperty("country", u.country);
+        o.addProperty("mycountry", u.country);
+        o.addProperty("age", Integer.toString(u.age()));
+        o.addProperty("mystatus", u.about);
+        for (String k : new String[]{"user_img", "image", "original_img", "mythumbpath", "chat_img"}) o.addProperty(k, photo(u));
+        o.addProperty("photo_upload", API + "uploadphoto/");
+        o.addProperty("like_send_path", API + "like/");
+        o.addProperty("dislike_send_path", API + "dislike/");
+        o.addProperty("visit_send_path", API + "visit/");
+        o.addProperty("message_send_path", API + "send_message/");
+        o.addProperty("request_send_path", API + "request/");
+        o.addProperty("url_path", API);
+        JsonArray v = new JsonArray();
+        for (String s : versions) v.add(s.trim());
+        o.add("versions", v);
+        o.add("apk_versions", v.deepCopy());
+        o.addProperty("membership", "free");
+        o.addProperty("upgrade_top", "Upgrade");
+        o.addProperty("upgrade_text", "Upgrade to see who likes you");
+        o.addProperty("upgrade_profile", "0");
+        o.addProperty("user_renewal_status", 0);
+        o.addProperty("bottom_menu_design", 1);
+        o.addProperty("messages_design", "new");
+        o.addProperty("messages_design_url", "");
+        o.addProperty("account_verify_type", "otp");
+        o.addProperty("verify_type", "otp");
+        o.addProperty("maintenance_status", false);
+        o.addProperty("maintenance_id", 0);
+        o.addProperty("maintenance_title", "");
+        o.addProperty("maintenance_text", "");
+        o.addProperty("send_visit", true);
+        o.addProperty("track_amplitude", 0);
+        o.addProperty("photo_count", u.photos.size());
+        for (String k : new String[]{"cache_time", "max_chats", "max_logins", "storycounter", "storycounter_profiles",
+                "abusewords_count", "popup_close_button", "qq_popup_status", "qq_popup_redirect", "username_popup"}) {
+            o.addProperty(k, 0);
+        }
+        o.addProperty("img_fail_threshold", 3);
+        for (String k : new String[]{"storycounter_url", "qq_popup_button", "qq_popup_image", "qq_popup_text", "umid",
+                "new_badge", "payment_ab", "upgrade_ab", "upgrade_count_ab", "upgrade_header_matches", "myprofile_abtest",
+                "turn_username", "turn_password", "video_url", "fcm_url", "load_screen"}) {
+            o.addProperty(k, "");
+        }
+        for (String k : new String[]{"contact_yellow", "message_yellow", "superlike_yellow", "visitor_yellow",
+                "wave_yellow", "upgrade_cache"}) {
+            o.addProperty(k, false);
+        }
+        o.addProperty("survey_hide", true);
+        return o;
+    }
+
+    // ---- sign-up, log-in, OTP, password ----
+
+    JsonObject login(Req r) {
+        String name = r.first("user_name", "email", "mobile", "username");
+        String password = URLDecoder.decode(r.first("password", "pass"), StandardCharsets.UTF_8);
+        synchronized (store) {
+            if (!name.isEmpty() && !password.isEmpty()) {
+                User u = store.find(name);
+                if (u == null || !store.checkPassword(u, password)) {
+                    JsonObject o = fail(0, "Invalid username or password");
+                    o.addProperty("captcha_status", 0);
+                    return o;
+                }
+                u.lastSeen = System.currentTimeMillis();
+                return session(u, store.newToken(u), "Welcome back");
+            }
+            if (!r.s("otp").isEmpty()) {
+                String key = r.s("country_code") + r.s("mobile");
+                User u = store.find(r.s("mobile"));
+                if (u == null || !r.s("otp").equals(store.otps.get(key))) return fail(0, "Wrong OTP");
+                store.otps.remove(key);
+                return session(u, store.newToken(u), "Welcome back");
+            }
+            if (r.me != null) {
+                return session(r.me, r.params.get("login_token"), "");
+            }
+            String logintype = r.s("logintype");
+            if (!logintype.isEmpty() && !logintype.equals("cred")) return fail(0, "No account found");
+            return fail(0, "Enter your user name and password");
+        }
+    }
+
+    JsonObject register(Req r) {
+        String username = r.first("uname", "username", "name", "myname");
+        String email = r.s("email");
+        String mobile = r.s("mobile");
+        synchronized (store) {
+            if (username.isEmpty()) return fail(0, "Enter a user name");
+            if (store.find(username) != null) return fail(2, "This user name is taken");
+            if (!email.isEmpty() && store.find(email) != null) return fail(2, "This e-mail is already registered");
+            if (!mobile.isEmpty() && store.find(mobile) != null) return fail(2, "This mobile number is already registered");
+            String gender = r.first("iam", "gender");
+            User u = store.create(username, email, mobile, URLDecoder.decode(r.first("password", "pass"), StandardCharsets.UTF_8), gender);
+            if (!r.s("country_code").isEmpty()) u.countryCode = r.s("country_code");
+            applyProfile(u, r);
+            u.lastSeen = System.currentTimeMillis();
+            JsonObject o = session(u, store.newToken(u), "Welcome " + u.username);
+            for (String k : new String[]{"msg1", "msg2", "msg3"}) o.addProperty(k, "");
+            for (String k : new String[]{"city_suggestion", "drink", "eat", "education", "interest", "looking_for",
+                    "looking_for_1", "profession", "relation_ship_status", "smoke"}) {
+                o.add(k, new JsonArray());
+            }
+            return o;
+        }
+    }
+
+    JsonObject validation(Req r) {
+        synchronized (store) {
+            String value = r.first("mobile", "email", "uname", "username");
+            return store.find(value) == null ? ok("Available") : fail(0, "Already registered");
+        }
+    }
+
+    JsonObject forgot(Req r) {
+        synchronized (store) {
+            User u = store.find(r.first("email", "mobile", "user_name", "username"));
+            if (u == null) return fail(0, "No account with these details");
+            String password = URLDecoder.decode(r.first("password", "pass", "new_password"), StandardCharsets.UTF_8);
+            String otp = r.s("otp");
+            if (!otp.isEmpty() && !password.isEmpty()) {
+                if (!otp.equals(store.otps.get("reset:" + u.id))) return fail(0, "Wrong OTP");
+                store.otps.remove("reset:" + u.id);
+                store.setPassword(u, password);
+                u.tokens.clear();
+                return ok("Your password has been changed");
+            }
+            String code = store.newOtp("reset:" + u.id);
+            System.out.println("stubserver: password reset code for " + u.username + ": " + code);
+            JsonObject o = ok("We have sent a code to reset your password");
+            o.addProperty("userid", u.id);
+            return o;
+        }
+    }
+
+    JsonObject otp(Req r) {
+        synchronized (store) {
+            String key = r.first("country_code", "code") + r.first("mobile", "phone");
+            if (!r.s("otp").isEmpty()) {
+                if (!r.s("otp").equals(store.otps.get(key))) return fail(0, "Wrong OTP");
+                store.otps.remove(key);
+                if (r.me != null) r.me.mobile = r.first("mobile", "phone");
+                User u = r.me != null ? r.me : store.find(r.first("mobile", "phone"));
+                return u == null ? ok("Verified") : session(u, r.me != null ? r.params.get("login_token") : store.newToken(u), "Verified");
+            }
+            String otp = store.newOtp(key);
+            System.out.println("stubserver: OTP for +" + key + ": " + otp);
+            JsonObject o = ok("OTP sent");
+            o.addProperty("token", Protocol.sign("otp", key).substring(0, 16));
+            return o;
+        }
+    }
+
+    JsonObject versions() {
+        JsonObject o = ok("");
+        JsonArray v = new JsonArray();
+        for (String s : versions) v.add(s.trim());
+        o.add("versions", v);
+        o.add("apk_versions", v.deepCopy());
+        return o;
+    }
+
+    // ---- profile ----
+
+    static void applyProfile(User u, Req r) {
+        if (!r.s("city").isEmpty()) u.city = r.s("city");
+        if (!r.s("country").isEmpty()) u.country = r.s("country");
+        if (!r.s("mystatus").isEmpty()) u.about = r.s("mystatus");
+        if (!r.s("about").isEmpty()) u.about = r.s("about");
+        if (!r.s("introduction").isEmpty()) u.about = r.s("introduction");
+        if (!r.s("profession").isEmpty()) u.profession = r.s("profession");
+        if (!r.s("education").isEmpty()) u.education = r.s("education");
+        if (!r.s("smoke").isEmpty()) u.smoke = r.s("smoke");
+        if (!r.s("drink").isEmpty()) u.drink = r.s("drink");
+        if (!r.s("eat").isEmpty()) u.eat = r.s("eat");
+        if (!r.s("interests").isEmpty()) u.interests = r.s("interests");
+        if (!r.s("lookingfor").isEmpty()) u.lookingFor = r.s("lookingfor");
+        if (!r.s("iam").isEmpty()) u.iam = r.s("iam");
+        if (!r.s("gender").isEmpty()) u.gender = r.s("gender");
+        try {
+            if (!r.s("day").isEmpty()) u.day = Integer.parseInt(r.s("day").trim());
+            if (!r.s("year").isEmpty()) u.year = Integer.parseInt(r.s("year").trim());
+            String m = r.s("month").trim();
+            if (!m.isEmpty()) {
+                u.month = m.matches("\\d+") ? Integer.parseInt(m)
+                        : java.time.Month.valueOf(m.toUpperCase(Locale.ROOT).length() == 3 ? fullMonth(m) : m.toUpperCase(Locale.ROOT)).getValue();
+            }
+        } catch (RuntimeException ignored) {
+            // A date the server cannot read leaves the stored one.
+        }
+    }
+
+    static String fullMonth(String shortName) {
+        for (java.time.Month m : java.time.Month.values()) if (m.name().startsWith(shortName.toUpperCase(Locale.ROOT))) return m.name();
+        return shortName;
+    }
+
+    JsonObject edit(Req r) {
+        applyProfile(r.me, r);
+        if (!r.s("uname").isEmpty() && store.find(r.s("uname")) == null) r.me.username = r.s("uname");
+        JsonObject o = myProfile(r.me);
+        o.addProperty("msg", "Saved");
+        return o;
+    }
+
+    JsonObject myProfile(User me) {
+        JsonObject o = counts(me, ok(""));
+        JsonObject c = card(me, me);
+        for (Map.Entry<String, JsonElement> e : c.entrySet()) o.add(e.getKey(), e.getValue());
+        o.addProperty("email", me.email);
+        o.addProperty("mobile", me.mobile);
+        o.addProperty("membership", "free");
+        o.addProperty("photos_count", me.photos.size());
+        JsonArray photos = new JsonArray();
+        for (String p : me.photos) {
+            JsonObject ph = new JsonObject();
+            ph.addProperty("photo", p);
+            ph.addProperty("thumbnail", p);
+            ph.addProperty("original", p);
+            photos.add(ph);
+        }
+        o.add("photos", photos);
+        o.add("response", new JsonArray());
+        o.add("cards", new JsonArray());
+        return o;
+    }
+
+    JsonObject upload(Req r) {
+        for (byte[] file : r.files.values()) {
+            String name = r.me.id + "-" + (store.photoFiles.size() + 1) + ".jpg";
+            store.photoFiles.put(name, file);
+            r.me.photos.add(PHOTO_HOST + name);
+        }
+        if (r.files.isEmpty() && !r.first("photo", "picture").isEmpty()) r.me.photos.add(r.first("photo", "picture"));
+        JsonObject o = myProfile(r.me);
+        o.addProperty("msg", r.files.isEmpty() && r.first("photo", "picture").isEmpty() ? "" : "Photo uploaded");
+        return o;
+    }
+
+    JsonObject settings(Req r) {
+        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+            String k = e.getKey();
+            if (!k.equals("type") && !k.equals("timestamp") && !k.equals("userid") && !k.equals("login_token") && !k.equals("device")) {
+                r.me.settings.put(k, e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        }
+        JsonObject o = counts(r.me, ok(r.body.has("type") ? "Saved" : ""));
+        JsonObject s = new JsonObject();
+        for (Map.Entry<String, String> e : r.me.settings.entrySet()) {
+            s.addProperty(e.getKey(), e.getValue());
+            if (!o.has(e.getKey())) o.addProperty(e.getKey(), e.getValue());
+        }
+        o.add("settings", s);
+        o.addProperty("email", r.me.email);
+        o.addProperty("mobile", r.me.mobile);
+        o.addProperty("username", r.me.username);
+        return o;
+    }
+
+    JsonObject delete(Req r) {
+        r.me.deleted = true;
+        r.me.tokens.clear();
+        return ok("Your profile has been deleted");
+    }
+
+    // ---- browsing ----
+
+    List<User> others(User me) {
+        List<User> out = new ArrayList<>();
+        for (User u : store.users.values()) {
+            if (!u.deleted && u != me && !store.blocked(me.id, u.id)) out.add(u);
+        }
+        return out;
+    }
+
+    JsonObject list(Req r, List<JsonObject> cards) {
+        int start = 0;
+        try {
+            start = Integer.parseInt(r.first("start", "offset").isEmpty() ? "0" : r.first("start", "offset"));
+        } catch (NumberFormatException ignored) {
+            // A start the server cannot read is the first page.
+        }
+        JsonObject o = counts(r.me, ok(""));
+        JsonArray a = new JsonArray();
+        for (int i = Math.max(0, start); i < cards.size() && a.size() < 20; i++) a.add(cards.get(i));
+        if (a.isEmpty()) {
+            o.addProperty("success", 2);
+            o.addProperty("msg", "Nothing here yet");
+        }
+        o.add("response", a);
+        o.addProperty("load_new_users", 0);
+        o.addProperty("show_blur", false);
+        o.addProperty("my_profession", r.me.profession);
+        return o;
+    }
+
+    List<JsonObject> people(List<Event> events, User me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Event e : events) {
+            User u = store.live(e.from);
+            if (u == null || store.blocked(me.id, u.id)) continue;
+            JsonObject c = card(u, me);
+            c.addProperty("formate", ago(e.time));
+            c.addProperty("read", e.seen ? "1" : "0");
+            e.seen = true;
+            out.add(c);
+        }
+        return out;
+    }
+
+    List<JsonObject> sent(User me, String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : others(me)) if (store.has(me.id, u.id, kind)) out.add(card(u, me));
+        return out;
+    }
+
+    List<JsonObject> matches(User me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : others(me)) {
+            boolean a = store.has(me.id, u.id, "like") || store.has(me.id, u.id, "superlike");
+            boolean b = store.has(u.id, me.id, "like") || store.has(u.id, me.id, "superlike");
+            if (a && b) out.add(card(u, me));
+        }
+        return out;
+    }
+
+    JsonObject explore(Req r) {
+        String gender = r.s("yougender");
+        String city = r.s("city");
+        String name = r.first("uname", "search", "name");
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : others(r.me)) {
+            if (store.has(r.me.id, u.id, "skip") || store.has(r.me.id, u.id, "like") || store.has(r.me.id, u.id, "superlike")) continue;
+            if (!gender.isEmpty() && !gender.equalsIgnoreCase(u.gender)) continue;
+            if (r.endpoint.equals("search") || r.s("type").equals("search")) {
+                if (!city.isEmpty() && !city.equalsIgnoreCase(u.city)) continue;
+                if (!name.isEmpty() && !u.username.toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
+            }
+            out.add(card(u, r.me));
+        }
+        return list(r, out);
+    }
+
+    JsonObject online(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : others(r.me)) {
+            if (System.currentTimeMillis() - u.lastSeen < ONLINE_MS) out.add(card(u, r.me));
+        }
+        JsonObject o = list(r, out);
+        o.addProperty("online_count", out.size());
+        return o;
+    }
+
+    User target(Req r) {
+        return store.live(r.first("vid", "youid", "id", "qid", "to"));
+    }
+
+    JsonObject visit(Req r) {
+        User u = target(r);
+        if (u == null || store.blocked(r.me.id, u.id)) return fail(0, "This profile is not available");
+        if (u != r.me) store.add(r.me.id, u.id, "visit");
+        JsonObject o = counts(r.me, ok(""));
+        JsonObject c = card(u, r.me);
+        for (Map.Entry<String, JsonElement> e : c.entrySet()) o.add(e.getKey(), e.getValue());
+        JsonArray a = new JsonArray();
+        a.add(c);
+        o.add("response", a);
+        return o;
+    }
+
+    JsonObject like(Req r, String kind) {
+        User u = target(r);
+        if (u == null || u == r.me || store.blocked(r.me.id, u.id)) return fail(0, "This profile is not available");
+        store.remove(r.me.id, u.id, "skip");
+        if (!store.has(r.me.id, u.id, kind)) store.add(r.me.id, u.id, kind);
+        boolean mutual = store.has(u.id, r.me.id, "like") || store.has(u.id, r.me.id, "superlike");
+        JsonObject o = counts(r.me, ok(mutual ? "It's a match! You and " + u.username + " like each other" : "You liked " + u.username));
+        JsonObject c = card(u, r.me);
+        for (String k : new String[]{"userid", "youname", "youimage"}) o.add(k, c.get(k));
+        o.addProperty("youwavestatus1", mutual ? "1" : "0");
+        o.addProperty("mutual", mutual ? "1" : "0");
+        o.addProperty("like_error", 0);
+        o.addProperty("timer", 0);
+        o.addProperty("like_send_path", API + "like/");
+        o.addProperty("dislike_send_path", API + "dislike/");
+        o.addProperty("visit_send_path", API + "visit/");
+        return o;
+    }
+
+    JsonObject skip(Req r) {
+        User u = target(r);
+        if (u == null || u == r.me) return fail(0, "This profile is not available");
+        if (!store.has(r.me.id, u.id, "skip")) store.add(r.me.id, u.id, "skip");
+        JsonObject o = counts(r.me, ok("Skipped " + u.username));
+        o.addProperty("userid", u.id);
+        o.addProperty("dislike_send_path", API + "dislike/");
+        o.addProperty("visit_send_path", API + "visit/");
+        o.addProperty("like_send_path", API + "like/");
+        return o;
+    }
+
+    JsonObject wave(Req r) {
+        User u = target(r);
+        if (u == null || u == r.me) return fail(0, "This profile is not available");
+        if (!store.has(r.me.id, u.id, "wave")) store.add(r.me.id, u.id, "wave");
+        JsonObject o = ok("You waved at " + u.username);
+        o.addProperty("youwavestatus1", "1");
+        return o;
+    }
+
+    JsonObject photoRequest(Req r) {
+        User u = target(r);
+        if (u == null || u == r.me) return fail(0, "This profile is not available");
+        if (!store.has(r.me.id, u.id, "photorequest")) store.add(r.me.id, u.id, "photorequest");
+        return ok("Photo request sent to " + u.username);
+    }
+
+    JsonObject block(Req r) {
+        User u = target(r);
+        String type = r.s("type");
+        if (r.endpoint.equals("blocklist") && u == null) return list(r, sent(r.me, "block"));
+        if (u == null) return fail(0, "This profile is not available");
+        if (type.equals("reset") || type.equals("unblock")) {
+            store.remove(r.me.id, u.id, "block");
+            return ok(u.username + " is unblocked");
+        }
+        store.add(r.me.id, u.id, type.equals("report") ? "report" : "block");
+        if (!type.equals("report") && !store.has(r.me.id, u.id, "block")) store.add(r.me.id, u.id, "block");
+        return ok(type.equals("report") ? "Thank you, we will look into it" : u.username + " is blocked");
+    }
+
+    // ---- messages ----
+
+    JsonObject inbox(User me) {
+        Map<String, Message> last = new LinkedHashMap<>();
+        Map<String, Integer> unread = new LinkedHashMap<>();
+        for (int i = store.messages.size() - 1; i >= 0; i--) {
+            Message m = store.messages.get(i);
+            if (!m.from.equals(me.id) && !m.to.equals(me.id)) continue;
+            String other = m.from.equals(me.id) ? m.to : m.from;
+            last.putIfAbsent(other, m);
+            if (m.to.equals(me.id) && !m.read) unread.merge(other, 1, Integer::sum);
+        }
+        JsonObject o = counts(me, ok(""));
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Message> e : last.entrySet()) {
+            User u = store.live(e.getKey());
+            if (u == null || store.blocked(me.id, u.id)) continue;
+            JsonObject c = card(u, me);
+            Message m = e.getValue();
+            c.addProperty("message", m.text);
+            c.addProperty("last_message", m.text);
+            c.addProperty("formate", ago(m.time));
+            c.addProperty("sentdate", ago(m.time));
+            c.addProperty("read", unread.containsKey(u.id) ? "0" : "1");
+            c.addProperty("unread", unread.getOrDefault(u.id, 0));
+            c.addProperty("inbox_id", Long.toString(m.id));
+            a.add(c);
+        }
+        if (a.isEmpty()) o.addProperty("success", 2);
+        o.add("response", a);
+        return o;
+    }
+
+    JsonObject conversation(Req r) {
+        User u = target(r);
+        if (u == null) return fail(0, "This profile is not available");
+        String text = r.first("message", "text", "chat_message");
+        if (!text.isEmpty() && !r.s("type").equals("showmessagebox")) return sendMessage(r);
+        JsonObject o = counts(r.me, ok(""));
+        JsonArray a = new JsonArray();
+        for (Message m : store.thread(r.me.id, u.id)) {
+            if (m.to.equals(r.me.id)) m.read = true;
+            JsonObject c = new JsonObject();
+            c.addProperty("id", Long.toString(m.id));
+            c.addProperty("text", m.text);
+            c.addProperty("message", m.text);
+            c.addProperty("self", m.from.equals(r.me.id) ? 1 : 0);
+            c.addProperty("sentdate", ago(m.time));
+            c.addProperty("image", photo(m.from.equals(r.me.id) ? r.me : u));
+            c.addProperty("read", m.read ? "1" : "0");
+            a.add(c);
+        }
+        o.add("chatlist", a);
+        o.add("response", a.deepCopy());
+        JsonObject c = card(u, r.me);
+        for (String k : new String[]{"userid", "youname", "youimage", "youage", "status"}) o.add(k, c.get(k));
+        o.addProperty("like_msg", "");
+        o.addProperty("chat_message", "");
+        o.addProperty("icon_mes", "");
+        o.addProperty("masknumber_count", 0);
+        o.add("masknumber_arr", new JsonArray());
+        o.add("masknumber_arr_hindi", new JsonArray());
+        o.addProperty("message_send_path", API + "send_message/");
+        o.addProperty("dislike_send_path", API + "dislike/");
+        return o;
+    }
+
+    JsonObject sendMessage(Req r) {
+        User u = target(r);
+        if (u == null || u == r.me || store.blocked(r.me.id, u.id)) return fail(0, "This profile is not available");
+        String text = URLDecoder.decode(r.first("message", "text", "chat_message"), StandardCharsets.UTF_8);
+        if (text.trim().isEmpty()) return fail(0, "Type a message");
+        Message m = store.send(r.me.id, u.id, text);
+        JsonObject o = counts(r.me, ok("Message sent"));
+        o.addProperty("msgid", Long.toString(m.id));
+        o.addProperty("userid", u.id);
+        o.addProperty("text", m.text);
+        o.addProperty("sentdate", ago(m.time));
+        return o;
+    }
+
+    // ---- upgrade and payments ----
+
+    JsonObject plans(Req r) {
+        JsonObject o = counts(r.me, ok(""));
+        JsonArray packages = new JsonArray();
+        String[][] plans = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"}};
+        for (String[] p : plans) {
+            JsonObject pk = new JsonObject();
+            pk.addProperty("membership", p[0]);
+            pk.addProperty("title", p[1]);
+            pk.addProperty("amount", p[2]);
+            pk.addProperty("price", p[2]);
+            pk.addProperty("currency", "INR");
+            pk.addProperty("google_payments", p[3]);
+            packages.add(pk);
+        }
+        o.add("packages", packages);
+        o.add("packages_new", packages.deepCopy());
+        o.addProperty("membership", "free");
+        o.addProperty("is_paid", 0);
+        o.addProperty("payment_title", "Upgrade");
+        o.addProperty("payment_text", "Choose a plan");
+        return o;
+    }
+
+    JsonObject unpaid(Req r) {
+        JsonObject o = fail(0, "Payment not completed");
+        o.addProperty("order_status", "unpaid");
+        o.addProperty("status", "failed");
+        o.addProperty("is_paid", 0);
+        o.addProperty("membership", "free");
+        o.addProperty("orderid", "");
+        return o;
+    }
+}
