@@ -110,7 +110,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                     // correct it here, so the screen is closed instead of showing the error.
                     if (!activity.mobilePrefilled) {
                         activity.mobileError.setText(mobileMessage);
-                        activity.formView.findViewById(R.ViewIds.mobile_help_layout).setVisibility(0);
+                        activity.formView.findViewById(R.id.mobile_help_layout).setVisibility(0);
                     } else {
                         activity.finish();
                     }
@@ -125,7 +125,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
                 if (!activity.mobilePrefilled) {
                     activity.mobileError.setVisibility(0);
-                    activity.formView.findViewById(R.ViewIds.mobile_help_layout).setVisibility(0);
+                    activity.formView.findViewById(R.id.mobile_help_layout).setVisibility(0);
                     activity.mobileError.setText("Mobile number already exists");
                 } else {
                     activity.finish();
@@ -205,8 +205,8 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                 activity.progressDialog.dismiss();
                 activity.submitEnabled = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_NAME_ERROR");
-                activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
-                ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText(msg);
+                activity.findViewById(R.id.error_uname).setVisibility(0);
+                ((TextView) activity.findViewById(R.id.error_uname)).setText(msg);
             } else if (success.equals("4")) {
                 activity.progressDialog.dismiss();
                 activity.submitEnabled = true;
@@ -469,7 +469,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                     if (validation.getInt("success") <= 1) {
                         if (!activity.mobileValidated) {
                             activity.mobileValidated = true;
-                            activity.formView.findViewById(R.ViewIds.tip_text2).setVisibility(0);
+                            activity.formView.findViewById(R.id.tip_text2).setVisibility(0);
                             activity.hideKeyboard();
                             new Handler().postDelayed(new TypeFormsUiRunnable(activity, 14), 400L);
                             return;
@@ -482,9 +482,9 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                     // For any other success value the message is shown, and the help layout is
                     // visible only when success is 2.
                     if (validation.getInt("success") == 2) {
-                        activity.formView.findViewById(R.ViewIds.mobile_help_layout).setVisibility(0);
+                        activity.formView.findViewById(R.id.mobile_help_layout).setVisibility(0);
                     } else {
-                        activity.formView.findViewById(R.ViewIds.mobile_help_layout).setVisibility(8);
+                        activity.formView.findViewById(R.id.mobile_help_layout).setVisibility(8);
                     }
                 } catch (Exception ignored) {
                 }

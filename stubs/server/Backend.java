@@ -202,6 +202,20 @@ final class Backend implements HttpHandler {
                 || e.contains("upi") || e.contains("order") || type.equals("createorder")) {
             return unpaid(r);
         }
+        switch (type) {
+            case "recover": case "recover_mobile_android":
+                return forgot(r);
+            case "updatePassword":
+                return resetUpdate(r);
+            case "checkMobile": case "checkEmail":
+                return validation(r);
+            case "verify_otp":
+                if (!r.s("ruid").isEmpty()) return resetVerify(r);
+                return otp(r);
+            default:
+                if (type.startsWith("validate") && (!r.s("otp").isEmpty() || !r.first("mobile", "phone").isEmpty())) return otp(r);
+                break;
+        }
         switch (e) {
             case "login": case "lgn":
                 return login(r);
@@ -226,7 +240,7 @@ final class Backend implements HttpHandler {
                 case "settings": case "settings_update": case "autosender_update": case "stay_safe": case "device":
                     return settings(r);
                 case "verification":
-                    return otp(r);
+                    return r.first("otp", "mobile", "phone").isEmpty() ? ok("Thank you, we will review your verification") : otp(r);
                 case "myprofile": case "myphotos":
                     return myProfile(r.me);
                 case "uploadphoto": case "add_photo": case "fb_add_photo":
@@ -473,6 +487,18 @@ final class Backend implements HttpHandler {
             o.addProperty(k, false);
         }
         o.addProperty("survey_hide", true);
+        o.addProperty("region", u.city);
+        o.addProperty("share_text", "Join me on TalvoMex");
+        o.addProperty("mqtt_path", "");
+        o.addProperty("fb_active", false);
+        o.addProperty("fb_url", "");
+        o.addProperty("verification_type", "otp");
+        o.addProperty("login_otp_type", "otp");
+        o.addProperty("signup_abtest", "new");
+        o.addProperty("default_tab", 0);
+        o.addProperty("landing_abtest", 0);
+        o.addProperty("deactivate_msg", "");
+        o.addProperty("delete_msg", "");
         return o;
     }
 
@@ -490,13 +516,6 @@ final class Backend implements HttpHandler {
                     return o;
                 }
                 u.lastSeen = System.currentTimeMillis();
-                return session(u, store.newToken(u), "Welcome back");
-            }
-            if (!r.s("otp").isEmpty()) {
-                String key = r.s("country_code") + r.s("mobile");
-                User u = store.find(r.s("mobile"));
-                if (u == null || !r.s("otp").equals(store.otps.get(key))) return fail(0, "Wrong OTP");
-                store.otps.remove(key);
                 return session(u, store.newToken(u), "Welcome back");
             }
             if (r.me != null) {
@@ -539,42 +558,92 @@ final class Backend implements HttpHandler {
         }
     }
 
+    /** Password reset: a code for the account (printed by the server), then verify_otp, then updatePassword. */
     JsonObject forgot(Req r) {
         synchronized (store) {
             User u = store.find(r.first("email", "mobile", "user_name", "username"));
-            if (u == null) return fail(0, "No account with these details");
-            String password = URLDecoder.decode(r.first("password", "pass", "new_password"), StandardCharsets.UTF_8);
-            String otp = r.s("otp");
-            if (!otp.isEmpty() && !password.isEmpty()) {
-                if (!otp.equals(store.otps.get("reset:" + u.id))) return fail(0, "Wrong OTP");
-                store.otps.remove("reset:" + u.id);
-                store.setPassword(u, password);
-                u.tokens.clear();
-                return ok("Your password has been changed");
+            if (u == null) {
+                JsonObject o = fail(2, "No account with these details");
+                o.addProperty("captcha_image", "");
+                return o;
             }
             String code = store.newOtp("reset:" + u.id);
             System.out.println("stubserver: password reset code for " + u.username + ": " + code);
             JsonObject o = ok("We have sent a code to reset your password");
-            o.addProperty("userid", u.id);
+            o.addProperty("ruid", u.id);
+            o.addProperty("verification_type", "otp");
             return o;
         }
     }
 
+    JsonObject resetVerify(Req r) {
+        synchronized (store) {
+            String ruid = r.s("ruid");
+            String otp = r.first("reset_otp", "otp");
+            if (otp.isEmpty() || !otp.equals(store.otps.get("reset:" + ruid))) return fail(2, "Wrong code");
+            store.otps.remove("reset:" + ruid);
+            store.otps.put("resetok:" + ruid, "1");
+            JsonObject o = ok("Code verified");
+            o.addProperty("ruid", ruid);
+            return o;
+        }
+    }
+
+    JsonObject resetUpdate(Req r) {
+        synchronized (store) {
+            String ruid = r.s("ruid");
+            User u = store.live(ruid);
+            if (u == null || store.otps.remove("resetok:" + ruid) == null) return fail(2, "Verify the code first");
+            String password = r.first("newpass", "password");
+            if (password.isEmpty() || !password.equals(r.first("confirm", "newpass", "password"))) return fail(2, "Passwords do not match");
+            store.setPassword(u, password);
+            u.tokens.clear();
+            return ok("Your password has been changed");
+        }
+    }
+
+    /**
+     * OTP by mobile: a request with a mobile number and no otp gets a code (printed by the server,
+     * which sends no SMS) under a fresh token; a request with the token (or the number) and the
+     * code is verified, and logs in the account with that number where there is one.
+     */
     JsonObject otp(Req r) {
         synchronized (store) {
-            String key = r.first("country_code", "code") + r.first("mobile", "phone");
-            if (!r.s("otp").isEmpty()) {
-                if (!r.s("otp").equals(store.otps.get(key))) return fail(0, "Wrong OTP");
-                store.otps.remove(key);
-                if (r.me != null) r.me.mobile = r.first("mobile", "phone");
-                User u = r.me != null ? r.me : store.find(r.first("mobile", "phone"));
-                return u == null ? ok("Verified") : session(u, r.me != null ? r.params.get("login_token") : store.newToken(u), "Verified");
+            String otp = r.s("otp");
+            if (otp.isEmpty()) {
+                String mobile = r.first("mobile", "phone");
+                if (mobile.isEmpty()) return fail(2, "Enter your mobile number");
+                User u = store.find(mobile);
+                if (u == null && r.s("type").equals("validateOTPRequest")) {
+                    JsonObject o = fail(3, "No account with this number. ");
+                    o.addProperty("msg1", "No account with this number. ");
+                    o.addProperty("msg2", "Sign up");
+                    o.addProperty("captcha_token", "");
+                    o.addProperty("captcha_url", "");
+                    return o;
+                }
+                String token = Protocol.sign("otp", mobile + System.nanoTime()).substring(0, 20);
+                String code = store.newOtp("otp:" + token);
+                store.otps.put("mobile:" + token, mobile);
+                System.out.println("stubserver: OTP for +" + r.s("country_code") + " " + mobile + ": " + code);
+                JsonObject o = ok("We sent a code to " + mobile);
+                o.addProperty("token", token);
+                o.addProperty("verification_type", "otp");
+                return o;
             }
-            String otp = store.newOtp(key);
-            System.out.println("stubserver: OTP for +" + key + ": " + otp);
-            JsonObject o = ok("OTP sent");
-            o.addProperty("token", Protocol.sign("otp", key).substring(0, 16));
-            return o;
+            String token = r.s("token");
+            if (!otp.equals(store.otps.get("otp:" + token))) return fail(2, "Wrong OTP");
+            store.otps.remove("otp:" + token);
+            String mobile = store.otps.remove("mobile:" + token);
+            User u = r.me != null ? r.me : store.find(mobile);
+            if (r.me != null) r.me.mobile = mobile;
+            if (u == null) {
+                JsonObject o = ok("Verified");
+                o.addProperty("token", token);
+                o.addProperty("mobile", mobile);
+                return o;
+            }
+            return session(u, r.me != null ? r.params.get("login_token") : store.newToken(u), "Verified");
         }
     }
 
@@ -648,8 +717,28 @@ final class Backend implements HttpHandler {
         }
         o.add("photos", photos);
         o.add("response", new JsonArray());
-        o.add("cards", new JsonArray());
+        o.addProperty("photo", photo(me));
+        JsonObject cards = new JsonObject();
+        cards.add("photos_card", tab(me.photos.isEmpty(), "Add your photos", "Profiles with photos get more likes", "Add"));
+        cards.add("about_card", tab(me.about.isEmpty(), "Tell about yourself", "Write a few lines about you", "Write"));
+        o.add("cards", cards);
+        o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", ""));
+        o.add("amplifier_tab", tab(false, "Amplifier", "Be seen by more people", ""));
+        JsonObject more = tab(false, "Get more messages", "", "");
+        more.addProperty("desc", "Send more messages");
+        more.addProperty("count", "");
+        o.add("moremessages_tab", more);
         return o;
+    }
+
+    static JsonObject tab(boolean status, String title, String text, String button) {
+        JsonObject t = new JsonObject();
+        t.addProperty("status", status);
+        t.addProperty("title", title);
+        t.addProperty("text", text);
+        t.addProperty("button_text", button);
+        t.addProperty("dot", false);
+        return t;
     }
 
     JsonObject upload(Req r) {
@@ -718,7 +807,25 @@ final class Backend implements HttpHandler {
         o.addProperty("load_new_users", 0);
         o.addProperty("show_blur", false);
         o.addProperty("my_profession", r.me.profession);
+        o.addProperty("online_city", r.me.city);
+        for (String k : new String[]{"upgrade_boost_count", "renewal_strip", "upgrade_button_abtest", "buy_more_popup",
+                "random_chat", "random_chat_time"}) {
+            o.addProperty(k, 0);
+        }
+        for (String k : new String[]{"amplifier_btn_txt", "renewal_strip_title", "renewal_strip_text",
+                "renewal_strip_button", "profile_line1", "send_msg_icon"}) {
+            o.addProperty(k, "");
+        }
+        rebounce(o);
         return o;
+    }
+
+    /** No "come back" banner: the stand-in has no campaigns. */
+    static void rebounce(JsonObject o) {
+        o.addProperty("rebounce_status", false);
+        for (String k : new String[]{"rebounce_title", "rebounce_text", "rebounce_img", "rebounce_button_text", "rebounce_link"}) {
+            o.addProperty(k, "");
+        }
     }
 
     List<JsonObject> people(List<Event> events, User me) {
@@ -886,6 +993,13 @@ final class Backend implements HttpHandler {
         }
         if (a.isEmpty()) o.addProperty("success", 2);
         o.add("response", a);
+        o.addProperty("urlike_text", "People who like you");
+        o.addProperty("urlike_btn_text", "See");
+        o.addProperty("urlike_image", AVATAR_HOST + "likes.png");
+        o.addProperty("urvisit_text", "People who visited you");
+        o.addProperty("urvisit_btn_text", "See");
+        o.addProperty("urvisit_image", AVATAR_HOST + "visits.png");
+        rebounce(o);
         return o;
     }
 
@@ -945,6 +1059,12 @@ final class Backend implements HttpHandler {
         String[][] plans = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"}};
         for (String[] p : plans) {
             JsonObject pk = new JsonObject();
+            pk.addProperty("status", p[0].equals("3"));
+            pk.addProperty("display_text", p[1]);
+            pk.addProperty("text1", p[1]);
+            pk.addProperty("text2", "Rs " + p[2]);
+            pk.addProperty("per_month", "Rs " + Integer.parseInt(p[2]) / Integer.parseInt(p[0]) + "/month");
+            pk.addProperty("discount_apply_text", "");
             pk.addProperty("membership", p[0]);
             pk.addProperty("title", p[1]);
             pk.addProperty("amount", p[2]);
@@ -959,6 +1079,15 @@ final class Backend implements HttpHandler {
         o.addProperty("is_paid", 0);
         o.addProperty("payment_title", "Upgrade");
         o.addProperty("payment_text", "Choose a plan");
+        o.addProperty("default_new_package", 1);
+        o.addProperty("country", r.me.country);
+        for (String k : new String[]{"coupon_text_color", "coupon_bg_color"}) o.addProperty(k, "#000000");
+        for (String k : new String[]{"coupon_apply_strip", "codemsg", "yellow_strip", "timertext", "timer_coupon",
+                "benefits_design"}) {
+            o.addProperty(k, "");
+        }
+        o.addProperty("title_subtext", "Choose a plan");
+        o.addProperty("benfits_title", "What you get");
         return o;
     }
 

@@ -310,7 +310,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
     }
 
     @Override
-    public void onError(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         switch (kind) {
             case 6: {
                 AbusivePopupActivity activity = (AbusivePopupActivity) target;

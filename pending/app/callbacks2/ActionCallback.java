@@ -76,7 +76,7 @@ public final class ActionCallback implements com.android.billingclient.api.m_2, 
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         // Kinds 2, 4 and 5 each cast target differently; every other value, including 0 and 1,
         // falls to the default and expects a FadeAnimationListener over a VisitorsAdapter2.
         switch (this.kind) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.likes.LikedUsersAdapter;
 import app.likes.UnblockUsersAdapter;
-import app.network.ApiResponse;
-import app.network.ErrorInfo;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
-import app.ui.InsetsCompat;
-import app.ui.InsetsListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
@@ -23,7 +23,7 @@ import com.talvomex.WarningPopupActivity;
 import com.talvomex.utils.StorageManager;
 
 // Callbacks shared by several screens; the type selects what each one does
-public final class ActivityCallbacks implements InsetsListener, ErrorListener, ResponseListener, AcknowledgePurchaseResponseListener {
+public final class ActivityCallbacks implements OnApplyWindowInsetsListener, ErrorListener, ResponseListener, AcknowledgePurchaseResponseListener {
 
     /**
      * type decides which behaviour each callback interface method has; one instance usually serves
@@ -101,50 +101,50 @@ public final class ActivityCallbacks implements InsetsListener, ErrorListener, R
 
     // Pads the view's bottom by the inset of type 2
     @Override
-    public InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Every type does the same thing, so the type value does not change the padding.
         switch (type) {
             case 0: {
                 int defaultFlag = SkippedActivity.defaultFlag;
                 // The view keeps its left, top and right padding; its bottom becomes the bottom
                 // inset of type 2, for example 48 px when that bar is 48 px tall.
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 // The insets are returned unchanged, so child views still receive them.
                 return insets;
             }
             case 7: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 9: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 11: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 12: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 13: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 14: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             default: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }

@@ -31,10 +31,10 @@ import compat.ReceiverCompat;
 import handlers.RequestOptions;
 import app.network.PaymentRequest;
 import prefs.PreferenceStore;
-import requests.ApiResponse;
-import requests.ErrorInfo;
-import requests.ErrorListener;
-import requests.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import app.response.ResponseDispatcher;
 import crypto.PayloadDecryptor;
 import signing.RequestSigner;
@@ -229,7 +229,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.l_
     }
 
     @Override
-    public void onRequestError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         Context context = this.activity;
         // Only mode 5 treats a 503 as maintenance and shows the maintenance screen. Every other
         // mode, and every other status, only reports the status code.

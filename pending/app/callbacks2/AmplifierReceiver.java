@@ -46,8 +46,8 @@ public final class AmplifierReceiver extends BroadcastReceiver {
                      // the balloon.
                      activity.retryCount++;
                      activity.requestCode++;
-                     activity.findViewById(R.ViewIds.views_count).setVisibility(0);
-                     ((TextView)activity.findViewById(R.ViewIds.views_count)).setText(Integer.toString(activity.requestCode));
+                     activity.findViewById(R.id.views_count).setVisibility(0);
+                     ((TextView)activity.findViewById(R.id.views_count)).setText(Integer.toString(activity.requestCode));
                      // The balloon is shown only once the activity has started; the count badge
                      // updates regardless.
                      if(activity.started) {

@@ -24,16 +24,16 @@ public final class AmplifierVisitorsClickListener implements View.OnClickListene
 		switch (kind) {
 		case 1:
 			int defaultFlag1 = AmplifierVisitorsActivity.defaultFlag;
-			activity.findViewById(R.ViewIds.visitors_progress).setVisibility(View.VISIBLE);
-			activity.findViewById(R.ViewIds.retry_layout).setVisibility(View.GONE);
-			LottieAnimationView retryLottie = (LottieAnimationView) activity.findViewById(R.ViewIds.retry_lottie);
+			activity.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
+			LottieAnimationView retryLottie = (LottieAnimationView) activity.findViewById(R.id.retry_lottie);
 			// The retry animation is stopped before reloading, matching the hidden retry layout.
 			retryLottie.b();
 			activity.loadVisitors();
 			break;
 		case 2:
-			activity.anchorView.findViewById(R.ViewIds.footer_progress).setVisibility(View.VISIBLE);
-			activity.anchorView.findViewById(R.ViewIds.footer_retry_layout).setVisibility(View.GONE);
+			activity.anchorView.findViewById(R.id.footer_progress).setVisibility(View.VISIBLE);
+			activity.anchorView.findViewById(R.id.footer_retry_layout).setVisibility(View.GONE);
 			activity.loadVisitors();
 			break;
 		default:

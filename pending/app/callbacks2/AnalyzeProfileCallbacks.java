@@ -15,9 +15,9 @@ import com.talvomex.utils.LocalPreferredDraweeView;
 
 import app.login.ActionClickListener;
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onSuccessResponse(Object response) {
+    public void onResponse(Object response) {
         // Every view lookup below goes through this activity, so its layout must contain all the
         // listed view ids or the cast or lookup fails and the rest of the rendering stops.
         final AnalyzeProfileActivity ctx = activity;
@@ -107,21 +107,21 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                 // interest booster, images. An error in one leaves the later ones untouched.
                 JSONObject verifyCard = analyzeOb.getJSONObject("analyze_verify_card");
                 if (verifyCard.getBoolean("show")) {
-                    ctx.findViewById(R.ViewIds.card_view4).setVisibility(View.VISIBLE);
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_title4)).setText(verifyCard.getString("title"));
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_text4)).setText(verifyCard.getString("text"));
-                    ((TextView) ctx.findViewById(R.ViewIds.verify_btn)).setText(verifyCard.getString("btn_text"));
+                    ctx.findViewById(R.id.card_view4).setVisibility(View.VISIBLE);
+                    ((TextView) ctx.findViewById(R.id.analyze_title4)).setText(verifyCard.getString("title"));
+                    ((TextView) ctx.findViewById(R.id.analyze_text4)).setText(verifyCard.getString("text"));
+                    ((TextView) ctx.findViewById(R.id.verify_btn)).setText(verifyCard.getString("btn_text"));
                     // An empty button label hides the button, but it still gets a click listener
                     // below.
                     if (verifyCard.getString("btn_text").equals("")) {
-                        ctx.findViewById(R.ViewIds.verify_btn).setVisibility(View.GONE);
+                        ctx.findViewById(R.id.verify_btn).setVisibility(View.GONE);
                     }
-                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.ViewIds.analyze_lottie4)).setAnimationFromUrl(verifyCard.getString("lottie_url"));
+                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.id.analyze_lottie4)).setAnimationFromUrl(verifyCard.getString("lottie_url"));
                     // The number passed to the click listener selects which action runs: 1 verify,
                     // 2 amplifier, 3 interest booster, 4 change photo.
-                    ctx.findViewById(R.ViewIds.verify_btn).setOnClickListener(new AnalyzeProfileClickListener(ctx,1));
+                    ctx.findViewById(R.id.verify_btn).setOnClickListener(new AnalyzeProfileClickListener(ctx,1));
                 } else {
-                    ctx.findViewById(R.ViewIds.card_view4).setVisibility(View.GONE);
+                    ctx.findViewById(R.id.card_view4).setVisibility(View.GONE);
                 }
 
 
@@ -129,80 +129,80 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                 // set.
                 JSONObject messageCard = analyzeOb.getJSONObject("analyze_message_card");
                 if (messageCard.getBoolean("show")) {
-                    ctx.findViewById(R.ViewIds.card_view1).setVisibility(View.VISIBLE);
-                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.ViewIds.analyze_lottie1)).setAnimationFromUrl(messageCard.getString("lottie_url"));
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_title1)).setText(messageCard.getString("title"));
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_text1)).setText(messageCard.getString("text"));
+                    ctx.findViewById(R.id.card_view1).setVisibility(View.VISIBLE);
+                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.id.analyze_lottie1)).setAnimationFromUrl(messageCard.getString("lottie_url"));
+                    ((TextView) ctx.findViewById(R.id.analyze_title1)).setText(messageCard.getString("title"));
+                    ((TextView) ctx.findViewById(R.id.analyze_text1)).setText(messageCard.getString("text"));
                 } else {
-                    ctx.findViewById(R.ViewIds.card_view1).setVisibility(View.GONE);
+                    ctx.findViewById(R.id.card_view1).setVisibility(View.GONE);
                 }
 
                 JSONObject loginCard = analyzeOb.getJSONObject("analyze_login_card");
                 if (loginCard.getBoolean("show")) {
-                    ctx.findViewById(R.ViewIds.card_view3).setVisibility(View.VISIBLE);
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_title3)).setText(loginCard.getString("title"));
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_text3)).setText(loginCard.getString("text"));
-                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.ViewIds.analyze_lottie3)).setAnimationFromUrl(loginCard.getString("lottie_url"));
+                    ctx.findViewById(R.id.card_view3).setVisibility(View.VISIBLE);
+                    ((TextView) ctx.findViewById(R.id.analyze_title3)).setText(loginCard.getString("title"));
+                    ((TextView) ctx.findViewById(R.id.analyze_text3)).setText(loginCard.getString("text"));
+                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.id.analyze_lottie3)).setAnimationFromUrl(loginCard.getString("lottie_url"));
                 } else {
-                    ctx.findViewById(R.ViewIds.card_view3).setVisibility(View.GONE);
+                    ctx.findViewById(R.id.card_view3).setVisibility(View.GONE);
                 }
                 JSONObject aboutMeCard = analyzeOb.getJSONObject("analyze_aboutme_card");
                 if (aboutMeCard.getBoolean("show")) {
-                    ctx.findViewById(R.ViewIds.card_view5).setVisibility(View.VISIBLE);
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_title5)).setText(aboutMeCard.getString("title"));
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_text5)).setText(aboutMeCard.getString("text"));
-                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.ViewIds.analyze_lottie5)).setAnimationFromUrl(aboutMeCard.getString("lottie_url"));
-                    ((TextView) ctx.findViewById(R.ViewIds.add_btn)).setText(aboutMeCard.getString("btn_text"));
+                    ctx.findViewById(R.id.card_view5).setVisibility(View.VISIBLE);
+                    ((TextView) ctx.findViewById(R.id.analyze_title5)).setText(aboutMeCard.getString("title"));
+                    ((TextView) ctx.findViewById(R.id.analyze_text5)).setText(aboutMeCard.getString("text"));
+                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.id.analyze_lottie5)).setAnimationFromUrl(aboutMeCard.getString("lottie_url"));
+                    ((TextView) ctx.findViewById(R.id.add_btn)).setText(aboutMeCard.getString("btn_text"));
                     if (aboutMeCard.getString("btn_text").equals("")) {
-                        ctx.findViewById(R.ViewIds.add_btn).setVisibility(View.GONE);
+                        ctx.findViewById(R.id.add_btn).setVisibility(View.GONE);
                     }
                     // The about me button uses a different listener type, with code 11, and the
                     // card JSON itself is handed over.
-                    ctx.findViewById(R.ViewIds.add_btn).setOnClickListener(new ActionClickListener(11, ctx, aboutMeCard));
+                    ctx.findViewById(R.id.add_btn).setOnClickListener(new ActionClickListener(11, ctx, aboutMeCard));
                 } else {
-                    ctx.findViewById(R.ViewIds.card_view5).setVisibility(View.GONE);
+                    ctx.findViewById(R.id.card_view5).setVisibility(View.GONE);
                 }
 
                 JSONObject amplifierCard = analyzeOb.getJSONObject("analyze_amplifier_card");
                 if (amplifierCard.getBoolean("show")) {
-                    ctx.findViewById(R.ViewIds.card_view6).setVisibility(View.VISIBLE);
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_title6)).setText(amplifierCard.getString("title"));
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_text6)).setText(amplifierCard.getString("text"));
-                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.ViewIds.analyze_lottie6)).setAnimationFromUrl(amplifierCard.getString("lottie_url"));
-                    ((TextView) ctx.findViewById(R.ViewIds.amplifier_btn)).setText(amplifierCard.getString("btn_text"));
+                    ctx.findViewById(R.id.card_view6).setVisibility(View.VISIBLE);
+                    ((TextView) ctx.findViewById(R.id.analyze_title6)).setText(amplifierCard.getString("title"));
+                    ((TextView) ctx.findViewById(R.id.analyze_text6)).setText(amplifierCard.getString("text"));
+                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.id.analyze_lottie6)).setAnimationFromUrl(amplifierCard.getString("lottie_url"));
+                    ((TextView) ctx.findViewById(R.id.amplifier_btn)).setText(amplifierCard.getString("btn_text"));
                     if (amplifierCard.getString("btn_text").equals("")) {
-                        ctx.findViewById(R.ViewIds.amplifier_btn).setVisibility(View.GONE);
+                        ctx.findViewById(R.id.amplifier_btn).setVisibility(View.GONE);
                     }
-                    ctx.findViewById(R.ViewIds.amplifier_btn).setOnClickListener(new AnalyzeProfileClickListener(ctx,2));
+                    ctx.findViewById(R.id.amplifier_btn).setOnClickListener(new AnalyzeProfileClickListener(ctx,2));
                 } else {
-                    ctx.findViewById(R.ViewIds.card_view6).setVisibility(View.GONE);
+                    ctx.findViewById(R.id.card_view6).setVisibility(View.GONE);
                 }
 
                 JSONObject interestBoosterCard = analyzeOb.getJSONObject("analyze_interest_booster_card");
                 if (interestBoosterCard.getBoolean("show")) {
-                    ctx.findViewById(R.ViewIds.card_view7).setVisibility(View.VISIBLE);
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_title7)).setText(interestBoosterCard.getString("title"));
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_text7)).setText(interestBoosterCard.getString("text"));
-                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.ViewIds.analyze_lottie7)).setAnimationFromUrl(interestBoosterCard.getString("lottie_url"));
-                    ((TextView) ctx.findViewById(R.ViewIds.ib_enable_btn)).setText(interestBoosterCard.getString("btn_text"));
+                    ctx.findViewById(R.id.card_view7).setVisibility(View.VISIBLE);
+                    ((TextView) ctx.findViewById(R.id.analyze_title7)).setText(interestBoosterCard.getString("title"));
+                    ((TextView) ctx.findViewById(R.id.analyze_text7)).setText(interestBoosterCard.getString("text"));
+                    ((com.airbnb.lottie.LottieAnimationView) ctx.findViewById(R.id.analyze_lottie7)).setAnimationFromUrl(interestBoosterCard.getString("lottie_url"));
+                    ((TextView) ctx.findViewById(R.id.ib_enable_btn)).setText(interestBoosterCard.getString("btn_text"));
                     if (interestBoosterCard.getString("btn_text").equals("")) {
-                        ctx.findViewById(R.ViewIds.ib_enable_btn).setVisibility(View.GONE);
+                        ctx.findViewById(R.id.ib_enable_btn).setVisibility(View.GONE);
                     }
-                    ctx.findViewById(R.ViewIds.ib_enable_btn).setOnClickListener(new AnalyzeProfileClickListener(ctx,3));
+                    ctx.findViewById(R.id.ib_enable_btn).setOnClickListener(new AnalyzeProfileClickListener(ctx,3));
                 } else {
-                    ctx.findViewById(R.ViewIds.card_view7).setVisibility(View.GONE);
+                    ctx.findViewById(R.id.card_view7).setVisibility(View.GONE);
                 }
 
                 JSONObject imagesCard = analyzeOb.getJSONObject("analyze_images_card");
                 if (imagesCard.getBoolean("show")) {
-                    ctx.findViewById(R.ViewIds.card_view2).setVisibility(View.VISIBLE);
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_title2)).setText(imagesCard.getString("title"));
-                    ((TextView) ctx.findViewById(R.ViewIds.analyze_text2)).setText(imagesCard.getString("text"));
-                    ((TextView) ctx.findViewById(R.ViewIds.change_ph_btn)).setText(imagesCard.getString("btn_text"));
+                    ctx.findViewById(R.id.card_view2).setVisibility(View.VISIBLE);
+                    ((TextView) ctx.findViewById(R.id.analyze_title2)).setText(imagesCard.getString("title"));
+                    ((TextView) ctx.findViewById(R.id.analyze_text2)).setText(imagesCard.getString("text"));
+                    ((TextView) ctx.findViewById(R.id.change_ph_btn)).setText(imagesCard.getString("btn_text"));
                     if (imagesCard.getString("btn_text").equals("")) {
-                        ctx.findViewById(R.ViewIds.change_ph_btn).setVisibility(View.GONE);
+                        ctx.findViewById(R.id.change_ph_btn).setVisibility(View.GONE);
                     }
-                    ctx.findViewById(R.ViewIds.change_ph_btn).setOnClickListener(new AnalyzeProfileClickListener(ctx,4));
+                    ctx.findViewById(R.id.change_ph_btn).setOnClickListener(new AnalyzeProfileClickListener(ctx,4));
 
                     // The image layout depends on how many entries "images" has. Only 1 to 5 are
                     // handled; 0 or more than 5 leaves whichever layout the views already had.
@@ -211,69 +211,69 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                     switch (totalImages) {
                         // One image uses the single large view and hides the grid.
                         case 1:
-                            ctx.findViewById(R.ViewIds.analyze_img_single).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_wrap).setVisibility(View.GONE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img_single)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
+                            ctx.findViewById(R.id.analyze_img_single).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_wrap).setVisibility(View.GONE);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img_single)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
                             break;
                         // Two images show block1 only, filling a_img1 and a_img2.
                         case 2:
-                            ctx.findViewById(R.ViewIds.analyze_img_single).setVisibility(View.GONE);
-                            ctx.findViewById(R.ViewIds.analyze_img_wrap).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block1).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block2).setVisibility(View.GONE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block3).setVisibility(View.GONE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
+                            ctx.findViewById(R.id.analyze_img_single).setVisibility(View.GONE);
+                            ctx.findViewById(R.id.analyze_img_wrap).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block1).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block2).setVisibility(View.GONE);
+                            ctx.findViewById(R.id.analyze_img_block3).setVisibility(View.GONE);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
                             break;
                         // Three images show block1 and block3; the third image goes into a_img5,
                         // not a_img3, because a_img3 sits in the hidden block2.
                         case 3:
-                            ctx.findViewById(R.ViewIds.analyze_img_single).setVisibility(View.GONE);
-                            ctx.findViewById(R.ViewIds.analyze_img_wrap).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block1).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block2).setVisibility(View.GONE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block3).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img5)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
+                            ctx.findViewById(R.id.analyze_img_single).setVisibility(View.GONE);
+                            ctx.findViewById(R.id.analyze_img_wrap).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block1).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block2).setVisibility(View.GONE);
+                            ctx.findViewById(R.id.analyze_img_block3).setVisibility(View.VISIBLE);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img5)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
                             break;
                         // Four images show block1 and block2, filling a_img1 to a_img4, and hide
                         // block3.
                         case 4:
-                            ctx.findViewById(R.ViewIds.analyze_img_single).setVisibility(View.GONE);
-                            ctx.findViewById(R.ViewIds.analyze_img_wrap).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block1).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block2).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block3).setVisibility(View.GONE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img3)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img4)).setPrioritizedUrl(imgs.getJSONObject(3).getString("image"), Priority.CRITICAL);
+                            ctx.findViewById(R.id.analyze_img_single).setVisibility(View.GONE);
+                            ctx.findViewById(R.id.analyze_img_wrap).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block1).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block2).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block3).setVisibility(View.GONE);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img3)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img4)).setPrioritizedUrl(imgs.getJSONObject(3).getString("image"), Priority.CRITICAL);
                             break;
                         // Five images show all three blocks, filling a_img1 to a_img5 in order.
                         case 5:
-                            ctx.findViewById(R.ViewIds.analyze_img_single).setVisibility(View.GONE);
-                            ctx.findViewById(R.ViewIds.analyze_img_wrap).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block1).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block2).setVisibility(View.VISIBLE);
-                            ctx.findViewById(R.ViewIds.analyze_img_block3).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img3)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img4)).setPrioritizedUrl(imgs.getJSONObject(3).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.ViewIds.a_img5)).setPrioritizedUrl(imgs.getJSONObject(4).getString("image"), Priority.CRITICAL);
+                            ctx.findViewById(R.id.analyze_img_single).setVisibility(View.GONE);
+                            ctx.findViewById(R.id.analyze_img_wrap).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block1).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block2).setVisibility(View.VISIBLE);
+                            ctx.findViewById(R.id.analyze_img_block3).setVisibility(View.VISIBLE);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img3)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img4)).setPrioritizedUrl(imgs.getJSONObject(3).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img5)).setPrioritizedUrl(imgs.getJSONObject(4).getString("image"), Priority.CRITICAL);
                             break;
                         default:
                             break;
                     }
                 } else {
-                    ctx.findViewById(R.ViewIds.card_view2).setVisibility(View.GONE);
+                    ctx.findViewById(R.id.card_view2).setVisibility(View.GONE);
                 }
 
                 // This reveal only runs when every card rendered without an exception, so a
                 // partial failure leaves the progress indicator showing.
                 ctx.findViewById(com.razorpay.R.id.scroll_view).setVisibility(View.VISIBLE);
-                ctx.findViewById(R.ViewIds.analyze_progress).setVisibility(View.GONE);
+                ctx.findViewById(R.id.analyze_progress).setVisibility(View.GONE);
             } catch (Exception ex) {
                 // Ignore
             }

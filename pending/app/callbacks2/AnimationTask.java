@@ -34,7 +34,7 @@ public final class AnimationTask implements Runnable {
         switch (i) {
             case 0: {
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_btns));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.bothlike_btns));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -42,7 +42,7 @@ public final class AnimationTask implements Runnable {
             }
             case 1: {
                 try {
-                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_firstbox));
+                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.id.bothlike_firstbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -50,7 +50,7 @@ public final class AnimationTask implements Runnable {
             }
             case 2: {
                 try {
-                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_secondbox));
+                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.id.bothlike_secondbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -62,9 +62,9 @@ public final class AnimationTask implements Runnable {
                 try {
                     // The tick is made fully opaque before zooming, so it is visible when the
                     // animation starts whatever its starting alpha was.
-                    view.findViewById(R.ViewIds.popup_tick).setAlpha(1f);
+                    view.findViewById(R.id.popup_tick).setAlpha(1f);
                     // The tick zoom runs for 500 ms; every other animation here runs for 1000 ms.
-                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.ViewIds.popup_tick));
+                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.id.popup_tick));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -73,7 +73,7 @@ public final class AnimationTask implements Runnable {
             case 4: {
                 int defaultFlag = OldBaseActivity.defaultFlag;
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.pop_cnt_layout));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.pop_cnt_layout));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -82,7 +82,7 @@ public final class AnimationTask implements Runnable {
             case 5: {
                 int defaultFlag = OldBaseActivity.defaultFlag;
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_btns));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.bothlike_btns));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -91,7 +91,7 @@ public final class AnimationTask implements Runnable {
             case 6: {
                 int defaultFlag = OldBaseActivity.defaultFlag;
                 try {
-                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_firstbox));
+                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.id.bothlike_firstbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -100,7 +100,7 @@ public final class AnimationTask implements Runnable {
             case 7: {
                 int defaultFlag = OldBaseActivity.defaultFlag;
                 try {
-                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_secondbox));
+                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.id.bothlike_secondbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -108,8 +108,8 @@ public final class AnimationTask implements Runnable {
             }
             case 8: {
                 try {
-                    view.findViewById(R.ViewIds.popup_tick).setAlpha(1f);
-                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.ViewIds.popup_tick));
+                    view.findViewById(R.id.popup_tick).setAlpha(1f);
+                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.id.popup_tick));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -117,7 +117,7 @@ public final class AnimationTask implements Runnable {
             }
             case 9: {
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.pop_cnt_layout));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.pop_cnt_layout));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -125,7 +125,7 @@ public final class AnimationTask implements Runnable {
             }
             case 10: {
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_btns));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.bothlike_btns));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -133,7 +133,7 @@ public final class AnimationTask implements Runnable {
             }
             case 11: {
                 try {
-                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_firstbox));
+                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.id.bothlike_firstbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -141,7 +141,7 @@ public final class AnimationTask implements Runnable {
             }
             case 12: {
                 try {
-                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_secondbox));
+                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.id.bothlike_secondbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -149,8 +149,8 @@ public final class AnimationTask implements Runnable {
             }
             case 13: {
                 try {
-                    view.findViewById(R.ViewIds.popup_tick).setAlpha(1f);
-                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.ViewIds.popup_tick));
+                    view.findViewById(R.id.popup_tick).setAlpha(1f);
+                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.id.popup_tick));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -158,7 +158,7 @@ public final class AnimationTask implements Runnable {
             }
             case 14: {
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.pop_cnt_layout));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.pop_cnt_layout));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -166,7 +166,7 @@ public final class AnimationTask implements Runnable {
             }
             case 15: {
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_btns));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.bothlike_btns));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -174,7 +174,7 @@ public final class AnimationTask implements Runnable {
             }
             case 16: {
                 try {
-                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_firstbox));
+                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.id.bothlike_firstbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -182,7 +182,7 @@ public final class AnimationTask implements Runnable {
             }
             case 17: {
                 try {
-                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_secondbox));
+                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.id.bothlike_secondbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -190,8 +190,8 @@ public final class AnimationTask implements Runnable {
             }
             case 18: {
                 try {
-                    view.findViewById(R.ViewIds.popup_tick).setAlpha(1f);
-                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.ViewIds.popup_tick));
+                    view.findViewById(R.id.popup_tick).setAlpha(1f);
+                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.id.popup_tick));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -199,7 +199,7 @@ public final class AnimationTask implements Runnable {
             }
             case 19: {
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.pop_cnt_layout));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.pop_cnt_layout));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -207,7 +207,7 @@ public final class AnimationTask implements Runnable {
             }
             case 20: {
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_btns));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.bothlike_btns));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -215,7 +215,7 @@ public final class AnimationTask implements Runnable {
             }
             case 21: {
                 try {
-                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_firstbox));
+                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.id.bothlike_firstbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -223,7 +223,7 @@ public final class AnimationTask implements Runnable {
             }
             case 22: {
                 try {
-                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_secondbox));
+                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.id.bothlike_secondbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -232,8 +232,8 @@ public final class AnimationTask implements Runnable {
             case 23: {
                 int defaultFlag = SkippedActivity.defaultFlag;
                 try {
-                    view.findViewById(R.ViewIds.popup_tick).setAlpha(1f);
-                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.ViewIds.popup_tick));
+                    view.findViewById(R.id.popup_tick).setAlpha(1f);
+                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.id.popup_tick));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -242,7 +242,7 @@ public final class AnimationTask implements Runnable {
             case 24: {
                 int defaultFlag = SkippedActivity.defaultFlag;
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.pop_cnt_layout));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.pop_cnt_layout));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -251,7 +251,7 @@ public final class AnimationTask implements Runnable {
             case 25: {
                 int defaultFlag = SkippedActivity.defaultFlag;
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_btns));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.bothlike_btns));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -260,7 +260,7 @@ public final class AnimationTask implements Runnable {
             case 26: {
                 int defaultFlag = SkippedActivity.defaultFlag;
                 try {
-                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_firstbox));
+                    YoYo.with(Techniques.BounceInLeft).duration(1000).playOn(view.findViewById(R.id.bothlike_firstbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -269,7 +269,7 @@ public final class AnimationTask implements Runnable {
             case 27: {
                 int defaultFlag = SkippedActivity.defaultFlag;
                 try {
-                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.ViewIds.bothlike_secondbox));
+                    YoYo.with(Techniques.BounceInRight).duration(1000).playOn(view.findViewById(R.id.bothlike_secondbox));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -277,8 +277,8 @@ public final class AnimationTask implements Runnable {
             }
             case 28: {
                 try {
-                    view.findViewById(R.ViewIds.popup_tick).setAlpha(1f);
-                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.ViewIds.popup_tick));
+                    view.findViewById(R.id.popup_tick).setAlpha(1f);
+                    YoYo.with(Techniques.ZoomIn).duration(500).playOn(view.findViewById(R.id.popup_tick));
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -288,7 +288,7 @@ public final class AnimationTask implements Runnable {
             // layout bounce, the same as cases 4, 9, 14, 19 and 24.
             default: {
                 try {
-                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.ViewIds.pop_cnt_layout));
+                    YoYo.with(Techniques.BounceInUp).duration(1000).playOn(view.findViewById(R.id.pop_cnt_layout));
                 } catch (Exception e) {
                     // Ignore
                 }

@@ -113,19 +113,19 @@ public final class ApiCallback4 implements m_2, l_2 {
                 // order would make a first page look like a later one and skip creating the
                 // adapter.
                 fragment.contactsOffset += response.getJSONArray("response").length();
-                fragment.rootView.findViewById(R.ViewIds.messages_progress).setVisibility(8);
+                fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
                 fragment.recyclerView.setVisibility(0);
-                fragment.headerView.findViewById(R.ViewIds.contacts_header).setVisibility(0);
-                fragment.rootView.findViewById(R.ViewIds.contacts_header).setVisibility(0);
+                fragment.headerView.findViewById(R.id.contacts_header).setVisibility(0);
+                fragment.rootView.findViewById(R.id.contacts_header).setVisibility(0);
             } else {
                 if (fragment.contactsOffset == 0) {
-                    fragment.rootView.findViewById(R.ViewIds.messages_progress).setVisibility(8);
-                    fragment.rootView.findViewById(R.ViewIds.contacts_empty).setVisibility(0);
-                    ((LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.contacts_lottie)).c();
-                    fragment.headerView.findViewById(R.ViewIds.contacts_header).setVisibility(8);
-                    fragment.rootView.findViewById(R.ViewIds.contacts_header).setVisibility(8);
+                    fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
+                    fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(0);
+                    ((LottieAnimationView) fragment.rootView.findViewById(R.id.contacts_lottie)).c();
+                    fragment.headerView.findViewById(R.id.contacts_header).setVisibility(8);
+                    fragment.rootView.findViewById(R.id.contacts_header).setVisibility(8);
                     fragment.recyclerView.setVisibility(8);
-                    fragment.rootView.findViewById(R.ViewIds.messages_empty).setVisibility(8);
+                    fragment.rootView.findViewById(R.id.messages_empty).setVisibility(8);
                 }
                 fragment.isLoading = false;
                 fragment.noMoreContacts = true;
@@ -182,21 +182,21 @@ public final class ApiCallback4 implements m_2, l_2 {
                     int limit = ((OldBaseActivity) fragment.getActivity()).badgeLimit;
                     // A total of 0 or less hides the badge entirely instead of showing "0".
                     if (total > 0) {
-                        fragment.rootView.findViewById(R.ViewIds.msg_count).setVisibility(0);
+                        fragment.rootView.findViewById(R.id.msg_count).setVisibility(0);
                         // a limit of -1 means the full count is shown
                         if (limit == -1) {
-                            ((TextView) fragment.rootView.findViewById(R.ViewIds.msg_count)).setText(Integer.toString(total));
+                            ((TextView) fragment.rootView.findViewById(R.id.msg_count)).setText(Integer.toString(total));
                         } else if (total > limit) {
-                            ((TextView) fragment.rootView.findViewById(R.ViewIds.msg_count)).setText(limit + "+");
+                            ((TextView) fragment.rootView.findViewById(R.id.msg_count)).setText(limit + "+");
                         } else {
-                            ((TextView) fragment.rootView.findViewById(R.ViewIds.msg_count)).setText(Integer.toString(total));
+                            ((TextView) fragment.rootView.findViewById(R.id.msg_count)).setText(Integer.toString(total));
                         }
                     } else {
-                        fragment.rootView.findViewById(R.ViewIds.msg_count).setVisibility(8);
+                        fragment.rootView.findViewById(R.id.msg_count).setVisibility(8);
                     }
                     // This runs after the counts are stored so the header badges use the new
                     // values. The argument is true when layout_matches is VISIBLE.
-                    fragment.updateBadgeCounts(fragment.headerView.findViewById(R.ViewIds.layout_matches).getVisibility() == 0);
+                    fragment.updateBadgeCounts(fragment.headerView.findViewById(R.id.layout_matches).getVisibility() == 0);
                     // A positive caution count opens the warning screen with a slide-in-from-right
                     // animation on every counts response that carries it.
                     if (counts.getInt("caution_count") > 0) {
@@ -266,11 +266,11 @@ public final class ApiCallback4 implements m_2, l_2 {
                         // the final order is likes, visits, rebounce, ad, then messages.
                         if (fragment.messagesOffset == 0) {
                             if (response.optBoolean("show_contacts")) {
-                                fragment.tabBar.findViewById(R.ViewIds.contacts).setVisibility(0);
-                                fragment.stickyTabBar.findViewById(R.ViewIds.contacts).setVisibility(0);
+                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(0);
+                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(0);
                             } else {
-                                fragment.tabBar.findViewById(R.ViewIds.contacts).setVisibility(8);
-                                fragment.stickyTabBar.findViewById(R.ViewIds.contacts).setVisibility(8);
+                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(8);
+                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(8);
                             }
                             // On a first page, "ad_view" and the rebounce and visit/like fields
                             // must be present, since the get* calls throw when a key is missing. A
@@ -326,8 +326,8 @@ public final class ApiCallback4 implements m_2, l_2 {
                         // of 20.
                         fragment.messagesOffset += response.getJSONArray("response").length();
                         fragment.recyclerView.setVisibility(0);
-                        fragment.rootView.findViewById(R.ViewIds.contacts_empty).setVisibility(8);
-                        fragment.rootView.findViewById(R.ViewIds.messages_progress).setVisibility(8);
+                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
+                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
                         fragment.footerProgress.setVisibility(8);
                         fragment.isLoading = false;
                     } else {
@@ -335,17 +335,17 @@ public final class ApiCallback4 implements m_2, l_2 {
                         // from show_contacts before the empty state is shown.
                         if (fragment.messagesOffset == 0) {
                             if (response.optBoolean("show_contacts")) {
-                                fragment.tabBar.findViewById(R.ViewIds.contacts).setVisibility(0);
-                                fragment.stickyTabBar.findViewById(R.ViewIds.contacts).setVisibility(0);
+                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(0);
+                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(0);
                             } else {
-                                fragment.tabBar.findViewById(R.ViewIds.contacts).setVisibility(8);
-                                fragment.stickyTabBar.findViewById(R.ViewIds.contacts).setVisibility(8);
+                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(8);
+                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(8);
                             }
-                            fragment.rootView.findViewById(R.ViewIds.messages_progress).setVisibility(8);
+                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
                             fragment.recyclerView.setVisibility(8);
-                            fragment.rootView.findViewById(R.ViewIds.contacts_empty).setVisibility(8);
-                            fragment.rootView.findViewById(R.ViewIds.messages_empty).setVisibility(0);
-                            ((LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.messages_lottie)).c();
+                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
+                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
+                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
                         }
                         // isLoading is cleared on both branches so scrolling can ask for another
                         // page. noMoreMessages stops further requests once a page fails.
@@ -423,19 +423,19 @@ public final class ApiCallback4 implements m_2, l_2 {
                         }
                         fragment.suggestedOffset += response.getJSONArray("response").length();
                         fragment.recyclerView.setVisibility(0);
-                        fragment.rootView.findViewById(R.ViewIds.messages_progress).setVisibility(8);
+                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
                         fragment.footerProgress.setVisibility(8);
-                        fragment.rootView.findViewById(R.ViewIds.contacts_empty).setVisibility(8);
+                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
                         fragment.isLoading = false;
                     } else {
                         // A failure after the first page keeps the loaded rows and only marks the
                         // list finished.
                         if (fragment.suggestedOffset == 0) {
-                            fragment.rootView.findViewById(R.ViewIds.messages_progress).setVisibility(8);
-                            fragment.rootView.findViewById(R.ViewIds.contacts_empty).setVisibility(8);
+                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
+                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
                             fragment.recyclerView.setVisibility(8);
-                            fragment.rootView.findViewById(R.ViewIds.messages_empty).setVisibility(0);
-                            ((LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.messages_lottie)).c();
+                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
+                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
                         }
                         fragment.isLoading = false;
                         fragment.noMoreSuggested = true;
@@ -513,17 +513,17 @@ public final class ApiCallback4 implements m_2, l_2 {
                         }
                         fragment.mutualOffset += response.getJSONArray("response").length();
                         fragment.recyclerView.setVisibility(0);
-                        fragment.rootView.findViewById(R.ViewIds.contacts_empty).setVisibility(8);
-                        fragment.rootView.findViewById(R.ViewIds.messages_progress).setVisibility(8);
+                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
+                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
                         fragment.footerProgress.setVisibility(8);
                         fragment.isLoading = false;
                     } else {
                         if (fragment.mutualOffset == 0) {
-                            fragment.rootView.findViewById(R.ViewIds.messages_progress).setVisibility(8);
-                            fragment.rootView.findViewById(R.ViewIds.contacts_empty).setVisibility(8);
+                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
+                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
                             fragment.recyclerView.setVisibility(8);
-                            fragment.rootView.findViewById(R.ViewIds.messages_empty).setVisibility(0);
-                            ((LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.messages_lottie)).c();
+                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
+                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
                         }
                         fragment.isLoading = false;
                         fragment.noMoreMutual = true;

@@ -95,7 +95,7 @@ public final class ApiRequest3 extends BaseRequest {
     }
 
     @Override
-    public int getMethod() {
+    public int getPriority() {
         // Only type 2 (the changecity request) returns 3; every other type, including unknown
         // ones, returns 4.
         switch (this.type) {

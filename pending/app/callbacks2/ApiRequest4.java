@@ -12,7 +12,7 @@ public final class ApiRequest4 extends BaseRequest {
         this.mode = mode;
     }
 
-    @Override public final int getMethodType() {
+    @Override public final int getPriority() {
         switch (mode) {
             // Every mode returns the same method type.
             case 0: return 4;

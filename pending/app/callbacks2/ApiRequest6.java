@@ -2,9 +2,9 @@ package app.callbacks2;
 
 import app.billing.OrderDetailCallback;
 import app.login.ResultHandler;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
-import app.request.BaseRequest;
+import network.ErrorListener;
+import network.ResponseListener;
+import requests.BaseRequest;
 import app.response.ResponseDispatcher;
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +98,7 @@ public final class ApiRequest6 extends BaseRequest {
    }
 
    @Override
-   public final int getMethod() {
+   public final int getPriority() {
       // Types 4, 7, 16 and 22 to 26 map to 1; every other type, including unknown ones such as 29,
       // maps to 4. Adding a type means adding a case here only if it should return 1.
       switch(this.requestType) {

@@ -16,9 +16,9 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
    }
 
    @Override
-   public void onError(ApiResponse apiResponse) {
+   public void onErrorResponse(ApiResponse apiResponse) {
       int flag = NewBaseActivity.DEFAULT_FLAG;
       if (apiResponse.error != null) {
          if (apiResponse.error.code == 503) {

@@ -35,7 +35,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
     }
 
     @Override
-    public void onError(final ApiResponse response) {
+    public void onErrorResponse(final ApiResponse response) {
         // The context is read before the null check, so host.activity must be set even when no
         // error info arrives.
         final Context ctx = this.host.activity;

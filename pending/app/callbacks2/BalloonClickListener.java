@@ -26,7 +26,7 @@ public final class BalloonClickListener implements OnBalloonClickListener {
                 AmplifierActivity amplifierActivity = (AmplifierActivity)target;
                 int defaultFlag = AmplifierActivity.defaultFlag;
                 try {
-                    amplifierActivity.findViewById(R.ViewIds.views_icon).performClick();
+                    amplifierActivity.findViewById(R.id.views_icon).performClick();
                     amplifierActivity.balloon.dismiss();
                 } catch (Exception ignored) {
                 }
@@ -35,10 +35,10 @@ public final class BalloonClickListener implements OnBalloonClickListener {
             QuickMatchFragment2 quickMatchFragment2 = (QuickMatchFragment2)target;
             try {
                 // Opens likes when that tab is shown, otherwise visits, then closes the balloon.
-                if (quickMatchFragment2.rootView.findViewById(R.ViewIds.my_likes).getVisibility() == View.VISIBLE) {
-                    quickMatchFragment2.rootView.findViewById(R.ViewIds.my_likes).performClick();
+                if (quickMatchFragment2.rootView.findViewById(R.id.my_likes).getVisibility() == View.VISIBLE) {
+                    quickMatchFragment2.rootView.findViewById(R.id.my_likes).performClick();
                 } else {
-                    quickMatchFragment2.rootView.findViewById(R.ViewIds.my_visits).performClick();
+                    quickMatchFragment2.rootView.findViewById(R.id.my_visits).performClick();
                 }
 
                 quickMatchFragment2.balloon.dismiss();

@@ -72,16 +72,16 @@ public final class BankSelectClickListener implements View.OnClickListener
 						
 						
 						DefaultCallbacks callback = new DefaultCallbacks(22);
-						WeakHashMap viewTags = ViewTagStore.tags;
+						WeakHashMap viewTags = ViewTagStore.viewMap;
 						ViewCompatHelper.setInsetsListener(contentView, callback);
 						
 						
 						activity1.popup.update();
-				        popupView.findViewById(R.ViewIds.back_arrow).setOnClickListener(new BankSelectClickListener(activity1, 2));
-				        ((TextView)popupView.findViewById(R.ViewIds.popup_title)).setText(bank.getString("name"));
-				        ((TextView)popupView.findViewById(R.ViewIds.mobile_number)).setText(activity1.bankJson.getString("mobile"));
-				        EditText walletIdText = (EditText)popupView.findViewById(R.ViewIds.enter_wallet_id);
-				        EditText mobileText = (EditText)popupView.findViewById(R.ViewIds.mobile_number);
+				        popupView.findViewById(R.id.back_arrow).setOnClickListener(new BankSelectClickListener(activity1, 2));
+				        ((TextView)popupView.findViewById(R.id.popup_title)).setText(bank.getString("name"));
+				        ((TextView)popupView.findViewById(R.id.mobile_number)).setText(activity1.bankJson.getString("mobile"));
+				        EditText walletIdText = (EditText)popupView.findViewById(R.id.enter_wallet_id);
+				        EditText mobileText = (EditText)popupView.findViewById(R.id.mobile_number);
 				        walletIdText.setText(activity1.prefs.getString("emailid", ""));
 				        if (!bank.getBoolean("email"))
 				        {
@@ -95,7 +95,7 @@ public final class BankSelectClickListener implements View.OnClickListener
 				          mobileText.setVisibility(8);
 				        }
 
-				        popupView.findViewById(R.ViewIds.wallet_submit_btn).setOnClickListener(new NetBankingClickListener(activity1, mobileText, walletIdText, intent, bank, 2));
+				        popupView.findViewById(R.id.wallet_submit_btn).setOnClickListener(new NetBankingClickListener(activity1, mobileText, walletIdText, intent, bank, 2));
 				        activity1.popup.setContentView(popupView);
 				        activity1.popup.setAnimationStyle(R.style.PopupAnimationNull);
 				        // Gravity 119 is FILL, matching the full-window size.
@@ -106,8 +106,8 @@ public final class BankSelectClickListener implements View.OnClickListener
 				        // A background drawable is set so touches outside the popup are handled as
 				        // dismissals.
 				        activity1.popup.setBackgroundDrawable(new BitmapDrawable());
-				        View bgView = popupView.findViewById(R.ViewIds.bg_view);
-				        View popupBody = popupView.findViewById(R.ViewIds.popup_view);
+				        View bgView = popupView.findViewById(R.id.bg_view);
+				        View popupBody = popupView.findViewById(R.id.popup_view);
 				        bgView.setVisibility(0);
 				        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
 				        fadeIn.setDuration(200);

@@ -31,15 +31,15 @@ public final class BlockedUsersClickListener implements View.OnClickListener {
       case 1:
          // Retry after a failed full load: the progress view is shown and the retry view hidden
          // before reloading.
-         activity.findViewById(R.ViewIds.visitors_progress).setVisibility(0);
-         activity.findViewById(R.ViewIds.retry_layout).setVisibility(8);
-         ((LottieAnimationView)activity.findViewById(R.ViewIds.retry_lottie)).b();
+         activity.findViewById(R.id.visitors_progress).setVisibility(0);
+         activity.findViewById(R.id.retry_layout).setVisibility(8);
+         ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).b();
          activity.loadBlockedUsers();
          return;
       case 2:
          // Retry for a failed page load inside the list footer.
-         activity.footerView.findViewById(R.ViewIds.footer_progress).setVisibility(0);
-         activity.footerView.findViewById(R.ViewIds.footer_retry_layout).setVisibility(8);
+         activity.footerView.findViewById(R.id.footer_progress).setVisibility(0);
+         activity.footerView.findViewById(R.id.footer_retry_layout).setVisibility(8);
          activity.loadBlockedUsers();
          return;
       default:

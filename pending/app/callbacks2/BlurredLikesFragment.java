@@ -148,15 +148,15 @@ public class BlurredLikesFragment extends Fragment
         StorageManager.getDefault();
         View popupView = inflater.inflate(R.layout.old_like_eachother, null);
 
-        ((TextView) popupView.findViewById(R.ViewIds.urname)).setText(prefs.getString("username", ""));
-        ((TextView) popupView.findViewById(R.ViewIds.myname)).setText(match.getString("youname"));
+        ((TextView) popupView.findViewById(R.id.urname)).setText(prefs.getString("username", ""));
+        ((TextView) popupView.findViewById(R.id.myname)).setText(match.getString("youname"));
 
         JSONArray photos = match.getJSONArray("youphotos_list");
-        ((LocalPreferredDraweeView) popupView.findViewById(R.ViewIds.myimage))
+        ((LocalPreferredDraweeView) popupView.findViewById(R.id.myimage))
             .setPrioritizedUrl(photos.getJSONObject(0).getString("thumbnail"), ImagePriority.HIGH);
 
         LocalPreferredDraweeView yourImage = (LocalPreferredDraweeView) popupView
-            .findViewById(R.ViewIds.yourimage);
+            .findViewById(R.id.yourimage);
         yourImage.setPrioritizedUrl(prefs.getString("mythumbpath", ""), ImagePriority.CRITICAL);
 
         // -1 is MATCH_PARENT, so the popup covers the full screen.
@@ -168,37 +168,37 @@ public class BlurredLikesFragment extends Fragment
         popup.showAtLocation(rootView, 119, 0, 0);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
-        ((TextView) PopupHelper.findView(popup, popupView, R.ViewIds.bothlike_txt)).setText(matchMsg);
+        ((TextView) PopupHelper.findView(popup, popupView, R.id.bothlike_txt)).setText(matchMsg);
         popup.setClippingEnabled(false);
         popup.setOverlapAnchor(true);
 
         View popupContent = popup.getContentView();
         MiscCallbacks hideKeyboard = new MiscCallbacks(25);
-        WeakHashMap dummy = u0.t0_2.a;
-        u0.k0_2.k(popupContent, hideKeyboard);
+        WeakHashMap dummy = app.ui.ViewTagStore.viewMap;
+        app.ui.ViewCompatHelper.setInsetsListener(popupContent, hideKeyboard);
         popup.update();
 
-        popupView.findViewById(R.ViewIds.keep_matching)
+        popupView.findViewById(R.id.keep_matching)
             .setOnClickListener(new ButtonClickListener(this, 0));
 
-        popupView.findViewById(R.ViewIds.send_msg)
+        popupView.findViewById(R.id.send_msg)
             .setOnClickListener(new SendMessageClickListener(this, match, 0));
 
         // The tick animates 500 ms after showing. The other parts are posted so they run after
         // layout.
-        popupView.findViewById(R.ViewIds.popup_tick)
+        popupView.findViewById(R.id.popup_tick)
             .postDelayed(new com.google.android.material.datepicker.l_2(18, popupView), 500L);
 
-        popupView.findViewById(R.ViewIds.pop_cnt_layout)
+        popupView.findViewById(R.id.pop_cnt_layout)
             .post(new com.google.android.material.datepicker.l_2(19, popupView));
 
-        popupView.findViewById(R.ViewIds.bothlike_btns)
+        popupView.findViewById(R.id.bothlike_btns)
             .post(new com.google.android.material.datepicker.l_2(20, popupView));
 
-        popupView.findViewById(R.ViewIds.bothlike_firstbox)
+        popupView.findViewById(R.id.bothlike_firstbox)
             .post(new com.google.android.material.datepicker.l_2(21, popupView));
 
-        popupView.findViewById(R.ViewIds.bothlike_secondbox)
+        popupView.findViewById(R.id.bothlike_secondbox)
             .post(new com.google.android.material.datepicker.l_2(22, popupView));
     }
 
@@ -208,16 +208,16 @@ public class BlurredLikesFragment extends Fragment
         StorageManager.getDefault();
         rootView = inflater.inflate(R.layout.old_fragment_likeyou_new, container, false);
 
-        visitorsList = (ListView) rootView.findViewById(R.ViewIds.visitors_list);
+        visitorsList = (ListView) rootView.findViewById(R.id.visitors_list);
         visitorsList.setScrollingCacheEnabled(false);
         visitorsList.setVisibility(View.GONE);
 
-        rootView.findViewById(R.ViewIds.ic_nav_menu)
+        rootView.findViewById(R.id.ic_nav_menu)
             .setOnClickListener(new ButtonClickListener(this, 1));
 
         // Throws NullPointerException if the fragment was created without arguments.
         blurred = getArguments().getBoolean("to_blur", false);
-        rootView.findViewById(R.ViewIds.visitors_progress)
+        rootView.findViewById(R.id.visitors_progress)
             .setVisibility(View.VISIBLE);
 
         // Receivers are registered against the activity, so onDestroy must unregister them from

@@ -19,13 +19,13 @@ public final class BottomNavInsetsListener implements View.OnApplyWindowInsetsLi
 
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        k0.e_2 systemInsets = k0.e_2.c(u0.b1_2.d(windowInsets));
+        androidx.core.graphics.Insets systemInsets = androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(windowInsets).getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
         // Bottom padding is 0 here because the navigation view takes the bottom inset; padding
         // both would double the gap.
-        view.setPadding(systemInsets.a, systemInsets.b, systemInsets.c, 0);
-        View bottomNavigation = this.activity.findViewById(R.ViewIds.bottom_navigation_view);
+        view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, 0);
+        View bottomNavigation = this.activity.findViewById(R.id.bottom_navigation_view);
         if (bottomNavigation != null) {
-            bottomNavigation.setPadding(0, 0, 0, systemInsets.d);
+            bottomNavigation.setPadding(0, 0, 0, systemInsets.bottom);
         }
         // The insets are returned unchanged, so child views still receive them.
         return windowInsets;

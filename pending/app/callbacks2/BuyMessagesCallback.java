@@ -130,7 +130,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         Context context = this.activity;
         switch (this.kind) {
             case 1: {

@@ -40,21 +40,21 @@ public final class BuyMoreMessagesClickListener implements View.OnClickListener 
                 // Values 0 to 2 pick a pack index and mark only that pack's view active, so
                 // exactly one stays highlighted.
                 this.activity.messageCount = 0;
-                this.activity.findViewById(R.ViewIds.get_msg_pack1_inn).setActivated(true);
-                this.activity.findViewById(R.ViewIds.get_msg_pack2_inn).setActivated(false);
-                this.activity.findViewById(R.ViewIds.get_msg_pack3_inn).setActivated(false);
+                this.activity.findViewById(R.id.get_msg_pack1_inn).setActivated(true);
+                this.activity.findViewById(R.id.get_msg_pack2_inn).setActivated(false);
+                this.activity.findViewById(R.id.get_msg_pack3_inn).setActivated(false);
                 return;
             case 1:
                 this.activity.messageCount = 1;
-                this.activity.findViewById(R.ViewIds.get_msg_pack1_inn).setActivated(false);
-                this.activity.findViewById(R.ViewIds.get_msg_pack2_inn).setActivated(true);
-                this.activity.findViewById(R.ViewIds.get_msg_pack3_inn).setActivated(false);
+                this.activity.findViewById(R.id.get_msg_pack1_inn).setActivated(false);
+                this.activity.findViewById(R.id.get_msg_pack2_inn).setActivated(true);
+                this.activity.findViewById(R.id.get_msg_pack3_inn).setActivated(false);
                 return;
             case 2:
                 this.activity.messageCount = 2;
-                this.activity.findViewById(R.ViewIds.get_msg_pack1_inn).setActivated(false);
-                this.activity.findViewById(R.ViewIds.get_msg_pack2_inn).setActivated(false);
-                this.activity.findViewById(R.ViewIds.get_msg_pack3_inn).setActivated(true);
+                this.activity.findViewById(R.id.get_msg_pack1_inn).setActivated(false);
+                this.activity.findViewById(R.id.get_msg_pack2_inn).setActivated(false);
+                this.activity.findViewById(R.id.get_msg_pack3_inn).setActivated(true);
                 return;
             case 3:
                 // Holds the selected pack index unless the consumption path reuses it for the

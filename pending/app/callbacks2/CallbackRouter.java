@@ -5,15 +5,15 @@ import android.view.View;
 import com.talvomex.utils.IntCallback;
 import com.talvomex.utils.StorageManager;
 
-import graphics.Insets2;
+import androidx.core.graphics.Insets;
 
 import java.util.List;
 
-import app.ui.InsetsCompat;
-import app.ui.InsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /** Small callbacks shared by several screens; {@code kind} selects the behaviour. */
-public final class CallbackRouter implements InsetsListener, network.ResponseListener,
+public final class CallbackRouter implements OnApplyWindowInsetsListener, network.ResponseListener,
         IntCallback,
         com.android.billingclient.api.i_2,
         com.android.billingclient.api.b_2,
@@ -37,17 +37,17 @@ public final class CallbackRouter implements InsetsListener, network.ResponseLis
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // Kind 21 replaces all four paddings with the inset values. Every other kind keeps the
         // view's own left, top and right padding and replaces only the bottom.
         switch (kind) {
         case 21: {
-                Insets2 systemInsets = windowInsets.impl.getInsets(655);
+                Insets systemInsets = windowInsets.getInsets(655);
                 view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
                 return windowInsets;
             }
         default: {
-                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),windowInsets.impl.getInsets(2).bottom);
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),windowInsets.getInsets(2).bottom);
                 return windowInsets;
             }
         }

@@ -23,15 +23,15 @@ public final class CancelReasonCheckListener implements RadioGroup.OnCheckedChan
       {
       	int defaultCode = CancelReasonActivity.DEFAULT_CODE;
       	CancelReasonActivity activity = this.activity;
-      	activity.findViewById(R.ViewIds.error_not_selected).setVisibility(8);
+      	activity.findViewById(R.id.error_not_selected).setVisibility(8);
       	// Only radioButton5 shows the free-text reason field; every other choice hides it again.
-      	if (checkedId == R.ViewIds.radioButton5)
+      	if (checkedId == R.id.radioButton5)
       	{
-      		activity.findViewById(R.ViewIds.reason_cancel).setVisibility(0);
+      		activity.findViewById(R.id.reason_cancel).setVisibility(0);
           }
       	else
       	{
-      		activity.findViewById(R.ViewIds.reason_cancel).setVisibility(8);
+      		activity.findViewById(R.id.reason_cancel).setVisibility(8);
           }
 
       }

@@ -97,22 +97,22 @@ public final class CardTextWatcher implements TextWatcher
                             // Focus moves only at the exact full length for the brand: Maestro 19,
                             // Amex 15, others 16. Pasting more text than that does not advance.
                             if (s.length() == 19)
-                                a.findViewById(R.ViewIds.creditcard_expiration).requestFocus();
+                                a.findViewById(R.id.creditcard_expiration).requestFocus();
                         }
                         else if (brand.equals("AMEX"))
                         {
                             if (s.length() == 15)
-                                a.findViewById(R.ViewIds.creditcard_expiration).requestFocus();
+                                a.findViewById(R.id.creditcard_expiration).requestFocus();
                         }
                         else
                         {
                             if (s.length() == 16)
-                                a.findViewById(R.ViewIds.creditcard_expiration).requestFocus();
+                                a.findViewById(R.id.creditcard_expiration).requestFocus();
                         }
                     }
                     else
                     {
-                        EditText creditNum = (EditText) a.findViewById(R.ViewIds.creditcard_number);
+                        EditText creditNum = (EditText) a.findViewById(R.id.creditcard_number);
                         creditNum.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.visa_summy, 0);
                     }
                 }
@@ -121,13 +121,13 @@ public final class CardTextWatcher implements TextWatcher
 
             default: // CVV watcher — auto-advance to name
                 a = activity;
-                EditText creditNum = (EditText) a.findViewById(R.ViewIds.creditcard_number);
+                EditText creditNum = (EditText) a.findViewById(R.id.creditcard_number);
                 String cardNum = creditNum.getText().toString();
                 // Numbers starting with 34 or 37 are Amex, which uses a 4-digit CVV. For example,
                 // "3712..." needs 4 digits, "4111..." needs 3.
                 int expectedLen = (cardNum.startsWith("34") || cardNum.startsWith("37")) ? 4 : 3;
                 if (s.length() == expectedLen)
-                    a.findViewById(R.ViewIds.creditcard_name).requestFocus();
+                    a.findViewById(R.id.creditcard_name).requestFocus();
                 break;
         }
     }

@@ -32,19 +32,19 @@ public final class CardTextWatcher2 implements TextWatcher {
                 // A length of 5 means a full "MM/YY" expiry, so focus moves on to the CVV field.
                 if (editable.length() == 5) {
                     CardActivity cardActivity = (CardActivity) activity;
-                    cardActivity.findViewById(R.ViewIds.creditcard_cvv).requestFocus();
+                    cardActivity.findViewById(R.id.creditcard_cvv).requestFocus();
                 }
                 return;
             case 1:
                 if (editable.length() == 5) {
                     CardForPurchasesActivity cardForPurchasesActivity = (CardForPurchasesActivity) activity;
-                    cardForPurchasesActivity.findViewById(R.ViewIds.creditcard_cvv).requestFocus();
+                    cardForPurchasesActivity.findViewById(R.id.creditcard_cvv).requestFocus();
                 }
                 return;
             default:
                 if (editable.length() == 5) {
                     NewCardActivity newCardActivity = (NewCardActivity) activity;
-                    newCardActivity.findViewById(R.ViewIds.creditcard_cvv).requestFocus();
+                    newCardActivity.findViewById(R.id.creditcard_cvv).requestFocus();
                 }
                 return;
         }
@@ -56,13 +56,13 @@ public final class CardTextWatcher2 implements TextWatcher {
             case 0:
                 // Records the expiry length before the edit so onTextChanged can tell typing from
                 // deleting.
-                previousLength = ((EditText) ((CardActivity) activity).findViewById(R.ViewIds.creditcard_expiration)).getText().toString().length();
+                previousLength = ((EditText) ((CardActivity) activity).findViewById(R.id.creditcard_expiration)).getText().toString().length();
                 return;
             case 1:
-                previousLength = ((EditText) ((CardForPurchasesActivity) activity).findViewById(R.ViewIds.creditcard_expiration)).getText().toString().length();
+                previousLength = ((EditText) ((CardForPurchasesActivity) activity).findViewById(R.id.creditcard_expiration)).getText().toString().length();
                 return;
             default:
-                previousLength = ((EditText) ((NewCardActivity) activity).findViewById(R.ViewIds.creditcard_expiration)).getText().toString().length();
+                previousLength = ((EditText) ((NewCardActivity) activity).findViewById(R.id.creditcard_expiration)).getText().toString().length();
                 return;
         }
     }
@@ -77,8 +77,8 @@ public final class CardTextWatcher2 implements TextWatcher {
                     // The slash is added only when the text grew to two characters, so a backspace
                     // over the slash does not put it straight back.
                     if (previousLength < length && length == 2) {
-                        ((EditText) activity2.findViewById(R.ViewIds.creditcard_expiration)).setText(charSequence + "/");
-                        ((EditText) activity2.findViewById(R.ViewIds.creditcard_expiration)).setSelection(3);
+                        ((EditText) activity2.findViewById(R.id.creditcard_expiration)).setText(charSequence + "/");
+                        ((EditText) activity2.findViewById(R.id.creditcard_expiration)).setSelection(3);
                     }
                     return;
                 } catch (Exception e) {
@@ -89,8 +89,8 @@ public final class CardTextWatcher2 implements TextWatcher {
                 try {
                     int length2 = charSequence.length();
                     if (previousLength < length2 && length2 == 2) {
-                        ((EditText) activity3.findViewById(R.ViewIds.creditcard_expiration)).setText(charSequence + "/");
-                        ((EditText) activity3.findViewById(R.ViewIds.creditcard_expiration)).setSelection(3);
+                        ((EditText) activity3.findViewById(R.id.creditcard_expiration)).setText(charSequence + "/");
+                        ((EditText) activity3.findViewById(R.id.creditcard_expiration)).setSelection(3);
                     }
                     return;
                 } catch (Exception e) {
@@ -101,8 +101,8 @@ public final class CardTextWatcher2 implements TextWatcher {
                 try {
                     int length3 = charSequence.length();
                     if (previousLength < length3 && length3 == 2) {
-                        ((EditText) activity4.findViewById(R.ViewIds.creditcard_expiration)).setText(charSequence + "/");
-                        ((EditText) activity4.findViewById(R.ViewIds.creditcard_expiration)).setSelection(3);
+                        ((EditText) activity4.findViewById(R.id.creditcard_expiration)).setText(charSequence + "/");
+                        ((EditText) activity4.findViewById(R.id.creditcard_expiration)).setSelection(3);
                     }
                     return;
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ public final class ChatListScrollTask implements Runnable {
             } break;
             default: {
                 final int flag = NewChatThreadActivity.DEFAULT_FLAG;
-                final int height = activity.findViewById(R.ViewIds.bottom_align_layout).getHeight();
+                final int height = activity.findViewById(R.id.bottom_align_layout).getHeight();
                 final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.chatListView.getLayoutParams();
                 // bottom margin: height of the bottom layout plus 10dp
                 params.setMargins(0, 0, 0, height + Math.round(Resources.getSystem().getDisplayMetrics().densityDpi / 160.0F * 10));

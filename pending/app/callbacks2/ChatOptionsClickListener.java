@@ -30,7 +30,7 @@ import com.talvomex.UpgradePopupActivity;
 
 import app.core.ConfigHolder;
 import app.effects.ErrorReporter;
-import app.listeners.WindowInsetsListener;
+import insets.WindowInsetsListener;
 import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;

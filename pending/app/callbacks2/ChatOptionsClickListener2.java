@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.core.ConfigHolder;
-import app.insets.InsetsListenerFactory;
+import insets.InsetsListenerFactory;
 import signing.RequestSigner;
 import app.popup.RequestOptions;
 import app.ui.ViewCompatHelper;
@@ -106,8 +106,8 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 activity.openQuickMatchDetail();
                 return;
             case 4:
-                activity.findViewById(R.ViewIds.retry_layout).setVisibility(View.GONE);
-                activity.findViewById(R.ViewIds.chat_progress).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
+                activity.findViewById(R.id.chat_progress).setVisibility(View.VISIBLE);
                 activity.loadChat();
                 return;
             case 5:
@@ -123,20 +123,20 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     activity.popupWindow.dismiss();
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     View popupView = inflater.inflate(R.layout.old_block_user_popup, null);
-                    View closeBtn = popupView.findViewById(R.ViewIds.close_popup);
+                    View closeBtn = popupView.findViewById(R.id.close_popup);
                     // ChatPopupClickListener ids 3, 4 and 5 belong to the unmatch popup, 0 to 2 to
                     // block and 6 to report; they must stay in step with that class.
                     closeBtn.setOnClickListener(new ChatPopupClickListener(activity, popupView, 3));
                     try {
-                        ((TextView) popupView.findViewById(R.ViewIds.block_title))
+                        ((TextView) popupView.findViewById(R.id.block_title))
                                 .setText(activity.getResources().getString(R.string.chat_opt_unmatch));
-                        ((TextView) popupView.findViewById(R.ViewIds.block_user_text))
+                        ((TextView) popupView.findViewById(R.id.block_user_text))
                                 .setText("Are you sure you want to unmatch with  " + activity.otherUser.getString("youname") + "?");
                     } catch (JSONException ignored) {
                     }
-                    View blockYesLayout = popupView.findViewById(R.ViewIds.block_yes);
+                    View blockYesLayout = popupView.findViewById(R.id.block_yes);
                     blockYesLayout.setOnClickListener(new ChatPopupClickListener(activity, popupView, 4));
-                    View blockNoLayout = popupView.findViewById(R.ViewIds.block_no);
+                    View blockNoLayout = popupView.findViewById(R.id.block_no);
                     blockNoLayout.setOnClickListener(new ChatPopupClickListener(activity, popupView, 5));
                     int width = ViewGroup.LayoutParams.MATCH_PARENT;
                     int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -162,8 +162,8 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     // popup.
                     Drawable backgroundDrawable = new BitmapDrawable();
                     activity.popupWindow.setBackgroundDrawable(backgroundDrawable);
-                    View bgView = popupView.findViewById(R.ViewIds.bg_view);
-                    View popupView1 = popupView.findViewById(R.ViewIds.popup_view);
+                    View bgView = popupView.findViewById(R.id.bg_view);
+                    View popupView1 = popupView.findViewById(R.id.popup_view);
                     bgView.setVisibility(View.VISIBLE);
                     // The dim background fades in over 200 ms while the content bounces in.
                     Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -206,16 +206,16 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 activity.popupWindow.dismiss();
                 LayoutInflater inflater2 = LayoutInflater.from(activity);
                 View popupView2 = inflater2.inflate(R.layout.old_block_user_popup, null);
-                View closeBtn2 = popupView2.findViewById(R.ViewIds.close_popup);
+                View closeBtn2 = popupView2.findViewById(R.id.close_popup);
                 closeBtn2.setOnClickListener(new ChatPopupClickListener(activity, popupView2, 0));
                 try {
-                    ((TextView) popupView2.findViewById(R.ViewIds.block_user_text))
+                    ((TextView) popupView2.findViewById(R.id.block_user_text))
                             .setText("Are you sure you want to block " + activity.otherUser.getString("youname") + " from viewing your profile or contacting you?");
                 } catch (JSONException ignored) {
                 }
-                View blockYesLayout2 = popupView2.findViewById(R.ViewIds.block_yes);
+                View blockYesLayout2 = popupView2.findViewById(R.id.block_yes);
                 blockYesLayout2.setOnClickListener(new ChatPopupClickListener(activity, popupView2, 1));
-                View blockNoLayout2 = popupView2.findViewById(R.ViewIds.block_no);
+                View blockNoLayout2 = popupView2.findViewById(R.id.block_no);
                 blockNoLayout2.setOnClickListener(new ChatPopupClickListener(activity, popupView2, 2));
                 int width2 = ViewGroup.LayoutParams.MATCH_PARENT;
                 int height2 = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -235,8 +235,8 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 RequestOptions requestOptions2 = new RequestOptions(27);
                 ViewCompatHelper.setInsetsListener(contentView2, requestOptions2);
                 activity.popupWindow.update();
-                View bgView2 = ErrorReporter.findViewWithBackground(activity.popupWindow, popupView2, R.ViewIds.bg_view);
-                View popupContent2 = popupView2.findViewById(R.ViewIds.popup_view);
+                View bgView2 = ErrorReporter.findViewWithBackground(activity.popupWindow, popupView2, R.id.bg_view);
+                View popupContent2 = popupView2.findViewById(R.id.popup_view);
                 Animation alphaAnim1 = ErrorReporter.showWithAlpha(bgView2, 0, 0.0f, 1.0f);
                 alphaAnim1.setDuration(200);
                 bgView2.startAnimation(alphaAnim1);
@@ -248,9 +248,9 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     activity.popupWindow.dismiss();
                     LayoutInflater inflater3 = LayoutInflater.from(activity);
                     View popupView3 = inflater3.inflate(R.layout.old_report_user_popup, null);
-                    View closeBtn3 = popupView3.findViewById(R.ViewIds.close_popup);
+                    View closeBtn3 = popupView3.findViewById(R.id.close_popup);
                     closeBtn3.setOnClickListener(new ChatPopupClickListener(activity, popupView3, 6));
-                    Spinner reportReasonSpr = (Spinner) popupView3.findViewById(R.ViewIds.reportuser_reason);
+                    Spinner reportReasonSpr = (Spinner) popupView3.findViewById(R.id.reportuser_reason);
                     String[] abuseReasons = activity.getResources().getStringArray(R.array.abuse_spinner_array);
                     // populating abuse reasons
                     ArrayAdapter<String> reasonAdapter = new ArrayAdapter<>(activity, R.layout.old_simple_list_item_1, abuseReasons);
@@ -258,9 +258,9 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     // The spinner width is adjusted after layout, once its measured size is known.
                     reportReasonSpr.post(new SpinnerWidthRunnable(reportReasonSpr, 0));
                     // internal reason details
-                    EditText reasonDetailTxt = (EditText) popupView3.findViewById(R.ViewIds.reason_detail);
+                    EditText reasonDetailTxt = (EditText) popupView3.findViewById(R.id.reason_detail);
                     // submit button for report user
-                    View submitReasonLayout = popupView3.findViewById(R.ViewIds.reason_submit);
+                    View submitReasonLayout = popupView3.findViewById(R.id.reason_submit);
                     submitReasonLayout.setOnClickListener(new TaggedClickListener(activity, reasonDetailTxt, reportReasonSpr, 1));
                     // character count on reason detail change
                     reasonDetailTxt.addTextChangedListener(new CharCountWatcher(0, popupView3));
@@ -280,14 +280,14 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
 
                     // Insets go to the popup's root view here, not to the content view used in
                     // cases 6 and 8.
-                    View contentView3 = popupView3.findViewById(R.ViewIds.root);
+                    View contentView3 = popupView3.findViewById(R.id.root);
                     InsetsListenerFactory listenerFactory = new InsetsListenerFactory(7);
                     ViewCompatHelper.setInsetsListener(contentView3, listenerFactory);
                     activity.popupWindow.update();
                     Drawable backgroundDrawable = new BitmapDrawable();
                     activity.popupWindow.setBackgroundDrawable(backgroundDrawable);
-                    View bgView3 = popupView3.findViewById(R.ViewIds.bg_view);
-                    View popupContent3 = popupView3.findViewById(R.ViewIds.popup_view);
+                    View bgView3 = popupView3.findViewById(R.id.bg_view);
+                    View popupContent3 = popupView3.findViewById(R.id.popup_view);
                     bgView3.setVisibility(View.VISIBLE);
                     Animation alphaAnim2 = new AlphaAnimation(0.0f, 1.0f);
                     alphaAnim2.setDuration(200);
@@ -372,26 +372,26 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 View popupView4 = inflater4.inflate(R.layout.old_chat_options, null);
 
                 // view profile button
-                View viewProfile = popupView4.findViewById(R.ViewIds.view_profile);
+                View viewProfile = popupView4.findViewById(R.id.view_profile);
                 viewProfile.setOnClickListener(new ChatOptionsClickListener2(activity, 5));
 
                 // Launch unmatch popup button
                 // toggle unmatch option based on chat type
                 if (activity.chatType.equals("chat")) {
-                    popupView4.findViewById(R.ViewIds.unmatch).setVisibility(View.GONE);
+                    popupView4.findViewById(R.id.unmatch).setVisibility(View.GONE);
                 } else {
-                    popupView4.findViewById(R.ViewIds.unmatch).setVisibility(View.VISIBLE);
-                    popupView4.findViewById(R.ViewIds.unmatch).setOnClickListener(new ChatOptionsClickListener2(activity, 6));
+                    popupView4.findViewById(R.id.unmatch).setVisibility(View.VISIBLE);
+                    popupView4.findViewById(R.id.unmatch).setOnClickListener(new ChatOptionsClickListener2(activity, 6));
                 }
 
                 // opening safety tips
-                popupView4.findViewById(R.ViewIds.safety).setOnClickListener(new ChatOptionsClickListener2(activity, 7));
+                popupView4.findViewById(R.id.safety).setOnClickListener(new ChatOptionsClickListener2(activity, 7));
 
                 // Launch block popup button
-                popupView4.findViewById(R.ViewIds.block).setOnClickListener(new ChatOptionsClickListener2(activity, 8));
+                popupView4.findViewById(R.id.block).setOnClickListener(new ChatOptionsClickListener2(activity, 8));
 
                 // Launch report popup button
-                popupView4.findViewById(R.ViewIds.report).setOnClickListener(new ChatOptionsClickListener2(activity, 9));
+                popupView4.findViewById(R.id.report).setOnClickListener(new ChatOptionsClickListener2(activity, 9));
 
                 // creating the popup
                 int width4 = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -406,7 +406,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 activity.popupWindow.setFocusable(true);
                 activity.popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 activity.popupWindow.setContentView(popupView4);
-                View anchorView = activity.findViewById(R.ViewIds.show_options);
+                View anchorView = activity.findViewById(R.id.show_options);
                 activity.popupWindow.showAsDropDown(anchorView);
             }
         } catch (Exception ignored) {

@@ -38,7 +38,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
                 try {
                     // A closing failure is swallowed so a popup that is already gone does not
                     // crash the tap.
-                    new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.ViewIds.bg_view), popupContent.findViewById(R.ViewIds.popup_view), chatThreadActivity.popupWindow);
+                    new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.id.bg_view), popupContent.findViewById(R.id.popup_view), chatThreadActivity.popupWindow);
                 } catch (Exception unused) {
                 }
                 return;
@@ -48,8 +48,8 @@ public final class ChatPopupClickListener implements View.OnClickListener {
             case 1: {
                 int flag = ChatThreadActivity.DEFAULT_FLAG;
                 try {
-                    View bgView = popupContent.findViewById(R.ViewIds.bg_view);
-                    View popupView = popupContent.findViewById(R.ViewIds.popup_view);
+                    View bgView = popupContent.findViewById(R.id.bg_view);
+                    View popupView = popupContent.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = chatThreadActivity.popupWindow;
                     // The background fades over 200 ms while the popup plays close_popup; the
                     // window is dismissed by PopupDismissListener when that animation ends.
@@ -67,7 +67,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
             case 2: {
                 int flag = ChatThreadActivity.DEFAULT_FLAG;
                 try {
-                    new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.ViewIds.bg_view), popupContent.findViewById(R.ViewIds.popup_view), chatThreadActivity.popupWindow);
+                    new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.id.bg_view), popupContent.findViewById(R.id.popup_view), chatThreadActivity.popupWindow);
                 } catch (Exception unused) {
                 }
                 return;
@@ -75,7 +75,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
             case 3: {
                 int flag = ChatThreadActivity.DEFAULT_FLAG;
                 try {
-                    new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.ViewIds.bg_view), popupContent.findViewById(R.ViewIds.popup_view), chatThreadActivity.popupWindow);
+                    new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.id.bg_view), popupContent.findViewById(R.id.popup_view), chatThreadActivity.popupWindow);
                 } catch (Exception unused) {
                 }
                 return;
@@ -84,8 +84,8 @@ public final class ChatPopupClickListener implements View.OnClickListener {
             case 4: {
                 int flag = ChatThreadActivity.DEFAULT_FLAG;
                 try {
-                    View bgView = popupContent.findViewById(R.ViewIds.bg_view);
-                    View popupView = popupContent.findViewById(R.ViewIds.popup_view);
+                    View bgView = popupContent.findViewById(R.id.bg_view);
+                    View popupView = popupContent.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = chatThreadActivity.popupWindow;
                     bgView.animate().alpha(0.0F).setDuration(200L).setListener(new ViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(chatThreadActivity, R.anim.close_popup);
@@ -99,7 +99,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
             case 5: {
                 int flag = ChatThreadActivity.DEFAULT_FLAG;
                 try {
-                    new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.ViewIds.bg_view), popupContent.findViewById(R.ViewIds.popup_view), chatThreadActivity.popupWindow);
+                    new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.id.bg_view), popupContent.findViewById(R.id.popup_view), chatThreadActivity.popupWindow);
                 } catch (Exception unused) {
                 }
                 return;
@@ -108,7 +108,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
             // propagates to the caller.
             default: {
                 int flag = ChatThreadActivity.DEFAULT_FLAG;
-                new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.ViewIds.bg_view), popupContent.findViewById(R.ViewIds.popup_view), chatThreadActivity.popupWindow);
+                new PopupAnimator(chatThreadActivity, 17).closePopup(popupContent.findViewById(R.id.bg_view), popupContent.findViewById(R.id.popup_view), chatThreadActivity.popupWindow);
                 return;
             }
         }

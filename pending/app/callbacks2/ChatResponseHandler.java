@@ -57,7 +57,7 @@ public final class ChatResponseHandler
     // ── onSuccess ─────────────────────────────────────────────────────────────
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         // A response that is not a String throws ClassCastException out of onSuccess before any
         // branch runs.
         String str = (String) response;
@@ -509,7 +509,7 @@ public final class ChatResponseHandler
     // ── onError ───────────────────────────────────────────────────────────────
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         switch (mode) {
             case 2:
                 // A null networkResponse means no HTTP status arrived. Only mode 4 acts on that

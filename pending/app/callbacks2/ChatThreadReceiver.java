@@ -111,9 +111,9 @@ public final class ChatThreadReceiver extends BroadcastReceiver {
                                         // and the unread badge grows by one; otherwise the list
                                         // scrolls to its last row.
                                         if (!activity.chatEnabled) {
-                                            activity.findViewById(R.ViewIds.unread_count).setVisibility(0);
+                                            activity.findViewById(R.id.unread_count).setVisibility(0);
                                             activity.pendingCount += 1;
-                                            ((TextView) activity.findViewById(R.ViewIds.unread_count)).setText(String.valueOf(activity.pendingCount));
+                                            ((TextView) activity.findViewById(R.id.unread_count)).setText(String.valueOf(activity.pendingCount));
                                         } else {
                                             activity.chatListView.setSelection(activity.chatListView.getCount());
                                         }

@@ -170,7 +170,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                         // space.
                         activity.messageTexts.add(0, jsonObject.getJSONArray("chatlist").getJSONObject(i).getString("chat_message").replace("<br/>", " ").replace("<br />", " ").replace("<br></br>", " ").replace("<br>", " ").replace("< br/>", " ").replace("< br />", " "));
                     }
-                    activity.likeHeaderView.findViewById(R.ViewIds.header_progress).setVisibility(View.GONE);
+                    activity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(View.GONE);
                     // messageCount follows blockUser, not adapter.items, so it reflects only the
                     // rows added through this path and the initial load.
                     activity.messageCount = activity.blockUser.size();
@@ -183,21 +183,21 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // A non-empty page means there may be more, so the header notice stays hidden.
                     // Only an empty page sets endReached.
                     if (jsonObject.getJSONArray("chatlist").length() != 0) {
-                        activity.likeHeaderView.findViewById(R.ViewIds.bothlike_box).setVisibility(View.GONE);
+                        activity.likeHeaderView.findViewById(R.id.bothlike_box).setVisibility(View.GONE);
                         return;
                     }
                     // Once endReached is set, no further older pages are requested. The header
                     // then shows like_msg, or nothing if like_msg is empty.
                     activity.endReached = true;
                     if (activity.userInfo.getString("like_msg").equalsIgnoreCase("")) {
-                        activity.likeHeaderView.findViewById(R.ViewIds.bothlike_box).setVisibility(View.GONE);
+                        activity.likeHeaderView.findViewById(R.id.bothlike_box).setVisibility(View.GONE);
                         return;
                     }
-                    activity.likeHeaderView.findViewById(R.ViewIds.bothlike_box).setVisibility(View.VISIBLE);
+                    activity.likeHeaderView.findViewById(R.id.bothlike_box).setVisibility(View.VISIBLE);
                     // If icon_mes is blank, the header shows plain text with no icon and no click
                     // handler.
                     if (activity.userInfo.getString("icon_mes").trim().equalsIgnoreCase("")) {
-                        ((TextView) activity.likeHeaderView.findViewById(R.ViewIds.bothlike_box)).setText(activity.userInfo.getString("like_msg"));
+                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box)).setText(activity.userInfo.getString("like_msg"));
                         return;
                     }
                     try {
@@ -216,11 +216,11 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                                 index = end;
                             }
                         }
-                        ((TextView) activity.likeHeaderView.findViewById(R.ViewIds.bothlike_box)).setText((CharSequence) spanFlagBuilder);
-                        activity.likeHeaderView.findViewById(R.ViewIds.bothlike_box).setOnClickListener(new ChatOptionsClickListener2(activity, 13));
+                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box)).setText((CharSequence) spanFlagBuilder);
+                        activity.likeHeaderView.findViewById(R.id.bothlike_box).setOnClickListener(new ChatOptionsClickListener2(activity, 13));
                     }
                     catch (Exception ex7) {
-                        ((TextView) activity.likeHeaderView.findViewById(R.ViewIds.bothlike_box)).setText(activity.userInfo.getString("like_msg"));
+                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box)).setText(activity.userInfo.getString("like_msg"));
                     }
                 } catch (JSONException ex8) {
                     try {
@@ -519,10 +519,10 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                 }
                 // No response at all: retry once, then show the retry screen
                 else if (activity.retryAttempted) {
-                    activity.findViewById(R.ViewIds.retry_layout).setVisibility(View.VISIBLE);
-                    activity.findViewById(R.ViewIds.chat_progress).setVisibility(View.GONE);
-                    ((LottieAnimationView) activity.findViewById(R.ViewIds.retry_lottie)).c();
-                    activity.findViewById(R.ViewIds.retry_btn).setOnClickListener(new ChatOptionsClickListener2(activity, 4));
+                    activity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.chat_progress).setVisibility(View.GONE);
+                    ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).c();
+                    activity.findViewById(R.id.retry_btn).setOnClickListener(new ChatOptionsClickListener2(activity, 4));
                 }
                 else {
                     // The flag is set before reloading, so a second failure goes to the retry

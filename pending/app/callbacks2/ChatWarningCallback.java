@@ -22,7 +22,7 @@ public final class ChatWarningCallback implements ResponseListener, ErrorListene
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         int i = ChatWarningActivity.UNSET;
         // Stores the warning as dismissed before closing, so it is not shown again.
         this.activity.getSharedPreferences("MyPref", 0).edit().putBoolean("chat_warn", false).apply();
@@ -33,7 +33,7 @@ public final class ChatWarningCallback implements ResponseListener, ErrorListene
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         int i = ChatWarningActivity.UNSET;
         ErrorInfo errorInfo = response.error;
         // A response without error info needs no handling here.

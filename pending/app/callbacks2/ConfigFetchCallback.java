@@ -44,7 +44,7 @@ public final class ConfigFetchCallback implements ErrorListener, SuccessContinua
     }
 
     @Override // network.ErrorListener
-    public void handleResult(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         SelectPaymentForPurchasesActivity activity = (SelectPaymentForPurchasesActivity) this.target;
         Purchase purchase = (Purchase) this.argument;
         // Cleared first so the activity allows another payment attempt even when the error report

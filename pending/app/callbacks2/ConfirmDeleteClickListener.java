@@ -47,22 +47,22 @@ public final class ConfirmDeleteClickListener implements View.OnClickListener {
                 final int unset2 = ConfirmDeleteActivity.UNSET;
                 // The agreement box is checked first, so its message wins even when the four other
                 // boxes are also unchecked.
-                if (((AppCompatCheckBox) activity.findViewById(R.ViewIds.check_agree)).isChecked()) {
-                    if (((AppCompatCheckBox) activity.findViewById(R.ViewIds.da_checkbox1)).isChecked() && ((AppCompatCheckBox) activity.findViewById(R.ViewIds.da_checkbox2)).isChecked() && ((AppCompatCheckBox) activity.findViewById(R.ViewIds.da_checkbox3)).isChecked() && ((AppCompatCheckBox) activity.findViewById(R.ViewIds.da_checkbox4)).isChecked()) {
+                if (((AppCompatCheckBox) activity.findViewById(R.id.check_agree)).isChecked()) {
+                    if (((AppCompatCheckBox) activity.findViewById(R.id.da_checkbox1)).isChecked() && ((AppCompatCheckBox) activity.findViewById(R.id.da_checkbox2)).isChecked() && ((AppCompatCheckBox) activity.findViewById(R.id.da_checkbox3)).isChecked() && ((AppCompatCheckBox) activity.findViewById(R.id.da_checkbox4)).isChecked()) {
                         // The valid_otp view doubles as the error line here; it is hidden again
                         // once every box is ticked.
-                        activity.findViewById(R.ViewIds.valid_otp).setVisibility(View.GONE);
+                        activity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                         Bundle opt = ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
                         // Both extras are passed through unchanged; a missing extras bundle throws
                         // a NullPointerException that is not caught.
                         activity.startActivity(new Intent(activity, SelectReasonActivity.class).putExtra("testimonials", activity.getIntent().getExtras().getString("testimonials")).putExtra("delete_profile_info", activity.getIntent().getExtras().getString("delete_profile_info")), opt);
                     } else {
-                        activity.findViewById(R.ViewIds.valid_otp).setVisibility(View.VISIBLE);
-                        ((TextView) activity.findViewById(R.ViewIds.valid_otp)).setText("Please check all boxes to proceed");
+                        activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+                        ((TextView) activity.findViewById(R.id.valid_otp)).setText("Please check all boxes to proceed");
                     }
                 } else {
-                    activity.findViewById(R.ViewIds.valid_otp).setVisibility(View.VISIBLE);
-                    ((TextView) activity.findViewById(R.ViewIds.valid_otp)).setText("Please agree to proceed");
+                    activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+                    ((TextView) activity.findViewById(R.id.valid_otp)).setText("Please agree to proceed");
                 }
                 break;
         }

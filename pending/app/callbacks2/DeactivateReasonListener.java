@@ -22,13 +22,13 @@ public final class DeactivateReasonListener implements AdapterView.OnItemSelecte
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // Each new selection clears any earlier error and typed text, so a stale reason never
         // carries over to another option.
-        rootView.findViewById(R.ViewIds.error_deac_reason).setVisibility(View.GONE);
-        ((EditText) rootView.findViewById(R.ViewIds.deactivate_reason)).setText("");
+        rootView.findViewById(R.id.error_deac_reason).setVisibility(View.GONE);
+        ((EditText) rootView.findViewById(R.id.deactivate_reason)).setText("");
         // the reason text field is only shown for the option at position 8
         if (position == 8) {
-            rootView.findViewById(R.ViewIds.deactivate_reason).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.deactivate_reason).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(R.ViewIds.deactivate_reason).setVisibility(View.GONE);
+            rootView.findViewById(R.id.deactivate_reason).setVisibility(View.GONE);
         }
     }
 

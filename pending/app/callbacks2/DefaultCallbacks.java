@@ -2,14 +2,14 @@ package app.callbacks2;
 
 import android.view.View;
 
-import app.network.ApiResponse;
-import app.network.ErrorInfo;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import app.tabs.TabConfigurator;
 import app.tabs.TabItem;
-import app.ui.InsetsCompat;
-import app.ui.InsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.b_2;
@@ -35,7 +35,7 @@ import java.util.List;
  * One class implements several unrelated callbacks; type picks the branch, and most branches only
  * read a static field and do nothing else.
  */
-public final class DefaultCallbacks implements InsetsListener, ErrorListener,
+public final class DefaultCallbacks implements OnApplyWindowInsetsListener, ErrorListener,
         ResponseListener, i_2, b_2,
         TabConfigurator, l_2 {
     public final int type;
@@ -50,7 +50,7 @@ public final class DefaultCallbacks implements InsetsListener, ErrorListener,
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         switch (this.type) {
             case 1: {
                 int defaultFlags = OldMyProfileActivity.DEFAULT_FLAGS;
@@ -83,7 +83,7 @@ public final class DefaultCallbacks implements InsetsListener, ErrorListener,
     }
 
     @Override
-    public void onError(Object object) {
+    public void onResponse(Object object) {
         int type = this.type;
         String str = (String)object;
         switch (type) {
@@ -140,13 +140,13 @@ public final class DefaultCallbacks implements InsetsListener, ErrorListener,
     }
 
     @Override
-    public InsetsCompat onApplyInsets(View v, InsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         switch (this.type) {
             case 0: {
                 int zero = OldLikesShowProfileActivity.ZERO;
                 // getInsets(2) reads inset type mask 2; on Android that is the navigation bars
                 // mask, so the padding follows the navigation bar height.
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 // setPadding replaces the bottom padding; any bottom padding from the layout is
                 // lost after the first inset pass.
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
@@ -156,87 +156,87 @@ public final class DefaultCallbacks implements InsetsListener, ErrorListener,
             }
             case 3: {
                 int zero = OldOnlineShowProfileActivity.ZERO;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 4: {
                 int zero = OldOnlineShowProfileActivity.ZERO;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 5: {
                 int noFlags = OldQuickMatchDetailActivity.NO_FLAGS;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 6: {
                 int noFlags = OldQuickMatchDetailActivity.NO_FLAGS;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 7: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 8: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 9: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 10: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 11: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 12: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 13: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 14: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 15: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 16: {
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             case 21: {
                 int defaultCode = SelectBankActivity.defaultCode;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             default:
                 int defaultCode = SelectBankForPurchasesActivity.defaultCode;
-                int bottom = insets.impl.getInsets(2).bottom;
+                int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
         }

@@ -31,7 +31,7 @@ public final class DeleteProfileCallback2 implements ResponseListener, ErrorList
     }
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         String string = (String) response;
         try {
             try {
@@ -78,7 +78,7 @@ public final class DeleteProfileCallback2 implements ResponseListener, ErrorList
     }
 
     @Override
-    public void handleError(ApiResponse error) {
+    public void onErrorResponse(ApiResponse error) {
         try {
             if (error.error != null) {
                 int i = error.error.statusCode;

@@ -38,11 +38,11 @@ public final class DiscountClickListener implements View.OnClickListener {
             int defaultValue = NewDiscountCodeActivity.DEFAULT_VALUE;
             // Blank or whitespace-only input shows the error and sends nothing; otherwise the
             // error is hidden and the trimmed text is applied.
-            if(((EditText)activity.findViewById(R.ViewIds.enter_code)).getText().toString().trim().equals("")) {
-               activity.findViewById(R.ViewIds.coupon_error).setVisibility(0);
+            if(((EditText)activity.findViewById(R.id.enter_code)).getText().toString().trim().equals("")) {
+               activity.findViewById(R.id.coupon_error).setVisibility(0);
             } else {
-               activity.findViewById(R.ViewIds.coupon_error).setVisibility(8);
-               activity.applyDiscountCode(((EditText)activity.findViewById(R.ViewIds.enter_code)).getText().toString().trim());
+               activity.findViewById(R.id.coupon_error).setVisibility(8);
+               activity.applyDiscountCode(((EditText)activity.findViewById(R.id.enter_code)).getText().toString().trim());
             }
 
       }

@@ -86,8 +86,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 SelectPaymentActivity selectpaymentactivity = (SelectPaymentActivity) target;
                 JSONObject paymentOption = (JSONObject) data;
                 int paymentFlag = SelectPaymentActivity.NONE;
-                selectpaymentactivity.findViewById(R.ViewIds.qr_loader_indicator).setVisibility(0);
-                selectpaymentactivity.findViewById(R.ViewIds.show_qr).setVisibility(8);
+                selectpaymentactivity.findViewById(R.id.qr_loader_indicator).setVisibility(0);
+                selectpaymentactivity.findViewById(R.id.show_qr).setVisibility(8);
                 selectpaymentactivity.createQrOrder(paymentOption);
                 return;
             case 5:

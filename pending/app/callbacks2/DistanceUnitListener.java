@@ -31,7 +31,7 @@ public final class DistanceUnitListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         SettingsFragment owner = this.owner;
-        ((TextView) owner.rootView.findViewById(R.ViewIds.distance_km)).setText(position == 0 ? "Kilometers" : "Miles");
+        ((TextView) owner.rootView.findViewById(R.id.distance_km)).setText(position == 0 ? "Kilometers" : "Miles");
         String distanceType = position == 0 ? "kms" : "miles";
         // Any failure building or submitting the request is swallowed, so the label stays changed
         // even if the save never happens.

@@ -30,7 +30,7 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
     }
 
     @Override // network.ErrorListener
-    public void handleResult(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         int i = EditInterestsActivity.defaultFlag;
         if (response.errorInfo != null) {
             EditInterestsActivity editInterestsActivity = this.activity;
@@ -66,7 +66,7 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
     }
 
     @Override // network.ResponseListener
-    public void onFetchResult(Object data) {
+    public void onResponse(Object data) {
         boolean notBanned;
         EditInterestsActivity editInterestsActivity = this.activity;
         String str = (String) data;

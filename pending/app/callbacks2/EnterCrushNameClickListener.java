@@ -30,15 +30,15 @@ public final class EnterCrushNameClickListener implements View.OnClickListener {
             default:
                 i = EnterCrushNameActivity.defaultFlag;
                 // Only an exactly empty string is rejected; whitespace-only names pass.
-                if (((EditText) this.activity.findViewById(R.ViewIds.edittext_crush_name)).getText().toString().equals("")) {
+                if (((EditText) this.activity.findViewById(R.id.edittext_crush_name)).getText().toString().equals("")) {
                     // 0 is View.VISIBLE; 8 below is View.GONE, hiding the error once input is
                     // valid.
-                    this.activity.findViewById(R.ViewIds.fmc_error_name).setVisibility(0);
+                    this.activity.findViewById(R.id.fmc_error_name).setVisibility(0);
                     return;
                 }
-                this.activity.findViewById(R.ViewIds.fmc_error_name).setVisibility(8);
+                this.activity.findViewById(R.id.fmc_error_name).setVisibility(8);
                 // Returns the name to the caller with RESULT_OK under "crush_name".
-                this.activity.setResult(-1, new Intent().putExtra("crush_name", ((EditText) this.activity.findViewById(R.ViewIds.edittext_crush_name)).getText().toString()));
+                this.activity.setResult(-1, new Intent().putExtra("crush_name", ((EditText) this.activity.findViewById(R.id.edittext_crush_name)).getText().toString()));
                 this.activity.finish();
                 this.activity.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;

@@ -24,9 +24,9 @@ public final class EnterMobileClickListener implements android.view.View.OnClick
                 int i = EnterMobileActivity.DEFAULT_VALUE;
                 // Only the length is checked: exactly 10 characters passes, with no digit or
                 // country check, so "12345abcde" would be accepted.
-                if (((EditText) activity.findViewById(R.ViewIds.edittext_emaiid)).getText().toString().length() == 10) {
+                if (((EditText) activity.findViewById(R.id.edittext_emaiid)).getText().toString().length() == 10) {
                     android.content.Intent intent = new android.content.Intent();
-                    intent.putExtra("mobile", ((EditText) activity.findViewById(R.ViewIds.edittext_emaiid)).getText().toString());
+                    intent.putExtra("mobile", ((EditText) activity.findViewById(R.id.edittext_emaiid)).getText().toString());
                     // Throws if the launching intent carried no extras, since getExtras() is then
                     // null.
                     intent.putExtra("client_package", activity.getIntent().getExtras().getString("client_package"));
@@ -37,7 +37,7 @@ public final class EnterMobileClickListener implements android.view.View.OnClick
                     activity.overridePendingTransition(0, R.anim.push_out_bottom);
                     return;
                 } else {
-                    ((EditText) activity.findViewById(R.ViewIds.edittext_emaiid)).setError("Enter a valid mobile number");
+                    ((EditText) activity.findViewById(R.id.edittext_emaiid)).setError("Enter a valid mobile number");
                     return;
                 }
             // Every action code other than 0 behaves as back.

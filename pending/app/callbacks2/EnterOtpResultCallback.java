@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import crypto.PayloadDecryptor;
-import app.network.ResponseListener;
+import network.ResponseListener;
 
 /**
  * Handles server replies for the OTP popup. Kind 0 is OTP verification; any other kind is the OTP

@@ -17,10 +17,10 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 import rf.PrefsProvider;
@@ -39,7 +39,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
     }
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         int i = this.mode;
         NewEwalletActivity activity = this.activity;
         switch (i) {
@@ -272,7 +272,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
     }
 
     @Override // m4.ErrorListener
-    public void handleError(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         int i = this.mode;
         NewEwalletActivity activity = this.activity;
         switch (i) {

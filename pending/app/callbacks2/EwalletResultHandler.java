@@ -50,7 +50,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
      * silent.
      */
     @Override // network.ErrorListener
-    public void onResponse(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         int i = this.kind;
         Context context = this.activity;
         switch (i) {
@@ -150,7 +150,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
      * handling.
      */
     @Override // network.ResponseListener
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         int i = this.kind;
         EwalletActivity ewalletActivity = this.activity;
         switch (i) {

@@ -42,7 +42,7 @@ public final class ExpiryCountdownTimer extends CountDownTimer
                 // The config template must hold the literal "TimerHere"; a missing "yellow_strip"
                 // key leaves the text unchanged for this tick.
                 try {
-                    ((TextView) activity.findViewById(R.ViewIds.expires_txt2)).setText(Html.fromHtml(activity.paymentConfig.getString("yellow_strip").replace("TimerHere", expireTime)));
+                    ((TextView) activity.findViewById(R.id.expires_txt2)).setText(Html.fromHtml(activity.paymentConfig.getString("yellow_strip").replace("TimerHere", expireTime)));
                 } catch (JSONException successonly) {
                 }
                 break;
@@ -55,9 +55,9 @@ public final class ExpiryCountdownTimer extends CountDownTimer
                     // The under-an-hour form keeps a leading space, so " 02: 05" lines up
                     // differently from "01: 02: 05".
                     if (hrs > 0) {
-                        ((TextView) context.findViewById(R.ViewIds.expires_timer)).setText(String.format("%02d: %02d: %02d", hrs, min, sec));
+                        ((TextView) context.findViewById(R.id.expires_timer)).setText(String.format("%02d: %02d: %02d", hrs, min, sec));
                     } else {
-                        ((TextView) context.findViewById(R.ViewIds.expires_timer)).setText(String.format(" %02d: %02d", min, sec));
+                        ((TextView) context.findViewById(R.id.expires_timer)).setText(String.format(" %02d: %02d", min, sec));
                     }
                 } catch (Exception successonly) {
                 }
@@ -71,7 +71,7 @@ public final class ExpiryCountdownTimer extends CountDownTimer
             case 0:
                 NewSelectPaymentActivity activity = this.activity;
                 try {
-                    ((TextView) activity.findViewById(R.ViewIds.expires_txt2)).setText(Html.fromHtml(activity.paymentConfig.getString("yellow_strip").replace("TimerHere", "00m 00s")));
+                    ((TextView) activity.findViewById(R.id.expires_txt2)).setText(Html.fromHtml(activity.paymentConfig.getString("yellow_strip").replace("TimerHere", "00m 00s")));
                 } catch (JSONException successonly) {
                 }
                 break;
@@ -81,14 +81,14 @@ public final class ExpiryCountdownTimer extends CountDownTimer
                     // A nonempty "codemsg" replaces the timer with the message and coupon button;
                     // an empty one hides all three views.
                     if (!context.paymentConfig.getString("codemsg").equals("")) {
-                        context.findViewById(R.ViewIds.coupon_wrap_timer).setVisibility(View.GONE);
-                        context.findViewById(R.ViewIds.coupon_msg).setVisibility(View.VISIBLE);
-                        context.findViewById(R.ViewIds.coupon_btn).setVisibility(View.VISIBLE);
-                        ((TextView) context.findViewById(R.ViewIds.coupon_msg)).setText(Html.fromHtml(context.paymentConfig.getString("codemsg")));
+                        context.findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+                        context.findViewById(R.id.coupon_msg).setVisibility(View.VISIBLE);
+                        context.findViewById(R.id.coupon_btn).setVisibility(View.VISIBLE);
+                        ((TextView) context.findViewById(R.id.coupon_msg)).setText(Html.fromHtml(context.paymentConfig.getString("codemsg")));
                     } else {
-                        context.findViewById(R.ViewIds.coupon_wrap_timer).setVisibility(View.GONE);
-                        context.findViewById(R.ViewIds.coupon_msg).setVisibility(View.GONE);
-                        context.findViewById(R.ViewIds.coupon_btn).setVisibility(View.GONE);
+                        context.findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+                        context.findViewById(R.id.coupon_msg).setVisibility(View.GONE);
+                        context.findViewById(R.id.coupon_btn).setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);

@@ -24,7 +24,6 @@ import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.utils.StorageManager;
 
 import io.apptik.widget.MultiSlider;
@@ -74,7 +73,7 @@ public class ExploreFragment extends Fragment {
         StorageManager.getDefault();
 
         rootView = inflater.inflate(R.layout.old_fragment_explore_b, container, false);
-        rootView.findViewById(ViewIds.ic_nav_menu).setOnClickListener(new ProfileFilterClickListener(this, 2));
+        rootView.findViewById(R.id.ic_nav_menu).setOnClickListener(new ProfileFilterClickListener(this, 2));
         return rootView;
     }
 
@@ -92,11 +91,11 @@ public class ExploreFragment extends Fragment {
                     // several show the first plus the rest as a count. For example, three cities
                     // gives "Pune + 2".
                     if (searchCities.length() == 0) {
-                        ((TextView) rootView.findViewById(ViewIds.search_city)).setText("Anywhere in " + country);
+                        ((TextView) rootView.findViewById(R.id.search_city)).setText("Anywhere in " + country);
                     } else if (searchCities.length() == 1) {
-                        ((TextView) rootView.findViewById(ViewIds.search_city)).setText((searchCities.getString(0)));
+                        ((TextView) rootView.findViewById(R.id.search_city)).setText((searchCities.getString(0)));
                     } else {
-                        ((TextView) rootView.findViewById(ViewIds.search_city)).setText((searchCities.getString(0) + " + " + (searchCities.length() - 1)));
+                        ((TextView) rootView.findViewById(R.id.search_city)).setText((searchCities.getString(0) + " + " + (searchCities.length() - 1)));
                     }
                 } catch (JSONException e) {
                     // silently ignored
@@ -109,7 +108,7 @@ public class ExploreFragment extends Fragment {
                 // fetch from the network instead of the cache.
                 storage.putString("explore_cachev1", "");
                 storage.putInt(0, "explore_cachev1_time");
-                rootView.findViewById(ViewIds.explore_progress).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.explore_progress).setVisibility(View.VISIBLE);
                 fetchProfiles();
             }
         }
@@ -217,16 +216,16 @@ public class ExploreFragment extends Fragment {
         try {
             this.minAge = response.getString("search_age1");
             this.maxAge = response.getString("search_age2");
-            ((TextView) rootView.findViewById(ViewIds.age_range)).setText(minAge + " to " + maxAge);
+            ((TextView) rootView.findViewById(R.id.age_range)).setText(minAge + " to " + maxAge);
 
-            ((MultiSlider) rootView.findViewById(ViewIds.range_slider6))
+            ((MultiSlider) rootView.findViewById(R.id.range_slider6))
                     .b(0).c(Integer.parseInt(this.minAge));
-            ((MultiSlider) rootView.findViewById(ViewIds.range_slider6))
+            ((MultiSlider) rootView.findViewById(R.id.range_slider6))
                     .b(1).c(Integer.parseInt(this.maxAge));
-            ((MultiSlider) rootView.findViewById(ViewIds.range_slider6))
+            ((MultiSlider) rootView.findViewById(R.id.range_slider6))
                     .setOnThumbValueChangeListener(new ExploreCallback(this, 0));
 
-            ((Switch) rootView.findViewById(ViewIds.find_profiles_toggle))
+            ((Switch) rootView.findViewById(R.id.find_profiles_toggle))
                     .setChecked(response.getInt("with_photo") == 1);
 
             this.country = response.getString("country");
@@ -234,54 +233,54 @@ public class ExploreFragment extends Fragment {
             // India uses a multi-city picker, and every other country uses a single city with a
             // distance slider. Only one of city_block and matches_within is shown at a time.
             if (this.country.trim().equalsIgnoreCase("india")) {
-                rootView.findViewById(ViewIds.matches_within).setVisibility(View.GONE);
-                rootView.findViewById(ViewIds.city_block).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.matches_within).setVisibility(View.GONE);
+                rootView.findViewById(R.id.city_block).setVisibility(View.VISIBLE);
 
                 searchCities = response.getJSONArray("search_cities");
                 searchCityIds = response.getJSONArray("search_cities_ids");
 
                 if (searchCities.length() == 0) {
-                    ((TextView) rootView.findViewById(ViewIds.search_city)).setText("Anywhere in " + this.country);
+                    ((TextView) rootView.findViewById(R.id.search_city)).setText("Anywhere in " + this.country);
                 } else if (searchCities.length() == 1) {
-                    ((TextView) rootView.findViewById(ViewIds.search_city)).setText((searchCities.getString(0)));
+                    ((TextView) rootView.findViewById(R.id.search_city)).setText((searchCities.getString(0)));
                 } else {
-                    ((TextView) rootView.findViewById(ViewIds.search_city)).setText((searchCities.getString(0) + " + " + (searchCities.length() - 1)));
+                    ((TextView) rootView.findViewById(R.id.search_city)).setText((searchCities.getString(0) + " + " + (searchCities.length() - 1)));
                 }
 
-                rootView.findViewById(ViewIds.city_block).setOnClickListener(new ProfileFilterClickListener(this, 0));
+                rootView.findViewById(R.id.city_block).setOnClickListener(new ProfileFilterClickListener(this, 0));
             } else {
-                ((TextView) rootView.findViewById(ViewIds.city_title2)).setText(response.getString("city"));
+                ((TextView) rootView.findViewById(R.id.city_title2)).setText(response.getString("city"));
 
-                ((MultiSlider) rootView.findViewById(ViewIds.seek_bar)).setMax(response.getInt("maximum_miles"));
-                ((MultiSlider) rootView.findViewById(ViewIds.seek_bar)).setMin(response.getInt("minimum_miles"));
-                ((MultiSlider) rootView.findViewById(ViewIds.seek_bar)).setStep(5);
-                ((MultiSlider) rootView.findViewById(ViewIds.seek_bar)).
+                ((MultiSlider) rootView.findViewById(R.id.seek_bar)).setMax(response.getInt("maximum_miles"));
+                ((MultiSlider) rootView.findViewById(R.id.seek_bar)).setMin(response.getInt("minimum_miles"));
+                ((MultiSlider) rootView.findViewById(R.id.seek_bar)).setStep(5);
+                ((MultiSlider) rootView.findViewById(R.id.seek_bar)).
                         setOnThumbValueChangeListener(new ResponseDispatcher(7, this, response));
 
                 int rangeVal = response.getInt("miles");
-                ((MultiSlider) rootView.findViewById(ViewIds.seek_bar)).b(0).c(rangeVal);
+                ((MultiSlider) rootView.findViewById(R.id.seek_bar)).b(0).c(rangeVal);
 
                 String measureStr = "Miles";
                 if (response.getString("distance_type").equals("kms")) {
                     measureStr = "Kilometers";
                 }
-                ((TextView) rootView.findViewById(ViewIds.city_range)).setText(response.getInt("miles") + " " + measureStr);
+                ((TextView) rootView.findViewById(R.id.city_range)).setText(response.getInt("miles") + " " + measureStr);
 
                 // Outside India the city lists are emptied so that stale picks from an earlier
                 // India response are not sent.
                 searchCities = new JSONArray();
                 searchCityIds = new JSONArray();
-                rootView.findViewById(ViewIds.city_block).setVisibility(View.GONE);
-                rootView.findViewById(ViewIds.matches_within).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.city_block).setVisibility(View.GONE);
+                rootView.findViewById(R.id.matches_within).setVisibility(View.VISIBLE);
             }
-            rootView.findViewById(ViewIds.search_btn).setOnClickListener(new ProfileFilterClickListener(this, 1));
-            rootView.findViewById(ViewIds.bottom_btns).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.search_btn).setOnClickListener(new ProfileFilterClickListener(this, 1));
+            rootView.findViewById(R.id.bottom_btns).setVisibility(View.VISIBLE);
 
             // Read after the UI is set up. A missing "block" key lands in the catch and triggers a
             // refetch.
             this.block = response.getString("block");
 
-            ((SegmentedButtonGroup) rootView.findViewById(ViewIds.segment_bar))
+            ((SegmentedButtonGroup) rootView.findViewById(R.id.segment_bar))
                     .setOnPositionChangedListener(new ExploreCallback(this, 1));
 
             // The games segment and list appear only if some card has category "games". The loop
@@ -291,17 +290,17 @@ public class ExploreFragment extends Fragment {
                 while (idx < response.getJSONArray("exp_cards").length()) {
                     if (response.getJSONArray("exp_cards").getJSONObject(idx).getString("category")
                             .equals("games")) {
-                        rootView.findViewById(ViewIds.segment_bar_layout).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.segment_bar_layout).setVisibility(View.VISIBLE);
                         JSONArray gamesArray = response.optJSONArray("games");
-                        ((ListView) rootView.findViewById(ViewIds.games_list))
+                        ((ListView) rootView.findViewById(R.id.games_list))
                                 .setAdapter(new MediaListAdapter(this.getActivity(), gamesArray));
                         break;
                     }
                     idx++;
                 }
             }
-            rootView.findViewById(ViewIds.explore_progress).setVisibility(View.GONE);
-            rootView.findViewById(ViewIds.main_view).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.explore_progress).setVisibility(View.GONE);
+            rootView.findViewById(R.id.main_view).setVisibility(View.VISIBLE);
 
             // When settings came from the cache, fetch fresh data behind them.
             if (needsRefresh) {
@@ -332,22 +331,22 @@ public class ExploreFragment extends Fragment {
                         .getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 int totalMsgs = prefs.getInt("header_total", 0);
                 if (totalMsgs > 0) {
-                    rootView.findViewById(ViewIds.messages_count).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                     // A menuCount of -1 means no cap. Otherwise a total above the cap shows as
                     // "<cap>+", for example a total of 120 with a cap of 99 shows "99+".
                     int limit = ((OldBaseActivity) this.getActivity()).menuCount;
                     if (limit == -1) {
-                        ((TextView) rootView.findViewById(ViewIds.messages_count))
+                        ((TextView) rootView.findViewById(R.id.messages_count))
                                 .setText(Integer.toString(totalMsgs));
                     } else if (totalMsgs > limit) {
-                        ((TextView) rootView.findViewById(ViewIds.messages_count))
+                        ((TextView) rootView.findViewById(R.id.messages_count))
                                 .setText(limit + "+");
                     } else {
-                        ((TextView) rootView.findViewById(ViewIds.messages_count))
+                        ((TextView) rootView.findViewById(R.id.messages_count))
                                 .setText(Integer.toString(totalMsgs));
                     }
                 } else {
-                    rootView.findViewById(ViewIds.messages_count).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
                 }
 
                 StorageManager storage = StorageManager.createForId("default");

@@ -33,7 +33,7 @@ public final class ExploreReceiver extends BroadcastReceiver {
         switch (mode) {
             case 0:
                 try {
-                    ((ViewPager) fragment.rootView.findViewById(R.ViewIds.qmatch_mainpager)).setCurrentItem(intent.getExtras().getInt("pos"));
+                    ((ViewPager) fragment.rootView.findViewById(R.id.qmatch_mainpager)).setCurrentItem(intent.getExtras().getInt("pos"));
                 } catch (Exception unused) {
                 }
                 break;
@@ -41,7 +41,7 @@ public final class ExploreReceiver extends BroadcastReceiver {
                 // The label is only hidden here, never shown again, once the free message count
                 // reaches zero.
                 if (intent.getExtras().getInt("free_msg_count") <= 0) {
-                    fragment.rootView.findViewById(R.ViewIds.msg_free_txt).setVisibility(8);
+                    fragment.rootView.findViewById(R.id.msg_free_txt).setVisibility(8);
                 }
                 break;
             case 2:
@@ -50,17 +50,17 @@ public final class ExploreReceiver extends BroadcastReceiver {
                     QuickMatchFragment quickMatchFragment = fragment;
                     try {
                         if (i > 0) {
-                            quickMatchFragment.rootView.findViewById(R.ViewIds.messages_count).setVisibility(0);
+                            quickMatchFragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
                         } else {
-                            quickMatchFragment.rootView.findViewById(R.ViewIds.messages_count).setVisibility(8);
+                            quickMatchFragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
                         }
                         int i2 = ((NewBaseActivity) quickMatchFragment.getActivity()).menuCount;
                         if (i2 == -1) {
-                            ((TextView) quickMatchFragment.rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(i));
+                            ((TextView) quickMatchFragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(i));
                         } else if (i > i2) {
-                            ((TextView) quickMatchFragment.rootView.findViewById(R.ViewIds.messages_count)).setText(i2 + "+");
+                            ((TextView) quickMatchFragment.rootView.findViewById(R.id.messages_count)).setText(i2 + "+");
                         } else {
-                            ((TextView) quickMatchFragment.rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(i));
+                            ((TextView) quickMatchFragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(i));
                         }
                     } catch (Exception unused2) {
                     }
@@ -74,10 +74,10 @@ public final class ExploreReceiver extends BroadcastReceiver {
                 storage.putString("explore_cachev1", "");
                 storage.putInt(0, "explore_cachev1_time");
 
-                ((ScrollView) fragment.rootView.findViewById(R.ViewIds.sticky_scroll)).smoothScrollTo(0, 0);
-                fragment.rootView.findViewById(R.ViewIds.qmatch_progress).setVisibility(View.VISIBLE);
-                fragment.rootView.findViewById(R.ViewIds.root_view).setVisibility(View.GONE);
-                fragment.rootView.findViewById(R.ViewIds.invite_layout).setVisibility(View.GONE);
+                ((ScrollView) fragment.rootView.findViewById(R.id.sticky_scroll)).smoothScrollTo(0, 0);
+                fragment.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                fragment.rootView.findViewById(R.id.root_view).setVisibility(View.GONE);
+                fragment.rootView.findViewById(R.id.invite_layout).setVisibility(View.GONE);
                 // Paging state is reset before fetching so the new results start from the first
                 // profile.
                 fragment.profileIndex = 0;

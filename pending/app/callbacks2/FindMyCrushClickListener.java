@@ -31,13 +31,13 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 // swallowed, so the click silently does nothing and no error text is shown.
                 try {
                     boolean ok = true;
-                    String mobile = ((EditText) activity.findViewById(R.ViewIds.edittext_crush_mobile)).getText().toString().trim();
-                    String name = ((EditText) activity.findViewById(R.ViewIds.edittext_crush_name)).getText().toString().trim();
+                    String mobile = ((EditText) activity.findViewById(R.id.edittext_crush_mobile)).getText().toString().trim();
+                    String name = ((EditText) activity.findViewById(R.id.edittext_crush_name)).getText().toString().trim();
 
                     if(mobile.equalsIgnoreCase("")){
                         ok = false;
-                        ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
-                        activity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
+                        ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
+                        activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                     }else{
 
                         // Strips the leading "+" shown in the view, e.g. "+91" becomes 91; an
@@ -58,16 +58,16 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                             if (valid || (cc_crush == 91 && mobile.length() == 10)) {
                                 // check 10 digit
                                 ok = true;
-                                activity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(android.view.View.GONE);
+                                activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.GONE);
                             } else {
                                 ok = false;
-                                ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
-                                activity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
+                                ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
+                                activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                             }
                         } else {
                             ok = false;
-                            ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
-                            activity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
+                            ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
+                            activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                         }
                     }
 
@@ -75,9 +75,9 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                     // show at once.
                     if(name.equalsIgnoreCase("")){
                         ok = false;
-                        activity.findViewById(R.ViewIds.fmc_error_name).setVisibility(android.view.View.VISIBLE);
+                        activity.findViewById(R.id.fmc_error_name).setVisibility(android.view.View.VISIBLE);
                     }else{
-                        activity.findViewById(R.ViewIds.fmc_error_name).setVisibility(android.view.View.GONE);
+                        activity.findViewById(R.id.fmc_error_name).setVisibility(android.view.View.GONE);
                     }
                     // Saving needs both the mobile and the name to pass.
                     if(ok){
@@ -103,7 +103,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 try {
                     // Not trimmed, unlike the crush mobile, so surrounding spaces make
                     // Long.parseLong throw and the click does nothing.
-                    String mobile = ((EditText) activity.findViewById(R.ViewIds.edittext_mobile)).getText().toString();
+                    String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString();
                     int cc = Integer.parseInt(activity.myCountryCodeView.getText().toString().replace("+", "").trim());
                     if (mobile.length() != 0) {
                         b_2 plUtil = b_2.c();
@@ -114,7 +114,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                         boolean valid = plUtil.g(pr);
                         if (valid || (cc == 91 && mobile.length() == 10)) {
                             // check 10 digit
-                            activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.GONE);
+                            activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.GONE);
                             android.os.Bundle options = android.app.ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
                             // OTP screen is used when the config for the matching region says
                             // "otp"; otherwise the Firebase screen is used. A missing config key
@@ -132,12 +132,12 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                                         .putExtra("country_code", activity.myCountryCodeView.getText().toString().replace("+", "").trim()), 2121, options);
                             }
                         } else {
-                            activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                            ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_mobile)).setText("Please enter a valid mobile number");
+                            activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                            ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText("Please enter a valid mobile number");
                         }
                     } else {
-                        activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                        ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_mobile)).setText("Please enter a valid mobile number");
+                        activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                        ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText("Please enter a valid mobile number");
                     }
                 } catch (Exception e) {
 
@@ -153,22 +153,22 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
             case 4:
                 // Mobile Edit Click
                 int action18 = FindMyCrushActivity.UNSET;
-                activity.findViewById(R.ViewIds.edit_icon_mobile).setVisibility(android.view.View.GONE);
-                activity.findViewById(R.ViewIds.replace_txt_mobile).setVisibility(android.view.View.GONE);
-                activity.findViewById(R.ViewIds.edittext_mobile).setVisibility(android.view.View.VISIBLE);
-                activity.findViewById(R.ViewIds.edittext_mobile).requestFocus();
-                ((EditText) activity.findViewById(R.ViewIds.edittext_mobile)).setSelection(((EditText) activity.findViewById(R.ViewIds.edittext_mobile)).getText().toString().length());
-                ((android.widget.TextView) activity.findViewById(R.ViewIds.verify_btn)).setText("Verify Now");
+                activity.findViewById(R.id.edit_icon_mobile).setVisibility(android.view.View.GONE);
+                activity.findViewById(R.id.replace_txt_mobile).setVisibility(android.view.View.GONE);
+                activity.findViewById(R.id.edittext_mobile).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.edittext_mobile).requestFocus();
+                ((EditText) activity.findViewById(R.id.edittext_mobile)).setSelection(((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString().length());
+                ((android.widget.TextView) activity.findViewById(R.id.verify_btn)).setText("Verify Now");
                 // Rebinds the verify button to action 13, which repeats the verify flow of action
                 // 2.
-                activity.findViewById(R.ViewIds.verify_btn).setOnClickListener(new FindMyCrushClickListener(activity, 13));
+                activity.findViewById(R.id.verify_btn).setOnClickListener(new FindMyCrushClickListener(activity, 13));
                 break;
             case 5:
 
                 int action20 = FindMyCrushActivity.UNSET;
                 try {
-                    activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
+                    activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -176,8 +176,8 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
             case 6:
                 int action21 = FindMyCrushActivity.UNSET;
                 try {
-                    activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
+                    activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -185,8 +185,8 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
             case 7:
                 int action22 = FindMyCrushActivity.UNSET;
                 try {
-                    activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
+                    activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -194,8 +194,8 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
             case 8:
                 int action23 = FindMyCrushActivity.UNSET;
                 try {
-                    activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
+                    activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -208,37 +208,37 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action17 = FindMyCrushActivity.UNSET;
 
                 try {
-                    activity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
+                    activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
                 } catch (org.json.JSONException e) {
 
                 }
                 break;
             case 11:
                 int action15 = FindMyCrushActivity.UNSET;
-                activity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                 try {
-                    ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
                 } catch (org.json.JSONException e) {
 
                 }
                 break;
             case 12:
                 int action13 = FindMyCrushActivity.UNSET;
-                activity.findViewById(R.ViewIds.fmc_save_btn).setVisibility(android.view.View.VISIBLE);
-                activity.findViewById(R.ViewIds.edit_icon_name).setVisibility(android.view.View.GONE);
-                activity.findViewById(R.ViewIds.replace_crush_name).setVisibility(android.view.View.GONE);
-                activity.findViewById(R.ViewIds.edittext_crush_name).setVisibility(android.view.View.VISIBLE);
-                activity.findViewById(R.ViewIds.edittext_crush_name).requestFocus();
-                android.widget.EditText editText5 = (EditText) activity.findViewById(R.ViewIds.edittext_crush_name);
+                activity.findViewById(R.id.fmc_save_btn).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.edit_icon_name).setVisibility(android.view.View.GONE);
+                activity.findViewById(R.id.replace_crush_name).setVisibility(android.view.View.GONE);
+                activity.findViewById(R.id.edittext_crush_name).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.edittext_crush_name).requestFocus();
+                android.widget.EditText editText5 = (EditText) activity.findViewById(R.id.edittext_crush_name);
                 // The same field is passed as both arguments.
-                ErrorReporter.moveCursorToEnd((EditText) activity.findViewById(R.ViewIds.edittext_crush_name), editText5);
+                ErrorReporter.moveCursorToEnd((EditText) activity.findViewById(R.id.edittext_crush_name), editText5);
                 break;
             case 13:
                 // Check Mobile Verify
                 int action2 = FindMyCrushActivity.UNSET;
                 try {
-                    String mobile = ((EditText) activity.findViewById(R.ViewIds.edittext_mobile)).getText().toString();
+                    String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString();
                     int cc = Integer.parseInt(activity.myCountryCodeView.getText().toString().replace("+", "").trim());
                     if (mobile.length() != 0) {
                         b_2 plUtil = b_2.c();
@@ -249,7 +249,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                         boolean valid = plUtil.g(pr);
                         if (valid || (cc == 91 && mobile.length() == 10)) {
                             // check 10 digit
-                            activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.GONE);
+                            activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.GONE);
                             android.os.Bundle options = android.app.ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
                             if (cc == 91 && activity.config.getString("verification_type_india").equals("otp")) {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
@@ -262,12 +262,12 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                                         .putExtra("country_code", activity.myCountryCodeView.getText().toString().replace("+", "").trim()), 2121, options);
                             }
                         } else {
-                            activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                            ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_mobile)).setText("Please enter a valid mobile number");
+                            activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                            ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText("Please enter a valid mobile number");
                         }
                     } else {
-                        activity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                        ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_mobile)).setText("Please enter a valid mobile number");
+                        activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                        ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText("Please enter a valid mobile number");
                     }
                 } catch (Exception e) {
 
@@ -275,13 +275,13 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 break;
             case 14:
                 int action11 = FindMyCrushActivity.UNSET;
-                activity.findViewById(R.ViewIds.fmc_save_btn).setVisibility(android.view.View.VISIBLE);
-                activity.findViewById(R.ViewIds.edit_icon_name).setVisibility(android.view.View.GONE);
-                activity.findViewById(R.ViewIds.replace_crush_name).setVisibility(android.view.View.GONE);
-                activity.findViewById(R.ViewIds.edittext_crush_name).setVisibility(android.view.View.VISIBLE);
-                activity.findViewById(R.ViewIds.edittext_crush_name).requestFocus();
-                android.widget.EditText editText7 = (EditText) activity.findViewById(R.ViewIds.edittext_crush_name);
-                ErrorReporter.moveCursorToEnd((EditText) activity.findViewById(R.ViewIds.edittext_crush_name), editText7);
+                activity.findViewById(R.id.fmc_save_btn).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.edit_icon_name).setVisibility(android.view.View.GONE);
+                activity.findViewById(R.id.replace_crush_name).setVisibility(android.view.View.GONE);
+                activity.findViewById(R.id.edittext_crush_name).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.edittext_crush_name).requestFocus();
+                android.widget.EditText editText7 = (EditText) activity.findViewById(R.id.edittext_crush_name);
+                ErrorReporter.moveCursorToEnd((EditText) activity.findViewById(R.id.edittext_crush_name), editText7);
                 break;
             case 15:
                 int action9 = FindMyCrushActivity.UNSET;
@@ -296,28 +296,28 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 break;
             case 17:
                 int action7 = FindMyCrushActivity.UNSET;
-                activity.findViewById(R.ViewIds.fmc_save_btn).setVisibility(android.view.View.VISIBLE);
-                activity.findViewById(R.ViewIds.edit_icon_crush_mobile).setVisibility(android.view.View.GONE);
-                activity.findViewById(R.ViewIds.edittext_crush_mobile).setVisibility(android.view.View.VISIBLE);
-                activity.findViewById(R.ViewIds.replace_crush_mobile).setVisibility(android.view.View.GONE);
-                activity.findViewById(R.ViewIds.edittext_crush_mobile).requestFocus();
-                android.widget.EditText editText2 = (EditText) activity.findViewById(R.ViewIds.edittext_crush_mobile);
-                ErrorReporter.moveCursorToEnd((EditText) activity.findViewById(R.ViewIds.edittext_crush_mobile), editText2);
+                activity.findViewById(R.id.fmc_save_btn).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.edit_icon_crush_mobile).setVisibility(android.view.View.GONE);
+                activity.findViewById(R.id.edittext_crush_mobile).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.replace_crush_mobile).setVisibility(android.view.View.GONE);
+                activity.findViewById(R.id.edittext_crush_mobile).requestFocus();
+                android.widget.EditText editText2 = (EditText) activity.findViewById(R.id.edittext_crush_mobile);
+                ErrorReporter.moveCursorToEnd((EditText) activity.findViewById(R.id.edittext_crush_mobile), editText2);
                 break;
             case 18:
                 int action6 = FindMyCrushActivity.UNSET;
-                activity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                 try {
-                    ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
                 } catch (org.json.JSONException e) {
 
                 }
                 break;
             case 19:
                 int action5 = FindMyCrushActivity.UNSET;
-                activity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
+                activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                 try {
-                    ((android.widget.TextView) activity.findViewById(R.ViewIds.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
                 } catch (org.json.JSONException e) {
 
                 }

@@ -60,9 +60,9 @@ public final class FmcResponseHandler implements m_2, l_2 {
             if (jSONObject2.getInt("success") == 1) {
                 // On success the save button becomes GONE (8), and the message label is filled and
                 // made VISIBLE (0). Any other value shows msg as a long toast.
-                this.activity.findViewById(R.ViewIds.fmc_save_btn).setVisibility(8);
-                ((TextView) this.activity.findViewById(R.ViewIds.fmc_allset)).setText(jSONObject2.getString("msg"));
-                this.activity.findViewById(R.ViewIds.fmc_allset).setVisibility(0);
+                this.activity.findViewById(R.id.fmc_save_btn).setVisibility(8);
+                ((TextView) this.activity.findViewById(R.id.fmc_allset)).setText(jSONObject2.getString("msg"));
+                this.activity.findViewById(R.id.fmc_allset).setVisibility(0);
             } else {
                 Toast.makeText(this.activity, jSONObject2.getString("msg"), 1).show();
             }

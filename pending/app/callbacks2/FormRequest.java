@@ -23,7 +23,7 @@ public final class FormRequest extends BaseRequest {
     }
 
     @Override
-    public final int getMethod() {
+    public final int getPriority() {
         // Types 5, 19, 20 and 22 return 1; every other value, including unknown ones, returns 4.
         switch (requestType) {
             case 0:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talvomex.OldForwardProfileActivity;
 import com.talvomex.R;
 import i3.PopupAnimations;
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 import org.json.JSONException;
 
@@ -93,7 +93,7 @@ public final class ForwardPopupTask implements Runnable {
                 Animation anim1 = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
                 PopupAnimations.startPopupAnimation(0.7F, 1.5F, anim1, content1, anim1);
 
-                k0_2.k(
+                ViewCompatHelper.setInsetsListener(
                         popupView.findViewById(R.id.root),
                         new InsetsPaddingListener2(1)
                 );
@@ -151,7 +151,7 @@ public final class ForwardPopupTask implements Runnable {
                 PopupAnimations.startPopupAnimation(0.7F, 1.5F, anim2, content2, anim2);
 
                 View root2 = activity.popupWindow.getContentView();
-                k0_2.k(
+                ViewCompatHelper.setInsetsListener(
                         root2,
                         new CallbackRouter(28)
                 );

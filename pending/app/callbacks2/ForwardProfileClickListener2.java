@@ -198,7 +198,7 @@ public final class ForwardProfileClickListener2 implements View.OnClickListener 
 
                         findViewById2.startAnimation(loadAnimation);
 
-                        ViewCompatHelper.attachListener(activity.popupWindow.getContentView(), new CallbackRouter(27));
+                        ViewCompatHelper.setInsetsListener(activity.popupWindow.getContentView(), new CallbackRouter(27));
                         activity.popupWindow.update();
                     }
                 } catch (Exception ignored) {

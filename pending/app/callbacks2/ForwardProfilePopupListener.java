@@ -36,8 +36,8 @@ public final class ForwardProfilePopupListener implements View.OnClickListener {
       case 0:
          // The close animation is started on its own. If it fails, the follow-up below still runs.
          try {
-            View background = root.findViewById(R.ViewIds.bg_view);
-            View popupView = root.findViewById(R.ViewIds.popup_view);
+            View background = root.findViewById(R.id.bg_view);
+            View popupView = root.findViewById(R.id.popup_view);
             PopupWindow popup = activity.popupWindow;
             // The background fades over 200 ms while the popup plays its close animation. The
             // window is dismissed when that animation ends.
@@ -55,19 +55,19 @@ public final class ForwardProfilePopupListener implements View.OnClickListener {
             return;
          }
       case 1:
-         (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.ViewIds.bg_view), root.findViewById(R.ViewIds.popup_view), activity.popupWindow);
+         (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.id.bg_view), root.findViewById(R.id.popup_view), activity.popupWindow);
          return;
       case 2:
          try {
-            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.ViewIds.bg_view), root.findViewById(R.ViewIds.popup_view), activity.popupWindow);
+            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.id.bg_view), root.findViewById(R.id.popup_view), activity.popupWindow);
             return;
          } catch (Exception e) {
             return;
          }
       case 3:
          try {
-            View background = root.findViewById(R.ViewIds.bg_view);
-            View popupView = root.findViewById(R.ViewIds.popup_view);
+            View background = root.findViewById(R.id.bg_view);
+            View popupView = root.findViewById(R.id.popup_view);
             PopupWindow popup = activity.popupWindow;
             background.animate().alpha(0.0F).setDuration(200L).setListener(new HideViewAnimatorListener(1, background));
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
@@ -82,14 +82,14 @@ public final class ForwardProfilePopupListener implements View.OnClickListener {
          }
       case 4:
          try {
-            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.ViewIds.bg_view), root.findViewById(R.ViewIds.popup_view), activity.popupWindow);
+            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.id.bg_view), root.findViewById(R.id.popup_view), activity.popupWindow);
             return;
          } catch (Exception e) {
             return;
          }
       default:
          try {
-            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.ViewIds.bg_view), root.findViewById(R.ViewIds.popup_view), activity.popupWindow);
+            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.id.bg_view), root.findViewById(R.id.popup_view), activity.popupWindow);
             return;
          } catch (Exception e) {
             return;

@@ -3,9 +3,9 @@ package app.callbacks2;
 import android.content.Context;
 import android.content.Intent;
 
-import app.network.ApiResponse;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 import crypto.PayloadDecryptor;
 
 import com.talvomex.FoundSomewhereActivity;
@@ -75,7 +75,7 @@ public final class FoundSomewhereCallback implements ResponseListener, ErrorList
     }
 
     @Override
-    public void onError(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         final int SEED_VALUE = FoundSomewhereActivity.UNSET;
         try {
             if (apiResponse.response != null) {

@@ -34,8 +34,8 @@ public final class FragmentClickListener4 implements View.OnClickListener {
                 VisitorsFragment2 fragment = this.fragment;
                 // Show the footer spinner and hide the retry row before loading, so a second tap
                 // sees progress rather than the retry button.
-                fragment.footerView.findViewById(R.ViewIds.footer_progress).setVisibility(View.VISIBLE);
-                fragment.footerView.findViewById(R.ViewIds.footer_retry_layout).setVisibility(View.GONE);
+                fragment.footerView.findViewById(R.id.footer_progress).setVisibility(View.VISIBLE);
+                fragment.footerView.findViewById(R.id.footer_retry_layout).setVisibility(View.GONE);
                 fragment.loadVisitors();
                 return;
             case 1:
@@ -88,9 +88,9 @@ public final class FragmentClickListener4 implements View.OnClickListener {
                 VisitorsFragment2 fragment6 = this.fragment;
                 // Full-page retry: show the main spinner and hide the retry layout before
                 // reloading, the same order as the footer retry in action 0.
-                fragment6.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.VISIBLE);
-                fragment6.rootView.findViewById(R.ViewIds.retry_layout).setVisibility(View.GONE);
-                ((LottieAnimationView) fragment6.rootView.findViewById(R.ViewIds.retry_lottie)).b();
+                fragment6.rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
+                fragment6.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
+                ((LottieAnimationView) fragment6.rootView.findViewById(R.id.retry_lottie)).b();
                 fragment6.loadVisitors();
                 return;
         }

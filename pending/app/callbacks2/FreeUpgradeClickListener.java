@@ -44,8 +44,8 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                 int i3 = FreeUpgradePopupActivity.UNSET;
                 // Visibility 0 is VISIBLE and 8 is GONE, so the payment button shows again before
                 // the request starts.
-                activity.findViewById(R.ViewIds.make_payment_btn).setVisibility(0);
-                activity.findViewById(R.ViewIds.make_payment_successbtn).setVisibility(8);
+                activity.findViewById(R.id.make_payment_btn).setVisibility(0);
+                activity.findViewById(R.id.make_payment_successbtn).setVisibility(8);
                 activity.prefs = activity.getSharedPreferences("MyPref", 0);
                 try {
                     JSONObject params = new JSONObject();
@@ -100,7 +100,7 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
             case 4:
                 int i6 = FreeUpgradePopupActivity.UNSET;
                 // Reuses the invite button's own click handler.
-                activity.findViewById(R.ViewIds.upgrade_invitefr_clickable).performClick();
+                activity.findViewById(R.id.upgrade_invitefr_clickable).performClick();
                 return;
             case 5:
                 int i7 = FreeUpgradePopupActivity.UNSET;

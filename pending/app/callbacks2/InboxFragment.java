@@ -98,10 +98,10 @@ public class InboxFragment extends Fragment {
 
 		StorageManager.getDefault();
 		rootView = inflater.inflate(R.layout.old_fragment_inbox, container, false);
-		allMessagesList = (ListView) rootView.findViewById(R.ViewIds.allmsg_list);
+		allMessagesList = (ListView) rootView.findViewById(R.id.allmsg_list);
 		// Scrolling cache is turned off for the message list.
 		allMessagesList.setScrollingCacheEnabled(false);
-		rootView.findViewById(R.ViewIds.ic_nav_menu).setOnClickListener(new FragmentClickListener2(this,0));
+		rootView.findViewById(R.id.ic_nav_menu).setOnClickListener(new FragmentClickListener2(this,0));
 		return rootView;
 	}
 
@@ -167,34 +167,34 @@ public class InboxFragment extends Fragment {
 				if(count > 0)
 				{
 					//showing dropdown selector's badge
-					altRootView.findViewById(R.ViewIds.messages_count).setVisibility(View.VISIBLE);
-					rootView.findViewById(R.ViewIds.messages_count).setVisibility(View.VISIBLE);
+					altRootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
 
 					// A menuCount of -1 means no cap, so the raw number is shown. Otherwise counts
 					// above menuCount are passed to setCountText with a "+" suffix. For example,
 					// with a cap of 99, a count of 120 takes that path.
 					if(menuCount == -1)
 					{
-						((TextView)altRootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
-						((TextView)rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
+						((TextView)altRootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
+						((TextView)rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
 					}
 					else if(count <= menuCount)
 					{
-						((TextView)altRootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
-						((TextView)rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
+						((TextView)altRootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
+						((TextView)rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
 					}
 					else
 					{
-						ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.ViewIds.messages_count), "+");
-						ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.ViewIds.messages_count),"+");	
+						ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.id.messages_count), "+");
+						ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.id.messages_count),"+");	
 					}
 
 					
 				}
 				else
 				{
-					altRootView.findViewById(R.ViewIds.messages_count).setVisibility(View.GONE);
-					rootView.findViewById(R.ViewIds.messages_count).setVisibility(View.GONE);
+					altRootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
+					rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
 				}
 			}
 			else if(isRequestsMode)
@@ -206,29 +206,29 @@ public class InboxFragment extends Fragment {
 				{
 
 					//showing dropdown selector's badge
-					altRootView.findViewById(R.ViewIds.messages_count).setVisibility(View.VISIBLE);
-					rootView.findViewById(R.ViewIds.messages_count).setVisibility(View.VISIBLE);
+					altRootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
 
 					if(menuCount == -1)
 					{
-						((TextView)altRootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
-						((TextView)rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
+						((TextView)altRootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
+						((TextView)rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
 					}
 					else if(count <= menuCount)
 					{
-						((TextView)altRootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
-						((TextView)rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
+						((TextView)altRootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
+						((TextView)rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
 					}
 					else
 					{
-						ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.ViewIds.messages_count), "+");
-						ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.ViewIds.messages_count),"+");						
+						ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.id.messages_count), "+");
+						ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.id.messages_count),"+");						
 					}
 				}
 				else
 				{
-					altRootView.findViewById(R.ViewIds.messages_count).setVisibility(View.GONE);
-					rootView.findViewById(R.ViewIds.messages_count).setVisibility(View.GONE);
+					altRootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
+					rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
 				}
 			}
 			else if(isContactsMode)
@@ -238,29 +238,29 @@ public class InboxFragment extends Fragment {
 				{
 
 					//showing dropdown selector's badge
-					altRootView.findViewById(R.ViewIds.messages_count).setVisibility(View.VISIBLE);
-					rootView.findViewById(R.ViewIds.messages_count).setVisibility(View.VISIBLE);
+					altRootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
 
 					if(menuCount == -1)
 					{
-						((TextView)altRootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
-						((TextView)rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));	
+						((TextView)altRootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
+						((TextView)rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));	
 					}
 					else if(count <= menuCount)
 					{
-						((TextView)altRootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
-						((TextView)rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));						
+						((TextView)altRootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
+						((TextView)rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));						
 					}
 					else
 					{
-						ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.ViewIds.messages_count), "+");
-						ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.ViewIds.messages_count),"+");						
+						ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.id.messages_count), "+");
+						ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.id.messages_count),"+");						
 					}
 				}
 				else
 				{
-					altRootView.findViewById(R.ViewIds.messages_count).setVisibility(View.GONE);
-					rootView.findViewById(R.ViewIds.messages_count).setVisibility(View.GONE);		
+					altRootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
+					rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);		
 				}
 			}
 		}
@@ -271,114 +271,114 @@ public class InboxFragment extends Fragment {
 			if(count > 0)
 			{
 				//showing dropdown selector's badge
-				altRootView.findViewById(R.ViewIds.messages_count).setVisibility(View.VISIBLE);
-				rootView.findViewById(R.ViewIds.messages_count).setVisibility(View.VISIBLE);
+				altRootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
 
 				if(menuCount == -1)
 				{
-					((TextView)altRootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
-					((TextView)rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
+					((TextView)altRootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
+					((TextView)rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
 				}
 				else if(count <= menuCount)
 				{
-					((TextView)altRootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
-					((TextView)rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(count));
+					((TextView)altRootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
+					((TextView)rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
 				}
 				else
 				{
-					ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.ViewIds.messages_count), "+");
-					ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.ViewIds.messages_count),"+");						
+					ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.id.messages_count), "+");
+					ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.id.messages_count),"+");						
 				}
 			}
 			else
 			{
-				altRootView.findViewById(R.ViewIds.messages_count).setVisibility(View.GONE);
-				rootView.findViewById(R.ViewIds.messages_count).setVisibility(View.GONE);
+				altRootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
+				rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
 			}
 		}
 
 		//mm's badge is shown at the tab and on the dropdown list 
 		if(mutualCount > 0)
 		{
-			altRootView.findViewById(R.ViewIds.mm_count).setVisibility(View.VISIBLE);
-			rootView.findViewById(R.ViewIds.mm_count).setVisibility(View.VISIBLE);			
+			altRootView.findViewById(R.id.mm_count).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.mm_count).setVisibility(View.VISIBLE);			
 
 			if(menuCount == -1)
 			{
-				((TextView)altRootView.findViewById(R.ViewIds.mm_count)).setText(Integer.toString(mutualCount));
-				((TextView)rootView.findViewById(R.ViewIds.mm_count)).setText(Integer.toString(mutualCount));
+				((TextView)altRootView.findViewById(R.id.mm_count)).setText(Integer.toString(mutualCount));
+				((TextView)rootView.findViewById(R.id.mm_count)).setText(Integer.toString(mutualCount));
 			}
 			else if(mutualCount > menuCount)
 			{
-				ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.ViewIds.mm_count), "+");
-				ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.ViewIds.mm_count),"+");
+				ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.id.mm_count), "+");
+				ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.id.mm_count),"+");
 			}
 			else
 			{
-				((TextView)altRootView.findViewById(R.ViewIds.mm_count)).setText(Integer.toString(mutualCount));
-				((TextView)rootView.findViewById(R.ViewIds.mm_count)).setText(Integer.toString(mutualCount));				
+				((TextView)altRootView.findViewById(R.id.mm_count)).setText(Integer.toString(mutualCount));
+				((TextView)rootView.findViewById(R.id.mm_count)).setText(Integer.toString(mutualCount));				
 			}
 		}
 		else
 		{
-			altRootView.findViewById(R.ViewIds.mm_count).setVisibility(View.GONE);
-			rootView.findViewById(R.ViewIds.mm_count).setVisibility(View.GONE);			
+			altRootView.findViewById(R.id.mm_count).setVisibility(View.GONE);
+			rootView.findViewById(R.id.mm_count).setVisibility(View.GONE);			
 		}
 		
 		//request's badge is shown at the tab and on the dropdown list 
 		count = suggestCount + requestCount;
 		if(count > 0)
 		{
-			altRootView.findViewById(R.ViewIds.req_count).setVisibility(View.VISIBLE);
-			rootView.findViewById(R.ViewIds.req_count).setVisibility(View.VISIBLE);			
+			altRootView.findViewById(R.id.req_count).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.req_count).setVisibility(View.VISIBLE);			
 
 			if(menuCount == -1)
 			{
-				((TextView)altRootView.findViewById(R.ViewIds.req_count)).setText(Integer.toString(count));
-				((TextView)rootView.findViewById(R.ViewIds.req_count)).setText(Integer.toString(count));
+				((TextView)altRootView.findViewById(R.id.req_count)).setText(Integer.toString(count));
+				((TextView)rootView.findViewById(R.id.req_count)).setText(Integer.toString(count));
 			}
 			else if(count > menuCount)
 			{
-				ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.ViewIds.req_count), "+");
-				ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.ViewIds.req_count),"+");
+				ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.id.req_count), "+");
+				ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.id.req_count),"+");
 			}
 			else
 			{
-				((TextView)altRootView.findViewById(R.ViewIds.req_count)).setText(Integer.toString(count));
-				((TextView)rootView.findViewById(R.ViewIds.req_count)).setText(Integer.toString(count));				
+				((TextView)altRootView.findViewById(R.id.req_count)).setText(Integer.toString(count));
+				((TextView)rootView.findViewById(R.id.req_count)).setText(Integer.toString(count));				
 			}
 		}
 		else
 		{
-			altRootView.findViewById(R.ViewIds.req_count).setVisibility(View.GONE);
-			rootView.findViewById(R.ViewIds.req_count).setVisibility(View.GONE);	
+			altRootView.findViewById(R.id.req_count).setVisibility(View.GONE);
+			rootView.findViewById(R.id.req_count).setVisibility(View.GONE);	
 		}
 
 		//contact's badge is shown at the tab and on the dropdown list 
 		if(contactCount > 0)
 		{
-			altRootView.findViewById(R.ViewIds.contacts_count).setVisibility(View.VISIBLE);
-			rootView.findViewById(R.ViewIds.contacts_count).setVisibility(View.VISIBLE);			
+			altRootView.findViewById(R.id.contacts_count).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.contacts_count).setVisibility(View.VISIBLE);			
 
 			if(menuCount == -1)
 			{
-				((TextView)altRootView.findViewById(R.ViewIds.contacts_count)).setText(Integer.toString(contactCount));
-				((TextView)rootView.findViewById(R.ViewIds.contacts_count)).setText(Integer.toString(contactCount));
+				((TextView)altRootView.findViewById(R.id.contacts_count)).setText(Integer.toString(contactCount));
+				((TextView)rootView.findViewById(R.id.contacts_count)).setText(Integer.toString(contactCount));
 			}
 			else if(contactCount > menuCount)
 			{
-				ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.ViewIds.contacts_count), "+");
-				ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.ViewIds.contacts_count),"+");
+				ErrorReporter.setCountText(menuCount, (TextView)altRootView.findViewById(R.id.contacts_count), "+");
+				ErrorReporter.setCountText(menuCount, (TextView)rootView.findViewById(R.id.contacts_count),"+");
 			}
 			else
 			{
-				((TextView)altRootView.findViewById(R.ViewIds.contacts_count)).setText(Integer.toString(contactCount));
-				((TextView)rootView.findViewById(R.ViewIds.contacts_count)).setText(Integer.toString(contactCount));				
+				((TextView)altRootView.findViewById(R.id.contacts_count)).setText(Integer.toString(contactCount));
+				((TextView)rootView.findViewById(R.id.contacts_count)).setText(Integer.toString(contactCount));				
 			}
 		}
 		else{
-			altRootView.findViewById(R.ViewIds.contacts_count).setVisibility(View.GONE);
-			rootView.findViewById(R.ViewIds.contacts_count).setVisibility(View.GONE);	
+			altRootView.findViewById(R.id.contacts_count).setVisibility(View.GONE);
+			rootView.findViewById(R.id.contacts_count).setVisibility(View.GONE);	
 		}
 		
 	}
@@ -393,25 +393,25 @@ public class InboxFragment extends Fragment {
 		
 		firstHeader = first;
 		secondHeader = second;
-		first.findViewById(R.ViewIds.click_here).setOnClickListener(new FragmentClickListener2(this, 3));
-		secondHeader.findViewById(R.ViewIds.click_here).setOnClickListener(new FragmentClickListener2(this, 4));
+		first.findViewById(R.id.click_here).setOnClickListener(new FragmentClickListener2(this, 3));
+		secondHeader.findViewById(R.id.click_here).setOnClickListener(new FragmentClickListener2(this, 4));
 		
 		// The two views are passed in (own, other) order so the listener can act on either header
 		// copy.
-		first.findViewById(R.ViewIds.dropdownarrow).setOnClickListener(new FilterTabClickListener(this,first,second,8));
-		second.findViewById(R.ViewIds.dropdownarrow).setOnClickListener(new FilterTabClickListener(this,second,first,9));
+		first.findViewById(R.id.dropdownarrow).setOnClickListener(new FilterTabClickListener(this,first,second,8));
+		second.findViewById(R.id.dropdownarrow).setOnClickListener(new FilterTabClickListener(this,second,first,9));
 		
-		first.findViewById(R.ViewIds.messages).setOnClickListener(new FilterTabClickListener(this,first,second,0));
-		second.findViewById(R.ViewIds.messages).setOnClickListener(new FilterTabClickListener(this,second,first,1));
+		first.findViewById(R.id.messages).setOnClickListener(new FilterTabClickListener(this,first,second,0));
+		second.findViewById(R.id.messages).setOnClickListener(new FilterTabClickListener(this,second,first,1));
 		
-		first.findViewById(R.ViewIds.mutual_matches).setOnClickListener(new FilterTabClickListener(this,first,second,2));
-		second.findViewById(R.ViewIds.mutual_matches).setOnClickListener(new FilterTabClickListener(this,first,second,3));
+		first.findViewById(R.id.mutual_matches).setOnClickListener(new FilterTabClickListener(this,first,second,2));
+		second.findViewById(R.id.mutual_matches).setOnClickListener(new FilterTabClickListener(this,first,second,3));
 		
-		first.findViewById(R.ViewIds.requests).setOnClickListener(new FilterTabClickListener(this,first,second,4));
-		second.findViewById(R.ViewIds.requests).setOnClickListener(new FilterTabClickListener(this,first,second,5));
+		first.findViewById(R.id.requests).setOnClickListener(new FilterTabClickListener(this,first,second,4));
+		second.findViewById(R.id.requests).setOnClickListener(new FilterTabClickListener(this,first,second,5));
 		
-		first.findViewById(R.ViewIds.contacts).setOnClickListener(new FilterTabClickListener(this,first,second,6));
-		second.findViewById(R.ViewIds.contacts).setOnClickListener(new FilterTabClickListener(this,first,second,7));
+		first.findViewById(R.id.contacts).setOnClickListener(new FilterTabClickListener(this,first,second,6));
+		second.findViewById(R.id.contacts).setOnClickListener(new FilterTabClickListener(this,first,second,7));
 		
 		
 	}
@@ -425,7 +425,7 @@ public class InboxFragment extends Fragment {
 		if(list.getVisibility() == View.GONE)
 		{
 			//if the dropdown is hidden, rotate the arrow associated to it and animate its appearance
-			tab.findViewById(R.ViewIds.dropdownarrow).animate().setInterpolator(new AccelerateDecelerateInterpolator()).rotation(180).setDuration(200).start();
+			tab.findViewById(R.id.dropdownarrow).animate().setInterpolator(new AccelerateDecelerateInterpolator()).rotation(180).setDuration(200).start();
 
 			
 			list.setVisibility(View.VISIBLE);
@@ -445,13 +445,13 @@ public class InboxFragment extends Fragment {
 			// The title becomes normal weight while the dropdown is open and bold again when it
 			// closes.
 			updateBadgeCounts(true);	//show the selector's badge reflecting the expanded dropdown (sum of other badges)
-			((TextView)tab.findViewById(R.ViewIds.title_txt)).setTypeface(null,Typeface.NORMAL);
+			((TextView)tab.findViewById(R.id.title_txt)).setTypeface(null,Typeface.NORMAL);
 		}
 		else
 		{
 			//if the dropdown is visible, rotate the arrow associated to it and animate its disappearance
 
-			tab.findViewById(R.ViewIds.dropdownarrow).animate().setInterpolator(new AccelerateDecelerateInterpolator()).rotation(0).setDuration(200).start(); 				  
+			tab.findViewById(R.id.dropdownarrow).animate().setInterpolator(new AccelerateDecelerateInterpolator()).rotation(0).setDuration(200).start(); 				  
 			
 			// The collapse starts from the current laid-out height rather than a fresh
 			// measurement. This way an expand that is still running shrinks from where it is.
@@ -465,7 +465,7 @@ public class InboxFragment extends Fragment {
 			localValueAnimator2.start();
 			
 			updateBadgeCounts(false);	//show the selector's badge reflecting the selected tab list
-			((TextView)tab.findViewById(R.ViewIds.title_txt)).setTypeface(null,Typeface.BOLD);
+			((TextView)tab.findViewById(R.id.title_txt)).setTypeface(null,Typeface.BOLD);
 
 		}	
 		
@@ -489,7 +489,7 @@ public class InboxFragment extends Fragment {
 		
 		// The badges are drawn in the expanded (sum) form when the layout_matches view in
 		// altRootView is visible.
-		isHeaderBadgeToBeTouched = altRootView.findViewById(R.ViewIds.layout_matches).getVisibility() == View.VISIBLE ;
+		isHeaderBadgeToBeTouched = altRootView.findViewById(R.id.layout_matches).getVisibility() == View.VISIBLE ;
 		updateBadgeCounts(isHeaderBadgeToBeTouched);
 	}
 	

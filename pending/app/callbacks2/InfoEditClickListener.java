@@ -82,11 +82,11 @@ public final class InfoEditClickListener implements View.OnClickListener {
                 if (activityVar.country.trim().equalsIgnoreCase("india")) {
                     // The city is read from the text view each time, so the notice and the empty
                     // check below always use what is on screen.
-                    activityVar.city = ((AppCompatTextView) activityVar.findViewById(R.ViewIds.city_edit)).getText().toString();
-                    ((TextView) activityVar.findViewById(R.ViewIds.city_location)).setText(Html.fromHtml("Your profile will be shown to users in and around <font color='#000000'>" + activityVar.city + ".</font> Your profile may also be visible to users who have enabled matches from other cities."));
+                    activityVar.city = ((AppCompatTextView) activityVar.findViewById(R.id.city_edit)).getText().toString();
+                    ((TextView) activityVar.findViewById(R.id.city_location)).setText(Html.fromHtml("Your profile will be shown to users in and around <font color='#000000'>" + activityVar.city + ".</font> Your profile may also be visible to users who have enabled matches from other cities."));
                     // An empty city shows the error and sends nothing.
                     if (!activityVar.city.equals("")) {
-                        activityVar.findViewById(R.ViewIds.error_msg_city).setVisibility(View.GONE);
+                        activityVar.findViewById(R.id.error_msg_city).setVisibility(View.GONE);
                         if (activityVar.getCurrentFocus() != null) {
                             ((InputMethodManager) activityVar.getSystemService("input_method")).hideSoftInputFromWindow(activityVar.getCurrentFocus().getWindowToken(), 0);
                         }
@@ -111,7 +111,7 @@ public final class InfoEditClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        activityVar.findViewById(R.ViewIds.error_msg_city).setVisibility(View.VISIBLE);
+                        activityVar.findViewById(R.id.error_msg_city).setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {

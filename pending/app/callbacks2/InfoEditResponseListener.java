@@ -29,7 +29,7 @@ public final class InfoEditResponseListener implements ResponseListener, ErrorLi
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         int defaultValue = InfoEditActivity.defaultValue;
         ErrorInfo errorInfo = response.errorInfo;
         if (errorInfo != null) {

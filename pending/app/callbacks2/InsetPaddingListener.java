@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
-import app.graphics.Insets2;
-import app.ui.InsetsCompat;
-import app.ui.InsetsListener;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Pads the view by the combined insets and, unless told not to, draws a black strip behind the
  * bottom inset.
  */
-public final class InsetPaddingListener implements InsetsListener {
+public final class InsetPaddingListener implements OnApplyWindowInsetsListener {
     
     public final int mode;
     public boolean hideDivider;
@@ -24,12 +24,12 @@ public final class InsetPaddingListener implements InsetsListener {
     }
 
     @Override
-    public InsetsCompat onApplyInsets(View target, InsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View target, WindowInsetsCompat insets) {
         switch (mode) {
             default -> {
                 // The key 655 selects the combined inset set used for padding, while key 2 gives
                 // the bottom inset used for the strip.
-                Insets2 paddingInsets = insets.set.get(655);
+                Insets paddingInsets = insets.set.get(655);
 
                 target.setPadding(paddingInsets.left, paddingInsets.top,
                         paddingInsets.right, paddingInsets.bottom);

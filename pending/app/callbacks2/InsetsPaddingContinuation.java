@@ -2,9 +2,9 @@ package app.callbacks2;
 
 import android.view.View;
 
-import app.ui.InsetsCompat;
-import app.ui.InsetsListener;
-import graphicscompat.Insets2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.graphics.Insets;
 
 import com.google.android.gms.internal.firebase_auth_api.zzac;
 import com.google.android.gms.tasks.Continuation;
@@ -17,18 +17,18 @@ import errors.CodedException;
  * Serves two unrelated roles chosen by use: an insets listener that pads a view, and a task
  * continuation that maps failures to a coded error.
  */
-public final class InsetsPaddingContinuation implements InsetsListener, Continuation
+public final class InsetsPaddingContinuation implements OnApplyWindowInsetsListener, Continuation
 {
     public final int mode;
 
     // Pads the view by the insets of the type mask chosen by mode
     @Override
-    public InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Every listed mode and the fallback do the same thing apart from the mask: modes 1 and 4
         // use 10, all others 655.
         switch (mode) {
             case 0: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 // Padding is replaced, not added, so any padding set in layout is lost once insets
                 // arrive.
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
@@ -36,78 +36,78 @@ public final class InsetsPaddingContinuation implements InsetsListener, Continua
                 return insets;
             }
             case 1: {
-                Insets2 padding = insets.inner.getInsets(10);
+                Insets padding = insets.inner.getInsets(10);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 2: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 3: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 4: {
-                Insets2 padding = insets.inner.getInsets(10);
+                Insets padding = insets.inner.getInsets(10);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 5: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 6: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 7: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 8: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 9: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 10: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 11: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 12: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 13: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 14: {
-                Insets2 padding = insets.inner.getInsets(655);
+                Insets padding = insets.inner.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
         }
 
-        Insets2 padding = insets.inner.getInsets(655);
+        Insets padding = insets.inner.getInsets(655);
         v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         return insets;
     }

@@ -13,8 +13,8 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
 		int unused = OldBaseActivity.DEFAULT_FLAG;
 		// Pads the view by the left, top and right system bar insets and leaves bottom padding at
 		// zero; the insets are returned unconsumed for children.
-		k0.e_2 systemBars = k0.e_2.c(u0.b1_2.d(insets));
-		view.setPadding(systemBars.a, systemBars.b, systemBars.c, 0);
+		androidx.core.graphics.Insets systemBars = androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(insets).getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+		view.setPadding(systemBars.left, systemBars.top, systemBars.right, 0);
 		return insets;
 	}
 }

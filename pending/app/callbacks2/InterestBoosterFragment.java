@@ -83,13 +83,13 @@ public class InterestBoosterFragment extends Fragment {
             finalTxt = (a_2.s(prefs, "country", "", "india")) ?
                     "Your Interest  Booster will be sent everyday to Men, whose age is between " + minAge + " and " + maxAge + " who live in India" :
                     "Your Interest  Booster will be sent everyday to Men, whose age is between " + minAge + " and " + maxAge + " who are within " +
-                            ((TextView) rootView.findViewById(R.ViewIds.city_range2)).getText().toString();
+                            ((TextView) rootView.findViewById(R.id.city_range2)).getText().toString();
         } else {
             finalTxt = (a_2.s(prefs, "country", "", "india")) ?
-                    "Your Interest  Booster will be sent everyday to Women, whose age is between " + minAge + " and " + maxAge + " who live in " + ((TextView) rootView.findViewById(R.ViewIds.city_range)).getText().toString() :
-                    "Your Interest  Booster will be sent everyday to Women, whose age is between " + minAge + " and " + maxAge + " who are within " + ((TextView) rootView.findViewById(R.ViewIds.city_range2)).getText().toString();
+                    "Your Interest  Booster will be sent everyday to Women, whose age is between " + minAge + " and " + maxAge + " who live in " + ((TextView) rootView.findViewById(R.id.city_range)).getText().toString() :
+                    "Your Interest  Booster will be sent everyday to Women, whose age is between " + minAge + " and " + maxAge + " who are within " + ((TextView) rootView.findViewById(R.id.city_range2)).getText().toString();
         }
-        ((TextView) rootView.findViewById(R.ViewIds.submit_below_txt)).setText(finalTxt);
+        ((TextView) rootView.findViewById(R.id.submit_below_txt)).setText(finalTxt);
     }
 
     /**
@@ -97,10 +97,10 @@ public class InterestBoosterFragment extends Fragment {
      * rejects the input.
      */
     public final void saveSettings() {
-        if (((Switch) rootView.findViewById(R.ViewIds.status_toggle)).isChecked()) {
-            rootView.findViewById(R.ViewIds.ib_stats_layout).setVisibility(0);
+        if (((Switch) rootView.findViewById(R.id.status_toggle)).isChecked()) {
+            rootView.findViewById(R.id.ib_stats_layout).setVisibility(0);
         } else {
-            rootView.findViewById(R.ViewIds.ib_stats_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.ib_stats_layout).setVisibility(View.GONE);
         }
         // parseInt throws NumberFormatException here, outside the try, if either age is null or
         // not numeric. Example: min 25, max 38 gives a difference of 13, which is rejected as more
@@ -121,7 +121,7 @@ public class InterestBoosterFragment extends Fragment {
                     if (getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").equalsIgnoreCase("female"))
                         postJson.put("city", "");
                     else {
-                        String cityName = ((TextView) rootView.findViewById(R.ViewIds.city_name)).getText().toString();
+                        String cityName = ((TextView) rootView.findViewById(R.id.city_name)).getText().toString();
                         // Both spellings of "anywhere in india" map to "all" and clear cityId, so
                         // the name is sent instead of an id.
                         if (cityName.trim().equalsIgnoreCase("any where in india") || cityName.trim().equalsIgnoreCase("anywhere in india")) {
@@ -138,7 +138,7 @@ public class InterestBoosterFragment extends Fragment {
                 else
                     postJson.put("miles", miles);
 
-                postJson.put("booststatus", ((Switch) rootView.findViewById(R.ViewIds.status_toggle)).isChecked() ? 1 : 0);
+                postJson.put("booststatus", ((Switch) rootView.findViewById(R.id.status_toggle)).isChecked() ? 1 : 0);
                 postJson.put("mystatus", prefs.getString("mystatus", "0"));
                 postJson.put("type", "changeStatus");
 
@@ -162,7 +162,7 @@ public class InterestBoosterFragment extends Fragment {
         if (requestCode == 7654 && resultCode == -1) {
             String city = data.getExtras().getString("city");
             cityId = data.getExtras().getString("city_id");
-            ((TextView) rootView.findViewById(R.ViewIds.city_range)).setText(city);
+            ((TextView) rootView.findViewById(R.id.city_range)).setText(city);
         }
     }
 
@@ -172,8 +172,8 @@ public class InterestBoosterFragment extends Fragment {
         rootView = inflater.inflate(R.layout.interests_booster_new, container, false);
         // The progress view stays visible until loadStatus answers, or until the free-user branch
         // in onResume hides it.
-        rootView.findViewById(R.ViewIds.auto_progress).setVisibility(0);
-        rootView.findViewById(R.ViewIds.auto_back).setOnClickListener(new FragmentClickListener5(InterestBoosterFragment.this, 0));
+        rootView.findViewById(R.id.auto_progress).setVisibility(0);
+        rootView.findViewById(R.id.auto_back).setOnClickListener(new FragmentClickListener5(InterestBoosterFragment.this, 0));
         return rootView;
     }
 
@@ -204,29 +204,29 @@ public class InterestBoosterFragment extends Fragment {
                 initialized = true;
                 int v;
                 if ((v = getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0)) > 0) {
-                    rootView.findViewById(R.ViewIds.messages_count).setVisibility(0);
+                    rootView.findViewById(R.id.messages_count).setVisibility(0);
                     // A menuCount of -1 means no cap. Otherwise counts above the cap show as "N+",
                     // for example 120 with a cap of 99 shows "99+".
                     if (((OldBaseActivity) getActivity()).menuCount == -1)
-                        ((TextView) rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(v));
+                        ((TextView) rootView.findViewById(R.id.messages_count)).setText(Integer.toString(v));
                     else {
                         if (v > ((OldBaseActivity) getActivity()).menuCount)
-                            ((TextView) rootView.findViewById(R.ViewIds.messages_count)).setText(((OldBaseActivity) getActivity()).menuCount + "+");
+                            ((TextView) rootView.findViewById(R.id.messages_count)).setText(((OldBaseActivity) getActivity()).menuCount + "+");
                         else
-                            ((TextView) rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(v));
+                            ((TextView) rootView.findViewById(R.id.messages_count)).setText(Integer.toString(v));
                     }
                 } else
-                    rootView.findViewById(R.ViewIds.messages_count).setVisibility(8);
+                    rootView.findViewById(R.id.messages_count).setVisibility(8);
 
                 ReceiverCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
 
                 // Free male users (mystatus "0") get the upgrade panel and no server load;
                 // everyone else loads their status.
                 if ((prefs = getActivity().getSharedPreferences("MyPref", 0)).getString("mystatus", "0").equals("0") && prefs.getString("gender", "").equalsIgnoreCase("male")) {
-                    rootView.findViewById(R.ViewIds.auto_progress).setVisibility(View.GONE);
-                    rootView.findViewById(R.ViewIds.auto_freeuser).setVisibility(0);
-                    rootView.findViewById(R.ViewIds.auto_paiduser).setVisibility(View.GONE);
-                    rootView.findViewById(R.ViewIds.auto_upgrade_btn).setOnClickListener(new FragmentClickListener5(InterestBoosterFragment.this, 1));
+                    rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.auto_freeuser).setVisibility(0);
+                    rootView.findViewById(R.id.auto_paiduser).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.auto_upgrade_btn).setOnClickListener(new FragmentClickListener5(InterestBoosterFragment.this, 1));
                 } else
                     loadStatus();
 

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.view.View;
 
-import app.net.ErrorListener;
+import network.ErrorListener;
 import signing.RequestSigner;
 
 import com.talvomex.EditInterestsActivity;

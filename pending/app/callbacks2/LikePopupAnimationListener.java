@@ -32,17 +32,17 @@ public final class LikePopupAnimationListener implements Animation.AnimationList
             case 0:
                 // Turning the drawing cache off and setting alpha to 0 undo what onAnimationStart
                 // set, so the view is hidden before the next card.
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.like_animate_view).setDrawingCacheEnabled(false);
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.ic_like_popup).setVisibility(8);
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.like_animate_view).setAlpha(0.0f);
+                quickMatchFragment2.rootView.findViewById(R.id.like_animate_view).setDrawingCacheEnabled(false);
+                quickMatchFragment2.rootView.findViewById(R.id.ic_like_popup).setVisibility(8);
+                quickMatchFragment2.rootView.findViewById(R.id.like_animate_view).setAlpha(0.0f);
                 // The follow-up is posted rather than run inline, so it executes after the
                 // animation callback returns.
                 new Handler().post(new MatchTask(this, 0));
                 return;
             default:
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.dislike_animate_view).setDrawingCacheEnabled(false);
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.ic_dislike_popup).setVisibility(8);
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.dislike_animate_view).setAlpha(0.0f);
+                quickMatchFragment2.rootView.findViewById(R.id.dislike_animate_view).setDrawingCacheEnabled(false);
+                quickMatchFragment2.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(8);
+                quickMatchFragment2.rootView.findViewById(R.id.dislike_animate_view).setAlpha(0.0f);
                 new Handler().post(new HomeDataRunnable(this, 0));
                 return;
         }
@@ -62,12 +62,12 @@ public final class LikePopupAnimationListener implements Animation.AnimationList
             case 0:
                 // The icon is shown and caching turned on before the first frame is drawn;
                 // onAnimationEnd reverses both.
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.ic_like_popup).setVisibility(0);
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.like_animate_view).setDrawingCacheEnabled(true);
+                quickMatchFragment2.rootView.findViewById(R.id.ic_like_popup).setVisibility(0);
+                quickMatchFragment2.rootView.findViewById(R.id.like_animate_view).setDrawingCacheEnabled(true);
                 return;
             default:
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.ic_dislike_popup).setVisibility(0);
-                quickMatchFragment2.rootView.findViewById(R.ViewIds.dislike_animate_view).setDrawingCacheEnabled(true);
+                quickMatchFragment2.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(0);
+                quickMatchFragment2.rootView.findViewById(R.id.dislike_animate_view).setDrawingCacheEnabled(true);
                 return;
         }
     }

@@ -11,7 +11,7 @@ import com.talvomex.OldBaseActivity;
 import com.talvomex.UserBannedActivity;
 
 import crypto.PayloadDecryptor;
-import app.network.ResponseListener;
+import network.ResponseListener;
 
 import org.json.JSONObject;
 

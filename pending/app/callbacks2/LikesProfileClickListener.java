@@ -16,6 +16,7 @@ import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 
 import viewsupport.ViewSupport;
+import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
 import java.util.WeakHashMap;
@@ -144,7 +145,7 @@ public final class LikesProfileClickListener implements View.OnClickListener {
                     MiscCallbacks miscCallbacks = new MiscCallbacks(23);
                     View contentView = newLikesShowProfileActivity.popupWindow.getContentView();
                     WeakHashMap weakHashMap = ViewSupport.viewMap;
-                    ViewTagStore.setListener(contentView, miscCallbacks);
+                    ViewCompatHelper.setInsetsListener(contentView, miscCallbacks);
                     newLikesShowProfileActivity.popupWindow.update();
                     return;
                 } catch (Exception unused4) {

@@ -44,7 +44,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
     }
 
     @Override
-    public void onError(final ApiResponse response) {
+    public void onErrorResponse(final ApiResponse response) {
         final ErrorInfo info = response.error;
         // No error info means a failed request. The first such failure quietly retries once,
         // because firstLoad is cleared before loadLikes; a failure after that shows a retry UI.

@@ -199,7 +199,7 @@ public class LikesYouFragment extends Fragment{
         popup.setOverlapAnchor(true);
         View contentView = popup.getContentView();
         WindowInsetsCallback insetsCallback = new WindowInsetsCallback(5);
-        WeakHashMap tagStore = ViewTagStore.store;
+        WeakHashMap tagStore = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(contentView, insetsCallback);
         // update() applies the clipping, overlap and focus changes made after showAtLocation.
         popup.update();

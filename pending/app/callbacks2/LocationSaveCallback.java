@@ -13,16 +13,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.util.AndroidUtils;
 
 import com.talvomex.InfoEditActivity;
-import com.talvomex.R.ViewIds;
+import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 
 import app.db.QuackDbHelper;
 
 import crypto.PayloadDecryptor;
 
-import app.network.ApiResponse;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
     }
 
     @Override
-    public final void onLocationSuccess(Object response) {
+    public final void onResponse(Object response) {
         InfoEditActivity activity = this.mActivity;
         // The response is expected to be a JSON envelope with data, nonce and signature. Any parse
         // or decrypt failure becomes "{}", whose missing "success" key is reported as a lookup
@@ -86,7 +86,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                         .apply();
 
                 // City TextView
-                AppCompatTextView textView = (AppCompatTextView) activity.findViewById(ViewIds.city_edit);
+                AppCompatTextView textView = (AppCompatTextView) activity.findViewById(R.id.city_edit);
                 textView.setText(result.getString("api_city"));
 
                 // pendingAge receives the country here and is compared with pendingName below.
@@ -112,18 +112,18 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                             .putString("country", activity.pendingAge)
                             .apply();
                     if (activity.pendingAge.trim().equalsIgnoreCase("india")) {
-                        activity.findViewById(ViewIds.footer_note).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.footer_note).setVisibility(View.VISIBLE);
                         Intent intent = new Intent("change_country_india");
                         intent.setPackage("com.talvomex");
                         activity.sendBroadcast(intent);
-                        ((TextView) activity.findViewById(ViewIds.city_location))
+                        ((TextView) activity.findViewById(R.id.city_location))
                                 .setText(Html.fromHtml(
                                         "Your profile will be shown to users in and around <font color='#000000'>" +
                                         result.getString("api_city") +
                                         ".</font> Your profile may also be visible to users who have enabled matches from other cities."
                                 ));
                     } else {
-                        activity.findViewById(ViewIds.footer_note).setVisibility(View.GONE);
+                        activity.findViewById(R.id.footer_note).setVisibility(View.GONE);
                     }
                 }
 
@@ -180,7 +180,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
     }
 
     @Override
-    public final void onLocationError(ApiResponse error) {
+    public final void onErrorResponse(ApiResponse error) {
         InfoEditActivity activity = this.mActivity;
         Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
         activity.locationHelper.logError(

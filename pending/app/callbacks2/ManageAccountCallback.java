@@ -3,9 +3,9 @@ package app.callbacks2;
 import android.content.Context;
 import android.content.Intent;
 
-import app.network.ApiResponse;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 import crypto.PayloadDecryptor;
 
 import com.talvomex.MaintenancePopupActivity;
@@ -76,7 +76,7 @@ public final class ManageAccountCallback implements ResponseListener, ErrorListe
         }
     }
     @Override
-    public void onError(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         try {
             final int SEED_VALUE = ManageAccountActivity.DEFAULT_INT;
             if (apiResponse.response != null) {

@@ -178,8 +178,8 @@ public final class MatchActionListener implements View.OnClickListener {
                     // attached, so the animated view itself does not get the listener.
                     popupView = activity.popupWindow.getContentView();
                     CallbackRouter listener = new CallbackRouter(6);
-                    WeakHashMap weakHashMap = u0.t0_2.a;
-                    u0.k0_2.k(popupView, listener);
+                    WeakHashMap weakHashMap = app.ui.ViewTagStore.viewMap;
+                    app.ui.ViewCompatHelper.setInsetsListener(popupView, listener);
                     activity.popupWindow.update();
                     return;
                 } catch (Exception e5) {

@@ -196,8 +196,8 @@ public final class MatchActionListener2 implements View.OnClickListener {
                     findViewById2.startAnimation(loadAnimation);
                     View contentView = activity.popup.getContentView();
                     DefaultCallbacks lisCompatFactory = new DefaultCallbacks(5);
-                    WeakHashMap weakHashMap = ViewTagStore.viewRefs;
-                    ViewCompatHelper.setListener(contentView, lisCompatFactory);
+                    WeakHashMap weakHashMap = ViewTagStore.viewMap;
+                    ViewCompatHelper.setInsetsListener(contentView, lisCompatFactory);
                     // The settings above are applied after showAtLocation, so update() is needed
                     // for them to take effect on the popup already shown.
                     activity.popup.update();

@@ -169,13 +169,13 @@ public final class MatchMakerCallback implements m_2, l_2 {
                     // Success 1 reloads the matchmaker behind a progress view; any other value
                     // shows the server's message and refreshes the slots.
                     if (result.getInt("success") == 1) {
-                        matchMakerActivity.findViewById(R.ViewIds.root_view).setVisibility(8);
-                        matchMakerActivity.findViewById(R.ViewIds.call_schedule_progress).setVisibility(0);
+                        matchMakerActivity.findViewById(R.id.root_view).setVisibility(8);
+                        matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(0);
                         matchMakerActivity.loadMatchmaker();
                     } else {
                         matchMakerActivity.slots = result.getJSONArray("schedule");
-                        matchMakerActivity.findViewById(R.ViewIds.error_call_schedule).setVisibility(0);
-                        ((TextView) matchMakerActivity.findViewById(R.ViewIds.error_call_schedule)).setText(result.getString("msg"));
+                        matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(0);
+                        ((TextView) matchMakerActivity.findViewById(R.id.error_call_schedule)).setText(result.getString("msg"));
                     }
                     return;
                 } catch (Exception e2) {
@@ -227,8 +227,8 @@ public final class MatchMakerCallback implements m_2, l_2 {
                     // otherwise the booked status is shown.
                     if (result.getInt("schedule_status") == 0) {
                         matchMakerActivity.slots = result.getJSONArray("schedule");
-                        matchMakerActivity.findViewById(R.ViewIds.schedule_call_form).setVisibility(0);
-                        matchMakerActivity.findViewById(R.ViewIds.call_status_layout).setVisibility(8);
+                        matchMakerActivity.findViewById(R.id.schedule_call_form).setVisibility(0);
+                        matchMakerActivity.findViewById(R.id.call_status_layout).setVisibility(8);
                         matchMakerActivity.scheduleSlots = result.getJSONArray("languages");
                         // The languages array is copied into a String array, presumably for the
                         // picker.
@@ -242,18 +242,18 @@ public final class MatchMakerCallback implements m_2, l_2 {
                             strArr[i4] = matchMakerActivity.scheduleSlots.getString(i4);
                             i4++;
                         }
-                        TextInputLayout textInputLayout = (TextInputLayout) matchMakerActivity.findViewById(R.ViewIds.language);
+                        TextInputLayout textInputLayout = (TextInputLayout) matchMakerActivity.findViewById(R.id.language);
                         // Click listener codes 1 to 3 are used for a new booking and 4 to 7 for a
                         // reschedule, so the two forms keep separate handlers.
                         textInputLayout.getEditText().setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 1));
-                        TextInputLayout textInputLayout2 = (TextInputLayout) matchMakerActivity.findViewById(R.ViewIds.time_slot);
+                        TextInputLayout textInputLayout2 = (TextInputLayout) matchMakerActivity.findViewById(R.id.time_slot);
                         textInputLayout2.getEditText().setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 2));
-                        matchMakerActivity.findViewById(R.ViewIds.schedule_call_btn).setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 3));
+                        matchMakerActivity.findViewById(R.id.schedule_call_btn).setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 3));
                     } else {
-                        matchMakerActivity.findViewById(R.ViewIds.schedule_call_form).setVisibility(8);
-                        matchMakerActivity.findViewById(R.ViewIds.call_status_layout).setVisibility(0);
-                        ((TextView) matchMakerActivity.findViewById(R.ViewIds.call_status)).setText(result.getString("schedule_text"));
-                        ((TextView) matchMakerActivity.findViewById(R.ViewIds.call_status_text)).setText(result.getString("schedule_booked_text"));
+                        matchMakerActivity.findViewById(R.id.schedule_call_form).setVisibility(8);
+                        matchMakerActivity.findViewById(R.id.call_status_layout).setVisibility(0);
+                        ((TextView) matchMakerActivity.findViewById(R.id.call_status)).setText(result.getString("schedule_text"));
+                        ((TextView) matchMakerActivity.findViewById(R.id.call_status_text)).setText(result.getString("schedule_booked_text"));
                         // Reschedule data is loaded only when the server allows it; otherwise the
                         // button is hidden.
                         if (result.getBoolean("reschedule")) {
@@ -268,25 +268,25 @@ public final class MatchMakerCallback implements m_2, l_2 {
                                 strArr3[i5] = matchMakerActivity.scheduleSlots.getString(i5);
                                 i5++;
                             }
-                            TextInputLayout textInputLayout3 = (TextInputLayout) matchMakerActivity.findViewById(R.ViewIds.language);
+                            TextInputLayout textInputLayout3 = (TextInputLayout) matchMakerActivity.findViewById(R.id.language);
                             textInputLayout3.getEditText().setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 4));
                             matchMakerActivity.slots = result.getJSONArray("schedule");
-                            matchMakerActivity.findViewById(R.ViewIds.reschedule_btn).setVisibility(0);
+                            matchMakerActivity.findViewById(R.id.reschedule_btn).setVisibility(0);
                             matchMakerActivity.firstName = result.getString("first_name");
                             matchMakerActivity.mobile = result.getString("mobile");
                             matchMakerActivity.language = result.getString("language");
-                            matchMakerActivity.findViewById(R.ViewIds.reschedule_btn).setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 5));
-                            TextInputLayout textInputLayout4 = (TextInputLayout) matchMakerActivity.findViewById(R.ViewIds.time_slot);
+                            matchMakerActivity.findViewById(R.id.reschedule_btn).setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 5));
+                            TextInputLayout textInputLayout4 = (TextInputLayout) matchMakerActivity.findViewById(R.id.time_slot);
                             textInputLayout4.getEditText().setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 6));
-                            matchMakerActivity.findViewById(R.ViewIds.schedule_call_btn).setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 7));
+                            matchMakerActivity.findViewById(R.id.schedule_call_btn).setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 7));
                         } else {
-                            matchMakerActivity.findViewById(R.ViewIds.reschedule_btn).setVisibility(8);
+                            matchMakerActivity.findViewById(R.id.reschedule_btn).setVisibility(8);
                         }
                     }
                     // The content is revealed only after a successful parse; on an exception the
                     // progress view stays on screen.
-                    matchMakerActivity.findViewById(R.ViewIds.root_view).setVisibility(0);
-                    matchMakerActivity.findViewById(R.ViewIds.call_schedule_progress).setVisibility(8);
+                    matchMakerActivity.findViewById(R.id.root_view).setVisibility(0);
+                    matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(8);
                     return;
                 } catch (Exception e4) {
                     lastError = e4;

@@ -48,7 +48,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
 
     // 0: like, 2: dislike, 3: search results, 5/7: report or block, other: visit
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         // A 503 code always opens the maintenance screen instead of reporting the error.
         switch (mode) {
             case 0: {

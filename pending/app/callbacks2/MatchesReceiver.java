@@ -36,19 +36,19 @@ public final class MatchesReceiver extends BroadcastReceiver {
                     InboxFragment2 inboxFragment2 = fragment;
                     try {
                         if (header_total > 0) {
-                            inboxFragment2.inboxView.findViewById(R.ViewIds.msg_count).setVisibility(0);
+                            inboxFragment2.inboxView.findViewById(R.id.msg_count).setVisibility(0);
                         } else {
-                            inboxFragment2.inboxView.findViewById(R.ViewIds.msg_count).setVisibility(8);
+                            inboxFragment2.inboxView.findViewById(R.id.msg_count).setVisibility(8);
                         }
                         int i = ((NewBaseActivity) inboxFragment2.getActivity()).menuCount;
                         // menuCount -1 means no cap; otherwise a total above the cap shows as the
                         // cap with "+", e.g. cap 99 and total 150 show "99+".
                         if (i == -1) {
-                            ((TextView) inboxFragment2.inboxView.findViewById(R.ViewIds.msg_count)).setText(Integer.toString(header_total));
+                            ((TextView) inboxFragment2.inboxView.findViewById(R.id.msg_count)).setText(Integer.toString(header_total));
                         } else if (header_total > i) {
-                            ((TextView) inboxFragment2.inboxView.findViewById(R.ViewIds.msg_count)).setText(i + "+");
+                            ((TextView) inboxFragment2.inboxView.findViewById(R.id.msg_count)).setText(i + "+");
                         } else {
-                            ((TextView) inboxFragment2.inboxView.findViewById(R.ViewIds.msg_count)).setText(Integer.toString(header_total));
+                            ((TextView) inboxFragment2.inboxView.findViewById(R.id.msg_count)).setText(Integer.toString(header_total));
                         }
                     } catch (Exception e) {
                     }
@@ -99,7 +99,7 @@ public final class MatchesReceiver extends BroadcastReceiver {
                             }
                             // The badges are redrawn with a flag telling whether the matches
                             // layout is currently visible.
-                            inboxFragment23.updateBadges(inboxFragment23.headerView.findViewById(R.ViewIds.layout_matches).getVisibility() == 0);
+                            inboxFragment23.updateBadges(inboxFragment23.headerView.findViewById(R.id.layout_matches).getVisibility() == 0);
                         }
 
                         if (string.equals("accept-dislike")) {
@@ -134,18 +134,18 @@ public final class MatchesReceiver extends BroadcastReceiver {
 
                     int i4 = ((NewBaseActivity) inboxFragment24.getActivity()).menuCount;
                     if (i3 > 0) {
-                        inboxFragment24.inboxView.findViewById(R.ViewIds.msg_count).setVisibility(0);
+                        inboxFragment24.inboxView.findViewById(R.id.msg_count).setVisibility(0);
                         if (i4 == -1) {
-                            ((TextView) inboxFragment24.inboxView.findViewById(R.ViewIds.msg_count)).setText(Integer.toString(i3));
+                            ((TextView) inboxFragment24.inboxView.findViewById(R.id.msg_count)).setText(Integer.toString(i3));
                         } else if (i3 > i4) {
-                            ((TextView) inboxFragment24.inboxView.findViewById(R.ViewIds.msg_count)).setText(i4 + "+");
+                            ((TextView) inboxFragment24.inboxView.findViewById(R.id.msg_count)).setText(i4 + "+");
                         } else {
-                            ((TextView) inboxFragment24.inboxView.findViewById(R.ViewIds.msg_count)).setText(Integer.toString(i3));
+                            ((TextView) inboxFragment24.inboxView.findViewById(R.id.msg_count)).setText(Integer.toString(i3));
                         }
                     } else {
-                        inboxFragment24.inboxView.findViewById(R.ViewIds.msg_count).setVisibility(8);
+                        inboxFragment24.inboxView.findViewById(R.id.msg_count).setVisibility(8);
                     }
-                    inboxFragment24.updateBadges(inboxFragment24.headerView.findViewById(R.ViewIds.layout_matches).getVisibility() == 0);
+                    inboxFragment24.updateBadges(inboxFragment24.headerView.findViewById(R.id.layout_matches).getVisibility() == 0);
 
                     // A positive caution count opens the warning screen on every recount that
                     // carries it.

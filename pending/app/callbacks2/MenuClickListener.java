@@ -243,7 +243,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 com.talvomex.utils.StorageManager.getDefault();
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.old_simple_list_item_1_b, new String[]{"Kilometers", "Miles"});
                 popupWindow.setAdapter(adapter);
-                popupWindow.setAnchorView(fragment.rootView.findViewById(R.ViewIds.distance_layout));
+                popupWindow.setAnchorView(fragment.rootView.findViewById(R.id.distance_layout));
                 // In ListPopupWindow, -2 is WRAP_CONTENT for both the width and the height.
                 popupWindow.setWidth(-2);
                 popupWindow.setHeight(-2);
@@ -257,9 +257,9 @@ public final class MenuClickListener implements View.OnClickListener {
         } else if (i == 18) {
             // Retry shows the progress view and hides the retry layout before refetching, so the
             // user sees loading right away.
-            fragment.rootView.findViewById(R.ViewIds.account_progress).setVisibility(View.VISIBLE);
-            fragment.rootView.findViewById(R.ViewIds.retry_layout).setVisibility(View.GONE);
-            ((com.airbnb.lottie.LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.retry_lottie)).b();
+            fragment.rootView.findViewById(R.id.account_progress).setVisibility(View.VISIBLE);
+            fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
+            ((com.airbnb.lottie.LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).b();
             fragment.fetchSettings();
         } else if (i == 19) {
             try {

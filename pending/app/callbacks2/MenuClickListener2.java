@@ -67,7 +67,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 int i7 = OldBaseActivity.DEFAULT_FLAG;
                 // If the requested screen is already in the frame container, only the drawer is
                 // closed, so tapping the current item never stacks a second copy.
-                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof MyDetailsFragment) {
+                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MyDetailsFragment) {
                     oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                     return;
                 }
@@ -77,7 +77,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 return;
             case 6:
                 int i8 = OldBaseActivity.DEFAULT_FLAG;
-                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof SettingsFragment2) {
+                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SettingsFragment2) {
                     oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                     return;
                 }
@@ -87,7 +87,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 return;
             case 7:
                 int i9 = OldBaseActivity.DEFAULT_FLAG;
-                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof QuickMatchFragment2) {
+                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof QuickMatchFragment2) {
                     oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                     return;
                 }
@@ -101,7 +101,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 // gender check fails; only the remaining case falls through to the signed request
                 // below.
                 if (!oldBaseActivity.prefs.getString("mystatus", "0").equals("0") || !com.google.android.gms.internal.auth.a_2.s(oldBaseActivity.prefs, "gender", "", "male")) {
-                    if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof VisitorsFragment) {
+                    if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof VisitorsFragment) {
                         oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                         return;
                     }
@@ -122,7 +122,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 }
             case 9:
                 int i10 = OldBaseActivity.DEFAULT_FLAG;
-                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof OnlineUsersFragment2) {
+                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof OnlineUsersFragment2) {
                     oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                     return;
                 }
@@ -134,7 +134,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 // Uses the same gate as action 8, but routes to the likes screen and uses handler
                 // codes 0 and 1 instead of 2 and 3.
                 if (!oldBaseActivity.prefs.getString("mystatus", "0").equals("0") || !com.google.android.gms.internal.auth.a_2.s(oldBaseActivity.prefs, "gender", "", "male")) {
-                    if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof LikesYouFragment) {
+                    if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof LikesYouFragment) {
                         oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                         return;
                     }
@@ -155,7 +155,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 }
             case 11:
                 int i11 = OldBaseActivity.DEFAULT_FLAG;
-                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof InboxFragment) {
+                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof InboxFragment) {
                     oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                     return;
                 }
@@ -168,7 +168,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 return;
             case 12:
                 int i12 = OldBaseActivity.DEFAULT_FLAG;
-                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof InterestBoosterFragment) {
+                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof InterestBoosterFragment) {
                     oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                     return;
                 }
@@ -178,7 +178,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 return;
             default:
                 int i13 = OldBaseActivity.DEFAULT_FLAG;
-                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.ViewIds.frame_container) instanceof ExploreFragment) {
+                if (oldBaseActivity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ExploreFragment) {
                     oldBaseActivity.drawerLayout.closeDrawer(oldBaseActivity.mainLayout);
                     return;
                 }

@@ -2,8 +2,8 @@ package app.callbacks2;
 
 import android.view.View;
 
-import app.ui.InsetsCompat;
-import app.ui.InsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import com.talvomex.EwalletActivity;
 import com.talvomex.FoundSomeoneActivity;
@@ -34,7 +34,7 @@ import java.util.List;
  * nothing else, so those callbacks are deliberately no-ops.
  */
 public final class MiscCallbacks implements
-        InsetsListener, com.android.billingclient.api.l_2, com.android.billingclient.api.b_2,
+        OnApplyWindowInsetsListener, com.android.billingclient.api.l_2, com.android.billingclient.api.b_2,
         IntCallback, ResponseListener, ErrorListener {
 
     public final int kind;
@@ -131,9 +131,9 @@ public final class MiscCallbacks implements
     }
 
     @Override
-    public InsetsCompat onApplyInsets(View v, InsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Bottom inset of the navigation bars
-        int bottomMargin = insets.impl.getInsets(2).bottom;
+        int bottomMargin = insets.getInsets(2).bottom;
         switch (kind) {
             case 22:
             case 21: {

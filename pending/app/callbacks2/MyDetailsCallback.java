@@ -31,7 +31,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
     }
 
     @Override
-    public void onError(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         Context context = this.activity;
         // Only kind 1 reports an error directly; every other kind also looks for session expiry
         // and maintenance.

@@ -63,9 +63,9 @@ public final class MyOrdersClickListener implements View.OnClickListener {
                 final MyOrdersFragment f_ = fragment;
                 // Retry shows the progress view, hides the retry layout, and then reloads the
                 // orders.
-                f_.rootView.findViewById(R.ViewIds.myorders_progress).setVisibility(0);
-                f_.rootView.findViewById(R.ViewIds.retry_layout).setVisibility(View.GONE);
-                ((LottieAnimationView) f_.rootView.findViewById(R.ViewIds.retry_lottie)).b();
+                f_.rootView.findViewById(R.id.myorders_progress).setVisibility(0);
+                f_.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
+                ((LottieAnimationView) f_.rootView.findViewById(R.id.retry_lottie)).b();
                 f_.loadOrders();
                 break;
             }

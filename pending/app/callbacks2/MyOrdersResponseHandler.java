@@ -43,7 +43,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         Fragment fragment;
         switch (this.kind) {
             default:
@@ -129,7 +129,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         // The payload is expected to be a JSON wrapper with data, nonce and signature. If it
         // cannot be parsed or decrypted, "{}" is used instead, so the getInt calls that follow
         // throw and are caught.

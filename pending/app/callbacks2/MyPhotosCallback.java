@@ -352,7 +352,7 @@ public final class MyPhotosCallback implements g.a_2, m4.l_2, m4.m_2, IntCallbac
                     findViewById2.startAnimation(loadAnimation);
                     View contentView = myPhotosActivity.popupWindow.getContentView();
                     MiscCallbacks miscCallbacks = new MiscCallbacks(9);
-                    u0.k0_2.k(contentView, miscCallbacks);
+                    app.ui.ViewCompatHelper.setInsetsListener(contentView, miscCallbacks);
                     myPhotosActivity.popupWindow.update();
                 } catch (Exception unused) {
                 }

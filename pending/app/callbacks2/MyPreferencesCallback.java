@@ -50,7 +50,7 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 		} else {
 			activity.maxAge = Integer.toString(selectedage);
 		}
-		TextView v = (TextView)activity.findViewById(R.ViewIds.age_range);
+		TextView v = (TextView)activity.findViewById(R.id.age_range);
 		v.setText(activity.minAge+" to "+activity.maxAge);
 	}
 
@@ -123,13 +123,13 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 			} 
 			else {
 				// No response at all: show the retry layout
-				activity.findViewById(R.ViewIds.account_progress).setVisibility(View.GONE);
-				activity.findViewById(R.ViewIds.retry_layout).setVisibility(View.VISIBLE);
-		    	LottieAnimationView retryLottie = (LottieAnimationView)activity.findViewById(R.ViewIds.retry_lottie);
+				activity.findViewById(R.id.account_progress).setVisibility(View.GONE);
+				activity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
+		    	LottieAnimationView retryLottie = (LottieAnimationView)activity.findViewById(R.id.retry_lottie);
 		    	// The retry button reloads through a listener of kind 2, so the retry path is
 		    	// decided by that listener and not by this callback.
 		    	retryLottie.c();
-		    	activity.findViewById(R.ViewIds.retry_btn).setOnClickListener(new RetryClickListener5(activity, 2));
+		    	activity.findViewById(R.id.retry_btn).setOnClickListener(new RetryClickListener5(activity, 2));
 			}
 			break;
 		default:

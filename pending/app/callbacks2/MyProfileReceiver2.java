@@ -58,7 +58,7 @@ public final class MyProfileReceiver2 extends BroadcastReceiver {
 					activity.lookingForFields[i] = activity.profile.getJSONArray("profilefields_lookingfor").getString(i);
 				}
 
-				TextView Mylookingfor_v = (TextView)activity.findViewById(R.ViewIds.myprofile_looking);
+				TextView Mylookingfor_v = (TextView)activity.findViewById(R.id.myprofile_looking);
 				if (activity.profile.getString("mylookingfor").equals("")) {
 					Mylookingfor_v.setText("Not Specified");
 				} else {

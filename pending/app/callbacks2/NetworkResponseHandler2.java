@@ -177,7 +177,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
     }
 
     @Override
-    public final void onSuccessResponse(Object value) {
+    public final void onResponse(Object value) {
         switch (this.mode) {
             case 0: {
                 // Every success payload arrives as a string envelope with "data", "nonce" and

@@ -58,8 +58,8 @@ public final class NewFMCClickListener implements View.OnClickListener {
                 try {
                     // The number and name are trimmed, so input made only of spaces counts as
                     // empty.
-                    String trim = ((TextView) newFMCActivity.findViewById(R.ViewIds.crush_number)).getText().toString().trim();
-                    String trim2 = ((TextView) newFMCActivity.findViewById(R.ViewIds.crush_name)).getText().toString().trim();
+                    String trim = ((TextView) newFMCActivity.findViewById(R.id.crush_number)).getText().toString().trim();
+                    String trim2 = ((TextView) newFMCActivity.findViewById(R.id.crush_name)).getText().toString().trim();
                     boolean z = false;
                     if (!trim.equalsIgnoreCase("")) {
                         // The "+" is stripped from the country code, so "+91" becomes 91.
@@ -102,8 +102,8 @@ public final class NewFMCClickListener implements View.OnClickListener {
                         newFMCActivity.startActivityForResult(new Intent(newFMCActivity, EnterCrushMobileActivity.class).putExtra("crush_country_code", newFMCActivity.initData.getString("crush_country_code")).putExtra("crush_mobile_number", newFMCActivity.initData.getString("crush_mobile_number")), 3233, ActivityOptions.makeCustomAnimation(newFMCActivity, R.anim.open_popup, 0).toBundle());
                         break;
                     } else {
-                        newFMCActivity.findViewById(R.ViewIds.fmc_error_crush_mobile).setVisibility(0);
-                        ((TextView) newFMCActivity.findViewById(R.ViewIds.fmc_error_crush_mobile)).setText(newFMCActivity.initData.getString("fmc_days_error_text2"));
+                        newFMCActivity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(0);
+                        ((TextView) newFMCActivity.findViewById(R.id.fmc_error_crush_mobile)).setText(newFMCActivity.initData.getString("fmc_days_error_text2"));
                         break;
                     }
                 } catch (JSONException unused4) {
@@ -119,8 +119,8 @@ public final class NewFMCClickListener implements View.OnClickListener {
                         newFMCActivity.startActivityForResult(new Intent(newFMCActivity, FMCEnterMobileActivity.class).putExtra("init_response", newFMCActivity.initData.toString()), 100, ActivityOptions.makeCustomAnimation(newFMCActivity, R.anim.open_popup, 0).toBundle());
                         break;
                     } else {
-                        newFMCActivity.findViewById(R.ViewIds.fmc_error_mobile).setVisibility(0);
-                        ((TextView) newFMCActivity.findViewById(R.ViewIds.fmc_error_mobile)).setText(newFMCActivity.initData.getString("fmc_days_error_text"));
+                        newFMCActivity.findViewById(R.id.fmc_error_mobile).setVisibility(0);
+                        ((TextView) newFMCActivity.findViewById(R.id.fmc_error_mobile)).setText(newFMCActivity.initData.getString("fmc_days_error_text"));
                         break;
                     }
                 } catch (JSONException unused5) {

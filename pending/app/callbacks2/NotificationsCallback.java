@@ -10,9 +10,9 @@ import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
 
-import m4.ApiResponse;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public final class NotificationsCallback implements ResponseListener, ErrorListe
     }
 
     @Override
-    public void onError(ApiResponse result) {
+    public void onErrorResponse(ApiResponse result) {
         int defaultValue = NotificationsActivity.DEFAULT_VALUE;
         // A null error object means nothing is shown and nothing is reported.
         if (result.error != null) {

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.likes.OnlineAdapter;
 import app.listeners.ModeClickListener;
-import app.network.ApiResponse;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 import crypto.PayloadDecryptor;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -79,14 +79,14 @@ public final class OnlineUsersResponseHandler
                     } else {
                         // offset 0 means nothing has loaded yet, so the full-screen retry layout
                         // replaces the main progress view.
-                        fragment.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.GONE);
+                        fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
 
-                        fragment.rootView.findViewById(R.ViewIds.retry_layout).setVisibility(View.VISIBLE);
+                        fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
 
 
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.retry_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).c();
 
-                        fragment.rootView.findViewById(R.ViewIds.retry_btn).setOnClickListener(new ActionClickListener(fragment, 3));
+                        fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new ActionClickListener(fragment, 3));
                     }
                 } else {
                     if (fragment.retryCount == 0) {
@@ -95,11 +95,11 @@ public final class OnlineUsersResponseHandler
                     } else {
                         // With rows already shown, only the list footer switches to its retry
                         // state and the loaded rows stay visible.
-                        fragment.progressView.findViewById(R.ViewIds.footer_progress).setVisibility(View.GONE);
+                        fragment.progressView.findViewById(R.id.footer_progress).setVisibility(View.GONE);
 
-                        fragment.progressView.findViewById(R.ViewIds.footer_retry_layout).setVisibility(View.VISIBLE);
+                        fragment.progressView.findViewById(R.id.footer_retry_layout).setVisibility(View.VISIBLE);
 
-                        fragment.progressView.findViewById(R.ViewIds.footer_retry).setOnClickListener(new ActionClickListener(fragment, 4));
+                        fragment.progressView.findViewById(R.id.footer_retry).setOnClickListener(new ActionClickListener(fragment, 4));
                     }
                 }
             }
@@ -109,7 +109,7 @@ public final class OnlineUsersResponseHandler
     }
 
     @Override
-    public void onSuccess(Object responseArg) {
+    public void onResponse(Object responseArg) {
         final String response = (String) responseArg;
 
         // This is reset before parsing, so even a malformed success response re-arms the one
@@ -208,34 +208,34 @@ public final class OnlineUsersResponseHandler
                     // other value hides it.
                     if (json.getInt("random_chat") == 0) {
                         fragment.randomChatTime = json.getInt("random_chat_time");
-                        fragment.emptyView.findViewById(R.ViewIds.random_chat_layout).setVisibility(View.VISIBLE);
+                        fragment.emptyView.findViewById(R.id.random_chat_layout).setVisibility(View.VISIBLE);
                     } else {
-                        fragment.emptyView.findViewById(R.ViewIds.random_chat_layout).setVisibility(View.GONE);
+                        fragment.emptyView.findViewById(R.id.random_chat_layout).setVisibility(View.GONE);
                     }
 
                     if (json.optBoolean("rebounce_status")) {
-                        fragment.emptyView.findViewById(R.ViewIds.rebounce_promo_layout).setVisibility(View.VISIBLE);
-                        ((TextView) fragment.emptyView.findViewById(R.ViewIds.rebounce_promo_title)).setText(json.getString("rebounce_title"));
-                        ((TextView) fragment.emptyView.findViewById(R.ViewIds.rebounce_promo_text)).setText(json.getString("rebounce_text"));
-                        ((TextView) fragment.emptyView.findViewById(R.ViewIds.rebounce_promo_btn)).setText(json.getString("rebounce_button_text"));
-                        ((LocalPreferredDraweeView) fragment.emptyView.findViewById(R.ViewIds.rebounce_promo_img)).setPrioritizedUrl(json.getString("rebounce_img"), Priority2.HIGH);
+                        fragment.emptyView.findViewById(R.id.rebounce_promo_layout).setVisibility(View.VISIBLE);
+                        ((TextView) fragment.emptyView.findViewById(R.id.rebounce_promo_title)).setText(json.getString("rebounce_title"));
+                        ((TextView) fragment.emptyView.findViewById(R.id.rebounce_promo_text)).setText(json.getString("rebounce_text"));
+                        ((TextView) fragment.emptyView.findViewById(R.id.rebounce_promo_btn)).setText(json.getString("rebounce_button_text"));
+                        ((LocalPreferredDraweeView) fragment.emptyView.findViewById(R.id.rebounce_promo_img)).setPrioritizedUrl(json.getString("rebounce_img"), Priority2.HIGH);
 
-                        fragment.emptyView.findViewById(R.ViewIds.rebounce_promo_layout).setOnClickListener(new ModeClickListener(21, fragment, json));
+                        fragment.emptyView.findViewById(R.id.rebounce_promo_layout).setOnClickListener(new ModeClickListener(21, fragment, json));
                     } else {
-                        fragment.emptyView.findViewById(R.ViewIds.rebounce_promo_layout).setVisibility(View.GONE);
+                        fragment.emptyView.findViewById(R.id.rebounce_promo_layout).setVisibility(View.GONE);
                     }
 
                     // The count is added to the title only when the stored country is "india",
                     // compared case-insensitively after trimming.
                     if (fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "").trim().equalsIgnoreCase("india")) {
-                        ((TextView) fragment.rootView.findViewById(R.ViewIds.actionbar_title)).setText("New and Online (" + json.getString("online_count") + ")");
+                        ((TextView) fragment.rootView.findViewById(R.id.actionbar_title)).setText("New and Online (" + json.getString("online_count") + ")");
                     } else {
-                        ((TextView) fragment.rootView.findViewById(R.ViewIds.actionbar_title)).setText("New and Online");
+                        ((TextView) fragment.rootView.findViewById(R.id.actionbar_title)).setText("New and Online");
                     }
 
                     ((NewBaseActivity) fragment.getActivity()).setOnlineCount(json.getString("online_count"));
 
-                    fragment.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.INVISIBLE);
+                    fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
 
                     fragment.users = new ArrayList<JSONObject>();
 
@@ -278,13 +278,13 @@ public final class OnlineUsersResponseHandler
                 } else {
                     if (fragment.offset == 0) {
                         fragment.visitorsList.setVisibility(View.GONE);
-                        fragment.rootView.findViewById(R.ViewIds.no_visitors_layout).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.visitors_lottie)).c();
+                        fragment.rootView.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.visitors_lottie)).c();
 
-                        fragment.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.INVISIBLE);
+                        fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
 
-                        fragment.rootView.findViewById(R.ViewIds.no_visitors_playbtn).setOnClickListener(new ActionClickListener(fragment, 5));
-                        ((TextView) fragment.rootView.findViewById(R.ViewIds.no_visitors_txt)).setText(json.getString("msg"));
+                        fragment.rootView.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new ActionClickListener(fragment, 5));
+                        ((TextView) fragment.rootView.findViewById(R.id.no_visitors_txt)).setText(json.getString("msg"));
                     } else {
                         fragment.progressView.setVisibility(View.GONE);
                     }

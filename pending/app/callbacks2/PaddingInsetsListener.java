@@ -2,10 +2,16 @@ package app.callbacks2;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.talvomex.utils.LoadListener;
+
 /**
- * Only o does real work. The float methods return fixed values, and a and b throw when called.
+ * Only onApplyWindowInsets does real work. The float methods return fixed values, and a and b throw when called.
  */
-public final class PaddingInsetsListener implements u0.w_2, z3.b_2 {
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener, LoadListener {
 
 	public final int mode;
 
@@ -13,120 +19,123 @@ public final class PaddingInsetsListener implements u0.w_2, z3.b_2 {
 		this.mode = i;
 	}
 
-	@Override
 	public final boolean a(float f) {
 		throw new IllegalStateException("not implemented");
 	}
 
-	@Override
-	public final j4.a_2 b() {
+	public final Object b() {
 		throw new IllegalStateException("not implemented");
 	}
 
-	@Override
 	public final boolean c(float f) {
 		return false;
 	}
 
-	@Override
 	public final float d() {
 		return 1.0f;
 	}
 
-	@Override
 	public final float e() {
 		return 0.0f;
 	}
 
-	@Override
 	public final boolean isEmpty() {
 		return true;
 	}
 
 	// Pads the view by the insets of a type mask chosen by the mode.
 	@Override
-	public final u0.w1_2 o(View view, u0.w1_2 insets) {
+	public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
 		switch (this.mode) {
 			case 0: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 1: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 2: {
-				k0.e_2 padding = insets.a.f(10);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(10);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 3: {
-				k0.e_2 padding = insets.a.f(10);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(10);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 4: {
-				k0.e_2 padding = insets.a.f(10);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(10);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 5: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 6:
 				// Mode 6 applies only the bottom inset and zeroes the other three sides, whatever
 				// the view's earlier padding was.
-				view.setPadding(0, 0, 0, insets.a.f(655).d);
+				view.setPadding(0, 0, 0, insets.getInsets(655).bottom);
 				return insets;
 			case 7: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 8: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 9: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 10: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 11: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 12: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 13: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			case 14: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 			default: {
-				k0.e_2 padding = insets.a.f(655);
-				view.setPadding(padding.a, padding.b, padding.c, padding.d);
+				Insets padding = insets.getInsets(655);
+				view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 				return insets;
 			}
 		}
+	}
+
+	// Used as a permission helper's listener: nothing more to do once the request is answered.
+	@Override
+	public final void onLoadStarted() {
+	}
+
+	@Override
+	public final void onLoadFinished() {
 	}
 }

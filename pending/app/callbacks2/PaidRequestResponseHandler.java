@@ -8,9 +8,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.network.ApiResponse;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 import crypto.PayloadDecryptor;
 import app.storage.VisitStore;
 import app.ui.PopupAnimator;
@@ -123,7 +123,7 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
         }
     }
     @Override
-    public void onError(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         // Only errors carrying an HTTP response are reported; timeouts with no response are
         // dropped.
         if (apiResponse.response != null) {

@@ -24,10 +24,10 @@ import com.talvomex.utils.StorageManager;
 import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.tasks3.TaskRunnable;
@@ -348,7 +348,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         // Kinds select the error handling for the matching request: 503 opens the maintenance
         // popup, 401 (where handled) asks the user to log in again, and other codes are only
         // reported.

@@ -142,10 +142,10 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
                     int statusCode = err.a;
                     new ErrorReporter(activity, 0).report(String.valueOf(statusCode),
                             "https://api.service.example/app/upgrade_new/", "Network");
-                    activity.findViewById(R.ViewIds.root_view).setVisibility(View.VISIBLE);
-                    activity.findViewById(R.ViewIds.upi_popup).setVisibility(View.GONE);
-                    activity.findViewById(R.ViewIds.error_upiname).setVisibility(View.VISIBLE);
-                    ((TextView) activity.findViewById(R.ViewIds.error_upiname)).setText("Enter a valid UPI ID");
+                    activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+                    activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
+                    ((TextView) activity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                 }
                 return;
             }
@@ -293,7 +293,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
      */
     @Override
     public void onClick(boolean positive) {
-        activity.findViewById(R.ViewIds.root_view).post(new DelayedRunnable(activity, 5));
+        activity.findViewById(R.id.root_view).post(new DelayedRunnable(activity, 5));
     }
 
     /**

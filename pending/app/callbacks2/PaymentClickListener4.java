@@ -74,12 +74,12 @@ public final class PaymentClickListener4 implements View.OnClickListener {
       case 1:
          // Toggles the subscription layout. 8 is View.GONE and 0 is View.VISIBLE, so a hidden
          // layout is shown and a shown one is hidden.
-         if(activity.findViewById(R.ViewIds.subsciption_new_layout).getVisibility() == 8) {
-            activity.findViewById(R.ViewIds.subsciption_new_layout).setVisibility(0);
+         if(activity.findViewById(R.id.subsciption_new_layout).getVisibility() == 8) {
+            activity.findViewById(R.id.subsciption_new_layout).setVisibility(0);
             return;
          }
 
-         activity.findViewById(R.ViewIds.subsciption_new_layout).setVisibility(8);
+         activity.findViewById(R.id.subsciption_new_layout).setVisibility(8);
          return;
       case 2:
          // The dialog cannot be cancelled by back or by an outside touch. It stays up until a
@@ -203,11 +203,11 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          // The QR view is exported according to which view type the activity says it is. The cast
          // must match the view that is actually inflated.
          if(activity.useShadout) {
-            QrCodeHelper.exportShadoutQr(activity, (Shadout)activity.findViewById(R.ViewIds.qr_code_main));
+            QrCodeHelper.exportShadoutQr(activity, (Shadout)activity.findViewById(R.id.qr_code_main));
             return;
          }
 
-         QrCodeHelper.exportLayoutQr(activity, (LinearLayout)activity.findViewById(R.ViewIds.qr_code_main));
+         QrCodeHelper.exportLayoutQr(activity, (LinearLayout)activity.findViewById(R.id.qr_code_main));
          return;
       case 10:
          ImagePickerDialog pickerDialog = new ImagePickerDialog(activity, 0);
@@ -221,23 +221,23 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          ErrorReporter.animateTap(view, false, view, 300L);
 
          try {
-            String walletId = ((EditText)activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+            String walletId = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString();
             // Only a minimal check is done here: the ID must be non-blank and contain '@'. Full
             // validation is left to validateVpa, and the untrimmed text is what is passed to it.
             if(!walletId.trim().equalsIgnoreCase("") && walletId.trim().contains("@")) {
-               activity.findViewById(R.ViewIds.error_upiname).setVisibility(8);
+               activity.findViewById(R.id.error_upiname).setVisibility(8);
                activity.validateVpa(walletId);
                return;
             }
 
-            activity.findViewById(R.ViewIds.error_upiname).setVisibility(0);
+            activity.findViewById(R.id.error_upiname).setVisibility(0);
             // A blank entry and an entry without '@' get different error messages.
             if(walletId.trim().equalsIgnoreCase("")) {
-               ((TextView)activity.findViewById(R.ViewIds.error_upiname)).setText("Enter your virtual payment address");
+               ((TextView)activity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                return;
             }
 
-            ((TextView)activity.findViewById(R.ViewIds.error_upiname)).setText("Enter a valid UPI ID");
+            ((TextView)activity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
             return;
          } catch (Exception e) {
             return;
@@ -256,7 +256,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             boolean upiVisible;
             // The UPI option counts as visible if either UPI row is shown (0 is View.VISIBLE). For
             // the direct gateway, the device must also have UPI apps installed.
-            if(activity.findViewById(R.ViewIds.upi_main).getVisibility() != 0 && activity.findViewById(R.ViewIds.upi_razorpay).getVisibility() != 0) {
+            if(activity.findViewById(R.id.upi_main).getVisibility() != 0 && activity.findViewById(R.id.upi_razorpay).getVisibility() != 0) {
                upiVisible = false;
             } else if(activity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
                upiVisible = activity.hasUpiApps();

@@ -37,7 +37,7 @@ public final class PaymentFailureClickListener implements View.OnClickListener {
                 // The result is set before the close animation starts, so it is already in place
                 // when the activity finishes.
                 this.activity.setResult(-1, intent);
-                new PopupHelper(this.activity, 17).closePopupActivity(this.activity.findViewById(R.ids.bg_view), this.activity.findViewById(R.ids.popup_view));
+                new PopupHelper(this.activity, 17).closePopupActivity(this.activity.findViewById(R.id.bg_view), this.activity.findViewById(R.id.popup_view));
                 break;
         }
     }

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import crypto.PayloadDecryptor;
 import app.errors.NetworkErrorHandler;
-import app.network.ApiResponse;
-import app.network.ErrorInfo;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.PayUUPIForPurchasesActivity;

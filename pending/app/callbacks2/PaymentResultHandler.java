@@ -99,19 +99,19 @@ public final class PaymentResultHandler implements network.ResponseListener {
                         qrLink = result.getString("qr_link");
                         Log.i("autoapply_qr", qrLink);
                         newSelectPaymentActivity.googleProduct = result.getString("google_payments");
-                        newSelectPaymentActivity.findViewById(R.ViewIds.coupon_enter_layout).setVisibility(8);
-                        newSelectPaymentActivity.findViewById(R.ViewIds.coupon_btn).setVisibility(8);
-                        newSelectPaymentActivity.findViewById(R.ViewIds.coupon_wrap_timer).setVisibility(8);
-                        newSelectPaymentActivity.findViewById(R.ViewIds.coupon_msg).setVisibility(0);
-                        ((TextView) newSelectPaymentActivity.findViewById(R.ViewIds.coupon_msg)).setText(Html.fromHtml(newSelectPaymentActivity.paymentConfig.getString("coupon_apply_strip")));
+                        newSelectPaymentActivity.findViewById(R.id.coupon_enter_layout).setVisibility(8);
+                        newSelectPaymentActivity.findViewById(R.id.coupon_btn).setVisibility(8);
+                        newSelectPaymentActivity.findViewById(R.id.coupon_wrap_timer).setVisibility(8);
+                        newSelectPaymentActivity.findViewById(R.id.coupon_msg).setVisibility(0);
+                        ((TextView) newSelectPaymentActivity.findViewById(R.id.coupon_msg)).setText(Html.fromHtml(newSelectPaymentActivity.paymentConfig.getString("coupon_apply_strip")));
                     } catch (JSONException e) {
                         // Only a JSONException from this inner block is reported. Failures after
                         // it are caught by the outer catch without a report.
                         new ErrorReporter(newSelectPaymentActivity, 0).report(e.toString(), "https://www.app.example/upgrade_new/", "Json");
                         break;
                     }
-                    ((TextView) newSelectPaymentActivity.findViewById(R.ViewIds.coupon_applied)).setText(URLDecoder.decode(result.getString("msg"), "UTF-8"));
-                    ((TextView) newSelectPaymentActivity.findViewById(R.ViewIds.subscription_view)).setText(newSelectPaymentActivity.paymentConfig.getJSONArray("packages").getJSONObject(newSelectPaymentActivity.packageIndex).getString("package"));
+                    ((TextView) newSelectPaymentActivity.findViewById(R.id.coupon_applied)).setText(URLDecoder.decode(result.getString("msg"), "UTF-8"));
+                    ((TextView) newSelectPaymentActivity.findViewById(R.id.subscription_view)).setText(newSelectPaymentActivity.paymentConfig.getJSONArray("packages").getJSONObject(newSelectPaymentActivity.packageIndex).getString("package"));
                     // The package at packageIndex is modified in place inside paymentConfig, so
                     // the discount fields stay in it for later reads.
                     JSONObject selectedPackage = newSelectPaymentActivity.paymentConfig.getJSONArray("packages").getJSONObject(newSelectPaymentActivity.packageIndex);
@@ -148,7 +148,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     // Back is blocked, and the wait popup is shown, before the payment app is
                     // launched.
                     newSelectPaymentActivity.isBackBlocked = true;
-                    newSelectPaymentActivity.findViewById(R.ViewIds.upi_wait_popup).setVisibility(0);
+                    newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(0);
                     Bundle bundle = ActivityOptions.makeCustomAnimation(newSelectPaymentActivity, R.anim.open_popup, 0).toBundle();
                     Uri uri = Uri.parse(deeplink);
                     // Each launching kind uses its own request code: 23458 here, 23457 and 3245 in
@@ -247,8 +247,8 @@ public final class PaymentResultHandler implements network.ResponseListener {
                         }
                     } else {
                         newSelectPaymentActivity.loadingDialog.dismiss();
-                        newSelectPaymentActivity.findViewById(R.ViewIds.error_upiname).setVisibility(0);
-                        ((TextView) newSelectPaymentActivity.findViewById(R.ViewIds.error_upiname)).setText(result.getString("msg"));
+                        newSelectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                        ((TextView) newSelectPaymentActivity.findViewById(R.id.error_upiname)).setText(result.getString("msg"));
                     }
                 } catch (JSONException e) {
                 }

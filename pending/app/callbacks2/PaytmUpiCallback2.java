@@ -15,9 +15,9 @@ import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
 
-import m4.ApiResponse;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
     }
 
     @Override
-    public void onError(ApiResponse result) {
+    public void onErrorResponse(ApiResponse result) {
         switch (this.action) {
             case 0:
                 PaytmUPIForPurchasesActivity activity = this.activity;

@@ -57,9 +57,9 @@ public final class PaytmUpiCallback3 implements m4.ResponseListener {
 				if (checkVPAResponse.getInt("success") == 1) {
 					activity.submitPaytmUpiOrder(vpa);
 				} else {
-					activity.findViewById(R.ViewIds.root_view).setVisibility(View.VISIBLE);
-					activity.findViewById(R.ViewIds.upi_popup).setVisibility(View.GONE);
-					TextView upinameerror = (TextView) activity.findViewById(R.ViewIds.error_upiname);
+					activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+					activity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+					TextView upinameerror = (TextView) activity.findViewById(R.id.error_upiname);
 					upinameerror.setVisibility(View.VISIBLE);
 					upinameerror.setText(checkVPAResponse.getString("msg"));
 				}

@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 import callbacks.ClickCallback;
 import crypto.PayloadDecryptor;
-import network.ErrorInfo;
+import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         // Every branch casts the response to String, so a non-string response fails with
         // ClassCastException before any handling.
         switch (mode) {
@@ -459,7 +459,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onError(ErrorInfo errorInfo) {
+    public void onErrorResponse(ApiResponse errorInfo) {
         // Modes here are separate from those in onSuccess; each maps to the endpoint reported to
         // ErrorReporter.
         switch (mode) {

@@ -93,7 +93,7 @@ public final class PhotoOptionClickListener implements View.OnClickListener {
                     this.activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     this.activity.popupWindow.setClippingEnabled(false);
                     this.activity.popupWindow.setOverlapAnchor(true);
-                    u0.k0_2.k(this.activity.popupWindow.getContentView(), new CallbackRouter(3));
+                    app.ui.ViewCompatHelper.setInsetsListener(this.activity.popupWindow.getContentView(), new CallbackRouter(3));
                     this.activity.popupWindow.update();
                     return;
                 } catch (Exception unused3) {

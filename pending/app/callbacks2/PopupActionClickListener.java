@@ -41,8 +41,8 @@ public final class PopupActionClickListener implements View.OnClickListener {
                     // The lookups use the popup's own view passed to the constructor, not the
                     // clicked view, so any button inside the popup finds the same background and
                     // body.
-                    final View backgroundView = this.view.findViewById(R.ids.bg_view);
-                    final View popupView = this.view.findViewById(R.ids.popup_view);
+                    final View backgroundView = this.view.findViewById(R.id.bg_view);
+                    final View popupView = this.view.findViewById(R.id.popup_view);
                     final PopupWindow popupWindow = this.activity.popupWindow;
                     backgroundView.animate()
                             .alpha(0f)
@@ -67,8 +67,8 @@ public final class PopupActionClickListener implements View.OnClickListener {
             case 1:
                 c=OldOnlineShowProfileActivity.ZERO;
                 try {
-                    final View backgroundView = this.view.findViewById(R.ids.bg_view);
-                    final View popupView = this.view.findViewById(R.ids.popup_view);
+                    final View backgroundView = this.view.findViewById(R.id.bg_view);
+                    final View popupView = this.view.findViewById(R.id.popup_view);
                     final PopupWindow popupWindow = this.activity.popupWindow;
                     backgroundView.animate()
                             .alpha(0f).setDuration(200)
@@ -87,20 +87,20 @@ public final class PopupActionClickListener implements View.OnClickListener {
                 c=OldOnlineShowProfileActivity.ZERO;
                 // Unlike actions 3, 5 and the default, this call has no try block, so an exception
                 // from the dismiss propagates to the click dispatcher.
-                new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.ids.bg_view), this.view.findViewById(R.ids.popup_view), this.activity.popupWindow);
+                new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 break;
             case 3:
                 c=OldOnlineShowProfileActivity.ZERO;
                 try {
-                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.ids.bg_view), this.view.findViewById(R.ids.popup_view), this.activity.popupWindow);
+                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception ignored) {
                 }
                 break;
             case 4:
                 c=OldOnlineShowProfileActivity.ZERO;
                 try {
-                    final View backgroundView = this.view.findViewById(R.ids.bg_view);
-                    final View popupView = this.view.findViewById(R.ids.popup_view);
+                    final View backgroundView = this.view.findViewById(R.id.bg_view);
+                    final View popupView = this.view.findViewById(R.id.popup_view);
                     final PopupWindow popupWindow = this.activity.popupWindow;
                     backgroundView.animate()
                             .alpha(0f).setDuration(200).setListener(new HideViewAnimatorListener(1, backgroundView));
@@ -116,14 +116,14 @@ public final class PopupActionClickListener implements View.OnClickListener {
             case 5:
                 c=OldOnlineShowProfileActivity.ZERO;
                 try {
-                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.ids.bg_view), this.view.findViewById(R.ids.popup_view), this.activity.popupWindow);
+                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception ignored) {
                 }
                 break;
             default:
                 c=OldOnlineShowProfileActivity.ZERO;
                 try {
-                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.ids.bg_view), this.view.findViewById(R.ids.popup_view), this.activity.popupWindow);
+                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception ignored) {
                 }
                 break;

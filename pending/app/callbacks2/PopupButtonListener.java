@@ -65,12 +65,12 @@ public final class PopupButtonListener implements View.OnClickListener {
             // Index 4 sends the typed message, trimmed of surrounding whitespace.
             case 4:
                 flag = NewSendMsgPopup.DEFAULT_FLAG;
-                String st1 = ((EditText) popup.findViewById(R.ViewIds.edittext_chatbox)).getText().toString().trim();
+                String st1 = ((EditText) popup.findViewById(R.id.edittext_chatbox)).getText().toString().trim();
 
                 // A blank or whitespace-only message shows an error instead of sending.
                 if (st1.length() > 0) {
 
-                    popup.findViewById(R.ViewIds.msgpopup_error).setVisibility(View.GONE);
+                    popup.findViewById(R.id.msgpopup_error).setVisibility(View.GONE);
                     View view1 = popup.getCurrentFocus();
                     // The keyboard is hidden only when some view currently holds focus.
                     if (view1 != null)
@@ -85,7 +85,7 @@ public final class PopupButtonListener implements View.OnClickListener {
                             boolean containsAbusiveWord = popup.containsAbusiveWord(st1);
                             int j;
                             if (containsAbusiveWord) {
-                                ((EditText) popup.findViewById(R.ViewIds.edittext_chatbox)).setText("");
+                                ((EditText) popup.findViewById(R.id.edittext_chatbox)).setText("");
                                 // Each abusive attempt uses up one check, so once the count
                                 // reaches zero later messages skip the check.
                                 j = i - 1;
@@ -115,8 +115,8 @@ public final class PopupButtonListener implements View.OnClickListener {
 
                 } else {
 
-                    popup.findViewById(R.ViewIds.msgpopup_error).setVisibility(View.VISIBLE);
-                    ((TextView) popup.findViewById(R.ViewIds.msgpopup_error)).setText("Oops! Where's your message?");
+                    popup.findViewById(R.id.msgpopup_error).setVisibility(View.VISIBLE);
+                    ((TextView) popup.findViewById(R.id.msgpopup_error)).setText("Oops! Where's your message?");
                 }
 
                 return;

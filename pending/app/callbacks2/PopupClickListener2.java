@@ -46,8 +46,8 @@ public final class PopupClickListener2 implements View.OnClickListener {
                     ((NewBaseActivity)fragment.getActivity()).popupStack.remove(fragment.popup);
                     Animation animation;
                     FragmentActivity act = fragment.getActivity();
-                    View bg_view = rootView.findViewById(R.ViewIds.bg_view);
-                    View popup_view = rootView.findViewById(R.ViewIds.popup_view);
+                    View bg_view = rootView.findViewById(R.id.bg_view);
+                    View popup_view = rootView.findViewById(R.id.popup_view);
                     PopupWindow popup = fragment.popup;
                     // The background fades over 200 ms while the popup view plays close_popup; the
                     // popup itself is dismissed by the animation listener, not here.
@@ -72,8 +72,8 @@ public final class PopupClickListener2 implements View.OnClickListener {
                     ((NewBaseActivity)fragment.getActivity()).popupStack.remove(fragment.popup);
                     Animation animation;
                     FragmentActivity act = fragment.getActivity();
-                    View bg_view = rootView.findViewById(R.ViewIds.bg_view);
-                    View popup_view = rootView.findViewById(R.ViewIds.popup_view);
+                    View bg_view = rootView.findViewById(R.id.bg_view);
+                    View popup_view = rootView.findViewById(R.id.popup_view);
                     PopupWindow popup = fragment.popup;
                     bg_view.animate().alpha(0.0F).setDuration(200L).setListener(new HideViewAnimatorListener(1, bg_view));
                     animation = AnimationUtils.loadAnimation(act, R.anim.close_popup);
@@ -93,7 +93,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                     // The same close as cases 0, 1 and 8 done through PopupAnimator; 17 is passed
                     // as it stands in every case that uses PopupAnimator.
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.ViewIds.bg_view), rootView.findViewById(R.ViewIds.popup_view), fragment.popup);
+                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -103,7 +103,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     ((NewBaseActivity)fragment.getActivity()).popupShowing = false;
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.ViewIds.bg_view), rootView.findViewById(R.ViewIds.popup_view), fragment.popup);
+                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                     // Two activities are started, MyDetailsActivity for result with request code
                     // 7878 and then NewMyProfileActivity for photos; each gets its own options
                     // bundle with the open_popup enter animation and no exit animation.
@@ -123,7 +123,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     ((NewBaseActivity)fragment.getActivity()).popupShowing = false;
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.ViewIds.bg_view), rootView.findViewById(R.ViewIds.popup_view), fragment.popup);
+                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -136,7 +136,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                     // sees the popup still in place.
                     fragment.performPopupAction();
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.ViewIds.bg_view), rootView.findViewById(R.ViewIds.popup_view), fragment.popup);
+                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -146,13 +146,13 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     // hide the keyboard opened for the report reason before closing
                     ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
-                            .hideSoftInputFromWindow(rootView.findViewById(R.ViewIds.reportuser_reason)
+                            .hideSoftInputFromWindow(rootView.findViewById(R.id.reportuser_reason)
                             .getApplicationWindowToken(), 0);
                     ((NewBaseActivity)fragment.getActivity()).popupStack.remove(fragment.popup);
                     // The keyboard is hidden above before the popup closes so it does not stay on
                     // screen after the text field is gone.
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.ViewIds.bg_view), rootView.findViewById(R.ViewIds.popup_view), fragment.popup);
+                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -162,7 +162,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     ((NewBaseActivity)fragment.getActivity()).popupStack.remove(fragment.popup);
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.ViewIds.bg_view), rootView.findViewById(R.ViewIds.popup_view), fragment.popup);
+                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -175,8 +175,8 @@ public final class PopupClickListener2 implements View.OnClickListener {
                     ((NewBaseActivity)fragment.getActivity()).popupStack.remove(fragment.popup);
                     Animation animation;
                     FragmentActivity act = fragment.getActivity();
-                    View bg_view = rootView.findViewById(R.ViewIds.bg_view);
-                    View popup_view = rootView.findViewById(R.ViewIds.popup_view);
+                    View bg_view = rootView.findViewById(R.id.bg_view);
+                    View popup_view = rootView.findViewById(R.id.popup_view);
                     PopupWindow popup = fragment.popup;
                     bg_view.animate().alpha(0.0F).setDuration(200L).setListener(new HideViewAnimatorListener(1, bg_view));
                     animation = AnimationUtils.loadAnimation(act, R.anim.close_popup);
@@ -195,7 +195,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     ((NewBaseActivity)fragment.getActivity()).popupStack.remove(fragment.popup);
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.ViewIds.bg_view), rootView.findViewById(R.ViewIds.popup_view), fragment.popup);
+                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }

@@ -39,8 +39,8 @@ public final class PopupClickListener8 implements View.OnClickListener {
                 // The value assigned to i is never read afterwards in any branch.
                 i = NewQuickMatchDetailActivity.DEFAULT_FLAGS;
                 try {
-                    View findViewById = view2.findViewById(R.ViewIds.bg_view);
-                    View findViewById2 = view2.findViewById(R.ViewIds.popup_view);
+                    View findViewById = view2.findViewById(R.id.bg_view);
+                    View findViewById2 = view2.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = newQuickMatchDetailActivity.popupWindow;
                     // The backdrop fades to transparent over 200 ms while the panel plays
                     // close_popup, and DismissAnimationListener is handed the popup window once
@@ -64,8 +64,8 @@ public final class PopupClickListener8 implements View.OnClickListener {
             case 1:
                 i = NewQuickMatchDetailActivity.DEFAULT_FLAGS;
                 try {
-                    View findViewById3 = view2.findViewById(R.ViewIds.bg_view);
-                    View findViewById4 = view2.findViewById(R.ViewIds.popup_view);
+                    View findViewById3 = view2.findViewById(R.id.bg_view);
+                    View findViewById4 = view2.findViewById(R.id.popup_view);
                     PopupWindow popupWindow2 = newQuickMatchDetailActivity.popupWindow;
                     findViewById3.animate().alpha(0.0f).setDuration(200L).setListener(new HideViewAnimatorListener(1, findViewById3));
                     Animation loadAnimation2 = AnimationUtils.loadAnimation(newQuickMatchDetailActivity, R.anim.close_popup);
@@ -84,13 +84,13 @@ public final class PopupClickListener8 implements View.OnClickListener {
                 newQuickMatchDetailActivity.getClass();
                 // Unlike actions 3 and above, this branch has no try, so an exception thrown while
                 // dismissing here reaches the caller.
-                new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.ViewIds.bg_view), view2.findViewById(R.ViewIds.popup_view), newQuickMatchDetailActivity.popupWindow);
+                new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
                 return;
             case 3:
                 i = NewQuickMatchDetailActivity.DEFAULT_FLAGS;
                 newQuickMatchDetailActivity.getClass();
                 try {
-                    new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.ViewIds.bg_view), view2.findViewById(R.ViewIds.popup_view), newQuickMatchDetailActivity.popupWindow);
+                    new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
                     return;
                 } catch (Exception unused5) {
                     return;
@@ -98,8 +98,8 @@ public final class PopupClickListener8 implements View.OnClickListener {
             case 4:
                 i = NewQuickMatchDetailActivity.DEFAULT_FLAGS;
                 try {
-                    View findViewById5 = view2.findViewById(R.ViewIds.bg_view);
-                    View findViewById6 = view2.findViewById(R.ViewIds.popup_view);
+                    View findViewById5 = view2.findViewById(R.id.bg_view);
+                    View findViewById6 = view2.findViewById(R.id.popup_view);
                     PopupWindow popupWindow3 = newQuickMatchDetailActivity.popupWindow;
                     // Action 4 uses the same close sequence as action 0, then calls blockUser
                     // directly instead of posting a delayed task.
@@ -118,7 +118,7 @@ public final class PopupClickListener8 implements View.OnClickListener {
                 i = NewQuickMatchDetailActivity.DEFAULT_FLAGS;
                 newQuickMatchDetailActivity.getClass();
                 try {
-                    new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.ViewIds.bg_view), view2.findViewById(R.ViewIds.popup_view), newQuickMatchDetailActivity.popupWindow);
+                    new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
                     return;
                 } catch (Exception unused7) {
                     return;

@@ -35,8 +35,8 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
                     FragmentActivity activity = fragment.getActivity();
-                    View bgView = anchorView.findViewById(R.ViewIds.bg_view);
-                    View popupView = anchorView.findViewById(R.ViewIds.popup_view);
+                    View bgView = anchorView.findViewById(R.id.bg_view);
+                    View popupView = anchorView.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = fragment.popupWindow;
                     // The background fades over 200 ms while the popup view plays its close
                     // animation; the animation listener ends the popup window.
@@ -61,8 +61,8 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
                     FragmentActivity activity = fragment.getActivity();
-                    View bgView = anchorView.findViewById(R.ViewIds.bg_view);
-                    View popupView = anchorView.findViewById(R.ViewIds.popup_view);
+                    View bgView = anchorView.findViewById(R.id.bg_view);
+                    View popupView = anchorView.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = fragment.popupWindow;
                     bgView.animate().alpha(0.0f).setDuration(200L)
                             .setListener(new com.talvomex.utils.ViewAnimatorListener(1, bgView));
@@ -85,8 +85,8 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
                     // Actions 2, 3, 4 and the default close through the shared helper with no
                     // follow-up.
-                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.ViewIds.bg_view),
-                            anchorView.findViewById(R.ViewIds.popup_view), fragment.popupWindow);
+                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
+                            anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
                 }
                 return;
@@ -97,8 +97,8 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 fragment.getClass();
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
-                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.ViewIds.bg_view),
-                            anchorView.findViewById(R.ViewIds.popup_view), fragment.popupWindow);
+                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
+                            anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
                 }
                 return;
@@ -109,8 +109,8 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 fragment.getClass();
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
-                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.ViewIds.bg_view),
-                            anchorView.findViewById(R.ViewIds.popup_view), fragment.popupWindow);
+                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
+                            anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
                 }
                 return;
@@ -121,8 +121,8 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
                     FragmentActivity activity = fragment.getActivity();
-                    View bgView = anchorView.findViewById(R.ViewIds.bg_view);
-                    View popupView = anchorView.findViewById(R.ViewIds.popup_view);
+                    View bgView = anchorView.findViewById(R.id.bg_view);
+                    View popupView = anchorView.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = fragment.popupWindow;
                     bgView.animate().alpha(0.0f).setDuration(200L)
                             .setListener(new com.talvomex.utils.ViewAnimatorListener(1, bgView));
@@ -144,8 +144,8 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 fragment.getClass();
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
-                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.ViewIds.bg_view),
-                            anchorView.findViewById(R.ViewIds.popup_view), fragment.popupWindow);
+                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
+                            anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
                 }
                 return;

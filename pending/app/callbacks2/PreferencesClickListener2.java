@@ -52,9 +52,9 @@ public final class PreferencesClickListener2 implements View.OnClickListener {
                 int i4 = NewMyPreferencesActivity.DEFAULT_CODE;
                 // 0 is View.VISIBLE and 8 is View.GONE: show the progress, hide the retry panel
                 // and restart its animation before loading again.
-                activity.findViewById(R.ViewIds.account_progress).setVisibility(0);
-                activity.findViewById(R.ViewIds.retry_layout).setVisibility(8);
-                ((LottieAnimationView) activity.findViewById(R.ViewIds.retry_lottie)).b();
+                activity.findViewById(R.id.account_progress).setVisibility(0);
+                activity.findViewById(R.id.retry_layout).setVisibility(8);
+                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).b();
                 activity.loadPreferences();
                 return;
             default:
@@ -71,7 +71,7 @@ public final class PreferencesClickListener2 implements View.OnClickListener {
                     jSONObject.put("age2", activity.maxAge);
                     jSONObject.put("type", "filter");
                     // Distance is the value of the slider's first thumb, index 0.
-                    jSONObject.put("miles", ((MultiSlider) activity.findViewById(R.ViewIds.seek_bar)).b(0).c);
+                    jSONObject.put("miles", ((MultiSlider) activity.findViewById(R.id.seek_bar)).b(0).c);
                     // City applies only when the saved country is India, compared ignoring case
                     // and surrounding spaces; other countries send an empty city.
                     if (activity.getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india")) {
@@ -79,7 +79,7 @@ public final class PreferencesClickListener2 implements View.OnClickListener {
                         // An empty, null or literal "null" city id falls back to the city name
                         // shown on screen.
                         if (str == null || str.equals("") || activity.cityId.equals("null")) {
-                            jSONObject.put("city", ((TextView) activity.findViewById(R.ViewIds.city_name)).getText().toString());
+                            jSONObject.put("city", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
                         } else {
                             jSONObject.put("city", activity.cityId);
                         }

@@ -6,7 +6,7 @@ import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
 
-import m4.ResponseListener;
+import network.ResponseListener;
 import r3.VisitStore;
 
 import org.json.JSONObject;

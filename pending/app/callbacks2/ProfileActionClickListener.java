@@ -238,10 +238,10 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                     popupView.startAnimation(popupAnimation);
                     View contentView = oldLikesShowProfileActivity.popup.getContentView();
                     CallbackRouter insetsCallback = new CallbackRouter(29);
-                    WeakHashMap tags = u0.t0_2.a;
+                    WeakHashMap tags = app.ui.ViewTagStore.viewMap;
                     // The insets callback is attached to the content view before update(), so the
                     // padding is applied on the next layout pass.
-                    u0.k0_2.k(contentView, insetsCallback);
+                    app.ui.ViewCompatHelper.setInsetsListener(contentView, insetsCallback);
                     oldLikesShowProfileActivity.popup.update();
                     return;
                 } 

@@ -185,7 +185,7 @@ public final class ProfileActionClickListener2 implements android.view.View.OnCl
                         PopupWindow pw = activity.popupWindow;
                         CallbackRouter l = new CallbackRouter(4);
 
-                        WeakHashMap map = ViewTagStore.tags;
+                        WeakHashMap map = ViewTagStore.viewMap;
                         ViewCompatHelper.setInsetsListener(pw.getContentView(), l);
 
                         // update() applies the focus and touch settings that were made after

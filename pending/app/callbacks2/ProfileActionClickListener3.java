@@ -57,9 +57,9 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                 try {
                     // Shows the progress indicator and hides the retry layout before reloading, so
                     // the retry view is not shown while the new request runs.
-                    fragment.rootView.findViewById(R.ids.qmatch_progress).setVisibility(View.VISIBLE);
-                    fragment.rootView.findViewById(R.ids.retry_layout).setVisibility(View.GONE);
-                    ((LottieAnimationView) fragment.rootView.findViewById(R.ids.retry_lottie)).b();
+                    fragment.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                    fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
+                    ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).b();
                     fragment.loadProfiles();
                 } catch (Exception ignored) {
                 }
@@ -99,10 +99,10 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                         }
                         // The reaction view is made opaque before the scale animation starts, so
                         // the animation is visible.
-                        fragment.rootView.findViewById(R.ids.dislike_animate_view).setAlpha(1f);
+                        fragment.rootView.findViewById(R.id.dislike_animate_view).setAlpha(1f);
                         Animation anim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.circular_scale);
                         anim.setAnimationListener(new ReactionAnimationListener(fragment, 0));
-                        fragment.rootView.findViewById(R.ids.dislike_animate_view).startAnimation(anim);
+                        fragment.rootView.findViewById(R.id.dislike_animate_view).startAnimation(anim);
                         JSONObject qmdata = fragment.currentProfile;
                         // send dislike to server
                         JSONObject params = new JSONObject();
@@ -144,8 +144,8 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                     // exception here propagates to the click dispatcher.
                     Animation anim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.circular_scale);
                     anim.setAnimationListener(new ReactionAnimationListener(fragment, 1));
-                    fragment.rootView.findViewById(R.ids.like_animate_view).setAlpha(1f);
-                    fragment.rootView.findViewById(R.ids.like_animate_view).startAnimation(anim);
+                    fragment.rootView.findViewById(R.id.like_animate_view).setAlpha(1f);
+                    fragment.rootView.findViewById(R.id.like_animate_view).startAnimation(anim);
                     JSONObject qmdata = fragment.currentProfile;
                     // send like to server
                     try {
@@ -177,9 +177,9 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                 try {
                     final LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(fragment.getActivity());
                     final View popupLayout = inflater.inflate(R.layout.old_profile_abusive_popup, null);
-                    popupLayout.findViewById(R.ids.report_abuse).setOnClickListener(new PopupDismissListener2(fragment, popupLayout, 0));
-                    popupLayout.findViewById(R.ids.block_user_layout).setOnClickListener(new PopupDismissListener2(fragment, popupLayout, 1));
-                    popupLayout.findViewById(R.ids.close_popup).setOnClickListener(new PopupDismissListener2(fragment, popupLayout, 2));
+                    popupLayout.findViewById(R.id.report_abuse).setOnClickListener(new PopupDismissListener2(fragment, popupLayout, 0));
+                    popupLayout.findViewById(R.id.block_user_layout).setOnClickListener(new PopupDismissListener2(fragment, popupLayout, 1));
+                    popupLayout.findViewById(R.id.close_popup).setOnClickListener(new PopupDismissListener2(fragment, popupLayout, 2));
                     // Passing -1 for both sizes makes the popup MATCH_PARENT in width and height.
                     fragment.bothLikePopup = new PopupWindow(popupLayout, -1, -1);
                     fragment.bothLikePopup.setAnimationStyle(R.style.PopupAnimationNull);
@@ -195,8 +195,8 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                     fragment.bothLikePopup.setBackgroundDrawable(new BitmapDrawable());
                     SearchResultsFragment searchResultsFragment = this.fragment;
                     Activity activity = searchResultsFragment.getActivity();
-                    View findViewById = popupLayout.findViewById(R.ids.bg_view);
-                    View findViewById2 = popupLayout.findViewById(R.ids.popup_view);
+                    View findViewById = popupLayout.findViewById(R.id.bg_view);
+                    View findViewById2 = popupLayout.findViewById(R.id.popup_view);
                     findViewById.setVisibility(View.VISIBLE);
                     // The background fades in over 200 ms, matching the 200 ms fade-out used when
                     // the popup closes.
@@ -206,8 +206,8 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                     Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
                     loadAnimation.setInterpolator(new BounceInterpolator2(0.7f, 1.5f));
                     findViewById2.startAnimation(loadAnimation);
-                    WeakHashMap weakHashMap = u0.t0_2.a;
-                    u0.k0_2.k(((PopupWindow) searchResultsFragment.bothLikePopup).getContentView(), new DefaultCallbacks(12));
+                    WeakHashMap weakHashMap = app.ui.ViewTagStore.viewMap;
+                    app.ui.ViewCompatHelper.setInsetsListener(((PopupWindow) searchResultsFragment.bothLikePopup).getContentView(), new DefaultCallbacks(12));
                     ((PopupWindow) searchResultsFragment.bothLikePopup).update();
                     ((OldBaseActivity) fragment.getActivity()).popupStack.add(fragment.bothLikePopup);
                 } catch (Exception ignored) {

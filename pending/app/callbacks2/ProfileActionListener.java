@@ -229,7 +229,7 @@ public final class ProfileActionListener implements View.OnClickListener {
 
                         View decorView = thisAct.popupWindow.getContentView();
 
-                        u0.k0_2.k(decorView, new DefaultCallbacks(3));
+                        app.ui.ViewCompatHelper.setInsetsListener(decorView, new DefaultCallbacks(3));
 
                         thisAct.popupWindow.update();
                     }

@@ -44,11 +44,11 @@ public final class ProfileFilterClickListener implements View.OnClickListener {
                 bundle.putString("city", exploreFragment.searchCities.toString());
                 bundle.putString("city_id", exploreFragment.searchCityIds.toString());
                 // with_photo is sent as 1 or 0, not as a boolean.
-                bundle.putInt("with_photo", ((Switch) exploreFragment.rootView.findViewById(R.ViewIds.find_profiles_toggle)).isChecked() ? 1 : 0);
+                bundle.putInt("with_photo", ((Switch) exploreFragment.rootView.findViewById(R.id.find_profiles_toggle)).isChecked() ? 1 : 0);
                 try {
                     // If the slider or its first thumb cannot be read, "miles" is left out of the
                     // bundle rather than aborting the search.
-                    bundle.putInt("miles", ((MultiSlider) exploreFragment.rootView.findViewById(R.ViewIds.seek_bar)).b(0).c);
+                    bundle.putInt("miles", ((MultiSlider) exploreFragment.rootView.findViewById(R.id.seek_bar)).b(0).c);
                 } catch (Exception e) {
                 }
                 bundle.putString("type", "search");

@@ -246,8 +246,8 @@ public final class ProfileFragmentClickListener implements android.view.View.OnC
         			((OldBaseActivity) this.fragment.getActivity()).popupStack.add(this.fragment.popup);
         			View contentView = this.fragment.popup.getContentView();
         			DefaultCallbacks insetsCallback = new DefaultCallbacks(7);
-        			WeakHashMap tags = u0.t0_2.a;
-        			u0.k0_2.k(contentView, insetsCallback);
+        			WeakHashMap tags = app.ui.ViewTagStore.viewMap;
+        			app.ui.ViewCompatHelper.setInsetsListener(contentView, insetsCallback);
         			this.fragment.popup.update();
         			
         		}

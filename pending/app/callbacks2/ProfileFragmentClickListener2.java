@@ -136,7 +136,7 @@ public final class ProfileFragmentClickListener2 implements View.OnClickListener
                     loadAnimation3.setInterpolator(new BounceInterpolator2(0.7f, 1.5f));
                     linearLayout.startAnimation(loadAnimation3);
                     ((NewBaseActivity) this.fragment.getActivity()).popupStack.add(this.fragment.popup);
-                    u0.k0_2.k(this.fragment.popup.getContentView(), new CallbackRouter(8));
+                    app.ui.ViewCompatHelper.setInsetsListener(this.fragment.popup.getContentView(), new CallbackRouter(8));
                     this.fragment.popup.update();
                     return;
                 } catch (Exception unused4) {

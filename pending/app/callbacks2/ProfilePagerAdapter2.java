@@ -83,7 +83,7 @@ public final class ProfilePagerAdapter2 extends a_2 {
             case 0:
                 final View view = LayoutInflater.from((PreviewProfileActivity) activity).inflate(R.layout.old_viewpager_myphoto, viewpager, false);
 
-                final LocalPreferredDraweeView image = view.findViewById(R.ViewIds.viewpager_pic);
+                final LocalPreferredDraweeView image = view.findViewById(R.id.viewpager_pic);
 
                 // Focus point (0.5, 0) keeps the horizontal center and the top edge visible when
                 // the photo is cropped, so faces near the top are not cut off.
@@ -110,40 +110,40 @@ public final class ProfilePagerAdapter2 extends a_2 {
                     // added.
                     JSONObject jsonObject = details.getJSONObject(pos * 4);
 
-                    ((TextView) view1.findViewById(R.ViewIds.testim_name)).setText(jsonObject.getString("title"));
-                    LocalPreferredDraweeView image_img = view1.findViewById(R.ViewIds.testim_img);
+                    ((TextView) view1.findViewById(R.id.testim_name)).setText(jsonObject.getString("title"));
+                    LocalPreferredDraweeView image_img = view1.findViewById(R.id.testim_img);
 
                     image_img.setPrioritizedUrl(jsonObject.getString("image"), ImagePriority.HIGH);
 
                     if (data.getJSONArray("details").length() > pos * 4 + 1) {
                         JSONObject jsonObject1 = data.getJSONArray("details").getJSONObject(pos * 4 + 1);
-                        ((TextView) view1.findViewById(R.ViewIds.testim_name1)).setText(jsonObject1.getString("title"));
-                        LocalPreferredDraweeView image_img1 = view1.findViewById(R.ViewIds.testim_img1);
+                        ((TextView) view1.findViewById(R.id.testim_name1)).setText(jsonObject1.getString("title"));
+                        LocalPreferredDraweeView image_img1 = view1.findViewById(R.id.testim_img1);
 
                         image_img1.setPrioritizedUrl(jsonObject1.getString("image"), ImagePriority.HIGH);
                     } else {
-                        view1.findViewById(R.ViewIds.testimonial_block1).setVisibility(View.GONE);
+                        view1.findViewById(R.id.testimonial_block1).setVisibility(View.GONE);
                     }
 
 
                     if (data.getJSONArray("details").length() > pos * 4 + 2) {
                         JSONObject jsonObject2 = data.getJSONArray("details").getJSONObject(pos * 4 + 2);
-                        ((TextView) view1.findViewById(R.ViewIds.testim_name2)).setText(jsonObject2.getString("title"));
-                        LocalPreferredDraweeView image_img2 = view1.findViewById(R.ViewIds.testim_img2);
+                        ((TextView) view1.findViewById(R.id.testim_name2)).setText(jsonObject2.getString("title"));
+                        LocalPreferredDraweeView image_img2 = view1.findViewById(R.id.testim_img2);
 
                         image_img2.setPrioritizedUrl(jsonObject2.getString("image"), ImagePriority.HIGH);
                     } else {
-                        view1.findViewById(R.ViewIds.testimonial_block2).setVisibility(View.GONE);
+                        view1.findViewById(R.id.testimonial_block2).setVisibility(View.GONE);
                     }
 
                     if (data.getJSONArray("details").length() > pos * 4 + 3) {
                         JSONObject jsonObject3 = data.getJSONArray("details").getJSONObject(pos * 4 + 3);
-                        ((TextView) view1.findViewById(R.ViewIds.testim_name3)).setText(jsonObject3.getString("title"));
-                        LocalPreferredDraweeView mage_img3 = view1.findViewById(R.ViewIds.testim_img3);
+                        ((TextView) view1.findViewById(R.id.testim_name3)).setText(jsonObject3.getString("title"));
+                        LocalPreferredDraweeView mage_img3 = view1.findViewById(R.id.testim_img3);
 
                         mage_img3.setPrioritizedUrl(jsonObject3.getString("image"), ImagePriority.HIGH);
                     } else {
-                        view1.findViewById(R.ViewIds.testimonial_block3).setVisibility(View.GONE);
+                        view1.findViewById(R.id.testimonial_block3).setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {

@@ -32,8 +32,8 @@ public final class ProfilePopupClickListener2 implements View.OnClickListener {
                 final NewMyProfileActivity _this = activity;
                 final View anchor = anchorView;
                 final PopupAnimator animator = new PopupAnimator(_this, 17);
-                View bgView = anchor.findViewById(R.ViewIds.bg_view);
-                View popupContent = anchor.findViewById(R.ViewIds.popup_view);
+                View bgView = anchor.findViewById(R.id.bg_view);
+                View popupContent = anchor.findViewById(R.id.popup_view);
                 animator.show(bgView, popupContent, _this.popupWindow);
                 break;
             }
@@ -41,8 +41,8 @@ public final class ProfilePopupClickListener2 implements View.OnClickListener {
                 final NewMyProfileActivity _this2 = activity;
                 final View anchor2 = anchorView;
                 final PopupAnimator animator2 = new PopupAnimator(_this2, 17);
-                View bgView2 = anchor2.findViewById(R.ViewIds.bg_view);
-                View popupContent2 = anchor2.findViewById(R.ViewIds.popup_view);
+                View bgView2 = anchor2.findViewById(R.id.bg_view);
+                View popupContent2 = anchor2.findViewById(R.id.popup_view);
                 animator2.show(bgView2, popupContent2, _this2.popupWindow);
             }
         }

@@ -16,7 +16,7 @@ import com.talvomex.NewOnlineShowProfileActivity;
 import com.talvomex.R;
 
 import app.effects.ErrorReporter;
-import app.handlers.InsetsListenerFactory;
+import insets.InsetsListenerFactory;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 

@@ -111,7 +111,7 @@ public final class ProfileRequest extends BaseRequest {
     }
 
     @Override
-    public int getMethod() {
+    public int getPriority() {
         // Every branch and the fallthrough return 4, so the method is the same for all types.
         switch (this.type) {
             case 0:

@@ -190,22 +190,22 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                     // The upload tip and subtext appear only when the user has no photos, and a
                     // null photo list counts as none.
                     if (photos == null || photos.length() == 0) {
-                        inflate.findViewById(R.ViewIds.upload_tip).setVisibility(View.VISIBLE);
-                        inflate.findViewById(R.ViewIds.upload_sub_text).setVisibility(View.VISIBLE);
+                        inflate.findViewById(R.id.upload_tip).setVisibility(View.VISIBLE);
+                        inflate.findViewById(R.id.upload_sub_text).setVisibility(View.VISIBLE);
                     }
 
-                    inflate.findViewById(R.ViewIds.close_popup).setOnClickListener(new ProfilePopupClickListener2(act, inflate, 0));
+                    inflate.findViewById(R.id.close_popup).setOnClickListener(new ProfilePopupClickListener2(act, inflate, 0));
                     if (new JSONObject(response4).getBoolean("fb_photo_upload")) {
-                        inflate.findViewById(R.ViewIds.fb_view).setVisibility(View.VISIBLE);
+                        inflate.findViewById(R.id.fb_view).setVisibility(View.VISIBLE);
                     } else {
-                        inflate.findViewById(R.ViewIds.fb_view).setVisibility(View.GONE);
+                        inflate.findViewById(R.id.fb_view).setVisibility(View.GONE);
                     }
 
                     // Modes 15, 16 and 17 of MyProfileClickListener correspond to the camera,
                     // gallery and Facebook sources, matching the view ids they are attached to.
-                    inflate.findViewById(R.ViewIds.fromcam_clickable).setOnClickListener(new MyProfileClickListener(act, 15));
-                    inflate.findViewById(R.ViewIds.fromgal_clickable).setOnClickListener(new MyProfileClickListener(act, 16));
-                    inflate.findViewById(R.ViewIds.fromfb_clickable).setOnClickListener(new MyProfileClickListener(act, 17));
+                    inflate.findViewById(R.id.fromcam_clickable).setOnClickListener(new MyProfileClickListener(act, 15));
+                    inflate.findViewById(R.id.fromgal_clickable).setOnClickListener(new MyProfileClickListener(act, 16));
+                    inflate.findViewById(R.id.fromfb_clickable).setOnClickListener(new MyProfileClickListener(act, 17));
                     act.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     act.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
                     // The window is shown before its touch, focus and background settings are
@@ -217,8 +217,8 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                     act.popupWindow.setClippingEnabled(false);
                     act.popupWindow.setOverlapAnchor(true);
                     act.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    final View findViewById = inflate.findViewById(R.ViewIds.bg_view);
-                    final View findViewById2 = inflate.findViewById(R.ViewIds.popup_view);
+                    final View findViewById = inflate.findViewById(R.id.bg_view);
+                    final View findViewById2 = inflate.findViewById(R.id.popup_view);
                     findViewById.setVisibility(View.VISIBLE);
                     // The background fades in over 200 ms while the panel opens with a bounce
                     // interpolator. Both animations start together.
@@ -230,10 +230,10 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                     findViewById2.startAnimation(loadAnimation);
                     View v = act.popupWindow.getContentView();
                     MiscCallbacks callbacks = new MiscCallbacks(28);
-                    WeakHashMap viewMap = u0.t0_2.a;
+                    WeakHashMap viewMap = app.ui.ViewTagStore.viewMap;
                     // A callback is registered on the popup's content view through the view helper
                     // before the final update().
-                    u0.k0_2.k(v, callbacks);
+                    app.ui.ViewCompatHelper.setInsetsListener(v, callbacks);
                     act.popupWindow.update();
                 } catch (Exception ignored) {
                 }
@@ -459,8 +459,8 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                 if (list.isEmpty()) {
                     act.reloadProfile();
                 } else {
-                    act.findViewById(R.ViewIds.qmatch_progress).setVisibility(View.VISIBLE);
-                    act.findViewById(R.ViewIds.root).setVisibility(View.GONE);
+                    act.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                    act.findViewById(R.id.root).setVisibility(View.GONE);
                     // The pending counters are set before the task starts, so the response handler
                     // in mode 10 can count each upload against the total.
                     act.pendingCount = list.size();
@@ -478,8 +478,8 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                 if (uri == null) {
                     act.reloadProfile();
                 } else {
-                    act.findViewById(R.ViewIds.qmatch_progress).setVisibility(View.VISIBLE);
-                    act.findViewById(R.ViewIds.root).setVisibility(View.GONE);
+                    act.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                    act.findViewById(R.id.root).setVisibility(View.GONE);
                     // A single Uri is wrapped in a one-item list and counted as one pending
                     // upload, reusing the batch path.
                     act.pendingCount = 1;
@@ -528,10 +528,10 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                 } else {
                     // Only mode 1 falls back to the retry screen when no status is available. The
                     // other modes either do nothing or show a toast.
-                    act.findViewById(R.ViewIds.qmatch_progress).setVisibility(View.GONE);
-                    act.findViewById(R.ViewIds.retry_layout).setVisibility(View.VISIBLE);
-                    ((LottieAnimationView) act.findViewById(R.ViewIds.retry_lottie)).c();
-                    act.findViewById(R.ViewIds.retry_btn).setOnClickListener(new MyProfileClickListener(act, 14));
+                    act.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+                    act.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
+                    ((LottieAnimationView) act.findViewById(R.id.retry_lottie)).c();
+                    act.findViewById(R.id.retry_btn).setOnClickListener(new MyProfileClickListener(act, 14));
                 }
                 break;
             }

@@ -100,10 +100,10 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                         }
                     }
                 } else {
-                    oldMyProfileActivity.findViewById(R.ViewIds.qmatch_progress).setVisibility(8);
-                    oldMyProfileActivity.findViewById(R.ViewIds.retry_layout).setVisibility(0);
-                    ((LottieAnimationView) oldMyProfileActivity.findViewById(R.ViewIds.retry_lottie)).c();
-                    oldMyProfileActivity.findViewById(R.ViewIds.retry_btn).setOnClickListener(new ProfileClickListener(oldMyProfileActivity, 10));
+                    oldMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(8);
+                    oldMyProfileActivity.findViewById(R.id.retry_layout).setVisibility(0);
+                    ((LottieAnimationView) oldMyProfileActivity.findViewById(R.id.retry_lottie)).c();
+                    oldMyProfileActivity.findViewById(R.id.retry_btn).setOnClickListener(new ProfileClickListener(oldMyProfileActivity, 10));
                     return;
                 }
         }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import crypto.PayloadDecryptor;
-import app.net.ApiResponse;
-import app.net.ErrorListener;
-import app.net.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import com.android.billingclient.api.Purchase;
 import com.talvomex.UpgradePopupActivity;

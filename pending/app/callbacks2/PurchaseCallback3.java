@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.content.SharedPreferences;
 
 import crypto.PayloadDecryptor;
-import app.network.ResponseListener;
+import network.ResponseListener;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.SelectPaymentForPurchasesActivity;
 import com.talvomex.utils.ErrorReporter;
@@ -33,7 +33,7 @@ public final class PurchaseCallback3 implements ResponseListener {
   }
 
   @Override
-  public final void onSuccess(Object obj) {
+  public final void onResponse(Object obj) {
     int i = this.mode;
     String str = this.supportUrl;
     String str2 = this.amount;

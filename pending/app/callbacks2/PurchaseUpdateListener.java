@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import signing.RequestSigner;
-import app.network.ApiResponse;
-import app.network.ErrorListener;
+import network.ApiResponse;
+import network.ErrorListener;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;

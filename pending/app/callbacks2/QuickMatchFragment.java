@@ -492,7 +492,7 @@ public class QuickMatchFragment extends Fragment {
             popupView.startAnimation(slideAnim);
             View contentView = window.getContentView();
             ClickRouter router = new ClickRouter(12);
-            WeakHashMap tagMap = ViewTagStore.tagMap;
+            WeakHashMap tagMap = ViewTagStore.viewMap;
             ViewCompatHelper.setInsetsListener(contentView, router);
             window.update();
         } catch (Exception ignored) {
@@ -678,7 +678,7 @@ public class QuickMatchFragment extends Fragment {
                     View contentView = popup.getContentView();
 
                     ClickRouter router = new ClickRouter(10);
-                    WeakHashMap tagMap = ViewTagStore.tagMap;
+                    WeakHashMap tagMap = ViewTagStore.viewMap;
                     ViewCompatHelper.setInsetsListener(contentView, router);
                     popup.update();
                 }
@@ -719,7 +719,7 @@ public class QuickMatchFragment extends Fragment {
             View contentView = popup.getContentView();
 
             ClickRouter router = new ClickRouter(9);
-            WeakHashMap tagMap = ViewTagStore.tagMap;
+            WeakHashMap tagMap = ViewTagStore.viewMap;
             ViewCompatHelper.setInsetsListener(contentView, router);
             popup.update();
         }

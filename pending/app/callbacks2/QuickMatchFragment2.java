@@ -150,8 +150,8 @@ public class QuickMatchFragment2 extends Fragment {
          popupView.startAnimation(openAnimation);
          View contentView = window.getContentView();
          DefaultCallbacks callbacks = new DefaultCallbacks(11);
-         WeakHashMap viewMap = u0.t0_2.a;
-         u0.k0_2.k(contentView, callbacks);
+         WeakHashMap viewMap = app.ui.ViewTagStore.viewMap;
+         app.ui.ViewCompatHelper.setInsetsListener(contentView, callbacks);
          window.update();
       } catch (Exception e) {
       }
@@ -595,8 +595,8 @@ public class QuickMatchFragment2 extends Fragment {
                contentBox.startAnimation(openAnimation);
                View contentView = this.popup.getContentView();
                DefaultCallbacks callbacks = new DefaultCallbacks(9);
-               WeakHashMap viewMap = u0.t0_2.a;
-               u0.k0_2.k(contentView, callbacks);
+               WeakHashMap viewMap = app.ui.ViewTagStore.viewMap;
+               app.ui.ViewCompatHelper.setInsetsListener(contentView, callbacks);
                this.popup.update();
             }
          } catch (Exception e) {
@@ -633,8 +633,8 @@ public class QuickMatchFragment2 extends Fragment {
          i3.n_2.n(0.7F, 1.5F, openAnimation, contentBox, openAnimation);
          View contentView = this.popup.getContentView();
          DefaultCallbacks callbacks = new DefaultCallbacks(10);
-         WeakHashMap viewMap = u0.t0_2.a;
-         u0.k0_2.k(contentView, callbacks);
+         WeakHashMap viewMap = app.ui.ViewTagStore.viewMap;
+         app.ui.ViewCompatHelper.setInsetsListener(contentView, callbacks);
          this.popup.update();
       }
    }

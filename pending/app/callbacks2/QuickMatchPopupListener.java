@@ -37,8 +37,8 @@ public final class QuickMatchPopupListener implements View.OnClickListener {
          // The close animation is wrapped separately so that a failure there does not stop the
          // delayed task.
          try {
-            View background = root.findViewById(R.ViewIds.bg_view);
-            View popupView = root.findViewById(R.ViewIds.popup_view);
+            View background = root.findViewById(R.id.bg_view);
+            View popupView = root.findViewById(R.id.popup_view);
             PopupWindow popup = activity.popup;
             // The background fades over 200 ms while the popup animates closed.
             // DismissAnimationListener closes the window when the animation ends.
@@ -57,8 +57,8 @@ public final class QuickMatchPopupListener implements View.OnClickListener {
          }
       case 1:
          try {
-            View background = root.findViewById(R.ViewIds.bg_view);
-            View popupView = root.findViewById(R.ViewIds.popup_view);
+            View background = root.findViewById(R.id.bg_view);
+            View popupView = root.findViewById(R.id.popup_view);
             PopupWindow popup = activity.popup;
             background.animate().alpha(0.0F).setDuration(200L).setListener(new HideViewAnimatorListener(1, background));
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
@@ -74,19 +74,19 @@ public final class QuickMatchPopupListener implements View.OnClickListener {
             return;
          }
       case 2:
-         (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.ViewIds.bg_view), root.findViewById(R.ViewIds.popup_view), activity.popup);
+         (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.id.bg_view), root.findViewById(R.id.popup_view), activity.popup);
          return;
       case 3:
          try {
-            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.ViewIds.bg_view), root.findViewById(R.ViewIds.popup_view), activity.popup);
+            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.id.bg_view), root.findViewById(R.id.popup_view), activity.popup);
             return;
          } catch (Exception e) {
             return;
          }
       case 4:
          try {
-            View background = root.findViewById(R.ViewIds.bg_view);
-            View popupView = root.findViewById(R.ViewIds.popup_view);
+            View background = root.findViewById(R.id.bg_view);
+            View popupView = root.findViewById(R.id.popup_view);
             PopupWindow popup = activity.popup;
             background.animate().alpha(0.0F).setDuration(200L).setListener(new HideViewAnimatorListener(1, background));
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
@@ -101,7 +101,7 @@ public final class QuickMatchPopupListener implements View.OnClickListener {
          }
       default:
          try {
-            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.ViewIds.bg_view), root.findViewById(R.ViewIds.popup_view), activity.popup);
+            (new PopupAnimator(activity, 17)).closePopup(root.findViewById(R.id.bg_view), root.findViewById(R.id.popup_view), activity.popup);
             return;
          } catch (Exception e) {
             return;

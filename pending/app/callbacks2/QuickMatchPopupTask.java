@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talvomex.OldQuickMatchDetailActivity;
 import com.talvomex.R;
 import i3.PopupAnimations;
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 import org.json.JSONException;
 
@@ -88,7 +88,7 @@ public final class QuickMatchPopupTask implements Runnable {
                 Animation anim1 = AnimationUtils.loadAnimation(a, R.anim.open_popup2);
                 PopupAnimations.startPopupAnimation(0.7F, 1.5F, anim1, content1, anim1);
 
-                k0_2.k(
+                ViewCompatHelper.setInsetsListener(
                         popupView.findViewById(R.id.root),
                         new InsetsApplyListener(3)
                 );
@@ -142,7 +142,7 @@ public final class QuickMatchPopupTask implements Runnable {
 
                 // Listener is attached to the content view that is actually shown.
                 View root2 = a2.popup.getContentView();
-                k0_2.k(
+                ViewCompatHelper.setInsetsListener(
                         root2,
                         new DefaultCallbacks(6)
                 );

@@ -143,13 +143,13 @@ public final class RandomChatCallback implements m_2, l_2, c_2 {
                     this.activity.myName = data.getString("youname");
                     this.activity.myImage = data.getString("myimage");
                     this.activity.youImage = data.getString("youimage");
-                    this.activity.findViewById(R.ids.loader_pic).setVisibility(View.GONE);
-                    this.activity.findViewById(R.ids.chat_profilepic).setVisibility(View.VISIBLE);
-                    ((LocalPreferredDraweeView) this.activity.findViewById(R.ids.chat_profilepic)).setPrioritizedUrl(this.activity.myImage, Priority2.HIGH);
-                    ((TextView) this.activity.findViewById(R.ids.chat_name)).setText(this.activity.myName + ", " + this.activity.myAge);
+                    this.activity.findViewById(R.id.loader_pic).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.chat_profilepic).setVisibility(View.VISIBLE);
+                    ((LocalPreferredDraweeView) this.activity.findViewById(R.id.chat_profilepic)).setPrioritizedUrl(this.activity.myImage, Priority2.HIGH);
+                    ((TextView) this.activity.findViewById(R.id.chat_name)).setText(this.activity.myName + ", " + this.activity.myAge);
                     this.activity.onChatConnected();
-                    this.activity.findViewById(R.ids.bottom_align_layout).setVisibility(View.VISIBLE);
-                    this.activity.findViewById(R.ids.random_loading_layout).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.bottom_align_layout).setVisibility(View.VISIBLE);
+                    this.activity.findViewById(R.id.random_loading_layout).setVisibility(View.GONE);
                     this.activity.chatList.setVisibility(View.VISIBLE);
                     this.activity.sendConnectRequest();
                 } else {
@@ -222,7 +222,7 @@ public final class RandomChatCallback implements m_2, l_2, c_2 {
         // and the list always scrolls to the newest row.
         this.activity.chatBox.setCursorVisible(isOpen);
         this.activity.chatList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-        final View view = this.activity.findViewById(R.ids.bottom_align_layout);
+        final View view = this.activity.findViewById(R.id.bottom_align_layout);
         // The runnable is posted to the bottom layout so that it runs after the layout pass.
         view.post(new RandomChatRunnable(activity, 0));
     }

@@ -28,7 +28,7 @@ public final class RandomChatRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 int i = RandomChatActivity.INITIAL_VALUE;
-                int height = this.activity.findViewById(R.ViewIds.bottom_align_layout).getHeight();
+                int height = this.activity.findViewById(R.id.bottom_align_layout).getHeight();
                 // Adds 10 dp, converted to pixels: at 480 dpi, 10 dp is 30 px, so a 150 px bar
                 // gives a 180 px bottom margin.
                 int round = Math.round((Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f) * 10) + height;

@@ -28,18 +28,18 @@ public final class RazorpayCollectClickListener implements View.OnClickListener 
 			int DEFAULT_FLAG_2 = NewRazorpayCollectActivity.DEFAULT_FLAG;
 			// The view is disabled for 300 ms so a double tap cannot start two checks.
 			i3.ErrorReporter.disableBriefly(v, false, v, 300L);
-			String vpa = ((EditText)activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+			String vpa = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString();
 			// Only an empty value or a missing "@" is rejected here; every other format check is
 			// left to Razorpay.
 			if(vpa.trim().equalsIgnoreCase("") || !vpa.trim().contains("@")) {
-				activity.findViewById(R.ViewIds.error_upiname).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
 				if(vpa.trim().equalsIgnoreCase("")) {
-					((TextView)activity.findViewById(R.ViewIds.error_upiname)).setText("Enter your virtual payment address");
+					((TextView)activity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
 				} else {
-					((TextView)activity.findViewById(R.ViewIds.error_upiname)).setText("Enter a valid UPI ID");
+					((TextView)activity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
 				}
 			} else {
-				activity.findViewById(R.ViewIds.error_upiname).setVisibility(View.GONE);
+				activity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
 				try {
 					// A missing upi or razorpay_api_key in orderJson is only printed; no request
 					// is sent and the UI gives no feedback.

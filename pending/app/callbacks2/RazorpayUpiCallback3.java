@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import app.config.UpiConfig;
 import crypto.PayloadDecryptor;
-import app.network.ApiResponse;
-import app.network.ErrorInfo;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import app.prefs.PreferenceStore;
 import app.upi.UpiAppsCallback;
 import com.talvomex.MaintenancePopupActivity;
@@ -45,7 +45,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
     }
 
     @Override
-    public void onError(ApiResponse volleyError) {
+    public void onErrorResponse(ApiResponse volleyError) {
         // Error modes are 1, 3 and 5, and every other mode falls to the default branch and asks
         // the activity to retry. A success mode of 4 or more ends up there on error as well.
         int i = this.mode;
@@ -139,7 +139,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         int i = this.mode;
         RazorpayUPIActivity razorpayUPIActivity = this.activity;
         switch (i) {

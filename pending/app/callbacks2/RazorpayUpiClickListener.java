@@ -39,22 +39,22 @@ public final class RazorpayUpiClickListener implements View.OnClickListener {
                 int confirmFlag = RazorpayCollectForPurchasesActivity.DEFAULT_FLAG;
                 // Blocks repeat taps for 300 ms so only one remote VPA check starts per press.
                 ClickGuard.block(view, false, view, 300L);
-                String obj = ((EditText) razorpayCollectForPurchasesActivity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                String obj = ((EditText) razorpayCollectForPurchasesActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 // Same local rule as the Paytm screen: the trimmed text must be non-empty and
                 // contain "@" before any network call is made.
                 if (obj.trim().equalsIgnoreCase("") || !obj.trim().contains("@")) {
-                    razorpayCollectForPurchasesActivity.findViewById(R.ViewIds.error_upiname).setVisibility(0);
+                    razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname).setVisibility(0);
                     if (obj.trim().equalsIgnoreCase("")) {
-                        ((TextView) razorpayCollectForPurchasesActivity.findViewById(R.ViewIds.error_upiname)).setText("Enter your virtual payment address");
+                        ((TextView) razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                         return;
                     } else {
-                        ((TextView) razorpayCollectForPurchasesActivity.findViewById(R.ViewIds.error_upiname)).setText("Enter a valid UPI ID");
+                        ((TextView) razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                         return;
                     }
                 } else {
                     // Hiding the error first keeps an old message from staying visible while the
                     // remote check is pending.
-                    razorpayCollectForPurchasesActivity.findViewById(R.ViewIds.error_upiname).setVisibility(8);
+                    razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname).setVisibility(8);
                     try {
                         // The API key comes from paymentDetails.upi.razorpay_api_key; if that key
                         // or object is absent a JSONException is printed and nothing else happens,

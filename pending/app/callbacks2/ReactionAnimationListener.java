@@ -25,9 +25,9 @@ public final class ReactionAnimationListener implements Animation.AnimationListe
         SearchResultsFragment searchResultsFragment = this.owner;
         switch (i) {
             case 0:
-                searchResultsFragment.rootView.findViewById(R.ViewIds.dislike_animate_view).setDrawingCacheEnabled(false);
-                searchResultsFragment.rootView.findViewById(R.ViewIds.ic_dislike_popup).setVisibility(8);
-                searchResultsFragment.rootView.findViewById(R.ViewIds.dislike_animate_view).setAlpha(0.0f);
+                searchResultsFragment.rootView.findViewById(R.id.dislike_animate_view).setDrawingCacheEnabled(false);
+                searchResultsFragment.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(8);
+                searchResultsFragment.rootView.findViewById(R.id.dislike_animate_view).setAlpha(0.0f);
                 try {
                     searchResultsFragment.showNextProfile();
                     return;
@@ -35,9 +35,9 @@ public final class ReactionAnimationListener implements Animation.AnimationListe
                     return;
                 }
             default:
-                searchResultsFragment.rootView.findViewById(R.ViewIds.like_animate_view).setDrawingCacheEnabled(false);
-                searchResultsFragment.rootView.findViewById(R.ViewIds.ic_like_popup).setVisibility(8);
-                searchResultsFragment.rootView.findViewById(R.ViewIds.like_animate_view).setAlpha(0.0f);
+                searchResultsFragment.rootView.findViewById(R.id.like_animate_view).setDrawingCacheEnabled(false);
+                searchResultsFragment.rootView.findViewById(R.id.ic_like_popup).setVisibility(8);
+                searchResultsFragment.rootView.findViewById(R.id.like_animate_view).setAlpha(0.0f);
                 try {
                     searchResultsFragment.showNextProfile();
                     return;
@@ -58,13 +58,13 @@ public final class ReactionAnimationListener implements Animation.AnimationListe
         switch (this.kind) {
             case 0:
                 SearchResultsFragment searchResultsFragment = this.owner;
-                searchResultsFragment.rootView.findViewById(R.ViewIds.ic_dislike_popup).setVisibility(0);
-                searchResultsFragment.rootView.findViewById(R.ViewIds.dislike_animate_view).setDrawingCacheEnabled(true);
+                searchResultsFragment.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(0);
+                searchResultsFragment.rootView.findViewById(R.id.dislike_animate_view).setDrawingCacheEnabled(true);
                 return;
             default:
                 SearchResultsFragment likeFragment = this.owner;
-                likeFragment.rootView.findViewById(R.ViewIds.ic_like_popup).setVisibility(0);
-                likeFragment.rootView.findViewById(R.ViewIds.like_animate_view).setDrawingCacheEnabled(true);
+                likeFragment.rootView.findViewById(R.id.ic_like_popup).setVisibility(0);
+                likeFragment.rootView.findViewById(R.id.like_animate_view).setDrawingCacheEnabled(true);
                 return;
         }
     }

@@ -98,10 +98,10 @@ public final class ReportBlockPopupRunnable implements Runnable
 			ErrorReporter.n(0.7f, 1.5f, bounce, popupView2, bounce);
 			popupRoot = popupView.findViewById(R.id.root);
 			InsetsPaddingContinuation insetsCallback = new InsetsPaddingContinuation(4);
-			tags = u0.t0_2.a;
+			tags = app.ui.ViewTagStore.viewMap;
 			// Insets are applied to the inner root view here, not to the content view as in the
 			// block popup.
-			u0.k0_2.k(popupRoot, insetsCallback);
+			app.ui.ViewCompatHelper.setInsetsListener(popupRoot, insetsCallback);
 			resultsFragment.bothLikePopup.update();
 			((OldBaseActivity) resultsFragment.getActivity()).popupStack.add(resultsFragment.bothLikePopup);
 
@@ -141,8 +141,8 @@ public final class ReportBlockPopupRunnable implements Runnable
 			ErrorReporter.n(0.7f, 1.5f, bounceAnim, view, bounceAnim);
 			View contentView = resultsFragment.bothLikePopup.getContentView();
 			DefaultCallbacks contentCallback = new DefaultCallbacks(15);
-			tags = u0.t0_2.a;
-			u0.k0_2.k(contentView, contentCallback);
+			tags = app.ui.ViewTagStore.viewMap;
+			app.ui.ViewCompatHelper.setInsetsListener(contentView, contentCallback);
 			resultsFragment.bothLikePopup.update();
 			((OldBaseActivity) resultsFragment.getActivity()).popupStack.add(resultsFragment.bothLikePopup);
 			break;

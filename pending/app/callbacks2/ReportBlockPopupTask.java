@@ -74,10 +74,10 @@ public final class ReportBlockPopupTask implements Runnable {
                 UiHelpers.applyScaleAnimation(0.7F, 1.5F, animation2, popupView, animation2);
                 View root=view.findViewById(R.id.root);
                 InsetsCallbacks m=new InsetsCallbacks(24);
-                WeakHashMap hashMap = u0.t0_2.a;
+                WeakHashMap hashMap = app.ui.ViewTagStore.viewMap;
                 // Applies window insets to the root so the content avoids the system bars;
                 // update() then re-lays out the popup that is already showing.
-                u0.k0_2.k(root,m);
+                app.ui.ViewCompatHelper.setInsetsListener(root,m);
                 showProfile.popupWindow.update();
                 break;
             default:
@@ -106,10 +106,10 @@ public final class ReportBlockPopupTask implements Runnable {
                 UiHelpers.applyScaleAnimation(0.7F, 1.5F, t3, popupView2, t3);
                 View contentView = showProfile.popupWindow.getContentView();
                 MiscCallbacks m2 = new MiscCallbacks(24);
-                WeakHashMap hashMap2 = u0.t0_2.a;
+                WeakHashMap hashMap2 = app.ui.ViewTagStore.viewMap;
                 // Here insets go to the popup's content view, and a different callback class is
                 // used than in the report branch.
-                u0.k0_2.k(contentView, m2);
+                app.ui.ViewCompatHelper.setInsetsListener(contentView, m2);
                 showProfile.popupWindow.update();
                 break;
         }

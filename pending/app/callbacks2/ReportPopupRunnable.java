@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.insets.InsetsCallback;
+import insets.WindowInsetsListener;
 import app.popup.ErrorReporter;
 import app.ui.ViewCompatHelper;
 
@@ -43,10 +44,10 @@ public final class ReportPopupRunnable implements Runnable {
                 View reportPopupView = LayoutInflater.from(f).inflate(R.layout.old_report_user_popup_new, null);
                 final View _root = reportPopupView;
 
-                View closeBtn = _root.findViewById(R.ViewIds.close_popup);
+                View closeBtn = _root.findViewById(R.id.close_popup);
                 closeBtn.setOnClickListener(new PopupDismissListener3(f, _root, 0));
 
-                Spinner spinner = _root.findViewById(R.ViewIds.reportuser_reason);
+                Spinner spinner = _root.findViewById(R.id.reportuser_reason);
                 spinner.setAdapter(new ArrayAdapter<>(
                         f,
                         R.layout.old_simple_list_item_1,
@@ -55,8 +56,8 @@ public final class ReportPopupRunnable implements Runnable {
                 // The spinner width is adjusted after layout, because it is only measured then.
                 spinner.post(new SpinnerWidthRunnable(spinner, 2));
 
-                final EditText detailEt = _root.findViewById(R.ViewIds.reason_detail);
-                View submitBtn = _root.findViewById(R.ViewIds.reason_submit);
+                final EditText detailEt = _root.findViewById(R.id.reason_detail);
+                View submitBtn = _root.findViewById(R.id.reason_submit);
                 submitBtn.setOnClickListener(new TaggedClickListener(f, detailEt, spinner, 6));
 
                 detailEt.addTextChangedListener(new CharCountWatcher(2, _root));
@@ -76,17 +77,17 @@ public final class ReportPopupRunnable implements Runnable {
                 f.popupWindow.setFocusable(true);
                 f.popupWindow.setClippingEnabled(false);
                 f.popupWindow.setOverlapAnchor(true);
-                View bg = ErrorReporter.setupDim(f.popupWindow, _root, R.ViewIds.bg_view);
-                View popup = _root.findViewById(R.ViewIds.popup_view);
+                View bg = ErrorReporter.setupDim(f.popupWindow, _root, R.id.bg_view);
+                View popup = _root.findViewById(R.id.popup_view);
                 Animation fadeIn = ErrorReporter.createFadeIn(bg, 0, 0f, 1f);
                 fadeIn.setDuration(200);
                 bg.startAnimation(fadeIn);
                 Animation slideUp = AnimationUtils.loadAnimation(f, R.anim.open_popup2);
                 ErrorReporter.applyScaleIn(0.7f, 1.5f, slideUp, popup, slideUp);
-                View content = _root.findViewById(R.ViewIds.root);
+                View content = _root.findViewById(R.id.root);
                 // The report popup's inner root gets the insets listener, while the block popup
                 // uses the whole content view.
-                ViewCompatHelper.setWindowInsetsListener(content, new InsetsCallback(23));
+                ViewCompatHelper.setInsetsListener(content, new InsetsCallback(23));
                 f.popupWindow.update();
                 break;
 
@@ -95,20 +96,20 @@ public final class ReportPopupRunnable implements Runnable {
                 View blockPopupView = LayoutInflater.from(_x).inflate(R.layout.old_block_user_popup_new, null);
                 final View root2 = blockPopupView;
 
-                View _close = root2.findViewById(R.ViewIds.close_popup);
+                View _close = root2.findViewById(R.id.close_popup);
                 _close.setOnClickListener(new PopupDismissListener3(_x, root2, 1));
                 try {
-                    TextView confirmTv = root2.findViewById(R.ViewIds.block_user_text);
+                    TextView confirmTv = root2.findViewById(R.id.block_user_text);
                     // If "youname" is missing from profileJson, the text keeps its layout default.
                     confirmTv.setText("Are you sure you want to block " + _x.profileJson.getString("youname") + " from viewing your profile or contacting you?");
                 } catch (JSONException e) {
                 }
 
-                View blockYes = root2.findViewById(R.ViewIds.block_yes);
+                View blockYes = root2.findViewById(R.id.block_yes);
                 // Listener modes 2 and 3 handle yes and no; mode 1 closes the popup.
                 blockYes.setOnClickListener(new PopupDismissListener3(_x, root2, 2));
 
-                View blockNo = root2.findViewById(R.ViewIds.block_no);
+                View blockNo = root2.findViewById(R.id.block_no);
                 blockNo.setOnClickListener(new PopupDismissListener3(_x, root2, 3));
 
                 _x.popupWindow = new PopupWindow(blockPopupView, -1, -1);
@@ -120,8 +121,8 @@ public final class ReportPopupRunnable implements Runnable {
                 _x.popupWindow.setFocusable(true);
                 _x.popupWindow.setClippingEnabled(false);
                 _x.popupWindow.setOverlapAnchor(true);
-                View bgBlock = ErrorReporter.setupDim(_x.popupWindow, root2, R.ViewIds.bg_view);
-                View popupBlock = root2.findViewById(R.ViewIds.popup_view);
+                View bgBlock = ErrorReporter.setupDim(_x.popupWindow, root2, R.id.bg_view);
+                View popupBlock = root2.findViewById(R.id.popup_view);
                 Animation fadeInBlock = ErrorReporter.createFadeIn(bgBlock, 0, 0f, 1f);
                 fadeInBlock.setDuration(200);
                 bgBlock.startAnimation(fadeInBlock);
@@ -129,7 +130,7 @@ public final class ReportPopupRunnable implements Runnable {
                 ErrorReporter.applyScaleIn(0.7f, 1.5f, slideUpBlock, popupBlock, slideUpBlock);
                 View contentBlock = _x.popupWindow.getContentView();
                 WindowInsetsListener listener = new WindowInsetsListener(22);
-                ViewCompatHelper.setWindowInsetsListener(contentBlock, listener);
+                ViewCompatHelper.setInsetsListener(contentBlock, listener);
                 _x.popupWindow.update();
         }
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 import app.util.ErrorReporter;
-import app.view.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import com.talvomex.NewBaseActivity;
 import com.talvomex.R;
@@ -44,15 +44,15 @@ public final class ReportPopupTask implements Runnable {
          case 0: {
             QuickMatchFragment fragment = this.fragment;
             View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.old_report_user_popup_new, null);
-            view.findViewById(R.ViewIds.close_popup).setOnClickListener(new PopupClickListener2(fragment, view, 6));
-            Spinner spinner = (Spinner)view.findViewById(R.ViewIds.reportuser_reason);
+            view.findViewById(R.id.close_popup).setOnClickListener(new PopupClickListener2(fragment, view, 6));
+            Spinner spinner = (Spinner)view.findViewById(R.id.reportuser_reason);
             // Spinner choices come from the abuse reason array in resources.
             spinner.setAdapter(new ArrayAdapter(fragment.getActivity(), R.layout.old_simple_list_item_1,
                   fragment.getActivity().getResources().getStringArray(R.array.abuse_spinner_array)));
             // The width runnable is posted so it runs after the spinner has been laid out.
             spinner.post(new SpinnerWidthRunnable(spinner, 6));
-            EditText reasonText = (EditText)view.findViewById(R.ViewIds.reason_detail);
-            view.findViewById(R.ViewIds.reason_submit)
+            EditText reasonText = (EditText)view.findViewById(R.id.reason_detail);
+            view.findViewById(R.id.reason_submit)
                   .setOnClickListener(new PaymentClickListener(fragment, reasonText, spinner, view, 7));
             reasonText.addTextChangedListener(new CharCountWatcher(6, view));
             // -1 by -1 is MATCH_PARENT in both directions, so the popup covers the whole screen.
@@ -70,8 +70,8 @@ public final class ReportPopupTask implements Runnable {
             // A background drawable is set so outside touches can dismiss the popup.
             fragment.popup.setBackgroundDrawable(new BitmapDrawable());
             FragmentActivity activity = fragment.getActivity();
-            View backgroundView = view.findViewById(R.ViewIds.bg_view);
-            View popupView = view.findViewById(R.ViewIds.popup_view);
+            View backgroundView = view.findViewById(R.id.bg_view);
+            View popupView = view.findViewById(R.id.popup_view);
             // The dim background fades in over 200 ms while the panel plays its open animation.
             Animation fadeAnimation = ErrorReporter.createFadeAnimation(backgroundView, 0, 0.0F, 1.0F);
             fadeAnimation.setDuration(200L);
@@ -79,12 +79,12 @@ public final class ReportPopupTask implements Runnable {
             Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
             ErrorReporter.applyPopupAnimation(0.7F, 1.5F, openAnimation, popupView, openAnimation);
             ((NewBaseActivity)fragment.getActivity()).popupStack.add(fragment.popup);
-            View rootView = view.findViewById(R.ViewIds.root);
+            View rootView = view.findViewById(R.id.root);
             WindowInsetsListener insetsListener = new WindowInsetsListener(27);
-            WeakHashMap tags = ViewTagStore.tags;
+            WeakHashMap tags = ViewTagStore.viewMap;
             // Insets are applied to the root inside the popup because it draws full screen with
             // clipping off.
-            ViewCompatHelper.setWindowInsetsListener(rootView, insetsListener);
+            ViewCompatHelper.setInsetsListener(rootView, insetsListener);
             fragment.popup.update();
             return;
          }
@@ -94,7 +94,7 @@ public final class ReportPopupTask implements Runnable {
 
             // If the profile has no "youname" the text is left as in the layout.
             try {
-               ((TextView)view.findViewById(R.ViewIds.block_user_text))
+               ((TextView)view.findViewById(R.id.block_user_text))
                      .setText("Are you sure you want to block " + fragment.currentProfile.getString("youname")
                      + " from viewing your profile or contacting you?");
             } catch (JSONException e) {
@@ -102,9 +102,9 @@ public final class ReportPopupTask implements Runnable {
 
             // Codes 7, 8 and 9 tell the shared click listener which of close, yes and no was
             // pressed.
-            view.findViewById(R.ViewIds.close_popup).setOnClickListener(new PopupClickListener2(fragment, view, 7));
-            view.findViewById(R.ViewIds.block_yes).setOnClickListener(new PopupClickListener2(fragment, view, 8));
-            view.findViewById(R.ViewIds.block_no).setOnClickListener(new PopupClickListener2(fragment, view, 9));
+            view.findViewById(R.id.close_popup).setOnClickListener(new PopupClickListener2(fragment, view, 7));
+            view.findViewById(R.id.block_yes).setOnClickListener(new PopupClickListener2(fragment, view, 8));
+            view.findViewById(R.id.block_no).setOnClickListener(new PopupClickListener2(fragment, view, 9));
             fragment.popup = new PopupWindow(view, -1, -1);
             fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
             fragment.popup.showAtLocation(fragment.rootView, 119, 0, 0);
@@ -116,8 +116,8 @@ public final class ReportPopupTask implements Runnable {
             // attached.
             fragment.popup.setBackgroundDrawable(new BitmapDrawable());
             FragmentActivity activity = fragment.getActivity();
-            View backgroundView = view.findViewById(R.ViewIds.bg_view);
-            View popupView = view.findViewById(R.ViewIds.popup_view);
+            View backgroundView = view.findViewById(R.id.bg_view);
+            View popupView = view.findViewById(R.id.popup_view);
             Animation fadeAnimation = ErrorReporter.createFadeAnimation(backgroundView, 0, 0.0F, 1.0F);
             fadeAnimation.setDuration(200L);
             backgroundView.startAnimation(fadeAnimation);
@@ -126,8 +126,8 @@ public final class ReportPopupTask implements Runnable {
             ((NewBaseActivity)fragment.getActivity()).popupStack.add(fragment.popup);
             View contentView = fragment.popup.getContentView();
             CallbackRouter callbackRouter = new CallbackRouter(11);
-            WeakHashMap tags = ViewTagStore.tags;
-            ViewCompatHelper.setWindowInsetsListener(contentView, callbackRouter);
+            WeakHashMap tags = ViewTagStore.viewMap;
+            ViewCompatHelper.setInsetsListener(contentView, callbackRouter);
             fragment.popup.update();
             return;
          }

@@ -26,7 +26,7 @@ public final class RequestSentClickListener implements View.OnClickListener
             case 0: {
                 final RequestSentPopup owner = popup;
                 // Mode 17 selects the closing animation used for these background and popup views.
-                new PopupAnimator(owner, 17).animatePopup(owner.findViewById(R.ViewIds.bg_view), owner.findViewById(R.ViewIds.popup_view));
+                new PopupAnimator(owner, 17).animatePopup(owner.findViewById(R.id.bg_view), owner.findViewById(R.id.popup_view));
                 break;
             }
 

@@ -32,7 +32,7 @@ public final class RestorePurchaseHandler implements ResponseListener, ErrorList
     }
 
     @Override
-    public void onResponse(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         ErrorInfo errorInfo = apiResponse.error;
         if (errorInfo != null) {
             int statusCode = errorInfo.statusCode;
@@ -46,7 +46,7 @@ public final class RestorePurchaseHandler implements ResponseListener, ErrorList
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         String str = (String) obj;
         NewBaseActivity newBaseActivity = this.activity;
         try {

@@ -646,7 +646,7 @@ public class SearchResultsFragment extends Fragment {
 		DefaultCallbacks insetsListener = new DefaultCallbacks(14);
 		// reads the static view map so its holder is initialised before the listener is attached
 		WeakHashMap viewMap = ViewTagStore.viewMap;
-		ViewCompatHelper.setOnApplyWindowInsetsListener(contentView, insetsListener);
+		ViewCompatHelper.setInsetsListener(contentView, insetsListener);
 		bothLikePopup.update();
 
 
@@ -716,7 +716,7 @@ public class SearchResultsFragment extends Fragment {
 		DefaultCallbacks insetsListener = new DefaultCallbacks(13);
 		// reads the static view map so its holder is initialised before the listener is attached
 		WeakHashMap viewMap = ViewTagStore.viewMap;
-		ViewCompatHelper.setOnApplyWindowInsetsListener(contentView, insetsListener);
+		ViewCompatHelper.setInsetsListener(contentView, insetsListener);
 		popup.update();
 		FragmentActivity act = getActivity();
 		View bg = main.findViewById(R.id.bg_view);

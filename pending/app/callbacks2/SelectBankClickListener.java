@@ -124,7 +124,7 @@ public final class SelectBankClickListener implements View.OnClickListener {
                         selectBankActivity.popup.setOverlapAnchor(true);
                         final View contentView = selectBankActivity.popup.getContentView();
                         final DefaultCallbacks listener = new DefaultCallbacks(21);
-                        final WeakHashMap viewTagsWithListeners = ViewTagStore.tags;
+                        final WeakHashMap viewTagsWithListeners = ViewTagStore.viewMap;
                         ViewCompatHelper.setInsetsListener(contentView, listener);
                         selectBankActivity.popup.update();
                         // Kind 2 falls into the default branch of this listener, which only

@@ -39,7 +39,7 @@ public final class SelectPaymentCountDownTimer extends CountDownTimer {
                 int totalHours = (int) (timeRemaining / (1000 * 60 * 60) % 24);
                 String timeString = totalHours > 0 ? String.format("%02dh %02dm %02ds", totalHours, totalMinutes, totalSeconds) : String.format("%02dm %02ds", totalMinutes, totalSeconds);
                 try {
-                    ((TextView) activity1.findViewById(R.ids.expires_txt2)).setText(Html.fromHtml(activity1.paymentData.getString("yellow_strip").replace("TimerHere", timeString)));
+                    ((TextView) activity1.findViewById(R.id.expires_txt2)).setText(Html.fromHtml(activity1.paymentData.getString("yellow_strip").replace("TimerHere", timeString)));
                 } catch (JSONException ignored) {
                 }
                 break;
@@ -50,9 +50,9 @@ public final class SelectPaymentCountDownTimer extends CountDownTimer {
                     final int hours = (int) ((timeRemaining / (1000 * 60 * 60)) % 24);
                     final Activity activity2 = this.activity;
                     if (hours > 0) {
-                        ((TextView) activity2.findViewById(R.ids.expires_timer)).setText(String.format("%02d: %02d: %02d", hours, minutes, seconds));
+                        ((TextView) activity2.findViewById(R.id.expires_timer)).setText(String.format("%02d: %02d: %02d", hours, minutes, seconds));
                     } else {
-                        ((TextView) activity2.findViewById(R.ids.expires_timer)).setText(String.format(" %02d: %02d", minutes, seconds));
+                        ((TextView) activity2.findViewById(R.id.expires_timer)).setText(String.format(" %02d: %02d", minutes, seconds));
                     }
                 } catch (final Exception ignored) {
                 }
@@ -66,7 +66,7 @@ public final class SelectPaymentCountDownTimer extends CountDownTimer {
             case 0:
                 final SelectPaymentActivity activity = this.activity;
                 try {
-                    ((TextView) activity.findViewById(R.ids.expires_txt2)).setText(Html.fromHtml(activity.paymentData.getString("yellow_strip").replace("TimerHere", "00m 00s")));
+                    ((TextView) activity.findViewById(R.id.expires_txt2)).setText(Html.fromHtml(activity.paymentData.getString("yellow_strip").replace("TimerHere", "00m 00s")));
                 } catch (JSONException ignored) {
                 }
                 break;
@@ -76,14 +76,14 @@ public final class SelectPaymentCountDownTimer extends CountDownTimer {
                     // button; an empty codemsg hides all three views.
                     if (!this.activity.paymentData.getString("codemsg").equals("")) {
                         final SelectPaymentActivity activity1 = this.activity;
-                        activity1.findViewById(R.ids.coupon_wrap_timer).setVisibility(View.GONE);
-                        activity1.findViewById(R.ids.coupon_msg).setVisibility(View.VISIBLE);
-                        activity1.findViewById(R.ids.coupon_btn).setVisibility(View.VISIBLE);
-                        ((TextView) activity1.findViewById(R.ids.coupon_msg)).setText(Html.fromHtml(activity1.paymentData.getString("codemsg")));
+                        activity1.findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+                        activity1.findViewById(R.id.coupon_msg).setVisibility(View.VISIBLE);
+                        activity1.findViewById(R.id.coupon_btn).setVisibility(View.VISIBLE);
+                        ((TextView) activity1.findViewById(R.id.coupon_msg)).setText(Html.fromHtml(activity1.paymentData.getString("codemsg")));
                     } else {
-                        this.activity.findViewById(R.ids.coupon_wrap_timer).setVisibility(View.GONE);
-                        this.activity.findViewById(R.ids.coupon_msg).setVisibility(View.GONE);
-                        this.activity.findViewById(R.ids.coupon_btn).setVisibility(View.GONE);
+                        this.activity.findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+                        this.activity.findViewById(R.id.coupon_msg).setVisibility(View.GONE);
+                        this.activity.findViewById(R.id.coupon_btn).setVisibility(View.GONE);
                     }
                     break;
                 } catch (JSONException e) {

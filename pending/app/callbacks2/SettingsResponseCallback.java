@@ -10,10 +10,10 @@ import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
 
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public final class SettingsResponseCallback implements ResponseListener, ErrorLi
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         final int unset = FindMyCrushActivity.UNSET;
         ErrorInfo error = response.error;
         if (error != null) {
@@ -61,9 +61,9 @@ public final class SettingsResponseCallback implements ResponseListener, ErrorLi
             // Only success == 1 swaps the save button for the confirmation text; any other value
             // is shown as a toast.
             if (json.getInt("success") == 1) {
-                activity.findViewById(R.ViewIds.fmc_save_btn).setVisibility(View.GONE);
-                ((TextView) activity.findViewById(R.ViewIds.fmc_allset)).setText(json.getString("msg"));
-                activity.findViewById(R.ViewIds.fmc_allset).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.fmc_save_btn).setVisibility(View.GONE);
+                ((TextView) activity.findViewById(R.id.fmc_allset)).setText(json.getString("msg"));
+                activity.findViewById(R.id.fmc_allset).setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_LONG).show();
             }

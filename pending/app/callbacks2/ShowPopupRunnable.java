@@ -30,22 +30,22 @@ public final class ShowPopupRunnable implements Runnable {
             // its content.
             android.view.View view_block = inflater.inflate(block_layout_id, null);
 
-            android.view.View close_btn_block = view_block.findViewById(R.ViewIds.close_popup);
+            android.view.View close_btn_block = view_block.findViewById(R.id.close_popup);
             // PopupClickListener indexes 1, 2 and 3 are the close, yes and no actions on the block
             // popup. Index 0 is used by the report popup's close button.
             close_btn_block.setOnClickListener(new PopupClickListener(activity, view_block, 1));
 
             try {
-                android.widget.TextView block_text = (android.widget.TextView) view_block.findViewById(R.ViewIds.block_user_text);
+                android.widget.TextView block_text = (android.widget.TextView) view_block.findViewById(R.id.block_user_text);
                 // If the profile has no "youname" key, the text keeps the layout's default.
                 block_text.setText("Are you sure you want to block " + activity.profile.getString("youname")
                         + " from viewing your profile or contacting you?");
             } catch (JSONException exception_block) {
             }
 
-            android.view.View yes_btn_block = view_block.findViewById(R.ViewIds.block_yes);
+            android.view.View yes_btn_block = view_block.findViewById(R.id.block_yes);
             yes_btn_block.setOnClickListener(new PopupClickListener(activity, view_block, 2));
-            android.view.View no_btn_block = view_block.findViewById(R.ViewIds.block_no);
+            android.view.View no_btn_block = view_block.findViewById(R.id.block_no);
             no_btn_block.setOnClickListener(new PopupClickListener(activity, view_block, 3));
 
             // -1 means MATCH_PARENT for both dimensions, so the popup covers the whole window. Any
@@ -69,8 +69,8 @@ public final class ShowPopupRunnable implements Runnable {
             popupWindow_block.setClippingEnabled(false);
             popupWindow_block.setOverlapAnchor(true);
 
-            android.view.View bgView_block = util.ErrorReporter.findBackgroundView(popupWindow_block, view_block, R.ViewIds.bg_view);
-            int popup_view_id_block = R.ViewIds.popup_view;
+            android.view.View bgView_block = util.ErrorReporter.findBackgroundView(popupWindow_block, view_block, R.id.bg_view);
+            int popup_view_id_block = R.id.popup_view;
             android.view.View popup_view_block = view_block.findViewById(popup_view_id_block);
 
             android.view.animation.Animation fade_anim_block = util.ErrorReporter.createFade(bgView_block, 0, 0.0f, 1.0f);
@@ -85,7 +85,7 @@ public final class ShowPopupRunnable implements Runnable {
 
             android.view.View content_view_block = popupWindow_block.getContentView();
             ContentInsetsListener listener_block = new ContentInsetsListener(0);
-            java.util.WeakHashMap tags_block = ViewTagStore.tags;
+            java.util.WeakHashMap tags_block = ViewTagStore.viewMap;
             ViewCompatHelper.setInsetsListener(content_view_block, listener_block);
             // This update() applies the outside-touch, focus, clipping and overlap settings made
             // after the popup was shown.
@@ -96,12 +96,12 @@ public final class ShowPopupRunnable implements Runnable {
             android.view.LayoutInflater inflater = android.view.LayoutInflater.from(activity);
             int report_layout_id = R.layout.old_report_user_popup;
             android.view.View view_report = inflater.inflate(report_layout_id, null);
-            int close_btn_id_report = R.ViewIds.close_popup;
+            int close_btn_id_report = R.id.close_popup;
             android.view.View close_btn_report = view_report.findViewById(close_btn_id_report);
             PopupClickListener listener_close_report = new PopupClickListener(activity, view_report, 0);
             close_btn_report.setOnClickListener(listener_close_report);
 
-            int spinner_id_report = R.ViewIds.reportuser_reason;
+            int spinner_id_report = R.id.reportuser_reason;
             android.widget.Spinner spinner_report = (android.widget.Spinner) view_report.findViewById(spinner_id_report);
             int spinner_layout_id_report = R.layout.old_simple_list_item_1;
             android.content.res.Resources resources_report = activity.getResources();
@@ -114,10 +114,10 @@ public final class ShowPopupRunnable implements Runnable {
             // spinner's size is known.
             spinner_report.post(new SpinnerWidthRunnable(spinner_report, 8));
 
-            int reason_detail_id_report = R.ViewIds.reason_detail;
+            int reason_detail_id_report = R.id.reason_detail;
             android.widget.EditText reason_detail = (android.widget.EditText) view_report.findViewById(reason_detail_id_report);
 
-            int submit_id_report = R.ViewIds.reason_submit;
+            int submit_id_report = R.id.reason_submit;
             android.view.View submit_report = view_report.findViewById(submit_id_report);
             // The submit listener gets both the detail field and the spinner so it can read the
             // reason and the free text together.
@@ -145,8 +145,8 @@ public final class ShowPopupRunnable implements Runnable {
             activity.popupWindow.setOverlapAnchor(true);
 
             android.widget.PopupWindow popupWindow2_report = activity.popupWindow;
-            android.view.View bgView_report = util.ErrorReporter.findBackgroundView(popupWindow2_report, view_report, R.ViewIds.bg_view);
-            int popup_view_id_report = R.ViewIds.popup_view;
+            android.view.View bgView_report = util.ErrorReporter.findBackgroundView(popupWindow2_report, view_report, R.id.bg_view);
+            int popup_view_id_report = R.id.popup_view;
             android.view.View popup_view_report = view_report.findViewById(popup_view_id_report);
 
             android.view.animation.Animation fade_anim_report = util.ErrorReporter.createFade(bgView_report, 0, 0.0f, 1.0f);
@@ -157,12 +157,12 @@ public final class ShowPopupRunnable implements Runnable {
             android.view.animation.Animation open_anim_report = android.view.animation.AnimationUtils.loadAnimation(activity, anim_id_report);
             util.ErrorReporter.startOpenAnimation(0.7f, 1.5f, open_anim_report, popup_view_report, open_anim_report);
 
-            int root_id_report = R.ViewIds.root;
+            int root_id_report = R.id.root;
             android.view.View root_view_report = view_report.findViewById(root_id_report);
             // Insets go to the root view as padding here, while the block popup sets its inset
             // listener on the content view.
             PaddingInsetsListener listener_root_report = new PaddingInsetsListener(2);
-            java.util.WeakHashMap tags_report = ViewTagStore.tags;
+            java.util.WeakHashMap tags_report = ViewTagStore.viewMap;
             ViewCompatHelper.setInsetsListener(root_view_report, listener_root_report);
             activity.popupWindow.update();
         }

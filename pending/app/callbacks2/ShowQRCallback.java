@@ -28,7 +28,7 @@ public final class ShowQRCallback implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         String str = (String) response;
         try {
             try {
@@ -68,7 +68,7 @@ public final class ShowQRCallback implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public void handleError(ApiResponse error) {
+    public void onErrorResponse(ApiResponse error) {
         // A null error means there was no HTTP status, which is treated as a timeout or
         // connectivity problem.
         if (error.error != null) {

@@ -33,7 +33,7 @@ public final class SubscriptionCallback implements ResponseListener, ErrorListen
     }
 
     @Override
-    public void handleResponse(Object response) {
+    public void onResponse(Object response) {
         String jsonDecrypt;
         String str = (String) response;
         try {
@@ -75,7 +75,7 @@ public final class SubscriptionCallback implements ResponseListener, ErrorListen
      * Unlike the QR callback, a null error does nothing here and the progress view stays visible.
      */
     @Override
-    public void handleError(ApiResponse error) {
+    public void onErrorResponse(ApiResponse error) {
         if (error.error != null) {
             int i = error.error.statusCode;
             if (i == 401) {

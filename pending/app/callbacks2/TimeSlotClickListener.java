@@ -33,13 +33,13 @@ public final class TimeSlotClickListener implements View.OnClickListener
 
             default: {
                 final SelectScheduleActivity scheduleActivity = activity;
-                final ViewGroup gridLayout = (GridLayout)scheduleActivity.findViewById(R.ViewIds.time_slot_container);
+                final ViewGroup gridLayout = (GridLayout)scheduleActivity.findViewById(R.id.time_slot_container);
                 int k = 0;
                 // Marks only the clicked slot as selected and remembers its label
                 while (k < gridLayout.getChildCount()) {
                     // Every slot is updated, so the previous selection is cleared in the same
                     // pass.
-                    gridLayout.getChildAt(k).findViewById(R.ViewIds.slot_item).setActivated(k == position);
+                    gridLayout.getChildAt(k).findViewById(R.id.slot_item).setActivated(k == position);
                     // A position outside the grid leaves every slot inactive and the saved label
                     // unchanged.
                     if (k == position) {

@@ -45,10 +45,10 @@ public final class UpgradePagerAdapter extends PagerAdapterBase {
         // Inflated with attachToRoot false because the page is added to the pager explicitly
         // below.
         View page = LayoutInflater.from(popupActivity).inflate(R.layout.new_upgrade_mm_pager, pager, false);
-        AppCompatImageView iconView = (AppCompatImageView)page.findViewById(R.ViewIds.upg_context_icon);
+        AppCompatImageView iconView = (AppCompatImageView)page.findViewById(R.id.upg_context_icon);
         iconView.setImageDrawable(DrawableLoader.getDrawable(popupActivity, this.f_icons[this.f_indexes[position]]));
-        ((TextView)page.findViewById(R.ViewIds.upg_cnt_txt)).setText(this.f_titles[this.f_indexes[position]]);
-        ((TextView)page.findViewById(R.ViewIds.upg_cnt_subtxt)).setText(this.f_subtitles[this.f_indexes[position]]);
+        ((TextView)page.findViewById(R.id.upg_cnt_txt)).setText(this.f_titles[this.f_indexes[position]]);
+        ((TextView)page.findViewById(R.id.upg_cnt_subtxt)).setText(this.f_subtitles[this.f_indexes[position]]);
         pager.addView(page);
         return page;
     }

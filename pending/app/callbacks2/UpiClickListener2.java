@@ -42,11 +42,11 @@ public final class UpiClickListener2 implements View.OnClickListener {
             int defaultValue = NewPaytmUPIActivity.unset;
             // Disables the button briefly so a double tap cannot send two requests.
             ErrorReporter.disableTemporarily(view, false, view, 300L);
-            String vpa = ((EditText)activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+            String vpa = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString();
             // A usable address must be non-blank and contain "@"; only then is it sent, untrimmed,
             // as entered.
             if (!vpa.trim().equalsIgnoreCase("") && vpa.trim().contains("@")) {
-               activity.findViewById(R.ViewIds.error_upiname).setVisibility(8);
+               activity.findViewById(R.id.error_upiname).setVisibility(8);
                if (activity.getCurrentFocus() != null) {
                   InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
                   if (inputMethodManager != null) {
@@ -56,8 +56,8 @@ public final class UpiClickListener2 implements View.OnClickListener {
 
                // The form is hidden and the waiting popup shown before the request goes out, so
                // the reply handlers are expected to restore the view.
-               activity.findViewById(R.ViewIds.root_view).setVisibility(8);
-               activity.findViewById(R.ViewIds.upi_popup).setVisibility(0);
+               activity.findViewById(R.id.root_view).setVisibility(8);
+               activity.findViewById(R.id.upi_popup).setVisibility(0);
                // The same timestamp is handed to the signer, so the signature is bound to the
                // moment of sending.
                long currentTimeMillis = System.currentTimeMillis();
@@ -76,14 +76,14 @@ public final class UpiClickListener2 implements View.OnClickListener {
                // screen.
                return;
             } else {
-               activity.findViewById(R.ViewIds.error_upiname).setVisibility(0);
+               activity.findViewById(R.id.error_upiname).setVisibility(0);
                // The empty case gets its own message; a non-empty address without "@" gets the
                // generic one.
                if (vpa.trim().equalsIgnoreCase("")) {
-                  ((TextView)activity.findViewById(R.ViewIds.error_upiname)).setText("Enter your virtual payment address");
+                  ((TextView)activity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                   return;
                } else {
-                  ((TextView)activity.findViewById(R.ViewIds.error_upiname)).setText("Enter a valid UPI ID");
+                  ((TextView)activity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                }
             }
       }

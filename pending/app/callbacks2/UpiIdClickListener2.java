@@ -36,24 +36,24 @@ public final class UpiIdClickListener2 implements View.OnClickListener {
                 // Blocks repeat taps for 300 ms so validateVpa is not started twice for one press.
                 ClickGuard.block(view, false, view, 300L);
                 try {
-                    String obj = ((EditText) paytmUPIActivity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                    String obj = ((EditText) paytmUPIActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
                     // Only two checks are made: non-blank and containing "@". Anything passing
                     // both, such as "a@", is handed to validateVpa.
                     if (obj.trim().equalsIgnoreCase("") || !obj.trim().contains("@")) {
-                        paytmUPIActivity.findViewById(R.ViewIds.error_upiname).setVisibility(0);
+                        paytmUPIActivity.findViewById(R.id.error_upiname).setVisibility(0);
                         // Blank input gets its own message so the user is asked for an address
                         // rather than told it is invalid.
                         if (obj.trim().equalsIgnoreCase("")) {
-                            ((TextView) paytmUPIActivity.findViewById(R.ViewIds.error_upiname)).setText("Enter your virtual payment address");
+                            ((TextView) paytmUPIActivity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                             return;
                         } else {
-                            ((TextView) paytmUPIActivity.findViewById(R.ViewIds.error_upiname)).setText("Enter a valid UPI ID");
+                            ((TextView) paytmUPIActivity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                             return;
                         }
                     } else {
                         // The error view is hidden before validation so an earlier message does
                         // not linger while the server check runs.
-                        paytmUPIActivity.findViewById(R.ViewIds.error_upiname).setVisibility(8);
+                        paytmUPIActivity.findViewById(R.id.error_upiname).setVisibility(8);
                         paytmUPIActivity.validateVpa(obj);
                         return;
                     }

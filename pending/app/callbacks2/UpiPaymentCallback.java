@@ -12,7 +12,7 @@ import com.talvomex.ProcessDeeplinkInWebViewActivity;
 import com.talvomex.R;
 
 import crypto.PayloadDecryptor;
-import m4.ResponseListener;
+import network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -118,10 +118,10 @@ public final class UpiPaymentResponseListener implements ResponseListener {
                     if (jSONObject7.getInt("success") == 1) {
                         payUUPIActivity.createUpiOrder(str);
                     } else {
-                        payUUPIActivity.findViewById(R.ViewIds.root_view).setVisibility(0);
-                        payUUPIActivity.findViewById(R.ViewIds.upi_popup).setVisibility(8);
-                        payUUPIActivity.findViewById(R.ViewIds.error_upiname).setVisibility(0);
-                        ((TextView) payUUPIActivity.findViewById(R.ViewIds.error_upiname)).setText(jSONObject7.getString("msg"));
+                        payUUPIActivity.findViewById(R.id.root_view).setVisibility(0);
+                        payUUPIActivity.findViewById(R.id.upi_popup).setVisibility(8);
+                        payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                        ((TextView) payUUPIActivity.findViewById(R.id.error_upiname)).setText(jSONObject7.getString("msg"));
                     }
                     return;
                 } catch (JSONException unused9) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import crypto.PayloadDecryptor;
-import app.network.ResponseListener;
+import network.ResponseListener;
 
 import com.talvomex.PaytmUPIActivity;
 import com.talvomex.R;
@@ -32,7 +32,7 @@ public final class UpiPaymentResultHandler implements ResponseListener {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResponse(Object result) {
         int mode = this.mode;
         String value = this.value;
         PaytmUPIActivity activity = this.activity;

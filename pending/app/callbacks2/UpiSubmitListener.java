@@ -35,23 +35,23 @@ public final class UpiSubmitListener implements View.OnClickListener {
                 // Throttles repeat taps on the submit button for 300 ms.
                 ClickThrottle.throttle(view, false, view, 300L);
                 try {
-                    String obj = ((EditText)newPayUpiActivity.findViewById(R.ViewIds.enter_wallet_id))
+                    String obj = ((EditText)newPayUpiActivity.findViewById(R.id.enter_wallet_id))
                             .getText()
                             .toString();
                     // A blank entry, or one without "@", shows an error and stops before
                     // submitting; blank gets its own message.
                     if (((obj.trim()).equalsIgnoreCase("")) || !obj.trim().contains("@")) {
-                        newPayUpiActivity.findViewById(R.ViewIds.error_upiname).setVisibility(View.VISIBLE);
+                        newPayUpiActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         if (obj.trim().equalsIgnoreCase("")) {
-                            ((TextView)newPayUpiActivity.findViewById(R.ViewIds.error_upiname)).setText("Enter your virtual payment address");
+                            ((TextView)newPayUpiActivity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                             return;
                         } else {
-                            ((TextView)newPayUpiActivity.findViewById(R.ViewIds.error_upiname)).setText("Enter a valid UPI ID");
+                            ((TextView)newPayUpiActivity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                             return;
                         }
                     }
 
-                    newPayUpiActivity.findViewById(R.ViewIds.error_upiname).setVisibility(View.GONE);
+                    newPayUpiActivity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                     // The untrimmed text is submitted, even though validation ran on the trimmed
                     // text.
                     newPayUpiActivity.submitUpiId(obj);

@@ -91,7 +91,7 @@ public final class UserActionPopup implements Runnable {
                 View root = popupView.findViewById(R.id.root);
                 PaddingInsetsListener insetsListener = new PaddingInsetsListener(4);
                 // reads the tag store so it is set up before the listener is attached
-                WeakHashMap tags = ViewTagStore.tags;
+                WeakHashMap tags = ViewTagStore.viewMap;
                 ViewCompatHelper.setInsetsListener(root, insetsListener);
                 // A second update() picks up the insets listener that was attached after the first
                 // one.
@@ -139,7 +139,7 @@ public final class UserActionPopup implements Runnable {
                 View contentView = fragment.popupWindow.getContentView();
                 DefaultCallbacks insetsListener = new DefaultCallbacks(8);
                 // reads the tag store so it is set up before the listener is attached
-                WeakHashMap tags = ViewTagStore.tags;
+                WeakHashMap tags = ViewTagStore.viewMap;
                 ViewCompatHelper.setInsetsListener(contentView, insetsListener);
                 fragment.popupWindow.update();
                 return;

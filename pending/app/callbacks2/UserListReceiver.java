@@ -44,9 +44,9 @@ public final class UserListReceiver extends BroadcastReceiver {
          try {
             // The badge is hidden when the total is 0 or below.
             if(total > 0) {
-               fragment.rootView.findViewById(R.ViewIds.messages_count).setVisibility(0);
+               fragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
             } else {
-               fragment.rootView.findViewById(R.ViewIds.messages_count).setVisibility(8);
+               fragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
             }
 
             // This cast requires the fragment to be hosted in a NewBaseActivity. Any other host
@@ -55,16 +55,16 @@ public final class UserListReceiver extends BroadcastReceiver {
             // A max of -1 means there is no cap. Otherwise the text is capped, so a total of 120
             // with a max of 99 shows "99+".
             if(maxCount == -1) {
-               ((TextView)fragment.rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(total));
+               ((TextView)fragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
                return;
             }
 
             if(total > maxCount) {
-               ((TextView)fragment.rootView.findViewById(R.ViewIds.messages_count)).setText(maxCount + "+");
+               ((TextView)fragment.rootView.findViewById(R.id.messages_count)).setText(maxCount + "+");
                return;
             }
 
-            ((TextView)fragment.rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(total));
+            ((TextView)fragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
             return;
          } catch (Exception e) {
             return;

@@ -41,7 +41,7 @@ public final class VerificationCallback implements ResponseListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResponse(Object obj) {
         String decrypt = null;
 
         n0 n0Activity = this.activity;

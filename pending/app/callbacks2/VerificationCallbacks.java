@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import api.ApiResponse;
-import api.ErrorInfo;
+import network.ApiResponse;
+import network.ErrorInfo;
 import api.RequestErrorListener;
-import api.ResponseListener;
+import network.ResponseListener;
 import auth.PhoneVerifier;
 import graphics.DrawableLoader;
 import login.LoginStatusHandler;

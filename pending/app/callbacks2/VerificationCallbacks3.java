@@ -30,10 +30,10 @@ import com.talvomex.utils.StorageManager;
 import i3.StatusErrorReporter;
 import j3.DrawableLoader;
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import q1.FacebookLoginCallback;
 import sd.AuthTasks;
 import z8.PhoneAuthOptions;
@@ -297,7 +297,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
      * tells the user anything.
      */
     @Override
-    public void onError(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         // This generic message is used in mode 0 for any status other than 401, 503 and 413, and
         // also when no errorInfo is present.
         String string = "Couldn't complete upload due to slow connection. Please try again later.";
@@ -628,7 +628,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
      * throws ClassCastException outside any try in most branches.
      */
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         String payload;
         switch (this.mode) {
             // Mode 2 receives a token response and chains the Truecaller user-info request. That

@@ -39,7 +39,7 @@ public final class VerificationClickListener2 implements View.OnClickListener
       			activity = (VerificationActivity)this.holder.target;
       			// Shows the OTP layout, focuses the mobile field and hides the submit button.
       			activity.verifyMobileOtpLayout.setVisibility(0);
-      			activity.findViewById(R.ViewIds.mobile_number).requestFocus();
+      			activity.findViewById(R.id.mobile_number).requestFocus();
       			activity.verifyMobileSubmit.setVisibility(8);
       	}
       }

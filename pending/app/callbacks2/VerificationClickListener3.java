@@ -31,7 +31,7 @@ public final class VerificationClickListener3 implements View.OnClickListener {
 			target.verifyMobileOtpBlock.setVisibility(View.VISIBLE);
 			// The OTP block is shown before the field is focused; requestFocus may not take effect
 			// on a view that is hidden.
-			target.findViewById(R.ViewIds.mobile_number).requestFocus();
+			target.findViewById(R.id.mobile_number).requestFocus();
 			target.verifyMobileSubmitBlock.setVisibility(View.GONE);
 		break;
 		}

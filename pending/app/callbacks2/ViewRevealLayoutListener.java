@@ -24,7 +24,7 @@ public final class ViewRevealLayoutListener implements ViewTreeObserver.OnGlobal
     public final void onGlobalLayout() {
         final int flag = NewBaseActivity.DEFAULT_FLAG;
         try {
-            final View myView = activity.findViewById(R.ViewIds.main_root);
+            final View myView = activity.findViewById(R.id.main_root);
 
             // get the center for the clipping circle
             int cx = myView.getWidth() / 2;

@@ -46,9 +46,9 @@ public final class VisitorsActionClickListener implements View.OnClickListener
                 final OnlineUsersFragment2 owner = host;
                 // Full-screen retry: shows the main progress and hides the retry layout before
                 // reloading.
-                owner.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.VISIBLE);
-                owner.rootView.findViewById(R.ViewIds.retry_layout).setVisibility(View.GONE);
-                ((LottieAnimationView)owner.rootView.findViewById(R.ViewIds.retry_lottie)).b();
+                owner.rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
+                owner.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
+                ((LottieAnimationView)owner.rootView.findViewById(R.id.retry_lottie)).b();
                 owner.loadUsers();
                 break;
             }
@@ -56,8 +56,8 @@ public final class VisitorsActionClickListener implements View.OnClickListener
                 final OnlineUsersFragment2 owner = host;
                 // Footer retry for paging: only the footer views change, leaving loaded rows in
                 // place.
-                owner.placeholderView.findViewById(R.ViewIds.footer_progress).setVisibility(View.VISIBLE);
-                owner.placeholderView.findViewById(R.ViewIds.footer_retry_layout).setVisibility(View.GONE);
+                owner.placeholderView.findViewById(R.id.footer_progress).setVisibility(View.VISIBLE);
+                owner.placeholderView.findViewById(R.id.footer_retry_layout).setVisibility(View.GONE);
                 owner.loadUsers();
                 break;
             }

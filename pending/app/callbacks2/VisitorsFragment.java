@@ -131,19 +131,19 @@ public class VisitorsFragment extends Fragment {
 
 		ViewInitHelper.ensureInitialized();
 		rootView = inflater.inflate(R.layout.old_fragment_visitors, container, false);
-		visitorsList = rootView.findViewById(R.ViewIds.visitors_list);
+		visitorsList = rootView.findViewById(R.id.visitors_list);
 
 		visitorsList.setScrollingCacheEnabled(false);
 		visitorsList.setVisibility(View.GONE);
 		
-		rootView.findViewById(R.ViewIds.ic_nav_menu).setOnClickListener(new VisitorsClickListener(this, 0));
+		rootView.findViewById(R.id.ic_nav_menu).setOnClickListener(new VisitorsClickListener(this, 0));
 
 		Bundle params = getArguments();
 		// Throws if the fragment was created without arguments, since the Bundle is used without a
 		// null check.
 		showBlur = params.getBoolean("to_blur", false);
 
-		rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.VISIBLE);
+		rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
 
 		// listen for new matches and sent requests
 		ReceiverCompat.registerReceiver(
@@ -211,17 +211,17 @@ public class VisitorsFragment extends Fragment {
 		// inflate the layout using inflater
 		ViewInitHelper.ensureInitialized();
 		View popup_like = li.inflate(R.layout.old_like_eachother, null);
-		((TextView) popup_like.findViewById(R.ViewIds.urname)).setText(preferences.getString("username", ""));
+		((TextView) popup_like.findViewById(R.id.urname)).setText(preferences.getString("username", ""));
 
-		TextView matchName = popup_like.findViewById(R.ViewIds.myname);
+		TextView matchName = popup_like.findViewById(R.id.myname);
 		matchName.setText(vals.getString("youname") + vals.getString("youage"));
-		LocalPreferredDraweeView matchThumbView = popup_like.findViewById(R.ViewIds.myimage);
+		LocalPreferredDraweeView matchThumbView = popup_like.findViewById(R.id.myimage);
 
 		// Expects at least one entry in youphotos_list; an empty array throws JSONException to the
 		// caller.
 		matchThumbView.setPrioritizedUrl(vals.getJSONArray("youphotos_list").getJSONObject(0).getString("thumbnail"), Priority2.HIGH);
 
-		LocalPreferredDraweeView selfThumbView = (LocalPreferredDraweeView) popup_like.findViewById(R.ViewIds.yourimage);
+		LocalPreferredDraweeView selfThumbView = (LocalPreferredDraweeView) popup_like.findViewById(R.id.yourimage);
 		// set self thumb
 
 		selfThumbView.setPrioritizedUrl(preferences.getString("mythumbpath", ""), Priority2.CRITICAL);
@@ -242,7 +242,7 @@ public class VisitorsFragment extends Fragment {
 		likePopup.setOutsideTouchable(true);
 		likePopup.setFocusable(true);
 
-		TextView accLike = (TextView) ErrorReporter.findViewWithBackground(likePopup, popup_like, R.ViewIds.bothlike_txt);
+		TextView accLike = (TextView) ErrorReporter.findViewWithBackground(likePopup, popup_like, R.id.bothlike_txt);
 		accLike.setText(from);
 
 		likePopup.setClippingEnabled(false);
@@ -257,20 +257,20 @@ public class VisitorsFragment extends Fragment {
 		likePopup.update();
 
 		// close popup button
-		View closePopup = popup_like.findViewById(R.ViewIds.keep_matching);
+		View closePopup = popup_like.findViewById(R.id.keep_matching);
 		closePopup.setOnClickListener(new VisitorsClickListener(this, 2));
 		
 		// open chat button
-		View openChat = popup_like.findViewById(R.ViewIds.send_msg);
+		View openChat = popup_like.findViewById(R.id.send_msg);
 		openChat.setOnClickListener(new PopupItemClick(this, vals, 0));
 
 		// use custom animator here
-		popup_like.findViewById(R.ViewIds.popup_tick).postDelayed(new AnimationTask(28, popup_like), 500);
-		popup_like.findViewById(R.ViewIds.pop_cnt_layout).post(new AnimationTask(29, popup_like));
+		popup_like.findViewById(R.id.popup_tick).postDelayed(new AnimationTask(28, popup_like), 500);
+		popup_like.findViewById(R.id.pop_cnt_layout).post(new AnimationTask(29, popup_like));
 
 		// use custom animator here
-		popup_like.findViewById(R.ViewIds.bothlike_btns).post( new BounceAnimationRunnable(0, popup_like));
-		popup_like.findViewById(R.ViewIds.bothlike_firstbox).post( new BounceAnimationRunnable(1, popup_like));
-		popup_like.findViewById(R.ViewIds.bothlike_secondbox).post( new BounceAnimationRunnable(2, popup_like));
+		popup_like.findViewById(R.id.bothlike_btns).post( new BounceAnimationRunnable(0, popup_like));
+		popup_like.findViewById(R.id.bothlike_firstbox).post( new BounceAnimationRunnable(1, popup_like));
+		popup_like.findViewById(R.id.bothlike_secondbox).post( new BounceAnimationRunnable(2, popup_like));
 	}
 }

@@ -55,11 +55,11 @@ public final class VisitorsReceiver extends BroadcastReceiver
 					// badge.
 					if (total > 0)
 					{
-					  fragment.rootView.findViewById(R.ViewIds.messages_count).setVisibility(0);
+					  fragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
 					}
 					else
 					{
-					  fragment.rootView.findViewById(R.ViewIds.messages_count).setVisibility(8);
+					  fragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
 					}
 
 					int menuCount = ((OldBaseActivity)fragment.getActivity()).menuCount;
@@ -67,17 +67,17 @@ public final class VisitorsReceiver extends BroadcastReceiver
 					// the cap plus "+", e.g. cap 99 and total 150 gives "99+".
 					if (menuCount == -1)
 					{
-					 ((TextView)fragment.rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(total));
+					 ((TextView)fragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
 					}
 					else
 					{
 					 if (total > menuCount)
 					 {
-					   ((TextView)fragment.rootView.findViewById(R.ViewIds.messages_count)).setText(menuCount + "+");
+					   ((TextView)fragment.rootView.findViewById(R.id.messages_count)).setText(menuCount + "+");
 					 }
 					 else
 					 {
-					   ((TextView)fragment.rootView.findViewById(R.ViewIds.messages_count)).setText(Integer.toString(total));
+					   ((TextView)fragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
 					 }
 					}
 				}
@@ -144,8 +144,8 @@ public final class VisitorsReceiver extends BroadcastReceiver
 			// results start from the first page.
 			this.fragment.sortOrder = intent.getExtras().getString("select");
 			this.fragment.visitorsList.setVisibility(8);
-			this.fragment.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(0);
-			this.fragment.rootView.findViewById(R.ViewIds.sorting_btn).setVisibility(8);
+			this.fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(0);
+			this.fragment.rootView.findViewById(R.id.sorting_btn).setVisibility(8);
 			this.fragment.pageOffset = 0;
 			this.fragment.loadUsers();
       	}

@@ -22,10 +22,10 @@ import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
 
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import app.likes.LikesAdapter;
 
@@ -46,7 +46,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         ErrorInfo error = response.error;
         if (error != null) {
             int http_code = error.code;
@@ -84,21 +84,21 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
                 fragment.active = false;
                 fragment.loadLikes();
             } else {
-                fragment.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.GONE);
-                fragment.rootView.findViewById(R.ViewIds.retry_layout).setVisibility(View.VISIBLE);
-                ((LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.retry_lottie)).c();
+                fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
+                fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
+                ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).c();
                 // Action 2 retries the full first page; action 3 below retries only the footer
                 // page.
-                fragment.rootView.findViewById(R.ViewIds.retry_btn).setOnClickListener(new FragmentClickListener(fragment, 2));
+                fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new FragmentClickListener(fragment, 2));
             }
         } else {
             if (fragment.active) {
                 fragment.active = false;
                 fragment.loadLikes();
             } else {
-                fragment.emptyView.findViewById(R.ViewIds.footer_progress).setVisibility(View.GONE);
-                fragment.emptyView.findViewById(R.ViewIds.footer_retry_layout).setVisibility(View.VISIBLE);
-                fragment.emptyView.findViewById(R.ViewIds.footer_retry).setOnClickListener(new FragmentClickListener(fragment, 3));
+                fragment.emptyView.findViewById(R.id.footer_progress).setVisibility(View.GONE);
+                fragment.emptyView.findViewById(R.id.footer_retry_layout).setVisibility(View.VISIBLE);
+                fragment.emptyView.findViewById(R.id.footer_retry).setOnClickListener(new FragmentClickListener(fragment, 3));
             }
         }
     }
@@ -164,7 +164,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
                     if (fragment.pageStart == 0) {
                         fragment.showBlur = json.optBoolean("show_blur");
                         fragment.visitorsList.setVisibility(View.VISIBLE);
-                        fragment.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.GONE);
+                        fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                         // The first page replaces the list and the adapter; later pages below
                         // append to it and reuse the adapter.
                         fragment.users = new ArrayList<>();
@@ -198,18 +198,18 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
                                     header_view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.visitors_list_header5, null);
                                     break;
                             }
-                            header_view.findViewById(R.ViewIds.amplifier_btn).setVisibility(View.GONE);
+                            header_view.findViewById(R.id.amplifier_btn).setVisibility(View.GONE);
                             header_view.setOnClickListener(new FragmentClickListener(fragment, 4));
-                            ((TextView) header_view.findViewById(R.ViewIds.settings_upg_txt)).setText(json.getString("renewal_strip_title"));
-                            ((TextView) header_view.findViewById(R.ViewIds.upg_subtxt)).setText(json.getString("renewal_strip_text"));
+                            ((TextView) header_view.findViewById(R.id.settings_upg_txt)).setText(json.getString("renewal_strip_title"));
+                            ((TextView) header_view.findViewById(R.id.upg_subtxt)).setText(json.getString("renewal_strip_text"));
                             // A blank button label hides the button and shows the arrow instead.
                             if (json.getString("renewal_strip_button").trim().equalsIgnoreCase("")) {
-                                header_view.findViewById(R.ViewIds.renew_btn).setVisibility(View.GONE);
-                                header_view.findViewById(R.ViewIds.upg_arrow).setVisibility(View.VISIBLE);
+                                header_view.findViewById(R.id.renew_btn).setVisibility(View.GONE);
+                                header_view.findViewById(R.id.upg_arrow).setVisibility(View.VISIBLE);
                             } else {
-                                header_view.findViewById(R.ViewIds.renew_btn).setVisibility(View.VISIBLE);
-                                ((TextView) header_view.findViewById(R.ViewIds.renew_btn)).setText(json.getString("renewal_strip_button"));
-                                header_view.findViewById(R.ViewIds.upg_arrow).setVisibility(View.GONE);
+                                header_view.findViewById(R.id.renew_btn).setVisibility(View.VISIBLE);
+                                ((TextView) header_view.findViewById(R.id.renew_btn)).setText(json.getString("renewal_strip_button"));
+                                header_view.findViewById(R.id.upg_arrow).setVisibility(View.GONE);
                             }
                             fragment.visitorsList.addHeaderView(header_view);
                         }
@@ -219,8 +219,8 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
                                 // without affecting the list.
                                 JSONObject mi = json.getJSONObject("matchmaker_header");
                                 fragment.clickTarget = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.likes_visitors_header, null);
-                                ((TextView) fragment.clickTarget.findViewById(R.ViewIds.matchmaker_title)).setText(mi.getString("header_title"));
-                                ((TextView) fragment.clickTarget.findViewById(R.ViewIds.matchmaker_text)).setText(mi.getString("header_text"));
+                                ((TextView) fragment.clickTarget.findViewById(R.id.matchmaker_title)).setText(mi.getString("header_title"));
+                                ((TextView) fragment.clickTarget.findViewById(R.id.matchmaker_text)).setText(mi.getString("header_text"));
                                 fragment.clickTarget.setOnClickListener(new MatchmakerClickListener(fragment, mi, 1));
                                 fragment.visitorsList.addHeaderView(fragment.clickTarget);
                             }
@@ -247,18 +247,18 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
                     // later pages it just hides the footer.
                     if (fragment.pageStart == 0) {
                         fragment.visitorsList.setVisibility(View.GONE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.ViewIds.likes_lottie)).c();
-                        fragment.rootView.findViewById(R.ViewIds.no_visitors_layout).setVisibility(View.VISIBLE);
-                        fragment.rootView.findViewById(R.ViewIds.visitors_progress).setVisibility(View.GONE);
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.likes_lottie)).c();
+                        fragment.rootView.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
+                        fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                         // The empty-state button opens photos (action 5) when load_screen is
                         // "photos", otherwise action 6.
                         if (json.optString("load_screen").equals("photos")) {
-                            fragment.rootView.findViewById(R.ViewIds.no_visitors_playbtn).setOnClickListener(new FragmentClickListener(fragment, 5));
+                            fragment.rootView.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new FragmentClickListener(fragment, 5));
                         } else {
-                            fragment.rootView.findViewById(R.ViewIds.no_visitors_playbtn).setOnClickListener(new FragmentClickListener(fragment, 6));
+                            fragment.rootView.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new FragmentClickListener(fragment, 6));
                         }
-                        ((TextView) fragment.rootView.findViewById(R.ViewIds.no_visitors_txt)).setText(json.getString("msg"));
-                        ((TextView) fragment.rootView.findViewById(R.ViewIds.no_visitors_playbtn)).setText(json.getString("button_text"));
+                        ((TextView) fragment.rootView.findViewById(R.id.no_visitors_txt)).setText(json.getString("msg"));
+                        ((TextView) fragment.rootView.findViewById(R.id.no_visitors_playbtn)).setText(json.getString("button_text"));
                     } else {
                         fragment.emptyView.setVisibility(View.GONE);
                     }

@@ -20,9 +20,9 @@ import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
 import app.likes.VisitorsAdapter2;
-import app.net.ApiResponse;
-import app.net.ErrorListener;
-import app.net.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -327,7 +327,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         VisitorsFragment2 f = this.fragment;
 
         Exception e;

@@ -22,7 +22,7 @@ import com.truecaller.android.sdk.common.models.TrueProfile;
 import app.billing.BillingParamsBuilder;
 import signing.RequestSigner;
 import app.buffer.BoundedBuffer;
-import app.cache.ApiResponse;
+import network.ApiResponse;
 import app.cache.CacheEntry;
 import app.customtabs.BackgroundInteraction;
 import app.customtabs.CustomTabsSessionInfo;

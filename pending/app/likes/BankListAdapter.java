@@ -94,30 +94,30 @@ public final class BankListAdapter extends BaseAdapter implements Filterable {
 
         if(view == null) {
             view = LayoutInflater.from(ctx).inflate(R.layout.old_banks_list_item, parent, false);
-            holder.header = view.findViewById(R.ViewIds.list_head);
-            holder.bankName = (TextView)view.findViewById(R.ViewIds.banks_list_row);
-            holder.root = view.findViewById(R.ViewIds.root);
+            holder.header = view.findViewById(R.id.list_head);
+            holder.bankName = (TextView)view.findViewById(R.id.banks_list_row);
+            holder.root = view.findViewById(R.id.root);
             holder.selectedMark = view.findViewById(com.appsflyer.R.id.selected);
-            holder.payUpi = view.findViewById(R.ViewIds.pay_upi);
-            holder.upiListView = view.findViewById(R.ViewIds.upi_list_view);
+            holder.payUpi = view.findViewById(R.id.pay_upi);
+            holder.upiListView = view.findViewById(R.id.upi_list_view);
 
-            holder.upi1 = view.findViewById(R.ViewIds.upi1);
-            holder.upi2 = view.findViewById(R.ViewIds.upi2);
-            holder.upi3 = view.findViewById(R.ViewIds.upi3);
-            holder.upi4 = view.findViewById(R.ViewIds.upi4);
-            holder.upi5 = view.findViewById(R.ViewIds.upi5);
+            holder.upi1 = view.findViewById(R.id.upi1);
+            holder.upi2 = view.findViewById(R.id.upi2);
+            holder.upi3 = view.findViewById(R.id.upi3);
+            holder.upi4 = view.findViewById(R.id.upi4);
+            holder.upi5 = view.findViewById(R.id.upi5);
 
-            holder.upi1Icon = (CircularImageView)view.findViewById(R.ViewIds.upi1_icon);
-            holder.upi2Icon = (CircularImageView)view.findViewById(R.ViewIds.upi2_icon);
-            holder.upi3Icon = (CircularImageView)view.findViewById(R.ViewIds.upi3_icon);
-            holder.upi4Icon = (CircularImageView)view.findViewById(R.ViewIds.upi4_icon);
-            holder.upi5Icon = (CircularImageView)view.findViewById(R.ViewIds.upi5_icon);
+            holder.upi1Icon = (CircularImageView)view.findViewById(R.id.upi1_icon);
+            holder.upi2Icon = (CircularImageView)view.findViewById(R.id.upi2_icon);
+            holder.upi3Icon = (CircularImageView)view.findViewById(R.id.upi3_icon);
+            holder.upi4Icon = (CircularImageView)view.findViewById(R.id.upi4_icon);
+            holder.upi5Icon = (CircularImageView)view.findViewById(R.id.upi5_icon);
 
-            holder.upi1Text = (AppCompatTextView)view.findViewById(R.ViewIds.upi1_txt);
-            holder.upi2Text = (AppCompatTextView)view.findViewById(R.ViewIds.upi2_txt);
-            holder.upi3Text = (AppCompatTextView)view.findViewById(R.ViewIds.upi3_txt);
-            holder.upi4Text = (AppCompatTextView)view.findViewById(R.ViewIds.upi4_txt);
-            holder.upi5Text = (AppCompatTextView)view.findViewById(R.ViewIds.upi5_txt);
+            holder.upi1Text = (AppCompatTextView)view.findViewById(R.id.upi1_txt);
+            holder.upi2Text = (AppCompatTextView)view.findViewById(R.id.upi2_txt);
+            holder.upi3Text = (AppCompatTextView)view.findViewById(R.id.upi3_txt);
+            holder.upi4Text = (AppCompatTextView)view.findViewById(R.id.upi4_txt);
+            holder.upi5Text = (AppCompatTextView)view.findViewById(R.id.upi5_txt);
 
             view.setTag(holder);
         } else {
@@ -213,9 +213,9 @@ public final class BankListAdapter extends BaseAdapter implements Filterable {
                     // Any activity that is not a SelectBankActivity is cast to
                     // NewSelectBankActivity; any other type throws ClassCastException.
                     if(ctx instanceof SelectBankActivity) {
-                        ((SelectBankActivity)ctx).findViewById(R.ViewIds.banks_list).post(new DispatchTask(((SelectBankActivity)ctx), 13));
+                        ((SelectBankActivity)ctx).findViewById(R.id.banks_list).post(new DispatchTask(((SelectBankActivity)ctx), 13));
                     } else {
-                        ((NewSelectBankActivity)ctx).findViewById(R.ViewIds.banks_list).post(new TaskRunnable(((NewSelectBankActivity)ctx), 27));
+                        ((NewSelectBankActivity)ctx).findViewById(R.id.banks_list).post(new TaskRunnable(((NewSelectBankActivity)ctx), 27));
                     }
                 }
             } else {

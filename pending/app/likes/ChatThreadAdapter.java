@@ -92,16 +92,16 @@ public final class ChatThreadAdapter extends BaseAdapter {
                 if (inflatedView == null) {
                     cardViewHolder = new CardViewHolder();
                     inflatedLayout = LayoutInflater.from(this.context).inflate(R.layout.old_inbox_chats_new, viewGroup, false);
-                    cardViewHolder.bottomView = inflatedLayout.findViewById(R.ViewIds.inbox_selfchat);
-                    cardViewHolder.topView = inflatedLayout.findViewById(R.ViewIds.sender_chat);
-                    cardViewHolder.coverImage = (LocalPreferredDraweeView) inflatedLayout.findViewById(R.ViewIds.sendchat_profilepic);
-                    cardViewHolder.avatarImage = (LocalPreferredDraweeView) inflatedLayout.findViewById(R.ViewIds.sender_profilepic);
-                    cardViewHolder.subtitleText = (AppCompatTextView) inflatedLayout.findViewById(R.ViewIds.user_chat_msg);
-                    cardViewHolder.titleText = (AppCompatTextView) inflatedLayout.findViewById(R.ViewIds.frnd_chat_msg);
-                    cardViewHolder.statusText = (TextView) inflatedLayout.findViewById(R.ViewIds.my_date);
-                    cardViewHolder.detailText = (TextView) inflatedLayout.findViewById(R.ViewIds.chat_time);
-                    cardViewHolder.leftContainer = (LinearLayout) inflatedLayout.findViewById(R.ViewIds.chatsent_layout);
-                    cardViewHolder.rightContainer = (LinearLayout) inflatedLayout.findViewById(R.ViewIds.chatreceive_layout);
+                    cardViewHolder.bottomView = inflatedLayout.findViewById(R.id.inbox_selfchat);
+                    cardViewHolder.topView = inflatedLayout.findViewById(R.id.sender_chat);
+                    cardViewHolder.coverImage = (LocalPreferredDraweeView) inflatedLayout.findViewById(R.id.sendchat_profilepic);
+                    cardViewHolder.avatarImage = (LocalPreferredDraweeView) inflatedLayout.findViewById(R.id.sender_profilepic);
+                    cardViewHolder.subtitleText = (AppCompatTextView) inflatedLayout.findViewById(R.id.user_chat_msg);
+                    cardViewHolder.titleText = (AppCompatTextView) inflatedLayout.findViewById(R.id.frnd_chat_msg);
+                    cardViewHolder.statusText = (TextView) inflatedLayout.findViewById(R.id.my_date);
+                    cardViewHolder.detailText = (TextView) inflatedLayout.findViewById(R.id.chat_time);
+                    cardViewHolder.leftContainer = (LinearLayout) inflatedLayout.findViewById(R.id.chatsent_layout);
+                    cardViewHolder.rightContainer = (LinearLayout) inflatedLayout.findViewById(R.id.chatreceive_layout);
                     inflatedLayout.setTag(cardViewHolder);
                 } else {
                     cardViewHolder = (CardViewHolder) inflatedView.getTag();
@@ -153,16 +153,16 @@ public final class ChatThreadAdapter extends BaseAdapter {
                 if (inflatedView == null) {
                     chatRowHolder = new ChatRowHolder();
                     inflatedLayout2 = LayoutInflater.from(this.context).inflate(R.layout.old_inbox_chats, viewGroup, false);
-                    chatRowHolder.selfChat = inflatedLayout2.findViewById(R.ViewIds.inbox_selfchat);
-                    chatRowHolder.senderChat = inflatedLayout2.findViewById(R.ViewIds.sender_chat);
-                    chatRowHolder.selfPic = (LocalPreferredDraweeView) inflatedLayout2.findViewById(R.ViewIds.sendchat_profilepic);
-                    chatRowHolder.senderPic = (LocalPreferredDraweeView) inflatedLayout2.findViewById(R.ViewIds.sender_profilepic);
-                    chatRowHolder.userMessage = (AppCompatTextView) inflatedLayout2.findViewById(R.ViewIds.user_chat_msg);
-                    chatRowHolder.friendMessage = (AppCompatTextView) inflatedLayout2.findViewById(R.ViewIds.frnd_chat_msg);
-                    chatRowHolder.myDate = (TextView) inflatedLayout2.findViewById(R.ViewIds.my_date);
-                    chatRowHolder.chatTime = (TextView) inflatedLayout2.findViewById(R.ViewIds.chat_time);
-                    chatRowHolder.sentLayout = (LinearLayout) inflatedLayout2.findViewById(R.ViewIds.chatsent_layout);
-                    chatRowHolder.receiveLayout = (LinearLayout) inflatedLayout2.findViewById(R.ViewIds.chatreceive_layout);
+                    chatRowHolder.selfChat = inflatedLayout2.findViewById(R.id.inbox_selfchat);
+                    chatRowHolder.senderChat = inflatedLayout2.findViewById(R.id.sender_chat);
+                    chatRowHolder.selfPic = (LocalPreferredDraweeView) inflatedLayout2.findViewById(R.id.sendchat_profilepic);
+                    chatRowHolder.senderPic = (LocalPreferredDraweeView) inflatedLayout2.findViewById(R.id.sender_profilepic);
+                    chatRowHolder.userMessage = (AppCompatTextView) inflatedLayout2.findViewById(R.id.user_chat_msg);
+                    chatRowHolder.friendMessage = (AppCompatTextView) inflatedLayout2.findViewById(R.id.frnd_chat_msg);
+                    chatRowHolder.myDate = (TextView) inflatedLayout2.findViewById(R.id.my_date);
+                    chatRowHolder.chatTime = (TextView) inflatedLayout2.findViewById(R.id.chat_time);
+                    chatRowHolder.sentLayout = (LinearLayout) inflatedLayout2.findViewById(R.id.chatsent_layout);
+                    chatRowHolder.receiveLayout = (LinearLayout) inflatedLayout2.findViewById(R.id.chatreceive_layout);
                     inflatedLayout2.setTag(chatRowHolder);
                 } else {
                     chatRowHolder = (ChatRowHolder) inflatedView.getTag();

@@ -57,10 +57,10 @@ public final class CityListAdapter extends BaseAdapter {
         CityRowHolder2 holder = new CityRowHolder2();
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.old_cities_list_item, viewGroup, false);
-            holder.label = (TextView) view.findViewById(R.ViewIds.popup_list_row);
+            holder.label = (TextView) view.findViewById(R.id.popup_list_row);
             holder.selectedMark = view.findViewById(com.appsflyer.R.id.selected);
-            holder.listRow = view.findViewById(R.ViewIds.list_row);
-            holder.listHead = view.findViewById(R.ViewIds.list_head);
+            holder.listRow = view.findViewById(R.id.list_row);
+            holder.listHead = view.findViewById(R.id.list_head);
             view.setTag(holder);
         } else {
             holder = (CityRowHolder2) view.getTag();

@@ -68,10 +68,10 @@ public final class ContactActionListener implements View.OnClickListener {
          window.setOverlapAnchor(true);
          View contentView = window.getContentView();
          ActivityCallbacks insetsListener = new ActivityCallbacks(12);
-         WeakHashMap viewMap = u0.t0_2.a;
+         WeakHashMap viewMap = app.ui.ViewTagStore.viewMap;
          // Attaches the insets listener to the popup content before it is shown, so the layout
          // gets the window insets on its first pass.
-         u0.k0_2.k(contentView, insetsListener);
+         app.ui.ViewCompatHelper.setInsetsListener(contentView, insetsListener);
          window.update();
          // The OK button carries the same position, so the accept is applied to the row that
          // opened the popup.

@@ -274,8 +274,8 @@ public final class ContactsAdapter extends BaseAdapter {
       window.setOverlapAnchor(true);
       View contentView = window.getContentView();
       ActivityCallbacks insetsListener = new ActivityCallbacks(13);
-      WeakHashMap viewMap = u0.t0_2.a;
-      u0.k0_2.k(contentView, insetsListener);
+      WeakHashMap viewMap = app.ui.ViewTagStore.viewMap;
+      app.ui.ViewCompatHelper.setInsetsListener(contentView, insetsListener);
       window.update();
       popupLayout.findViewById(R.id.submit_btn).setOnClickListener(new DismissClickListener(window, 8));
       window.setContentView(popupLayout);

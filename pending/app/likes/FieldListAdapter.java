@@ -56,7 +56,7 @@ public final class FieldListAdapter extends BaseAdapter implements Filterable {
 
         if(view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.simple_list_item_2, parent, false);
-            holder.label = (TextView)view.findViewById(R.ViewIds.text1);
+            holder.label = (TextView)view.findViewById(R.id.text1);
             view.setTag(holder);
         } else {
             holder = (TextViewHolder)view.getTag();

@@ -202,7 +202,7 @@ public final class LikesAdapter extends BaseAdapter {
       popup.setOverlapAnchor(true);
       View contentView = popup.getContentView();
       InsetsHandler insetsHandler = new InsetsHandler(11);
-      WeakHashMap viewMap = ViewTagStore.map;
+      WeakHashMap viewMap = ViewTagStore.viewMap;
       ViewCompatHelper.setInsetsListener(contentView, insetsHandler);
       popup.update();
       popupView.findViewById(R.id.submit_btn).setOnClickListener(new PopupDismissListener(popup, 6));

@@ -67,10 +67,10 @@ public final class OldCitiesAdapter extends BaseAdapter {
         View rowView;
         if (view == null) {
             rowView = LayoutInflater.from(this.context).inflate(R.layout.old_cities_list_item, viewGroup, false);
-            holder.titleText = (TextView) rowView.findViewById(R.ViewIds.popup_list_row);
+            holder.titleText = (TextView) rowView.findViewById(R.id.popup_list_row);
             holder.dismissView = rowView.findViewById(com.appsflyer.R.id.selected);
-            holder.container = rowView.findViewById(R.ViewIds.list_row);
-            holder.background = rowView.findViewById(R.ViewIds.list_head);
+            holder.container = rowView.findViewById(R.id.list_row);
+            holder.background = rowView.findViewById(R.id.list_head);
             rowView.setTag(holder);
         } else {
             rowView = view;

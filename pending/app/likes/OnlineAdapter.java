@@ -115,18 +115,18 @@ public final class OnlineAdapter extends BaseAdapter {
 			} else {
 				row = self.inflater.inflate(R.layout.old_online_row, parent, false);
 			}
-			holder.photo = (LocalPreferredDraweeView) row.findViewById(R.ViewIds.qmatch_img);
-			holder.badge = (AppCompatImageView) row.findViewById(R.ViewIds.send_msg_icon);
-			holder.nameText = (TextView) row.findViewById(R.ViewIds.qmatch_name);
-			holder.locationText = (TextView) row.findViewById(R.ViewIds.qmatch_place);
-			holder.ageText = (TextView) row.findViewById(R.ViewIds.profile_des);
-			holder.overlay = row.findViewById(R.ViewIds.play_superlike);
-			holder.mobileIcon = (ImageView) row.findViewById(R.ViewIds.qmatch_mobile);
-			holder.facebookIcon = (ImageView) row.findViewById(R.ViewIds.qmatch_fb);
-			holder.verifiedIcon = (ImageView) row.findViewById(R.ViewIds.show_profile_photo_verify);
-			holder.seenText = (TextView) row.findViewById(R.ViewIds.online_msg_sent);
-			holder.popupView = row.findViewById(R.ViewIds.online_dot);
-			holder.background = row.findViewById(R.ViewIds.new_dot);
+			holder.photo = (LocalPreferredDraweeView) row.findViewById(R.id.qmatch_img);
+			holder.badge = (AppCompatImageView) row.findViewById(R.id.send_msg_icon);
+			holder.nameText = (TextView) row.findViewById(R.id.qmatch_name);
+			holder.locationText = (TextView) row.findViewById(R.id.qmatch_place);
+			holder.ageText = (TextView) row.findViewById(R.id.profile_des);
+			holder.overlay = row.findViewById(R.id.play_superlike);
+			holder.mobileIcon = (ImageView) row.findViewById(R.id.qmatch_mobile);
+			holder.facebookIcon = (ImageView) row.findViewById(R.id.qmatch_fb);
+			holder.verifiedIcon = (ImageView) row.findViewById(R.id.show_profile_photo_verify);
+			holder.seenText = (TextView) row.findViewById(R.id.online_msg_sent);
+			holder.popupView = row.findViewById(R.id.online_dot);
+			holder.background = row.findViewById(R.id.new_dot);
 			row.setTag(holder);
 		} else {
 			holder = (ProfileViewHolder2) row.getTag();
@@ -166,7 +166,7 @@ public final class OnlineAdapter extends BaseAdapter {
 		// recycled row last showed.
 		try {
 			if (!profile.optString("send_chat_button_text").equals("")) {
-				((TextView) holder.overlay.findViewById(R.ViewIds.play_superlike_txt)).setText(profile.optString("send_chat_button_text"));
+				((TextView) holder.overlay.findViewById(R.id.play_superlike_txt)).setText(profile.optString("send_chat_button_text"));
 			}
 			row.setOnClickListener(new ItemClickListener(this, i, profile, 3));
 			holder.overlay.setOnClickListener(new ChatNowClickListener(this, i, profile));
@@ -303,8 +303,8 @@ public final class OnlineAdapter extends BaseAdapter {
 	public final void showDonePopup(String title, String message) {
 		final Context context = this.context;
 		View v = LayoutInflater.from(context).inflate(R.layout.old_layout_done_popup, null);
-		final TextView heading = (TextView) v.findViewById(R.ViewIds.done_title);
-		TextView text_view = (TextView) v.findViewById(R.ViewIds.done_msg);
+		final TextView heading = (TextView) v.findViewById(R.id.done_title);
+		TextView text_view = (TextView) v.findViewById(R.id.done_msg);
 		heading.setText(title);
 		text_view.setText(message);
 
@@ -313,12 +313,12 @@ public final class OnlineAdapter extends BaseAdapter {
 		changePassPopup.setOverlapAnchor(true);
 		View contentView = changePassPopup.getContentView();
 		ActivityCallbacks callbacks = new ActivityCallbacks(14);
-		WeakHashMap tags = ViewTagStore.tags;
-		ViewCompatHelper.setDelegate(contentView, callbacks);
+		WeakHashMap tags = ViewTagStore.viewMap;
+		ViewCompatHelper.setInsetsListener(contentView, callbacks);
 		changePassPopup.update();
 
 
-		v.findViewById(R.ViewIds.submit_btn).setOnClickListener(new PopupDismissListener(changePassPopup, 9));
+		v.findViewById(R.id.submit_btn).setOnClickListener(new PopupDismissListener(changePassPopup, 9));
 
 		changePassPopup.setContentView(v);
 		changePassPopup.setAnimationStyle(R.style.PopupAnimationNull);
@@ -336,8 +336,8 @@ public final class OnlineAdapter extends BaseAdapter {
 		} else {
 			((NewBaseActivity) context).popupStack.add(changePassPopup);
 		}
-		View bg_view = v.findViewById(R.ViewIds.bg_view);
-		View popup_view = v.findViewById(R.ViewIds.popup_view);
+		View bg_view = v.findViewById(R.id.bg_view);
+		View popup_view = v.findViewById(R.id.popup_view);
 		Animation anim = ErrorReporter.fadeIn(bg_view, 0, 0, 1);
 		anim.setDuration(200);
 		bg_view.startAnimation(anim);

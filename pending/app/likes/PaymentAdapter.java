@@ -109,9 +109,9 @@ public final class PaymentAdapter extends BaseAdapter {
                     } else {
                         orderView = LayoutInflater.from(context).inflate(R.layout.old_myorder_listitem, viewGroup2, false);
                     }
-                    holder.amount = (TextView) orderView.findViewById(R.ViewIds.amount_myorder);
-                    holder.referenceId = (TextView) orderView.findViewById(R.ViewIds.reference_id_myorder);
-                    holder.status = (TextView) orderView.findViewById(R.ViewIds.status_myorder);
+                    holder.amount = (TextView) orderView.findViewById(R.id.amount_myorder);
+                    holder.referenceId = (TextView) orderView.findViewById(R.id.reference_id_myorder);
+                    holder.status = (TextView) orderView.findViewById(R.id.status_myorder);
                     orderView.setTag(holder);
                 } else {
                     orderView = view;
@@ -165,13 +165,13 @@ public final class PaymentAdapter extends BaseAdapter {
                         rowView = layoutInflater.inflate(R.layout.old_manage_pay_listitem, viewGroup, false);
                     }
 
-                    viewHolder.photo = rowView.findViewById(R.ViewIds.cancel_subscription_btn);
-                    viewHolder.nameText = (TextView) rowView.findViewById(R.ViewIds.pay_mode_txt);
-                    viewHolder.placeText = (TextView) rowView.findViewById(R.ViewIds.renewal_txt);
-                    viewHolder.descText = (TextView) rowView.findViewById(R.ViewIds.status_txt);
-                    viewHolder.sentText = (TextView) rowView.findViewById(R.ViewIds.amt_myorder);
-                    viewHolder.statusText = (TextView) rowView.findViewById(R.ViewIds.paid_on_txt);
-                    viewHolder.newDot = rowView.findViewById(R.ViewIds.sub_status_btn);
+                    viewHolder.photo = rowView.findViewById(R.id.cancel_subscription_btn);
+                    viewHolder.nameText = (TextView) rowView.findViewById(R.id.pay_mode_txt);
+                    viewHolder.placeText = (TextView) rowView.findViewById(R.id.renewal_txt);
+                    viewHolder.descText = (TextView) rowView.findViewById(R.id.status_txt);
+                    viewHolder.sentText = (TextView) rowView.findViewById(R.id.amt_myorder);
+                    viewHolder.statusText = (TextView) rowView.findViewById(R.id.paid_on_txt);
+                    viewHolder.newDot = rowView.findViewById(R.id.sub_status_btn);
 
                     rowView.setTag(viewHolder);
                 } else {

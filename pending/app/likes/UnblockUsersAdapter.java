@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import app.callbacks2.ActionCallback;
 import app.callbacks2.EndpointRequest;
 import app.callbacks2.Priority2;
-import ui.RequestListener;
+import app.callbacks2.ActivityCallbacks;
 
 /**
  * Adapter for blocked users, with a choice between two row layouts.
@@ -61,16 +61,16 @@ public final class UnblockUsersAdapter extends BaseAdapter {
                 rowView = LayoutInflater.from(context).inflate(R.layout.old_unblock_users_list, viewGroup, false);
             }
 
-            holder.photo = (LocalPreferredDraweeView) rowView.findViewById(R.ViewIds.qmatch_img);
-            holder.nameText = (TextView) rowView.findViewById(R.ViewIds.qmatch_name);
-            holder.successLayout = rowView.findViewById(R.ViewIds.succ_layout);
-            holder.userNameText = (TextView) rowView.findViewById(R.ViewIds.user_name);
-            holder.placeText = (TextView) rowView.findViewById(R.ViewIds.qmatch_place);
-            holder.descriptionText = (TextView) rowView.findViewById(R.ViewIds.profile_des);
-            holder.superlikeButton = rowView.findViewById(R.ViewIds.play_superlike);
-            holder.mobileIcon = (ImageView) rowView.findViewById(R.ViewIds.qmatch_mobile);
-            holder.facebookIcon = (ImageView) rowView.findViewById(R.ViewIds.qmatch_fb);
-            holder.verifyIcon = (ImageView) rowView.findViewById(R.ViewIds.show_profile_photo_verify);
+            holder.photo = (LocalPreferredDraweeView) rowView.findViewById(R.id.qmatch_img);
+            holder.nameText = (TextView) rowView.findViewById(R.id.qmatch_name);
+            holder.successLayout = rowView.findViewById(R.id.succ_layout);
+            holder.userNameText = (TextView) rowView.findViewById(R.id.user_name);
+            holder.placeText = (TextView) rowView.findViewById(R.id.qmatch_place);
+            holder.descriptionText = (TextView) rowView.findViewById(R.id.profile_des);
+            holder.superlikeButton = rowView.findViewById(R.id.play_superlike);
+            holder.mobileIcon = (ImageView) rowView.findViewById(R.id.qmatch_mobile);
+            holder.facebookIcon = (ImageView) rowView.findViewById(R.id.qmatch_fb);
+            holder.verifyIcon = (ImageView) rowView.findViewById(R.id.show_profile_photo_verify);
             rowView.setTag(holder);
         } else {
             rowView = view;
@@ -159,7 +159,7 @@ public final class UnblockUsersAdapter extends BaseAdapter {
         Context context = this.context;
         RequestSigner requestSigner = new RequestSigner(context, 7);
         HashMap signRequest = requestSigner.sign(params, currentTimeMillis);
-        EndpointRequest request = new EndpointRequest(new RequestListener(10), new ActionCallback(this, 4), signRequest, (byte) 0);
+        EndpointRequest request = new EndpointRequest(new ActivityCallbacks(10), new ActionCallback(this, 4), signRequest, (byte) 0);
         ((TalvoMexApplication) context.getApplicationContext()).submitRequest(request, context);
     }
 

@@ -324,7 +324,7 @@ public final class VisitorsAdapter extends BaseAdapter {
         View contentView1 = popupWindow.getContentView();
         ActivityCallbacks callbacks1 = new ActivityCallbacks(9);
         WeakHashMap weakHashMap1 = ViewTagStore.viewMap;
-        ViewCompatHelper.attachListener(contentView1, callbacks1);
+        ViewCompatHelper.setInsetsListener(contentView1, callbacks1);
         popupWindow.update();
         inflate.findViewById(R.id.submit_btn)
                 .setOnClickListener(new PopupDismissListener(popupWindow, 5));

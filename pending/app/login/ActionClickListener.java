@@ -155,13 +155,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity1.cityId = jsonObject.getString("cid");
                     activity1.cityName = jsonObject.getString("name");
                     activity1.cityLayout.getEditText().setText(activity1.cityName);
-                    activity1.findViewById(R.ViewIds.city_success_mark).setVisibility(View.VISIBLE);
-                    activity1.findViewById(R.ViewIds.error_city).setVisibility(View.GONE);
-                    activity1.findViewById(R.ViewIds.city_error_mark).setVisibility(View.GONE);
+                    activity1.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                    activity1.findViewById(R.id.error_city).setVisibility(View.GONE);
+                    activity1.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
 
                     // The success mark is set to VISIBLE a second time. This is harmless because
                     // it only repeats the earlier call.
-                    activity1.findViewById(R.ViewIds.city_success_mark).setVisibility(View.VISIBLE);
+                    activity1.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
 
                     activity1.cityLayout.setBackground(activity1.getDrawable(R.drawable.signup_field_bg2_focus));
                     // Focus moves on to the next field once a suggestion has been accepted.
@@ -170,8 +170,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // The suggestion list is hidden only after every field update above has
                     // succeeded.
-                    activity1.findViewById(R.ViewIds.city_suggestion).setVisibility(View.GONE);
-                    activity1.findViewById(R.ViewIds.city_sub_txt).setVisibility(View.VISIBLE);
+                    activity1.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
+                    activity1.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,18 +185,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity2.cityId = jsonObject1.getString("cid");
                     activity2.cityName = jsonObject1.getString("name");
                     activity2.cityLayout.getEditText().setText(activity2.cityName);
-                    activity2.findViewById(R.ViewIds.city_success_mark).setVisibility(View.VISIBLE);
-                    activity2.findViewById(R.ViewIds.error_city).setVisibility(View.GONE);
-                    activity2.findViewById(R.ViewIds.city_error_mark).setVisibility(View.GONE);
+                    activity2.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                    activity2.findViewById(R.id.error_city).setVisibility(View.GONE);
+                    activity2.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
 
-                    activity2.findViewById(R.ViewIds.city_success_mark).setVisibility(View.VISIBLE);
+                    activity2.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
 
                     activity2.cityLayout.setBackground(activity2.getDrawable(R.drawable.signup_field_bg2_focus));
                     activity2.nextFieldLayout.getEditText().requestFocus();
                     ((TalvoMexApplication) activity2.getApplication()).logEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 
-                    activity2.findViewById(R.ViewIds.city_suggestion).setVisibility(View.GONE);
-                    activity2.findViewById(R.ViewIds.city_sub_txt).setVisibility(View.VISIBLE);
+                    activity2.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
+                    activity2.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -210,18 +210,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity3.cityId = jsonObject2.getString("cid");
                     activity3.cityName = jsonObject2.getString("name");
                     activity3.cityLayout.getEditText().setText(activity3.cityName);
-                    activity3.findViewById(R.ViewIds.city_success_mark).setVisibility(View.VISIBLE);
-                    activity3.findViewById(R.ViewIds.error_city).setVisibility(View.GONE);
-                    activity3.findViewById(R.ViewIds.city_error_mark).setVisibility(View.GONE);
+                    activity3.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                    activity3.findViewById(R.id.error_city).setVisibility(View.GONE);
+                    activity3.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
 
-                    activity3.findViewById(R.ViewIds.city_success_mark).setVisibility(View.VISIBLE);
+                    activity3.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
 
                     activity3.cityLayout.setBackground(activity3.getDrawable(R.drawable.signup_field_bg2_focus));
                     activity3.nextFieldLayout.getEditText().requestFocus();
                     ((TalvoMexApplication) activity3.getApplication()).logEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 
-                    activity3.findViewById(R.ViewIds.city_suggestion).setVisibility(View.GONE);
-                    activity3.findViewById(R.ViewIds.city_sub_txt).setVisibility(View.VISIBLE);
+                    activity3.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
+                    activity3.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -492,10 +492,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     infoEditActivity.ageHidden = !infoEditActivity.ageHidden;
                     // The button label is flipped by reading its current text, not from ageHidden.
                     // The two stay in step only if the label starts out matching the flag.
-                    if (((TextView) infoEditActivity.findViewById(R.ViewIds.hide_btn)).getText().toString().equalsIgnoreCase("hide")) {
-                        ((TextView) infoEditActivity.findViewById(R.ViewIds.hide_btn)).setText("Show");
+                    if (((TextView) infoEditActivity.findViewById(R.id.hide_btn)).getText().toString().equalsIgnoreCase("hide")) {
+                        ((TextView) infoEditActivity.findViewById(R.id.hide_btn)).setText("Show");
                     } else {
-                        ((TextView) infoEditActivity.findViewById(R.ViewIds.hide_btn)).setText("Hide");
+                        ((TextView) infoEditActivity.findViewById(R.id.hide_btn)).setText("Hide");
                     }
                     // The cached own profile and its timestamp are cleared so the next profile
                     // load does not reuse a copy from before the toggle.
@@ -544,19 +544,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // Spinner position 0 counts as "no reason chosen", so valid reason indexes
                     // start at 1 and that index goes to deactivateAccount.
-                    if (((Spinner) popsView.findViewById(R.ViewIds.options_spinner)).getSelectedItemPosition() == 0) {
-                        popsView.findViewById(R.ViewIds.error_deac_reason).setVisibility(View.VISIBLE);
-                        ((TextView) popsView.findViewById(R.ViewIds.error_deac_reason)).setText("Please select a reason");
+                    if (((Spinner) popsView.findViewById(R.id.options_spinner)).getSelectedItemPosition() == 0) {
+                        popsView.findViewById(R.id.error_deac_reason).setVisibility(View.VISIBLE);
+                        ((TextView) popsView.findViewById(R.id.error_deac_reason)).setText("Please select a reason");
                     } else {
-                        popsView.findViewById(R.ViewIds.error_deac_reason).setVisibility(View.GONE);
+                        popsView.findViewById(R.id.error_deac_reason).setVisibility(View.GONE);
                         // The free-text reason is not trimmed, so a length of exactly 1000 passes
                         // and 1001 fails. Spaces count toward the limit.
-                        if (((EditText) popsView.findViewById(R.ViewIds.deactivate_reason)).getText().toString().length() > 1000) {
-                            popsView.findViewById(R.ViewIds.error_deac_reason).setVisibility(View.VISIBLE);
-                            ((TextView) popsView.findViewById(R.ViewIds.error_deac_reason)).setText("Max. 1000 characters.");
+                        if (((EditText) popsView.findViewById(R.id.deactivate_reason)).getText().toString().length() > 1000) {
+                            popsView.findViewById(R.id.error_deac_reason).setVisibility(View.VISIBLE);
+                            ((TextView) popsView.findViewById(R.id.error_deac_reason)).setText("Max. 1000 characters.");
                         } else {
-                            popsView.findViewById(R.ViewIds.error_deac_reason).setVisibility(View.GONE);
-                            manageAccountActivity.deactivateAccount(((Spinner) popsView.findViewById(R.ViewIds.options_spinner)).getSelectedItemPosition(), ((EditText) popsView.findViewById(R.ViewIds.deactivate_reason)).getText().toString());
+                            popsView.findViewById(R.id.error_deac_reason).setVisibility(View.GONE);
+                            manageAccountActivity.deactivateAccount(((Spinner) popsView.findViewById(R.id.options_spinner)).getSelectedItemPosition(), ((EditText) popsView.findViewById(R.id.deactivate_reason)).getText().toString());
                             // The popup closes only after deactivateAccount returns. If anything
                             // above throws, the empty catch leaves the popup open.
                             manageAccountActivity.popupWindow.dismiss();
@@ -569,8 +569,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 17: {
                 MyPhotosActivity myPhotosActivity = (MyPhotosActivity) target;
                 View popuupView = (View) payload;
-                View view1 = popuupView.findViewById(R.ViewIds.bg_view);
-                View view2 = popuupView.findViewById(R.ViewIds.popup_view);
+                View view1 = popuupView.findViewById(R.id.bg_view);
+                View view2 = popuupView.findViewById(R.id.popup_view);
                 PopupAnimator popupAnimator = new PopupAnimator(myPhotosActivity, 17);
                 popupAnimator.animatePopup(view1, view2, myPhotosActivity.popupWindow);
                 break;
@@ -673,9 +673,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 JSONObject jsonObject10 = (JSONObject) payload;
                 // The loader is shown and the QR button hidden before createQrOrder, so the QR
                 // cannot be requested twice while one is pending.
-                paymentActivity.findViewById(R.ViewIds.qr_loader_indicator)
+                paymentActivity.findViewById(R.id.qr_loader_indicator)
                         .setVisibility(View.VISIBLE);
-                paymentActivity.findViewById(R.ViewIds.show_qr).setVisibility(View.GONE);
+                paymentActivity.findViewById(R.id.show_qr).setVisibility(View.GONE);
                 paymentActivity.createQrOrder(jsonObject10);
                 break;
             }

@@ -142,11 +142,11 @@ public final class ActivityTextWatcher implements TextWatcher {
                 // Error decorations are cleared only once the number validates. Invalid input
                 // leaves whatever error state is already on screen.
                 if (activity.isValidMobile()) {
-                    activity.findViewById(R.ViewIds.error_mobile).setVisibility(View.GONE);
+                    activity.findViewById(R.id.error_mobile).setVisibility(View.GONE);
                     activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg));
-                    activity.findViewById(R.ViewIds.mobile_success_mark).setVisibility(View.GONE);
-                    activity.findViewById(R.ViewIds.mobile_error_mark).setVisibility(View.GONE);
-                    activity.findViewById(R.ViewIds.mobile_help_layout).setVisibility(View.GONE);
+                    activity.findViewById(R.id.mobile_success_mark).setVisibility(View.GONE);
+                    activity.findViewById(R.id.mobile_error_mark).setVisibility(View.GONE);
+                    activity.findViewById(R.id.mobile_help_layout).setVisibility(View.GONE);
                 }
                 break;
             } 
@@ -167,27 +167,27 @@ public final class ActivityTextWatcher implements TextWatcher {
                             activity.mobileInput.setText(mobile);
                             // The press happens after setText, so the next step sees the shortened
                             // number and the new country code.
-                            activity.mobileStepView.findViewById(R.ViewIds.next_btn_mobile).performClick();
+                            activity.mobileStepView.findViewById(R.id.next_btn_mobile).performClick();
                         }
                     } else if (clean.startsWith("+91")) {
                         String mobile = clean.replace("+91", "").trim();
                         activity.countryCode = "+91";
                         activity.countryCodeText.setText(activity.countryCode.trim());
                         activity.mobileInput.setText(mobile);
-                        activity.mobileStepView.findViewById(R.ViewIds.next_btn_mobile).performClick();
+                        activity.mobileStepView.findViewById(R.id.next_btn_mobile).performClick();
                     }
                 } else if (clean.length() > 10) {
                     String mobile = clean.substring(clean.length() - 10);
                     activity.countryCode = "+91";
                     activity.countryCodeText.setText(activity.countryCode.trim());
                     activity.mobileInput.setText(mobile);
-                    activity.mobileStepView.findViewById(R.ViewIds.next_btn_mobile).performClick();
+                    activity.mobileStepView.findViewById(R.id.next_btn_mobile).performClick();
                 } else {
                     if (activity.countryCode.equals("+91")) {
                         if (clean.length() == 10) {
                             // This also runs on the nested pass caused by the setText calls above,
                             // whenever the rewritten number is ten characters and the code is +91.
-                            activity.mobileStepView.findViewById(R.ViewIds.next_btn_mobile).performClick();
+                            activity.mobileStepView.findViewById(R.id.next_btn_mobile).performClick();
                         }
                     }
                 }
@@ -532,12 +532,12 @@ public final class ActivityTextWatcher implements TextWatcher {
                             // Once a full known domain appears anywhere in the text, suggestions
                             // are hidden and nothing further runs.
                             if (s.toString().contains(domains[i])) {
-                                tab.rootView.findViewById(R.ViewIds.email_suggestion_block).setVisibility(View.GONE);
+                                tab.rootView.findViewById(R.id.email_suggestion_block).setVisibility(View.GONE);
                                 return;
                             }
                         }
-                        tab.rootView.findViewById(R.ViewIds.email_suggestion_block).setVisibility(View.VISIBLE);
-                        ((LinearLayout) tab.rootView.findViewById(R.ViewIds.email_suggestion_block)).removeAllViews();
+                        tab.rootView.findViewById(R.id.email_suggestion_block).setVisibility(View.VISIBLE);
+                        ((LinearLayout) tab.rootView.findViewById(R.id.email_suggestion_block)).removeAllViews();
                         // "@" as the last character offers all five domains. The 0 passed to the
                         // click listener marks this case.
                         if (s.toString().indexOf('@') == s.length() - 1) {
@@ -548,10 +548,10 @@ public final class ActivityTextWatcher implements TextWatcher {
                                 LayoutInflater inflater = LayoutInflater.from(tab.getActivity());
                                 View convertView = inflater.inflate(R.layout.old_upi_suggestion_item, null);
                                 convertView.setLayoutParams(params);
-                                ((TextView) convertView.findViewById(R.ViewIds.upi_suggestion))
+                                ((TextView) convertView.findViewById(R.id.upi_suggestion))
                                         .setText(domains[i]);
                                 convertView.setOnClickListener(new UpiSuggestionClickListener(this, s, convertView, 0));
-                                ((LinearLayout) tab.rootView.findViewById(R.ViewIds.email_suggestion_block))
+                                ((LinearLayout) tab.rootView.findViewById(R.id.email_suggestion_block))
                                         .addView(convertView);
                             }
                             return;
@@ -569,17 +569,17 @@ public final class ActivityTextWatcher implements TextWatcher {
                                 LayoutInflater inflater = LayoutInflater.from(tab.getActivity());
                                 View convertView = inflater.inflate(R.layout.old_upi_suggestion_item, null);
                                 convertView.setLayoutParams(params);
-                                ((TextView) convertView.findViewById(R.ViewIds.upi_suggestion))
+                                ((TextView) convertView.findViewById(R.id.upi_suggestion))
                                         .setText(domains[i]);
                                 // The 1 passed to the listener marks a partial-domain completion,
                                 // as opposed to the bare "@" case.
                                 convertView.setOnClickListener(new UpiSuggestionClickListener(this, s, convertView, 1));
-                                ((LinearLayout) tab.rootView.findViewById(R.ViewIds.email_suggestion_block))
+                                ((LinearLayout) tab.rootView.findViewById(R.id.email_suggestion_block))
                                         .addView(convertView);
                             }
                         }
                     } else {
-                        tab.rootView.findViewById(R.ViewIds.email_suggestion_block).setVisibility(View.GONE);
+                        tab.rootView.findViewById(R.id.email_suggestion_block).setVisibility(View.GONE);
                     }
                     return;
                 } catch (Exception ignored) {
@@ -612,12 +612,12 @@ public final class ActivityTextWatcher implements TextWatcher {
                         String[] domains = {"@gmail.com", "@yahoo.com", "@yahoo.co.in", "@hotmail.com", "@outlook.com"};
                         for (int i = 0; i < 5; i++) {
                             if (s.toString().contains(domains[i])) {
-                                activity.findViewById(R.ViewIds.email_suggestion_block).setVisibility(View.GONE);
+                                activity.findViewById(R.id.email_suggestion_block).setVisibility(View.GONE);
                                 return;
                             }
                         }
-                        activity.findViewById(R.ViewIds.email_suggestion_block).setVisibility(View.VISIBLE);
-                        ((LinearLayout) activity.findViewById(R.ViewIds.email_suggestion_block)).removeAllViews();
+                        activity.findViewById(R.id.email_suggestion_block).setVisibility(View.VISIBLE);
+                        ((LinearLayout) activity.findViewById(R.id.email_suggestion_block)).removeAllViews();
                         if (s.toString().indexOf('@') == s.length() - 1) {
                             for (int i = 0; i < 5; i++) {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -626,10 +626,10 @@ public final class ActivityTextWatcher implements TextWatcher {
                                 LayoutInflater inflater = LayoutInflater.from(activity);
                                 View convertView = inflater.inflate(R.layout.old_upi_suggestion_item, null);
                                 convertView.setLayoutParams(params);
-                                ((TextView) convertView.findViewById(R.ViewIds.upi_suggestion))
+                                ((TextView) convertView.findViewById(R.id.upi_suggestion))
                                         .setText(domains[i]);
                                 convertView.setOnClickListener(new EmailSuggestionListener(this, s, convertView, 0));
-                                ((LinearLayout) activity.findViewById(R.ViewIds.email_suggestion_block))
+                                ((LinearLayout) activity.findViewById(R.id.email_suggestion_block))
                                         .addView(convertView);
                             }
                             return;
@@ -643,15 +643,15 @@ public final class ActivityTextWatcher implements TextWatcher {
                                 LayoutInflater inflater = LayoutInflater.from(activity);
                                 View convertView = inflater.inflate(R.layout.old_upi_suggestion_item, null);
                                 convertView.setLayoutParams(params);
-                                ((TextView) convertView.findViewById(R.ViewIds.upi_suggestion))
+                                ((TextView) convertView.findViewById(R.id.upi_suggestion))
                                         .setText(domains[i]);
                                 convertView.setOnClickListener(new EmailSuggestionListener(this, s, convertView, 1));
-                                ((LinearLayout) activity.findViewById(R.ViewIds.email_suggestion_block))
+                                ((LinearLayout) activity.findViewById(R.id.email_suggestion_block))
                                         .addView(convertView);
                             }
                         }
                     } else {
-                        activity.findViewById(R.ViewIds.email_suggestion_block).setVisibility(View.GONE);
+                        activity.findViewById(R.id.email_suggestion_block).setVisibility(View.GONE);
                     }
                     return;
                 } catch (Exception ignored) {
@@ -743,12 +743,12 @@ public final class ActivityTextWatcher implements TextWatcher {
             }
             case 10: {
                 SelectFieldRegActivity activity = (SelectFieldRegActivity) target;
-                ListView list = (ListView) activity.findViewById(R.ViewIds.input_list);
+                ListView list = (ListView) activity.findViewById(R.id.input_list);
                 FieldListAdapter adapter = (FieldListAdapter) list.getAdapter();
                 // Filters on the search box contents rather than s. The 3 selects the filter
                 // variant in ArrayFilter.
                 new ArrayFilter(adapter, 3).filter(
-                        ((EditText) activity.findViewById(R.ViewIds.search_box)).getText().toString());
+                        ((EditText) activity.findViewById(R.id.search_box)).getText().toString());
                 return;
             }
             case 11: {
@@ -764,44 +764,44 @@ public final class ActivityTextWatcher implements TextWatcher {
                             String mobile = parts[1].trim();
                             String cc = parts[0];
                             activity.countryCode = cc;
-                            ((TextView) activity.findViewById(R.ViewIds.mobile_91)).setText(activity.countryCode.trim());
+                            ((TextView) activity.findViewById(R.id.mobile_91)).setText(activity.countryCode.trim());
                             activity.mobileInput.setText(mobile);
                         }
                     } else if (clean.startsWith("+91")) {
                         String mobile = clean.replace("+91", "").trim();
                         activity.countryCode = "+91";
-                        ((TextView) activity.findViewById(R.ViewIds.mobile_91)).setText(activity.countryCode.trim());
+                        ((TextView) activity.findViewById(R.id.mobile_91)).setText(activity.countryCode.trim());
                         activity.mobileInput.setText(mobile);
                     }
                 } else if (clean.length() > 10) {
                     String mobile = clean.substring(clean.length() - 10);
                     activity.countryCode = "+91";
-                    ((TextView) activity.findViewById(R.ViewIds.mobile_91)).setText(activity.countryCode.trim());
+                    ((TextView) activity.findViewById(R.id.mobile_91)).setText(activity.countryCode.trim());
                     activity.mobileInput.setText(mobile);
                 } else {
                     // At exactly ten characters with +91, the verify button is pressed
                     // automatically.
                     if (activity.countryCode.equals("+91")) {
                         if (clean.length() == 10) {
-                            activity.findViewById(R.ViewIds.registration1_edit_verify_mob_button_layout).performClick();
+                            activity.findViewById(R.id.registration1_edit_verify_mob_button_layout).performClick();
                         }
                     }
                 }
                 break;
             }
             case 12:
-                ((TextView) ((CancelReasonActivity) target).findViewById(R.ViewIds.about_char_count))
-                        .setText(String.valueOf(((EditText) ((CancelReasonActivity) target).findViewById(R.ViewIds.reason_text))
+                ((TextView) ((CancelReasonActivity) target).findViewById(R.id.about_char_count))
+                        .setText(String.valueOf(((EditText) ((CancelReasonActivity) target).findViewById(R.id.reason_text))
                                 .getText().toString().trim().length()));
                 break;
             case 13: {
                 ChatThreadActivity activity = (ChatThreadActivity) target;
                 // Whitespace-only text keeps the plain send icon.
                 if (s.toString().trim().length() > 0) {
-                    ((AppCompatImageView) activity.findViewById(R.ViewIds.chat_send_btn))
+                    ((AppCompatImageView) activity.findViewById(R.id.chat_send_btn))
                             .setImageResource(R.drawable.ic_send_icon_focus_svg);
                 } else {
-                    ((AppCompatImageView) activity.findViewById(R.ViewIds.chat_send_btn))
+                    ((AppCompatImageView) activity.findViewById(R.id.chat_send_btn))
                             .setImageResource(R.drawable.ic_send_icon_svg);
                 }
                 // Ten or more characters inserted in one change is treated as a paste. The flag is
@@ -831,10 +831,10 @@ public final class ActivityTextWatcher implements TextWatcher {
                 NewChatThreadActivity activity = (NewChatThreadActivity) target;
                 // Same send-icon and paste rule as mode 13.
                 if (s.toString().trim().length() > 0) {
-                    ((AppCompatImageView) activity.findViewById(R.ViewIds.chat_send_btn))
+                    ((AppCompatImageView) activity.findViewById(R.id.chat_send_btn))
                             .setImageResource(R.drawable.ic_send_icon_focus_svg);
                 } else {
-                    ((AppCompatImageView) activity.findViewById(R.ViewIds.chat_send_btn))
+                    ((AppCompatImageView) activity.findViewById(R.id.chat_send_btn))
                             .setImageResource(R.drawable.ic_send_icon_svg);
                 }
                 if (count >= 10) {
@@ -849,25 +849,25 @@ public final class ActivityTextWatcher implements TextWatcher {
                     // the pay button is enabled.
                     if (s.toString().contains("@")) {
                         NewPayUUPIActivity.showUpiSuggestions(activity, s.toString());
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));
                     } else if (activity.orderJson.getString("phone").equals("")) {
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_disable));
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                        ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                        ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                     } else if (!activity.orderJson.getString("phone").equals("")) {
                         // Reads the wallet field directly rather than s. Phone-based handles are
                         // offered while the typed text is a prefix of the phone, and empty text
                         // counts as a prefix.
-                        final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                        final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                         if (activity.orderJson.getString("phone").startsWith(text)) {
                             activity.showPhoneSuggestions();
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         } else {
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                            ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                            ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                         }
                     }
                     return;
@@ -881,22 +881,22 @@ public final class ActivityTextWatcher implements TextWatcher {
                     // Same UPI rule as mode 17, for this screen's orderJson.
                     if (s.toString().contains("@")) {
                         NewPaytmUPIActivity.showUpiSuggestions(activity, s.toString());
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));
                     } else if (activity.orderJson.getString("phone").equals("")) {
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_disable));
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                        ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                        ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                     } else if (!activity.orderJson.getString("phone").equals("")) {
-                        final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                        final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                         if (activity.orderJson.getString("phone").startsWith(text)) {
                             activity.showPhoneSuggestions();
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         } else {
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                            ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                            ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                         }
                     }
                     return;
@@ -910,22 +910,22 @@ public final class ActivityTextWatcher implements TextWatcher {
                     // Same UPI rule as mode 17.
                     if (s.toString().contains("@")) {
                         NewRazorpayCollectActivity.showUpiSuggestions(activity, s.toString());
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));
                     } else if (activity.orderJson.getString("phone").equals("")) {
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_disable));
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                        ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                        ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                     } else if (!activity.orderJson.getString("phone").equals("")) {
-                        final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                        final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                         if (activity.orderJson.getString("phone").startsWith(text)) {
                             activity.showPhoneSuggestions();
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         } else {
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                            ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                            ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                         }
                     }
                     return;
@@ -935,7 +935,7 @@ public final class ActivityTextWatcher implements TextWatcher {
             }
             case 20: {
                 NewSelectBankActivity activity = (NewSelectBankActivity) target;
-                ListView list = (ListView) activity.findViewById(R.ViewIds.banks_list);
+                ListView list = (ListView) activity.findViewById(R.id.banks_list);
                 BankListAdapter adapter = (BankListAdapter) list.getAdapter();
                 // The 1 selects the bank-list filter variant. The filter runs on the list's
                 // current adapter.
@@ -948,22 +948,22 @@ public final class ActivityTextWatcher implements TextWatcher {
                     // Same UPI rule as mode 17, reading paymentConfig.
                     if (s.toString().contains("@")) {
                         NewSelectPaymentActivity.renderUpiSuggestions(activity, s.toString());
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));
                     } else if (activity.paymentConfig.getString("phone").equals("")) {
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_disable));
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                        ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                        ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                     } else if (!activity.paymentConfig.getString("phone").equals("")) {
-                        final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                        final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                         if (activity.paymentConfig.getString("phone").startsWith(text)) {
                             activity.loadTopVpaSuggestions();
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         } else {
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                            ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                            ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                         }
                     }
                     return;
@@ -977,22 +977,22 @@ public final class ActivityTextWatcher implements TextWatcher {
                     // Same UPI rule as mode 17, reading orderObject.
                     if (s.toString().contains("@")) {
                         PayUUPIActivity.showUpiSuggestions(activity, s.toString());
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));
                     } else if (activity.orderObject.getString("phone").equals("")) {
-                        activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                        activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_disable));
-                        activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                        ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                        activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                        ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                     } else if (!activity.orderObject.getString("phone").equals("")) {
-                        final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                        final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                         if (activity.orderObject.getString("phone").startsWith(text)) {
                             activity.showTopVpaHandles();
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         } else {
-                            activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                            ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                            activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                            ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                         }
                     }
                     return;
@@ -1019,7 +1019,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                 return;
             case 28: {
                 SelectBankActivity activity = (SelectBankActivity) target;
-                ListView list = (ListView) activity.findViewById(R.ViewIds.banks_list);
+                ListView list = (ListView) activity.findViewById(R.id.banks_list);
                 BankListAdapter adapter = (BankListAdapter) list.getAdapter();
                 new ArrayFilter(adapter, 1).filter(s);
                 return;
@@ -1028,7 +1028,7 @@ public final class ActivityTextWatcher implements TextWatcher {
             // target must then be SelectBankForPurchasesActivity.
             default: {
                 SelectBankForPurchasesActivity activity = (SelectBankForPurchasesActivity) target;
-                ListView list = (ListView) activity.findViewById(R.ViewIds.banks_list);
+                ListView list = (ListView) activity.findViewById(R.id.banks_list);
                 PurchaseBankListAdapter adapter = (PurchaseBankListAdapter) list.getAdapter();
                 // The 2 selects the purchase-bank filter variant.
                 new ArrayFilter(adapter, 2).filter(s);
@@ -1047,27 +1047,27 @@ public final class ActivityTextWatcher implements TextWatcher {
         try {
             if (textChange.toString().contains("@")) {
                 PayUUPIForPurchasesActivity.showUpiSuggestions(activity, textChange.toString());
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_orange));
                 return;
             }
             if (activity.orderData.getString("phone").equals("")) {
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_disable));
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 return;
             }
             // The phone is always non-empty here, because the empty case returned above.
             if (!activity.orderData.getString("phone").equals("")) {
-                final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 if (activity.orderData.getString("phone").startsWith(text)) {
                     activity.showDefaultUpiSuggestions();
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                 } else {
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                    ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                    ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 }
             }
         } catch (Exception ignored) {
@@ -1082,26 +1082,26 @@ public final class ActivityTextWatcher implements TextWatcher {
         try {
             if (textChange.toString().contains("@")) {
                 PaytmUPIActivity.showUpiSuggestions(activity, textChange.toString());
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_orange));
                 return;
             }
             if (activity.orderJson.getString("phone").equals("")) {
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_disable));
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 return;
             }
             if (!activity.orderJson.getString("phone").equals("")) {
-                final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 if (activity.orderJson.getString("phone").startsWith(text)) {
                     activity.showDefaultSuggestions();
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                 } else {
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                    ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                    ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 }
             }
         } catch (Exception ignored) {
@@ -1116,26 +1116,26 @@ public final class ActivityTextWatcher implements TextWatcher {
         try {
             if (textChange.toString().contains("@")) {
                 PaytmUPIForPurchasesActivity.populateUpiSuggestions(activity, textChange.toString());
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_orange));
                 return;
             }
             if (activity.orderData.getString("phone").equals("")) {
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_disable));
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 return;
             }
             if (!activity.orderData.getString("phone").equals("")) {
-                final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 if (activity.orderData.getString("phone").startsWith(text)) {
                     activity.showHandleSuggestions();
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                 } else {
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                    ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                    ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 }
             }
         } catch (Exception ignored) {
@@ -1150,26 +1150,26 @@ public final class ActivityTextWatcher implements TextWatcher {
         try {
             if (textChange.toString().contains("@")) {
                 RazorpayCollectActivity.showUpiSuggestions(activity, textChange.toString());
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_orange));
                 return;
             }
             if (activity.orderJson.getString("phone").equals("")) {
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_disable));
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 return;
             }
             if (!activity.orderJson.getString("phone").equals("")) {
-                final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 if (activity.orderJson.getString("phone").startsWith(text)) {
                     activity.showPhoneUpiSuggestions();
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                 } else {
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                    ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                    ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 }
             }
         } catch (Exception ignored) {
@@ -1184,26 +1184,26 @@ public final class ActivityTextWatcher implements TextWatcher {
         try {
             if (textChange.toString().contains("@")) {
                 RazorpayCollectForPurchasesActivity.showUpiSuggestions(activity, textChange.toString());
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_orange));
                 return;
             }
             if (activity.paymentDetails.getString("phone").equals("")) {
-                activity.findViewById(R.ViewIds.make_payment_btn).setBackground(
+                activity.findViewById(R.id.make_payment_btn).setBackground(
                         activity.getResources().getDrawable(R.drawable.button_disable));
-                activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 return;
             }
             if (!activity.paymentDetails.getString("phone").equals("")) {
-                final String text = ((EditText) activity.findViewById(R.ViewIds.enter_wallet_id)).getText().toString();
+                final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 if (activity.paymentDetails.getString("phone").startsWith(text)) {
                     activity.populateSuggestions();
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                 } else {
-                    activity.findViewById(R.ViewIds.upi_suggestion_layout).setVisibility(View.GONE);
-                    ((FlowLayout) activity.findViewById(R.ViewIds.upi_suggestion_layout)).removeAllViews();
+                    activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
+                    ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
                 }
             }
         } catch (Exception ignored) {

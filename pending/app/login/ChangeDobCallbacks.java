@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import crypto.PayloadDecryptor;
-import app.http.ApiResponse;
-import app.http.ErrorInfo;
-import app.http.ErrorListener;
-import app.http.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.R;
 import com.talvomex.login.ChangeDOBActivity;
@@ -29,7 +29,7 @@ public final class ChangeDobCallbacks implements ResponseListener, ErrorListener
     }
 
     @Override
-    public void onError(ApiResponse volleyapiresponse) {
+    public void onErrorResponse(ApiResponse volleyapiresponse) {
         int i = ChangeDOBActivity.zeroConstant;
         ErrorInfo error = volleyapiresponse.error;
         if (error != null) {

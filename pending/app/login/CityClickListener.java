@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.login.ChangeCityActivity;
 import com.talvomex.login.SelectCityActivity;
 
@@ -64,34 +63,34 @@ public final class CityClickListener implements View.OnClickListener {
                         activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         // Visibility 8 is GONE and 0 is VISIBLE; the success and error marks are
                         // always set to opposite states.
-                        activity.findViewById(ViewIds.city_success_mark).setVisibility(8);
-                        activity.findViewById(ViewIds.city_error_mark).setVisibility(0);
-                        activity.findViewById(ViewIds.error_city).setVisibility(0);
-                        ((TextView) activity.findViewById(ViewIds.error_city)).setText("Please select your city.");
+                        activity.findViewById(R.id.city_success_mark).setVisibility(8);
+                        activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                        activity.findViewById(R.id.error_city).setVisibility(0);
+                        ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your city.");
                     } else {
                         activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                        activity.findViewById(ViewIds.city_success_mark).setVisibility(0);
-                        activity.findViewById(ViewIds.city_error_mark).setVisibility(8);
-                        activity.findViewById(ViewIds.error_city).setVisibility(8);
+                        activity.findViewById(R.id.city_success_mark).setVisibility(0);
+                        activity.findViewById(R.id.city_error_mark).setVisibility(8);
+                        activity.findViewById(R.id.error_city).setVisibility(8);
                         activity.submitCityChange();
                     }
                 } else if (activity.country.trim().equalsIgnoreCase("unknown")) {
                     activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    activity.findViewById(ViewIds.city_success_mark).setVisibility(8);
-                    activity.findViewById(ViewIds.city_error_mark).setVisibility(0);
-                    activity.findViewById(ViewIds.error_city).setVisibility(0);
-                    ((TextView) activity.findViewById(ViewIds.error_city)).setText("Could not fetch your country");
+                    activity.findViewById(R.id.city_success_mark).setVisibility(8);
+                    activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                    activity.findViewById(R.id.error_city).setVisibility(0);
+                    ((TextView) activity.findViewById(R.id.error_city)).setText("Could not fetch your country");
                 } else if (activity.latitude.equals("") || activity.longitude.equals("")) {
                     activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    activity.findViewById(ViewIds.city_success_mark).setVisibility(8);
-                    activity.findViewById(ViewIds.city_error_mark).setVisibility(0);
-                    activity.findViewById(ViewIds.error_city).setVisibility(0);
-                    ((TextView) activity.findViewById(ViewIds.error_city)).setText("Please select your location.");
+                    activity.findViewById(R.id.city_success_mark).setVisibility(8);
+                    activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                    activity.findViewById(R.id.error_city).setVisibility(0);
+                    ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your location.");
                 } else {
                     activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                    activity.findViewById(ViewIds.city_success_mark).setVisibility(0);
-                    activity.findViewById(ViewIds.city_error_mark).setVisibility(8);
-                    activity.findViewById(ViewIds.error_city).setVisibility(8);
+                    activity.findViewById(R.id.city_success_mark).setVisibility(0);
+                    activity.findViewById(R.id.city_error_mark).setVisibility(8);
+                    activity.findViewById(R.id.error_city).setVisibility(8);
                     activity.submitCityChange();
                 }
                 return;

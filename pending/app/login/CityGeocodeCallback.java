@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager;
 import app.likes.CityListAdapter;
 import com.talvomex.R;
 import com.talvomex.login.SelectCityWithGPSActivity;
-import http.ApiResponse;
-import http.ErrorListener;
-import http.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 import crypto.PayloadDecryptor;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class CityGeocodeCallback implements ResponseListener, ErrorListene
     }
 
     @Override // http.ErrorListener
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         SelectCityWithGPSActivity activity = this.activity;
         String latitude = this.latitude;
         String longitude = this.longitude;
@@ -49,7 +49,7 @@ public final class CityGeocodeCallback implements ResponseListener, ErrorListene
     }
 
     @Override // http.ResponseListener
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         SelectCityWithGPSActivity activity = this.activity;
         String latitude = this.latitude;
         String longitude = this.longitude;

@@ -2,7 +2,7 @@ package app.login;
 
 import android.view.animation.Animation;
 
-import com.talvomex.R.ViewIds;
+import com.talvomex.R;
 
 /**
  * Shows the country-code layout when an animation starts (action 0) or hides it when one ends (any
@@ -36,7 +36,7 @@ public final class CountryCodeAnimationListener implements Animation.AnimationLi
          break;
       default:
          // 4 is View.INVISIBLE, so the layout keeps its space after hiding.
-         this.fragment.rootView.findViewById(ViewIds.country_code_layout).setVisibility(4);
+         this.fragment.rootView.findViewById(R.id.country_code_layout).setVisibility(4);
          break;
       }
    }
@@ -49,7 +49,7 @@ public final class CountryCodeAnimationListener implements Animation.AnimationLi
    public final void onAnimationStart(Animation animation) {
       switch (this.action) {
       case 0:
-         this.fragment.rootView.findViewById(ViewIds.country_code_layout).setVisibility(0);
+         this.fragment.rootView.findViewById(R.id.country_code_layout).setVisibility(0);
          return;
       default:
          return;

@@ -57,7 +57,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 // hence the null check. Returning false even after the click leaves the default
                 // handling in place.
                 if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
-                    activity.findViewById(R.ViewIds.make_payment_btn).performClick();
+                    activity.findViewById(R.id.make_payment_btn).performClick();
                     return false;
                 }
                 return false;
@@ -66,7 +66,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 CardForPurchasesActivity activity = (CardForPurchasesActivity) target;
                 activity.getClass();
                 if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
-                    activity.findViewById(R.ViewIds.make_payment_btn).performClick();
+                    activity.findViewById(R.id.make_payment_btn).performClick();
                     return false;
                 }
                 return false;
@@ -75,7 +75,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 NewCardActivity activity = (NewCardActivity) target;
                 activity.getClass();
                 if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
-                    activity.findViewById(R.ViewIds.make_payment_btn).performClick();
+                    activity.findViewById(R.id.make_payment_btn).performClick();
                     return false;
                 }
                 return false;
@@ -83,7 +83,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default: // NewDiscountCodeActivity
                 NewDiscountCodeActivity activity = (NewDiscountCodeActivity) target;
                 if (actionId == 6) {
-                    activity.findViewById(R.ViewIds.code_apply_btn).performClick();
+                    activity.findViewById(R.id.code_apply_btn).performClick();
                     return true;
                 }
                 activity.getClass();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talvomex.R.ViewIds;
+import com.talvomex.R;
 import com.talvomex.login.NewLoginActivity;
 
 /**
@@ -33,7 +33,7 @@ public final class EmailSuggestionListener implements View.OnClickListener {
                 // The owning watcher's target must be a NewLoginActivity or this cast throws.
                 NewLoginActivity loginActivity = (NewLoginActivity) this.owner.target;
                 try {
-                    loginActivity.emailLayout.getEditText().setText(email.toString().split("@")[0] + ((TextView) view2.findViewById(ViewIds.upi_suggestion)).getText().toString());
+                    loginActivity.emailLayout.getEditText().setText(email.toString().split("@")[0] + ((TextView) view2.findViewById(R.id.upi_suggestion)).getText().toString());
                     // Moves the cursor to the end so typing continues after the suggested domain.
                     loginActivity.emailLayout.getEditText().setSelection(loginActivity.emailLayout.getEditText().getText().toString().length());
                     return;
@@ -48,7 +48,7 @@ public final class EmailSuggestionListener implements View.OnClickListener {
                 View view3 = this.view;
                 NewLoginActivity loginActivity2 = (NewLoginActivity) this.owner.target;
                 try {
-                    loginActivity2.emailLayout.getEditText().setText(email2.toString().split("@")[0] + ((TextView) view3.findViewById(ViewIds.upi_suggestion)).getText().toString());
+                    loginActivity2.emailLayout.getEditText().setText(email2.toString().split("@")[0] + ((TextView) view3.findViewById(R.id.upi_suggestion)).getText().toString());
                     loginActivity2.emailLayout.getEditText().setSelection(loginActivity2.emailLayout.getEditText().getText().toString().length());
                     return;
                 } catch (Exception e2) {

@@ -11,10 +11,10 @@ import com.talvomex.login.EnterOtpActivity;
 import com.talvomex.login.UpdatePasswordActivity;
 import com.talvomex.utils.ErrorReporter;
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
     }
 
     @Override // m4.ErrorListener
-    public final void onError(ApiResponse apiResponse) {
+    public final void onErrorResponse(ApiResponse apiResponse) {
         int defaultValue = EnterOtpActivity.DEFAULT_VALUE;
         EnterOtpActivity enterOtpActivity = this.activity;
         ErrorInfo errorInfo = apiResponse.error;
@@ -67,9 +67,9 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
             // PIN field is cleared so the user can type again. Any other code apart from 1 is
             // ignored.
             if (result.getInt("success") == 3 || result.getInt("success") == 2 || result.getInt("success") == 4) {
-                enterOtpActivity.findViewById(R.ViewIds.valid_otp).setVisibility(0);
-                ((TextView) enterOtpActivity.findViewById(R.ViewIds.valid_otp)).setText(result.getString("msg"));
-                ((TextInputLayout) enterOtpActivity.findViewById(R.ViewIds.pin_edt)).getEditText().setText("");
+                enterOtpActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                ((TextView) enterOtpActivity.findViewById(R.id.valid_otp)).setText(result.getString("msg"));
+                ((TextInputLayout) enterOtpActivity.findViewById(R.id.pin_edt)).getEditText().setText("");
             } else if (result.getInt("success") == 1) {
                 Bundle bundle = ActivityOptions.makeCustomAnimation(enterOtpActivity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                 // The reset id is handed to the password screen, and this screen is finished so

@@ -30,10 +30,10 @@ import com.talvomex.utils.StatusCallback;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import rf.PrefsProvider;
 
 import org.json.JSONException;
@@ -181,7 +181,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
     }
 
     @Override // m4.ErrorListener
-    public void onRequestError(ApiResponse error) {
+    public void onErrorResponse(ApiResponse error) {
         int i2 = this.mode;
         Context context = this.activity;
         switch (i2) {

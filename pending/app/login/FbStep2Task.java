@@ -3,7 +3,6 @@ package app.login;
 import android.content.Intent;
 
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.login.NewFbStep2Activity;
 import com.talvomex.login.NewLandingActivity;
 import com.talvomex.utils.StorageManager;
@@ -63,7 +62,7 @@ public final class FbStep2Task implements Runnable {
                     return;
                 }
             default:
-                activity.findViewById(ViewIds.root_scrollview).scrollTo(0, 0);
+                activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                 return;
         }
     }

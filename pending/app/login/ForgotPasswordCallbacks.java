@@ -24,10 +24,10 @@ import org.json.JSONObject;
 
 import app.callbacks2.Priority2;
 import crypto.PayloadDecryptor;
-import app.network.ApiResponse;
-import app.network.ErrorListener;
+import network.ApiResponse;
+import network.ErrorListener;
 import app.network.HttpResult;
-import app.network.ResponseListener;
+import network.ResponseListener;
 
 /**
  * kind picks the request being answered: 0 loads the form, 2 handles the captcha submit, and any

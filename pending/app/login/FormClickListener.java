@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.login.FbStep2TypeFormActivity;
 import com.talvomex.login.SelectCityActivity;
 
@@ -33,10 +32,10 @@ public final class FormClickListener implements View.OnClickListener {
             // tile looks selected after either click.
             case 0:
                 fbStep2TypeFormActivity.iam = "Female";
-                fbStep2TypeFormActivity.genderLayout.findViewById(ViewIds.gender_female_layout).setBackground(fbStep2TypeFormActivity.getDrawable(R.drawable.gender_bg_focus));
-                ((TextView) fbStep2TypeFormActivity.genderLayout.findViewById(ViewIds.female_text)).setTextColor(Color.parseColor("#ffffff"));
-                fbStep2TypeFormActivity.genderLayout.findViewById(ViewIds.gender_male_layout).setBackground(fbStep2TypeFormActivity.getDrawable(R.drawable.gender_bg_selector));
-                ((TextView) fbStep2TypeFormActivity.genderLayout.findViewById(ViewIds.male_text)).setTextColor(fbStep2TypeFormActivity.getResources().getColor(R.color.gender_txt3));
+                fbStep2TypeFormActivity.genderLayout.findViewById(R.id.gender_female_layout).setBackground(fbStep2TypeFormActivity.getDrawable(R.drawable.gender_bg_focus));
+                ((TextView) fbStep2TypeFormActivity.genderLayout.findViewById(R.id.female_text)).setTextColor(Color.parseColor("#ffffff"));
+                fbStep2TypeFormActivity.genderLayout.findViewById(R.id.gender_male_layout).setBackground(fbStep2TypeFormActivity.getDrawable(R.drawable.gender_bg_selector));
+                ((TextView) fbStep2TypeFormActivity.genderLayout.findViewById(R.id.male_text)).setTextColor(fbStep2TypeFormActivity.getResources().getColor(R.color.gender_txt3));
                 ((TalvoMexApplication) fbStep2TypeFormActivity.getApplication()).trackEvent("SIGNUP_GENDER_SELECTED");
                 // Records the choice before moving on, so advanceFromDob reads iam as "Female".
                 fbStep2TypeFormActivity.advanceFromDob();
@@ -78,10 +77,10 @@ public final class FormClickListener implements View.OnClickListener {
             // Male choice: the same steps as case 0 with the two tiles swapped.
             default:
                 fbStep2TypeFormActivity.iam = "Male";
-                fbStep2TypeFormActivity.genderLayout.findViewById(ViewIds.gender_male_layout).setBackground(fbStep2TypeFormActivity.getDrawable(R.drawable.gender_bg_focus));
-                ((TextView) fbStep2TypeFormActivity.genderLayout.findViewById(ViewIds.male_text)).setTextColor(Color.parseColor("#ffffff"));
-                fbStep2TypeFormActivity.genderLayout.findViewById(ViewIds.gender_female_layout).setBackground(fbStep2TypeFormActivity.getDrawable(R.drawable.gender_bg_selector));
-                ((TextView) fbStep2TypeFormActivity.genderLayout.findViewById(ViewIds.female_text)).setTextColor(fbStep2TypeFormActivity.getResources().getColor(R.color.gender_txt3));
+                fbStep2TypeFormActivity.genderLayout.findViewById(R.id.gender_male_layout).setBackground(fbStep2TypeFormActivity.getDrawable(R.drawable.gender_bg_focus));
+                ((TextView) fbStep2TypeFormActivity.genderLayout.findViewById(R.id.male_text)).setTextColor(Color.parseColor("#ffffff"));
+                fbStep2TypeFormActivity.genderLayout.findViewById(R.id.gender_female_layout).setBackground(fbStep2TypeFormActivity.getDrawable(R.drawable.gender_bg_selector));
+                ((TextView) fbStep2TypeFormActivity.genderLayout.findViewById(R.id.female_text)).setTextColor(fbStep2TypeFormActivity.getResources().getColor(R.color.gender_txt3));
                 ((TalvoMexApplication) fbStep2TypeFormActivity.getApplication()).trackEvent("SIGNUP_GENDER_SELECTED");
                 fbStep2TypeFormActivity.advanceFromDob();
                 return;

@@ -38,33 +38,33 @@ public final class GenderClickListener implements View.OnClickListener {
                 // Choosing one option also resets the other to the plain background, grey text and
                 // selector icon, so only one option ever looks focused.
                 target.gender = "Male";
-                target.findViewById(R.ViewIds.gender_error).setVisibility(View.GONE);
-                target.findViewById(R.ViewIds.gender_male_layout).setBackground(target.getDrawable(R.drawable.signup_gender_bg_focus));
-                ((TextView) target.findViewById(R.ViewIds.male_text)).setTextColor(Color.parseColor("#ffffff"));
-                ((AppCompatImageView) target.findViewById(R.ViewIds.male_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target, R.drawable.ic_male_focus_vector));
-                target.findViewById(R.ViewIds.gender_female_layout).setBackground(target.getDrawable(R.drawable.signup_gender_bg));
-                ((TextView) target.findViewById(R.ViewIds.female_text)).setTextColor(target.getResources().getColor(R.color.gender_txt2));
-                ((AppCompatImageView) target.findViewById(R.ViewIds.female_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target, R.drawable.female_icon_selector));
+                target.findViewById(R.id.gender_error).setVisibility(View.GONE);
+                target.findViewById(R.id.gender_male_layout).setBackground(target.getDrawable(R.drawable.signup_gender_bg_focus));
+                ((TextView) target.findViewById(R.id.male_text)).setTextColor(Color.parseColor("#ffffff"));
+                ((AppCompatImageView) target.findViewById(R.id.male_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target, R.drawable.ic_male_focus_vector));
+                target.findViewById(R.id.gender_female_layout).setBackground(target.getDrawable(R.drawable.signup_gender_bg));
+                ((TextView) target.findViewById(R.id.female_text)).setTextColor(target.getResources().getColor(R.color.gender_txt2));
+                ((AppCompatImageView) target.findViewById(R.id.female_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target, R.drawable.female_icon_selector));
                 break;
             case 1:
                 AddGenderActivity target2 = activity;
                 target2.gender = "Female";
-                target2.findViewById(R.ViewIds.gender_error).setVisibility(View.GONE);
-                target2.findViewById(R.ViewIds.gender_female_layout).setBackground(target2.getDrawable(R.drawable.signup_gender_bg_focus));
-                ((TextView) target2.findViewById(R.ViewIds.female_text)).setTextColor(Color.parseColor("#ffffff"));
-                ((AppCompatImageView) target2.findViewById(R.ViewIds.female_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target2, R.drawable.ic_female_focus_vector));
-                target2.findViewById(R.ViewIds.gender_male_layout).setBackground(target2.getDrawable(R.drawable.signup_gender_bg));
-                ((TextView) target2.findViewById(R.ViewIds.male_text)).setTextColor(target2.getResources().getColor(R.color.gender_txt2));
-                ((AppCompatImageView) target2.findViewById(R.ViewIds.male_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target2, R.drawable.male_icon_selector));
+                target2.findViewById(R.id.gender_error).setVisibility(View.GONE);
+                target2.findViewById(R.id.gender_female_layout).setBackground(target2.getDrawable(R.drawable.signup_gender_bg_focus));
+                ((TextView) target2.findViewById(R.id.female_text)).setTextColor(Color.parseColor("#ffffff"));
+                ((AppCompatImageView) target2.findViewById(R.id.female_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target2, R.drawable.ic_female_focus_vector));
+                target2.findViewById(R.id.gender_male_layout).setBackground(target2.getDrawable(R.drawable.signup_gender_bg));
+                ((TextView) target2.findViewById(R.id.male_text)).setTextColor(target2.getResources().getColor(R.color.gender_txt2));
+                ((AppCompatImageView) target2.findViewById(R.id.male_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target2, R.drawable.male_icon_selector));
                 break;
             default:
                 AddGenderActivity target3 = activity;
                 // An empty gender means no option has been picked yet. The error label is shown
                 // and nothing is sent. A null gender would throw here instead.
                 if (target3.gender.equalsIgnoreCase("")) {
-                    target3.findViewById(R.ViewIds.gender_error).setVisibility(View.VISIBLE);
+                    target3.findViewById(R.id.gender_error).setVisibility(View.VISIBLE);
                 } else {
-                    target3.findViewById(R.ViewIds.gender_error).setVisibility(View.GONE);
+                    target3.findViewById(R.id.gender_error).setVisibility(View.GONE);
                     try {
                         JSONObject postData = new JSONObject();
                         postData.put("app_gender", target3.gender);

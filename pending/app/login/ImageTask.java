@@ -538,7 +538,7 @@ public final class ImageTask extends AsyncTask {
                 try {
                     verifySelfieRegActivity.photoFile = new File(str);
                     Uri fromFile = Uri.fromFile(verifySelfieRegActivity.photoFile);
-                    LocalPreferredDraweeView localPreferredDraweeView = (LocalPreferredDraweeView) verifySelfieRegActivity.findViewById(R.ViewIds.photo_img);
+                    LocalPreferredDraweeView localPreferredDraweeView = (LocalPreferredDraweeView) verifySelfieRegActivity.findViewById(R.id.photo_img);
                     localPreferredDraweeView.setPriority(Priority2.LOW);
                     localPreferredDraweeView.setImageURI(fromFile, null);
                     VerifySelfieRegActivity.uploadSelfie(verifySelfieRegActivity, verifySelfieRegActivity.photoFile);
@@ -548,7 +548,7 @@ public final class ImageTask extends AsyncTask {
                 return;
             case 2:
                 try {
-                    ((TextView) ((APKDownloadActivity) this.activity).findViewById(R.ViewIds.loading_text)).setText("Installing update...");
+                    ((TextView) ((APKDownloadActivity) this.activity).findViewById(R.id.loading_text)).setText("Installing update...");
                     Intent intent = new Intent("android.intent.action.VIEW");
                     Uri apkUri = FileProvider.getUriForFile(((APKDownloadActivity) this.activity).getApplicationContext(), "com.talvomex.provider", new File(((APKDownloadActivity) this.activity).apkPath));
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -570,13 +570,13 @@ public final class ImageTask extends AsyncTask {
                 try {
                     foundSomeoneActivity.uploadedFile = new File(str2);
                     Uri fromFile2 = Uri.fromFile(foundSomeoneActivity.uploadedFile);
-                    LocalPreferredDraweeView localPreferredDraweeView2 = (LocalPreferredDraweeView) foundSomeoneActivity.findViewById(R.ViewIds.add_photo_view);
+                    LocalPreferredDraweeView localPreferredDraweeView2 = (LocalPreferredDraweeView) foundSomeoneActivity.findViewById(R.id.add_photo_view);
                     localPreferredDraweeView2.setPriority(Priority2.LOW);
                     localPreferredDraweeView2.setImageURI(fromFile2, null);
                     StorageManager.getDefault();
-                    foundSomeoneActivity.findViewById(R.ViewIds.upload_photo_view).setBackgroundResource(R.drawable.text_bo4_focus);
+                    foundSomeoneActivity.findViewById(R.id.upload_photo_view).setBackgroundResource(R.drawable.text_bo4_focus);
                     foundSomeoneActivity.isNewUi = true;
-                    ((CheckBox) foundSomeoneActivity.findViewById(R.ViewIds.check_agree)).setChecked(true);
+                    ((CheckBox) foundSomeoneActivity.findViewById(R.id.check_agree)).setChecked(true);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -619,7 +619,7 @@ public final class ImageTask extends AsyncTask {
         switch (this.mode) {
             case 2:
                 super.onPreExecute();
-                ((TextView) ((APKDownloadActivity) this.activity).findViewById(R.ViewIds.loading_text)).setText("Downloading update... \n0%");
+                ((TextView) ((APKDownloadActivity) this.activity).findViewById(R.id.loading_text)).setText("Downloading update... \n0%");
                 return;
             default:
                 super.onPreExecute();
@@ -633,7 +633,7 @@ public final class ImageTask extends AsyncTask {
             case 2:
                 String[] strArr = (String[]) objArr;
                 try {
-                    ((TextView) ((APKDownloadActivity) this.activity).findViewById(R.ViewIds.loading_text)).setText("Downloading update... \n" + strArr[0] + "%");
+                    ((TextView) ((APKDownloadActivity) this.activity).findViewById(R.id.loading_text)).setText("Downloading update... \n" + strArr[0] + "%");
                     return;
                 } catch (Exception unused) {
                     return;

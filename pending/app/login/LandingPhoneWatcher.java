@@ -90,24 +90,24 @@ public final class LandingPhoneWatcher implements TextWatcher {
                             if (split.length == 2) {
                                 cleaned = split[1].trim();
                                 newLandingActivity.countryCode = split[0];
-                                ((TextView) newLandingActivity.findViewById(R.ViewIds.country_code)).setText(newLandingActivity.countryCode.trim());
+                                ((TextView) newLandingActivity.findViewById(R.id.country_code)).setText(newLandingActivity.countryCode.trim());
                                 newLandingActivity.mobileEditText.setText(cleaned);
                             }
                         } else if (cleaned.startsWith("+91")) {
                             code = "+91";
                             newLandingActivity.countryCode = code;
                             number = cleaned.replace("+91", "").trim();
-                            ((TextView) newLandingActivity.findViewById(R.ViewIds.country_code)).setText(newLandingActivity.countryCode.trim());
+                            ((TextView) newLandingActivity.findViewById(R.id.country_code)).setText(newLandingActivity.countryCode.trim());
                             newLandingActivity.mobileEditText.setText(number);
                         }
                     } else if (cleaned.length() > 10) {
                         number = cleaned.substring(cleaned.length() - 10);
                         code = "+91";
                         newLandingActivity.countryCode = code;
-                        ((TextView) newLandingActivity.findViewById(R.ViewIds.country_code)).setText(newLandingActivity.countryCode.trim());
+                        ((TextView) newLandingActivity.findViewById(R.id.country_code)).setText(newLandingActivity.countryCode.trim());
                         newLandingActivity.mobileEditText.setText(number);
                     } else if (newLandingActivity.countryCode.equals("+91") && cleaned.length() == 10) {
-                        newLandingActivity.findViewById(R.ViewIds.continue_btn).performClick();
+                        newLandingActivity.findViewById(R.id.continue_btn).performClick();
                     }
                 }
                 return;
@@ -167,7 +167,7 @@ public final class LandingPhoneWatcher implements TextWatcher {
                             }
                             if (valid) {
                                 if (newCode != null) {
-                                    ((TextView) newLandingActivity.findViewById(R.ViewIds.country_code)).setText(newCode);
+                                    ((TextView) newLandingActivity.findViewById(R.id.country_code)).setText(newCode);
                                     newLandingActivity.countryCode = newCode;
                                 }
                                 // The field is rewritten only when the result differs from the

@@ -2,9 +2,9 @@ package app.login;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.login.NewStep1TypeFormsActivity;
-import http.ApiResponse;
-import http.ErrorListener;
-import http.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 import crypto.PayloadDecryptor;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
     }
 
     @Override // http.ErrorListener
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         NewStep1TypeFormsActivity activity = this.activity;
         String str = this.latitude;
         String str2 = this.longitude;
@@ -44,7 +44,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
     }
 
     @Override // http.ResponseListener
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         String jsonString;
         NewStep1TypeFormsActivity activity = this.activity;
         String latitude = this.latitude;

@@ -22,10 +22,10 @@ import com.talvomex.utils.StatusCallback;
 
 import f4.PopupAnimator;
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import rf.PrefsProvider;
 
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
     }
 
     @Override
-    public void onApiError(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         NewLoginActivity activity = this.activity;
         switch (mode) {
             case 1: {
@@ -224,7 +224,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
     }
 
     @Override
-    public void onServerResponse(Object response) {
+    public void onResponse(Object response) {
         NewLoginActivity activity = this.activity;
         switch (mode) {
             case 0: {

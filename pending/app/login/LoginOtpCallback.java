@@ -88,10 +88,10 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                     if (json2.getInt("success") == 1) {
                         target.captchaToken = json2.getString("captcha_token");
                         if (target.captchaToken.equals("")) {
-                            target.rootView.findViewById(R.ViewIds.captcha_layout).setVisibility(View.GONE);
+                            target.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                         } else {
-                            target.rootView.findViewById(R.ViewIds.captcha_layout).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) target.rootView.findViewById(R.ViewIds.captcha_img)).loadImage(json2.getString("captcha_url"), rf_2.LOW);
+                            target.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
+                            ((LocalPreferredDraweeView) target.rootView.findViewById(R.id.captcha_img)).loadImage(json2.getString("captcha_url"), rf_2.LOW);
                         }
                     } else {
                         target.getActivity().finish();
@@ -145,38 +145,38 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                         ((LoginWithTabsActivity) target2.getActivity()).logEvent("LOGIN_WITH_OTP_FAIL");
                         target2.emailLayout.getEditText().requestFocus();
                         target2.captchaToken = json4.getString("captcha_token");
-                        target2.rootView.<TextInputLayout>findViewById(R.ViewIds.captcha_edt).getEditText().setText("");
+                        target2.rootView.<TextInputLayout>findViewById(R.id.captcha_edt).getEditText().setText("");
                         if (target2.captchaToken.equals("")) {
-                            target2.rootView.findViewById(R.ViewIds.captcha_layout).setVisibility(View.GONE);
+                            target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                         } else {
-                            target2.rootView.findViewById(R.ViewIds.captcha_layout).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.ViewIds.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
+                            target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
+                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
                         }
-                        target2.rootView.findViewById(R.ViewIds.valid_mobile).setVisibility(View.VISIBLE);
+                        target2.rootView.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
                         // The text is msg1 followed by msg2, and only the msg2 part becomes a
                         // link. For example, msg1 of 10 characters and msg2 of 6 give a span from
                         // 10 to 16. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                         String finalMsg = json4.getString("msg1") + json4.getString("msg2");
                         SpannableString ss = new SpannableString(finalMsg);
                         ss.setSpan(new LinkSpan(target2, 0), json4.getString("msg1").length(), (json4.getString("msg1") + json4.getString("msg2")).length(), 33);
-                        ((TextView) target2.rootView.findViewById(R.ViewIds.valid_mobile)).setText(ss);
-                        ((TextView) target2.rootView.findViewById(R.ViewIds.valid_mobile)).setTextColor(Color.parseColor("#ff2500"));
-                        ((TextView) target2.rootView.findViewById(R.ViewIds.valid_mobile)).setMovementMethod(LinkMovementMethod.getInstance());
-                        ((TextView) target2.rootView.findViewById(R.ViewIds.valid_mobile)).setLinkTextColor(Color.parseColor("#5394e4"));
+                        ((TextView) target2.rootView.findViewById(R.id.valid_mobile)).setText(ss);
+                        ((TextView) target2.rootView.findViewById(R.id.valid_mobile)).setTextColor(Color.parseColor("#ff2500"));
+                        ((TextView) target2.rootView.findViewById(R.id.valid_mobile)).setMovementMethod(LinkMovementMethod.getInstance());
+                        ((TextView) target2.rootView.findViewById(R.id.valid_mobile)).setLinkTextColor(Color.parseColor("#5394e4"));
                     } else if (json4.getInt("success") == 4) {
                         ((LoginWithTabsActivity) target2.getActivity()).logEvent("LOGIN_WITH_OTP_FAIL");
                         // Code 4 puts the error under the captcha and moves focus to the captcha
                         // field. The mobile error label is left as it was.
-                        target2.rootView.<TextInputLayout>findViewById(R.ViewIds.captcha_edt).getEditText().requestFocus();
-                        target2.rootView.<TextInputLayout>findViewById(R.ViewIds.captcha_edt).getEditText().setText("");
-                        target2.rootView.findViewById(R.ViewIds.error_captcha).setVisibility(View.VISIBLE);
-                        ((TextView) target2.rootView.findViewById(R.ViewIds.error_captcha)).setText(json4.getString("msg"));
+                        target2.rootView.<TextInputLayout>findViewById(R.id.captcha_edt).getEditText().requestFocus();
+                        target2.rootView.<TextInputLayout>findViewById(R.id.captcha_edt).getEditText().setText("");
+                        target2.rootView.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
+                        ((TextView) target2.rootView.findViewById(R.id.error_captcha)).setText(json4.getString("msg"));
                         target2.captchaToken = json4.getString("captcha_token");
                         if (target2.captchaToken.equals("")) {
-                            target2.rootView.findViewById(R.ViewIds.captcha_layout).setVisibility(View.GONE);
+                            target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                         } else {
-                            target2.rootView.findViewById(R.ViewIds.captcha_layout).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.ViewIds.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
+                            target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
+                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
                         }
                     } else if (json4.getInt("success") == 5) {
                         ((LoginWithTabsActivity) target2.getActivity()).logEvent("LOGIN_WITH_OTP_FAIL_CREATE_USER");
@@ -202,17 +202,17 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                         // Any other code shows msg as plain red text, with no link, under the
                         // mobile field.
                         target2.emailLayout.getEditText().requestFocus();
-                        target2.rootView.<TextInputLayout>findViewById(R.ViewIds.captcha_edt).getEditText().setText("");
+                        target2.rootView.<TextInputLayout>findViewById(R.id.captcha_edt).getEditText().setText("");
                         target2.captchaToken = json4.getString("captcha_token");
                         if (target2.captchaToken.equals("")) {
-                            target2.rootView.findViewById(R.ViewIds.captcha_layout).setVisibility(View.GONE);
+                            target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                         } else {
-                            target2.rootView.findViewById(R.ViewIds.captcha_layout).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.ViewIds.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
+                            target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
+                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
                         }
-                        target2.rootView.findViewById(R.ViewIds.valid_mobile).setVisibility(View.VISIBLE);
-                        ((TextView) target2.rootView.findViewById(R.ViewIds.valid_mobile)).setTextColor(Color.parseColor("#ff2500"));
-                        ((TextView) target2.rootView.findViewById(R.ViewIds.valid_mobile)).setText(json4.getString("msg"));
+                        target2.rootView.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
+                        ((TextView) target2.rootView.findViewById(R.id.valid_mobile)).setTextColor(Color.parseColor("#ff2500"));
+                        ((TextView) target2.rootView.findViewById(R.id.valid_mobile)).setText(json4.getString("msg"));
                     }
                 } catch (JSONException e5) {
                 }

@@ -27,7 +27,7 @@ public final class MatchmakerClickListener implements Runnable {
         switch (i) {
             case 0:
                 try {
-                    verifyMobileActivity.findViewById(R.ViewIds.success_resend).setVisibility(8);
+                    verifyMobileActivity.findViewById(R.id.success_resend).setVisibility(8);
                     return;
                 } catch (Exception unused) {
                     return;

@@ -125,28 +125,28 @@ public final class MobileSignupCallbacks implements StatusCallback, m4.m_2, m4.l
             JSONObject settings = new JSONObject(payload);
             mobileSignupStep1Activity.gpsAllowed = settings.optInt("gps") == 1;
             if (mobileSignupStep1Activity.gpsAllowed) {
-                mobileSignupStep1Activity.findViewById(R.ViewIds.city_location).setVisibility(0);
-                mobileSignupStep1Activity.findViewById(R.ViewIds.city_arrow).setVisibility(8);
+                mobileSignupStep1Activity.findViewById(R.id.city_location).setVisibility(0);
+                mobileSignupStep1Activity.findViewById(R.id.city_arrow).setVisibility(8);
                 ((TalvoMexApplication) mobileSignupStep1Activity.getApplication()).trackEvent("CITY_SELECTION_GPS_DEFAULT");
             } else {
-                mobileSignupStep1Activity.findViewById(R.ViewIds.city_location).setVisibility(8);
-                mobileSignupStep1Activity.findViewById(R.ViewIds.city_arrow).setVisibility(0);
+                mobileSignupStep1Activity.findViewById(R.id.city_location).setVisibility(8);
+                mobileSignupStep1Activity.findViewById(R.id.city_arrow).setVisibility(0);
             }
             StorageManager defaultStorage = StorageManager.createForId("default");
             defaultStorage.putBoolean("step2_abtest", settings.optInt("step2_abtest") == 1);
             defaultStorage.putBoolean("photo_abtest", settings.optInt("photo_abtest") == 1);
             mobileSignupStep1Activity.cityList = settings.getJSONArray("city_suggestion");
             if (mobileSignupStep1Activity.cityList.length() > 0) {
-                mobileSignupStep1Activity.findViewById(R.ViewIds.city_sub_txt).setVisibility(8);
-                mobileSignupStep1Activity.findViewById(R.ViewIds.city_suggestion).setVisibility(0);
+                mobileSignupStep1Activity.findViewById(R.id.city_sub_txt).setVisibility(8);
+                mobileSignupStep1Activity.findViewById(R.id.city_suggestion).setVisibility(0);
                 LayoutInflater inflater = LayoutInflater.from(mobileSignupStep1Activity);
-                LinearLayout linearLayout = (LinearLayout) mobileSignupStep1Activity.findViewById(R.ViewIds.city_suggestion_block);
+                LinearLayout linearLayout = (LinearLayout) mobileSignupStep1Activity.findViewById(R.id.city_suggestion_block);
                 // The rows are appended to the block without clearing it first. A second response
                 // would add duplicate rows.
                 for (int i = 0; i < mobileSignupStep1Activity.cityList.length(); i++) {
                     JSONObject city = mobileSignupStep1Activity.cityList.getJSONObject(i);
                     View item = inflater.inflate(R.layout.old_upi_suggestion_item, (ViewGroup) null);
-                    ((TextView) item.findViewById(R.ViewIds.upi_suggestion)).setText(city.getString("name"));
+                    ((TextView) item.findViewById(R.id.upi_suggestion)).setText(city.getString("name"));
                     item.setOnClickListener(new CityClickListener2(1, mobileSignupStep1Activity, city));
                     linearLayout.addView(item);
                 }
@@ -156,8 +156,8 @@ public final class MobileSignupCallbacks implements StatusCallback, m4.m_2, m4.l
                 linearLayout.addView(moreItem);
                 return;
             }
-            mobileSignupStep1Activity.findViewById(R.ViewIds.city_sub_txt).setVisibility(0);
-            mobileSignupStep1Activity.findViewById(R.ViewIds.city_suggestion).setVisibility(8);
+            mobileSignupStep1Activity.findViewById(R.id.city_sub_txt).setVisibility(0);
+            mobileSignupStep1Activity.findViewById(R.id.city_suggestion).setVisibility(8);
         } catch (Exception ignored) {
         }
     }

@@ -15,9 +15,9 @@ import com.talvomex.login.MobileSignupStep1Activity;
 import org.json.JSONObject;
 
 import crypto.PayloadDecryptor;
-import app.network.ApiResponse;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 /**
  * Handles the reverse-geocode reply for the given coordinates and updates the signup city fields.

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.UserBannedActivity;
 import com.talvomex.login.EditMobileActivity;
 import com.talvomex.utils.ErrorReporter;
@@ -31,11 +30,11 @@ public final class MobileVerifyCallback implements m4.m_2, m4.l_2 {
    @Override
    public void e(m4.n_2 error) {
       EditMobileActivity activity = (EditMobileActivity) this.host.b;
-      activity.findViewById(ViewIds.root_layout).setVisibility(0);
-      activity.findViewById(ViewIds.otp_progress).setVisibility(8);
+      activity.findViewById(R.id.root_layout).setVisibility(0);
+      activity.findViewById(R.id.otp_progress).setVisibility(8);
       activity.countryCodeEdit.setText("");
-      ((TextView) activity.findViewById(ViewIds.valid_mobile)).setText("Invalid number");
-      activity.findViewById(ViewIds.valid_mobile).setVisibility(0);
+      ((TextView) activity.findViewById(R.id.valid_mobile)).setText("Invalid number");
+      activity.findViewById(R.id.valid_mobile).setVisibility(0);
       activity.countryCodeEdit.requestFocus();
    }
 
@@ -45,8 +44,8 @@ public final class MobileVerifyCallback implements m4.m_2, m4.l_2 {
       EditMobileActivity activity = (EditMobileActivity) this.host.b;
       // Progress is hidden and the form restored before parsing, so this happens even if decoding
       // fails.
-      activity.findViewById(ViewIds.root_layout).setVisibility(0);
-      activity.findViewById(ViewIds.otp_progress).setVisibility(8);
+      activity.findViewById(R.id.root_layout).setVisibility(0);
+      activity.findViewById(R.id.otp_progress).setVisibility(8);
 
       // success == 10 sends the user to the banned screen
       try {
@@ -97,8 +96,8 @@ public final class MobileVerifyCallback implements m4.m_2, m4.l_2 {
                activity.overridePendingTransition(0, R.anim.push_out_bottom);
             } else if (object.getString("success").equals("2")) {
                activity.countryCodeEdit.setText("");
-               ((TextView) activity.findViewById(ViewIds.valid_mobile)).setText(object.getString("msg"));
-               activity.findViewById(ViewIds.valid_mobile).setVisibility(0);
+               ((TextView) activity.findViewById(R.id.valid_mobile)).setText(object.getString("msg"));
+               activity.findViewById(R.id.valid_mobile).setVisibility(0);
                activity.countryCodeEdit.requestFocus();
             }
          } catch (JSONException e) {

@@ -14,10 +14,10 @@ import com.talvomex.login.NewFlowOTPFirebaseActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StatusCallback;
 import crypto.PayloadDecryptor;
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import sd.AuthTasks;
 import z8.PhoneAuthRequest;
 
@@ -41,7 +41,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
     }
 
     @Override // m4.ErrorListener
-    public final void onError(ApiResponse apiResponse) {
+    public final void onErrorResponse(ApiResponse apiResponse) {
         int currentMode = this.mode;
         NewFlowOTPFirebaseActivity newFlowOTPFirebaseActivity = this.activity;
         switch (currentMode) {
@@ -175,13 +175,13 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                             AuthTasks.execute(new PhoneAuthRequest(auth, timeout, callbacks, executor, phoneNumber, newFlowOTPFirebaseActivity, resendToken));
                         }
                     } else {
-                        ((TextView) newFlowOTPFirebaseActivity.findViewById(R.ViewIds.resend_label)).setText("RESEND");
-                        newFlowOTPFirebaseActivity.findViewById(R.ViewIds.resend_code_btn).setAlpha(0.6f);
-                        newFlowOTPFirebaseActivity.findViewById(R.ViewIds.edit_mobile_btn).setAlpha(1.0f);
-                        newFlowOTPFirebaseActivity.findViewById(R.ViewIds.resend_code_btn).setOnClickListener(new ResendCodeClickListener(1));
-                        newFlowOTPFirebaseActivity.findViewById(R.ViewIds.edit_mobile_btn).setOnClickListener(new NewFlowOtpClickListener(newFlowOTPFirebaseActivity, 1));
-                        newFlowOTPFirebaseActivity.findViewById(R.ViewIds.valid_otp).setVisibility(0);
-                        ((TextView) newFlowOTPFirebaseActivity.findViewById(R.ViewIds.valid_otp)).setText(result.getString("error_msg"));
+                        ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.resend_label)).setText("RESEND");
+                        newFlowOTPFirebaseActivity.findViewById(R.id.resend_code_btn).setAlpha(0.6f);
+                        newFlowOTPFirebaseActivity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
+                        newFlowOTPFirebaseActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new ResendCodeClickListener(1));
+                        newFlowOTPFirebaseActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new NewFlowOtpClickListener(newFlowOTPFirebaseActivity, 1));
+                        newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                        ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp)).setText(result.getString("error_msg"));
                     }
                     return;
                 } catch (Exception e) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.login.LoginWithOtpActivity;
 import com.talvomex.login.VerifyOTPActivity;
 import com.talvomex.utils.AppComponentBuilder;
@@ -45,12 +44,12 @@ public final class OtpClickListener3 implements View.OnClickListener {
       // instead of sending a request.
       case 0: {
          int zero = VerifyOTPActivity.ZERO;
-         activity.findViewById(ViewIds.valid_otp).setVisibility(8);
-         String otp = ((TextInputLayout) activity.findViewById(ViewIds.pin_edt)).getEditText().getText().toString().trim();
+         activity.findViewById(R.id.valid_otp).setVisibility(8);
+         String otp = ((TextInputLayout) activity.findViewById(R.id.pin_edt)).getEditText().getText().toString().trim();
          if (otp.length() > 0) {
             try {
                ((TalvoMexApplication) activity.getApplication()).trackEvent("LOGIN_WITH_OTP_SUBMIT");
-               activity.findViewById(ViewIds.valid_otp).setVisibility(8);
+               activity.findViewById(R.id.valid_otp).setVisibility(8);
                // The dialog cannot be cancelled by back or outside touch, so the screen stays
                // blocked until a callback dismisses it.
                activity.loadingDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
@@ -100,8 +99,8 @@ public final class OtpClickListener3 implements View.OnClickListener {
             } catch (Throwable e) {
             }
          } else {
-            activity.findViewById(ViewIds.valid_otp).setVisibility(0);
-            ((TextView) activity.findViewById(ViewIds.valid_otp)).setText("Please enter valid OTP");
+            activity.findViewById(R.id.valid_otp).setVisibility(0);
+            ((TextView) activity.findViewById(R.id.valid_otp)).setText("Please enter valid OTP");
          }
          return;
       }

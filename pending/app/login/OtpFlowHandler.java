@@ -133,8 +133,8 @@ public final class OtpFlowHandler implements m4.l_2, AdIdListener, m4.m_2 {
                     // On success, only the server's message is shown. The resend countdown keeps
                     // running.
                     if (o.getInt("success") == 1) {
-                        activity2.findViewById(R.ViewIds.success_resend).setVisibility(View.VISIBLE);
-                        ((TextView) activity2.findViewById(R.ViewIds.success_resend)).setText(o.optString("msg"));
+                        activity2.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
+                        ((TextView) activity2.findViewById(R.id.success_resend)).setText(o.optString("msg"));
                         return;
                     }
                     // On failure, the countdown is stopped first so it cannot change the button
@@ -144,16 +144,16 @@ public final class OtpFlowHandler implements m4.l_2, AdIdListener, m4.m_2 {
                     } catch (Exception e2) {
                     }
                     try {
-                        ((TextView) activity2.findViewById(R.ViewIds.resend_label)).setText("RESEND");
+                        ((TextView) activity2.findViewById(R.id.resend_label)).setText("RESEND");
                         // The edit-mobile button is shown at full opacity and gets a listener, so
                         // the user can change the number. The failure message then appears under
                         // the OTP field.
-                        activity2.findViewById(R.ViewIds.resend_code_btn).setAlpha(0.6f);
-                        activity2.findViewById(R.ViewIds.edit_mobile_btn).setAlpha(1.0f);
-                        activity2.findViewById(R.ViewIds.resend_code_btn).setOnClickListener(new IndexedClickListener(0));
-                        activity2.findViewById(R.ViewIds.edit_mobile_btn).setOnClickListener(new OtpClickListener2(activity2, 0));
-                        activity2.findViewById(R.ViewIds.valid_otp).setVisibility(View.VISIBLE);
-                        ((TextView) activity2.findViewById(R.ViewIds.valid_otp)).setText(o.getString("msg"));
+                        activity2.findViewById(R.id.resend_code_btn).setAlpha(0.6f);
+                        activity2.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
+                        activity2.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(0));
+                        activity2.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpClickListener2(activity2, 0));
+                        activity2.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+                        ((TextView) activity2.findViewById(R.id.valid_otp)).setText(o.getString("msg"));
                         return;
                     } catch (Exception e3) {
                         return;

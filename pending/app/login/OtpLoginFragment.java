@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.login.LoginWithTabsActivity;
 import com.talvomex.utils.AppComponentBuilder;
 
@@ -49,19 +48,19 @@ public class OtpLoginFragment extends Fragment {
      */
     public final void animateLayout(boolean show) {
         Animation slideOutLeft;
-        final View animatedView = this.rootView.findViewById(ViewIds.animate_layout);
+        final View animatedView = this.rootView.findViewById(R.id.animate_layout);
         if (show) {
             if (!this.layoutShown) {
                 // The animation is chosen by code length so the slide distance fits the code text:
                 // 2, 3, or any other length.
-                int countryCharacters = ((TextView) this.rootView.findViewById(ViewIds.country_code_txt)).getText().length();
+                int countryCharacters = ((TextView) this.rootView.findViewById(R.id.country_code_txt)).getText().length();
                 this.layoutShown = true;
                 slideOutLeft = AnimationUtils.loadAnimation(getActivity(), countryCharacters == 2 ? R.anim.slide_in_left1 : countryCharacters == 3 ? R.anim.slide_in_left2 : R.anim.slide_in_left3);
                 slideOutLeft.setAnimationListener(new CountryCodeAnimListener(this, 0));
                 animatedView.startAnimation(slideOutLeft);
             }
         } else if (this.layoutShown) {
-            int countryCharacters = ((TextView) this.rootView.findViewById(ViewIds.country_code_txt)).getText().length();
+            int countryCharacters = ((TextView) this.rootView.findViewById(R.id.country_code_txt)).getText().length();
             this.layoutShown = false;
             slideOutLeft = AnimationUtils.loadAnimation(getActivity(), countryCharacters == 2 ? R.anim.slide_out_left1 : countryCharacters == 3 ? R.anim.slide_out_left2 : R.anim.slide_out_left3);
             slideOutLeft.setAnimationListener(new CountryCodeAnimListener(this, 1));
@@ -84,7 +83,7 @@ public class OtpLoginFragment extends Fragment {
             request.put("download_from", new AppComponentBuilder(getActivity()).getInstallSource());
             request.put("mobile", this.emailLayout.getEditText().getText().toString().trim());
             // The code is sent without its plus sign, so "+91" goes out as "91".
-            request.put("country_code", ((TextView) this.rootView.findViewById(ViewIds.country_code_txt)).getText().toString().replace("+", "").trim());
+            request.put("country_code", ((TextView) this.rootView.findViewById(R.id.country_code_txt)).getText().toString().replace("+", "").trim());
             Context context = getActivity();
             String vpnStatus = "Off";
             try {
@@ -101,7 +100,7 @@ public class OtpLoginFragment extends Fragment {
             // Captcha fields are sent only after the captcha request has stored a token; otherwise
             // the server gets no captcha data.
             if (!this.captchaToken.equals("")) {
-                request.put("captcha_code", ((TextInputLayout) this.rootView.findViewById(ViewIds.captcha_edt)).getEditText().getText().toString());
+                request.put("captcha_code", ((TextInputLayout) this.rootView.findViewById(R.id.captcha_edt)).getEditText().getText().toString());
                 request.put("captcha_token", this.captchaToken);
             }
             long millis = System.currentTimeMillis();
@@ -124,7 +123,7 @@ public class OtpLoginFragment extends Fragment {
             String code = data.getExtras().getString("which");
             this.countryCode = code;
             this.countryName = code.split(" - ")[1].trim();
-            ((TextView) this.rootView.findViewById(ViewIds.country_code_txt)).setText(code.split(" - ")[1].trim());
+            ((TextView) this.rootView.findViewById(R.id.country_code_txt)).setText(code.split(" - ")[1].trim());
         }
     }
 
@@ -148,7 +147,7 @@ public class OtpLoginFragment extends Fragment {
             if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
                 StatusBarHelper.adjustDecorView(getActivity().getWindow().getDecorView());
             }
-            this.emailLayout = (TextInputLayout) this.rootView.findViewById(ViewIds.login_email_edt);
+            this.emailLayout = (TextInputLayout) this.rootView.findViewById(R.id.login_email_edt);
             try {
                 JSONObject request = new JSONObject();
                 request.put("type", "login_with_otp_captcha");
@@ -166,7 +165,7 @@ public class OtpLoginFragment extends Fragment {
                 // This split uses "- " without a leading space, unlike onActivityResult, so a
                 // value lacking that separator throws here.
                 this.countryName = this.extras.getString("country_code").split("- ")[1];
-                ((TextView) this.rootView.findViewById(ViewIds.country_code_txt)).setText(this.countryName);
+                ((TextView) this.rootView.findViewById(R.id.country_code_txt)).setText(this.countryName);
                 if (!this.extras.getString("login_text", "").equals("")) {
                     this.emailLayout.getEditText().setText(this.extras.getString("login_text"));
                     // Digits-only prefilled text is treated as a mobile number and keeps the
@@ -181,10 +180,10 @@ public class OtpLoginFragment extends Fragment {
             // Blocks whitespace in the login field as it is typed.
             NoWhitespaceInputFilter filter1 = new NoWhitespaceInputFilter(0);
             this.emailLayout.getEditText().setFilters(new InputFilter[]{filter1});
-            this.rootView.findViewById(ViewIds.signup_fb_layout).setOnClickListener(new ClickActionListener(this, 0));
-            this.rootView.findViewById(ViewIds.signup_mobile_layout).setOnClickListener(new ClickActionListener(this, 1));
-            this.rootView.findViewById(ViewIds.country_code_layout).setOnClickListener(new ClickActionListener(this, 2));
-            this.rootView.findViewById(ViewIds.login_otp_btn).setOnClickListener(new ClickActionListener(this, 3));
+            this.rootView.findViewById(R.id.signup_fb_layout).setOnClickListener(new ClickActionListener(this, 0));
+            this.rootView.findViewById(R.id.signup_mobile_layout).setOnClickListener(new ClickActionListener(this, 1));
+            this.rootView.findViewById(R.id.country_code_layout).setOnClickListener(new ClickActionListener(this, 2));
+            this.rootView.findViewById(R.id.login_otp_btn).setOnClickListener(new ClickActionListener(this, 3));
             this.emailLayout.getEditText().addTextChangedListener(new ActivityTextWatcher(this, 2));
         }
     }

@@ -40,7 +40,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
     }
 
     @Override // network.ResponseListener
-    public final void handleLoginResponse(Object obj) {
+    public final void onResponse(Object obj) {
         NewFlowOTPFirebaseActivity newFlowOTPFirebaseActivity = this.activity;
         String str = this.otp;
         String body = (String) obj;

@@ -49,9 +49,9 @@ import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 import com.scottyab.rootbeer.RootBeer;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.auth.Credentials;
-import app.callbacks.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 import app.credentials.CredentialsManager;
 import crypto.PayloadDecryptor;
 import app.dialogs.AlertDialogBuilder;
@@ -314,7 +314,7 @@ public class PasswordLoginTab extends Fragment {
                         String thumbPath = response.getString("user_img");
                         // A failure in the analytics user id must not block login.
                         try {
-                            AnalyticsTracker.getInstance().setUser(userId);
+                            AnalyticsTracker.getInstance().setUserId(userId);
                         } catch (Exception ignored) {
                         }
 

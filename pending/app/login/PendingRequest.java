@@ -17,7 +17,7 @@ public final class PendingRequest extends MultipartRequest {
    }
 
    @Override
-   public final int getMaxAttempts() {
+   public final int getPriority() {
       int variant = this.variant;
       switch (variant) {
       case 0:

@@ -89,31 +89,31 @@ public final class PhoneVerificationCallbacks extends z8.k_2 {
     public final void onVerificationFailed(r8.h_2 error) {
         switch (mode) {
             case 0:
-                activity.findViewById(R.ViewIds.success_resend).setVisibility(View.VISIBLE);
-                ((TextView) activity.findViewById(R.ViewIds.success_resend)).setTextColor(Color.parseColor("#ff2500"));
-                ((TextView) activity.findViewById(R.ViewIds.success_resend)).setText("Can't verify mobile at the moment. Please try again later");
+                activity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
+                ((TextView) activity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
+                ((TextView) activity.findViewById(R.id.success_resend)).setText("Can't verify mobile at the moment. Please try again later");
                 // The countdown is cancelled before the label is reset, so the timer cannot
                 // overwrite "RESEND" afterwards.
                 activity.resendTimer.cancel();
-                ((TextView) activity.resendCodeButton.findViewById(R.ViewIds.resend_label)).setText("RESEND");
+                ((TextView) activity.resendCodeButton.findViewById(R.id.resend_label)).setText("RESEND");
                 activity.resendCodeButton.setAlpha(0.6f);
                 activity.resendCodeButton.setOnClickListener(new IndexedClickListener(7));
                 break;
             case 1:
-                activity.findViewById(R.ViewIds.success_resend).setVisibility(View.VISIBLE);
-                ((TextView) activity.findViewById(R.ViewIds.success_resend)).setTextColor(Color.parseColor("#ff2500"));
-                ((TextView) activity.findViewById(R.ViewIds.success_resend)).setText("Can't verify mobile at the moment. Please try again later");
+                activity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
+                ((TextView) activity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
+                ((TextView) activity.findViewById(R.id.success_resend)).setText("Can't verify mobile at the moment. Please try again later");
                 activity.resendTimer.cancel();
-                ((TextView) activity.resendCodeButton.findViewById(R.ViewIds.resend_label)).setText("RESEND");
+                ((TextView) activity.resendCodeButton.findViewById(R.id.resend_label)).setText("RESEND");
                 activity.resendCodeButton.setAlpha(0.6f);
                 activity.resendCodeButton.setOnClickListener(new IndexedClickListener(8));
                 break;
             default:
-                activity.findViewById(R.ViewIds.success_resend).setVisibility(View.VISIBLE);
-                ((TextView) activity.findViewById(R.ViewIds.success_resend)).setTextColor(Color.parseColor("#ff2500"));
-                ((TextView) activity.findViewById(R.ViewIds.success_resend)).setText("Can't verify mobile at the moment. Please try again later");
+                activity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
+                ((TextView) activity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
+                ((TextView) activity.findViewById(R.id.success_resend)).setText("Can't verify mobile at the moment. Please try again later");
                 activity.resendTimer.cancel();
-                ((TextView) activity.resendCodeButton.findViewById(R.ViewIds.resend_label)).setText("RESEND");
+                ((TextView) activity.resendCodeButton.findViewById(R.id.resend_label)).setText("RESEND");
                 activity.resendCodeButton.setAlpha(0.6f);
                 activity.resendCodeButton.setOnClickListener(new IndexedClickListener(9));
                 break;

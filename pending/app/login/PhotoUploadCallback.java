@@ -24,10 +24,10 @@ import com.talvomex.utils.IntCallback;
 import app.actions.ViewListenerAction;
 import app.activityresult.ResultListener;
 import app.callbacks2.BounceInterpolator2;
-import app.network.ApiResponse;
-import app.network.ErrorInfo;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
@@ -141,7 +141,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
     }
 
     @Override
-    public void onErrorResponse(ErrorInfo error) {
+    public void onErrorResponse(ApiResponse error) {
         int mode = this.mode;
         PhotoUploadRegActivity photoUploadRegActivity = this.activity;
         // Only mode 2 reacts to upload failures in the UI; every other mode only reports the
@@ -149,7 +149,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
         switch (mode) {
             case 2: {
                 int unused = PhotoUploadRegActivity.ZERO;
-                ApiResponse response = error.response;
+                ErrorInfo response = error.response;
                 if (response != null) {
                     int statusCode = response.statusCode;
                     // A 401 opens the logout popup and leaves the progress views untouched. This
@@ -212,7 +212,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
             }
             default: {
                 int unused = PhotoUploadRegActivity.ZERO;
-                ApiResponse response = error.response;
+                ErrorInfo response = error.response;
                 if (response != null) {
                     int statusCode = response.statusCode;
                     new ErrorReporter(photoUploadRegActivity, 0)
@@ -275,7 +275,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
             View contentView = photoUploadRegActivity.popupWindow.getContentView();
             ViewListenerAction listenerAction = new ViewListenerAction(19);
             WeakHashMap viewMap = ViewTagStore.viewMap;
-            ViewCompatHelper.applyListener(contentView, listenerAction);
+            ViewCompatHelper.setInsetsListener(contentView, listenerAction);
             // update() applies the touch, focus and background settings changed after
             // showAtLocation.
             photoUploadRegActivity.popupWindow.update();

@@ -21,7 +21,7 @@ import com.talvomex.RandomChatActivity;
 import com.talvomex.ThankYouPopupActivity;
 import com.talvomex.login.NewLoginActivity;
 import com.talvomex.login.VerifyMobileActivity;
-import api.ResponseListener;
+import network.ResponseListener;
 import crypto.PayloadDecryptor;
 import auth.AuthTasks;
 

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.login.NewStep1Activity;
 
 import crypto.PayloadDecryptor;
@@ -79,8 +78,8 @@ public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
             // Indian locations use the city picker with a server city_id, so the raw coordinates
             // are cleared instead of kept.
             if (activity.country.trim().equalsIgnoreCase("india")) {
-               activity.findViewById(ViewIds.city_sub_txt).setVisibility(0);
-               activity.findViewById(ViewIds.city_sub_txt).setOnClickListener(new NewStep1ClickListener(activity, 14));
+               activity.findViewById(R.id.city_sub_txt).setVisibility(0);
+               activity.findViewById(R.id.city_sub_txt).setOnClickListener(new NewStep1ClickListener(activity, 14));
                activity.latitude = "";
                activity.longitude = "";
                activity.cityId = object.getString("city_id");
@@ -90,20 +89,20 @@ public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
                   activity.setupCityField();
                }
 
-               activity.findViewById(ViewIds.city_arrow).setVisibility(0);
-               activity.findViewById(ViewIds.city_location).setVisibility(8);
+               activity.findViewById(R.id.city_arrow).setVisibility(0);
+               activity.findViewById(R.id.city_location).setVisibility(8);
                activity.cityLayout.getEditText().setText(object.getString("city"));
                activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-               activity.findViewById(ViewIds.error_city).setVisibility(8);
-               activity.findViewById(ViewIds.city_error_mark).setVisibility(8);
-               activity.findViewById(ViewIds.city_success_mark).setVisibility(0);
+               activity.findViewById(R.id.error_city).setVisibility(8);
+               activity.findViewById(R.id.city_error_mark).setVisibility(8);
+               activity.findViewById(R.id.city_success_mark).setVisibility(0);
             } else {
-               activity.findViewById(ViewIds.city_sub_txt).setVisibility(8);
-               activity.findViewById(ViewIds.city_location).setOnClickListener(new NewStep1ClickListener(activity, 15));
+               activity.findViewById(R.id.city_sub_txt).setVisibility(8);
+               activity.findViewById(R.id.city_location).setOnClickListener(new NewStep1ClickListener(activity, 15));
                activity.cityLayout.getEditText().setOnClickListener(new NewStep1ClickListener(activity, 16));
                activity.cityLayout.setOnClickListener(new NewStep1ClickListener(activity, 17));
-               activity.findViewById(ViewIds.city_arrow).setVisibility(8);
-               activity.findViewById(ViewIds.city_location).setVisibility(0);
+               activity.findViewById(R.id.city_arrow).setVisibility(8);
+               activity.findViewById(R.id.city_location).setVisibility(0);
                // An empty country is stored as "Unknown" and flagged as an error; coordinates are
                // dropped since the location is incomplete.
                if (activity.country.trim().equals("")) {
@@ -118,10 +117,10 @@ public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
                      activity.cityLayout.getEditText().setText(object.getString("city") + ", Unknown");
                   }
 
-                  ((TextView) activity.findViewById(ViewIds.error_city)).setText("Could not fetch your country.");
-                  activity.findViewById(ViewIds.city_success_mark).setVisibility(8);
-                  activity.findViewById(ViewIds.error_city).setVisibility(0);
-                  activity.findViewById(ViewIds.city_error_mark).setVisibility(0);
+                  ((TextView) activity.findViewById(R.id.error_city)).setText("Could not fetch your country.");
+                  activity.findViewById(R.id.city_success_mark).setVisibility(8);
+                  activity.findViewById(R.id.error_city).setVisibility(0);
+                  activity.findViewById(R.id.city_error_mark).setVisibility(0);
                   activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                } else {
                   if (object.getString("city").trim().equalsIgnoreCase("")) {
@@ -130,9 +129,9 @@ public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
                      activity.cityLayout.getEditText().setText(object.getString("city") + ", " + activity.country);
                   }
 
-                  activity.findViewById(ViewIds.city_success_mark).setVisibility(0);
-                  activity.findViewById(ViewIds.error_city).setVisibility(8);
-                  activity.findViewById(ViewIds.city_error_mark).setVisibility(8);
+                  activity.findViewById(R.id.city_success_mark).setVisibility(0);
+                  activity.findViewById(R.id.error_city).setVisibility(8);
+                  activity.findViewById(R.id.city_error_mark).setVisibility(8);
                   activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                }
             }

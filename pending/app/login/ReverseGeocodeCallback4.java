@@ -7,7 +7,6 @@ import app.util.AndroidUtils;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.login.NewStep1NoEmailActivity;
 
 import org.json.JSONObject;
@@ -74,8 +73,8 @@ public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
                 newStep1NoEmailActivity.country = jSONObject2.getString("country");
                 newStep1NoEmailActivity.region = jSONObject2.getString("state");
                 if (newStep1NoEmailActivity.country.trim().equalsIgnoreCase("india")) {
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_sub_txt).setVisibility(0);
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_sub_txt).setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 11));
+                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 11));
                     // For India the city is kept as a server city id, so the raw coordinates are
                     // dropped.
                     newStep1NoEmailActivity.latitude = "";
@@ -84,20 +83,20 @@ public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
                     if (!str6.equalsIgnoreCase("India")) {
                         newStep1NoEmailActivity.setupCityField();
                     }
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_arrow).setVisibility(0);
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_location).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(R.id.city_arrow).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(R.id.city_location).setVisibility(8);
                     newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city"));
                     newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg2_focus));
-                    newStep1NoEmailActivity.findViewById(ViewIds.error_city).setVisibility(8);
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_error_mark).setVisibility(8);
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_success_mark).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(0);
                 } else {
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_sub_txt).setVisibility(8);
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_location).setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 12));
+                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(R.id.city_location).setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 12));
                     newStep1NoEmailActivity.cityLayout.getEditText().setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 13));
                     newStep1NoEmailActivity.cityLayout.setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 14));
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_arrow).setVisibility(8);
-                    newStep1NoEmailActivity.findViewById(ViewIds.city_location).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(R.id.city_arrow).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(R.id.city_location).setVisibility(0);
                     // A blank country becomes "Unknown" and is shown as an error; the coordinates
                     // are dropped because they cannot be tied to a country.
                     if (newStep1NoEmailActivity.country.trim().equals("")) {
@@ -111,10 +110,10 @@ public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
                         } else {
                             newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city") + ", Unknown");
                         }
-                        ((TextView) newStep1NoEmailActivity.findViewById(ViewIds.error_city)).setText("Could not fetch your country.");
-                        newStep1NoEmailActivity.findViewById(ViewIds.city_success_mark).setVisibility(8);
-                        newStep1NoEmailActivity.findViewById(ViewIds.error_city).setVisibility(0);
-                        newStep1NoEmailActivity.findViewById(ViewIds.city_error_mark).setVisibility(0);
+                        ((TextView) newStep1NoEmailActivity.findViewById(R.id.error_city)).setText("Could not fetch your country.");
+                        newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(8);
+                        newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(0);
+                        newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(0);
                         newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg3_focus));
                     } else {
                         // Non-India with a known country keeps the coordinates; for example "Pune"
@@ -124,9 +123,9 @@ public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
                         } else {
                             newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city") + ", " + newStep1NoEmailActivity.country);
                         }
-                        newStep1NoEmailActivity.findViewById(ViewIds.city_success_mark).setVisibility(0);
-                        newStep1NoEmailActivity.findViewById(ViewIds.error_city).setVisibility(8);
-                        newStep1NoEmailActivity.findViewById(ViewIds.city_error_mark).setVisibility(8);
+                        newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(0);
+                        newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(8);
+                        newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(8);
                         newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg2_focus));
                     }
                 }

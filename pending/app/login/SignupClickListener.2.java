@@ -50,7 +50,7 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                 if (activity.isFetching) {
                     activity.passwordLayout.getEditText().setTransformationMethod(new PasswordTransformationMethod());
                     activity.isFetching = false;
-                    ((AppCompatImageView) activity.findViewById(R.ViewIds.pwd_visible))
+                    ((AppCompatImageView) activity.findViewById(R.id.pwd_visible))
                             .setImageDrawable(DrawableLoader.load(activity, R.drawable.ic_pwd_view_vector));
                     // Changing the transformation method moves the caret, so it is put back at the
                     // end of the text in both branches.
@@ -59,7 +59,7 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                     activity.isFetching = true;
                     // A null transformation method shows the password as plain text.
                     activity.passwordLayout.getEditText().setTransformationMethod(null);
-                    ((AppCompatImageView) activity.findViewById(R.ViewIds.pwd_visible))
+                    ((AppCompatImageView) activity.findViewById(R.id.pwd_visible))
                             .setImageDrawable(DrawableLoader.load(activity, R.drawable.ic_pwd_view2_vector));
                     activity.passwordLayout.getEditText().setSelection(activity.passwordLayout.getEditText().getText().toString().length());
                 }
@@ -70,14 +70,14 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                 // submit check only tests for an empty value.
                 activity.iam = "Male";
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE throughout this listener.
-                activity.findViewById(R.ViewIds.gender_error).setVisibility(8);
-                activity.findViewById(R.ViewIds.gender_male_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
-                ((TextView) activity.findViewById(R.ViewIds.male_text)).setTextColor(Color.parseColor("#ffffff"));
-                ((AppCompatImageView) activity.findViewById(R.ViewIds.male_icon))
+                activity.findViewById(R.id.gender_error).setVisibility(8);
+                activity.findViewById(R.id.gender_male_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
+                ((TextView) activity.findViewById(R.id.male_text)).setTextColor(Color.parseColor("#ffffff"));
+                ((AppCompatImageView) activity.findViewById(R.id.male_icon))
                         .setImageDrawable(DrawableLoader.load(activity, R.drawable.ic_male_focus_vector));
-                activity.findViewById(R.ViewIds.gender_female_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg));
-                ((TextView) activity.findViewById(R.ViewIds.female_text)).setTextColor(activity.getResources().getColor(R.color.gender_txt2));
-                ((AppCompatImageView) activity.findViewById(R.ViewIds.female_icon))
+                activity.findViewById(R.id.gender_female_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg));
+                ((TextView) activity.findViewById(R.id.female_text)).setTextColor(activity.getResources().getColor(R.color.gender_txt2));
+                ((AppCompatImageView) activity.findViewById(R.id.female_icon))
                         .setImageDrawable(DrawableLoader.load(activity, R.drawable.female_icon_selector));
                 // The keyboard is hidden so the gender choice is not left under an open input.
                 activity.hideKeyboard();
@@ -86,14 +86,14 @@ public final class SignupClickListener implements android.view.View.OnClickListe
 
             case 2:
                 activity.iam = "Female";
-                activity.findViewById(R.ViewIds.gender_error).setVisibility(8);
-                activity.findViewById(R.ViewIds.gender_female_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
-                ((TextView) activity.findViewById(R.ViewIds.female_text)).setTextColor(Color.parseColor("#ffffff"));
-                ((AppCompatImageView) activity.findViewById(R.ViewIds.female_icon))
+                activity.findViewById(R.id.gender_error).setVisibility(8);
+                activity.findViewById(R.id.gender_female_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
+                ((TextView) activity.findViewById(R.id.female_text)).setTextColor(Color.parseColor("#ffffff"));
+                ((AppCompatImageView) activity.findViewById(R.id.female_icon))
                         .setImageDrawable(DrawableLoader.load(activity, R.drawable.ic_female_focus_vector));
-                activity.findViewById(R.ViewIds.gender_male_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg));
-                ((TextView) activity.findViewById(R.ViewIds.male_text)).setTextColor(activity.getResources().getColor(R.color.gender_txt2));
-                ((AppCompatImageView) activity.findViewById(R.ViewIds.male_icon))
+                activity.findViewById(R.id.gender_male_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg));
+                ((TextView) activity.findViewById(R.id.male_text)).setTextColor(activity.getResources().getColor(R.color.gender_txt2));
+                ((AppCompatImageView) activity.findViewById(R.id.male_icon))
                         .setImageDrawable(DrawableLoader.load(activity, R.drawable.male_icon_selector));
                 activity.hideKeyboard();
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_GENDER_SELECTED");
@@ -149,11 +149,11 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                         // Gender is checked first because it is the only place that sets valid to
                         // true; moving a failing check above it would have its false overwritten.
                         if (activity.iam.equals("")) {
-                            ((TextView) activity.findViewById(R.ViewIds.gender_error)).setText("Please select gender");
-                            activity.findViewById(R.ViewIds.gender_error).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.gender_error)).setText("Please select gender");
+                            activity.findViewById(R.id.gender_error).setVisibility(0);
                             valid = false;
                         } else {
-                            activity.findViewById(R.ViewIds.gender_error).setVisibility(8);
+                            activity.findViewById(R.id.gender_error).setVisibility(8);
                             valid = true;
                         }
 
@@ -161,100 +161,100 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                         // in the order empty, short, long, special character, digit, hyphen,
                         // emoji.
                         if (activity.usernameLayout.getEditText().getText().toString().equals("")) {
-                            activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
-                            ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText("First Name is mandatory");
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name is mandatory");
                             valid = false;
                         } else if (activity.usernameLayout.getEditText().getText().toString().length() < 2) {
-                            activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
-                            ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText("First Name is too short");
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name is too short");
                             valid = false;
                         } else if (activity.usernameLayout.getEditText().getText().toString().length() > 26) {
-                            activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
-                            ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText("Aww! Your First Name can contain maximum 25 characters");
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_uname)).setText("Aww! Your First Name can contain maximum 25 characters");
                             valid = false;
                         } else if (activity.containsSpecialChar(activity.usernameLayout.getEditText().getText().toString())) {
-                            activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
-                            ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText("Special characters not allowed");
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_uname)).setText("Special characters not allowed");
                             valid = false;
                         } else if (activity.containsDigit(activity.usernameLayout.getEditText().getText().toString())) {
-                            activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
-                            ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText("First Name cannot contain digits");
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
                             valid = false;
                         } else if (activity.usernameLayout.getEditText().getText().toString().split("-").length > 2) {
-                            activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
-                            ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText("First name should not contain more than one hyphen(-)");
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_uname)).setText("First name should not contain more than one hyphen(-)");
                             valid = false;
                         } else if (EmojiChecker.containsEmoji(activity.usernameLayout.getEditText().getText().toString())) {
-                            activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
-                            ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText("First name can not contain Emojis.");
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_uname)).setText("First name can not contain Emojis.");
                             valid = false;
                         } else {
-                            activity.findViewById(R.ViewIds.error_uname).setVisibility(8);
+                            activity.findViewById(R.id.error_uname).setVisibility(8);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                            activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(0);
-                            activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(0);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(8);
                         }
 
                         // A password of only spaces gets the same message as an empty one;
                         // otherwise the raw text must be 4 to 15 characters with no space at all.
                         if (activity.passwordLayout.getEditText().getText().toString().trim().equals("")) {
-                            activity.findViewById(R.ViewIds.error_pwd).setVisibility(0);
+                            activity.findViewById(R.id.error_pwd).setVisibility(0);
                             activity.passwordLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            ((TextView) activity.findViewById(R.ViewIds.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
+                            ((TextView) activity.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                             valid = false;
                         } else if (activity.passwordLayout.getEditText().getText().toString().length() >= 4
                                 && activity.passwordLayout.getEditText().getText().toString().length() <= 15
                                 && !activity.passwordLayout.getEditText().getText().toString().contains(" ")) {
-                            activity.findViewById(R.ViewIds.error_pwd).setVisibility(8);
+                            activity.findViewById(R.id.error_pwd).setVisibility(8);
                             activity.passwordLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                         } else {
-                            activity.findViewById(R.ViewIds.error_pwd).setVisibility(0);
+                            activity.findViewById(R.id.error_pwd).setVisibility(0);
                             activity.passwordLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            ((TextView) activity.findViewById(R.ViewIds.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
+                            ((TextView) activity.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                             valid = false;
                         }
 
                         String dob = activity.dobEditText.getText().toString();
                         // The date error starts hidden so that a stale message from an earlier
                         // click does not remain when this click's check passes.
-                        activity.findViewById(R.ViewIds.error_dob).setVisibility(8);
+                        activity.findViewById(R.id.error_dob).setVisibility(8);
                         // A length other than 10 can never match DD/MM/YYYY, so it fails without
                         // parsing; an empty field gets its own "mandatory" message instead of the
                         // format hint.
                         if (dob.length() != 10) {
                             if (dob.length() == 0) {
-                                activity.findViewById(R.ViewIds.error_dob).setVisibility(0);
+                                activity.findViewById(R.id.error_dob).setVisibility(0);
                                 activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.dob_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.dob_error_mark).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_dob)).setText("Date of birth is mandatory");
+                                activity.findViewById(R.id.dob_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_dob)).setText("Date of birth is mandatory");
                             } else {
-                                activity.findViewById(R.ViewIds.error_dob).setVisibility(0);
+                                activity.findViewById(R.id.error_dob).setVisibility(0);
                                 activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.dob_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.dob_error_mark).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
+                                activity.findViewById(R.id.dob_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
                             }
                             valid = false;
                         } else {
@@ -288,40 +288,40 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                                     Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                                             .parse(activity.dobEditText.getText().toString());
                                     if (date.before(earliestAllowed.getTime())) {
-                                        activity.findViewById(R.ViewIds.error_dob).setVisibility(0);
+                                        activity.findViewById(R.id.error_dob).setVisibility(0);
                                         activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                        activity.findViewById(R.ViewIds.dob_success_mark).setVisibility(8);
-                                        activity.findViewById(R.ViewIds.dob_error_mark).setVisibility(0);
-                                        ((TextView) activity.findViewById(R.ViewIds.error_dob)).setText("Enter correct YEAR of birth");
+                                        activity.findViewById(R.id.dob_success_mark).setVisibility(8);
+                                        activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                        ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
                                         valid = false;
                                     } else if (date.after(latestAllowed.getTime())) {
                                         activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                        activity.findViewById(R.ViewIds.dob_success_mark).setVisibility(8);
-                                        activity.findViewById(R.ViewIds.dob_error_mark).setVisibility(0);
-                                        activity.findViewById(R.ViewIds.error_dob).setVisibility(0);
-                                        ((TextView) activity.findViewById(R.ViewIds.error_dob)).setText("Enter correct YEAR of birth");
+                                        activity.findViewById(R.id.dob_success_mark).setVisibility(8);
+                                        activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                        activity.findViewById(R.id.error_dob).setVisibility(0);
+                                        ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
                                         valid = false;
                                     } else {
-                                        activity.findViewById(R.ViewIds.error_dob).setVisibility(8);
+                                        activity.findViewById(R.id.error_dob).setVisibility(8);
                                         activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                                        activity.findViewById(R.ViewIds.dob_success_mark).setVisibility(0);
-                                        activity.findViewById(R.ViewIds.dob_error_mark).setVisibility(8);
-                                        activity.findViewById(R.ViewIds.error_dob).setVisibility(8);
+                                        activity.findViewById(R.id.dob_success_mark).setVisibility(0);
+                                        activity.findViewById(R.id.dob_error_mark).setVisibility(8);
+                                        activity.findViewById(R.id.error_dob).setVisibility(8);
                                     }
                                 } else {
-                                    activity.findViewById(R.ViewIds.error_dob).setVisibility(0);
+                                    activity.findViewById(R.id.error_dob).setVisibility(0);
                                     activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                    activity.findViewById(R.ViewIds.dob_success_mark).setVisibility(8);
-                                    activity.findViewById(R.ViewIds.dob_error_mark).setVisibility(0);
-                                    ((TextView) activity.findViewById(R.ViewIds.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
+                                    activity.findViewById(R.id.dob_success_mark).setVisibility(8);
+                                    activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                    ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
                                     valid = false;
                                 }
                             } catch (Exception exception) {
-                                activity.findViewById(R.ViewIds.error_dob).setVisibility(0);
+                                activity.findViewById(R.id.error_dob).setVisibility(0);
                                 activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.dob_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.dob_error_mark).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
+                                activity.findViewById(R.id.dob_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
                                 valid = false;
                             }
                         }
@@ -330,17 +330,17 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                         // the India or location check below still runs and can overwrite the
                         // field's background and marks. The false result stays.
                         if (activity.country.equalsIgnoreCase("unknown")) {
-                            ((TextView) activity.findViewById(R.ViewIds.error_city)).setText("Could not fetch your country.");
-                            activity.findViewById(R.ViewIds.city_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.error_city).setVisibility(0);
-                            activity.findViewById(R.ViewIds.city_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_city)).setText("Could not fetch your country.");
+                            activity.findViewById(R.id.city_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.error_city).setVisibility(0);
+                            activity.findViewById(R.id.city_error_mark).setVisibility(0);
                             activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             valid = false;
                         } else if (activity.country.equalsIgnoreCase("")) {
-                            ((TextView) activity.findViewById(R.ViewIds.error_city)).setText("Please select a country");
-                            activity.findViewById(R.ViewIds.city_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.error_city).setVisibility(0);
-                            activity.findViewById(R.ViewIds.city_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_city)).setText("Please select a country");
+                            activity.findViewById(R.id.city_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.error_city).setVisibility(0);
+                            activity.findViewById(R.id.city_error_mark).setVisibility(0);
                             activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             valid = false;
                         }
@@ -351,16 +351,16 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                             // choose again.
                             if (!activity.cityId.equals("")
                                     && !activity.cityLayout.getEditText().getText().toString().equalsIgnoreCase("")) {
-                                activity.findViewById(R.ViewIds.error_city).setVisibility(8);
+                                activity.findViewById(R.id.error_city).setVisibility(8);
                                 activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                                activity.findViewById(R.ViewIds.city_success_mark).setVisibility(0);
-                                activity.findViewById(R.ViewIds.city_error_mark).setVisibility(8);
+                                activity.findViewById(R.id.city_success_mark).setVisibility(0);
+                                activity.findViewById(R.id.city_error_mark).setVisibility(8);
                             } else {
-                                activity.findViewById(R.ViewIds.error_city).setVisibility(0);
+                                activity.findViewById(R.id.error_city).setVisibility(0);
                                 activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.city_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.city_error_mark).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_city)).setText("Please enter a valid city");
+                                activity.findViewById(R.id.city_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_city)).setText("Please enter a valid city");
                                 activity.cityName = "";
                                 activity.cityLayout.getEditText().setText("");
                                 valid = false;
@@ -369,16 +369,16 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                             // Outside India only the coordinates matter. The city text is cleared
                             // on failure, which also discards the name trimmed above.
                             if (!activity.latitude.equalsIgnoreCase("") && !activity.longitude.equalsIgnoreCase("")) {
-                                activity.findViewById(R.ViewIds.error_city).setVisibility(8);
+                                activity.findViewById(R.id.error_city).setVisibility(8);
                                 activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                                activity.findViewById(R.ViewIds.city_success_mark).setVisibility(0);
-                                activity.findViewById(R.ViewIds.city_error_mark).setVisibility(8);
+                                activity.findViewById(R.id.city_success_mark).setVisibility(0);
+                                activity.findViewById(R.id.city_error_mark).setVisibility(8);
                             } else {
-                                activity.findViewById(R.ViewIds.error_city).setVisibility(0);
+                                activity.findViewById(R.id.error_city).setVisibility(0);
                                 activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.city_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.city_error_mark).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_city)).setText("Please select your location");
+                                activity.findViewById(R.id.city_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your location");
                                 activity.cityName = "";
                                 activity.cityLayout.getEditText().setText("");
                                 valid = false;

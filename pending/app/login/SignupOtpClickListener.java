@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.R.ViewIds;
 import com.talvomex.login.NewFlowOTPActivity;
 import com.talvomex.login.SignupWithMobileActivity;
 import com.talvomex.utils.AppComponentBuilder;
@@ -53,7 +52,7 @@ public final class SignupOtpClickListener implements View.OnClickListener {
             activity.progressDialog.setCancelable(false);
             activity.progressDialog.setCanceledOnTouchOutside(false);
             activity.progressDialog.show();
-            activity.findViewById(ViewIds.valid_otp).setVisibility(8);
+            activity.findViewById(R.id.valid_otp).setVisibility(8);
             ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_OTP_RESEND");
             JSONObject params = new JSONObject();
             params.put("type", "resendOTPNew");

@@ -40,7 +40,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
     public final NewStep1NoEmailActivity activity;
 
     @Override
-    public final void handleResponse(Object response) {
+    public final void onResponse(Object response) {
         // Case 0 handles the mobile-number check, case 3 the city and flag lookup, and every other
         // value the final signup submit.
         switch (this.type) {
@@ -366,7 +366,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
     }
 
     @Override
-    public final void handleError(ApiResponse apiResponse) {
+    public final void onErrorResponse(ApiResponse apiResponse) {
         switch (this.type) {
             // Type 1 only reports validation errors, with no user-facing message.
             case 1:

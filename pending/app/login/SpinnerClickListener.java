@@ -45,13 +45,13 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 // otherwise the list is `opts`. The relationship field must therefore be filled
                 // before this list can narrow.
                 if (newStep2Activity.relationship.equals("")) {
-                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.optionList, newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.ViewIds.looking_selected), newStep2Activity.findViewById(R.ViewIds.looking_success_mark), newStep2Activity.findViewById(R.ViewIds.looking_error_mark), newStep2Activity.findViewById(R.ViewIds.error_msg_looking), newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout));
+                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.optionList, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
                     return;
                 } else if (newStep2Activity.relationshipIndex == 0) {
-                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.optionList, newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.ViewIds.looking_selected), newStep2Activity.findViewById(R.ViewIds.looking_success_mark), newStep2Activity.findViewById(R.ViewIds.looking_error_mark), newStep2Activity.findViewById(R.ViewIds.error_msg_looking), newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout));
+                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.optionList, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
                     return;
                 } else {
-                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.opts, newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.ViewIds.looking_selected), newStep2Activity.findViewById(R.ViewIds.looking_success_mark), newStep2Activity.findViewById(R.ViewIds.looking_error_mark), newStep2Activity.findViewById(R.ViewIds.error_msg_looking), newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout));
+                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.opts, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
                     return;
                 }
             case 1:
@@ -59,12 +59,12 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 // `showOptionsPopup`. `OptionPickerListener` receives both the display strings and
                 // the original JSON objects, so a pick can map back to its object by position.
                 JSONObject[] jSONObjectArr = newStep2Activity.opts1;
-                View findViewById = newStep2Activity.findViewById(R.ViewIds.relationship_spinner_layout);
-                TextView textView = (TextView) newStep2Activity.findViewById(R.ViewIds.relationship_selected);
-                View findViewById2 = newStep2Activity.findViewById(R.ViewIds.relationship_success_mark);
-                View findViewById3 = newStep2Activity.findViewById(R.ViewIds.relationship_error_mark);
-                View findViewById4 = newStep2Activity.findViewById(R.ViewIds.error_msg_relationship);
-                View findViewById5 = newStep2Activity.findViewById(R.ViewIds.relationship_spinner_layout);
+                View findViewById = newStep2Activity.findViewById(R.id.relationship_spinner_layout);
+                TextView textView = (TextView) newStep2Activity.findViewById(R.id.relationship_selected);
+                View findViewById2 = newStep2Activity.findViewById(R.id.relationship_success_mark);
+                View findViewById3 = newStep2Activity.findViewById(R.id.relationship_error_mark);
+                View findViewById4 = newStep2Activity.findViewById(R.id.error_msg_relationship);
+                View findViewById5 = newStep2Activity.findViewById(R.id.relationship_spinner_layout);
                 try {
                     // `strArr[k]` is the "value" of `opts1[k]`, so the two arrays line up by
                     // index. An object with no "value" key gives "" in that slot rather than an
@@ -90,7 +90,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                newStep2Activity.showOptionsPopup("EDUCATION", newStep2Activity.educationOptions, newStep2Activity.findViewById(R.ViewIds.edu_spinner_layout), (TextView) newStep2Activity.findViewById(R.ViewIds.edu_selected), newStep2Activity.findViewById(R.ViewIds.edu_success_mark), newStep2Activity.findViewById(R.ViewIds.edu_error_mark), newStep2Activity.findViewById(R.ViewIds.error_msg_edu), newStep2Activity.findViewById(R.ViewIds.edu_spinner_layout));
+                newStep2Activity.showOptionsPopup("EDUCATION", newStep2Activity.educationOptions, newStep2Activity.findViewById(R.id.edu_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.edu_selected), newStep2Activity.findViewById(R.id.edu_success_mark), newStep2Activity.findViewById(R.id.edu_error_mark), newStep2Activity.findViewById(R.id.error_msg_edu), newStep2Activity.findViewById(R.id.edu_spinner_layout));
                 return;
             case 3:
                 // Profession and interests open full screens for a result rather than a popup. The
@@ -102,13 +102,13 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 newStep2Activity.startActivityForResult(new Intent(newStep2Activity, SelectFieldRegActivity.class).putExtra("selected", newStep2Activity.profession).putExtra("list", newStep2Activity.professionOptions), 2324, bundle);
                 return;
             case 4:
-                newStep2Activity.showOptionsPopup("DRINKING", newStep2Activity.drinkingOptions, newStep2Activity.findViewById(R.ViewIds.drinking_spinner_layout), (TextView) newStep2Activity.findViewById(R.ViewIds.drinking_selected), newStep2Activity.findViewById(R.ViewIds.drinking_success_mark), newStep2Activity.findViewById(R.ViewIds.drinking_error_mark), newStep2Activity.findViewById(R.ViewIds.error_msg_drinking), newStep2Activity.findViewById(R.ViewIds.drinking_spinner_layout));
+                newStep2Activity.showOptionsPopup("DRINKING", newStep2Activity.drinkingOptions, newStep2Activity.findViewById(R.id.drinking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.drinking_selected), newStep2Activity.findViewById(R.id.drinking_success_mark), newStep2Activity.findViewById(R.id.drinking_error_mark), newStep2Activity.findViewById(R.id.error_msg_drinking), newStep2Activity.findViewById(R.id.drinking_spinner_layout));
                 return;
             case 5:
-                newStep2Activity.showOptionsPopup("SMOKING", newStep2Activity.smokingOptions, newStep2Activity.findViewById(R.ViewIds.smoking_spinner_layout), (TextView) newStep2Activity.findViewById(R.ViewIds.smoking_selected), newStep2Activity.findViewById(R.ViewIds.smoking_success_mark), newStep2Activity.findViewById(R.ViewIds.smoking_error_mark), newStep2Activity.findViewById(R.ViewIds.error_msg_smoking), newStep2Activity.findViewById(R.ViewIds.smoking_spinner_layout));
+                newStep2Activity.showOptionsPopup("SMOKING", newStep2Activity.smokingOptions, newStep2Activity.findViewById(R.id.smoking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.smoking_selected), newStep2Activity.findViewById(R.id.smoking_success_mark), newStep2Activity.findViewById(R.id.smoking_error_mark), newStep2Activity.findViewById(R.id.error_msg_smoking), newStep2Activity.findViewById(R.id.smoking_spinner_layout));
                 return;
             case 6:
-                newStep2Activity.showOptionsPopup("EATING", newStep2Activity.eatingOptions, newStep2Activity.findViewById(R.ViewIds.eating_spinner_layout), (TextView) newStep2Activity.findViewById(R.ViewIds.eating_selected), newStep2Activity.findViewById(R.ViewIds.eating_success_mark), newStep2Activity.findViewById(R.ViewIds.eating_error_mark), newStep2Activity.findViewById(R.ViewIds.error_msg_eating), newStep2Activity.findViewById(R.ViewIds.eating_spinner_layout));
+                newStep2Activity.showOptionsPopup("EATING", newStep2Activity.eatingOptions, newStep2Activity.findViewById(R.id.eating_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.eating_selected), newStep2Activity.findViewById(R.id.eating_success_mark), newStep2Activity.findViewById(R.id.eating_error_mark), newStep2Activity.findViewById(R.id.error_msg_eating), newStep2Activity.findViewById(R.id.eating_spinner_layout));
                 return;
             case 7:
                 Bundle bundle2 = ActivityOptions.makeCustomAnimation(newStep2Activity, R.anim.open_popup, 0).toBundle();
@@ -122,13 +122,13 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 // phrase leaves "" and the field counts as empty. Trimming comes before the
                 // removal, so a label with surrounding spaces still reduces to "" and does not
                 // count as a real choice.
-                newStep2Activity.education = ((TextView) newStep2Activity.findViewById(R.ViewIds.edu_selected)).getText().toString().trim().replace("Select one", "");
-                newStep2Activity.profession = ((TextView) newStep2Activity.findViewById(R.ViewIds.pro_selected)).getText().toString().trim().replace("Select one", "");
-                newStep2Activity.drink = ((TextView) newStep2Activity.findViewById(R.ViewIds.drinking_selected)).getText().toString().trim().replace("Select one", "");
-                newStep2Activity.smoke = ((TextView) newStep2Activity.findViewById(R.ViewIds.smoking_selected)).getText().toString().trim().replace("Select one", "");
-                newStep2Activity.eat = ((TextView) newStep2Activity.findViewById(R.ViewIds.eating_selected)).getText().toString().trim().replace("Select one", "");
-                newStep2Activity.looking = ((TextView) newStep2Activity.findViewById(R.ViewIds.looking_selected)).getText().toString().trim().replace("Select one", "");
-                newStep2Activity.relationship = ((TextView) newStep2Activity.findViewById(R.ViewIds.relationship_selected)).getText().toString().trim().replace("Select one", "");
+                newStep2Activity.education = ((TextView) newStep2Activity.findViewById(R.id.edu_selected)).getText().toString().trim().replace("Select one", "");
+                newStep2Activity.profession = ((TextView) newStep2Activity.findViewById(R.id.pro_selected)).getText().toString().trim().replace("Select one", "");
+                newStep2Activity.drink = ((TextView) newStep2Activity.findViewById(R.id.drinking_selected)).getText().toString().trim().replace("Select one", "");
+                newStep2Activity.smoke = ((TextView) newStep2Activity.findViewById(R.id.smoking_selected)).getText().toString().trim().replace("Select one", "");
+                newStep2Activity.eat = ((TextView) newStep2Activity.findViewById(R.id.eating_selected)).getText().toString().trim().replace("Select one", "");
+                newStep2Activity.looking = ((TextView) newStep2Activity.findViewById(R.id.looking_selected)).getText().toString().trim().replace("Select one", "");
+                newStep2Activity.relationship = ((TextView) newStep2Activity.findViewById(R.id.relationship_selected)).getText().toString().trim().replace("Select one", "");
                 // Two sets of required fields are checked here. When `player_t` is non-zero, the
                 // form needs education, profession, at least one interest, looking-for and
                 // relationship. When it is zero, the form needs education, profession, at least
@@ -139,226 +139,226 @@ public final class SpinnerClickListener implements View.OnClickListener {
                         // Every required field passed, so all their error marks and messages are
                         // hidden (8 = GONE) and success marks shown (0 = VISIBLE) before any
                         // submit or captcha check.
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_looking).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_relationship).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_interest).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_edu).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_work).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_interest).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.edu_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.pro_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.looking_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.relationship_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.interests_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.edu_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.pro_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.looking_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.relationship_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.interests_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                        newStep2Activity.findViewById(R.ViewIds.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                        newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                        newStep2Activity.findViewById(R.ViewIds.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                        AndroidUtils.setDrawableBackground(newStep2Activity, R.drawable.signup_field_bg2_focus, newStep2Activity.findViewById(R.ViewIds.int_spinner_layout));
+                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        AndroidUtils.setDrawableBackground(newStep2Activity, R.drawable.signup_field_bg2_focus, newStep2Activity.findViewById(R.id.int_spinner_layout));
                         // The captcha is checked only when `is_com` is true. A mismatch loads a
                         // new captcha and shows the captcha error, so each wrong answer needs a
                         // fresh code before `submitDetails` is reached.
                         if (!newStep2Activity.is_com) {
                             newStep2Activity.submitDetails();
                             return;
-                        } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.ViewIds.captcha_edt)).equals(newStep2Activity.captcha_number)) {
-                            newStep2Activity.findViewById(R.ViewIds.error_captcha).setVisibility(8);
+                        } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.id.captcha_edt)).equals(newStep2Activity.captcha_number)) {
+                            newStep2Activity.findViewById(R.id.error_captcha).setVisibility(8);
                             newStep2Activity.submitDetails();
                             return;
                         } else {
                             newStep2Activity.loadNewCaptcha();
-                            newStep2Activity.findViewById(R.ViewIds.error_captcha).setVisibility(0);
+                            newStep2Activity.findViewById(R.id.error_captcha).setVisibility(0);
                             return;
                         }
                     } else if (!newStep2Activity.looking.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_looking).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.looking_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.looking_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_looking).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.looking_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.looking_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.relationship.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_relationship).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.relationship_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.relationship_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_relationship).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.relationship_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.relationship_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.education.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_edu).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.edu_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.edu_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_edu).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.edu_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.edu_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.profession.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_work).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.pro_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.pro_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_work).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.pro_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.pro_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (newStep2Activity.selectedInterests.size() > 0) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_interest).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.interests_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.interests_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_interest).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.interests_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.interests_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     // On this path every failure scrolls the form back to the top. If relationship
                     // is set and all the other checks pass, nothing scrolls and nothing is
                     // submitted.
                     if (!newStep2Activity.relationship.equals("")) {
                         if (newStep2Activity.looking.equals("")) {
-                            newStep2Activity.findViewById(R.ViewIds.root_scrollview).scrollTo(0, 0);
+                            newStep2Activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                             return;
                         } else if (newStep2Activity.education.equals("")) {
-                            newStep2Activity.findViewById(R.ViewIds.root_scrollview).scrollTo(0, 0);
+                            newStep2Activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                             return;
                         } else if (newStep2Activity.profession.equals("")) {
-                            newStep2Activity.findViewById(R.ViewIds.root_scrollview).scrollTo(0, 0);
+                            newStep2Activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                             return;
                         } else if (newStep2Activity.selectedInterests.size() <= 0) {
-                            newStep2Activity.findViewById(R.ViewIds.root_scrollview).scrollTo(0, 0);
+                            newStep2Activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                             return;
                         } else {
                             return;
                         }
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.root_scrollview).scrollTo(0, 0);
+                        newStep2Activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                         return;
                     }
                 } else if (!newStep2Activity.education.equals("") && !newStep2Activity.profession.equals("") && newStep2Activity.selectedInterests.size() > 0 && !newStep2Activity.eat.equals("") && !newStep2Activity.drink.equals("") && !newStep2Activity.smoke.equals("")) {
-                    newStep2Activity.findViewById(R.ViewIds.error_msg_smoking).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.error_msg_eating).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.error_msg_drinking).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.error_msg_interest).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.error_msg_edu).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.error_msg_work).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.error_msg_interest).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.edu_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.pro_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.drinking_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.smoking_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.eating_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.interests_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.ViewIds.edu_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.ViewIds.pro_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.ViewIds.drinking_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.ViewIds.smoking_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.ViewIds.eating_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.ViewIds.interests_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.ViewIds.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                    newStep2Activity.findViewById(R.ViewIds.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                    newStep2Activity.findViewById(R.ViewIds.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                    newStep2Activity.findViewById(R.ViewIds.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                    newStep2Activity.findViewById(R.ViewIds.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                    AndroidUtils.setDrawableBackground(newStep2Activity, R.drawable.signup_field_bg2_focus, newStep2Activity.findViewById(R.ViewIds.int_spinner_layout));
+                    newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(8);
+                    newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(0);
+                    newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(0);
+                    newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(0);
+                    newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(0);
+                    newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(0);
+                    newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(0);
+                    newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                    newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                    newStep2Activity.findViewById(R.id.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                    newStep2Activity.findViewById(R.id.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                    newStep2Activity.findViewById(R.id.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                    AndroidUtils.setDrawableBackground(newStep2Activity, R.drawable.signup_field_bg2_focus, newStep2Activity.findViewById(R.id.int_spinner_layout));
                     if (!newStep2Activity.is_com) {
                         newStep2Activity.submitDetails();
                         return;
-                    } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.ViewIds.captcha_edt)).equals(newStep2Activity.captcha_number)) {
-                        newStep2Activity.findViewById(R.ViewIds.error_captcha).setVisibility(8);
+                    } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.id.captcha_edt)).equals(newStep2Activity.captcha_number)) {
+                        newStep2Activity.findViewById(R.id.error_captcha).setVisibility(8);
                         newStep2Activity.submitDetails();
                         return;
                     } else {
                         newStep2Activity.loadNewCaptcha();
-                        newStep2Activity.findViewById(R.ViewIds.error_captcha).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_captcha).setVisibility(0);
                         return;
                     }
                 } else {
                     // The validation for the second field set failed, so each field's state is set
                     // individually, the same way as in the first set.
                     if (!newStep2Activity.drink.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_drinking).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.drinking_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.drinking_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_drinking).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.drinking_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.drinking_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.eat.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_eating).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.eating_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.eating_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_eating).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.eating_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.eating_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.smoke.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_smoking).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.smoking_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.smoking_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_smoking).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.smoking_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.smoking_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.education.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_edu).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.edu_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.edu_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_edu).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.edu_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.edu_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.profession.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_work).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.pro_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.pro_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_work).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.pro_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.pro_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (newStep2Activity.selectedInterests.size() > 0) {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_interest).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.interests_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.interests_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.ViewIds.error_msg_interest).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.interests_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.ViewIds.interests_success_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.ViewIds.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     // Education and profession sit near the top, so a gap in either scrolls back
                     // to the top. Gaps further down are handled by posting a
@@ -367,20 +367,20 @@ public final class SpinnerClickListener implements View.OnClickListener {
                     // the first empty field in the order drinking, eating, smoking, interests gets
                     // a scroll.
                     if (newStep2Activity.education.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.root_scrollview).scrollTo(0, 0);
+                        newStep2Activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                         return;
                     } else if (newStep2Activity.profession.equals("")) {
-                        newStep2Activity.findViewById(R.ViewIds.root_scrollview).scrollTo(0, 0);
+                        newStep2Activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                         return;
                     } else {
                         if (newStep2Activity.drink.equals("")) {
-                            newStep2Activity.findViewById(R.ViewIds.error_msg_drinking).post(new ScrollToFieldRunnable(newStep2Activity, 2));
+                            newStep2Activity.findViewById(R.id.error_msg_drinking).post(new ScrollToFieldRunnable(newStep2Activity, 2));
                         } else if (newStep2Activity.eat.equals("")) {
-                            newStep2Activity.findViewById(R.ViewIds.error_msg_eating).post(new ScrollToFieldRunnable(newStep2Activity, 3));
+                            newStep2Activity.findViewById(R.id.error_msg_eating).post(new ScrollToFieldRunnable(newStep2Activity, 3));
                         } else if (newStep2Activity.smoke.equals("")) {
-                            newStep2Activity.findViewById(R.ViewIds.error_msg_smoking).post(new ScrollToFieldRunnable(newStep2Activity, 0));
+                            newStep2Activity.findViewById(R.id.error_msg_smoking).post(new ScrollToFieldRunnable(newStep2Activity, 0));
                         } else if (newStep2Activity.selectedInterests.size() <= 0) {
-                            newStep2Activity.findViewById(R.ViewIds.error_msg_smoking).post(new ScrollToFieldRunnable(newStep2Activity, 1));
+                            newStep2Activity.findViewById(R.id.error_msg_smoking).post(new ScrollToFieldRunnable(newStep2Activity, 1));
                         }
                         return;
                     }

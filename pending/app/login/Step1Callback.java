@@ -180,26 +180,26 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                         // A "success" value above 1 is an error. 2 additionally shows the help
                         // layout. 0 and 1 both take the success styling below.
                         if (jSONObject.getInt("success") > 1) {
-                            activity.findViewById(R.ViewIds.error_mobile).setVisibility(0);
+                            activity.findViewById(R.id.error_mobile).setVisibility(0);
                             activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.ViewIds.mobile_success_mark).setVisibility(8);
-                            activity.findViewById(R.ViewIds.mobile_error_mark).setVisibility(0);
-                            ((TextView) activity.findViewById(R.ViewIds.error_mobile)).setText(jSONObject.getString("msg"));
+                            activity.findViewById(R.id.mobile_success_mark).setVisibility(8);
+                            activity.findViewById(R.id.mobile_error_mark).setVisibility(0);
+                            ((TextView) activity.findViewById(R.id.error_mobile)).setText(jSONObject.getString("msg"));
                             // getInt is called again here. This is the same value as above, so it
                             // is already known to be at least 2.
                             if (jSONObject.getInt("success") == 2) {
-                                activity.findViewById(R.ViewIds.mobile_help_layout).setVisibility(0);
+                                activity.findViewById(R.id.mobile_help_layout).setVisibility(0);
                                 return;
                             } else {
-                                activity.findViewById(R.ViewIds.mobile_help_layout).setVisibility(8);
+                                activity.findViewById(R.id.mobile_help_layout).setVisibility(8);
                                 return;
                             }
                         }
-                        activity.findViewById(R.ViewIds.error_mobile).setVisibility(8);
-                        activity.findViewById(R.ViewIds.mobile_help_layout).setVisibility(8);
+                        activity.findViewById(R.id.error_mobile).setVisibility(8);
+                        activity.findViewById(R.id.mobile_help_layout).setVisibility(8);
                         activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                        activity.findViewById(R.ViewIds.mobile_success_mark).setVisibility(0);
-                        activity.findViewById(R.ViewIds.mobile_error_mark).setVisibility(8);
+                        activity.findViewById(R.id.mobile_success_mark).setVisibility(0);
+                        activity.findViewById(R.id.mobile_error_mark).setVisibility(8);
                         return;
                     } catch (Exception unused3) {
                         return;
@@ -231,12 +231,12 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                         // non-numeric value reads as 0 through optInt.
                         activity.permissionPending = jSONObject.optInt("gps") == 1;
                         if (activity.permissionPending) {
-                            activity.findViewById(R.ViewIds.city_location).setVisibility(0);
-                            activity.findViewById(R.ViewIds.city_arrow).setVisibility(8);
+                            activity.findViewById(R.id.city_location).setVisibility(0);
+                            activity.findViewById(R.id.city_arrow).setVisibility(8);
                             ((TalvoMexApplication) activity.getApplication()).trackEvent("CITY_SELECTION_GPS_DEFAULT");
                         } else {
-                            activity.findViewById(R.ViewIds.city_location).setVisibility(8);
-                            activity.findViewById(R.ViewIds.city_arrow).setVisibility(0);
+                            activity.findViewById(R.id.city_location).setVisibility(8);
+                            activity.findViewById(R.id.city_arrow).setVisibility(0);
                         }
 
                         // The A/B flags are written before the suggestion list is read. A reply
@@ -246,17 +246,17 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                         storageManagerF.putBoolean("photo_abtest", jSONObject.optInt("photo_abtest") == 1);
                         activity.citySuggestions = jSONObject.getJSONArray("city_suggestion");
                         if (activity.citySuggestions.length() > 0) {
-                            activity.findViewById(R.ViewIds.city_sub_txt).setVisibility(8);
-                            activity.findViewById(R.ViewIds.city_suggestion).setVisibility(0);
+                            activity.findViewById(R.id.city_sub_txt).setVisibility(8);
+                            activity.findViewById(R.id.city_suggestion).setVisibility(0);
                             LayoutInflater layoutInflater = LayoutInflater.from(activity);
-                            LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.ViewIds.city_suggestion_block);
+                            LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.city_suggestion_block);
                             // The block is not cleared before adding rows, so each call appends
                             // its rows after any already present. Each row's listener keeps its
                             // own suggestion object.
                             for (int i2 = 0; i2 < activity.citySuggestions.length(); i2++) {
                                 JSONObject jSONObject3 = activity.citySuggestions.getJSONObject(i2);
                                 View inflate = layoutInflater.inflate(R.layout.old_upi_suggestion_item, null);
-                                ((TextView) inflate.findViewById(R.ViewIds.upi_suggestion)).setText(jSONObject3.getString("name"));
+                                ((TextView) inflate.findViewById(R.id.upi_suggestion)).setText(jSONObject3.getString("name"));
                                 inflate.setOnClickListener(new ActionClickListener(2, activity, jSONObject3));
                                 linearLayout.addView(inflate);
                             }
@@ -267,8 +267,8 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                             linearLayout.addView(inflate2);
                             return;
                         } else {
-                            activity.findViewById(R.ViewIds.city_sub_txt).setVisibility(0);
-                            activity.findViewById(R.ViewIds.city_suggestion).setVisibility(8);
+                            activity.findViewById(R.id.city_sub_txt).setVisibility(0);
+                            activity.findViewById(R.id.city_suggestion).setVisibility(8);
                             return;
                         }
                     } catch (Exception unused3) {
@@ -303,8 +303,8 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                         }
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_VALIDATED");
                         activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                        activity.findViewById(R.ViewIds.mail_success_mark).setVisibility(0);
-                        activity.findViewById(R.ViewIds.mail_error_mark).setVisibility(8);
+                        activity.findViewById(R.id.mail_success_mark).setVisibility(0);
+                        activity.findViewById(R.id.mail_error_mark).setVisibility(8);
                         return;
                     } catch (Exception unused3) {
                         return;
@@ -363,47 +363,47 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                                 activity.isEnabled = true;
                                 if (!emailMessage.equals("")) {
                                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
-                                    activity.findViewById(R.ViewIds.error_email).setVisibility(0);
+                                    activity.findViewById(R.id.error_email).setVisibility(0);
                                     activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                    activity.findViewById(R.ViewIds.mail_success_mark).setVisibility(8);
-                                    activity.findViewById(R.ViewIds.mail_error_mark).setVisibility(0);
-                                    ((TextView) activity.findViewById(R.ViewIds.error_email)).setText(emailMessage);
-                                    activity.findViewById(R.ViewIds.email_help_layout).setVisibility(0);
+                                    activity.findViewById(R.id.mail_success_mark).setVisibility(8);
+                                    activity.findViewById(R.id.mail_error_mark).setVisibility(0);
+                                    ((TextView) activity.findViewById(R.id.error_email)).setText(emailMessage);
+                                    activity.findViewById(R.id.email_help_layout).setVisibility(0);
                                 }
                                 if (!passwordMessage.equals("")) {
                                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_PASSWORD_ERROR");
-                                    activity.findViewById(R.ViewIds.error_pwd).setVisibility(0);
-                                    ((TextView) activity.findViewById(R.ViewIds.error_pwd)).setText(passwordMessage);
+                                    activity.findViewById(R.id.error_pwd).setVisibility(0);
+                                    ((TextView) activity.findViewById(R.id.error_pwd)).setText(passwordMessage);
                                     activity.passwordLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                 }
                                 if (!string2.equals("")) {
                                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
                                     activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                    activity.findViewById(R.ViewIds.mobile_success_mark).setVisibility(8);
-                                    activity.findViewById(R.ViewIds.mobile_error_mark).setVisibility(0);
-                                    ((TextView) activity.findViewById(R.ViewIds.error_mobile)).setText(string2);
-                                    activity.findViewById(R.ViewIds.mobile_help_layout).setVisibility(0);
+                                    activity.findViewById(R.id.mobile_success_mark).setVisibility(8);
+                                    activity.findViewById(R.id.mobile_error_mark).setVisibility(0);
+                                    ((TextView) activity.findViewById(R.id.error_mobile)).setText(string2);
+                                    activity.findViewById(R.id.mobile_help_layout).setVisibility(0);
                                 }
                             } else if (string.equals("6")) {
                                 activity.progressDialog.dismiss();
                                 activity.isEnabled = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
                                 String emailError = jSONObject3.getString("msg");
-                                activity.findViewById(R.ViewIds.error_email).setVisibility(0);
+                                activity.findViewById(R.id.error_email).setVisibility(0);
                                 activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.mail_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.mail_error_mark).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_email)).setText(emailError);
+                                activity.findViewById(R.id.mail_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.mail_error_mark).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_email)).setText(emailError);
                             } else if (string.equals("7")) {
                                 activity.progressDialog.dismiss();
                                 activity.isEnabled = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
-                                activity.findViewById(R.ViewIds.error_mobile).setVisibility(0);
+                                activity.findViewById(R.id.error_mobile).setVisibility(0);
                                 activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.mobile_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.mobile_error_mark).setVisibility(0);
-                                activity.findViewById(R.ViewIds.mobile_help_layout).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_mobile)).setText("Mobile number already exists");
+                                activity.findViewById(R.id.mobile_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.mobile_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_mobile)).setText("Mobile number already exists");
                             } else if (string.equals("1")) {
                                 ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("SIGNUP_SUCCESS", jSONObject3.getString("id"));
 
@@ -470,20 +470,20 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                                 activity.progressDialog.dismiss();
                                 activity.isEnabled = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
-                                activity.findViewById(R.ViewIds.error_email).setVisibility(0);
+                                activity.findViewById(R.id.error_email).setVisibility(0);
                                 activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.mail_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.mail_error_mark).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_email)).setText(message);
+                                activity.findViewById(R.id.mail_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.mail_error_mark).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_email)).setText(message);
                             } else if (string.equals("3")) {
                                 activity.progressDialog.dismiss();
                                 activity.isEnabled = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_NAME_ERROR");
-                                activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
+                                activity.findViewById(R.id.error_uname).setVisibility(0);
                                 activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);
-                                activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
-                                ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText(message);
+                                activity.findViewById(R.id.uname_success_mark).setVisibility(8);
+                                activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                                ((TextView) activity.findViewById(R.id.error_uname)).setText(message);
                             } else if (string.equals("4")) {
                                 activity.progressDialog.dismiss();
                                 activity.isEnabled = true;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talvomex.R.ViewIds;
+import com.talvomex.R;
 
 /**
  * Fills the email field with the local part of the typed text followed by the tapped domain
@@ -32,7 +32,7 @@ public final class UpiSuggestionClickListener implements View.OnClickListener {
       // Replace the part after "@" with the tapped suggestion
       try {
          tab.emailLayout.getEditText().setText(email.toString().split("@")[0]
-               + ((TextView) suggestionView.findViewById(ViewIds.upi_suggestion)).getText().toString());
+               + ((TextView) suggestionView.findViewById(R.id.upi_suggestion)).getText().toString());
          // Moves the cursor to the end of the new text.
          tab.emailLayout.getEditText().setSelection(tab.emailLayout.getEditText().getText().toString().length());
       } catch (Exception e) {

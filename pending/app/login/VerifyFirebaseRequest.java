@@ -114,7 +114,7 @@ public final class VerifyFirebaseRequest extends BaseRequest {
      * changes behaviour in this class.
      */
     @Override
-    public final int getMethod() {
+    public final int getPriority() {
         switch (this.endpointId) {
             case 0:
                 return 4;

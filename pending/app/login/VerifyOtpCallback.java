@@ -12,10 +12,10 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StatusCallback;
 
 import crypto.PayloadDecryptor;
-import app.network.ApiResponse;
-import app.network.ErrorInfo;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -50,13 +50,13 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
     }
 
     @Override
-    public void onErrorResponse(ErrorInfo error) {
+    public void onErrorResponse(ApiResponse error) {
         int mode = this.mode;
         VerifyOTPActivity verifyOTPActivity = this.activity;
         switch (mode) {
             case 2: {
                 int unused = VerifyOTPActivity.ZERO;
-                ApiResponse response = error.response;
+                ErrorInfo response = error.response;
                 if (response != null) {
                     int statusCode = response.statusCode;
                     // A 503 shows the maintenance popup instead of reporting the error; other
@@ -84,7 +84,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
             // Modes other than 2 only report the status code and leave the dialog as it is.
             case 4: {
                 int unused = VerifyOTPActivity.ZERO;
-                ApiResponse response = error.response;
+                ErrorInfo response = error.response;
                 if (response != null) {
                     new ErrorReporter(verifyOTPActivity, 0)
                             .report(String.valueOf(response.statusCode), "https://www.service.example/app/login/", "Network");
@@ -93,7 +93,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
             }
             default: {
                 int unused = VerifyOTPActivity.ZERO;
-                ApiResponse response = error.response;
+                ErrorInfo response = error.response;
                 if (response != null) {
                     new ErrorReporter(verifyOTPActivity, 0)
                             .report(String.valueOf(response.statusCode), "https://www.service.example/app/login/", "Network");

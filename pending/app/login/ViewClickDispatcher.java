@@ -378,7 +378,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // The request carries only the signed empty payload and no fields of its own.
                     HashMap params = (new RequestSigner(warningActivity, 7)).sign(new JSONObject(), l);
                     // Callback variant 1 handles success and variant 2 errors.
-                    WarningRequest m_ForceRequest = (new WarningRequest(new WarningResponseCallback(warningActivity, 1), new WarningResponseCallback(warningActivity, 2), params));
+                    QuackRequest m_ForceRequest = (new QuackRequest(new WarningResponseCallback(warningActivity, 1), new WarningResponseCallback(warningActivity, 2), params));
                     ((TalvoMexApplication) warningActivity.getApplication()).submitRequest(m_ForceRequest, warningActivity);
                     return;
                 } catch (Exception exception1) {

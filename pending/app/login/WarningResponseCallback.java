@@ -14,10 +14,10 @@ import com.talvomex.R;
 import com.talvomex.login.SplashScreenActivity;
 import com.talvomex.login.WarningActivity;
 import com.talvomex.utils.ErrorReporter;
-import http.ApiResponse;
-import http.ErrorInfo;
-import http.ErrorListener;
-import http.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 import crypto.PayloadDecryptor;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         int i = WarningActivity.REQUEST_CODE;
         ErrorInfo errorInfo = response.errorInfo;
         // Without errorInfo there is no status to act on, so nothing happens.
@@ -60,7 +60,7 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         int mode = this.mode;
         WarningActivity activity = this.activity;
         switch (mode) {
@@ -91,13 +91,13 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
                     JSONObject jsonResponse = new JSONObject(decryptedData);
 
                     // Set subtitle and link text
-                    ((TextView) activity.findViewById(R.ViewIds.link_text))
+                    ((TextView) activity.findViewById(R.id.link_text))
                             .setText(Html.fromHtml(jsonResponse.getString("warning_subtitle")));
 
-                    ((TextView) activity.findViewById(R.ViewIds.link_text))
+                    ((TextView) activity.findViewById(R.id.link_text))
                             .setMovementMethod(LinkMovementMethod.getInstance());
 
-                    ((TextView) activity.findViewById(R.ViewIds.link_text))
+                    ((TextView) activity.findViewById(R.id.link_text))
                             .setLinkTextColor(Color.parseColor("#5394e4"));
 
                     // Determine temporary ban state
@@ -123,19 +123,19 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
                     }
 
                     // Grab UI elements
-                    View flaggedMessageBox = activity.findViewById(R.ViewIds.flagged_message_box);
-                    View accountPausedBlock = activity.findViewById(R.ViewIds.account_paused_block);
-                    View warningText3 = activity.findViewById(R.ViewIds.warning_text3);
-                    View agreeTitle = activity.findViewById(R.ViewIds.agree_title);
-                    View agreeTitle2 = activity.findViewById(R.ViewIds.agree_title2);
-                    View checkboxesLayout = activity.findViewById(R.ViewIds.checkboxes_layout);
-                    View submitBtn = activity.findViewById(R.ViewIds.submit_btn);
+                    View flaggedMessageBox = activity.findViewById(R.id.flagged_message_box);
+                    View accountPausedBlock = activity.findViewById(R.id.account_paused_block);
+                    View warningText3 = activity.findViewById(R.id.warning_text3);
+                    View agreeTitle = activity.findViewById(R.id.agree_title);
+                    View agreeTitle2 = activity.findViewById(R.id.agree_title2);
+                    View checkboxesLayout = activity.findViewById(R.id.checkboxes_layout);
+                    View submitBtn = activity.findViewById(R.id.submit_btn);
 
-                    TextView bannedText = (TextView) activity.findViewById(R.ViewIds.banned_text);
-                    TextView flaggedTitle = (TextView) activity.findViewById(R.ViewIds.flagged_title);
-                    TextView accountPausedTitle = (TextView) activity.findViewById(R.ViewIds.account_paused_title);
-                    TextView accountPausedText = (TextView) activity.findViewById(R.ViewIds.account_paused_text);
-                    TextView bottomText = (TextView) activity.findViewById(R.ViewIds.bottom_text);
+                    TextView bannedText = (TextView) activity.findViewById(R.id.banned_text);
+                    TextView flaggedTitle = (TextView) activity.findViewById(R.id.flagged_title);
+                    TextView accountPausedTitle = (TextView) activity.findViewById(R.id.account_paused_title);
+                    TextView accountPausedText = (TextView) activity.findViewById(R.id.account_paused_text);
+                    TextView bottomText = (TextView) activity.findViewById(R.id.bottom_text);
 
                     // Configure UI based on temporary ban state
                     if (isTemporaryBan) {
@@ -181,8 +181,8 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
                     }
 
                     // Load warning content
-                    TextView warningText2 = (TextView) activity.findViewById(R.ViewIds.warning_text2);
-                    TextView flaggedMessage = (TextView) activity.findViewById(R.ViewIds.flagged_message);
+                    TextView warningText2 = (TextView) activity.findViewById(R.id.warning_text2);
+                    TextView flaggedMessage = (TextView) activity.findViewById(R.id.flagged_message);
 
                     String content = Html.fromHtml(jsonResponse.getString("content")).toString();
                     boolean isContentEmpty = content.trim().isEmpty();
@@ -211,8 +211,8 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
                     }
 
                     // Show main content
-                    activity.findViewById(R.ViewIds.root_layout).setVisibility(View.VISIBLE);
-                    activity.findViewById(R.ViewIds.loader_indicator).setVisibility(View.GONE);
+                    activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
 
                 } catch (JSONException ignored) {}
                 break;

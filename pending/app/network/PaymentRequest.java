@@ -13,10 +13,10 @@ import java.util.Map;
 
 import app.options.RequestOptions;
 
-import app.http.ErrorListener;
-import app.http.ResponseListener;
+import network.ErrorListener;
+import network.ResponseListener;
 
-import app.request.BaseRequest;
+import requests.BaseRequest;
 
 /**
  * One request class for many endpoints. The constructor overload picks the URL, and kind picks the

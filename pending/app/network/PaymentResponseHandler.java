@@ -23,9 +23,9 @@ import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
 
-import app.http.ApiResponse;
-import app.http.ErrorListener;
-import app.http.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import app.prefs.PrefsProvider;
 
@@ -47,7 +47,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
     }
 
     @Override
-    public void onError(ApiResponse response) {
+    public void onErrorResponse(ApiResponse response) {
         Context context = this.activity;
         switch (kind) {
             case 1:

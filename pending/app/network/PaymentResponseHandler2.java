@@ -21,9 +21,9 @@ import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
 
-import http.ApiResponse;
-import http.ErrorListener;
-import http.ResponseListener;
+import network.ApiResponse;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -76,10 +76,10 @@ import java.util.Set;
 
 import crypto.PayloadDecryptor;
 
-import m4.ApiResponse;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.ResponseListener;
+import network.ApiResponse;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -201,7 +201,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
             // The wait popup and the paymentInProgress flag are set before the launch, so the
             // result for request code 23456 finds the screen already in its waiting state.
             newDirectUPIActivity.loadingDialog.dismiss();
-            newDirectUPIActivity.findViewById(R.ViewIds.upi_wait_popup).setVisibility(View.VISIBLE);
+            newDirectUPIActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.VISIBLE);
             newDirectUPIActivity.paymentInProgress = true;
             Bundle bundle = ActivityOptions.makeCustomAnimation(newDirectUPIActivity, R.anim.open_popup, 0).toBundle();
             upi = Uri.parse(deeplink);
@@ -274,7 +274,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
             // every other value shows the reply's msg as the error.
             if (response1.getString("success").equals("1")) {
 
-                newDiscountCodeActivity.findViewById(R.ViewIds.coupon_error).setVisibility(View.GONE);
+                newDiscountCodeActivity.findViewById(R.id.coupon_error).setVisibility(View.GONE);
                 SharedPreferences prefs = newDiscountCodeActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 // code_status is stored before the result is returned, so later screens can see
                 // that a code was accepted.
@@ -289,7 +289,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                 res.putString("dis_summary", response1.getString("dis_summary"));
                 res.putString("google_product", response1.getString("google_payments"));
                 res.putString("msg", response1.getString("msg"));
-                View view = newDiscountCodeActivity.findViewById(R.ViewIds.enter_code);
+                View view = newDiscountCodeActivity.findViewById(R.id.enter_code);
                 InputMethodManager imm = (InputMethodManager) newDiscountCodeActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden before finish so it does not stay over the screen that
                 // receives the result.
@@ -299,8 +299,8 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                 // The zero animations make the screen close without a transition.
                 newDiscountCodeActivity.overridePendingTransition(0, 0);
             } else {
-                newDiscountCodeActivity.findViewById(R.ViewIds.coupon_error).setVisibility(View.VISIBLE);
-                ((TextView) newDiscountCodeActivity.findViewById(R.ViewIds.coupon_error)).setText(response1.getString("msg"));
+                newDiscountCodeActivity.findViewById(R.id.coupon_error).setVisibility(View.VISIBLE);
+                ((TextView) newDiscountCodeActivity.findViewById(R.id.coupon_error)).setText(response1.getString("msg"));
             }
         } catch (JSONException e) {
 
@@ -563,63 +563,63 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
 
             newSendMsgPopup.shimmerLayout.stopShimmer();
             newSendMsgPopup.shimmerLayout.setVisibility(View.GONE);
-            newSendMsgPopup.findViewById(R.ViewIds.pop_main).setVisibility(View.VISIBLE);
+            newSendMsgPopup.findViewById(R.id.pop_main).setVisibility(View.VISIBLE);
             // An over_text that is empty or only whitespace hides the strip with INVISIBLE, which
             // keeps its space in the layout.
             if (response10.getString("over_text").trim().equalsIgnoreCase("")) {
-                newSendMsgPopup.findViewById(R.ViewIds.msg_strip).setVisibility(View.INVISIBLE);
+                newSendMsgPopup.findViewById(R.id.msg_strip).setVisibility(View.INVISIBLE);
             } else {
-                newSendMsgPopup.findViewById(R.ViewIds.msg_strip).setVisibility(View.VISIBLE);
-                ((TextView) newSendMsgPopup.findViewById(R.ViewIds.msg_strip)).setText(response10.getString("over_text"));
+                newSendMsgPopup.findViewById(R.id.msg_strip).setVisibility(View.VISIBLE);
+                ((TextView) newSendMsgPopup.findViewById(R.id.msg_strip)).setText(response10.getString("over_text"));
             }
             if (response10.optInt("matchmaker") == 1) {
-                newSendMsgPopup.findViewById(R.ViewIds.mm_checkbox).setVisibility(View.VISIBLE);
+                newSendMsgPopup.findViewById(R.id.mm_checkbox).setVisibility(View.VISIBLE);
             } else {
                 // Unchecks the matchmaker box while hiding it, so a hidden box never stays
                 // selected.
-                newSendMsgPopup.findViewById(R.ViewIds.mm_checkbox).setVisibility(View.GONE);
-                ((AppCompatCheckBox) newSendMsgPopup.findViewById(R.ViewIds.mm_checkbox)).setChecked(false);
+                newSendMsgPopup.findViewById(R.id.mm_checkbox).setVisibility(View.GONE);
+                ((AppCompatCheckBox) newSendMsgPopup.findViewById(R.id.mm_checkbox)).setChecked(false);
             }
 
 
             if (response10.getString("share_num_text").equals("")) {
-                newSendMsgPopup.findViewById(R.ViewIds.caution_text).setVisibility(View.GONE);
+                newSendMsgPopup.findViewById(R.id.caution_text).setVisibility(View.GONE);
             } else {
-                newSendMsgPopup.findViewById(R.ViewIds.caution_text).setVisibility(View.VISIBLE);
-                ((TextView) newSendMsgPopup.findViewById(R.ViewIds.caution_text)).setText(response10.getString("share_num_text"));
+                newSendMsgPopup.findViewById(R.id.caution_text).setVisibility(View.VISIBLE);
+                ((TextView) newSendMsgPopup.findViewById(R.id.caution_text)).setText(response10.getString("share_num_text"));
             }
             // over_button_status "0" means sending is blocked: the send button is hidden and the
             // chat box is locked.
             if (response10.getString("over_button_status").equalsIgnoreCase("0")) {
                 if (response10.getInt("buy_more_button_status") == 1) {
-                    newSendMsgPopup.findViewById(R.ViewIds.buy_msg_btn).setVisibility(View.VISIBLE);
-                    newSendMsgPopup.findViewById(R.ViewIds.buy_msg_btn).setOnClickListener(new PopupButtonListener(newSendMsgPopup, 1));
+                    newSendMsgPopup.findViewById(R.id.buy_msg_btn).setVisibility(View.VISIBLE);
+                    newSendMsgPopup.findViewById(R.id.buy_msg_btn).setOnClickListener(new PopupButtonListener(newSendMsgPopup, 1));
                 } else {
-                    newSendMsgPopup.findViewById(R.ViewIds.buy_msg_btn).setVisibility(View.GONE);
+                    newSendMsgPopup.findViewById(R.id.buy_msg_btn).setVisibility(View.GONE);
                 }
-                newSendMsgPopup.findViewById(R.ViewIds.chat_send_btn).setVisibility(View.GONE);
+                newSendMsgPopup.findViewById(R.id.chat_send_btn).setVisibility(View.GONE);
                 // mystatus "0" gives a click listener that leads on from the locked box; any other
                 // status locks it with no click handler.
                 if (newSendMsgPopup.prefs.getString("mystatus", "0").equals("0")) {
 
                     newSendMsgPopup.prefs.edit().putBoolean("show_msg_popup", false).apply();
                     newSendMsgPopup.prefs = newSendMsgPopup.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                    EditText editText = (EditText) newSendMsgPopup.findViewById(R.ViewIds.edittext_chatbox);
+                    EditText editText = (EditText) newSendMsgPopup.findViewById(R.id.edittext_chatbox);
                     editText.setText("");
                     editText.setFocusable(false);
                     editText.setBackgroundResource(R.drawable.input_bg_rb);
                     editText.setClickable(true);
                     editText.setOnClickListener(new PopupButtonListener(newSendMsgPopup, 2));
-                    newSendMsgPopup.findViewById(R.ViewIds.chat_send_btn).setOnClickListener(new PopupButtonListener(newSendMsgPopup, 3));
+                    newSendMsgPopup.findViewById(R.id.chat_send_btn).setOnClickListener(new PopupButtonListener(newSendMsgPopup, 3));
 
 
                 } else {
-                    EditText editText = (EditText) newSendMsgPopup.findViewById(R.ViewIds.edittext_chatbox);
+                    EditText editText = (EditText) newSendMsgPopup.findViewById(R.id.edittext_chatbox);
                     editText.setText("");
                     editText.setBackgroundResource(R.drawable.input_bg_rb);
                     editText.setFocusable(false);
                     editText.setClickable(false);
-                    newSendMsgPopup.findViewById(R.ViewIds.chat_send_btn).setOnClickListener(new ClickRouter2(3));
+                    newSendMsgPopup.findViewById(R.id.chat_send_btn).setOnClickListener(new ClickRouter2(3));
                 }
 
             } else {
@@ -862,7 +862,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
     }
 
     @Override
-    public void onErrorResponse(ErrorInfo error) {
+    public void onErrorResponse(ApiResponse error) {
         switch (type) {
             case 3: {
                 AmplifierActivity amplifierActivity = (AmplifierActivity) target;
@@ -899,7 +899,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
             case 6: {
                 EwalletforPurchasesActivity ewalletforPurchasesActivity = (EwalletforPurchasesActivity) target;
                 String apiCallLink = (String) extra;
-                ApiResponse networkResponse = error.response;
+                ErrorInfo networkResponse = error.response;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.statusCode;
                     // 401 means the session has expired; the logout popup asks the user to sign in
@@ -940,7 +940,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
             case 22: {
                 OldBaseActivity oldBaseActivity = (OldBaseActivity) target;
                 Purchase finalItem = (Purchase) extra;
-                ApiResponse networkResponse = error.response;
+                ErrorInfo networkResponse = error.response;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.statusCode;
                     try {
@@ -957,7 +957,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
             default: {
                 RazorpayUPIForPurchasesActivity razorpayUPIForPurchasesActivity = (RazorpayUPIForPurchasesActivity) target;
                 String apiCallLink = (String) extra;
-                ApiResponse networkResponse = error.response;
+                ErrorInfo networkResponse = error.response;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.statusCode;
                     if (statusCode != 401) {
@@ -1021,7 +1021,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                     String deeplink = parameters.getString("deeplink");
 
                     directUPIActivity.progressDialog.dismiss();
-                    directUPIActivity.findViewById(R.ViewIds.upi_wait_popup).setVisibility(View.VISIBLE);
+                    directUPIActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.VISIBLE);
                     directUPIActivity.isProcessing = true;
                     Bundle bundle = ActivityOptions.makeCustomAnimation(directUPIActivity, R.anim.open_popup, 0).toBundle();
                     upi = Uri.parse(deeplink);
@@ -1121,17 +1121,17 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
 
                         ub.updateCities(response1.getJSONArray("added_cities"), response1.getJSONArray("deleted_cities"));
 
-                        ((TextView) interestBoosterFragment.rootView.findViewById(R.ViewIds.ib_stats_title)).setText(response1.getString("ib_history_total_count"));
-                        interestBoosterFragment.rootView.findViewById(R.ViewIds.submit_btn).setOnClickListener(new FragmentClickListener5(interestBoosterFragment, 3));
+                        ((TextView) interestBoosterFragment.rootView.findViewById(R.id.ib_stats_title)).setText(response1.getString("ib_history_total_count"));
+                        interestBoosterFragment.rootView.findViewById(R.id.submit_btn).setOnClickListener(new FragmentClickListener5(interestBoosterFragment, 3));
 
-                        ((Switch) interestBoosterFragment.rootView.findViewById(R.ViewIds.status_toggle)).setChecked(response1.getInt("ibstatus") == 1);
-                        ((TextView) interestBoosterFragment.rootView.findViewById(R.ViewIds.ib_status_txt)).setText("Interest Booster");
+                        ((Switch) interestBoosterFragment.rootView.findViewById(R.id.status_toggle)).setChecked(response1.getInt("ibstatus") == 1);
+                        ((TextView) interestBoosterFragment.rootView.findViewById(R.id.ib_status_txt)).setText("Interest Booster");
                         if (response1.getInt("ibstatus") == 1) {
-                            interestBoosterFragment.rootView.findViewById(R.ViewIds.ib_stats_layout).setVisibility(View.VISIBLE);
+                            interestBoosterFragment.rootView.findViewById(R.id.ib_stats_layout).setVisibility(View.VISIBLE);
                         } else {
-                            interestBoosterFragment.rootView.findViewById(R.ViewIds.ib_stats_layout).setVisibility(View.GONE);
+                            interestBoosterFragment.rootView.findViewById(R.id.ib_stats_layout).setVisibility(View.GONE);
                         }
-                        ((Switch) interestBoosterFragment.rootView.findViewById(R.ViewIds.status_toggle)).setOnCheckedChangeListener(new ToggleChangeListener(interestBoosterFragment, 1));
+                        ((Switch) interestBoosterFragment.rootView.findViewById(R.id.status_toggle)).setOnCheckedChangeListener(new ToggleChangeListener(interestBoosterFragment, 1));
 
                         interestBoosterFragment.prefs = interestBoosterFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
@@ -1139,20 +1139,20 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                         // slider. Women in India get no city block at all.
                         if (interestBoosterFragment.prefs.getString("country", "").trim().equalsIgnoreCase("india")) {
 
-                            ((TextView) interestBoosterFragment.rootView.findViewById(R.ViewIds.city_range)).setText(response1.getString("selectcity"));
+                            ((TextView) interestBoosterFragment.rootView.findViewById(R.id.city_range)).setText(response1.getString("selectcity"));
                             interestBoosterFragment.cityId = response1.getString("select_city_id");
-                            interestBoosterFragment.rootView.findViewById(R.ViewIds.city_block).setVisibility(View.VISIBLE);
-                            interestBoosterFragment.rootView.findViewById(R.ViewIds.matches_within).setVisibility(View.GONE);
+                            interestBoosterFragment.rootView.findViewById(R.id.city_block).setVisibility(View.VISIBLE);
+                            interestBoosterFragment.rootView.findViewById(R.id.matches_within).setVisibility(View.GONE);
 
 
-                            interestBoosterFragment.rootView.findViewById(R.ViewIds.city_range).setOnClickListener(new FragmentClickListener5(interestBoosterFragment, 4));
+                            interestBoosterFragment.rootView.findViewById(R.id.city_range).setOnClickListener(new FragmentClickListener5(interestBoosterFragment, 4));
                             if (interestBoosterFragment.prefs.getString("gender", "").trim().equalsIgnoreCase("female")) {
-                                interestBoosterFragment.rootView.findViewById(R.ViewIds.city_block).setVisibility(View.GONE);
+                                interestBoosterFragment.rootView.findViewById(R.id.city_block).setVisibility(View.GONE);
                             }
                         } else {
-                            ((TextView) interestBoosterFragment.rootView.findViewById(R.ViewIds.city_title2)).setText(response1.getString("selectcity"));
-                            interestBoosterFragment.rootView.findViewById(R.ViewIds.city_block).setVisibility(View.GONE);
-                            interestBoosterFragment.rootView.findViewById(R.ViewIds.matches_within).setVisibility(View.VISIBLE);
+                            ((TextView) interestBoosterFragment.rootView.findViewById(R.id.city_title2)).setText(response1.getString("selectcity"));
+                            interestBoosterFragment.rootView.findViewById(R.id.city_block).setVisibility(View.GONE);
+                            interestBoosterFragment.rootView.findViewById(R.id.matches_within).setVisibility(View.VISIBLE);
 
                             interestBoosterFragment.miles = response1.getInt("miles");
                             try {
@@ -1160,17 +1160,17 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                                 if (response1.getString("distance_type").equals("kms")) {
                                     distanceType = "Kilometers";
                                 }
-                                ((TextView) interestBoosterFragment.rootView.findViewById(R.ViewIds.city_range2)).setText(interestBoosterFragment.miles + " " + distanceType);
+                                ((TextView) interestBoosterFragment.rootView.findViewById(R.id.city_range2)).setText(interestBoosterFragment.miles + " " + distanceType);
                             } catch (JSONException e) {
 
                             }
 
 
-                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.seek_bar)).setMax(response1.getInt("maximum_miles"));
-                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.seek_bar)).setMin(response1.getInt("minimum_miles"));
-                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.seek_bar)).setStep(5);
-                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.seek_bar)).b(0).c(interestBoosterFragment.miles);
-                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.seek_bar)).setOnThumbValueChangeListener(new ResponseDispatcher(11, interestBoosterFragment, response1));
+                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).setMax(response1.getInt("maximum_miles"));
+                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).setMin(response1.getInt("minimum_miles"));
+                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).setStep(5);
+                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).b(0).c(interestBoosterFragment.miles);
+                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).setOnThumbValueChangeListener(new ResponseDispatcher(11, interestBoosterFragment, response1));
 
 
                         }
@@ -1191,20 +1191,20 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                         } catch (Exception e) {
 
                         }
-                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.range_slider6)).setMin(18);
-                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.range_slider6)).setMax(70);
-                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.range_slider6)).setStep(1);
-                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.range_slider6)).b(0).c(Integer.parseInt(interestBoosterFragment.minAge));
-                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.range_slider6)).b(1).c(Integer.parseInt(interestBoosterFragment.maxAge));
-                        ((TextView) interestBoosterFragment.rootView.findViewById(R.ViewIds.age_range)).setText(interestBoosterFragment.minAge + " to " + interestBoosterFragment.maxAge);
-                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.ViewIds.range_slider6)).setOnThumbValueChangeListener(new InterestBoosterCallback(interestBoosterFragment, 3));
+                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).setMin(18);
+                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).setMax(70);
+                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).setStep(1);
+                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).b(0).c(Integer.parseInt(interestBoosterFragment.minAge));
+                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).b(1).c(Integer.parseInt(interestBoosterFragment.maxAge));
+                        ((TextView) interestBoosterFragment.rootView.findViewById(R.id.age_range)).setText(interestBoosterFragment.minAge + " to " + interestBoosterFragment.maxAge);
+                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).setOnThumbValueChangeListener(new InterestBoosterCallback(interestBoosterFragment, 3));
 
 
                         interestBoosterFragment.updateSubmitText();
 
-                        interestBoosterFragment.rootView.findViewById(R.ViewIds.auto_progress).setVisibility(View.GONE);
-                        interestBoosterFragment.rootView.findViewById(R.ViewIds.auto_freeuser).setVisibility(View.GONE);
-                        interestBoosterFragment.rootView.findViewById(R.ViewIds.auto_paiduser).setVisibility(View.VISIBLE);
+                        interestBoosterFragment.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
+                        interestBoosterFragment.rootView.findViewById(R.id.auto_freeuser).setVisibility(View.GONE);
+                        interestBoosterFragment.rootView.findViewById(R.id.auto_paiduser).setVisibility(View.VISIBLE);
 
                     }
 
@@ -1417,7 +1417,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                     if (response1.getString("distance_type").equals("kms")) {
                         distanceType = "Kilometers";
                     }
-                    ((TextView) exploreFragment.rootView.findViewById(R.ViewIds.city_range)).setText("" + feet + " " + distanceType);
+                    ((TextView) exploreFragment.rootView.findViewById(R.id.city_range)).setText("" + feet + " " + distanceType);
                 } catch (JSONException e) {
 
                 }
@@ -1436,7 +1436,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                     if (response11.getString("distance_type").equals("kms")) {
                         distanceType = "Kilometers";
                     }
-                    ((TextView) interestBoosterFragment.rootView.findViewById(R.ViewIds.city_range2)).setText("" + interestBoosterFragment.miles + " " + distanceType);
+                    ((TextView) interestBoosterFragment.rootView.findViewById(R.id.city_range2)).setText("" + interestBoosterFragment.miles + " " + distanceType);
                 } catch (JSONException e) {
 
                 }
@@ -1451,7 +1451,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                     if (response1.getString("distance_type").equals("kms")) {
                         distanceType = "Kilometers";
                     }
-                    ((TextView) myPreferencesActivity.findViewById(R.ViewIds.city_range)).setText("" + feet + " " + distanceType);
+                    ((TextView) myPreferencesActivity.findViewById(R.id.city_range)).setText("" + feet + " " + distanceType);
                 } catch (JSONException e) {
 
                 }
@@ -1468,7 +1468,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                     if (response1.getString("distance_type").equals("kms")) {
                         distanceType = "Kilometers";
                     }
-                    ((TextView) newMyPreferencesActivity.findViewById(R.ViewIds.city_range)).setText("" + feet + " " + distanceType);
+                    ((TextView) newMyPreferencesActivity.findViewById(R.id.city_range)).setText("" + feet + " " + distanceType);
                 } catch (JSONException e) {
 
                 }
@@ -1627,8 +1627,8 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
             return;
         }
 
-        VerifyFmcMobileActivity.findViewById(R.ViewIds.valid_otp).setVisibility(View.VISIBLE);
-        ((TextView) VerifyFmcMobileActivity.findViewById(R.ViewIds.valid_otp)).setText("Invalid OTP");
+        VerifyFmcMobileActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+        ((TextView) VerifyFmcMobileActivity.findViewById(R.id.valid_otp)).setText("Invalid OTP");
 
     }
 

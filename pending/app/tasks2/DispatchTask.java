@@ -83,7 +83,7 @@ import processing.IntWrite;
 import processing.WorkProcessor;
 
 import requests.CacheWorker;
-import requests.NetworkRequest;
+import network.NetworkRequest;
 
 import results.ResultCallback;
 

@@ -53,7 +53,7 @@ object AndroidUtils {
      * The hide view must exist; findViewById returning null there throws before the target lookup.
      */
     fun hideAndFindView(activity: NewStep2Activity, hideId: Int, value: Int, targetId: Int): View? {
-        activity.findViewById<View>(hideId).visibility = value
+        activity.findViewById<View>(hideId)!!.visibility = value
         return activity.findViewById(targetId)
     }
 
@@ -168,8 +168,8 @@ object AndroidUtils {
     }
 
     fun hideAndShowViews(activity: NewStep2Activity, viewId: Int, visibility: Int, targetViewId: Int, targetVisibility: Int) {
-        (activity.findViewById<View>(viewId)).visibility = visibility
-        activity.findViewById<View>(targetViewId).visibility = targetVisibility
+        (activity.findViewById<View>(viewId))!!.visibility = visibility
+        activity.findViewById<View>(targetViewId)!!.visibility = targetVisibility
     }
 
     fun setDrawableBackground(activity: NewStep2Activity, resourceId: Int, view: View) {

@@ -119,7 +119,7 @@ public class AbusivePopupActivity extends Activity
         new ResendCountdownTimer(this, 8).start();
 
         // isNewUi is passed on so the inset handling matches the chosen style.
-        ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.root_view), new InsetPaddingListener(isNewUi, 0));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetPaddingListener(isNewUi, 0));
     }
 
     public void onDestroy()

@@ -129,7 +129,7 @@ public class AccountActivity extends Activity
         }
         catch (JSONException e) { }
 
-        ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.root_view), new insets.InsetsListener(2));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new insets.InsetsListener(2));
     }
 
     public void onDestroy()

@@ -51,7 +51,7 @@ import app.callbacks2.AmplifierClickListener;
 import app.callbacks2.AmplifierReceiver;
 import app.callbacks2.BalloonClickListener;
 
-import app.insets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 /**
  * Screen for buying amplifier packs: it fills three pack rows from a cached payload, refreshes
@@ -291,7 +291,7 @@ public class AmplifierActivity extends Activity {
       View rootView = this.findViewById(R.id.root_view);
       WindowInsetsListener insetsListener = new WindowInsetsListener(2);
       WeakHashMap store = ViewTagStore.viewMap;
-      ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, insetsListener);
+      ViewCompatHelper.setInsetsListener(rootView, insetsListener);
    }
 
    public final void sendReloginRequest() {

@@ -51,7 +51,7 @@ import app.login.ActionClickListener;
 
 import app.tasks3.TaskRunnable;
 
-import app.views.InsetsListenerFactory;
+import insets.InsetsListenerFactory;
 
 /**
  * Lists the users who viewed the amplifier, a page at a time from offset, and shows a match popup
@@ -162,7 +162,7 @@ public class AmplifierVisitorsActivity extends Activity {
         InsetsListenerFactory factory = new InsetsListenerFactory(3);
         WeakHashMap store = ViewTagStore.viewMap;
 
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, factory);
+        ViewCompatHelper.setInsetsListener(rootView, factory);
     }
 
     /**
@@ -234,7 +234,7 @@ public class AmplifierVisitorsActivity extends Activity {
         View contentView = this.popup.getContentView();
         RequestOptions requestOptions = new RequestOptions(23);
         WeakHashMap store = ViewTagStore.viewMap;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(contentView, requestOptions);
+        ViewCompatHelper.setInsetsListener(contentView, requestOptions);
 
         this.popup.update();
 

@@ -20,7 +20,7 @@ import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import app.views.InsetsListener;
+import insets.InsetsListener;
 
 import app.callbacks2.AnalyzeProfileClickListener;
 import app.callbacks2.AnalyzeProfileCallbacks;
@@ -77,7 +77,7 @@ public class AnalyzeProfileActivity extends Activity {
         View rootView = this.findViewById(R.id.root);
         InsetsListener insetsListener = new InsetsListener(3);
         WeakHashMap store = ViewTagStore.viewMap;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(
+        ViewCompatHelper.setInsetsListener(
             rootView,
             insetsListener
         );

@@ -30,7 +30,7 @@ import handlers.ScrollListener;
 
 import app.likes.UnblockUsersAdapter;
 
-import windowinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 /**
  * Paged list of blocked users; offset is the "start" sent to the server and blockedUsers holds the
@@ -113,8 +113,8 @@ public final static int DEFAULT_CODE = 0;
 		View myLayout = findViewById(R.id.root_view);
 
 		WindowInsetsListener insetsListener = new WindowInsetsListener(3);
-		WeakHashMap tags = ViewTagStore.tags;
-		ViewCompatHelper.setOnApplyWindowInsetsListener(myLayout, insetsListener);
+		WeakHashMap tags = ViewTagStore.viewMap;
+		ViewCompatHelper.setInsetsListener(myLayout, insetsListener);
 		
 	}
 	

@@ -134,8 +134,8 @@ public class BuyMoreMessagesActivity extends Activity {
 		View myLayout = findViewById(R.id.root_view);//make sure this is the *root* layout
 
 		InsetsListenerFactory insetsListener = new InsetsListenerFactory(4);
-		WeakHashMap tags = ViewTagStore.tags;
-		ViewCompatHelper.setOnApplyWindowInsetsListener(myLayout, insetsListener);
+		WeakHashMap tags = ViewTagStore.viewMap;
+		ViewCompatHelper.setInsetsListener(myLayout, insetsListener);
 		
 	}
 	

@@ -93,8 +93,8 @@ public class CancelReasonActivity extends Activity {
 		  View myLayout = findViewById(R.id.root);//make sure this is the *root* layout
 
 		  InsetsListener insetsListener = new InsetsListener(4);
-		  WeakHashMap tags = ViewTagStore.tags;
-		  ViewCompatHelper.setOnApplyWindowInsetsListener(myLayout, insetsListener);
+		  WeakHashMap tags = ViewTagStore.viewMap;
+		  ViewCompatHelper.setInsetsListener(myLayout, insetsListener);
 		
 	}
 	

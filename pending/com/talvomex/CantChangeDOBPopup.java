@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import windowinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 /**
  * Static screen saying the date of birth cannot be changed; back and the arrow both close it.
@@ -48,8 +48,8 @@ public class CantChangeDOBPopup extends Activity {
 		View myLayout = findViewById(R.id.root);//make sure this is the *root* layout
 
 		WindowInsetsListener insetsListener = new WindowInsetsListener(4);
-		WeakHashMap tags = ViewTagStore.tags;
-		ViewCompatHelper.setOnApplyWindowInsetsListener(myLayout, insetsListener);
+		WeakHashMap tags = ViewTagStore.viewMap;
+		ViewCompatHelper.setInsetsListener(myLayout, insetsListener);
 	}
 	
 	public void onResume(){

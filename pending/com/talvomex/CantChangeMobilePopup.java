@@ -56,8 +56,8 @@ public class CantChangeMobilePopup extends Activity {
 		View myLayout = findViewById(R.id.root);//make sure this is the *root* layout
 
 		InsetsListenerFactory insetsListener = new InsetsListenerFactory(5);
-		WeakHashMap tags = ViewTagStore.tags;
-		ViewCompatHelper.setOnApplyWindowInsetsListener(myLayout, insetsListener);
+		WeakHashMap tags = ViewTagStore.viewMap;
+		ViewCompatHelper.setInsetsListener(myLayout, insetsListener);
 	
 	}
 	

@@ -46,8 +46,8 @@ public class CantChangeNamePopup extends Activity  {
 		View myLayout = findViewById(R.id.root);//make sure this is the *root* layout
 
 		InsetsListener insetsListener = new InsetsListener(5);
-		WeakHashMap tags = ViewTagStore.tags;
-		ViewCompatHelper.setOnApplyWindowInsetsListener(myLayout, insetsListener);
+		WeakHashMap tags = ViewTagStore.viewMap;
+		ViewCompatHelper.setInsetsListener(myLayout, insetsListener);
 	}
 	
 public void onResume(){

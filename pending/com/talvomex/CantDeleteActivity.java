@@ -15,7 +15,7 @@ import com.talvomex.utils.StorageManager;
 
 import java.util.WeakHashMap;
 
-import edgetoedge.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 /**
  * Screen shown when an account cannot yet be deleted; reads the grace period figures from the

@@ -13,7 +13,7 @@ import com.talvomex.utils.StorageManager;
 
 import insets.WindowInsetsListener;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 /**
  * Full-screen change-password screen; the three click targets are told apart by the index passed
@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends Activity
 		View rootView = findViewById(R.id.root_view);
 		// Insets handling is wired after all click listeners, and the root view must exist in both
 		// layouts.
-		k0_2.k(rootView, new WindowInsetsListener(6));
+		ViewCompatHelper.setInsetsListener(rootView, new WindowInsetsListener(6));
 		
 	}
 

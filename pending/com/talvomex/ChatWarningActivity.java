@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import signing.RequestSigner;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 /**
  * Chat-safety screen with paged language tabs; it may open a warning video on top of itself and
@@ -124,7 +124,7 @@ public class ChatWarningActivity extends Activity
 	
 		View rootView;
 		rootView  = findViewById(R.id.root_view);
-		k0_2.k(rootView, new InsetPaddingListener(isNewUI, 1));
+		ViewCompatHelper.setInsetsListener(rootView, new InsetPaddingListener(isNewUI, 1));
 
 		
 	}

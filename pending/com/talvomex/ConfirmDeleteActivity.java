@@ -19,7 +19,7 @@ import insets.WindowInsetsListener;
 
 import org.json.JSONArray;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 /**
  * Delete-account info screen; it preloads story images from the "delete_profile_info" extra before
@@ -99,7 +99,7 @@ public class ConfirmDeleteActivity extends AppCompatActivity
 		delete_btn.setOnClickListener(
 		new ConfirmDeleteClickListener(this,2));
 		View rootView = findViewById(R.id.root);
-		k0_2.k(rootView, new WindowInsetsListener(7));
+		ViewCompatHelper.setInsetsListener(rootView, new WindowInsetsListener(7));
 	}
 	@Override
 	public final void onResume()

@@ -16,9 +16,9 @@ import app.login.ActivityTextWatcher;
 
 import com.talvomex.utils.StorageManager;
 
-import listeners.InsetsListenerFactory;
+import insets.InsetsListenerFactory;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 /**
  * Searchable country-code list; the adapter gets the whole country array and the search box
@@ -64,7 +64,7 @@ public class CountryCodeSelectActivity extends Activity
 		catch (Exception exp) {}
 	
 		View rootView = findViewById(R.id.root_view);
-		k0_2.k(rootView, new InsetsListenerFactory(8));
+		ViewCompatHelper.setInsetsListener(rootView, new InsetsListenerFactory(8));
 			
 		// Index 6 picks the close action inside ClickRouter.
 		View imageView29 = findViewById(R.id.close_popup);

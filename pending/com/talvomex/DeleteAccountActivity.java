@@ -12,9 +12,9 @@ import app.callbacks2.DeleteAccountClickListener;
 
 import com.talvomex.utils.StorageManager;
 
-import listeners.InsetsListener;
+import insets.InsetsListener;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 /**
  * Delete-account screen offering deactivate (index 1) and delete (index 2); a confirmed result
@@ -61,7 +61,7 @@ public class DeleteAccountActivity extends Activity
 		delete_btn.setOnClickListener(
 		new DeleteAccountClickListener(this,2));
 		View rootView = findViewById(R.id.root_view);
-		k0_2.k(rootView, new InsetsListener(8));
+		ViewCompatHelper.setInsetsListener(rootView, new InsetsListener(8));
 		
 	}
 	@Override

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import windowinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 /**
  * Shows the steps of the "story" array one at a time, with back and skip controls, before the
@@ -136,7 +136,7 @@ public class DeleteProfileOptionsActivity extends AppCompatActivity {
         findViewById(R.id.skip).setOnClickListener(new DeleteProfileClickListener(this, 4));
 
         View lay = findViewById(R.id.root_view);
-        ViewCompatHelper.setWindowInsetsListener(lay, new WindowInsetsListener(8));
+        ViewCompatHelper.setInsetsListener(lay, new WindowInsetsListener(8));
 
     }
 

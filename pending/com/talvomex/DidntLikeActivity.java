@@ -102,7 +102,7 @@ public class DidntLikeActivity extends AppCompatActivity {
         View lay = findViewById(R.id.root);
         // The 9 is passed to the insets listener factory for the root view, as the 8 is in the
         // delete options screen.
-        ViewCompatHelper.setWindowInsetsListener(lay, new InsetsListenerFactory(9));
+        ViewCompatHelper.setInsetsListener(lay, new InsetsListenerFactory(9));
 
     }
 

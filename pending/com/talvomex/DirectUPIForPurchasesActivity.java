@@ -114,8 +114,8 @@ public class DirectUPIForPurchasesActivity extends Activity {
 				}
 			}
 			
-			findViewById(R.ViewIds.other_upi_layout).setVisibility(View.GONE);
-			findViewById(R.ViewIds.back_arrow).setOnClickListener(new ClickRouter(this, 10));
+			findViewById(R.id.other_upi_layout).setVisibility(View.GONE);
+			findViewById(R.id.back_arrow).setOnClickListener(new ClickRouter(this, 10));
 
 			// These reads assume the launching intent carries extras; without them getExtras()
 			// returns null and the outer catch skips the rest of setup.
@@ -138,11 +138,11 @@ public class DirectUPIForPurchasesActivity extends Activity {
 				// out-of-range package index, is swallowed, so the screen stays partly filled but
 				// the app list below still builds.
 				if(purchaseType.equals("amp")) {
-					((TextView)findViewById(R.ViewIds.pur_title_text)).setText("Amplifier");
-					((TextView)findViewById(R.ViewIds.subscription_text2)).setText("Amplifier");
+					((TextView)findViewById(R.id.pur_title_text)).setText("Amplifier");
+					((TextView)findViewById(R.id.subscription_text2)).setText("Amplifier");
 				}else {
-					((TextView)findViewById(R.ViewIds.pur_title_text)).setText("Messages");
-					((TextView)findViewById(R.ViewIds.subscription_text2)).setText("Messages");
+					((TextView)findViewById(R.id.pur_title_text)).setText("Messages");
+					((TextView)findViewById(R.id.subscription_text2)).setText("Messages");
 
 				}
 			orderJson=new JSONObject(getIntent().getExtras().getString("obj"));
@@ -150,20 +150,20 @@ public class DirectUPIForPurchasesActivity extends Activity {
 			// An empty "newamt" means no coupon, so only the package amount is shown; a null
 			// "newamt" throws here and is swallowed.
 			if(newAmount.equals("")) {
-			findViewById(R.ViewIds.subsciption_new_layout).setVisibility(View.GONE);
-			findViewById(R.ViewIds.sub_new_amt).setVisibility(View.VISIBLE);
-			((TextView)findViewById(R.ViewIds.subscription_view2)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("package").split("-")[0].trim().replace("Premium ",""));
-			((TextView)findViewById(R.ViewIds.upg_amt)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+" "+orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("amount"));
+			findViewById(R.id.subsciption_new_layout).setVisibility(View.GONE);
+			findViewById(R.id.sub_new_amt).setVisibility(View.VISIBLE);
+			((TextView)findViewById(R.id.subscription_view2)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("package").split("-")[0].trim().replace("Premium ",""));
+			((TextView)findViewById(R.id.upg_amt)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+" "+orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("amount"));
 			}else {
-				findViewById(R.ViewIds.subsciption_new_layout).setVisibility(View.VISIBLE);
-				findViewById(R.ViewIds.sub_new_amt).setVisibility(View.GONE);
-				((TextView)findViewById(R.ViewIds.sub_txt)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("package").split("-")[0].trim().replace("Premium ",""));
+				findViewById(R.id.subsciption_new_layout).setVisibility(View.VISIBLE);
+				findViewById(R.id.sub_new_amt).setVisibility(View.GONE);
+				((TextView)findViewById(R.id.sub_txt)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("package").split("-")[0].trim().replace("Premium ",""));
 				// The discount is shown as actual_amount minus the new amount, e.g. 499 - 399 =
 				// "100"; a ".00" ending is dropped, so whole amounts show with no decimals.
 				float originalAmt=Float.parseFloat(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("actual_amount"));
-				((TextView)findViewById(R.ViewIds.sub_amount)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+" "+String.format("%.2f", originalAmt).replace(".00", ""));
-				((TextView)findViewById(R.ViewIds.coupon_applied_amount)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+" "+String.format("%.2f", originalAmt-Float.parseFloat(newAmount)).replace(".00", ""));
-				((TextView)findViewById(R.ViewIds.total_amt)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+" "+newAmount);
+				((TextView)findViewById(R.id.sub_amount)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+" "+String.format("%.2f", originalAmt).replace(".00", ""));
+				((TextView)findViewById(R.id.coupon_applied_amount)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+" "+String.format("%.2f", originalAmt-Float.parseFloat(newAmount)).replace(".00", ""));
+				((TextView)findViewById(R.id.total_amt)).setText(orderJson.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+" "+newAmount);
 				
 			}
 			}catch(Exception e) {}
@@ -181,7 +181,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 				extraAppsHide=AppConstants.DEFAULT_HIDDEN_APPS;
 			}
 		
-			LinearLayout mainLayout = (LinearLayout) findViewById(R.ViewIds.upi_apps_list); 	
+			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.upi_apps_list); 	
 		
 			Intent mainIntent = new Intent();
 			mainIntent.setAction(Intent.ACTION_VIEW);
@@ -305,7 +305,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 			child.setOnClickListener(new ActionClickListener(14,this,info));
 			
 			try {
-			ImageView appIcon=(ImageView)child.findViewById(R.ViewIds.upi_icon);			
+			ImageView appIcon=(ImageView)child.findViewById(R.id.upi_icon);			
 			Drawable icon = info.loadIcon(pm);
 			appIcon.setImageDrawable(icon);
 			}catch(Exception e) {}
@@ -315,14 +315,14 @@ public class DirectUPIForPurchasesActivity extends Activity {
 			// name not already containing "UPI".
 			if(name.equalsIgnoreCase("gpay"))name="Google Pay";
 			if(name.contains("UPI")) {
-				((TextView)child.findViewById(R.ViewIds.upi_name)).setText(name);
+				((TextView)child.findViewById(R.id.upi_name)).setText(name);
 			}else {
-				((TextView)child.findViewById(R.ViewIds.upi_name)).setText(name+" UPI");
+				((TextView)child.findViewById(R.id.upi_name)).setText(name+" UPI");
 			}
 			}
 			}else {
-				findViewById(R.ViewIds.upi_apps_title).setVisibility(View.GONE);
-				((TextView)findViewById(R.ViewIds.enter_upi_title)).setText("Enter your UPI ID");
+				findViewById(R.id.upi_apps_title).setVisibility(View.GONE);
+				((TextView)findViewById(R.id.enter_upi_title)).setText("Enter your UPI ID");
 
 			}
 
@@ -332,7 +332,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 				
 			// The insets listener is set outside the try block so it is attached even when setup
 			// fails.
-			View coupon_layout = findViewById(R.ViewIds.root);
+			View coupon_layout = findViewById(R.id.root);
 			ViewCompatHelper.setInsetsListener(coupon_layout, new InsetsListenerFactory(9));
 
 			

@@ -54,7 +54,7 @@ public class DiscountCodeActivity extends Activity {
     Animation fadeAnimation = AnimationHelper.createAlpha(findViewById, 0, 0.0f, 1.0f);
     fadeAnimation.setDuration(200L);
     findViewById.startAnimation(fadeAnimation);
-    Animation loadAnimation = AnimationUtils.loadAnimation(this, 2130772042);
+    Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
     // Both the background and the panel animate in together; the fade runs for 200 ms from fully
     // transparent to opaque.
     AnimationHelper.startScaled(0.7f, 1.5f, loadAnimation, findViewById2, loadAnimation);

@@ -31,8 +31,8 @@ public class DoneForTodayPopup extends Activity {
 
 		setContentView(R.layout.old_layout_done_popup);
 		
-		View showBGView = findViewById(R.ViewIds.bg_view);
-		View showPopupView = findViewById(R.ViewIds.popup_view);
+		View showBGView = findViewById(R.id.bg_view);
+		View showPopupView = findViewById(R.id.popup_view);
 		// The background fades in over 200 ms while the popup plays its own open animation.
 		Animation fadeIn = ErrorReporter.fadeAnimation(showBGView, 0, 0.0f, 1.0f);
         fadeIn.setDuration(200);
@@ -40,14 +40,14 @@ public class DoneForTodayPopup extends Activity {
         Animation popupAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
         ErrorReporter.applyPopupAnimation(0.7f,1.5f,popupAnimation,showPopupView,popupAnimation);
         
-		findViewById(R.ViewIds.submit_btn).setOnClickListener(new ClickRouter(this, 11));
-		((TextView)findViewById(R.ViewIds.done_msg)).setText(getIntent().getExtras().getString("msg"));
+		findViewById(R.id.submit_btn).setOnClickListener(new ClickRouter(this, 11));
+		((TextView)findViewById(R.id.done_msg)).setText(getIntent().getExtras().getString("msg"));
 
 	}
 	@Override
 	public final void onBackPressed() {
 		// Back plays the close animation through PopupAnimator instead of finishing at once.
-		new PopupAnimator(this, 17).closePopup(findViewById(R.ViewIds.bg_view), findViewById(R.ViewIds.popup_view));
+		new PopupAnimator(this, 17).closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 	}
 
 	@Override

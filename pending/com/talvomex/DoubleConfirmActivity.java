@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 import app.ui.ViewCompatHelper;
 
-import windowinsets.InsetsListenerFactory;
+import insets.InsetsListenerFactory;
 
 import app.callbacks2.DoubleConfirmClickListener;
 
@@ -56,11 +56,11 @@ public class DoubleConfirmActivity extends AppCompatActivity {
 
 		}catch(JSONException e) {}
 		
-		findViewById(R.ViewIds.ic_nav_menu).setOnClickListener(new DoubleConfirmClickListener(this,0));
-		findViewById(R.ViewIds.reason1).setOnClickListener(new DoubleConfirmClickListener(this,1));
-		findViewById(R.ViewIds.reason4).setOnClickListener(new DoubleConfirmClickListener(this,2));
+		findViewById(R.id.ic_nav_menu).setOnClickListener(new DoubleConfirmClickListener(this,0));
+		findViewById(R.id.reason1).setOnClickListener(new DoubleConfirmClickListener(this,1));
+		findViewById(R.id.reason4).setOnClickListener(new DoubleConfirmClickListener(this,2));
 
-		View coupon_layout = findViewById(R.ViewIds.root);
+		View coupon_layout = findViewById(R.id.root);
 		ViewCompatHelper.setInsetsListener(coupon_layout, new InsetsListenerFactory(10));
 		
 	}

@@ -116,7 +116,7 @@ public class EditAboutActivity extends Activity {
         findViewById(R.id.back_arrow).setOnClickListener(new EditAboutClickHandler(this, 2));
 
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(findViewById(R.id.root_view), new InsetsListener(10));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsListener(10));
     }
 
     @Override

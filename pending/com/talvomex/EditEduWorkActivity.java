@@ -17,7 +17,7 @@ import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import viewinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import app.callbacks2.EditEduWorkClickListener;
 
@@ -128,6 +128,6 @@ public class EditEduWorkActivity extends Activity {
         }
 
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(findViewById(R.id.root_view), new WindowInsetsListener(10));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new WindowInsetsListener(10));
     }
 }

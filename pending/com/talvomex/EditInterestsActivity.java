@@ -194,7 +194,7 @@ public class EditInterestsActivity extends Activity {
 
         findViewById(R.id.interest_save_button).setOnClickListener(new InterestsClickListener2(this, 1));
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(findViewById(R.id.root_view), new InsetsListenerFactory(11));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsListenerFactory(11));
     }
 
     @Override

@@ -143,6 +143,6 @@ public class EditLifeStyleGroupActivity extends Activity {
         }
 
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(findViewById(R.id.root_view), new InsetsListener(11));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsListener(11));
     }
 }

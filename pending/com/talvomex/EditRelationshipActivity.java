@@ -22,7 +22,7 @@ import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import viewinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import app.callbacks2.EditRelationshipClickListener;
 
@@ -124,6 +124,6 @@ public class EditRelationshipActivity extends Activity {
         }
 
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(findViewById(R.id.root_view), new WindowInsetsListener(11));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new WindowInsetsListener(11));
     }
 }

@@ -72,7 +72,7 @@ public class EnterCrushMobileActivity extends Activity {
         countryCodeView.setOnClickListener(new CrushMobileClickListener(this, 1));
         findViewById(R.id.verify_btn).setOnClickListener(new CrushMobileClickListener(this, 2));
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(findViewById(R.id.root_view), new InsetsListenerFactory(12));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsListenerFactory(12));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class EnterCrushNameActivity extends Activity {
 
         findViewById(R.id.verify_btn).setOnClickListener(new EnterCrushNameClickListener(this, 1));
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setWindowInsetsListener(findViewById(R.id.root_view), new InsetsListener(12));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsListener(12));
     }
 
     @Override

@@ -21,8 +21,8 @@ public class EnterMobileActivity extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.old_enter_mobile_popup_b);
         // The same listener class handles both buttons; index 0 is submit and 1 is close.
-        findViewById(R.ViewIds.submitbtn).setOnClickListener(new EnterMobileClickListener(this, 0));
-        findViewById(R.ViewIds.close_popup).setOnClickListener(new EnterMobileClickListener(this, 1));
+        findViewById(R.id.submitbtn).setOnClickListener(new EnterMobileClickListener(this, 0));
+        findViewById(R.id.close_popup).setOnClickListener(new EnterMobileClickListener(this, 1));
     }
 
     @Override // android.app.Activity

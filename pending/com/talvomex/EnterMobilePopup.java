@@ -37,7 +37,7 @@ public class EnterMobilePopup extends Activity {
 
     @Override // android.app.Activity
     public final void onBackPressed() {
-        new PopupAnimator(this, 17).dismissPopup(findViewById(R.ViewIds.bg_view), findViewById(R.ViewIds.popup_view));
+        new PopupAnimator(this, 17).dismissPopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
     }
 
     @Override // android.app.Activity
@@ -45,8 +45,8 @@ public class EnterMobilePopup extends Activity {
         super.onCreate(bundle);
         StorageManager.initialize();
         setContentView(R.layout.upg_verify_mobile_popup);
-        View bgView = findViewById(R.ViewIds.bg_view);
-        View popupView = findViewById(R.ViewIds.popup_view);
+        View bgView = findViewById(R.id.bg_view);
+        View popupView = findViewById(R.id.popup_view);
         // The backdrop fades in from 0 to 1 over 200 ms while the popup runs its open animation.
         Animation fadeAnimation = ErrorReporter.buildAnimation(bgView, 0, 0.0f, 1.0f);
         fadeAnimation.setDuration(200L);
@@ -56,9 +56,9 @@ public class EnterMobilePopup extends Activity {
         // If the intent has no extras, getExtras() returns null and the lookups below throw, so
         // the popup closes itself and shows no half-filled form.
         try {
-            ((TextView) findViewById(R.ViewIds.country_code)).setText(getIntent().getExtras().getString("country_code"));
-            ((EditText) findViewById(R.ViewIds.edittext_mobile)).setText(getIntent().getExtras().getString("mobile"));
-            findViewById(R.ViewIds.verify_btn).setOnClickListener(new ClickRouter(this, 12));
+            ((TextView) findViewById(R.id.country_code)).setText(getIntent().getExtras().getString("country_code"));
+            ((EditText) findViewById(R.id.edittext_mobile)).setText(getIntent().getExtras().getString("mobile"));
+            findViewById(R.id.verify_btn).setOnClickListener(new ClickRouter(this, 12));
         } catch (Exception unused) {
             finish();
         }

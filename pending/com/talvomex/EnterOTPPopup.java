@@ -67,11 +67,11 @@ public class EnterOTPPopup extends Activity {
         // An empty field shows the inline error and sends nothing; any non-empty text is sent as
         // typed.
         if (otpInput.getText().toString().length() <= 0) {
-            findViewById(R.ViewIds.valid_otp).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.ViewIds.valid_otp)).setText("Please enter a valid OTP");
+            findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.valid_otp)).setText("Please enter a valid OTP");
             return;
         }
-        findViewById(R.ViewIds.valid_otp).setVisibility(View.GONE);
+        findViewById(R.id.valid_otp).setVisibility(View.GONE);
         // The upgrade cache is cleared before validation, whatever the server later answers.
         StorageManager defaultManager = StorageManager.getDefault("default");
         defaultManager.putString("upgrade_cache", "");
@@ -101,16 +101,16 @@ public class EnterOTPPopup extends Activity {
      * IndexedClickListener; the countdown timer is expected to restore them.
      */
     public final void setupResendControls() {
-        findViewById(R.ViewIds.resend_code_btn).setAlpha(0.6f);
-        findViewById(R.ViewIds.resend_code_btn).setOnClickListener(new IndexedClickListener(16));
-        findViewById(R.ViewIds.edit_mobile_btn).setOnClickListener(new IndexedClickListener(16));
-        findViewById(R.ViewIds.edit_mobile_btn).setAlpha(0.6f);
+        findViewById(R.id.resend_code_btn).setAlpha(0.6f);
+        findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(16));
+        findViewById(R.id.edit_mobile_btn).setOnClickListener(new IndexedClickListener(16));
+        findViewById(R.id.edit_mobile_btn).setAlpha(0.6f);
         new ResendCountdownTimer(this, 11).start();
     }
 
     @Override
     public final void onBackPressed() {
-        new PopupAnimator(this, 17).dismissPopup(findViewById(R.ViewIds.bg_view), findViewById(R.ViewIds.popup_view));
+        new PopupAnimator(this, 17).dismissPopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
     }
 
     /* access modifiers changed from: protected */
@@ -119,23 +119,23 @@ public class EnterOTPPopup extends Activity {
         super.onCreate(bundle);
         StorageManager.initialize();
         setContentView(R.layout.upg_verify_otp_popup);
-        View bgView = findViewById(R.ViewIds.bg_view);
-        View popupView = findViewById(R.ViewIds.popup_view);
+        View bgView = findViewById(R.id.bg_view);
+        View popupView = findViewById(R.id.popup_view);
         Animation fadeAnimation = ErrorReporter.buildAnimation(bgView, 0, 0.0f, 1.0f);
         fadeAnimation.setDuration(200);
         bgView.startAnimation(fadeAnimation);
         Animation openAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
         ErrorReporter.animatePopup(0.7f, 1.5f, openAnimation, popupView, openAnimation);
-        otpInput = (EditText) findViewById(R.ViewIds.pin_edt);
+        otpInput = (EditText) findViewById(R.id.pin_edt);
         // Work is deferred 200 ms so it runs after the popup has begun animating in.
         new Handler().postDelayed(new TaskRunnable(this, 13), 200);
         IntentFilter intentFilter = new IntentFilter("sms");
         // Receiver registered for the "sms" action; it must be unregistered in onDestroy to avoid
         // leaking this activity.
         ReceiverCompat.registerReceiver(this, smsReceiver, intentFilter, 4);
-        findViewById(R.ViewIds.verify_mob_button_layout).setOnClickListener(new EnterOtpClickListener(this, 0));
-        findViewById(R.ViewIds.resend_code_btn).setOnClickListener(new EnterOtpClickListener(this, 1));
-        findViewById(R.ViewIds.edit_mobile_btn).setOnClickListener(new EnterOtpClickListener(this, 2));
+        findViewById(R.id.verify_mob_button_layout).setOnClickListener(new EnterOtpClickListener(this, 0));
+        findViewById(R.id.resend_code_btn).setOnClickListener(new EnterOtpClickListener(this, 1));
+        findViewById(R.id.edit_mobile_btn).setOnClickListener(new EnterOtpClickListener(this, 2));
         // The countdown starts right away, so resend is unavailable when the popup first opens.
         setupResendControls();
     }

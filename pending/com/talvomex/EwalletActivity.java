@@ -469,8 +469,8 @@ public class EwalletActivity extends Activity{
 			        View view= popwin.getContentView();
 			        
 			        MiscCallbacks ListenerOptionsFACTORY = new MiscCallbacks(0);
-			        WeakHashMap viewTags = ViewTagStore.tags;
-					ViewCompatHelper.setWindowInsetsListener(view, ListenerOptionsFACTORY);
+			        WeakHashMap viewTags = ViewTagStore.viewMap;
+					ViewCompatHelper.setInsetsListener(view, ListenerOptionsFACTORY);
 			        
 			        popwin.update();
 			        // Setting a background drawable lets outside touches and the back key dismiss
@@ -643,8 +643,8 @@ public class EwalletActivity extends Activity{
 		
 		WindowInsetsListener ListenerOptionsFACTORY = new WindowInsetsListener(12);
 		View view = findViewById(R.id.root_view);
-		WeakHashMap viewTags = ViewTagStore.tags;
-		ViewCompatHelper.setWindowInsetsListener(view, ListenerOptionsFACTORY);
+		WeakHashMap viewTags = ViewTagStore.viewMap;
+		ViewCompatHelper.setInsetsListener(view, ListenerOptionsFACTORY);
 		
 	}
     

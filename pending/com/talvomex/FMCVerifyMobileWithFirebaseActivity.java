@@ -118,8 +118,8 @@ public class FMCVerifyMobileWithFirebaseActivity extends Activity {
     }
 
     public final void initViews() {
-        findViewById(R.ViewIds.resend_code_btn).setOnClickListener(new IndexedClickListener(18));
-        findViewById(R.ViewIds.edit_mobile_btn).setOnClickListener(new IndexedClickListener(18));
+        findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(18));
+        findViewById(R.id.edit_mobile_btn).setOnClickListener(new IndexedClickListener(18));
 
         // The resend countdown is 10 seconds for country code 91 and 90 seconds otherwise. It is
         // shorter than the 30-second verification timeout for 91.
@@ -176,13 +176,13 @@ public class FMCVerifyMobileWithFirebaseActivity extends Activity {
             ((TalvoMexApplication) getApplication()).submitRequest(req, this);
         } catch (Exception e) { }
 
-        findViewById(R.ViewIds.verify_mob_button_layout).setOnClickListener(new ClickRouter(this, 15));
+        findViewById(R.id.verify_mob_button_layout).setOnClickListener(new ClickRouter(this, 15));
 
         // Runs after the content view is set, because initViews looks up views and starts the
         // resend timer.
         this.initViews();
 
-        View rootView = findViewById(R.ViewIds.root_view);
+        View rootView = findViewById(R.id.root_view);
         InsetsListener insetsListener = new InsetsListener(14);
         WeakHashMap viewMap = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);

@@ -22,13 +22,13 @@ public class FacebookUnavailablePhotosPopup extends Activity {
         // Reuses the update-login popup layout. The message and the button label are overwritten
         // below.
         this.setContentView(R.layout.update_login_popup);
-        TextView textView = (TextView) findViewById(R.ViewIds.pop_text);
+        TextView textView = (TextView) findViewById(R.id.pop_text);
         textView.setText("Facebook upload is temporarily unavailable. Please try uploading using other methods");
 
-        ((TextView) findViewById(R.ViewIds.update_btn)).setText("OK");
+        ((TextView) findViewById(R.id.update_btn)).setText("OK");
 
         // The OK button's behaviour is chosen by ClickRouter case 16.
-        findViewById(R.ViewIds.update_btn).setOnClickListener(new ClickRouter(this, 16));
+        findViewById(R.id.update_btn).setOnClickListener(new ClickRouter(this, 16));
 
     }
 

@@ -25,8 +25,8 @@ public class FacebookUnavailablePopup extends Activity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         this.setContentView(R.layout.update_login_popup);
-        View bgView = findViewById(R.ViewIds.bg_view);
-        View popupView = findViewById(R.ViewIds.popup_view);
+        View bgView = findViewById(R.id.bg_view);
+        View popupView = findViewById(R.id.popup_view);
 
         // The background fades from fully transparent to opaque over 200 ms.
         Animation animation1 = ErrorReporter.createFadeAnimation(bgView, 0, 0.0f, 1.0f);
@@ -38,13 +38,13 @@ public class FacebookUnavailablePopup extends Activity {
         // time.
         ErrorReporter.startPopupAnimation(0.7f, 1.5f, openPop, popupView, openPop);
 
-        TextView textView = (TextView) findViewById(R.ViewIds.pop_text);
+        TextView textView = (TextView) findViewById(R.id.pop_text);
         textView.setText("Facebook verification is temporarily unavailable. Please try again later.");
 
-        ((TextView) findViewById(R.ViewIds.update_btn)).setText("OK");
+        ((TextView) findViewById(R.id.update_btn)).setText("OK");
 
         // ClickRouter case 17 handles OK here, unlike case 16 used by the photos popup.
-        findViewById(R.ViewIds.update_btn).setOnClickListener(new ClickRouter(this, 17));
+        findViewById(R.id.update_btn).setOnClickListener(new ClickRouter(this, 17));
 
     }
 

@@ -111,8 +111,8 @@ public class FbPhotoSelectActivity extends Activity {
         // Hides the grid and the submit button and shows progress, so a second submit cannot start
         // while the upload runs.
         photoGrid.setVisibility(View.GONE);
-        findViewById(R.ViewIds.fbphoto_submit).setVisibility(View.GONE);
-        findViewById(R.ViewIds.pictures_progress).setVisibility(View.VISIBLE);
+        findViewById(R.id.fbphoto_submit).setVisibility(View.GONE);
+        findViewById(R.id.pictures_progress).setVisibility(View.VISIBLE);
         try {
             JSONObject params = new JSONObject();
             params.put("type", "fbmulnew");
@@ -184,9 +184,9 @@ public class FbPhotoSelectActivity extends Activity {
             // The activity may have no action bar, so a failure to hide it is ignored.
             this.getActionBar().hide();
         } catch (Exception e) { }
-        findViewById(R.ViewIds.ic_nav).setOnClickListener(new FbPhotoSelectClick(this, 0));
+        findViewById(R.id.ic_nav).setOnClickListener(new FbPhotoSelectClick(this, 0));
 
-        this.photoGrid = (GridView) findViewById(R.ViewIds.pictures_grid);
+        this.photoGrid = (GridView) findViewById(R.id.pictures_grid);
         this.photoGrid.setOnScrollListener(new EmptyScrollListener(1));
         this.selectedPhotos = new ArrayList<>();
 
@@ -205,8 +205,8 @@ public class FbPhotoSelectActivity extends Activity {
         else
             loadPhotos();
 
-        findViewById(R.ViewIds.fbphoto_submit).setOnClickListener(new FbPhotoSelectClick(this, 1));
-        View rootView = findViewById(R.ViewIds.root_view);
+        findViewById(R.id.fbphoto_submit).setOnClickListener(new FbPhotoSelectClick(this, 1));
+        View rootView = findViewById(R.id.root_view);
         InsetsListenerFactory insetsListener = new InsetsListenerFactory(15);
         WeakHashMap viewMap = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);

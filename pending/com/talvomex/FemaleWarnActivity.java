@@ -34,16 +34,16 @@ public class FemaleWarnActivity extends Activity {
         // The layout must be set before the lookups below. Every text is then filled from
         // preferences or intent extras.
         this.setContentView(R.layout.old_msg_safe_popup_b);
-        ((TextView) findViewById(R.ViewIds.user_name)).setText(getSharedPreferences("MyPref", 0).getString("username", ""));
-        findViewById(R.ViewIds.link_details).setOnClickListener(new FemaleWarnClickListener(this, 0));
-        ((TextView) findViewById(R.ViewIds.stay_safe_txt1)).setText(this.getIntent().getExtras().getString("txt1"));
-        ((TextView) findViewById(R.ViewIds.stay_safe_txt2)).setText(this.getIntent().getExtras().getString("txt2"));
+        ((TextView) findViewById(R.id.user_name)).setText(getSharedPreferences("MyPref", 0).getString("username", ""));
+        findViewById(R.id.link_details).setOnClickListener(new FemaleWarnClickListener(this, 0));
+        ((TextView) findViewById(R.id.stay_safe_txt1)).setText(this.getIntent().getExtras().getString("txt1"));
+        ((TextView) findViewById(R.id.stay_safe_txt2)).setText(this.getIntent().getExtras().getString("txt2"));
         // The timer text is kept in a field, so other code in the activity can read it after
         // setup.
         this.timerText = this.getIntent().getExtras().getString("timer");
-        ((TextView) findViewById(R.ViewIds.stay_safe_timer)).setText(this.timerText);
-        findViewById(R.ViewIds.ok_btn).setOnClickListener(new FemaleWarnClickListener(this, 1));
-        View rootView = findViewById(R.ViewIds.root_view);
+        ((TextView) findViewById(R.id.stay_safe_timer)).setText(this.timerText);
+        findViewById(R.id.ok_btn).setOnClickListener(new FemaleWarnClickListener(this, 1));
+        View rootView = findViewById(R.id.root_view);
         // Applies window insets to the root view, so content is not drawn under the system bars.
         InsetsListener insetsListener = new InsetsListener(15);
         WeakHashMap viewMap = ViewTagStore.viewMap;

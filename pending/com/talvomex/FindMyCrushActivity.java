@@ -298,7 +298,7 @@ public class FindMyCrushActivity extends Activity {
 			
 		}
 // Runs outside the try, so insets are applied even when the intent data could not be parsed.
-ViewCompatHelper.setWindowInsetsListener( findViewById( R.id.root_view), new WindowInsetsListener( 15));
+ViewCompatHelper.setInsetsListener( findViewById( R.id.root_view), new WindowInsetsListener( 15));
 
 	}
 	

@@ -28,7 +28,7 @@ import java.io.OutputStream;
 
 import app.ui.ViewCompatHelper;
 
-import viewinsets.InsetsListenerFactory;
+import insets.InsetsListenerFactory;
 
 import app.callbacks2.FoundSomeoneClickListener;
 import callbacks.FoundSomeoneCallback;
@@ -128,7 +128,7 @@ public class FoundSomeoneActivity extends AppCompatActivity {
 
 	    findViewById(R.id.delete_btn).setOnClickListener(new FoundSomeoneClickListener(this , 3));
 
-ViewCompatHelper.setWindowInsetsListener( findViewById( R.id.root), new InsetsListenerFactory( 16));
+ViewCompatHelper.setInsetsListener( findViewById( R.id.root), new InsetsListenerFactory( 16));
 
 	}
 

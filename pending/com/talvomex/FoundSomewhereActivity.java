@@ -13,7 +13,7 @@ import com.talvomex.utils.StorageManager;
 
 import app.ui.ViewCompatHelper;
 
-import viewinsets.InsetsListener;
+import insets.InsetsListener;
 
 import app.callbacks2.FoundSomewhereClickHandler;
 
@@ -67,7 +67,7 @@ public class FoundSomewhereActivity extends AppCompatActivity {
 
 
 // Applies window insets to the root view.
-ViewCompatHelper.setWindowInsetsListener( findViewById( R.id.root), new InsetsListener( 16));
+ViewCompatHelper.setInsetsListener( findViewById( R.id.root), new InsetsListener( 16));
 
 	}
 

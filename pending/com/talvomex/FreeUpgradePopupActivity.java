@@ -158,7 +158,7 @@ public class FreeUpgradePopupActivity extends Activity {
 		findViewById( R.id.back_arrow).setOnClickListener(new FreeUpgradeClickListener(this , 0 ));
 
 
-		ViewCompatHelper.setWindowInsetsListener( findViewById( R.id.root_view), new WindowInsetsListener(16));
+		ViewCompatHelper.setInsetsListener( findViewById( R.id.root_view), new WindowInsetsListener(16));
 
 
 	}

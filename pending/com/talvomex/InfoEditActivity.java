@@ -36,7 +36,7 @@ import requests.VisitStore;
 
 import app.ui.ViewCompatHelper;
 
-import viewinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import app.callbacks2.MiscCallbacks;
 import app.callbacks2.FormRequest;

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 import signing.RequestSigner;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
-import windowinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import app.callbacks2.ManageAccountClickHandler;
 import app.callbacks2.ManageAccountCallback;
@@ -134,7 +134,7 @@ public class ManageAccountActivity extends Activity
         else findViewById(R.id.settings_delete_acc).setVisibility(View.GONE);
 
 		View root = findViewById(R.id.root_view);
-		k0_2.k(root, new WindowInsetsListener(18));
+		ViewCompatHelper.setInsetsListener(root, new WindowInsetsListener(18));
 
     }
 

@@ -15,7 +15,7 @@ import com.talvomex.utils.StorageManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 import insets.InsetsListenerFactory;
 
@@ -84,7 +84,7 @@ public class ManagePaymentActivity extends Activity
 		catch (JSONException e){}
 		
 		View root = findViewById(R.id.root_view);
-		k0_2.k(root, new InsetsListenerFactory(19));
+		ViewCompatHelper.setInsetsListener(root, new InsetsListenerFactory(19));
 	}
 
 	@Override

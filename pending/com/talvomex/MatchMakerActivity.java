@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import signing.RequestSigner;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 import insets.InsetsListener;
 
@@ -341,7 +341,7 @@ public class MatchMakerActivity extends Activity
 		loadMatchmaker();
 
 		View root = findViewById(R.id.root);
-		k0_2.k(root, new InsetsListener(19));
+		ViewCompatHelper.setInsetsListener(root, new InsetsListener(19));
 	}
 
 	@Override

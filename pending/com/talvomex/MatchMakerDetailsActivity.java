@@ -13,9 +13,9 @@ import com.talvomex.utils.StorageManager;
 
 import org.json.JSONObject;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
-import windowinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import app.callbacks2.ClickRouter;
 
@@ -55,7 +55,7 @@ public class MatchMakerDetailsActivity extends Activity
 		catch (Exception e){}
 
 		View root = findViewById(R.id.root);
-		k0_2.k(root, new WindowInsetsListener(19));
+		ViewCompatHelper.setInsetsListener(root, new WindowInsetsListener(19));
 	}
 
 	@Override

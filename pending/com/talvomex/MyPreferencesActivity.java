@@ -117,7 +117,7 @@ public class MyPreferencesActivity extends Activity {
         }
         View rootUi = findViewById(R.id.root_view);
         WindowInsetsListener listener = new WindowInsetsListener(20);
-        WeakHashMap tagStore = ViewTagStore.tags;
+        WeakHashMap tagStore = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootUi, listener);
     }
 

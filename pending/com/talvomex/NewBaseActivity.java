@@ -94,7 +94,7 @@ import rf.PrefsProvider;
 
 import tb.CredentialsManager;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 import app.ui.t0_2;
 
 import app.callbacks2.ActivityIntentTask;
@@ -397,7 +397,7 @@ public class NewBaseActivity extends AppCompatActivity {
             PopupWindow popup = new PopupWindow(view, -1, -1);
             popup.setClippingEnabled(false);
             popup.setOverlapAnchor(true);
-            k0_2.k(popup.getContentView(), new MiscCallbacks(12));
+            ViewCompatHelper.setInsetsListener(popup.getContentView(), new MiscCallbacks(12));
             popup.update();
             view.findViewById(R.id.submit_btn).setOnClickListener(new PopupDismissListener(popup, 0));
             popup.setContentView(view);
@@ -1550,7 +1550,7 @@ public class NewBaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             findViewById(R.id.main_root).setOnApplyWindowInsetsListener(new BottomNavInsetsListener(this));
         } else {
-            k0_2.k(findViewById(R.id.main_root), new ResponseCallbacks(this, 23));
+            ViewCompatHelper.setInsetsListener(findViewById(R.id.main_root), new ResponseCallbacks(this, 23));
         }
     }
 
@@ -2339,7 +2339,7 @@ public class NewBaseActivity extends AppCompatActivity {
             this.activePopup.setBackgroundDrawable(new BitmapDrawable());
             this.activePopup.setClippingEnabled(false);
             this.activePopup.setOverlapAnchor(true);
-            k0_2.k(this.activePopup.getContentView(), new MiscCallbacks(13));
+            ViewCompatHelper.setInsetsListener(this.activePopup.getContentView(), new MiscCallbacks(13));
             this.activePopup.update();
             ((TextView) layout2.findViewById(R.id.bothlike_txt)).setText(type);
             layout2.findViewById(R.id.keep_matching).setOnClickListener(new NavMenuClickListener(this, 0));

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import padding.InsetsListener;
+import insets.InsetsListener;
 
 /**
  * Card payment form for a chosen package. The package, amount, type, promo code and JSON package
@@ -136,7 +136,7 @@ public class NewCardActivity extends Activity {
         }
         View rootView = this.findViewById(R.id.root_view);
         InsetsListener listener = new InsetsListener(21);
-        WeakHashMap tagStore = ViewTagStore.tags;
+        WeakHashMap tagStore = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, listener);
     }
 

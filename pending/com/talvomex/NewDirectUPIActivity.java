@@ -55,7 +55,7 @@ import app.callbacks2.UpiAppLabelComparator;
 
 import app.config.AppConstants;
 
-import app.insets.InsetsListener;
+import insets.InsetsListener;
 
 /**
  * Screen that lists installed UPI apps for a chosen package and drives the order, response and
@@ -487,7 +487,7 @@ public class NewDirectUPIActivity extends Activity {
 
 		}
 		View rootView=findViewById(R.id.root);
-		ViewCompatHelper.setCompatListener(rootView,new InsetsListener(22));
+		ViewCompatHelper.setInsetsListener(rootView,new InsetsListener(22));
 
 	}
 

@@ -43,7 +43,7 @@ import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import ve.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import app.callbacks2.ApiRequest2;
 import app.callbacks2.BounceInterpolator2;
@@ -168,16 +168,16 @@ public class NewEwalletActivity extends Activity {
                 this.walletPopup = new PopupWindow(popupLayout, -1, -1);
                 if (!bank.getBoolean("email")) {
                     // 8 is View.GONE, which hides the fields the wallet does not ask for.
-                    popupLayout.findViewById(R.ViewIds.enter_wallet_id).setVisibility(8);
+                    popupLayout.findViewById(R.id.enter_wallet_id).setVisibility(8);
                 }
                 if (!bank.getBoolean("mobile")) {
-                    popupLayout.findViewById(R.ViewIds.mobile_number).setVisibility(8);
+                    popupLayout.findViewById(R.id.mobile_number).setVisibility(8);
                 }
-                ((TextView) popupLayout.findViewById(R.ViewIds.mobile_number)).setText(this.orderData.getString("phone"));
-                ((TextView) popupLayout.findViewById(R.ViewIds.enter_wallet_id)).setText(getSharedPreferences("MyPref", 0).getString("emailid", ""));
-                ((TextView) popupLayout.findViewById(R.ViewIds.popup_title)).setText(bank.getString("name"));
-                popupLayout.findViewById(R.ViewIds.wallet_submit_btn).setOnClickListener(new PaymentClickListener(this, popupLayout, intent, bank, 4));
-                popupLayout.findViewById(R.ViewIds.back_arrow).setOnClickListener(new NewEwalletClickListener(this, 1));
+                ((TextView) popupLayout.findViewById(R.id.mobile_number)).setText(this.orderData.getString("phone"));
+                ((TextView) popupLayout.findViewById(R.id.enter_wallet_id)).setText(getSharedPreferences("MyPref", 0).getString("emailid", ""));
+                ((TextView) popupLayout.findViewById(R.id.popup_title)).setText(bank.getString("name"));
+                popupLayout.findViewById(R.id.wallet_submit_btn).setOnClickListener(new PaymentClickListener(this, popupLayout, intent, bank, 4));
+                popupLayout.findViewById(R.id.back_arrow).setOnClickListener(new NewEwalletClickListener(this, 1));
                 this.walletPopup.setContentView(popupLayout);
                 this.walletPopup.setAnimationStyle(R.style.PopupAnimationNull);
                 // showAtLocation needs the decor view to be attached. Calling it before onCreate
@@ -189,8 +189,8 @@ public class NewEwalletActivity extends Activity {
                 // The focus, outside-touch and background settings are applied after the popup is
                 // shown. update() pushes the first two to the window that is already visible.
                 this.walletPopup.setBackgroundDrawable(new BitmapDrawable());
-                View bgView = popupLayout.findViewById(R.ViewIds.bg_view);
-                View popupView = popupLayout.findViewById(R.ViewIds.popup_view);
+                View bgView = popupLayout.findViewById(R.id.bg_view);
+                View popupView = popupLayout.findViewById(R.id.popup_view);
                 bgView.setVisibility(View.VISIBLE);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(200);
@@ -437,10 +437,10 @@ public class NewEwalletActivity extends Activity {
         } catch (JSONException unused) {
         }
         try {
-            ((TextView) findViewById(R.ViewIds.total_amount)).setText(this.orderData.getJSONArray("packages").getJSONObject(this.packageIndex).getString("currency") + this.amount);
+            ((TextView) findViewById(R.id.total_amount)).setText(this.orderData.getJSONArray("packages").getJSONObject(this.packageIndex).getString("currency") + this.amount);
         } catch (JSONException unused2) {
         }
-        findViewById(R.ViewIds.back_arrow).setOnClickListener(new NewEwalletClickListener(this, 0));
+        findViewById(R.id.back_arrow).setOnClickListener(new NewEwalletClickListener(this, 0));
         // The LayoutParams built here is never attached to any view, so this line has no visible
         // effect.
         new LinearLayout.LayoutParams(-1, -2).setMargins(0, ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, 5), 0, 0);
@@ -451,18 +451,18 @@ public class NewEwalletActivity extends Activity {
                 // One row per bank. The row's position i is passed to the click listener, so the
                 // order of rows must match the "banks" array.
                 View row = LayoutInflater.from(this).inflate(R.layout.old_ewallet_row, null);
-                row.findViewById(R.ViewIds.mobikwik_wallet_layout).setOnClickListener(new PhotoAndWalletClickListener(this, i, 3));
-                ((TextView) row.findViewById(R.ViewIds.ewallet_row_txt)).setText(names[i]);
+                row.findViewById(R.id.mobikwik_wallet_layout).setOnClickListener(new PhotoAndWalletClickListener(this, i, 3));
+                ((TextView) row.findViewById(R.id.ewallet_row_txt)).setText(names[i]);
                 try {
-                    ((LocalPreferredDraweeView) row.findViewById(R.ViewIds.mobikwiks_img)).setPrioritizedUrl(this.orderData.getJSONObject("ewallets").getJSONArray("banks").getJSONObject(i).getString("icon"), Priority2.NORMAL);
+                    ((LocalPreferredDraweeView) row.findViewById(R.id.mobikwiks_img)).setPrioritizedUrl(this.orderData.getJSONObject("ewallets").getJSONArray("banks").getJSONObject(i).getString("icon"), Priority2.NORMAL);
                 } catch (JSONException unused3) {
                 }
-                ((LinearLayout) findViewById(R.ViewIds.wallets_layout)).addView(row);
+                ((LinearLayout) findViewById(R.id.wallets_layout)).addView(row);
                 i++;
             } else {
-                View rootView = findViewById(R.ViewIds.root_view);
+                View rootView = findViewById(R.id.root_view);
                 WindowInsetsListener insetsListener = new WindowInsetsListener(22);
-                WeakHashMap tags = ViewTagStore.tags;
+                WeakHashMap tags = ViewTagStore.viewMap;
                 ViewCompatHelper.setInsetsListener(rootView, insetsListener);
                 return;
             }

@@ -22,7 +22,7 @@ import app.callbacks2.EndpointRequest2;
 import app.callbacks2.FmcResponseHandler;
 import app.callbacks2.NewFMCClickListener;
 
-import v8.InsetsListenerFactory;
+import insets.InsetsListenerFactory;
 
 public class NewFMCActivity extends Activity {
 
@@ -42,19 +42,19 @@ public class NewFMCActivity extends Activity {
                 this.initData.put("my_country_code", intent.getExtras().getString("country_code").replace("+", "").trim());
                 // RESULT_OK tells the caller that initData changed, even before the user saves.
                 setResult(-1);
-                ((TextView) findViewById(R.ViewIds.mobile_number)).setText(this.initData.getString("my_mobile_number"));
+                ((TextView) findViewById(R.id.mobile_number)).setText(this.initData.getString("my_mobile_number"));
             } else if (requestCode == 3232 && resultCode == -1) {
                 this.initData.put("crush_name", intent.getExtras().getString("crush_name"));
-                ((TextView) findViewById(R.ViewIds.crush_name)).setText(this.initData.getString("crush_name"));
+                ((TextView) findViewById(R.id.crush_name)).setText(this.initData.getString("crush_name"));
                 // Editing either crush field shows the save button again, even when the search had
                 // been marked as set.
-                findViewById(R.ViewIds.fmc_save_btn).setVisibility(View.VISIBLE);
+                findViewById(R.id.fmc_save_btn).setVisibility(View.VISIBLE);
             } else if (requestCode != 3233 || resultCode != -1) {
             } else {
-                findViewById(R.ViewIds.fmc_save_btn).setVisibility(View.VISIBLE);
+                findViewById(R.id.fmc_save_btn).setVisibility(View.VISIBLE);
                 this.initData.put("crush_mobile_number", intent.getExtras().getString("crush_number"));
                 this.initData.put("crush_country_code", intent.getExtras().getString("crush_country_code"));
-                ((TextView) findViewById(R.ViewIds.crush_number)).setText(this.initData.getString("crush_mobile_number"));
+                ((TextView) findViewById(R.id.crush_number)).setText(this.initData.getString("crush_mobile_number"));
             }
         } catch (Exception e) {
         }
@@ -73,47 +73,47 @@ public class NewFMCActivity extends Activity {
             setRequestedOrientation(1);
         }
         setContentView(R.layout.find_my_crush_new_b);
-        findViewById(R.ViewIds.ic_nav).setOnClickListener(new NewFMCClickListener(this, 0));
+        findViewById(R.id.ic_nav).setOnClickListener(new NewFMCClickListener(this, 0));
         try {
             JSONObject initJson = new JSONObject(getIntent().getExtras().getString("init_response"));
             this.initData = initJson;
             // A status of 1 means the search is already set. In that case the save button is
             // hidden and the server text is shown in its place.
             if (initJson.getInt("find_my_crush_search_status") == 1) {
-                findViewById(R.ViewIds.fmc_save_btn).setVisibility(View.GONE);
-                findViewById(R.ViewIds.fmc_allset).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.fmc_allset)).setText(this.initData.getString("find_my_crush_search_text"));
+                findViewById(R.id.fmc_save_btn).setVisibility(View.GONE);
+                findViewById(R.id.fmc_allset).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.fmc_allset)).setText(this.initData.getString("find_my_crush_search_text"));
             } else {
-                findViewById(R.ViewIds.fmc_save_btn).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.fmc_allset).setVisibility(View.GONE);
+                findViewById(R.id.fmc_save_btn).setVisibility(View.VISIBLE);
+                findViewById(R.id.fmc_allset).setVisibility(View.GONE);
             }
-            findViewById(R.ViewIds.invite_layout).setOnClickListener(new NewFMCClickListener(this, 1));
-            findViewById(R.ViewIds.fmc_save_btn).setOnClickListener(new NewFMCClickListener(this, 2));
+            findViewById(R.id.invite_layout).setOnClickListener(new NewFMCClickListener(this, 1));
+            findViewById(R.id.fmc_save_btn).setOnClickListener(new NewFMCClickListener(this, 2));
             // getString throws if any of these keys is missing. The catch then skips all later
             // setup, including the edit listeners.
             if (this.initData.getString("my_mobile_number").trim().equalsIgnoreCase("")) {
-                ((TextView) findViewById(R.ViewIds.mobile_number)).setText("Add number");
+                ((TextView) findViewById(R.id.mobile_number)).setText("Add number");
             } else {
-                ((TextView) findViewById(R.ViewIds.mobile_number)).setText(this.initData.getString("my_mobile_number"));
+                ((TextView) findViewById(R.id.mobile_number)).setText(this.initData.getString("my_mobile_number"));
             }
             if (this.initData.getString("crush_name").trim().equalsIgnoreCase("")) {
-                ((TextView) findViewById(R.ViewIds.crush_name)).setText("Crush name");
+                ((TextView) findViewById(R.id.crush_name)).setText("Crush name");
             } else {
-                ((TextView) findViewById(R.ViewIds.crush_name)).setText(this.initData.getString("crush_name"));
+                ((TextView) findViewById(R.id.crush_name)).setText(this.initData.getString("crush_name"));
             }
             if (this.initData.getString("crush_mobile_number").trim().equalsIgnoreCase("")) {
-                ((TextView) findViewById(R.ViewIds.crush_number)).setText("Add number");
+                ((TextView) findViewById(R.id.crush_number)).setText("Add number");
             } else {
-                ((TextView) findViewById(R.ViewIds.crush_number)).setText(this.initData.getString("crush_mobile_number"));
+                ((TextView) findViewById(R.id.crush_number)).setText(this.initData.getString("crush_mobile_number"));
             }
-            findViewById(R.ViewIds.edit_icon_name).setOnClickListener(new NewFMCClickListener(this, 3));
-            findViewById(R.ViewIds.edit_icon_crush_mobile).setOnClickListener(new NewFMCClickListener(this, 4));
-            findViewById(R.ViewIds.edit_icon_mobile).setOnClickListener(new NewFMCClickListener(this, 5));
+            findViewById(R.id.edit_icon_name).setOnClickListener(new NewFMCClickListener(this, 3));
+            findViewById(R.id.edit_icon_crush_mobile).setOnClickListener(new NewFMCClickListener(this, 4));
+            findViewById(R.id.edit_icon_mobile).setOnClickListener(new NewFMCClickListener(this, 5));
         } catch (Exception e) {
         }
-        View rootView = findViewById(R.ViewIds.root_view);
+        View rootView = findViewById(R.id.root_view);
         InsetsListenerFactory insetsListener = new InsetsListenerFactory(23);
-        WeakHashMap tags = ViewTagStore.tags;
+        WeakHashMap tags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
 
@@ -153,8 +153,8 @@ public class NewFMCActivity extends Activity {
             // These changes stay in place even if the request fails.
             this.initData.put("crush_number_editable", 1);
             setResult(-1);
-            findViewById(R.ViewIds.edit_icon_crush_mobile).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.edit_icon_name).setVisibility(View.VISIBLE);
+            findViewById(R.id.edit_icon_crush_mobile).setVisibility(View.VISIBLE);
+            findViewById(R.id.edit_icon_name).setVisibility(View.VISIBLE);
             EndpointRequest2 endpointRequest = new EndpointRequest2(new FmcResponseHandler(this), new FmcResponseHandler(this), params);
             TalvoMexApplication talvoMexApplication = (TalvoMexApplication) getApplication();
             talvoMexApplication.submitRequest(endpointRequest, this);

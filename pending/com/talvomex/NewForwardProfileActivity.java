@@ -35,7 +35,7 @@ import app.tasks4.InterestChipTask;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import com.talvomex.R.ViewIds;
+import com.talvomex.R;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
@@ -153,13 +153,13 @@ public class NewForwardProfileActivity extends Activity {
 			appConfig = StorageManager.createForId("default");
 			// Colors come from the "default" config. A missing key passes null to parseColor,
 			// which throws and skips every later tint in this method.
-			findViewById(ViewIds.send_msg_layout).setBackgroundTintList(android.content.res.ColorStateList.valueOf(Color.parseColor(appConfig.getString("message_button_color", null))));
+			findViewById(R.id.send_msg_layout).setBackgroundTintList(android.content.res.ColorStateList.valueOf(Color.parseColor(appConfig.getString("message_button_color", null))));
 			String likeClr = appConfig.getString("like_button_color", null);
-			((TextView)findViewById(ViewIds.like_button_text)).setTextColor(Color.parseColor(likeClr));
-			((AppCompatImageView)findViewById(ViewIds.like_icon)).getDrawable().setTint(Color.parseColor(likeClr));					
+			((TextView)findViewById(R.id.like_button_text)).setTextColor(Color.parseColor(likeClr));
+			((AppCompatImageView)findViewById(R.id.like_icon)).getDrawable().setTint(Color.parseColor(likeClr));					
 			// mutate() gives this view its own copy of the background, so changing the stroke does
 			// not alter other views sharing the same drawable.
-			GradientDrawable shape = (GradientDrawable)findViewById(ViewIds.play_like).getBackground().mutate();
+			GradientDrawable shape = (GradientDrawable)findViewById(R.id.play_like).getBackground().mutate();
 			// Stroke width is 2 dp in pixels, e.g. 6 px at density 3.0.
 			shape.setStroke((int) (2 * getResources().getDisplayMetrics().density), Color.parseColor(likeClr));
 
@@ -173,26 +173,26 @@ public class NewForwardProfileActivity extends Activity {
 		// The common count is read as an int for the check and as a string for the label, e.g. 3
 		// gives "(3 common)".
 		if(profileJson.getInt("common")>0){
-			findViewById(ViewIds.common_interests_qmatch).setVisibility(View.VISIBLE);
+			findViewById(R.id.common_interests_qmatch).setVisibility(View.VISIBLE);
 			String common_text = "";			
 			common_text = "(" + profileJson.getString("common") + " common)";
-			((TextView)findViewById(ViewIds.common_interests_qmatch)).setText(common_text);
+			((TextView)findViewById(R.id.common_interests_qmatch)).setText(common_text);
 		}else{
-			findViewById(ViewIds.common_interests_qmatch).setVisibility(View.GONE);
+			findViewById(R.id.common_interests_qmatch).setVisibility(View.GONE);
 		}
 		// With no interests the heading, layout and chip container are all hidden and no chip task
 		// is posted.
 		if(interestArray.length()==0){
-			findViewById(ViewIds.interest_layout).setVisibility(View.GONE);
-			findViewById(ViewIds.pref_interests_txt_qmatch).setVisibility(View.GONE);
-			findViewById(ViewIds.interests_container).setVisibility(View.GONE);
+			findViewById(R.id.interest_layout).setVisibility(View.GONE);
+			findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.GONE);
+			findViewById(R.id.interests_container).setVisibility(View.GONE);
 			return;
 		}else{
-			findViewById(ViewIds.interest_layout).setVisibility(View.VISIBLE);
-			findViewById(ViewIds.pref_interests_txt_qmatch).setVisibility(View.VISIBLE);
-			findViewById(ViewIds.interests_container).setVisibility(View.VISIBLE);
+			findViewById(R.id.interest_layout).setVisibility(View.VISIBLE);
+			findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.VISIBLE);
+			findViewById(R.id.interests_container).setVisibility(View.VISIBLE);
 		}
-		FlowLayout layout = (FlowLayout) findViewById(ViewIds.interests_container);
+		FlowLayout layout = (FlowLayout) findViewById(R.id.interests_container);
 		// Chips are built in a posted task so the FlowLayout has been laid out and measured first.
 		layout.post(new InterestChipTask(this, layout, interestArray, 6));
 	}
@@ -249,9 +249,9 @@ public class NewForwardProfileActivity extends Activity {
 			// pixels.
 			int photoHt = prefs.getInt("show_prof_photo_ht", dpToPx(300));
 			RelativeLayout.LayoutParams params =
-					(RelativeLayout.LayoutParams) findViewById(ViewIds.qmatch_mainpager).getLayoutParams();
+					(RelativeLayout.LayoutParams) findViewById(R.id.qmatch_mainpager).getLayoutParams();
 			params.height = photoHt;
-			findViewById(ViewIds.qmatch_mainpager).setLayoutParams(params);
+			findViewById(R.id.qmatch_mainpager).setLayoutParams(params);
 		}catch(Exception e){}
 		
 			// Registered here and unregistered in onDestroy; the receiver field is final so the
@@ -277,10 +277,10 @@ public class NewForwardProfileActivity extends Activity {
 					// The free message hint is shown only when mystatus is "0" and the configured
 					// count is positive; "<count>" in the template is replaced by that number.
 					if(prefs.getString("mystatus", "0").equals("0") && freeCount > 0){
-						findViewById(ViewIds.msg_free_txt).setVisibility(View.VISIBLE);
-						((TextView)findViewById(ViewIds.msg_free_txt)).setText(config.getFreeMsgText().replace("<count>", freeCount+""));
+						findViewById(R.id.msg_free_txt).setVisibility(View.VISIBLE);
+						((TextView)findViewById(R.id.msg_free_txt)).setText(config.getFreeMsgText().replace("<count>", freeCount+""));
 					}else{
-						findViewById(ViewIds.msg_free_txt).setVisibility(View.GONE);
+						findViewById(R.id.msg_free_txt).setVisibility(View.GONE);
 					}
 					// A missing key leaves the icon as laid out; an empty value hides it; "old"
 					// and "new1" pick specific drawables and any other value falls back to the
@@ -288,37 +288,37 @@ public class NewForwardProfileActivity extends Activity {
 					if(!profileJson.has("send_msg_icon")) {
 						//do nothing
 					}else if(profileJson.getString("send_msg_icon").equals("")){
-						findViewById(ViewIds.send_msg_icon).setVisibility(View.GONE);
+						findViewById(R.id.send_msg_icon).setVisibility(View.GONE);
 
 					} else {
-						findViewById(ViewIds.send_msg_icon).setVisibility(View.VISIBLE);
+						findViewById(R.id.send_msg_icon).setVisibility(View.VISIBLE);
 						if (profileJson.getString("send_msg_icon").equals("old"))
-							((AppCompatImageView) findViewById(ViewIds.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, + R.drawable.send_msg_icon_1));
+							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, + R.drawable.send_msg_icon_1));
 						else if (profileJson.getString("send_msg_icon").equals("new1"))
-							((AppCompatImageView) findViewById(ViewIds.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_2));
+							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_2));
 						else
-							((AppCompatImageView) findViewById(ViewIds.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_3));
+							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_3));
 
 					}
 
 				if(profileJson.optString("req_access_abtest").equals("new")){
-					findViewById(ViewIds.req_access_icon).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.req_access_text)).setAllCaps(true);
+					findViewById(R.id.req_access_icon).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.req_access_text)).setAllCaps(true);
 				}else{
-					findViewById(ViewIds.req_access_icon).setVisibility(View.GONE);
-					((TextView)findViewById(ViewIds.req_access_text)).setAllCaps(false);
+					findViewById(R.id.req_access_icon).setVisibility(View.GONE);
+					((TextView)findViewById(R.id.req_access_text)).setAllCaps(false);
 				}
 				
 
 					if(profileJson.getString("profile_line").equals("")){
-						findViewById(ViewIds.edu_qmatch).setVisibility(View.GONE);
+						findViewById(R.id.edu_qmatch).setVisibility(View.GONE);
 
 					}else{
-						findViewById(ViewIds.edu_qmatch).setVisibility(View.VISIBLE);
-						((TextView)findViewById(ViewIds.edu_qmatch)).setText(Html.fromHtml(profileJson.getString("profile_line")));
+						findViewById(R.id.edu_qmatch).setVisibility(View.VISIBLE);
+						((TextView)findViewById(R.id.edu_qmatch)).setText(Html.fromHtml(profileJson.getString("profile_line")));
 					}
 					//city
-					((TextView)findViewById(ViewIds.show_profile_city)).setText(profileJson.getString("youcity"));	
+					((TextView)findViewById(R.id.show_profile_city)).setText(profileJson.getString("youcity"));	
 				
 			}catch(Exception e){}
 
@@ -326,25 +326,25 @@ public class NewForwardProfileActivity extends Activity {
 			// optString returns "" for a missing key, so an absent city_block hides the row
 			// instead of throwing.
 			if(profileJson.optString("city_block").equals("")){
-				findViewById(ViewIds.city_block).setVisibility(View.GONE);
+				findViewById(R.id.city_block).setVisibility(View.GONE);
 			}else{
-				findViewById(ViewIds.city_block).setVisibility(View.VISIBLE);
-				((TextView)findViewById(ViewIds.city_value)).setText(profileJson.optString("city_block"));
+				findViewById(R.id.city_block).setVisibility(View.VISIBLE);
+				((TextView)findViewById(R.id.city_value)).setText(profileJson.optString("city_block"));
 
 			}
 
-			((LocalPreferredDraweeView)findViewById(ViewIds.forward_img)).setPrioritizedUrl(getIntent().getExtras().getString("image"), Priority2.HIGH);
-			((TextView)findViewById(ViewIds.forward_txt)).setText("Recommended by "+getIntent().getExtras().getString("vname"));
+			((LocalPreferredDraweeView)findViewById(R.id.forward_img)).setPrioritizedUrl(getIntent().getExtras().getString("image"), Priority2.HIGH);
+			((TextView)findViewById(R.id.forward_txt)).setText("Recommended by "+getIntent().getExtras().getString("vname"));
 
 			// Each getString here throws on a missing key, and the shared catch skips every later
 			// step in this block, including the footer buttons.
 			try{
-				findViewById(ViewIds.forward_friend).setOnClickListener(new ForwardProfileClickListener(this, 0));
+				findViewById(R.id.forward_friend).setOnClickListener(new ForwardProfileClickListener(this, 0));
 				if(profileJson.getString("youimlookingfor").equals("")){
-					findViewById(ViewIds.iam_looking_block).setVisibility(View.GONE);
+					findViewById(R.id.iam_looking_block).setVisibility(View.GONE);
 				}else{
-					findViewById(ViewIds.iam_looking_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.ima_looking_value)).setText(profileJson.getString("youimlookingfor"));
+					findViewById(R.id.iam_looking_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.ima_looking_value)).setText(profileJson.getString("youimlookingfor"));
 
 				}
 
@@ -352,66 +352,66 @@ public class NewForwardProfileActivity extends Activity {
 
 
 				if(profileJson.getString("youiam").equals("")){
-					findViewById(ViewIds.iam_block).setVisibility(View.GONE);
+					findViewById(R.id.iam_block).setVisibility(View.GONE);
 				}else{
-					findViewById(ViewIds.iam_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.iam_value)).setText(profileJson.getString("youiam"));
+					findViewById(R.id.iam_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.iam_value)).setText(profileJson.getString("youiam"));
 
 				}
 				if(profileJson.getString("youzodiac").equals("")){
-					findViewById(ViewIds.zodiac_sign_block).setVisibility(View.GONE);
+					findViewById(R.id.zodiac_sign_block).setVisibility(View.GONE);
 				}else{
-					findViewById(ViewIds.zodiac_sign_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.zodiac_sign_value)).setText(profileJson.getString("youzodiac"));
+					findViewById(R.id.zodiac_sign_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.zodiac_sign_value)).setText(profileJson.getString("youzodiac"));
 
 				}				
 
 				// The check uses optString but the setter uses getString; both only run when the
 				// key exists and is non-empty, so the getString cannot fail here.
 				if(profileJson.optString("youlanguage").equals("")){
-					findViewById(ViewIds.languages_block).setVisibility(View.GONE);
+					findViewById(R.id.languages_block).setVisibility(View.GONE);
 				}else{
-					findViewById(ViewIds.languages_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.languages_value)).setText(profileJson.getString("youlanguage"));
+					findViewById(R.id.languages_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.languages_value)).setText(profileJson.getString("youlanguage"));
 
 				}
 
 
 				if(profileJson.getString("youdrink").equals("")){
-					findViewById(ViewIds.drinking_habit_block).setVisibility(View.GONE);
+					findViewById(R.id.drinking_habit_block).setVisibility(View.GONE);
 				}else{
-					findViewById(ViewIds.drinking_habit_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.drink_value)).setText(profileJson.getString("youdrink"));
+					findViewById(R.id.drinking_habit_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.drink_value)).setText(profileJson.getString("youdrink"));
 
 				}
 
 
 				if(profileJson.getString("yousmoke").equals("")){
-					findViewById(ViewIds.smoking_block).setVisibility(View.GONE);
+					findViewById(R.id.smoking_block).setVisibility(View.GONE);
 				}else{
-					findViewById(ViewIds.smoking_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.smoke_value)).setText(profileJson.getString("yousmoke"));
+					findViewById(R.id.smoking_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.smoke_value)).setText(profileJson.getString("yousmoke"));
 
 				}
 
 				if(profileJson.getString("youeat").equals("")){
-					findViewById(ViewIds.eating_habit_block).setVisibility(View.GONE);
+					findViewById(R.id.eating_habit_block).setVisibility(View.GONE);
 				}else{
-					findViewById(ViewIds.eating_habit_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.eat_value)).setText(profileJson.getString("youeat"));
+					findViewById(R.id.eating_habit_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.eat_value)).setText(profileJson.getString("youeat"));
 
 				}
 
 				if(!profileJson.optString("send_message_button_text").equals(""))
-					((TextView)findViewById(ViewIds.send_msg)).setText(profileJson.optString("send_message_button_text"));
+					((TextView)findViewById(R.id.send_msg)).setText(profileJson.optString("send_message_button_text"));
 
 
 				// Opened from a chat, so every action button is hidden whatever button_status
 				// says.
 				if(getIntent().hasExtra("chat")){
-					findViewById(ViewIds.buttons_layout).setVisibility(View.GONE);
-					findViewById(ViewIds.already_sent).setVisibility(View.GONE);
-					findViewById(ViewIds.message_onlybtn).setVisibility(View.GONE);
+					findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+					findViewById(R.id.already_sent).setVisibility(View.GONE);
+					findViewById(R.id.message_onlybtn).setVisibility(View.GONE);
 				}
 				else{
 					// button_status picks the footer: 0 shows like/skip plus message, 1 skipped, 2
@@ -419,30 +419,30 @@ public class NewForwardProfileActivity extends Activity {
 					// nothing, leaving the layout defaults.
 					switch(profileJson.getInt("button_status")){
 					case 0:
-						findViewById(ViewIds.buttons_layout).setVisibility(View.VISIBLE);
-						findViewById(ViewIds.already_sent).setVisibility(View.GONE);
-						findViewById(ViewIds.message_onlybtn).setVisibility(View.VISIBLE);
+						findViewById(R.id.buttons_layout).setVisibility(View.VISIBLE);
+						findViewById(R.id.already_sent).setVisibility(View.GONE);
+						findViewById(R.id.message_onlybtn).setVisibility(View.VISIBLE);
 						break;
 					case 1:
-						findViewById(ViewIds.buttons_layout).setVisibility(View.GONE);
-						findViewById(ViewIds.already_sent).setVisibility(View.VISIBLE);
-						findViewById(ViewIds.message_onlybtn).setVisibility(View.GONE);
+						findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+						findViewById(R.id.already_sent).setVisibility(View.VISIBLE);
+						findViewById(R.id.message_onlybtn).setVisibility(View.GONE);
 
-						((TextView)findViewById(ViewIds.dates_des2)).setText("You skipped this profile");
+						((TextView)findViewById(R.id.dates_des2)).setText("You skipped this profile");
 						break;
 					case 2:
-						findViewById(ViewIds.buttons_layout).setVisibility(View.GONE);
-						findViewById(ViewIds.already_sent).setVisibility(View.VISIBLE);
-						findViewById(ViewIds.message_onlybtn).setVisibility(View.GONE);
+						findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+						findViewById(R.id.already_sent).setVisibility(View.VISIBLE);
+						findViewById(R.id.message_onlybtn).setVisibility(View.GONE);
 
-						((TextView)findViewById(ViewIds.dates_des2)).setText("Message sent");
+						((TextView)findViewById(R.id.dates_des2)).setText("Message sent");
 						break;
 					case 3:
-						findViewById(ViewIds.buttons_layout).setVisibility(View.GONE);
-						findViewById(ViewIds.already_sent).setVisibility(View.VISIBLE);
-						findViewById(ViewIds.message_onlybtn).setVisibility(View.VISIBLE);
+						findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+						findViewById(R.id.already_sent).setVisibility(View.VISIBLE);
+						findViewById(R.id.message_onlybtn).setVisibility(View.VISIBLE);
 
-						((TextView)findViewById(ViewIds.dates_des2)).setText("You liked this profile");
+						((TextView)findViewById(R.id.dates_des2)).setText("You liked this profile");
 						break;	
 					}
 
@@ -450,37 +450,37 @@ public class NewForwardProfileActivity extends Activity {
 
 				// With both the action buttons and the status row hidden (chat mode, or a
 				// button_status outside 0 to 3), the scroll area's bottom margin is reset to 0.
-				if(findViewById(ViewIds.already_sent).getVisibility()==View.GONE&&findViewById(ViewIds.buttons_layout).getVisibility()==View.GONE){
-					RelativeLayout.LayoutParams mParam = (RelativeLayout.LayoutParams)findViewById(ViewIds.sticky_scroll).getLayoutParams();
+				if(findViewById(R.id.already_sent).getVisibility()==View.GONE&&findViewById(R.id.buttons_layout).getVisibility()==View.GONE){
+					RelativeLayout.LayoutParams mParam = (RelativeLayout.LayoutParams)findViewById(R.id.sticky_scroll).getLayoutParams();
 					mParam.setMargins(0, 0, 0, 
 							0);
-					findViewById(ViewIds.sticky_scroll).setLayoutParams(mParam);
+					findViewById(R.id.sticky_scroll).setLayoutParams(mParam);
 				}
 			}catch(Exception e){}
 
-			((ViewPager) findViewById(ViewIds.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 3));
+			((ViewPager) findViewById(R.id.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 3));
 			try{
-				((ViewPagerIndicator)findViewById(ViewIds.drawable_indicator)).c((ViewPager) findViewById(ViewIds.qmatch_mainpager));
+				((ViewPagerIndicator)findViewById(R.id.drawable_indicator)).c((ViewPager) findViewById(R.id.qmatch_mainpager));
 			}catch(Throwable e){
 			}
 
-			findViewById(ViewIds.play_dislike).setOnClickListener(new ForwardProfileClickListener(this, 2));
-			findViewById(ViewIds.play_like).setOnClickListener(new ForwardProfileClickListener(this, 3));
-			findViewById(ViewIds.message_onlybtn).setOnClickListener(new ForwardProfileClickListener(this, 4));
+			findViewById(R.id.play_dislike).setOnClickListener(new ForwardProfileClickListener(this, 2));
+			findViewById(R.id.play_like).setOnClickListener(new ForwardProfileClickListener(this, 3));
+			findViewById(R.id.message_onlybtn).setOnClickListener(new ForwardProfileClickListener(this, 4));
 
 
-			findViewById(ViewIds.report_qmatch).setOnClickListener(new ForwardProfileClickListener(this, 5));
+			findViewById(R.id.report_qmatch).setOnClickListener(new ForwardProfileClickListener(this, 5));
 			
-			findViewById(ViewIds.qmatch_mainpager).post(new TaskRunnable(this, 17));	
+			findViewById(R.id.qmatch_mainpager).post(new TaskRunnable(this, 17));	
 
-			findViewById(ViewIds.menu_icon).setOnClickListener(new ForwardProfileClickListener(this, 6));
+			findViewById(R.id.menu_icon).setOnClickListener(new ForwardProfileClickListener(this, 6));
 
 
 			// Any missing field in this block aborts the rest of it, including interests and the
 			// photo indicator toggle.
 			try{
-				((TextView)findViewById(ViewIds.show_profile_name)).setText(profileJson.getString("youname"));
-				((TextView)findViewById(ViewIds.show_profile_age)).setText(profileJson.getString("youage"));
+				((TextView)findViewById(R.id.show_profile_name)).setText(profileJson.getString("youname"));
+				((TextView)findViewById(R.id.show_profile_age)).setText(profileJson.getString("youage"));
 				
 				// Any nonzero mobile status counts as verified; only 0 means unverified.
 				mobileVerified = (profileJson.getInt("youmobilenumberstatus") != 0);
@@ -492,88 +492,88 @@ public class NewForwardProfileActivity extends Activity {
 				// When all three checks pass, only the photo and mobile badges are shown and the
 				// Facebook badge is hidden, so at most two badges appear in that case.
 				if(mobileVerified && fbVerified && photoVerified){
-					findViewById(ViewIds.show_profile_photo_verify).setVisibility(View.VISIBLE);
-					findViewById(ViewIds.show_profile_mobile_verify).setVisibility(View.VISIBLE);					
-					findViewById(ViewIds.show_profile_fb_verify).setVisibility(View.GONE);
+					findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
+					findViewById(R.id.show_profile_mobile_verify).setVisibility(View.VISIBLE);					
+					findViewById(R.id.show_profile_fb_verify).setVisibility(View.GONE);
 
 				}else {
 					//set of textViews
 					if(mobileVerified)
-						findViewById(ViewIds.show_profile_mobile_verify).setVisibility(View.VISIBLE);
+						findViewById(R.id.show_profile_mobile_verify).setVisibility(View.VISIBLE);
 					else
-						findViewById(ViewIds.show_profile_mobile_verify).setVisibility(View.GONE);
+						findViewById(R.id.show_profile_mobile_verify).setVisibility(View.GONE);
 					if(fbVerified)
-						findViewById(ViewIds.show_profile_fb_verify).setVisibility(View.VISIBLE);
+						findViewById(R.id.show_profile_fb_verify).setVisibility(View.VISIBLE);
 					else
-						findViewById(ViewIds.show_profile_fb_verify).setVisibility(View.GONE);
+						findViewById(R.id.show_profile_fb_verify).setVisibility(View.GONE);
 					if(photoVerified)
-						findViewById(ViewIds.show_profile_photo_verify).setVisibility(View.VISIBLE);
+						findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
 					else
-						findViewById(ViewIds.show_profile_photo_verify).setVisibility(View.GONE);
+						findViewById(R.id.show_profile_photo_verify).setVisibility(View.GONE);
 				}	
 				
 				// The verification heading and block are hidden only when none of the three checks
 				// passed; otherwise each sub-block below is toggled on its own.
 				if(!mobileVerified && !fbVerified && !photoVerified){
-					findViewById(ViewIds.verification_txt_qmatch).setVisibility(View.GONE);
+					findViewById(R.id.verification_txt_qmatch).setVisibility(View.GONE);
 
 
-					findViewById(ViewIds.verify_block).setVisibility(View.GONE);
+					findViewById(R.id.verify_block).setVisibility(View.GONE);
 				}
 				else{
-					findViewById(ViewIds.verification_txt_qmatch).setVisibility(View.VISIBLE);
-					findViewById(ViewIds.verify_block).setVisibility(View.VISIBLE);
+					findViewById(R.id.verification_txt_qmatch).setVisibility(View.VISIBLE);
+					findViewById(R.id.verify_block).setVisibility(View.VISIBLE);
 
 					if(mobileVerified){
 						if(profileJson.optInt("show_contact_request") == 1){
-							findViewById(ViewIds.req_access).setVisibility(View.GONE);
+							findViewById(R.id.req_access).setVisibility(View.GONE);
 						}else{
-							findViewById(ViewIds.req_access).setVisibility(View.VISIBLE);
+							findViewById(R.id.req_access).setVisibility(View.VISIBLE);
 						}
 
-						findViewById(ViewIds.mobile_verify_block).setVisibility(View.VISIBLE);
-						((TextView)findViewById(ViewIds.show_prof_mobile)).setText(profileJson.getString("mobile_status"));
+						findViewById(R.id.mobile_verify_block).setVisibility(View.VISIBLE);
+						((TextView)findViewById(R.id.show_prof_mobile)).setText(profileJson.getString("mobile_status"));
 
 						// A request_access of 0 means no request has been made yet, so the button
 						// gets a live handler; any other value shows "Request sent" and swaps in a
 						// different listener.
 						if(profileJson.getInt("request_access")==0){
-							findViewById(ViewIds.req_access).setOnClickListener(new androidx.appcompat.app.c_2(this, 6));
+							findViewById(R.id.req_access).setOnClickListener(new androidx.appcompat.app.c_2(this, 6));
 						}else{
-							((TextView)findViewById(ViewIds.req_access_text)).setText("Request sent");
-							findViewById(ViewIds.req_access).setOnClickListener(new IndexedClickListener(23));
+							((TextView)findViewById(R.id.req_access_text)).setText("Request sent");
+							findViewById(R.id.req_access).setOnClickListener(new IndexedClickListener(23));
 						}
 					}else{
-						findViewById(ViewIds.mobile_verify_block).setVisibility(View.GONE);
+						findViewById(R.id.mobile_verify_block).setVisibility(View.GONE);
 					}
 
 					if(fbVerified){
-						findViewById(ViewIds.fb_verify_block).setVisibility(View.VISIBLE);
-						((TextView)findViewById(ViewIds.show_prof_fb)).setText(profileJson.getString("youfbstatus"));
+						findViewById(R.id.fb_verify_block).setVisibility(View.VISIBLE);
+						((TextView)findViewById(R.id.show_prof_fb)).setText(profileJson.getString("youfbstatus"));
 					}else{
-						findViewById(ViewIds.fb_verify_block).setVisibility(View.GONE);
+						findViewById(R.id.fb_verify_block).setVisibility(View.GONE);
 					}
 
 					if(photoVerified){
-						findViewById(ViewIds.photo_verify_block).setVisibility(View.VISIBLE);
+						findViewById(R.id.photo_verify_block).setVisibility(View.VISIBLE);
 					}else{
-						findViewById(ViewIds.photo_verify_block).setVisibility(View.GONE);
+						findViewById(R.id.photo_verify_block).setVisibility(View.GONE);
 					}
 				}
 
 				if(profileJson.getString("youeducation").equals("")){
-					findViewById(ViewIds.edu_block).setVisibility(View.GONE);
+					findViewById(R.id.edu_block).setVisibility(View.GONE);
 
 				}else{
-					findViewById(ViewIds.edu_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.show_profile_edu_value)).setText(Html.fromHtml(profileJson.getString("youeducation")));
+					findViewById(R.id.edu_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.show_profile_edu_value)).setText(Html.fromHtml(profileJson.getString("youeducation")));
 				}
 
 				if(profileJson.getString("youprofession").equals("")){
-					findViewById(ViewIds.prof_block).setVisibility(View.GONE);
+					findViewById(R.id.prof_block).setVisibility(View.GONE);
 				}else{
-					findViewById(ViewIds.prof_block).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.show_profile_prof_value)).setText(Html.fromHtml(profileJson.getString("youprofession")));
+					findViewById(R.id.prof_block).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.show_profile_prof_value)).setText(Html.fromHtml(profileJson.getString("youprofession")));
 
 				}
 
@@ -581,14 +581,14 @@ public class NewForwardProfileActivity extends Activity {
 				// is URL-decoded as UTF-8 before HTML parsing, so a malformed escape throws into
 				// the catch.
 				if(profileJson.getString("youaboutmestatus").equals("1")&&!profileJson.getString("youaboutme").equals("")){
-					findViewById(ViewIds.aboutme_txt_qmatch).setVisibility(View.VISIBLE);
+					findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.VISIBLE);
 
-					findViewById(ViewIds.about_me_qmatch).setVisibility(View.VISIBLE);
-					((TextView)findViewById(ViewIds.about_me_qmatch)).setText(Html.fromHtml(java.net.URLDecoder.decode(profileJson.getString("youaboutme"), "UTF-8").trim()));
+					findViewById(R.id.about_me_qmatch).setVisibility(View.VISIBLE);
+					((TextView)findViewById(R.id.about_me_qmatch)).setText(Html.fromHtml(java.net.URLDecoder.decode(profileJson.getString("youaboutme"), "UTF-8").trim()));
 				}else{
-					findViewById(ViewIds.aboutme_txt_qmatch).setVisibility(View.GONE);
+					findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.GONE);
 
-					findViewById(ViewIds.about_me_qmatch).setVisibility(View.GONE);
+					findViewById(R.id.about_me_qmatch).setVisibility(View.GONE);
 				}
 
 
@@ -598,19 +598,19 @@ public class NewForwardProfileActivity extends Activity {
 				// The page indicator is hidden only for exactly one photo; zero or several photos
 				// leave it visible.
 				if(youphotos.length()==1){
-						findViewById(ViewIds.drawable_indicator).setVisibility(View.GONE);
+						findViewById(R.id.drawable_indicator).setVisibility(View.GONE);
 					}
 					else{
-						findViewById(ViewIds.drawable_indicator).setVisibility(View.VISIBLE);
+						findViewById(R.id.drawable_indicator).setVisibility(View.VISIBLE);
 					}
 				
 				}catch(Exception e){
 				  
 				}
 				
-				View rootView = findViewById(ViewIds.root_view);
+				View rootView = findViewById(R.id.root_view);
 				// reading this field makes sure the helper class is initialized
-				WeakHashMap viewRegistry = ViewTagStore.viewRegistry;
+				WeakHashMap viewRegistry = ViewTagStore.viewMap;
 				ViewCompatHelper.setInsetsListener(rootView, new InsetsListener(23));
 			}
 	@Override

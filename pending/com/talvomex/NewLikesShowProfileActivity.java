@@ -513,7 +513,7 @@ public class NewLikesShowProfileActivity extends Activity {
         View rootViewNewMeet = findViewById(R.id.root_view);
         InsetsListenerFactory insetsListener = new InsetsListenerFactory(24);
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.applyInsetsListener(rootViewNewMeet, insetsListener);
+        ViewCompatHelper.setInsetsListener(rootViewNewMeet, insetsListener);
     }
 
 

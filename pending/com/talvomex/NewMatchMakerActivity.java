@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import signing.RequestSigner;
 
-import windowinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 /**
  * Matchmaker screen. Its content is reloaded from the server on every resume.
@@ -55,7 +55,7 @@ public class NewMatchMakerActivity extends Activity {
         View rootView = findViewById(R.id.root);
         WindowInsetsListener insetsListener = new WindowInsetsListener(24);
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.applyInsetsListener(rootView, insetsListener);
+        ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
 
     @Override

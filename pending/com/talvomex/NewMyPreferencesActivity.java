@@ -294,8 +294,8 @@ public class NewMyPreferencesActivity extends Activity {
         }
         View rootView = findViewById(R.id.root_view);
         InsetsListenerFactory insetsListener = new InsetsListenerFactory(25);
-        WeakHashMap viewMap = ViewTagStore.views;
-        ViewCompatHelper.setWindowInsetsListener(rootView, insetsListener);
+        WeakHashMap viewMap = ViewTagStore.viewMap;
+        ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
 
     @Override

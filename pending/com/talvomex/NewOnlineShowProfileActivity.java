@@ -49,7 +49,7 @@ import app.tasks4.InterestChipTask;
 
 import app.ui.ViewCompatHelper;
 
-import ve.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import app.callbacks2.EndpointRequest2;
 import app.callbacks2.MultiPageAdapter;
@@ -132,9 +132,9 @@ public class NewOnlineShowProfileActivity extends Activity {
             // is stored. If the pager's params are not RelativeLayout params, the cast throws and
             // the XML height stays.
             int height = sharedPreferences.getInt("show_prof_photo_ht", dpToPx(300));
-            RelativeLayout.LayoutParams currentParams = (RelativeLayout.LayoutParams) findViewById(R.ViewIds.qmatch_mainpager).getLayoutParams();
+            RelativeLayout.LayoutParams currentParams = (RelativeLayout.LayoutParams) findViewById(R.id.qmatch_mainpager).getLayoutParams();
             currentParams.height = height;
-            findViewById(R.ViewIds.qmatch_mainpager).setLayoutParams(currentParams);
+            findViewById(R.id.qmatch_mainpager).setLayoutParams(currentParams);
         } catch (Exception ignored) {
         }
 
@@ -170,142 +170,142 @@ public class NewOnlineShowProfileActivity extends Activity {
             // is positive. The "<count>" placeholder in the stored text is replaced with the
             // number, e.g. 3 gives "... 3 ...".
             if (prefs.getString("mystatus", "0").equals("0") && free_msg_count > 0) {
-                findViewById(R.ViewIds.msg_free_txt).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.msg_free_txt)).setText(client.getFreeMsgText().replace("<count>", free_msg_count + ""));
+                findViewById(R.id.msg_free_txt).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.msg_free_txt)).setText(client.getFreeMsgText().replace("<count>", free_msg_count + ""));
             } else {
-                findViewById(R.ViewIds.msg_free_txt).setVisibility(View.GONE);
+                findViewById(R.id.msg_free_txt).setVisibility(View.GONE);
             }
 
             if (profile.optString("req_access_abtest").equals("new")) {
-                findViewById(R.ViewIds.req_access_icon).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.req_access_text)).setAllCaps(true);
+                findViewById(R.id.req_access_icon).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.req_access_text)).setAllCaps(true);
             } else {
-                findViewById(R.ViewIds.req_access_icon).setVisibility(View.GONE);
-                ((TextView) findViewById(R.ViewIds.req_access_text)).setAllCaps(false);
+                findViewById(R.id.req_access_icon).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.req_access_text)).setAllCaps(false);
             }
 
             if (profile.getString("profile_line").equals("")) {
-                findViewById(R.ViewIds.edu_qmatch).setVisibility(View.GONE);
+                findViewById(R.id.edu_qmatch).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.edu_qmatch).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.edu_qmatch)).setText(Html.fromHtml(profile.getString("profile_line")));
+                findViewById(R.id.edu_qmatch).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.edu_qmatch)).setText(Html.fromHtml(profile.getString("profile_line")));
             }
 
 
-            ((TextView) findViewById(R.ViewIds.show_profile_city)).setText(profile.getString("youcity"));
+            ((TextView) findViewById(R.id.show_profile_city)).setText(profile.getString("youcity"));
 
             if (profile.optString("city_block").equals("")) {
-                findViewById(R.ViewIds.city_block).setVisibility(View.GONE);
+                findViewById(R.id.city_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.city_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.city_value)).setText(profile.optString("city_block"));
+                findViewById(R.id.city_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.city_value)).setText(profile.optString("city_block"));
             }
 
-            findViewById(R.ViewIds.forward_friend)
+            findViewById(R.id.forward_friend)
                     .setOnClickListener(new ProfileActionClickListener2(this, 0));
 
             // "status" 0 shows the new badge; any other value shows the online badge. The two are
             // mutually exclusive.
             if (profile.getInt("status") == 0) {
-                findViewById(R.ViewIds.online_badge).setVisibility(View.GONE);
-                findViewById(R.ViewIds.new_badge).setVisibility(View.VISIBLE);
+                findViewById(R.id.online_badge).setVisibility(View.GONE);
+                findViewById(R.id.new_badge).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.ViewIds.online_badge).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.new_badge).setVisibility(View.GONE);
+                findViewById(R.id.online_badge).setVisibility(View.VISIBLE);
+                findViewById(R.id.new_badge).setVisibility(View.GONE);
             }
 
             if (profile.getString("youimlookingfor").equals("")) {
-                findViewById(R.ViewIds.iam_looking_block).setVisibility(View.GONE);
+                findViewById(R.id.iam_looking_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.iam_looking_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.ima_looking_value)).setText(profile.getString("youimlookingfor"));
+                findViewById(R.id.iam_looking_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.ima_looking_value)).setText(profile.getString("youimlookingfor"));
             }
 
             if (profile.getString("youiam").equals("")) {
-                findViewById(R.ViewIds.iam_block).setVisibility(View.GONE);
+                findViewById(R.id.iam_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.iam_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.iam_value)).setText(profile.getString("youiam"));
+                findViewById(R.id.iam_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.iam_value)).setText(profile.getString("youiam"));
             }
 
             if (profile.getString("youzodiac").equals("")) {
-                findViewById(R.ViewIds.zodiac_sign_block).setVisibility(View.GONE);
+                findViewById(R.id.zodiac_sign_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.zodiac_sign_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.zodiac_sign_value)).setText(profile.getString("youzodiac"));
+                findViewById(R.id.zodiac_sign_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.zodiac_sign_value)).setText(profile.getString("youzodiac"));
             }
 
             // The presence check uses optString but the read uses getString. Both see the same
             // key, so the read only happens when the key exists.
             if (profile.optString("youlanguage").equals("")) {
-                findViewById(R.ViewIds.languages_block).setVisibility(View.GONE);
+                findViewById(R.id.languages_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.languages_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.languages_value)).setText(profile.getString("youlanguage"));
+                findViewById(R.id.languages_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.languages_value)).setText(profile.getString("youlanguage"));
             }
 
             if (profile.getString("youdrink").equals("")) {
-                findViewById(R.ViewIds.drinking_habit_block).setVisibility(View.GONE);
+                findViewById(R.id.drinking_habit_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.drinking_habit_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.drink_value)).setText(profile.getString("youdrink"));
+                findViewById(R.id.drinking_habit_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.drink_value)).setText(profile.getString("youdrink"));
             }
 
             if (profile.getString("yousmoke").equals("")) {
-                findViewById(R.ViewIds.smoking_block).setVisibility(View.GONE);
+                findViewById(R.id.smoking_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.smoking_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.smoke_value)).setText(profile.getString("yousmoke"));
+                findViewById(R.id.smoking_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.smoke_value)).setText(profile.getString("yousmoke"));
             }
 
             if (profile.getString("youeat").equals("")) {
-                findViewById(R.ViewIds.eating_habit_block).setVisibility(View.GONE);
+                findViewById(R.id.eating_habit_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.eating_habit_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.eat_value)).setText(profile.getString("youeat"));
+                findViewById(R.id.eating_habit_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.eat_value)).setText(profile.getString("youeat"));
             }
 
 
             // When the screen is opened from chat, all action buttons are hidden whatever
             // "button_status" says.
             if (getIntent().hasExtra("chat")) {
-                findViewById(R.ViewIds.buttons_layout).setVisibility(View.GONE);
-                findViewById(R.ViewIds.already_sent).setVisibility(View.GONE);
-                findViewById(R.ViewIds.message_onlybtn).setVisibility(View.GONE);
+                findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+                findViewById(R.id.already_sent).setVisibility(View.GONE);
+                findViewById(R.id.message_onlybtn).setVisibility(View.GONE);
             } else {
                 // button_status: 0 means no action yet (like/skip and message shown), 1 means
                 // skipped, 2 means message sent, 3 means liked. Any other value changes no
                 // visibility, so the layout defaults remain.
                 switch (profile.getInt("button_status")) {
                     case 0:
-                        findViewById(R.ViewIds.buttons_layout).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.already_sent).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.message_onlybtn).setVisibility(View.VISIBLE);
+                        findViewById(R.id.buttons_layout).setVisibility(View.VISIBLE);
+                        findViewById(R.id.already_sent).setVisibility(View.GONE);
+                        findViewById(R.id.message_onlybtn).setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        findViewById(R.ViewIds.buttons_layout).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.already_sent).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.message_onlybtn).setVisibility(View.GONE);
-                        ((TextView) findViewById(R.ViewIds.dates_des2)).setText("You skipped this profile");
+                        findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+                        findViewById(R.id.already_sent).setVisibility(View.VISIBLE);
+                        findViewById(R.id.message_onlybtn).setVisibility(View.GONE);
+                        ((TextView) findViewById(R.id.dates_des2)).setText("You skipped this profile");
                         break;
                     case 2:
-                        findViewById(R.ViewIds.buttons_layout).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.already_sent).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.message_onlybtn).setVisibility(View.GONE);
-                        ((TextView) findViewById(R.ViewIds.dates_des2)).setText("Message sent");
+                        findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+                        findViewById(R.id.already_sent).setVisibility(View.VISIBLE);
+                        findViewById(R.id.message_onlybtn).setVisibility(View.GONE);
+                        ((TextView) findViewById(R.id.dates_des2)).setText("Message sent");
                         break;
                     case 3:
-                        findViewById(R.ViewIds.buttons_layout).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.already_sent).setVisibility(View.VISIBLE);
+                        findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+                        findViewById(R.id.already_sent).setVisibility(View.VISIBLE);
 
                         // In the liked state, youwavestatus1 == 0 means the like is one-sided, so
                         // messaging is still offered. Any other value means a mutual pair.
                         if (profile.getInt("youwavestatus1") == 0) {
-                            findViewById(R.ViewIds.message_onlybtn).setVisibility(View.VISIBLE);
-                            ((TextView) findViewById(R.ViewIds.dates_des2)).setText("You liked this profile");
+                            findViewById(R.id.message_onlybtn).setVisibility(View.VISIBLE);
+                            ((TextView) findViewById(R.id.dates_des2)).setText("You liked this profile");
                         } else {
-                            findViewById(R.ViewIds.message_onlybtn).setVisibility(View.GONE);
-                            ((TextView) findViewById(R.ViewIds.dates_des2)).setText("You've both paired");
+                            findViewById(R.id.message_onlybtn).setVisibility(View.GONE);
+                            ((TextView) findViewById(R.id.dates_des2)).setText("You've both paired");
                         }
                         break;
                 }
@@ -314,10 +314,10 @@ public class NewOnlineShowProfileActivity extends Activity {
             // With neither the action buttons nor the "already sent" bar visible, nothing occupies
             // the bottom area. The scroll view's bottom margin is removed so content reaches the
             // screen edge.
-            if (findViewById(R.ViewIds.already_sent).getVisibility() == View.GONE && findViewById(R.ViewIds.buttons_layout).getVisibility() == View.GONE) {
-                RelativeLayout.LayoutParams margin = (RelativeLayout.LayoutParams) findViewById(R.ViewIds.sticky_scroll).getLayoutParams();
+            if (findViewById(R.id.already_sent).getVisibility() == View.GONE && findViewById(R.id.buttons_layout).getVisibility() == View.GONE) {
+                RelativeLayout.LayoutParams margin = (RelativeLayout.LayoutParams) findViewById(R.id.sticky_scroll).getLayoutParams();
                 margin.setMargins(0, 0, 0, 0);
-                findViewById(R.ViewIds.sticky_scroll).setLayoutParams(margin);
+                findViewById(R.id.sticky_scroll).setLayoutParams(margin);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,38 +326,38 @@ public class NewOnlineShowProfileActivity extends Activity {
         // (including with errors) never stops onCreate before the click listeners below are
         // attached.
         try {
-            ((ViewPager) findViewById(R.ViewIds.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 5));
-            ((ViewPagerIndicator) findViewById(R.ViewIds.drawable_indicator)).c((ViewPager) findViewById(R.ViewIds.qmatch_mainpager));
+            ((ViewPager) findViewById(R.id.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 5));
+            ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).c((ViewPager) findViewById(R.id.qmatch_mainpager));
         } catch (Throwable ignored) {
         }
 
         // The listener index selects the action inside ProfileActionClickListener2: 0 forward, 1
         // dislike, 2 like, 3 message, 4 report, 5 menu.
-        findViewById(R.ViewIds.play_dislike)
+        findViewById(R.id.play_dislike)
                 .setOnClickListener(new ProfileActionClickListener2(this, 1));
 
-        findViewById(R.ViewIds.play_like)
+        findViewById(R.id.play_like)
                 .setOnClickListener(new ProfileActionClickListener2(this, 2));
 
-        findViewById(R.ViewIds.message_onlybtn)
+        findViewById(R.id.message_onlybtn)
                 .setOnClickListener(new ProfileActionClickListener2(this, 3));
 
-        findViewById(R.ViewIds.report_qmatch)
+        findViewById(R.id.report_qmatch)
                 .setOnClickListener(new ProfileActionClickListener2(this, 4));
 
         // Posted to the pager so it runs after the pager has been attached and laid out.
-        findViewById(R.ViewIds.qmatch_mainpager)
+        findViewById(R.id.qmatch_mainpager)
                 .post(new ProfileTask(this, 0));
 
-        findViewById(R.ViewIds.menu_icon)
+        findViewById(R.id.menu_icon)
                 .setOnClickListener(new ProfileActionClickListener2(this, 5));
 
 
         // Second block of profile fields. As in the first, a missing required key skips every
         // later step here, including the interests and the photo indicator.
         try {
-            ((TextView) findViewById(R.ViewIds.show_profile_name)).setText(profile.getString("youname"));
-            ((TextView) findViewById(R.ViewIds.show_profile_age)).setText(profile.getString("youage"));
+            ((TextView) findViewById(R.id.show_profile_name)).setText(profile.getString("youname"));
+            ((TextView) findViewById(R.id.show_profile_age)).setText(profile.getString("youage"));
             mobileVerified = profile.getInt("youmobilenumberstatus") != 0;
             // Facebook counts as verified only when the status text is neither empty nor the
             // literal "Not Verified".
@@ -366,51 +366,51 @@ public class NewOnlineShowProfileActivity extends Activity {
             // With all three verifications, only the photo and mobile badges are shown and the
             // Facebook badge is hidden. Otherwise each badge follows its own flag.
             if (mobileVerified && facebookVerified && photo_verified) {
-                findViewById(R.ViewIds.show_profile_photo_verify).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.show_profile_mobile_verify).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.show_profile_fb_verify).setVisibility(View.GONE);
+                findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
+                findViewById(R.id.show_profile_mobile_verify).setVisibility(View.VISIBLE);
+                findViewById(R.id.show_profile_fb_verify).setVisibility(View.GONE);
             } else {
                 if (mobileVerified) {
-                    findViewById(R.ViewIds.show_profile_mobile_verify).setVisibility(View.VISIBLE);
+                    findViewById(R.id.show_profile_mobile_verify).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.show_profile_mobile_verify).setVisibility(View.GONE);
+                    findViewById(R.id.show_profile_mobile_verify).setVisibility(View.GONE);
                 }
                 if (facebookVerified) {
-                    findViewById(R.ViewIds.show_profile_fb_verify).setVisibility(View.VISIBLE);
+                    findViewById(R.id.show_profile_fb_verify).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.show_profile_fb_verify).setVisibility(View.GONE);
+                    findViewById(R.id.show_profile_fb_verify).setVisibility(View.GONE);
                 }
                 if (photo_verified) {
-                    findViewById(R.ViewIds.show_profile_photo_verify).setVisibility(View.VISIBLE);
+                    findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.show_profile_photo_verify).setVisibility(View.GONE);
+                    findViewById(R.id.show_profile_photo_verify).setVisibility(View.GONE);
                 }
             }
 
             // The verification section heading and block appear only if at least one verification
             // is true.
             if (!mobileVerified && !facebookVerified && !photo_verified) {
-                findViewById(R.ViewIds.verification_txt_qmatch).setVisibility(View.GONE);
-                findViewById(R.ViewIds.verify_block).setVisibility(View.GONE);
+                findViewById(R.id.verification_txt_qmatch).setVisibility(View.GONE);
+                findViewById(R.id.verify_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.verification_txt_qmatch).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.verify_block).setVisibility(View.VISIBLE);
+                findViewById(R.id.verification_txt_qmatch).setVisibility(View.VISIBLE);
+                findViewById(R.id.verify_block).setVisibility(View.VISIBLE);
 
                 if (mobileVerified) {
                     // show_contact_request == 1 hides the request-access button; any other value
                     // or an absent key shows it.
                     if (profile.optInt("show_contact_request") == 1) {
-                        findViewById(R.ViewIds.req_access).setVisibility(View.GONE);
+                        findViewById(R.id.req_access).setVisibility(View.GONE);
                     } else {
-                        findViewById(R.ViewIds.req_access).setVisibility(View.VISIBLE);
+                        findViewById(R.id.req_access).setVisibility(View.VISIBLE);
                     }
-                    findViewById(R.ViewIds.mobile_verify_block).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(R.ViewIds.show_prof_mobile)).setText(profile.getString("mobile_status"));
+                    findViewById(R.id.mobile_verify_block).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.show_prof_mobile)).setText(profile.getString("mobile_status"));
                     // request_access == 0 means no request has been made yet, so the button gets
                     // the request action. Otherwise the label switches to "Request sent" and a
                     // different listener is attached.
                     if (profile.getInt("request_access") == 0) {
-                        findViewById(R.ViewIds.req_access)
+                        findViewById(R.id.req_access)
                                 .setOnClickListener(
                                         new c_2(
                                                 this,
@@ -418,8 +418,8 @@ public class NewOnlineShowProfileActivity extends Activity {
                                         )
                                 );
                     } else {
-                        ((TextView) findViewById(R.ViewIds.req_access_text)).setText("Request sent");
-                        findViewById(R.ViewIds.req_access)
+                        ((TextView) findViewById(R.id.req_access_text)).setText("Request sent");
+                        findViewById(R.id.req_access)
                                 .setOnClickListener(
                                         new IndexedClickListener(
                                                 27
@@ -427,44 +427,44 @@ public class NewOnlineShowProfileActivity extends Activity {
                                 );
                     }
                 } else {
-                    findViewById(R.ViewIds.mobile_verify_block).setVisibility(View.GONE);
+                    findViewById(R.id.mobile_verify_block).setVisibility(View.GONE);
                 }
                 if (facebookVerified) {
-                    findViewById(R.ViewIds.fb_verify_block).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(R.ViewIds.show_prof_fb)).setText(profile.getString("youfbstatus"));
+                    findViewById(R.id.fb_verify_block).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.show_prof_fb)).setText(profile.getString("youfbstatus"));
                 } else {
-                    findViewById(R.ViewIds.fb_verify_block).setVisibility(View.GONE);
+                    findViewById(R.id.fb_verify_block).setVisibility(View.GONE);
                 }
                 if (photo_verified) {
-                    findViewById(R.ViewIds.photo_verify_block).setVisibility(View.VISIBLE);
+                    findViewById(R.id.photo_verify_block).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.photo_verify_block).setVisibility(View.GONE);
+                    findViewById(R.id.photo_verify_block).setVisibility(View.GONE);
                 }
             }
 
             if (profile.getString("youeducation").equals("")) {
-                findViewById(R.ViewIds.edu_block).setVisibility(View.GONE);
+                findViewById(R.id.edu_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.edu_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.show_profile_edu_value)).setText(Html.fromHtml(profile.getString("youeducation")));
+                findViewById(R.id.edu_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.show_profile_edu_value)).setText(Html.fromHtml(profile.getString("youeducation")));
             }
 
             if (profile.getString("youprofession").equals("")) {
-                findViewById(R.ViewIds.prof_block).setVisibility(View.GONE);
+                findViewById(R.id.prof_block).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.prof_block).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.show_profile_prof_value)).setText(Html.fromHtml(profile.getString("youprofession")));
+                findViewById(R.id.prof_block).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.show_profile_prof_value)).setText(Html.fromHtml(profile.getString("youprofession")));
             }
 
             // About-me shows only when its status is "1" and the text is non-empty. The text is
             // stored URL-encoded, so it is decoded as UTF-8, then trimmed and rendered as HTML.
             if (profile.getString("youaboutmestatus").equals("1") && !profile.getString("youaboutme").equals("")) {
-                findViewById(R.ViewIds.aboutme_txt_qmatch).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.about_me_qmatch).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.ViewIds.about_me_qmatch)).setText(Html.fromHtml(URLDecoder.decode(profile.getString("youaboutme"), "UTF-8").trim()));
+                findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.VISIBLE);
+                findViewById(R.id.about_me_qmatch).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.about_me_qmatch)).setText(Html.fromHtml(URLDecoder.decode(profile.getString("youaboutme"), "UTF-8").trim()));
             } else {
-                findViewById(R.ViewIds.aboutme_txt_qmatch).setVisibility(View.GONE);
-                findViewById(R.ViewIds.about_me_qmatch).setVisibility(View.GONE);
+                findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.GONE);
+                findViewById(R.id.about_me_qmatch).setVisibility(View.GONE);
             }
 
             showInterests();
@@ -472,19 +472,19 @@ public class NewOnlineShowProfileActivity extends Activity {
             // The page indicator is hidden only for exactly one photo. An empty photo list still
             // shows it.
             if (profile.getJSONArray("youphotos_list").length() == 1) {
-                findViewById(R.ViewIds.drawable_indicator).setVisibility(View.GONE);
+                findViewById(R.id.drawable_indicator).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.drawable_indicator).setVisibility(View.VISIBLE);
+                findViewById(R.id.drawable_indicator).setVisibility(View.VISIBLE);
             }
 
             // Posted to the root view so it runs after the first layout pass.
-            findViewById(R.ViewIds.root_view)
+            findViewById(R.id.root_view)
                     .post(new ProfileTask(this, 1));
         } catch (Exception ignored) {
         }
 
         // Installed outside the try blocks, so it is set even when profile parsing failed.
-        ViewCompatHelper.setInsetsListener(findViewById(R.ViewIds.root_view), new WindowInsetsListener(25));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new WindowInsetsListener(25));
     }
 
 
@@ -496,11 +496,11 @@ public class NewOnlineShowProfileActivity extends Activity {
     public final void applyLikeButtonColor() {
         try {
             String color = StorageManager.createForId("default").getString("like_button_color", null);
-            ((TextView) findViewById(R.ViewIds.like_button_text)).setTextColor(Color.parseColor(color));
-            ((AppCompatImageView) findViewById(R.ViewIds.like_icon)).getDrawable().setTint(Color.parseColor(color));
+            ((TextView) findViewById(R.id.like_button_text)).setTextColor(Color.parseColor(color));
+            ((AppCompatImageView) findViewById(R.id.like_icon)).getDrawable().setTint(Color.parseColor(color));
             // mutate() gives this view its own copy of the background drawable. Without it, the
             // stroke change would affect every view sharing that drawable resource.
-            GradientDrawable like_button = (GradientDrawable) findViewById(R.ViewIds.play_like).getBackground().mutate();
+            GradientDrawable like_button = (GradientDrawable) findViewById(R.id.play_like).getBackground().mutate();
             // The stroke is 2 dp in pixels, truncated: density 2.75 gives 5 px.
             like_button.setStroke((int) (2 * getResources().getDisplayMetrics().density), Color.parseColor(color));
         } catch (Exception ignored) {
@@ -517,22 +517,22 @@ public class NewOnlineShowProfileActivity extends Activity {
         // "common" is read as an int for the test and as a string for display, e.g. 4 gives "(4
         // common)".
         if (profile.getInt("common") > 0) {
-            findViewById(R.ViewIds.common_interests_qmatch).setVisibility(View.VISIBLE);
+            findViewById(R.id.common_interests_qmatch).setVisibility(View.VISIBLE);
             String common = "(" + profile.getString("common") + " common)";
-            ((TextView) findViewById(R.ViewIds.common_interests_qmatch)).setText(common);
+            ((TextView) findViewById(R.id.common_interests_qmatch)).setText(common);
         } else {
-            findViewById(R.ViewIds.common_interests_qmatch).setVisibility(View.GONE);
+            findViewById(R.id.common_interests_qmatch).setVisibility(View.GONE);
         }
 
         if (youInterestsJsonArray.length() == 0) {
-            findViewById(R.ViewIds.interest_layout).setVisibility(View.GONE);
-            findViewById(R.ViewIds.pref_interests_txt_qmatch).setVisibility(View.GONE);
-            findViewById(R.ViewIds.interests_container).setVisibility(View.GONE);
+            findViewById(R.id.interest_layout).setVisibility(View.GONE);
+            findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.GONE);
+            findViewById(R.id.interests_container).setVisibility(View.GONE);
         } else {
-            findViewById(R.ViewIds.interest_layout).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.pref_interests_txt_qmatch).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.interests_container).setVisibility(View.VISIBLE);
-            FlowLayout layout = (FlowLayout) findViewById(R.ViewIds.interests_container);
+            findViewById(R.id.interest_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.VISIBLE);
+            findViewById(R.id.interests_container).setVisibility(View.VISIBLE);
+            FlowLayout layout = (FlowLayout) findViewById(R.id.interests_container);
 
             // Chips are added after the FlowLayout has been laid out, because wrapping depends on
             // its measured width.

@@ -43,7 +43,7 @@ import app.callbacks2.UpiClickListener2;
 
 import app.constants.AppConstants;
 import app.errors.ErrorReporter;
-import app.insets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 import app.qrcode.QrCodeHelper;
 import signing.RequestSigner;
 

@@ -556,7 +556,7 @@ public class NewQuickMatchDetailActivity extends Activity {
         }
 
         View rootView = findViewById(R.id.root_view);
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, new InsetsListenerFactory(27));
+        ViewCompatHelper.setInsetsListener(rootView, new InsetsListenerFactory(27));
 
 
     }

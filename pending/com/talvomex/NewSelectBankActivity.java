@@ -28,7 +28,7 @@ import app.ui.ViewCompatHelper;
 
 import app.callbacks2.SelectBankClickListener2;
 
-import windowinsets.WindowInsetsListener;
+import insets.WindowInsetsListener;
 
 import app.likes.BankListAdapter;
 

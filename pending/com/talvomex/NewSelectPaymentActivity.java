@@ -58,6 +58,7 @@ import signing.RequestSigner;
 import app.picker.ImagePickerDialog;
 import app.response.ResponseDispatcher;
 import app.tasks3.TaskRunnable;
+import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -1974,7 +1975,7 @@ public class NewSelectPaymentActivity extends Activity {
             findViewById(R.id.payment_main).post(new TaskRunnable(NewSelectPaymentActivity.this, 28));
         }
 
-        ViewTagStore.setInsetsListener(findViewById(R.id.root_view), new InsetPaddingListener(isLightMode, 2));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetPaddingListener(isLightMode, 2));
     }
 
     @Override

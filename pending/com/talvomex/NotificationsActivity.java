@@ -23,7 +23,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 public class NotificationsActivity extends Activity {
 
@@ -117,7 +117,7 @@ public class NotificationsActivity extends Activity {
         {
             // Apply window insets to the root view
             View viewById = findViewById(R.id.root_view);
-            k0_2.k(viewById, new InsetsPaddingContinuation(0));
+            ViewCompatHelper.setInsetsListener(viewById, new InsetsPaddingContinuation(0));
         }
 
 

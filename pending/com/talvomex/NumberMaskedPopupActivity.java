@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.ui.k0_2;
+import app.ui.ViewCompatHelper;
 
 public class NumberMaskedPopupActivity extends Activity {
 
@@ -75,7 +75,7 @@ public class NumberMaskedPopupActivity extends Activity {
         {
             // Apply window insets to the root view
             View viewById = findViewById(R.id.root_view);
-            k0_2.k(viewById, new InsetPaddingListener(isNewLayout, 3));
+            ViewCompatHelper.setInsetsListener(viewById, new InsetPaddingListener(isNewLayout, 3));
         }
 
 

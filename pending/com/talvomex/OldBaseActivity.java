@@ -629,7 +629,7 @@ public class OldBaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             findViewById(R.id.main_root).setOnApplyWindowInsetsListener(new InsetsPaddingListener());
         } else {
-            ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.main_root), new CallbackRouter(21));
+            ViewCompatHelper.setInsetsListener(findViewById(R.id.main_root), new CallbackRouter(21));
         }
     }
 
@@ -1661,7 +1661,7 @@ public class OldBaseActivity extends AppCompatActivity {
                         this.setPendingPopup(this.currentPopup = new PopupWindow(popupView, -1, -1));
                         this.currentPopup.setClippingEnabled(false);
                         this.currentPopup.setOverlapAnchor(true);
-                        ViewTagStore.applyInsetsListener(this.currentPopup.getContentView(), new CallbackRouter(24));
+                        ViewCompatHelper.setInsetsListener(this.currentPopup.getContentView(), new CallbackRouter(24));
                         this.currentPopup.update();
                     }
                 }
@@ -2342,7 +2342,7 @@ public class OldBaseActivity extends AppCompatActivity {
             pw.setClippingEnabled(false);
             pw.setOverlapAnchor(true);
             final View contentView = pw.getContentView();
-            ViewCompatHelper.setOnApplyWindowInsetsListener(contentView, new CallbackRouter(22));
+            ViewCompatHelper.setInsetsListener(contentView, new CallbackRouter(22));
             pw.update();
             popupView.findViewById(R.id.submit_btn).setOnClickListener(new PopupDismissListener(pw, 2));
             pw.setContentView(popupView);
@@ -2439,7 +2439,7 @@ public class OldBaseActivity extends AppCompatActivity {
             this.currentPopup.setClippingEnabled(false);
             this.currentPopup.setOverlapAnchor(true);
             final View contentView = this.currentPopup.getContentView();
-            ViewCompatHelper.setOnApplyWindowInsetsListener(contentView, new CallbackRouter(23));
+            ViewCompatHelper.setInsetsListener(contentView, new CallbackRouter(23));
             this.currentPopup.update();
             ((TextView) popupView.findViewById(R.id.bothlike_txt)).setText(msg);
             popupView.findViewById(R.id.keep_matching).setOnClickListener(new MenuClickListener2(this, 0));

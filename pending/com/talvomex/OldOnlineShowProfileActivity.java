@@ -39,6 +39,7 @@ import signing.RequestSigner;
 
 import app.tasks4.InterestChipTask;
 
+import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
 import app.callbacks2.ApiRequest8;
@@ -510,7 +511,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 		} catch (Exception e) {
 
 		}
-		ViewTagStore.setInsetsListener(findViewById(R.id.root_view), new InsetsPaddingListener2(2));
+		ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsPaddingListener2(2));
 	}
 
 	/**

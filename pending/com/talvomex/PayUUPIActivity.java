@@ -321,7 +321,7 @@ public class PayUUPIActivity extends Activity {
         // The insets listener is attached outside the try block, so it is set even when setup
         // above fails partway.
         InsetsPaddingListener2 listener = new InsetsPaddingListener2(4);
-        WeakHashMap weakHashMap = ViewTagStore.views;
+        WeakHashMap weakHashMap = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(findViewById(R.id.root), listener);
     }
 

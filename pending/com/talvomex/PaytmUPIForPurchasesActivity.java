@@ -436,7 +436,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 		{
 		}
 		
-		ViewCompatHelper.applyInsets(findViewById(R.id.root), new InsetsPaddingListener2(5));
+		ViewCompatHelper.setInsetsListener(findViewById(R.id.root), new InsetsPaddingListener2(5));
 	}
 	
 	/**

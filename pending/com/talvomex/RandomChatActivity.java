@@ -248,7 +248,7 @@ public class RandomChatActivity extends Activity {
     	catch (Exception e) {}
     	
     	View root_view = (View) findViewById(R.id.root_view);
-		ViewCompatHelper.k(root_view, new PaddingInsetsListener(7));
+		ViewCompatHelper.setInsetsListener(root_view, new PaddingInsetsListener(7));
     }
 	
 	public static final int INITIAL_VALUE = 0;

@@ -105,7 +105,7 @@ public class RazorpayCollectActivity extends Activity {
         catch (Exception e) {}
         
         View root_view = (View) findViewById(R.id.root);
-		ViewCompatHelper.k(root_view, new InsetsPaddingContinuation(7));
+		ViewCompatHelper.setInsetsListener(root_view, new InsetsPaddingContinuation(7));
     }
 
 	@Override

@@ -136,7 +136,7 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
 
         findViewById(R.id.make_payment_btn).setOnClickListener(new RazorpayUpiClickListener(this, 1));
         View rootView = findViewById(R.id.root_view);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, new InsetsPaddingListener2(7));
 
     }

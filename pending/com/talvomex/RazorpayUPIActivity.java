@@ -154,7 +154,7 @@ public class RazorpayUPIActivity extends Activity {
         } catch (Exception ignored) {
         }
         View rootView = findViewById(R.id.root_view);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, new PaddingInsetsListener(8));
 
     }

@@ -105,9 +105,9 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
             getActionBar().hide();
         } catch (Exception e) {
         }
-        View webView = findViewById(R.ViewIds.payment_webview);
+        View webView = findViewById(R.id.payment_webview);
         webView.setVisibility(View.GONE);
-        progressBar = findViewById(R.ViewIds.upgrade_payment_progress_bar);
+        progressBar = findViewById(R.id.upgrade_payment_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         try {
             // The order JSON must parse before the delayed task is queued, so a bad or missing
@@ -117,7 +117,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ViewCompatHelper.setInsetsListener(findViewById(R.ViewIds.root_view), new InsetsPaddingContinuation(8));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsPaddingContinuation(8));
     }
 
     /**

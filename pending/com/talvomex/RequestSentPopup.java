@@ -27,7 +27,7 @@ public class RequestSentPopup extends Activity {
     public final void onBackPressed() {
         // Back plays the same dismiss animation over the background and popup views instead of
         // finishing at once.
-        new PopupAnimator(this, 17).animateDismiss(this.findViewById(R.ViewIds.bg_view), this.findViewById(R.ViewIds.popup_view));
+        new PopupAnimator(this, 17).animateDismiss(this.findViewById(R.id.bg_view), this.findViewById(R.id.popup_view));
     }
 
     @Override
@@ -50,21 +50,21 @@ public class RequestSentPopup extends Activity {
 
         // The close button and background are hidden while the views are filled in, then shown
         // again once setup is done.
-        this.findViewById(R.ViewIds.close_popup).setVisibility(View.GONE);
-        this.findViewById(R.ViewIds.bg_view).setVisibility(View.GONE);
+        this.findViewById(R.id.close_popup).setVisibility(View.GONE);
+        this.findViewById(R.id.bg_view).setVisibility(View.GONE);
         // The focus point sits near the top centre, so cropping keeps the upper part of the image
         // in view.
         PointF focusPoint = new PointF(0.5f, 0.1f);
-        ((LocalPreferredDraweeView) this.findViewById(R.ViewIds.req_user_img)).getHierarchy().setActualImageFocusPoint(focusPoint);
-        ((LocalPreferredDraweeView) this.findViewById(R.ViewIds.req_user_img)).setPrioritizedUrl(this.getIntent().getExtras().getString("img"), Priority2.HIGH);
-        ((TextView) this.findViewById(R.ViewIds.req_send_btn)).setText("OK");
-        ((TextView) this.findViewById(R.ViewIds.req_msg)).setText(this.getIntent().getExtras().getString("msg"));
-        this.findViewById(R.ViewIds.req_send_btn).setOnClickListener(new RequestSentClickListener(this, 0));
-        this.findViewById(R.ViewIds.root).setVisibility(View.VISIBLE);
-        this.findViewById(R.ViewIds.bg_view).setVisibility(View.VISIBLE);
-        this.findViewById(R.ViewIds.close_popup).setVisibility(View.VISIBLE);
-        this.findViewById(R.ViewIds.close_popup).setOnClickListener(new RequestSentClickListener(this, 1));
-        this.findViewById(R.ViewIds.loader_indicator).setVisibility(View.GONE);
+        ((LocalPreferredDraweeView) this.findViewById(R.id.req_user_img)).getHierarchy().setActualImageFocusPoint(focusPoint);
+        ((LocalPreferredDraweeView) this.findViewById(R.id.req_user_img)).setPrioritizedUrl(this.getIntent().getExtras().getString("img"), Priority2.HIGH);
+        ((TextView) this.findViewById(R.id.req_send_btn)).setText("OK");
+        ((TextView) this.findViewById(R.id.req_msg)).setText(this.getIntent().getExtras().getString("msg"));
+        this.findViewById(R.id.req_send_btn).setOnClickListener(new RequestSentClickListener(this, 0));
+        this.findViewById(R.id.root).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.bg_view).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.close_popup).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.close_popup).setOnClickListener(new RequestSentClickListener(this, 1));
+        this.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class SafetyAndSecurity extends Activity {
         } catch (Exception ignored) {
         }
 
-        WebView safetyAndSecurityWebView = findViewById(R.ViewIds.webview_sefetynsecurity);
+        WebView safetyAndSecurityWebView = findViewById(R.id.webview_sefetynsecurity);
         safetyAndSecurityWebView.loadUrl("https://www.service.example/safensecurity_webview.html");
-        findViewById(R.ViewIds.back_arrow).setOnClickListener(new ViewClickHandler(SafetyAndSecurity.this, 2));
-        ViewCompatHelper.setInsetsListener(findViewById(R.ViewIds.root_view), new InsetsPaddingListener2(8));
+        findViewById(R.id.back_arrow).setOnClickListener(new ViewClickHandler(SafetyAndSecurity.this, 2));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsPaddingListener2(8));
     }
 
     @Override

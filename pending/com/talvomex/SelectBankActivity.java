@@ -86,14 +86,14 @@ public class SelectBankActivity extends Activity {
             }
         } catch (JSONException ignored) {
         }
-        this.findViewById(R.ViewIds.make_payment_btn).setOnClickListener(new SelectBankClickListener(this, 0));
-        this.findViewById(R.ViewIds.back_arrow).setOnClickListener(new SelectBankClickListener(this, 1));
+        this.findViewById(R.id.make_payment_btn).setOnClickListener(new SelectBankClickListener(this, 0));
+        this.findViewById(R.id.back_arrow).setOnClickListener(new SelectBankClickListener(this, 1));
         // The list shows the "banks" extra, not the bankNames parsed above.
         banks = this.getIntent().getExtras().getStringArray("banks");
-        ((ListView) this.findViewById(R.ViewIds.banks_list)).setScrollingCacheEnabled(false);
-        ((ListView) this.findViewById(R.ViewIds.banks_list)).setAdapter(new BankListAdapter(SelectBankActivity.this, banks, this.getIntent().getExtras().getBoolean("upi_visible"), upiApps));
-        ((AppCompatEditText) this.findViewById(R.ViewIds.search_box)).addTextChangedListener(new ActivityTextWatcher(this, 28));
-        ViewCompatHelper.setInsetsListener(findViewById(R.ViewIds.root_view), new PaddingInsetsListener(9));
+        ((ListView) this.findViewById(R.id.banks_list)).setScrollingCacheEnabled(false);
+        ((ListView) this.findViewById(R.id.banks_list)).setAdapter(new BankListAdapter(SelectBankActivity.this, banks, this.getIntent().getExtras().getBoolean("upi_visible"), upiApps));
+        ((AppCompatEditText) this.findViewById(R.id.search_box)).addTextChangedListener(new ActivityTextWatcher(this, 28));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new PaddingInsetsListener(9));
     }
 
     /**

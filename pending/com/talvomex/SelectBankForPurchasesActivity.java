@@ -88,13 +88,13 @@ public class SelectBankForPurchasesActivity extends Activity {
             }
         } catch (JSONException ignored) {
         }
-        this.findViewById(R.ViewIds.make_payment_btn).setOnClickListener(new BankSelectClickListener(this, 0));
-        this.findViewById(R.ViewIds.back_arrow).setOnClickListener(new BankSelectClickListener(this, 1));
+        this.findViewById(R.id.make_payment_btn).setOnClickListener(new BankSelectClickListener(this, 0));
+        this.findViewById(R.id.back_arrow).setOnClickListener(new BankSelectClickListener(this, 1));
         banks = this.getIntent().getExtras().getStringArray("banks");
-        ((ListView) this.findViewById(R.ViewIds.banks_list)).setScrollingCacheEnabled(false);
-        ((ListView) this.findViewById(R.ViewIds.banks_list)).setAdapter(new PurchaseBankListAdapter(SelectBankForPurchasesActivity.this, banks, this.getIntent().getExtras().getBoolean("upi_visible"), upiApps));
-        ((AppCompatEditText) this.findViewById(R.ViewIds.search_box)).addTextChangedListener(new ActivityTextWatcher(this, 29));
-        ViewCompatHelper.setInsetsListener(findViewById(R.ViewIds.root_view), new InsetsPaddingContinuation(9));
+        ((ListView) this.findViewById(R.id.banks_list)).setScrollingCacheEnabled(false);
+        ((ListView) this.findViewById(R.id.banks_list)).setAdapter(new PurchaseBankListAdapter(SelectBankForPurchasesActivity.this, banks, this.getIntent().getExtras().getBoolean("upi_visible"), upiApps));
+        ((AppCompatEditText) this.findViewById(R.id.search_box)).addTextChangedListener(new ActivityTextWatcher(this, 29));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetsPaddingContinuation(9));
     }
 
     /**

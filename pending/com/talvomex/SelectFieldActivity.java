@@ -73,24 +73,24 @@ public class SelectFieldActivity extends Activity {
             // The search box is hidden unless show_search is true; its text watcher is still
             // attached either way.
             if (this.getIntent().getExtras().getBoolean("show_search") == true) {
-                this.findViewById(R.ViewIds.search_box).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.search_box).setVisibility(View.VISIBLE);
             } else {
-                this.findViewById(R.ViewIds.search_box).setVisibility(View.GONE);
+                this.findViewById(R.id.search_box).setVisibility(View.GONE);
             }
-            ((TextView) this.findViewById(R.ViewIds.signup_pro_title)).setText("Select " + this.getIntent().getExtras().getString("field"));
-            ((EditText) this.findViewById(R.ViewIds.search_box)).setHint("Search " + this.getIntent().getExtras().getString("field"));
-            this.findViewById(R.ViewIds.ic_nav_menu).setOnClickListener(new ViewClickHandler(SelectFieldActivity.this, 3));
+            ((TextView) this.findViewById(R.id.signup_pro_title)).setText("Select " + this.getIntent().getExtras().getString("field"));
+            ((EditText) this.findViewById(R.id.search_box)).setHint("Search " + this.getIntent().getExtras().getString("field"));
+            this.findViewById(R.id.ic_nav_menu).setOnClickListener(new ViewClickHandler(SelectFieldActivity.this, 3));
             options = this.getIntent().getExtras().getStringArray("list");
             selected = this.getIntent().getExtras().getString("selected");
-            ((ListView) this.findViewById(R.ViewIds.input_list)).setAdapter(new NameFilterAdapter(this, this.options, selected));
-            ((ListView) this.findViewById(R.ViewIds.input_list)).setOnItemClickListener(new SelectItemListener(this, 4));
-            ((EditText) this.findViewById(R.ViewIds.search_box)).addTextChangedListener(new SearchTextWatcher(this, 0));
+            ((ListView) this.findViewById(R.id.input_list)).setAdapter(new NameFilterAdapter(this, this.options, selected));
+            ((ListView) this.findViewById(R.id.input_list)).setOnItemClickListener(new SelectItemListener(this, 4));
+            ((EditText) this.findViewById(R.id.search_box)).addTextChangedListener(new SearchTextWatcher(this, 0));
         } catch (Exception ignored) {
 
         }
         // Sits outside the try, so a null root view throws here even though the errors above were
         // swallowed.
-        ViewCompatHelper.setInsetsListener(findViewById(R.ViewIds.root), new InsetsPaddingListener2(9));
+        ViewCompatHelper.setInsetsListener(findViewById(R.id.root), new InsetsPaddingListener2(9));
     }
 
 }

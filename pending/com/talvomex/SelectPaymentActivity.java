@@ -73,6 +73,7 @@ import org.json.JSONObject;
 
 import signing.RequestSigner;
 
+import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
 import app.callbacks2.ApiRequest3;
@@ -1380,7 +1381,7 @@ public class SelectPaymentActivity extends Activity {
             findViewById(R.id.payment_main).post(new DispatchTask(this, 15));
         }
         View rootDecor = findViewById(R.id.root_view);
-        ViewTagStore.setInsetsListener(rootDecor, new InsetPaddingListener(isLightTheme, 4));
+        ViewCompatHelper.setInsetsListener(rootDecor, new InsetPaddingListener(isLightTheme, 4));
     }
 
     /**

@@ -28,7 +28,7 @@ import com.talvomex.utils.ErrorReporter
 import com.talvomex.utils.SendDeliveryAcks
 import com.talvomex.utils.StorageManager
 import com.tenjin.android.TenjinSDK
-import crash.AnalyticsTracker
+import analytics.AnalyticsTracker
 import database.QuackDbHelper
 import dex.MultiDexInstaller
 import dispatch.DispatcherContext

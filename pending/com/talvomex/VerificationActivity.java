@@ -274,7 +274,7 @@ public class VerificationActivity extends FragmentActivity {
         fetchDetails();
 
         View rootView = findViewById(R.id.root_view);
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, new PaddingInsetsListener(14));
+        ViewCompatHelper.setInsetsListener(rootView, new PaddingInsetsListener(14));
     }
 
     @Override

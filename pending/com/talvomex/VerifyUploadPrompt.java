@@ -91,7 +91,7 @@ public class VerifyUploadPrompt extends Activity {
         findViewById(R.id.back_arrow).setOnClickListener(new VerifyPromptClickListener(this, 2));
         findViewById(R.id.take_photo3).setOnClickListener(new VerifyPromptClickListener(this, 3));
         View rootView = findViewById(R.id.root_view);
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingContinuation(14));
+        ViewCompatHelper.setInsetsListener(rootView, new InsetsPaddingContinuation(14));
     }
 
     @Override

@@ -193,7 +193,7 @@ public final class ApiRequest8 extends BaseRequest {
     }
 
     @Override // requests.BaseRequest
-    public final int getMethod() {
+    public final int getPriority() {
         // Returns 4 for most modes; 3, 4, 18, 25, 26 and any mode above 28 return 1, and 7 and 8
         // return 2. Changing a mode's number changes its result here.
         switch (this.mode) {

@@ -17,7 +17,7 @@ import com.talvomex.R;
 
 import java.util.WeakHashMap;
 
-import app.layout.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
@@ -54,7 +54,7 @@ public class AddAboutMeActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(5);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         // The 5 selects which inset behaviour the listener applies to the root view.
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }

@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
-import app.widget.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 /**
  * Screen for picking a gender; the click listeners read and write the public gender field.
@@ -41,7 +41,7 @@ public class AddGenderActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         MarginInsetsListener insetsListener = new MarginInsetsListener(5);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
     @Override

@@ -108,7 +108,7 @@ public class ChangeCityActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         ExecutorTask insetsListener = new ExecutorTask(6);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
 

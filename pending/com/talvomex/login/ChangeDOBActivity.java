@@ -14,7 +14,7 @@ import com.talvomex.R;
 import java.util.Calendar;
 import java.util.WeakHashMap;
 
-import app.layout.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -54,7 +54,7 @@ public class ChangeDOBActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(6);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
     @Override

@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import app.widget.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 /**
  * Screen for updating the email address; the submit listener does all the work.
@@ -40,7 +40,7 @@ public class ChangeEmailActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         MarginInsetsListener insetsListener = new MarginInsetsListener(6);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
     @Override

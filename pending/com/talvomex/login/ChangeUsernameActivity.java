@@ -40,7 +40,7 @@ public class ChangeUsernameActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         ExecutorTask insetsListener = new ExecutorTask(7);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
     @Override

@@ -44,7 +44,7 @@ import db.QuackDbHelper;
 
 import crypto.PayloadDecryptor;
 
-import listeners.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -24,7 +24,7 @@ import app.metrics.ErrorReporter;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import app.network.ErrorListener;
+import network.ErrorListener;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import app.widget.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 /**
  * Screen for editing the mobile number, with a country-code picker in front of the number field.
@@ -87,7 +87,7 @@ public class EditMobileActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         MarginInsetsListener insetsListener = new MarginInsetsListener(7);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
 

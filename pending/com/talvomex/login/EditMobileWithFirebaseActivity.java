@@ -26,7 +26,7 @@ import app.metrics.ErrorReporter;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import app.network.ErrorListener;
+import network.ErrorListener;
 
 import org.json.JSONObject;
 
@@ -88,7 +88,7 @@ public class EditMobileWithFirebaseActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         ExecutorTask insetsListener = new ExecutorTask(8);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import app.insets.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 import app.login.ViewClickDispatcher;
 
 import com.talvomex.TalvoMexApplication;

@@ -29,7 +29,7 @@ import app.data.LocationHelper;
 import signing.RequestSigner;
 import app.data.VisitStore;
 import app.errors.CitySyncErrorListener;
-import app.layout.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 import app.location.LocationResultHandler;
 import app.login.AccountRequest;
 import app.login.ActionClickListener;

@@ -91,8 +91,8 @@ public class FirebaseEnterOtpActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         ExecutorTask insetsListener = new ExecutorTask(9);
-        WeakHashMap viewTags = ViewTagStore.tags;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, insetsListener);
+        WeakHashMap viewTags = ViewTagStore.viewMap;
+        ViewCompatHelper.setInsetsListener(rootView, insetsListener);
 
     }
 

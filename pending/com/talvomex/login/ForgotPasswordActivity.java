@@ -22,7 +22,7 @@ import com.talvomex.R;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import listeners.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import org.json.JSONObject;
 
@@ -141,8 +141,8 @@ public class ForgotPasswordActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(9);
-        WeakHashMap viewTags = ViewTagStore.tags;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, insetsListener);
+        WeakHashMap viewTags = ViewTagStore.viewMap;
+        ViewCompatHelper.setInsetsListener(rootView, insetsListener);
 
     }
 

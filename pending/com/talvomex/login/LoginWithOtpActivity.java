@@ -38,7 +38,7 @@ import statusbar.StatusBarHelper;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import listeners.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import org.json.JSONObject;
 
@@ -135,8 +135,8 @@ public class LoginWithOtpActivity extends Activity {
 
         View rootView = findViewById(R.id.root_view);
         ExecutorTask insetsListener = new ExecutorTask(10);
-        WeakHashMap viewTags = ViewTagStore.tags;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, insetsListener);
+        WeakHashMap viewTags = ViewTagStore.viewMap;
+        ViewCompatHelper.setInsetsListener(rootView, insetsListener);
 
         // Status bar styling is applied on API 26 and above; the vendor checks below repeat the
         // same call on devices that already matched this.

@@ -75,7 +75,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import insets.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import app.callbacks2.ViewHelper;
 

@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.callbacks.LoginStatusCallback;
 
@@ -39,11 +39,11 @@ import app.core.LocationHelper;
 import signing.RequestSigner;
 import app.core.VisitStore;
 
-import app.insets.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import app.keys.CallbackDispatcher;
 
-import app.layout.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 import app.login.FbStep2Callback;
 import app.login.FbStep2ClickListener;

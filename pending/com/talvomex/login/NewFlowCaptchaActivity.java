@@ -75,8 +75,8 @@ public class NewFlowCaptchaActivity extends Activity {
 
         View rootView = findViewById(R.id.root);
         ExecutorTask insetsListener = new ExecutorTask(13);
-        WeakHashMap viewTags = ViewTagStore.tags;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, insetsListener);
+        WeakHashMap viewTags = ViewTagStore.viewMap;
+        ViewCompatHelper.setInsetsListener(rootView, insetsListener);
 
 
     }

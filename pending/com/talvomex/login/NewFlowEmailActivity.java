@@ -110,6 +110,6 @@ public class NewFlowEmailActivity extends Activity {
     public final void onBackPressed() {
         this.startActivity(new Intent(this, NewWelcomePager.class));
         this.finish();
-        this.overridePendingTransition(2130772041, 2130772047);
+        this.overridePendingTransition(com.talvomex.R.anim.pull_in_left, com.talvomex.R.anim.push_out_right);
     }
 }

@@ -223,7 +223,7 @@ public class NewFlowMobileActivity extends Activity {
 
         startActivity(new Intent(this, NewFlowEmailErrorActivity.class).putExtra("email_error", error));
 
-        overridePendingTransition(2130772042, 2130772046);
+        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         this.finish();
     }
 

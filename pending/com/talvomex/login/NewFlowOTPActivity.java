@@ -53,7 +53,7 @@ import db.QuackDbHelper;
 
 import display.StatusBarHelper;
 
-import insets.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import java.util.HashMap;
 

@@ -66,7 +66,7 @@ import network.ApiRequest;
 
 import prefs.PrefsProvider;
 
-import insets.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 public class NewFlowOTPFirebaseActivity extends Activity {
     public static final int DEFAULT_CODE = 0;
@@ -178,9 +178,9 @@ public class NewFlowOTPFirebaseActivity extends Activity {
         new ApiRequest(this, new NewFlowOtpCallbacks(this,2),4,false).execute();
 
         View contentRoot = findViewById(R.id.root);
-        WeakHashMap viewTags = ViewTagStore.tagMap;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         // Margin insets are applied to the root view so the content clears the system bars.
-        ViewCompatHelper.applyInsetsListener(contentRoot, new MarginInsetsListener(13));
+        ViewCompatHelper.setInsetsListener(contentRoot, new MarginInsetsListener(13));
     }
 
 

@@ -213,7 +213,7 @@ public class NewLandingActivity extends AppCompatActivity {
         }
         final View rootView = this.findViewById(R.id.root);
         final DialogRunnable insetsListener = new DialogRunnable(this, 9);
-        final WeakHashMap store = ViewTagStore.store;
+        final WeakHashMap store = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, insetsListener);
         try {
             // Only variants 0, 1, 2 and 6 carry the sign-up button text; a blank stored value is

@@ -82,7 +82,7 @@ import org.json.JSONObject
 
 import tb.f_2
 
-import app.ui.k0_2
+import app.ui.ViewCompatHelper
 import app.ui.t0_2
 
 import x0.e_2
@@ -91,7 +91,7 @@ import x0.r_2
 
 import app.callbacks2.rf_2
 
-import insets.MarginInsetsListener
+import app.insets.MarginInsetsListener
 
 import preferences.PrefsProvider
 
@@ -176,7 +176,7 @@ open class NewLoginActivity : Activity() {
         // MarginInsetsListener applies the window insets to the root view's margins.
         val insetsListener = MarginInsetsListener(14)
         val viewMap = t0_2.a
-        k0_2.k(rootView, insetsListener)
+        ViewCompatHelper.setInsetsListener(rootView, insetsListener)
         // A failure to build or show the picker dialog is swallowed so the login screen still
         // opens.
         try {

@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import na.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import ob.PhoneNumber;
 import ob.PhoneNumberValidator;
@@ -91,7 +91,7 @@ import rf.PrefsProvider;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import z9.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 public class NewStep1Activity extends Activity {
     public static final int DEFAULT_VALUE;
@@ -603,8 +603,8 @@ public class NewStep1Activity extends Activity {
         ErrorReporter.startScaleAnimation(0.7f, 1.5f, animation, popupView, animation);
         View contentView = this.backPopup.getContentView();
         CitySyncErrorListener insetsListener = new CitySyncErrorListener(13);
-        WeakHashMap viewTags = ViewTagStore.viewTags;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(contentView, insetsListener);
+        WeakHashMap viewTags = ViewTagStore.viewMap;
+        ViewCompatHelper.setInsetsListener(contentView, insetsListener);
         this.backPopup.update();
     }
 
@@ -624,8 +624,8 @@ public class NewStep1Activity extends Activity {
         }
         View rootView = findViewById(R.id.root_view);
         PaddingInsetsListener rootInsetsListener = new PaddingInsetsListener(15);
-        WeakHashMap viewTags = ViewTagStore.viewTags;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, rootInsetsListener);
+        WeakHashMap viewTags = ViewTagStore.viewMap;
+        ViewCompatHelper.setInsetsListener(rootView, rootInsetsListener);
         new BackgroundTask(this, new CallbackDispatcher(this, 0), 4, false).start();
         findViewById(R.id.back_arrow).setOnClickListener(new ViewClickListener(this, 6));
         int[] thumbnails = new int[3];

@@ -94,9 +94,9 @@ import rf.PrefsProvider;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import na.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
-import z9.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 @SuppressWarnings("unchecked")
 public class NewStep1NoEmailActivity extends Activity {
@@ -841,7 +841,7 @@ public class NewStep1NoEmailActivity extends Activity {
         View contentView = popupWindow.getContentView();
         CitySyncErrorListener insetsListener = new CitySyncErrorListener(14);
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(contentView, insetsListener);
+        ViewCompatHelper.setInsetsListener(contentView, insetsListener);
         popupWindow.update();
     }
 
@@ -862,7 +862,7 @@ public class NewStep1NoEmailActivity extends Activity {
         View rootView = findViewById(R.id.root_view);
         PaddingInsetsListener rootInsetsListener = new PaddingInsetsListener(16);
         WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, rootInsetsListener);
+        ViewCompatHelper.setInsetsListener(rootView, rootInsetsListener);
 
         new RequestTask(this, new ResponseListener(this, 4), 4, false).execute();
 

@@ -58,7 +58,7 @@ import activities.PermissionRequester;
 import checks.InputChecks;
 import contexts.SelfPermissionChecker;
 import executors.ExecutorTask;
-import insets.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
@@ -271,7 +271,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         showKeyboard(nameInput);
 
         final View rootView = findViewById(R.id.root_view);
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, new ExecutorTask(17));
         nextButton = findViewById(R.id.next_btn);
         nextButton.setOnClickListener(new Step1ClickListener(this, 0));
@@ -1620,7 +1620,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         backPopup.setClippingEnabled(false);
         backPopup.setOverlapAnchor(true);
         View contentView = backPopup.getContentView();
-        WeakHashMap viewTags = ViewTagStore.tags;
+        WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(contentView, new CitySyncErrorListener(17));
         backPopup.update();
     }

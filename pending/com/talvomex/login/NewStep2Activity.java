@@ -50,7 +50,7 @@ import prefs.PrefsProvider;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import margins.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 /**
  * Signup step 2 screen. Collects profession, interests, lifestyle and relationship answers, then
@@ -193,7 +193,7 @@ public class NewStep2Activity extends Activity {
 
         final View findViewById7 = findViewById(R.id.root_view);
         final ExecutorTask executor = new ExecutorTask(18);
-        WeakHashMap tags = ViewTagStore.tags;
+        WeakHashMap tags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(findViewById7, executor);
     }
 

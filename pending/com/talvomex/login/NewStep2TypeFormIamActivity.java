@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 
 import app.likes.MixedListAdapter;
 
-import padding.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class NewStep2TypeFormIamActivity extends Activity {
         }
         View findViewById = findViewById(R.id.root_view);
         PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(18);
-        WeakHashMap tags = ViewTagStore.tags;
+        WeakHashMap tags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(findViewById, paddingInsetsListener);
     }
 

@@ -30,7 +30,7 @@ import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import margins.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 /**
  * Lets the user pick what they are looking for, from the array passed by the previous screen.
@@ -72,7 +72,7 @@ public class NewStep2TypeFormLookingForActivity extends Activity {
         this.lookingListView.setOnItemClickListener(new SelectItemListener(this, 1));
         View root_view = findViewById(R.id.root_view);
         MarginInsetsListener listener = new MarginInsetsListener(18);
-        WeakHashMap tags = ViewTagStore.tags;
+        WeakHashMap tags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(root_view, listener);
     }
 

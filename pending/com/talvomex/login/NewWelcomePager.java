@@ -268,7 +268,7 @@ public class NewWelcomePager extends Activity {
 
         startActivity(intent);
         finish();
-        overridePendingTransition(2130772042, 2130772046);
+        overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
         try {
             loadingDialog.dismiss();
         } catch (Exception ignored) {
@@ -390,7 +390,7 @@ public class NewWelcomePager extends Activity {
                 intent.putExtra("age", age);
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("3")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, UserBannedActivity.class);
@@ -420,7 +420,7 @@ public class NewWelcomePager extends Activity {
                 // Unlike the other branches, this one does not call finish(), so this screen stays
                 // in the back stack under the banned screen.
                 startActivity(intent);
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("5")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, ChangeUsernameActivity.class);
@@ -446,7 +446,7 @@ public class NewWelcomePager extends Activity {
 
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("6")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, ChangeEmailActivity.class);
@@ -472,7 +472,7 @@ public class NewWelcomePager extends Activity {
 
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("7")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, IncentBanActivity.class);
@@ -499,7 +499,7 @@ public class NewWelcomePager extends Activity {
                 intent.putExtra("msg", json.getString("msg"));
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("8")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 String userId = json.getString("id");
@@ -536,7 +536,7 @@ public class NewWelcomePager extends Activity {
                 }
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("9")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 // This branch neither reads nor stores city. It stores country instead.
@@ -562,7 +562,7 @@ public class NewWelcomePager extends Activity {
 
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("16")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 String userId = json.getString("id");
@@ -591,7 +591,7 @@ public class NewWelcomePager extends Activity {
                 intent.putExtra("warning_count", warningCount);
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("10")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, ChangeDOBActivity.class);
@@ -617,7 +617,7 @@ public class NewWelcomePager extends Activity {
 
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("13")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 prefs = getSharedPreferences("MyPref", 0);
@@ -643,7 +643,7 @@ public class NewWelcomePager extends Activity {
                 intent.putExtra("namereplace", json.getBoolean("fb_name"));
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("12")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 Intent intent;
@@ -686,7 +686,7 @@ public class NewWelcomePager extends Activity {
 
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("15")) {
                 ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
                 String username = json.getString("username");
@@ -719,7 +719,7 @@ public class NewWelcomePager extends Activity {
                 Intent intent = new Intent(this, IncentBanActivity.class);
                 startActivity(intent);
                 finish();
-                overridePendingTransition(2130772042, 2130772046);
+                overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else {
                 runOnUiThread(new ResponseTask(this, json, 1));
             }

@@ -14,7 +14,7 @@ public class PhotoSkipActivity extends Activity {
     @Override
     public final void onBackPressed() {
         this.finish();
-        overridePendingTransition(0, 2130772045);
+        overridePendingTransition(0, R.anim.push_out_bottom);
     }
 
     @Override

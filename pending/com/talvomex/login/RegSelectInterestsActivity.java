@@ -23,7 +23,7 @@ import i3.DisplayMath;
 
 import java.util.ArrayList;
 
-import na.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 /**
  * Shows every interest as a tag in a flow layout and marks the ones the caller passed in as

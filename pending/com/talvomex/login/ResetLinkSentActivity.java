@@ -14,7 +14,7 @@ import app.login.ViewClickDispatcher;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
-import z9.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 /**
  * Confirms that a reset link was sent, showing the message passed in the intent.

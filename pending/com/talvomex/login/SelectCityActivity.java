@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import m4.ErrorListener;
+import network.ErrorListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import m4.ErrorListener;
+import network.ErrorListener;
 
-import na.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

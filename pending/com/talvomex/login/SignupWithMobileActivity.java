@@ -23,7 +23,7 @@ import app.login.SignupWithMobileCallbacks;
 import app.network.ApiRequest;
 import app.result.ResultLauncher;
 import app.ui.ViewCompatHelper;
-import app.views.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest;
 import com.talvomex.TalvoMexApplication;

@@ -27,7 +27,7 @@ import app.login.VerifyMobileListener;
 import app.login.VerifyMobileRunnable;
 import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
-import app.views.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;

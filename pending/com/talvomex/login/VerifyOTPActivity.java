@@ -130,7 +130,7 @@ public class VerifyOTPActivity extends Activity {
 
 		View rootView = findViewById(R.id.root_view);
 		ExecutorTask insetsListener = new ExecutorTask(23);
-		ViewCompatHelper.applyInsetsListener(rootView, insetsListener);
+		ViewCompatHelper.setInsetsListener(rootView, insetsListener);
 	}
 
 

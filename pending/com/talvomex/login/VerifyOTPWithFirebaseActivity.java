@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import crypto.PayloadDecryptor;
 
-import insets.PaddingInsetsListener;
+import app.callbacks2.PaddingInsetsListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -887,6 +887,6 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         final View root = findViewById(R.id.root_view);
 
         // The inset listener pads the root view so content stays clear of system bars.
-        ViewCompatHelper.setOnApplyWindowInsetsListener(root, new PaddingInsetsListener(23));
+        ViewCompatHelper.setInsetsListener(root, new PaddingInsetsListener(23));
     }
 }

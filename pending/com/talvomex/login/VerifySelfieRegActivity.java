@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import signing.RequestSigner;
 
-import insets.MarginInsetsListener;
+import app.insets.MarginInsetsListener;
 
 public class VerifySelfieRegActivity extends Activity {
 

@@ -1,11 +1,12 @@
 package com.talvomex.utils;
 
-import app.core.ConfigHolder;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.NetworkRequest;
 import network.ResponseListener;
-import parsing.PrefsProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,10 +38,10 @@ public final class ByteArrayRequest extends NetworkRequest {
     }
 
     @Override
-    public final ConfigHolder parseNetworkResponse(ErrorInfo networkResponse) {
+    public final Response parseNetworkResponse(ErrorInfo networkResponse) {
         final var response = networkResponse.data;
-        final var cacheEntry = PrefsProvider.parseCacheEntry(networkResponse);
-        return new ConfigHolder(response, cacheEntry);
+        final var cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+        return Response.success(response, cacheEntry);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.talvomex.utils;
 
-import app.core.ConfigHolder;
-import m4.CacheEntry;
-import m4.ErrorInfo;
-import m4.ErrorListener;
-import m4.NetworkRequest;
+import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.NetworkRequest;
 import m4.RequestException;
-import m4.ResponseListener;
-import rf.PrefsProvider;
+import network.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -171,18 +171,18 @@ public abstract class MultipartRequest extends NetworkRequest
     }
 
     @Override
-    public final ConfigHolder parseNetworkResponse(ErrorInfo errorInfo)
+    public final Response parseNetworkResponse(ErrorInfo errorInfo)
     {
         try
         {
             String stringData = new String(errorInfo.data,
-                    PrefsProvider.getCharset(errorInfo.headers));
-            CacheEntry parsedCache = PrefsProvider.parseCacheEntry(errorInfo);
-            return new ConfigHolder(stringData, parsedCache);
+                    HttpHeaderParser.parseCharset(errorInfo.headers));
+            Cache.Entry parsedCache = HttpHeaderParser.parseCacheHeaders(errorInfo);
+            return Response.success(stringData, parsedCache);
         }
         catch (IOException e)
         {
-            return new ConfigHolder(new RequestException((Exception) e));
+            return Response.error(new RequestException((Exception) e));
         }
     }
 }

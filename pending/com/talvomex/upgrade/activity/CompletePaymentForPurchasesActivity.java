@@ -264,7 +264,7 @@ public class CompletePaymentForPurchasesActivity extends Activity {
         } catch (Exception ignored) {
         }
 
-        View progressBar = findViewById(R.ViewIds.upgrade_payment_progress_bar);
+        View progressBar = findViewById(R.id.upgrade_payment_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
 
         prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -354,7 +354,7 @@ public class CompletePaymentForPurchasesActivity extends Activity {
 
 
         // Apply window insets to the root view
-        View rootView = findViewById(R.ViewIds.root_view);
+        View rootView = findViewById(R.id.root_view);
         // The insets listener is attached last, after the layout is set, because findViewById
         // needs the content view.
         ViewCompatHelper.setInsetsListener(rootView, new CompletePaymentInsetsListener(6));

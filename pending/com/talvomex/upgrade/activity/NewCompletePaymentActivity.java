@@ -255,7 +255,7 @@ public class NewCompletePaymentActivity extends Activity {
         } catch (Exception ignored) {
         }
 
-        View progressBar = findViewById(R.ViewIds.upgrade_payment_progress_bar);
+        View progressBar = findViewById(R.id.upgrade_payment_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
 
         prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -337,7 +337,7 @@ public class NewCompletePaymentActivity extends Activity {
 
 
         // Apply window insets to the root view
-        View rootView = findViewById(R.ViewIds.root_view);
+        View rootView = findViewById(R.id.root_view);
         ViewCompatHelper.setInsetsListener(rootView, new NewPaymentInsetsListener(6));
     }
 

@@ -86,8 +86,8 @@ public class PaymentWebActivity extends Activity {
         } catch (Exception ignored) {
         }
 
-        webView = findViewById(R.ViewIds.payment_webview);
-        progressBar = findViewById(R.ViewIds.upgrade_payment_progress_bar);
+        webView = findViewById(R.id.payment_webview);
+        progressBar = findViewById(R.id.upgrade_payment_progress_bar);
         // JavaScript is enabled, and pages may open windows without a user gesture.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSavePassword(false);
@@ -110,7 +110,7 @@ public class PaymentWebActivity extends Activity {
         webView.postUrl(getIntent().getExtras().getString("web_url"), postDataBytes);
 
         // Apply window insets to the root view
-        View rootView = findViewById(R.ViewIds.root_view);
+        View rootView = findViewById(R.id.root_view);
         ViewCompatHelper.setInsetsListener(rootView, new PaymentInsetsListener(7));
     }
 

@@ -8,11 +8,11 @@ import java.util.Map;
  * One request class serves several endpoints; kind selects the entry in j() and k() and each
  * convenience constructor fixes the URL and the kind.
  */
-public final class PostRequest2 extends n4.f_2 {
+public final class EndpointRequest extends n4.f_2 {
     public final int kind;
     public final HashMap params;
 
-    public PostRequest2(String url, m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int kind) {
+    public EndpointRequest(String url, m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int kind) {
         // The first argument 1 is passed to the superclass as the request method; every
         // constructor here funnels through this one, so all endpoints share it.
         super(1, url, errorListener, responseListener);
@@ -21,15 +21,15 @@ public final class PostRequest2 extends n4.f_2 {
         this.params = params;
     }
 
-    public PostRequest2(SubscriptionCallback responseListener, SubscriptionCallback errorListener, HashMap params) {
+    public EndpointRequest(SubscriptionCallback responseListener, SubscriptionCallback errorListener, HashMap params) {
         this("https://www.service.example/api/myorders/", responseListener, errorListener, params, 0);
     }
 
-    public PostRequest2(VisitorsResponseHandler responseListener, VisitorsResponseHandler errorListener, HashMap params) {
+    public EndpointRequest(VisitorsResponseHandler responseListener, VisitorsResponseHandler errorListener, HashMap params) {
         this("https://www.service.example/api/visitors/", responseListener, errorListener, params, 1);
     }
 
-    public PostRequest2(DeleteProfileCallback3 responseListener, DeleteProfileCallback3 errorListener, HashMap params) {
+    public EndpointRequest(DeleteProfileCallback3 responseListener, DeleteProfileCallback3 errorListener, HashMap params) {
         this("https://www.service.example/api/deleteprofile/", responseListener, errorListener, params, 2);
     }
 
@@ -37,15 +37,15 @@ public final class PostRequest2 extends n4.f_2 {
      * The flag argument is never read; it only gives this overload a different signature from the
      * stay_safe one, which takes the same listener types.
      */
-    public PostRequest2(ActivityCallbacks responseListener, ActionCallback errorListener, HashMap params, byte flag) {
+    public EndpointRequest(ActivityCallbacks responseListener, ActionCallback errorListener, HashMap params, byte flag) {
         this("https://www.service.example/api/blocklist/", responseListener, errorListener, params, 7);
     }
 
-    public PostRequest2(ActivityCallbacks responseListener, ActionCallback errorListener, HashMap params) {
+    public EndpointRequest(ActivityCallbacks responseListener, ActionCallback errorListener, HashMap params) {
         this("https://www.service.example/api/stay_safe/", responseListener, errorListener, params, 3);
     }
 
-    public PostRequest2(ActivityCallbacks responseListener, NetworkErrorHandler errorListener, HashMap params) {
+    public EndpointRequest(ActivityCallbacks responseListener, NetworkErrorHandler errorListener, HashMap params) {
         this("https://www.service.example/api/skips/", responseListener, errorListener, params, 19);
     }
 
@@ -53,7 +53,7 @@ public final class PostRequest2 extends n4.f_2 {
      * Unlike the other shortcuts, this one takes kind from the caller, so the messagecontent
      * endpoint can map to any row of k().
      */
-    public PostRequest2(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int kind) {
+    public EndpointRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int kind) {
         this("https://www.service.example/api/messagecontent/", responseListener, errorListener, params, kind);
     }
 

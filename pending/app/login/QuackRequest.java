@@ -7,7 +7,7 @@ import java.util.Map;
  * A POST request type; each constructor fixes the endpoint URL, and requestType selects the value
  * returned by k().
  */
-public final class ApiRequest extends n4.f_2 {
+public final class QuackRequest extends n4.f_2 {
 
     public final HashMap params;
     public final int requestType;
@@ -148,7 +148,7 @@ public final class ApiRequest extends n4.f_2 {
         }
     }
 
-    public ApiRequest(VisitorsClickListener responseListener, VisitorsClickListener errorListener, HashMap params) {
+    public QuackRequest(UpdatePasswordResponseHandler responseListener, UpdatePasswordResponseHandler errorListener, HashMap params) {
         // The first argument 1 is passed to every superclass constructor in this class.
         super(
                 1,
@@ -160,7 +160,7 @@ public final class ApiRequest extends n4.f_2 {
         this.params = params;
     }
 
-    public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType) {
+    public QuackRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType) {
         // The login, verification, settings, changecity and step1 constructors take requestType
         // from the caller, so each of these endpoints can have several types.
         super(1, "https://www.app-backend.example/api/login/", errorListener, responseListener);
@@ -171,7 +171,7 @@ public final class ApiRequest extends n4.f_2 {
     /**
      * This constructor fixes requestType 12, so k() returns 1 for ip_detect.
      */
-    public ApiRequest(app.sync.CitySyncErrorListener responseListener, SplashScreenHandler errorListener, HashMap params) {
+    public QuackRequest(app.sync.CitySyncErrorListener responseListener, SplashScreenHandler errorListener, HashMap params) {
         super(1, "https://www.app-backend.example/api/ip_detect/", errorListener, responseListener);
         this.requestType = 12;
         this.params = params;
@@ -181,13 +181,13 @@ public final class ApiRequest extends n4.f_2 {
      * The byte argument only makes this overload distinct from the login constructor and is never
      * read.
      */
-    public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType, byte flag) {
+    public QuackRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType, byte flag) {
         super(1, "https://www.app-backend.example/api/verification/", errorListener, responseListener);
         this.requestType = requestType;
         this.params = params;
     }
 
-    public ApiRequest(app.keys.CallbackDispatcher responseListener, app.sync.CitySyncErrorListener errorListener, HashMap params) {
+    public QuackRequest(app.keys.CallbackDispatcher responseListener, app.sync.CitySyncErrorListener errorListener, HashMap params) {
         super(
                 1,
                 "https://www.app-backend.example/api/welcome_screen/",
@@ -198,7 +198,7 @@ public final class ApiRequest extends n4.f_2 {
         this.params = params;
     }
 
-    public ApiRequest(PhotoUploadCallback responseListener, PhotoUploadCallback errorListener, HashMap params) {
+    public QuackRequest(PhotoUploadCallback responseListener, PhotoUploadCallback errorListener, HashMap params) {
         super(
                 1,
                 "https://www.app-backend.example/api/versions/",
@@ -209,7 +209,7 @@ public final class ApiRequest extends n4.f_2 {
         this.params = params;
     }
 
-    public ApiRequest(Step2Listener responseListener, Step2Listener errorListener, HashMap params) {
+    public QuackRequest(Step2Listener responseListener, Step2Listener errorListener, HashMap params) {
         super(
                 1,
                 "https://www.app-backend.example/api/profilefields/",
@@ -220,7 +220,7 @@ public final class ApiRequest extends n4.f_2 {
         this.params = params;
     }
 
-    public ApiRequest(FoundSomeoneCallback responseListener, FoundSomeoneCallback errorListener, HashMap params) {
+    public QuackRequest(Step2ResponseCallback responseListener, Step2ResponseCallback errorListener, HashMap params) {
         super(
                 1,
                 "https://www.app-backend.example/step2app/",
@@ -235,7 +235,7 @@ public final class ApiRequest extends n4.f_2 {
      * The boolean keeps this overload apart from the changecity one; the listener is cast to
      * m4.m_2 and throws if it is of another type.
      */
-    public ApiRequest(Object responseListener, m4.l_2 errorListener, HashMap params, int requestType, boolean flag) {
+    public QuackRequest(Object responseListener, m4.l_2 errorListener, HashMap params, int requestType, boolean flag) {
         super(1, "https://www.app-backend.example/step1/", errorListener, (m4.m_2) responseListener);
         this.requestType = requestType;
         this.params = params;
@@ -245,7 +245,7 @@ public final class ApiRequest extends n4.f_2 {
      * This overload differs from the step1 one only by the static type of responseListener, so the
      * compile-time argument type decides between step1 and settings.
      */
-    public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType, boolean flag) {
+    public QuackRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType, boolean flag) {
         super(1, "https://www.app-backend.example/api/settings/", errorListener, responseListener);
         this.requestType = requestType;
         this.params = params;
@@ -254,13 +254,13 @@ public final class ApiRequest extends n4.f_2 {
     /**
      * The cast to m4.m_2 throws ClassCastException if the object is of another type.
      */
-    public ApiRequest(Object responseListener, m4.l_2 errorListener, HashMap params, int requestType) {
+    public QuackRequest(Object responseListener, m4.l_2 errorListener, HashMap params, int requestType) {
         super(1, "https://www.app-backend.example/api/changecity/", errorListener, (m4.m_2) responseListener);
         this.requestType = requestType;
         this.params = params;
     }
 
-    public ApiRequest(CardClickListener responseListener, CardClickListener errorListener, HashMap params) {
+    public QuackRequest(WarningResponseCallback responseListener, WarningResponseCallback errorListener, HashMap params) {
         super(
                 1,
                 "https://www.app-backend.example/api/caution/",
@@ -271,7 +271,7 @@ public final class ApiRequest extends n4.f_2 {
         this.params = params;
     }
 
-    public ApiRequest(app.callbacks2.MiscCallbacks callbacks, androidx.credentials.playservices.controllers.GetRestoreCredential.b_2 errorListener, HashMap params) {
+    public QuackRequest(app.callbacks2.MiscCallbacks callbacks, androidx.credentials.playservices.controllers.GetRestoreCredential.b_2 errorListener, HashMap params) {
         super(
                 1,
                 "https://www.app-backend.example/api/logs/",
@@ -283,7 +283,7 @@ public final class ApiRequest extends n4.f_2 {
         this.params = params;
     }
 
-    public ApiRequest(String url, app.callbacks2.MiscCallbacks callbacks, app.keys.CallbackDispatcher errorListener, HashMap params) {
+    public QuackRequest(String url, app.callbacks2.MiscCallbacks callbacks, app.keys.CallbackDispatcher errorListener, HashMap params) {
         // The caller supplies the URL; type 28 returns 1 from k().
         super(1, url, errorListener, callbacks);
         this.requestType = 28;
