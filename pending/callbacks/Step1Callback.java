@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * success, error and status handling runs, so a mode value must match the request it was attached
  * to.
  */
-public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
+public final class Step1Callback implements StatusCallback, network.ResponseListener, network.ErrorListener {
     public final int mode;
 
     public final NewStep1TypeFormsActivity activity;
@@ -83,8 +83,8 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
             // These two preference writes run before success is checked, so new_pending_reg is
             // cleared and verify_type is overwritten on failures as well. optString stores an
             // empty string when account_verify_type is missing.
-            PrefsProvider.getPreferences(activity).edit().putBoolean("new_pending_reg", false).apply();
-            PrefsProvider.getPreferences(activity).edit().putString("verify_type", response.optString("account_verify_type")).apply();
+            PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
+            PrefsProvider.getPrefs(activity).edit().putString("verify_type", response.optString("account_verify_type")).apply();
             if (success.equals("0")) {
                 activity.progressDialog.dismiss();
                 activity.submitEnabled = true;
@@ -264,13 +264,13 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
      * maintenance popup, and any other status is reported with the endpoint it belongs to.
      */
     @Override
-    public final void e(m4.n_2 error) {
+    public final void onErrorResponse(network.ApiResponse error) {
         int mode = this.mode;
         NewStep1TypeFormsActivity activity = this.activity;
         switch (mode) {
             case 2:
                 try {
-                    m4.h_2 fieldsResponse = error.a;
+                    network.ErrorInfo fieldsResponse = error.a;
                     if (fieldsResponse != null) {
                         int fieldsStatus = fieldsResponse.a;
                         if (fieldsStatus == 503) {
@@ -291,14 +291,14 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                 }
                 return;
             case 5:
-                m4.h_2 validationResponse = error.a;
+                network.ErrorInfo validationResponse = error.a;
                 if (validationResponse != null) {
                     new ErrorReporter(activity, 0).report(String.valueOf(validationResponse.a), "https://www.app-server.example/api/validation/", "Network");
                     return;
                 }
                 return;
             case 8:
-                m4.h_2 signupResponse = error.a;
+                network.ErrorInfo signupResponse = error.a;
                 if (signupResponse != null) {
                     int signupStatus = signupResponse.a;
                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_ERROR " + signupStatus);
@@ -325,7 +325,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                 }
                 return;
             default:
-                m4.h_2 step2NetworkResponse = error.a;
+                network.ErrorInfo step2NetworkResponse = error.a;
                 if (step2NetworkResponse != null) {
                     int step2Status = step2NetworkResponse.a;
                     if (step2Status == 503) {
@@ -351,7 +351,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
      * signup, and every other mode login.
      */
     @Override
-    public final void g(Object obj) {
+    public final void onResponse(Object obj) {
         int mode = this.mode;
         NewStep1TypeFormsActivity activity = this.activity;
         String decrypted;
@@ -514,7 +514,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
                     try {
                         try {
                             JSONObject login = new JSONObject(decrypted);
-                            PrefsProvider.getPreferences(activity).edit().putString("verify_type", login.optString("account_verify_type")).apply();
+                            PrefsProvider.getPrefs(activity).edit().putString("verify_type", login.optString("account_verify_type")).apply();
                             ((TalvoMexApplication) activity.getApplication()).saveLoginToken(login.getString("login_token"), "login");
                             String success = login.getString("success");
                             // female_spam is only ever set to 1 here and never cleared when the

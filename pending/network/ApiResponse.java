@@ -14,6 +14,7 @@ public class ApiResponse extends VolleyError {
     public final ErrorInfo response;
     public final ErrorInfo info;
     public final ErrorInfo result;
+    public final ErrorInfo a;
 
     public ApiResponse(Throwable cause, ErrorInfo reply) {
         super(cause);
@@ -24,5 +25,6 @@ public class ApiResponse extends VolleyError {
         this.response = reply;
         this.info = reply;
         this.result = reply;
+        this.a = reply;
     }
 }

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 import java.util.Collections;
 import java.util.Map;
 
-import m4.h_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ApiResponse;
 
 /**
  * One HTTP request of the app. RequestQueue sends it through Volley; the reply is parsed on
@@ -74,7 +74,7 @@ public abstract class NetworkRequest {
         if (error instanceof ApiResponse) {
             return (ApiResponse) error;
         }
-        return new n_2(error, error.networkResponse == null ? null : new h_2(error.networkResponse));
+        return new ApiResponse(error, error.networkResponse == null ? null : new ErrorInfo(error.networkResponse));
     }
 
     /** The Volley request that carries this one. */
@@ -111,7 +111,7 @@ public abstract class NetworkRequest {
 
             @Override
             protected Response<Object> parseNetworkResponse(NetworkResponse response) {
-                return owner.parseNetworkResponse(new h_2(response));
+                return owner.parseNetworkResponse(new ErrorInfo(response));
             }
 
             @Override

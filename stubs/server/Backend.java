@@ -231,8 +231,28 @@ final class Backend implements HttpHandler {
                 return ok("");
         }
         if (e.equals("verification") && r.me == null) return otp(r);
-        if (r.me == null) return USER_ENDPOINTS.contains(e) ? null : generic();
+        boolean action = !r.first("vid", "youid").isEmpty() && ACTIONS.contains(type);
+        if (r.me == null) return USER_ENDPOINTS.contains(e) || action ? null : generic();
         synchronized (store) {
+            // An action on another member is named by its type, whichever endpoint it is sent to.
+            if (action) {
+                switch (type) {
+                    case "like": case "superlike":
+                        return like(r, type);
+                    case "dislike":
+                        return skip(r);
+                    case "photorequest":
+                        return photoRequest(r);
+                    case "wave":
+                        return wave(r);
+                    case "chat": case "inbox": case "sendmessage":
+                        if (!r.s("unmatch").isEmpty()) return unmatch(r);
+                        if (!r.first("message", "chat_message").isEmpty()) return sendMessage(r);
+                        break;
+                    default:
+                        return block(r);
+                }
+            }
             switch (e) {
                 case "step2app": case "step2": case "editmyprofile": case "profilefields": case "profile_feilds":
                 case "changecity": case "city_sync":
@@ -303,6 +323,10 @@ final class Backend implements HttpHandler {
             }
         }
     }
+
+    /** Request types that act on the member named by vid. */
+    static final java.util.Set<String> ACTIONS = java.util.Set.of("like", "superlike", "dislike", "photorequest",
+            "wave", "chat", "inbox", "sendmessage", "block", "report", "reset", "unblock");
 
     /** Endpoints that answer only within a session; without one they answer 401. */
     static final java.util.Set<String> USER_ENDPOINTS = java.util.Set.of("step2app", "step2", "editmyprofile",
@@ -942,6 +966,14 @@ final class Backend implements HttpHandler {
         return o;
     }
 
+    JsonObject unmatch(Req r) {
+        User u = target(r);
+        if (u == null) return fail(0, "This profile is not available");
+        store.remove(r.me.id, u.id, "like");
+        store.remove(r.me.id, u.id, "superlike");
+        return ok("You unmatched " + u.username);
+    }
+
     JsonObject photoRequest(Req r) {
         User u = target(r);
         if (u == null || u == r.me) return fail(0, "This profile is not available");
@@ -959,7 +991,6 @@ final class Backend implements HttpHandler {
             return ok(u.username + " is unblocked");
         }
         store.add(r.me.id, u.id, type.equals("report") ? "report" : "block");
-        if (!type.equals("report") && !store.has(r.me.id, u.id, "block")) store.add(r.me.id, u.id, "block");
         return ok(type.equals("report") ? "Thank you, we will look into it" : u.username + " is blocked");
     }
 
@@ -1004,6 +1035,7 @@ final class Backend implements HttpHandler {
     }
 
     JsonObject conversation(Req r) {
+        if (r.first("vid", "youid", "id", "qid", "to").isEmpty()) return inbox(r.me);
         User u = target(r);
         if (u == null) return fail(0, "This profile is not available");
         String text = r.first("message", "text", "chat_message");

@@ -84,7 +84,7 @@ import events.EventQuery;
 import holders.ActionTask;
 import holders.ApiRequest;
 import signing.RequestSigner;
-import holders.VisitStore;
+import r3.VisitStore;
 
 import inputmethod.ContentInfoSource;
 
@@ -118,7 +118,7 @@ import text.TextUtil;
 
 import upload.StateHolder;
 
-import visibility.ClickCallback;
+import callbacks.ClickCallback;
 
 /**
  * One callback object serving many listener interfaces; kind selects which branch runs and what
@@ -259,7 +259,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
                         SkuDetails profileskuDetails = (SkuDetails) it7.next();
                         // Details are keyed by the value of d(), so a repeated key replaces the
                         // earlier entry.
-                        activity.skuDetailsMap.put(profileskuDetails.d(), profileskuDetails);
+                        activity.skuDetailsMap.put(profileskuDetails.getSku(), profileskuDetails);
                     }
                 }
                 // The list arrives off the UI thread, so the UI update is posted to it.
@@ -273,7 +273,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
                     Iterator it7 = list.iterator();
                     while (it7.hasNext()) {
                         SkuDetails profileskuDetails = (SkuDetails) it7.next();
-                        activity.params.put(profileskuDetails.d(), profileskuDetails);
+                        activity.params.put(profileskuDetails.getSku(), profileskuDetails);
                     }
                 }
                 activity.runOnUiThread(new TaskRunnable(task, 12));
@@ -285,7 +285,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
                     Iterator it7 = list.iterator();
                     while (it7.hasNext()) {
                         SkuDetails profileskuDetails = (SkuDetails) it7.next();
-                        ((SelectPaymentForPurchasesActivity) request.activity).productMap.put(profileskuDetails.d(), profileskuDetails);
+                        ((SelectPaymentForPurchasesActivity) request.activity).productMap.put(profileskuDetails.getSku(), profileskuDetails);
                     }
                 }
                 // This branch only fills the map and posts no UI update.
@@ -298,7 +298,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
     public void onActivityResult(Object value) {
         NewPicturePreviewActivity activity = (NewPicturePreviewActivity) target;
         ActivityResult result = (ActivityResult) value;
-        if (result.a == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("result_path", activity.resultPath));
             activity.finish();
             activity.overridePendingTransition(0, R.anim.push_out_bottom);
@@ -432,7 +432,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
                         } catch (Exception e) {
                             return;
                         }
-                        TextUtil.reportError(status, "", new ErrorReporter(activity, 0),
+                        com.talvomex.utils.ErrorReporter.reportHttp(status, "", new ErrorReporter(activity, 0),
                                 "https://www.datingapp.example/api/stay_safe/", "Network");
                     }
                 }
@@ -515,7 +515,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onClick(boolean visible) {
         switch (kind) {
             case 16: {
                 NewRazorpayCollectActivity activity = (NewRazorpayCollectActivity) target;

@@ -22,9 +22,7 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.WarningPopupActivity;
 import com.talvomex.utils.ErrorReporter;
 
-import config.TaskSource;
 import crypto.PayloadDecryptor;
-import errors.HttpErrorHandler;
 
 import java.util.List;
 
@@ -70,7 +68,7 @@ public final class ActionCallback implements com.android.billingclient.api.m_2, 
         RequestSigner signer = (RequestSigner) this.target;
         if (result.a == 0) {
             for (SkuDetails details : (List<SkuDetails>) list) {
-                ((UpgradePopupActivity) signer.activity).skuPriceMap.put(details.d(), details);
+                ((UpgradePopupActivity) signer.activity).skuPriceMap.put(details.getSku(), details);
             }
         }
     }
@@ -107,7 +105,7 @@ public final class ActionCallback implements com.android.billingclient.api.m_2, 
                     } else {
                         // Any other status goes to the shared handler with the endpoint path for
                         // context.
-                        HttpErrorHandler.handle(statusCode, "", new ErrorReporter(context, 0),
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(context, 0),
                                 "https://www.app.example/api/stay_safe/", "Network");
                     }
                 }
@@ -220,7 +218,7 @@ public final class ActionCallback implements com.android.billingclient.api.m_2, 
      */
     @Override
     public Task then(Object result) {
-        return Tasks.forResult((TaskSource) this.target);
+        return Tasks.forResult(this.target);
     }
 
     /**

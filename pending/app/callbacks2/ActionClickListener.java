@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // behind the list.
                 onlineUsersFragment.rootView.findViewById(R.id.visitors_progress).setVisibility(0);
                 onlineUsersFragment.rootView.findViewById(R.id.retry_layout).setVisibility(8);
-                ((LottieAnimationView) onlineUsersFragment.rootView.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) onlineUsersFragment.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 onlineUsersFragment.loadUsers();
                 return;
             case 4:

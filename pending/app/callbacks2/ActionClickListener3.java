@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.talvomex.AmplifierActivity;
@@ -24,7 +24,7 @@ import com.talvomex.R;
  */
 public final class ActionClickListener3 implements View.OnClickListener {
 
-    public final l_2 activity;
+    public final AppCompatActivity activity;
     public final String action;
     public final String name;
     public final String image;
@@ -34,7 +34,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     // 0 routes through NewBaseActivity, any other value through OldBaseActivity
     public final int mode;
 
-    public ActionClickListener3(l_2 activity, String action, String name, String image, String video, String source, String countType, int mode) {
+    public ActionClickListener3(AppCompatActivity activity, String action, String name, String image, String video, String source, String countType, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.action = action;

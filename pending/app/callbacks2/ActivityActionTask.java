@@ -53,11 +53,11 @@ public final class ActivityActionTask implements Runnable {
             activity.popupStack = new ArrayList<>();
             activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             Fragment fragment = activity.prefs.getBoolean("show_myprofile", false)? new MyDetailsFragment(): new QuickMatchFragment2();
-            h0.b_2.registerReceiver(activity, activity.notifReceiver, new IntentFilter("gender_change"), 4);
-            h0.b_2.registerReceiver(activity, activity.likesReceiver, new IntentFilter("logout"), 4);
-            h0.b_2.registerReceiver(activity, activity.secondaryReceiver, new IntentFilter("change_country_india"), 4);
-            h0.b_2.registerReceiver(activity, activity.profileReceiver, new IntentFilter("showprofile-intent"), 4);
-            h0.b_2.registerReceiver(activity, activity.startupReceiver, new IntentFilter("contact-accept"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.notifReceiver, new IntentFilter("gender_change"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.likesReceiver, new IntentFilter("logout"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.secondaryReceiver, new IntentFilter("change_country_india"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.profileReceiver, new IntentFilter("showprofile-intent"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.startupReceiver, new IntentFilter("contact-accept"), 4);
             boolean showHomeScreen;
             try {
                 if (activity.getIntent().hasExtra("screen")) {

@@ -18,11 +18,11 @@ import com.talvomex.RatingPopup;
 import com.talvomex.VideoPlayActivity;
 import com.talvomex.login.NewLandingActivity;
 
-import database.ActionRequest;
+import app.data.ActionRequest;
 import database.QuackDbHelper;
 import helpers.ActionTask;
 import signing.RequestSigner;
-import helpers.VisitStore;
+import r3.VisitStore;
 import auth.AuthTasks;
 
 import java.util.HashMap;
@@ -512,7 +512,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                             vRequester.type = subtype;
 
-                            vRequester.id = jsonObject.getString("myid");
+                            vRequester.myId = jsonObject.getString("myid");
 
                             VisitStore visitDB = new VisitStore(activity, 2);
 
@@ -520,7 +520,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                             // The badge is bumped only when record returns true for this type and
                             // myid, so a message already recorded does not count twice.
-                            if (visitDB.record(vRequester)) {
+                            if (visitDB.insertIfNew(vRequester)) {
 
                                 try {
 
@@ -761,13 +761,13 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                             sRequester.type = subtype;
 
-                            sRequester.id = jsonObject.getString("myid");
+                            sRequester.myId = jsonObject.getString("myid");
 
                             VisitStore subDB = new VisitStore(activity, 2);
 
                             subDB.open();
 
-                            if (subDB.record(sRequester)) {
+                            if (subDB.insertIfNew(sRequester)) {
 
                                 try {
 

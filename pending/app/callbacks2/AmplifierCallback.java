@@ -27,7 +27,7 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import handlers.RequestOptions;
 import app.network.PaymentRequest;
 import prefs.PreferenceStore;
@@ -166,8 +166,8 @@ public final class AmplifierCallback implements com.android.billingclient.api.l_
         if (responseCode == 0 && purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
                 try {
-                    String purchaseToken = purchase.d();
-                    String purchaseResponse = purchase.a;
+                    String purchaseToken = purchase.getPurchaseToken();
+                    String purchaseResponse = purchase.getOriginalJson();
                     if (purchaseToken != null) {
                         com.android.billingclient.api.h_2 acknowledgeParams = new com.android.billingclient.api.h_2();
                         acknowledgeParams.a = purchaseToken;
@@ -182,29 +182,29 @@ public final class AmplifierCallback implements com.android.billingclient.api.l_
                         // absent from skuDetailsMap, the lookup yields null, this line throws, and
                         // the purchase is skipped after it has already been acknowledged.
                         SkuDetails amountSku = (SkuDetails) amplifierActivity.skuDetailsMap.get(new JSONObject(purchaseResponse).getString("productId"));
-                        amountSku.b();
+                        amountSku.getPriceAmountMicros();
                         SkuDetails currencySku = (SkuDetails) amplifierActivity.skuDetailsMap.get(new JSONObject(purchaseResponse).getString("productId"));
-                        currencySku.c();
-                        purchase.a();
+                        currencySku.getPriceCurrencyCode();
+                        purchase.getOrderId();
                         JSONObject payload = new JSONObject();
                         payload.put("event", "Android_Amplifier");
-                        payload.put("signature", purchase.b);
-                        payload.put("orderid", purchase.a());
+                        payload.put("signature", purchase.getSignature());
+                        payload.put("orderid", purchase.getOrderId());
                         payload.put("response", purchaseResponse);
-                        payload.put("purchasetoken", purchase.d());
-                        payload.put("time", purchase.c());
+                        payload.put("purchasetoken", purchase.getPurchaseToken());
+                        payload.put("time", purchase.getPurchaseTime());
                         payload.put("productid", new JSONObject(purchaseResponse).getString("productId"));
                         payload.put("id", amplifierActivity.prefs.getString("userid", ""));
-                        payload.put("rid", purchase.a());
+                        payload.put("rid", purchase.getOrderId());
                         SkuDetails currencySkuDetails = (SkuDetails) amplifierActivity.skuDetailsMap.get(new JSONObject(purchaseResponse).getString("productId"));
-                        payload.put("currency", currencySkuDetails.c());
+                        payload.put("currency", currencySkuDetails.getPriceCurrencyCode());
                         SkuDetails priceSkuDetails = (SkuDetails) amplifierActivity.skuDetailsMap.get(new JSONObject(purchaseResponse).getString("productId"));
-                        payload.put("price", priceSkuDetails.a());
+                        payload.put("price", priceSkuDetails.getPrice());
                         SkuDetails amountSkuDetails = (SkuDetails) amplifierActivity.skuDetailsMap.get(new JSONObject(purchaseResponse).getString("productId"));
                         // The SKU amount is in micro-units, so dividing by 1000000 gives whole
                         // units. For example, 149990000 becomes 149. Integer division drops the
                         // fraction, and the cast to int truncates it.
-                        payload.put("amount", (int) (amountSkuDetails.b() / 1000000));
+                        payload.put("amount", (int) (amountSkuDetails.getPriceAmountMicros() / 1000000));
                         payload.put("referer", "Android_Amplifier");
                         // Signed with the current time. The reply is handled by a mode-3 callback,
                         // which marks the purchase and triggers a relogin.
@@ -488,9 +488,9 @@ public final class AmplifierCallback implements com.android.billingclient.api.l_
                         }
                     }
                     // The receivers are registered on every successful load. The flag 4 is passed
-                    // to ReceiverCompat unchanged.
-                    ReceiverCompat.registerReceiver(amplifierActivity, amplifierActivity.matchReceiver, new IntentFilter("com.talvomex"), 4);
-                    ReceiverCompat.registerReceiver(amplifierActivity, amplifierActivity.requestReceiver, new IntentFilter("refresh-mobile"), 4);
+                    // to ContextCompat unchanged.
+                    ContextCompat.registerReceiver(amplifierActivity, amplifierActivity.matchReceiver, new IntentFilter("com.talvomex"), 4);
+                    ContextCompat.registerReceiver(amplifierActivity, amplifierActivity.requestReceiver, new IntentFilter("refresh-mobile"), 4);
                     ((TextView) amplifierActivity.findViewById(R.id.boost_pack_title)).setText(json.getString("title"));
                     JSONArray packages = json.getJSONArray("packages");
                     JSONObject firstPack = packages.getJSONObject(0);

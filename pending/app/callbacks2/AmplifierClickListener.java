@@ -12,7 +12,7 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
 import app.network.PaymentRequest;
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class AmplifierClickListener implements View.OnClickListener {
                 int flag = AmplifierActivity.DEFAULT_FLAG;
                 // The view is disabled for 300 ms so a double tap cannot enqueue two start
                 // requests.
-                ErrorReporter.disableBriefly(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 // A start request is sent only when the user has at least one photo.
                 if (activity.photoCount > 0) {
                     try {

@@ -28,7 +28,7 @@ public final class AmplifierVisitorsClickListener implements View.OnClickListene
 			activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
 			LottieAnimationView retryLottie = (LottieAnimationView) activity.findViewById(R.id.retry_lottie);
 			// The retry animation is stopped before reloading, matching the hidden retry layout.
-			retryLottie.b();
+			retryLottie.cancelAnimation();
 			activity.loadVisitors();
 			break;
 		case 2:

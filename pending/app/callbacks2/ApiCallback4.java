@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import app.likes.ContactsAdapter;
 import app.likes.InboxAdapter;
 import crypto.PayloadDecryptor;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ApiCallback4 implements m_2, l_2 {
+public final class ApiCallback4 implements ResponseListener, ErrorListener {
     public final int type;
     public final MessagesFragment fragment;
 
@@ -121,7 +121,7 @@ public final class ApiCallback4 implements m_2, l_2 {
                 if (fragment.contactsOffset == 0) {
                     fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
                     fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(0);
-                    ((LottieAnimationView) fragment.rootView.findViewById(R.id.contacts_lottie)).c();
+                    ((LottieAnimationView) fragment.rootView.findViewById(R.id.contacts_lottie)).playAnimation();
                     fragment.headerView.findViewById(R.id.contacts_header).setVisibility(8);
                     fragment.rootView.findViewById(R.id.contacts_header).setVisibility(8);
                     fragment.recyclerView.setVisibility(8);
@@ -150,7 +150,7 @@ public final class ApiCallback4 implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         switch (this.type) {
             case 0: {
                 MessagesFragment fragment = this.fragment;
@@ -345,7 +345,7 @@ public final class ApiCallback4 implements m_2, l_2 {
                             fragment.recyclerView.setVisibility(8);
                             fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
                             fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
-                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         // isLoading is cleared on both branches so scrolling can ask for another
                         // page. noMoreMessages stops further requests once a page fails.
@@ -435,7 +435,7 @@ public final class ApiCallback4 implements m_2, l_2 {
                             fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
                             fragment.recyclerView.setVisibility(8);
                             fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
-                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         fragment.isLoading = false;
                         fragment.noMoreSuggested = true;
@@ -523,7 +523,7 @@ public final class ApiCallback4 implements m_2, l_2 {
                             fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
                             fragment.recyclerView.setVisibility(8);
                             fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
-                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         fragment.isLoading = false;
                         fragment.noMoreMutual = true;
@@ -544,12 +544,12 @@ public final class ApiCallback4 implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         switch (this.type) {
             case 1: {
                 // When a network response is present, only its status code is reported. For counts
                 // and contacts nothing else happens.
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     new ErrorReporter(this.fragment.getActivity(), 0).report(String.valueOf(statusCode), "https://www.app.example/api/getcount/", "Network");
@@ -557,7 +557,7 @@ public final class ApiCallback4 implements m_2, l_2 {
                 return;
             }
             case 3: {
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 MessagesFragment fragment = this.fragment;
                 // A non-null response means the server answered, so its status is reported and
                 // nothing is reloaded.
@@ -575,7 +575,7 @@ public final class ApiCallback4 implements m_2, l_2 {
                 return;
             }
             case 5: {
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 MessagesFragment fragment = this.fragment;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
@@ -592,7 +592,7 @@ public final class ApiCallback4 implements m_2, l_2 {
             }
             case 7: {
                 Fragment contactsFragment = this.fragment;
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 // Contacts errors are only reported. A missing response causes neither a report
                 // nor a retry.
                 if (networkResponse != null) {
@@ -605,7 +605,7 @@ public final class ApiCallback4 implements m_2, l_2 {
                 return;
             }
             default: {
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 MessagesFragment fragment = this.fragment;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;

@@ -3,15 +3,15 @@ package app.callbacks2;
 import java.util.HashMap;
 import java.util.Map;
 
-import m4.l_2;
-import m4.m_2;
-import n4.f_2;
+import network.ErrorListener;
+import network.ResponseListener;
+import requests.BaseRequest;
 
 /**
  * Builds the app's API calls. The constructor chosen, or its extra unused argument, picks the
  * endpoint URL. mode is passed to k().
  */
-public final class ApiRequest extends f_2 {
+public final class ApiRequest extends BaseRequest {
     public final HashMap params;
     public final int mode;
 
@@ -19,13 +19,13 @@ public final class ApiRequest extends f_2 {
      * The only constructor that takes the URL from the caller. The rest fix the URL and, in most
      * cases, the mode.
      */
-    public ApiRequest(String url, m_2 responseListener, l_2 errorListener, HashMap params, int mode) {
+    public ApiRequest(String url, ResponseListener responseListener, ErrorListener errorListener, HashMap params, int mode) {
         super(1, url, errorListener, responseListener);
         this.mode = mode;
         this.params = params;
     }
 
-    public ApiRequest(m_2 responseListener, l_2 errorListener, HashMap params, int mode) {
+    public ApiRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap params, int mode) {
         super(1, "https://www.datingapp.example/app/upgrade_new/", errorListener, responseListener);
         this.mode = mode;
         this.params = params;
@@ -35,7 +35,7 @@ public final class ApiRequest extends f_2 {
      * The byte argument is never read. It only keeps this signature apart from the other
      * constructors so that it selects the random_chat URL.
      */
-    public ApiRequest(m_2 responseListener, l_2 errorListener, HashMap params, int mode, byte zero) {
+    public ApiRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap params, int mode, byte zero) {
         super(1, "https://www.datingapp.example/app/random_chat/", errorListener, responseListener);
         this.mode = mode;
         this.params = params;
@@ -45,7 +45,7 @@ public final class ApiRequest extends f_2 {
      * The boolean argument is never read. It only keeps this signature apart from the others so
      * that it selects the login URL.
      */
-    public ApiRequest(m_2 responseListener, l_2 errorListener, HashMap params, int mode, boolean reserved) {
+    public ApiRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap params, int mode, boolean reserved) {
         super(1, "https://www.datingapp.example/app/login/", errorListener, responseListener);
         this.mode = mode;
         this.params = params;
@@ -83,7 +83,7 @@ public final class ApiRequest extends f_2 {
     }
 
     @Override
-    public final int k() {
+    public final int getPriority() {
         // Modes 14 and 18 give 1 and mode 16 gives 2. All other modes, including the fixed ones
         // set by the constructors (2, 13, 15, 19), give 4.
         switch (mode) {
@@ -98,7 +98,7 @@ public final class ApiRequest extends f_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         return params;
     }
 }

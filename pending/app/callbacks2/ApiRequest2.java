@@ -7,20 +7,20 @@ import java.util.Map;
  * A POST request (method 1) whose endpoint is fixed by the constructor overload used. The type
  * value selects the priority returned by k.
  */
-public final class ApiRequest2 extends n4.f_2 {
+public final class ApiRequest2 extends requests.BaseRequest {
 
     public final int type;
 
     public final HashMap params;
 
-    public ApiRequest2(String url, m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type) {
+    public ApiRequest2(String url, network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type) {
         super(1, url, errorListener, listener);
         this.type = type;
         this.params = params;
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.type) {
             case 0:
             case 1:
@@ -58,7 +58,7 @@ public final class ApiRequest2 extends n4.f_2 {
     }
 
     @Override
-    public final int k() {
+    public final int getPriority() {
         switch (this.type) {
             case 0:
             case 1:
@@ -122,7 +122,7 @@ public final class ApiRequest2 extends n4.f_2 {
         }
     }
 
-    public ApiRequest2(m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type) {
+    public ApiRequest2(network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type) {
         // The visitcount endpoint takes the type from the caller.
         super(1, "https://www.service.example/api/visitcount/", errorListener, listener);
         this.type = type;
@@ -130,43 +130,43 @@ public final class ApiRequest2 extends n4.f_2 {
     }
 
     // The trailing marker parameters only tell the overloads apart.
-    public ApiRequest2(m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type, byte marker) {
+    public ApiRequest2(network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type, byte marker) {
         super(1, "https://www.service.example/api/upgrade_new/", errorListener, listener);
         this.type = type;
         this.params = params;
     }
 
-    public ApiRequest2(m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type, char marker) {
+    public ApiRequest2(network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type, char marker) {
         super(1, "https://www.service.example/api/showprofile/", errorListener, listener);
         this.type = type;
         this.params = params;
     }
 
-    public ApiRequest2(m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type, int marker) {
+    public ApiRequest2(network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type, int marker) {
         super(1, "https://www.service.example/api/settings/", errorListener, listener);
         this.type = type;
         this.params = params;
     }
 
-    public ApiRequest2(m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type, short marker) {
+    public ApiRequest2(network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type, short marker) {
         super(1, "https://www.service.example/api/login/", errorListener, listener);
         this.type = type;
         this.params = params;
     }
 
-    public ApiRequest2(m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type, boolean marker) {
+    public ApiRequest2(network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type, boolean marker) {
         super(1, "https://www.service.example/api/messageconv/", errorListener, listener);
         this.type = type;
         this.params = params;
     }
 
-    public ApiRequest2(m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type, boolean marker, byte marker2) {
+    public ApiRequest2(network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type, boolean marker, byte marker2) {
         super(1, "https://www.service.example/api/conversation/", errorListener, listener);
         this.type = type;
         this.params = params;
     }
 
-    public ApiRequest2(m4.m_2 listener, m4.l_2 errorListener, HashMap params, int type, boolean marker, boolean marker2) {
+    public ApiRequest2(network.ResponseListener listener, network.ErrorListener errorListener, HashMap params, int type, boolean marker, boolean marker2) {
         super(1, "https://www.service.example/api/reportuser/", errorListener, listener);
         this.type = type;
         this.params = params;

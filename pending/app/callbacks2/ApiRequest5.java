@@ -7,11 +7,11 @@ import java.util.Map;
  * POST request whose body params are fixed at construction; the constructor chosen sets the
  * endpoint, and type only affects priority and which request-specific branch applies.
  */
-public final class ApiRequest5 extends n4.f_2 {
+public final class ApiRequest5 extends requests.BaseRequest {
     public final int type;
     public final HashMap params;
 
-    public ApiRequest5(String url, m4.m_2 errorListener, m4.l_2 listener, HashMap params, int type) {
+    public ApiRequest5(String url, network.ResponseListener errorListener, network.ErrorListener listener, HashMap params, int type) {
         super(1, url, listener, errorListener);
         this.type = type;
         this.params = params;
@@ -21,7 +21,7 @@ public final class ApiRequest5 extends n4.f_2 {
      * Every type returns the same map, so the type never changes the body.
      */
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.type) {
             case 0:
                 return this.params;
@@ -87,7 +87,7 @@ public final class ApiRequest5 extends n4.f_2 {
     }
 
     @Override
-    public final int k() {
+    public final int getPriority() {
         switch (this.type) {
             case 3:
                 return 1;
@@ -102,7 +102,7 @@ public final class ApiRequest5 extends n4.f_2 {
         }
     }
 
-    public ApiRequest5(m4.m_2 errorListener, m4.l_2 listener, HashMap params, int type) {
+    public ApiRequest5(network.ResponseListener errorListener, network.ErrorListener listener, HashMap params, int type) {
         // The first argument 1 is the HTTP method passed to the base class; every constructor here
         // uses it.
         super(1, "https://www.app.example/api/reportuser/", listener, errorListener);
@@ -111,7 +111,7 @@ public final class ApiRequest5 extends n4.f_2 {
     }
 
     // The trailing parameter only selects the endpoint.
-    public ApiRequest5(m4.m_2 errorListener, m4.l_2 listener, HashMap params, int type, byte tag) {
+    public ApiRequest5(network.ResponseListener errorListener, network.ErrorListener listener, HashMap params, int type, byte tag) {
         super(1, "https://www.app.example/api/response_view_add/", listener, errorListener);
         this.type = type;
         this.params = params;
@@ -120,7 +120,7 @@ public final class ApiRequest5 extends n4.f_2 {
     /**
      * The char parameter only selects this endpoint; its value is never read.
      */
-    public ApiRequest5(m4.m_2 errorListener, m4.l_2 listener, HashMap params, int type, char tag) {
+    public ApiRequest5(network.ResponseListener errorListener, network.ErrorListener listener, HashMap params, int type, char tag) {
         super(1, "https://www.app.example/api/login/", listener, errorListener);
         this.type = type;
         this.params = params;
@@ -129,7 +129,7 @@ public final class ApiRequest5 extends n4.f_2 {
     /**
      * The boolean parameter is likewise used only to pick this overload.
      */
-    public ApiRequest5(m4.m_2 errorListener, m4.l_2 listener, HashMap params, int type, boolean tag) {
+    public ApiRequest5(network.ResponseListener errorListener, network.ErrorListener listener, HashMap params, int type, boolean tag) {
         super(1, "https://www.app.example/api/upgrade_new/", listener, errorListener);
         this.type = type;
         this.params = params;

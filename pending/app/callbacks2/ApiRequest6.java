@@ -21,10 +21,10 @@ public final class ApiRequest6 extends BaseRequest {
     * General form: the caller picks both the URL and the requestType, so the two must match the
     * table in getMethod.
     */
-   public ApiRequest6(String url, ErrorListener errorListener, ResponseListener listener, HashMap params, int requestType) {
+   public ApiRequest6(String url, ResponseListener listener, ErrorListener errorListener, HashMap params, int requestType) {
       // The 1 passed to the superclass is the same for every constructor here; the per-type value
       // returned by getMethod is what varies.
-      super(1, url, listener, errorListener);
+      super(1, url, errorListener, listener);
       this.requestType = requestType;
       this.params = params;
    }
@@ -168,8 +168,8 @@ public final class ApiRequest6 extends BaseRequest {
    /**
     * Profile endpoint; requestType comes from the caller.
     */
-   public ApiRequest6(ErrorListener errorListener, ResponseListener listener, HashMap params, int requestType) {
-      super(1, "https://www.app.example/api/myprofile/", listener, errorListener);
+   public ApiRequest6(ResponseListener listener, ErrorListener errorListener, HashMap params, int requestType) {
+      super(1, "https://www.app.example/api/myprofile/", errorListener, listener);
       this.requestType = requestType;
       this.params = params;
    }
@@ -178,8 +178,8 @@ public final class ApiRequest6 extends BaseRequest {
     * The settings flag is never read; it only gives this constructor a distinct signature from the
     * profile one.
     */
-   public ApiRequest6(ErrorListener errorListener, ResponseListener listener, HashMap params, int requestType, boolean settings) {
-      super(1, "https://www.app.example/api/settings/", listener, errorListener);
+   public ApiRequest6(ResponseListener listener, ErrorListener errorListener, HashMap params, int requestType, boolean settings) {
+      super(1, "https://www.app.example/api/settings/", errorListener, listener);
       this.requestType = requestType;
       this.params = params;
    }

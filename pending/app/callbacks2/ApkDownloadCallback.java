@@ -5,10 +5,10 @@ import android.content.Context;
 import com.talvomex.APKDownloadActivity;
 import com.talvomex.utils.ErrorReporter;
 import crypto.PayloadDecryptor;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Success and error callback for the APK download request.
  */
-public final class ApkDownloadCallback implements m_2, l_2 {
+public final class ApkDownloadCallback implements ResponseListener, ErrorListener {
     public final APKDownloadActivity activity;
 
 
@@ -25,7 +25,7 @@ public final class ApkDownloadCallback implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         APKDownloadActivity a = activity;
         String raw = (String) response;
 
@@ -53,11 +53,11 @@ public final class ApkDownloadCallback implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         APKDownloadActivity a = activity;
         final int closeAfter = APKDownloadActivity.defaultCode;
 
-        h_2 err = error.a;
+        ErrorInfo err = error.a;
         if (err != null) {
             int code = err.a;
             ErrorReporter reporter = new ErrorReporter(a, 0);

@@ -6,7 +6,7 @@ import com.talvomex.TalvoMexApplication;
  * Both success and error run the same background refresh, so the outcome of the request does not
  * matter here.
  */
-public final class AppRefreshCallback implements m4.ResponseListener, m4.ErrorListener {
+public final class AppRefreshCallback implements network.ResponseListener, network.ErrorListener {
 
     public final TalvoMexApplication app;
     public final String name;
@@ -17,7 +17,7 @@ public final class AppRefreshCallback implements m4.ResponseListener, m4.ErrorLi
     }
 
     @Override
-    public void onError(m4.ApiResponse apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         int defaultValue = TalvoMexApplication.DEFAULT_VALUE;
         this.app.runInBackground(this.name);
     }

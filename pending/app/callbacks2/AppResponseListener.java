@@ -12,7 +12,6 @@ import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import reporting.ErrorReportHelper;
 import signing.RequestSigner;
 
 import java.util.HashMap;
@@ -48,7 +47,7 @@ public final class AppResponseListener implements ErrorListener, ResponseListene
                 int i3 = TalvoMexApplication.DEFAULT_VALUE;
                 ErrorInfo errorInfo = apiResponse.error;
                 if (errorInfo != null) {
-                    ErrorReportHelper.send(errorInfo.code, "", new ErrorReporter(context, 0), "https://www.datingapp.example/api/random_chat/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo.code, "", new ErrorReporter(context, 0), "https://www.datingapp.example/api/random_chat/", "Network");
                     return;
                 }
                 return;
@@ -73,7 +72,7 @@ public final class AppResponseListener implements ErrorListener, ResponseListene
                 int i6 = TalvoMexApplication.DEFAULT_VALUE;
                 ErrorInfo errorInfo2 = apiResponse.error;
                 if (errorInfo2 != null) {
-                    ErrorReportHelper.send(errorInfo2.code, "", new ErrorReporter(context, 0), "https://www.datingapp.example/api/random_chat/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo2.code, "", new ErrorReporter(context, 0), "https://www.datingapp.example/api/random_chat/", "Network");
                     return;
                 }
                 return;

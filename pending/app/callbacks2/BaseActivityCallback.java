@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 // Response, error and FCM token callbacks for OldBaseActivity; mode picks the request being handled.
 public final class BaseActivityCallback
-        implements m4.m_2, m4.l_2, OnCompleteListener<String> {
+        implements network.ResponseListener, network.ErrorListener, OnCompleteListener<String> {
 
     /**
      * The hosting activity; every branch starts screens or reads preferences through it.
@@ -43,7 +43,7 @@ public final class BaseActivityCallback
      * the visitor-count flow.
      */
     @Override
-    public void g(Object result) {
+    public void onResponse(Object result) {
         switch (mode) {
             case 0: // caches the upgrade response
                 try {
@@ -171,7 +171,7 @@ public final class BaseActivityCallback
      * Error path. In each branch, a null error.a skips all handling.
      */
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (mode) {
             case 1: // upgrade request failed
                 if (error.a != null) {

@@ -4,7 +4,7 @@ import com.talvomex.OldBaseActivity;
 
 // Response callbacks for OldBaseActivity: both kinds post the response, flag and tag to the
 // drawer layout, passing their own kind on to DelayedActivityAction.
-public final class BaseActivityResponseCallback implements m4.ResponseListener {
+public final class BaseActivityResponseCallback implements network.ResponseListener {
 
 	public final int kind;
 	public final OldBaseActivity activity;
@@ -22,7 +22,7 @@ public final class BaseActivityResponseCallback implements m4.ResponseListener {
 	 * Both kinds post to the drawer layout instead of running directly, so the action runs later
 	 * on the UI thread after the view is attached.
 	 */
-	@Override public final void handleResponse(Object response) {
+	@Override public final void onResponse(Object response) {
 		switch (kind) {
 		default:
 			boolean isBottomSheet = this.flag;

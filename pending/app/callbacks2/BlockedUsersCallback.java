@@ -184,7 +184,7 @@ public final class BlockedUsersCallback implements network.ResponseListener, net
                 {
                     activity2.visitorsList.setVisibility(View.GONE);
                     activity2.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
-                    ((LottieAnimationView)activity2.findViewById(R.id.blocked_lottie)).c();
+                    ((LottieAnimationView)activity2.findViewById(R.id.blocked_lottie)).playAnimation();
                     activity2.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
                     // Mode 3 picks the proxy's action for the empty-state play button.
                     activity2.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new ViewClickProxy(activity2, 3));
@@ -228,7 +228,7 @@ public final class BlockedUsersCallback implements network.ResponseListener, net
     }
 
     @Override
-    public void onError(network.ApiResponse response)
+    public void onErrorResponse(network.ApiResponse response)
     {
 
         BlockedUsersActivity activity = this.activity;
@@ -277,7 +277,7 @@ public final class BlockedUsersCallback implements network.ResponseListener, net
                     // later pages the retry sits in the footer.
                     activity.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                     activity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                    ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).c();
+                    ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).playAnimation();
 
                     // Mode 1 is the full-page retry and mode 2 the footer retry.
                     activity.findViewById(R.id.retry_btn).setOnClickListener(new ViewClickProxy(activity, 1));

@@ -33,7 +33,7 @@ public final class BlockedUsersClickListener implements View.OnClickListener {
          // before reloading.
          activity.findViewById(R.id.visitors_progress).setVisibility(0);
          activity.findViewById(R.id.retry_layout).setVisibility(8);
-         ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).b();
+         ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).cancelAnimation();
          activity.loadBlockedUsers();
          return;
       case 2:

@@ -12,10 +12,10 @@ import com.talvomex.PopupWithLogout;
 import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles both the success and the error callbacks for the booster request. Each switch runs the
  * same code for every mode.
  */
-public final class BoosterResponseHandler implements m_2, l_2 {
+public final class BoosterResponseHandler implements ResponseListener, ErrorListener {
     public final BoosterPopupActivity ctx;
     public final int mode;
 
@@ -33,7 +33,7 @@ public final class BoosterResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 response) {
+    public void onErrorResponse(ApiResponse response) {
         int defaultCode = BoosterPopupActivity.DEFAULT_CODE;
         switch (mode) {
             case 1:
@@ -50,8 +50,8 @@ public final class BoosterResponseHandler implements m_2, l_2 {
      * popup. Status 503 opens the maintenance screen and returns without reporting. Any other
      * status is reported with the femalebooster URL.
      */
-    private void onErrorResponseInternal(n_2 response) {
-        h_2 err = response.a;
+    private void onErrorResponseInternal(ApiResponse response) {
+        ErrorInfo err = response.a;
         Context context = ctx;
         if (err != null) {
             int statusCode = err.a;
@@ -97,7 +97,7 @@ public final class BoosterResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         int defaultCode = BoosterPopupActivity.DEFAULT_CODE;
         String responseJson = (String) obj;
         switch (mode) {

@@ -70,8 +70,8 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
         if (responseCode == 0 && list != null) {
             for (Purchase purchase : (List<Purchase>) list) {
                 try {
-                    String token = purchase.d();
-                    String originalJson = purchase.a;
+                    String token = purchase.getPurchaseToken();
+                    String originalJson = purchase.getOriginalJson();
                     // A consume request cannot be built without a token, so the throw skips this
                     // purchase only.
                     if (token == null) {
@@ -83,27 +83,27 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     // Consumption is requested before the server report, and the report is sent
                     // whatever the consume outcome turns out to be.
                     activity.billingClient.b(consumeParams, consumeListener);
-                    ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).b();
-                    ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).c();
-                    purchase.a();
+                    ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).getPriceAmountMicros();
+                    ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).getPriceCurrencyCode();
+                    purchase.getOrderId();
                     JSONObject object = new JSONObject();
                     object.put("event", "Android_Buy_More_Messages");
-                    object.put("signature", purchase.b);
-                    object.put("orderid", purchase.a());
+                    object.put("signature", purchase.getSignature());
+                    object.put("orderid", purchase.getOrderId());
                     object.put("response", originalJson);
-                    object.put("purchasetoken", purchase.d());
-                    object.put("time", purchase.c());
+                    object.put("purchasetoken", purchase.getPurchaseToken());
+                    object.put("time", purchase.getPurchaseTime());
                     object.put("productid", new JSONObject(originalJson).getString("productId"));
                     object.put("id", activity.prefs.getString("userid", ""));
-                    object.put("rid", purchase.a());
+                    object.put("rid", purchase.getOrderId());
                     object.put("currency",
-                            ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).c());
+                            ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).getPriceCurrencyCode());
                     object.put("price",
-                            ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).a());
+                            ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).getPrice());
                     // price is reported in micros
                     object.put("amount",
                             (int) (((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId")))
-                                    .b() / 1000000L));
+                                    .getPriceAmountMicros() / 1000000L));
                     object.put("referer", "Android_Buy_More_Messages");
                     long currentTimeMillis = System.currentTimeMillis();
                     // The signature covers the current time, so the map is built right before

@@ -46,7 +46,7 @@ public final class CaptchaLoginRunnable implements Runnable {
                 int defaultFlag = NewBaseActivity.DEFAULT_FLAG;
                 newBaseActivity.getClass();
                 try {
-                    SharedPreferences preferences = PrefsProvider.getPreferences(newBaseActivity);
+                    SharedPreferences preferences = PrefsProvider.getPrefs(newBaseActivity);
                     // The captcha stays required once set, since the flag is persisted; otherwise
                     // it starts when the count exceeds max_logins, default 100, so 101 triggers
                     // and 100 does not.
@@ -71,7 +71,7 @@ public final class CaptchaLoginRunnable implements Runnable {
                 int defaultFlag = OldBaseActivity.DEFAULT_FLAG;
                 oldBaseActivity.getClass();
                 try {
-                    SharedPreferences preferences2 = PrefsProvider.getPreferences(oldBaseActivity);
+                    SharedPreferences preferences2 = PrefsProvider.getPrefs(oldBaseActivity);
                     if (preferences2.getBoolean("should_show_captcha", false) || i2 > preferences2.getInt("max_logins", 100)) {
                         preferences2.edit().putBoolean("should_show_captcha", true).apply();
                         Bundle bundle2 = ActivityOptions.makeCustomAnimation(oldBaseActivity, R.anim.open_popup, 0).toBundle();

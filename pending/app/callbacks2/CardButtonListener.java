@@ -206,11 +206,11 @@ public final class CardButtonListener implements View.OnClickListener {
                         // digits typed. Long.parseLong throws for empty or non-numeric input or a
                         // value beyond the long range, and the catch turns every such case into an
                         // invalid number.
-                        ob.b_2 instance = ob.b_2.c();
-                        ob.g_2 number = new ob.g_2();
-                        number.a = 91;
-                        number.b = Long.parseLong(mobile);
-                        valid = instance.g(number);
+                        com.google.i18n.phonenumbers.PhoneNumberUtil instance = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+                        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = new com.google.i18n.phonenumbers.Phonenumber.PhoneNumber();
+                        number.setCountryCode(91);
+                        number.setNationalNumber(Long.parseLong(mobile));
+                        valid = instance.isValidNumber(number);
                     } catch (Exception e) {
                         valid = false;
                     }
@@ -355,11 +355,11 @@ public final class CardButtonListener implements View.OnClickListener {
                     String mobile1 = ((EditText) contentView1.findViewById(R.id.mobile_number)).getText().toString();
                     boolean valid1;
                     try {
-                        ob.b_2 instance1 = ob.b_2.c();
-                        ob.g_2 number1 = new ob.g_2();
-                        number1.a = 91;
-                        number1.b = Long.parseLong(mobile1);
-                        valid1 = instance1.g(number1);
+                        com.google.i18n.phonenumbers.PhoneNumberUtil instance1 = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+                        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number1 = new com.google.i18n.phonenumbers.Phonenumber.PhoneNumber();
+                        number1.setCountryCode(91);
+                        number1.setNationalNumber(Long.parseLong(mobile1));
+                        valid1 = instance1.isValidNumber(number1);
                     } catch (Exception e1) {
                         valid1 = false;
                     }
@@ -528,11 +528,11 @@ public final class CardButtonListener implements View.OnClickListener {
                     boolean valid5;
                     String mobile2 = ((EditText) contentView4.findViewById(R.id.mobile_number)).getText().toString();
                     try {
-                        ob.b_2 instance2 = ob.b_2.c();
-                        ob.g_2 number2 = new ob.g_2();
-                        number2.a = 91;
-                        number2.b = Long.parseLong(mobile2);
-                        valid5 = instance2.g(number2);
+                        com.google.i18n.phonenumbers.PhoneNumberUtil instance2 = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+                        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number2 = new com.google.i18n.phonenumbers.Phonenumber.PhoneNumber();
+                        number2.setCountryCode(91);
+                        number2.setNationalNumber(Long.parseLong(mobile2));
+                        valid5 = instance2.isValidNumber(number2);
                     } catch (Exception e4) {
                         valid5 = false;
                     }

@@ -54,7 +54,7 @@ public final class CardNumberWatcher implements TextWatcher {
                     // Brand is detected only from three digits up; below that the field shows a
                     // default card icon instead.
                     if (len >= 3) {
-                        String brand = CardBrands.detect(s.toString());
+                        String brand = CardBrands.getCardType(s.toString());
                         // Focus jumps to expiry once the number is complete: 19 digits for
                         // MAESTRO, 15 for AMEX, 16 for any other brand. Longer input does not move
                         // focus again.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.talvomex.CardForPurchasesActivity;
 import com.talvomex.R;
 
-import payment.CardBrands;
+import cards.CardBrands;
 
 /**
  * One watcher type serves two fields: mode 0 handles the card number field, any other mode handles

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.e0_2;
 
-import card.CardBrands;
+import cards.CardBrands;
 
 import com.talvomex.NewCardActivity;
 import com.talvomex.R;
 import com.talvomex.upgrade.activity.NewCompletePaymentActivity;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
 
@@ -179,7 +179,7 @@ public final class CardPaymentClickListener implements View.OnClickListener {
 					
 					// The error receiver is registered before starting the payment activity so it
 					// is already listening for "card_error".
-					ReceiverCompat.registerReceiver(activity, new e0_2(activity, 18), new IntentFilter("card_error"), 4);
+					ContextCompat.registerReceiver(activity, new e0_2(activity, 18), new IntentFilter("card_error"), 4);
 					activity.startActivity(intent, ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
 				}catch(Exception e) {}
 				

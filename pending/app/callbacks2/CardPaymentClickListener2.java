@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.compat.ReceiverCompat;
-import app.payment.CardBrands;
+import androidx.core.content.ContextCompat;
+import cards.CardBrands;
 
 import com.talvomex.CardActivity;
 import com.talvomex.R;
@@ -143,7 +143,7 @@ public final class CardPaymentClickListener2 implements View.OnClickListener {
                         in.putExtra("membership", activity.packageData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
                         in.putExtra("membership_type", activity.packageData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type"));
                         // The receiver listens for "card_error" broadcasts raised during payment.
-                        ReceiverCompat.registerReceiver(activity, new androidx.appcompat.app.e0_2(activity, 8), new IntentFilter("card_error"), 4);
+                        ContextCompat.registerReceiver(activity, new androidx.appcompat.app.e0_2(activity, 8), new IntentFilter("card_error"), 4);
                         activity.startActivity(in, ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                     } catch (Exception e) {
                     }

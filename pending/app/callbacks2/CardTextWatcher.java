@@ -91,7 +91,7 @@ public final class CardTextWatcher implements TextWatcher
                     if (len >= 3)
                     {
                         String prefix = s.toString();
-                        String brand = CardBrands.detectBrand(prefix);
+                        String brand = CardBrands.getCardType(prefix);
                         if (brand.equals("MAESTRO"))
                         {
                             // Focus moves only at the exact full length for the brand: Maestro 19,

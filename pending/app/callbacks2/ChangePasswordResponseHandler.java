@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles the result of the change password request for ChangePasswordActivity.
  */
-public final class ChangePasswordResponseHandler implements m4.m_2, m4.l_2 {
+public final class ChangePasswordResponseHandler implements network.ResponseListener, network.ErrorListener {
     public final ChangePasswordActivity activity;
 
     public ChangePasswordResponseHandler(ChangePasswordActivity activity) {
@@ -25,7 +25,7 @@ public final class ChangePasswordResponseHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         ChangePasswordActivity activity = this.activity;
         // A failure without a status is ignored. A 503 opens the maintenance screen, and every
         // other status is reported.
@@ -44,7 +44,7 @@ public final class ChangePasswordResponseHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         ChangePasswordActivity activity = this.activity;
         String data = (String) obj;
         try {

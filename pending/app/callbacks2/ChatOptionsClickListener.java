@@ -29,7 +29,7 @@ import com.talvomex.R;
 import com.talvomex.UpgradePopupActivity;
 
 import app.core.ConfigHolder;
-import app.effects.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import insets.WindowInsetsListener;
 import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
@@ -231,7 +231,7 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                 activity.popupWindow.update();
                 View backgroundView = ErrorReporter.getBackgroundView(activity.popupWindow, inflate2, R.id.bg_view);
                 View findViewById3 = inflate2.findViewById(R.id.popup_view);
-                Animation createFadeIn = ErrorReporter.createFadeIn(backgroundView, 0, 0.0F, 1.0F);
+                Animation createFadeIn = ErrorReporter.createFadeAnimation(backgroundView, 0, 0.0F, 1.0F);
                 createFadeIn.setDuration(200);
                 backgroundView.startAnimation(createFadeIn);
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);

@@ -28,7 +28,7 @@ import insets.InsetsListenerFactory;
 import signing.RequestSigner;
 import app.popup.RequestOptions;
 import app.ui.ViewCompatHelper;
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import com.talvomex.ChatInfoPopup;
 import com.talvomex.ChatThreadActivity;
@@ -235,13 +235,13 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 RequestOptions requestOptions2 = new RequestOptions(27);
                 ViewCompatHelper.setInsetsListener(contentView2, requestOptions2);
                 activity.popupWindow.update();
-                View bgView2 = ErrorReporter.findViewWithBackground(activity.popupWindow, popupView2, R.id.bg_view);
+                View bgView2 = ErrorReporter.getBackgroundView(activity.popupWindow, popupView2, R.id.bg_view);
                 View popupContent2 = popupView2.findViewById(R.id.popup_view);
-                Animation alphaAnim1 = ErrorReporter.showWithAlpha(bgView2, 0, 0.0f, 1.0f);
+                Animation alphaAnim1 = ErrorReporter.createFadeAnimation(bgView2, 0, 0.0f, 1.0f);
                 alphaAnim1.setDuration(200);
                 bgView2.startAnimation(alphaAnim1);
                 Animation bounceAnim = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-                ErrorReporter.startWithInterpolator(0.7f, 1.5f, bounceAnim, popupContent2, bounceAnim);
+                ErrorReporter.startPopupAnimation(0.7f, 1.5f, bounceAnim, popupContent2, bounceAnim);
                 return;
             case 9:
                 try {

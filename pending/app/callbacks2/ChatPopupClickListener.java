@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
 
 import com.talvomex.ChatThreadActivity;
 import com.talvomex.R;
-import com.talvomex.utils.PopupDismissListener;
-import com.talvomex.utils.ViewAnimatorListener;
+import com.talvomex.utils.DismissAnimationListener;
+import com.talvomex.utils.HideViewAnimatorListener;
 
-import popups.PopupAnimator;
+import popup.PopupAnimator;
 
 /**
  * Click handler for chat popups; action selects which button was pressed and all variants close
@@ -52,13 +52,13 @@ public final class ChatPopupClickListener implements View.OnClickListener {
                     View popupView = popupContent.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = chatThreadActivity.popupWindow;
                     // The background fades over 200 ms while the popup plays close_popup; the
-                    // window is dismissed by PopupDismissListener when that animation ends.
-                    bgView.animate().alpha(0.0F).setDuration(200L).setListener(new ViewAnimatorListener(1, bgView));
+                    // window is dismissed by DismissAnimationListener when that animation ends.
+                    bgView.animate().alpha(0.0F).setDuration(200L).setListener(new HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(chatThreadActivity, R.anim.close_popup);
                     popupView.startAnimation(animation);
                     // The listener is set after startAnimation; this is fine because the animation
                     // only runs on a later frame.
-                    animation.setAnimationListener(new PopupDismissListener(popupWindow, 1));
+                    animation.setAnimationListener(new DismissAnimationListener(popupWindow, 1));
                     chatThreadActivity.runPopupAction();
                 } catch (Exception unused) {
                 }
@@ -87,10 +87,10 @@ public final class ChatPopupClickListener implements View.OnClickListener {
                     View bgView = popupContent.findViewById(R.id.bg_view);
                     View popupView = popupContent.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = chatThreadActivity.popupWindow;
-                    bgView.animate().alpha(0.0F).setDuration(200L).setListener(new ViewAnimatorListener(1, bgView));
+                    bgView.animate().alpha(0.0F).setDuration(200L).setListener(new HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(chatThreadActivity, R.anim.close_popup);
                     popupView.startAnimation(animation);
-                    animation.setAnimationListener(new PopupDismissListener(popupWindow, 1));
+                    animation.setAnimationListener(new DismissAnimationListener(popupWindow, 1));
                     chatThreadActivity.runAlternatePopupAction();
                 } catch (Exception unused) {
                 }

@@ -564,7 +564,7 @@ public final class ChatResponseHandler
                     if (activity.blockedFlag) {
                         activity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.chat_progress).setVisibility(View.GONE);
-                        ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).c();
+                        ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).playAnimation();
                         // The retry button is wired to the options listener in mode 3.
                         activity.findViewById(R.id.retry_btn).setOnClickListener(
                                 new ChatOptionsClickListener(activity, 3));

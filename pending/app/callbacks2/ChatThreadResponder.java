@@ -521,7 +521,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                 else if (activity.retryAttempted) {
                     activity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.chat_progress).setVisibility(View.GONE);
-                    ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).c();
+                    ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).playAnimation();
                     activity.findViewById(R.id.retry_btn).setOnClickListener(new ChatOptionsClickListener2(activity, 4));
                 }
                 else {

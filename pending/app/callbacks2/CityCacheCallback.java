@@ -8,7 +8,7 @@ import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
 import network.ResponseListener;
-import storage.VisitStore;
+import r3.VisitStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -9,11 +9,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import app.login.ResendCountdownTimer;
-import app.phone.PhoneNumber;
-import app.phone.PhoneNumberValidator;
-import app.popup.PopupAnimator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import popup.PopupAnimator;
 import com.google.android.material.datepicker.l_2;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -90,7 +90,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
          // The typed text must match captchaCode exactly, with case and whitespace counting. A
          // mismatch clears the field and generates a new code, so the user can't retry against the
          // old one.
-         if (ErrorReporter.getText((TextInputLayout)captchaPopup.findViewById(R.id.pop_text)).equals(captchaPopup.captchaCode)) {
+         if (ErrorReporter.getInputText((TextInputLayout)captchaPopup.findViewById(R.id.pop_text)).equals(captchaPopup.captchaCode)) {
             captchaPopup.reportStatus("complete");
             captchaPopup.findViewById(R.id.error_captcha).setVisibility(8);
             // getCurrentFocus can be null when no view holds focus. The keyboard is hidden only
@@ -175,15 +175,15 @@ public final class ClickRouter implements android.view.View.OnClickListener {
             int countryCode = Integer.parseInt(((TextView)mobilePopup.findViewById(R.id.country_code)).getText().toString().replace("+", "").trim());
             // An empty number skips validation and shows the error directly.
             if (mobile.length() != 0) {
-               PhoneNumberValidator validator = PhoneNumberValidator.getInstance();
+               PhoneNumberUtil validator = PhoneNumberUtil.getInstance();
                PhoneNumber phoneNumber = new PhoneNumber();
-               phoneNumber.countryCode = countryCode;
+               phoneNumber.setCountryCode(countryCode);
                // Digits only. Any other character, or more than 19 digits, makes parseLong throw
                // and ends in the catch below.
-               phoneNumber.nationalNumber = Long.parseLong(mobile);
+               phoneNumber.setNationalNumber(Long.parseLong(mobile));
                // A 10-digit number under country code 91 is accepted even if the validator rejects
                // it. For example, 91 with "9876543210" proceeds to SMS either way.
-               if (validator.isValid(phoneNumber) || countryCode == 91 && mobile.length() == 10) {
+               if (validator.isValidNumber(phoneNumber) || countryCode == 91 && mobile.length() == 10) {
                   mobilePopup.findViewById(R.id.upg_error_mobile).setVisibility(8);
                   mobilePopup.proceedToSms(mobile);
                   return;
@@ -225,7 +225,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
             firebaseVerifyActivity.findViewById(R.id.valid_otp).setVisibility(8);
             // The credential is built from the verificationId stored on the activity. The typed
             // OTP is also passed on separately.
-            firebaseVerifyActivity.signInWithCredential(PhoneAuthCredential.M0(firebaseVerifyActivity.verificationId, firebaseOtp), firebaseOtp);
+            firebaseVerifyActivity.signInWithCredential(com.google.firebase.auth.PhoneAuthProvider.getCredential(firebaseVerifyActivity.verificationId, firebaseOtp), firebaseOtp);
             return;
          }
       case 16:

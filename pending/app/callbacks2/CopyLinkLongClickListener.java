@@ -50,7 +50,7 @@ public final class CopyLinkLongClickListener implements View.OnLongClickListener
                 final int defaultValue = SmsWillBeSentActivity.defaultValue;
                 try {
                     final ClipboardManager clipboardManager2 = (ClipboardManager)smsWillBeSentActivity.getSystemService("clipboard");
-                    final ClipData primaryClip2 = ClipData.newPlainText(null, smsWillBeSentActivity.payload.getString("payment_link"));
+                    final ClipData primaryClip2 = ClipData.newPlainText(null, smsWillBeSentActivity.result.getString("payment_link"));
                     if (clipboardManager2 != null) {
                         clipboardManager2.setPrimaryClip(primaryClip2);
                     }

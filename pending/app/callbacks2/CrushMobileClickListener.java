@@ -55,14 +55,14 @@ public final class CrushMobileClickListener implements View.OnClickListener {
                         return;
                     }
                     if (trim.length() != 0) {
-                        ob.b_2 validator = ob.b_2.c();
-                        ob.g_2 number = new ob.g_2();
-                        number.a = parseInt;
+                        com.google.i18n.phonenumbers.PhoneNumberUtil validator = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+                        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = new com.google.i18n.phonenumbers.Phonenumber.PhoneNumber();
+                        number.setCountryCode(parseInt);
                         // Digits too long for a long, or any non-digit, throw
                         // NumberFormatException and the click silently does nothing.
-                        number.b = Long.parseLong(trim);
+                        number.setNationalNumber(Long.parseLong(trim));
                         // 10-digit numbers with country code 91 are accepted even if the validator rejects them
-                        if (validator.g(number) || parseInt == 91 && trim.length() == 10) {
+                        if (validator.isValidNumber(number) || parseInt == 91 && trim.length() == 10) {
                             enterCrushMobileActivity2.findViewById(R.id.fmc_error_crush_mobile).setVisibility(View.GONE);
                             Intent intent = new Intent();
                             // Both values go back as strings; the country code is sent without the

@@ -51,7 +51,7 @@ public final class DeferredActionTask implements Runnable {
 
             case 3:
                 try {
-                    ((ViewPager) owner.rootView.findViewById(R.id.qmatch_mainpager)).y(0, false);
+                    ((ViewPager) owner.rootView.findViewById(R.id.qmatch_mainpager)).setCurrentItem(0, false);
                 } catch (Exception ignored) {}
                 break;
 

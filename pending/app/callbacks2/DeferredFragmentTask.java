@@ -10,7 +10,7 @@ import com.talvomex.NewBaseActivity;
 import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 
-import h0.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * This task runs fragment setup or navigation later, with the action code choosing which one.
@@ -35,9 +35,9 @@ public final class DeferredFragmentTask implements Runnable {
                     // Any status other than "0" counts as the user not being visible.
                     visitorsFragment2.prefs = visitorsFragment2.getActivity().getSharedPreferences("MyPref", 0);
                     visitorsFragment2.isVisibleToUser = visitorsFragment2.prefs.getString("mystatus", "0").equals("0");
-                    // The receiver is registered through ReceiverCompat with flag value 4 for
+                    // The receiver is registered through ContextCompat with flag value 4 for
                     // "count_update" broadcasts.
-                    ReceiverCompat.registerReceiver(visitorsFragment2.getActivity(), visitorsFragment2.showProfileReceiver, new IntentFilter("count_update"), 4);
+                    ContextCompat.registerReceiver(visitorsFragment2.getActivity(), visitorsFragment2.showProfileReceiver, new IntentFilter("count_update"), 4);
                     StorageManager.getDefault();
                     visitorsFragment2.footerView = LayoutInflater.from(visitorsFragment2.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     // The footer is added before loadVisitors runs, and the scroll listener is

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.viewpager.widget.ViewPager;
 
-import db.QuackDbHelper;
+import database.QuackDbHelper;
 
 import com.talvomex.PreviewProfileActivity;
 import com.talvomex.TalvoMexApplication;

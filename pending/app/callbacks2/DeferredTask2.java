@@ -12,9 +12,8 @@ import java.util.HashMap;
 
 import app.callback.CallbackDispatcher;
 import app.response.ResponseDispatcher;
-import r3.BillingParamsBuilder;
 import signing.RequestSigner;
-import ac.QuackDbHelper;
+import database.QuackDbHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +93,7 @@ public final class DeferredTask2 implements Runnable {
                         String nextProfileJsonToString = qMfragment.nextProfile.getString("userid");
                         // The profile JSON is stored encoded rather than as plain text; whatever
                         // reads the cache must decode it the same way.
-                        String nextProfileJsonToStringfinal = new BillingParamsBuilder(qMfragment.getActivity(), 7).encode(qMfragment.nextProfile.toString());
+                        String nextProfileJsonToStringfinal = new RequestSigner(qMfragment.getActivity(), 7).encode(qMfragment.nextProfile.toString());
                         ContentValues cv = new ContentValues();
                         cv.put("id", nextProfileJsonToString);
                         cv.put("obj", nextProfileJsonToStringfinal);
@@ -122,7 +121,7 @@ public final class DeferredTask2 implements Runnable {
                         QuackDbHelper quackDbHelper2 = new QuackDbHelper(context2, "talvomex_db", null, 20);
                         SQLiteDatabase sqLiteDatabase2 = quackDbHelper2.getWritableDatabase();
                         String nextProfileJsonToString2 = qMfragment2.nextProfile.getString("userid");
-                        String nextProfileJsonToString2final = new BillingParamsBuilder(qMfragment2.getActivity(), 7).encode(qMfragment2.nextProfile.toString());
+                        String nextProfileJsonToString2final = new RequestSigner(qMfragment2.getActivity(), 7).encode(qMfragment2.nextProfile.toString());
                         ContentValues cv2 = new ContentValues();
                         cv2.put("id", nextProfileJsonToString2);
                         cv2.put("obj", nextProfileJsonToString2final);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the delete-profile request: errors route by status, success leads either to the landing
  * screen or the banned screen.
  */
-public final class DeleteProfileCallback3 implements m4.m_2, m4.l_2 {
+public final class DeleteProfileCallback3 implements network.ResponseListener, network.ErrorListener {
     public final WantNewActivity activity;
 
     public DeleteProfileCallback3(WantNewActivity activity) {
@@ -25,11 +25,11 @@ public final class DeleteProfileCallback3 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         int code = WantNewActivity.defaultCode;
         WantNewActivity con = this.activity;
         try {
-            m4.h_2 errorInfo = apiResponse.a;
+            network.ErrorInfo errorInfo = apiResponse.a;
             // Without error info nothing is shown at all.
             if (errorInfo == null) {
                 return;
@@ -55,7 +55,7 @@ public final class DeleteProfileCallback3 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         WantNewActivity con = this.activity;
         String response = (String) obj;
         int code = WantNewActivity.defaultCode;

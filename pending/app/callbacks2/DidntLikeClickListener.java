@@ -11,7 +11,7 @@ import com.talvomex.utils.StorageManager;
 
 import java.util.HashMap;
 
-import m4.l_2;
+import network.ErrorListener;
 
 import org.json.JSONObject;
 
@@ -72,7 +72,7 @@ public final class DidntLikeClickListener implements View.OnClickListener {
                     // The same callback class is built twice, once as the success listener and
                     // once as the error listener.
                     DeleteProfileCallback2 deleteProfileCallback22 = new DeleteProfileCallback2(activity);
-                    ((TalvoMexApplication) activity.getApplication()).submitRequest(new ApiRequest2(responseListener, (l_2) deleteProfileCallback22, headers, 13), activity);
+                    ((TalvoMexApplication) activity.getApplication()).submitRequest(new ApiRequest2(responseListener, (ErrorListener) deleteProfileCallback22, headers, 13), activity);
                     return;
                 } catch (Exception e) {
                     return;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * One class serves as both the success and the error listener for several requests; mode selects
  * the endpoint-specific handling in e() and g().
  */
-public final class DirectUpiCallback implements m4.m_2, m4.l_2 {
+public final class DirectUpiCallback implements network.ResponseListener, network.ErrorListener {
     public final int mode;
     public final DirectUPIActivity activity;
 
@@ -40,11 +40,11 @@ public final class DirectUpiCallback implements m4.m_2, m4.l_2 {
      * Modes 2 and 4 also turn a 401 into a session-expired logout popup.
      */
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (mode) {
             case 1: {
                 int unsetFlag = DirectUPIActivity.UNSET_FLAG;
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 Context activity = this.activity;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
@@ -66,7 +66,7 @@ public final class DirectUpiCallback implements m4.m_2, m4.l_2 {
 
             case 2: {
                 int unsetFlag = DirectUPIActivity.UNSET_FLAG;
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 Context activity = this.activity;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
@@ -103,7 +103,7 @@ public final class DirectUpiCallback implements m4.m_2, m4.l_2 {
             }
             case 4: {
                 int unsetFlag = DirectUPIActivity.UNSET_FLAG;
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 Context activity = this.activity;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
@@ -144,7 +144,7 @@ public final class DirectUpiCallback implements m4.m_2, m4.l_2 {
             // response.
             default: {
                 int unsetFlag = DirectUPIActivity.UNSET_FLAG;
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 Context activity = this.activity;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
@@ -165,7 +165,7 @@ public final class DirectUpiCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         switch (mode) {
             case 0: {
                 String result = (String) response;

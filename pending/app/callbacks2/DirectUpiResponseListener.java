@@ -18,7 +18,7 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * One listener class serves several requests; the variant passed at construction picks which
  * branch of e and g runs, so a variant must match the request it is attached to.
  */
-public final class DirectUpiResponseListener implements m4.l_2, m4.m_2 {
+public final class DirectUpiResponseListener implements network.ErrorListener, network.ResponseListener {
 
     public final int variant;
     public final NewDirectUPIActivity activity;
@@ -42,11 +42,11 @@ public final class DirectUpiResponseListener implements m4.l_2, m4.m_2 {
      * nothing is shown; otherwise the status code decides the reaction.
      */
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (this.variant) {
             case 0: {
                 int unused = NewDirectUPIActivity.DEFAULT_VALUE;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 // With no response there is no status code to report, so the user gets a
                 // connectivity message instead of an error report.
                 if (response == null) {
@@ -72,7 +72,7 @@ public final class DirectUpiResponseListener implements m4.l_2, m4.m_2 {
             }
             case 2: {
                 int unused = NewDirectUPIActivity.DEFAULT_VALUE;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response == null) {
                     try {
                         Toast.makeText(this.activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
@@ -111,7 +111,7 @@ public final class DirectUpiResponseListener implements m4.l_2, m4.m_2 {
             }
             case 3: {
                 int unused = NewDirectUPIActivity.DEFAULT_VALUE;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response == null) {
                     try {
                         Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
@@ -148,7 +148,7 @@ public final class DirectUpiResponseListener implements m4.l_2, m4.m_2 {
             // This branch ignores a missing response entirely; no message is shown.
             default: {
                 int unused = NewDirectUPIActivity.DEFAULT_VALUE;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response == null) {
                     return;
                 }
@@ -174,7 +174,7 @@ public final class DirectUpiResponseListener implements m4.l_2, m4.m_2 {
      * used instead.
      */
     @Override
-    public void g(Object listener) {
+    public void onResponse(Object listener) {
         switch (this.variant) {
             // Polls the state of a UPI payment. The success value of the decrypted payload is "1"
             // for paid, "2" for failed, and anything else for still pending.

@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import com.talvomex.utils.ErrorReporter;
+
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
@@ -27,7 +29,6 @@ import org.json.JSONObject;
 import app.likes.MediaListAdapter;
 import app.likes.OldCitiesAdapter;
 import app.likes.PaymentAdapter;
-import common.AppUtils;
 
 public final class DispatchingClickListener implements View.OnClickListener {
     public final int kind;
@@ -50,7 +51,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 PaytmUPIActivity paytmupiactivity = (PaytmUPIActivity) target;
                 ResolveInfo upiApp = (ResolveInfo) data;
                 int upiFlag = PaytmUPIActivity.defaultFlag;
-                AppUtils.debounceClick(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 try {
                     paytmupiactivity.createPaytmOrder(upiApp.activityInfo.applicationInfo.packageName);
                     return;
@@ -61,7 +62,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 PaytmUPIForPurchasesActivity paytmupiforpurchasesactivity = (PaytmUPIForPurchasesActivity) target;
                 ResolveInfo purchaseApp = (ResolveInfo) data;
                 int purchasesValue = PaytmUPIForPurchasesActivity.initialValue;
-                AppUtils.debounceClick(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 try {
                     paytmupiforpurchasesactivity.createOrderForApp(purchaseApp.activityInfo.applicationInfo.packageName);
                     return;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles the edit-about save request; one instance serves as both the error and the response
  * callback.
  */
-public final class EditAboutCallbacks implements m4.m_2, m4.l_2 {
+public final class EditAboutCallbacks implements network.ResponseListener, network.ErrorListener {
 
   public final EditAboutActivity activity;
 
@@ -30,9 +30,9 @@ public final class EditAboutCallbacks implements m4.m_2, m4.l_2 {
   }
 
   @Override
-  public void e(m4.n_2 error) {
+  public void onErrorResponse(network.ApiResponse error) {
     int i = EditAboutActivity.defaultFlag;
-    m4.h_2 networkResponse = error.a;
+    network.ErrorInfo networkResponse = error.a;
     if (networkResponse != null) {
       // A 401 shows the session expired popup; a 503 shows the maintenance screen; any other
       // status is only reported.
@@ -56,7 +56,7 @@ public final class EditAboutCallbacks implements m4.m_2, m4.l_2 {
         } catch (Exception ignored) {
           return;
         }
-        new ErrorReporter(editAboutActivity, 0).reportError(String.valueOf(networkResponse.a), "https://www.app.example/api/editmyprofile/", "Network");
+        new ErrorReporter(editAboutActivity, 0).report(String.valueOf(networkResponse.a), "https://www.app.example/api/editmyprofile/", "Network");
       }
     }
   }
@@ -66,7 +66,7 @@ public final class EditAboutCallbacks implements m4.m_2, m4.l_2 {
    * result.
    */
   @Override
-  public void g(Object obj) {
+  public void onResponse(Object obj) {
     String decrypted;
     String s = (String) obj;
     try {
@@ -122,7 +122,7 @@ public final class EditAboutCallbacks implements m4.m_2, m4.l_2 {
       }
     } catch (JSONException e) {
       try {
-        new ErrorReporter(this.activity, 0).reportError(e.toString(), "https://www.app.example/api/editmyprofile/", "Json");
+        new ErrorReporter(this.activity, 0).report(e.toString(), "https://www.app.example/api/editmyprofile/", "Json");
       } catch (Exception ignored) {
       }
     } catch (Exception ignored) {

@@ -8,11 +8,11 @@ import java.util.Map;
  * One request class serves several endpoints; kind selects the entry in j() and k() and each
  * convenience constructor fixes the URL and the kind.
  */
-public final class EndpointRequest extends n4.f_2 {
+public final class EndpointRequest extends requests.BaseRequest {
     public final int kind;
     public final HashMap params;
 
-    public EndpointRequest(String url, m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int kind) {
+    public EndpointRequest(String url, network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int kind) {
         // The first argument 1 is passed to the superclass as the request method; every
         // constructor here funnels through this one, so all endpoints share it.
         super(1, url, errorListener, responseListener);
@@ -53,7 +53,7 @@ public final class EndpointRequest extends n4.f_2 {
      * Unlike the other shortcuts, this one takes kind from the caller, so the messagecontent
      * endpoint can map to any row of k().
      */
-    public EndpointRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int kind) {
+    public EndpointRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int kind) {
         this("https://www.service.example/api/messagecontent/", responseListener, errorListener, params, kind);
     }
 
@@ -62,7 +62,7 @@ public final class EndpointRequest extends n4.f_2 {
      * on the result; a null map is returned as is.
      */
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch(kind) {
             case 0: {
                 return this.params;
@@ -147,7 +147,7 @@ public final class EndpointRequest extends n4.f_2 {
      * give 3, and any kind outside 0 to 23 falls to 1 rather than 4.
      */
     @Override
-    public final int k() {
+    public final int getPriority() {
         switch(kind) {
             case 0: {
                 return 4;

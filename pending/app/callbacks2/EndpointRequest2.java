@@ -8,7 +8,7 @@ import java.util.Map;
  * and k(); overloads differ only by listener types or by an unused marker parameter of a distinct
  * primitive type.
  */
-public final class EndpointRequest2 extends n4.f_2 {
+public final class EndpointRequest2 extends requests.BaseRequest {
     public final int variant;
     public final HashMap params;
 
@@ -16,7 +16,7 @@ public final class EndpointRequest2 extends n4.f_2 {
      * The int-mode constructors keep the caller's mode as variant, so the caller decides what k()
      * returns; a mode of 3, 4, 17 or 24 changes it from the usual 4.
      */
-    public EndpointRequest2(m4.m_2 listener, m4.l_2 err, HashMap params, int mode) {
+    public EndpointRequest2(network.ResponseListener listener, network.ErrorListener err, HashMap params, int mode) {
         // The leading 1 is passed to the superclass for every constructor here, so all these
         // requests share it.
         super(1, "https://www.app-backend.example/api/reportuser/",
@@ -29,21 +29,21 @@ public final class EndpointRequest2 extends n4.f_2 {
      * Only the byte marker's type matters; it picks this overload and the settings URL, and its
      * value is never read.
      */
-    public EndpointRequest2(m4.m_2 listener, m4.l_2 err, HashMap params, int mode, byte marker) {
+    public EndpointRequest2(network.ResponseListener listener, network.ErrorListener err, HashMap params, int mode, byte marker) {
         super(1, "https://www.app-backend.example/api/settings/",
                 err, listener);
         this.variant = mode;
         this.params = params;
     }
 
-    public EndpointRequest2(m4.m_2 listener, m4.l_2 err, HashMap params, int mode, char marker) {
+    public EndpointRequest2(network.ResponseListener listener, network.ErrorListener err, HashMap params, int mode, char marker) {
         super(1, "https://www.app-backend.example/api/city_sync/",
                 err, listener);
         this.variant = mode;
         this.params = params;
     }
 
-    public EndpointRequest2(m4.m_2 listener, m4.l_2 err, HashMap params, int mode, boolean marker) {
+    public EndpointRequest2(network.ResponseListener listener, network.ErrorListener err, HashMap params, int mode, boolean marker) {
         super(1, "https://www.app-backend.example/api/myprofile/",
                 err, listener);
         this.variant = mode;
@@ -151,7 +151,7 @@ public final class EndpointRequest2 extends n4.f_2 {
      * a null map passed in is returned as null.
      */
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (variant) {
             case 0:
                 return this.params;
@@ -221,7 +221,7 @@ public final class EndpointRequest2 extends n4.f_2 {
      * unknown ones via default, returns 4.
      */
     @Override
-    public final int k() {
+    public final int getPriority() {
         switch (variant) {
             case 0:
                 return 4;

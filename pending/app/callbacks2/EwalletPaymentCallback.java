@@ -19,7 +19,7 @@ import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
-import storage.PrefsProvider;
+import prefs.PrefsProvider;
 import text.StatusText;
 
 import org.json.JSONException;
@@ -89,7 +89,7 @@ public final class EwalletPaymentCallback implements ResponseListener, ErrorList
                         } catch (Exception ignored) {
                         }
                     } else {
-                        StatusText.report(code, "", new ErrorReporter(act, 0), "https://www.app.example/api/login/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(code, "", new ErrorReporter(act, 0), "https://www.app.example/api/login/", "Network");
                     }
                 } else {
                     Toast.makeText(act, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();

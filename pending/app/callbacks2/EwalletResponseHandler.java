@@ -23,7 +23,7 @@ import network.ErrorListener;
 import network.ResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 
 /**
  * One handler type serves several request callbacks; mode picks the branch in both handleResponse
@@ -171,7 +171,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                         JSONObject jSONObject6 = new JSONObject(response4);
                         // Saved before the success check, so the verify type is stored even for
                         // failed or banned logins; optString gives "" when the key is absent.
-                        PrefsProvider.getPreferences(activity).edit().putString("verify_type", jSONObject6.optString("account_verify_type")).apply();
+                        PrefsProvider.getPrefs(activity).edit().putString("verify_type", jSONObject6.optString("account_verify_type")).apply();
                         String string5 = jSONObject6.getString("success");
                         if (string5.equals("1")) {
                             ((TalvoMexApplication) activity.getApplication()).saveLoginToken(jSONObject6.getString("login_token"), "login");
@@ -271,7 +271,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
         }
     }
 
-    @Override // m4.ErrorListener
+    @Override // network.ErrorListener
     public void onErrorResponse(ApiResponse apiResponse) {
         int i = this.mode;
         NewEwalletActivity activity = this.activity;

@@ -227,7 +227,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                             JSONObject jSONObject5 = new JSONObject(decoded2);
                             // verify_type is saved before the success code is checked, so it is
                             // updated even on a ban or failure result.
-                            PrefsProvider.getPreferences(ewalletActivity).edit().putString("verify_type", jSONObject5.optString("account_verify_type")).apply();
+                            PrefsProvider.getPrefs(ewalletActivity).edit().putString("verify_type", jSONObject5.optString("account_verify_type")).apply();
                             String string = jSONObject5.getString("success");
                             if (string.equals("1")) {
                                 TalvoMexApplication talvoMexApplication = (TalvoMexApplication) ewalletActivity.getApplication();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Mode selects behaviour: onRangeChanged updates the age labels, and e() reports errors for every
  * mode, with mode 2 handled the same as the rest.
  */
-public final class ExploreCallback implements DistanceChangeListener, w3.f_2, m4.l_2, m4.m_2 {
+public final class ExploreCallback implements DistanceChangeListener, w3.f_2, network.ErrorListener, network.ResponseListener {
     public final int mode;
     public final ExploreFragment fragment;
 
@@ -41,10 +41,10 @@ public final class ExploreCallback implements DistanceChangeListener, w3.f_2, m4
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (mode) {
             case 2: {
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     (new com.talvomex.utils.ErrorReporter(fragment.getActivity(), 0)).report(String.valueOf(statusCode), "https://www.service.example/api/explorev1/", "Network");
@@ -53,7 +53,7 @@ public final class ExploreCallback implements DistanceChangeListener, w3.f_2, m4
                 return;
             }
             default: {
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     (new com.talvomex.utils.ErrorReporter(fragment.getActivity(), 0)).report(String.valueOf(statusCode), "https://www.service.example/api/explorev1/", "Network");
@@ -65,7 +65,7 @@ public final class ExploreCallback implements DistanceChangeListener, w3.f_2, m4
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         // explore request response
         ExploreFragment fragment = this.fragment;
         String result = (String) response;

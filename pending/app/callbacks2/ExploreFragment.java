@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import app.core.VisitStore;
+import r3.VisitStore;
 
 /**
  * Explore screen that shows search filters (age, city or distance, photo toggle, games list) and
@@ -219,9 +219,9 @@ public class ExploreFragment extends Fragment {
             ((TextView) rootView.findViewById(R.id.age_range)).setText(minAge + " to " + maxAge);
 
             ((MultiSlider) rootView.findViewById(R.id.range_slider6))
-                    .b(0).c(Integer.parseInt(this.minAge));
+                    .getThumb(0).setValue(Integer.parseInt(this.minAge));
             ((MultiSlider) rootView.findViewById(R.id.range_slider6))
-                    .b(1).c(Integer.parseInt(this.maxAge));
+                    .getThumb(1).setValue(Integer.parseInt(this.maxAge));
             ((MultiSlider) rootView.findViewById(R.id.range_slider6))
                     .setOnThumbValueChangeListener(new ExploreCallback(this, 0));
 
@@ -258,7 +258,7 @@ public class ExploreFragment extends Fragment {
                         setOnThumbValueChangeListener(new ResponseDispatcher(7, this, response));
 
                 int rangeVal = response.getInt("miles");
-                ((MultiSlider) rootView.findViewById(R.id.seek_bar)).b(0).c(rangeVal);
+                ((MultiSlider) rootView.findViewById(R.id.seek_bar)).getThumb(0).setValue(rangeVal);
 
                 String measureStr = "Miles";
                 if (response.getString("distance_type").equals("kms")) {

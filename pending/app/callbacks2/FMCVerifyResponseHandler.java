@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles phone verification requests for FMCVerifyMobileActivity. mode 0 verifies the entered
  * OTP, mode 2 handles the initial send, and any other mode handles a resend.
  */
-public final class FMCVerifyResponseHandler implements m4.m_2, m4.l_2 {
+public final class FMCVerifyResponseHandler implements network.ResponseListener, network.ErrorListener {
     public final int mode;
     public final FMCVerifyMobileActivity activity;
 
@@ -33,7 +33,7 @@ public final class FMCVerifyResponseHandler implements m4.m_2, m4.l_2 {
      * reported.
      */
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         int mode = this.mode;
         FMCVerifyMobileActivity activity = this.activity;
         switch (mode) {
@@ -59,7 +59,7 @@ public final class FMCVerifyResponseHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         int mode = this.mode;
         FMCVerifyMobileActivity activity = this.activity;
         String data = (String) obj;

@@ -14,7 +14,7 @@ import helpers.UiHelpers;
 /**
  * Network callback for the Facebook photo upload: e handles failures, g handles success.
  */
-public final class FbPhotoSelectCallback implements m4.m_2, m4.l_2 {
+public final class FbPhotoSelectCallback implements network.ResponseListener, network.ErrorListener {
     public final FbPhotoSelectActivity activity;
 
     public FbPhotoSelectCallback(FbPhotoSelectActivity activity) {
@@ -22,9 +22,9 @@ public final class FbPhotoSelectCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         int i = FbPhotoSelectActivity.NO_FLAGS;
-        m4.h_2 response = error.a;
+        network.ErrorInfo response = error.a;
         final FbPhotoSelectActivity activity;
         // An error with no response object is ignored entirely.
         if (response != null) {
@@ -54,13 +54,13 @@ public final class FbPhotoSelectCallback implements m4.m_2, m4.l_2 {
                 }
                 // Every other status code is reported, tagged with the stored "photo_upload" value
                 // as context.
-                new ErrorReporter(activity, 0).reportError(UiHelpers.getErrorMessage(code, ""), activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
+                new ErrorReporter(activity, 0).report(UiHelpers.getErrorMessage(code, ""), activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
             }
         }
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         String str = (String) obj;
         int i = FbPhotoSelectActivity.NO_FLAGS;
         final FbPhotoSelectActivity activity = this.activity;

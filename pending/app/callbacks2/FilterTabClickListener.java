@@ -103,7 +103,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                             fragment.allMessagesList.setVisibility(View.GONE);
                             fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                             fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         // The flags are set after the views are updated, so the title block below
                         // reads the new state and always shows "All Messages" on this path.
@@ -193,7 +193,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                             fragment.allMessagesList.setVisibility(View.GONE);
                             fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                             fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         fragment.isExpanded = true;
                         fragment.isSuggestMode = false;
@@ -245,7 +245,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                         fragment.allMessagesList.setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                     }
                 } else {
                     // Both empty views are hidden while loading, so a stale empty state from
@@ -284,7 +284,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                         fragment.allMessagesList.setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                     }
                 } else {
                     fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                         fragment.allMessagesList.setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                     }
                 } else {
                     fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                         fragment.allMessagesList.setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                     }
                 } else {
                     fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);

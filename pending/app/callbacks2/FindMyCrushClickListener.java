@@ -5,9 +5,9 @@ import android.widget.EditText;
 import com.talvomex.FindMyCrushActivity;
 import com.talvomex.R;
 
-import ob.b_2;
-import ob.g_2;
-import util.ErrorReporter;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.talvomex.utils.ErrorReporter;
 
 /**
  * Click handler for FindMyCrushActivity; the action code picks one of the branches below, and
@@ -45,14 +45,14 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                         int cc_crush = Integer.parseInt(activity.crushCountryCodeView.getText().toString().replace("+", "").trim());
                         // Always true here, because the empty case was handled above.
                         if (mobile.length() != 0) {
-                            b_2 plUtil = b_2.c();
-                            g_2 pr;
-                            pr = new g_2();
-                            pr.a = cc_crush;
+                            PhoneNumberUtil plUtil = PhoneNumberUtil.getInstance();
+                            Phonenumber.PhoneNumber pr;
+                            pr = new Phonenumber.PhoneNumber();
+                            pr.setCountryCode(cc_crush);
                             // Leading zeros are lost in the conversion, and a number longer than a
                             // long can hold throws.
-                            pr.b = Long.parseLong(mobile);
-                            boolean valid = plUtil.g(pr);
+                            pr.setNationalNumber(Long.parseLong(mobile));
+                            boolean valid = plUtil.isValidNumber(pr);
                             // Country code 91 with exactly 10 characters is accepted even when the
                             // validator rejects it.
                             if (valid || (cc_crush == 91 && mobile.length() == 10)) {
@@ -106,12 +106,12 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                     String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString();
                     int cc = Integer.parseInt(activity.myCountryCodeView.getText().toString().replace("+", "").trim());
                     if (mobile.length() != 0) {
-                        b_2 plUtil = b_2.c();
-                        g_2 pr;
-                        pr = new g_2();
-                        pr.a = cc;
-                        pr.b = Long.parseLong(mobile);
-                        boolean valid = plUtil.g(pr);
+                        PhoneNumberUtil plUtil = PhoneNumberUtil.getInstance();
+                        Phonenumber.PhoneNumber pr;
+                        pr = new Phonenumber.PhoneNumber();
+                        pr.setCountryCode(cc);
+                        pr.setNationalNumber(Long.parseLong(mobile));
+                        boolean valid = plUtil.isValidNumber(pr);
                         if (valid || (cc == 91 && mobile.length() == 10)) {
                             // check 10 digit
                             activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.GONE);
@@ -241,12 +241,12 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                     String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString();
                     int cc = Integer.parseInt(activity.myCountryCodeView.getText().toString().replace("+", "").trim());
                     if (mobile.length() != 0) {
-                        b_2 plUtil = b_2.c();
-                        g_2 pr;
-                        pr = new g_2();
-                        pr.a = cc;
-                        pr.b = Long.parseLong(mobile);
-                        boolean valid = plUtil.g(pr);
+                        PhoneNumberUtil plUtil = PhoneNumberUtil.getInstance();
+                        Phonenumber.PhoneNumber pr;
+                        pr = new Phonenumber.PhoneNumber();
+                        pr.setCountryCode(cc);
+                        pr.setNationalNumber(Long.parseLong(mobile));
+                        boolean valid = plUtil.isValidNumber(pr);
                         if (valid || (cc == 91 && mobile.length() == 10)) {
                             // check 10 digit
                             activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.GONE);

@@ -8,15 +8,15 @@ import com.talvomex.R;
 import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FmcResponseHandler implements m_2, l_2 {
+public final class FmcResponseHandler implements ResponseListener, ErrorListener {
     public final NewFMCActivity activity;
 
     public FmcResponseHandler(NewFMCActivity activity) {
@@ -24,19 +24,19 @@ public final class FmcResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         int defaultValue = NewFMCActivity.DEFAULT_VALUE;
 
         // The report is sent only when the error carries a network response. Its status code is
         // sent as a string, and errors without a response are dropped silently.
-        h_2 networkResponse = error.a;
+        ErrorInfo networkResponse = error.a;
         if (networkResponse != null) {
             new ErrorReporter(this.activity, 0).report(String.valueOf(networkResponse.a), "https://app.example/api/explorev1/", "Network");
         }
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         String responseString = (String) response;
         int defaultValue = NewFMCActivity.DEFAULT_VALUE;
 

@@ -1,9 +1,9 @@
 package app.callbacks2;
 
-import m4.l_2;
-import m4.m_2;
+import network.ErrorListener;
+import network.ResponseListener;
 import app.callback.CallbackDispatcher;
-import n4.f_2;
+import requests.BaseRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,11 +12,11 @@ import java.util.Map;
  * A POST request (method 1) whose form body is always the params map passed in. The endpoint id
  * only chooses the value returned by k.
  */
-public final class FormPostRequest extends f_2 {
+public final class FormPostRequest extends BaseRequest {
     public final HashMap params;
     public final int endpoint;
 
-    public FormPostRequest(String url, m_2 listener, l_2 errorListener, HashMap params, int endpointId) {
+    public FormPostRequest(String url, ResponseListener listener, ErrorListener errorListener, HashMap params, int endpointId) {
         // The base constructor takes the error listener before the response listener, which is the
         // reverse of this constructor's order.
         super(1, url, errorListener, listener);
@@ -25,7 +25,7 @@ public final class FormPostRequest extends f_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.endpoint) {
             case 0 -> {
                 return this.params;
@@ -121,7 +121,7 @@ public final class FormPostRequest extends f_2 {
     }
 
     @Override
-    public final int k() {
+    public final int getPriority() {
         switch (this.endpoint) {
             // Every id returns 4 except 14 and 17, which return 1. Any id not listed, such as 29,
             // also gets 4.
@@ -138,7 +138,7 @@ public final class FormPostRequest extends f_2 {
     }
 
     /**
-     * Each overload below fixes a URL and endpoint id. Listeners implement both m_2 and l_2, so
+     * Each overload below fixes a URL and endpoint id. Listeners implement both ResponseListener and ErrorListener, so
      * one object can receive both success and error.
      */
     public FormPostRequest(PurchaseRestoreCallback purchaseCallback, PurchaseRestoreCallback purchaseCallback2, HashMap hashMap) {
@@ -161,7 +161,7 @@ public final class FormPostRequest extends f_2 {
      * The second int does not affect the request; it only tells this overload apart from the
      * others. The endpoint id comes from i.
      */
-    public FormPostRequest(m_2 responseListener, l_2 errorListener, HashMap hashMap, int i, int i2) {
+    public FormPostRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap hashMap, int i, int i2) {
         this("https://www.app-host.example/api/verification/", responseListener, errorListener, hashMap, i);
     }
 
@@ -174,7 +174,7 @@ public final class FormPostRequest extends f_2 {
      * Overloads that differ only by a trailing byte, char or boolean use that argument solely to
      * pick the URL; its value is never read.
      */
-    public FormPostRequest(m_2 responseListener, l_2 errorListener, HashMap hashMap, int i, byte b) {
+    public FormPostRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap hashMap, int i, byte b) {
         this("https://www.app-host.example/api/settings/", responseListener, errorListener, hashMap, i);
     }
 
@@ -182,15 +182,15 @@ public final class FormPostRequest extends f_2 {
         this("https://www.app-host.example/api/versions/", verificationCallbacks, verificationCallbacks2, hashMap, 29);
     }
 
-    public FormPostRequest(m_2 responseListener, l_2 errorListener, HashMap hashMap, int i, char c) {
+    public FormPostRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap hashMap, int i, char c) {
         this("https://www.app-host.example/api/upgrade/", responseListener, errorListener, hashMap, i);
     }
 
-    public FormPostRequest(m_2 responseListener, l_2 errorListener, HashMap hashMap, int i, boolean z) {
+    public FormPostRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap hashMap, int i, boolean z) {
         this("https://www.app-host.example/api/skips/", responseListener, errorListener, hashMap, i);
     }
 
-    public FormPostRequest(m_2 responseListener, l_2 errorListener, HashMap hashMap, int i) {
+    public FormPostRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap hashMap, int i) {
         this("https://www.app-host.example/api/login/", responseListener, errorListener, hashMap, i);
     }
 }

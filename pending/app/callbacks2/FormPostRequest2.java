@@ -7,12 +7,12 @@ import java.util.Map;
  * A POST form request (method 1). kind keeps callers apart but does not change the parameters
  * sent; it only selects the priority returned by k.
  */
-public final class FormPostRequest2 extends n4.f_2 {
+public final class FormPostRequest2 extends requests.BaseRequest {
 
     public final int kind;
     public final HashMap params;
 
-    public FormPostRequest2(String str, m4.m_2 responseListener, m4.l_2 errorListener, HashMap hashMap,
+    public FormPostRequest2(String str, network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap hashMap,
                             int kind) {
         super(1, str, errorListener, responseListener);
         this.kind = kind;
@@ -24,7 +24,7 @@ public final class FormPostRequest2 extends n4.f_2 {
      * request is queued.
      */
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.kind) {
             case 0:
                 return this.params;
@@ -94,7 +94,7 @@ public final class FormPostRequest2 extends n4.f_2 {
      * Changing a kind can therefore change the request's priority.
      */
     @Override
-    public final int k() {
+    public final int getPriority() {
         switch (this.kind) {
             case 0:
                 return 4;
@@ -193,25 +193,25 @@ public final class FormPostRequest2 extends n4.f_2 {
      * The trailing char, boolean and byte parameters carry no data; they only choose which
      * constructor, and so which URL, is used.
      */
-    public FormPostRequest2(m4.m_2 responseListener, m4.l_2 errorListener, HashMap hashMap, int kind, char c) {
+    public FormPostRequest2(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap hashMap, int kind, char c) {
         super(1, "https://www.app.example/api/reportuser/", errorListener, responseListener);
         this.kind = kind;
         this.params = hashMap;
     }
 
-    public FormPostRequest2(m4.m_2 responseListener, m4.l_2 errorListener, HashMap hashMap, int kind, boolean z) {
+    public FormPostRequest2(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap hashMap, int kind, boolean z) {
         super(1, "https://www.app.example/api/response_view_add/", errorListener, responseListener);
         this.kind = kind;
         this.params = hashMap;
     }
 
-    public FormPostRequest2(m4.m_2 responseListener, m4.l_2 errorListener, HashMap hashMap, int kind, byte b) {
+    public FormPostRequest2(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap hashMap, int kind, byte b) {
         super(1, "https://www.app.example/api/login/", errorListener, responseListener);
         this.kind = kind;
         this.params = hashMap;
     }
 
-    public FormPostRequest2(m4.m_2 responseListener, m4.l_2 errorListener, HashMap hashMap, int kind) {
+    public FormPostRequest2(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap hashMap, int kind) {
         super(1, "https://www.app.example/api/upgrade_new/", errorListener, responseListener);
         this.kind = kind;
         this.params = hashMap;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talvomex.OldForwardProfileActivity;
 import com.talvomex.R;
-import i3.PopupAnimations;
+import com.talvomex.utils.ErrorReporter;
 import app.ui.ViewCompatHelper;
 
 import org.json.JSONException;
@@ -80,18 +80,18 @@ public final class ForwardPopupTask implements Runnable {
                 // update() call at the end.
                 activity.popupWindow.setOverlapAnchor(true);
 
-                View bg1 = PopupAnimations.attachDimBackground(
+                View bg1 = ErrorReporter.getBackgroundView(
                         activity.popupWindow, popupView, R.id.bg_view);
                 View content1 = popupView.findViewById(R.id.popup_view);
 
                 // Background fades from 0 to 1 alpha over 200 ms while the content plays the open
                 // animation.
-                Animation fade1 = PopupAnimations.createFadeAnimation(bg1, 0, 0.0F, 1.0F);
+                Animation fade1 = ErrorReporter.createFadeAnimation(bg1, 0, 0.0F, 1.0F);
                 fade1.setDuration(200L);
                 bg1.startAnimation(fade1);
 
                 Animation anim1 = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-                PopupAnimations.startPopupAnimation(0.7F, 1.5F, anim1, content1, anim1);
+                ErrorReporter.startPopupAnimation(0.7F, 1.5F, anim1, content1, anim1);
 
                 ViewCompatHelper.setInsetsListener(
                         popupView.findViewById(R.id.root),
@@ -139,16 +139,16 @@ public final class ForwardPopupTask implements Runnable {
                 activity.popupWindow.setOverlapAnchor(true);
 
 
-                View bg2 = PopupAnimations.attachDimBackground(
+                View bg2 = ErrorReporter.getBackgroundView(
                         activity.popupWindow, blockView, R.id.bg_view);
                 View content2 = blockView.findViewById(R.id.popup_view);
 
-                Animation fade2 = PopupAnimations.createFadeAnimation(bg2, 0, 0.0F, 1.0F);
+                Animation fade2 = ErrorReporter.createFadeAnimation(bg2, 0, 0.0F, 1.0F);
                 fade2.setDuration(200L);
                 bg2.startAnimation(fade2);
 
                 Animation anim2 = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-                PopupAnimations.startPopupAnimation(0.7F, 1.5F, anim2, content2, anim2);
+                ErrorReporter.startPopupAnimation(0.7F, 1.5F, anim2, content2, anim2);
 
                 View root2 = activity.popupWindow.getContentView();
                 ViewCompatHelper.setInsetsListener(

@@ -10,7 +10,7 @@ import com.talvomex.OldForwardProfileActivity;
 import com.talvomex.R;
 import com.talvomex.utils.DismissAnimationListener;
 import com.talvomex.utils.HideViewAnimatorListener;
-import popups.PopupAnimator;
+import popup.PopupAnimator;
 
 /**
  * Click handler for the forward-profile popup. Each button gets a fixed action value.

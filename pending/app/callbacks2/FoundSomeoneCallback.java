@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Callback for the found-someone screen: d handles a picked image, e a network error and g the
  * server response. The mode field is stored but not read by any of these methods.
  */
-public final class FoundSomeoneCallback implements m4.l_2, g.a_2, m4.m_2
+public final class FoundSomeoneCallback implements network.ErrorListener, androidx.activity.result.ActivityResultCallback, network.ResponseListener
 {
     public final int mode;
     public final FoundSomeoneActivity activity;
@@ -38,7 +38,7 @@ public final class FoundSomeoneCallback implements m4.l_2, g.a_2, m4.m_2
     // === Picked image result ===
 
     @Override
-    public void d(Object result)
+    public void onActivityResult(Object result)
     {
         final Uri uri = (Uri) result;
         int nw = FoundSomeoneActivity.UNSET;
@@ -74,12 +74,12 @@ public final class FoundSomeoneCallback implements m4.l_2, g.a_2, m4.m_2
     // === Network error ===
 
     @Override
-    public void e(m4.n_2 error)
+    public void onErrorResponse(network.ApiResponse error)
     {
         FoundSomeoneActivity a = activity;
         int nw = FoundSomeoneActivity.UNSET;
         try {
-            m4.h_2 info = error.a;
+            network.ErrorInfo info = error.a;
             // An error with no response info is dropped without any user feedback.
             if (info != null) {
                 int status = info.a;
@@ -105,7 +105,7 @@ public final class FoundSomeoneCallback implements m4.l_2, g.a_2, m4.m_2
     // === Response ===
 
     @Override
-    public void g(Object result)
+    public void onResponse(Object result)
     {
         String rawResponse = (String) result;
         FoundSomeoneActivity a = activity;

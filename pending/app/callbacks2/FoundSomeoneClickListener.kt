@@ -1,6 +1,7 @@
 package app.callbacks2
 
-import activityresult.PickMediaRequest
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -11,10 +12,8 @@ import com.talvomex.OldBaseActivity
 import com.talvomex.TalvoMexApplication
 import com.talvomex.R
 import com.talvomex.utils.StorageManager
-import contract.ImageAndVideo
-import contract.ImageOnly
 import signing.RequestSigner
-import helpers.ErrorReporter
+import com.talvomex.utils.ErrorReporter
 import app.login.PendingRequest
 import org.json.JSONObject
 
@@ -53,12 +52,8 @@ class FoundSomeoneClickListener(
 
             2 -> {
                 val launcher = activity.pickPhotoLauncher
-                val imageOnly = ImageOnly()
-                val request = PickMediaRequest()
-                // The first assignment is immediately overwritten, so the request asks for images
-                // only.
-                request.mediaType = ImageAndVideo
-                request.mediaType = imageOnly
+                val imageOnly = ActivityResultContracts.PickVisualMedia.ImageOnly
+                val request = PickVisualMediaRequest.Builder().setMediaType(imageOnly).build()
                 launcher.launch(request)
             }
 
@@ -66,20 +61,20 @@ class FoundSomeoneClickListener(
                 // Names are read before the loader hides the form. The fields named photoPath and
                 // photoUrl hold the two typed names, not paths.
                 activity.photoPath =
-                    ErrorReporter.textOf(
+                    ErrorReporter.getInputText(
                         activity.findViewById<TextInputLayout>(
                             R.id.your_name_edit
                         )
                     )
                 activity.photoUrl =
-                    ErrorReporter.textOf(
+                    ErrorReporter.getInputText(
                         activity.findViewById<TextInputLayout>(
                             R.id.partner_name_edit
                         )
                     )
                 try {
-                    activity.findViewById<View>(R.id.progress_loader).visibility = View.VISIBLE
-                    activity.findViewById<View>(R.id.root_view).visibility = View.GONE
+                    activity.findViewById<View>(R.id.progress_loader)!!.visibility = View.VISIBLE
+                    activity.findViewById<View>(R.id.root_view)!!.visibility = View.GONE
                     val json = JSONObject()
                     json.put("reason", "Found someone on Heartlink")
                     json.put("type", "deleteprofile")

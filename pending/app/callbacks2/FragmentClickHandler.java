@@ -57,7 +57,7 @@ public final class FragmentClickHandler implements android.view.View.OnClickList
                 // list footer.
                 likesYouFragment22.rootView.findViewById(com.talvomex.R.id.visitors_progress).setVisibility(0);
                 likesYouFragment22.rootView.findViewById(com.talvomex.R.id.retry_layout).setVisibility(8);
-                ((com.airbnb.lottie.LottieAnimationView) likesYouFragment22.rootView.findViewById(com.talvomex.R.id.retry_lottie)).b();
+                ((com.airbnb.lottie.LottieAnimationView) likesYouFragment22.rootView.findViewById(com.talvomex.R.id.retry_lottie)).cancelAnimation();
                 likesYouFragment22.loadLikes();
                 return;
             default:

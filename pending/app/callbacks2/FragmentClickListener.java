@@ -45,7 +45,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // its animation before reloading.
                 newLikesFragment3.rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
                 newLikesFragment3.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-                ((LottieAnimationView) newLikesFragment3.rootView.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) newLikesFragment3.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 newLikesFragment3.loadLikes();
                 return;
             case 3:

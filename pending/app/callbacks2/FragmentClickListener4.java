@@ -90,7 +90,7 @@ public final class FragmentClickListener4 implements View.OnClickListener {
                 // reloading, the same order as the footer retry in action 0.
                 fragment6.rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
                 fragment6.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-                ((LottieAnimationView) fragment6.rootView.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) fragment6.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 fragment6.loadVisitors();
                 return;
         }

@@ -42,7 +42,7 @@ public final class FragmentClickListener5 implements View.OnClickListener{
 				// loaded again.
 				fragment.rootView.findViewById(R.id.auto_progress).setVisibility(View.VISIBLE);
 				fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-				((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).b();
+				((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
 				fragment.loadStatus();
 			}
 			case 3 -> {

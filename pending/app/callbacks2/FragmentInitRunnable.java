@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Posted by LikesYouFragment; 0 switches to QuickMatchFragment2, any other value runs the
@@ -50,7 +50,7 @@ public final class FragmentInitRunnable implements Runnable {
                     likesYouFragment.hasData = z;
                     // The receiver stays registered after this; an exception later in the block
                     // skips the remaining setup but keeps it.
-                    ReceiverCompat.registerReceiver(this.fragment.getActivity(), this.fragment.headerReceiver, new IntentFilter("count_update"), 4);
+                    ContextCompat.registerReceiver(this.fragment.getActivity(), this.fragment.headerReceiver, new IntentFilter("count_update"), 4);
                     StorageManager.getDefault();
                     this.fragment.emptyView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     // The footer is added before loadLikes so the list has it when rows arrive.

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * callback belongs to.
  */
 public final class FreeUpgradeCallback
-        implements m4.m_2, m4.l_2 {
+        implements network.ResponseListener, network.ErrorListener {
 
     /**
      * Selects which request this callback answers. Error handling in e branches on modes 1, 3, 5
@@ -56,11 +56,11 @@ public final class FreeUpgradeCallback
      * that; the other modes stay silent.
      */
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         Context context = this.activity;
         switch (this.mode) {
             case 1: {
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     if (statusCode == 503) {
@@ -80,7 +80,7 @@ public final class FreeUpgradeCallback
                 break;
             }
             case 3: {
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     if (statusCode == 503) {
@@ -98,7 +98,7 @@ public final class FreeUpgradeCallback
                 break;
             }
             case 5: {
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     if (statusCode == 503) {
@@ -116,7 +116,7 @@ public final class FreeUpgradeCallback
                 break;
             }
             case 8: {
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     if (statusCode == 503) {
@@ -141,7 +141,7 @@ public final class FreeUpgradeCallback
                 break;
             }
             default: {
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     if (statusCode == 503) {
@@ -165,7 +165,7 @@ public final class FreeUpgradeCallback
      * The response must be a String. Any other type makes the cast throw before any branch runs.
      */
     @Override
-    public void g(Object responseObj) {
+    public void onResponse(Object responseObj) {
         String response = (String) responseObj;
         FreeUpgradePopupActivity activity = this.activity;
         switch (this.mode) {
@@ -550,7 +550,7 @@ public final class FreeUpgradeCallback
             String success = parentObject.getString("success");
             // Stored before success is checked, so it is written for every parsed response.
             // optString gives an empty string when account_verify_type is missing.
-            PrefsProvider.getPreferences(activity).edit().putString("verify_type", parentObject.optString("account_verify_type")).apply();
+            PrefsProvider.getPrefs(activity).edit().putString("verify_type", parentObject.optString("account_verify_type")).apply();
             // success is compared as a string, so a numeric 1 in the JSON still matches, because
             // getString converts it.
             if (success.equals("1")) {

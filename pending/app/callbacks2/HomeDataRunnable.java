@@ -15,8 +15,7 @@ import org.json.JSONObject;
 
 import app.callback.CallbackDispatcher;
 import app.response.ResponseDispatcher;
-import app.database.QuackDbHelper;
-import app.request.BillingParamsBuilder;
+import database.QuackDbHelper;
 import signing.RequestSigner;
 
 // Runnable for LikePopupAnimationListener
@@ -94,7 +93,7 @@ public final class HomeDataRunnable implements Runnable {
                     String cid = cp.nextProfile.getString("userid");
                     // The stored profile is the encoded form, not plain JSON. Readers must decode
                     // it with the same builder.
-                    String obj = new BillingParamsBuilder(cp.getActivity(), 7)
+                    String obj = new RequestSigner(cp.getActivity(), 7)
                             .encode(cp.nextProfile.toString());
                     ContentValues cv = new ContentValues();
                     cv.put("id", cid);
@@ -120,7 +119,7 @@ public final class HomeDataRunnable implements Runnable {
                     SQLiteOpenHelper odb = new QuackDbHelper(act, "talvomex_db", null, 20);
                     SQLiteDatabase db = odb.getWritableDatabase();
                     String cid = cp2.nextProfile.getString("userid");
-                    String obj = new BillingParamsBuilder(cp2.getActivity(), 7)
+                    String obj = new RequestSigner(cp2.getActivity(), 7)
                             .encode(cp2.nextProfile.toString());
                     ContentValues cv = new ContentValues();
                     cv.put("id", cid);

@@ -26,7 +26,7 @@ import com.talvomex.utils.StorageManager;
 import app.likes.ContactsAdapter;
 import app.likes.InboxAdapter;
 
-import common.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class InboxFragment2 extends Fragment {
             RequestSigner signer = new RequestSigner(getActivity(), 7);
             java.util.HashMap signedParams = signer.sign(params, timestamp);
             EndpointRequest2 request = new EndpointRequest2(
-                    new InboxResponseListener(this, 9), new InboxResponseListener(this, 0), signedParams, (byte) 0);
+                    new ResponseHandler3(this, 9), new ResponseHandler3(this, 0), signedParams, (byte) 0);
             ((TalvoMexApplication) getActivity().getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {}
     }
@@ -113,7 +113,7 @@ public class InboxFragment2 extends Fragment {
             RequestSigner signer = new RequestSigner(getActivity(), 7);
             java.util.HashMap signedParams = signer.sign(params, timestamp);
             EndpointRequest2 request = new EndpointRequest2(
-                    new InboxResponseListener(this, 7), new InboxResponseListener(this, 8), signedParams, '\0');
+                    new ResponseHandler3(this, 7), new ResponseHandler3(this, 8), signedParams, '\0');
             ((TalvoMexApplication) getActivity().getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {}
     }
@@ -129,7 +129,7 @@ public class InboxFragment2 extends Fragment {
             RequestSigner signer = new RequestSigner(getActivity(), 7);
             java.util.HashMap signedParams = signer.sign(params, timestamp);
             EndpointRequest2 request = new EndpointRequest2(
-                    new InboxResponseListener(this, 5), new InboxResponseListener(this, 6), signedParams);
+                    new ResponseHandler3(this, 5), new ResponseHandler3(this, 6), signedParams);
             ((TalvoMexApplication) getActivity().getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {}
     }
@@ -145,7 +145,7 @@ public class InboxFragment2 extends Fragment {
             RequestSigner signer = new RequestSigner(getActivity(), 7);
             java.util.HashMap signedParams = signer.sign(params, timestamp);
             EndpointRequest2 request = new EndpointRequest2(
-                    new InboxResponseListener(this, 1), new InboxResponseListener(this, 2), signedParams, 0);
+                    new ResponseHandler3(this, 1), new ResponseHandler3(this, 2), signedParams, 0);
             ((TalvoMexApplication) getActivity().getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {}
     }
@@ -161,7 +161,7 @@ public class InboxFragment2 extends Fragment {
             RequestSigner signer = new RequestSigner(getActivity(), 7);
             java.util.HashMap signedParams = signer.sign(params, timestamp);
             EndpointRequest2 request = new EndpointRequest2(
-                    new InboxResponseListener(this, 3), new InboxResponseListener(this, 4), signedParams, (short) 0);
+                    new ResponseHandler3(this, 3), new ResponseHandler3(this, 4), signedParams, (short) 0);
             ((TalvoMexApplication) getActivity().getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {}
     }
@@ -233,8 +233,8 @@ public class InboxFragment2 extends Fragment {
                     ((TextView) this.headerView.findViewById(R.id.messages_count)).setText(Integer.toString(this.suggestCount + this.requestCount + this.mutualCount ));
                     ((TextView) this.inboxView.findViewById(R.id.messages_count)).setText(Integer.toString(this.suggestCount + this.requestCount + this.mutualCount ));
                 } else if ((this.suggestCount + this.requestCount + this.mutualCount ) > menuCount) {
-                    ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.headerView.findViewById(R.id.messages_count), "+");
-                    ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.inboxView.findViewById(R.id.messages_count), "+");
+                    ErrorReporter.setCountText(menuCount, (TextView) this.headerView.findViewById(R.id.messages_count), "+");
+                    ErrorReporter.setCountText(menuCount, (TextView) this.inboxView.findViewById(R.id.messages_count), "+");
                 } else {
                     ((TextView) this.headerView.findViewById(R.id.messages_count)).setText(Integer.toString(this.suggestCount + this.requestCount + this.mutualCount ));
                     ((TextView) this.inboxView.findViewById(R.id.messages_count)).setText(Integer.toString(this.suggestCount + this.requestCount + this.mutualCount ));
@@ -251,8 +251,8 @@ public class InboxFragment2 extends Fragment {
                     ((TextView) this.headerView.findViewById(R.id.messages_count)).setText(Integer.toString(this.mutualCount));
                     ((TextView) this.inboxView.findViewById(R.id.messages_count)).setText(Integer.toString(this.mutualCount));
                 } else if ((this.mutualCount) > menuCount) {
-                    ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.headerView.findViewById(R.id.messages_count), "+");
-                    ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.inboxView.findViewById(R.id.messages_count), "+");
+                    ErrorReporter.setCountText(menuCount, (TextView) this.headerView.findViewById(R.id.messages_count), "+");
+                    ErrorReporter.setCountText(menuCount, (TextView) this.inboxView.findViewById(R.id.messages_count), "+");
                 } else {
                     ((TextView) this.headerView.findViewById(R.id.messages_count)).setText(Integer.toString((this.mutualCount)));
                     ((TextView) this.inboxView.findViewById(R.id.messages_count)).setText(Integer.toString((this.mutualCount)));
@@ -269,8 +269,8 @@ public class InboxFragment2 extends Fragment {
                     ((TextView) this.headerView.findViewById(R.id.messages_count)).setText(Integer.toString(this.suggestCount + this.requestCount ));
                     ((TextView) this.inboxView.findViewById(R.id.messages_count)).setText(Integer.toString(this.suggestCount + this.requestCount ));
                 } else if ((this.suggestCount + this.requestCount ) > menuCount) {
-                    ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.headerView.findViewById(R.id.messages_count), "+");
-                    ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.inboxView.findViewById(R.id.messages_count), "+");
+                    ErrorReporter.setCountText(menuCount, (TextView) this.headerView.findViewById(R.id.messages_count), "+");
+                    ErrorReporter.setCountText(menuCount, (TextView) this.inboxView.findViewById(R.id.messages_count), "+");
                 } else {
                     ((TextView) this.headerView.findViewById(R.id.messages_count)).setText(Integer.toString(this.suggestCount + this.requestCount ));
                     ((TextView) this.inboxView.findViewById(R.id.messages_count)).setText(Integer.toString(this.suggestCount + this.requestCount ));
@@ -287,8 +287,8 @@ public class InboxFragment2 extends Fragment {
                     ((TextView) this.headerView.findViewById(R.id.messages_count)).setText(Integer.toString(this.contactCount));
                     ((TextView) this.inboxView.findViewById(R.id.messages_count)).setText(Integer.toString(this.contactCount));
                 } else if (this.contactCount > menuCount) {
-                    ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.headerView.findViewById(R.id.messages_count), "+");
-                    ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.inboxView.findViewById(R.id.messages_count), "+");
+                    ErrorReporter.setCountText(menuCount, (TextView) this.headerView.findViewById(R.id.messages_count), "+");
+                    ErrorReporter.setCountText(menuCount, (TextView) this.inboxView.findViewById(R.id.messages_count), "+");
                 } else {
                     ((TextView) this.headerView.findViewById(R.id.messages_count)).setText(Integer.toString(this.contactCount));
                     ((TextView) this.inboxView.findViewById(R.id.messages_count)).setText(Integer.toString(this.contactCount));
@@ -306,8 +306,8 @@ public class InboxFragment2 extends Fragment {
                 ((TextView) this.headerView.findViewById(R.id.mm_count)).setText(Integer.toString(this.mutualCount));
                 ((TextView) this.inboxView.findViewById(R.id.mm_count)).setText(Integer.toString(this.mutualCount));
             } else if (this.mutualCount > menuCount) {
-                ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.headerView.findViewById(R.id.mm_count), "+");
-                ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.inboxView.findViewById(R.id.mm_count), "+");
+                ErrorReporter.setCountText(menuCount, (TextView) this.headerView.findViewById(R.id.mm_count), "+");
+                ErrorReporter.setCountText(menuCount, (TextView) this.inboxView.findViewById(R.id.mm_count), "+");
             } else {
                 ((TextView) this.headerView.findViewById(R.id.mm_count)).setText(Integer.toString(this.mutualCount));
                 ((TextView) this.inboxView.findViewById(R.id.mm_count)).setText(Integer.toString(this.mutualCount));
@@ -325,8 +325,8 @@ public class InboxFragment2 extends Fragment {
                 ((TextView) this.headerView.findViewById(R.id.req_count)).setText(Integer.toString(this.suggestCount + this.requestCount));
                 ((TextView) this.inboxView.findViewById(R.id.req_count)).setText(Integer.toString(this.suggestCount + this.requestCount));
             } else if ((this.suggestCount + this.requestCount) > menuCount) {
-                ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.headerView.findViewById(R.id.req_count), "+");
-                ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.inboxView.findViewById(R.id.req_count), "+");
+                ErrorReporter.setCountText(menuCount, (TextView) this.headerView.findViewById(R.id.req_count), "+");
+                ErrorReporter.setCountText(menuCount, (TextView) this.inboxView.findViewById(R.id.req_count), "+");
             } else {
                 ((TextView) this.headerView.findViewById(R.id.req_count)).setText(Integer.toString(this.suggestCount + this.requestCount));
                 ((TextView) this.inboxView.findViewById(R.id.req_count)).setText(Integer.toString(this.suggestCount + this.requestCount));
@@ -342,8 +342,8 @@ public class InboxFragment2 extends Fragment {
                 ((TextView) this.headerView.findViewById(R.id.contacts_count)).setText(Integer.toString(this.contactCount));
                 ((TextView) this.inboxView.findViewById(R.id.contacts_count)).setText(Integer.toString(this.contactCount));
             } else if (this.contactCount > menuCount) {
-                ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.headerView.findViewById(R.id.contacts_count), "+");
-                ErrorReporter.setCountWithSuffix(menuCount, (TextView) this.inboxView.findViewById(R.id.contacts_count), "+");
+                ErrorReporter.setCountText(menuCount, (TextView) this.headerView.findViewById(R.id.contacts_count), "+");
+                ErrorReporter.setCountText(menuCount, (TextView) this.inboxView.findViewById(R.id.contacts_count), "+");
             } else {
                 ((TextView) this.headerView.findViewById(R.id.contacts_count)).setText(Integer.toString(this.contactCount));
                 ((TextView) this.inboxView.findViewById(R.id.contacts_count)).setText(Integer.toString(this.contactCount));
@@ -365,16 +365,16 @@ public class InboxFragment2 extends Fragment {
         listView.findViewById(R.id.click_here).setOnClickListener(new InboxClickListener(this, 1));
         // The dropdown arrow listeners get the two views in swapped order, so each arrow treats
         // its own view as the first one.
-        tabsView.findViewById(R.id.dropdownarrow).setOnClickListener(new tabClickListener(this, tabsView, listView, 2));
-        listView.findViewById(R.id.dropdownarrow).setOnClickListener(new tabClickListener(this, listView, tabsView, 3));
-        tabsView.findViewById(R.id.messages).setOnClickListener(new tabClickListener(this, tabsView, listView, 4));
-        listView.findViewById(R.id.messages).setOnClickListener(new tabClickListener(this, listView, tabsView, 5));
-        tabsView.findViewById(R.id.mutual_matches).setOnClickListener(new tabClickListener(this, tabsView, listView, 6));
-        listView.findViewById(R.id.mutual_matches).setOnClickListener(new tabClickListener(this, tabsView, listView, 7));
-        tabsView.findViewById(R.id.requests).setOnClickListener(new tabClickListener(this, tabsView, listView, 8));
-        listView.findViewById(R.id.requests).setOnClickListener(new tabClickListener(this, tabsView, listView, 9));
-        tabsView.findViewById(R.id.contacts).setOnClickListener(new tabClickListener(this, tabsView, listView, 0));
-        listView.findViewById(R.id.contacts).setOnClickListener(new tabClickListener(this, tabsView, listView, 1));
+        tabsView.findViewById(R.id.dropdownarrow).setOnClickListener(new TabClickListener(this, tabsView, listView, 2));
+        listView.findViewById(R.id.dropdownarrow).setOnClickListener(new TabClickListener(this, listView, tabsView, 3));
+        tabsView.findViewById(R.id.messages).setOnClickListener(new TabClickListener(this, tabsView, listView, 4));
+        listView.findViewById(R.id.messages).setOnClickListener(new TabClickListener(this, listView, tabsView, 5));
+        tabsView.findViewById(R.id.mutual_matches).setOnClickListener(new TabClickListener(this, tabsView, listView, 6));
+        listView.findViewById(R.id.mutual_matches).setOnClickListener(new TabClickListener(this, tabsView, listView, 7));
+        tabsView.findViewById(R.id.requests).setOnClickListener(new TabClickListener(this, tabsView, listView, 8));
+        listView.findViewById(R.id.requests).setOnClickListener(new TabClickListener(this, tabsView, listView, 9));
+        tabsView.findViewById(R.id.contacts).setOnClickListener(new TabClickListener(this, tabsView, listView, 0));
+        listView.findViewById(R.id.contacts).setOnClickListener(new TabClickListener(this, tabsView, listView, 1));
     }
 
     /**

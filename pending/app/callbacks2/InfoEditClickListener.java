@@ -15,8 +15,8 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.login.SelectCityActivity;
 
-import compat.ReceiverCompat;
-import helpers.LocationHelper;
+import androidx.core.content.ContextCompat;
+import r3.LocationHelper;
 import signing.RequestSigner;
 import permissions.PermissionRequester;
 
@@ -61,7 +61,7 @@ public final class InfoEditClickListener implements View.OnClickListener {
                 activityVar.locationHelper = new LocationHelper(activityVar);
                 // Either fine or coarse location is enough; only when both are denied does the
                 // code ask for permission.
-                if (ReceiverCompat.checkSelfPermission(activityVar.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ReceiverCompat.checkSelfPermission(activityVar.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(activityVar.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(activityVar.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     if (activityVar.locationHelper.isLocationEnabled()) {
                         activityVar.fetchCity();
                         return;
@@ -71,7 +71,7 @@ public final class InfoEditClickListener implements View.OnClickListener {
                     activityVar.startActivityForResult(new Intent(activityVar, LocationPermissionDeniedPopup.class).putExtra("hide_close", true).putExtra("permission", false), 321, ActivityOptions.makeCustomAnimation(activityVar, 0, 0).toBundle());
                     return;
                 } else {
-                    activityVar.locationHelper.logEvent("Permission requested", "permission_error");
+                    activityVar.locationHelper.report("Permission requested", "permission_error");
                     // Both permissions are asked for together; the answer arrives under request
                     // code 12345.
                     PermissionRequester.requestPermissions(activityVar, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);

@@ -29,13 +29,13 @@ public final class InsetPaddingListener implements OnApplyWindowInsetsListener {
             default -> {
                 // The key 655 selects the combined inset set used for padding, while key 2 gives
                 // the bottom inset used for the strip.
-                Insets paddingInsets = insets.set.get(655);
+                Insets paddingInsets = insets.getInsets(655);
 
                 target.setPadding(paddingInsets.left, paddingInsets.top,
                         paddingInsets.right, paddingInsets.bottom);
 
                 if (!hideDivider) {
-                    int bottomInset = insets.set.get(2).bottom;
+                    int bottomInset = insets.getInsets(2).bottom;
                     if (bottomInset > 0) {
                         // black strip behind the bottom inset, light background above it
                         ColorDrawable black1 = new ColorDrawable(Color.BLACK);

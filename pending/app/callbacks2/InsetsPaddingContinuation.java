@@ -28,7 +28,7 @@ public final class InsetsPaddingContinuation implements OnApplyWindowInsetsListe
         // use 10, all others 655.
         switch (mode) {
             case 0: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 // Padding is replaced, not added, so any padding set in layout is lost once insets
                 // arrive.
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
@@ -36,78 +36,78 @@ public final class InsetsPaddingContinuation implements OnApplyWindowInsetsListe
                 return insets;
             }
             case 1: {
-                Insets padding = insets.inner.getInsets(10);
+                Insets padding = insets.getInsets(10);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 2: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 3: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 4: {
-                Insets padding = insets.inner.getInsets(10);
+                Insets padding = insets.getInsets(10);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 5: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 6: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 7: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 8: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 9: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 10: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 11: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 12: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 13: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
             case 14: {
-                Insets padding = insets.inner.getInsets(655);
+                Insets padding = insets.getInsets(655);
                 v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 return insets;
             }
         }
 
-        Insets padding = insets.inner.getInsets(655);
+        Insets padding = insets.getInsets(655);
         v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         return insets;
     }

@@ -2,8 +2,8 @@ package app.callbacks2;
 
 import android.view.View;
 
-import app.dialogs.AlertDialogBuilder;
-import app.dialogs.CustomDialog;
+import dialogs.AlertDialogBuilder;
+import dialogs.CustomDialog;
 
 import com.talvomex.InstallOfferDetailActivity;
 import com.talvomex.R;

@@ -33,7 +33,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         InterestBoosterFragment interestBoosterFragment = this.owner;
         String response = (String) obj;
         try {
@@ -71,7 +71,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
     }
 
     @Override
-    public void onFailure(network.ApiResponse apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         switch (this.mode) {
             case 1: {
                 network.ErrorInfo errorInfo = apiResponse.errorInfo;
@@ -97,7 +97,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
                     } else {
                         // Unlike the default mode, this one passes codes other than 401 and 503
                         // through ReportHelper with an empty extra field.
-                        ReportHelper.reportStatus(statusCode, "", new ErrorReporter(fragment.getActivity(), 0), "https://www.service.example/app/interestbooster/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(fragment.getActivity(), 0), "https://www.service.example/app/interestbooster/", "Network");
                     }
                 }
                 return;
@@ -127,7 +127,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
                         // No response at all: offer a retry.
                         interestBoosterFragment.rootView.findViewById(R.id.auto_progress).setVisibility(8);
                         interestBoosterFragment.rootView.findViewById(R.id.retry_layout).setVisibility(0);
-                        ((LottieAnimationView) interestBoosterFragment.rootView.findViewById(R.id.retry_lottie)).c();
+                        ((LottieAnimationView) interestBoosterFragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                         interestBoosterFragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new FragmentClickListener5(interestBoosterFragment, 2));
                     }
                 } catch (Exception e) {

@@ -14,9 +14,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.e0_2;
 import androidx.fragment.app.Fragment;
 
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import signing.RequestSigner;
-import app.request.VisitStore;
+import r3.VisitStore;
 import app.response.ResponseDispatcher;
 
 import com.google.android.gms.internal.auth.a_2;
@@ -218,7 +218,7 @@ public class InterestBoosterFragment extends Fragment {
                 } else
                     rootView.findViewById(R.id.messages_count).setVisibility(8);
 
-                ReceiverCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
+                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
 
                 // Free male users (mystatus "0") get the upgrade panel and no server load;
                 // everyone else loads their status.

@@ -36,7 +36,7 @@ public final class LikedClick implements View.OnClickListener {
                 // another load.
                 likedActivity.findViewById(R.id.visitors_progress).setVisibility(0);
                 likedActivity.findViewById(R.id.retry_layout).setVisibility(8);
-                ((LottieAnimationView) likedActivity.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) likedActivity.findViewById(R.id.retry_lottie)).cancelAnimation();
                 likedActivity.loadSentLikes();
                 return;
             }

@@ -22,14 +22,14 @@ import app.likes.LikedUsersAdapter;
 
 import java.util.ArrayList;
 
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LikedResponseHandler implements m_2, l_2 {
+public final class LikedResponseHandler implements ResponseListener, ErrorListener {
 
     private final LikedActivity activity;
 
@@ -38,7 +38,7 @@ public final class LikedResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         int errCount = LikedActivity.defaultValue;
         LikedActivity act = activity;
         if (error.a != null) {
@@ -84,7 +84,7 @@ public final class LikedResponseHandler implements m_2, l_2 {
                 act.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                 act.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                 LottieAnimationView animationView = act.findViewById(R.id.retry_lottie);
-                animationView.c();
+                animationView.playAnimation();
                 // The LikedClick mode numbers differ per case (1 full-screen retry, 2 footer
                 // retry, 3 empty-state button), so each listener must keep its own number.
                 act.findViewById(R.id.retry_btn).setOnClickListener(new LikedClick(act,1));
@@ -98,7 +98,7 @@ public final class LikedResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object responseStr) {
+    public void onResponse(Object responseStr) {
         LikedActivity act = activity;
         String response = (String)responseStr;
         int errCount = LikedActivity.defaultValue;
@@ -189,7 +189,7 @@ public final class LikedResponseHandler implements m_2, l_2 {
                     act.likedList.setVisibility(View.GONE);
                     act.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
                     LottieAnimationView animationView1 = act.findViewById(R.id.skipped_lottie);
-                    animationView1.c();
+                    animationView1.playAnimation();
                     act.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
                     act.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new LikedClick(act,3));
                     ((TextView) act.findViewById(R.id.no_visitors_txt)).setText(jsonObject1.getString("msg"));

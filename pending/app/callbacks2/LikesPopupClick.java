@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
-import anim.PopupAnimator;
+import popup.PopupAnimator;
 import com.talvomex.NewLikesShowProfileActivity;
 import com.talvomex.R;
 import com.talvomex.utils.DismissAnimationListener;

@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import com.talvomex.utils.ErrorReporter;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -25,9 +27,8 @@ import com.talvomex.R;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import signing.RequestSigner;
-import views.PopupViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,8 +67,8 @@ public class LikesYouFragment extends Fragment{
         rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
         // Receivers are registered per view creation but unregistered only in onDestroy, so a
         // recreated view registers them again.
-        ReceiverCompat.registerReceiver(getActivity(), matchReceiver, new IntentFilter("match-intent"), 4);
-        ReceiverCompat.registerReceiver(getActivity(), requestReceiver, new IntentFilter("request-sent"), 4);
+        ContextCompat.registerReceiver(getActivity(), matchReceiver, new IntentFilter("match-intent"), 4);
+        ContextCompat.registerReceiver(getActivity(), requestReceiver, new IntentFilter("request-sent"), 4);
         return rootView;
     }
 
@@ -191,7 +192,7 @@ public class LikesYouFragment extends Fragment{
         popup.showAtLocation(rootView, 119, 0, 0);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
-        ((TextView) PopupViewHelper.findView(popup, popup_view, R.id.bothlike_txt)).setText(message);
+        ((TextView) ErrorReporter.getBackgroundView(popup, popup_view, R.id.bothlike_txt)).setText(message);
 
         // Clipping is disabled so the content can draw under system bars; the insets listener
         // below then adjusts for them.

@@ -16,7 +16,7 @@ import com.talvomex.InfoEditActivity;
 import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 
-import app.db.QuackDbHelper;
+import database.QuackDbHelper;
 
 import crypto.PayloadDecryptor;
 
@@ -26,7 +26,7 @@ import network.ResponseListener;
 
 import org.json.JSONObject;
 
-import app.core.LocationHelper;
+import r3.LocationHelper;
 
 /**
  * Handles the reverse-geocode response for a picked location.
@@ -152,7 +152,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
             } else {
                 try {
                     LocationHelper locationHelper = activity.locationHelper;
-                    locationHelper.logError(new StringBuilder()
+                    locationHelper.report(new StringBuilder()
                             .append("(")
                             .append(mLatitude)
                             .append(",")
@@ -163,7 +163,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                 } catch (Exception errorFlow) {
                     // Reached only if logging or the toast above threw. The exception text is
                     // appended to the coordinates in the log entry.
-                    activity.locationHelper.logError(
+                    activity.locationHelper.report(
                             AndroidUtils.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n").append(errorFlow).toString(),
                             "reverse_geocode_error"
                     );
@@ -171,7 +171,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                 }
             }
         } catch (Exception errorFlow) {
-            activity.locationHelper.logError(
+            activity.locationHelper.report(
                     AndroidUtils.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n").append(errorFlow).toString(),
                     "reverse_geocode_error"
             );
@@ -183,7 +183,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
     public final void onErrorResponse(ApiResponse error) {
         InfoEditActivity activity = this.mActivity;
         Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
-        activity.locationHelper.logError(
+        activity.locationHelper.report(
                 AndroidUtils.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n").append(error.response.statusCode).toString(),
                 "reverse_geocode_error"
         );

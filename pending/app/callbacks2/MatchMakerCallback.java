@@ -12,10 +12,10 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Success and error listener for the matchmaker screen; mode 0 handles a schedule submission,
  * other modes the screen load.
  */
-public final class MatchMakerCallback implements m_2, l_2 {
+public final class MatchMakerCallback implements ResponseListener, ErrorListener {
     public final int mode;
     public final MatchMakerActivity activity;
 
@@ -33,14 +33,14 @@ public final class MatchMakerCallback implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         int i = this.mode;
         Exception lastError = null;
         MatchMakerActivity matchMakerActivity = this.activity;
         switch (i) {
             case 1:
                 int i2 = MatchMakerActivity.DEFAULT_INT;
-                h_2 response = apiResponse.a;
+                ErrorInfo response = apiResponse.a;
                 // With no HTTP response, such as no connection, nothing is shown.
                 if (response != null) {
                     int statusCode = response.a;
@@ -80,7 +80,7 @@ public final class MatchMakerCallback implements m_2, l_2 {
                 }
             default:
                 int i3 = MatchMakerActivity.DEFAULT_INT;
-                h_2 response2 = apiResponse.a;
+                ErrorInfo response2 = apiResponse.a;
                 if (response2 != null) {
                     int statusCode2 = response2.a;
                     if (statusCode2 == 401) {
@@ -117,7 +117,7 @@ public final class MatchMakerCallback implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         int i = this.mode;
         Exception lastError = null;
         MatchMakerActivity matchMakerActivity = this.activity;

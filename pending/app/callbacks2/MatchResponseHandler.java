@@ -20,7 +20,6 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.MessageDispatcher;
 
-import common.ErrorMessages;
 import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorInfo;
@@ -67,7 +66,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         SharedPreferences sharedPref = fragment.getActivity().getSharedPreferences("MyPref", 0);
                         // The report path comes from stored settings, with a default used when
                         // none is saved.
-                        new ErrorReporter(fragment.getActivity(), 0).report(ErrorMessages.getErrorMessage(code, ""), sharedPref.getString("like_send_path", "https://www.service.example/app/like/"), "Network");
+                        new ErrorReporter(fragment.getActivity(), 0).report(code + "", sharedPref.getString("like_send_path", "https://www.service.example/app/like/"), "Network");
                     }
                 }
                 break;
@@ -90,7 +89,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         }
                     }
                     SharedPreferences sharedPref = fragment.getActivity().getSharedPreferences("MyPref", 0);
-                    new ErrorReporter(fragment.getActivity(), 0).report(ErrorMessages.getErrorMessage(code, ""), sharedPref.getString("dislike_send_path", "https://www.service.example/app/dislike/"), "Network");
+                    new ErrorReporter(fragment.getActivity(), 0).report(code + "", sharedPref.getString("dislike_send_path", "https://www.service.example/app/dislike/"), "Network");
                 }
                 break;
             }
@@ -134,7 +133,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                     if (fragment.profileIndex == 0) {
                         fragment.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                         fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new ProfileActionClickListener3(fragment, 2));
                     }
                 }
@@ -167,7 +166,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         }
                     } else {
                         ErrorReporter utils = new ErrorReporter(fragment.getActivity(), 0);
-                        ErrorMessages.reportError(code, "", utils, "https://www.service.example/app/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(code, "", utils, "https://www.service.example/app/reportuser/", "Network");
                     }
                 }
                 break;
@@ -199,7 +198,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         }
                     } else {
                         ErrorReporter utils = new ErrorReporter(fragment.getActivity(), 0);
-                        ErrorMessages.reportError(code, "", utils, "https://www.service.example/app/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(code, "", utils, "https://www.service.example/app/reportuser/", "Network");
                     }
                 }
                 break;
@@ -219,7 +218,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                     } else {
                         // This mode reads the path from fragment.prefs, while like and dislike
                         // read a freshly fetched "MyPref".
-                        new ErrorReporter(fragment.getActivity(), 0).report(ErrorMessages.getErrorMessage(code, ""), fragment.prefs.getString("visit_send_path", "https://www.service.example/app/visit/"), "Network");
+                        new ErrorReporter(fragment.getActivity(), 0).report(code + "", fragment.prefs.getString("visit_send_path", "https://www.service.example/app/visit/"), "Network");
                     }
                 }
                 break;
@@ -349,7 +348,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         fragment.rootView.findViewById(R.id.root_view).setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.invite_layout).setVisibility(View.VISIBLE);
                         ((LottieAnimationView) fragment.rootView.findViewById(R.id.invite_friends_lottie)).setAnimation(R.raw.visitors);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.invite_friends_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.invite_friends_lottie)).playAnimation();
                         ((TextView) fragment.rootView.findViewById(R.id.invite_txt)).setText(json.getString("msg"));
                         ((TextView) fragment.rootView.findViewById(R.id.invite_btn)).setText("Go back to search");
                         fragment.rootView.findViewById(R.id.invite_btn).setOnClickListener(new ProfileActionClickListener3(fragment, 3));

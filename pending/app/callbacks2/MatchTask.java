@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import signing.RequestSigner;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -40,7 +41,7 @@ public final class MatchTask implements Runnable {
             case 0:
                 try {
                     JSONObject currentProfile = quickMatchFragment2.currentProfile;
-                    signing.RequestSigner requestSigner = new signing.RequestSigner(quickMatchFragment2.getActivity(), 7);
+                    signing.RequestSigner requestSigner = new RequestSigner(quickMatchFragment2.getActivity(), 7);
                     JSONObject params = new JSONObject();
                     params.put("myname", quickMatchFragment2.prefs.getString("username", ""));
                     params.put("mystatus", quickMatchFragment2.prefs.getString("mystatus", "0"));
@@ -84,10 +85,10 @@ public final class MatchTask implements Runnable {
                     // context.
                     if (quickMatchFragment2.getActivity() != null && quickMatchFragment2.isAdded()) {
                         FragmentActivity activity = quickMatchFragment2.getActivity();
-                        SQLiteOpenHelper helper = new ac.QuackDbHelper(activity, "talvomex_db", null, 20);
+                        SQLiteOpenHelper helper = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                         String userId = quickMatchFragment2.nextProfile.getString("userid");
-                        String encodedProfile = new r3.BillingParamsBuilder(quickMatchFragment2.getActivity(), 7).encode(quickMatchFragment2.nextProfile.toString());
+                        String encodedProfile = new RequestSigner(quickMatchFragment2.getActivity(), 7).encode(quickMatchFragment2.nextProfile.toString());
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("id", userId);
                         contentValues.put("obj", encodedProfile);

@@ -259,7 +259,7 @@ public final class MenuClickListener implements View.OnClickListener {
             // user sees loading right away.
             fragment.rootView.findViewById(R.id.account_progress).setVisibility(View.VISIBLE);
             fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-            ((com.airbnb.lottie.LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).b();
+            ((com.airbnb.lottie.LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
             fragment.fetchSettings();
         } else if (i == 19) {
             try {

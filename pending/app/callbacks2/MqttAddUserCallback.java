@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Event callback that registers the user on the socket; both modes send the same "addUser"
  * message.
  */
-public final class MqttAddUserCallback implements events.EventCallback {
+public final class MqttAddUserCallback implements app.events.EventCallback {
     public final JSONObject object;
     public final NewBaseActivity activity;
     public final int mode;

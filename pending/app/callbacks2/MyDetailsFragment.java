@@ -30,7 +30,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import crypto.PayloadDecryptor;
 import signing.RequestSigner;
 
@@ -206,102 +206,102 @@ public class MyDetailsFragment extends Fragment {
 								// but with no icon and no click handler.
 								if (tempObject.getString("name").equals("photo_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_photos));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_photos));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_rs_icon1));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_rs_icon1));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 4));
 								} else if (tempObject.getString("name").equals("analyze_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_photos));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_photos));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_rs_icon1));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_rs_icon1));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 5));
 								} else if (tempObject.getString("name").equals("aboutme_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_aboutme));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_aboutme));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_rs_icon3));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_rs_icon3));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 6));
 								} else if (tempObject.getString("name").equals("verification_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_verification));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_verification));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_rs_icon2));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_rs_icon2));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 7));
 								} else if (tempObject.getString("name").equals("login_feq")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_login));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_login));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_rs_icon4));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_rs_icon4));
 									}
 									// login_feq takes a payment click listener that receives the
 									// card view, storage and card data, unlike the menu listeners.
-									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new PaymentClickListener(this, inflate1, pref, tempObject, 3));
+									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new CardButtonListener(this, inflate1, pref, tempObject, 3));
 								} else if (tempObject.getString("name").equals("upgrade_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_upgrade));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_upgrade));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_ps_upg_icon));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_ps_upg_icon));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 8));
 								} else if (tempObject.getString("name").equals("amplifier_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_amplifier));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_amplifier));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_ps_amp_icon));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_ps_amp_icon));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 10));
 								} else if (tempObject.getString("name").equals("messages_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_messages));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_messages));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_ps_msg_icon));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_ps_msg_icon));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 11));
 								} else if (tempObject.getString("name").equals("likes_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_likes));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_likes));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_ps_likes_icon));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_ps_likes_icon));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileShortcutListener(this, tempObject, 1));
 								} else if (tempObject.getString("name").equals("visitor_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_visitors));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_visitors));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_ps_visitors_icon));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_ps_visitors_icon));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileShortcutListener(this, tempObject, 2));
 								} else if (tempObject.getString("name").equals("lookingfor_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_looking));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_looking));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.my_details_looking_for));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.my_details_looking_for));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 12));
 								} else if (tempObject.getString("name").equals("zodiac_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_zodiac_sign));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_zodiac_sign));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.my_details_zodiac_sign));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.my_details_zodiac_sign));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 13));
 								} else if (tempObject.getString("name").equals("languages_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_languages));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_languages));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.my_details_languages));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.my_details_languages));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 14));
 								} else if (tempObject.getString("name").equals("relationship_card")) {
 									if (abtest) {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.myprofile_relationship));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.myprofile_relationship));
 									} else {
-										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.my_details_relationship_status));
+										((AppCompatImageView) inflate1.findViewById(R.id.ps_img)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.my_details_relationship_status));
 									}
 									inflate1.findViewById(R.id.ps_btn).setOnClickListener(new ProfileMenuClickListener(this, 15));
 								}

@@ -65,7 +65,7 @@ public final class MyOrdersClickListener implements View.OnClickListener {
                 // orders.
                 f_.rootView.findViewById(R.id.myorders_progress).setVisibility(0);
                 f_.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-                ((LottieAnimationView) f_.rootView.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) f_.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 f_.loadOrders();
                 break;
             }

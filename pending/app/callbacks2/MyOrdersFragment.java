@@ -15,7 +15,7 @@ import callbacks.OrderDetailCallback;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
-import util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -121,7 +121,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
                     // its button.
                     myOrdersFragment.rootView.findViewById(R.id.myorders_progress).setVisibility(View.GONE);
                     myOrdersFragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                    ((LottieAnimationView) myOrdersFragment.rootView.findViewById(R.id.retry_lottie)).c();
+                    ((LottieAnimationView) myOrdersFragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                     myOrdersFragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new MyOrdersClickListener(myOrdersFragment, 2));
                     return;
                 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * branch each method takes. The same instance can act as progress sink, error listener, response
  * listener and picker result handler.
  */
-public final class MyPhotosCallback implements g.a_2, m4.l_2, m4.m_2, IntCallback {
+public final class MyPhotosCallback implements androidx.activity.result.ActivityResultCallback, network.ErrorListener, network.ResponseListener, IntCallback {
 
     public final MyPhotosActivity activity;
 
@@ -63,12 +63,12 @@ public final class MyPhotosCallback implements g.a_2, m4.l_2, m4.m_2, IntCallbac
     }
 
     @Override
-    public final void e(m4.n_2 error) {
+    public final void onErrorResponse(network.ApiResponse error) {
         int type = this.type;
         MyPhotosActivity myPhotosActivity = this.activity;
         switch (type) {
             case 2: {
-                m4.h_2 errorInfo = error.a;
+                network.ErrorInfo errorInfo = error.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     // A 401 returns before any reporting, so an expired session shows the logout
@@ -100,12 +100,12 @@ public final class MyPhotosCallback implements g.a_2, m4.l_2, m4.m_2, IntCallbac
                 // No response at all: offer a retry.
                 myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(8);
                 myPhotosActivity.findViewById(R.id.retry_layout).setVisibility(0);
-                ((LottieAnimationView) myPhotosActivity.findViewById(R.id.retry_lottie)).c();
+                ((LottieAnimationView) myPhotosActivity.findViewById(R.id.retry_lottie)).playAnimation();
                 myPhotosActivity.findViewById(R.id.retry_btn).setOnClickListener(new RetryClickListener(myPhotosActivity, 8));
                 return;
             }
             case 4: {
-                m4.h_2 errorInfo = error.a;
+                network.ErrorInfo errorInfo = error.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
@@ -143,7 +143,7 @@ public final class MyPhotosCallback implements g.a_2, m4.l_2, m4.m_2, IntCallbac
                 return;
             }
             case 6: {
-                m4.h_2 errorInfo = error.a;
+                network.ErrorInfo errorInfo = error.a;
                 // With no response, this branch does nothing. No retry is offered and nothing is
                 // reported.
                 if (errorInfo != null) {
@@ -172,7 +172,7 @@ public final class MyPhotosCallback implements g.a_2, m4.l_2, m4.m_2, IntCallbac
                 return;
             }
             default: {
-                m4.h_2 errorInfo = error.a;
+                network.ErrorInfo errorInfo = error.a;
                 if (errorInfo != null) {
                     new ErrorReporter(myPhotosActivity, 0).report(String.valueOf(errorInfo.a), "https://www.service.example/api/versions/", "Network");
                 }
@@ -182,7 +182,7 @@ public final class MyPhotosCallback implements g.a_2, m4.l_2, m4.m_2, IntCallbac
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onActivityResult(Object obj) {
         int type = this.type;
         MyPhotosActivity myPhotosActivity = this.activity;
         switch (type) {
@@ -231,7 +231,7 @@ public final class MyPhotosCallback implements g.a_2, m4.l_2, m4.m_2, IntCallbac
     }
 
     @Override
-    public final void g(Object obj) {
+    public final void onResponse(Object obj) {
         int type = this.type;
         MyPhotosActivity myPhotosActivity = this.activity;
         String str = (String) obj;

@@ -15,7 +15,6 @@ import com.talvomex.PopupWithLogout;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.UserBannedActivity;
-import com.talvomex.utils.ErrorLogger;
 import com.talvomex.utils.StorageManager;
 
 import org.json.JSONException;
@@ -25,7 +24,7 @@ import org.json.JSONObject;
 // Responses: 1 = preferences saved (refresh and clear the quick match cache), 3 = settings
 // loaded (cache the response), others = preferences saved (refresh, clear the cache and finish).
 // Errors: 5 shows the retry layout when there is no response; the others report the error.
-public final class MyPreferencesCallback implements sc.DistanceChangeListener, m4.ResponseListener, m4.ErrorListener {
+public final class MyPreferencesCallback implements sc.DistanceChangeListener, network.ResponseListener, network.ErrorListener {
 
 	public final int kind;
 	public final NewMyPreferencesActivity activity;
@@ -58,11 +57,11 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 	 * Every branch does nothing when errorInfo is null, except kind 5, which treats a null as no
 	 * response and offers a retry.
 	 */
-	@Override public void handleError(m4.ApiResponse volleyError) {
+	@Override public void onErrorResponse(network.ApiResponse volleyError) {
 		switch (kind) {
 		case 2:
 			int DEFAULT_CODE = NewMyPreferencesActivity.DEFAULT_CODE;
-			m4.ErrorInfo error = volleyError.errorInfo;
+			network.ErrorInfo error = volleyError.errorInfo;
 			if(error!=null) {
 				String networkResponse = "";
 				// 401 sends the user to the logout popup and 503 to the maintenance screen; any
@@ -81,7 +80,7 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 						activity.startActivity(new Intent(activity, MaintenancePopupActivity.class));
 					} catch (Exception e) {}
 				} else {
-					i3.ErrorReporter.reportNetworkError(error.statusCode, networkResponse, new ErrorLogger(activity, 0),
+					com.talvomex.utils.ErrorReporter.reportHttp(error.statusCode, networkResponse, new com.talvomex.utils.ErrorReporter(activity, 0),
 						 "https://www.dating.example/api/settings/", "Network");
 				}
 			}
@@ -90,14 +89,14 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 		case 4:
 			int DEFAULT_CODE_4 = NewMyPreferencesActivity.DEFAULT_CODE;
 			if (volleyError.errorInfo != null) {
-				new ErrorLogger(activity, 0)
-					.logError(ViewHelper.appendIntAndString(new StringBuilder(), volleyError.errorInfo.statusCode, ""),
+				new com.talvomex.utils.ErrorReporter(activity, 0)
+					.report(ViewHelper.appendIntAndString(new StringBuilder(), volleyError.errorInfo.statusCode, ""),
 						"https://www.dating.example/api/settings/", "Network");
 			}
 			break;
 		case 5:
 			int DEFAULT_CODE_5 = NewMyPreferencesActivity.DEFAULT_CODE;
-			m4.ErrorInfo volleyErrorInfo = volleyError.errorInfo;
+			network.ErrorInfo volleyErrorInfo = volleyError.errorInfo;
 			if(volleyErrorInfo!=null) {
 				// The outer catch means a failure while starting a popup or logging never reaches
 				// the caller.
@@ -116,8 +115,8 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 							activity.startActivity(new Intent(activity, MaintenancePopupActivity.class));
 						} catch (Exception e) {}
 					} else {
-						new ErrorLogger(activity, 0)
-							.logError("" + volleyErrorInfo.statusCode, "https://www.dating.example/api/settings/", "Network");
+						new com.talvomex.utils.ErrorReporter(activity, 0)
+							.report("" + volleyErrorInfo.statusCode, "https://www.dating.example/api/settings/", "Network");
 					}
 				} catch (Exception e) {}
 			} 
@@ -128,13 +127,13 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 		    	LottieAnimationView retryLottie = (LottieAnimationView)activity.findViewById(R.id.retry_lottie);
 		    	// The retry button reloads through a listener of kind 2, so the retry path is
 		    	// decided by that listener and not by this callback.
-		    	retryLottie.c();
+		    	retryLottie.playAnimation();
 		    	activity.findViewById(R.id.retry_btn).setOnClickListener(new RetryClickListener5(activity, 2));
 			}
 			break;
 		default:
 			int DEFAULT_CODE_2 = NewMyPreferencesActivity.DEFAULT_CODE;
-			m4.ErrorInfo volleyErrorInfo_2 = volleyError.errorInfo;
+			network.ErrorInfo volleyErrorInfo_2 = volleyError.errorInfo;
 			if(volleyErrorInfo_2!=null) {
 				String network_response2="";
 				if(volleyErrorInfo_2.statusCode==401) {
@@ -151,7 +150,7 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 						activity.startActivity(new Intent(activity, MaintenancePopupActivity.class));
 					} catch (Exception e) {}
 				} else {
-					i3.ErrorReporter.reportNetworkError(volleyErrorInfo_2.statusCode, network_response2, new ErrorLogger(activity, 0),
+					com.talvomex.utils.ErrorReporter.reportHttp(volleyErrorInfo_2.statusCode, network_response2, new com.talvomex.utils.ErrorReporter(activity, 0),
 						"https://www.dating.example/api/settings/", "Network");
 				}
 			}
@@ -159,7 +158,7 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 		}
 	}
 
-	@Override public void handleResponse(Object response) {
+	@Override public void onResponse(Object response) {
 		switch (kind) {
 		// Kind 1 clears the quick match cache and broadcasts "pref-changed" before it parses the
 		// response, so other screens refresh even when the body later fails to parse.
@@ -173,7 +172,7 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 					try {
 						// Failures to open the database or delete the cache are swallowed, so a
 						// cache error never blocks the refresh or the broadcast.
-						SQLiteOpenHelper quackDbHelper = new ac.QuackDbHelper(activity, "talvomex_db", null, 20);
+						SQLiteOpenHelper quackDbHelper = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
 						SQLiteDatabase db = quackDbHelper.getWritableDatabase();
 						db.delete("quick_match_cache", null, null);
 						quackDbHelper.close();
@@ -202,8 +201,8 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 						activity.startActivity(new Intent(activity, UserBannedActivity.class));
 					}
 				} catch (JSONException e2) {
-					new ErrorLogger(activity, 0)
-						.logError(e2.toString(), "https://www.dating.example/api/settings/", "Json");
+					new com.talvomex.utils.ErrorReporter(activity, 0)
+						.report(e2.toString(), "https://www.dating.example/api/settings/", "Json");
 				}
 			} catch (Exception e2) {}
 			break;
@@ -240,8 +239,8 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 					storage.putString ("settings_cache", response3);
 					storage.putLong (System.currentTimeMillis(), "settings_cache_time");
 				} catch (JSONException e2) {
-					new ErrorLogger(activity, 0)
-						.logError(e2.toString(), "https://www.dating.example/api/settings/", "Json");
+					new com.talvomex.utils.ErrorReporter(activity, 0)
+						.report(e2.toString(), "https://www.dating.example/api/settings/", "Json");
 				}
 			} catch (Exception e) {}
 			break;
@@ -270,8 +269,8 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 						} catch (Exception e) {}
 					}
 				} catch (JSONException e2) {
-					new ErrorLogger(activity, 0)
-						.logError(e2.toString(), "https://www.dating.example/api/settings/", "Json");
+					new com.talvomex.utils.ErrorReporter(activity, 0)
+						.report(e2.toString(), "https://www.dating.example/api/settings/", "Json");
 				}
 			} catch (Exception e) {}
 			// Everything from here on runs even when parsing failed above: the event is tracked,
@@ -280,7 +279,7 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, m
 				((TalvoMexApplication) activity.getApplication()).trackEvent("My preferences saved");
 			activity.refreshPreferences();
 			try {
-				SQLiteOpenHelper quackDbHelper = new ac.QuackDbHelper(activity, "talvomex_db", null, 20);
+				SQLiteOpenHelper quackDbHelper = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
 				SQLiteDatabase db = quackDbHelper.getWritableDatabase();
 				db.delete("quick_match_cache", null, null);
 				quackDbHelper.close();

@@ -29,7 +29,7 @@ public final class MyProfileCallback implements network.ResponseListener, networ
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         switch (this.mode) {
             case 0: {
                 MyDetailsFragment myDetailsFragment = this.owner;
@@ -124,7 +124,7 @@ public final class MyProfileCallback implements network.ResponseListener, networ
     }
 
     @Override
-    public void onFailure(network.ApiResponse apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         switch (this.mode) {
             case 1: {
                 network.ErrorInfo errorInfo = apiResponse.errorInfo;

@@ -4,8 +4,12 @@ import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Build
 import android.view.View
-import app.location.LocationHelper
-import app.picker.ImagePickerDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import r3.LocationHelper
+import dialogs.ImagePickerDialog
 import app.ui.ActionHandler
 import com.airbnb.lottie.LottieAnimationView
 import com.talvomex.EditAboutActivity
@@ -62,7 +66,7 @@ class MyProfileClickListener(
                             "myprofile"
                         ).putExtra("field", "eating habit").putExtra("show_search", false).putExtra(
                             "selected",
-                            activity.profileData.getString("myeat")
+                            activity.profile.getString("myeat")
                         )
                             .putExtra("list", activity.eatOptions), 2327, animationOptions1
                     )
@@ -86,7 +90,7 @@ class MyProfileClickListener(
                             "myprofile"
                         ).putExtra("field", "smoking habit").putExtra("show_search", false).putExtra(
                             "selected",
-                            activity.profileData.getString("mysmoke")
+                            activity.profile.getString("mysmoke")
                         )
                             .putExtra(
                                 "list",
@@ -109,7 +113,7 @@ class MyProfileClickListener(
                         ).putExtra("field", "relationship status").putExtra("show_search", false)
                             .putExtra(
                                 "selected",
-                                activity.profileData.getString("myiam")
+                                activity.profile.getString("myiam")
                             ).putExtra("list", activity.iamOptions), 2328, ActivityOptions.makeCustomAnimation(
                             activity,
                             R.anim.open_popup,
@@ -136,7 +140,7 @@ class MyProfileClickListener(
                             "myprofile"
                         ).putExtra("field", "looking for").putExtra("show_search", false).putExtra(
                             "selected",
-                            activity.profileData.getString("mylookingfor")
+                            activity.profile.getString("mylookingfor")
                         )
                             .putExtra(
                                 "list",
@@ -163,7 +167,7 @@ class MyProfileClickListener(
                             "myprofile"
                         ).putExtra("field", "zodiac sign").putExtra("show_search", false).putExtra(
                             "selected",
-                            activity.profileData.getString("myzodiac")
+                            activity.profile.getString("myzodiac")
                         )
                             .putExtra("list", activity.zodiacOptions), 2330, animationOptions4
                     )
@@ -189,7 +193,7 @@ class MyProfileClickListener(
                             "myprofile"
                         ).putExtra("field", "profession").putExtra("show_search", true).putExtra(
                             "selected",
-                            activity.profileData.getString("myprofession")
+                            activity.profile.getString("myprofession")
                         )
                             .putExtra(
                                 "list",
@@ -216,7 +220,7 @@ class MyProfileClickListener(
                             "myprofile"
                         ).putExtra("field", "education").putExtra("show_search", true).putExtra(
                             "selected",
-                            activity.profileData.getString("myeducation")
+                            activity.profile.getString("myeducation")
                         )
                             .putExtra(
                                 "list",
@@ -230,7 +234,7 @@ class MyProfileClickListener(
             // The Indian city list is only offered when the stored country, after trimming
             // whitespace, matches "india" ignoring case; every other country goes through device
             // location instead.
-            7 -> if (activity.country.trim { it <= ' '}
+            7 -> if (activity.myCountry.trim { it <= ' '}
                     .equals("india", ignoreCase = true)) {
                 activity.startActivityForResult(
                     Intent(
@@ -248,10 +252,10 @@ class MyProfileClickListener(
                 activity.locationHelper = LocationHelper(activity)
                 // A return value of 0 from checkSelfPermission means granted; either fine or
                 // coarse location is enough to proceed.
-                if (h0.b_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         activity.applicationContext,
                         "android.permission.ACCESS_FINE_LOCATION"
-                    ) == 0 || h0.b_2.checkSelfPermission(
+                    ) == 0 || ContextCompat.checkSelfPermission(
                         activity.applicationContext,
                         "android.permission.ACCESS_COARSE_LOCATION"
                     ) == 0
@@ -275,13 +279,13 @@ class MyProfileClickListener(
                         )
                     }
                 } else {
-                    activity.locationHelper.logEvent(
+                    activity.locationHelper.report(
                         "Permission requested",
                         "permission_error"
                     )
                     // Both permissions are requested together under code 12345; the activity's
                     // permission callback must match that code to continue the location flow.
-                    g0.b_2.a(
+                    ActivityCompat.requestPermissions(
                         activity,
                         arrayOf(
                             "android.permission.ACCESS_FINE_LOCATION",
@@ -319,12 +323,12 @@ class MyProfileClickListener(
                         "agehide",
                         activity.hideAgeBox.isChecked
                     )
-                        .putExtra("country", activity.country).putExtra("age", activity.age)
+                        .putExtra("country", activity.myCountry).putExtra("age", activity.myAge)
                         .putExtra(
                             "city",
-                            activity.city
+                            activity.myCity
                         )
-                        .putExtra("city_id", activity.cityId), 6666, ActivityOptions.makeCustomAnimation(
+                        .putExtra("city_id", activity.myCityId), 6666, ActivityOptions.makeCustomAnimation(
                         activity,
                         R.anim.open_popup,
                         0
@@ -341,7 +345,7 @@ class MyProfileClickListener(
                         EditAboutActivity::class.java
                     ).putExtra(
                         "aboutme_video",
-                        activity.profileData.optString("aboutme_video")
+                        activity.profile.optString("aboutme_video")
                     ).putExtra(
                         "about",
                         activity.aboutMe
@@ -390,10 +394,10 @@ class MyProfileClickListener(
                 // shown and the retry layout hidden before the profile is fetched again.
                 activity.findViewById<View>(R.id.qmatch_progress).visibility = 0
                 activity.findViewById<View>(R.id.retry_layout).visibility = 8
-                activity.findViewById<LottieAnimationView>(R.id.retry_lottie).b()
+                activity.findViewById<LottieAnimationView>(R.id.retry_lottie).playAnimation()
                 // needsRefresh is cleared before fetchProfile so this retry is not followed by a
                 // second reload triggered by that flag.
-                activity.needsRefresh = false
+                activity.loadedFromCache = false
                 activity.fetchProfile()
             }
 
@@ -402,7 +406,7 @@ class MyProfileClickListener(
                 // cancels the camera launch.
                 try {
                     activity.popupWindow.dismiss()
-                    activity.source = "camera"
+                    activity.photoSource = "camera"
                     // Screen-change tracking only happens when the track_amplitude preference in
                     // MyPref is true; it defaults to false when the key is absent.
                     if (activity.getSharedPreferences(
@@ -433,7 +437,7 @@ class MyProfileClickListener(
                     activity.popupWindow.dismiss()
                 } catch (unused: Exception) {
                 }
-                activity.source = "gallery"
+                activity.photoSource = "gallery"
                 if (activity.getSharedPreferences(
                         "MyPref",
                         0
@@ -447,28 +451,18 @@ class MyProfileClickListener(
                 if (Build.VERSION.SDK_INT > 33) {
                     // isLoading decides which of the two launchers receives the request, so both
                     // paths build the same request and differ only in the launcher used.
-                    val isLoading = activity.isLoading
-                    val defaultMediaType = h.c_2.a
-                    // The request starts with the default media type, then takes the chosen one.
+                    val isLoading = activity.busy
+                    // Both launchers get a request for images only.
+                    val request = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                     if (isLoading) {
-                        val mediaType = h.d_2()
-                        val request = g.j()
-                        request.a = defaultMediaType
-                        // This assignment overwrites the default set on the previous line, so the
-                        // launcher always receives the media type from h.d_2().
-                        request.a = mediaType
-                        activity.photoPickerLauncher.b(request)
+                        activity.photoPickerLauncher.launch(request)
                     } else {
-                        val mediaType = h.d_2()
-                        val request = g.j()
-                        request.a = defaultMediaType
-                        request.a = mediaType
-                        activity.galleryLauncher.b(request)
+                        activity.resultLauncher.launch(request)
                     }
                 } else {
-                    activity.permissionHandler = ImagePickerDialog(activity, 1002)
-                    activity.permissionHandler.listener = ActionHandler(activity, 5)
-                    activity.permissionHandler.show()
+                    activity.imagePicker = ImagePickerDialog(activity, 1002)
+                    activity.imagePicker.listener = ActionHandler(activity, 5)
+                    activity.imagePicker.show()
                 }
             }
 
@@ -522,10 +516,10 @@ class MyProfileClickListener(
                         SelectLanguagesActivity::class.java
                     ).putExtra(
                         "languages",
-                        activity.languagesArray.toString()
+                        activity.languageOptions.toString()
                     ).putExtra(
                         "mylanguages",
-                        activity.languages
+                        activity.selectedLanguages
                     ), 2364, ActivityOptions.makeCustomAnimation(
                         activity,
                         R.anim.open_popup,
@@ -547,7 +541,7 @@ class MyProfileClickListener(
                             "myprofile"
                         ).putExtra("field", "drinking habit").putExtra("show_search", false).putExtra(
                             "selected",
-                            activity.profileData.getString("mydrink")
+                            activity.profile.getString("mydrink")
                         )
                             .putExtra("list", activity.drinkOptions), 2325, ActivityOptions.makeCustomAnimation(
                             activity,

@@ -15,8 +15,8 @@ import com.talvomex.SelectBankForPurchasesActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import phone.PhoneNumber;
-import phone.PhoneNumberValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * Click handler for the net banking pay button on three bank-selection screens. It checks the
@@ -62,14 +62,14 @@ public final class NetBankingClickListener implements View.OnClickListener {
                     String contact = mobileField.getText().toString();
                     boolean valid = true;
                     try {
-                        PhoneNumberValidator validator = PhoneNumberValidator.getInstance();
+                        PhoneNumberUtil validator = PhoneNumberUtil.getInstance();
                         PhoneNumber number = new PhoneNumber();
                         // The country code is fixed at 91, so only numbers valid under that code
                         // pass. The field must hold the national digits only.
-                        number.countryCode = 91;
+                        number.setCountryCode(91);
                         // An empty field, a leading "+", spaces or more than 19 digits make
                         // parseLong throw. The catch below treats that as invalid, not as a crash.
-                        number.nationalNumber = Long.parseLong(contact);
+                        number.setNationalNumber(Long.parseLong(contact));
                         valid = validator.isValidNumber(number);
                     } catch (Exception e) {
                         valid = false;
@@ -199,10 +199,10 @@ public final class NetBankingClickListener implements View.OnClickListener {
                     String contact = mobileField.getText().toString();
                     boolean valid = true;
                     try {
-                        PhoneNumberValidator validator = PhoneNumberValidator.getInstance();
+                        PhoneNumberUtil validator = PhoneNumberUtil.getInstance();
                         PhoneNumber number = new PhoneNumber();
-                        number.countryCode = 91;
-                        number.nationalNumber = Long.parseLong(contact);
+                        number.setCountryCode(91);
+                        number.setNationalNumber(Long.parseLong(contact));
                         valid = validator.isValidNumber(number);
                     } catch (Exception e) {
                         valid = false;
@@ -306,10 +306,10 @@ public final class NetBankingClickListener implements View.OnClickListener {
                     String contact = mobileField.getText().toString();
                     boolean valid = true;
                     try {
-                        PhoneNumberValidator validator = PhoneNumberValidator.getInstance();
+                        PhoneNumberUtil validator = PhoneNumberUtil.getInstance();
                         PhoneNumber number = new PhoneNumber();
-                        number.countryCode = 91;
-                        number.nationalNumber = Long.parseLong(contact);
+                        number.setCountryCode(91);
+                        number.setNationalNumber(Long.parseLong(contact));
                         valid = validator.isValidNumber(number);
                     } catch (Exception e) {
                         valid = false;

@@ -13,13 +13,12 @@ import com.talvomex.ThankYouPopupActivity;
 import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
-import common.AppUtils;
 import crypto.PayloadDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NetworkCallback implements m4.m_2, m4.l_2 {
+public final class NetworkCallback implements network.ResponseListener, network.ErrorListener {
     public final int kind;
     public final OldQuickMatchDetailActivity activity;
 
@@ -29,13 +28,13 @@ public final class NetworkCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         int kind = this.kind;
         Context context = this.activity;
         switch (kind) {
             case 1: {
                 int flags = OldQuickMatchDetailActivity.NO_FLAGS;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response != null) {
                     int statusCode = response.a;
                     if (statusCode == 401) {
@@ -56,14 +55,14 @@ public final class NetworkCallback implements m4.m_2, m4.l_2 {
                         } catch (Exception e) {
                             return;
                         }
-                        AppUtils.reportNetworkError(statusCode, "", new ErrorReporter(context, 0), "https://app.example/api/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(context, 0), "https://app.example/api/reportuser/", "Network");
                     }
                 }
                 return;
             }
             default: {
                 int flags = OldQuickMatchDetailActivity.NO_FLAGS;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response != null) {
                     int statusCode = response.a;
                     if (statusCode == 401) {
@@ -84,7 +83,7 @@ public final class NetworkCallback implements m4.m_2, m4.l_2 {
                         } catch (Exception e) {
                             return;
                         }
-                        AppUtils.reportNetworkError(statusCode, "", new ErrorReporter(context, 0), "https://app.example/api/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(context, 0), "https://app.example/api/reportuser/", "Network");
                     }
                 }
                 return;
@@ -93,7 +92,7 @@ public final class NetworkCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         int kind = this.kind;
         OldQuickMatchDetailActivity activity = this.activity;
         switch (kind) {
@@ -147,7 +146,7 @@ public final class NetworkCallback implements m4.m_2, m4.l_2 {
                     activity.startActivity(new Intent(activity, ThankYouPopupActivity.class).putExtra("title", "Reported").putExtra("msg", result.getString("msg")), bundle);
                 } catch (JSONException e) {
                     try {
-                        new ErrorReporter(activity, 0).reportError(e.toString(), "https://app.example/api/reportuser/", "Json");
+                        new ErrorReporter(activity, 0).report(e.toString(), "https://app.example/api/reportuser/", "Json");
                     } catch (Exception e1) {
                     }
                 } catch (Exception e) {
@@ -204,7 +203,7 @@ public final class NetworkCallback implements m4.m_2, m4.l_2 {
                     activity.startActivity(new Intent(activity, BlockedPopupActivity.class).putExtra("title", "Blocked").putExtra("msg", result.getString("msg")), bundle);
                 } catch (JSONException e) {
                     try {
-                        new ErrorReporter(activity, 0).reportError(e.toString(), "https://app.example/api/reportuser/", "Json");
+                        new ErrorReporter(activity, 0).report(e.toString(), "https://app.example/api/reportuser/", "Json");
                     } catch (Exception e1) {
                     }
                 } catch (Exception e) {

@@ -243,7 +243,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                         // no response at all: offer a retry
                         owner.rootView.findViewById(R.id.account_progress).setVisibility(View.GONE);
                         owner.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) owner.rootView.findViewById(R.id.retry_lottie)).c();
+                        ((LottieAnimationView) owner.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                         owner.rootView.findViewById(R.id.retry_btn).setOnClickListener(new MenuClickListener(owner, 18));
                     }
                 } catch (Exception e) {

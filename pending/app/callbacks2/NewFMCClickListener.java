@@ -11,8 +11,8 @@ import com.talvomex.FMCEnterMobileActivity;
 import com.talvomex.NewFMCActivity;
 import com.talvomex.R;
 
-import phone.PhoneNumber;
-import phone.PhoneNumberValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import org.json.JSONException;
 
@@ -65,14 +65,14 @@ public final class NewFMCClickListener implements View.OnClickListener {
                         // The "+" is stripped from the country code, so "+91" becomes 91.
                         int parseInt = Integer.parseInt(newFMCActivity.initData.getString("crush_country_code").replace("+", "").trim());
                         if (trim.length() != 0) {
-                            PhoneNumberValidator validator = PhoneNumberValidator.getInstance();
+                            PhoneNumberUtil validator = PhoneNumberUtil.getInstance();
                             PhoneNumber phoneNumber = new PhoneNumber();
-                            phoneNumber.countryCode = parseInt;
+                            phoneNumber.setCountryCode(parseInt);
                             // Digits that will not fit in a long, or any non-digit, throw and end
                             // up in the catch, so nothing is saved.
-                            phoneNumber.number = Long.parseLong(trim);
+                            phoneNumber.setNationalNumber(Long.parseLong(trim));
                             // Indian numbers with ten digits are accepted even if the validator rejects them
-                            z = validator.isValid(phoneNumber) || (parseInt == 91 && trim.length() == 10);
+                            z = validator.isValidNumber(phoneNumber) || (parseInt == 91 && trim.length() == 10);
                         }
                     }
                     // Both a name and a valid number are needed before saving.

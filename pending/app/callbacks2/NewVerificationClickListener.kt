@@ -16,10 +16,10 @@ import com.truecaller.android.sdk.oAuth.TcSdk
 import com.truecaller.android.sdk.oAuth.TcSdkOptions
 import core.PkceUtils
 import signing.RequestSigner
-import helpers.ErrorReporter
+import com.talvomex.utils.ErrorReporter
 import org.json.JSONObject
-import phone.PhoneNumber
-import phone.PhoneNumberValidator
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.math.BigInteger
 import java.security.SecureRandom
 
@@ -131,7 +131,7 @@ class NewVerificationClickListener(
 
             8 -> {
                 // A 300 ms debounce runs before parsing to avoid duplicate submissions.
-                ErrorReporter.debounceClick(view, false, view, 300L)
+                ErrorReporter.disableFor(view, false, view, 300L)
                 try {
                     // Leading plus removed, so "+91" becomes 91. Parse failures fall into the
                     // silent catch, so no field error is shown for them.
@@ -140,10 +140,10 @@ class NewVerificationClickListener(
                     val phone = activity.mobileInput.text.toString().trim().toLong()
                     // Checked on the text because toLong drops leading zeros.
                     if (!activity.mobileInput.text.toString().trim().startsWith("0")) {
-                        val instance = PhoneNumberValidator.getInstance()
+                        val instance = PhoneNumberUtil.getInstance()
                         val phoneNumber = PhoneNumber()
-                        phoneNumber.countryCode = mobile91
-                        phoneNumber.nationalNumber = phone
+                        phoneNumber.setCountryCode(mobile91)
+                        phoneNumber.setNationalNumber(phone)
                         // Ten digits with code 91 is accepted even when the validator says no.
                         if (instance.isValidNumber(phoneNumber) || mobile91 == 91 && java.lang.Long.toString(phone).length == 10) {
                             activity.progressView.visibility = View.VISIBLE

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import app.appstate.ForegroundTracker;
 import app.config.FeatureFlags;
 import app.data.ActionRequest;
-import app.data.QuackDbHelper;
+import database.QuackDbHelper;
 import app.helpers.ActionTask;
 import signing.RequestSigner;
-import app.helpers.VisitStore;
+import r3.VisitStore;
 
 import com.talvomex.MyDetailsActivity;
 import com.talvomex.NewBaseActivity;

@@ -16,7 +16,7 @@ import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 
 import app.likes.OnlineAdapter;
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import signing.RequestSigner;
 import app.tasks3.TaskRunnable;
 
@@ -72,11 +72,11 @@ public class OnlineUsersFragment extends Fragment {
         // A failed registration is swallowed, so the screen still shows but those broadcasts never
         // arrive.
         try {
-            ReceiverCompat.registerReceiver(getActivity(), matchReceiver,
+            ContextCompat.registerReceiver(getActivity(), matchReceiver,
                     new IntentFilter("match-intent"), 4);
-            ReceiverCompat.registerReceiver(getActivity(), countUpdateReceiver,
+            ContextCompat.registerReceiver(getActivity(), countUpdateReceiver,
                     new IntentFilter("count_update"), 4);
-            ReceiverCompat.registerReceiver(getActivity(), requestSentReceiver,
+            ContextCompat.registerReceiver(getActivity(), requestSentReceiver,
                     new IntentFilter("request-sent"), 4);
 
         } catch (Exception e) {

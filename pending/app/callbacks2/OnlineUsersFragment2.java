@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import com.talvomex.utils.ErrorReporter;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -24,7 +26,6 @@ import com.talvomex.R;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 import signing.RequestSigner;
-import popup.PopupViews;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +162,7 @@ public class OnlineUsersFragment2 extends Fragment {
         this.likePopup.showAtLocation(this.rootView, Gravity.FILL, 0, 0);
         this.likePopup.setOutsideTouchable(true);
         this.likePopup.setFocusable(true);
-        ((TextView) PopupViews.findView(this.likePopup, popview, R.id.bothlike_txt)).setText(text);
+        ((TextView) ErrorReporter.getBackgroundView(this.likePopup, popview, R.id.bothlike_txt)).setText(text);
         this.likePopup.setClippingEnabled(false);
         this.likePopup.setOverlapAnchor(true);
         View view = this.likePopup.getContentView();

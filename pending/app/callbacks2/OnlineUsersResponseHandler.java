@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.likes.OnlineAdapter;
-import app.listeners.ModeClickListener;
 import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
@@ -84,7 +83,7 @@ public final class OnlineUsersResponseHandler
                         fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
 
 
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
 
                         fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new ActionClickListener(fragment, 3));
                     }
@@ -220,7 +219,7 @@ public final class OnlineUsersResponseHandler
                         ((TextView) fragment.emptyView.findViewById(R.id.rebounce_promo_btn)).setText(json.getString("rebounce_button_text"));
                         ((LocalPreferredDraweeView) fragment.emptyView.findViewById(R.id.rebounce_promo_img)).setPrioritizedUrl(json.getString("rebounce_img"), Priority2.HIGH);
 
-                        fragment.emptyView.findViewById(R.id.rebounce_promo_layout).setOnClickListener(new ModeClickListener(21, fragment, json));
+                        fragment.emptyView.findViewById(R.id.rebounce_promo_layout).setOnClickListener(new app.login.ActionClickListener(21, fragment, json));
                     } else {
                         fragment.emptyView.findViewById(R.id.rebounce_promo_layout).setVisibility(View.GONE);
                     }
@@ -279,7 +278,7 @@ public final class OnlineUsersResponseHandler
                     if (fragment.offset == 0) {
                         fragment.visitorsList.setVisibility(View.GONE);
                         fragment.rootView.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.visitors_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.visitors_lottie)).playAnimation();
 
                         fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
 

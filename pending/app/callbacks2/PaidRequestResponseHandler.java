@@ -12,8 +12,8 @@ import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
 import crypto.PayloadDecryptor;
-import app.storage.VisitStore;
-import app.ui.PopupAnimator;
+import r3.VisitStore;
+import popup.PopupAnimator;
 
 import com.talvomex.DoneForTodayPopup;
 import com.talvomex.PaidRequestPopup;

@@ -31,8 +31,8 @@ import network.ResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.tasks3.TaskRunnable;
-import rf.PrefsProvider;
-import xg.ClickCallback;
+import prefs.PrefsProvider;
+import callbacks.ClickCallback;
 
 /**
  * One class serves several requests; kind picks which response and error handling runs, so each
@@ -151,7 +151,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             // verify_type is stored before the success check, so it is updated
                             // even for banned or other non-success replies; optString writes an
                             // empty string when the field is absent.
-                            PrefsProvider.getPreferences(this_).edit().putString("verify_type", result.optString("account_verify_type")).apply();
+                            PrefsProvider.getPrefs(this_).edit().putString("verify_type", result.optString("account_verify_type")).apply();
                             String success = result.getString("success");
                             if (success.equals("1")) {
                                 ((TalvoMexApplication) this_.getApplication()).saveToken(result.getString("login_token"), "login");
@@ -577,8 +577,8 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
         }
     }
 
-    @Override // xg.ClickCallback
-    public void onComplete(boolean result) {
+    @Override // callbacks.ClickCallback
+    public void onClick(boolean result) {
         Activity newPayUUPIActivity = this.activity;
         newPayUUPIActivity.findViewById(R.id.root_view).post(new TaskRunnable(newPayUUPIActivity, 22));
     }

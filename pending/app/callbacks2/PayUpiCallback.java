@@ -25,17 +25,17 @@ import com.talvomex.utils.StorageManager;
 import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
-import listeners.ClickCallback;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import callbacks.ClickCallback;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 import prefs.PrefsProvider;
 
 // Success and error handler for the requests of PayUUPIActivity; mode selects the request.
-public final class PayUpiCallback implements m_2, l_2, ClickCallback {
+public final class PayUpiCallback implements ResponseListener, ErrorListener, ClickCallback {
 
     public final int mode;
     public final PayUUPIActivity activity;
@@ -54,10 +54,10 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
      * code came back, so the user gets a connectivity toast instead of a status-specific reaction.
      */
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         switch (mode) {
             case 1: {
-                h_2 err = error.a;
+                ErrorInfo err = error.a;
                 if (err != null) {
                     int statusCode = err.a;
                     switch (statusCode) {
@@ -108,7 +108,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
             // Login request: there is no 401 branch here, so an expired session is reported like
             // any other status.
             case 3: {
-                h_2 err = error.a;
+                ErrorInfo err = error.a;
                 if (err != null) {
                     int statusCode = err.a;
                     switch (statusCode) {
@@ -137,7 +137,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
             // popup is closed and the inline error is shown under the ID field. With no response
             // at all, nothing on screen changes.
             case 5: {
-                h_2 err = error.a;
+                ErrorInfo err = error.a;
                 if (err != null) {
                     int statusCode = err.a;
                     new ErrorReporter(activity, 0).report(String.valueOf(statusCode),
@@ -150,7 +150,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
                 return;
             }
             case 6: {
-                h_2 err = error.a;
+                ErrorInfo err = error.a;
                 if (err != null) {
                     int statusCode = err.a;
                     switch (statusCode) {
@@ -187,7 +187,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
                 return;
             }
             case 8: {
-                h_2 err = error.a;
+                ErrorInfo err = error.a;
                 if (err != null) {
                     int statusCode = err.a;
                     switch (statusCode) {
@@ -226,7 +226,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
                 return;
             }
             case 10: {
-                h_2 err = error.a;
+                ErrorInfo err = error.a;
                 if (err != null) {
                     int statusCode = err.a;
                     switch (statusCode) {
@@ -265,7 +265,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
             // Fallback for modes without their own branch: a missing response is ignored without
             // any message.
             default: {
-                h_2 err = error.a;
+                ErrorInfo err = error.a;
                 if (err != null) {
                     int statusCode = err.a;
                     switch (statusCode) {
@@ -301,7 +301,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
      * it to PayloadDecryptor; the decrypted text is then parsed as JSON.
      */
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         switch (mode) {
             // Payment status result: success 1 means paid, 2 means the order should be retried,
             // and 3 means the UPI step should be retried with the server's message.
@@ -400,7 +400,7 @@ public final class PayUpiCallback implements m_2, l_2, ClickCallback {
                 try {
                     try {
                         JSONObject obj = new JSONObject(out);
-                        PrefsProvider.get(activity).edit().putString("verify_type", obj.optString("account_verify_type")).apply();
+                        PrefsProvider.getPrefs(activity).edit().putString("verify_type", obj.optString("account_verify_type")).apply();
                         String success = obj.getString("success");
                         if (success.equals("1")) {
                             ((TalvoMexApplication) activity.getApplication()).saveLoginToken(obj.getString("login_token"), "login");

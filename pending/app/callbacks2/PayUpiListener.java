@@ -27,8 +27,8 @@ import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
 import crypto.PayloadDecryptor;
-import storage.PrefsProvider;
-import ui.ClickCallback;
+import prefs.PrefsProvider;
+import callbacks.ClickCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -197,7 +197,7 @@ public final class PayUpiListener implements ResponseListener, ErrorListener, Cl
 						final JSONObject jsonObject = new JSONObject(rsp1);
 						// verify_type is stored before success is checked, so it is updated even
 						// for failed or banned logins.
-						PrefsProvider.getPreferences(activity).edit().putString("verify_type",
+						PrefsProvider.getPrefs(activity).edit().putString("verify_type",
 								jsonObject.optString("account_verify_type")).apply();
 						// Any missing field throws JSONException before apply, so none of the
 						// profile values are written for a partial response.
@@ -323,7 +323,7 @@ public final class PayUpiListener implements ResponseListener, ErrorListener, Cl
 	}
 
 	@Override
-	public void onStateChanged(final boolean isChecked) {
+	public void onClick(final boolean isChecked) {
 		// The toggle is handed to the view's queue so the work runs after the current layout pass.
 		activity.findViewById(R.id.root_view).post(new DispatchTask(activity, 6));
 	}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * of e (error) and g (success) runs, and message is reused as the request URL for error reports or
  * as a target package name.
  */
-public final class PaymentCallback implements m4.l_2, m4.m_2 {
+public final class PaymentCallback implements network.ErrorListener, network.ResponseListener {
     public final int kind;
     public final SelectPaymentForPurchasesActivity activity;
     public final String message;
@@ -33,7 +33,7 @@ public final class PaymentCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void e(m4.n_2 apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         // Kinds 0, 3, 6 and any unlisted value toast a timeout message when there is no error
         // info; kinds 1, 4, 8 and 10 toast a generic one and report through the status-code helper
         // instead of ErrorReporter directly.
@@ -117,7 +117,7 @@ public final class PaymentCallback implements m4.l_2, m4.m_2 {
                 }
                 // This path passes an empty extra string to the helper, unlike the direct report
                 // used by the timeout-message kinds.
-                i3.NetworkErrorHelper.reportStatusCode(errorCode, "", new ErrorReporter(activity, 0), message, "Network");
+                com.talvomex.utils.ErrorReporter.reportHttp(errorCode, "", new ErrorReporter(activity, 0), message, "Network");
                 return;
             }
             // The default label sits mid-switch but Java still tries every listed case first, so
@@ -219,7 +219,7 @@ public final class PaymentCallback implements m4.l_2, m4.m_2 {
                         return;
                     }
                 }
-                i3.NetworkErrorHelper.reportStatusCode(errorCode, "", new ErrorReporter(activity, 0), message, "Network");
+                com.talvomex.utils.ErrorReporter.reportHttp(errorCode, "", new ErrorReporter(activity, 0), message, "Network");
                 return;
             }
             case 6: {
@@ -286,7 +286,7 @@ public final class PaymentCallback implements m4.l_2, m4.m_2 {
                         return;
                     }
                 }
-                i3.NetworkErrorHelper.reportStatusCode(errorCode, "", new ErrorReporter(activity, 0), message, "Network");
+                com.talvomex.utils.ErrorReporter.reportHttp(errorCode, "", new ErrorReporter(activity, 0), message, "Network");
                 return;
             }
             case 10: {
@@ -320,7 +320,7 @@ public final class PaymentCallback implements m4.l_2, m4.m_2 {
                         return;
                     }
                 }
-                i3.NetworkErrorHelper.reportStatusCode(errorCode, "", new ErrorReporter(activity, 0), message, "Network");
+                com.talvomex.utils.ErrorReporter.reportHttp(errorCode, "", new ErrorReporter(activity, 0), message, "Network");
                 return;
             }
         }
@@ -332,7 +332,7 @@ public final class PaymentCallback implements m4.l_2, m4.m_2 {
      * app to launch, except in the retry path where it is the pending message text.
      */
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         int kind = this.kind;
         String pkgName = this.message;
         SelectPaymentForPurchasesActivity activity = this.activity;

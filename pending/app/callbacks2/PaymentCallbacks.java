@@ -23,7 +23,6 @@ import com.talvomex.upgrade.activity.PaymentWebActivity;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
-import reporting.StatusReporter;
 import signing.RequestSigner;
 
 import java.util.HashMap;
@@ -33,7 +32,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billingclient.api.l_2 {
+public final class PaymentCallbacks implements network.ResponseListener, network.ErrorListener, com.android.billingclient.api.l_2 {
 
     // Selects which request this callback instance handles.
     public final int kind;
@@ -174,28 +173,28 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                 Purchase purchase = (Purchase) it.next();
                 try {
                     selectPaymentActivity.isPaymentProcessing = true;
-                    if (purchase.c.optBoolean("autoRenewing")) {
+                    if (purchase.isAutoRenewing()) {
                         try {
                             TalvoMexApplication application = (TalvoMexApplication) selectPaymentActivity.getApplication();
-                            ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.a).getString("productId"))).b();
-                            ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.a).getString("productId"))).c();
-                            purchase.a();
+                            ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceAmountMicros();
+                            ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceCurrencyCode();
+                            purchase.getOrderId();
                             application.onPaymentSuccess();
 
                             JSONObject json = new JSONObject();
                             json.put("event", selectPaymentActivity.prefs.getString("upgrade_event", ""));
-                            json.put("signature", purchase.b);
-                            json.put("orderid", purchase.a());
-                            json.put("response", purchase.a);
-                            json.put("purchasetoken", purchase.d());
-                            json.put("time", purchase.c());
-                            json.put("productid", new JSONObject(purchase.a).getString("productId"));
+                            json.put("signature", purchase.getSignature());
+                            json.put("orderid", purchase.getOrderId());
+                            json.put("response", purchase.getOriginalJson());
+                            json.put("purchasetoken", purchase.getPurchaseToken());
+                            json.put("time", purchase.getPurchaseTime());
+                            json.put("productid", new JSONObject(purchase.getOriginalJson()).getString("productId"));
                             json.put("id", selectPaymentActivity.prefs.getString("userid", ""));
 
-                            json.put("rid", purchase.a());
-                            json.put("currency", ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.a).getString("productId"))).c());
-                            json.put("price", ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.a).getString("productId"))).a());
-                            json.put("amount", ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.a).getString("productId"))).b() / 1000000L);
+                            json.put("rid", purchase.getOrderId());
+                            json.put("currency", ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceCurrencyCode());
+                            json.put("price", ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPrice());
+                            json.put("amount", ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceAmountMicros() / 1000000L);
                             json.put("referer", "app_" + selectPaymentActivity.prefs.getString("upgrade_refer", "sendmessage"));
 
 
@@ -213,18 +212,18 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                         try {
 
                             JSONObject json = new JSONObject();
-                            json.put("orderId", purchase.a());
-                            json.put("signature", purchase.b);
-                            json.put("token", purchase.d());
-                            json.put("status", purchase.b());
-                            json.put("sku", new JSONObject(purchase.a).getString("productId"));
+                            json.put("orderId", purchase.getOrderId());
+                            json.put("signature", purchase.getSignature());
+                            json.put("token", purchase.getPurchaseToken());
+                            json.put("status", purchase.getPurchaseState());
+                            json.put("sku", new JSONObject(purchase.getOriginalJson()).getString("productId"));
                             com.talvomex.utils.ErrorReporter errorReporter = new com.talvomex.utils.ErrorReporter(selectPaymentActivity, i);
                             errorReporter.report(json.toString(), "https://www.service.example/api/google_payment/", "GooglePlay");
 
                         } catch (Exception e2) {
 
                         }
-                        String purchaseToken = purchase.d();
+                        String purchaseToken = purchase.getPurchaseToken();
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
@@ -234,25 +233,25 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                         selectPaymentActivity.billingClient.b(consumeParams, innerCallback);
                         try {
                             TalvoMexApplication application = (TalvoMexApplication) selectPaymentActivity.getApplication();
-                            ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.a).getString("productId"))).b();
-                            ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.a).getString("productId"))).c();
-                            purchase.a();
+                            ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceAmountMicros();
+                            ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceCurrencyCode();
+                            purchase.getOrderId();
                             application.onPaymentSuccess();
 
                             JSONObject json = new JSONObject();
                             json.put("event", selectPaymentActivity.prefs.getString("upgrade_event", ""));
-                            json.put("signature", purchase.b);
-                            json.put("orderid", purchase.a());
-                            json.put("response", purchase.a);
-                            json.put("purchasetoken", purchase.d());
-                            json.put("time", purchase.c());
-                            json.put("productid", new JSONObject(purchase.a).getString("productId"));
+                            json.put("signature", purchase.getSignature());
+                            json.put("orderid", purchase.getOrderId());
+                            json.put("response", purchase.getOriginalJson());
+                            json.put("purchasetoken", purchase.getPurchaseToken());
+                            json.put("time", purchase.getPurchaseTime());
+                            json.put("productid", new JSONObject(purchase.getOriginalJson()).getString("productId"));
                             json.put("id", selectPaymentActivity.prefs.getString("userid", ""));
 
-                            json.put("rid", purchase.a());
-                            json.put("currency", ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.a).getString("productId"))).c());
-                            json.put("price", ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.a).getString("productId"))).a());
-                            json.put("amount", ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.a).getString("productId"))).b() / 1000000L);
+                            json.put("rid", purchase.getOrderId());
+                            json.put("currency", ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceCurrencyCode());
+                            json.put("price", ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPrice());
+                            json.put("amount", ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceAmountMicros() / 1000000L);
                             json.put("referer", "app_" + selectPaymentActivity.prefs.getString("upgrade_refer", "sendmessage"));
 
 
@@ -285,14 +284,14 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
     }
 
     @Override
-    public void e(m4.n_2 apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         int id = this.kind;
         SelectPaymentActivity selectPaymentActivity = this.activity;
         switch (id) {
             case 1:
                 int i1 = SelectPaymentActivity.NONE;
                 if (apiResponse.a != null) {
-                    StatusReporter.reportStatus(apiResponse.a.a, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/paytm_response/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(apiResponse.a.a, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/paytm_response/", "Network");
                     break;
                 }
                 break;
@@ -307,7 +306,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                             break;
                         } catch (Exception ignored) {}
                     }else {
-                        StatusReporter.reportStatus(apiResponse.a.a, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/login/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(apiResponse.a.a, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/login/", "Network");
                     }
                 }else {
                     Toast.makeText(selectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
@@ -335,7 +334,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                         }catch (Exception e2){
                             break;
                         }
-                        StatusReporter.reportStatus(apiResponse.a.a, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/payu_upi_response/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(apiResponse.a.a, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/payu_upi_response/", "Network");
                     }
                 }else {
                     try{
@@ -464,7 +463,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                             break;
                         }
 
-                        StatusReporter.reportStatus(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/upgrade_new/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/upgrade_new/", "Network");
                     }
                 }else {
                     try{
@@ -497,7 +496,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                         }catch (Exception e2){
                             break;
                         }
-                        StatusReporter.reportStatus(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/paytm_upi_response/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/paytm_upi_response/", "Network");
                     }
                 } else  {
                     try{
@@ -561,7 +560,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                             selectPaymentActivity.startActivity(intent);
                         } catch (Exception e2) {}
                     }else {
-                        StatusReporter.reportStatus(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/upgrade_new/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/upgrade_new/", "Network");
                     }
 
                  }
@@ -621,7 +620,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                             break;
                         }
 
-                        StatusReporter.reportStatus(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/response_view_add/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/response_view_add/", "Network");
                     }
                 }else{
                     try{
@@ -673,7 +672,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                             selectPaymentActivity.startActivity(intent);
                         } catch (Exception e2) {}
                     }else {
-                        StatusReporter.reportStatus(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/upgrade_new/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new com.talvomex.utils.ErrorReporter(selectPaymentActivity, 0), "https://www.service.example/api/upgrade_new/", "Network");
                     }
                 }
                 break;
@@ -727,7 +726,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         String decrypted;
         String formPayload;
         String upiPayload;
@@ -796,7 +795,7 @@ public final class PaymentCallbacks implements m4.m_2, m4.l_2, com.android.billi
                         try {
                             JSONObject payload = new JSONObject(decrypted);
                             String success = payload.getString("success");
-                            SharedPreferences prefs = rf.a_2.o(selectPaymentActivity);
+                            SharedPreferences prefs = prefs.PrefsProvider.getPrefs(selectPaymentActivity);
                             prefs.edit().putString("verify_type", payload.optString("account_verify_type")).apply();
                             if (success.equals("1")) {
                                 ((TalvoMexApplication) selectPaymentActivity.getApplication()).saveToken(payload.getString("login_token"), "login");

@@ -197,18 +197,18 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                 // The QR container is a different view class depending on the layout, so the cast
                 // must match isNewRbLayout.
                 if (selectPaymentActivity.isNewRbLayout) {
-                    ld.QrCodeHelper.exportQrShadout(selectPaymentActivity, (Shadout) selectPaymentActivity.findViewById(R.id.qr_code_main));
+                    qrcode.QrCodeHelper.saveQrCode(selectPaymentActivity, (Shadout) selectPaymentActivity.findViewById(R.id.qr_code_main));
                     return;
                 } else {
-                    ld.QrCodeHelper.exportQrLayout(selectPaymentActivity, (LinearLayout) selectPaymentActivity.findViewById(R.id.qr_code_main));
+                    qrcode.QrCodeHelper.saveQrCode(selectPaymentActivity, (LinearLayout) selectPaymentActivity.findViewById(R.id.qr_code_main));
                     return;
                 }
             case 11: {
                 int none = SelectPaymentActivity.NONE;
-                b3.ImagePickerDialog imagePickerDialog = new b3.ImagePickerDialog(selectPaymentActivity, 0);
+                dialogs.ImagePickerDialog imagePickerDialog = new dialogs.ImagePickerDialog(selectPaymentActivity, 0);
                 selectPaymentActivity.permissionHelper = imagePickerDialog;
                 imagePickerDialog.listener = new tb.CredentialsManager(selectPaymentActivity, 6);
-                imagePickerDialog.open();
+                imagePickerDialog.show();
                 return;
             }
             case 12: {

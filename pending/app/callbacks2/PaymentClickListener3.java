@@ -15,7 +15,7 @@ import com.talvomex.CardForPurchasesActivity;
 import com.talvomex.R;
 import com.talvomex.upgrade.activity.CompletePaymentForPurchasesActivity;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * actionType 0 goes back; any other value validates the card form and, if it passes, opens the
@@ -144,7 +144,7 @@ public final class PaymentClickListener3 implements View.OnClickListener {
                         intent.putExtra("membership_type", cardForPurchasesActivity.packageData.getJSONArray("packages").getJSONObject(cardForPurchasesActivity.packageIndex).getString("membership_type"));
                         // The card_error receiver is registered right before the payment screen
                         // starts so it is listening while that screen runs.
-                        ReceiverCompat.registerReceiver(cardForPurchasesActivity, new e0_2(cardForPurchasesActivity, 9), new IntentFilter("card_error"), 4);
+                        ContextCompat.registerReceiver(cardForPurchasesActivity, new e0_2(cardForPurchasesActivity, 9), new IntentFilter("card_error"), 4);
                         cardForPurchasesActivity.startActivity(intent, ActivityOptions.makeCustomAnimation(cardForPurchasesActivity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                     } catch (Exception e4) {
                     }

@@ -22,7 +22,7 @@ import com.talvomex.R;
 import app.activity.actions.MultiActionHandler;
 import app.core.ConfigHolder;
 import dialogs.ImagePickerDialog;
-import effects.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import qrcode.QrCodeHelper;
 import support.BillingParamsBuilder;
 import signing.RequestSigner;
@@ -203,22 +203,22 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          // The QR view is exported according to which view type the activity says it is. The cast
          // must match the view that is actually inflated.
          if(activity.useShadout) {
-            QrCodeHelper.exportShadoutQr(activity, (Shadout)activity.findViewById(R.id.qr_code_main));
+            QrCodeHelper.saveQrCode(activity, (Shadout)activity.findViewById(R.id.qr_code_main));
             return;
          }
 
-         QrCodeHelper.exportLayoutQr(activity, (LinearLayout)activity.findViewById(R.id.qr_code_main));
+         QrCodeHelper.saveQrCode(activity, (LinearLayout)activity.findViewById(R.id.qr_code_main));
          return;
       case 10:
          ImagePickerDialog pickerDialog = new ImagePickerDialog(activity, 0);
          activity.imagePickerDialog = pickerDialog;
          // Picker results go back to the activity through handler action 6.
-         pickerDialog.callback = new MultiActionHandler(activity, 6);
-         pickerDialog.open();
+         pickerDialog.listener = new MultiActionHandler(activity, 6);
+         pickerDialog.show();
          return;
       case 11:
          // The tap animation plays before validation, whatever the outcome.
-         ErrorReporter.animateTap(view, false, view, 300L);
+         ErrorReporter.disableFor(view, false, view, 300L);
 
          try {
             String walletId = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString();

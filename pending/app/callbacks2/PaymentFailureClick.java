@@ -5,7 +5,7 @@ import android.view.View;
 import com.talvomex.PaymentFailureActivity;
 import com.talvomex.R;
 
-import animation.PopupAnimator;
+import popup.PopupAnimator;
 
 /**
  * Click handler for the payment-failure screen; every kind takes the same path and plays the close
@@ -30,7 +30,7 @@ public final class PaymentFailureClick implements View.OnClickListener {
                 activity.getClass();
                 // The background view and the popup card are animated together by the animator
                 // built with kind 17.
-                new PopupAnimator(activity, 17).animate(activity.findViewById(R.id.bg_view), activity.findViewById(R.id.popup_view));
+                new PopupAnimator(activity, 17).closePopup(activity.findViewById(R.id.bg_view), activity.findViewById(R.id.popup_view));
                 return;
             }
             default:
@@ -38,6 +38,6 @@ public final class PaymentFailureClick implements View.OnClickListener {
         }
         int code = PaymentFailureActivity.DEFAULT_CODE;
         activity.getClass();
-        new PopupAnimator(activity, 17).animate(activity.findViewById(R.id.bg_view), activity.findViewById(R.id.popup_view));
+        new PopupAnimator(activity, 17).closePopup(activity.findViewById(R.id.bg_view), activity.findViewById(R.id.popup_view));
     }
 }

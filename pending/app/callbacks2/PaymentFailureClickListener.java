@@ -6,7 +6,7 @@ import android.view.View;
 import com.talvomex.PaymentFailureUpiSuggestActivity;
 import com.talvomex.R;
 
-import popup.PopupHelper;
+import popup.PopupAnimator;
 
 /**
  * Action 0 goes back; any other value returns the package name "other" with result code -1, which
@@ -37,7 +37,7 @@ public final class PaymentFailureClickListener implements View.OnClickListener {
                 // The result is set before the close animation starts, so it is already in place
                 // when the activity finishes.
                 this.activity.setResult(-1, intent);
-                new PopupHelper(this.activity, 17).closePopupActivity(this.activity.findViewById(R.id.bg_view), this.activity.findViewById(R.id.popup_view));
+                new PopupAnimator(this.activity, 17).closePopup(this.activity.findViewById(R.id.bg_view), this.activity.findViewById(R.id.popup_view));
                 break;
         }
     }

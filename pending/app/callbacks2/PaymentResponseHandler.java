@@ -16,10 +16,10 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
-import rf.PrefsProvider;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
+import prefs.PrefsProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Both result and error callbacks for one request; mode picks the branch: 0 handles a UPI retry
  * response, anything else a login-style response that stores the profile.
  */
-public final class PaymentResponseHandler implements m_2, l_2 {
+public final class PaymentResponseHandler implements ResponseListener, ErrorListener {
     public final DirectUPIForPurchasesActivity activity;
     public final int mode;
 
@@ -38,7 +38,7 @@ public final class PaymentResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public final void g(Object obj) {
+    public final void onResponse(Object obj) {
         switch (this.mode) {
             case 0: {
                 // Mode 0 always sends the user to payment selection with retry set; any exception
@@ -104,7 +104,7 @@ public final class PaymentResponseHandler implements m_2, l_2 {
                             // verify_type is stored before the success check, so it is written on
                             // failure and ban replies too, and becomes empty when the field is
                             // missing.
-                            PrefsProvider.getPreferences(activity).edit().putString("verify_type", result.optString("account_verify_type")).apply();
+                            PrefsProvider.getPrefs(activity).edit().putString("verify_type", result.optString("account_verify_type")).apply();
                             // "1" means logged in and "3" means banned; any other value leaves the
                             // user on this screen with no message.
                             if (success.equals("1")) {
@@ -145,7 +145,7 @@ public final class PaymentResponseHandler implements m_2, l_2 {
     }
 
     @Override
-    public final void e(n_2 error) {
+    public final void onErrorResponse(ApiResponse error) {
         switch (this.mode) {
             case 1:
                 // Mode 1 only reacts to 503 by showing the maintenance popup; other errors, and

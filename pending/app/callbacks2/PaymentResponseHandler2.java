@@ -22,12 +22,12 @@ import com.talvomex.utils.StorageManager;
 import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 import reporting.NetworkErrorHelper;
-import storage.PrefsProvider;
+import prefs.PrefsProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * the branch, so each request needs its own instance built with the matching type. A type with no
  * case falls to the default branch of each method.
  */
-public final class PaymentResponseHandler2 implements m_2, l_2 {
+public final class PaymentResponseHandler2 implements ResponseListener, ErrorListener {
     /**
      * Fixed for the instance's lifetime. In g it selects the parser for the body; in e it selects
      * which endpoint label and user-facing reaction apply to the failure.
@@ -389,23 +389,23 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         int type = this.type;
         NewSelectPaymentActivity newSelectPaymentActivity = this.activity;
         switch (type) {
             case 1: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     // Type 1 only reports the status code. It shows nothing to the user and has no
                     // special handling for 401 or 503.
-                    NetworkErrorHelper.reportStatusCode(errorInfo.a, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/paytm_response/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo.a, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/paytm_response/", "Network");
                 }
                 return;
             }
             case 3: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     // The status rules shared by most types: 401 opens the logout popup, 503 opens
@@ -450,7 +450,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 4: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     // Type 4 has no 401 branch, so a 401 is only reported, and when no status is
@@ -468,7 +468,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 6: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
@@ -494,7 +494,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
                         } catch (Exception ignored) {
                             return;
                         }
-                        NetworkErrorHelper.reportStatusCode(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/upgrade_new/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/upgrade_new/", "Network");
                         return;
                     }
                 } else {
@@ -508,7 +508,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 9: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode != 401) {
@@ -545,7 +545,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 10: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode == 503) {
@@ -556,7 +556,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
                             return;
                         }
                     } else {
-                        NetworkErrorHelper.reportStatusCode(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/login/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/login/", "Network");
                         return;
                     }
                 } else {
@@ -567,7 +567,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 12: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
@@ -590,7 +590,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
                         } catch (Exception ignored) {
                             return;
                         }
-                        NetworkErrorHelper.reportStatusCode(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/paytm_upi_response/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/paytm_upi_response/", "Network");
                         return;
                     }
                 } else {
@@ -604,7 +604,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 13: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode != 401) {
@@ -641,7 +641,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 15: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
@@ -664,7 +664,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
                         } catch (Exception ignored) {
                             return;
                         }
-                        NetworkErrorHelper.reportStatusCode(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/payu_upi_response/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/payu_upi_response/", "Network");
                         return;
                     }
                 } else {
@@ -678,7 +678,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 17: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
@@ -701,7 +701,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
                         } catch (Exception ignored) {
                             return;
                         }
-                        NetworkErrorHelper.reportStatusCode(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/response_view_add/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/response_view_add/", "Network");
                         return;
                     }
                 } else {
@@ -715,7 +715,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 19: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode == 503) {
@@ -726,7 +726,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
                             return;
                         }
                     } else {
-                        NetworkErrorHelper.reportStatusCode(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/upgrade_new/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/upgrade_new/", "Network");
                         return;
                     }
                 } else {
@@ -736,7 +736,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 20: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode != 401) {
@@ -773,7 +773,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 22: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode != 401) {
@@ -810,7 +810,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 23: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     // For type 23, any failure with a status, including 401 and 503, is treated as
                     // an invalid UPI ID. The status is reported, the loading dialog is closed and
@@ -826,7 +826,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 24: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode == 503) {
@@ -837,7 +837,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
                             return;
                         }
                     } else {
-                        NetworkErrorHelper.reportStatusCode(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/upgrade_new/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(newSelectPaymentActivity, 0), "https://www.app.example/api/upgrade_new/", "Network");
                         return;
                     }
                 } else {
@@ -847,7 +847,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             case 25: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode != 401) {
@@ -886,7 +886,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
             }
             default: {
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.a;
                     if (statusCode != 401) {
@@ -925,7 +925,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         int type = this.type;
         NewSelectPaymentActivity newSelectPaymentActivity = this.activity;
         switch (type) {
@@ -1113,7 +1113,7 @@ public final class PaymentResponseHandler2 implements m_2, l_2 {
                             // verify_type is written before the success check. optString stores an
                             // empty string when account_verify_type is absent, so every decrypted
                             // login response, including a failed one, overwrites the stored value.
-                            PrefsProvider.getPreferences(newSelectPaymentActivity).edit().putString("verify_type", response.optString("account_verify_type")).apply();
+                            PrefsProvider.getPrefs(newSelectPaymentActivity).edit().putString("verify_type", response.optString("account_verify_type")).apply();
                             if (success.equals("1")) {
                                 ((TalvoMexApplication) newSelectPaymentActivity.getApplication()).saveLoginToken(response.getString("login_token"), "login");
                                 String username = response.getString("username");

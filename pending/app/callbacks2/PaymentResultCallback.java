@@ -299,7 +299,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
                         }
                         // All other status codes go through NetworkErrorHandler with an empty
                         // message.
-                        NetworkErrorHandler.handleError(statusCode, "", new ErrorReporter(activity, 0), logSource, "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(activity, 0), logSource, "Network");
                     }
                 } else {
                     try {

@@ -19,11 +19,11 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
-import rf.PrefsProvider;
-import xg.ClickCallback;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
+import prefs.PrefsProvider;
+import callbacks.ClickCallback;
 
 import java.util.Iterator;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * through to the retry screen. In e, 2 handles login errors, 3 handles UPI ID validation errors,
  * and others handle order errors.
  */
-public final class PaytmUpiCallback implements m_2, l_2, ClickCallback {
+public final class PaytmUpiCallback implements ResponseListener, ErrorListener, ClickCallback {
     public final PaytmUPIForPurchasesActivity activity;
     public final int kind;
 
@@ -50,7 +50,7 @@ public final class PaytmUpiCallback implements m_2, l_2, ClickCallback {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         String response;
         String decrypted;
         JSONObject jsonObject;
@@ -125,7 +125,7 @@ public final class PaytmUpiCallback implements m_2, l_2, ClickCallback {
                         // verify_type is stored before success is checked, so it is written even
                         // for a failed or banned login. optString stores "" when the field is
                         // absent.
-                        PrefsProvider.getPreferences(this.activity).edit().putString("verify_type", jsonObject.optString("account_verify_type")).apply();
+                        PrefsProvider.getPrefs(this.activity).edit().putString("verify_type", jsonObject.optString("account_verify_type")).apply();
                         // The app acts only on "1" (logged in) and "3" (banned). Any other value
                         // leaves the user on this screen with no message.
                         String success = jsonObject.getString("success");
@@ -216,7 +216,7 @@ public final class PaytmUpiCallback implements m_2, l_2, ClickCallback {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         switch (this.kind) {
             case 2:
                 if (error.a != null) {
@@ -273,7 +273,7 @@ public final class PaytmUpiCallback implements m_2, l_2, ClickCallback {
     }
 
     @Override
-    public void onRequestFinished(boolean bln) {
+    public void onClick(boolean bln) {
         // This runs on both success and failure. The post defers the DispatchTask to the root
         // view's message queue.
         this.activity.findViewById(R.id.root_view).post(new DispatchTask(this.activity, 8));

@@ -79,7 +79,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     }
                     // This report call is outside the try, so an exception from it reaches the
                     // caller.
-                    i3.ErrorReporter.reportHttp(i2, "", new ErrorReporter(activity, 0), str, "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(i2, "", new ErrorReporter(activity, 0), str, "Network");
                     return;
                 }
             case 2:
@@ -115,7 +115,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     } catch (Exception e5) {
                         return;
                     }
-                    i3.ErrorReporter.reportHttp(i4, "", new ErrorReporter(activity2, 0), str2, "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(i4, "", new ErrorReporter(activity2, 0), str2, "Network");
                     return;
                 }
             case 4:

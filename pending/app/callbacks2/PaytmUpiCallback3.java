@@ -19,7 +19,7 @@ import org.json.JSONObject;
 // Response callbacks for NewPaytmUPIActivity. kind 0 = UPI ID check (submits the order or shows
 // the error message), 1 = opens the returned deeplink in the given package, others = go back to
 // payment selection with the pending message and the decrypted response.
-public final class PaytmUpiCallback3 implements m4.ResponseListener {
+public final class PaytmUpiCallback3 implements network.ResponseListener {
 
 	public final int kind;
 	public final NewPaytmUPIActivity activity;
@@ -35,7 +35,7 @@ public final class PaytmUpiCallback3 implements m4.ResponseListener {
 	 * Each kind decrypts the data, nonce and signature fields; if that fails the payload falls
 	 * back to "{}", which makes the later reads throw.
 	 */
-	@Override public final void handleResponse(Object response) {
+	@Override public final void onResponse(Object response) {
 		switch (kind) {
 		case 0:
 			String response_2 = (String)response;

@@ -720,7 +720,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onClick(boolean state) {
         // Posted to the root view so the runnable runs on the UI thread after the current layout
         // pass.
         activity.findViewById(R.id.root_view).post(new DelayedRunnable(activity,7));

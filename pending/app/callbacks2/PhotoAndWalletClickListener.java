@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import app.likes.BankListAdapter;
 import app.likes.PurchaseBankListAdapter;
 import app.likes.VisitorsAdapter;
@@ -409,7 +409,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
         ArrayList items = visitorsAdapter.items;
         Context context = visitorsAdapter.context;
         // Disables the tapped view for 300 ms to block repeated launches.
-        ErrorReporter.disableTemporarily(view, false, view, 300L);
+        ErrorReporter.disableFor(view, false, view, 300L);
         ArrayList hiddenPositions = visitorsAdapter.hiddenPositions;
         int clickedPosition = this.position;
         // contains() is given an autoboxed Integer, so it matches the index by value, not
@@ -499,7 +499,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                 EwalletActivity activity = (EwalletActivity) target;
                 int bank = EwalletActivity.INITIAL_VALUE;
                 // Disables the tapped view for 300 ms so a double tap cannot start two payments.
-                ErrorReporter.disableTemporarily(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 try {
                     // position indexes the "banks" array. An index outside the array throws
                     // JSONException, and the outer catch swallows it, so the tap does nothing.
@@ -559,7 +559,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
             case 2: {
                 EwalletforPurchasesActivity activity = (EwalletforPurchasesActivity) target;
                 int channel = EwalletforPurchasesActivity.DEFAULT_INT;
-                ErrorReporter.disableTemporarily(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 JSONObject bank;
                 try {
                     // If the bank entry cannot be read, the tap is ignored. Unlike cases 1 and 3,
@@ -669,7 +669,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                     ((TextView) popupView.findViewById(R.id.popup_title)).setText(bank.getString("name"));
                     // The partly filled intent goes to the submit listener, which is expected to
                     // complete it with the popup's values.
-                    popupView.findViewById(R.id.wallet_submit_btn).setOnClickListener(new PaymentClickListener(activity, popupView, intent, bank, 1));
+                    popupView.findViewById(R.id.wallet_submit_btn).setOnClickListener(new CardButtonListener(activity, popupView, intent, bank, 1));
                     popupView.findViewById(R.id.back_arrow).setOnClickListener(new EwalletClickListener2(activity, 1));
                     activity.popupWindow.setContentView(popupView);
                     activity.popupWindow.setAnimationStyle(R.style.PopupAnimation);
@@ -688,7 +688,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
             case 3: {
                 NewEwalletActivity activity = (NewEwalletActivity) target;
                 int channel = NewEwalletActivity.DEFAULT_VALUE;
-                ErrorReporter.disableTemporarily(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 try {
                     JSONObject bank = activity.orderData.getJSONObject("ewallets").getJSONArray("banks").getJSONObject(position);
                     // Same flow as case 1, but on NewEwalletActivity: subscription_status goes

@@ -11,7 +11,7 @@ import com.talvomex.R;
 import com.talvomex.utils.DismissAnimationListener;
 import com.talvomex.utils.HideViewAnimatorListener;
 
-import popup.PopupHelper;
+import popup.PopupAnimator;
 
 /**
  * Click handler for the report and block popup; the constructor's action code picks the branch,
@@ -87,12 +87,12 @@ public final class PopupActionClickListener implements View.OnClickListener {
                 c=OldOnlineShowProfileActivity.ZERO;
                 // Unlike actions 3, 5 and the default, this call has no try block, so an exception
                 // from the dismiss propagates to the click dispatcher.
-                new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
+                new PopupAnimator(this.activity, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 break;
             case 3:
                 c=OldOnlineShowProfileActivity.ZERO;
                 try {
-                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
+                    new PopupAnimator(this.activity, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception ignored) {
                 }
                 break;
@@ -116,14 +116,14 @@ public final class PopupActionClickListener implements View.OnClickListener {
             case 5:
                 c=OldOnlineShowProfileActivity.ZERO;
                 try {
-                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
+                    new PopupAnimator(this.activity, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception ignored) {
                 }
                 break;
             default:
                 c=OldOnlineShowProfileActivity.ZERO;
                 try {
-                    new PopupHelper(this.activity, 17).dismissPopupWindow(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
+                    new PopupAnimator(this.activity, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception ignored) {
                 }
                 break;

@@ -37,7 +37,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 OldLikesShowProfileActivity activity = this.activity;
                 View popupAnchor = this.view;
                 activity.getClass();
-                new f4.PopupAnimator(activity, 17).show(popupAnchor.findViewById(R.id.bg_view), popupAnchor.findViewById(R.id.popup_view), activity.popupWindow);
+                new popup.PopupAnimator(activity, 17).closePopup(popupAnchor.findViewById(R.id.bg_view), popupAnchor.findViewById(R.id.popup_view), activity.popupWindow);
                 return;
             case 1:
                 int i2 = OldLikesShowProfileActivity.DEFAULT_CODE;
@@ -45,7 +45,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     OldLikesShowProfileActivity activity2 = this.activity;
                     View popupAnchor2 = this.view;
                     activity2.getClass();
-                    new f4.PopupAnimator(activity2, 17).show(popupAnchor2.findViewById(R.id.bg_view), popupAnchor2.findViewById(R.id.popup_view), activity2.popupWindow);
+                    new popup.PopupAnimator(activity2, 17).closePopup(popupAnchor2.findViewById(R.id.bg_view), popupAnchor2.findViewById(R.id.popup_view), activity2.popupWindow);
                     return;
                 } catch (Exception e) {
                     return;
@@ -81,7 +81,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     OldLikesShowProfileActivity activity4 = this.activity;
                     View popupAnchor4 = this.view;
                     activity4.getClass();
-                    new f4.PopupAnimator(activity4, 17).show(popupAnchor4.findViewById(R.id.bg_view), popupAnchor4.findViewById(R.id.popup_view), activity4.popupWindow);
+                    new popup.PopupAnimator(activity4, 17).closePopup(popupAnchor4.findViewById(R.id.bg_view), popupAnchor4.findViewById(R.id.popup_view), activity4.popupWindow);
                     return;
                 } catch (Exception e3) {
                     return;
@@ -92,7 +92,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     OldLikesShowProfileActivity activity5 = this.activity;
                     View popupAnchor5 = this.view;
                     activity5.getClass();
-                    new f4.PopupAnimator(activity5, 17).show(popupAnchor5.findViewById(R.id.bg_view), popupAnchor5.findViewById(R.id.popup_view), activity5.popupWindow);
+                    new popup.PopupAnimator(activity5, 17).closePopup(popupAnchor5.findViewById(R.id.bg_view), popupAnchor5.findViewById(R.id.popup_view), activity5.popupWindow);
                     return;
                 } catch (Exception e4) {
                     return;

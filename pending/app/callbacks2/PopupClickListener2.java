@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.popup.PopupAnimator;
+import popup.PopupAnimator;
 
 import com.talvomex.MyDetailsActivity;
 import com.talvomex.NewBaseActivity;
@@ -93,7 +93,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                     // The same close as cases 0, 1 and 8 done through PopupAnimator; 17 is passed
                     // as it stands in every case that uses PopupAnimator.
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
+                            .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -103,7 +103,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     ((NewBaseActivity)fragment.getActivity()).popupShowing = false;
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
+                            .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                     // Two activities are started, MyDetailsActivity for result with request code
                     // 7878 and then NewMyProfileActivity for photos; each gets its own options
                     // bundle with the open_popup enter animation and no exit animation.
@@ -123,7 +123,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     ((NewBaseActivity)fragment.getActivity()).popupShowing = false;
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
+                            .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -136,7 +136,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                     // sees the popup still in place.
                     fragment.performPopupAction();
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
+                            .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -152,7 +152,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                     // The keyboard is hidden above before the popup closes so it does not stay on
                     // screen after the text field is gone.
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
+                            .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -162,7 +162,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     ((NewBaseActivity)fragment.getActivity()).popupStack.remove(fragment.popup);
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
+                            .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }
@@ -195,7 +195,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 try {
                     ((NewBaseActivity)fragment.getActivity()).popupStack.remove(fragment.popup);
                     new PopupAnimator(fragment.getActivity(), 17)
-                            .animateClose(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
+                            .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
                 break;
             }

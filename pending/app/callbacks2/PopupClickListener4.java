@@ -18,7 +18,7 @@ import com.talvomex.R;
 import com.talvomex.utils.DismissAnimationListener;
 import com.talvomex.utils.HideViewAnimatorListener;
 
-import f4.PopupAnimator;
+import popup.PopupAnimator;
 
 import org.json.JSONException;
 
@@ -100,7 +100,7 @@ public final class PopupClickListener4 implements View.OnClickListener {
 				view = this.view;
 				try {
 					((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popup);
-					new PopupAnimator(fragment.getActivity(), 17).v(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
+					new PopupAnimator(fragment.getActivity(), 17).closePopup(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
 				} catch (Exception ignored) {
 				}
 				break;
@@ -109,7 +109,7 @@ public final class PopupClickListener4 implements View.OnClickListener {
 				view = this.view;
 				try {
 					((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popup);
-					new PopupAnimator(fragment.getActivity(), 17).v(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
+					new PopupAnimator(fragment.getActivity(), 17).closePopup(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
 				} catch (Exception ignored) {
 				}
 				break;
@@ -140,7 +140,7 @@ public final class PopupClickListener4 implements View.OnClickListener {
 				view = this.view;
 				try {
 					((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popup);
-					new PopupAnimator(fragment.getActivity(), 17).v(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
+					new PopupAnimator(fragment.getActivity(), 17).closePopup(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
 				} catch (Exception ignored) {
 				}
 				break;
@@ -151,7 +151,7 @@ public final class PopupClickListener4 implements View.OnClickListener {
 				try {
 					((OldBaseActivity) fragment.getActivity()).backPressBlocked = false;
 					fragment.sendUnreadLoginClick();
-					new PopupAnimator(fragment.getActivity(), 17).v(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
+					new PopupAnimator(fragment.getActivity(), 17).closePopup(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
 				} catch (Exception ignored) {
 				}
 				break;
@@ -163,7 +163,7 @@ public final class PopupClickListener4 implements View.OnClickListener {
 				try {
 					((InputMethodManager) fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.findViewById(R.id.reportuser_reason).getApplicationWindowToken(), 0);
 					((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popup);
-					new PopupAnimator(fragment.getActivity(), 17).v(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
+					new PopupAnimator(fragment.getActivity(), 17).closePopup(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
 				} catch (Exception ignored) {
 				}
 				break;
@@ -174,7 +174,7 @@ public final class PopupClickListener4 implements View.OnClickListener {
 				view = this.view;
 				try {
 					((OldBaseActivity) fragment.getActivity()).backPressBlocked = false;
-					new PopupAnimator(fragment.getActivity(), 17).v(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
+					new PopupAnimator(fragment.getActivity(), 17).closePopup(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
 					MyDetailsFragment detailsFragment = new MyDetailsFragment();
 					Bundle bundle = new Bundle();
 					detailsFragment.setArguments(bundle);
@@ -193,7 +193,7 @@ public final class PopupClickListener4 implements View.OnClickListener {
 				view = this.view;
 				try {
 					((OldBaseActivity) fragment.getActivity()).backPressBlocked = false;
-					new PopupAnimator(fragment.getActivity(), 17).v(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
+					new PopupAnimator(fragment.getActivity(), 17).closePopup(view.findViewById(R.id.bg_view), view.findViewById(R.id.popup_view), fragment.popup);
 				} catch (Exception ignored) {
 				}
 		}

@@ -10,7 +10,7 @@ import com.talvomex.R;
 import com.talvomex.utils.DismissAnimationListener;
 import com.talvomex.utils.HideViewAnimatorListener;
 
-import f4.PopupAnimator;
+import popup.PopupAnimator;
 
 /**
  * The type picks the action. Types 1 and 4 close the popup and then unmatch or block. Every other
@@ -39,7 +39,7 @@ public final class PopupClickListener5 implements View.OnClickListener {
             activity1.getClass();
 
             try {
-               new PopupAnimator(activity1, 17).animate(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity1.popupWindow);
+               new PopupAnimator(activity1, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity1.popupWindow);
             } catch (Exception e5) {
             }
             break;
@@ -71,7 +71,7 @@ public final class PopupClickListener5 implements View.OnClickListener {
             activity3.getClass();
 
             try {
-               new PopupAnimator(activity3, 17).animate(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity3.popupWindow);
+               new PopupAnimator(activity3, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity3.popupWindow);
             } catch (Exception e3) {
             }
             break;
@@ -82,7 +82,7 @@ public final class PopupClickListener5 implements View.OnClickListener {
             activity4.getClass();
 
             try {
-               new PopupAnimator(activity4, 17).animate(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity4.popupWindow);
+               new PopupAnimator(activity4, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity4.popupWindow);
             } catch (Exception e2) {
             }
             break;
@@ -113,7 +113,7 @@ public final class PopupClickListener5 implements View.OnClickListener {
             activity2.getClass();
 
             try {
-               new PopupAnimator(activity2, 17).animate(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity2.popupWindow);
+               new PopupAnimator(activity2, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity2.popupWindow);
             } catch (Exception e) {
             }
             break;
@@ -124,7 +124,7 @@ public final class PopupClickListener5 implements View.OnClickListener {
             activity6.getClass();
             // Unlike the other branches, this call is not wrapped, so an exception from it reaches
             // the click dispatcher.
-            new PopupAnimator(activity6, 17).animate(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity6.popupWindow);
+            new PopupAnimator(activity6, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), activity6.popupWindow);
       }
 
    }

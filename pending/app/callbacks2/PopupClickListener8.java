@@ -11,7 +11,7 @@ import com.talvomex.R;
 import com.talvomex.utils.DismissAnimationListener;
 import com.talvomex.utils.HideViewAnimatorListener;
 
-import f4.PopupAnimator;
+import popup.PopupAnimator;
 
 /**
  * One click listener class serves several popup buttons, and the action code passed to the
@@ -84,13 +84,13 @@ public final class PopupClickListener8 implements View.OnClickListener {
                 newQuickMatchDetailActivity.getClass();
                 // Unlike actions 3 and above, this branch has no try, so an exception thrown while
                 // dismissing here reaches the caller.
-                new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
+                new PopupAnimator(newQuickMatchDetailActivity, 17).closePopup(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
                 return;
             case 3:
                 i = NewQuickMatchDetailActivity.DEFAULT_FLAGS;
                 newQuickMatchDetailActivity.getClass();
                 try {
-                    new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
+                    new PopupAnimator(newQuickMatchDetailActivity, 17).closePopup(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
                     return;
                 } catch (Exception unused5) {
                     return;
@@ -118,7 +118,7 @@ public final class PopupClickListener8 implements View.OnClickListener {
                 i = NewQuickMatchDetailActivity.DEFAULT_FLAGS;
                 newQuickMatchDetailActivity.getClass();
                 try {
-                    new PopupAnimator(newQuickMatchDetailActivity, 17).dismissWithAnimation(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
+                    new PopupAnimator(newQuickMatchDetailActivity, 17).closePopup(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newQuickMatchDetailActivity.popupWindow);
                     return;
                 } catch (Exception unused7) {
                     return;

@@ -41,7 +41,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                     // The background fades over 200 ms while the popup view plays its close
                     // animation; the animation listener ends the popup window.
                     bgView.animate().alpha(0.0f).setDuration(200L)
-                            .setListener(new com.talvomex.utils.ViewAnimatorListener(1, bgView));
+                            .setListener(new com.talvomex.utils.HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
                     popupView.startAnimation(animation);
                     animation.setAnimationListener(new com.talvomex.utils.PopupAnimationListener(popupWindow, 1));
@@ -65,7 +65,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                     View popupView = anchorView.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = fragment.popupWindow;
                     bgView.animate().alpha(0.0f).setDuration(200L)
-                            .setListener(new com.talvomex.utils.ViewAnimatorListener(1, bgView));
+                            .setListener(new com.talvomex.utils.HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
                     popupView.startAnimation(animation);
                     animation.setAnimationListener(new com.talvomex.utils.PopupAnimationListener(popupWindow, 1));
@@ -85,7 +85,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
                     // Actions 2, 3, 4 and the default close through the shared helper with no
                     // follow-up.
-                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
+                    new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
                 }
@@ -97,7 +97,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 fragment.getClass();
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
-                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
+                    new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
                 }
@@ -109,7 +109,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 fragment.getClass();
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
-                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
+                    new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
                 }
@@ -125,7 +125,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                     View popupView = anchorView.findViewById(R.id.popup_view);
                     PopupWindow popupWindow = fragment.popupWindow;
                     bgView.animate().alpha(0.0f).setDuration(200L)
-                            .setListener(new com.talvomex.utils.ViewAnimatorListener(1, bgView));
+                            .setListener(new com.talvomex.utils.HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
                     popupView.startAnimation(animation);
                     animation.setAnimationListener(new com.talvomex.utils.PopupAnimationListener(popupWindow, 1));
@@ -144,7 +144,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 fragment.getClass();
                 try {
                     ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
-                    new f4.PopupHelper(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
+                    new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
                 }

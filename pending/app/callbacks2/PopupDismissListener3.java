@@ -11,7 +11,7 @@ import com.talvomex.R;
 import com.talvomex.utils.DismissAnimationListener;
 import com.talvomex.utils.HideViewAnimatorListener;
 
-import popups.PopupAnimator;
+import popup.PopupAnimator;
 
 /**
  * Click handler for popups on the forwarded profile screen; the mode picks what the click does
@@ -35,13 +35,13 @@ public final class PopupDismissListener3 implements View.OnClickListener {
                 int unused = NewForwardProfileActivity.NO_TRANSITION;
                 // Mode 0 has no try, so a missing view or popup throws into the click dispatch,
                 // unlike the other modes.
-                new PopupAnimator(this.activity, 17).dismissPopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
+                new PopupAnimator(this.activity, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 return;
             }
             case 1: {
                 int unused = NewForwardProfileActivity.NO_TRANSITION;
                 try {
-                    new PopupAnimator(this.activity, 17).dismissPopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
+                    new PopupAnimator(this.activity, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception e) {
                 }
                 return;
@@ -67,7 +67,7 @@ public final class PopupDismissListener3 implements View.OnClickListener {
             case 3: {
                 int unused = NewForwardProfileActivity.NO_TRANSITION;
                 try {
-                    new PopupAnimator(this.activity, 17).dismissPopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
+                    new PopupAnimator(this.activity, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception e) {
                 }
                 return;
@@ -75,7 +75,7 @@ public final class PopupDismissListener3 implements View.OnClickListener {
             case 4: {
                 int unused = NewForwardProfileActivity.NO_TRANSITION;
                 try {
-                    new PopupAnimator(this.activity, 17).dismissPopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
+                    new PopupAnimator(this.activity, 17).closePopup(this.view.findViewById(R.id.bg_view), this.view.findViewById(R.id.popup_view), this.activity.popupWindow);
                 } catch (Exception e) {
                 }
                 return;

@@ -44,7 +44,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
     }
 
     @Override
-    public void onError(network.ApiResponse response) {
+    public void onErrorResponse(network.ApiResponse response) {
         int mode = this.mode;
         MyPreferencesActivity activity = this.activity;
         // Every mode except 1 and 3 treats a null error as nothing to do; mode 1 instead shows the
@@ -81,7 +81,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                         return;
                     }
                     // Any other code is reported with the settings URL and the category "Network".
-                    reporting.ErrorReportHelper.report(code, "", new com.talvomex.utils.ErrorReporter(activity, 0), "https://www.talvomex.in/qq/settings/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(code, "", new com.talvomex.utils.ErrorReporter(activity, 0), "https://www.talvomex.in/qq/settings/", "Network");
                     return;
                 }
                 return;
@@ -120,7 +120,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 // that re-runs the load.
                 activity.findViewById(R.id.account_progress).setVisibility(8);
                 activity.findViewById(R.id.retry_layout).setVisibility(0);
-                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).c();
+                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).playAnimation();
                 activity.findViewById(R.id.retry_btn).setOnClickListener(new PreferencesClickListener(activity, 0));
                 return;
             case 2:
@@ -152,7 +152,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                     } catch (Exception unused9) {
                         return;
                     }
-                    reporting.ErrorReportHelper.report(code3, "", new com.talvomex.utils.ErrorReporter(activity, 0), "https://www.talvomex.in/qq/settings/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(code3, "", new com.talvomex.utils.ErrorReporter(activity, 0), "https://www.talvomex.in/qq/settings/", "Network");
                     return;
                 }
                 return;
@@ -217,7 +217,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 try {
                     // The helper is opened with database version 20; it must match the version
                     // used elsewhere or open will try to upgrade or downgrade.
-                    SQLiteOpenHelper quackDbHelper = new db.QuackDbHelper(activity, "talvomex_db", null, 20);
+                    SQLiteOpenHelper quackDbHelper = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
                     quackDbHelper.getWritableDatabase().delete("quick_match_cache", null, null);
                     quackDbHelper.close();
                 } catch (Exception unused9) {
@@ -279,7 +279,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 try {
                     activity.refreshSettings();
                     try {
-                        SQLiteOpenHelper quackDbHelper2 = new db.QuackDbHelper(activity, "talvomex_db", null, 20);
+                        SQLiteOpenHelper quackDbHelper2 = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
                         quackDbHelper2.getWritableDatabase().delete("quick_match_cache", null, null);
                         quackDbHelper2.close();
                     } catch (Exception unused16) {

@@ -41,7 +41,7 @@ public final class PreferencesClickListener implements View.OnClickListener {
                 final int noValue = MyPreferencesActivity.NO_VALUE;
                 activity.findViewById(R.id.account_progress).setVisibility(0);
                 activity.findViewById(R.id.retry_layout).setVisibility(8);
-                ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).cancelAnimation();
                 activity.fetchPreferences();
                 return;
             }
@@ -65,7 +65,7 @@ public final class PreferencesClickListener implements View.OnClickListener {
                     params.put("age2", activity.maxAge);
                     params.put("type", "filter");
                     // Distance is the value of the seek bar's first thumb.
-                    params.put("miles", ((MultiSlider)activity.findViewById(R.id.seek_bar)).b(0).c);
+                    params.put("miles", ((MultiSlider)activity.findViewById(R.id.seek_bar)).getThumb(0).getValue());
                     // A city is sent only when the stored country is India, compared
                     // case-insensitively after trimming. Otherwise an empty city is sent.
                     if (activity.getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india")) {

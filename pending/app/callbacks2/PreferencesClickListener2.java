@@ -54,7 +54,7 @@ public final class PreferencesClickListener2 implements View.OnClickListener {
                 // and restart its animation before loading again.
                 activity.findViewById(R.id.account_progress).setVisibility(0);
                 activity.findViewById(R.id.retry_layout).setVisibility(8);
-                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).cancelAnimation();
                 activity.loadPreferences();
                 return;
             default:
@@ -71,7 +71,7 @@ public final class PreferencesClickListener2 implements View.OnClickListener {
                     jSONObject.put("age2", activity.maxAge);
                     jSONObject.put("type", "filter");
                     // Distance is the value of the slider's first thumb, index 0.
-                    jSONObject.put("miles", ((MultiSlider) activity.findViewById(R.id.seek_bar)).b(0).c);
+                    jSONObject.put("miles", ((MultiSlider) activity.findViewById(R.id.seek_bar)).getThumb(0).getValue());
                     // City applies only when the saved country is India, compared ignoring case
                     // and surrounding spaces; other countries send an empty city.
                     if (activity.getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india")) {

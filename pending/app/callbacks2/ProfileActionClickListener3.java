@@ -59,7 +59,7 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                     // the retry view is not shown while the new request runs.
                     fragment.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
                     fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-                    ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).b();
+                    ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                     fragment.loadProfiles();
                 } catch (Exception ignored) {
                 }

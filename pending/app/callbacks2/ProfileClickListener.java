@@ -122,7 +122,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 10:
                 activity.findViewById(R.id.qmatch_progress).setVisibility(0);
                 activity.findViewById(R.id.retry_layout).setVisibility(8);
-                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).cancelAnimation();
                 // Cleared before fetchProfile so the reload is not served from the cache.
                 activity.fromCache = false;
                 activity.fetchProfile();

@@ -48,7 +48,7 @@ public final class ProfileFilterClickListener implements View.OnClickListener {
                 try {
                     // If the slider or its first thumb cannot be read, "miles" is left out of the
                     // bundle rather than aborting the search.
-                    bundle.putInt("miles", ((MultiSlider) exploreFragment.rootView.findViewById(R.id.seek_bar)).b(0).c);
+                    bundle.putInt("miles", ((MultiSlider) exploreFragment.rootView.findViewById(R.id.seek_bar)).getThumb(0).getValue());
                 } catch (Exception e) {
                 }
                 bundle.putString("type", "search");

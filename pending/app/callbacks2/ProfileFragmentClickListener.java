@@ -110,7 +110,7 @@ public final class ProfileFragmentClickListener implements android.view.View.OnC
                 // so the user sees feedback at once.
                 quickMatchFragment2.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
                 quickMatchFragment2.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-                ((LottieAnimationView) quickMatchFragment2.rootView.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) quickMatchFragment2.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 // Posting instead of calling directly lets the visibility changes draw before
                 // ShowProfileTask runs.
                 new Handler().post(new ShowProfileTask(quickMatchFragment2, 4));

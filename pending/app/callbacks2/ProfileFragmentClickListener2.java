@@ -53,7 +53,7 @@ public final class ProfileFragmentClickListener2 implements View.OnClickListener
             case 2:
                 (this.fragment.rootView.findViewById(R.id.qmatch_progress)).setVisibility(View.VISIBLE);
                 (this.fragment.rootView.findViewById(R.id.retry_layout)).setVisibility(View.GONE);
-                ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 // Posted so the progress and retry view changes above are applied before the
                 // deferred task with code 6 runs.
                 new Handler().post(new DeferredActionTask(this.fragment, 6));

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.FragmentPagerAdapterBase;
+import pager.FragmentPagerAdapterBase;
 
 /**
  * Both constructors give the same two tabs: settings at position 0, orders at every other
@@ -12,7 +12,7 @@ public final class ProfilePagerAdapter extends FragmentPagerAdapterBase {
 
     public final int variant;
 
-    public ProfilePagerAdapter(androidx.fragment.app.n0 fm) {
+    public ProfilePagerAdapter(androidx.fragment.app.FragmentActivity fm) {
         super(fm);
         variant = 0;
     }
@@ -26,7 +26,7 @@ public final class ProfilePagerAdapter extends FragmentPagerAdapterBase {
             return (position == 0) ? new SettingsFragment() : new MyOrdersFragment();
     }
     
-    public ProfilePagerAdapter(androidx.fragment.app.i1_2 fm, androidx.lifecycle.p_2 lifecycle) {
+    public ProfilePagerAdapter(androidx.fragment.app.FragmentManager fm, androidx.lifecycle.Lifecycle lifecycle) {
         super(fm, lifecycle);
         variant = 1;
     }

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
-import anim.PopupAnimator;
+import popup.PopupAnimator;
 
 import com.talvomex.NewOnlineShowProfileActivity;
 import com.talvomex.R;
@@ -70,11 +70,11 @@ public final class ProfilePopupClickListener implements View.OnClickListener {
 			break;
 		case 2:
 			// Unlike the other cases, an exception here is not caught.
-			new PopupAnimator(activity, 17).dismissWithAnimation(popupRoot.findViewById(R.id.bg_view), popupRoot.findViewById(R.id.popup_view), activity.popupWindow);
+			new PopupAnimator(activity, 17).closePopup(popupRoot.findViewById(R.id.bg_view), popupRoot.findViewById(R.id.popup_view), activity.popupWindow);
 			break;
 		case 3:
 			try{
-				new PopupAnimator(activity, 17).dismissWithAnimation(popupRoot.findViewById(R.id.bg_view), popupRoot.findViewById(R.id.popup_view), activity.popupWindow);
+				new PopupAnimator(activity, 17).closePopup(popupRoot.findViewById(R.id.bg_view), popupRoot.findViewById(R.id.popup_view), activity.popupWindow);
 			}catch(Exception ex){}
 			break;
 		case 4:
@@ -92,12 +92,12 @@ public final class ProfilePopupClickListener implements View.OnClickListener {
 			break;
 		case 5:
 			try{
-				new PopupAnimator(activity, 17).dismissWithAnimation(popupRoot.findViewById(R.id.bg_view), popupRoot.findViewById(R.id.popup_view), activity.popupWindow);
+				new PopupAnimator(activity, 17).closePopup(popupRoot.findViewById(R.id.bg_view), popupRoot.findViewById(R.id.popup_view), activity.popupWindow);
 			}catch(Exception ex){}
 			break;
 		default:
 			try{
-				new PopupAnimator(activity, 17).dismissWithAnimation(popupRoot.findViewById(R.id.bg_view), popupRoot.findViewById(R.id.popup_view), activity.popupWindow);
+				new PopupAnimator(activity, 17).closePopup(popupRoot.findViewById(R.id.bg_view), popupRoot.findViewById(R.id.popup_view), activity.popupWindow);
 			}catch(Exception ex){}
 			break;
 		}

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.view.View;
 
-import app.animation.PopupAnimator;
+import popup.PopupAnimator;
 
 import com.talvomex.NewMyProfileActivity;
 import com.talvomex.R;
@@ -34,7 +34,7 @@ public final class ProfilePopupClickListener2 implements View.OnClickListener {
                 final PopupAnimator animator = new PopupAnimator(_this, 17);
                 View bgView = anchor.findViewById(R.id.bg_view);
                 View popupContent = anchor.findViewById(R.id.popup_view);
-                animator.show(bgView, popupContent, _this.popupWindow);
+                animator.closePopup(bgView, popupContent, _this.popupWindow);
                 break;
             }
             default: {
@@ -43,7 +43,7 @@ public final class ProfilePopupClickListener2 implements View.OnClickListener {
                 final PopupAnimator animator2 = new PopupAnimator(_this2, 17);
                 View bgView2 = anchor2.findViewById(R.id.bg_view);
                 View popupContent2 = anchor2.findViewById(R.id.popup_view);
-                animator2.show(bgView2, popupContent2, _this2.popupWindow);
+                animator2.closePopup(bgView2, popupContent2, _this2.popupWindow);
             }
         }
     }

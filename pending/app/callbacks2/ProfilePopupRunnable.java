@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talvomex.NewOnlineShowProfileActivity;
 import com.talvomex.R;
 
-import app.effects.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import insets.InsetsListenerFactory;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -52,7 +52,7 @@ public final class ProfilePopupRunnable implements Runnable {
                 // The spinner setup is posted so that it runs after the spinner has been laid out.
                 spinner.post(new SpinnerPostRunnable(spinner, 4));
                 EditText editText = (EditText) inflate.findViewById(R.id.reason_detail);
-                inflate.findViewById(R.id.reason_submit).setOnClickListener(new PaymentClickListener(profileActivity, editText, spinner, inflate, 5));
+                inflate.findViewById(R.id.reason_submit).setOnClickListener(new CardButtonListener(profileActivity, editText, spinner, inflate, 5));
                 editText.addTextChangedListener(new CharCountWatcher(4, inflate));
                 // The new popup replaces the activity's popupWindow reference; any popup already
                 // open is not dismissed here.
@@ -67,7 +67,7 @@ public final class ProfilePopupRunnable implements Runnable {
                 // bounces in.
                 View backgroundView = ErrorReporter.getBackgroundView(profileActivity.popupWindow, inflate, R.id.bg_view);
                 View findViewById = inflate.findViewById(R.id.popup_view);
-                Animation createFadeIn = ErrorReporter.createFadeIn(backgroundView, 0, 0.0F, 1.0F);
+                Animation createFadeIn = ErrorReporter.createFadeAnimation(backgroundView, 0, 0.0F, 1.0F);
                 createFadeIn.setDuration(200);
                 backgroundView.startAnimation(createFadeIn);
                 Animation loadAnimation = AnimationUtils.loadAnimation(profileActivity, R.anim.open_popup2);
@@ -100,7 +100,7 @@ public final class ProfilePopupRunnable implements Runnable {
                 profileActivity2.popupWindow.setOverlapAnchor(true);
                 View backgroundView2 = ErrorReporter.getBackgroundView(profileActivity2.popupWindow, inflate2, R.id.bg_view);
                 View findViewById2 = inflate2.findViewById(R.id.popup_view);
-                Animation createFadeIn2 = ErrorReporter.createFadeIn(backgroundView2, 0, 0.0F, 1.0F);
+                Animation createFadeIn2 = ErrorReporter.createFadeAnimation(backgroundView2, 0, 0.0F, 1.0F);
                 createFadeIn2.setDuration(200);
                 backgroundView2.startAnimation(createFadeIn2);
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(profileActivity2, R.anim.open_popup2);

@@ -13,7 +13,6 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
-import network.NetworkErrors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * {@link com.talvomex.NewOnlineShowProfileActivity}: mode 0 handles a block, other modes
  * handle a report.
  */
-public final class ProfileResponseHandler implements m4.m_2, m4.l_2 {
+public final class ProfileResponseHandler implements network.ResponseListener, network.ErrorListener {
 
     /**
      * Selects the branch in both callbacks: 0 is the block flow, any other value is the report
@@ -38,7 +37,7 @@ public final class ProfileResponseHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         // Both branches parse the same response twice, first for the banned check, then for the
         // result popup; only the popup class and title differ.
         switch (mode) {
@@ -254,7 +253,7 @@ public final class ProfileResponseHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (mode) {
             case 0: {
                 // No response status means nothing is shown or reported for this error.
@@ -289,7 +288,7 @@ public final class ProfileResponseHandler implements m4.m_2, m4.l_2 {
                     // Every other status is passed on to the network error report with an empty
                     // message.
                     default:
-                        NetworkErrors.report(error.a.a, "", new ErrorReporter(activity, 0),
+                        com.talvomex.utils.ErrorReporter.reportHttp(error.a.a, "", new ErrorReporter(activity, 0),
                                 "https://www.datingapp.example/api/reportuser/", "Network");
                         break;
                 }
@@ -323,7 +322,7 @@ public final class ProfileResponseHandler implements m4.m_2, m4.l_2 {
                         }
                         break;
                     default:
-                        NetworkErrors.report(error.a.a, "", new ErrorReporter(activity, 0),
+                        com.talvomex.utils.ErrorReporter.reportHttp(error.a.a, "", new ErrorReporter(activity, 0),
                                 "https://www.datingapp.example/api/reportuser/", "Network");
                         break;
                 }

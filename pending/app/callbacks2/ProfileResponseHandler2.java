@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles replies to block (action 0) and report (any other action) requests from the profile
  * screen; error handling is the same for every action.
  */
-public final class ProfileResponseHandler2 implements m4.ResponseListener, m4.ErrorListener {
+public final class ProfileResponseHandler2 implements network.ResponseListener, network.ErrorListener {
     public final int action;
     public final OldOnlineShowProfileActivity activity;
 
@@ -29,8 +29,8 @@ public final class ProfileResponseHandler2 implements m4.ResponseListener, m4.Er
         this.activity = oldOnlineShowProfileActivity;
     }
 
-    @Override // m4.ErrorListener
-    public void onError(m4.ApiResponse error) {
+    @Override // network.ErrorListener
+    public void onErrorResponse(network.ApiResponse error) {
         Context context = this.activity;
         switch (this.action) {
             case 1: {
@@ -61,7 +61,7 @@ public final class ProfileResponseHandler2 implements m4.ResponseListener, m4.Er
                         } catch (Exception e) {
                         }
                     } else {
-                        i3.NetworkErrorHandler.handle(statusCode, "", new ErrorReporter(context, 0),
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(context, 0),
                                 "https://www.app-backend.example/api/reportuser/", "Network");
                     }
                 }
@@ -89,7 +89,7 @@ public final class ProfileResponseHandler2 implements m4.ResponseListener, m4.Er
                         } catch (Exception e) {
                         }
                     } else {
-                        i3.NetworkErrorHandler.handle(statusCode, "", new ErrorReporter(context, 0),
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(context, 0),
                                 "https://www.app-backend.example/api/reportuser/", "Network");
                     }
                 }
@@ -98,7 +98,7 @@ public final class ProfileResponseHandler2 implements m4.ResponseListener, m4.Er
         }
     }
 
-    @Override // m4.ResponseListener
+    @Override // network.ResponseListener
     public void onResponse(Object o) {
         OldOnlineShowProfileActivity activity = this.activity;
         switch (this.action) {

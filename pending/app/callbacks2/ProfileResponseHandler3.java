@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import ac.QuackDbHelper;
+import database.QuackDbHelper;
 import crypto.PayloadDecryptor;
 import app.tasks4.InterestChipTask;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Response, error and picker-result callbacks for NewMyProfileActivity; the mode selects the behaviour.
  */
-public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
+public final class ProfileResponseHandler3 implements network.ResponseListener, network.ErrorListener, androidx.activity.result.ActivityResultCallback {
 
     public final int mode;
     public final NewMyProfileActivity activity;
@@ -60,7 +60,7 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         final NewMyProfileActivity act = activity;
         switch (mode) {
             case 0: {
@@ -120,7 +120,7 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                     // On decryption failure this becomes an empty object, and populateViews runs
                     // against it. A JSONException is reported with the endpoint; any other
                     // exception is dropped.
-                    act.profileData = new JSONObject(decrypted);
+                    act.profile = new JSONObject(decrypted);
                     act.populateViews();
                 } catch (JSONException jsonException) {
                     try {
@@ -171,7 +171,7 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                         act.interestsView.setText("");
                         // The flag is reset before fetchProfile so the fetch is not treated as an
                         // extra pending refresh.
-                        act.needsRefresh = false;
+                        act.loadedFromCache = false;
                         act.fetchProfile();
                     }
                 } catch (Exception ignored) {
@@ -287,13 +287,13 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                         // of 4. At 4 or more photos, isLoading is cleared instead.
                         if (Build.VERSION.SDK_INT > 33) {
                             if (photoCount < 4) {
-                                act.isLoading = true;
-                                PhotoUploadState state = act.launcherContract;
+                                act.busy = true;
+                                PhotoUploadState state = act.photoPickerContract;
                                 if (state != null) {
                                     state.selectionLimit = 5 - photoCount;
                                 }
                             } else {
-                                act.isLoading = false;
+                                act.busy = false;
                             }
                         }
                         // "no_photo_upload" always takes the latest count. The four per-action
@@ -323,8 +323,8 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                         // An image passed in through the intent is handled at most once per
                         // activity, guarded by imageHandled, even if this response arrives several
                         // times.
-                        if (act.getIntent().hasExtra("imagepath") && !act.imageHandled) {
-                            act.imageHandled = true;
+                        if (act.getIntent().hasExtra("imagepath") && !act.handled) {
+                            act.handled = true;
                             JSONArray photos = act.photos;
                             // Five photos is the profile maximum. Below that, the upload is posted
                             // with a 100 ms delay rather than started directly from inside this
@@ -383,8 +383,8 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                         Toast.makeText(act, result.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                     // reload once every pending upload has answered
-                    act.pendingIndex++;
-                    if (act.pendingCount == act.pendingIndex) {
+                    act.uploadedCount++;
+                    if (act.pendingUploads == act.uploadedCount) {
                         act.clearCacheAndReload();
                     }
                 } catch (JSONException jsonException) {
@@ -448,7 +448,7 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
     }
 
     @Override
-    public void d(Object response) {
+    public void onActivityResult(Object response) {
         final NewMyProfileActivity act = activity;
         switch (mode) {
             case 7: {
@@ -463,8 +463,8 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                     act.findViewById(R.id.root).setVisibility(View.GONE);
                     // The pending counters are set before the task starts, so the response handler
                     // in mode 10 can count each upload against the total.
-                    act.pendingCount = list.size();
-                    act.pendingIndex = 0;
+                    act.pendingUploads = list.size();
+                    act.uploadedCount = 0;
                     // The executor is passed to the task so that it can keep using the same single
                     // worker for the whole batch.
                     Executor executor = Executors.newSingleThreadExecutor();
@@ -482,8 +482,8 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                     act.findViewById(R.id.root).setVisibility(View.GONE);
                     // A single Uri is wrapped in a one-item list and counted as one pending
                     // upload, reusing the batch path.
-                    act.pendingCount = 1;
-                    act.pendingIndex = 0;
+                    act.pendingUploads = 1;
+                    act.uploadedCount = 0;
                     List list = new ArrayList();
                     list.add(uri);
                     Executor executor = Executors.newSingleThreadExecutor();
@@ -495,11 +495,11 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
     }
 
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         final NewMyProfileActivity act = activity;
         switch (mode) {
             case 1: {
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 int defaultCode = NewMyProfileActivity.defaultCode;
                 if (error != null) {
                     int code = error.a;
@@ -530,13 +530,13 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                     // other modes either do nothing or show a toast.
                     act.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
                     act.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                    ((LottieAnimationView) act.findViewById(R.id.retry_lottie)).c();
+                    ((LottieAnimationView) act.findViewById(R.id.retry_lottie)).playAnimation();
                     act.findViewById(R.id.retry_btn).setOnClickListener(new MyProfileClickListener(act, 14));
                 }
                 break;
             }
             case 3: {
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 int defaultCode = NewMyProfileActivity.defaultCode;
                 if (error != null) {
                     int code = error.a;
@@ -554,7 +554,7 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                 break;
             }
             case 5: {
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 int defaultCode = NewMyProfileActivity.defaultCode;
                 if (error != null) {
                     ErrorReporter reporter = new ErrorReporter(act, 0);
@@ -566,7 +566,7 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                 break;
             }
             case 9: {
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 int defaultCode = NewMyProfileActivity.defaultCode;
                 if (error != null) {
                     ErrorReporter reporter = new ErrorReporter(act, 0);
@@ -578,7 +578,7 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                 break;
             }
             case 11: {
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 int defaultCode = NewMyProfileActivity.defaultCode;
                 if (error != null) {
                     int code = error.a;
@@ -622,7 +622,7 @@ public final class ProfileResponseHandler3 implements m4.m_2, m4.l_2, g.a_2 {
                 break;
             }
             default: {
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 int defaultCode = NewMyProfileActivity.defaultCode;
                 if (error != null) {
                     int code = error.a;

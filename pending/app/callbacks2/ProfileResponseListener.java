@@ -102,7 +102,7 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                 } else {
                     oldMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(8);
                     oldMyProfileActivity.findViewById(R.id.retry_layout).setVisibility(0);
-                    ((LottieAnimationView) oldMyProfileActivity.findViewById(R.id.retry_lottie)).c();
+                    ((LottieAnimationView) oldMyProfileActivity.findViewById(R.id.retry_lottie)).playAnimation();
                     oldMyProfileActivity.findViewById(R.id.retry_btn).setOnClickListener(new ProfileClickListener(oldMyProfileActivity, 10));
                     return;
                 }

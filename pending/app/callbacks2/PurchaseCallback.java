@@ -10,10 +10,10 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 import crypto.PayloadDecryptor;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Payment server callback; mode only changes which endpoint is named in error reports and whether
  * isPaymentInProcess is cleared.
  */
-public final class PurchaseCallback implements m_2, l_2 {
+public final class PurchaseCallback implements ResponseListener, ErrorListener {
     public final int mode;
     public final NewSelectPaymentActivity activity;
     public final Purchase purchase;
@@ -33,7 +33,7 @@ public final class PurchaseCallback implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         NewSelectPaymentActivity activity = this.activity;
         Purchase purchase = this.purchase;
         String s = (String) response;
@@ -77,8 +77,8 @@ public final class PurchaseCallback implements m_2, l_2 {
 
             // Only a purchase with b() == 1 that is not yet e() has its token passed to
             // billingClient.a; a null token throws and skips everything below.
-            if (purchase.b() == 1 && !purchase.e()) {
-                String purchaseToken = purchase.d();
+            if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null)
                     throw new IllegalArgumentException("Purchase token must be set");
                 com.android.billingclient.api.a_2 params = new com.android.billingclient.api.a_2();
@@ -113,14 +113,14 @@ public final class PurchaseCallback implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         switch (mode) {
             case 1:
                 NewSelectPaymentActivity activity = this.activity;
                 Purchase purchase = this.purchase;
                 int defaultCode = NewSelectPaymentActivity.DEFAULT_INDEX;
 
-                h_2 err = error.a;
+                ErrorInfo err = error.a;
                 if (err != null) {
                     int code = err.a;
                     try {
@@ -139,7 +139,7 @@ public final class PurchaseCallback implements m_2, l_2 {
                 Purchase purchase1 = this.purchase;
                 // Only the non-subscription path clears isPaymentInProcess on error.
                 activity1.isPaymentInProcess = false;
-                h_2 err1 = error.a;
+                ErrorInfo err1 = error.a;
                 if (err1 != null) {
                     int code = err1.a;
                     try {

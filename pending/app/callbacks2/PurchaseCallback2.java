@@ -86,10 +86,10 @@ public final class PurchaseCallback2 implements ResponseListener, ErrorListener 
 			}
 			final JSONObject jsonObject = new JSONObject(decrypted);
 			final ActivityCallbacks purchaseListener = new ActivityCallbacks(4);
-			// Acknowledges the purchase only when purchase.b() is 1 and purchase.e() is false; a
+			// Acknowledges the purchase only when purchase.getPurchaseState() is 1 and purchase.isAcknowledged() is false; a
 			// null token aborts the rest of the block.
-			if(purchase.b() == 1 && !purchase.e()) {
-				String purchaseToken = purchase.d();
+			if(purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+				String purchaseToken = purchase.getPurchaseToken();
 				if(purchaseToken == null) {
 					throw new IllegalArgumentException("Purchase token must be set");
 				}

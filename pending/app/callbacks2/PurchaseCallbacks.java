@@ -61,16 +61,16 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                 selectPaymentForPurchasesActivity.paymentInProgress = true;
                 try {
                     JSONObject error = new JSONObject();
-                    error.put("orderId", purchase.a());
-                    error.put("signature", purchase.b);
-                    error.put("token", purchase.d());
-                    error.put("status", purchase.b());
-                    error.put("sku", new JSONObject(purchase.a).getString("productId"));
+                    error.put("orderId", purchase.getOrderId());
+                    error.put("signature", purchase.getSignature());
+                    error.put("token", purchase.getPurchaseToken());
+                    error.put("status", purchase.getPurchaseState());
+                    error.put("sku", new JSONObject(purchase.getOriginalJson()).getString("productId"));
                     new ErrorReporter(selectPaymentForPurchasesActivity, 0).report(error.toString(), selectPaymentForPurchasesActivity.purchaseType.equals("amp") ? "https://www.service.example/api/google_payment_booster_sub/" : "https://www.service.example/api/google_payment_messages_sub/", "GooglePlay");
                 } catch (Exception e) {
                 }
-                purchaseToken = purchase.d();
-                String purchaseData = purchase.a;
+                purchaseToken = purchase.getPurchaseToken();
+                String purchaseData = purchase.getOriginalJson();
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
@@ -82,16 +82,16 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                     TalvoMexApplication application = (TalvoMexApplication) selectPaymentForPurchasesActivity.getApplication();
                     selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).b();
                     selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).c();
-                    purchase.a();
+                    purchase.getOrderId();
                     JSONObject params = new JSONObject();
-                    params.put("signature", purchase.b);
-                    params.put("orderid", purchase.a());
+                    params.put("signature", purchase.getSignature());
+                    params.put("orderid", purchase.getOrderId());
                     params.put("response", purchaseData);
-                    params.put("purchasetoken", purchase.d());
-                    params.put("time", purchase.c());
+                    params.put("purchasetoken", purchase.getPurchaseToken());
+                    params.put("time", purchase.getPurchaseTime());
                     params.put("productid", new JSONObject(purchaseData).getString("productId"));
                     params.put("id", selectPaymentForPurchasesActivity.prefs.getString("userid", ""));
-                    params.put("rid", purchase.a());
+                    params.put("rid", purchase.getOrderId());
                     params.put("currency", selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).c());
                     params.put("price", selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).a());
                     params.put("amount", (int) (selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).b() / 1000000L));
@@ -131,7 +131,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                         } catch (Exception e) {
                         }
                     } else {
-                        NetworkErrors.report(statusCode, "", new ErrorReporter(selectPaymentForPurchasesActivity, 0), "https://www.service.example/api/login/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(selectPaymentForPurchasesActivity, 0), "https://www.service.example/api/login/", "Network");
                     }
                 } else {
                     Toast.makeText(selectPaymentForPurchasesActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
@@ -201,7 +201,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                         try {
                             JSONObject jsonObject = new JSONObject(logindata);
                             String message2 = jsonObject.getString("success");
-                            SharedPreferences.Editor prefsEditor = PrefsProvider.get(selectPaymentForPurchasesActivity).edit();
+                            SharedPreferences.Editor prefsEditor = PrefsProvider.getPrefs(selectPaymentForPurchasesActivity).edit();
                             prefsEditor.putString("verify_type", jsonObject.optString("account_verify_type"));
                             prefsEditor.apply();
                             if (message2.equals("1")) {

@@ -103,8 +103,8 @@ public final class PurchaseRestoreCallback implements Response.Listener<String>,
             DefaultCallbacks acknowledgeListener = new DefaultCallbacks(28);
             // The purchase is acknowledged only when its state is 1, and this happens whatever the
             // server answered.
-            if (purchase.b() == 1) {
-                String token = purchase.d();
+            if (purchase.getPurchaseState() == 1) {
+                String token = purchase.getPurchaseToken();
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }

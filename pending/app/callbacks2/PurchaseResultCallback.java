@@ -18,7 +18,7 @@ import crypto.PayloadDecryptor;
  * endpoint, while any other mode resets isPaymentProcessing and reports to the one-time payment
  * endpoint.
  */
-public final class PurchaseResultCallback implements m4.m_2, m4.l_2 {
+public final class PurchaseResultCallback implements network.ResponseListener, network.ErrorListener {
     public final int mode;
 
     public final SelectPaymentActivity activity;
@@ -31,16 +31,16 @@ public final class PurchaseResultCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (this.mode) {
             case 1: {
                 int defaultFlag = SelectPaymentActivity.NONE;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 // With no response object, for example when no HTTP reply arrived, nothing is
                 // logged.
                 if (response != null) {
                     try {
-                        new ErrorReporter(this.activity, 0).logError(response.a + this.purchase.toString(), "https://www.app.example/api/google_payment_sub/", "Network");
+                        new ErrorReporter(this.activity, 0).report(response.a + this.purchase.toString(), "https://www.app.example/api/google_payment_sub/", "Network");
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -51,10 +51,10 @@ public final class PurchaseResultCallback implements m4.m_2, m4.l_2 {
             }
             default: {
                 this.activity.isPaymentProcessing = false;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response != null) {
                     try {
-                        new ErrorReporter(this.activity, 0).logError(response.a + this.purchase.toString(), "https://www.app.example/api/google_payment/", "Network");
+                        new ErrorReporter(this.activity, 0).report(response.a + this.purchase.toString(), "https://www.app.example/api/google_payment/", "Network");
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -67,7 +67,7 @@ public final class PurchaseResultCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         String decrypted;
         String body = (String) obj;
         int defaultFlag = SelectPaymentActivity.NONE;
@@ -111,8 +111,8 @@ public final class PurchaseResultCallback implements m4.m_2, m4.l_2 {
             DefaultCallbacks defaultCallbacks = new DefaultCallbacks(24);
             // Only a purchase with state 1 that is not yet acknowledged gets the acknowledge call;
             // a null token throws, so the caches below are left as they were.
-            if (this.purchase.b() == 1 && !this.purchase.e()) {
-                String token = this.purchase.d();
+            if (this.purchase.getPurchaseState() == 1 && !this.purchase.isAcknowledged()) {
+                String token = this.purchase.getPurchaseToken();
                 if (token != null) {
                     com.android.billingclient.api.a_2 params = new com.android.billingclient.api.a_2();
                     params.a = token;

@@ -53,32 +53,32 @@ public final class PurchaseUpdateListener implements l_2, ErrorListener {
                     // sending the request fails.
                     activity1.isPaymentInProcess = true;
 
-                    if (purchase.c.optBoolean("autoRenewing")) {
-                        final String json = purchase.a;
-                        final String signature = purchase.b;
+                    if (purchase.isAutoRenewing()) {
+                        final String json = purchase.getOriginalJson();
+                        final String signature = purchase.getSignature();
 
                         try {
                             TalvoMexApplication application = (TalvoMexApplication) activity1.getApplication();
-                            ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).b();
-                            ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).c();
-                            purchase.a();
+                            ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).getPriceAmountMicros();
+                            ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).getPriceCurrencyCode();
+                            purchase.getOrderId();
                             application.clearQuickMatchCache();
 
                             JSONObject post = new JSONObject();
                             post.put("event", activity1.prefs.getString("upgrade_event", ""));
                             post.put("signature", signature);
-                            post.put("orderid", purchase.a());
+                            post.put("orderid", purchase.getOrderId());
                             post.put("response", json);
-                            post.put("purchasetoken", purchase.d());
-                            post.put("time", purchase.c());
+                            post.put("purchasetoken", purchase.getPurchaseToken());
+                            post.put("time", purchase.getPurchaseTime());
                             post.put("productid", new JSONObject(json).getString("productId"));
                             post.put("id", activity1.prefs.getString("userid", ""));
-                            post.put("rid", purchase.a());
-                            post.put("currency", ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).c());
-                            post.put("price", ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).a());
+                            post.put("rid", purchase.getOrderId());
+                            post.put("currency", ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).getPriceCurrencyCode());
+                            post.put("price", ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).getPrice());
                             // The micro-unit price is divided by 1,000,000 with integer division.
                             // For example, 129990000 becomes 129, and the fraction is dropped.
-                            post.put("amount", ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).b() / 1000000L);
+                            post.put("amount", ((SkuDetails) activity1.productPrices.get(new JSONObject(json).getString("productId"))).getPriceAmountMicros() / 1000000L);
                             post.put("referer", "app_" + activity1.prefs.getString("upgrade_refer", "sendmessage"));
 
                             long timestamp = System.currentTimeMillis();
@@ -96,18 +96,18 @@ public final class PurchaseUpdateListener implements l_2, ErrorListener {
                         // through ErrorReporter.
                         try {
                             JSONObject post = new JSONObject();
-                            post.put("orderId", purchase.a());
-                            post.put("signature", purchase.b);
-                            post.put("token", purchase.d());
-                            post.put("status", purchase.b());
-                            post.put("sku", new JSONObject(purchase.a).getString("productId"));
+                            post.put("orderId", purchase.getOrderId());
+                            post.put("signature", purchase.getSignature());
+                            post.put("token", purchase.getPurchaseToken());
+                            post.put("status", purchase.getPurchaseState());
+                            post.put("sku", new JSONObject(purchase.getOriginalJson()).getString("productId"));
                             new ErrorReporter(activity1, 0).report(post.toString(), "https://www.service.example/api/google_payment/", "GooglePlay");
                         } catch (Exception e) {
                         }
 
                         try {
 
-                            String token = purchase.d();
+                            String token = purchase.getPurchaseToken();
 
                             // Consuming a purchase needs its token, so a missing token throws here
                             // and the catch skips the consume and the report.
@@ -121,28 +121,28 @@ public final class PurchaseUpdateListener implements l_2, ErrorListener {
                             // report still leaves the purchase consumed.
                             activity1.billingClient.b(consumeParams, new ConsumeListener(13));
 
-                            final String json = purchase.a;
-                            final String signature = purchase.b;
+                            final String json = purchase.getOriginalJson();
+                            final String signature = purchase.getSignature();
 
                             TalvoMexApplication application = (TalvoMexApplication) activity1.getApplication();
-                            ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).b();
-                            ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).c();
-                            purchase.a();
+                            ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).getPriceAmountMicros();
+                            ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).getPriceCurrencyCode();
+                            purchase.getOrderId();
                             application.clearQuickMatchCache();
 
                             JSONObject post = new JSONObject();
                             post.put("event", activity1.prefs.getString("upgrade_event", ""));
                             post.put("signature", signature);
-                            post.put("orderid", purchase.a());
+                            post.put("orderid", purchase.getOrderId());
                             post.put("response", json);
-                            post.put("purchasetoken", purchase.d());
-                            post.put("time", purchase.c());
+                            post.put("purchasetoken", purchase.getPurchaseToken());
+                            post.put("time", purchase.getPurchaseTime());
                             post.put("productid", new JSONObject(json).getString("productId"));
                             post.put("id", activity1.prefs.getString("userid", ""));
-                            post.put("rid", purchase.a());
-                            post.put("currency", ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).c());
-                            post.put("price", ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).a());
-                            post.put("amount", ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).b() / 1000000L);
+                            post.put("rid", purchase.getOrderId());
+                            post.put("currency", ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).getPriceCurrencyCode());
+                            post.put("price", ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).getPrice());
+                            post.put("amount", ((SkuDetails) activity1.productDetails.get(new JSONObject(json).getString("productId"))).getPriceAmountMicros() / 1000000L);
                             post.put("referer", "app_" + activity1.prefs.getString("upgrade_refer", "sendmessage"));
 
                             long timestamp = System.currentTimeMillis();

@@ -70,15 +70,15 @@ public final class QrClickListener implements View.OnClickListener {
             }
             case 2: {
                 int flag = ShowQRActivity.defaultFlag;
-                ld.QrCodeHelper.exportQrLayout(showQRActivity, (LinearLayout) showQRActivity.findViewById(R.id.qr_code_main));
+                qrcode.QrCodeHelper.saveQrCode(showQRActivity, (LinearLayout) showQRActivity.findViewById(R.id.qr_code_main));
                 return;
             }
             default: {
                 int flag = ShowQRActivity.defaultFlag;
-                b3.ImagePickerDialog imagePickerDialog = new b3.ImagePickerDialog(showQRActivity, 0);
+                dialogs.ImagePickerDialog imagePickerDialog = new dialogs.ImagePickerDialog(showQRActivity, 0);
                 showQRActivity.permissionHandler = imagePickerDialog;
                 imagePickerDialog.listener = new app.ui.ActionHandler(showQRActivity, 7);
-                imagePickerDialog.open();
+                imagePickerDialog.show();
                 return;
             }
         }

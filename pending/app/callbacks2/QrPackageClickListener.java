@@ -52,7 +52,7 @@ public final class QrPackageClickListener implements View.OnClickListener {
             }
             case 1: {
                 int flag = NewShowQRActivity.DEFAULT_FLAG;
-                QrCodeHelper.saveLayoutImage(newShowQRActivity, (LinearLayout)newShowQRActivity.findViewById(R.id.qr_code_main));
+                QrCodeHelper.saveQrCode(newShowQRActivity, (LinearLayout)newShowQRActivity.findViewById(R.id.qr_code_main));
                 return;
             }
             default: 

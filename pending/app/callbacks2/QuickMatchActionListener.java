@@ -208,7 +208,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                         } catch (Exception e3) {
                         }
                     } else {
-                        errors.NetworkErrorHandler.handle(code, "", new com.talvomex.utils.ErrorReporter(activity, 0), "https://www.service.example/api/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(code, "", new com.talvomex.utils.ErrorReporter(activity, 0), "https://www.service.example/api/reportuser/", "Network");
                     }
                 }
                 return;
@@ -233,7 +233,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                         } catch (Exception e3) {
                         }
                     } else {
-                        errors.NetworkErrorHandler.handle(code, "", new com.talvomex.utils.ErrorReporter(activity, 0), "https://www.service.example/api/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(code, "", new com.talvomex.utils.ErrorReporter(activity, 0), "https://www.service.example/api/reportuser/", "Network");
                     }
                 }
                 return;

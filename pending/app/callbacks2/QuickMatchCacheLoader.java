@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import database.QuackDbHelper;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.MessageDispatcher;
-import helpers.BillingParamsBuilder;
+import signing.RequestSigner;
 
 import org.json.JSONObject;
 
@@ -72,7 +72,7 @@ public final class QuickMatchCacheLoader implements Runnable {
                             // Each row's obj column is decoded before parsing; one bad row throws
                             // into the outer catch, leaving earlier rows added but posting no UI
                             // task and skipping close().
-                            JSONObject jSONObject = new JSONObject(new BillingParamsBuilder(((QuickMatchFragment2)this.fragment).getActivity(), 7).decode(cursor.getString(cursor.getColumnIndexOrThrow("obj"))));
+                            JSONObject jSONObject = new JSONObject(new RequestSigner(((QuickMatchFragment2)this.fragment).getActivity(), 7).decode(cursor.getString(cursor.getColumnIndexOrThrow("obj"))));
                             ((QuickMatchFragment2)this.fragment).profiles.add(jSONObject);
                             ((QuickMatchFragment2)this.fragment).seenProfiles.add(jSONObject.getString("userid"));
                             // Only the first photo's original URL is prefetched, at low priority,
@@ -130,7 +130,7 @@ public final class QuickMatchCacheLoader implements Runnable {
                 while (!cursor.isAfterLast()) {
                     // A row that fails to decode or parse aborts the whole load, with no
                     // DelayedReloadTask posted and the helper left open.
-                    JSONObject jSONObject = new JSONObject(new BillingParamsBuilder(((QuickMatchFragment)this.fragment).getActivity(), 7).decode(cursor.getString(cursor.getColumnIndexOrThrow("obj"))));
+                    JSONObject jSONObject = new JSONObject(new RequestSigner(((QuickMatchFragment)this.fragment).getActivity(), 7).decode(cursor.getString(cursor.getColumnIndexOrThrow("obj"))));
                     ((QuickMatchFragment)this.fragment).profiles.add(jSONObject);
                     ((QuickMatchFragment)this.fragment).seenProfiles.add(jSONObject.getString("userid"));
                     if (((QuickMatchFragment)this.fragment).wifiConnected && LocalPreferredDraweeView.urlToResource.get((Object)jSONObject.getJSONArray("youphotos_list").getJSONObject(0).getString("original")) == null) {

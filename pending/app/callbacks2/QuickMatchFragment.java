@@ -37,9 +37,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.broadcast.ReceiverCompat;
-import app.graphics.DrawableHelper;
-import app.helpers.ErrorReporter;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import com.talvomex.utils.ErrorReporter;
 import app.login.ActionClickListener;
 import signing.RequestSigner;
 import app.tasks4.InterestChipTask;
@@ -307,10 +307,10 @@ public class QuickMatchFragment extends Fragment {
                 // Receivers are registered only inside this one-time block. onDestroy wraps each
                 // unregister call in a try because the block may have failed before reaching these
                 // lines.
-                ReceiverCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
-                ReceiverCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
-                ReceiverCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), 4);
-                ReceiverCompat.registerReceiver(getActivity(), prefReceiver, new IntentFilter("pref-changed"), 4);
+                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
+                ContextCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
+                ContextCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), 4);
+                ContextCompat.registerReceiver(getActivity(), prefReceiver, new IntentFilter("pref-changed"), 4);
                 int headerTotal = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0);
                 if (headerTotal > 0) {
                     rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class QuickMatchFragment extends Fragment {
     public static int dpToPx(int dp) {
         // Converts dp using the system densityDpi against the 160 dpi baseline. The result does
         // not depend on any per-activity configuration.
-        return ErrorReporter.convertDp(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F /*DENSITY_DEFAULT*/, dp);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F /*DENSITY_DEFAULT*/, dp);
     }
 
     public final void showGreenDialog() {
@@ -711,11 +711,11 @@ public class QuickMatchFragment extends Fragment {
 
             View bg = popupLayout.findViewById(R.id.bg_view);
             View popupView = popupLayout.findViewById(R.id.popup_view);
-            Animation fadeAnim = ErrorReporter.createFade(bg, 0, 0.0f, 1.0f);
+            Animation fadeAnim = ErrorReporter.createFadeAnimation(bg, 0, 0.0f, 1.0f);
             fadeAnim.setDuration(200L);
             bg.startAnimation(fadeAnim);
             Animation slideAnim = AnimationUtils.loadAnimation(hostActivity, R.anim.open_popup2);
-            ErrorReporter.applyOvershoot(0.7f, 1.5f, slideAnim, popupView, slideAnim);
+            ErrorReporter.startPopupAnimation(0.7f, 1.5f, slideAnim, popupView, slideAnim);
             View contentView = popup.getContentView();
 
             ClickRouter router = new ClickRouter(9);
@@ -1043,13 +1043,13 @@ public class QuickMatchFragment extends Fragment {
                     rootView.findViewById(R.id.send_msg_icon).setVisibility(View.VISIBLE);
                     if (currentProfile.getString("send_msg_icon").equals("old")) {
                         ((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon))
-                                .setImageDrawable(DrawableHelper.getDrawable(getActivity(), R.drawable.send_msg_new));
+                                .setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.send_msg_new));
                     } else if (currentProfile.getString("send_msg_icon").equals("new1")) {
                         ((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon))
-                                .setImageDrawable(DrawableHelper.getDrawable(getActivity(), R.drawable.send_msg_icon_2));
+                                .setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.send_msg_icon_2));
                     } else {
                         ((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon))
-                                .setImageDrawable(DrawableHelper.getDrawable(getActivity(), R.drawable.send_msg_icon_3));
+                                .setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.send_msg_icon_3));
                     }
                 }
             }
@@ -1260,7 +1260,7 @@ public class QuickMatchFragment extends Fragment {
             rootView.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
             // Prefetch the first photo of the next few profiles unless on Wi-Fi
             if (!wifiConnected && profiles.size() > 1) {
-                HashMap cache = LocalPreferredDraweeView.urlCache;
+                HashMap cache = LocalPreferredDraweeView.urlToResource;
                 Object cached = cache.get(((JSONObject) profiles.get(1)).getJSONArray("youphotos_list").getJSONObject(0)
                         .getString("original"));
                 Priority2 priority = Priority2.LOW;

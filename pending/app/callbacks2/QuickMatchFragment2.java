@@ -312,10 +312,10 @@ public class QuickMatchFragment2 extends Fragment {
             this.hasNetwork = wifiConnected;
             // Registered only here, inside the one-time block, so onDestroy has to tolerate
             // receivers that were never registered.
-            h0.b_2.registerReceiver(this.getActivity(), this.countReceiver, new IntentFilter("count_update"), 4);
-            h0.b_2.registerReceiver(this.getActivity(), this.freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
-            h0.b_2.registerReceiver(this.getActivity(), this.positionReceiver, new IntentFilter("position"), 4);
-            h0.b_2.registerReceiver(this.getActivity(), this.prefChangedReceiver, new IntentFilter("pref-changed"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.countReceiver, new IntentFilter("count_update"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.positionReceiver, new IntentFilter("position"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.prefChangedReceiver, new IntentFilter("pref-changed"), 4);
             int headerTotal = this.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
             if (headerTotal > 0) {
                this.rootView.findViewById(R.id.messages_count).setVisibility(0);
@@ -748,11 +748,11 @@ public class QuickMatchFragment2 extends Fragment {
             } else {
                this.rootView.findViewById(R.id.send_msg_icon).setVisibility(0);
                if (this.currentProfile.getString("send_msg_icon").equals("old")) {
-                  ((AppCompatImageView) this.rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(j3.s_2.g(this.getActivity(), R.drawable.send_msg_icon_1));
+                  ((AppCompatImageView) this.rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getActivity(), R.drawable.send_msg_icon_1));
                } else if (this.currentProfile.getString("send_msg_icon").equals("new1")) {
-                  ((AppCompatImageView) this.rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(j3.s_2.g(this.getActivity(), R.drawable.send_msg_icon_2));
+                  ((AppCompatImageView) this.rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getActivity(), R.drawable.send_msg_icon_2));
                } else {
-                  ((AppCompatImageView) this.rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(j3.s_2.g(this.getActivity(), R.drawable.send_msg_icon_3));
+                  ((AppCompatImageView) this.rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getActivity(), R.drawable.send_msg_icon_3));
                }
             }
          }
@@ -790,7 +790,7 @@ public class QuickMatchFragment2 extends Fragment {
             }
 
             try {
-               this.photoIndicator.c((ViewPager) this.rootView.findViewById(R.id.qmatch_mainpager));
+               this.photoIndicator.initWithViewPager((ViewPager) this.rootView.findViewById(R.id.qmatch_mainpager));
             } catch (Throwable e) {
                this.photoIndicator.setVisibility(8);
             }
@@ -1158,8 +1158,8 @@ public class QuickMatchFragment2 extends Fragment {
             this.rootView.findViewById(R.id.my_likes).setVisibility(8);
             this.rootView.findViewById(R.id.my_visits).setVisibility(8);
          } else {
-            ((AppCompatImageView) this.rootView.findViewById(R.id.qm_likes_ic)).setImageDrawable(j3.s_2.g(this.getActivity(), R.drawable.ic_likes_see_icon));
-            ((AppCompatImageView) this.rootView.findViewById(R.id.qm_visits_ic)).setImageDrawable(j3.s_2.g(this.getActivity(), R.drawable.ic_visits_see_icon));
+            ((AppCompatImageView) this.rootView.findViewById(R.id.qm_likes_ic)).setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getActivity(), R.drawable.ic_likes_see_icon));
+            ((AppCompatImageView) this.rootView.findViewById(R.id.qm_visits_ic)).setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getActivity(), R.drawable.ic_visits_see_icon));
             // Likes take priority: only one of the two icons is shown, and visits appear only when
             // likeCount is 0.
             if (likeCount > 0) {
@@ -1395,7 +1395,7 @@ public class QuickMatchFragment2 extends Fragment {
                layoutParams.width = width;
                this.rootView.findViewById(R.id.invite_friends_lottie).setLayoutParams(layoutParams);
                ((LottieAnimationView) this.rootView.findViewById(R.id.invite_friends_lottie)).setAnimation(R.raw.invite_friends);
-               ((LottieAnimationView) this.rootView.findViewById(R.id.invite_friends_lottie)).c();
+               ((LottieAnimationView) this.rootView.findViewById(R.id.invite_friends_lottie)).playAnimation();
                ((TextView) this.rootView.findViewById(R.id.invite_txt)).setText(object.getString("random_text"));
                this.rootView.findViewById(R.id.invite_layout).setVisibility(0);
                ((TextView) this.rootView.findViewById(R.id.invite_btn)).setText("INVITE FRIENDS");
@@ -1416,7 +1416,7 @@ public class QuickMatchFragment2 extends Fragment {
                layoutParams.width = width;
                this.rootView.findViewById(R.id.invite_friends_lottie).setLayoutParams(layoutParams);
                ((LottieAnimationView) this.rootView.findViewById(R.id.invite_friends_lottie)).setAnimation(R.raw.visitors);
-               ((LottieAnimationView) this.rootView.findViewById(R.id.invite_friends_lottie)).c();
+               ((LottieAnimationView) this.rootView.findViewById(R.id.invite_friends_lottie)).playAnimation();
                ((TextView) this.rootView.findViewById(R.id.invite_txt)).setText(object.getString("msg"));
                ((TextView) this.rootView.findViewById(R.id.invite_btn)).setText("Change my preferences");
                this.rootView.findViewById(R.id.invite_btn).setOnClickListener(new ProfileFragmentClickListener(this, 6));

@@ -64,7 +64,7 @@ public final class QuickMatchPopupRunnable implements Runnable {
                 final View reasonSubmit = popupRoot.findViewById(R.id.reason_submit);
 
                 reasonSubmit.setOnClickListener(
-                        new PaymentClickListener(activity, reasonDetail, reasonSelect, popupRoot, 6));
+                        new CardButtonListener(activity, reasonDetail, reasonSelect, popupRoot, 6));
 
                 // The watcher is attached after the popup views exist, so it is never fired before
                 // the popup is shown.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talvomex.OldQuickMatchDetailActivity;
 import com.talvomex.R;
-import i3.PopupAnimations;
+import com.talvomex.utils.ErrorReporter;
 import app.ui.ViewCompatHelper;
 
 import org.json.JSONException;
@@ -56,7 +56,7 @@ public final class QuickMatchPopupTask implements Runnable {
 
                 EditText reasonText = popupView.findViewById(R.id.reason_detail);
                 popupView.findViewById(R.id.reason_submit)
-                        .setOnClickListener(new PaymentClickListener(a, reasonText, reasonSpinner,
+                        .setOnClickListener(new CardButtonListener(a, reasonText, reasonSpinner,
                                 popupView, 10));
 
                 reasonText.addTextChangedListener(new CharCountWatcher(10, popupView));
@@ -77,16 +77,16 @@ public final class QuickMatchPopupTask implements Runnable {
                 a.popup.setClippingEnabled(false);
                 a.popup.setOverlapAnchor(true);
 
-                View bg1 = PopupAnimations.attachDimBackground(a.popup, popupView, R.id.bg_view);
+                View bg1 = ErrorReporter.getBackgroundView(a.popup, popupView, R.id.bg_view);
                 View content1 = popupView.findViewById(R.id.popup_view);
 
                 // Dim background fades in over 200 ms, alongside the content's open animation.
-                Animation fade1 = PopupAnimations.createFadeAnimation(bg1, 0, 0.0F, 1.0F);
+                Animation fade1 = ErrorReporter.createFadeAnimation(bg1, 0, 0.0F, 1.0F);
                 fade1.setDuration(200L);
                 bg1.startAnimation(fade1);
 
                 Animation anim1 = AnimationUtils.loadAnimation(a, R.anim.open_popup2);
-                PopupAnimations.startPopupAnimation(0.7F, 1.5F, anim1, content1, anim1);
+                ErrorReporter.startPopupAnimation(0.7F, 1.5F, anim1, content1, anim1);
 
                 ViewCompatHelper.setInsetsListener(
                         popupView.findViewById(R.id.root),
@@ -130,15 +130,15 @@ public final class QuickMatchPopupTask implements Runnable {
                 a2.popup.setClippingEnabled(false);
                 a2.popup.setOverlapAnchor(true);
 
-                View bg2 = PopupAnimations.attachDimBackground(a2.popup, blockView, R.id.bg_view);
+                View bg2 = ErrorReporter.getBackgroundView(a2.popup, blockView, R.id.bg_view);
                 View content2 = blockView.findViewById(R.id.popup_view);
 
-                Animation fade2 = PopupAnimations.createFadeAnimation(bg2, 0, 0.0F, 1.0F);
+                Animation fade2 = ErrorReporter.createFadeAnimation(bg2, 0, 0.0F, 1.0F);
                 fade2.setDuration(200L);
                 bg2.startAnimation(fade2);
 
                 Animation anim2 = AnimationUtils.loadAnimation(a2, R.anim.open_popup2);
-                PopupAnimations.startPopupAnimation(0.7F, 1.5F, anim2, content2, anim2);
+                ErrorReporter.startPopupAnimation(0.7F, 1.5F, anim2, content2, anim2);
 
                 // Listener is attached to the content view that is actually shown.
                 View root2 = a2.popup.getContentView();

@@ -5,12 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 
-import ac.QuackDbHelper;
+import database.QuackDbHelper;
 import androidx.fragment.app.FragmentActivity;
 import com.talvomex.TalvoMexApplication;
 import app.response.ResponseDispatcher;
 import app.callback.CallbackDispatcher;
-import r3.BillingParamsBuilder;
 import signing.RequestSigner;
 
 import java.util.HashMap;
@@ -83,7 +82,7 @@ public final class QuickMatchRunnable implements Runnable {
                         SQLiteOpenHelper dbHelper = new QuackDbHelper(activity, "talvomex_db", null, 20);
                         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                         String string = cacheFragment.cachedProfile.getString("userid");
-                        String encoded = new BillingParamsBuilder(cacheFragment.getActivity(), 7).encode(cacheFragment.cachedProfile.toString());
+                        String encoded = new RequestSigner(cacheFragment.getActivity(), 7).encode(cacheFragment.cachedProfile.toString());
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("id", string);
                         contentValues.put("obj", encoded);

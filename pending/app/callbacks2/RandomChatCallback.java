@@ -13,26 +13,26 @@ import com.talvomex.NumberMaskedPopupActivity;
 import com.talvomex.R;
 import com.talvomex.RandomChatActivity;
 import com.talvomex.utils.LocalPreferredDraweeView;
-import com.talvomex.utils.QErrorHandler;
+import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
 
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xg.c_2;
+import callbacks.ClickCallback;
 
 /**
  * Type 0 handles the chat message response. Other types handle the search response, and types 1, 3
  * and 4 get the same error handling as the default branch.
  */
-public final class RandomChatCallback implements m_2, l_2, c_2 {
+public final class RandomChatCallback implements ResponseListener, ErrorListener, ClickCallback {
     private final RandomChatActivity activity;
     private final int type;
 
@@ -45,7 +45,7 @@ public final class RandomChatCallback implements m_2, l_2, c_2 {
     }
 
     @Override
-    public void g(Object o) {
+    public void onResponse(Object o) {
         String response = (String) o;
         if (this.type == 0) {
             int i=RandomChatActivity.INITIAL_VALUE;
@@ -160,7 +160,7 @@ public final class RandomChatCallback implements m_2, l_2, c_2 {
                 if (this.activity.enabled) {
                     // The connectivity receiver is registered only while enabled is true; enabled
                     // is then cleared, so it is not registered again.
-                    h0.b_2.registerReceiver(this.activity,
+                    androidx.core.content.ContextCompat.registerReceiver(this.activity,
                             this.activity.connectivityReceiver,
                             new IntentFilter("com.talvomex"),
                             4);
@@ -173,51 +173,51 @@ public final class RandomChatCallback implements m_2, l_2, c_2 {
     }
 
     @Override
-    public void e(n_2 response) {
+    public void onErrorResponse(ApiResponse response) {
         switch (type) {
             case 1:
                 final RandomChatActivity activity1 = this.activity;
                 int c=RandomChatActivity.INITIAL_VALUE;
-                final h_2 error = response.a;
+                final ErrorInfo error = response.a;
                 if (error != null) {
                     final int code = error.a;
                     // Only the error code is passed to the handler, and every type reports the
                     // same random chat path; when the error object is null, nothing is reported.
-                    new QErrorHandler(activity1, 0).handleError(String.valueOf(code), "https://www.app.example/api/random_chat/", "Network");
+                    new ErrorReporter(activity1, 0).report(String.valueOf(code), "https://www.app.example/api/random_chat/", "Network");
                 }
                 break;
             case 3:
                 final RandomChatActivity activity2 = this.activity;
                 c=RandomChatActivity.INITIAL_VALUE;
-                final h_2 error1 = response.a;
+                final ErrorInfo error1 = response.a;
                 if (error1 != null) {
                     final int code = error1.a;
-                    new QErrorHandler(activity2, 0).handleError(String.valueOf(code), "https://www.app.example/api/random_chat/", "Network");
+                    new ErrorReporter(activity2, 0).report(String.valueOf(code), "https://www.app.example/api/random_chat/", "Network");
                 }
                 break;
             case 4:
                 final RandomChatActivity activity = this.activity;
                 c=RandomChatActivity.INITIAL_VALUE;
-                final h_2 error2 = response.a;
+                final ErrorInfo error2 = response.a;
                 if (error2 != null) {
                     final int code = error2.a;
-                    new QErrorHandler(activity, 0).handleError(String.valueOf(code), "https://www.app.example/api/random_chat/", "Network");
+                    new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app.example/api/random_chat/", "Network");
                 }
                 break;
             default:
                 final RandomChatActivity activity3 = this.activity;
                 c=RandomChatActivity.INITIAL_VALUE;
-                final h_2 error3 = response.a;
+                final ErrorInfo error3 = response.a;
                 if (error3 != null) {
                     final int code = error3.a;
-                    new QErrorHandler(activity3, 0).handleError(String.valueOf(code), "https://www.app.example/api/random_chat/", "Network");
+                    new ErrorReporter(activity3, 0).report(String.valueOf(code), "https://www.app.example/api/random_chat/", "Network");
                 }
                 break;
         }
     }
 
     @Override
-    public void f(boolean isOpen) {
+    public void onClick(boolean isOpen) {
         // Called with the keyboard's open state: the cursor shows only while the keyboard is open,
         // and the list always scrolls to the newest row.
         this.activity.chatBox.setCursorVisible(isOpen);

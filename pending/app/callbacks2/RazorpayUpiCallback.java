@@ -17,10 +17,10 @@ import com.talvomex.utils.StorageManager;
 import com.razorpay.BaseRazorpay;
 
 import crypto.PayloadDecryptor;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
-import rf.PrefsProvider;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
+import prefs.PrefsProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 4 is payment start, and others are payment verification. In e: 1 is login, 3 is order, and
  * others mark the payment failed.
  */
-public final class RazorpayUpiCallback implements m_2, l_2 {
+public final class RazorpayUpiCallback implements ResponseListener, ErrorListener {
     public final RazorpayUPIForPurchasesActivity activity;
     public final int kind;
 
@@ -41,7 +41,7 @@ public final class RazorpayUpiCallback implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject jsonObject;
         String response;
         String decrypted;
@@ -68,7 +68,7 @@ public final class RazorpayUpiCallback implements m_2, l_2 {
                         jsonObject = new JSONObject(decrypted);
                         // This is written before success is checked, so failed and banned
                         // responses also store verify_type, as "" when it is absent.
-                        PrefsProvider.getPreferences(this.activity).edit().putString("verify_type", jsonObject.optString("account_verify_type")).apply();
+                        PrefsProvider.getPrefs(this.activity).edit().putString("verify_type", jsonObject.optString("account_verify_type")).apply();
                         String success = jsonObject.getString("success");
                         if (success.equals("1")) {
                             ((TalvoMexApplication) this.activity.getApplication()).saveLoginToken(jsonObject.getString("login_token"), "login");
@@ -222,7 +222,7 @@ public final class RazorpayUpiCallback implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         switch (this.kind) {
             case 1:
                 if (error.a != null) {

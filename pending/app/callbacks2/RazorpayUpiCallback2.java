@@ -18,7 +18,7 @@ import com.talvomex.utils.StorageManager;
 import com.razorpay.BaseRazorpay;
 import payments.UpiAppsCallback;
 import crypto.PayloadDecryptor;
-import storage.PrefsProvider;
+import prefs.PrefsProvider;
 import config.AppConstants;
 
 import org.json.JSONArray;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * One callback type serves several requests; kind picks the branch in both e and g, so each kind
  * must be given only to the request whose response shape its branch expects.
  */
-public final class RazorpayUpiCallback2 implements m4.m_2, m4.l_2 {
+public final class RazorpayUpiCallback2 implements network.ResponseListener, network.ErrorListener {
 
     public final int kind;
     public final NewRazorpayUPIActivity activity;
@@ -40,14 +40,14 @@ public final class RazorpayUpiCallback2 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         NewRazorpayUPIActivity activity = this.activity;
         // Kinds 1, 3 and 5 share the 503 handling, which opens the maintenance screen. Any other
         // kind asks the activity to retry.
         switch (this.kind) {
             case 1: {
                 int flag = NewRazorpayUPIActivity.DEFAULT_FLAG;
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int status = networkResponse.a;
                     if (status == 503) {
@@ -70,7 +70,7 @@ public final class RazorpayUpiCallback2 implements m4.m_2, m4.l_2 {
             }
             case 3: {
                 int flag = NewRazorpayUPIActivity.DEFAULT_FLAG;
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int status = networkResponse.a;
                     if (status == 503) {
@@ -92,7 +92,7 @@ public final class RazorpayUpiCallback2 implements m4.m_2, m4.l_2 {
             }
             case 5: {
                 int flag = NewRazorpayUPIActivity.DEFAULT_FLAG;
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int status = networkResponse.a;
                     // Only kind 5 treats 401 as an expired session and opens the logout popup in
@@ -136,7 +136,7 @@ public final class RazorpayUpiCallback2 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         NewRazorpayUPIActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -164,7 +164,7 @@ public final class RazorpayUpiCallback2 implements m4.m_2, m4.l_2 {
                             String success = response_json2.getString("success");
                             // verify_type is stored before success is checked, so it is written
                             // even for a failed or banned login.
-                            PrefsProvider.getPreferences(activity).edit().putString("verify_type", response_json2.optString("account_verify_type")).apply();
+                            PrefsProvider.getPrefs(activity).edit().putString("verify_type", response_json2.optString("account_verify_type")).apply();
                             if (success.equals("1")) {
                                 ((TalvoMexApplication) activity.getApplication()).saveLoginToken(response_json2.getString("login_token"), "login");
                                 String username = response_json2.getString("username");

@@ -11,7 +11,7 @@ import com.razorpay.Razorpay;
 import org.json.JSONException;
 
 import callbacks.ValidateVpaCallback;
-import ui.ClickGuard;
+import com.talvomex.utils.ErrorReporter;
 
 /**
  * Click handler for the Razorpay collect screen; action 0 goes back, any other value checks the
@@ -38,7 +38,7 @@ public final class RazorpayUpiClickListener implements View.OnClickListener {
             default:
                 int confirmFlag = RazorpayCollectForPurchasesActivity.DEFAULT_FLAG;
                 // Blocks repeat taps for 300 ms so only one remote VPA check starts per press.
-                ClickGuard.block(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 String obj = ((EditText) razorpayCollectForPurchasesActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 // Same local rule as the Paytm screen: the trimmed text must be non-empty and
                 // contain "@" before any network call is made.

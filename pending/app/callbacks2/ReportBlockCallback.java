@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Mode 0 handles the response of a report request, any other mode that of a block request.
-public final class ReportBlockCallback implements m4.m_2, m4.l_2 {
+public final class ReportBlockCallback implements network.ResponseListener, network.ErrorListener {
 
 	/**
 	 * 0 selects the report flow and any other value the block flow. The switch in g has no other
@@ -33,7 +33,7 @@ public final class ReportBlockCallback implements m4.m_2, m4.l_2 {
 	}
 
 	@Override
-	public final void e(m4.n_2 volleyError) {
+	public final void onErrorResponse(network.ApiResponse volleyError) {
 		// Failed requests are handled the same way in every mode.
 		if (volleyError.a != null) {
 			int statusCode = volleyError.a.a;
@@ -66,12 +66,12 @@ public final class ReportBlockCallback implements m4.m_2, m4.l_2 {
 			}
 			// The endpoint label is the report URL even in block mode, so block failures are
 			// logged under the report endpoint.
-			NetworkErrorHandler.handle(statusCode, "", new ErrorReporter(newLikesShowProfileActivity, 0), "https://www.dating.example/api/reportuser/", "Network");
+			com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(newLikesShowProfileActivity, 0), "https://www.dating.example/api/reportuser/", "Network");
 		}
 	}
 
 	@Override
-	public final void g(Object obj) {
+	public final void onResponse(Object obj) {
 		int i = this.mode;
 		NewLikesShowProfileActivity newLikesShowProfileActivity = this.activity;
 		switch (i) {

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.WeakHashMap;
 
@@ -71,7 +71,7 @@ public final class ReportBlockPopupRunnable implements Runnable
 			// layout.
 			reasonSpinner.post(new SpinnerWidthRunnable(reasonSpinner, 12));
 			reasonDetail = (EditText) popupView.findViewById(R.id.reason_detail);
-			popupView.findViewById(R.id.reason_submit).setOnClickListener(new PaymentClickListener(resultsFragment, reasonDetail, reasonSpinner, popupView, 12));
+			popupView.findViewById(R.id.reason_submit).setOnClickListener(new CardButtonListener(resultsFragment, reasonDetail, reasonSpinner, popupView, 12));
 			// The watcher updates the character count inside popupView as the detail text changes.
 			reasonDetail.addTextChangedListener(new CharCountWatcher(type, popupView));
 			// This replaces any popup already held in bothLikePopup. The previous one is not
@@ -91,11 +91,11 @@ public final class ReportBlockPopupRunnable implements Runnable
 			View popupView2 = popupView.findViewById(R.id.popup_view);
 			// The dim layer fades from 0 to 1 over 200 ms. The card's bounce uses the 0.7 and 1.5
 			// interpolator values, as in the other popups.
-			animation = ErrorReporter.f(bg_view2, 0, 0.0f, 1.0f);
+			animation = ErrorReporter.createFadeAnimation(bg_view2, 0, 0.0f, 1.0f);
 			animation.setDuration(200);
 			bg_view2.startAnimation(animation);
 			Animation bounce = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-			ErrorReporter.n(0.7f, 1.5f, bounce, popupView2, bounce);
+			ErrorReporter.startPopupAnimation(0.7f, 1.5f, bounce, popupView2, bounce);
 			popupRoot = popupView.findViewById(R.id.root);
 			InsetsPaddingContinuation insetsCallback = new InsetsPaddingContinuation(4);
 			tags = app.ui.ViewTagStore.viewMap;
@@ -134,11 +134,11 @@ public final class ReportBlockPopupRunnable implements Runnable
 			// the bounce animation targets the card.
 			view = view.findViewById(R.id.popup_view);
 
-			Animation fadeIn = ErrorReporter.f(bg_view, 0, 0.0f, 1.0f);
+			Animation fadeIn = ErrorReporter.createFadeAnimation(bg_view, 0, 0.0f, 1.0f);
 			fadeIn.setDuration(200);
 			bg_view.startAnimation(fadeIn);
 			Animation bounceAnim = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-			ErrorReporter.n(0.7f, 1.5f, bounceAnim, view, bounceAnim);
+			ErrorReporter.startPopupAnimation(0.7f, 1.5f, bounceAnim, view, bounceAnim);
 			View contentView = resultsFragment.bothLikePopup.getContentView();
 			DefaultCallbacks contentCallback = new DefaultCallbacks(15);
 			tags = app.ui.ViewTagStore.viewMap;

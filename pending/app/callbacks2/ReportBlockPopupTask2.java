@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.animation.PopupAnimations;
+import com.talvomex.utils.ErrorReporter;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
@@ -68,7 +68,7 @@ public final class ReportBlockPopupTask2 implements Runnable {
                 // Submit button — R.id.reason_submit
                 inflated.findViewById(
                         R.id.reason_submit)
-                        .setOnClickListener(new PaymentClickListener(host, reasonEditText, reasonSpinner, inflated, 9));
+                        .setOnClickListener(new CardButtonListener(host, reasonEditText, reasonSpinner, inflated, 9));
 
                 // Character counter for the reason text
                 reasonEditText.addTextChangedListener(new CharCountWatcher(9, inflated));
@@ -94,16 +94,16 @@ public final class ReportBlockPopupTask2 implements Runnable {
 
                 // Background fade + content scale-in
                 int bgId = R.id.bg_view;
-                View bgView = PopupAnimations.attachBackground(host.popupWindow, inflated, bgId);
+                View bgView = ErrorReporter.getBackgroundView(host.popupWindow, inflated, bgId);
                 int contentId = R.id.popup_view;
                 View contentView = inflated.findViewById(contentId);
                 // The background fades from transparent to opaque over 200 ms while the content
                 // scales in.
-                Animation fadeIn = PopupAnimations.fadeIn(bgView, 0, 0, 1);
+                Animation fadeIn = ErrorReporter.createFadeAnimation(bgView, 0, 0, 1);
                 fadeIn.setDuration(200);
                 bgView.startAnimation(fadeIn);
                 Animation scaleAnim = AnimationUtils.loadAnimation(host, R.anim.open_popup2);
-                PopupAnimations.scaleIn(0.7f, 1.5f, scaleAnim, contentView, scaleAnim);
+                ErrorReporter.startPopupAnimation(0.7f, 1.5f, scaleAnim, contentView, scaleAnim);
 
                 // Inset listener — R.id.root
                 View root = inflated.findViewById(
@@ -158,14 +158,14 @@ public final class ReportBlockPopupTask2 implements Runnable {
                     host.popupWindow.setClippingEnabled(false);
                     host.popupWindow.setOverlapAnchor(true);
                     int bgId = R.id.bg_view;
-                    View bgView = PopupAnimations.attachBackground(host.popupWindow, inflated, bgId);
+                    View bgView = ErrorReporter.getBackgroundView(host.popupWindow, inflated, bgId);
                     int contentId = R.id.popup_view;
                     View contentView = inflated.findViewById(contentId);
-                    Animation fadeIn = PopupAnimations.fadeIn(bgView, 0, 0, 1);
+                    Animation fadeIn = ErrorReporter.createFadeAnimation(bgView, 0, 0, 1);
                     fadeIn.setDuration(200);
                     bgView.startAnimation(fadeIn);
                     Animation scaleAnim = AnimationUtils.loadAnimation(host, R.anim.open_popup2);
-                    PopupAnimations.scaleIn(0.7f, 1.5f, scaleAnim, contentView, scaleAnim);
+                    ErrorReporter.startPopupAnimation(0.7f, 1.5f, scaleAnim, contentView, scaleAnim);
                     // Inset listener on the popup's content view
                     View popupRoot = host.popupWindow.getContentView();
                     DefaultCallbacks insetsListener = new DefaultCallbacks(4);

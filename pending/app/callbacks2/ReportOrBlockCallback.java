@@ -13,7 +13,6 @@ import com.talvomex.ThankYouPopupActivity;
 import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 import crypto.PayloadDecryptor;
-import helpers.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -271,7 +270,7 @@ public final class ReportOrBlockCallback implements network.ResponseListener, ne
 
 
     @Override
-    public void onError(network.ApiResponse response)
+    public void onErrorResponse(network.ApiResponse response)
     {
 
 
@@ -314,7 +313,7 @@ public final class ReportOrBlockCallback implements network.ResponseListener, ne
                         }
                     } else {
                         // Other network errors
-                        CommonUtils.reportStatus(statusCode,"",
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode,"",
                                 new ErrorReporter(activity, 0),
                                 "https://www.datingapp.example/api/reportuser/",
                                 "Network"
@@ -358,7 +357,7 @@ public final class ReportOrBlockCallback implements network.ResponseListener, ne
                         }
                     } else {
                         // Other network errors
-                        CommonUtils.reportStatus(statusCode,"",
+                        com.talvomex.utils.ErrorReporter.reportHttp(statusCode,"",
                                 new ErrorReporter(activity, 0),
                                 "https://www.datingapp.example/api/reportuser/",
                                 "Network"

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.insets.InsetsCallback;
 import insets.WindowInsetsListener;
-import app.popup.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import app.ui.ViewCompatHelper;
 
 import com.talvomex.NewForwardProfileActivity;
@@ -77,13 +77,13 @@ public final class ReportPopupRunnable implements Runnable {
                 f.popupWindow.setFocusable(true);
                 f.popupWindow.setClippingEnabled(false);
                 f.popupWindow.setOverlapAnchor(true);
-                View bg = ErrorReporter.setupDim(f.popupWindow, _root, R.id.bg_view);
+                View bg = ErrorReporter.getBackgroundView(f.popupWindow, _root, R.id.bg_view);
                 View popup = _root.findViewById(R.id.popup_view);
-                Animation fadeIn = ErrorReporter.createFadeIn(bg, 0, 0f, 1f);
+                Animation fadeIn = ErrorReporter.createFadeAnimation(bg, 0, 0f, 1f);
                 fadeIn.setDuration(200);
                 bg.startAnimation(fadeIn);
                 Animation slideUp = AnimationUtils.loadAnimation(f, R.anim.open_popup2);
-                ErrorReporter.applyScaleIn(0.7f, 1.5f, slideUp, popup, slideUp);
+                ErrorReporter.startPopupAnimation(0.7f, 1.5f, slideUp, popup, slideUp);
                 View content = _root.findViewById(R.id.root);
                 // The report popup's inner root gets the insets listener, while the block popup
                 // uses the whole content view.
@@ -121,13 +121,13 @@ public final class ReportPopupRunnable implements Runnable {
                 _x.popupWindow.setFocusable(true);
                 _x.popupWindow.setClippingEnabled(false);
                 _x.popupWindow.setOverlapAnchor(true);
-                View bgBlock = ErrorReporter.setupDim(_x.popupWindow, root2, R.id.bg_view);
+                View bgBlock = ErrorReporter.getBackgroundView(_x.popupWindow, root2, R.id.bg_view);
                 View popupBlock = root2.findViewById(R.id.popup_view);
-                Animation fadeInBlock = ErrorReporter.createFadeIn(bgBlock, 0, 0f, 1f);
+                Animation fadeInBlock = ErrorReporter.createFadeAnimation(bgBlock, 0, 0f, 1f);
                 fadeInBlock.setDuration(200);
                 bgBlock.startAnimation(fadeInBlock);
                 Animation slideUpBlock = AnimationUtils.loadAnimation(_x, R.anim.open_popup2);
-                ErrorReporter.applyScaleIn(0.7f, 1.5f, slideUpBlock, popupBlock, slideUpBlock);
+                ErrorReporter.startPopupAnimation(0.7f, 1.5f, slideUpBlock, popupBlock, slideUpBlock);
                 View contentBlock = _x.popupWindow.getContentView();
                 WindowInsetsListener listener = new WindowInsetsListener(22);
                 ViewCompatHelper.setInsetsListener(contentBlock, listener);

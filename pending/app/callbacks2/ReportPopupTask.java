@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import insets.WindowInsetsListener;
 
 import com.talvomex.NewBaseActivity;
@@ -53,7 +53,7 @@ public final class ReportPopupTask implements Runnable {
             spinner.post(new SpinnerWidthRunnable(spinner, 6));
             EditText reasonText = (EditText)view.findViewById(R.id.reason_detail);
             view.findViewById(R.id.reason_submit)
-                  .setOnClickListener(new PaymentClickListener(fragment, reasonText, spinner, view, 7));
+                  .setOnClickListener(new CardButtonListener(fragment, reasonText, spinner, view, 7));
             reasonText.addTextChangedListener(new CharCountWatcher(6, view));
             // -1 by -1 is MATCH_PARENT in both directions, so the popup covers the whole screen.
             fragment.popup = new PopupWindow(view, -1, -1);
@@ -77,7 +77,7 @@ public final class ReportPopupTask implements Runnable {
             fadeAnimation.setDuration(200L);
             backgroundView.startAnimation(fadeAnimation);
             Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-            ErrorReporter.applyPopupAnimation(0.7F, 1.5F, openAnimation, popupView, openAnimation);
+            ErrorReporter.startPopupAnimation(0.7F, 1.5F, openAnimation, popupView, openAnimation);
             ((NewBaseActivity)fragment.getActivity()).popupStack.add(fragment.popup);
             View rootView = view.findViewById(R.id.root);
             WindowInsetsListener insetsListener = new WindowInsetsListener(27);
@@ -122,7 +122,7 @@ public final class ReportPopupTask implements Runnable {
             fadeAnimation.setDuration(200L);
             backgroundView.startAnimation(fadeAnimation);
             Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-            ErrorReporter.applyPopupAnimation(0.7F, 1.5F, openAnimation, popupView, openAnimation);
+            ErrorReporter.startPopupAnimation(0.7F, 1.5F, openAnimation, popupView, openAnimation);
             ((NewBaseActivity)fragment.getActivity()).popupStack.add(fragment.popup);
             View contentView = fragment.popup.getContentView();
             CallbackRouter callbackRouter = new CallbackRouter(11);

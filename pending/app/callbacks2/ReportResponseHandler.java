@@ -13,7 +13,6 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
-import httputil.HttpErrors;
 import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
@@ -112,7 +111,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                     activity.startActivity(new Intent(activity, ThankYouPopupActivity.class).putExtra("title", "Reported").putExtra("msg", obj.getString("msg")), instance);
                 } catch (JSONException e2) {
                     try {
-                        new ErrorReporter(activity, 0).reportError(e2.toString(), "https://www.app-host.example/api/reportuser/", "Json");
+                        new ErrorReporter(activity, 0).report(e2.toString(), "https://www.app-host.example/api/reportuser/", "Json");
                     } catch (Exception ex6) {
                     }
                 } catch (Exception ex5) {
@@ -182,7 +181,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                     activity.startActivity(new Intent(activity, BlockedPopupActivity.class).putExtra("title", "Blocked").putExtra("msg", obj.getString("msg")), instance);
                 } catch (JSONException e2) {
                     try {
-                        new ErrorReporter(activity, 0).reportError(e2.toString(), "https://www.app-host.example/api/reportuser/", "Json");
+                        new ErrorReporter(activity, 0).report(e2.toString(), "https://www.app-host.example/api/reportuser/", "Json");
                     } catch (Exception ex6) {
                     }
                 } catch (Exception ex5) {
@@ -223,7 +222,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                         }
                         // All other status codes are only reported, with nothing shown to the
                         // user.
-                        HttpErrors.report(error2.statusCode, "", new ErrorReporter(activity, 0), "https://www.app-host.example/api/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(error2.statusCode, "", new ErrorReporter(activity, 0), "https://www.app-host.example/api/reportuser/", "Network");
                     }
                 }
                 return;
@@ -249,7 +248,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                         } catch (Exception ex6) {
                             return;
                         }
-                        HttpErrors.report(error2.statusCode, "", new ErrorReporter(activity, 0), "https://www.app-host.example/api/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(error2.statusCode, "", new ErrorReporter(activity, 0), "https://www.app-host.example/api/reportuser/", "Network");
                     }
                 }
                 return;

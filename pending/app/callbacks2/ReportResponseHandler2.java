@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Mode 0 handles the reply to a report and ends in a "Reported" popup; any other mode handles a
  * block and ends in a "Blocked" popup. Error handling is the same for both.
  */
-public final class ReportResponseHandler2 implements m4.m_2, m4.l_2 {
+public final class ReportResponseHandler2 implements network.ResponseListener, network.ErrorListener {
     public final NewForwardProfileActivity activity;
 
     public ReportResponseHandler2(NewForwardProfileActivity newForwardProfileActivity, int mode) {
@@ -33,7 +33,7 @@ public final class ReportResponseHandler2 implements m4.m_2, m4.l_2 {
     public final int mode;
 
     @Override
-    public void e(m4.n_2 apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         switch (this.mode) {
             case 0:
                 NewForwardProfileActivity newForwardProfileActivity = this.activity;
@@ -51,7 +51,7 @@ public final class ReportResponseHandler2 implements m4.m_2, m4.l_2 {
                         } catch (Exception unused) {
                             return;
                         }
-                        StatusErrorHandler.handleStatus(i2, "", new ErrorReporter(newForwardProfileActivity, 0), "https://www.matchapp.example/app/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(i2, "", new ErrorReporter(newForwardProfileActivity, 0), "https://www.matchapp.example/app/reportuser/", "Network");
                         return;
                     }
                     try {
@@ -79,7 +79,7 @@ public final class ReportResponseHandler2 implements m4.m_2, m4.l_2 {
                         } catch (Exception unused6) {
                             return;
                         }
-                        StatusErrorHandler.handleStatus(i4, "", new ErrorReporter(newForwardProfileActivity2, 0), "https://www.matchapp.example/app/reportuser/", "Network");
+                        com.talvomex.utils.ErrorReporter.reportHttp(i4, "", new ErrorReporter(newForwardProfileActivity2, 0), "https://www.matchapp.example/app/reportuser/", "Network");
                         return;
                     }
                     try {
@@ -96,7 +96,7 @@ public final class ReportResponseHandler2 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         switch (this.mode) {
             case 0:
                 String str = (String) obj;

@@ -11,8 +11,8 @@ import com.talvomex.PaidRequestPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.utils.StorageManager;
 
-import app.compat.BroadcastHelper;
-import app.effects.ErrorReporter;
+import androidx.core.content.ContextCompat;
+import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONException;
 
@@ -37,7 +37,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
             case 0:
                 // The press animation starts before any check, so it plays even when the action is
                 // then refused.
-                ErrorReporter.animateClick(view, false, view, 300);
+                ErrorReporter.disableFor(view, false, view, 300);
                 QuickMatchFragment quickMatchFragment = this.fragment;
                 // Prefs are reloaded here, so a value changed elsewhere is seen on this click.
                 quickMatchFragment.prefs = quickMatchFragment.getActivity().getSharedPreferences("MyPref", 0);
@@ -61,14 +61,14 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                         quickMatchFragment.startActivity(new Intent(quickMatchFragment.getActivity(), PaidRequestPopup.class).putExtra("obj", quickMatchFragment.currentProfile.toString()), ActivityOptions.makeCustomAnimation(quickMatchFragment.getActivity(), 0, 0).toBundle());
                         // A new receiver is registered on every qualifying click; the
                         // "request-sent" broadcast triggers it.
-                        BroadcastHelper.registerReceiver(quickMatchFragment.getActivity(), new androidx.appcompat.app.e0_2(this, 27), new IntentFilter("request-sent"), 4);
+                        ContextCompat.registerReceiver(quickMatchFragment.getActivity(), new androidx.appcompat.app.e0_2(this, 27), new IntentFilter("request-sent"), 4);
                         return;
                     }
                     quickMatchFragment.openPhotoMandatory("request");
                     return;
                 }
             default:
-                ErrorReporter.animateClick(view, false, view, 300);
+                ErrorReporter.disableFor(view, false, view, 300);
                 QuickMatchFragment quickMatchFragment2 = this.fragment;
                 if (quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) quickMatchFragment2.getActivity().getApplication()).trackScreenChange("Send Msg click");
@@ -88,7 +88,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                     if (quickMatchFragment2.config.getInt("send_message_photo_upload_count") > 0) {
                         // The receiver is registered before the popup starts so that a fast
                         // "msg-sent" broadcast is not missed.
-                        BroadcastHelper.registerReceiver(quickMatchFragment2.getActivity(), new androidx.appcompat.app.e0_2(this, 28), new IntentFilter("msg-sent"), 4);
+                        ContextCompat.registerReceiver(quickMatchFragment2.getActivity(), new androidx.appcompat.app.e0_2(this, 28), new IntentFilter("msg-sent"), 4);
                         // The message popup receives the user's last status and the current
                         // profile serialized as JSON text.
                         quickMatchFragment2.getActivity().startActivity(new Intent(quickMatchFragment2.getActivity(), NewSendMsgPopup.class).putExtra("my_prof", quickMatchFragment2.lastStatus).putExtra("obj", quickMatchFragment2.currentProfile.toString()), ActivityOptions.makeCustomAnimation(quickMatchFragment2.getActivity(), 0, 0).toBundle());

@@ -12,8 +12,8 @@ import com.talvomex.PaidRequestPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
-import helpers.ErrorReporter;
+import androidx.core.content.ContextCompat;
+import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONException;
 
@@ -35,7 +35,7 @@ public final class RequestMessageClickListener2 implements View.OnClickListener 
         QuickMatchFragment2 fragment = this.fragment;
         switch (action) {
             case 0:
-                ErrorReporter.disableBriefly(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 // The loaded prefs are stored on the fragment, and the message branch below reads
                 // fragment.prefs.
                 fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", 0);
@@ -56,14 +56,14 @@ public final class RequestMessageClickListener2 implements View.OnClickListener 
                     fragment.startActivity(new Intent(fragment.getActivity(), PaidRequestPopup.class).putExtra("obj", fragment.currentProfile.toString()), bundle);
                     // The receiver listens for "request-sent" from the popup; code 9 tells
                     // ResultReceiver which case this is.
-                    ReceiverCompat.registerReceiver(fragment.getActivity(), new ResultReceiver(this, 9), new IntentFilter("request-sent"), 4);
+                    ContextCompat.registerReceiver(fragment.getActivity(), new ResultReceiver(this, 9), new IntentFilter("request-sent"), 4);
                     return;
                 } else {
                     fragment.openPhotoMandatory("request");
                     return;
                 }
             default:
-                ErrorReporter.disableBriefly(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 if (fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) fragment.getActivity().getApplication()).trackScreenChange("Send Msg click");
                 }
@@ -74,7 +74,7 @@ public final class RequestMessageClickListener2 implements View.OnClickListener 
                     if (StorageManager.createForId("default").getInt("send_message_photo_upload_count") > 0) {
                         // The receiver is registered before the popup starts so a "msg-sent"
                         // broadcast is not missed.
-                        ReceiverCompat.registerReceiver(fragment.getActivity(), new ResultReceiver(this, 10), new IntentFilter("msg-sent"), 4);
+                        ContextCompat.registerReceiver(fragment.getActivity(), new ResultReceiver(this, 10), new IntentFilter("msg-sent"), 4);
                         Bundle bundle2 = ActivityOptions.makeCustomAnimation(fragment.getActivity(), 0, 0).toBundle();
                         fragment.getActivity().startActivity(new Intent(fragment.getActivity(), NewSendMsgPopup.class).putExtra("my_prof", fragment.profession).putExtra("obj", fragment.currentProfile.toString()), bundle2);
                         return;

@@ -12,7 +12,7 @@ import com.talvomex.PaidRequestPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shared click handler for the profile screen; action 0 handles the request-access button and
@@ -56,7 +56,7 @@ public final class RequestMessageClickListener3 implements View.OnClickListener 
                         profileFragment.startActivity(new Intent(profileFragment.getActivity(), PaidRequestPopup.class).putExtra("obj", profileFragment.currentProfile.toString()), bundle);
                         // The receiver is registered after the popup starts and waits for the
                         // "request-sent" broadcast; each click registers a new receiver.
-                        ReceiverCompat.registerReceiver(profileFragment.getActivity(), new ResultReceiver(this, 11), new IntentFilter("request-sent"), 4);
+                        ContextCompat.registerReceiver(profileFragment.getActivity(), new ResultReceiver(this, 11), new IntentFilter("request-sent"), 4);
                         return;
                     } else {
                         profileFragment.openPhotoPopup("request");
@@ -79,7 +79,7 @@ public final class RequestMessageClickListener3 implements View.OnClickListener 
                     } else if (StorageManager.createForId("default").getInt("send_message_photo_upload_count") > 0) {
                         // Here the receiver is registered before the activity starts, so a
                         // "msg-sent" broadcast sent as soon as the popup opens is still caught.
-                        ReceiverCompat.registerReceiver(profileFragment.getActivity(), new ResultReceiver(this, 12), new IntentFilter("msg-sent"), 4);
+                        ContextCompat.registerReceiver(profileFragment.getActivity(), new ResultReceiver(this, 12), new IntentFilter("msg-sent"), 4);
                         Bundle bundle2 = ActivityOptions.makeCustomAnimation(profileFragment.getActivity(), 0, 0).toBundle();
                         profileFragment.getActivity().startActivity(new Intent(profileFragment.getActivity(), NewSendMsgPopup.class).putExtra("my_prof", profileFragment.pendingValue).putExtra("obj", profileFragment.currentProfile.toString()), bundle2);
                         return;

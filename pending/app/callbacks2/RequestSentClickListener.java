@@ -5,7 +5,7 @@ import android.view.View;
 import com.talvomex.R;
 import com.talvomex.RequestSentPopup;
 
-import animation.PopupAnimator;
+import popup.PopupAnimator;
 
 /**
  * Mode 0 closes the popup through its exit animation; any other mode closes it at once.
@@ -26,7 +26,7 @@ public final class RequestSentClickListener implements View.OnClickListener
             case 0: {
                 final RequestSentPopup owner = popup;
                 // Mode 17 selects the closing animation used for these background and popup views.
-                new PopupAnimator(owner, 17).animatePopup(owner.findViewById(R.id.bg_view), owner.findViewById(R.id.popup_view));
+                new PopupAnimator(owner, 17).closePopup(owner.findViewById(R.id.bg_view), owner.findViewById(R.id.popup_view));
                 break;
             }
 

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.navigation.p_2;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.NewBaseActivity;
 import com.talvomex.NewChatThreadActivity;
@@ -21,13 +20,13 @@ import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
 
-import k0.e_2;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
-import app.ui.w1_2;
-import app.ui.w_2;
+import androidx.core.graphics.Insets;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  * which request a given instance handles.
  */
 public final class ResponseCallbacks
-        implements l_2, m_2, StatusCallback, w_2, p_2 {
+        implements ErrorListener, ResponseListener, StatusCallback, OnApplyWindowInsetsListener {
 
     /**
      * Fixed at construction; the same activity receives every UI action taken by this callback.
@@ -79,13 +78,13 @@ public final class ResponseCallbacks
      * any other code is reported with the endpoint for that request.
      */
     @Override
-    public void e(n_2 response) {
+    public void onErrorResponse(ApiResponse response) {
         // Cases 13, 16, 18, 20, 22 and 25 have no 503 branch, so they report every code, 503
         // included.
         switch (requestType) {
             case 0: {
                 final NewBaseActivity activity = this.activity;
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -117,7 +116,7 @@ public final class ResponseCallbacks
             case 1: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -137,7 +136,7 @@ public final class ResponseCallbacks
             case 3: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -160,7 +159,7 @@ public final class ResponseCallbacks
                 // request 4, even when response.a is null.
                 activity.re_open = true;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -192,7 +191,7 @@ public final class ResponseCallbacks
             case 7: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -215,7 +214,7 @@ public final class ResponseCallbacks
             case 9: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -237,7 +236,7 @@ public final class ResponseCallbacks
             case 10: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -257,7 +256,7 @@ public final class ResponseCallbacks
             case 11: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -277,7 +276,7 @@ public final class ResponseCallbacks
             case 13: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -288,7 +287,7 @@ public final class ResponseCallbacks
             case 14: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -326,7 +325,7 @@ public final class ResponseCallbacks
             case 16: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -337,7 +336,7 @@ public final class ResponseCallbacks
             case 18: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -348,7 +347,7 @@ public final class ResponseCallbacks
             case 20: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -359,7 +358,7 @@ public final class ResponseCallbacks
             case 22: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -370,7 +369,7 @@ public final class ResponseCallbacks
             case 25: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -381,7 +380,7 @@ public final class ResponseCallbacks
             case 27: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -401,7 +400,7 @@ public final class ResponseCallbacks
             default: {
                 final NewBaseActivity activity = this.activity;
 
-                h_2 error = response.a;
+                ErrorInfo error = response.a;
                     if (error != null) {
                         int code = error.a;
 
@@ -428,7 +427,7 @@ public final class ResponseCallbacks
      * type throws out of this method.
      */
     @Override
-    public void g(Object responseObject) {
+    public void onResponse(Object responseObject) {
         switch (requestType) {
             case 2: {
                 String response = (String) responseObject;
@@ -759,24 +758,24 @@ public final class ResponseCallbacks
     }
 
     @Override
-    public w1_2 o(View view, w1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Applies window insets: the container takes the left, top and right insets, and the
         // bottom inset goes to the bottom navigation view instead.
         final NewBaseActivity activity = this.activity;
 
-        w1_2 compat = insets;
+        WindowInsetsCompat compat = insets;
         final View container = view;
         // 655: system bars, caption bar, IME, display cutout and system overlays
-        e_2 sysInsets = compat.a.f(655);
+        Insets sysInsets = compat.getInsets(655);
         // Bottom padding is left at 0 so the bottom inset is not applied twice, since the
         // navigation view below takes it.
-        container.setPadding(sysInsets.a, sysInsets.b, sysInsets.c, 0);
+        container.setPadding(sysInsets.left, sysInsets.top, sysInsets.right, 0);
 
         View bottomNav = activity.findViewById(R.id.bottom_navigation_view);
         // Layouts without a bottom navigation view skip this, and in those layouts the bottom
         // inset is applied nowhere.
         if (bottomNav != null) {
-            bottomNav.setPadding(0, 0, 0, sysInsets.d);
+            bottomNav.setPadding(0, 0, 0, sysInsets.bottom);
         }
 
             // The insets object is returned unchanged, so it is not marked as consumed.

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Network callback for a QuickMatchFragment2: e() handles failures and g() handles successes, with
  * kind choosing how each one is treated.
  */
-public final class ResponseHandler implements m4.m_2, m4.l_2 {
+public final class ResponseHandler implements network.ResponseListener, network.ErrorListener {
     public final int kind;
     public final QuickMatchFragment2 host;
 
@@ -39,13 +39,13 @@ public final class ResponseHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (this.kind) {
             case 2:
                 {
                     // A null response means no HTTP status arrived, for example a connection
                     // failure; kinds 2, 4 and 6 then do nothing.
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     if (response != null) {
                         int statusCode = response.a;
                         Fragment host = this.host;
@@ -75,7 +75,7 @@ public final class ResponseHandler implements m4.m_2, m4.l_2 {
                             }
                         } else {
                             // All other status codes are reported against the reportuser endpoint.
-                            NetworkErrors.reportStatus(statusCode, "", new ErrorReporter(host.getActivity(), 0),
+                            com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(host.getActivity(), 0),
                                     "https://www.app-host.example/api/reportuser/", "Network");
                         }
                     }
@@ -83,7 +83,7 @@ public final class ResponseHandler implements m4.m_2, m4.l_2 {
                 }
             case 4:
                 {
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     if (response != null) {
                         int statusCode = response.a;
                         QuickMatchFragment2 host = this.host;
@@ -104,7 +104,7 @@ public final class ResponseHandler implements m4.m_2, m4.l_2 {
                 }
             case 6:
                 {
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     if (response != null) {
                         int statusCode = response.a;
                         Fragment host = this.host;
@@ -127,7 +127,7 @@ public final class ResponseHandler implements m4.m_2, m4.l_2 {
                             } catch (Exception ignored) {
                             }
                         } else {
-                            NetworkErrors.reportStatus(statusCode, "", new ErrorReporter(host.getActivity(), 0),
+                            com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(host.getActivity(), 0),
                                     "https://www.app-host.example/api/reportuser/", "Network");
                         }
                     }
@@ -135,7 +135,7 @@ public final class ResponseHandler implements m4.m_2, m4.l_2 {
                 }
             default:
                 {
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     QuickMatchFragment2 host = this.host;
                     if (response != null) {
                         int statusCode = response.a;
@@ -169,7 +169,7 @@ public final class ResponseHandler implements m4.m_2, m4.l_2 {
                     } else if (host.profileIndex == 0) {
                         host.rootView.findViewById(R.id.qmatch_progress).setVisibility(8);
                         host.rootView.findViewById(R.id.retry_layout).setVisibility(0);
-                        ((LottieAnimationView) host.rootView.findViewById(R.id.retry_lottie)).c();
+                        ((LottieAnimationView) host.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                         host.rootView.findViewById(R.id.retry_btn).setOnClickListener(new ProfileFragmentClickListener(host, 4));
                     }
                     return;
@@ -178,7 +178,7 @@ public final class ResponseHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         switch (this.kind) {
             case 0:
                 {

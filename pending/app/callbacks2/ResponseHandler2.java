@@ -24,7 +24,7 @@ import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 import crypto.PayloadDecryptor;
 import tasks.ActionTask;
 import signing.RequestSigner;
@@ -443,7 +443,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                     JSONObject jSONObject2 = new JSONObject(g2);
                     // optString is used, so an absent field stores an empty string. This runs
                     // before success is checked, so it runs for every outcome.
-                    PrefsProvider.get(this2).edit().putString("verify_type", jSONObject2.optString("account_verify_type")).apply();
+                    PrefsProvider.getPrefs(this2).edit().putString("verify_type", jSONObject2.optString("account_verify_type")).apply();
                     // Here success is compared as a string, and "3" means banned. Elsewhere
                     // success is read as an int, where 3 means a limit was reached and 10 means
                     // banned.

@@ -20,10 +20,10 @@ import app.likes.InboxAdapter;
 
 import crypto.PayloadDecryptor;
 
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * value the count request. As failure callback, 0 is the count request, 2 mutual matches, 4
  * suggested, 6 contacts and any other value all messages.
  */
-public final class ResponseHandler3 implements l_2, m_2 {
+public final class ResponseHandler3 implements ErrorListener, ResponseListener {
     public final int kind;
     public final InboxFragment2 owner;
 
@@ -197,7 +197,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
                     owner.messageList.setVisibility(View.GONE);
                     owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                     owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                    ((LottieAnimationView) owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                    ((LottieAnimationView) owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                 }
                 owner.loadingMessages = false;
                 owner.messagesEnded = true;
@@ -216,10 +216,10 @@ public final class ResponseHandler3 implements l_2, m_2 {
     }
 
     @Override
-    public final void e(n_2 response) {
+    public final void onErrorResponse(ApiResponse response) {
         switch (this.kind) {
             case 0: {
-                h_2 err = response.a;
+                ErrorInfo err = response.a;
                 if (err != null) {
                     int code = err.a;
                     new ErrorReporter(this.owner.getActivity(), 0).report(String.valueOf(code),
@@ -228,7 +228,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
                 return;
             }
             case 2: {
-                h_2 err = response.a;
+                ErrorInfo err = response.a;
                 if (err != null) {
                     int code = err.a;
                     try {
@@ -245,7 +245,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
                 return;
             }
             case 4: {
-                h_2 err = response.a;
+                ErrorInfo err = response.a;
                 if (err != null) {
                     int code = err.a;
                     try {
@@ -261,7 +261,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
                 return;
             }
             case 6: {
-                h_2 err = response.a;
+                ErrorInfo err = response.a;
                 if (err != null) {
                     int code = err.a;
                     try {
@@ -274,7 +274,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
                 return;
             }
             default: {
-                h_2 err = response.a;
+                ErrorInfo err = response.a;
                 if (err != null) {
                     int code = err.a;
                     try {
@@ -291,7 +291,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
     }
 
     @Override
-    public final void g(Object raw) {
+    public final void onResponse(Object raw) {
         switch (this.kind) {
             case 1: {
                 final InboxFragment2 owner = this.owner;
@@ -368,7 +368,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
                             owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                             owner.messageList.setVisibility(View.GONE);
                             owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                            ((LottieAnimationView) owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         owner.loadingMessages = false;
                         // An empty or failed page still sets hasRequests, so this request is
@@ -463,7 +463,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
                             owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                             owner.messageList.setVisibility(View.GONE);
                             owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                            ((LottieAnimationView) owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         owner.loadingMessages = false;
                         // An empty or failed page sets hasMessages, so this request counts as
@@ -564,7 +564,7 @@ public final class ResponseHandler3 implements l_2, m_2 {
                         if (owner.contactsOffset == 0) {
                             owner.inboxView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
                             owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.VISIBLE);
-                            ((LottieAnimationView) owner.inboxView.findViewById(R.id.contacts_lottie)).c();
+                            ((LottieAnimationView) owner.inboxView.findViewById(R.id.contacts_lottie)).playAnimation();
                             owner.headerView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
                             owner.inboxView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
                             owner.messageList.setVisibility(View.GONE);

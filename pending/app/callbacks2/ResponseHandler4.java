@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * picks the request, and each callback switches on it. g receives a successful response and e
  * receives a failed one.
  */
-public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
+public final class ResponseHandler4 implements network.ResponseListener, network.ErrorListener {
 
     public final int kind;
     public final QuickMatchFragment fragment;
@@ -45,7 +45,7 @@ public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object result) {
+    public void onResponse(Object result) {
         switch (this.kind) {
             case 0:
                 // Kind 0 is the only kind whose result is raw bytes. Every other kind casts its
@@ -222,7 +222,7 @@ public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
                             layoutParams.width = dpToPx2;
                             this.fragment.rootView.findViewById(R.id.invite_friends_lottie).setLayoutParams(layoutParams);
                             ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.invite_friends_lottie)).setAnimation(R.raw.invite_friends);
-                            ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.invite_friends_lottie)).c();
+                            ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.invite_friends_lottie)).playAnimation();
                             ((TextView) this.fragment.rootView.findViewById(R.id.invite_txt)).setText(mainObject.getString("random_text"));
                             this.fragment.rootView.findViewById(R.id.invite_layout).setVisibility(View.VISIBLE);
                             ((TextView) this.fragment.rootView.findViewById(R.id.invite_btn)).setText("INVITE FRIENDS");
@@ -245,7 +245,7 @@ public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
                             layoutParams2.width = dpToPx4;
                             this.fragment.rootView.findViewById(R.id.invite_friends_lottie).setLayoutParams(layoutParams2);
                             ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.invite_friends_lottie)).setAnimation(R.raw.visitors);
-                            ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.invite_friends_lottie)).c();
+                            ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.invite_friends_lottie)).playAnimation();
                             ((TextView) this.fragment.rootView.findViewById(R.id.invite_txt)).setText(mainObject.getString("msg"));
                             ((TextView) this.fragment.rootView.findViewById(R.id.invite_btn)).setText("Change my preferences");
                             // Code 3 on RetryClickListener6 is distinct from the 2 used for the
@@ -459,13 +459,13 @@ public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         switch (this.kind) {
             case 2:
                 // For kind 2 a missing error object is ignored. A 503 opens the maintenance popup.
                 // Any other status is reported against the visit path stored in prefs, falling
                 // back to the default visit URL.
-                m4.h_2 error2 = response.a;
+                network.ErrorInfo error2 = response.a;
                 if (error2 != null) {
                     int statusCode = error2.a;
                     switch (statusCode) {
@@ -487,7 +487,7 @@ public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
             // maintenance, and other statuses go to NetworkErrors.report.
             case 4:
             case 6:
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 if (error != null) {
                     int statusCode = error.a;
                     switch (statusCode) {
@@ -510,7 +510,7 @@ public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
                             }
                             break;
                         default:
-                            NetworkErrors.report(statusCode, "", new ErrorReporter(fragment.getActivity(), 0), "https://www.app.example/api/reportuser/", "Network");
+                            com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(fragment.getActivity(), 0), "https://www.app.example/api/reportuser/", "Network");
                     }
                 }
                 return;
@@ -518,7 +518,7 @@ public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
             default:
                 // When the home request fails with no error object, the retry layout is shown, but
                 // only if no profile has been shown yet. At a later index the failure is ignored.
-                m4.h_2 homeError = response.a;
+                network.ErrorInfo homeError = response.a;
                 if (homeError != null) {
                     int statusCode = homeError.a;
                     switch (statusCode) {
@@ -555,7 +555,7 @@ public final class ResponseHandler4 implements m4.m_2, m4.l_2 {
                     // The progress view is hidden first, so the retry layout is not shown on top
                     // of a spinner.
                     fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                    ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).c();
+                    ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                     fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new RetryClickListener6(fragment, 2));
                 }
 

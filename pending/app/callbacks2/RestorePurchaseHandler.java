@@ -91,8 +91,8 @@ public final class RestorePurchaseHandler implements ResponseListener, ErrorList
             // Only purchases in state 1 are passed to the billing client, and a missing token
             // aborts the whole remaining block through the outer catch. This step runs before the
             // success check, so it happens whatever result the server returns.
-            if (this.purchase.b() == 1) {
-                String token = this.purchase.d();
+            if (this.purchase.getPurchaseState() == 1) {
+                String token = this.purchase.getPurchaseToken();
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }

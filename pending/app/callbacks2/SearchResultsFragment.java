@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import com.talvomex.utils.ErrorReporter;
+
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -26,12 +28,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.UiHelper;
-import app.compat.ReceiverCompat;
-import app.db.QuackDbHelper;
+import androidx.core.content.ContextCompat;
+import database.QuackDbHelper;
 import app.login.ActionClickListener;
 import signing.RequestSigner;
-import app.res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.tasks4.InterestChipTask;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -86,7 +87,7 @@ public class SearchResultsFragment extends Fragment {
 	 * screen, 300 dp gives 300 × 480 / 160 = 900 px.
 	 */
 	public static int dpToPx(int dp) {
-	    return UiHelper.scaleByDensity(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
+	    return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
 	}
 	/**
 	 * Each receiver is built with a distinct mode number; onDestroy unregisters all three, so a
@@ -207,11 +208,11 @@ public class SearchResultsFragment extends Fragment {
 					// "old" and "new1" pick the first two icons; any other non-empty value gets
 					// the third.
 					if(currentProfile.getString("send_msg_icon").equals("old")) {
-						((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.send_msg_icon_1));
+						((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.send_msg_icon_1));
 					} else if(currentProfile.getString("send_msg_icon").equals("new1")) {
-						((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.send_msg_icon_2));
+						((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.send_msg_icon_2));
 					} else {
-						((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(getActivity(), R.drawable.send_msg_icon_3));
+						((AppCompatImageView) rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.send_msg_icon_3));
 					}
 				}
 			}
@@ -587,9 +588,9 @@ public class SearchResultsFragment extends Fragment {
             if (!this.pendingCount) {
                 this.pendingCount = true;
                 prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                ReceiverCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
-                ReceiverCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
-                ReceiverCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), 4);
+                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
+                ContextCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
+                ContextCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), 4);
                 int count = getActivity().getSharedPreferences("MyPref", android.content.Context.MODE_PRIVATE).getInt("header_total", 0);
                 if (count > 0) {
                     rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
@@ -639,7 +640,7 @@ public class SearchResultsFragment extends Fragment {
 		bothLikePopup.showAtLocation(rootView, Gravity.FILL, 0, 0);
 		bothLikePopup.setOutsideTouchable(true);
 		bothLikePopup.setFocusable(true);
-		((TextView)UiHelper.popupViewById(bothLikePopup, popup_bg, R.id.bothlike_txt)).setText(action);
+		((TextView)ErrorReporter.getBackgroundView(bothLikePopup, popup_bg, R.id.bothlike_txt)).setText(action);
 		bothLikePopup.setClippingEnabled(false);
 		bothLikePopup.setOverlapAnchor(true);
 		View contentView = bothLikePopup.getContentView();
@@ -721,11 +722,11 @@ public class SearchResultsFragment extends Fragment {
 		FragmentActivity act = getActivity();
 		View bg = main.findViewById(R.id.bg_view);
 		View el = main.findViewById(R.id.popup_view);
-		Animation bgAnim = UiHelper.createAlphaAnimation(bg, 0, 0.0F, 1.0F);
+		Animation bgAnim = ErrorReporter.createFadeAnimation(bg, 0, 0.0F, 1.0F);
 		bgAnim.setDuration(200);
 		bg.startAnimation(bgAnim);
 		final Animation animation = AnimationUtils.loadAnimation(act, R.anim.open_popup2);
-		UiHelper.startPopupAnimation(0.7f, 1.5f, animation, el, animation);
+		ErrorReporter.startPopupAnimation(0.7f, 1.5f, animation, el, animation);
 	}
 
 	public final void openPhotoPopup(String text) {		

@@ -102,7 +102,7 @@ public class SettingsFragment extends Fragment
 			final PromoPagerAdapter adapter = new PromoPagerAdapter(this, arr, 1);
 			vp.setAdapter(adapter);
 			ViewPagerIndicator circleIndicator = rootView.findViewById(R.id.drawable_indicator);
-			circleIndicator.c(vp);
+			circleIndicator.initWithViewPager(vp);
 			// The page indicator is shown only when there are more than four testimonial details;
 			// four or fewer hides it.
 			if (arr.getJSONArray("details").length() > 4)
@@ -169,7 +169,7 @@ public class SettingsFragment extends Fragment
 			long ts = System.currentTimeMillis();
 			// fetchSettings uses request type 16 with handlers 0 and 1; refreshSettings uses type
 			// 18 with handlers 2 and 3, so the two responses can be told apart.
-			HashMap<String, String> params = new BillingParamsBuilder(getActivity(), 7).sign(json, ts);
+			HashMap<String, String> params = new RequestSigner(getActivity(), 7).sign(json, ts);
 			final PaymentRequest r = new PaymentRequest(new NetworkResponseHandler(this, 0), new NetworkResponseHandler(this, 1), params, 16, '\0');
 			((TalvoMexApplication)getActivity().getApplication()).submitRequest(r, this);
 		}
@@ -192,7 +192,7 @@ public class SettingsFragment extends Fragment
 				loaded = true;
 
 				// Show the cached settings if there are any, otherwise load them from the server
-				StorageManager documentSync = StorageManager.getInstance("default");
+				StorageManager documentSync = StorageManager.createForId("default");
 				// An empty cache string means nothing was ever stored, so the network fetch runs
 				// and bindSettings is reached later through the response handler instead of here.
 				if (documentSync.getString("settings_cache", "").equals(""))
@@ -283,7 +283,7 @@ public class SettingsFragment extends Fragment
 			analyticsVp.setAdapter(analyticsAdapter);
 
 			ViewPagerIndicator circleIndicator = rootView.findViewById(R.id.why_qq_drawable_indicator);
-			circleIndicator.c(analyticsVp);
+			circleIndicator.initWithViewPager(analyticsVp);
 
 
 			Context ctx = getActivity();
@@ -613,7 +613,7 @@ public class SettingsFragment extends Fragment
 		{
 			JSONObject json = new JSONObject();
 			long ts = System.currentTimeMillis();
-			HashMap<String, String> params = new BillingParamsBuilder(getActivity(), 7).sign(json, ts);
+			HashMap<String, String> params = new RequestSigner(getActivity(), 7).sign(json, ts);
 			final PaymentRequest r = new PaymentRequest(new NetworkResponseHandler(this, 2), new NetworkResponseHandler(this, 3), params, 18, '\0');
 			((TalvoMexApplication)getActivity().getApplication()).submitRequest(r, this);
 		}

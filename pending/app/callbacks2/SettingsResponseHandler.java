@@ -18,19 +18,19 @@ import crypto.PayloadDecryptor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 
 /**
  * Handles the login response for SettingsActivity: g receives the body and e receives network
  * errors.
  */
-public final class SettingsResponseHandler implements m4.m_2, m4.l_2 {
+public final class SettingsResponseHandler implements network.ResponseListener, network.ErrorListener {
 	public final SettingsActivity activity;
 	public SettingsResponseHandler(SettingsActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void g(Object obj) {
+	public void onResponse(Object obj) {
 		String rawResponse = (String) obj;
 		int i = SettingsActivity.defaultFlag;
 		try {
@@ -127,9 +127,9 @@ public final class SettingsResponseHandler implements m4.m_2, m4.l_2 {
 	}
 
 	@Override
-	public void e(m4.n_2 response) {
+	public void onErrorResponse(network.ApiResponse response) {
 		int i = SettingsActivity.defaultFlag;
-		m4.h_2 error = response.a;
+		network.ErrorInfo error = response.a;
 		if(error!=null)
 		{
 			int code = error.a;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * mode 0 only syncs cities; any other mode also caches the raw body and applies the preferences.
  */
-public final class SettingsResponseListener implements m4.m_2 {
+public final class SettingsResponseListener implements network.ResponseListener {
 
     public final int mode;
     public final NewMyPreferencesActivity activity;
@@ -22,7 +22,7 @@ public final class SettingsResponseListener implements m4.m_2 {
     }
 
     @Override
-    public final void g(Object response) {
+    public final void onResponse(Object response) {
         int mode = this.mode;
         r3.VisitStore callback = this.callback;
         NewMyPreferencesActivity activity = this.activity;
@@ -44,7 +44,7 @@ public final class SettingsResponseListener implements m4.m_2 {
                     }
                     JSONObject result = new JSONObject(formStr);
                     // Mode 0 swallows every failure silently, with no report.
-                    callback.syncCities(result.getJSONArray("added_cities"), result.getJSONArray("deleted_cities"));
+                    callback.updateCities(result.getJSONArray("added_cities"), result.getJSONArray("deleted_cities"));
                 } catch (Exception e10) {
                 }
                 return;
@@ -62,7 +62,7 @@ public final class SettingsResponseListener implements m4.m_2 {
                         formStr = new JSONObject().toString();
                     }
                     JSONObject result = new JSONObject(formStr);
-                    callback.syncCities(result.getJSONArray("added_cities"), result.getJSONArray("deleted_cities"));
+                    callback.updateCities(result.getJSONArray("added_cities"), result.getJSONArray("deleted_cities"));
                     // Caching happens only after syncCities succeeds, so a failed parse never
                     // overwrites the stored settings.
                     StorageManager storage = StorageManager.createForId("default");

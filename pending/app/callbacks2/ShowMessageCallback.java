@@ -2,13 +2,13 @@ package app.callbacks2;
 
 import com.talvomex.NewBaseActivity;
 
-import m4.m_2;
+import network.ResponseListener;
 
 /**
  * Passes the response to an ActivityTask on the UI thread; the mode chooses task code 1 for mode 0
  * and 0 for any other mode.
  */
-public final class ShowMessageCallback implements m_2 {
+public final class ShowMessageCallback implements ResponseListener {
     public final int mode;
     public final boolean flag;
     public final NewBaseActivity activity;
@@ -22,7 +22,7 @@ public final class ShowMessageCallback implements m_2 {
     }
 
     @Override
-    public final void g(Object obj) {
+    public final void onResponse(Object obj) {
         int i = this.mode;
         Exception lastError = null;
         boolean z = this.flag;

@@ -69,11 +69,11 @@ public final class ShowPopupRunnable implements Runnable {
             popupWindow_block.setClippingEnabled(false);
             popupWindow_block.setOverlapAnchor(true);
 
-            android.view.View bgView_block = util.ErrorReporter.findBackgroundView(popupWindow_block, view_block, R.id.bg_view);
+            android.view.View bgView_block = com.talvomex.utils.ErrorReporter.getBackgroundView(popupWindow_block, view_block, R.id.bg_view);
             int popup_view_id_block = R.id.popup_view;
             android.view.View popup_view_block = view_block.findViewById(popup_view_id_block);
 
-            android.view.animation.Animation fade_anim_block = util.ErrorReporter.createFade(bgView_block, 0, 0.0f, 1.0f);
+            android.view.animation.Animation fade_anim_block = com.talvomex.utils.ErrorReporter.createFadeAnimation(bgView_block, 0, 0.0f, 1.0f);
             // The background fades from 0 to 1 opacity over 200 ms while the popup view plays its
             // own open animation.
             fade_anim_block.setDuration(200L);
@@ -81,7 +81,7 @@ public final class ShowPopupRunnable implements Runnable {
 
             int anim_id_block = R.anim.open_popup2;
             android.view.animation.Animation open_anim_block = android.view.animation.AnimationUtils.loadAnimation(activity, anim_id_block);
-            util.ErrorReporter.startOpenAnimation(0.7f, 1.5f, open_anim_block, popup_view_block, open_anim_block);
+            com.talvomex.utils.ErrorReporter.startPopupAnimation(0.7f, 1.5f, open_anim_block, popup_view_block, open_anim_block);
 
             android.view.View content_view_block = popupWindow_block.getContentView();
             ContentInsetsListener listener_block = new ContentInsetsListener(0);
@@ -145,17 +145,17 @@ public final class ShowPopupRunnable implements Runnable {
             activity.popupWindow.setOverlapAnchor(true);
 
             android.widget.PopupWindow popupWindow2_report = activity.popupWindow;
-            android.view.View bgView_report = util.ErrorReporter.findBackgroundView(popupWindow2_report, view_report, R.id.bg_view);
+            android.view.View bgView_report = com.talvomex.utils.ErrorReporter.getBackgroundView(popupWindow2_report, view_report, R.id.bg_view);
             int popup_view_id_report = R.id.popup_view;
             android.view.View popup_view_report = view_report.findViewById(popup_view_id_report);
 
-            android.view.animation.Animation fade_anim_report = util.ErrorReporter.createFade(bgView_report, 0, 0.0f, 1.0f);
+            android.view.animation.Animation fade_anim_report = com.talvomex.utils.ErrorReporter.createFadeAnimation(bgView_report, 0, 0.0f, 1.0f);
             fade_anim_report.setDuration(200L);
             bgView_report.startAnimation(fade_anim_report);
 
             int anim_id_report = R.anim.open_popup2;
             android.view.animation.Animation open_anim_report = android.view.animation.AnimationUtils.loadAnimation(activity, anim_id_report);
-            util.ErrorReporter.startOpenAnimation(0.7f, 1.5f, open_anim_report, popup_view_report, open_anim_report);
+            com.talvomex.utils.ErrorReporter.startPopupAnimation(0.7f, 1.5f, open_anim_report, popup_view_report, open_anim_report);
 
             int root_id_report = R.id.root;
             android.view.View root_view_report = view_report.findViewById(root_id_report);

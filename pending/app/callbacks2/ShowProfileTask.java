@@ -106,7 +106,7 @@ public final class ShowProfileTask implements Runnable {
                 QuickMatchFragment2 fragment5 = this.fragment;
                 try {
                     androidx.fragment.app.FragmentActivity activity = fragment5.getActivity();
-                    ac.QuackDbHelper quackDbHelper = new ac.QuackDbHelper(activity, "talvomex_db", null, 20);
+                    database.QuackDbHelper quackDbHelper = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
                     // Removes the next profile's row from the cached quick matches, keyed by its
                     // userid.
                     quackDbHelper.getWritableDatabase().delete("quick_match_cache", "id=?", new String[]{fragment5.nextProfile.getString("userid")});

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Receives the QR request outcome for NewShowQRActivity; every path that shows no QR code ends in
  * showQrFallback.
  */
-public final class ShowQrResponseHandler implements m4.m_2, m4.l_2
+public final class ShowQrResponseHandler implements network.ResponseListener, network.ErrorListener
 {
 	public final NewShowQRActivity activity;
 
@@ -27,7 +27,7 @@ public final class ShowQrResponseHandler implements m4.m_2, m4.l_2
 	}
 
 	@Override
-	public void e(m4.n_2 error)
+	public void onErrorResponse(network.ApiResponse error)
 	{
 		int i = NewShowQRActivity.DEFAULT_FLAG;
 		NewShowQRActivity activity = this.activity;
@@ -61,7 +61,7 @@ public final class ShowQrResponseHandler implements m4.m_2, m4.l_2
 			}
 			else
 			{
-				new ErrorReporter(activity, 0).geterrormsg(String.valueOf(statusCode), "https://www.datingapp.example/qq/upgrade_new/", "Network");
+				new ErrorReporter(activity, 0).report(String.valueOf(statusCode), "https://www.datingapp.example/qq/upgrade_new/", "Network");
 			}
 		}
 		else
@@ -76,7 +76,7 @@ public final class ShowQrResponseHandler implements m4.m_2, m4.l_2
 	}
 
 	@Override
-	public void g(Object body)
+	public void onResponse(Object body)
 	{
 
 		NewShowQRActivity activity = this.activity;

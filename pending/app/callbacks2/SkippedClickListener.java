@@ -52,7 +52,7 @@ public final class SkippedClickListener implements View.OnClickListener {
 				final int defaultFlag1 = SkippedActivity.defaultFlag;
 				activity1.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
 				activity1.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-				((LottieAnimationView) activity1.findViewById(R.id.retry_lottie)).b();
+				((LottieAnimationView) activity1.findViewById(R.id.retry_lottie)).cancelAnimation();
 				activity1.loadVisitors();
 				return;
 			default:

@@ -27,7 +27,7 @@ import crypto.PayloadDecryptor;
  * builds the liked users list. In e, mode 1 shows session or maintenance screens and retry
  * controls, and other modes only log.
  */
-public final class SkippedResponseCallback implements m4.m_2, m4.l_2 {
+public final class SkippedResponseCallback implements network.ResponseListener, network.ErrorListener {
     public final int mode;
 
     public final SkippedActivity activity;
@@ -38,11 +38,11 @@ public final class SkippedResponseCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (this.mode) {
             case 1: {
                 int defaultFlag = SkippedActivity.defaultFlag;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response != null) {
                     int statusCode = response.a;
                     // A 401 means the session expired, so the logout popup is shown; a 503 opens
@@ -62,12 +62,12 @@ public final class SkippedResponseCallback implements m4.m_2, m4.l_2 {
                         } catch (Exception ignored) {
                         }
                     } else {
-                        new ErrorReporter(this.activity, 0).logError(String.valueOf(statusCode), "https://www.app.example/api/skips/", "Network");
+                        new ErrorReporter(this.activity, 0).report(String.valueOf(statusCode), "https://www.app.example/api/skips/", "Network");
                     }
                 } else if (this.activity.startIndex == 0) {
                     this.activity.findViewById(R.id.visitors_progress).setVisibility(8);
                     this.activity.findViewById(R.id.retry_layout).setVisibility(0);
-                    ((LottieAnimationView) this.activity.findViewById(R.id.retry_lottie)).c();
+                    ((LottieAnimationView) this.activity.findViewById(R.id.retry_lottie)).playAnimation();
                     this.activity.findViewById(R.id.retry_btn).setOnClickListener(new SkippedClickListener(this.activity, 3));
                 } else {
                     this.activity.contentView.findViewById(R.id.footer_progress).setVisibility(8);
@@ -78,9 +78,9 @@ public final class SkippedResponseCallback implements m4.m_2, m4.l_2 {
             }
             default: {
                 int defaultFlag = SkippedActivity.defaultFlag;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response != null) {
-                    new ErrorReporter(this.activity, 0).logError(String.valueOf(response.a), "https://www.app.example/api/skips/", "Network");
+                    new ErrorReporter(this.activity, 0).report(String.valueOf(response.a), "https://www.app.example/api/skips/", "Network");
                     return;
                 }
                 return;
@@ -89,7 +89,7 @@ public final class SkippedResponseCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         String resultJson;
         String checkJson;
         switch (this.mode) {
@@ -172,7 +172,7 @@ public final class SkippedResponseCallback implements m4.m_2, m4.l_2 {
                         if (this.activity.startIndex == 0) {
                             this.activity.visitorsList.setVisibility(8);
                             this.activity.findViewById(R.id.no_visitors_layout).setVisibility(0);
-                            ((LottieAnimationView) this.activity.findViewById(R.id.skipped_lottie)).c();
+                            ((LottieAnimationView) this.activity.findViewById(R.id.skipped_lottie)).playAnimation();
                             this.activity.findViewById(R.id.visitors_progress).setVisibility(4);
                             this.activity.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new SkippedClickListener(this.activity, 2));
                             ((TextView) this.activity.findViewById(R.id.no_visitors_txt)).setText(result.getString("msg"));
@@ -185,7 +185,7 @@ public final class SkippedResponseCallback implements m4.m_2, m4.l_2 {
                     }
                 } catch (JSONException e) {
                     try {
-                        new ErrorReporter(this.activity, 0).logError(e.toString(), "https://www.app.example/api/skips/", "Json");
+                        new ErrorReporter(this.activity, 0).report(e.toString(), "https://www.app.example/api/skips/", "Json");
                     } catch (Exception ignored) {
                     }
                 } catch (Exception ignored) {

@@ -3,7 +3,7 @@ package app.callbacks2;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import app.callbacks2.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.talvomex.SelectPaymentActivity;
 
 import app.handler.ActionHandler;
@@ -11,7 +11,7 @@ import app.handler.ActionHandler;
 import java.util.List;
 
 /**
- * Mode 0 fills productDetailsMap; any other mode fills purchasedProductsMap. Both are keyed by d()
+ * Mode 0 fills productDetailsMap; any other mode fills purchasedProductsMap. Both are keyed by getSku()
  * of each SkuDetails.
  */
 public final class SkuDetailsCollector implements SkuDetailsResponseListener {
@@ -32,10 +32,10 @@ public final class SkuDetailsCollector implements SkuDetailsResponseListener {
 
                 // Any non-OK response leaves the map unchanged, and earlier entries are not
                 // cleared.
-                if (billingResult.a == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // An entry with a key already present replaces the older entry.
                     for (SkuDetails details : (List<SkuDetails>) skuDetailsList) {
-                        ((SelectPaymentActivity) owner.target).productDetailsMap.put(details.d(), details);
+                        ((SelectPaymentActivity) owner.target).productDetailsMap.put(details.getSku(), details);
                     }
                 }
 
@@ -45,9 +45,9 @@ public final class SkuDetailsCollector implements SkuDetailsResponseListener {
             default: {
                 ActionHandler owner = this.owner;
 
-                if (billingResult.a == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     for (SkuDetails details : (List<SkuDetails>) skuDetailsList) {
-                        ((SelectPaymentActivity) owner.target).purchasedProductsMap.put(details.d(), details);
+                        ((SelectPaymentActivity) owner.target).purchasedProductsMap.put(details.getSku(), details);
                     }
                 }
 

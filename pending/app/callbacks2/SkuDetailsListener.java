@@ -24,9 +24,9 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
             case 0: {
                 ActionHandler holder = this.holder;
                 // cache the details by product id when the query succeeded
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     for (SkuDetails details : (List<SkuDetails>) list) {
-                        ((NewSelectPaymentActivity) holder.owner).primarySkuDetails.put(details.d(), details);
+                        ((NewSelectPaymentActivity) holder.owner).primarySkuDetails.put(details.getSku(), details);
                     }
                 }
                 break;
@@ -35,9 +35,9 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
                 ActionHandler holder = this.holder;
                 // Only code 0 is handled; on any other code the map is left as it is and the list
                 // is not read.
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     for (SkuDetails details : (List<SkuDetails>) list) {
-                        ((NewSelectPaymentActivity) holder.owner).secondarySkuDetails.put(details.d(), details);
+                        ((NewSelectPaymentActivity) holder.owner).secondarySkuDetails.put(details.getSku(), details);
                     }
                 }
                 break;

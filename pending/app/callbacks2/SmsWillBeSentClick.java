@@ -33,7 +33,7 @@ public final class SmsWillBeSentClick implements View.OnClickListener {
                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
                     // If the payload has no payment_link, the JSONException skips the copy and
                     // nothing is shown to the user.
-                    ClipData clip = ClipData.newPlainText(null, activity.payload.getString("payment_link"));
+                    ClipData clip = ClipData.newPlainText(null, activity.result.getString("payment_link"));
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
                     }
@@ -46,9 +46,9 @@ public final class SmsWillBeSentClick implements View.OnClickListener {
                 try {
                     // Besides the keywords goback, smsapp and emailapp, any other button_click
                     // value is treated as a URI and opened with ACTION_VIEW.
-                    if (activity.payload.getString("button_click").equals("goback")) {
+                    if (activity.result.getString("button_click").equals("goback")) {
                         activity.onBackPressed();
-                    } else if (activity.payload.getString("button_click").equals("smsapp")) {
+                    } else if (activity.result.getString("button_click").equals("smsapp")) {
                         // If there is no default SMS app, or it has no launch intent,
                         // startActivity throws and the catch below falls back to going back.
                         Intent smsIntent = activity.getPackageManager().getLaunchIntentForPackage(Telephony.Sms.getDefaultSmsPackage(activity));
@@ -56,7 +56,7 @@ public final class SmsWillBeSentClick implements View.OnClickListener {
                         // finishAffinity closes this task's whole activity stack once the external
                         // app has been launched.
                         activity.finishAffinity();
-                    } else if (activity.payload.getString("button_click").equals("emailapp")) {
+                    } else if (activity.result.getString("button_click").equals("emailapp")) {
                         Intent emailIntent = new Intent("android.intent.action.MAIN");
                         emailIntent.addCategory("android.intent.category.APP_EMAIL");
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -66,7 +66,7 @@ public final class SmsWillBeSentClick implements View.OnClickListener {
                     } else {
                         Intent viewIntent = new Intent();
                         viewIntent.setAction("android.intent.action.VIEW");
-                        Uri target = Uri.parse(activity.payload.getString("button_click"));
+                        Uri target = Uri.parse(activity.result.getString("button_click"));
                         viewIntent.setData(target);
                         activity.startActivity(viewIntent);
                         activity.finishAffinity();

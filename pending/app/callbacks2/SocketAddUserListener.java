@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Registers this user on the socket once the event fires. Both kinds behave the same.
  */
-public final class SocketAddUserListener implements oe.a_2 {
+public final class SocketAddUserListener implements app.events.EventCallback {
 
     public final int kind;
     public final OldBaseActivity activity;
@@ -34,11 +34,11 @@ public final class SocketAddUserListener implements oe.a_2 {
                     user.put("userid", payload.getString("mqtt_user"));
                     // sid is read from the socket client when the event fires, not when the
                     // listener was built, so it reflects the current connection.
-                    user.put("sid", activity.socketClient.c);
+                    user.put("sid", activity.socketClient.sessionId);
                 } catch (JSONException e) {
 
                 }
-                activity.socketClient.h("addUser", user);
+                activity.socketClient.emit("addUser", user);
                 break;
             }
             default: {
@@ -46,11 +46,11 @@ public final class SocketAddUserListener implements oe.a_2 {
                 JSONObject user = new JSONObject();
                 try {
                     user.put("userid", payload.getString("mqtt_user"));
-                    user.put("sid", activity.socketClient.c);
+                    user.put("sid", activity.socketClient.sessionId);
                 } catch (JSONException e) {
 
                 }
-                activity.socketClient.h("addUser", user);
+                activity.socketClient.emit("addUser", user);
                 break;
             }
         }

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.content.Intent;
 
-import app.socket.EventCallback;
+import app.events.EventCallback;
 
 import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public final class SocketEventListener implements EventCallback{
 	public final int action;
-	public final androidx.appcompat.app.l activity;
-	public SocketEventListener(androidx.appcompat.app.l activity, int action) {
+	public final androidx.appcompat.app.AppCompatActivity activity;
+	public SocketEventListener(androidx.appcompat.app.AppCompatActivity activity, int action) {
 		this.action = action;
 		this.activity = activity;
 	}

@@ -94,7 +94,7 @@ public final class SubscriptionCallback implements ResponseListener, ErrorListen
                 }
             } else {
                 // The empty second argument goes to ErrorReportHelper along with the status code.
-                ErrorReportHelper.reportStatusCode(i, "", new ErrorReporter(this.activity, 0), "https://www.service.example/api/myorders/", "Network");
+                com.talvomex.utils.ErrorReporter.reportHttp(i, "", new ErrorReporter(this.activity, 0), "https://www.service.example/api/myorders/", "Network");
             }
         }
     }

@@ -218,7 +218,7 @@ public final class TabClickListener implements View.OnClickListener {
                             this.owner.messageList.setVisibility(View.GONE);
                             this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                             this.owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                            ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         // After this block, headerExpanded is the only one of the four flags that
                         // is true.
@@ -278,7 +278,7 @@ public final class TabClickListener implements View.OnClickListener {
                             this.owner.messageList.setVisibility(View.GONE);
                             this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                             this.owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                            ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                            ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         this.owner.headerExpanded = true;
                         this.owner.mutualTabSelected = false;
@@ -327,7 +327,7 @@ public final class TabClickListener implements View.OnClickListener {
                         this.owner.messageList.setVisibility(View.GONE);
                         this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         this.owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                        ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                     }
                 } else {
                     // contacts_empty and messages_empty are both hidden so that only the progress
@@ -362,7 +362,7 @@ public final class TabClickListener implements View.OnClickListener {
                         this.owner.messageList.setVisibility(View.GONE);
                         this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         this.owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                        ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                     }
                 } else {
                     this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public final class TabClickListener implements View.OnClickListener {
                         this.owner.messageList.setVisibility(View.GONE);
                         this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         this.owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                        ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                     }
                 } else {
                     this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public final class TabClickListener implements View.OnClickListener {
                         this.owner.messageList.setVisibility(View.GONE);
                         this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         this.owner.inboxView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
-                        ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).c();
+                        ((LottieAnimationView) this.owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                     }
                 } else {
                     this.owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);

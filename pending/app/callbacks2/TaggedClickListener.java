@@ -35,7 +35,7 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.skydoves.balloon.ArrowPositionRules;
 import com.skydoves.balloon.Balloon;
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
 
 import java.util.HashMap;

@@ -7,19 +7,19 @@ import java.util.Map;
  * Both kinds build the same request: the token is sent as a bearer token to the fixed userinfo
  * URL.
  */
-public final class TruecallerUserInfoRequest extends n4.f_2 {
+public final class TruecallerUserInfoRequest extends requests.BaseRequest {
 
     public final int kind;
     public final String token;
 
-    public TruecallerUserInfoRequest(int kind, String token, m4.l_2 errorListener, m4.m_2 responseListener) {
+    public TruecallerUserInfoRequest(int kind, String token, network.ErrorListener errorListener, network.ResponseListener responseListener) {
         super(0, "https://oauth-account-noneu.truecaller.com/v1/userinfo", errorListener, responseListener);
         this.kind = kind;
         this.token = token;
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         // Every kind returns the same Authorization header, so the token must not be null. A null
         // would send the literal text "Bearer null".
         switch (this.kind) {
@@ -37,7 +37,7 @@ public final class TruecallerUserInfoRequest extends n4.f_2 {
     }
 
     @Override
-    public final int k() {
+    public final int getPriority() {
         // The value is 4 whatever the kind.
         switch (this.kind) {
             case 0: {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles two server replies, chosen by mode: 0 is the upgrade order reply, any other value is the
  * profile fetch reply. Both parse the response as a String, so callers must deliver String bodies.
  */
-public final class UpgradeCallback implements m4.ResponseListener {
+public final class UpgradeCallback implements network.ResponseListener {
 
     public final int mode;
     public final OldBaseActivity activity;

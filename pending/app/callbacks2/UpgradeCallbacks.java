@@ -23,7 +23,7 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
 import signing.RequestSigner;
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 import crypto.PayloadDecryptor;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * One class serves several request callbacks and the billing listener; mode selects which response
  * branch e and g take.
  */
-public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener, m4.l_2 {
+public final class UpgradeCallbacks implements network.ResponseListener, PurchasesUpdatedListener, network.ErrorListener {
   public final int mode;
 
   public final UpgradePopupActivity activity;
@@ -51,32 +51,32 @@ public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener,
     UpgradePopupActivity upgradePopupActivity = activity;
     // Only result code 0 with a non-null list is treated as a purchase; code 1 and every other
     // code open the payment failure screen, the same way.
-    if (billingResult.a == 0 && purchases != null) {
+    if (billingResult.getResponseCode() == 0 && purchases != null) {
       for (Purchase purchase : purchases) {
         // Each purchase is handled in its own try, so a failure on one, such as a productId
         // missing from skuPriceMap, skips only that purchase.
         try {
           TalvoMexApplication application = (TalvoMexApplication) upgradePopupActivity.getApplication();
-          String originalJson = purchase.a;
+          String originalJson = purchase.getOriginalJson();
           ((SkuDetails) upgradePopupActivity.skuPriceMap.get(new JSONObject(originalJson).getString("productId"))).getPriceAmountMicros();
           ((SkuDetails) upgradePopupActivity.skuPriceMap.get(new JSONObject(originalJson).getString("productId"))).getPriceCurrencyCode();
           purchase.getOrderId();
           application.clearQuickMatchCache();
           JSONObject params = new JSONObject();
           params.put("event", upgradePopupActivity.event);
-          params.put("signature", purchase.b);
+          params.put("signature", purchase.getSignature());
           params.put("orderid", purchase.getOrderId());
-          params.put("response", purchase.a);
+          params.put("response", purchase.getOriginalJson());
           params.put("purchasetoken", purchase.getPurchaseToken());
           params.put("time", purchase.getPurchaseTime());
-          params.put("productid", new JSONObject(purchase.a).getString("productId"));
+          params.put("productid", new JSONObject(purchase.getOriginalJson()).getString("productId"));
           params.put("id", upgradePopupActivity.prefs.getString("userid", ""));
           params.put("rid", purchase.getOrderId());
-          params.put("currency", ((com.android.billingclient.api.SkuDetails) upgradePopupActivity.skuPriceMap.get( new JSONObject(purchase.a).getString("productId"))).getPriceCurrencyCode());
-          params.put("price", ((com.android.billingclient.api.SkuDetails) upgradePopupActivity.skuPriceMap.get( new JSONObject(purchase.a).getString("productId"))).getPrice());
+          params.put("currency", ((com.android.billingclient.api.SkuDetails) upgradePopupActivity.skuPriceMap.get( new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceCurrencyCode());
+          params.put("price", ((com.android.billingclient.api.SkuDetails) upgradePopupActivity.skuPriceMap.get( new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPrice());
           // Micros are divided by 1,000,000 in integer arithmetic, so 4,990,000 micros gives 4 and
           // the fraction is dropped.
-          params.put("amount", ((com.android.billingclient.api.SkuDetails) upgradePopupActivity.skuPriceMap.get( new JSONObject(purchase.a).getString("productId"))).getPriceAmountMicros() /1000000);
+          params.put("amount", ((com.android.billingclient.api.SkuDetails) upgradePopupActivity.skuPriceMap.get( new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceAmountMicros() /1000000);
           // The referer falls back to "sendmessage" when no upgrade_refer is stored, and is always
           // prefixed with "app_".
           params.put("referer", "app_" + upgradePopupActivity.prefs.getString("upgrade_refer", "sendmessage"));
@@ -91,7 +91,7 @@ public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener,
         } catch (Exception exception) {}
       }
     }
-    else if(billingResult.a == 1) {
+    else if(billingResult.getResponseCode() == 1) {
       Bundle bundle = ActivityOptions.makeCustomAnimation(upgradePopupActivity, 0, 0).toBundle();
       upgradePopupActivity.startActivity(new Intent(upgradePopupActivity, PaymentFailureActivity.class), bundle);
     }
@@ -102,14 +102,14 @@ public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener,
   }
 
   @Override
-  public void e(m4.n_2 response) {
+  public void onErrorResponse(network.ApiResponse response) {
     int error_type = mode;
     Context context = activity;
     switch (error_type) {
       default:
         // A null network response means no HTTP status came back, which is shown as a timeout or
         // connection message.
-        m4.h_2 networkResponse = response.a;
+        network.ErrorInfo networkResponse = response.a;
         if (networkResponse != null) {
           // For modes other than 2 and 3, only 503 opens the maintenance screen; other statuses
           // are ignored.
@@ -125,7 +125,7 @@ public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener,
         }
         return;
       case 2:
-        m4.h_2 error = response.a;
+        network.ErrorInfo error = response.a;
         if (error != null) {
           // A 401 means the session is no longer valid and sends the user to the logout popup.
           if (error.a == 401) {
@@ -152,22 +152,22 @@ public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener,
             catch (Exception e) {
               return;
             }
-            new ErrorReporter(context, 0).reportError(String.valueOf(error.a), "https://www.app.example/api/upgrade/", "Network");
+            new ErrorReporter(context, 0).report(String.valueOf(error.a), "https://www.app.example/api/upgrade/", "Network");
           }
         }
         return;
       case 3:
-        m4.h_2 failedResponse = response.a;
+        network.ErrorInfo failedResponse = response.a;
         // Mode 3 reports every status and shows nothing to the user.
         if (failedResponse != null) {
-          new ErrorReporter(context, 0).reportError(String.valueOf(failedResponse.a), "https://www.app.example/api/upgrade/", "Network");
+          new ErrorReporter(context, 0).report(String.valueOf(failedResponse.a), "https://www.app.example/api/upgrade/", "Network");
         }
         return;
     }
   }
 
   @Override
-  public void g(Object responseObj) {
+  public void onResponse(Object responseObj) {
     UpgradePopupActivity upgradePopupActivity;
     String response;
     String decrypted;
@@ -225,7 +225,7 @@ public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener,
             upgradePopupActivity.config = new JSONObject(decrypted);
             upgradePopupActivity.populateUpgradeView();
           } catch (JSONException e) {
-            new ErrorReporter(upgradePopupActivity, 0).reportError(e.toString(), "https://www.app.example/api/upgrade/", "Json");
+            new ErrorReporter(upgradePopupActivity, 0).report(e.toString(), "https://www.app.example/api/upgrade/", "Json");
           }
         }
         catch (Exception e) {
@@ -251,7 +251,7 @@ public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener,
             try {
               JSONObject result = new JSONObject(decrypted);
               String success = result.getString("success");
-              SharedPreferences.Editor custom_editor = PrefsProvider.getPreferences(upgradePopupActivity).edit();
+              SharedPreferences.Editor custom_editor = PrefsProvider.getPrefs(upgradePopupActivity).edit();
               // The verify type is stored before the success check, so it is saved even when login
               // fails.
               custom_editor.putString("verify_type", result.optString("account_verify_type"));
@@ -309,7 +309,7 @@ public final class UpgradeCallbacks implements m4.m_2, PurchasesUpdatedListener,
                 upgradePopupActivity.finish();
               }
             } catch (JSONException e) {
-              new ErrorReporter(upgradePopupActivity, 0).reportError(e.toString(), "https://www.app.example/api/login/", "Json");
+              new ErrorReporter(upgradePopupActivity, 0).report(e.toString(), "https://www.app.example/api/login/", "Json");
             }
           } catch (Exception ignored) {
           }

@@ -12,7 +12,7 @@ import com.talvomex.UpgradePopupActivity;
 import com.talvomex.utils.StorageManager;
 
 import adapters.PagerAdapterBase;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Pager for the upgrade popup; indexes chooses which entries of the icon, title and subtitle
@@ -46,7 +46,7 @@ public final class UpgradePagerAdapter extends PagerAdapterBase {
         // below.
         View page = LayoutInflater.from(popupActivity).inflate(R.layout.new_upgrade_mm_pager, pager, false);
         AppCompatImageView iconView = (AppCompatImageView)page.findViewById(R.id.upg_context_icon);
-        iconView.setImageDrawable(DrawableLoader.getDrawable(popupActivity, this.f_icons[this.f_indexes[position]]));
+        iconView.setImageDrawable(ContextCompat.getDrawable(popupActivity, this.f_icons[this.f_indexes[position]]));
         ((TextView)page.findViewById(R.id.upg_cnt_txt)).setText(this.f_titles[this.f_indexes[position]]);
         ((TextView)page.findViewById(R.id.upg_cnt_subtxt)).setText(this.f_subtitles[this.f_indexes[position]]);
         pager.addView(page);

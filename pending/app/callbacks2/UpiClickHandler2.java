@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import com.talvomex.R;
 import com.talvomex.RazorpayCollectActivity;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import signing.RequestSigner;
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import com.talvomex.NewPaytmUPIActivity;
 import com.talvomex.TalvoMexApplication;
@@ -41,7 +41,7 @@ public final class UpiClickListener2 implements View.OnClickListener {
          default:
             int defaultValue = NewPaytmUPIActivity.unset;
             // Disables the button briefly so a double tap cannot send two requests.
-            ErrorReporter.disableTemporarily(view, false, view, 300L);
+            ErrorReporter.disableFor(view, false, view, 300L);
             String vpa = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString();
             // A usable address must be non-blank and contain "@"; only then is it sent, untrimmed,
             // as entered.

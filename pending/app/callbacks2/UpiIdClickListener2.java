@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talvomex.PaytmUPIActivity;
 import com.talvomex.R;
 
-import ui.ClickGuard;
+import com.talvomex.utils.ErrorReporter;
 
 /**
  * Click handler for the UPI entry screen; action 0 goes back, any other value validates the typed
@@ -34,7 +34,7 @@ public final class UpiIdClickListener2 implements View.OnClickListener {
             default:
                 int confirmFlag = PaytmUPIActivity.DEFAULT_FLAG;
                 // Blocks repeat taps for 300 ms so validateVpa is not started twice for one press.
-                ClickGuard.block(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 try {
                     String obj = ((EditText) paytmUPIActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
                     // Only two checks are made: non-blank and containing "@". Anything passing

@@ -14,7 +14,6 @@ import com.talvomex.R;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
-import common.CommonUtils;
 import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorInfo;
@@ -285,7 +284,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                             String suffix = "";
                             // The status code is passed with an empty suffix, so the report text
                             // is just the code number.
-                            CommonUtils.reportError(code, suffix, errorReporter, returnUrl, errorType);
+                            com.talvomex.utils.ErrorReporter.reportHttp(code, suffix, errorReporter, returnUrl, errorType);
                         } else {
                             try {
                                 Intent maintenanceIntent = new Intent(context, MaintenancePopupActivity.class);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.talvomex.PaymentFailureRazorpayUpiSuggestActivity;
 import com.talvomex.R;
 
-import app.popup.PopupAnimator;
+import popup.PopupAnimator;
 
 /**
  * The mode picks the action: 0 closes, 1 picks the collect method, and any other value picks the
@@ -47,7 +47,7 @@ public final class UpiSuggestClickListener implements View.OnClickListener {
                 thisAct.setResult(Activity.RESULT_OK, i);
 
                 new PopupAnimator(thisAct, 17)
-                        .animateViews(thisAct.findViewById(R.id.bg_view), thisAct.findViewById(R.id.popup_view));
+                        .closePopup(thisAct.findViewById(R.id.bg_view), thisAct.findViewById(R.id.popup_view));
 
                 break;
             }
@@ -62,7 +62,7 @@ public final class UpiSuggestClickListener implements View.OnClickListener {
                 thisAct.setResult(Activity.RESULT_OK, i);
 
                 new PopupAnimator(thisAct, 17)
-                        .animateViews(thisAct.findViewById(R.id.bg_view), thisAct.findViewById(R.id.popup_view));
+                        .closePopup(thisAct.findViewById(R.id.bg_view), thisAct.findViewById(R.id.popup_view));
 
                 break;
             }

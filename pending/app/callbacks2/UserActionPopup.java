@@ -55,7 +55,7 @@ public final class UserActionPopup implements Runnable {
                 // known.
                 reasonSpinner.post(new SpinnerWidthRunnable(reasonSpinner, 11));
                 EditText reasonDetail = popupView.findViewById(R.id.reason_detail);
-                popupView.findViewById(R.id.reason_submit).setOnClickListener(new PaymentClickListener(fragment, reasonDetail, reasonSpinner, popupView, 11));
+                popupView.findViewById(R.id.reason_submit).setOnClickListener(new CardButtonListener(fragment, reasonDetail, reasonSpinner, popupView, 11));
                 reasonDetail.addTextChangedListener(new CharCountWatcher(11, popupView));
                 // A size of -1 by -1 is MATCH_PARENT in both directions, so the popup covers the
                 // whole window.

@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.n0;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,11 +29,11 @@ import org.json.JSONObject;
  */
 public final class VerificationCallback implements ResponseListener {
     public final int mode;
-    public final n0 activity;
+    public final FragmentActivity activity;
     public final int countryCode;
     public final long phoneNumber;
 
-    public VerificationCallback(n0 activity, int countryCode, long phoneNumber, int mode) {
+    public VerificationCallback(FragmentActivity activity, int countryCode, long phoneNumber, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.countryCode = countryCode;
@@ -44,7 +44,7 @@ public final class VerificationCallback implements ResponseListener {
     public final void onResponse(Object obj) {
         String decrypt = null;
 
-        n0 n0Activity = this.activity;
+        FragmentActivity n0Activity = this.activity;
         String str = (String) obj;
         switch (this.mode) {
             case 0: {
@@ -119,7 +119,7 @@ public final class VerificationCallback implements ResponseListener {
                             Preconditions.checkNotNull(firebaseAuth, "FirebaseAuth instance cannot be null");
                             Preconditions.checkNotNull(valueOf, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                             Preconditions.checkNotNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                            Executor executor = firebaseAuth.x;
+                            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                             if (converted < 0L || converted > 120L) {
                                 throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                             }
@@ -208,7 +208,7 @@ public final class VerificationCallback implements ResponseListener {
                             Preconditions.checkNotNull(firebaseAuth, "FirebaseAuth instance cannot be null");
                             Preconditions.checkNotNull(valueOf, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                             Preconditions.checkNotNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                            Executor executor = firebaseAuth.x;
+                            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                             if (converted < 0L || converted > 120L) {
                                 throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                             }

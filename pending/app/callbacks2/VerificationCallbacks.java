@@ -15,10 +15,9 @@ import network.ErrorInfo;
 import api.RequestErrorListener;
 import network.ResponseListener;
 import auth.PhoneVerifier;
-import graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import login.LoginStatusHandler;
 import phone.PhoneVerificationRequest;
-import reporting.ErrorReports;
 import security.Credentials;
 import app.login.DeferredAction;
 
@@ -163,15 +162,15 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     }
                     verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(0);
                     ((TextView) verificationActivity.findViewById(R.id.photo_verify_txt)).setText("Not Verified");
-                    ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(DrawableLoader.getDrawable(verificationActivity, R.drawable.ic_photo_not_verify_icon_old));
+                    ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(verificationActivity, R.drawable.ic_photo_not_verify_icon_old));
                 } else if (jSONObject3.getInt("photo_verification_status") == 1) {
                     verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(8);
                     ((TextView) verificationActivity.findViewById(R.id.photo_verify_txt)).setText("Verified with Selfie");
-                    ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(DrawableLoader.getDrawable(verificationActivity, R.drawable.ic_photo_verify_icon_old));
+                    ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(verificationActivity, R.drawable.ic_photo_verify_icon_old));
                 } else {
                     verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(8);
                     ((TextView) verificationActivity.findViewById(R.id.photo_verify_txt)).setText("Under Verification");
-                    ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(DrawableLoader.getDrawable(verificationActivity, R.drawable.ic_photo_verify_pending_old));
+                    ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(verificationActivity, R.drawable.ic_photo_verify_pending_old));
                 }
                 // Reached only after every required key above was read; a missing key throws
                 // JSONException, which is reported and leaves the progress view showing.
@@ -180,7 +179,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
             }
         } catch (JSONException e7) {
             try {
-                new ErrorReporter(verificationActivity, 0).reportError(e7.toString(), "https://www.app-host.example/app/verification/", "Other");
+                new ErrorReporter(verificationActivity, 0).report(e7.toString(), "https://www.app-host.example/app/verification/", "Other");
             } catch (Exception e8) {
             }
         } catch (Exception e9) {
@@ -256,7 +255,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
             }
         } catch (JSONException e7) {
             try {
-                new ErrorReporter(verificationActivity, 0).reportError(e7.toString(), "https://www.app-host.example/app/verification/", "Json");
+                new ErrorReporter(verificationActivity, 0).report(e7.toString(), "https://www.app-host.example/app/verification/", "Json");
             } catch (Exception e8) {
             }
         } catch (Exception e9) {
@@ -303,7 +302,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    new ErrorReporter(verificationActivity, 0).reportError(String.valueOf(errorInfo.statusCode), "https://www.app-host.example/app/verification/", "Network");
+                    new ErrorReporter(verificationActivity, 0).report(String.valueOf(errorInfo.statusCode), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -338,7 +337,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    ErrorReports.reportStatus(errorInfo2.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo2.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -376,7 +375,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    ErrorReports.reportStatus(errorInfo3.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo3.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -404,7 +403,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    ErrorReports.reportStatus(errorInfo4.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo4.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -412,7 +411,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                 ErrorInfo errorInfo5 = apiResponse.errorInfo;
                 if (errorInfo5 != null) {
                     // This case reports the status only, with no popup for 401 or 503.
-                    ErrorReports.reportStatus(errorInfo5.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/versions/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo5.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/versions/", "Network");
                     return;
                 }
                 return;
@@ -440,7 +439,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    ErrorReports.reportStatus(errorInfo6.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo6.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -468,7 +467,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    ErrorReports.reportStatus(errorInfo7.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo7.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -496,7 +495,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    ErrorReports.reportStatus(errorInfo8.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo8.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -524,7 +523,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    ErrorReports.reportStatus(errorInfo9.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo9.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -552,7 +551,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                             return;
                         }
                     }
-                    ErrorReports.reportStatus(errorInfo10.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
+                    com.talvomex.utils.ErrorReporter.reportHttp(errorInfo10.statusCode, "", new ErrorReporter(verificationActivity, 0), "https://www.app-host.example/app/verification/", "Network");
                     return;
                 }
                 return;
@@ -662,7 +661,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                         Preconditions.checkNotNull(firebaseAuth, "FirebaseAuth instance cannot be null");
                         Preconditions.checkNotNull(valueOf, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                         Preconditions.checkNotNull(phoneAuthCallbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                        Executor executor = firebaseAuth.x;
+                        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                         // Firebase accepts only 0 to 120 seconds, and both 30 and 90 fall in that
                         // range.
                         if (timeout < 0L || timeout > 120L) {
@@ -824,7 +823,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     }
                 } catch (JSONException e22) {
                     try {
-                        new ErrorReporter(verificationActivity, 0).reportError(e22.toString(), "https://www.app-host.example/app/verification/", "Json");
+                        new ErrorReporter(verificationActivity, 0).report(e22.toString(), "https://www.app-host.example/app/verification/", "Json");
                         return;
                     } catch (Exception e23) {
                         return;
@@ -892,7 +891,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     return;
                 } catch (Exception e31) {
                     try {
-                        new ErrorReporter(verificationActivity, 0).reportError(e31.toString(), "https://www.app-host.example/app/verification/", "Other");
+                        new ErrorReporter(verificationActivity, 0).report(e31.toString(), "https://www.app-host.example/app/verification/", "Other");
                     } catch (Exception e32) {
                     }
                     return;
@@ -1014,7 +1013,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     return;
                 } catch (Exception e44) {
                     try {
-                        new ErrorReporter(verificationActivity, 0).reportError(e44.toString(), "https://www.app-host.example/app/verification/", "Other");
+                        new ErrorReporter(verificationActivity, 0).report(e44.toString(), "https://www.app-host.example/app/verification/", "Other");
                     } catch (Exception e45) {
                     }
                     return;

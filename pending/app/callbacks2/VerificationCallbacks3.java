@@ -14,7 +14,7 @@ import app.login.DeferredAction;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthProvider$ForceResendingToken;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.talvomex.FacebookUnavailablePopup;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.NewVerificationActivity;
@@ -27,8 +27,7 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.IntCallback;
 import com.talvomex.utils.StorageManager;
 
-import i3.StatusErrorReporter;
-import j3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorInfo;
@@ -177,15 +176,15 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         }
                         newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(0);
                         ((TextView) newVerificationActivity.findViewById(R.id.photo_verify_txt)).setText("Not Verified");
-                        ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(DrawableLoader.getDrawable(newVerificationActivity, R.drawable.verifyicon_new_nv));
+                        ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(newVerificationActivity, R.drawable.verifyicon_new_nv));
                     } else if (jSONObject3.getInt("photo_verification_status") == 1) {
                         newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(8);
                         ((TextView) newVerificationActivity.findViewById(R.id.photo_verify_txt)).setText("Verified with Selfie");
-                        ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(DrawableLoader.getDrawable(newVerificationActivity, R.drawable.verifyicon_new));
+                        ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(newVerificationActivity, R.drawable.verifyicon_new));
                     } else {
                         newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(8);
                         ((TextView) newVerificationActivity.findViewById(R.id.photo_verify_txt)).setText("Under Verification");
-                        ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(DrawableLoader.getDrawable(newVerificationActivity, R.drawable.verifyicon_new_pending));
+                        ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(newVerificationActivity, R.drawable.verifyicon_new_pending));
                     }
                     // The content is revealed and the spinner hidden only on success 1. On any
                     // other success value the progress view stays up.
@@ -375,7 +374,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         } catch (Exception unused5) {
                             return;
                         }
-                        StatusErrorReporter.reportStatus(i4, "", new ErrorReporter(newVerificationActivity3, 0), "https://www.app-host.example/api/verification/", "Network");
+                        ErrorReporter.reportHttp(i4, "", new ErrorReporter(newVerificationActivity3, 0), "https://www.app-host.example/api/verification/", "Network");
                     }
                 }
                 return;
@@ -406,7 +405,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         } catch (Exception unused8) {
                             return;
                         }
-                        StatusErrorReporter.reportStatus(i6, "", new ErrorReporter(newVerificationActivity4, 0), "https://www.app-host.example/api/verification/", "Network");
+                        ErrorReporter.reportHttp(i6, "", new ErrorReporter(newVerificationActivity4, 0), "https://www.app-host.example/api/verification/", "Network");
                     }
                 }
                 return;
@@ -417,7 +416,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 ErrorInfo errorInfo4 = apiResponse.errorInfo;
                 if (errorInfo4 != null) {
                     int i8 = errorInfo4.statusCode;
-                    StatusErrorReporter.reportStatus(i8, "", new ErrorReporter(newVerificationActivity5, 0), "https://www.app-host.example/api/versions/", "Network");
+                    ErrorReporter.reportHttp(i8, "", new ErrorReporter(newVerificationActivity5, 0), "https://www.app-host.example/api/versions/", "Network");
                 }
                 return;
             // Mode 11 is the error side of the Truecaller user-info request created in mode 2. It
@@ -481,7 +480,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         } catch (Exception unused14) {
                             return;
                         }
-                        StatusErrorReporter.reportStatus(i12, "", new ErrorReporter(newVerificationActivity8, 0), "https://www.app-host.example/api/verification/", "Network");
+                        ErrorReporter.reportHttp(i12, "", new ErrorReporter(newVerificationActivity8, 0), "https://www.app-host.example/api/verification/", "Network");
                     }
                 }
                 return;
@@ -508,7 +507,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         } catch (Exception unused17) {
                             return;
                         }
-                        StatusErrorReporter.reportStatus(i14, "", new ErrorReporter(newVerificationActivity9, 0), "https://www.app-host.example/api/verification/", "Network");
+                        ErrorReporter.reportHttp(i14, "", new ErrorReporter(newVerificationActivity9, 0), "https://www.app-host.example/api/verification/", "Network");
                     }
                 }
                 return;
@@ -535,7 +534,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         } catch (Exception unused20) {
                             return;
                         }
-                        StatusErrorReporter.reportStatus(i16, "", new ErrorReporter(newVerificationActivity10, 0), "https://www.app-host.example/api/verification/", "Network");
+                        ErrorReporter.reportHttp(i16, "", new ErrorReporter(newVerificationActivity10, 0), "https://www.app-host.example/api/verification/", "Network");
                     }
                 }
                 return;
@@ -562,7 +561,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         } catch (Exception unused23) {
                             return;
                         }
-                        StatusErrorReporter.reportStatus(i18, "", new ErrorReporter(newVerificationActivity11, 0), "https://www.app-host.example/api/verification/", "Network");
+                        ErrorReporter.reportHttp(i18, "", new ErrorReporter(newVerificationActivity11, 0), "https://www.app-host.example/api/verification/", "Network");
                     }
                 }
                 return;
@@ -589,7 +588,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         } catch (Exception unused26) {
                             return;
                         }
-                        StatusErrorReporter.reportStatus(i20, "", new ErrorReporter(newVerificationActivity12, 0), "https://www.app-host.example/api/verification/", "Network");
+                        ErrorReporter.reportHttp(i20, "", new ErrorReporter(newVerificationActivity12, 0), "https://www.app-host.example/api/verification/", "Network");
                     }
                 }
                 return;
@@ -616,7 +615,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         } catch (Exception unused29) {
                             return;
                         }
-                        StatusErrorReporter.reportStatus(i22, "", new ErrorReporter(newVerificationActivity13, 0), "https://www.app-host.example/api/verification/", "Network");
+                        ErrorReporter.reportHttp(i22, "", new ErrorReporter(newVerificationActivity13, 0), "https://www.app-host.example/api/verification/", "Network");
                     }
                 }
                 return;
@@ -840,7 +839,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         // The number is rebuilt in E.164 form. For example, 91 and 9876543210 give
                         // "+919876543210".
                         String str7 = "+" + parseInt + parseLong;
-                        PhoneAuthProvider$ForceResendingToken phoneAuthProvider$ForceResendingToken = newVerificationActivity6.resendToken;
+                        PhoneAuthProvider.ForceResendingToken phoneAuthProvider$ForceResendingToken = newVerificationActivity6.resendToken;
                         // Indian numbers get a shorter SMS auto-retrieval timeout
                         long j = parseInt == 91 ? 30L : 90L;
                         TimeUnit timeUnit = TimeUnit.SECONDS;
@@ -851,7 +850,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         Preconditions.checkNotNull(firebaseAuth, "FirebaseAuth instance cannot be null");
                         Preconditions.checkNotNull(valueOf, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                         Preconditions.checkNotNull(phoneVerificationCallbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                        Executor executor = firebaseAuth.executor;
+                        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                         long longValue = valueOf.longValue();
                         // Both timeouts chosen above fall inside 0 to 120, so this check does not
                         // throw for them.

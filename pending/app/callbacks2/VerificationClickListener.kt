@@ -16,10 +16,10 @@ import com.truecaller.android.sdk.oAuth.TcSdk
 import com.truecaller.android.sdk.oAuth.TcSdkOptions
 import core.PkceUtils
 import signing.RequestSigner
-import helpers.ErrorReporter
+import com.talvomex.utils.ErrorReporter
 import org.json.JSONObject
-import phone.PhoneNumber
-import phone.PhoneNumberValidator
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.math.BigInteger
 import java.security.SecureRandom
 
@@ -73,7 +73,7 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
             4 -> {
                 // Debounces the submit button for 300 ms before any parsing, so a double tap does
                 // not start two verification requests.
-                ErrorReporter.debounceClick(view, false, view, 300L)
+                ErrorReporter.disableFor(view, false, view, 300L)
                 try {
                     // The leading plus is stripped, so "+91" becomes 91. A non-numeric code
                     // throws, and the catch below swallows it without showing an error.
@@ -85,10 +85,10 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
                     // A leading zero is rejected outright, because it is lost once the text is
                     // read as a Long: "09876543210" would become 9876543210.
                     if (!activity.mobileNumberField.text.toString().trim().startsWith("0")) {
-                        val instance = PhoneNumberValidator.getInstance()
+                        val instance = PhoneNumberUtil.getInstance()
                         val phoneNumber = PhoneNumber()
-                        phoneNumber.countryCode = mobile91
-                        phoneNumber.nationalNumber = phone
+                        phoneNumber.setCountryCode(mobile91)
+                        phoneNumber.setNationalNumber(phone)
                         // Indian numbers pass with exactly ten digits even when the validator
                         // rejects them. For example, 9876543210 gives a length of 10.
                         if (instance.isValidNumber(phoneNumber) || mobile91 == 91 && java.lang.Long.toString(

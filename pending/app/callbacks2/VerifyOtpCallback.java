@@ -35,7 +35,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         // Each branch decrypts the payload itself; a missing "data", "nonce" or "signature" key
         // falls back to an empty object, which then fails on the "success" lookup.
         switch (this.mode) {
@@ -153,7 +153,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                     Long timeout = Long.valueOf(TimeUnit.SECONDS.convert(activity.countryCode == 91 ? 30L : 90L, TimeUnit.SECONDS));
                     Preconditions.checkNotNull(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                     Preconditions.checkNotNull(phoneVerificationCallback, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                    Executor executor = auth.x;
+                    Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                     long seconds = timeout.longValue();
                     // Both timeouts fall inside the accepted 0 to 120 second range, so this throw
                     // can only fire if the values above change.
@@ -176,7 +176,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
     }
 
     @Override
-    public void onFailure(network.ApiResponse apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         switch (this.mode) {
             case 1: {
                 int i = FMCVerifyMobileWithFirebaseActivity.DEFAULT_FLAG;

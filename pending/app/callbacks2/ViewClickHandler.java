@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation;
 
 import app.likes.ChatThreadAdapter;
 import app.likes.CityListAdapter;
-import app.location.LocationHelper;
+import r3.LocationHelper;
 import app.login.ResendCountdownTimer;
 import app.runnables.DialogRunnable;
 import com.talvomex.ChatThreadActivity;
@@ -154,8 +154,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 selectCityActivity.locationTracker = new LocationHelper(selectCityActivity);
                 // Permission is requested only when both fine and coarse are denied; either one
                 // alone is enough to go on.
-                if (h0.b_2.checkSelfPermission(selectCityActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && h0.b_2.checkSelfPermission(selectCityActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                    selectCityActivity.locationTracker.logStatus("Permission requested", "permission_error");
+                if (androidx.core.content.ContextCompat.checkSelfPermission(selectCityActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && androidx.core.content.ContextCompat.checkSelfPermission(selectCityActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    selectCityActivity.locationTracker.report("Permission requested", "permission_error");
                     // The request code 12345 must match the one the activity checks in its
                     // permission result callback.
                     g0.b_2.a(selectCityActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);

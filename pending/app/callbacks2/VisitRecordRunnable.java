@@ -1,7 +1,7 @@
 package app.callbacks2;
 
 import signing.RequestSigner;
-import data.VisitStore;
+import r3.VisitStore;
 
 import org.json.JSONObject;
 
@@ -100,9 +100,9 @@ public final class VisitRecordRunnable implements Runnable {
                         if (send_visit_flag) {
                             // The visit is stored only once per vid, so repeat views of a profile
                             // never resend it.
-                            boolean already_visited = visits_db.hasVisited(vid);
+                            boolean already_visited = visits_db.hasVisit(vid);
                             if (!already_visited) {
-                                visits_db.insertVisit(vid, date_key);
+                                visits_db.addVisit(vid, date_key);
 
                                 // The fragment is checked again after the database write, because
                                 // it may have detached in the meantime.

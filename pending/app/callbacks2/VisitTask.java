@@ -1,7 +1,7 @@
 package app.callbacks2;
 
 import signing.RequestSigner;
-import app.helpers.VisitStore;
+import r3.VisitStore;
 
 import com.talvomex.TalvoMexApplication;
 
@@ -45,9 +45,9 @@ public final class VisitTask implements Runnable {
                             // A visit is sent only when the send_visit preference allows it and
                             // this visitor has not been stored before, so each visitor is sent at
                             // most once.
-                            if (fragment1.prefs.getBoolean("send_visit", true) && !store.hasVisited(vid)) {
+                            if (fragment1.prefs.getBoolean("send_visit", true) && !store.hasVisit(vid)) {
                                 // Save visit locally
-                                store.recordVisit(vid, today);
+                                store.addVisit(vid, today);
 
                                 // Send to server on UI thread
                                 if (fragment1.getActivity() != null && fragment1.isAdded()) {

@@ -48,7 +48,7 @@ public final class VisitorsActionClickListener implements View.OnClickListener
                 // reloading.
                 owner.rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
                 owner.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
-                ((LottieAnimationView)owner.rootView.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView)owner.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 owner.loadUsers();
                 break;
             }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Handles the paged visitors list. offset 0 means the first page, which drives the full-screen
  * views, while later pages use the footer in anchorView.
  */
-public final class VisitorsCallback implements m4.m_2, m4.l_2 {
+public final class VisitorsCallback implements network.ResponseListener, network.ErrorListener {
 
     public final AmplifierVisitorsActivity activity;
 
@@ -35,11 +35,11 @@ public final class VisitorsCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         AmplifierVisitorsActivity activity = this.activity;
         int flag = AmplifierVisitorsActivity.defaultFlag;
         try {
-            m4.h_2 networkResponse = error.a;
+            network.ErrorInfo networkResponse = error.a;
             if (networkResponse != null) {
                 int status = networkResponse.a;
                 // A 401 or 503 opens its popup, but the status is still reported as a network
@@ -63,7 +63,7 @@ public final class VisitorsCallback implements m4.m_2, m4.l_2 {
             } else if (activity.offset == 0) {
                 activity.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                 activity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).c();
+                ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).playAnimation();
                 activity.findViewById(R.id.retry_btn).setOnClickListener(new AmplifierVisitorsClickListener(activity, 1));
             } else {
                 activity.anchorView.findViewById(R.id.footer_progress).setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public final class VisitorsCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         AmplifierVisitorsActivity activity = this.activity;
         String blist = (String) response;
         int flag = AmplifierVisitorsActivity.defaultFlag;

@@ -52,7 +52,7 @@ public final class VisitorsClickListener implements View.OnClickListener {
                 // reloading.
                 this.fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(0);
                 this.fragment.rootView.findViewById(R.id.retry_layout).setVisibility(8);
-                ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.retry_lottie)).b();
+                ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 this.fragment.loadVisitors();
                 return;
             case 4:

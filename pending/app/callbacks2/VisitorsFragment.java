@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.content.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import app.likes.VisitorsAdapter2;
 import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import com.talvomex.OldBaseActivity;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.LocalPreferredDraweeView;
-import com.talvomex.utils.ViewInitHelper;
+import com.talvomex.utils.StorageManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class VisitorsFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		ViewInitHelper.ensureInitialized();
+		StorageManager.getDefault();
 		rootView = inflater.inflate(R.layout.old_fragment_visitors, container, false);
 		visitorsList = rootView.findViewById(R.id.visitors_list);
 
@@ -146,7 +146,7 @@ public class VisitorsFragment extends Fragment {
 		rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
 
 		// listen for new matches and sent requests
-		ReceiverCompat.registerReceiver(
+		ContextCompat.registerReceiver(
 			getActivity(),
 			matchReceiver,
 			new IntentFilter("match-intent"),
@@ -155,7 +155,7 @@ public class VisitorsFragment extends Fragment {
 
 		// Only the match and request-sent receivers are registered here; the inbox receiver is
 		// unregistered in onDestroy regardless, and the resulting exception is caught there.
-		ReceiverCompat.registerReceiver(
+		ContextCompat.registerReceiver(
 			getActivity(),
 			requestSentReceiver,
 			new IntentFilter("request-sent"),
@@ -209,7 +209,7 @@ public class VisitorsFragment extends Fragment {
 		LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// inflate the layout using inflater
-		ViewInitHelper.ensureInitialized();
+		StorageManager.getDefault();
 		View popup_like = li.inflate(R.layout.old_like_eachother, null);
 		((TextView) popup_like.findViewById(R.id.urname)).setText(preferences.getString("username", ""));
 
@@ -242,7 +242,7 @@ public class VisitorsFragment extends Fragment {
 		likePopup.setOutsideTouchable(true);
 		likePopup.setFocusable(true);
 
-		TextView accLike = (TextView) ErrorReporter.findViewWithBackground(likePopup, popup_like, R.id.bothlike_txt);
+		TextView accLike = (TextView) ErrorReporter.getBackgroundView(likePopup, popup_like, R.id.bothlike_txt);
 		accLike.setText(from);
 
 		likePopup.setClippingEnabled(false);

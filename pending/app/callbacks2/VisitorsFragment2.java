@@ -21,10 +21,10 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import helpers.CommonUtils;
 import signing.RequestSigner;
-import viewsupport.InsetsHelper;
+import app.ui.ViewCompatHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,10 +143,10 @@ public class VisitorsFragment2 extends Fragment {
 		// Only the match and request-sent receivers are registered here. onDestroy also
 		// unregisters showProfileReceiver, and that throws when it was never registered, which
 		// skips the two unregister calls after it.
-		ReceiverCompat.registerReceiver(getActivity(), matchReceiver, successFilter3, 4);
+		ContextCompat.registerReceiver(getActivity(), matchReceiver, successFilter3, 4);
 
 		IntentFilter successFilter2 = new IntentFilter("request-sent");
-		ReceiverCompat.registerReceiver(getActivity(), requestSentReceiver, successFilter2, 4);
+		ContextCompat.registerReceiver(getActivity(), requestSentReceiver, successFilter2, 4);
 
 
 		return rootView;
@@ -285,7 +285,7 @@ public class VisitorsFragment2 extends Fragment {
 		popup.setClippingEnabled(false);
 		popup.setOverlapAnchor(true);
 
-		InsetsHelper.setInsetsListener(popup.getContentView(), new CallbackRouter(17));
+		ViewCompatHelper.setInsetsListener(popup.getContentView(), new CallbackRouter(17));
 		popup.update();
 
 		popupView.findViewById(R.id.keep_matching).setOnClickListener(new FragmentClickListener4(this, 1));

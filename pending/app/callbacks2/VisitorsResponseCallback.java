@@ -86,7 +86,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
             } else {
                 fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                 fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).c();
+                ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                 // Action 2 retries the full first page; action 3 below retries only the footer
                 // page.
                 fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new FragmentClickListener(fragment, 2));
@@ -247,7 +247,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
                     // later pages it just hides the footer.
                     if (fragment.pageStart == 0) {
                         fragment.visitorsList.setVisibility(View.GONE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.likes_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.likes_lottie)).playAnimation();
                         fragment.rootView.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
                         fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                         // The empty-state button opens photos (action 5) when load_screen is

@@ -30,7 +30,7 @@ import app.likes.VisitorsAdapter2;
  * VisitorsFragment. A startOffset of 0 means the first page; any larger value means a later page
  * that is appended below the rows already shown.
  */
-public final class VisitorsResponseHandler implements m4.m_2, m4.l_2 {
+public final class VisitorsResponseHandler implements network.ResponseListener, network.ErrorListener {
     public final VisitorsFragment fragment;
 
     public VisitorsResponseHandler(VisitorsFragment fragment) {
@@ -42,7 +42,7 @@ public final class VisitorsResponseHandler implements m4.m_2, m4.l_2 {
      * failure is handled below by retrying the load once.
      */
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         if (response.a != null) {
             int code;
             // A 401 opens the logout popup and a 503 opens the maintenance screen. Every status,
@@ -88,7 +88,7 @@ public final class VisitorsResponseHandler implements m4.m_2, m4.l_2 {
                 // layout.
                 fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                 fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-                ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).c();
+                ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                 fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(
                         new VisitorsClickListener(fragment, 3));
             }
@@ -110,7 +110,7 @@ public final class VisitorsResponseHandler implements m4.m_2, m4.l_2 {
      * success 10 (banned) and swallows every error, so the second pass always runs.
      */
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         VisitorsFragment fragment = this.fragment;
         String responseStr = (String) obj;
         try {
@@ -331,7 +331,7 @@ public final class VisitorsResponseHandler implements m4.m_2, m4.l_2 {
                     // layout is shown; on later pages only the footer is hidden.
                     if (fragment.startOffset == 0) {
                         fragment.visitorsList.setVisibility(View.GONE);
-                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.visitors_lottie)).c();
+                        ((LottieAnimationView) fragment.rootView.findViewById(R.id.visitors_lottie)).playAnimation();
                         fragment.rootView.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
                         fragment.rootView.findViewById(R.id.visitors_progress)
                                 .setVisibility(View.GONE);

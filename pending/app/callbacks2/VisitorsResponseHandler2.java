@@ -119,7 +119,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
                     if (f.startIndex == 0) {
                         f.visitorsList.setVisibility(View.GONE);
                         LottieAnimationView animationView = f.rootView.findViewById(R.id.visitors_lottie);
-                        animationView.c();
+                        animationView.playAnimation();
                         f.rootView.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
                         f.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
 
@@ -388,7 +388,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
 
             f.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
             f.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
-            ((LottieAnimationView) f.rootView.findViewById(R.id.retry_lottie)).c();
+            ((LottieAnimationView) f.rootView.findViewById(R.id.retry_lottie)).playAnimation();
             f.rootView.findViewById(R.id.retry_btn).setOnClickListener(new FragmentClickListener4(f, 7));
 
         } else {

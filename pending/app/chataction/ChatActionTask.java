@@ -24,17 +24,17 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.likes.ItemListener;
+import app.likes.LikesRowHolder;
 import app.likes.LikedUsersAdapter;
-import adapters.LikesAdapter;
+import app.likes.LikesAdapter;
 import app.likes.OnlineAdapter;
 import app.likes.ProfileCardHolder;
-import adapters.VisitorsAdapter;
+import app.likes.VisitorsAdapter;
 import app.likes.VisitorsAdapter2;
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import initcallbacks.InitListener;
 import app.callbacks2.ResultReceiver;
-import util.PrefsProvider;
+import prefs.PrefsProvider;
 
 /**
  * Deferred task whose work is picked by {@code mode}: an action callback (0),
@@ -109,7 +109,7 @@ public final class ChatActionTask implements Runnable {
             // The view, position value and false flag are passed straight to the behavior on the
             // thread this task runs on.
             case 2: {
-                ((BottomSheetBehavior) owner).K((View) payload, position, false);
+                ((BottomSheetBehavior) owner).setState(position);
                 break;
             }
 
@@ -171,7 +171,7 @@ public final class ChatActionTask implements Runnable {
                                 // A new receiver for "msg-sent" is registered on each send, tagged
                                 // with a code that tells which adapter the result belongs to; the
                                 // same code scheme is used with 21, 22 and 23 below.
-                                ReceiverCompat.registerReceiver(adapter.context, new ResultReceiver(this,19), new IntentFilter("msg-sent"), 4);
+                                ContextCompat.registerReceiver(adapter.context, new ResultReceiver(this,19), new IntentFilter("msg-sent"), 4);
 
                             } else {
                                 Bundle bndlanimation = null;
@@ -193,7 +193,7 @@ public final class ChatActionTask implements Runnable {
                 LikesAdapter adapter = (LikesAdapter) owner;
                 String event = (String) payload;
                 try {
-                    ItemListener fluffHolder2 = adapter.holder;
+                    LikesRowHolder fluffHolder2 = adapter.rowHolder;
                     if (event.equals("block")) {
                         // In this adapter a block is recorded in superLikedIds by position.
                         adapter.superLikedIds.add(position);
@@ -202,21 +202,21 @@ public final class ChatActionTask implements Runnable {
                         // the right-hand ones; the same split is used in default.
                         if (position % 2 == 0) {
 
-                            LikesAdapter.playLikeAnimation(adapter, position, (JSONObject) adapter.items.get(position), fluffHolder2.leftLikeIcon, fluffHolder2.leftLikeLabel, fluffHolder2.leftLikeOverlay);
+                            LikesAdapter.playLikeAnimation(adapter, position, (JSONObject) adapter.items.get(position), fluffHolder2.likeAnimateView1, fluffHolder2.likeAnimatedView1, fluffHolder2.likePopupIcon1);
 
                         } else {
 
-                            LikesAdapter.playLikeAnimation(adapter, position, (JSONObject) adapter.items.get(position), fluffHolder2.rightLikeIcon, fluffHolder2.rightLikeLabel, fluffHolder2.rightLikeOverlay);
+                            LikesAdapter.playLikeAnimation(adapter, position, (JSONObject) adapter.items.get(position), fluffHolder2.likeAnimateView2, fluffHolder2.likeAnimatedView2, fluffHolder2.likePopupIcon2);
                         }
                     } else if (event.equals("dislike")) {
 
                         if (position % 2 == 0) {
 
-                            LikesAdapter.playDislikeAnimation(adapter, position, (JSONObject) adapter.items.get(position), fluffHolder2.leftDislikeIcon, fluffHolder2.leftDislikeLabel, fluffHolder2.leftDislikeOverlay);
+                            LikesAdapter.playDislikeAnimation(adapter, position, (JSONObject) adapter.items.get(position), fluffHolder2.dislikeAnimateView1, fluffHolder2.dislikeAnimatedView1, fluffHolder2.dislikePopupIcon1);
 
                         } else {
 
-                            LikesAdapter.playDislikeAnimation(adapter, position, (JSONObject) adapter.items.get(position), fluffHolder2.rightDislikeIcon, fluffHolder2.rightDislikeLabel, fluffHolder2.rightDislikeOverlay);
+                            LikesAdapter.playDislikeAnimation(adapter, position, (JSONObject) adapter.items.get(position), fluffHolder2.dislikeAnimateView2, fluffHolder2.dislikeAnimatedView2, fluffHolder2.dislikePopupIcon2);
                         }
                     }
                 } catch (Exception localException) {
@@ -291,7 +291,7 @@ public final class ChatActionTask implements Runnable {
                                         .putExtra("my_prof", adapter.sourceName)
                                         , bndlanimation);
 
-                                ReceiverCompat.registerReceiver(context,
+                                ContextCompat.registerReceiver(context,
                                         new ResultReceiver(this,21),
                                         new IntentFilter("msg-sent"),
                                         4);
@@ -374,7 +374,7 @@ public final class ChatActionTask implements Runnable {
                                                 .putExtra("my_prof", "")
                                         , bndlanimation);
 
-                                ReceiverCompat.registerReceiver(adapter.context,
+                                ContextCompat.registerReceiver(adapter.context,
                                         new ResultReceiver(this,22),
                                         new IntentFilter("msg-sent"),
                                         4);
@@ -454,7 +454,7 @@ public final class ChatActionTask implements Runnable {
                                                 .putExtra("my_prof", adapter.sourceTag)
                                         , bndlanimation);
 
-                                ReceiverCompat.registerReceiver(context,
+                                ContextCompat.registerReceiver(context,
                                         new ResultReceiver(this,23),
                                         new IntentFilter("msg-sent"),
                                         4);

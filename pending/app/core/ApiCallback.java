@@ -34,7 +34,7 @@ import app.http.Callback;
 import app.http.Response;
 import app.keys.KeyManager;
 import app.login.FacebookLoginCallback;
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 import app.profile.ProfileApi;
 import app.provider.config.FirebaseApp;
 import app.reactive.Subscriber;

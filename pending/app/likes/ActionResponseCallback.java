@@ -19,7 +19,7 @@ import app.callbacks2.InboxFragment2;
  * Handles errors and results for ContactsAdapter actions. The mode chooses the endpoint used in
  * error reports and how results are handled.
  */
-public final class ActionResponseCallback implements m4.l_2, m4.m_2 {
+public final class ActionResponseCallback implements network.ErrorListener, network.ResponseListener {
     public final int mode;
     public final ContactsAdapter owner;
 
@@ -29,12 +29,12 @@ public final class ActionResponseCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         switch (mode) {
             case 0: {
                 Context context = owner.context;
                 SharedPreferences prefs;
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 String code_str;
                 if (error != null) {
                     int status_code = error.a;
@@ -58,7 +58,7 @@ public final class ActionResponseCallback implements m4.l_2, m4.m_2 {
             }
             // Modes 1 and the default report against a fixed messagecontent URL with no 503 check.
             case 1: {
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 if (error != null) {
                     int status_code = error.a;
                     String code_str = String.valueOf(status_code);
@@ -69,7 +69,7 @@ public final class ActionResponseCallback implements m4.l_2, m4.m_2 {
             }
             case 2: {
                 Context context = owner.context;
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 if (error != null) {
                     int status_code = error.a;
                     if (status_code == 503) {
@@ -90,7 +90,7 @@ public final class ActionResponseCallback implements m4.l_2, m4.m_2 {
             }
             case 3: {
                 Context context = owner.context;
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 if (error != null) {
                     int status_code = error.a;
                     if (status_code == 503) {
@@ -110,7 +110,7 @@ public final class ActionResponseCallback implements m4.l_2, m4.m_2 {
                 break;
             }
             default: {
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 if (error != null) {
                     int status_code = error.a;
                     String code_str = String.valueOf(status_code);
@@ -123,7 +123,7 @@ public final class ActionResponseCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void g(Object result) {
+    public void onResponse(Object result) {
         String reportResult = (String)result;
         switch (mode) {
             // Mode 4 handles a contact accept. Every other mode only checks for a ban.

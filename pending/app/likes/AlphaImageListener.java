@@ -11,9 +11,9 @@ import com.facebook.imagepipeline.image.ImageInfo;
  */
 public final class AlphaImageListener extends BaseControllerListener {
     public final int viewIndex;
-    public final ItemListener views;
+    public final LikesRowHolder views;
 
-    public AlphaImageListener(ItemListener itemListener, int i) {
+    public AlphaImageListener(LikesRowHolder itemListener, int i) {
         this.viewIndex = i;
         this.views = itemListener;
     }
@@ -23,11 +23,11 @@ public final class AlphaImageListener extends BaseControllerListener {
         switch (viewIndex) {
             case 0:
                 super.onFinalImageSet(str, (ImageInfo) imageInfo, animatable);
-                this.views.primaryImage.setAlpha(1.0f);
+                this.views.photo1.setAlpha(1.0f);
                 return;
             default:
                 super.onFinalImageSet(str, (ImageInfo) imageInfo, animatable);
-                this.views.secondaryImage.setAlpha(1.0f);
+                this.views.photo2.setAlpha(1.0f);
         }
     }
 }

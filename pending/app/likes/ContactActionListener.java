@@ -27,10 +27,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks2.ActivityCallbacks;
-import app.callbacks2.DismissClickListener;
+import app.callbacks2.PopupDismissListener;
 import app.callbacks2.EndpointRequest;
 import app.callbacks2.InboxFragment;
-import app.common.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
 
 /**
@@ -57,7 +57,7 @@ public final class ContactActionListener implements View.OnClickListener {
       switch(actionType) {
       case 0: {
          // Locks the tapped view for 300 ms so a double tap cannot open two popups.
-         ErrorReporter.lockView(view, false, view, 300L);
+         ErrorReporter.disableFor(view, false, view, 300L);
          Context context = adapter.context;
          View popupView = LayoutInflater.from(context).inflate(R.layout.old_contacts_popup, null);
          ((TextView)popupView.findViewById(R.id.link_details)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -76,7 +76,7 @@ public final class ContactActionListener implements View.OnClickListener {
          // The OK button carries the same position, so the accept is applied to the row that
          // opened the popup.
          popupView.findViewById(R.id.ok_btn).setOnClickListener(new ItemClickListener(adapter, window, position, 2));
-         popupView.findViewById(R.id.cancel_btn).setOnClickListener(new DismissClickListener(window, 7));
+         popupView.findViewById(R.id.cancel_btn).setOnClickListener(new PopupDismissListener(window, 7));
          window.setContentView(popupView);
          // Gravity 119 is Gravity.FILL; the context must be an Activity or this cast throws.
          window.showAtLocation(((Activity)context).getWindow().getDecorView().getRootView(), 119, 0, 0);
@@ -95,7 +95,7 @@ public final class ContactActionListener implements View.OnClickListener {
          return;
       }
       case 1: {
-         ErrorReporter.lockView(view, false, view, 300L);
+         ErrorReporter.disableFor(view, false, view, 300L);
          ArrayList items = adapter.items;
          Context context = adapter.context;
          try {

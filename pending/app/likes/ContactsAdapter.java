@@ -38,12 +38,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks2.ActivityCallbacks;
-import app.callbacks2.DismissClickListener;
+import app.callbacks2.PopupDismissListener;
 import app.callbacks2.EndpointRequest;
 import app.callbacks2.Priority2;
-import app.common.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
-import app.data.VisitStore;
+import r3.VisitStore;
 
 /**
  * List adapter for contact requests. It shares its items list by reference with the caller and
@@ -170,7 +170,7 @@ public final class ContactsAdapter extends BaseAdapter {
                   .putExtra("my_prof", ""), bundle);
             // The receiver listens for "msg-sent" so the row can be updated after the popup
             // reports a sent message.
-            h0.b_2.registerReceiver(context, new MessageSentReceiver(this, position, 1), new IntentFilter("msg-sent"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(context, new MessageSentReceiver(this, position, 1), new IntentFilter("msg-sent"), 4);
             return;
          }
 
@@ -237,7 +237,7 @@ public final class ContactsAdapter extends BaseAdapter {
          VisitStore visitStore = new VisitStore(context, 2);
          visitStore.open();
          // a visit is sent only once per profile
-         if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.contains(userId)) {
+         if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.hasVisit(userId)) {
             visitStore.add(userId, dateKey);
 
             try {
@@ -277,7 +277,7 @@ public final class ContactsAdapter extends BaseAdapter {
       WeakHashMap viewMap = app.ui.ViewTagStore.viewMap;
       app.ui.ViewCompatHelper.setInsetsListener(contentView, insetsListener);
       window.update();
-      popupLayout.findViewById(R.id.submit_btn).setOnClickListener(new DismissClickListener(window, 8));
+      popupLayout.findViewById(R.id.submit_btn).setOnClickListener(new PopupDismissListener(window, 8));
       window.setContentView(popupLayout);
       // The window animation is turned off because the content animates itself below.
       window.setAnimationStyle(R.style.PopupAnimationNull);
@@ -294,11 +294,11 @@ public final class ContactsAdapter extends BaseAdapter {
 
       View bgView = popupLayout.findViewById(R.id.bg_view);
       View popupView = popupLayout.findViewById(R.id.popup_view);
-      Animation fadeIn = ErrorReporter.fadeAnimation(bgView, 0, 0.0F, 1.0F);
+      Animation fadeIn = ErrorReporter.createFadeAnimation(bgView, 0, 0.0F, 1.0F);
       fadeIn.setDuration(200L);
       bgView.startAnimation(fadeIn);
       Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-      ErrorReporter.animatePopup(0.7F, 1.5F, openAnimation, popupView, openAnimation);
+      ErrorReporter.startPopupAnimation(0.7F, 1.5F, openAnimation, popupView, openAnimation);
    }
 
    @Override

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Network callback for dislike and visit requests from the likes list; mode 0 reports the dislike
  * path and any other mode the visit path.
  */
-public final class DislikeVisitRequestCallback implements m4.l_2, m4.m_2 {
+public final class DislikeVisitRequestCallback implements network.ErrorListener, network.ResponseListener {
     public final int mode;
     public final LikesAdapter adapter;
 
@@ -22,13 +22,13 @@ public final class DislikeVisitRequestCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (this.mode) {
             case 0:
                 {
                     Context context = adapter.context;
                     // A null response means no HTTP reply, and nothing is reported.
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     if (response != null) {
                         int code = response.a;
                         // HTTP 503 opens the maintenance popup; a failure to start it is ignored.
@@ -49,7 +49,7 @@ public final class DislikeVisitRequestCallback implements m4.l_2, m4.m_2 {
             default:
                 {
                     Context context = adapter.context;
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     if (response != null) {
                         int code = response.a;
                         if (code == 503) {
@@ -70,7 +70,7 @@ public final class DislikeVisitRequestCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         String str = (String) obj;
         Context context = adapter.context;
         try {

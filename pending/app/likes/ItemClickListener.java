@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 
 import app.login.DeferredAction;
-import callbacks.AdapterResponseListener;
 import signing.RequestSigner;
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import app.callbacks2.EndpointRequest;
 import app.callbacks2.MyOrdersFragment;
 import app.callbacks2.OnlineUsersFragment2;
@@ -118,8 +117,8 @@ public final class ItemClickListener implements View.OnClickListener {
                long currentTimeMillis = System.currentTimeMillis();
                RequestSigner signer = new RequestSigner(context, 7);
                HashMap map = signer.sign(params, currentTimeMillis);
-               AdapterResponseListener successListener = new AdapterResponseListener(contactsAdapter, contactPosition, 2);
-               ContactsRequestCallback errorListener = new ContactsRequestCallback(contactsAdapter, 1);
+               ActionResponseCallback successListener = new ActionResponseCallback(contactsAdapter, 4);
+               ActionResponseCallback errorListener = new ActionResponseCallback(contactsAdapter, 1);
                EndpointRequest request = new EndpointRequest(successListener, errorListener, map, 13);
                ((TalvoMexApplication)context.getApplicationContext()).submitRequest(request, contactsAdapter.fragment);
             } catch (Exception e) {
@@ -129,7 +128,7 @@ public final class ItemClickListener implements View.OnClickListener {
             OnlineAdapter onlineAdapter = (OnlineAdapter) this.adapter;
             JSONObject user = (JSONObject) this.data;
             Context hostContext = onlineAdapter.context;
-            ErrorReporter.clickFeedback(view, false, view, 300L);
+            ErrorReporter.disableFor(view, false, view, 300L);
             ArrayList blockedPositions = onlineAdapter.extraItems;
             int userPosition = this.position;
             // extraItems marks blocked positions, which get a notice instead of the profile

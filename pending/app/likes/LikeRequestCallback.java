@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Network callback for like, dislike and visit requests from the online list; mode 0 is like, 1
  * dislike, anything else visit, which only affects the path reported on errors.
  */
-public final class LikeRequestCallback implements m4.l_2, m4.m_2 {
+public final class LikeRequestCallback implements network.ErrorListener, network.ResponseListener {
     public final int mode;
     public final OnlineAdapter adapter;
 
@@ -22,14 +22,14 @@ public final class LikeRequestCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (this.mode) {
             case 0:
                 {
                     Context context = this.adapter.context;
                     // A null response means no HTTP reply at all, and such errors are dropped
                     // without report.
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     if (response != null) {
                         int code = response.a;
                         // HTTP 503 shows the maintenance popup; any failure starting it is
@@ -52,7 +52,7 @@ public final class LikeRequestCallback implements m4.l_2, m4.m_2 {
             case 1:
                 {
                     Context context = this.adapter.context;
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     if (response != null) {
                         int code = response.a;
                         if (code == 503) {
@@ -72,7 +72,7 @@ public final class LikeRequestCallback implements m4.l_2, m4.m_2 {
             default:
                 {
                     Context context = this.adapter.context;
-                    m4.h_2 response = error.a;
+                    network.ErrorInfo response = error.a;
                     if (response != null) {
                         int code = response.a;
                         if (code == 503) {
@@ -93,7 +93,7 @@ public final class LikeRequestCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         String str = (String) obj;
         Context context = this.adapter.context;
         try {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the decoded server reply to a like or wave sent from a visitors list row; mode picks
  * which reply shape is expected and is fixed by the constructor used.
  */
-public final class LikeResponseHandler implements m4.m_2 {
+public final class LikeResponseHandler implements network.ResponseListener {
     public final int mode;
     public final VisitorsAdapter adapter;
     public final int position;
@@ -38,7 +38,7 @@ public final class LikeResponseHandler implements m4.m_2 {
     }
 
     @Override
-    public final void g(Object obj) {
+    public final void onResponse(Object obj) {
         switch (mode) {
             case 0:
                 {

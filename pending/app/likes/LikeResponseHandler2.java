@@ -20,7 +20,7 @@ import crypto.PayloadDecryptor;
  * Handles a like request response; mode 0 is set by the constructor that takes buttonStatus before
  * item, mode 1 by the other one.
  */
-public final class LikeResponseHandler2 implements m4.m_2 {
+public final class LikeResponseHandler2 implements network.ResponseListener {
     public final int mode;
     public final LikedUsersAdapter owner;
     public final int position;
@@ -45,7 +45,7 @@ public final class LikeResponseHandler2 implements m4.m_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         switch (this.mode) {
             case 0: {
                 ArrayList items = this.owner.items;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles a like server response for one row of a ContactsAdapter. The mode chooses between two
  * sets of rules for the success codes.
  */
-public final class LikeResponseHandler3 implements m4.m_2 {
+public final class LikeResponseHandler3 implements network.ResponseListener {
     public final int mode;
     public final int position;
     public final JSONObject user;
@@ -34,7 +34,7 @@ public final class LikeResponseHandler3 implements m4.m_2 {
     }
 
     @Override
-    public final void g(Object raw) {
+    public final void onResponse(Object raw) {
         // Mode 0 treats success 1 and 2 as done. Any other mode treats only 1 as done and also
         // handles code 4 with the done popup.
         switch (mode) {

@@ -36,11 +36,11 @@ import com.talvomex.utils.StorageManager;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 import signing.RequestSigner;
-import data.VisitStore;
-import helpers.ErrorReporter;
+import r3.VisitStore;
+import com.talvomex.utils.ErrorReporter;
 import imaging.BlurPostprocessor;
 import app.callbacks2.EndpointRequest;
-import ui.InsetsHandler;
+import app.callbacks2.ActivityCallbacks;
 import app.callbacks2.LikesYouFragment;
 import app.callbacks2.LikesYouFragment2;
 import app.callbacks2.PopupDismissListener;
@@ -201,7 +201,7 @@ public final class LikesAdapter extends BaseAdapter {
       popup.setClippingEnabled(false);
       popup.setOverlapAnchor(true);
       View contentView = popup.getContentView();
-      InsetsHandler insetsHandler = new InsetsHandler(11);
+      ActivityCallbacks insetsHandler = new ActivityCallbacks(11);
       WeakHashMap viewMap = ViewTagStore.viewMap;
       ViewCompatHelper.setInsetsListener(contentView, insetsHandler);
       popup.update();
@@ -223,7 +223,7 @@ public final class LikesAdapter extends BaseAdapter {
 
       View background = popupView.findViewById(R.id.bg_view);
       View panel = popupView.findViewById(R.id.popup_view);
-      Animation fadeIn = ErrorReporter.fadeAnimation(background, 0, 0.0F, 1.0F);
+      Animation fadeIn = ErrorReporter.createFadeAnimation(background, 0, 0.0F, 1.0F);
       fadeIn.setDuration(200L);
       background.startAnimation(fadeIn);
       Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);

@@ -9,18 +9,18 @@ import com.talvomex.utils.ErrorReporter;
 /**
  * Handles failed like (mode 0), dislike (mode 1) and skip (other modes) requests.
  */
-public final class NetworkErrorHandler implements m4.l_2 {
+public final class NetworkErrorHandler implements network.ErrorListener {
     public NetworkErrorHandler(LikedUsersAdapter likedUsersAdapter, int i) {
         this.mode = i;
         this.owner = likedUsersAdapter;
     }
 
     @Override
-    public final void e(m4.n_2 error) {
+    public final void onErrorResponse(network.ApiResponse error) {
         switch (this.mode) {
             case 0: {
                 Context context = this.owner.context;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 // Errors with no HTTP response are ignored entirely.
                 if (response != null) {
                     int statusCode = response.a;
@@ -45,7 +45,7 @@ public final class NetworkErrorHandler implements m4.l_2 {
 
             case 1: {
                 Context context = this.owner.context;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response != null) {
                     int statusCode = response.a;
                     if (statusCode == 503) {
@@ -65,7 +65,7 @@ public final class NetworkErrorHandler implements m4.l_2 {
 
             default: {
                 Context context = this.owner.context;
-                m4.h_2 response = error.a;
+                network.ErrorInfo response = error.a;
                 if (response != null) {
                     int statusCode = response.a;
                     if (statusCode == 503) {

@@ -32,11 +32,11 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.LocalPreferredDraweeView;
 
-import animations.ErrorReporter;
-import drawables.DrawableLoader;
+import com.talvomex.utils.ErrorReporter;
+import androidx.core.content.ContextCompat;
 
 import signing.RequestSigner;
-import helpers.VisitStore;
+import r3.VisitStore;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -151,11 +151,11 @@ public final class OnlineAdapter extends BaseAdapter {
 				} else {
 					holder.badge.setVisibility(0);
 					if (profile.getString("send_msg_icon").equals("old")) {
-						holder.badge.setImageDrawable(DrawableLoader.load(context, R.drawable.send_msg_icon_1));
+						holder.badge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.send_msg_icon_1));
 					} else if (profile.getString("send_msg_icon").equals("new1")) {
-						holder.badge.setImageDrawable(DrawableLoader.load(context, R.drawable.send_msg_icon_2));
+						holder.badge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.send_msg_icon_2));
 					} else {
-						holder.badge.setImageDrawable(DrawableLoader.load(context, R.drawable.send_msg_icon_3));
+						holder.badge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.send_msg_icon_3));
 					}
 				}
 			}
@@ -276,12 +276,12 @@ public final class OnlineAdapter extends BaseAdapter {
 			store.open();
 			// The request is skipped when the "send_visit" preference is false or the user is
 			// already stored.
-			if (!context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) || store.contains(userId)) {
-				store.contains(userId);
+			if (!context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) || store.hasVisit(userId)) {
+				store.hasVisit(userId);
 			} else {
 				// The visit is stored before the request is sent, so a failed request still counts
 				// as sent.
-				store.insert(userId, today);
+				store.addVisit(userId, today);
 				try {
 					JSONObject params = new JSONObject();
 					params.put("vid", userId);
@@ -338,11 +338,11 @@ public final class OnlineAdapter extends BaseAdapter {
 		}
 		View bg_view = v.findViewById(R.id.bg_view);
 		View popup_view = v.findViewById(R.id.popup_view);
-		Animation anim = ErrorReporter.fadeIn(bg_view, 0, 0, 1);
+		Animation anim = ErrorReporter.createFadeAnimation(bg_view, 0, 0, 1);
 		anim.setDuration(200);
 		bg_view.startAnimation(anim);
 		Animation scaleup_anim = AnimationUtils.loadAnimation((Activity) context, R.anim.open_popup2);
-		ErrorReporter.scaleIn(0.7f, 1.5f, scaleup_anim, popup_view, scaleup_anim);
+		ErrorReporter.startPopupAnimation(0.7f, 1.5f, scaleup_anim, popup_view, scaleup_anim);
 	}
 
 	/**

@@ -31,9 +31,9 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final LikesAdapter adapter;
     public final JSONObject item;
     public final int index;
-    public final ItemListener itemListener;
+    public final LikesRowHolder itemListener;
 
-    public ProfileClickListener(LikesAdapter adapter, JSONObject item, int index, ItemListener itemListener, int mode) {
+    public ProfileClickListener(LikesAdapter adapter, JSONObject item, int index, LikesRowHolder itemListener, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.item = item;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles network errors and visit results for VisitorsAdapter2. The mode chooses which stored
  * endpoint path is reported.
  */
-public final class RequestCallback implements m4.l_2, m4.m_2 {
+public final class RequestCallback implements network.ErrorListener, network.ResponseListener {
     public final int mode;
     public final VisitorsAdapter2 owner;
 
@@ -26,14 +26,14 @@ public final class RequestCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         switch (mode) {
             // Every mode except 0 reports errors against visit_send_path.
             default: {
                 Context context = owner.context;
                 SharedPreferences prefs;
                 // A response with no error object does nothing.
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 String code_str;
                 if (error != null) {
                     int status_code = error.a;
@@ -58,7 +58,7 @@ public final class RequestCallback implements m4.l_2, m4.m_2 {
             // Mode 0 reports errors against dislike_send_path.
             case 0: {
                 Context context = owner.context;
-                m4.h_2 error = response.a;
+                network.ErrorInfo error = response.a;
                 if (error != null) {
                     int status_code = error.a;
                     if (status_code == 503) {
@@ -80,7 +80,7 @@ public final class RequestCallback implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void g(Object visitResult) {
+    public void onResponse(Object visitResult) {
         // The visit result is only checked for a ban. A second decrypt builds visitresultjson, but
         // nothing reads it.
         String visitresult = (String)visitResult;

@@ -32,10 +32,10 @@ import app.callbacks2.PhotoAndWalletClickListener;
 import app.callbacks2.PopupDismissListener;
 import app.callbacks2.Priority2;
 import signing.RequestSigner;
-import app.data.VisitStore;
+import r3.VisitStore;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 public final class VisitorsAdapter extends BaseAdapter {
 
@@ -351,6 +351,6 @@ public final class VisitorsAdapter extends BaseAdapter {
         Animation loadAnimation = AnimationUtils.loadAnimation(
                 activity, R.anim.open_popup2
         );
-        ErrorReporter.applyPopupAnimation(0.7f, 1.5f, loadAnimation, findViewById2, loadAnimation);
+        ErrorReporter.startPopupAnimation(0.7f, 1.5f, loadAnimation, findViewById2, loadAnimation);
     }
 }

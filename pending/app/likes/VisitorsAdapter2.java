@@ -40,9 +40,9 @@ import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
 import imaging.BlurPostprocessor;
-import effects.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
-import helpers.VisitStore;
+import r3.VisitStore;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -170,10 +170,10 @@ public final class VisitorsAdapter2 extends BaseAdapter {
             final String string = sb.toString();
             final VisitStore visitStore = new VisitStore(context, 2);
             visitStore.open();
-            if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.isVisited(s)) {
+            if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.hasVisit(s)) {
                 // Marked visited before the request is sent, so a failed request is not retried
                 // for this id.
-                visitStore.markVisited(s, string);
+                visitStore.addVisit(s, string);
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("vid", (Object)s);
                 jsonObject.put("from_page", (Object)"visitors");
@@ -228,7 +228,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
         fadeAnimation.setDuration(200L);
         viewById.startAnimation(fadeAnimation);
         final Animation loadAnimation = AnimationUtils.loadAnimation((Context)context, R.anim.open_popup2);
-        ErrorReporter.animatePopup(0.7f, 1.5f, loadAnimation, viewById2, loadAnimation);
+        ErrorReporter.startPopupAnimation(0.7f, 1.5f, loadAnimation, viewById2, loadAnimation);
     }
 
     // Each row shows two visitors side by side.

@@ -27,7 +27,7 @@ import app.callbacks2.VisitorsFragment2;
  * Handles the like response for a visitor row. It updates the adapter's list and the liked
  * positions.
  */
-public final class WaveResponseCallback implements m4.m_2 {
+public final class WaveResponseCallback implements network.ResponseListener {
     public final JSONObject likedUser;
     public final FadeAnimationListener holder;
     public final JSONObject updatedItem;
@@ -40,7 +40,7 @@ public final class WaveResponseCallback implements m4.m_2 {
     }
 
     @Override
-    public final void g(Object raw) {
+    public final void onResponse(Object raw) {
         JSONObject updatedItem = this.updatedItem;
         String likeResult = (String)raw;
         // The holder's adapter must be a VisitorsAdapter2, otherwise this cast throws before any

@@ -61,8 +61,8 @@ import com.skydoves.balloon.Balloon;
 import com.skydoves.balloon.OnBalloonClickListener;
 import com.skydoves.balloon.OnBalloonOverlayClickListener;
 
-import f4.PopupAnimator;
-import i3.ErrorReporter;
+import popup.PopupAnimator;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
 
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity1.cityLayout.setBackground(activity1.getDrawable(R.drawable.signup_field_bg2_focus));
                     // Focus moves on to the next field once a suggestion has been accepted.
                     activity1.nextFieldLayout.getEditText().requestFocus();
-                    ((TalvoMexApplication) activity1.getApplication()).logEvent("NEW_SIGNUP_CITY_SELECTED_SUGGESTION");
+                    ((TalvoMexApplication) activity1.getApplication()).trackEvent("NEW_SIGNUP_CITY_SELECTED_SUGGESTION");
 
                     // The suggestion list is hidden only after every field update above has
                     // succeeded.
@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     activity2.cityLayout.setBackground(activity2.getDrawable(R.drawable.signup_field_bg2_focus));
                     activity2.nextFieldLayout.getEditText().requestFocus();
-                    ((TalvoMexApplication) activity2.getApplication()).logEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
+                    ((TalvoMexApplication) activity2.getApplication()).trackEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 
                     activity2.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
                     activity2.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     activity3.cityLayout.setBackground(activity3.getDrawable(R.drawable.signup_field_bg2_focus));
                     activity3.nextFieldLayout.getEditText().requestFocus();
-                    ((TalvoMexApplication) activity3.getApplication()).logEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
+                    ((TalvoMexApplication) activity3.getApplication()).trackEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 
                     activity3.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
                     activity3.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity5.cityInput.setText(activity5.cityName);
                     activity5.onCityChosen();
                     activity5.citySuggestionView.setVisibility(View.GONE);
-                    ((TalvoMexApplication) activity5.getApplication()).logEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
+                    ((TalvoMexApplication) activity5.getApplication()).trackEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 
                     activity5.cityHintView.setVisibility(View.INVISIBLE);
 
@@ -271,10 +271,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 // Balloon click handling is delegated with the balloon from payload and the
                 // clicked view.
-                Balloon.i((OnBalloonClickListener) target, (Balloon) payload, v);
+                ((OnBalloonClickListener) target).onBalloonClick(v);
                 break;
             case 7:
-                Balloon.b((OnBalloonOverlayClickListener) target, (Balloon) payload, v);
+                ((OnBalloonOverlayClickListener) target).onBalloonOverlayClick();
                 break;
             case 8: {
                 SettingsFragment settingsFragment = (SettingsFragment) target;
@@ -572,7 +572,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 View view1 = popuupView.findViewById(R.id.bg_view);
                 View view2 = popuupView.findViewById(R.id.popup_view);
                 PopupAnimator popupAnimator = new PopupAnimator(myPhotosActivity, 17);
-                popupAnimator.animatePopup(view1, view2, myPhotosActivity.popupWindow);
+                popupAnimator.closePopup(view1, view2, myPhotosActivity.popupWindow);
                 break;
             }
             // Cases 18, 27 and 28 live in separate methods with the same target and payload casts.

@@ -65,7 +65,7 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                     HashMap params = new RequestSigner(addAboutMeActivity, 7).sign(body, currentTimeMillis);
                     // The request is queued before the screen changes below. Any error while
                     // building it is dropped, and the flow still moves on.
-                    AccountRequest accountRequest = new AccountRequest(new CitySyncErrorListener(6), new ApiErrorHandler(addAboutMeActivity, 1), params);
+                    VerifyFirebaseRequest accountRequest = new VerifyFirebaseRequest(new CitySyncErrorListener(6), new ApiErrorHandler(addAboutMeActivity, 1), params);
                     ((TalvoMexApplication) addAboutMeActivity.getApplication()).submitRequest(accountRequest, addAboutMeActivity);
                 } catch (Exception ignored) {
                 }

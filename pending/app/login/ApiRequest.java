@@ -9,18 +9,18 @@ import java.util.Map;
  * One request type for every login and signup endpoint; the constructor overload fixes the URL and
  * the variant selects per-call behaviour in j() and k().
  */
-public final class ApiRequest extends n4.f_2 {
+public final class ApiRequest extends requests.BaseRequest {
    public final int variant;
    public final HashMap params;
 
    /**
-    * Taking the response listener as Object keeps this overload distinct from the m4.m_2 one
+    * Taking the response listener as Object keeps this overload distinct from the network.ResponseListener one
     * below; it is cast back before reaching the superclass.
     */
-   public ApiRequest(Object responseListener, m4.l_2 errorListener, HashMap params, int variant) {
+   public ApiRequest(Object responseListener, network.ErrorListener errorListener, HashMap params, int variant) {
       // The leading 1 is passed to the superclass by every constructor, so all endpoints here
       // share it.
-      super(1, "https://www.app.example/api/versions/", errorListener, (m4.m_2)responseListener);
+      super(1, "https://www.app.example/api/versions/", errorListener, (network.ResponseListener)responseListener);
       this.variant = variant;
       this.params = params;
    }
@@ -30,7 +30,7 @@ public final class ApiRequest extends n4.f_2 {
     * effect on the result.
     */
    @Override
-   public final Map j() {
+   public final Map getParams() {
       // The map is returned as held, not copied, so later changes by the caller show up here.
       switch(this.variant) {
       case 0:
@@ -101,7 +101,7 @@ public final class ApiRequest extends n4.f_2 {
     * returns 4.
     */
    @Override
-   public final int k() {
+   public final int getPriority() {
       switch(this.variant) {
       case 0:
          return 4;
@@ -167,38 +167,38 @@ public final class ApiRequest extends n4.f_2 {
       }
    }
 
-   public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int variant) {
+   public ApiRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int variant) {
       super(1, "https://www.app.example/step1appv3/", errorListener, responseListener);
       this.variant = variant;
       this.params = params;
    }
 
    // The trailing parameter only selects the endpoint overload.
-   public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int variant, byte overloadMarker) {
+   public ApiRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int variant, byte overloadMarker) {
       super(1, "https://www.app.example/api/fb_add_photo/", errorListener, responseListener);
       this.variant = variant;
       this.params = params;
    }
 
-   public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int variant, char overloadMarker) {
+   public ApiRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int variant, char overloadMarker) {
       super(1, "https://www.app.example/api/validation/", errorListener, responseListener);
       this.variant = variant;
       this.params = params;
    }
 
-   public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int variant, int overloadMarker) {
+   public ApiRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int variant, int overloadMarker) {
       super(1, "https://www.app.example/step1/", errorListener, responseListener);
       this.variant = variant;
       this.params = params;
    }
 
-   public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int variant, short overloadMarker) {
+   public ApiRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int variant, short overloadMarker) {
       super(1, "https://www.app.example/api/signup_abtest/", errorListener, responseListener);
       this.variant = variant;
       this.params = params;
    }
 
-   public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int variant, boolean overloadMarker) {
+   public ApiRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int variant, boolean overloadMarker) {
       super(1, "https://www.app.example/api/login/", errorListener, responseListener);
       this.variant = variant;
       this.params = params;
@@ -208,7 +208,7 @@ public final class ApiRequest extends n4.f_2 {
     * Two boolean markers are needed so this overload does not clash with the single-boolean login
     * one.
     */
-   public ApiRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int variant, boolean overloadMarker, boolean secondOverloadMarker) {
+   public ApiRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int variant, boolean overloadMarker, boolean secondOverloadMarker) {
       super(1, "https://www.app.example/api/city_sync/", errorListener, responseListener);
       this.variant = variant;
       this.params = params;

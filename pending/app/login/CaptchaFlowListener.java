@@ -49,7 +49,7 @@ public final class CaptchaFlowListener implements ResponseListener, ErrorListene
                 if (errorInfo != null) {
                     // Only errors with details are reported; an error with no info is silently
                     // dropped.
-                    new ErrorReporter(activity, 0).showError(String.valueOf(errorInfo.code), "https://www.host.example/app/login/", "Network");
+                    new ErrorReporter(activity, 0).report(String.valueOf(errorInfo.code), "https://www.host.example/app/login/", "Network");
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class CaptchaFlowListener implements ResponseListener, ErrorListene
                 int i2 = NewFlowCaptchaActivity.defaultValue;
                 ErrorInfo errorInfo2 = volleyError.error;
                 if (errorInfo2 != null) {
-                    new ErrorReporter(activity, 0).showError(String.valueOf(errorInfo2.code), "https://www.host.example/app/login/", "Network");
+                    new ErrorReporter(activity, 0).report(String.valueOf(errorInfo2.code), "https://www.host.example/app/login/", "Network");
                     return;
                 }
                 return;

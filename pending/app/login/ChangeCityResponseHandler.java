@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Volley-style response and error callbacks for the city screens; the mode picks which request the
  * error handler belongs to.
  */
-public final class ChangeCityResponseHandler implements m4.l_2, m4.m_2 {
+public final class ChangeCityResponseHandler implements network.ErrorListener, network.ResponseListener {
 
     public final int mode;
 
@@ -29,11 +29,11 @@ public final class ChangeCityResponseHandler implements m4.l_2, m4.m_2 {
     }
 
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
 
         switch (this.mode) {
             case 0:
-                m4.h_2 errorInfo = response.a;
+                network.ErrorInfo errorInfo = response.a;
                 int stockZeroConstant = ChangeCityActivity.zeroConstant;
                 // A null error info means no HTTP response arrived, such as a timeout or a lost
                 // connection, so only the generic toast is shown.
@@ -70,20 +70,20 @@ public final class ChangeCityResponseHandler implements m4.l_2, m4.m_2 {
                 }
                 // Any status other than 401 or 503 is sent to the error reporter with the
                 // city-sync endpoint.
-                new com.talvomex.utils.ErrorReporter(activity, 0).reportError(String.valueOf(status), "https://www.app-backend.example/api/city_sync/", "Network");
+                new com.talvomex.utils.ErrorReporter(activity, 0).report(String.valueOf(status), "https://www.app-backend.example/api/city_sync/", "Network");
                 return;
             case 1:
                 int stockZeroConstant2 = ChangeCityActivity.zeroConstant;
                 try {
                     // Mode 1 only logs the reverse-geocode status; a null error info throws here,
                     // and the catch swallows it.
-                    activity.locationHelper.logError(String.valueOf(response.a.a), "reverse_geocode_error");
+                    activity.locationHelper.report(String.valueOf(response.a.a), "reverse_geocode_error");
                 } catch (Exception unused3) {
                 }
                 return;
             default:
                 int stockZeroConstant3 = ChangeCityActivity.zeroConstant;
-                m4.h_2 errorInfo2 = response.a;
+                network.ErrorInfo errorInfo2 = response.a;
                 // Mode 2 ignores errors that have no HTTP response; 503 opens the maintenance
                 // popup and any other status is reported.
                 if (errorInfo2 != null) {
@@ -94,14 +94,14 @@ public final class ChangeCityResponseHandler implements m4.l_2, m4.m_2 {
                         } catch (Exception unused4) {
                         }
                     } else {
-                        new com.talvomex.utils.ErrorReporter(activity, 0).reportError(String.valueOf(status2), "https://www.app-backend.example/api/changecity/", "Network");
+                        new com.talvomex.utils.ErrorReporter(activity, 0).report(String.valueOf(status2), "https://www.app-backend.example/api/changecity/", "Network");
                     }
                 }
         }
     }
 
     @Override
-    public void g(Object rawResponse) {
+    public void onResponse(Object rawResponse) {
         String response = (String) rawResponse;
         int stockZeroConstant = ChangeCityActivity.zeroConstant;
         try {

@@ -34,7 +34,7 @@ public final class CityGeocodeCallback implements ResponseListener, ErrorListene
         longitude = string2;
     }
 
-    @Override // http.ErrorListener
+    @Override // network.ErrorListener
     public void onErrorResponse(ApiResponse response) {
         SelectCityWithGPSActivity activity = this.activity;
         String latitude = this.latitude;
@@ -44,11 +44,11 @@ public final class CityGeocodeCallback implements ResponseListener, ErrorListene
         int i = SelectCityWithGPSActivity.defaultCode;
         try {
             String statusLog = "(" + latitude + "," + longitude + ")\n" + response.errorInfo.statusCode;
-            activity.locationTracker.logError(statusLog, "reverse_geocode_error");
+            activity.locationTracker.report(statusLog, "reverse_geocode_error");
         } catch (Exception ignored) {}
     }
 
-    @Override // http.ResponseListener
+    @Override // network.ResponseListener
     public void onResponse(Object response) {
         SelectCityWithGPSActivity activity = this.activity;
         String latitude = this.latitude;
@@ -145,7 +145,7 @@ public final class CityGeocodeCallback implements ResponseListener, ErrorListene
 
         } catch (Exception exception) {
             String message = "(" + latitude + "," + longitude + ")\n" + exception;
-            activity.locationTracker.logError(message, "reverse_geocode_error");
+            activity.locationTracker.report(message, "reverse_geocode_error");
         }
     }
 }

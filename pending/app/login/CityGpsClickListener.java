@@ -9,8 +9,8 @@ import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.login.SelectCityWithGPSActivity;
 
 import permission.PermissionRequester;
-import dialog.DialogClickListener;
-import location.LocationHelper;
+import f4.DialogClickListener;
+import r3.LocationHelper;
 import content.ContextPermissions;
 
 public final class CityGpsClickListener implements View.OnClickListener {
@@ -45,7 +45,7 @@ public final class CityGpsClickListener implements View.OnClickListener {
                     selectCityWithGPSActivity.startActivityForResult(intent, 321, bundle);
                     return;
                 }
-                selectCityWithGPSActivity.locationTracker.logStatus("Permission requested", "permission_error");
+                selectCityWithGPSActivity.locationTracker.report("Permission requested", "permission_error");
                 // Both permissions are asked at once under code 12345, which the permission result
                 // handler must match.
                 PermissionRequester.requestPermissions(selectCityWithGPSActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);

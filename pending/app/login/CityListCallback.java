@@ -15,13 +15,13 @@ import org.json.JSONObject;
 /**
  * Fills the city list from the city search response and reports network errors.
  */
-public final class CityListCallback implements m4.m_2, m4.l_2 {
+public final class CityListCallback implements network.ResponseListener, network.ErrorListener {
     public final SelectCityActivity activity;
     public CityListCallback(SelectCityActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         SelectCityActivity selectCityActivity = activity;
         String resultStringobj = (String) response;
         int unused1 = SelectCityActivity.DEFAULT_VALUE;
@@ -73,7 +73,7 @@ public final class CityListCallback implements m4.m_2, m4.l_2 {
         }
     }
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         int unused1 = SelectCityActivity.DEFAULT_VALUE;
         // With no error details there is nothing to report, so the callback returns quietly.
         if (error.a == null) {

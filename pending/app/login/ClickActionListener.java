@@ -19,8 +19,8 @@ import com.talvomex.login.RootedPopupActivity;
 import com.talvomex.login.SignupWithMobileActivity;
 import com.scottyab.rootbeer.RootBeer;
 
-import phone.PhoneNumber;
-import phone.PhoneNumberValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * One listener class serves several buttons; actionId chooses the action. Any value other than 0,
@@ -108,11 +108,11 @@ public final class ClickActionListener implements View.OnClickListener {
                     int parseInt = Integer.parseInt(countryCode.trim());
                     if (input.length() != 0) {
                         PhoneNumber phoneNumber = new PhoneNumber();
-                        phoneNumber.countryCode = parseInt;
+                        phoneNumber.setCountryCode(parseInt);
                         // Input containing non-digits throws here, so an email address always
                         // reaches the email check below with validMobile false.
-                        phoneNumber.nationalNumber = Long.parseLong(input);
-                        validMobile = PhoneNumberValidator.getInstance().isValidNumber(phoneNumber);
+                        phoneNumber.setNationalNumber(Long.parseLong(input));
+                        validMobile = PhoneNumberUtil.getInstance().isValidNumber(phoneNumber);
                         if (!validMobile) {
                             // A 10-digit number with country code 91 is accepted as well
                             if (parseInt == 91) {

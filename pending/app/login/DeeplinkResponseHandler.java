@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Response and error listener for the requests made by DeeplinkActivity; the mode picks the request.
-public final class DeeplinkResponseHandler implements m4.m_2, m4.l_2 {
+public final class DeeplinkResponseHandler implements network.ResponseListener, network.ErrorListener {
 
     /**
      * The mode is fixed at construction. One instance serves both as the success listener and the
@@ -35,7 +35,7 @@ public final class DeeplinkResponseHandler implements m4.m_2, m4.l_2 {
      * key then throws a JSONException, which ends the handler silently.
      */
     @Override
-    public void g(Object value) {
+    public void onResponse(Object value) {
         String response = (String) value;
         switch (mode) {
             case 0:
@@ -154,12 +154,12 @@ public final class DeeplinkResponseHandler implements m4.m_2, m4.l_2 {
      * 0.
      */
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (mode) {
             default:
                 Context ctx = activity;
                 int i = DeeplinkActivity.zeroCode;
-                m4.h_2 volleyError = error.a;
+                network.ErrorInfo volleyError = error.a;
                 if (volleyError != null) {
                     // Only failures that carry a network response are reported, keyed by their
                     // status code. Failures without one are dropped silently in this branch.
@@ -171,7 +171,7 @@ public final class DeeplinkResponseHandler implements m4.m_2, m4.l_2 {
             case 1:
                 Context ctx2 = activity;
                 int i2 = DeeplinkActivity.zeroCode;
-                m4.h_2 volleyError2 = error.a;
+                network.ErrorInfo volleyError2 = error.a;
                 if (volleyError2 != null) {
                     String code = String.valueOf(volleyError2.a);
                     new ErrorReporter(ctx2, 0).report(code, "https://www.app-service.example/api/email_links/", "Network");
@@ -181,7 +181,7 @@ public final class DeeplinkResponseHandler implements m4.m_2, m4.l_2 {
             case 2:
                 Context ctx3 = activity;
                 int i3 = DeeplinkActivity.zeroCode;
-                m4.h_2 volleyError3 = error.a;
+                network.ErrorInfo volleyError3 = error.a;
                 if (volleyError3 != null) {
                     int code2 = volleyError3.a;
                     // A 503 opens the maintenance popup and returns without reporting or showing a

@@ -12,7 +12,7 @@ import com.talvomex.VerificationActivity;
 import com.talvomex.login.PhotoUploadRegActivity;
 import app.likes.LikedUsersAdapter;
 import app.likes.UnblockUsersAdapter;
-import common.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import fonts.FontRetrievalCallback;
 
 import java.util.ArrayList;
@@ -51,18 +51,13 @@ public final class DeferredAction implements Runnable {
                 }
                 TextView progressText2 = (TextView) activity.findViewById(R.id.progress_percent);
                 String percentText = "%";
-                ErrorReporter.setTextWithSuffix(value, progressText2, percentText);
+                ErrorReporter.setCountText(value, progressText2, percentText);
                 return;
             }
             case 1: {
                 SideSheetBehavior behavior = (SideSheetBehavior) target;
-                // The side sheet holds its view weakly; if it is already gone the state change is
-                // skipped.
-                View childView = (View) behavior.p.get();
-                if (childView != null) {
-                    behavior.y(childView, value, false);
-                    return;
-                }
+                // The side sheet settles to the state once its view is laid out.
+                behavior.setState(value);
                 return;
             }
             case 2: {
@@ -82,7 +77,7 @@ public final class DeferredAction implements Runnable {
                 }
                 TextView progressText4 = (TextView) activity2.findViewById(R.id.progress_percent);
                 String percentText2 = "%";
-                ErrorReporter.setTextWithSuffix(value, progressText4, percentText2);
+                ErrorReporter.setCountText(value, progressText4, percentText2);
                 return;
             }
             case 4: {
@@ -91,7 +86,7 @@ public final class DeferredAction implements Runnable {
                 activity3.findViewById(R.id.progress_percent).setVisibility(0);
                 TextView progressText5 = (TextView) activity3.findViewById(R.id.progress_percent);
                 String percentText3 = "%";
-                ErrorReporter.setTextWithSuffix(value, progressText5, percentText3);
+                ErrorReporter.setCountText(value, progressText5, percentText3);
                 break;
             }
             case 5: {
@@ -100,7 +95,7 @@ public final class DeferredAction implements Runnable {
                 activity4.findViewById(R.id.progress_percent).setVisibility(0);
                 TextView progressText6 = (TextView) activity4.findViewById(R.id.progress_percent);
                 String percentText4 = "%";
-                ErrorReporter.setTextWithSuffix(value, progressText6, percentText4);
+                ErrorReporter.setCountText(value, progressText6, percentText4);
                 break;
             }
             case 6: {

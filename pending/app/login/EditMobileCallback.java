@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles both the success and the error response of the country-code lookup for the edit-mobile
  * screen.
  */
-public final class EditMobileCallback implements m4.m_2, m4.l_2 {
+public final class EditMobileCallback implements network.ResponseListener, network.ErrorListener {
    public final EditMobileActivity activity;
 
    public EditMobileCallback(EditMobileActivity activity) {
@@ -27,9 +27,9 @@ public final class EditMobileCallback implements m4.m_2, m4.l_2 {
    }
 
    @Override
-   public void e(m4.n_2 error) {
+   public void onErrorResponse(network.ApiResponse error) {
       int zero = EditMobileActivity.zeroConstant;
-      m4.h_2 response = error.a;
+      network.ErrorInfo response = error.a;
       if (response != null) {
          int statusCode = response.a;
          Context context = this.activity;
@@ -60,7 +60,7 @@ public final class EditMobileCallback implements m4.m_2, m4.l_2 {
    }
 
    @Override
-   public void g(Object o) {
+   public void onResponse(Object o) {
       EditMobileActivity activity = this.activity;
       String response = (String) o;
       int zero = EditMobileActivity.zeroConstant;

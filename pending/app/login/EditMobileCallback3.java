@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * EditMobileWithFirebaseActivity.
  */
 public final class EditMobileCallback3
-        implements m4.m_2,
-        m4.l_2 {
+        implements network.ResponseListener,
+        network.ErrorListener {
 
     private final androidx.appcompat.app.c_2 host;
 
@@ -30,7 +30,7 @@ public final class EditMobileCallback3
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         // The cast expects host.b to be an EditMobileWithFirebaseActivity and throws otherwise.
         EditMobileWithFirebaseActivity activity = (EditMobileWithFirebaseActivity) host.b;
         activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ public final class EditMobileCallback3
     }
 
     @Override
-    public void g(Object o) {
+    public void onResponse(Object o) {
         String response = (String) o;
         EditMobileWithFirebaseActivity activity = (EditMobileWithFirebaseActivity) host.b;
         activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
         this.activity = enterOtpActivity;
     }
 
-    @Override // m4.ErrorListener
+    @Override // network.ErrorListener
     public final void onErrorResponse(ApiResponse apiResponse) {
         int defaultValue = EnterOtpActivity.DEFAULT_VALUE;
         EnterOtpActivity enterOtpActivity = this.activity;
@@ -42,7 +42,7 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
         }
     }
 
-    @Override // m4.ResponseListener
+    @Override // network.ResponseListener
     public final void onResponse(Object obj) {
         EnterOtpActivity enterOtpActivity = this.activity;
         String response = (String) obj;

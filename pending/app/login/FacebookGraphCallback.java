@@ -124,9 +124,9 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
                     JSONObject data = response.getJSONObject();
                     JSONArray feed = data.getJSONArray("data");
 
-                    activity.firstActivity = NewLandingActivity.extractFirstActivity(feed);
+                    activity.firstActivity = NewLandingActivity.getEarliestCreatedTime(feed);
 
-                    activity.lastActivity = NewLandingActivity.extractLastActivity(feed);
+                    activity.lastActivity = NewLandingActivity.getLatestUpdatedTime(feed);
 
                     // The first entry whose type is profile wins and stops the scan; the album
                     // load then owns the dialog.
@@ -136,7 +136,7 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
 
                             if (post.getString("type").equalsIgnoreCase("profile")) {
                                 activity.fbUserId = post.getString("id");
-                                activity.loadProfileAlbum();
+                                activity.fetchFacebookPhotos();
                                 break;
                             }
 
@@ -147,7 +147,7 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
                                     activity.progressDialog.dismiss();
                                 } catch (Exception ignored) {}
 
-                                activity.onProfileAlbumMissing();
+                                activity.sendActivityData();
                             }
                         }
                     } else {
@@ -155,7 +155,7 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
                             activity.progressDialog.dismiss();
                         } catch (Exception ignored) {}
 
-                        activity.onProfileAlbumMissing();
+                        activity.sendActivityData();
                     }
                 } catch (Exception ignored) {}
                 break;
@@ -172,7 +172,7 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
                         JSONObject photo = new JSONObject();
                         JSONObject src = photos.getJSONObject(j);
 
-                        photo.put("source", NewLandingActivity.extractSource(src));
+                        photo.put("source", NewLandingActivity.pickImageSource(src));
                         photo.put("picture", src.getString("picture"));
                         photo.put("created_time", src.getString("created_time"));
                         int likesCount = src.getJSONObject("likes")
@@ -184,7 +184,7 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
 
                     // An empty album is reported as a failure, the same as an unreadable reply.
                     if (filtered.length() == 0) {
-                        activity.onPhotosFailed();
+                        activity.sendActivityData();
                         break;
                     }
 
@@ -211,9 +211,9 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
                         activity.dates[idx] = photoObj.getString("created_time");
                     }
 
-                    activity.showPhotos(activity.photos, activity.thumbnails, activity.dates);
+                    activity.sendPhotoData(activity.photos, activity.thumbnails, activity.dates);
                 } catch (Exception e) {
-                    activity.onPhotosFailed();
+                    activity.sendActivityData();
                 }
         }
     }

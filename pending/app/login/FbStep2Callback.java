@@ -34,7 +34,7 @@ import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -180,7 +180,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
         newFbStep2Activity.runOnUiThread(new CountryFilter(newFbStep2Activity, 0));
     }
 
-    @Override // m4.ErrorListener
+    @Override // network.ErrorListener
     public void onErrorResponse(ApiResponse error) {
         int i2 = this.mode;
         Context context = this.activity;
@@ -268,7 +268,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
         }
     }
 
-    @Override // m4.ResponseListener
+    @Override // network.ResponseListener
     public void onResponse(Object obj) {
         int i = this.mode;
         NewFbStep2Activity newFbStep2Activity2 = this.activity;

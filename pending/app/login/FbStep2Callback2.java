@@ -25,11 +25,11 @@ import com.talvomex.utils.StatusCallback;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
-import rf.PrefsProvider;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
+import prefs.PrefsProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * branch in e() and g(), so the same instance must be built with the mode that matches the request
  * it is attached to.
  */
-public final class FbStep2Callback2 implements m_2, l_2, StatusCallback {
+public final class FbStep2Callback2 implements ResponseListener, ErrorListener, StatusCallback {
 
     public final int mode;
     public final FbStep2TypeFormActivity activity;
@@ -70,7 +70,7 @@ public final class FbStep2Callback2 implements m_2, l_2, StatusCallback {
      * present.
      */
     @Override
-    public void e(n_2 apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         Context context;
         int i10;
         int i11 = this.mode;
@@ -81,7 +81,7 @@ public final class FbStep2Callback2 implements m_2, l_2, StatusCallback {
                 context = fbStep2TypeFormActivity;
                 // With no status at all (for example a timeout or no connection), mode 1 shows a
                 // toast; modes 3 and the default stay silent.
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int status = errorInfo.a;
                     if (status == 503) {
@@ -108,7 +108,7 @@ public final class FbStep2Callback2 implements m_2, l_2, StatusCallback {
             case 3: {
                 i10 = FbStep2TypeFormActivity.formState;
                 context = fbStep2TypeFormActivity;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int status = errorInfo.a;
                     if (status == 503) {
@@ -128,7 +128,7 @@ public final class FbStep2Callback2 implements m_2, l_2, StatusCallback {
             }
             default: {
                 i10 = FbStep2TypeFormActivity.formState;
-                h_2 errorInfo = apiResponse.a;
+                ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int status = errorInfo.a;
                     if (status == 503) {
@@ -154,7 +154,7 @@ public final class FbStep2Callback2 implements m_2, l_2, StatusCallback {
      * and "signature" fields, which PayloadDecryptor turns into the real JSON body.
      */
     @Override
-    public void g(Object serverResponse) {
+    public void onResponse(Object serverResponse) {
         int i10 = FbStep2TypeFormActivity.formState;
         switch (this.mode) {
             case 0: {

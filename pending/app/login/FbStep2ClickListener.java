@@ -17,8 +17,8 @@ import com.talvomex.R;
 import com.talvomex.login.NewFbStep2Activity;
 import com.talvomex.login.SelectCityActivity;
 
-import dialog.AlertDialogBuilder;
-import dialog.CustomDialog;
+import dialogs.AlertDialogBuilder;
+import dialogs.CustomDialog;
 import forms.TextFieldUtils;
 import popup.PopupAnimator;
 

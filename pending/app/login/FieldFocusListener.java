@@ -7,7 +7,7 @@ import com.talvomex.R;
 import com.talvomex.login.NewStep1NoEmailActivity;
 import com.talvomex.utils.EmojiChecker;
 
-import forms.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 /**
  * Checks signup fields when they lose focus; kind 0 is the first name, 1 the password, anything
@@ -123,7 +123,7 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
                         ((TextView) this.activity.findViewById(R.id.error_mobile)).setText("Mobile number is invalid");
                     } else {
                         // The country code is sent without "+" and trimmed, so "+91" becomes "91".
-                        this.activity.checkMobile(ErrorReporter.textOf(this.activity.mobileLayout), this.activity.countryCode.replace("+", "").trim());
+                        this.activity.checkMobile(ErrorReporter.getInputText(this.activity.mobileLayout), this.activity.countryCode.replace("+", "").trim());
                     }
                 }
                 return;

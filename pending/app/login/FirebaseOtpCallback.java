@@ -55,7 +55,7 @@ public final class FirebaseOtpCallback extends z8.k_2 {
                 FirebaseEnterOtpActivity activity = (FirebaseEnterOtpActivity) host;
                 // For other ids the credential is signed in on the activity's firebaseAuth, and
                 // FirebaseOtpListener handles the result.
-                activity.firebaseAuth.a(credential).addOnCompleteListener(activity, new FirebaseOtpListener(activity));
+                activity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(activity, new FirebaseOtpListener(activity));
                 return;
             }
 

@@ -19,10 +19,10 @@ import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 import signing.RequestSigner;
@@ -33,8 +33,8 @@ import signing.RequestSigner;
  */
 public final class FirebaseOtpListener
         implements OnCompleteListener,
-        m_2,
-        l_2 {
+        ResponseListener,
+        ErrorListener {
 
     public final FirebaseEnterOtpActivity activity;
 
@@ -43,12 +43,12 @@ public final class FirebaseOtpListener
     }
 
     @Override
-    public void e(n_2 response) {
+    public void onErrorResponse(ApiResponse response) {
         int DEFAULT_VALUE = FirebaseEnterOtpActivity.
                 DEFAULT_VALUE;
 
         // Only responses that carry an error object are reported, tagged with its status code.
-        h_2 error = response.a;
+        ErrorInfo error = response.a;
         if (error != null) {
             int statusCode = error.
                     a;
@@ -59,7 +59,7 @@ public final class FirebaseOtpListener
     }
 
     @Override
-    public void g(Object s) {
+    public void onResponse(Object s) {
         FirebaseEnterOtpActivity activity = this.activity;
         String response = (String) s;
         int DEFAULT_VALUE = FirebaseEnterOtpActivity.
@@ -103,7 +103,7 @@ public final class FirebaseOtpListener
 
                 // Code 1 moves on to setting a new password, passing on the reset uid; any other
                 // code, or a missing "success" key, does nothing.
-                activity.firebaseAuth.f.K0();
+                activity.firebaseAuth.signOut();
                 Bundle bundle = ActivityOptions
                         .makeCustomAnimation(activity, R.anim.pull_in_right,
                                 R.anim.push_out_left)
@@ -143,10 +143,10 @@ public final class FirebaseOtpListener
                 HashMap<String, String> params = SIGNER.sign(JO, timestamp);
                 // Request type 21 routes this call; this same class is the success and the error
                 // listener, so the reply comes back to g or e.
-                AccountRequest request = new AccountRequest(new FirebaseOtpListener
+                VerifyFirebaseRequest request = new VerifyFirebaseRequest(new FirebaseOtpListener
                         (activity), new FirebaseOtpListener(activity),
                         params, 21, (byte) 0);
-                ((TalvoMexApplication) activity.getApplication()).addToRequestQueue(request, activity);
+                ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
 
             } catch (Exception e) {
             }

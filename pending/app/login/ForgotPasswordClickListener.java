@@ -114,7 +114,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     try {
                         long timestamp;
                         HashMap<String, String> params;
-                        AccountRequest request;
+                        VerifyFirebaseRequest request;
 
                         if (isEmail) {
                             timestamp = System.currentTimeMillis();
@@ -128,7 +128,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                             params = new RequestSigner(activity, 7).sign(payload, timestamp);
                             // The two callback kinds, 2 and 3 here and 4 and 5 below, together
                             // with 23 or 22, separate the email and mobile flows.
-                            request = new AccountRequest(new ForgotPasswordCallbacks(activity, 2), new ForgotPasswordCallbacks(activity, 3), params, 23, (byte) 0);
+                            request = new VerifyFirebaseRequest(new ForgotPasswordCallbacks(activity, 2), new ForgotPasswordCallbacks(activity, 3), params, 23, (byte) 0);
                             ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
                         } else {
                             timestamp = System.currentTimeMillis();
@@ -141,7 +141,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
 
                             params = new RequestSigner(activity, 7).sign(payload, timestamp);
 
-                            request = new AccountRequest(new ForgotPasswordCallbacks(activity, 4), new ForgotPasswordCallbacks(activity, 5), params, 22, (byte) 0);
+                            request = new VerifyFirebaseRequest(new ForgotPasswordCallbacks(activity, 4), new ForgotPasswordCallbacks(activity, 5), params, 22, (byte) 0);
                             ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
                         }
                     } catch (Exception e3) {

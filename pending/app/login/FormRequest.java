@@ -4,22 +4,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 import b3.CitySyncErrorListener;
-import m4.l_2;
-import m4.m_2;
-import n4.f_2;
+import network.ErrorListener;
+import network.ResponseListener;
+import requests.BaseRequest;
 
 /**
  * One POST request type whose endpoint is fixed by the constructor overload. The extra byte, char
  * or int parameters exist only to tell overloads apart; only requestType and params are kept.
  */
-public final class FormRequest extends f_2 {
+public final class FormRequest extends BaseRequest {
 
 
     public final int requestType;
 
     public final HashMap params;
 
-    public FormRequest(AbTestCallback athVar, CitySyncErrorListener bqVar, HashMap hashMap) {
+    public FormRequest(MobileSignupCallbacks athVar, CitySyncErrorListener bqVar, HashMap hashMap) {
         super(1, "https://www.datingapp.example/qq/qq_signup_abtest/", bqVar, athVar);
         this.requestType = 5;
         this.params = hashMap;
@@ -29,72 +29,72 @@ public final class FormRequest extends f_2 {
      * The boolean z is never stored; it only distinguishes this overload from the other int-typed
      * constructors.
      */
-    public FormRequest(m_2 responseCallback, l_2 errorCallback, HashMap hashMap, int i, boolean z) {
+    public FormRequest(ResponseListener responseCallback, ErrorListener errorCallback, HashMap hashMap, int i, boolean z) {
         super(1, "https://www.datingapp.example/step1appv3/", errorCallback, responseCallback);
         this.requestType = i;
         this.params = hashMap;
     }
 
-    public FormRequest(m_2 responseCallback, l_2 errorCallback, HashMap hashMap, int i, int i2) {
+    public FormRequest(ResponseListener responseCallback, ErrorListener errorCallback, HashMap hashMap, int i, int i2) {
         super(1, "https://www.datingapp.example/qq/city_sync/", errorCallback, responseCallback);
         this.requestType = i;
         this.params = hashMap;
     }
 
-    public FormRequest(m_2 responseCallback, l_2 errorCallback, HashMap utyapp_map, int i, byte b) {
+    public FormRequest(ResponseListener responseCallback, ErrorListener errorCallback, HashMap utyapp_map, int i, byte b) {
         super(1, "https://www.datingapp.example/qq/fb_add_photo/", errorCallback, responseCallback);
         this.requestType = i;
         this.params = utyapp_map;
     }
 
-    public FormRequest(ApiCallback athVar, ApiCallback responseListener, HashMap hashMap) {
+    public FormRequest(FbStep2Callback athVar, FbStep2Callback responseListener, HashMap hashMap) {
         super(1, "https://www.datingapp.example/step2app/", responseListener, athVar);
         this.requestType = 9;
         this.params = hashMap;
     }
 
-    public FormRequest(m_2 responseCallback, l_2 errorCallback, HashMap utyapp_map, int i, char v) {
+    public FormRequest(ResponseListener responseCallback, ErrorListener errorCallback, HashMap utyapp_map, int i, char v) {
         super(1, "https://www.datingapp.example/qq/login/", errorCallback, responseCallback);
         this.requestType = i;
         this.params = utyapp_map;
     }
 
-    public FormRequest(CitySyncErrorListener bqVar, ApiCallback athVar, HashMap hashMap) {
+    public FormRequest(CitySyncErrorListener bqVar, FbStep2Callback athVar, HashMap hashMap) {
         super(1, "https://www.datingapp.example/qq/device/", athVar, bqVar);
         this.requestType = 11;
         this.params = hashMap;
     }
 
-    public FormRequest(m_2 responseCallback, l_2 requestCallback, HashMap utyapp_map, int i) {
+    public FormRequest(ResponseListener responseCallback, ErrorListener requestCallback, HashMap utyapp_map, int i) {
         super(1, "https://www.datingapp.example/qq/versions/", requestCallback, responseCallback);
         this.requestType = i;
         this.params = utyapp_map;
     }
 
-    public FormRequest(InstallErrorCallback bvVar, InstallCallback buVar, HashMap hashMap) {
+    public FormRequest(NewLandingCallback bvVar, NewLandingCallback buVar, HashMap hashMap) {
         super(1, "https://www.datingapp.example/qq/installv2/", buVar, bvVar);
         this.requestType = 27;
         this.params = hashMap;
     }
 
-    public FormRequest(ApiCallback responseCallback, ApiCallback errorCallback, HashMap utyapp_map, byte b) {
+    public FormRequest(FbStep2Callback responseCallback, FbStep2Callback errorCallback, HashMap utyapp_map, byte b) {
         super(1, "https://www.datingapp.example/qq/validation/", errorCallback, responseCallback);
         this.requestType = 12;
         this.params = utyapp_map;
     }
 
-    public FormRequest(ApiCallback responseCallback, ApiCallback errorCallback, HashMap utyapp_map, char c) {
+    public FormRequest(FbStep2Callback responseCallback, FbStep2Callback errorCallback, HashMap utyapp_map, char c) {
         super(1, "https://www.datingapp.example/qq/profilefields/", errorCallback, responseCallback);
         this.requestType = 13;
         this.params = utyapp_map;
     }
 
     /**
-     * responseCallback is cast to m_2 without a check, so passing any other type throws
+     * responseCallback is cast to ResponseListener without a check, so passing any other type throws
      * ClassCastException at construction.
      */
-    public FormRequest(Object responseCallback, l_2 errorCallback, HashMap utyapp_map, int i) {
-        super(1, "https://www.datingapp.example/step1/", errorCallback, (m_2) responseCallback);
+    public FormRequest(Object responseCallback, ErrorListener errorCallback, HashMap utyapp_map, int i) {
+        super(1, "https://www.datingapp.example/step1/", errorCallback, (ResponseListener) responseCallback);
         this.requestType = i;
         this.params = utyapp_map;
     }
@@ -104,7 +104,7 @@ public final class FormRequest extends f_2 {
      * not change the result.
      */
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.requestType) {
             case 0:
                 return this.params;
@@ -171,11 +171,11 @@ public final class FormRequest extends f_2 {
 
     /**
      * Request types 6, 11, 15 and 27 return 1, and everything else, including unknown values,
-     * returns 4. The meaning of these numbers is defined by f_2. A new requestType gets 4 unless a
+     * returns 4. The meaning of these numbers is defined by BaseRequest. A new requestType gets 4 unless a
      * case is added here.
      */
     @Override
-    public final int k() {
+    public final int getPriority() {
         switch (this.requestType) {
             case 0:
                 return 4;

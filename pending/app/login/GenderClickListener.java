@@ -41,10 +41,10 @@ public final class GenderClickListener implements View.OnClickListener {
                 target.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 target.findViewById(R.id.gender_male_layout).setBackground(target.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) target.findViewById(R.id.male_text)).setTextColor(Color.parseColor("#ffffff"));
-                ((AppCompatImageView) target.findViewById(R.id.male_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target, R.drawable.ic_male_focus_vector));
+                ((AppCompatImageView) target.findViewById(R.id.male_icon)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(target, R.drawable.ic_male_focus_vector));
                 target.findViewById(R.id.gender_female_layout).setBackground(target.getDrawable(R.drawable.signup_gender_bg));
                 ((TextView) target.findViewById(R.id.female_text)).setTextColor(target.getResources().getColor(R.color.gender_txt2));
-                ((AppCompatImageView) target.findViewById(R.id.female_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target, R.drawable.female_icon_selector));
+                ((AppCompatImageView) target.findViewById(R.id.female_icon)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(target, R.drawable.female_icon_selector));
                 break;
             case 1:
                 AddGenderActivity target2 = activity;
@@ -52,10 +52,10 @@ public final class GenderClickListener implements View.OnClickListener {
                 target2.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 target2.findViewById(R.id.gender_female_layout).setBackground(target2.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) target2.findViewById(R.id.female_text)).setTextColor(Color.parseColor("#ffffff"));
-                ((AppCompatImageView) target2.findViewById(R.id.female_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target2, R.drawable.ic_female_focus_vector));
+                ((AppCompatImageView) target2.findViewById(R.id.female_icon)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(target2, R.drawable.ic_female_focus_vector));
                 target2.findViewById(R.id.gender_male_layout).setBackground(target2.getDrawable(R.drawable.signup_gender_bg));
                 ((TextView) target2.findViewById(R.id.male_text)).setTextColor(target2.getResources().getColor(R.color.gender_txt2));
-                ((AppCompatImageView) target2.findViewById(R.id.male_icon)).setImageDrawable(graphics.DrawableLoader.getDrawable(target2, R.drawable.male_icon_selector));
+                ((AppCompatImageView) target2.findViewById(R.id.male_icon)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(target2, R.drawable.male_icon_selector));
                 break;
             default:
                 AddGenderActivity target3 = activity;
@@ -74,7 +74,7 @@ public final class GenderClickListener implements View.OnClickListener {
                         HashMap<String, String> headersMap = new RequestSigner(target3, 7).sign(postData, System.currentTimeMillis());
                         // The same handler type, built on the same activity, is passed as both the
                         // success and the error callback.
-                        AccountRequest request = new AccountRequest(new GenderUpdateHandler(target3), new GenderUpdateHandler(target3), headersMap);
+                        VerifyFirebaseRequest request = new VerifyFirebaseRequest(new GenderUpdateHandler(target3), new GenderUpdateHandler(target3), headersMap);
                         ((TalvoMexApplication) target3.getApplication()).submitRequest(request, target3);
                     } catch (Exception e) {
                     }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handler for gender update operations.
  * Handles success and error responses for gender changes.
  */
-public final class GenderUpdateHandler implements m4.m_2, m4.l_2 {
+public final class GenderUpdateHandler implements network.ResponseListener, network.ErrorListener {
 
     public final AddGenderActivity activity;
 
@@ -32,7 +32,7 @@ public final class GenderUpdateHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(final m4.n_2 response) {
+    public void onErrorResponse(final network.ApiResponse response) {
         // Error callback: a null response.a does nothing, status 503 opens the maintenance popup,
         // and any other status is reported with the endpoint and the reason "Network".
         AddGenderActivity activity = this.activity;
@@ -58,7 +58,7 @@ public final class GenderUpdateHandler implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(final Object data) {
+    public void onResponse(final Object data) {
         // Success callback: data is cast to String, so any other type throws ClassCastException
         // before the try blocks.
         AddGenderActivity activity = this.activity;

@@ -27,10 +27,10 @@ import com.talvomex.utils.AppComponentBuilder;
 
 import dialogs.AlertDialogBuilder;
 import dialogs.CustomDialog;
-import handlers.ValidateMobileListener;
-import phone.PhoneNumber;
-import phone.PhoneNumberValidator;
-import views.ClickGuard;
+import listeners.ValidateMobileListener;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public final class LandingClickListener implements View.OnClickListener {
       case 0:
         {
           final NewLandingActivity activity = landingActivity;
-          ClickGuard.disableFor(view, false, view, 300L);
+          ErrorReporter.disableFor(view, false, view, 300L);
           ((TalvoMexApplication) activity.getApplication())
               .trackEvent("SIGNUP_BTN_CLICK");
           // Variants below 3 and variant 6 go straight to a signup screen; every other variant
@@ -83,7 +83,7 @@ public final class LandingClickListener implements View.OnClickListener {
           }
           // Any parse failure below (non-numeric code or mobile, or a number too long for a long)
           // lands in the catch and counts as invalid.
-          String mobile = activity.mobileInput.getText().toString().trim();
+          String mobile = activity.mobileEditText.getText().toString().trim();
           boolean valid = false;
           try {
             String code = ((TextView) activity.findViewById(R.id.country_code)).getText().toString();
@@ -93,10 +93,10 @@ public final class LandingClickListener implements View.OnClickListener {
               valid = false;
             } else {
               final long longmobile = Long.parseLong(mobile);
-              final PhoneNumberValidator phoneValidator = PhoneNumberValidator.getInstance();
+              final PhoneNumberUtil phoneValidator = PhoneNumberUtil.getInstance();
               final PhoneNumber phoneNumber2 = new PhoneNumber();
-              phoneNumber2.countryCode = python_ord;
-              phoneNumber2.nationalNumber = longmobile;
+              phoneNumber2.setCountryCode(python_ord);
+              phoneNumber2.setNationalNumber(longmobile);
 
               // Indian numbers are also accepted when they have exactly 10 digits, even if the
               // validator rejects them.

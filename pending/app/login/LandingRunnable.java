@@ -38,7 +38,7 @@ public final class LandingRunnable implements Runnable {
         return;
       case 1:
         try {
-          this.activity.submitFacebookProfile();
+          this.activity.registerWithFacebook();
         } catch (Exception exception) {}
         return;
       case 2:

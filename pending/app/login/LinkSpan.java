@@ -15,7 +15,7 @@ import com.talvomex.R;
 import com.talvomex.login.ForgotPasswordActivity;
 
 /**
- * Clickable text span whose mode decides what the target object is: an AboutFragment in mode 0, a
+ * Clickable text span whose mode decides what the target object is: an OtpLoginFragment in mode 0, a
  * ConditionsPopup otherwise.
  */
 public final class LinkSpan extends ClickableSpan {
@@ -35,7 +35,7 @@ public final class LinkSpan extends ClickableSpan {
 
         switch (this.mode) {
             case 0:
-                Fragment fragment = (AboutFragment) this.target;
+                Fragment fragment = (OtpLoginFragment) this.target;
                 // The animation bundle is built but never passed to startActivity.
                 ActivityOptions.makeCustomAnimation(fragment.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                 fragment.startActivity(new Intent(fragment.getActivity(), ForgotPasswordActivity.class));

@@ -24,7 +24,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
         this.longitude = string2;
     }
 
-    @Override // http.ErrorListener
+    @Override // network.ErrorListener
     public void onErrorResponse(ApiResponse response) {
         NewStep1TypeFormsActivity activity = this.activity;
         String str = this.latitude;
@@ -35,7 +35,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
             // The status code is read from errorInfo; if errorInfo is null the log is skipped but
             // the fields are still cleared.
             String message = "(" + str + "," + str2 + ")\n" + response.errorInfo.statusCode;
-            activity.locationHelper.logError(message, "reverse_geocode_error");
+            activity.locationHelper.report(message, "reverse_geocode_error");
         } catch (Exception ignored) {}
         // On any failure the coordinates and city text are cleared so nothing stale is submitted.
         activity.latitude = "";
@@ -43,7 +43,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
         activity.cityInput.setText("");
     }
 
-    @Override // http.ResponseListener
+    @Override // network.ResponseListener
     public void onResponse(Object response) {
         String jsonString;
         NewStep1TypeFormsActivity activity = this.activity;
@@ -150,7 +150,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
             } else {
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_LOC_REV_GEOCODE_ERROR");
                 String message = "(" + latitude + "," + longitude + ")";
-                activity.locationHelper.logError(message, "reverse_geocode_error");
+                activity.locationHelper.report(message, "reverse_geocode_error");
 
                 // The server said not successful: coordinates are cleared but the city text is
                 // left as it was.
@@ -160,7 +160,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
 
         } catch (Exception exception) {
             String message = "(" + latitude + "," + longitude + ")\n" + exception;
-            activity.locationHelper.logError(message, "reverse_geocode_error");
+            activity.locationHelper.report(message, "reverse_geocode_error");
 
             activity.latitude = "";
             activity.longitude = "";

@@ -20,13 +20,13 @@ import com.talvomex.login.ResetLoginPopup;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StatusCallback;
 
-import f4.PopupAnimator;
+import fblogin.LoginStatusCallback;
 import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                 } catch (Exception e3) {
                     activity.adId = "";
                 }
-                activity.runOnUiThread(new LoginRunnable(activity, 0));
+                activity.runOnUiThread(new FacebookLoginTask(activity, 0));
                 return;
             }
             default: {
@@ -244,8 +244,8 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                         // The reply is parsed again for each field read; every read can throw, and
                         // any exception leaves the login screen unchanged.
                         if (new JSONObject(result).getBoolean("fb_active")) {
-                            activity.isFbLogin = PrefsProvider.getPreferences(activity).getBoolean("fb_restricted", false);
-                            LoginManager.getInstance().retrieveLoginStatus(activity, new PopupAnimator(activity, 9));
+                            activity.isFbLogin = PrefsProvider.getPrefs(activity).getBoolean("fb_restricted", false);
+                            LoginManager.getInstance().retrieveLoginStatus(activity, new LoginStatusCallback(activity, 9));
                         } else {
                             activity.browseUrl = new JSONObject(result).getString("fb_url");
                             Bundle bundle = ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
@@ -316,7 +316,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                             // before the values reach disk, though the in-memory preferences
                             // already hold them.
                             editor.apply();
-                            activity.runOnUiThread(new LoginRunnable(activity, 2));
+                            activity.runOnUiThread(new FacebookLoginTask(activity, 2));
                             return;
                         } catch (JSONException e3) {
                             try {
@@ -332,7 +332,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                         return;
                     } else {
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("FB_SIGNUP_ERROR " + obj.getString("msg"));
-                        activity.runOnUiThread(new LoginResponseRunnable(activity, obj, 0));
+                        activity.runOnUiThread(new FacebookResultRunnable(activity, obj, 0));
                         return;
                     }
                 } catch (JSONException e2) {

@@ -21,28 +21,58 @@ import com.talvomex.login.VerifyOTPWithFirebaseActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.LocalPreferredDraweeView;
 
+import android.content.SharedPreferences;
+import com.talvomex.NewUpdateAvailableActivity;
+import com.talvomex.TalvoMexApplication;
+import com.talvomex.login.LoginWithOtpActivity;
+import com.talvomex.login.NewStep1TypeFormsActivity;
+import com.talvomex.utils.StatusCallback;
+import network.ErrorInfo;
+import network.ApiResponse;
 import crypto.PayloadDecryptor;
 import org.json.JSONException;
 import org.json.JSONObject;
 import prefs.PrefsProvider;
-import app.callbacks2.rf_2;
+import app.callbacks2.Priority2;
 
 /**
  * Kind 0 handles the captcha response and any other kind handles the OTP-send response. Both kinds
  * share the error path.
+ * Built for the OTP login screen instead, mode 1 handles the mobile-number submission result and
+ * any other mode handles the captcha response.
  */
-public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
+public final class LoginOtpCallback implements StatusCallback, network.ResponseListener, network.ErrorListener {
 
-    public final AboutFragment fragment;
+    public final OtpLoginFragment fragment;
     public final int           kind;
+    public final int mode;
+    public final LoginWithOtpActivity activity;
 
-    public LoginOtpCallback(AboutFragment fragment, int kind) {
+    public LoginOtpCallback(OtpLoginFragment fragment, int kind) {
         this.kind     = kind;
         this.fragment = fragment;
+        this.mode = kind;
+        this.activity = null;
+    }
+
+    public LoginOtpCallback(LoginWithOtpActivity activity, int mode) {
+        this.kind = mode;
+        this.fragment = null;
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onStatus(String str, boolean flag) {
+        // Status updates are ignored on this screen.
+    }
+
+    @Override
+    public void onErrorResponse(network.ApiResponse error) {
+        if (activity != null) {
+            onOtpScreenError(error);
+            return;
+        }
         // Both branches do the same thing. Only errors that carry a nested value are reported, and
         // other errors pass without any sign to the user.
         switch (kind) {
@@ -59,10 +89,14 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
+        if (activity != null) {
+            onOtpScreenResponse(obj);
+            return;
+        }
         switch (kind) {
             case 0:
-                AboutFragment target = fragment;
+                OtpLoginFragment target = fragment;
                 String responsevalue = (String) obj;
                 try {
                     target.getActivity().getSharedPreferences("MyPref", 0);
@@ -91,7 +125,7 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                             target.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                         } else {
                             target.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) target.rootView.findViewById(R.id.captcha_img)).loadImage(json2.getString("captcha_url"), rf_2.LOW);
+                            ((LocalPreferredDraweeView) target.rootView.findViewById(R.id.captcha_img)).setPrioritizedUrl(json2.getString("captcha_url"), Priority2.LOW);
                         }
                     } else {
                         target.getActivity().finish();
@@ -100,7 +134,7 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                 }
                 break;
             default:
-                AboutFragment target2 = fragment;
+                OtpLoginFragment target2 = fragment;
                 String responsevalue2 = (String) obj;
                 try {
                     target2.getActivity().getSharedPreferences("MyPref", 0);
@@ -137,7 +171,7 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                     }
                     // The same low load priority is used for every captcha image in the failure
                     // branches.
-                    rf_2 priority = rf_2.LOW;
+                    Priority2 priority = Priority2.LOW;
                     // Success codes 3, 4 and 5 are handled separately, and every other code falls
                     // to the last branch. Each failure branch replaces captchaToken with the one
                     // from this response.
@@ -150,7 +184,7 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                             target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                         } else {
                             target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
+                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).setPrioritizedUrl(json4.getString("captcha_url"), priority);
                         }
                         target2.rootView.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
                         // The text is msg1 followed by msg2, and only the msg2 part becomes a
@@ -176,14 +210,14 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                             target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                         } else {
                             target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
+                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).setPrioritizedUrl(json4.getString("captcha_url"), priority);
                         }
                     } else if (json4.getInt("success") == 5) {
                         ((LoginWithTabsActivity) target2.getActivity()).logEvent("LOGIN_WITH_OTP_FAIL_CREATE_USER");
                         // Code 5 saves a pending registration so its OTP screen can be resumed.
                         // The country code is stored without "+" and surrounding spaces, so "+91 "
                         // becomes "91". The mobile number is stored untrimmed.
-                        PrefsProvider.getPreferences(target2.getActivity()).edit().putBoolean("new_pending_reg", true).putString("verification_type", json4.getString("verification_type")).putString("new_pending_screen", "otp").putString("verification_token", json4.getString("token")).putString("country_code", target2.countryName.replace("+", "").trim()).putString("mobile", target2.emailLayout.getEditText().getText().toString()).apply();
+                        PrefsProvider.getPrefs(target2.getActivity()).edit().putBoolean("new_pending_reg", true).putString("verification_type", json4.getString("verification_type")).putString("new_pending_screen", "otp").putString("verification_token", json4.getString("token")).putString("country_code", target2.countryName.replace("+", "").trim()).putString("mobile", target2.emailLayout.getEditText().getText().toString()).apply();
                         // Here too, "otp" picks the plain OTP screen and any other type picks the
                         // Firebase one. Both screens receive only the token.
                         if (json4.getString("verification_type").equals("otp")) {
@@ -208,7 +242,7 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                             target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                         } else {
                             target2.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).loadImage(json4.getString("captcha_url"), priority);
+                            ((LocalPreferredDraweeView) target2.rootView.findViewById(R.id.captcha_img)).setPrioritizedUrl(json4.getString("captcha_url"), priority);
                         }
                         target2.rootView.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
                         ((TextView) target2.rootView.findViewById(R.id.valid_mobile)).setTextColor(Color.parseColor("#ff2500"));
@@ -216,6 +250,204 @@ public final class LoginOtpCallback implements m4.m_2, m4.l_2 {
                     }
                 } catch (JSONException e5) {
                 }
+        }
+    }
+
+    /**
+     * Both branches behave the same. When error.a is non-null, its a value is reported as a string
+     * under the "Network" category. When error.a is null, nothing is reported and nothing is
+     * shown.
+     */
+    private void onOtpScreenError(ApiResponse error) {
+        LoginWithOtpActivity activity = this.activity;
+
+        switch (mode) {
+        case 2: {
+            ErrorInfo networkResponse = error.a;
+            if(networkResponse != null) {
+                int errorCode = networkResponse.a;
+                ErrorReporter errorReporter = new ErrorReporter(activity, 0);
+                errorReporter.report(String.valueOf(errorCode), "https://www.dating-app.example/qq/login/", "Network");
+            }
+            break;
+        }
+        default: {
+            ErrorInfo networkResponse = error.a;
+            if(networkResponse != null)
+            {
+                int errorCode = networkResponse.a;
+                ErrorReporter errorReporter = new ErrorReporter(activity, 0);
+                errorReporter.report(String.valueOf(errorCode), "https://www.dating-app.example/qq/login/", "Network");
+            }
+            break;
+        }
+        }
+    }
+
+    private void onOtpScreenResponse(Object obj) {
+        LoginWithOtpActivity activity = this.activity;
+        String responseString = (String) obj;
+
+        switch (mode) {
+        case 1:
+        {
+            try {
+                // The returned preferences are discarded and any exception is swallowed, so this
+                // call never changes the flow below.
+                activity.getSharedPreferences("MyPref", 0);
+            } catch (Exception e) {
+            }
+            // Unwrap the signed payload; an empty object is used when it cannot be read.
+            String responseData;
+            // If data, nonce or signature is missing, or the unwrap throws, an empty object is
+            // used. getInt("success") then throws a JSONException, which is caught below, so only
+            // the dialog dismissal runs.
+            try {
+                JSONObject outerResponse = new JSONObject(responseString);
+                String data = outerResponse.getString("data");
+                String nonce = outerResponse.getString("nonce");
+                String signature = outerResponse.getString("signature");
+                responseData = k9.t1_2.g(data, nonce, signature);
+            } catch (Exception e) {
+                responseData = new JSONObject().toString();
+            }
+            try
+            {
+                JSONObject object = new JSONObject(responseData);
+                // Dismissed before "success" is read, so the loading dialog closes even when the
+                // payload turns out empty or malformed.
+                activity.loadingDialog.dismiss();
+                int successCode = object.getInt("success");
+                // Success 1 continues registration, 2 and 3 show the server's msg under the field,
+                // and 4 opens the update screen. Any other value only closes the dialog.
+                if(successCode == 1)
+                {
+                    // A mobile_exists of 1 goes to verification. Any other value goes to the type
+                    // form, with the number passed as extras instead of being saved to
+                    // preferences.
+                    int mobileExists = object.getInt("mobile_exists");
+                    if(mobileExists == 1)
+                    {
+                        final TalvoMexApplication currentApplication  = (TalvoMexApplication) activity.getApplication();
+                        currentApplication.trackEvent("NEW_SIGNUP_OTP_SENT");
+
+                        final SharedPreferences sharedPreferences = prefs.PrefsProvider.getPrefs(activity);
+                        final SharedPreferences.Editor editor = sharedPreferences.edit();
+                        TextView countryCodeText = (TextView) activity.findViewById(R.id.country_code_txt);
+
+                        // The pending registration is saved before navigating so the flow can
+                        // resume at the "otp" screen. The country code is stored without '+' and
+                        // trimmed, so "+91 " becomes "91". apply() writes asynchronously.
+                        editor.putBoolean("new_pending_reg", true)
+                                .putString("verification_type", object.getString("verification_type"))
+                                .putString("new_pending_screen", "otp")
+                                .putString("verification_token", object.getString("token"))
+                                .putString("country_code", countryCodeText.getText().toString().replace("+", "").trim())
+                                .putString("mobile", activity.loginEmailLayout.getEditText().getText().toString())
+                                .apply();
+                        // Only an exact "otp" selects NewFlowOTPActivity. Every other
+                        // verification_type goes to the Firebase variant. Both receive the same
+                        // token extra.
+                        if(object.getString("verification_type").equals("otp"))
+                        {
+                            Bundle animationBundle = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
+                            Intent goToOtp = new Intent(activity, NewFlowOTPActivity.class)
+                                    .putExtra("token", object.getString("token"));
+                            activity.startActivity(goToOtp, animationBundle);
+                        }else{
+                            Bundle animationBundle = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
+                            Intent goToOtp = new Intent(activity, NewFlowOTPFirebaseActivity.class)
+                                    .putExtra("token", object.getString("token"));
+                            activity.startActivity(goToOtp, animationBundle);
+                        }
+
+                    }else{
+                        //moving to type form first activity
+                        TextView countryCodeText = (TextView) activity.findViewById(R.id.country_code_txt);
+                        String countryCode = countryCodeText.getText().toString().replace("+", "").trim();
+                        String mobileNumber = activity.loginEmailLayout.getEditText().getText().toString();
+                        Bundle animationBundle = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
+                        Intent goToTypeForm = new Intent(activity, NewStep1TypeFormsActivity.class).putExtra("mobile_entered", true)
+                                .putExtra("country_code", countryCode)
+                                .putExtra("mobile", mobileNumber);
+                        activity.startActivity(goToTypeForm, animationBundle);
+                    }
+                }else if(successCode == 2)
+                {
+                    final TalvoMexApplication currentApplication  = (TalvoMexApplication) activity.getApplication();
+                    currentApplication.trackEvent("NEW_SIGNUP_OTP_FAIL");
+                    activity.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
+                    ((TextView) activity.findViewById(R.id.valid_mobile)).setText(object.getString("msg"));
+                }
+                else if(successCode == 3)
+                {
+                    final TalvoMexApplication currentApplication  = (TalvoMexApplication) activity.getApplication();
+                    currentApplication.trackEvent("NEW_SIGNUP_OTP_FAIL");
+                    activity.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
+                    ((TextView)activity.findViewById(R.id.valid_mobile)).setText(object.getString("msg"));
+                }
+                else if(successCode == 4)
+                {
+                    final TalvoMexApplication currentApplication  = (TalvoMexApplication) activity.getApplication();
+                    currentApplication.trackEvent("NEW_SIGNUP_VERSION_UPDATE");
+
+                    // Zero animation ids mean the update screen opens with no custom transition.
+                    Bundle animationBundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
+                    Intent updateIntent = new Intent(activity, NewUpdateAvailableActivity.class);
+                    activity.startActivity(updateIntent, animationBundle);
+                }
+
+            }
+            catch (JSONException ignored) { }
+            break;
+        }
+        default:
+        {
+            try {
+                activity.getSharedPreferences("MyPref", 0);
+            } catch (Exception e) {
+            }
+            String responseData;
+            try {
+                JSONObject outerResponse = new JSONObject(responseString);
+                String data = outerResponse.getString("data");
+                String nonce = outerResponse.getString("nonce");
+                String signature = outerResponse.getString("signature");
+                responseData = k9.t1_2.g(data, nonce, signature);
+            } catch (Exception e) {
+                responseData = new JSONObject().toString();
+            }
+            try
+            {
+                JSONObject object = new JSONObject(responseData);
+                // Unlike mode 1, this branch never dismisses the loading dialog.
+                int successCode = object.getInt("success");
+                if (successCode == 1)
+                {
+                    // An empty captcha_token hides the captcha block. Otherwise the image is
+                    // loaded from captcha_url at low priority. A missing success key leaves the
+                    // screen untouched, since the JSONException is swallowed.
+                    activity.captchaToken = object.getString("captcha_token");
+                    if (activity.captchaToken.equals(""))
+                    {
+                        activity.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
+                    }
+                    else
+                    {
+                        activity.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
+                        LocalPreferredDraweeView captchaImg = (LocalPreferredDraweeView) activity.findViewById(R.id.captcha_img);
+                        captchaImg.setPrioritizedUrl(object.getString("captcha_url"), Priority2.LOW);
+                    }
+                }
+                else
+                {
+                    // Any success value other than 1 closes this screen.
+                    activity.finish();
+                }
+            }
+            catch (JSONException ignored) { }
+            break;
+        }
         }
     }
 }

@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.CountryCodeSelectActivity;
 import com.talvomex.R;
 import com.talvomex.login.LoginWithOtpActivity;
-import phone.PhoneNumber;
-import phone.PhoneNumberValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import ui.ViewUtils;
 
 /**
@@ -62,10 +62,10 @@ public final class LoginOtpClickListener implements View.OnClickListener {
                         // Input that is not all digits, or overflows a long, throws here and falls
                         // through to the e-mail check with z still false.
                         long parseLong = Long.parseLong(obj);
-                        PhoneNumberValidator phoneNumberValidator = PhoneNumberValidator.getInstance();
+                        PhoneNumberUtil phoneNumberValidator = PhoneNumberUtil.getInstance();
                         PhoneNumber phoneNumber = new PhoneNumber();
-                        phoneNumber.countryCode = parseInt;
-                        phoneNumber.nationalNumber = parseLong;
+                        phoneNumber.setCountryCode(parseInt);
+                        phoneNumber.setNationalNumber(parseLong);
                         // A 10-digit number is accepted for code 91 even when the validator
                         // rejects it.
                         if (phoneNumberValidator.isValidNumber(phoneNumber) || (parseInt == 91 && obj.length() == 10)) {

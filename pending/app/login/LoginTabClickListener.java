@@ -16,7 +16,7 @@ import com.talvomex.login.ForgotPasswordActivity;
 import com.talvomex.login.LoginWithTabsActivity;
 import com.talvomex.login.NewStep1TypeFormsActivity;
 import com.talvomex.login.SignupWithMobileActivity;
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import ui.ViewUtils;
 
 /**
@@ -43,7 +43,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
                 if (fragment.pendingFlag) {
                     fragment.passwordLayout.getEditText().setTransformationMethod(new PasswordTransformationMethod());
                     fragment.pendingFlag = false;
-                    ((AppCompatImageView) fragment.rootView.findViewById(R.id.pwd_visible)).setImageDrawable(DrawableLoader.getDrawable(fragment.getActivity(), R.drawable.ic_pwd_view_vector));
+                    ((AppCompatImageView) fragment.rootView.findViewById(R.id.pwd_visible)).setImageDrawable(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.ic_pwd_view_vector));
                     // Changing the transformation method resets the cursor, so it is moved back to
                     // the end of the text.
                     fragment.passwordLayout.getEditText().setSelection(fragment.passwordLayout.getEditText().getText().toString().length());
@@ -51,7 +51,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
                 }
                 fragment.pendingFlag = true;
                 fragment.passwordLayout.getEditText().setTransformationMethod(null);
-                ((AppCompatImageView) fragment.rootView.findViewById(R.id.pwd_visible)).setImageDrawable(DrawableLoader.getDrawable(fragment.getActivity(), R.drawable.ic_pwd_view2_vector));
+                ((AppCompatImageView) fragment.rootView.findViewById(R.id.pwd_visible)).setImageDrawable(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.ic_pwd_view2_vector));
                 fragment.passwordLayout.getEditText().setSelection(fragment.passwordLayout.getEditText().getText().toString().length());
                 return;
             case 1:

@@ -27,13 +27,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import crypto.PayloadDecryptor;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 import v3.LoginStatusHandler;
 
 /**
@@ -41,7 +41,7 @@ import v3.LoginStatusHandler;
  * without its own case falls to the default branch, so a new id must be given a case or it runs
  * the default handling.
  */
-public final class LoginTabsCallback implements m_2, l_2, StatusCallback {
+public final class LoginTabsCallback implements ResponseListener, ErrorListener, StatusCallback {
     public final int id;
     public final LoginWithTabsActivity activity;
 
@@ -86,7 +86,7 @@ public final class LoginTabsCallback implements m_2, l_2, StatusCallback {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
 
         LoginWithTabsActivity activity = this.activity;
         switch (id){
@@ -188,7 +188,7 @@ public final class LoginTabsCallback implements m_2, l_2, StatusCallback {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
 
         LoginWithTabsActivity activity = this.activity;
         switch (id){

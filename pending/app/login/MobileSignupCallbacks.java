@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * One object serves as the ad-id callback, the response listener and the error listener for the
  * step 1 signup request.
  */
-public final class MobileSignupCallbacks implements StatusCallback, m4.m_2, m4.l_2 {
+public final class MobileSignupCallbacks implements StatusCallback, network.ResponseListener, network.ErrorListener {
     public final int mode;
     public final MobileSignupStep1Activity activity;
 
@@ -66,10 +66,10 @@ public final class MobileSignupCallbacks implements StatusCallback, m4.m_2, m4.l
         }
     }
 
-    @Override // m4.l_2
-    public void e(m4.n_2 error) {
+    @Override // network.ErrorListener
+    public void onErrorResponse(network.ApiResponse error) {
         int defaultFlag = MobileSignupStep1Activity.DEFAULT_FLAG;
-        m4.h_2 networkResponse = error.a;
+        network.ErrorInfo networkResponse = error.a;
         // With no network response, such as a timeout or no connection, the error is reported with
         // status 0 and no toast is shown.
         if (networkResponse != null) {
@@ -101,8 +101,8 @@ public final class MobileSignupCallbacks implements StatusCallback, m4.m_2, m4.l
         }
     }
 
-    @Override // m4.m_2
-    public void g(Object obj) {
+    @Override // network.ResponseListener
+    public void onResponse(Object obj) {
         MobileSignupStep1Activity mobileSignupStep1Activity = this.activity;
         String response = (String) obj;
         int defaultFlag = MobileSignupStep1Activity.DEFAULT_FLAG;

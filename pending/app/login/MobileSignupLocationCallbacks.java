@@ -139,13 +139,13 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                 activity.input_userName.getEditText().requestFocus();
             } else {
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_LOC_REV_GEOCODE_ERROR");
-                activity.locationHelper.logError("(" + latitude2 + "," + longitude2 + ")", "reverse_geocode_error");
+                activity.locationHelper.report("(" + latitude2 + "," + longitude2 + ")", "reverse_geocode_error");
                 activity.latitude = "";
                 activity.longitude = "";
                 activity.input_city.getEditText().setText("");
             }
         } catch (Exception t) {
-            activity.locationHelper.logError("(" + latitude2 + "," + longitude2 + ")" + "\n" + t, "reverse_geocode_error");
+            activity.locationHelper.report("(" + latitude2 + "," + longitude2 + ")" + "\n" + t, "reverse_geocode_error");
             activity.latitude = "";
             activity.longitude = "";
             activity.input_city.getEditText().setText("");
@@ -161,7 +161,7 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
             // response.result may be null. The resulting exception is swallowed, so the reset
             // below still runs.
             String logMsg = "(" + latitude1 + "," + longitude1 + ")" + "\n" + response.result.statusCode;
-            activity.locationHelper.logError(logMsg, "reverse_geocode_error");
+            activity.locationHelper.report(logMsg, "reverse_geocode_error");
         } catch (Exception e) {
         }
         // Error replies leave the same cleared state as a failed lookup.

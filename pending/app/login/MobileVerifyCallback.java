@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles the mobile-number verification response; the activity is taken from the host's field b.
  */
-public final class MobileVerifyCallback implements m4.m_2, m4.l_2 {
+public final class MobileVerifyCallback implements network.ResponseListener, network.ErrorListener {
    public final androidx.appcompat.app.c_2 host;
 
    public MobileVerifyCallback(androidx.appcompat.app.c_2 host) {
@@ -28,7 +28,7 @@ public final class MobileVerifyCallback implements m4.m_2, m4.l_2 {
     * Any network error is shown as "Invalid number", and the input is cleared for re-entry.
     */
    @Override
-   public void e(m4.n_2 error) {
+   public void onErrorResponse(network.ApiResponse error) {
       EditMobileActivity activity = (EditMobileActivity) this.host.b;
       activity.findViewById(R.id.root_layout).setVisibility(0);
       activity.findViewById(R.id.otp_progress).setVisibility(8);
@@ -39,7 +39,7 @@ public final class MobileVerifyCallback implements m4.m_2, m4.l_2 {
    }
 
    @Override
-   public void g(Object o) {
+   public void onResponse(Object o) {
       String response = (String) o;
       EditMobileActivity activity = (EditMobileActivity) this.host.b;
       // Progress is hidden and the form restored before parsing, so this happens even if decoding

@@ -40,7 +40,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
         this.activity = newFlowOTPFirebaseActivity;
     }
 
-    @Override // m4.ErrorListener
+    @Override // network.ErrorListener
     public final void onErrorResponse(ApiResponse apiResponse) {
         int currentMode = this.mode;
         NewFlowOTPFirebaseActivity newFlowOTPFirebaseActivity = this.activity;
@@ -111,7 +111,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
         }
     }
 
-    @Override // m4.ResponseListener
+    @Override // network.ResponseListener
     public final void onResponse(Object obj) {
         switch (this.mode) {
             case 0: {
@@ -163,7 +163,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                             Preconditions.checkNotNull(auth, "FirebaseAuth instance cannot be null");
                             Preconditions.checkNotNull(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                             Preconditions.checkNotNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                            Executor executor = auth.x;
+                            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                             if (convertedTimeout < 0L || convertedTimeout > 120L) {
                                 throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                             }

@@ -40,7 +40,7 @@ public final class NewFlowOtpClickListener implements View.OnClickListener {
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_EDIT_MOBILE");
                 // The flag is cleared before leaving, so it no longer marks a registration as
                 // pending. apply() writes in the background and does not block the click.
-                PrefsProvider.getPreferences(activity).edit().putBoolean("new_pending_reg", false).apply();
+                PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
                 Intent mobile2New = new Intent(activity, com.talvomex.login.SignupWithMobileActivity.class);
                 Bundle animBundle = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                 // FLAG_ACTIVITY_CLEAR_TOP removes any activities above an existing
@@ -50,7 +50,7 @@ public final class NewFlowOtpClickListener implements View.OnClickListener {
                 break;
             case 1:
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_EDIT_MOBILE");
-                PrefsProvider.getPreferences(activity).edit().putBoolean("new_pending_reg", false).apply();
+                PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
                 Intent mobile2New1 = new Intent(activity, com.talvomex.login.SignupWithMobileActivity.class);
                 Bundle animBundle1 = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                 activity.startActivity(mobile2New1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), animBundle1);
@@ -70,7 +70,7 @@ public final class NewFlowOtpClickListener implements View.OnClickListener {
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_OTP_SUBMIT");
                         // The credential pairs the stored codeSentToken with the typed code. The
                         // same code is also passed on to signInWithCredential.
-                        PhoneAuthCredential credential = PhoneAuthCredential.M0(activity.codeSentToken, smsCode);
+                        PhoneAuthCredential credential = com.google.firebase.auth.PhoneAuthProvider.getCredential(activity.codeSentToken, smsCode);
                         activity.signInWithCredential(credential, smsCode);
                     } catch (Exception e) {
                     }
@@ -81,7 +81,7 @@ public final class NewFlowOtpClickListener implements View.OnClickListener {
                 break;
             case 4:
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_EDIT_MOBILE");
-                PrefsProvider.getPreferences(activity).edit().putBoolean("new_pending_reg", false).apply();
+                PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
                 Intent mobile2New2 = new Intent(activity, com.talvomex.login.SignupWithMobileActivity.class);
                 Bundle animBundle2 = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                 activity.startActivity(mobile2New2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), animBundle2);
@@ -89,7 +89,7 @@ public final class NewFlowOtpClickListener implements View.OnClickListener {
                 break;
             default:
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_EDIT_MOBILE");
-                PrefsProvider.getPreferences(activity).edit().putBoolean("new_pending_reg", false).apply();
+                PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
                 Intent mobile2New3 = new Intent(activity, com.talvomex.login.SignupWithMobileActivity.class);
                 Bundle animBundle3 = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                 activity.startActivity(mobile2New3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), animBundle3);

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Shared callback for NewLandingActivity; the mode selects which handler runs.
-public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback, OnCompleteListener, g.a_2 {
+public final class NewLandingCallback implements network.ResponseListener, network.ErrorListener, StatusCallback, OnCompleteListener, androidx.activity.result.ActivityResultCallback {
 
     /**
      * Fixed at construction; every callback method switches on it, so one instance answers only
@@ -43,17 +43,17 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
     }
 
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         // Error handling per mode: 503 opens the maintenance popup, other HTTP codes go to
         // ErrorReporter with that request's URL, and a response with no error object is treated as
         // a timeout or connectivity failure.
         switch (this.mode) {
             case 1: {
             int i = NewLandingActivity.ZERO;
-            m4.h_2 err = response.a;
+            network.ErrorInfo err = response.a;
             if (err != null) {
                 int code = err.a;
-                new ErrorReporter(activity, 0).reportError(String.valueOf(code), "https://www.app-server.example/api/versions/", "Network");
+                new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app-server.example/api/versions/", "Network");
             }
             break;
         }
@@ -66,7 +66,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
                 // popup or the toast is shown next.
                 activity.progressDialog.dismiss();
             } catch (Exception e2) {}
-            m4.h_2 err = response.a;
+            network.ErrorInfo err = response.a;
             if (err != null) {
                 int code = err.a;
                 // 503 opens the maintenance popup and is not passed to ErrorReporter.
@@ -75,7 +75,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
                         activity.startActivity(new Intent(activity, MaintenancePopupActivity.class));
                     } catch (Exception e3) {}
                 } else {
-                    new ErrorReporter(activity, 0).reportError(String.valueOf(code), "https://www.app-server.example/api/getip_detailsv2/", "Network");
+                    new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app-server.example/api/getip_detailsv2/", "Network");
                 }
             } else {
                 Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
@@ -84,24 +84,24 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
         }
             case 4: {
             int i = NewLandingActivity.ZERO;
-            m4.h_2 err = response.a;
+            network.ErrorInfo err = response.a;
             if (err != null) {
-                new ErrorReporter(activity, 0).reportError(String.valueOf(err.a), "https://www.app-server.example/api/login/", "Network");
+                new ErrorReporter(activity, 0).report(String.valueOf(err.a), "https://www.app-server.example/api/login/", "Network");
             }
             break;
         }
             case 5: {
             int i = NewLandingActivity.ZERO;
-            m4.h_2 err = response.a;
+            network.ErrorInfo err = response.a;
             if (err != null) {
                 int code = err.a;
-                new ErrorReporter(activity, 0).reportError(String.valueOf(code), "https://www.app-server.example/api/versions/", "Network");
+                new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app-server.example/api/versions/", "Network");
             }
             break;
         }
             case 7: {
             int i = NewLandingActivity.ZERO;
-            m4.h_2 err = response.a;
+            network.ErrorInfo err = response.a;
             if (err != null) {
                 int code = err.a;
                 if (code == 503) {
@@ -109,14 +109,14 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
                         activity.startActivity(new Intent(activity, MaintenancePopupActivity.class));
                     } catch (Exception e4) {}
                 } else {
-                    new ErrorReporter(activity, 0).reportError(String.valueOf(code), "https://www.app-server.example/api/installv2/", "Network");
+                    new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app-server.example/api/installv2/", "Network");
                 }
             }
             break;
         }
             case 9: {
             int i = NewLandingActivity.ZERO;
-            m4.h_2 err = response.a;
+            network.ErrorInfo err = response.a;
             if (err != null) {
                 int code = err.a;
                 if (code == 503) {
@@ -124,7 +124,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
                         activity.startActivity(new Intent(activity, MaintenancePopupActivity.class));
                     } catch (Exception e5) {}
                 } else {
-                    new ErrorReporter(activity, 0).reportError(String.valueOf(code), "https://www.app-server.example/api/login/", "Network");
+                    new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app-server.example/api/login/", "Network");
                 }
             } else {
                 try {
@@ -135,7 +135,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
         }
             case 11: {
             int i = NewLandingActivity.ZERO;
-            m4.h_2 err = response.a;
+            network.ErrorInfo err = response.a;
             if (err != null) {
                 int code = err.a;
                 if (code == 503) {
@@ -143,7 +143,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
                         activity.startActivity(new Intent(activity, MaintenancePopupActivity.class));
                     } catch (Exception e7) {}
                 } else {
-                    new ErrorReporter(activity, 0).reportError(String.valueOf(code), "https://www.app-server.example/step1appv3/", "Network");
+                    new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app-server.example/step1appv3/", "Network");
                 }
             } else {
                 try {
@@ -163,7 +163,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
             // and every other code is reported against the photo-upload URL.
             default: {
             int i = NewLandingActivity.ZERO;
-            m4.h_2 err = response.a;
+            network.ErrorInfo err = response.a;
             if (err != null) {
                 int code = err.a;
                 if (code == 401) {
@@ -186,7 +186,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
                     } catch (Exception e11) {
                         return;
                     }
-                    new ErrorReporter(activity, 0).reportError(String.valueOf(code), "https://www.app-server.example/api/fb_add_photo/", "Network");
+                    new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app-server.example/api/fb_add_photo/", "Network");
                 }
             } else {
                 try {
@@ -199,16 +199,16 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
     }
 
     @Override
-    public void d(Object activityResult) {
+    public void onActivityResult(Object activityResult) {
         ActivityResult result = (ActivityResult) activityResult;
         int i = NewLandingActivity.ZERO;
         try {
-            activity.mobileEditText.setText(androidx.room.u0_2.m(activity).getPhoneNumberFromIntent(result.b));
+            activity.mobileEditText.setText(com.google.android.gms.auth.api.identity.Identity.getSignInClient(activity).getPhoneNumberFromIntent(result.getData()));
         } catch (Exception e) {}
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         // Success handling per mode; the response is always cast to String.
         switch (this.mode) {
             case 0: {
@@ -294,7 +294,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
             } catch (Exception exc) {
                 try {
 
-                    new ErrorReporter(activity, 0).reportError(exc.toString(),
+                    new ErrorReporter(activity, 0).report(exc.toString(),
                             "https://www.app-server.example/api/getip_detailsv1/", "Other");
                 } catch (Exception e) {
                 }
@@ -377,7 +377,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
                 }
             } catch (Exception e) {
                 try {
-                    new ErrorReporter(activity, 0).reportError(e.toString(),
+                    new ErrorReporter(activity, 0).report(e.toString(),
                             "https://www.app-server.example/step1appv3/",
                             "Other");
                 } catch (Exception e1) {
@@ -416,7 +416,7 @@ public final class NewLandingCallback implements m4.m_2, m4.l_2, StatusCallback,
                 }
             } catch (Exception e) {
                 try {
-                    new ErrorReporter(activity, 0).reportError(e.toString(),
+                    new ErrorReporter(activity, 0).report(e.toString(),
                             "https://www.app-server.example/api/fb_add_photo/",
                             "Other");
                 } catch (Exception e1) {

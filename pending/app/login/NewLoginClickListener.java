@@ -19,8 +19,8 @@ import com.talvomex.login.NewLoginActivity;
 
 import java.util.HashMap;
 
-import i3.ErrorReporter;
-import j3.DrawableLoader;
+import com.talvomex.utils.ErrorReporter;
+import androidx.core.content.ContextCompat;
 import org.json.JSONObject;
 import signing.RequestSigner;
 
@@ -45,11 +45,11 @@ public final class NewLoginClickListener implements View.OnClickListener {
       NewLoginActivity activity = this.activity;
       switch(variant) {
       case 0:
-         int ignoredBack = NewLoginActivity.defaultValue;
+         int ignoredBack = NewLoginActivity.DEFAULT_FLAG;
          activity.onBackPressed();
          return;
       case 1:
-         int ignoredSignIn = NewLoginActivity.defaultValue;
+         int ignoredSignIn = NewLoginActivity.DEFAULT_FLAG;
          if(activity.shouldShowRootPopup()) {
             activity.showRootedPopup();
             return;
@@ -82,7 +82,7 @@ public final class NewLoginClickListener implements View.OnClickListener {
             }
          }
       case 2:
-         int ignoredForgot = NewLoginActivity.defaultValue;
+         int ignoredForgot = NewLoginActivity.DEFAULT_FLAG;
          ((TalvoMexApplication)activity.getApplication()).trackEvent("LOGIN_FORGOT_PASSWORD");
          Bundle forgotOptions = ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
          // getExtras() must not be null here, so this screen has to be started with extras.
@@ -90,10 +90,10 @@ public final class NewLoginClickListener implements View.OnClickListener {
          activity.startActivity(forgotIntent, forgotOptions);
          return;
       case 3:
-         int ignoredLogin = NewLoginActivity.defaultValue;
-         ErrorReporter.setEnabledTemporarily(view, false, view, 300L);
+         int ignoredLogin = NewLoginActivity.DEFAULT_FLAG;
+         ErrorReporter.disableFor(view, false, view, 300L);
          View fbLoginButton = activity.fbLoginButton;
-         ErrorReporter.setEnabledTemporarily(fbLoginButton, false, fbLoginButton, 300L);
+         ErrorReporter.disableFor(fbLoginButton, false, fbLoginButton, 300L);
          if(activity.shouldShowRootPopup()) {
             activity.showRootedPopup();
             return;
@@ -126,33 +126,33 @@ public final class NewLoginClickListener implements View.OnClickListener {
             activity.errorMsgView2.setVisibility(View.GONE);
             activity.errorMsgView3.setVisibility(View.GONE);
             TextInputLayout emailLayout = activity.emailLayout;
-            activity.loginId = ErrorReporter.getText(emailLayout);
+            activity.loginId = ErrorReporter.getInputText(emailLayout);
             TextInputLayout passwordLayout = activity.passwordLayout;
-            activity.password = ErrorReporter.getText(passwordLayout);
+            activity.password = ErrorReporter.getInputText(passwordLayout);
             activity.submitLogin(false);
             return;
          }
          return;
       case 4:
-         int ignoredToggle = NewLoginActivity.defaultValue;
+         int ignoredToggle = NewLoginActivity.DEFAULT_FLAG;
          ((TalvoMexApplication)activity.getApplication()).trackEvent("LOGIN_SHOW_HIDE_PASSWORD");
          // The isRetrying flag is used here as the show-password state: true means the text is
          // visible, so this press masks it again.
          if(activity.isRetrying) {
             activity.passwordLayout.getEditText().setTransformationMethod(new PasswordTransformationMethod());
             activity.isRetrying = false;
-            ((AppCompatImageView)activity.findViewById(R.id.pwd_visible)).setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.ic_pwd_view_vector));
+            ((AppCompatImageView)activity.findViewById(R.id.pwd_visible)).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pwd_view_vector));
          } else {
             activity.isRetrying = valid;
             activity.passwordLayout.getEditText().setTransformationMethod(null);
-            ((AppCompatImageView)activity.findViewById(R.id.pwd_visible)).setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.ic_pwd_view2_vector));
+            ((AppCompatImageView)activity.findViewById(R.id.pwd_visible)).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pwd_view2_vector));
          }
 
          // Changing the transformation moves the cursor, so it is set back to the end of the text.
          activity.passwordLayout.getEditText().setSelection(activity.passwordLayout.getEditText().getText().toString().length());
          return;
       case 5:
-         int ignoredOtp = NewLoginActivity.defaultValue;
+         int ignoredOtp = NewLoginActivity.DEFAULT_FLAG;
          ((TalvoMexApplication)activity.getApplication()).trackEvent("LOGIN_WITH_OTP_BTN_CLICK");
          Intent otpIntent = (new Intent(activity, LoginWithOtpActivity.class)).putExtra("country_text", activity.countryCode).putExtra("login_text", activity.emailLayout.getEditText().getText().toString()).putExtra("country_code", activity.getIntent().getExtras().getString("country_code"));
          Bundle otpOptions = ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
@@ -160,14 +160,14 @@ public final class NewLoginClickListener implements View.OnClickListener {
          return;
       // Cases 6 and 7 do the same thing, and both use request code 10000 for the country result.
       case 6:
-         int ignoredCountry = NewLoginActivity.defaultValue;
+         int ignoredCountry = NewLoginActivity.DEFAULT_FLAG;
          ((TalvoMexApplication)activity.getApplication()).trackEvent("COUNTRY_CODE_SELECT");
          Intent countryIntent = new Intent(activity, CountryCodeSelectActivity.class);
          Bundle countryOptions = ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
          activity.startActivityForResult(countryIntent, 10000, countryOptions);
          return;
       case 7:
-         int ignoredCountryCode = NewLoginActivity.defaultValue;
+         int ignoredCountryCode = NewLoginActivity.DEFAULT_FLAG;
          ((TalvoMexApplication)activity.getApplication()).trackEvent("COUNTRY_CODE_SELECT");
          Intent countryCodeIntent = new Intent(activity, CountryCodeSelectActivity.class);
          Bundle countryCodeOptions = ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import callbacks.DialogClickListener;
+import f4.DialogClickListener;
 import com.talvomex.CountryCodeSelectActivity;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
@@ -26,10 +26,10 @@ import com.talvomex.login.SelectCityActivity;
 import com.talvomex.utils.EmojiChecker;
 import dialogs.AlertDialogBuilder;
 import dialogs.CustomDialog;
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import prefs.PrefsProvider;
 import requests.ApiRequest;
-import viewutils.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -63,7 +63,7 @@ public final class NewStep1ClickListener implements View.OnClickListener {
             // stopping at the first failure, so the user sees all problems at once.
             case 0:
                 int i2 = NewStep1Activity.DEFAULT_VALUE;
-                ErrorReporter.animateClick(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 // isEnabled is cleared just before the signup request is sent, so repeat taps
                 // while that request is pending do nothing here.
                 if (activity.isEnabled) {
@@ -436,7 +436,7 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                 if (activity.isLocationRequested) {
                     activity.passwordLayout.getEditText().setTransformationMethod(new PasswordTransformationMethod());
                     activity.isLocationRequested = false;
-                    ((AppCompatImageView) activity.findViewById(R.id.pwd_visible)).setImageDrawable(DrawableLoader.load(activity, R.drawable.ic_pwd_view_vector));
+                    ((AppCompatImageView) activity.findViewById(R.id.pwd_visible)).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pwd_view_vector));
                     // Changing the transformation method resets the cursor, so it is moved back to
                     // the end of the text.
                     activity.passwordLayout.getEditText().setSelection(activity.passwordLayout.getEditText().getText().toString().length());
@@ -444,7 +444,7 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                 }
                 activity.isLocationRequested = true;
                 activity.passwordLayout.getEditText().setTransformationMethod(null);
-                ((AppCompatImageView) activity.findViewById(R.id.pwd_visible)).setImageDrawable(DrawableLoader.load(activity, R.drawable.ic_pwd_view2_vector));
+                ((AppCompatImageView) activity.findViewById(R.id.pwd_visible)).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pwd_view2_vector));
                 activity.passwordLayout.getEditText().setSelection(activity.passwordLayout.getEditText().getText().toString().length());
                 return;
             case 14:
@@ -495,10 +495,10 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                 activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 activity.findViewById(R.id.gender_male_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) activity.findViewById(R.id.male_text)).setTextColor(Color.parseColor("#ffffff"));
-                ((AppCompatImageView) activity.findViewById(R.id.male_icon)).setImageDrawable(DrawableLoader.load(activity, R.drawable.ic_male_focus_vector));
+                ((AppCompatImageView) activity.findViewById(R.id.male_icon)).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_male_focus_vector));
                 activity.findViewById(R.id.gender_female_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg));
                 ((TextView) activity.findViewById(R.id.female_text)).setTextColor(activity.getResources().getColor(R.color.gender_txt2));
-                ((AppCompatImageView) activity.findViewById(R.id.female_icon)).setImageDrawable(DrawableLoader.load(activity, R.drawable.female_icon_selector));
+                ((AppCompatImageView) activity.findViewById(R.id.female_icon)).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.female_icon_selector));
                 activity.hideKeyboard();
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_GENDER_SELECTED");
                 return;
@@ -509,10 +509,10 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                 activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 activity.findViewById(R.id.gender_female_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) activity.findViewById(R.id.female_text)).setTextColor(Color.parseColor("#ffffff"));
-                ((AppCompatImageView) activity.findViewById(R.id.female_icon)).setImageDrawable(DrawableLoader.load(activity, R.drawable.ic_female_focus_vector));
+                ((AppCompatImageView) activity.findViewById(R.id.female_icon)).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_female_focus_vector));
                 activity.findViewById(R.id.gender_male_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg));
                 ((TextView) activity.findViewById(R.id.male_text)).setTextColor(activity.getResources().getColor(R.color.gender_txt2));
-                ((AppCompatImageView) activity.findViewById(R.id.male_icon)).setImageDrawable(DrawableLoader.load(activity, R.drawable.male_icon_selector));
+                ((AppCompatImageView) activity.findViewById(R.id.male_icon)).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.male_icon_selector));
                 activity.hideKeyboard();
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_GENDER_SELECTED");
                 return;

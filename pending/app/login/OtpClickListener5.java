@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import signing.RequestSigner;
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 // Advertising id, response and error listener for the requests made by NewFlowOTPActivity;
 // the mode picks the request.
-public final class OtpFlowHandler implements m4.l_2, AdIdListener, m4.m_2 {
+public final class OtpFlowHandler implements network.ErrorListener, AdIdListener, network.ResponseListener {
 
     /**
      * The mode is fixed at construction. One instance may serve as the ad-id, response and error
@@ -48,14 +48,14 @@ public final class OtpFlowHandler implements m4.l_2, AdIdListener, m4.m_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         // Modes 0 and the default only report failures that carry a network response. Mode 3 also
         // tells the user what happened and closes the progress dialog.
         switch (mode) {
             case 0:
                 NewFlowOTPActivity activity = this.activity;
                 int i = NewFlowOTPActivity.DEFAULT_FLAGS;
-                m4.h_2 volleyError = error.a;
+                network.ErrorInfo volleyError = error.a;
                 if (volleyError != null) {
                     String code = String.valueOf(volleyError.a);
                     new ErrorReporter(activity, 0).report(code, "https://www.app-service.example/api/login/", "Network");
@@ -65,7 +65,7 @@ public final class OtpFlowHandler implements m4.l_2, AdIdListener, m4.m_2 {
             case 3:
                 NewFlowOTPActivity activity2 = this.activity;
                 int i2 = NewFlowOTPActivity.DEFAULT_FLAGS;
-                m4.h_2 volleyError2 = error.a;
+                network.ErrorInfo volleyError2 = error.a;
                 if (volleyError2 != null) {
                     int code2 = volleyError2.a;
                     // A 503 opens the maintenance popup instead of being reported.
@@ -88,7 +88,7 @@ public final class OtpFlowHandler implements m4.l_2, AdIdListener, m4.m_2 {
             default:
                 NewFlowOTPActivity activity3 = this.activity;
                 int i3 = NewFlowOTPActivity.DEFAULT_FLAGS;
-                m4.h_2 volleyError3 = error.a;
+                network.ErrorInfo volleyError3 = error.a;
                 if (volleyError3 != null) {
                     String code = String.valueOf(volleyError3.a);
                     new ErrorReporter(activity3, 0).report(code, "https://www.app-service.example/api/login/", "Network");
@@ -99,7 +99,7 @@ public final class OtpFlowHandler implements m4.l_2, AdIdListener, m4.m_2 {
     }
 
     @Override
-    public void g(Object value) {
+    public void onResponse(Object value) {
         String response = (String) value;
         switch (mode) {
             // Mode 2 passes the raw, still-encrypted response to the activity unchanged.

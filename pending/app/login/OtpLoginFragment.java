@@ -24,7 +24,7 @@ import com.talvomex.R;
 import com.talvomex.login.LoginWithTabsActivity;
 import com.talvomex.utils.AppComponentBuilder;
 
-import eh.StatusBarHelper;
+import display.StatusBarHelper;
 import signing.RequestSigner;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class OtpLoginFragment extends Fragment {
             HashMap params = new RequestSigner(getActivity(), 7).sign(request, millis);
             params.put("device", "app");
             params.put("timestamp", Long.toString(millis));
-            ((TalvoMexApplication) getActivity().getApplicationContext()).submitRequest(new AccountRequest(new LoginOtpCallback(this, 2), new LoginOtpCallback(this, 3), params, 26, (char) 0), getActivity());
+            ((TalvoMexApplication) getActivity().getApplicationContext()).submitRequest(new VerifyFirebaseRequest(new LoginOtpCallback(this, 2), new LoginOtpCallback(this, 3), params, 26, (char) 0), getActivity());
         } catch (Throwable e) {
         }
     }
@@ -142,10 +142,10 @@ public class OtpLoginFragment extends Fragment {
             this.loaded = true;
             // The decor view is adjusted only on these manufacturer and API-level pairs.
             if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
-                StatusBarHelper.adjustDecorView(getActivity().getWindow().getDecorView());
+                StatusBarHelper.excludeFromAutofill(getActivity().getWindow().getDecorView());
             }
             if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
-                StatusBarHelper.adjustDecorView(getActivity().getWindow().getDecorView());
+                StatusBarHelper.excludeFromAutofill(getActivity().getWindow().getDecorView());
             }
             this.emailLayout = (TextInputLayout) this.rootView.findViewById(R.id.login_email_edt);
             try {
@@ -155,7 +155,7 @@ public class OtpLoginFragment extends Fragment {
                 HashMap params = new RequestSigner(getActivity(), 7).sign(request, millis);
                 params.put("device", "app");
                 params.put("timestamp", Long.toString(millis));
-                ((TalvoMexApplication) getActivity().getApplicationContext()).submitRequest(new AccountRequest(new LoginOtpCallback(this, 0), new LoginOtpCallback(this, 1), params, 25, (char) 0), this);
+                ((TalvoMexApplication) getActivity().getApplicationContext()).submitRequest(new VerifyFirebaseRequest(new LoginOtpCallback(this, 0), new LoginOtpCallback(this, 1), params, 25, (char) 0), this);
             } catch (Exception e) {
             }
             this.extras = ((LoginWithTabsActivity) getActivity()).getIntent().getExtras();

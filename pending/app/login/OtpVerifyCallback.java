@@ -75,16 +75,16 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                     newFlowOTPFirebaseActivity.progressDialog.dismiss();
                     // Marks a pending registration at step1 and saves the OTP so signup can resume
                     // on that step.
-                    PrefsProvider.getPreferences(newFlowOTPFirebaseActivity).edit().putBoolean("autoread", false).putBoolean("new_pending_reg", true).putString("new_pending_screen", "step1").putString("otp", str).apply();
+                    PrefsProvider.getPrefs(newFlowOTPFirebaseActivity).edit().putBoolean("autoread", false).putBoolean("new_pending_reg", true).putString("new_pending_screen", "step1").putString("otp", str).apply();
                     Intent intent = new Intent(newFlowOTPFirebaseActivity, MobileSignupStep1Activity.class);
-                    newFlowOTPFirebaseActivity.firebaseAuth.f.K0();
+                    newFlowOTPFirebaseActivity.firebaseAuth.signOut();
                     newFlowOTPFirebaseActivity.startActivity(intent, ActivityOptions.makeCustomAnimation(newFlowOTPFirebaseActivity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                     newFlowOTPFirebaseActivity.finish();
                     return;
                 } else if (response.getInt("success") == 4) {
                     ((TalvoMexApplication) newFlowOTPFirebaseActivity.getApplication()).trackEvent("NEW_SIGNUP_OTP_EXPIRED");
                     Toast.makeText(newFlowOTPFirebaseActivity, "OTP expired. Please try again", 1).show();
-                    PrefsProvider.getPreferences(newFlowOTPFirebaseActivity).edit().putBoolean("new_pending_reg", false).apply();
+                    PrefsProvider.getPrefs(newFlowOTPFirebaseActivity).edit().putBoolean("new_pending_reg", false).apply();
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing landing screen is reused
                     // and screens above it are closed.
                     newFlowOTPFirebaseActivity.startActivity(new Intent(newFlowOTPFirebaseActivity, NewLandingActivity.class).addFlags(67108864));
@@ -101,7 +101,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                 }
             }
             newFlowOTPFirebaseActivity.progressDialog.setMessage("Logging in...");
-            newFlowOTPFirebaseActivity.firebaseAuth.f.K0();
+            newFlowOTPFirebaseActivity.firebaseAuth.signOut();
             // Needs email, login_token and login_otp_type in the reply; if one is missing the
             // login request is never sent.
             newFlowOTPFirebaseActivity.sendLoginRequest(response.getString("email"), response.getString("login_token"), response.getString("login_otp_type"));

@@ -46,7 +46,7 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
                     // A failure building or signing in with the credential is swallowed, leaving
                     // the screen unchanged with no message.
                     try {
-                        PhoneAuthCredential credential = PhoneAuthCredential.M0(activity.pendingToken, code);
+                        PhoneAuthCredential credential = com.google.firebase.auth.PhoneAuthProvider.getCredential(activity.pendingToken, code);
                         activity.signInWithCredential(credential);
 
                     } catch (Exception e) {

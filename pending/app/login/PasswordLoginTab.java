@@ -54,9 +54,9 @@ import app.auth.Credentials;
 import app.insets.MarginInsetsListener;
 import app.credentials.CredentialsManager;
 import crypto.PayloadDecryptor;
-import app.dialogs.AlertDialogBuilder;
-import app.dialogs.CustomDialog;
-import app.display.StatusBarHelper;
+import dialogs.AlertDialogBuilder;
+import dialogs.CustomDialog;
+import display.StatusBarHelper;
 import app.images.ImagePriority;
 import app.input.InputUtils;
 import app.keys.ApiErrorHandler;
@@ -841,7 +841,7 @@ public class PasswordLoginTab extends Fragment {
             // The same timestamp goes into the signature.
             long currTstamp = System.currentTimeMillis();
             HashMap signedParams = new RequestSigner(this.getActivity(), 7).sign(params, currTstamp);
-            AccountRequest jsonObjectRequest = new AccountRequest(new ResultHandler(this, z, 0), new ApiErrorHandler(this, 4), signedParams, 29, '\0');
+            VerifyFirebaseRequest jsonObjectRequest = new VerifyFirebaseRequest(new ResultHandler(this, z, 0), new ApiErrorHandler(this, 4), signedParams, 29, '\0');
             ((TalvoMexApplication) this.getActivity().getApplication()).submitRequest(jsonObjectRequest, this.getActivity());
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -875,11 +875,11 @@ public class PasswordLoginTab extends Fragment {
         if (!this.initialized) {
             this.initialized = true;
             if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                StatusBarHelper.applyFix(this.getActivity().getWindow().getDecorView());
+                StatusBarHelper.excludeFromAutofill(this.getActivity().getWindow().getDecorView());
             }
 
             if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
-                StatusBarHelper.applyFix(this.getActivity().getWindow().getDecorView());
+                StatusBarHelper.excludeFromAutofill(this.getActivity().getWindow().getDecorView());
             }
 
             this.emailLayout = rootView.findViewById(R.id.login_email_edt);

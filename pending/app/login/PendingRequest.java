@@ -11,7 +11,7 @@ import java.util.HashMap;
 public final class PendingRequest extends MultipartRequest {
    public final int variant;
 
-   public PendingRequest(String url, HashMap params, HashMap headers, m4.m_2 listener, m4.l_2 errorListener, IntCallback callback, int variant) {
+   public PendingRequest(String url, HashMap params, HashMap headers, network.ResponseListener listener, network.ErrorListener errorListener, IntCallback callback, int variant) {
       super(url, params, headers, listener, errorListener, callback);
       this.variant = variant;
    }

@@ -7,7 +7,7 @@ import java.util.Map;
  * A POST request type; each constructor fixes the endpoint URL, and requestType selects the value
  * returned by k().
  */
-public final class QuackRequest extends n4.f_2 {
+public final class QuackRequest extends requests.BaseRequest {
 
     public final HashMap params;
     public final int requestType;
@@ -17,7 +17,7 @@ public final class QuackRequest extends n4.f_2 {
      * other types return 4.
      */
     @Override
-    public final int k() {
+    public final int getPriority() {
         switch (this.requestType) {
             case 0:
                 return 4;
@@ -83,7 +83,7 @@ public final class QuackRequest extends n4.f_2 {
     }
 
     @Override
-    public final Map j() {
+    public final Map getParams() {
         switch (this.requestType) {
             case 0:
                 return this.params;
@@ -160,7 +160,7 @@ public final class QuackRequest extends n4.f_2 {
         this.params = params;
     }
 
-    public QuackRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType) {
+    public QuackRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int requestType) {
         // The login, verification, settings, changecity and step1 constructors take requestType
         // from the caller, so each of these endpoints can have several types.
         super(1, "https://www.app-backend.example/api/login/", errorListener, responseListener);
@@ -181,7 +181,7 @@ public final class QuackRequest extends n4.f_2 {
      * The byte argument only makes this overload distinct from the login constructor and is never
      * read.
      */
-    public QuackRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType, byte flag) {
+    public QuackRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int requestType, byte flag) {
         super(1, "https://www.app-backend.example/api/verification/", errorListener, responseListener);
         this.requestType = requestType;
         this.params = params;
@@ -233,10 +233,10 @@ public final class QuackRequest extends n4.f_2 {
 
     /**
      * The boolean keeps this overload apart from the changecity one; the listener is cast to
-     * m4.m_2 and throws if it is of another type.
+     * network.ResponseListener and throws if it is of another type.
      */
-    public QuackRequest(Object responseListener, m4.l_2 errorListener, HashMap params, int requestType, boolean flag) {
-        super(1, "https://www.app-backend.example/step1/", errorListener, (m4.m_2) responseListener);
+    public QuackRequest(Object responseListener, network.ErrorListener errorListener, HashMap params, int requestType, boolean flag) {
+        super(1, "https://www.app-backend.example/step1/", errorListener, (network.ResponseListener) responseListener);
         this.requestType = requestType;
         this.params = params;
     }
@@ -245,17 +245,17 @@ public final class QuackRequest extends n4.f_2 {
      * This overload differs from the step1 one only by the static type of responseListener, so the
      * compile-time argument type decides between step1 and settings.
      */
-    public QuackRequest(m4.m_2 responseListener, m4.l_2 errorListener, HashMap params, int requestType, boolean flag) {
+    public QuackRequest(network.ResponseListener responseListener, network.ErrorListener errorListener, HashMap params, int requestType, boolean flag) {
         super(1, "https://www.app-backend.example/api/settings/", errorListener, responseListener);
         this.requestType = requestType;
         this.params = params;
     }
 
     /**
-     * The cast to m4.m_2 throws ClassCastException if the object is of another type.
+     * The cast to network.ResponseListener throws ClassCastException if the object is of another type.
      */
-    public QuackRequest(Object responseListener, m4.l_2 errorListener, HashMap params, int requestType) {
-        super(1, "https://www.app-backend.example/api/changecity/", errorListener, (m4.m_2) responseListener);
+    public QuackRequest(Object responseListener, network.ErrorListener errorListener, HashMap params, int requestType) {
+        super(1, "https://www.app-backend.example/api/changecity/", errorListener, (network.ResponseListener) responseListener);
         this.requestType = requestType;
         this.params = params;
     }

@@ -30,7 +30,7 @@ import com.talvomex.login.VerifyOTPWithFirebaseActivity;
 import com.talvomex.login.WarningActivity;
 import com.talvomex.utils.StorageManager;
 
-import visit.VisitStore;
+import r3.VisitStore;
 import app.callbacks2.ClickRouter;
 import app.callbacks2.FirebaseVerifyClickListener;
 import app.callbacks2.OtpPopupClickListener;

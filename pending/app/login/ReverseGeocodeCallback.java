@@ -5,12 +5,16 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.R;
+import com.talvomex.TalvoMexApplication;
+import com.talvomex.login.FbStep2TypeFormActivity;
 import com.talvomex.login.NewFbStep2Activity;
 
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import crypto.PayloadDecryptor;
+
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -19,19 +23,37 @@ import org.json.JSONObject;
  * construction, so a result always refers to the coordinates that were requested, even if the
  * activity's own values have changed since.
  */
-public final class ReverseGeocodeCallback implements m_2, l_2 {
+public final class ReverseGeocodeCallback implements ResponseListener, ErrorListener {
     public final NewFbStep2Activity activity;
+    /** The signup location step's screen, when the result is for that form instead. */
+    private final FbStep2TypeFormActivity typeFormActivity;
     public final String latitude;
     public final String longitude;
 
     public ReverseGeocodeCallback(NewFbStep2Activity activity, String latitude, String longitude) {
         this.activity = activity;
+        this.typeFormActivity = null;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    /**
+     * The coordinates are captured per request, so a late response commits the location it was
+     * asked about, not the activity's current one.
+     */
+    public ReverseGeocodeCallback(FbStep2TypeFormActivity activity, String latitude, String longitude) {
+        this.activity = null;
+        this.typeFormActivity = activity;
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
+        if (typeFormActivity != null) {
+            onTypeFormError(error);
+            return;
+        }
         NewFbStep2Activity activity = this.activity;
         String latitude = this.latitude;
         String longitude = this.longitude;
@@ -39,7 +61,7 @@ public final class ReverseGeocodeCallback implements m_2, l_2 {
         // When error.a is null, the dereference throws, the exception is caught, and nothing is
         // reported.
         try {
-            h_2 networkResponse = error.a;
+            ErrorInfo networkResponse = error.a;
             // Format example: "(12.9,77.6)\n503".
             String errorMessage = "(" + latitude + "," + longitude + ")\n" + networkResponse.a;
             activity.locationHelper.report(errorMessage, "reverse_geocode_error");
@@ -47,7 +69,11 @@ public final class ReverseGeocodeCallback implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
+        if (typeFormActivity != null) {
+            onTypeFormResponse(obj);
+            return;
+        }
         NewFbStep2Activity activity = this.activity;
         String latitude = this.latitude;
         String longitude = this.longitude;
@@ -176,6 +202,128 @@ public final class ReverseGeocodeCallback implements m_2, l_2 {
         } catch (Exception e) {
             String errorMessage = "(" + latitude + "," + longitude + ")\n" + e;
             activity.locationHelper.report(errorMessage, "reverse_geocode_error");
+        }
+    }
+
+    private void onTypeFormError(ApiResponse response) {
+        FbStep2TypeFormActivity activity = this.typeFormActivity;
+        try {
+            // Wrapped because response.error may be null; the location is still cleared
+            // afterwards.
+            activity.locationHelper.report("(" + latitude + "," + longitude + ")\n" + response.error.code, "reverse_geocode_error");
+        } catch (Exception ignored) {
+        }
+        activity.latitude = "";
+        activity.longitude = "";
+        activity.cityInput.setText("");
+    }
+
+    private void onTypeFormResponse(Object encryptedResponse) {
+        FbStep2TypeFormActivity activity = this.typeFormActivity;
+        String responseStr = (String) encryptedResponse;
+        try {
+            try {
+                // The preferences are opened and discarded; failures here never stop processing.
+                activity.getSharedPreferences("MyPref", 0);
+            } catch (Exception ignored) {
+            }
+
+            String decrypted;
+            try {
+                // The response carries the encrypted payload as data, nonce and signature
+                JSONObject encrypted = new JSONObject(responseStr);
+                decrypted = PayloadDecryptor.decrypt(
+                        encrypted.getString("data"),
+                        encrypted.getString("nonce"),
+                        encrypted.getString("signature"));
+            } catch (Exception e) {
+                // An undecryptable payload becomes "{}", whose missing "success" throws into the
+                // outer catch and clears the location.
+                decrypted = new JSONObject().toString();
+            }
+
+            JSONObject reverseRet = new JSONObject(decrypted);
+            if (reverseRet.getInt("success") == 1) {
+                ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_LOC_REV_GEOCODE_SUCCESS");
+                // Coordinates are committed only on success; the India branch clears them again,
+                // so only non-India results keep them.
+                activity.latitude = latitude;
+                activity.longitude = longitude;
+
+                String country = reverseRet.getString("country");
+                activity.country = country;
+                activity.region = reverseRet.getString("state");
+                // The match ignores surrounding spaces and letter case, for example " INDIA "
+                // takes this branch.
+                if (activity.country.trim().equalsIgnoreCase("india")) {
+                    activity.citySubView.setVisibility(View.VISIBLE);
+                    // For India the city id is the selected location, so the raw coordinates are
+                    // dropped.
+                    activity.latitude = "";
+                    activity.longitude = "";
+                    activity.cityId = reverseRet.getString("city_id");
+                    activity.cityArrow.setVisibility(View.VISIBLE);
+                    activity.cityLocation.setVisibility(View.GONE);
+                    // Set city name as the selected value
+                    activity.cityName = reverseRet.getString("city");
+                    activity.cityInput.setText(reverseRet.getString("city"));
+                    activity.cityError.setVisibility(View.GONE);
+                    // Called last, after cityName, cityId and the field text are set, so the next
+                    // step sees the complete selection.
+                    activity.advanceFromCity();
+
+                } else {
+                    // Outside India: hide the city list and show "City, Country",
+                    // or an error if the country is unknown
+                    activity.citySubView.setVisibility(View.GONE);
+                    // A new listener is attached on every non-India response, replacing any
+                    // earlier one.
+                    activity.cityLocation.setOnClickListener(
+                            new FormClickListener(activity, 1));
+                    activity.cityArrow.setVisibility(View.GONE);
+                    activity.cityLocation.setVisibility(View.VISIBLE);
+                    // A blank or space-only country counts as unresolved and clears the
+                    // coordinates.
+                    if (country.trim().equals("")) {
+                        // Country could not be resolved
+                        activity.country = "Unknown";
+                        activity.latitude = "";
+                        activity.longitude = "";
+
+                        if (reverseRet.getString("city").trim().equals("")) {
+                            // With both values blank, the field reads "Unknown, Unknown".
+                            activity.cityInput.setText("Unknown, Unknown");
+                        } else {
+                            activity.cityInput.setText(reverseRet.getString("city") + ", Unknown");
+                        }
+                        ((TextView) activity.cityError).setText("Could not fetch your country.");
+                        activity.cityError.setVisibility(View.VISIBLE);
+                    } else {
+                        if (reverseRet.getString("city").trim().equalsIgnoreCase("")) {
+                            // A blank city shows as a placeholder, for example "Unknown, France".
+                            activity.cityInput.setText("Unknown, " + country);
+                        } else {
+                            activity.cityInput.setText(reverseRet.getString("city") + ", " + country);
+                        }
+                        activity.cityError.setVisibility(View.GONE);
+                    }
+                }
+
+            } else {
+                ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_LOC_REV_GEOCODE_ERROR");
+                // A non-success code leaves the city field and visibility untouched; only the
+                // coordinates are cleared.
+                activity.locationHelper.report("(" + latitude + "," + longitude + ")", "reverse_geocode_error");
+                activity.latitude = "";
+                activity.longitude = "";
+            }
+        } catch (Exception e) {
+            // Any exception, including a missing key on a success response, clears the coordinates
+            // and the city field.
+            activity.locationHelper.report("(" + latitude + "," + longitude + ")\n" + e, "reverse_geocode_error");
+            activity.latitude = "";
+            activity.longitude = "";
+            activity.cityInput.setText("");
         }
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Applies a reverse-geocode result for the given coordinates to the signup city field.
  */
-public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
+public final class ReverseGeocodeCallback2 implements network.ResponseListener, network.ErrorListener {
    public final NewStep1Activity activity;
    public final String latitude;
    public final String longitude;
@@ -25,7 +25,7 @@ public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
    }
 
    @Override
-   public void e(m4.n_2 error) {
+   public void onErrorResponse(network.ApiResponse error) {
       NewStep1Activity activity = this.activity;
       String latitude = this.latitude;
       String longitude = this.longitude;
@@ -34,7 +34,7 @@ public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
       try {
          // error.a may be null when no response arrived; the catch skips logging but the reset
          // below still runs.
-         activity.locationHelper.logError("(" + latitude + "," + longitude + ")\n" + error.a.a, "reverse_geocode_error");
+         activity.locationHelper.report("(" + latitude + "," + longitude + ")\n" + error.a.a, "reverse_geocode_error");
       } catch (Exception e) {
       }
 
@@ -45,7 +45,7 @@ public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
    }
 
    @Override
-   public void g(Object o) {
+   public void onResponse(Object o) {
       NewStep1Activity activity = this.activity;
       String latitude = this.latitude;
       String longitude = this.longitude;
@@ -140,13 +140,13 @@ public final class ReverseGeocodeCallback2 implements m4.m_2, m4.l_2 {
             activity.usernameLayout.getEditText().requestFocus();
          } else {
             ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_LOC_REV_GEOCODE_ERROR");
-            activity.locationHelper.logError("(" + latitude + "," + longitude + ")", "reverse_geocode_error");
+            activity.locationHelper.report("(" + latitude + "," + longitude + ")", "reverse_geocode_error");
             activity.latitude = "";
             activity.longitude = "";
             activity.cityLayout.getEditText().setText("");
          }
       } catch (Exception e) {
-         activity.locationHelper.logError("(" + latitude + "," + longitude + ")\n" + e, "reverse_geocode_error");
+         activity.locationHelper.report("(" + latitude + "," + longitude + ")\n" + e, "reverse_geocode_error");
          activity.latitude = "";
          activity.longitude = "";
          activity.cityLayout.getEditText().setText("");

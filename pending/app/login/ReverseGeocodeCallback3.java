@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.talvomex.R;
 import com.talvomex.login.SelectCityActivity;
 import crypto.PayloadDecryptor;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 import app.likes.CityListAdapter;
 
 import org.json.JSONArray;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Keeps the coordinates so that both error paths can log them next to the failure.
  */
-public final class ReverseGeocodeCallback3 implements m_2, l_2 {
+public final class ReverseGeocodeCallback3 implements ResponseListener, ErrorListener {
     public final SelectCityActivity activity;public final String lat;public final String lng;
 
     public ReverseGeocodeCallback3(SelectCityActivity activity, String lat, String lng) {
@@ -28,7 +28,7 @@ public final class ReverseGeocodeCallback3 implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
 
         SelectCityActivity activity = this.activity;
         String lat = this.lat;
@@ -36,14 +36,14 @@ public final class ReverseGeocodeCallback3 implements m_2, l_2 {
         try{
             // If error.a is null this throws and the catch skips logging, so errors with no
             // response are not logged.
-            activity.locationTracker.logError("("+lat+","+lng+")\n"+error.a.a, "reverse_geocode_error");
+            activity.locationTracker.report("("+lat+","+lng+")\n"+error.a.a, "reverse_geocode_error");
         }
         catch(Exception e){}
 
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
 
         SelectCityActivity activity = this.activity;
         String lat = this.lat;
@@ -124,7 +124,7 @@ public final class ReverseGeocodeCallback3 implements m_2, l_2 {
 
         }
         catch (Exception e1) {
-            activity.locationTracker.logError("("+lat+","+lng+")\n"+e1, "reverse_geocode_error");
+            activity.locationTracker.report("("+lat+","+lng+")\n"+e1, "reverse_geocode_error");
         }
 
     }

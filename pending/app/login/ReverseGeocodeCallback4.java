@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Reverse-geocode result for one latitude and longitude pair. Coordinates are kept only where the
  * shown code keeps them; every failure clears them and the city text.
  */
-public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
+public final class ReverseGeocodeCallback4 implements network.ResponseListener, network.ErrorListener {
     public final NewStep1NoEmailActivity activity;
     public final String latitude;
     public final String longitude;
@@ -26,7 +26,7 @@ public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         NewStep1NoEmailActivity newStep1NoEmailActivity = activity;
         String str = latitude;
         String str2 = longitude;
@@ -34,7 +34,7 @@ public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
         try {
             // The error text is read inside the try, so a failure while building or sending the
             // log still reaches the clearing steps below.
-            newStep1NoEmailActivity.locationHelper.logError("(" + str + "," + str2 + ")\n" + error.a.a, "reverse_geocode_error");
+            newStep1NoEmailActivity.locationHelper.report("(" + str + "," + str2 + ")\n" + error.a.a, "reverse_geocode_error");
         } catch (Exception unused) {
         }
         newStep1NoEmailActivity.latitude = "";
@@ -43,7 +43,7 @@ public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         NewStep1NoEmailActivity newStep1NoEmailActivity = activity;
         String str = latitude;
         String str2 = longitude;
@@ -132,13 +132,13 @@ public final class ReverseGeocodeCallback4 implements m4.m_2, m4.l_2 {
                 newStep1NoEmailActivity.usernameLayout.getEditText().requestFocus();
             } else {
                 ((TalvoMexApplication) newStep1NoEmailActivity.getApplication()).trackEvent("SIGNUP_LOC_REV_GEOCODE_ERROR");
-                newStep1NoEmailActivity.locationHelper.logError("(" + str + "," + str2 + ")", "reverse_geocode_error");
+                newStep1NoEmailActivity.locationHelper.report("(" + str + "," + str2 + ")", "reverse_geocode_error");
                 newStep1NoEmailActivity.latitude = "";
                 newStep1NoEmailActivity.longitude = "";
                 newStep1NoEmailActivity.cityLayout.getEditText().setText("");
             }
         } catch (Exception e) {
-            newStep1NoEmailActivity.locationHelper.logError(AndroidUtils.builderOf("(", str, ",", str2, ")\n").append(e).toString(), "reverse_geocode_error");
+            newStep1NoEmailActivity.locationHelper.report(AndroidUtils.builderOf("(", str, ",", str2, ")\n").append(e).toString(), "reverse_geocode_error");
             newStep1NoEmailActivity.latitude = "";
             newStep1NoEmailActivity.longitude = "";
             newStep1NoEmailActivity.cityLayout.getEditText().setText("");

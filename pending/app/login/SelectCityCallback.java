@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fills the city list from the encrypted search response: exact matches first, then suggestions.
  */
-public final class SelectCityCallback implements m4.m_2, m4.l_2 {
+public final class SelectCityCallback implements network.ResponseListener, network.ErrorListener {
 
     public final SelectCityWithGPSActivity activity;
 
@@ -23,7 +23,7 @@ public final class SelectCityCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object response) {
+    public void onResponse(Object response) {
         String response2 = (String) response;
         int i = SelectCityWithGPSActivity.defaultCode;
         try {
@@ -90,11 +90,11 @@ public final class SelectCityCallback implements m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 response) {
+    public void onErrorResponse(network.ApiResponse response) {
         int i = SelectCityWithGPSActivity.defaultCode;
-        m4.h_2 err = response.a;
+        network.ErrorInfo err = response.a;
         if (err != null) {
-            new ErrorReporter(activity, 0).reportError(String.valueOf(err.a), "https://www.app-server.example/api/changecity/", "Network");
+            new ErrorReporter(activity, 0).report(String.valueOf(err.a), "https://www.app-server.example/api/changecity/", "Network");
         }
     }
 }

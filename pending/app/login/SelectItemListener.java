@@ -19,7 +19,7 @@ import com.talvomex.login.NewStep2TypeFormLookingForActivity;
 import com.talvomex.login.SelectFieldRegActivity;
 import com.talvomex.login.SelectListItemActivity;
 
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 import signing.RequestSigner;
 
 import java.util.HashMap;

@@ -29,7 +29,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
   }
   
   @Override
-  public void onError(network.ApiResponse paramApiResponse) {
+  public void onErrorResponse(network.ApiResponse paramApiResponse) {
     // Kind 1 reports errors with toasts, while every other kind writes the message into the
     // selfie_error view and hides the loader.
     switch (this.kind) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import b3.CitySyncErrorListener;
-import b3.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.login.VerifySelfieRegActivity;
-import f4.PopupAnimator;
+import popup.PopupAnimator;
 import java.io.File;
 import java.util.HashMap;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public final class SelfieUploadClickListener implements View.OnClickListener {
 
                 ImagePickerDialog picker = new ImagePickerDialog(activity, 0);
                 activity.permissionHelper = picker;
-                picker.handler = new PopupAnimator(activity, 11);
+                picker.listener = new PopupAnimator(activity, 11);
                 picker.show();
 
                 return;
@@ -84,7 +84,7 @@ public final class SelfieUploadClickListener implements View.OnClickListener {
 
                 ImagePickerDialog picker = new ImagePickerDialog(activity, 0);
                 activity.permissionHelper = picker;
-                picker.handler = new PopupAnimator(activity, 11);
+                picker.listener = new PopupAnimator(activity, 11);
                 picker.show();
 
                 return;

@@ -106,7 +106,7 @@ public final class SignupMobileClickListener implements View.OnClickListener {
                 if (v) {
                     (activity.findViewById(R.id.error_mobile)).setVisibility(View.GONE);
                     try {
-                        ((TalvoMexApplication) activity.getApplication()).logEvent("NEW_SIGNUP_MOBILE_SUBMIT");
+                        ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_MOBILE_SUBMIT");
                         ContextThemeWrapper ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog);
                         activity.progressDialog = new ProgressDialog(ctw);
                         activity.progressDialog.setMessage("Loading...");
@@ -158,7 +158,7 @@ public final class SignupMobileClickListener implements View.OnClickListener {
                         QuackRequest request = new QuackRequest(new SignupWithMobileCallbacks(activity),
                                 new SignupWithMobileCallbacks(activity), params, 8);
                         // Adding request to request queue
-                        ((TalvoMexApplication) activity.getApplicationContext()).addToRequestQueue(request, activity);
+                        ((TalvoMexApplication) activity.getApplicationContext()).submitRequest(request, activity);
                     } catch (Throwable t) {
                     }
 

@@ -87,7 +87,7 @@ public final class SignupOtpClickListener implements View.OnClickListener {
          ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_EDIT_MOBILE");
          // Clearing the pending-registration flag before leaving stops the flow from resuming on
          // this OTP step.
-         PrefsProvider.getPreferences(activity).edit().putBoolean("new_pending_reg", false).apply();
+         PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
          Intent intent = new Intent(activity, SignupWithMobileActivity.class);
          Bundle bundle = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left)
                .toBundle();

@@ -193,8 +193,8 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                         String message = jsonObject.getString("msg");
                         // Both flags are stored before the success code is checked, so they are
                         // updated even on failure responses.
-                        PrefsProvider.getPreferences(activity).edit().putBoolean("new_pending_reg", false).apply();
-                        PrefsProvider.getPreferences(activity)
+                        PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
+                        PrefsProvider.getPrefs(activity)
                                 .edit().putString("verify_type", jsonObject.optString("account_verify_type")).apply();
                         // The success code is compared as a string; a code not listed below leaves
                         // the progress dialog showing and submit disabled.
@@ -241,14 +241,14 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                             activity.findViewById(R.id.mobile_help_layout).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_mobile)).setText("Mobile number already exists");
                         } else if (success.equals("1")) {
-                            ((TalvoMexApplication) activity.getApplication()).trackUserEvent("SIGNUP_SUCCESS", jsonObject.getString("id"));
+                            ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("SIGNUP_SUCCESS", jsonObject.getString("id"));
                             ((TalvoMexApplication) activity.getApplication()).saveLoginToken(jsonObject.getString("login_token"), "reg");
                             HashMap<String, Object> eventValues = new HashMap<>();
                             eventValues.put("user_id", jsonObject.getString("id"));
                             eventValues.put("type", "email");
                             AppsFlyerLib.getInstance().logEvent(activity.getApplicationContext(), "sign_up", eventValues);
                             try {
-                                ((TalvoMexApplication) activity.getApplication()).getEventTracker().eventWithNameAndValue(
+                                ((TalvoMexApplication) activity.getApplication()).getTenjinSdk().eventWithNameAndValue(
                                         "SignUp",
                                         jsonObject.getString("id"));
                             } catch (Exception ex) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.room.SignInClientProvider;
+import com.google.android.gms.auth.api.identity.Identity;
 
 import com.talvomex.NewUpdateAvailableActivity;
 import com.talvomex.TalvoMexApplication;
@@ -21,7 +21,7 @@ import com.talvomex.utils.StatusCallback;
 
 import crypto.PayloadDecryptor;
 
-import listeners.ProgressListener;
+import androidx.activity.result.ActivityResultCallback;
 
 import network.ApiResponse;
 import network.ErrorInfo;
@@ -36,11 +36,11 @@ import prefs.PrefsProvider;
 /**
  * Callbacks for the mobile signup screen:
  * - StatusCallback: status updates (ignored)
- * - ProgressListener: result from the phone number hint picker
+ * - ActivityResultCallback: result from the phone number hint picker
  * - ErrorListener: network error during the OTP request
  * - ResponseListener: encrypted OTP response (sent / failure / version update)
  */
-public final class SignupWithMobileCallbacks implements StatusCallback, ProgressListener, ResponseListener, ErrorListener {
+public final class SignupWithMobileCallbacks implements StatusCallback, ActivityResultCallback, ResponseListener, ErrorListener {
     /**
      * Held for the lifetime of this callback object; every UI and preference update below goes
      * through this activity.
@@ -57,7 +57,7 @@ public final class SignupWithMobileCallbacks implements StatusCallback, Progress
     }
 
     @Override
-    public void onPhoneHintResult(Object result) {
+    public void onActivityResult(Object result) {
         // Callers pass the phone hint launcher's ActivityResult here; any other type fails this
         // cast before the try block.
         ActivityResult activityResult = (ActivityResult) result;
@@ -65,7 +65,7 @@ public final class SignupWithMobileCallbacks implements StatusCallback, Progress
         // A cancelled picker or missing data throws inside the try, so the field keeps whatever
         // the user already typed.
         try {
-            String phoneHint = SignInClientProvider.get(activity).getPhoneNumberFromIntent(activityResult.getData());
+            String phoneHint = Identity.getSignInClient(activity).getPhoneNumberFromIntent(activityResult.getData());
             activity.mobileInput.setText(phoneHint);
         } catch (Exception ignored) {
         }
@@ -117,7 +117,7 @@ public final class SignupWithMobileCallbacks implements StatusCallback, Progress
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_OTP_SENT");
                 // The pending registration is saved before navigating, so the OTP step can be
                 // resumed from these keys.
-                SharedPreferences.Editor prefEditor = PrefsProvider.get(activity).edit();
+                SharedPreferences.Editor prefEditor = PrefsProvider.getPrefs(activity).edit();
                 prefEditor.putBoolean("new_pending_reg", true);
                 prefEditor.putString("verification_type", result.getString("verification_type"));
                 prefEditor.putString("new_pending_screen", "otp");

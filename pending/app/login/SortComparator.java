@@ -41,11 +41,11 @@ public final class SortComparator implements Comparator {
     String str2;
     switch (this.kind) {
       default:
-        return ErrorReportHandler.c((ErrorReportData)paramObject1, (ErrorReportData)paramObject2);
+        return ((ErrorReportData)paramObject1).compareTo((ErrorReportData)paramObject2);
       case 15:
-        return ((CrashHandler.Companion)null).b((InstrumentData)paramObject1, (InstrumentData)paramObject2);
+        return ((InstrumentData)paramObject1).compareTo((InstrumentData)paramObject2);
       case 14:
-        return ANRHandler.a((InstrumentData)paramObject1, (InstrumentData)paramObject2);
+        return ((InstrumentData)paramObject1).compareTo((InstrumentData)paramObject2);
       case 13:
         // Byte arrays of different length are ordered by length alone, and equal-length arrays are
         // compared by the first differing signed byte, for example (byte)0x80 comes before 0x01.

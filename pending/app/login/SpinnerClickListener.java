@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-import app.support.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import app.util.AndroidUtils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.R;

@@ -19,7 +19,7 @@ import com.talvomex.utils.StatusCallback;
 import crypto.PayloadDecryptor;
 import listeners.CitySyncErrorListener;
 import signing.RequestSigner;
-import storage.PrefsProvider;
+import prefs.PrefsProvider;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * One class serves several callbacks; kind picks the branch: 0 is the ip-detect request, 2 is
  * settings, 3 is the FCM token task, other values are the login request and the install-id task.
  */
-public final class SplashScreenHandler implements m4.l_2, m4.m_2, OnCompleteListener, StatusCallback {
+public final class SplashScreenHandler implements network.ErrorListener, network.ResponseListener, OnCompleteListener, StatusCallback {
     public final int kind;
     public final SplashScreenActivity activity;
 
@@ -69,7 +69,7 @@ public final class SplashScreenHandler implements m4.l_2, m4.m_2, OnCompleteList
     }
 
     @Override
-    public void e(m4.n_2 failure) {
+    public void onErrorResponse(network.ApiResponse failure) {
         SplashScreenActivity activity = this.activity;
         int i;
         ErrorReporter errorReporter;
@@ -78,7 +78,7 @@ public final class SplashScreenHandler implements m4.l_2, m4.m_2, OnCompleteList
                 i = SplashScreenActivity.ZERO_VALUE;
                 // A null error detail means no HTTP status came back; this branch then does
                 // nothing.
-                m4.h_2 errorInfo = failure.a;
+                network.ErrorInfo errorInfo = failure.a;
                 if (errorInfo != null) {
                     errorReporter = new ErrorReporter(activity, 0);
                     errorReporter.report(String.valueOf(errorInfo.a), "https://www.service.example/app/ip_detect/", "Network");
@@ -87,7 +87,7 @@ public final class SplashScreenHandler implements m4.l_2, m4.m_2, OnCompleteList
             }
             case 2: {
                 i = SplashScreenActivity.ZERO_VALUE;
-                m4.h_2 errorInfo = failure.a;
+                network.ErrorInfo errorInfo = failure.a;
                 if (errorInfo != null) {
                     int code = errorInfo.a;
                     // 401 shows a logout popup and 503 a maintenance popup; both return early, so
@@ -118,7 +118,7 @@ public final class SplashScreenHandler implements m4.l_2, m4.m_2, OnCompleteList
             // the landing screen.
             default:
                 i = SplashScreenActivity.ZERO_VALUE;
-                m4.h_2 error = failure.a;
+                network.ErrorInfo error = failure.a;
                 if (error != null) {
                     int code2 = error.a;
                     if (code2 == 503) {
@@ -145,7 +145,7 @@ public final class SplashScreenHandler implements m4.l_2, m4.m_2, OnCompleteList
     }
 
     @Override
-    public void g(Object data) {
+    public void onResponse(Object data) {
         String response = (String) data;
         SplashScreenActivity activity = this.activity;
         int i;

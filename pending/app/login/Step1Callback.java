@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Shared callback for the sign-up screen; {@code mode} selects which request this instance handles.
  */
-public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
+public final class Step1Callback implements StatusCallback, network.ResponseListener, network.ErrorListener {
 
     /**
      * Selects the request this instance handles. In g, 1 handles the mobile check, 3 the city
@@ -79,13 +79,13 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void e(m4.n_2 apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         final NewStep1Activity activity = this.activity;
         switch (mode) {
             case 6:
                 {
                     final int i = NewStep1Activity.DEFAULT_VALUE;
-                    m4.h_2 error = apiResponse.a;
+                    network.ErrorInfo error = apiResponse.a;
                     // Validation requests only report the code. No event, popup or toast follows,
                     // and nothing is reported when there is no error object.
                     if (error != null) {
@@ -98,7 +98,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
             case 2:
                 {
                     final int i = NewStep1Activity.DEFAULT_VALUE;
-                    m4.h_2 error2 = apiResponse.a;
+                    network.ErrorInfo error2 = apiResponse.a;
                     if (error2 != null) {
                         int code3 = error2.a;
                         String m3 = String.valueOf(code3);
@@ -109,7 +109,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
             default:
                 {
                     final int i3 = NewStep1Activity.DEFAULT_VALUE;
-                    m4.h_2 error3 = apiResponse.a;
+                    network.ErrorInfo error3 = apiResponse.a;
                     if (error3 != null) {
                         int code = error3.a;
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("" + ("SIGNUP_ERROR " + code));
@@ -149,7 +149,7 @@ public final class Step1Callback implements StatusCallback, m4.m_2, m4.l_2 {
     }
 
     @Override
-    public void g(Object responseBody) {
+    public void onResponse(Object responseBody) {
         final NewStep1Activity activity = this.activity;
         switch (mode) {
             case 1:

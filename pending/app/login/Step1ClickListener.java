@@ -22,7 +22,7 @@ import com.talvomex.login.SelectCityActivity;
 import com.talvomex.login.SelectListItemActivity;
 import com.talvomex.utils.EmojiChecker;
 
-import views.ClickGuard;
+import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONException;
 
@@ -173,7 +173,7 @@ public final class Step1ClickListener implements View.OnClickListener  {
         activity.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         return;
       case 9:
-        ClickGuard.disableFor(view, false, view, 300L);
+        ErrorReporter.disableFor(view, false, view, 300L);
         // For design 1 this button first reveals the relationship step, then scrolls on later
         // taps. Other designs submit the form.
         if (activity.stepDesign == 1) {

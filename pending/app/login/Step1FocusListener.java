@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.talvomex.R;
 import com.talvomex.login.NewStep1Activity;
 import com.talvomex.utils.EmojiChecker;
-import common.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 /** Text-field focus-change listeners for NewStep1Activity. Kind selects which input field is validated. */
 public final class Step1FocusListener implements View.OnFocusChangeListener {

@@ -28,7 +28,7 @@ import crypto.PayloadDecryptor;
  * branch that runs in e and g, so one class serves the fields, device, step-two and login
  * requests.
  */
-public final class Step2Listener implements m4.m_2, m4.l_2, OnCompleteListener, com.talvomex.utils.StatusCallback {
+public final class Step2Listener implements network.ResponseListener, network.ErrorListener, OnCompleteListener, com.talvomex.utils.StatusCallback {
     // Selects which request this listener handles
     public final int type;
     public final NewStep2Activity activity;
@@ -47,14 +47,14 @@ public final class Step2Listener implements m4.m_2, m4.l_2, OnCompleteListener, 
      * and any other status is reported against the endpoint for this type.
      */
     @Override
-    public final void e(m4.n_2 apiResponse) {
+    public final void onErrorResponse(network.ApiResponse apiResponse) {
         int resId = NewStep2Activity.DEFAULT_VARIANT;
         NewStep2Activity activity = this.activity;
         switch (this.type) {
             case 1:
                 // A null error object means no status is available, so this type shows and reports
                 // nothing.
-                m4.h_2 errorInfo2 = apiResponse.a;
+                network.ErrorInfo errorInfo2 = apiResponse.a;
                 if (errorInfo2 == null) {
                     return;
                 }
@@ -75,7 +75,7 @@ public final class Step2Listener implements m4.m_2, m4.l_2, OnCompleteListener, 
             // the device endpoint.
             case 2:
             default:
-                m4.h_2 errorInfo3 = apiResponse.a;
+                network.ErrorInfo errorInfo3 = apiResponse.a;
                 if (errorInfo3 != null) {
                     int i3 = errorInfo3.a;
                     if (i3 == 503) {
@@ -91,7 +91,7 @@ public final class Step2Listener implements m4.m_2, m4.l_2, OnCompleteListener, 
                 }
                 return;
             case 3:
-                m4.h_2 errorInfo4 = apiResponse.a;
+                network.ErrorInfo errorInfo4 = apiResponse.a;
                 if (errorInfo4 == null) {
                     return;
                 }
@@ -111,7 +111,7 @@ public final class Step2Listener implements m4.m_2, m4.l_2, OnCompleteListener, 
             // Type 5 is the only error branch that tells the user about a missing status, through
             // a long toast about a timeout or connection problem.
             case 5:
-                m4.h_2 errorInfo6 = apiResponse.a;
+                network.ErrorInfo errorInfo6 = apiResponse.a;
                 if (errorInfo6 != null) {
                     int i6 = errorInfo6.a;
                     if (i6 == 503) {
@@ -139,7 +139,7 @@ public final class Step2Listener implements m4.m_2, m4.l_2, OnCompleteListener, 
      * ClassCastException before any handling.
      */
     @Override
-    public final void g(Object obj) {
+    public final void onResponse(Object obj) {
         String loginJson;
         String fieldsJson;
         switch (this.type) {
@@ -280,7 +280,7 @@ public final class Step2Listener implements m4.m_2, m4.l_2, OnCompleteListener, 
                         JSONObject jObj4 = new JSONObject(loginJson);
                         // The verify type and login token are saved before the success code is
                         // read, so they persist whatever the outcome.
-                        prefs.PrefsProvider.getPreferences(activity2).edit().putString("verify_type", jObj4.optString("account_verify_type")).apply();
+                        prefs.PrefsProvider.getPrefs(activity2).edit().putString("verify_type", jObj4.optString("account_verify_type")).apply();
                         ((TalvoMexApplication) activity2.getApplication()).saveLoginToken(jObj4.getString("login_token"), "login");
                         String success = jObj4.getString("success");
                         // Only a nonzero value sets the flag; a zero never clears one stored

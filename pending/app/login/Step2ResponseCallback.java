@@ -17,10 +17,10 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StatusCallback;
 import com.talvomex.utils.StorageManager;
 
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Callback for the step-2 "looking for" screen. Mode 1 handles the looking-for save; any other
  * mode handles the signup result that stores the profile and navigates onward.
  */
-public final class Step2ResponseCallback implements StatusCallback, m_2, l_2 {
+public final class Step2ResponseCallback implements StatusCallback, ResponseListener, ErrorListener {
     public final int mode;
     public final NewStep2TypeFormLookingForActivity activity;
 
@@ -58,13 +58,13 @@ public final class Step2ResponseCallback implements StatusCallback, m_2, l_2 {
      * shows a timeout or connectivity toast otherwise.
      */
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         int mode = this.mode;
         NewStep2TypeFormLookingForActivity activity = this.activity;
 
         switch (mode) {
         case 2: {
-            h_2 networkResponse = error.a;
+            ErrorInfo networkResponse = error.a;
             if(networkResponse != null) {
                 int errorCode = networkResponse.a;
                 try {
@@ -79,7 +79,7 @@ public final class Step2ResponseCallback implements StatusCallback, m_2, l_2 {
             break;
         }
         default: {
-            h_2 networkResponse = error.a;
+            ErrorInfo networkResponse = error.a;
             if(networkResponse != null)
             {
                 int errorCode = networkResponse.a;
@@ -108,7 +108,7 @@ public final class Step2ResponseCallback implements StatusCallback, m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         int mode = this.mode;
         NewStep2TypeFormLookingForActivity activity = this.activity;
         String responseString = (String) obj;
@@ -180,7 +180,7 @@ public final class Step2ResponseCallback implements StatusCallback, m_2, l_2 {
                 try {
                     try {
                         JSONObject responseObject = new JSONObject(responseData);
-                        SharedPreferences preferences = rf.a_2.o(activity);
+                        SharedPreferences preferences = prefs.PrefsProvider.getPrefs(activity);
                         // optString returns "" when the key is absent, so verify_type is always
                         // written.
                         String accountVerifyType = responseObject.optString("account_verify_type");

@@ -11,7 +11,7 @@ import com.talvomex.login.UpdatePasswordActivity;
 
 import java.util.HashMap;
 
-import i3.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import org.json.JSONObject;
 import signing.RequestSigner;
 
@@ -38,8 +38,8 @@ public final class UpdatePasswordClickListener implements View.OnClickListener {
          return;
       default:
          int ignored = UpdatePasswordActivity.defaultValue;
-         String newPassword = ErrorReporter.getText((TextInputLayout)activity.findViewById(R.id.new_pwd));
-         String confirmPassword = ErrorReporter.getText((TextInputLayout)activity.findViewById(R.id.confirm_new_pwd));
+         String newPassword = ErrorReporter.getInputText((TextInputLayout)activity.findViewById(R.id.new_pwd));
+         String confirmPassword = ErrorReporter.getInputText((TextInputLayout)activity.findViewById(R.id.confirm_new_pwd));
          TextView passwordError = (TextView)activity.findViewById(R.id.error_txt12);
          TextView confirmError = (TextView)activity.findViewById(R.id.error_txt3);
          // Both fields must be non-blank before length and match are checked, and stale errors are

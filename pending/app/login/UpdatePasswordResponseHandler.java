@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.talvomex.login.SuccesfullyResetActivity;
 import com.talvomex.login.UpdatePasswordActivity;
-import com.talvomex.utils.ErrorLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +16,7 @@ import crypto.PayloadDecryptor;
 /**
  * Handles both the result and the error of the update-password request.
  */
-public final class UpdatePasswordResponseHandler implements m4.m_2, m4.l_2 {
+public final class UpdatePasswordResponseHandler implements network.ResponseListener, network.ErrorListener {
    public final UpdatePasswordActivity activity;
 
    public UpdatePasswordResponseHandler(UpdatePasswordActivity activity) {
@@ -25,14 +24,14 @@ public final class UpdatePasswordResponseHandler implements m4.m_2, m4.l_2 {
    }
 
    @Override
-   public void e(m4.n_2 error) {
+   public void onErrorResponse(network.ApiResponse error) {
       int ignored = UpdatePasswordActivity.defaultValue;
       // Only errors that carry a network response are logged; others, such as a timeout with no
       // response, are ignored.
-      m4.h_2 networkResponse = error.a;
+      network.ErrorInfo networkResponse = error.a;
       if(networkResponse != null) {
          int statusCode = networkResponse.a;
-         ErrorLogger logger = new ErrorLogger(this.activity, 0);
+         com.talvomex.utils.ErrorReporter logger = new com.talvomex.utils.ErrorReporter(this.activity, 0);
          String code = String.valueOf(statusCode);
          logger.log(code, "https://www.app.example/forgotpassword/", "Network");
       }
@@ -40,7 +39,7 @@ public final class UpdatePasswordResponseHandler implements m4.m_2, m4.l_2 {
    }
 
    @Override
-   public void g(Object response) {
+   public void onResponse(Object response) {
       String body = (String)response;
       UpdatePasswordActivity activity = this.activity;
       int ignored = UpdatePasswordActivity.defaultValue;

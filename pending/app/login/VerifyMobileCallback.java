@@ -40,7 +40,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
     }
 
     @Override
-    public void onSuccess(Object responseObject) {
+    public void onResponse(Object responseObject) {
         switch (this.branch) {
             case 0: {
                 VerifyMobileWithFirebaseActivity activity = this.activity;
@@ -89,7 +89,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                                     "You must specify an auto-retrieval timeout; please call #setTimeout()");
                             Preconditions.checkNotNull(verificationCallbacks,
                                     "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                            Executor executor = auth.x;
+                            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                             // This range check mirrors the Firebase limit on the auto-retrieval
                             // timeout. Both 30 and 90 pass, but a new value above 120 would throw
                             // here before any request is sent.
@@ -216,7 +216,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                                     "You must specify an auto-retrieval timeout; please call #setTimeout()");
                             Preconditions.checkNotNull(verificationCallbacks,
                                     "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                            Executor executor = auth.x;
+                            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                             if (convert < 0L || convert > 120L) {
                                 throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                             }
@@ -242,7 +242,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                                 "You must specify an auto-retrieval timeout; please call #setTimeout()");
                         Preconditions.checkNotNull(verificationCallbacks,
                                 "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                        Executor executor = auth.x;
+                        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                         if (convert < 0L || convert > 120L) {
                             throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                         }
@@ -278,7 +278,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
      * shows the maintenance screen; any other code is reported with the endpoint path.
      */
     @Override
-    public void onError(network.ApiResponse apiResponse) {
+    public void onErrorResponse(network.ApiResponse apiResponse) {
         // Every branch handles network errors the same way
         Context context = this.activity;
         network.ErrorInfo error = apiResponse.error;

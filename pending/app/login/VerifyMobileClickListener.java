@@ -49,7 +49,7 @@ public final class VerifyMobileClickListener implements View.OnClickListener {
                     try {
                         // Both the verification id and the typed code are passed along so the
                         // sign-in step can reuse them.
-                        verifyMobileWithFirebaseActivity.signInWithCredential(PhoneAuthCredential.M0(str, trim), str, trim);
+                        verifyMobileWithFirebaseActivity.signInWithCredential(com.google.firebase.auth.PhoneAuthProvider.getCredential(str, trim), str, trim);
                         return;
                     } catch (Exception ignored) {
                         return;

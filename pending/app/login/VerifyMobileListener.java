@@ -22,7 +22,7 @@ import crypto.PayloadDecryptor;
  * Listener for the verification screen; the int selects the branch in e, while g handles one
  * response shape.
  */
-public final class VerifyMobileListener implements m4.m_2, m4.l_2 {
+public final class VerifyMobileListener implements network.ResponseListener, network.ErrorListener {
     // Selects which request this listener handles
     public final int type;
     public final VerifyMobileActivity activity;
@@ -37,14 +37,14 @@ public final class VerifyMobileListener implements m4.m_2, m4.l_2 {
      * any other status is reported.
      */
     @Override
-    public final void e(m4.n_2 apiResponse) {
+    public final void onErrorResponse(network.ApiResponse apiResponse) {
         int resId = VerifyMobileActivity.DEFAULT_VALUE;
         VerifyMobileActivity activity = this.activity;
         switch (this.type) {
             // Type 0 and unlisted types stay silent when no status is present.
             case 0:
             default:
-                m4.h_2 errorInfo = apiResponse.a;
+                network.ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int i = errorInfo.a;
                     if (i == 401) {
@@ -75,7 +75,7 @@ public final class VerifyMobileListener implements m4.m_2, m4.l_2 {
             // Type 1 shows a connection toast when no status is present, then handles statuses the
             // same way as type 0.
             case 1:
-                m4.h_2 errorInfo2 = apiResponse.a;
+                network.ErrorInfo errorInfo2 = apiResponse.a;
                 if (errorInfo2 == null) {
                     try {
                         Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
@@ -114,7 +114,7 @@ public final class VerifyMobileListener implements m4.m_2, m4.l_2 {
      * "2".
      */
     @Override
-    public final void g(Object obj) {
+    public final void onResponse(Object obj) {
         String decrypted;
         String response = (String) obj;
         VerifyMobileActivity activity = this.activity;

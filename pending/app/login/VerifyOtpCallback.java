@@ -143,7 +143,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                         verifyOTPActivity.completeLogin(jSONObject2.getString("email"), jSONObject2.getString("login_token"),
                                 jSONObject2.getString("login_otp_type"));
                     } else {
-                        ((TalvoMexApplication) verifyOTPActivity.getApplication()).logEvent("LOGIN_WITH_OTP_INVALID");
+                        ((TalvoMexApplication) verifyOTPActivity.getApplication()).trackEvent("LOGIN_WITH_OTP_INVALID");
                         verifyOTPActivity.loadingDialog.dismiss();
                         verifyOTPActivity.findViewById(R.id.valid_otp).setVisibility(0);
                         ((TextView) verifyOTPActivity.findViewById(R.id.valid_otp)).setText(jSONObject2.getString("msg"));

@@ -17,7 +17,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthProvider$ForceResendingToken;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.PopupWithLogout;
 import com.talvomex.TalvoMexApplication;
@@ -41,8 +41,8 @@ import org.json.JSONObject;
  * responses and errors (selected by mode) and the completion of the Firebase sign-in.
  */
 public final class VerifyOtpCallback2
-        implements m4.m_2,
-        m4.l_2,
+        implements network.ResponseListener,
+        network.ErrorListener,
         StatusCallback,
         OnCompleteListener {
 
@@ -72,10 +72,10 @@ public final class VerifyOtpCallback2
     }
 
     @Override
-    public void e(m4.n_2 error) {
+    public void onErrorResponse(network.ApiResponse error) {
         switch (mode) {
             default:
-                m4.h_2 networkResponse = error.a;
+                network.ErrorInfo networkResponse = error.a;
                 // With no network response, the default branch and mode 1 do nothing. Only mode 3
                 // shows a toast.
                 if (networkResponse != null) {
@@ -101,13 +101,13 @@ public final class VerifyOtpCallback2
                 }
                 break;
             case 1:
-                m4.h_2 loginNetworkResponse = error.a;
+                network.ErrorInfo loginNetworkResponse = error.a;
                 if (loginNetworkResponse != null) {
                     new ErrorReporter(activity, 0).report(String.valueOf(loginNetworkResponse.a), "https://www.datingapp.example/api/login/", "Network");
                 }
                 break;
             case 3:
-                m4.h_2 statusResponse = error.a;
+                network.ErrorInfo statusResponse = error.a;
                 if (statusResponse != null) {
                     if (statusResponse.a == 503) {
                         try {
@@ -128,7 +128,7 @@ public final class VerifyOtpCallback2
     }
 
     @Override
-    public void g(Object o) {
+    public void onResponse(Object o) {
         switch (mode) {
             case 0:
                 String response = (String) o;
@@ -154,7 +154,7 @@ public final class VerifyOtpCallback2
                     int success = result.getInt("success");
                     if (success == 1) {
                         activity.progressDialog.setMessage("Logging in...");
-                        activity.firebaseAuth.f.K0();
+                        activity.firebaseAuth.signOut();
                         // A successful payload must hold email, login_token and login_otp_type, or
                         // the outer catch ends handling silently.
                         activity.submitOtpLogin(result.getString("email"), result.getString("login_token"), result.getString("login_otp_type"));
@@ -196,7 +196,7 @@ public final class VerifyOtpCallback2
                         // token exists.
                         if (activity.resendToken != null) {
                             FirebaseAuth auth = Preconditions.checkNotNull(activity.firebaseAuth);
-                            PhoneAuthProvider$ForceResendingToken resendToken = activity.resendToken;
+                            PhoneAuthProvider.ForceResendingToken resendToken = activity.resendToken;
                             // Example: country code "91" and mobile "9876543210" give
                             // "+919876543210".
                             String phoneNumber = "+" + activity.countryCode.trim() + activity.mobile.trim();
@@ -213,7 +213,7 @@ public final class VerifyOtpCallback2
                             Preconditions.checkNotNull(auth, "FirebaseAuth instance cannot be null");
                             Preconditions.checkNotNull(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                             Preconditions.checkNotNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                            Executor executor = auth.x;
+                            Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
                             if (convert < 0L || convert > 120L) {
                                 throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                             }

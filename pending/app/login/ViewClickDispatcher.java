@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.keys.ApiErrorHandler;
 import app.keys.CallbackDispatcher;
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 import signing.RequestSigner;
 import app.ui.TextInputHelper;
 import com.facebook.internal.WebDialog;
@@ -97,7 +97,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         jSONObject.put("type", "send");
                         long currentTimeMillis = System.currentTimeMillis();
                         HashMap signer = new RequestSigner(changeEmailActivity, 7).sign(jSONObject, currentTimeMillis);
-                        AccountRequest groaccountrequest = new AccountRequest(new CallbackDispatcher(2, changeEmailActivity, trim), new ApiErrorHandler(changeEmailActivity, 2), signer);
+                        VerifyFirebaseRequest groaccountrequest = new VerifyFirebaseRequest(new CallbackDispatcher(2, changeEmailActivity, trim), new ApiErrorHandler(changeEmailActivity, 2), signer);
                         ((TalvoMexApplication) changeEmailActivity.getApplication()).submitRequest(groaccountrequest, changeEmailActivity);
                         return;
                     } catch (Exception ignored) {
@@ -166,7 +166,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             HashMap signer2 = new RequestSigner(activity, 7).sign(jSONObject2, currentTimeMillis2);
                             // Unlike the email request, this one uses the constructor taking an
                             // extra byte argument.
-                            AccountRequest groaccountrequest2 = new AccountRequest(new CallbackDispatcher(3, activity, trim2), new ApiErrorHandler(activity, 3), signer2, (byte) 0);
+                            VerifyFirebaseRequest groaccountrequest2 = new VerifyFirebaseRequest(new CallbackDispatcher(3, activity, trim2), new ApiErrorHandler(activity, 3), signer2, (byte) 0);
                             ((TalvoMexApplication) activity.getApplication()).submitRequest(groaccountrequest2, activity);
                             return;
                         } catch (Exception e3) {
@@ -223,7 +223,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         HashMap postParams3 = new RequestSigner(otpActivity, 7).sign(jSONObject3, currentTimeMillis3);
                         // The same callback type serves as both success and error listener; 15 is
                         // passed through to the request.
-                        AccountRequest enterOtpRequest = new AccountRequest(new EnterOtpCallbacks(otpActivity), new EnterOtpCallbacks(otpActivity), postParams3, 15, (byte) 0);
+                        VerifyFirebaseRequest enterOtpRequest = new VerifyFirebaseRequest(new EnterOtpCallbacks(otpActivity), new EnterOtpCallbacks(otpActivity), postParams3, 15, (byte) 0);
                         ((TalvoMexApplication) otpActivity.getApplication()).submitRequest(enterOtpRequest, otpActivity);
                         return;
                     } catch (Exception error) {
@@ -243,8 +243,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     try {
                         // Building the credential can throw, for example with no verification id;
                         // that case is swallowed and no error is shown.
-                        PhoneAuthCredential phoneCredential = PhoneAuthCredential.M0(firebaseOtpActivity.verificationId, trim4);
-                        firebaseOtpActivity.firebaseAuth.a(phoneCredential)
+                        PhoneAuthCredential phoneCredential = com.google.firebase.auth.PhoneAuthProvider.getCredential(firebaseOtpActivity.verificationId, trim4);
+                        firebaseOtpActivity.firebaseAuth.signInWithCredential(phoneCredential)
                                 .addOnCompleteListener(firebaseOtpActivity, new FirebaseOtpListener(firebaseOtpActivity));
                         return;
                     } catch (Exception ignored) {
@@ -385,13 +385,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     return;
                 }
             case 20:
-                WebDialog.c((WebDialog) this.target, view);
+                ((WebDialog) this.target).cancel();
                 return;
             case 21:
-                DeviceAuthDialog.i((DeviceAuthDialog) this.target, view);
+                ((DeviceAuthDialog) this.target).dismiss();
                 return;
             case 22:
-                ToolTipPopup.b((ToolTipPopup) this.target, view);
+                ((ToolTipPopup) this.target).dismiss();
                 return;
             case 23:
                 com.google.android.material.textfield.c_2 this_dropdownmenuendicon = (com.google.android.material.textfield.c_2) this.target;

@@ -19,10 +19,10 @@ import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
 
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Handles the results of payment requests; mode picks the branch, where error handling singles out
  * mode 1 and response handling singles out mode 0, and every other value takes the default branch.
  */
-public final class PaymentCallback implements m_2, l_2 {
+public final class PaymentCallback implements ResponseListener, ErrorListener {
     public final CompletePaymentForPurchasesActivity activity;
     public final String fallbackUrl;
     public final int mode;
@@ -42,11 +42,11 @@ public final class PaymentCallback implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         switch (this.mode) {
             case 1: {
                 // A null response means no HTTP status came back, so only a toast is shown.
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     // 401 asks the user to log in again; a failure to open the popup is ignored.
@@ -87,7 +87,7 @@ public final class PaymentCallback implements m_2, l_2 {
             }
             // Same as mode 1 apart from the toast text when no response came back.
             default: {
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     if (statusCode == 401) {
@@ -124,7 +124,7 @@ public final class PaymentCallback implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         switch (this.mode) {
             case 0: {
                 String response = (String) obj;

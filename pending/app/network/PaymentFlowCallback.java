@@ -16,21 +16,21 @@ import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
 
-import m4.h_2;
-import m4.l_2;
-import m4.m_2;
-import m4.n_2;
+import network.ErrorInfo;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import settings.PrefsProvider;
+import prefs.PrefsProvider;
 
 /**
  * Callbacks for the retry and login steps of a purchase; mode 0 and mode 1 get their own branches
  * and all other modes take the default.
  */
-public final class PaymentFlowCallback implements m_2, l_2 {
+public final class PaymentFlowCallback implements ResponseListener, ErrorListener {
     public final CompletePaymentForPurchasesActivity activity;
     public final int mode;
 
@@ -40,10 +40,10 @@ public final class PaymentFlowCallback implements m_2, l_2 {
     }
 
     @Override
-    public void e(n_2 error) {
+    public void onErrorResponse(ApiResponse error) {
         switch (this.mode) {
             case 1: {
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     // Only 503 is handled apart; a null response in mode 1 is ignored without a
@@ -64,7 +64,7 @@ public final class PaymentFlowCallback implements m_2, l_2 {
                 return;
             }
             default: {
-                h_2 networkResponse = error.a;
+                ErrorInfo networkResponse = error.a;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.a;
                     if (statusCode == 503) {
@@ -87,7 +87,7 @@ public final class PaymentFlowCallback implements m_2, l_2 {
     }
 
     @Override
-    public void g(Object obj) {
+    public void onResponse(Object obj) {
         switch (this.mode) {
             case 0:
                 String response = (String) obj;
@@ -160,7 +160,7 @@ public final class PaymentFlowCallback implements m_2, l_2 {
                             JSONObject result = new JSONObject(loginDecrypted);
                             // verify_type is saved before success is checked, so it is stored for
                             // every code; optString gives "" when the key is absent.
-                            SharedPreferences.Editor edit = PrefsProvider.get(this.activity).edit();
+                            SharedPreferences.Editor edit = PrefsProvider.getPrefs(this.activity).edit();
                             edit.putString("verify_type", result.optString("account_verify_type"));
                             edit.apply();
                             String success = result.getString("success");

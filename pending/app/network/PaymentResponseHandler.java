@@ -27,7 +27,7 @@ import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
 
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -434,7 +434,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                         JSONObject jObj = new JSONObject(decrypted);
                         // verify_type is stored before success is checked, so failed or banned
                         // responses also write it. optString stores "" when the field is absent.
-                        PrefsProvider.getPreferences(activity).edit().putString("verify_type", jObj.optString("account_verify_type")).apply();
+                        PrefsProvider.getPrefs(activity).edit().putString("verify_type", jObj.optString("account_verify_type")).apply();
                         String suc = jObj.getString("success");
                         if (suc.equals("1")) {
                             TalvoMexApplication app = (TalvoMexApplication) context.getApplication();

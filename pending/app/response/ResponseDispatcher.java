@@ -63,7 +63,6 @@ import d5.Priority;
 import g5.EventBuilder;
 import g5.TransportContext;
 
-import i3.NetworkErrorLogger;
 
 import io.apptik.widget.MultiSlider;
 
@@ -925,7 +924,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                             break;
                         }
 
-                        NetworkErrorLogger.log(statusCode, "", new ErrorReporter(ewalletforPurchasesActivity, 0), apiCallLink, "Network");
+                        ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(ewalletforPurchasesActivity, 0), apiCallLink, "Network");
                     }
                 } else {
                     // With no response at all, which means a timeout or no connection, the user
@@ -1169,7 +1168,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                             ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).setMax(response1.getInt("maximum_miles"));
                             ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).setMin(response1.getInt("minimum_miles"));
                             ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).setStep(5);
-                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).b(0).c(interestBoosterFragment.miles);
+                            ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).getThumb(0).setValue(interestBoosterFragment.miles);
                             ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.seek_bar)).setOnThumbValueChangeListener(new ResponseDispatcher(11, interestBoosterFragment, response1));
 
 
@@ -1194,8 +1193,8 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                         ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).setMin(18);
                         ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).setMax(70);
                         ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).setStep(1);
-                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).b(0).c(Integer.parseInt(interestBoosterFragment.minAge));
-                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).b(1).c(Integer.parseInt(interestBoosterFragment.maxAge));
+                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).getThumb(0).setValue(Integer.parseInt(interestBoosterFragment.minAge));
+                        ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).getThumb(1).setValue(Integer.parseInt(interestBoosterFragment.maxAge));
                         ((TextView) interestBoosterFragment.rootView.findViewById(R.id.age_range)).setText(interestBoosterFragment.minAge + " to " + interestBoosterFragment.maxAge);
                         ((MultiSlider) interestBoosterFragment.rootView.findViewById(R.id.range_slider6)).setOnThumbValueChangeListener(new InterestBoosterCallback(interestBoosterFragment, 3));
 
@@ -1597,7 +1596,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
         if (task.isSuccessful()) {
 
             try {
-                VerifyFmcMobileActivity.firebaseAuth.f.K0();
+                VerifyFmcMobileActivity.firebaseAuth.signOut();
                 // The FirebaseAuth instance is fetched again after the call above, before the
                 // server request is built.
                 VerifyFmcMobileActivity.firebaseAuth = FirebaseAuth.getInstance();

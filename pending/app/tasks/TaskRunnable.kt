@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.b0_2
 import operation.OperationFailure
 import operation.TracedOperation
-import trace.DrawableLoader
 import java.net.URL
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
@@ -76,10 +75,10 @@ class TaskRunnable : Runnable {
                 val lock = this.lock as d0_2
                 val callback = this.callback as ResultFuture
 
-                val isTracingSupported = DrawableLoader.isEnabled()
+                val isTracingSupported = androidx.tracing.Trace.isEnabled()
                 try {
                     if (isTracingSupported) {
-                        Trace.beginSection(DrawableLoader.sectionLabel(this.label))
+                        androidx.tracing.Trace.beginSection(this.label)
                     }
                     // The failure is reported to both lock and callback, so neither waits forever.
                     try {

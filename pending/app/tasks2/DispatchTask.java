@@ -17,7 +17,7 @@ import auth.PhoneAuthCallbacks;
 
 import bytes.ByteSequence;
 
-import callbacks.EventCallback;
+import app.events.EventCallback;
 
 import camera.PreviewResolution;
 
@@ -513,7 +513,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 28:
                 CameraView cameraView = (CameraView) this.payload;
-                cameraView.b = (PreviewResolution) this.target;
+                cameraView.previewResolution = (PreviewResolution) this.target;
                 cameraView.requestLayout();
                 return;
             default:

@@ -37,7 +37,7 @@ import app.callbacks2.LikedClick;
 import app.callbacks2.OnlineUsersFragment;
 import app.callbacks2.ScrollListener;
 import app.collection.SimpleMap;
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import app.core.ConfigHolder;
 import app.emoji.FontRequestWorker;
 import app.events.EventSource;
@@ -55,7 +55,6 @@ import app.runtime.FrameProvider;
 import app.scanner.BarcodeViewHelper;
 import app.scanner.CredentialsManager;
 import app.state.StateController;
-import app.text.DrawableLoader;
 import app.trace.TraceState;
 import app.transition.CitySyncErrorListener;
 import app.transition.SceneTransition;
@@ -145,7 +144,7 @@ public final class TaskRunnable implements Runnable {
                 Context context = worker.context;
                 FontResult[] fonts = new FontResult[]{font};
                 TypefaceImpl typefaceImpl = TypefaceHelper.impl;
-                Trace.beginSection(DrawableLoader.sectionName("TypefaceCompat.createFromFontInfo"));
+                Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 Typeface typeface;
                 try {
                     typeface = TypefaceHelper.impl.createFromFonts(context, fonts, 0);
@@ -430,11 +429,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                ViewObserver.a((ViewObserver) this.target);
+                ((ViewObserver) this.target).onGlobalLayout();
                 return;
             }
             case 7: {
-                ((CarouselLayoutManager) this.target).B0();
+                ((CarouselLayoutManager) this.target).requestLayout();
                 return;
             }
             case 8: {
@@ -480,9 +479,9 @@ public final class TaskRunnable implements Runnable {
                             SkuDetails skuDetails = (SkuDetails) amplifierActivity.skuDetailsMap.get("com.talvomex." + jSONObject.getString("google_payments"));
                             SkuDetails skuDetails2 = (SkuDetails) amplifierActivity.skuDetailsMap.get("com.talvomex." + jSONObject2.getString("google_payments"));
                             SkuDetails skuDetails3 = (SkuDetails) amplifierActivity.skuDetailsMap.get("com.talvomex." + jSONObject3.getString("google_payments"));
-                            ((TextView) amplifierActivity.findViewById(R.id.boost_amt1_per_cost)).setText(skuDetails.a());
-                            ((TextView) amplifierActivity.findViewById(R.id.boost_amt2_per_cost)).setText(skuDetails2.a());
-                            ((TextView) amplifierActivity.findViewById(R.id.boost_amt3_per_cost)).setText(skuDetails3.a());
+                            ((TextView) amplifierActivity.findViewById(R.id.boost_amt1_per_cost)).setText(skuDetails.getPrice());
+                            ((TextView) amplifierActivity.findViewById(R.id.boost_amt2_per_cost)).setText(skuDetails2.getPrice());
+                            ((TextView) amplifierActivity.findViewById(R.id.boost_amt3_per_cost)).setText(skuDetails3.getPrice());
                             ((TextView) amplifierActivity.findViewById(R.id.boost_amt1)).setText("");
                             ((TextView) amplifierActivity.findViewById(R.id.boost_amt2)).setText("");
                             ((TextView) amplifierActivity.findViewById(R.id.boost_amt3)).setText("");
@@ -554,9 +553,9 @@ public final class TaskRunnable implements Runnable {
                             SkuDetails skuDetails = (SkuDetails) buyMoreMessagesActivity.params.get("com.talvomex." + jSONObject.getString("google_payments"));
                             SkuDetails skuDetails4 = (SkuDetails) buyMoreMessagesActivity.params.get("com.talvomex." + jSONObject4.getString("google_payments"));
                             SkuDetails skuDetails5 = (SkuDetails) buyMoreMessagesActivity.params.get("com.talvomex." + jSONObject5.getString("google_payments"));
-                            ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt1_per_cost)).setText(skuDetails.a());
-                            ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt2_per_cost)).setText(skuDetails4.a());
-                            ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt3_per_cost)).setText(skuDetails5.a());
+                            ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt1_per_cost)).setText(skuDetails.getPrice());
+                            ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt2_per_cost)).setText(skuDetails4.getPrice());
+                            ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt3_per_cost)).setText(skuDetails5.getPrice());
                             ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt1)).setText("");
                             ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt2)).setText("");
                             ((TextView) buyMoreMessagesActivity.findViewById(R.id.get_msg_amt3)).setText("");
@@ -676,10 +675,10 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // All receivers are registered before the list is built. If any step throws,
                     // the remaining setup is skipped without a message.
-                    ReceiverCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.mutualReceiver, new IntentFilter("com.talvomex"), 4);
-                    ReceiverCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.suggestReceiver, new IntentFilter("match-intent"), 4);
-                    ReceiverCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.requestReceiver, new IntentFilter("deeplink-getcount"), 4);
-                    ReceiverCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.messageReceiver, new IntentFilter("count_update"), 4);
+                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.mutualReceiver, new IntentFilter("com.talvomex"), 4);
+                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.suggestReceiver, new IntentFilter("match-intent"), 4);
+                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.requestReceiver, new IntentFilter("deeplink-getcount"), 4);
+                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.messageReceiver, new IntentFilter("count_update"), 4);
                     inboxFragment.inboxView.findViewById(R.id.msg_play_button).setOnClickListener(new FragmentClickListener3(inboxFragment, 3));
                     inboxFragment.inboxView.findViewById(R.id.cnts_play_button).setOnClickListener(new FragmentClickListener3(inboxFragment, 4));
                     StorageManager.prepare();
@@ -723,7 +722,7 @@ public final class TaskRunnable implements Runnable {
                 OnlineUsersFragment onlineUsersFragment = (OnlineUsersFragment) this.target;
                 try {
                     onlineUsersFragment.prefs = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", 0);
-                    ReceiverCompat.registerReceiver(onlineUsersFragment.getActivity(), onlineUsersFragment.bottomSheetReceiver, new IntentFilter("bottom_sheet"), 4);
+                    ContextCompat.registerReceiver(onlineUsersFragment.getActivity(), onlineUsersFragment.bottomSheetReceiver, new IntentFilter("bottom_sheet"), 4);
                     onlineUsersFragment.rootView.findViewById(R.id.sorting_btn).setOnClickListener(new ActionClickListener(onlineUsersFragment, 1));
                     // The count badge is hidden when the total is 0 or less. A limit of -1 means
                     // no cap. Otherwise a total of 12 with a limit of 9 shows "9+".

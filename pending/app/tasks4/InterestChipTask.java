@@ -34,7 +34,7 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import storage.VisitStore;
+import r3.VisitStore;
 
 import messages.PhotoUpdate;
 import messages.ProfileBuilder;

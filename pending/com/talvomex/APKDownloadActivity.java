@@ -19,8 +19,8 @@ import app.activity.actions.MultiActionHandler;
 import app.callbacks2.ApkDownloadCallback;
 import app.login.ImageTask;
 import app.network.PaymentRequest;
-import dialog.ImagePickerDialog;
-import requests.VerifyFirebaseRequest;
+import dialogs.ImagePickerDialog;
+import signing.RequestSigner;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class APKDownloadActivity extends Activity
             JSONObject json = new JSONObject();
             json.put("type", "downloadURL");
             long time = System.currentTimeMillis();
-            HashMap<String, String> params = new VerifyFirebaseRequest(this, 7).sign(json, time);
+            HashMap<String, String> params = new RequestSigner(this, 7).sign(json, time);
             ((TextView) findViewById(R.id.loading_text)).setText("Downloading update... \nPlease wait...");
             PaymentRequest request = new PaymentRequest(new ApkDownloadCallback(this), new ApkDownloadCallback(this), params);
             ((TalvoMexApplication) this.getApplication()).submitRequest(request, this);

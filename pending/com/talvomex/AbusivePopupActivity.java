@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import requests.VerifyFirebaseRequest;
+import signing.RequestSigner;
 
 public class AbusivePopupActivity extends Activity
 {
@@ -46,7 +46,7 @@ public class AbusivePopupActivity extends Activity
             json.put("message", _this.getIntent().getExtras().getString("msg"));
             json.put("osinfo", getDeviceInfo());
             long time = System.currentTimeMillis();
-            HashMap<String, String> paramsPhone = new VerifyFirebaseRequest(_this, 7).sign(json, time);
+            HashMap<String, String> paramsPhone = new RequestSigner(_this, 7).sign(json, time);
             PaymentRequest reportReq = new PaymentRequest(new RequestOptions(21), new CallbackDispatcher(_this, 6), paramsPhone);
             TalvoMexApplication app = (TalvoMexApplication) _this.getApplication();
             app.submitRequest(reportReq, _this);

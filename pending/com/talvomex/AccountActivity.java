@@ -18,7 +18,7 @@ import app.ui.ViewCompatHelper;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import content.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class AccountActivity extends Activity
 
         // Listens for the "logout-online" broadcast while this screen exists.
         final IntentFilter filter = new IntentFilter("logout-online");
-        ReceiverCompat.registerReceiver(this, logoutReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, 4);
 
         findViewById(R.id.settings_manage_acc).setOnClickListener(new AccountClickListener(this, 0));
 

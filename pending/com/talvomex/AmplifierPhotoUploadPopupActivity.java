@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 
 import com.talvomex.utils.StorageManager;
 
-import app.anim.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import app.callbacks2.PhotoPopupClickListener2;
 
@@ -27,13 +27,13 @@ public class AmplifierPhotoUploadPopupActivity extends Activity {
         View popupView = this.findViewById(R.id.popup_view);
 
         // The backdrop fades from transparent to opaque over 200 ms.
-        Animation fadeIn = ErrorReporter.createAlphaAnimation(bgView, 0, 0.0F, 1.0F);
+        Animation fadeIn = ErrorReporter.createFadeAnimation(bgView, 0, 0.0F, 1.0F);
         fadeIn.setDuration(200L);
         bgView.startAnimation(fadeIn);
 
         Animation scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
         // The card plays the open_popup2 animation with scale values 0.7 and 1.5.
-        ErrorReporter.startScaledAnimation(0.7F, 1.5F, scaleAnimation, popupView, scaleAnimation);
+        ErrorReporter.startPopupAnimation(0.7F, 1.5F, scaleAnimation, popupView, scaleAnimation);
 
         this.findViewById(R.id.close_popup).setOnClickListener(
             new PhotoPopupClickListener2(this, 0)

@@ -22,7 +22,7 @@ import com.talvomex.utils.StorageManager;
 
 import app.network.PaymentRequest;
 
-import app.anim.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import app.callbacks2.Priority2;
 import app.callbacks2.VisitorsCallback;
 import app.callbacks2.VisitorRequestReceiver;
 
-import app.content.BroadcastHelper;
+import androidx.core.content.ContextCompat;
 
 import app.likes.VisitorsAdapter;
 
@@ -146,10 +146,10 @@ public class AmplifierVisitorsActivity extends Activity {
         this.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
 
         IntentFilter matchFilter = new IntentFilter("match-intent");
-        BroadcastHelper.registerReceiver(this, this.matchReceiver, matchFilter, 4);
+        ContextCompat.registerReceiver(this, this.matchReceiver, matchFilter, 4);
 
         IntentFilter requestFilter = new IntentFilter("request-sent");
-        BroadcastHelper.registerReceiver(this, this.requestSentReceiver, requestFilter, 4);
+        ContextCompat.registerReceiver(this, this.requestSentReceiver, requestFilter, 4);
 
         this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
@@ -225,7 +225,7 @@ public class AmplifierVisitorsActivity extends Activity {
         this.popup.setOutsideTouchable(true);
         this.popup.setFocusable(true);
 
-        TextView likedTxt = (TextView) ErrorReporter.findInPopup(this.popup, popupLayout, R.id.bothlike_txt);
+        TextView likedTxt = (TextView) ErrorReporter.getBackgroundView(this.popup, popupLayout, R.id.bothlike_txt);
         likedTxt.setText(likedText);
 
         this.popup.setClippingEnabled(false);

@@ -13,7 +13,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import app.callbacks2.BlockedPopupClickListener;
 
@@ -29,7 +29,7 @@ public final static int DEFAULT_CODE = 0;
 
 		// Back does not call finish here; dismissal is left to the PopupAnimator hide run over the
 		// backdrop and card views.
-		new PopupAnimator(BlockedPopupActivity.this, 17).hide(findViewById(R.id.bg_view), findViewById(R.id.popup_view))
+		new PopupAnimator(BlockedPopupActivity.this, 17).closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view))
 		;
 		
 		  }
@@ -61,7 +61,7 @@ public final static int DEFAULT_CODE = 0;
 			View view = findViewById(R.id.popup_view);
 			// The backdrop fades in over 200 ms while the card plays open_popup2, so both views
 			// must exist in either layout.
-			Animation a = ErrorReporter.createAlphaAnimation(content, 0, 0, 1);
+			Animation a = ErrorReporter.createFadeAnimation(content, 0, 0, 1);
 			a.setDuration(200);
 			content.startAnimation(a);
 			Animation b = AnimationUtils.loadAnimation(this, R.anim.open_popup2);

@@ -14,7 +14,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import app.callbacks2.BoosterPopupClick;
 
@@ -30,7 +30,7 @@ public class BoosterPopupActivity extends Activity {
 		
 		  // Back does not finish the activity directly; the PopupAnimator hide over the backdrop
 		  // and card handles dismissal.
-		  new PopupAnimator(BoosterPopupActivity.this, 17).hide(findViewById(R.id.bg_view), findViewById(R.id.popup_view))
+		  new PopupAnimator(BoosterPopupActivity.this, 17).closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view))
 		  ;
 		
 	}
@@ -48,7 +48,7 @@ public class BoosterPopupActivity extends Activity {
 		View content = findViewById(R.id.bg_view);
 		 
 		View view = findViewById(R.id.popup_view);
-		Animation a = ErrorReporter.createAlphaAnimation(content,0,0,1);
+		Animation a = ErrorReporter.createFadeAnimation(content,0,0,1);
 		a.setDuration(200);
 		content.startAnimation(a);
 		Animation b = AnimationUtils.loadAnimation(this, R.anim.open_popup2);

@@ -37,7 +37,7 @@ import app.callbacks2.BuyMessagesCallback;
 import app.callbacks2.BuyMoreMessagesClickListener;
 import app.callbacks2.ProfileRequest;
 
-import receivers.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists message packs and starts a purchase; refreshReceiver listens for "refresh-mobile" while
@@ -109,7 +109,7 @@ public class BuyMoreMessagesActivity extends Activity {
 		 IntentFilter filter = new IntentFilter("refresh-mobile");
 		 // Registered here and unregistered in onDestroy; that unregister is wrapped in try so a
 		 // failed registration does not crash teardown.
-		 ReceiverCompat.registerReceiver(BuyMoreMessagesActivity.this, refreshReceiver, filter, 4);
+		 ContextCompat.registerReceiver(BuyMoreMessagesActivity.this, refreshReceiver, filter, 4);
 		 
 		 // One-shot flag: it is cleared before the thank-you popup opens, so the popup appears
 		 // only once per purchase.

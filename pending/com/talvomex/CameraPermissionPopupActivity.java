@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talvomex.utils.StorageManager;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import app.callbacks2.CameraPermissionClickListener;
 
@@ -41,7 +41,7 @@ public class CameraPermissionPopupActivity extends Activity {
 		View content = findViewById(R.id.bg_view);
 		 
 		View view = findViewById(R.id.popup_view);
-		Animation a = ErrorReporter.createAlphaAnimation(content,0,0,1);
+		Animation a = ErrorReporter.createFadeAnimation(content,0,0,1);
 		a.setDuration(200);
 		content.startAnimation(a);
 		Animation b = AnimationUtils.loadAnimation(this, R.anim.open_popup2);

@@ -84,7 +84,7 @@ public class CampaignBroadCastReceiver extends BroadcastReceiver {
 	private void saveAndSendReferrer(final Context ctx, final String referrer) {
 
 		try {
-			((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+			((TalvoMexApplication) ctx.getApplicationContext()).initUniqueAppId();
 			SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 					"MyPref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();

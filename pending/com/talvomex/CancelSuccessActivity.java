@@ -15,7 +15,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 /**
  * Popup shown after a cancellation; back and OK lead to the base screen on its "myorders" tab.
@@ -32,7 +32,7 @@ public final static int DEFAULT_CODE = 0;
 		
 	      	  // The hide animation runs after the base screen has been started, so the popup fades
 	      	  // out over it.
-	      	  new PopupAnimator(CancelSuccessActivity.this, 17).hide(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+	      	  new PopupAnimator(CancelSuccessActivity.this, 17).closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 	      	  
 	  		  }
 	
@@ -51,7 +51,7 @@ public final static int DEFAULT_CODE = 0;
 		 
 		View view = findViewById(R.id.popup_view);
 		// The backdrop fades in over 200 ms while the card plays open_popup2.
-		Animation a = ErrorReporter.createAlphaAnimation(content,0,0,1);
+		Animation a = ErrorReporter.createFadeAnimation(content,0,0,1);
 		a.setDuration(200);
 		content.startAnimation(a);
 		Animation b = AnimationUtils.loadAnimation(this, R.anim.open_popup2);

@@ -14,7 +14,7 @@ import app.callbacks2.ProfileRequest;
 
 import com.talvomex.utils.LocalPreferredDraweeView;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -105,11 +105,11 @@ public class CaptchaPopup extends Activity {
 
         View bgView = findViewById(R.id.bg_view);
         View fView = findViewById(R.id.popup_view);
-        Animation fadeIn = ErrorReporter.alphaAnimation(bgView, 0, 0.0f, 1.0f);
+        Animation fadeIn = ErrorReporter.createFadeAnimation(bgView, 0, 0.0f, 1.0f);
         fadeIn.setDuration(200L);
         bgView.startAnimation(fadeIn);
         Animation popupAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-        ErrorReporter.animatePopup(
+        ErrorReporter.startPopupAnimation(
                 0.7f, 1.5f,
                 popupAnimation,
                 fView,

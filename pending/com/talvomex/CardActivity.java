@@ -24,7 +24,7 @@ import app.ui.ViewTagStore;
 import com.talvomex.utils.StorageManager;
 import com.skydoves.balloon.Balloon;
 
-import device.StatusBarHelper;
+import display.StatusBarHelper;
 
 import java.util.WeakHashMap;
 

@@ -20,7 +20,7 @@ import app.ui.ViewTagStore;
 
 import com.talvomex.utils.StorageManager;
 
-import device.StatusBarHelper;
+import display.StatusBarHelper;
 
 import java.util.WeakHashMap;
 

@@ -14,7 +14,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 /**
  * Popup for changing the mobile number, with close and OK buttons.
@@ -40,11 +40,11 @@ public class ChangeMobilePopup extends Activity {
         View bgView = findViewById(R.id.bg_view);
         View fView = findViewById(R.id.popup_view);
         // The backdrop fades in over 200 ms while the panel plays its own open animation.
-        Animation fadeIn = ErrorReporter.alphaAnimation(bgView, 0, 0.0f, 1.0f);
+        Animation fadeIn = ErrorReporter.createFadeAnimation(bgView, 0, 0.0f, 1.0f);
         fadeIn.setDuration(200L);
         bgView.startAnimation(fadeIn);
         Animation popupAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-        ErrorReporter.animatePopup(
+        ErrorReporter.startPopupAnimation(
                 0.7f, 1.5f,
                 popupAnimation,
                 fView,

@@ -14,7 +14,7 @@ import app.callbacks2.ChatInfoBackListener;
 
 import com.talvomex.utils.StorageManager;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import popup.PopupAnimator;
 
@@ -35,7 +35,7 @@ public class ChatInfoPopup extends Activity
 		// Back plays the exit animation over the backdrop and popup views instead of finishing at
 		// once.
 		PopupAnimator mPopupAnimator = new PopupAnimator(this, Gravity.CENTER);
-		mPopupAnimator.animateOut(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+		mPopupAnimator.closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 	}
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
@@ -51,11 +51,11 @@ public class ChatInfoPopup extends Activity
 		View bg_view = findViewById(R.id.bg_view);
 		View popup_view = findViewById(R.id.popup_view);
 		// Backdrop fades from alpha 0 to 1 over 200 ms while the popup scales in with open_popup2.
-		Animation anim1 = ErrorReporter.fadeIn(bg_view, 0, 0.0F, 1.0F);
+		Animation anim1 = ErrorReporter.createFadeAnimation(bg_view, 0, 0.0F, 1.0F);
 		anim1.setDuration(200);
 		bg_view.startAnimation(anim1);
 		Animation anim3 = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-		ErrorReporter.scaleIn(0.7F, 1.5F, anim3, popup_view, anim3);
+		ErrorReporter.startPopupAnimation(0.7F, 1.5F, anim3, popup_view, anim3);
 		TextView pop_msg = (TextView) findViewById(R.id.pop_msg);
 		// Requires an extras bundle; a missing bundle throws here, while a missing "msg" key
 		// leaves the text null.

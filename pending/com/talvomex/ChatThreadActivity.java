@@ -44,7 +44,7 @@ import com.talvomex.utils.SpanFlagBuilder;
 import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.ErrorReporter;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import strings.TextConcat;
 
@@ -175,13 +175,13 @@ public class ChatThreadActivity extends Activity {
 
             // All three receivers are registered as not exported, so only in-app broadcasts reach
             // them. onDestroy unregisters each one.
-            ReceiverCompat.registerReceiver(this, messageReceiver, new IntentFilter("com.talvomex"),
+            ContextCompat.registerReceiver(this, messageReceiver, new IntentFilter("com.talvomex"),
                     Context.RECEIVER_NOT_EXPORTED);
 
-            ReceiverCompat.registerReceiver(this, requestSentReceiver, new IntentFilter("request-sent"),
+            ContextCompat.registerReceiver(this, requestSentReceiver, new IntentFilter("request-sent"),
                     Context.RECEIVER_NOT_EXPORTED);
 
-            ReceiverCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup1"),
+            ContextCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup1"),
                     Context.RECEIVER_NOT_EXPORTED);
 
             chatBox = (EditText) findViewById(R.id.edittext_chatbox);
@@ -981,7 +981,7 @@ public class ChatThreadActivity extends Activity {
      */
     public final void openQuickMatchDetail() {
         try {
-            ReceiverCompat.registerReceiver(this, matchReceiver, new IntentFilter("match-intent"), Context.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, matchReceiver, new IntentFilter("match-intent"), Context.RECEIVER_NOT_EXPORTED);
             Bundle bndlanimation = ActivityOptions.makeCustomAnimation(ChatThreadActivity.this,
                     R.anim.open_popup, 0).toBundle();
             startActivity(new Intent(ChatThreadActivity.this, OldQuickMatchDetailActivity.class)

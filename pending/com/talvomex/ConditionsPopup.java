@@ -18,7 +18,7 @@ import app.login.LinkSpan;
 
 import com.talvomex.utils.StorageManager;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import popup.PopupAnimator;
 
@@ -32,7 +32,7 @@ public class ConditionsPopup extends Activity
 	public final void onBackPressed()
 	{
 		PopupAnimator mPopupAnimator = new PopupAnimator(this, Gravity.CENTER);
-		mPopupAnimator.animateOut(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+		mPopupAnimator.closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 	}
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
@@ -43,11 +43,11 @@ public class ConditionsPopup extends Activity
 		setContentView(R.layout.old_conditions_popup);
 		View bg_view = findViewById(R.id.bg_view);
 		View condition_view = findViewById(R.id.popup_view);
-		Animation anim1 = ErrorReporter.fadeIn(bg_view, 0, 0.0F, 1.0F);
+		Animation anim1 = ErrorReporter.createFadeAnimation(bg_view, 0, 0.0F, 1.0F);
 		anim1.setDuration(200);
 		bg_view.startAnimation(anim1);
 		Animation anim3 = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-		ErrorReporter.scaleIn(0.7F, 1.5F, anim3, condition_view, anim3);
+		ErrorReporter.startPopupAnimation(0.7F, 1.5F, anim3, condition_view, anim3);
 		TextView mTv=(TextView)findViewById(R.id.condition_txt);
 		SpannableString ss2=new SpannableString(getResources().getString(R.string.upg_pay_terms));
 		// last five characters of the terms text act as a link

@@ -14,7 +14,7 @@ import app.callbacks2.ConfirmCancelClickListener;
 
 import com.talvomex.utils.StorageManager;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import popup.PopupAnimator;
 
@@ -34,7 +34,7 @@ public class ConfirmCancelActivity extends Activity
 	{
 		// Back animates out rather than counting as a "no".
 		PopupAnimator mPopupAnimator = new PopupAnimator(this, Gravity.CENTER);
-		mPopupAnimator.animateOut(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+		mPopupAnimator.closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 	}
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
@@ -49,11 +49,11 @@ public class ConfirmCancelActivity extends Activity
 		setContentView(R.layout.old_cancel_popup);
 		View bg_view = findViewById(R.id.bg_view);
 		View view0 = findViewById(R.id.popup_view);
-		Animation anim1 = ErrorReporter.fadeIn(bg_view, 0, 0.0F, 1.0F);
+		Animation anim1 = ErrorReporter.createFadeAnimation(bg_view, 0, 0.0F, 1.0F);
 		anim1.setDuration(200);
 		bg_view.startAnimation(anim1);
 		Animation anim3 = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-		ErrorReporter.scaleIn(0.7F, 1.5F, anim3, view0, anim3);
+		ErrorReporter.startPopupAnimation(0.7F, 1.5F, anim3, view0, anim3);
 		View imageView18 = findViewById(R.id.btn_yes);
 		imageView18.setOnClickListener(
 		new ConfirmCancelClickListener(this,0));

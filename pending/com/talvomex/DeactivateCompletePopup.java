@@ -14,7 +14,7 @@ import app.callbacks2.ClickRouter;
 
 import com.talvomex.utils.StorageManager;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import popup.PopupAnimator;
 
@@ -29,7 +29,7 @@ public class DeactivateCompletePopup extends Activity
 	public final void onBackPressed()
 	{
 		PopupAnimator mPopupAnimator = new PopupAnimator(this, Gravity.CENTER);
-		mPopupAnimator.animateOut(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+		mPopupAnimator.closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 	}
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
@@ -44,11 +44,11 @@ public class DeactivateCompletePopup extends Activity
 		setContentView(R.layout.old_deactivate_succ_popup);
 		View bg_view = findViewById(R.id.bg_view);
 		View popup_view = findViewById(R.id.popup_view);
-		Animation anim1 = ErrorReporter.fadeIn(bg_view, 0, 0.0F, 1.0F);
+		Animation anim1 = ErrorReporter.createFadeAnimation(bg_view, 0, 0.0F, 1.0F);
 		anim1.setDuration(200);
 		bg_view.startAnimation(anim1);
 		Animation anim3 = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-		ErrorReporter.scaleIn(0.7F, 1.5F, anim3, popup_view, anim3);
+		ErrorReporter.startPopupAnimation(0.7F, 1.5F, anim3, popup_view, anim3);
 		TextView thankyou_msg = (TextView) findViewById(R.id.thankyou_msg);
 		// Requires an extras bundle; a null message shows empty text.
 		String msg = getIntent().getExtras().getString("msg");

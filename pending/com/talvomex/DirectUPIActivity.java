@@ -30,7 +30,7 @@ import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.StorageManager;
 import com.skydoves.balloon.Balloon;
 
-import units.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ import app.ui.ViewCompatHelper;
 
 import insets.InsetsListener;
 
-import callbacks.ApiRequest2;
+import app.callbacks2.ApiRequest2;
 import app.callbacks2.ClickRouter;
 import app.callbacks2.DirectUpiCallback;
 import app.callbacks2.TaggedClickListener;
@@ -518,7 +518,7 @@ public class DirectUPIActivity extends Activity
      */
     public static int dpToPx(int dp) 
     {
-        return ErrorReporter.scale(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
     }
 
     @Override

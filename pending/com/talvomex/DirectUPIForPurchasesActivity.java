@@ -39,7 +39,7 @@ import app.ui.ViewCompatHelper;
 import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.AppComponentBuilder;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -363,7 +363,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 	 */
 	public static int dpToPx(int dp) {
 		// 160 dpi is the baseline density, so at 480 dpi, 8 dp comes to 24 px.
-		return ErrorReporter.scaleByDensity(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
+		return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
 	}
 	
 	// Sends the offline UPI transaction response to the server

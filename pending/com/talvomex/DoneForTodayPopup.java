@@ -13,7 +13,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import app.callbacks2.ClickRouter;
 
@@ -34,11 +34,11 @@ public class DoneForTodayPopup extends Activity {
 		View showBGView = findViewById(R.id.bg_view);
 		View showPopupView = findViewById(R.id.popup_view);
 		// The background fades in over 200 ms while the popup plays its own open animation.
-		Animation fadeIn = ErrorReporter.fadeAnimation(showBGView, 0, 0.0f, 1.0f);
+		Animation fadeIn = ErrorReporter.createFadeAnimation(showBGView, 0, 0.0f, 1.0f);
         fadeIn.setDuration(200);
         showBGView.startAnimation(fadeIn);
         Animation popupAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-        ErrorReporter.applyPopupAnimation(0.7f,1.5f,popupAnimation,showPopupView,popupAnimation);
+        ErrorReporter.startPopupAnimation(0.7f,1.5f,popupAnimation,showPopupView,popupAnimation);
         
 		findViewById(R.id.submit_btn).setOnClickListener(new ClickRouter(this, 11));
 		((TextView)findViewById(R.id.done_msg)).setText(getIntent().getExtras().getString("msg"));

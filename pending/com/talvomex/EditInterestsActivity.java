@@ -15,7 +15,7 @@ import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.IndexedLayoutParams;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -54,7 +54,7 @@ public class EditInterestsActivity extends Activity {
      * dpi, 5 dp gives 10 px.
      */
     public static int dpToPx(int i) {
-        return ErrorReporter.toPixels(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, i);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, i);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.e0_2;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -55,7 +55,7 @@ public class EditRelationshipActivity extends Activity {
                 long random_numb = System.currentTimeMillis();
                 HashMap header = new RequestSigner(this, 7).sign(obj, random_numb);
                 ((TalvoMexApplication) getApplication()).trackProfileEdit(header);
-                ReceiverCompat.registerReceiver(this, new e0_2(this, 10), new IntentFilter("update_myprofile"), 4);
+                ContextCompat.registerReceiver(this, new e0_2(this, 10), new IntentFilter("update_myprofile"), 4);
 
             } catch (Exception ee) {
             }

@@ -14,7 +14,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import app.callbacks2.ClickRouter;
 
@@ -37,7 +37,7 @@ public class EnterMobilePopup extends Activity {
 
     @Override // android.app.Activity
     public final void onBackPressed() {
-        new PopupAnimator(this, 17).dismissPopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+        new PopupAnimator(this, 17).closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
     }
 
     @Override // android.app.Activity
@@ -48,11 +48,11 @@ public class EnterMobilePopup extends Activity {
         View bgView = findViewById(R.id.bg_view);
         View popupView = findViewById(R.id.popup_view);
         // The backdrop fades in from 0 to 1 over 200 ms while the popup runs its open animation.
-        Animation fadeAnimation = ErrorReporter.buildAnimation(bgView, 0, 0.0f, 1.0f);
+        Animation fadeAnimation = ErrorReporter.createFadeAnimation(bgView, 0, 0.0f, 1.0f);
         fadeAnimation.setDuration(200L);
         bgView.startAnimation(fadeAnimation);
         Animation openAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-        ErrorReporter.animatePopup(0.7f, 1.5f, openAnimation, popupView, openAnimation);
+        ErrorReporter.startPopupAnimation(0.7f, 1.5f, openAnimation, popupView, openAnimation);
         // If the intent has no extras, getExtras() returns null and the lookups below throw, so
         // the popup closes itself and shows no half-filled form.
         try {

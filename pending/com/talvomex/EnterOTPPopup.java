@@ -22,9 +22,9 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 
@@ -110,7 +110,7 @@ public class EnterOTPPopup extends Activity {
 
     @Override
     public final void onBackPressed() {
-        new PopupAnimator(this, 17).dismissPopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+        new PopupAnimator(this, 17).closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
     }
 
     /* access modifiers changed from: protected */
@@ -121,18 +121,18 @@ public class EnterOTPPopup extends Activity {
         setContentView(R.layout.upg_verify_otp_popup);
         View bgView = findViewById(R.id.bg_view);
         View popupView = findViewById(R.id.popup_view);
-        Animation fadeAnimation = ErrorReporter.buildAnimation(bgView, 0, 0.0f, 1.0f);
+        Animation fadeAnimation = ErrorReporter.createFadeAnimation(bgView, 0, 0.0f, 1.0f);
         fadeAnimation.setDuration(200);
         bgView.startAnimation(fadeAnimation);
         Animation openAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-        ErrorReporter.animatePopup(0.7f, 1.5f, openAnimation, popupView, openAnimation);
+        ErrorReporter.startPopupAnimation(0.7f, 1.5f, openAnimation, popupView, openAnimation);
         otpInput = (EditText) findViewById(R.id.pin_edt);
         // Work is deferred 200 ms so it runs after the popup has begun animating in.
         new Handler().postDelayed(new TaskRunnable(this, 13), 200);
         IntentFilter intentFilter = new IntentFilter("sms");
         // Receiver registered for the "sms" action; it must be unregistered in onDestroy to avoid
         // leaking this activity.
-        ReceiverCompat.registerReceiver(this, smsReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, intentFilter, 4);
         findViewById(R.id.verify_mob_button_layout).setOnClickListener(new EnterOtpClickListener(this, 0));
         findViewById(R.id.resend_code_btn).setOnClickListener(new EnterOtpClickListener(this, 1));
         findViewById(R.id.edit_mobile_btn).setOnClickListener(new EnterOtpClickListener(this, 2));

@@ -34,7 +34,7 @@ import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.AppComponentBuilder;
 import com.skydoves.balloon.Balloon;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,7 +56,7 @@ import app.callbacks2.ProfileRequest;
 import app.callbacks2.PhotoAndWalletClickListener;
 import app.callbacks2.EwalletClickListener;
 import app.callbacks2.EwalletResultHandler;
-import app.callbacks2.PaymentClickListener;
+import app.callbacks2.CardButtonListener;
 import app.callbacks2.TaggedClickListener;
 import app.callbacks2.MiscCallbacks;
 import app.callbacks2.Priority2;
@@ -454,7 +454,7 @@ public class EwalletActivity extends Activity{
 			    TextView title = (TextView) v.findViewById(R.id.popup_title);
 			    title.setText(obj.getString("name"));
 			    
-			    v.findViewById(R.id.wallet_submit_btn).setOnClickListener(new PaymentClickListener(this,v,iback,obj,0));
+			    v.findViewById(R.id.wallet_submit_btn).setOnClickListener(new CardButtonListener(this,v,iback,obj,0));
 			    v.findViewById(R.id.back_arrow).setOnClickListener(new EwalletClickListener(this,1));
 			    
 			    popwin.setContentView(v);

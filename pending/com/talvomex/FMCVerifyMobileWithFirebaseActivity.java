@@ -69,7 +69,7 @@ public class FMCVerifyMobileWithFirebaseActivity extends Activity {
         // Converting seconds to seconds leaves the value unchanged. Boxing it to Long lets the
         // null check below accept it.
         Long timeout = TimeUnit.SECONDS.convert(timeoutSeconds, TimeUnit.SECONDS);
-        Executor executor = authInstance.x;
+        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
 
         // Validate arguments
         Preconditions.checkNotNull(authInstance, "FirebaseAuth instance cannot be null");
@@ -113,7 +113,7 @@ public class FMCVerifyMobileWithFirebaseActivity extends Activity {
     public final void signInWithCredential(PhoneAuthCredential credential, String pendingCode) {
         // The completion listener is bound to this activity and receives pendingCode unchanged.
         firebaseAuth
-                .a(credential)
+                .signInWithCredential(credential)
                 .addOnCompleteListener(this, new ResponseDispatcher(8, this, pendingCode));
     }
 

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import animations.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import app.callbacks2.ClickRouter;
 

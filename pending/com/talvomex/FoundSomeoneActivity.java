@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.d1;
 
 import app.login.ImageTask;
 
 import com.google.firebase.messaging.m_2;
 import com.talvomex.utils.StorageManager;
 
-import activityresult.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ import app.ui.ViewCompatHelper;
 import insets.InsetsListenerFactory;
 
 import app.callbacks2.FoundSomeoneClickListener;
-import callbacks.FoundSomeoneCallback;
+import app.callbacks2.FoundSomeoneCallback;
 
 /**
  * Screen shown after the user reports finding someone, with an optional photo upload.
@@ -39,7 +39,7 @@ import callbacks.FoundSomeoneCallback;
 public class FoundSomeoneActivity extends AppCompatActivity {
 	public File uploadedFile;
 	public String photoPath;
-	public ResultLauncher pickPhotoLauncher;
+	public ActivityResultLauncher pickPhotoLauncher;
 	public boolean isNewUi;
 	public String photoUrl;
 
@@ -121,7 +121,7 @@ public class FoundSomeoneActivity extends AppCompatActivity {
 
 	    
 	    // Registered during onCreate, which registerForActivityResult requires.
-	    pickPhotoLauncher = registerForActivityResult(new d1(1), new FoundSomeoneCallback(this, 1));
+	    pickPhotoLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new FoundSomeoneCallback(this, 1));
 	    ((TextView)findViewById(R.id.title_text)).setText( getIntent().getExtras().getString("text"));
 
 	    findViewById(R.id.upload_photo_view).setOnClickListener(new FoundSomeoneClickListener(this , 2));

@@ -10,7 +10,7 @@ import android.view.View;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import animation.PopupAnimator;
+import popup.PopupAnimator;
 
 import app.callback.CallbackDispatcher;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.callbacks2.MiscCallbacks;
 import app.callbacks2.FreeRequestClickListener;
-import callbacks.ApiRequest4;
+import app.callbacks2.ApiRequest4;
 import app.callbacks2.Priority2;
 
 /**
@@ -33,7 +33,7 @@ public class FreeRequestPopup  extends Activity{
 		// Back plays the close animation on the background and popup views instead of finishing at
 		// once.
 		PopupAnimator popupAnimationUtil = new PopupAnimator( this , 17);
-		popupAnimationUtil.closeWithAnimation(findViewById( R.id.bg_view) , findViewById( R.id.popup_view));
+		popupAnimationUtil.closePopup(findViewById( R.id.bg_view) , findViewById( R.id.popup_view));
 		
     }
 

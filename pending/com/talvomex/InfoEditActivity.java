@@ -30,9 +30,9 @@ import org.json.JSONObject;
 
 import auth.FacebookLoginCallback;
 
-import requests.LocationHelper;
+import r3.LocationHelper;
 import signing.RequestSigner;
-import requests.VisitStore;
+import r3.VisitStore;
 
 import app.ui.ViewCompatHelper;
 
@@ -204,14 +204,14 @@ public class InfoEditActivity extends Activity {
 			// were refused; one grant is enough. Reading index 1 assumes at least two results were
 			// returned.
 			if (grantResults.length <= 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
-				locationHelper.logEvent("Permission declined", "permission_error");
+				locationHelper.report("Permission declined", "permission_error");
 				Bundle bundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
 				startActivity(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("hide_close", true).putExtra("permission", true), bundle);
 			} else {
 				if (locationHelper.isLocationEnabled()) {
 					fetchCity();
 				} else {
-					locationHelper.logEvent("Location disabled", "permission_error");
+					locationHelper.report("Location disabled", "permission_error");
 					Bundle bundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
 					startActivityForResult(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("hide_close", true).putExtra("permission", false), 321, bundle);
 				}

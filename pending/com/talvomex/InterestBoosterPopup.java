@@ -13,7 +13,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import anim.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 /**
  * Popup showing a title and message from the extras, with animated entry and exit.
@@ -23,7 +23,7 @@ public class InterestBoosterPopup extends Activity {
 	@Override
 	public final void onBackPressed() {
 		// Back runs the exit animation instead of finishing at once.
-		new PopupAnimator (this, 17).animateOut(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+		new PopupAnimator (this, 17).closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 	}
 
 	@Override
@@ -40,12 +40,12 @@ public class InterestBoosterPopup extends Activity {
 		View bgView = findViewById(R.id.bg_view);
 		View popView = findViewById(R.id.popup_view);
 		// The background fades in over 200 ms while the popup scales in.
-		Animation fade = ErrorReporter.createFade(bgView, 0, 0f, 1f);
+		Animation fade = ErrorReporter.createFadeAnimation(bgView, 0, 0f, 1f);
 		fade.setDuration(200);
 		bgView.startAnimation(fade);
 
 		Animation scale = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-		ErrorReporter.applyScale(0.7f, 1.5f, scale, popView, scale);
+		ErrorReporter.startPopupAnimation(0.7f, 1.5f, scale, popView, scale);
 
 		((TextView) findViewById(R.id.title_pop)).setText(getIntent().getExtras().getString("title"));
 		((TextView) findViewById(R.id.ib_txt)).setText(getIntent().getExtras().getString("msg"));

@@ -19,7 +19,7 @@ import com.talvomex.utils.StorageManager;
 
 import display.StatusBarHelper;
 
-import broadcast.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import app.tasks3.TaskRunnable;
 
@@ -78,7 +78,7 @@ public class LikedActivity extends Activity {
 			reqObject.put("type", "sentLikesRequest");
 
 			long sTime = System.currentTimeMillis();
-			HashMap<String, Object> map = new RequestSigner (this, 7).sign(reqObject, sTime);
+			HashMap<String, String> map = new RequestSigner (this, 7).sign(reqObject, sTime);
 			// The same handler class serves as both success and error listener for this request.
 			FormRequest request = new FormRequest ((Object) new LikedResponseHandler (this), (ErrorListener) new LikedResponseHandler (this), map, 27);
 
@@ -124,12 +124,12 @@ public class LikedActivity extends Activity {
 		}
 
 		IntentFilter intentFilter = new IntentFilter("match-intent");
-		ReceiverCompat.registerReceiver(this, matchReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(this, matchReceiver, intentFilter, 4);
 
 		getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			StatusBarHelper.setLightStatusBar(getWindow().getDecorView());
+			StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 		}
 
 		likedList = findViewById(R.id.liked_list);

@@ -21,12 +21,12 @@ import androidx.appcompat.widget.ListPopupWindow;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.utils.StorageManager;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 
-import ob.b_2;
-import ob.g_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -180,12 +180,12 @@ public class MatchMakerActivity extends Activity
     	}
     	else
     	{
-			b_2 phoneUtil = b_2.c();
-			g_2 phoneNumber = new g_2();
+			PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+			Phonenumber.PhoneNumber phoneNumber = new Phonenumber.PhoneNumber();
 			// The number is checked with country code 91.
-			phoneNumber.a = 91;
-			phoneNumber.b = Long.parseLong(mobile);
-			boolean isValid = phoneUtil.g(phoneNumber);
+			phoneNumber.setCountryCode(91);
+			phoneNumber.setNationalNumber(Long.parseLong(mobile));
+			boolean isValid = phoneUtil.isValidNumber(phoneNumber);
 
 			if (isValid) findViewById(R.id.error_mobile).setVisibility(View.GONE);
 			else 

@@ -23,7 +23,7 @@ import app.callbacks2.MiscCallbacks;
 import app.callbacks2.MyDetailsCallback;
 import app.callbacks2.MyDetailsClickListener;
 import app.callbacks2.MyDetailsClickListener2;
-import app.callbacks2.PaymentClickListener;
+import app.callbacks2.CardButtonListener;
 import app.callbacks2.Priority2;
 
 import app.ui.ViewCompatHelper;
@@ -31,9 +31,9 @@ import app.ui.ViewCompatHelper;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -217,7 +217,7 @@ public class MyDetailsActivity extends Activity {
 								if (cardname.getString("name").equals("photo_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.addmorephotos_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.addmorephotos_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener(
 											MyDetailsActivity.this,
@@ -226,7 +226,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("analyze_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.addmorephotos_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.addmorephotos_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener(
 											MyDetailsActivity.this,
@@ -235,7 +235,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("aboutme_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.addaboutme_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.addaboutme_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener(
 											MyDetailsActivity.this,
@@ -244,7 +244,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("verification_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.verifications_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.verifications_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener(
 											MyDetailsActivity.this,
@@ -253,9 +253,9 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("login_feq")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.loginfrequently_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.loginfrequently_new));
 
-									cardview.findViewById(R.id.ps_btn).setOnClickListener(new PaymentClickListener(
+									cardview.findViewById(R.id.ps_btn).setOnClickListener(new CardButtonListener(
 											MyDetailsActivity.this,
 											cardview,
 											storage,
@@ -265,7 +265,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("upgrade_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.upgrade_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.upgrade_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener(
 											MyDetailsActivity.this,
@@ -274,7 +274,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("amplifier_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(
+											ContextCompat.getDrawable(
 													MyDetailsActivity.this,
 													R.drawable.visitorsamplifier_new
 											));
@@ -286,7 +286,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("likes_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.likes_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.likes_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener2(
 											MyDetailsActivity.this,
@@ -296,7 +296,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("messages_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.messages_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.messages_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener(
 											MyDetailsActivity.this,
@@ -305,7 +305,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("visitor_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.visitors_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.visitors_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener2(
 											MyDetailsActivity.this,
@@ -315,7 +315,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("lookingfor_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(
+											ContextCompat.getDrawable(
 													MyDetailsActivity.this,
 													R.drawable.imlookingfor_new
 											));
@@ -327,7 +327,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("zodiac_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(
+											ContextCompat.getDrawable(
 													MyDetailsActivity.this,
 													R.drawable.zodiacsign_new
 											));
@@ -339,7 +339,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("languages_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(MyDetailsActivity.this, R.drawable.languages_new));
+											ContextCompat.getDrawable(MyDetailsActivity.this, R.drawable.languages_new));
 
 									cardview.findViewById(R.id.ps_btn).setOnClickListener(new MyDetailsClickListener(
 											MyDetailsActivity.this,
@@ -348,7 +348,7 @@ public class MyDetailsActivity extends Activity {
 								} else if (cardname.getString("name").equals("relationship_card")) {
 
 									((AppCompatImageView) cardview.findViewById(R.id.ps_img)).setImageDrawable(
-											DrawableLoader.getDrawable(
+											ContextCompat.getDrawable(
 													MyDetailsActivity.this,
 													R.drawable.relationshipstatus_new
 											));
@@ -539,7 +539,7 @@ public class MyDetailsActivity extends Activity {
 
 		IntentFilter intentFilter = new IntentFilter("goback");
 		// Registered here and unregistered in onDestroy, where a failure to unregister is ignored.
-		ReceiverCompat.registerReceiver(this, goBackReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(this, goBackReceiver, intentFilter, 4);
 
 		final View root = findViewById(R.id.root_view);
 

@@ -43,7 +43,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.d1;
 import androidx.viewpager.widget.ViewPager;
 
-import permissions.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.LocalPreferredDraweeView;
@@ -494,7 +494,7 @@ public class MyPhotosActivity extends AppCompatActivity {
                     }
                     ((ViewPager) findViewById(R.id.myphoto_image_view)).setOffscreenPageLimit(5);
 
-                    ((ViewPager) findViewById(R.id.myphoto_image_view)).b(new PageChangeListener(this, 1));
+                    ((ViewPager) findViewById(R.id.myphoto_image_view)).addOnPageChangeListener(new PageChangeListener(this, 1));
 
                     // mCurrent of -1 means a photo was just added, so the pager jumps to the last
                     // page.

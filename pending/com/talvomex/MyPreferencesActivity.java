@@ -255,8 +255,8 @@ public class MyPreferencesActivity extends Activity {
             } catch (Exception ignored) {
 
             }
-            ((MultiSlider) findViewById(R.id.range_slider6)).b(0).c(Integer.parseInt(this.age1));
-            ((MultiSlider) findViewById(R.id.range_slider6)).b(1).c(Integer.parseInt(this.age2));
+            ((MultiSlider) findViewById(R.id.range_slider6)).getThumb(0).setValue(Integer.parseInt(this.age1));
+            ((MultiSlider) findViewById(R.id.range_slider6)).getThumb(1).setValue(Integer.parseInt(this.age2));
             ((TextView) findViewById(R.id.age_range)).setText(this.age1 + " to " + this.age2);
             ((MultiSlider) findViewById(R.id.range_slider6)).setOnThumbValueChangeListener(new PreferencesCallbacks(this, 6));
             // This is the same india check as in onCreate, but here the stored country is trimmed
@@ -283,7 +283,7 @@ public class MyPreferencesActivity extends Activity {
             // range.
             int intExtra = settings.getInt("miles");
 
-            ((MultiSlider) findViewById(R.id.seek_bar)).b(0).c(intExtra);
+            ((MultiSlider) findViewById(R.id.seek_bar)).getThumb(0).setValue(intExtra);
 
             if (settings.getString("distance_type").equals("kms")) {
                 obj = "Kilometers";

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import com.talvomex.utils.NoDefaultSpinner;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import database.QuackDbHelper;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -47,7 +48,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b3.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -62,12 +63,11 @@ import com.talvomex.login.VerifyMobileWithFirebaseActivity;
 import com.talvomex.login.VerifySelfieRegActivity;
 import com.talvomex.login.WarningActivity;
 import com.talvomex.utils.AppComponentBuilder;
-import com.talvomex.utils.ErrorLogger;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 import com.scottyab.rootbeer.RootBeer;
 
-import i3.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -78,8 +78,11 @@ import java.util.regex.Pattern;
 
 import crypto.PayloadDecryptor;
 
-import ne.p_2;
-import ne.r_2;
+import eventloop.EventThread;
+import socket.SocketClient;
+import socket.SocketFactory;
+import socket.SocketOptions;
+import socket.SocketTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,12 +93,11 @@ import r3.ApiRequest;
 import r3.LocationHelper;
 import signing.RequestSigner;
 
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 
 import tb.CredentialsManager;
 
 import app.ui.ViewCompatHelper;
-import app.ui.t0_2;
 
 import app.callbacks2.ActivityIntentTask;
 import app.callbacks2.ApiRequest2;
@@ -107,7 +109,7 @@ import app.callbacks2.CountdownTextTimer;
 import app.callbacks2.DelayedAction;
 import app.callbacks2.ExploreFragment;
 import app.callbacks2.InboxFragment2;
-import app.callbacks2.InstantNotifClickListener;
+import app.callbacks2.ActionClickListener3;
 import app.callbacks2.InterestBoosterFragment;
 import app.callbacks2.LikesYouFragment2;
 import app.callbacks2.MiscCallbacks;
@@ -157,7 +159,7 @@ public class NewBaseActivity extends AppCompatActivity {
     public JSONObject viewedProfile;
     public String myProfilePath;
     public JSONObject storedObject;
-    public r_2 socket;
+    public SocketClient socket;
 
     public final NotificationReceiver photoPopupReceiver = new NotificationReceiver(this, 2);
     public final NotificationReceiver profileReceiver = new NotificationReceiver(this, 3);
@@ -293,9 +295,9 @@ public class NewBaseActivity extends AppCompatActivity {
             String image, String userId, String extra, String tagText, String tagColor, String tagTextColor) {
         String afterText = "";
         try {
-            if (sd.InAppNotifications.canShow()) {
+            if (appstate.AppState.canShowNotification()) {
                 String text = message.replace("+", " ");
-                rc.b_2.a();
+                toasts.NotificationToast.prepare();
                 String imageName = image.replace("qq_large_female", "qq_default_female")
                         .replace("qq_large_male", "qq_default_male");
                 String imageUrl = activity.getSharedPreferences("MyPref", 0).getString("notif_path", "") + imageName;
@@ -304,7 +306,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 String titleText;
                 if (!tagText.isEmpty()) {
                     view.findViewById(R.id.notif_tag).setVisibility(View.VISIBLE);
-                    Drawable drawable = h0.b_2.getDrawable(activity, R.drawable.corner_bg_b);
+                    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.corner_bg_b);
                     drawable.setTint(Color.parseColor(tagColor));
                     ((TextView) view.findViewById(R.id.notif_tag)).setText(tagText);
                     ((TextView) view.findViewById(R.id.notif_tag)).setBackground(drawable);
@@ -327,16 +329,16 @@ public class NewBaseActivity extends AppCompatActivity {
                 ((LocalPreferredDraweeView) view.findViewById(R.id.qmatch_img)).setPrioritizedUrl(imageUrl, Priority.HIGH);
                 ((TextView) view.findViewById(R.id.notif_txt)).setText(text);
                 ViewGroup group = (ViewGroup) activity.findViewById(R.id.notif_viewgroup);
-                rc.b_2 notification = new rc.b_2(activity, view, group);
-                m4.e_2 config = new m4.e_2(2);
-                config.b = R.anim.notif_popup_enter;
-                config.c = R.anim.notif_popup_exit;
-                config.a = activity.timeoutMs;
-                notification.b = new rc.a_2(config);
-                view.setOnClickListener(new InstantNotifClickListener(activity, type, title, imageUrl, userId, text, extra, 0));
-                rc.d_2 manager = rc.d_2.b();
-                ((LinkedBlockingQueue) manager.b).add(notification);
-                manager.a();
+                toasts.NotificationToast notification = new toasts.NotificationToast(activity, view, group);
+                popups.ToastSettings config = new popups.ToastSettings(2);
+                config.enterAnimation = R.anim.notif_popup_enter;
+                config.exitAnimation = R.anim.notif_popup_exit;
+                config.duration = activity.timeoutMs;
+                notification.config = new toasts.ToastConfig(config);
+                view.setOnClickListener(new ActionClickListener3(activity, type, title, imageUrl, userId, text, extra, 0));
+                toasts.ToastManager manager = toasts.ToastManager.getInstance();
+                ((LinkedBlockingQueue) manager.queue).add(notification);
+                manager.showNext();
             }
         } catch (Exception e) {
         }
@@ -376,8 +378,8 @@ public class NewBaseActivity extends AppCompatActivity {
                                 Gravity.TOP | Gravity.CENTER_HORIZONTAL
                         );
                         badgeLayoutParams.setMargins(
-                                ErrorReporter.toPixels(getResources().getDisplayMetrics().densityDpi, 160.0F, 17), 0,
-                                ErrorReporter.toPixels(getResources().getDisplayMetrics().densityDpi, 160.0F, 3), 0);
+                                ErrorReporter.dpToPx(getResources().getDisplayMetrics().densityDpi, 160.0F, 17), 0,
+                                ErrorReporter.dpToPx(getResources().getDisplayMetrics().densityDpi, 160.0F, 3), 0);
                         badge.setLayoutParams(badgeLayoutParams);
                         ((ViewGroup) tab).addView(badge);
                     }
@@ -488,25 +490,25 @@ public class NewBaseActivity extends AppCompatActivity {
     }
 
     public final void connectSocket(JSONObject obj) throws URISyntaxException, JSONException {
-        ne.a_2 options = new ne.a_2();
-        options.q = obj.getInt("socket_seconds_min");
-        options.r = obj.getInt("socket_seconds_max");
-        options.p = Integer.MAX_VALUE;
-        options.o = obj.getBoolean("socket_reconnect");
-        options.k = new String[]{obj.getString("socket_transport")};
-        options.s = obj.getLong("socket_timeout");
-        options.l = false;
-        options.n = "key=" + obj.getString("mqtt_user") + "&value=" + obj.getString("mqtt_password");
-        r_2 client = ne.b_2.a(obj.getString("socket_url"), options);
+        SocketOptions options = new SocketOptions();
+        options.secondsMin = obj.getInt("socket_seconds_min");
+        options.secondsMax = obj.getInt("socket_seconds_max");
+        options.maxAttempts = Integer.MAX_VALUE;
+        options.reconnect = obj.getBoolean("socket_reconnect");
+        options.transports = new String[]{obj.getString("socket_transport")};
+        options.timeout = obj.getLong("socket_timeout");
+        options.upgrade = false;
+        options.query = "key=" + obj.getString("mqtt_user") + "&value=" + obj.getString("mqtt_password");
+        SocketClient client = SocketFactory.create(obj.getString("socket_url"), options);
         socket = client;
-        client.m("connect", new MqttAddUserCallback(this, obj, 0));
-        client.l("private2", new SocketEventListener(this, 0));
-        client.l("reconnect_error", new BaseActivityCallback2(0));
-        client.l("reconnect", new MqttAddUserCallback(this, obj, 1));
-        client.l("disconnect", new BaseActivityCallback2(0));
-        client.l("error", new BaseActivityCallback2(0));
-        client.l("connect_error", new BaseActivityCallback2(0));
-        we.a_2.a(new p_2(socket, 0));
+        client.once("connect", new MqttAddUserCallback(this, obj, 0));
+        client.on("private2", new SocketEventListener(this, 0));
+        client.on("reconnect_error", new BaseActivityCallback2(0));
+        client.on("reconnect", new MqttAddUserCallback(this, obj, 1));
+        client.on("disconnect", new BaseActivityCallback2(0));
+        client.on("error", new BaseActivityCallback2(0));
+        client.on("connect_error", new BaseActivityCallback2(0));
+        EventThread.exec(new SocketTask(socket, 0));
     }
 
     public final void syncNavSelection(Fragment fragment) {
@@ -718,7 +720,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
     public final void initSessionAndSync(boolean fromLogin) {
         try {
-            new Handler().postDelayed(new ub.SessionInitTask(this, fromLogin, 1), 350L);
+            new Handler().postDelayed(new tasks.DelayedHomeTask(this, fromLogin, 1), 350L);
 
             try {
                 if (System.currentTimeMillis() - getSharedPreferences("MyPref", 0).getLong("last_sync", System.currentTimeMillis()) > 720000L) {
@@ -850,14 +852,14 @@ public class NewBaseActivity extends AppCompatActivity {
                 JSONObject obj = new JSONObject();
                 obj.put("type", "loadMyDetails");
                 HashMap params = new RequestSigner(this, 7).sign(obj, param1);
-                ApiRequest6 request = new ApiRequest6((m4.m_2) new ResponseCallbacks(this, 15), (m4.l_2) new ResponseCallbacks(this, 16), params, 25);
+                ApiRequest6 request = new ApiRequest6((network.ResponseListener) new ResponseCallbacks(this, 15), (network.ErrorListener) new ResponseCallbacks(this, 16), params, 25);
                 ((TalvoMexApplication) getApplication()).addToPrefetchQueue(request, this);
                 return;
             }
             if (now - editProfileTime > 36000000L) {
                 long param1 = System.currentTimeMillis();
                 HashMap params = new RequestSigner(this, 7).sign(new JSONObject(), param1);
-                ApiRequest6 request = new ApiRequest6((m4.m_2) new ResponseCallbacks(this, 19), (m4.l_2) new ResponseCallbacks(this, 20), params, 24);
+                ApiRequest6 request = new ApiRequest6((network.ResponseListener) new ResponseCallbacks(this, 19), (network.ErrorListener) new ResponseCallbacks(this, 20), params, 24);
                 ((TalvoMexApplication) getApplication()).addToPrefetchQueue(request, this);
                 return;
             }
@@ -1030,7 +1032,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     if (!obj.getString("mycountry").equals("") && !obj.getString("mycountry").equals("null")) {
                         getSharedPreferences("MyPref", 0).edit().putString("country", obj.getString("mycountry")).apply();
                     } else {
-                        new LocationHelper(this).logEvent("get_count:" + obj.getString("mycountry").equals(""), "app_country_empty");
+                        new LocationHelper(this).report("get_count:" + obj.getString("mycountry").equals(""), "app_country_empty");
                     }
                 }
                 if (!new AppComponentBuilder(this).getInstallSource().equals("apk")) {
@@ -1079,19 +1081,19 @@ public class NewBaseActivity extends AppCompatActivity {
                         connectSocket(obj);
                     } catch (Exception e) {
                     }
-                    h0.b_2.registerReceiver(this, appEventReceiver, new IntentFilter("com.talvomex"), 4);
-                    h0.b_2.registerReceiver(this, refreshCountReceiver, new IntentFilter("refresh_count"), 4);
-                    h0.b_2.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), 4);
+                    androidx.core.content.ContextCompat.registerReceiver(this, appEventReceiver, new IntentFilter("com.talvomex"), 4);
+                    androidx.core.content.ContextCompat.registerReceiver(this, refreshCountReceiver, new IntentFilter("refresh_count"), 4);
+                    androidx.core.content.ContextCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), 4);
 
                     Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
                     getSharedPreferences("MyPref", 0).edit().putBoolean("nophoto_prompt", obj.getInt("photo_count") == 0).apply();
                     if (currentFragment instanceof QuickMatchFragment && obj.getInt("photo_count") == 0) {
-                        ((QuickMatchFragment) currentFragment).showNoPhotoPrompt();
+                        ((QuickMatchFragment) currentFragment).showPhotoPrompt();
                     }
 
                     ecs.putString("matches_renew_strip", obj.getString("upgrade_header_matches"));
                     if (currentFragment instanceof QuickMatchFragment && !obj.getString("upgrade_header_matches").equals("")) {
-                        ((QuickMatchFragment) currentFragment).showRenewStrip(obj.getString("upgrade_header_matches"));
+                        ((QuickMatchFragment) currentFragment).showRenewButton(obj.getString("upgrade_header_matches"));
                     }
                     if (obj.getInt("qq_popup_status") == 0) {
                         getIntent().hasExtra("deeplink-upgrade");
@@ -1124,7 +1126,7 @@ public class NewBaseActivity extends AppCompatActivity {
                         this.activePopup = new PopupWindow(layout4, -1, -1);
                         this.activePopup.setClippingEnabled(false);
                         this.activePopup.setOverlapAnchor(true);
-                        t0_2.p(this.activePopup.getContentView(), new MiscCallbacks(14));
+                        ViewCompatHelper.setInsetsListener(this.activePopup.getContentView(), new MiscCallbacks(14));
                         this.activePopup.update();
                     }
                 }
@@ -1174,7 +1176,7 @@ public class NewBaseActivity extends AppCompatActivity {
                         if (obj.getInt("qq_terms_of_use_status") > 0) {
                             QuickMatchFragment qmf = (QuickMatchFragment) frameFragment;
                             String termsText = obj.getString("qq_terms_of_use_text");
-                            qmf.showTermsOfUse(obj.getInt("qq_terms_of_use_timer"), termsText);
+                            qmf.showNotifBanner(obj.getInt("qq_terms_of_use_timer"), termsText);
                         }
                     } else {
                         ecs.putBoolean("call_getcount", true);
@@ -1262,7 +1264,7 @@ public class NewBaseActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             try {
-                new ErrorLogger(this, 0).report(e.toString(), "https://www.app.example/api/getcount/", "Json");
+                new com.talvomex.utils.ErrorReporter(this, 0).report(e.toString(), "https://www.app.example/api/getcount/", "Json");
             } catch (Exception e1) {
             }
         } catch (Exception e) {
@@ -1298,7 +1300,7 @@ public class NewBaseActivity extends AppCompatActivity {
             PrefsProvider.getPrefs(this).edit().putBoolean("should_show_captcha", false).apply();
             this.sendLoginInfo("login", true, true);
             try {
-                SQLiteOpenHelper helper = new ac.AppDbHelper(this, "talvomex_db", null, 20);
+                SQLiteOpenHelper helper = new QuackDbHelper(this, "talvomex_db", null, 20);
                 helper.getWritableDatabase().delete("login_usage_abuse", null, null);
                 helper.close();
             } catch (Exception e) {
@@ -1388,7 +1390,7 @@ public class NewBaseActivity extends AppCompatActivity {
         if (sdkInt != 26) {
             this.setRequestedOrientation(1);
         }
-        j3.s_2.p(getWindow(), false);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         Window window = getWindow();
         int navColor = Color.parseColor("#ffffff");
@@ -1423,8 +1425,8 @@ public class NewBaseActivity extends AppCompatActivity {
             mainRoot.setVisibility(View.VISIBLE);
         }
 
-        h0.b_2.registerReceiver(this, logoutOnlineReceiver, new IntentFilter("logout-online"), 4);
-        h0.b_2.registerReceiver(this, openIbReceiver, new IntentFilter("open-ib"), 4);
+        androidx.core.content.ContextCompat.registerReceiver(this, logoutOnlineReceiver, new IntentFilter("logout-online"), 4);
+        androidx.core.content.ContextCompat.registerReceiver(this, openIbReceiver, new IntentFilter("open-ib"), 4);
 
         prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 
@@ -1494,7 +1496,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
         refreshCaches();
 
-        h0.b_2.registerReceiver(this, msgSendReceiver, new IntentFilter("msg-send-helper"), 4);
+        androidx.core.content.ContextCompat.registerReceiver(this, msgSendReceiver, new IntentFilter("msg-send-helper"), 4);
 
         // No user id: wipe local data and go back to the landing screen
         if (prefs.getString("userid", "").equals("")) {
@@ -1559,8 +1561,8 @@ public class NewBaseActivity extends AppCompatActivity {
         try {
             getSharedPreferences("MyPref", 0).edit().putLong("location_save_time", 0L).apply();
             ((TalvoMexApplication) this.getApplication()).removeFromCache(this);
-            j3.s_2.v(this.getWindow().getDecorView().findViewById(android.R.id.content));
-            SQLiteOpenHelper dbHelper = new ac.AppDbHelper(this, "talvomex_db", null, 20);
+            new com.talvomex.utils.MemoryMgmtUtils().unbindDrawables(this.getWindow().getDecorView().findViewById(android.R.id.content));
+            SQLiteOpenHelper dbHelper = new QuackDbHelper(this, "talvomex_db", null, 20);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete("quack_notifs", null, null);
             db.delete("error_logs", null, null);
@@ -1617,7 +1619,7 @@ public class NewBaseActivity extends AppCompatActivity {
         }
         try {
             if (socket != null) {
-                we.a_2.a(new p_2(socket, 1));
+                EventThread.exec(new SocketTask(socket, 1));
             }
         } catch (Exception e) {
         }
@@ -1991,7 +1993,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 if (!obj.getString("mycountry").equals("") && !obj.getString("mycountry").equals("null")) {
                     getSharedPreferences("MyPref", 0).edit().putString("country", obj.getString("mycountry")).apply();
                 } else {
-                    new LocationHelper(this).logEvent("get_count:" + obj.getString("mycountry").equals(""), "app_country_empty");
+                    new LocationHelper(this).report("get_count:" + obj.getString("mycountry").equals(""), "app_country_empty");
                 }
             }
             if (!obj.getString("umid").equals("0")) {
@@ -2142,7 +2144,7 @@ public class NewBaseActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             try {
-                new ErrorLogger(this, 0).report(e.toString(), "https://www.app.example/api/getcount/", "Json");
+                new com.talvomex.utils.ErrorReporter(this, 0).report(e.toString(), "https://www.app.example/api/getcount/", "Json");
             } catch (Exception e1) {
             }
         } catch (Exception e) {
@@ -2275,24 +2277,25 @@ public class NewBaseActivity extends AppCompatActivity {
             } else {
                 tabIndex = -1;
             }
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            int enterAnim;
+            int exitAnim;
             // Slide towards the selected tab, fade otherwise
             if (tabIndex != -1 && tabIndex != currentTab) {
                 if (tabIndex > currentTab) {
-                    transaction.b = R.anim.slide_in_right;
-                    transaction.c = R.anim.slide_out_left;
+                    enterAnim = R.anim.slide_in_right;
+                    exitAnim = R.anim.slide_out_left;
                 } else {
-                    transaction.b = R.anim.slide_in_left;
-                    transaction.c = R.anim.slide_out_right;
+                    enterAnim = R.anim.slide_in_left;
+                    exitAnim = R.anim.slide_out_right;
                 }
             } else {
-                transaction.b = R.anim.fade_in_nav;
-                transaction.c = R.anim.fade_out_nav;
+                enterAnim = R.anim.fade_in_nav;
+                exitAnim = R.anim.fade_out_nav;
             }
-            transaction.d = 0;
-            transaction.e = 0;
-            transaction.c(R.id.frame_container, fragment, null, 2);
-            transaction.f(true, true);
+            transaction.setCustomAnimations(enterAnim, exitAnim, 0, 0);
+            transaction.replace(R.id.frame_container, fragment, null);
+            transaction.commitAllowingStateLoss();
             if (tabIndex != -1) {
                 currentTab = tabIndex;
             }

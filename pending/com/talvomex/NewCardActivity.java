@@ -103,7 +103,7 @@ public class NewCardActivity extends Activity {
             // Autofill hints are set on API 26 and above, except on Xiaomi devices, which get the
             // decor view setup instead, and on Samsung devices running API 29.
             if (str.equalsIgnoreCase("xiaomi")) {
-                StatusBarHelper.setupDecorView(this.getWindow().getDecorView());
+                StatusBarHelper.excludeFromAutofill(this.getWindow().getDecorView());
             } else if (!str.equalsIgnoreCase("samsung") || Build.VERSION.SDK_INT != 29) {
                 this.findViewById(R.id.creditcard_number).setAutofillHints("creditCardNumber");
                 this.findViewById(R.id.creditcard_expiration).setAutofillHints("creditCardExpirationMonth/creditCardExpirationYear");

@@ -62,7 +62,7 @@ import signing.RequestSigner;
 
 import insets.InsetsListenerFactory;
 
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 
 import app.callbacks2.ApiRequest2;
 import app.callbacks2.ChatListScrollTask;
@@ -820,7 +820,7 @@ public class NewChatThreadActivity extends Activity{
 		// Request code 6576 with RESULT_OK clears the captcha flag and wipes the stored
 		// abuse-usage records.
 		if(requestCode == 6576 && resultCode == Activity.RESULT_OK){
-		    PrefsProvider.getPreferences(this).edit().putBoolean("should_show_chat_captcha", false).apply();
+		    PrefsProvider.getPrefs(this).edit().putBoolean("should_show_chat_captcha", false).apply();
 		    try {
 			    SQLiteOpenHelper mDbHelper;
 				mDbHelper = new QuackDbHelper(this, "talvomex_db",

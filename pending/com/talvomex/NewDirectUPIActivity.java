@@ -32,7 +32,7 @@ import app.login.ActionClickListener;
 import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.StorageManager;
 
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +85,7 @@ public class NewDirectUPIActivity extends Activity {
 	public static int dpToPx(int dp)
 	{
 		DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-		int px = ErrorReporter.toPixels(displayMetrics.densityDpi, DisplayMetrics.DENSITY_DEFAULT,dp);
+		int px = ErrorReporter.dpToPx(displayMetrics.densityDpi, DisplayMetrics.DENSITY_DEFAULT,dp);
 		return px;
 	}
 

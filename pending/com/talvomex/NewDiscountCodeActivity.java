@@ -17,9 +17,9 @@ import app.login.EditorActionHandler;
 
 import com.talvomex.utils.StorageManager;
 
-import app.popup.PopupAnimator;
+import popup.PopupAnimator;
 
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 
@@ -91,7 +91,7 @@ public class NewDiscountCodeActivity extends Activity {
 		myFadeInAnimation.setDuration(200);
 		bg_view.startAnimation(myFadeInAnimation);
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-		ErrorReporter.startScaleAnimation(0.7f, 1.5f, animation, popup_view, animation);
+		ErrorReporter.startPopupAnimation(0.7f, 1.5f, animation, popup_view, animation);
 		findViewById(R.id.back_arrow).setOnClickListener(new DiscountClickListener(this, DEFAULT_VALUE));
 		// The suggested-code row is shown only when a non-empty "couponcode" extra is present; a
 		// missing extra throws a NullPointerException.
@@ -121,7 +121,7 @@ public class NewDiscountCodeActivity extends Activity {
 		// finish the activity.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(findViewById(R.id.enter_code).getApplicationWindowToken(), 0);
-		new PopupAnimator(this, 17).hidePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+		new PopupAnimator(this, 17).closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 	}
 	@Override
 	public final void onDestroy() {

@@ -29,7 +29,7 @@ import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import i3.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ import app.callbacks2.BounceInterpolator2;
 import app.callbacks2.EndpointRequest2;
 import app.callbacks2.EwalletResponseHandler;
 import app.callbacks2.NewEwalletClickListener;
-import app.callbacks2.PaymentClickListener;
+import app.callbacks2.CardButtonListener;
 import app.callbacks2.PhotoAndWalletClickListener;
 import app.callbacks2.Priority2;
 
@@ -176,7 +176,7 @@ public class NewEwalletActivity extends Activity {
                 ((TextView) popupLayout.findViewById(R.id.mobile_number)).setText(this.orderData.getString("phone"));
                 ((TextView) popupLayout.findViewById(R.id.enter_wallet_id)).setText(getSharedPreferences("MyPref", 0).getString("emailid", ""));
                 ((TextView) popupLayout.findViewById(R.id.popup_title)).setText(bank.getString("name"));
-                popupLayout.findViewById(R.id.wallet_submit_btn).setOnClickListener(new PaymentClickListener(this, popupLayout, intent, bank, 4));
+                popupLayout.findViewById(R.id.wallet_submit_btn).setOnClickListener(new CardButtonListener(this, popupLayout, intent, bank, 4));
                 popupLayout.findViewById(R.id.back_arrow).setOnClickListener(new NewEwalletClickListener(this, 1));
                 this.walletPopup.setContentView(popupLayout);
                 this.walletPopup.setAnimationStyle(R.style.PopupAnimationNull);

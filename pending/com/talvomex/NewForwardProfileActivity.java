@@ -40,13 +40,13 @@ import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import errors.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -88,7 +88,7 @@ public class NewForwardProfileActivity extends Activity {
 		// Converts dp to pixels against the 160 dpi baseline, e.g. 300 dp on a 480 dpi screen
 		// gives 300 * 480 / 160 = 900 px. Uses system metrics, so it needs no activity context and
 		// can be called before setContentView.
-		int px = ErrorReporter.scaleByDensity(displayMetrics.densityDpi, 160.0F, dp);
+		int px = ErrorReporter.dpToPx(displayMetrics.densityDpi, 160.0F, dp);
 		return px;
 	}
 
@@ -257,7 +257,7 @@ public class NewForwardProfileActivity extends Activity {
 			// Registered here and unregistered in onDestroy; the receiver field is final so the
 			// same instance is used for both calls.
 			IntentFilter positionFilter = new IntentFilter("position");
-	        ReceiverCompat.registerReceiver(this, positionReceiver, positionFilter, 4);
+	        ContextCompat.registerReceiver(this, positionReceiver, positionFilter, 4);
 
 			try{
 			getActionBar().hide();
@@ -293,11 +293,11 @@ public class NewForwardProfileActivity extends Activity {
 					} else {
 						findViewById(R.id.send_msg_icon).setVisibility(View.VISIBLE);
 						if (profileJson.getString("send_msg_icon").equals("old"))
-							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, + R.drawable.send_msg_icon_1));
+							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, + R.drawable.send_msg_icon_1));
 						else if (profileJson.getString("send_msg_icon").equals("new1"))
-							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_2));
+							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.send_msg_icon_2));
 						else
-							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_3));
+							((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.send_msg_icon_3));
 
 					}
 
@@ -460,7 +460,7 @@ public class NewForwardProfileActivity extends Activity {
 
 			((ViewPager) findViewById(R.id.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 3));
 			try{
-				((ViewPagerIndicator)findViewById(R.id.drawable_indicator)).c((ViewPager) findViewById(R.id.qmatch_mainpager));
+				((ViewPagerIndicator)findViewById(R.id.drawable_indicator)).initWithViewPager((ViewPager) findViewById(R.id.qmatch_mainpager));
 			}catch(Throwable e){
 			}
 

@@ -36,9 +36,9 @@ import app.ui.ViewTagStore;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 
-import BroadcastHelper.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import insets.InsetsListenerFactory;
 
@@ -78,7 +78,7 @@ public class NewLikesShowProfileActivity extends Activity {
      * 300 dp at 480 dpi gives 900 px. Uses system resources, so it needs no Context.
      */
     public static int dpToPx(int dp) {
-        return ErrorReporter.scaleDimension(
+        return ErrorReporter.dpToPx(
                 Resources.getSystem().getDisplayMetrics().densityDpi,
                 160.0F,
                 dp);
@@ -239,7 +239,7 @@ public class NewLikesShowProfileActivity extends Activity {
         }
 
         IntentFilter pos_filter = new IntentFilter("position");
-        ReceiverCompat.registerReceiver(this, positionReceiver, pos_filter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, positionReceiver, pos_filter, Context.RECEIVER_NOT_EXPORTED);
 
         try {
             this.getActionBar().hide();
@@ -385,7 +385,7 @@ public class NewLikesShowProfileActivity extends Activity {
         mainPager.setAdapter(new MultiPageAdapter(this, 4));
 
         try {
-            ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).c((ViewPager) findViewById(R.id.qmatch_mainpager));
+            ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).initWithViewPager((ViewPager) findViewById(R.id.qmatch_mainpager));
         } catch (Throwable ignored) {
         }
         findViewById(R.id.play_dislike).setOnClickListener(new LikesProfileClickListener(this, 1));

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import requests.VisitStore;
+import r3.VisitStore;
 
 import insets.InsetsListenerFactory;
 

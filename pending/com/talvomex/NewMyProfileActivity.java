@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.d1;
 
-import media.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import app.login.PendingRequest;
 import app.login.TaskRunnable;
@@ -75,7 +75,7 @@ import com.talvomex.utils.PhotoMetaExtractor;
 import com.talvomex.utils.PhotoUploadState;
 import com.talvomex.utils.StorageManager;
 
-import drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,9 +94,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.LocationHelper;
+import r3.LocationHelper;
 import signing.RequestSigner;
-import helpers.VisitStore;
+import r3.VisitStore;
 
 public class NewMyProfileActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE=0;
@@ -261,9 +261,9 @@ public class NewMyProfileActivity extends AppCompatActivity {
             // When success is not 1, the view setup is skipped but the intent-driven editors and
             // refreshProfile below still run.
             if(profile.getInt("success")==1){
-                ((ImageView)findViewById(R.id.mobile_verify_icon)).setImageDrawable((profile.getString("mymobilenumberstatus").equals("0")?DrawableLoader.load(this,R.drawable.verifyicon_mobile_nv):DrawableLoader.load(this,R.drawable.verifyicon_mobile_new2)));
-                ((ImageView)findViewById(R.id.fb_verify_icon)).setImageDrawable((profile.getString("myfbstatus").equals("")||profile.getString("myfbstatus").equals("Not Verified")?DrawableLoader.load(this,R.drawable.verifyicon_fb_new_nv):DrawableLoader.load(this,R.drawable.verifyicon_fb_new2)));
-                ((ImageView)findViewById(R.id.photo_verify_icon)).setImageDrawable(profile.getInt("photo_verification_status")==0?DrawableLoader.load(this,R.drawable.verifyicon_new_nv):(profile.getInt("photo_verification_status")==1?DrawableLoader.load(this,R.drawable.verifyicon_new2):DrawableLoader.load(this,R.drawable.verifyicon_new_pending)));
+                ((ImageView)findViewById(R.id.mobile_verify_icon)).setImageDrawable((profile.getString("mymobilenumberstatus").equals("0")?ContextCompat.getDrawable(this,R.drawable.verifyicon_mobile_nv):ContextCompat.getDrawable(this,R.drawable.verifyicon_mobile_new2)));
+                ((ImageView)findViewById(R.id.fb_verify_icon)).setImageDrawable((profile.getString("myfbstatus").equals("")||profile.getString("myfbstatus").equals("Not Verified")?ContextCompat.getDrawable(this,R.drawable.verifyicon_fb_new_nv):ContextCompat.getDrawable(this,R.drawable.verifyicon_fb_new2)));
+                ((ImageView)findViewById(R.id.photo_verify_icon)).setImageDrawable(profile.getInt("photo_verification_status")==0?ContextCompat.getDrawable(this,R.drawable.verifyicon_new_nv):(profile.getInt("photo_verification_status")==1?ContextCompat.getDrawable(this,R.drawable.verifyicon_new2):ContextCompat.getDrawable(this,R.drawable.verifyicon_new_pending)));
                 if(profile.getInt("photo_verification_status")==0){((TextView)findViewById(R.id.show_prof_photo)).setText("Not Verified");((TextView)findViewById(R.id.show_prof_photo)).setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null);}
                 else if(profile.getInt("photo_verification_status")==1)((TextView)findViewById(R.id.show_prof_photo)).setText("Verified with Selfie");
                 else{((TextView)findViewById(R.id.show_prof_photo)).setText("Under Verification");((TextView)findViewById(R.id.show_prof_photo)).setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null);}
@@ -549,7 +549,7 @@ public class NewMyProfileActivity extends AppCompatActivity {
     public final void onDestroy(){unregisterReceiver(ageHideReceiver);((TalvoMexApplication)getApplication()).removeFromCache(this);super.onDestroy();}
 
     @Override
-    public final void onRequestPermissionsResult(final int requestCode,String[] permissions,int[] grantResults){if(imagePicker!=null)imagePicker.onPermissionsResult(requestCode,grantResults);if(requestCode==12345){if((grantResults.length>0&&(grantResults[0]==PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED))){if(locationHelper!=null&&locationHelper.isLocationEnabled()){requestLocation();}else{if(locationHelper!=null)locationHelper.logEvent("Location disabled","permission_error");ActivityOptions anim=ActivityOptions.makeCustomAnimation(this,0,0);Intent intent=new Intent(this,LocationPermissionDeniedPopup.class).putExtra("hide_close",true).putExtra("permission",false);startActivityForResult(intent,321,anim.toBundle());}}else{if(locationHelper!=null)locationHelper.logEvent("Permission declined","permission_error");ActivityOptions anim=ActivityOptions.makeCustomAnimation(this,0,0);Intent intent=new Intent(this,LocationPermissionDeniedPopup.class).putExtra("hide_close",true).putExtra("permission",true);startActivity(intent,anim.toBundle());}}super.onRequestPermissionsResult(requestCode,permissions,grantResults);}
+    public final void onRequestPermissionsResult(final int requestCode,String[] permissions,int[] grantResults){if(imagePicker!=null)imagePicker.onPermissionResult(requestCode,grantResults);if(requestCode==12345){if((grantResults.length>0&&(grantResults[0]==PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED))){if(locationHelper!=null&&locationHelper.isLocationEnabled()){requestLocation();}else{if(locationHelper!=null)locationHelper.report("Location disabled","permission_error");ActivityOptions anim=ActivityOptions.makeCustomAnimation(this,0,0);Intent intent=new Intent(this,LocationPermissionDeniedPopup.class).putExtra("hide_close",true).putExtra("permission",false);startActivityForResult(intent,321,anim.toBundle());}}else{if(locationHelper!=null)locationHelper.report("Permission declined","permission_error");ActivityOptions anim=ActivityOptions.makeCustomAnimation(this,0,0);Intent intent=new Intent(this,LocationPermissionDeniedPopup.class).putExtra("hide_close",true).putExtra("permission",true);startActivity(intent,anim.toBundle());}}super.onRequestPermissionsResult(requestCode,permissions,grantResults);}
 
     @Override
     public final void onResume(){((TalvoMexApplication)getApplication()).trackScreenView(this,"Edit profile");

@@ -30,9 +30,9 @@ import app.login.IndexedClickListener;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 
-import h0.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import i3.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
@@ -84,7 +84,7 @@ public class NewOnlineShowProfileActivity extends Activity {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        return ErrorReporter.scaleByDensity(displayMetrics.densityDpi, 160.0F, dp);
+        return ErrorReporter.dpToPx(displayMetrics.densityDpi, 160.0F, dp);
     }
 
 
@@ -141,7 +141,7 @@ public class NewOnlineShowProfileActivity extends Activity {
         IntentFilter i = new IntentFilter("position");
         // The last argument is the export flag passed to the receiver-registration helper. It must
         // be given on newer API levels, where registering without one throws.
-        ReceiverCompat.registerReceiver(this, receiver, i, 4);
+        ContextCompat.registerReceiver(this, receiver, i, 4);
 
         try {
             // getActionBar() returns null when the theme has no action bar. The catch absorbs the
@@ -327,7 +327,7 @@ public class NewOnlineShowProfileActivity extends Activity {
         // attached.
         try {
             ((ViewPager) findViewById(R.id.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 5));
-            ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).c((ViewPager) findViewById(R.id.qmatch_mainpager));
+            ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).initWithViewPager((ViewPager) findViewById(R.id.qmatch_mainpager));
         } catch (Throwable ignored) {
         }
 

@@ -378,7 +378,7 @@ public class NewPayUUPIActivity extends Activity {
 			{
 				findViewById(R.id.other_upi_layout).setVisibility(View.GONE);
 			}
-			QrCodeHelper.setup(this, new PayUUpiCallback(this, 12));
+			QrCodeHelper.register(this, new PayUUpiCallback(this, 12));
 			// Suggestions built from the phone number appear only when orderData has a non-empty
 			// "phone"; optString returns "" when the key is missing.
 			if (!orderData.optString("phone").equals("")) {
@@ -400,7 +400,7 @@ public class NewPayUUPIActivity extends Activity {
 	 * Converts dp to pixels using the screen densityDpi against the 160 dpi baseline.
 	 */
 	public static int dp(int value) {
-		return display.ErrorReporter.scale(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, value);
+		return com.talvomex.utils.ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, value);
 	}
 
 	/**

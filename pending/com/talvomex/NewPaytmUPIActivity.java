@@ -42,9 +42,9 @@ import app.callbacks2.UpiAppLabelComparator;
 import app.callbacks2.UpiClickListener2;
 
 import app.constants.AppConstants;
-import app.errors.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 import insets.WindowInsetsListener;
-import app.qrcode.QrCodeHelper;
+import qrcode.QrCodeHelper;
 import signing.RequestSigner;
 
 import com.talvomex.utils.AppComponentBuilder;
@@ -158,7 +158,7 @@ public class NewPaytmUPIActivity extends Activity {
 	 * Converts dp to pixels from the system display density, using 160 dpi as the baseline.
 	 */
 	public static int dpToPx(int dp) {
-	       return ErrorReporter.scale(Resources.getSystem().getDisplayMetrics().densityDpi, 160f, dp);
+	       return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160f, dp);
 	    }
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -407,7 +407,7 @@ public class NewPaytmUPIActivity extends Activity {
 				findViewById(R.id.other_upi_layout).setVisibility(View.GONE);
 			}
 			final PaytmUpiListener scanAndPayListener = new PaytmUpiListener(this, 8);
-			QrCodeHelper.attach(this, scanAndPayListener);
+			QrCodeHelper.register(this, scanAndPayListener);
 			// Phone-based suggestions appear only when the order carries a non-empty phone.
 			if (!orderJson.optString("phone").equals(""))
 			{

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import com.talvomex.utils.MyGallery;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;

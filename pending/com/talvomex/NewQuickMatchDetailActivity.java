@@ -40,13 +40,13 @@ import app.ui.ViewCompatHelper;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import errors.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class NewQuickMatchDetailActivity extends Activity {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        return ErrorReporter.scaleByDensity(displayMetrics.densityDpi, 160f, dp);
+        return ErrorReporter.dpToPx(displayMetrics.densityDpi, 160f, dp);
     }
 
     public final void blockUser() throws JSONException {
@@ -231,7 +231,7 @@ public class NewQuickMatchDetailActivity extends Activity {
         }
 
         IntentFilter filter = new IntentFilter("position");
-        ReceiverCompat.registerReceiver(this, positionReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, positionReceiver, filter, 4);
 
         try {
             getActionBar().hide();
@@ -267,13 +267,13 @@ public class NewQuickMatchDetailActivity extends Activity {
 
                     if (profileJson.getString("send_msg_icon").equals("old")) {
                         ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(
-                                DrawableLoader.loadDrawable(this, R.drawable.send_msg_new));
+                                ContextCompat.getDrawable(this, R.drawable.send_msg_new));
                     } else if (profileJson.getString("send_msg_icon").equals("new1")) {
                         ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(
-                                DrawableLoader.loadDrawable(this, R.drawable.send_msg_icon_1));
+                                ContextCompat.getDrawable(this, R.drawable.send_msg_icon_1));
                     } else {
                         ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(
-                                DrawableLoader.loadDrawable(this, R.drawable.send_msg_icon_3));
+                                ContextCompat.getDrawable(this, R.drawable.send_msg_icon_3));
                     }
 
                 }

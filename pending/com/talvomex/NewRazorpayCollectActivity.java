@@ -166,7 +166,7 @@ findViewById(R.id.back_arrow).setOnClickListener(new RazorpayCollectClickListene
     
     }
 
-    QrCodeHelper.start(this, new CallbackDispatcher(this, 16 )); 
+    QrCodeHelper.register(this, new CallbackDispatcher(this, 16 )); 
 
     // Phone-based handle suggestions appear only when obj carries a non-empty phone.
     if(!obj.optString("phone").equals("")){

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 import com.facebook.login.b_2;
 import com.talvomex.utils.AppComponentBuilder;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import requests.VisitStore;
+import r3.VisitStore;
 
 import app.ui.ViewCompatHelper;
 

@@ -37,7 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.callbacks2.ExpiryCountdownTimer;
 import app.callbacks2.MultiPageAdapter;
 import app.callbacks2.InsetPaddingListener;
-import app.callbacks2.PaymentClickListener;
+import app.callbacks2.CardButtonListener;
 import app.callbacks2.PaymentClickListener4;
 import app.callbacks2.PaymentOptionClickListener2;
 import app.callbacks2.PaymentResultHandler;
@@ -49,13 +49,13 @@ import app.callbacks2.PurchaseUpdateListener;
 import app.callbacks2.TaggedClickListener;
 import app.callbacks2.UpiAppLabelComparator;
 import app.callbacks2.FormRequest2;
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import app.constants.AppConstants;
 import app.handler.ActionHandler;
 import app.login.ActionClickListener;
 import app.login.ActivityTextWatcher;
 import signing.RequestSigner;
-import app.picker.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 import app.response.ResponseDispatcher;
 import app.tasks3.TaskRunnable;
 import app.ui.ViewCompatHelper;
@@ -1176,7 +1176,7 @@ public class NewSelectPaymentActivity extends Activity {
             if (requestCode == 2222) {
                 if (resultCode == RESULT_OK) {
                     findViewById(R.id.celebration_lottie).setVisibility(View.VISIBLE);
-                    ((LottieAnimationView) findViewById(R.id.celebration_lottie)).c();
+                    ((LottieAnimationView) findViewById(R.id.celebration_lottie)).playAnimation();
                     couponCode = data.getExtras().getString("code");
                     final String new_qr_link = data.getExtras().getString("qr_link");
                     googleProduct = data.getExtras().getString("google_product");
@@ -1428,8 +1428,8 @@ public class NewSelectPaymentActivity extends Activity {
         getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
         // Both receivers must be registered here because onDestroy unregisters them
         // unconditionally. Adding an early return before this point would make onDestroy throw.
-        ReceiverCompat.registerReceiver(this, updateReceiver, new IntentFilter("update_payment"), android.content.Context.RECEIVER_NOT_EXPORTED);
-        ReceiverCompat.registerReceiver(this, successReceiver, new IntentFilter("com.talvomex"), android.content.Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, updateReceiver, new IntentFilter("update_payment"), android.content.Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, successReceiver, new IntentFilter("com.talvomex"), android.content.Context.RECEIVER_NOT_EXPORTED);
 
         testimonialPager = (ViewPager) findViewById(R.id.testim_viewpager);
         testimonialIndicator = (CirclePageIndicator) findViewById(R.id.testim_viewpager_tabs);
@@ -2000,7 +2000,7 @@ public class NewSelectPaymentActivity extends Activity {
     public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // paymentCallback is set by other code before permissions are requested. If it is null,
         // this throws before super runs.
-        paymentCallback.onPermissionsResult(requestCode, grantResults);
+        paymentCallback.onPermissionResult(requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -2304,7 +2304,7 @@ public class NewSelectPaymentActivity extends Activity {
                 // locals.
                 final boolean[] qrReady = {existingQr};
                 findViewById(R.id.upi_qr_code).setOnClickListener(
-                        new PaymentClickListener(NewSelectPaymentActivity.this, qrLink, qrReady, packageJson, 8));
+                        new CardButtonListener(NewSelectPaymentActivity.this, qrLink, qrReady, packageJson, 8));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import animation.PopupAnimator;
+import popup.PopupAnimator;
 
 import app.callbacks2.PopupClickListener3;
 
@@ -65,7 +65,7 @@ public class NewSendMsgDummyPopup extends Activity {
 			// Animates the popup out; if the views or animation fail, the catch finishes at once
 			// with the slide-down transition.
 			PopupAnimator popupAnimator = new PopupAnimator(this, 17);
-			popupAnimator.animateOut(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
+			popupAnimator.closePopup(findViewById(R.id.bg_view), findViewById(R.id.popup_view));
 		} catch(Exception ex) {
 
 			finish();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import tasks.ValidateMobileListener;
+import listeners.ValidateMobileListener;
 
 import app.login.PendingRequest;
 import app.login.ResendCountdownTimer;
@@ -54,18 +54,18 @@ import app.ui.ViewCompatHelper;
 import social.FacebookProfileCallback;
 
 import app.callbacks2.NewVerificationClickListener;
-import callbacks.NumberUpdateCallback;
-import callbacks.VerificationCallbacks;
+import app.callbacks2.VerificationCallback;
+import app.callbacks2.VerificationCallbacks3;
 import app.callbacks2.ResultReceiver;
 import callbacks.ApiRequest;
 import callbacks.Priority;
-import callbacks.FormRequest;
-import callbacks.ClickRouter;
+import app.callbacks2.FormRequest;
+import app.callbacks2.ClickRouter2;
 import app.callbacks2.CallbackRouter;
 
 import signing.RequestSigner;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import insets.WindowInsetsListener;
 
@@ -160,9 +160,9 @@ public class NewVerificationActivity extends FragmentActivity {
                     url,
                     filesParam, 
                     params, 
-                    new VerificationCallbacks(activity, 26), 
-                    new VerificationCallbacks(activity, 0), 
-                    new VerificationCallbacks(activity, 1), 
+                    new VerificationCallbacks3(activity, 26), 
+                    new VerificationCallbacks3(activity, 0), 
+                    new VerificationCallbacks3(activity, 1), 
                     6);
 
             ((TalvoMexApplication) activity.getApplication()).submitRequestWithoutRetry(request, activity);
@@ -223,7 +223,7 @@ public class NewVerificationActivity extends FragmentActivity {
             long currentTimeMillis = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
             HashMap<String, String> params = requestSigner.sign(jsonObject, currentTimeMillis);
-            ApiRequest request = new ApiRequest(new VerificationCallbacks(this, 16), new VerificationCallbacks(this, 17), params, 1);
+            ApiRequest request = new ApiRequest(new VerificationCallbacks3(this, 16), new VerificationCallbacks3(this, 17), params, 1);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -239,7 +239,7 @@ public class NewVerificationActivity extends FragmentActivity {
                 jsonObject.put("type", "firebase_can_resend");
                 long currentTimeMillis = System.currentTimeMillis();
                 HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-                FormRequest request = new FormRequest(new VerificationCallbacks(this, 12), new VerificationCallbacks(this, 13), params, 25, (byte) 0);
+                FormRequest request = new FormRequest(new VerificationCallbacks3(this, 12), new VerificationCallbacks3(this, 13), params, 25, (byte) 0);
                 ((TalvoMexApplication) getApplication()).submitRequest(request, this);
             } else {
                 // Starting the countdown before sending disables Resend and Change at once, so
@@ -249,7 +249,7 @@ public class NewVerificationActivity extends FragmentActivity {
                 jsonObject2.put("type", "resendOTP");
                 long currentTimeMillis2 = System.currentTimeMillis();
                 HashMap<String, String> params2 = new RequestSigner(this, 7).sign(jsonObject2, currentTimeMillis2);
-                FormRequest request2 = new FormRequest(new VerificationCallbacks(this, 14), new VerificationCallbacks(this, 15), params2, 26, (byte) 0);
+                FormRequest request2 = new FormRequest(new VerificationCallbacks3(this, 14), new VerificationCallbacks3(this, 15), params2, 26, (byte) 0);
                 ((TalvoMexApplication) getApplication()).submitRequest(request2, this);
             }
         } catch (Exception ignored) {
@@ -264,7 +264,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("type", "ringsms");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            FormRequest request = new FormRequest(new VerificationCallbacks(this, 6), new VerificationCallbacks(this, 7), params, 27, (byte) 0);
+            FormRequest request = new FormRequest(new VerificationCallbacks3(this, 6), new VerificationCallbacks3(this, 7), params, 27, (byte) 0);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -280,8 +280,8 @@ public class NewVerificationActivity extends FragmentActivity {
     public void startResendCountdown() {
         resendButton.setAlpha(0.6f);
         changeButton.setAlpha(0.6f);
-        resendButton.setOnClickListener(new ClickRouter(4));
-        changeButton.setOnClickListener(new ClickRouter(4));
+        resendButton.setOnClickListener(new ClickRouter2(4));
+        changeButton.setOnClickListener(new ClickRouter2(4));
         // The wait is 10 s when countryCode contains "91" and 90 s otherwise. This is a substring
         // test, so any code containing "91" also gets 10 s. countryCode must not be null or this
         // throws.
@@ -298,7 +298,7 @@ public class NewVerificationActivity extends FragmentActivity {
         rootLayout.setVisibility(View.GONE);
         try {
             if (useFirebase) {
-                signInWithPhoneCredential(PhoneAuthCredential.M0(verificationId, code), verificationId, code);
+                signInWithPhoneCredential(PhoneAuthProvider.getCredential(verificationId, code), verificationId, code);
             } else {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("code", code);
@@ -307,7 +307,7 @@ public class NewVerificationActivity extends FragmentActivity {
                 jsonObject.put("autoread", isAutoRead ? "auto" : "manual");
                 long currentTimeMillis = System.currentTimeMillis();
                 HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-                FormRequest request = new FormRequest(new VerificationCallbacks(this, 4), new VerificationCallbacks(this, 5), params, 24, (byte) 0);
+                FormRequest request = new FormRequest(new VerificationCallbacks3(this, 4), new VerificationCallbacks3(this, 5), params, 24, (byte) 0);
                 ((TalvoMexApplication) getApplication()).submitRequest(request, this);
             }
         } catch (Exception ignored) {
@@ -345,7 +345,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("type", "fbverify");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            FormRequest request = new FormRequest(new VerificationCallbacks(this, 18), new VerificationCallbacks(this, 19), params, 23, (byte) 0);
+            FormRequest request = new FormRequest(new VerificationCallbacks3(this, 18), new VerificationCallbacks3(this, 19), params, 23, (byte) 0);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -365,7 +365,7 @@ public class NewVerificationActivity extends FragmentActivity {
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
             FormRequest request = new FormRequest(
-                    new NumberUpdateCallback(this, dialCode, mobileNumber, 0),
+                    new VerificationCallback(this, dialCode, mobileNumber, 0),
                     new CallbackRouter(16),
                     params,
                     28,
@@ -507,7 +507,7 @@ public class NewVerificationActivity extends FragmentActivity {
 		
         // Registered here and unregistered in onDestroy. The unregister call is guarded in case
         // registration failed.
-        ReceiverCompat.registerReceiver(this, smsReceiver, smsFilter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, smsFilter, 4);
         firebaseAuth = FirebaseAuth.getInstance();
         verifyMobileBlock = findViewById(R.id.verify_mobile);
         truecallerVerifyBlock = findViewById(R.id.truecaller_verify_block);
@@ -598,7 +598,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("sms_token", token);
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            FormRequest request = new FormRequest(new VerificationCallbacks(this, 20), new VerificationCallbacks(this, 21), params, 29, (byte) 0);
+            FormRequest request = new FormRequest(new VerificationCallbacks3(this, 20), new VerificationCallbacks3(this, 21), params, 29, (byte) 0);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -632,7 +632,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("screen", "myprofile");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            ApiRequest request = new ApiRequest(new VerificationCallbacks(this, 22), new VerificationCallbacks(this, 23), params, 3);
+            ApiRequest request = new ApiRequest(new VerificationCallbacks3(this, 22), new VerificationCallbacks3(this, 23), params, 3);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }

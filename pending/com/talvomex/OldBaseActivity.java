@@ -88,7 +88,7 @@ import org.json.JSONObject;
 
 import requests.ApiRequest;
 import signing.RequestSigner;
-import requests.LocationHelper;
+import r3.LocationHelper;
 import requests.ReviewPrompter;
 
 import toasts.NotificationToast;
@@ -108,9 +108,10 @@ import app.json.ActivityHolder;
 
 import database.QuackDbHelper;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import windowutil.DrawableLoader;
+import androidx.core.view.WindowCompat;
+import com.talvomex.utils.MemoryMgmtUtils;
 
 import textutil.StringConcat;
 
@@ -118,7 +119,7 @@ import app.util.AndroidUtils;
 
 import builders.StringUtils;
 
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 
 import app.callbacks2.CountdownTextTimer;
 import app.callbacks2.SearchResultsFragment;
@@ -364,7 +365,7 @@ public class OldBaseActivity extends AppCompatActivity {
             // The tag chip, and the title split, happen only when a tag string is given.
             if (!tagStr.isEmpty()) {
                 layout.findViewById(R.id.notif_tag).setVisibility(View.VISIBLE);
-                Drawable bg = ReceiverCompat.getDrawable(activity, R.drawable.corner_bg_b);
+                Drawable bg = ContextCompat.getDrawable(activity, R.drawable.corner_bg_b);
                 bg.setTint(Color.parseColor(tagBg));
                 ((TextView) layout.findViewById(R.id.notif_tag)).setText(tagStr);
                 ((TextView) layout.findViewById(R.id.notif_tag)).setBackground(bg);
@@ -434,7 +435,7 @@ public class OldBaseActivity extends AppCompatActivity {
         }
         // The window draws behind the system bars. Insets are applied as padding by the listeners
         // set at the end of onCreate.
-        DrawableLoader.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         int color = Color.parseColor("#000000");
         // On SDK 35 and up the black bar colour is applied through an insets listener instead of
@@ -468,10 +469,10 @@ public class OldBaseActivity extends AppCompatActivity {
             drawerLayout.setVisibility(View.VISIBLE);
         }
         IntentFilter filter = new IntentFilter("logout-online");
-        // Flag 4 is passed to ReceiverCompat for every receiver in this class.
-        ReceiverCompat.registerReceiver(this, logoutReceiver, filter, 4);
+        // Flag 4 is passed to ContextCompat for every receiver in this class.
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, 4);
         IntentFilter filter1 = new IntentFilter("open-ib");
-        ReceiverCompat.registerReceiver(this, openIbReceiver, filter1, 4);
+        ContextCompat.registerReceiver(this, openIbReceiver, filter1, 4);
         // prefs is assigned here, so code above this line must not use it.
         SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         prefs = sharedPreferences;
@@ -563,7 +564,7 @@ public class OldBaseActivity extends AppCompatActivity {
         // Starts at most one background refresh. See refreshCaches.
         this.refreshCaches();
         IntentFilter filter2 = new IntentFilter("msg-send-helper");
-        ReceiverCompat.registerReceiver(this, msgSendReceiver, filter2, 4);
+        ContextCompat.registerReceiver(this, msgSendReceiver, filter2, 4);
         // No stored user id means no session. All prefs and cached payloads are wiped, the app id
         // is reset and the landing screen opens.
         if (this.prefs.getString("userid", "").equals("")) {
@@ -640,7 +641,7 @@ public class OldBaseActivity extends AppCompatActivity {
             // Zeroing the save time makes the next launch save the location again.
             getSharedPreferences("MyPref", MODE_PRIVATE).edit().putLong("location_save_time", 0L).apply();
             ((TalvoMexApplication) getApplication()).removeFromCache(this);
-            DrawableLoader.unbindDrawables(getWindow().getDecorView().findViewById(android.R.id.content));
+            new MemoryMgmtUtils().unbindDrawables(getWindow().getDecorView().findViewById(android.R.id.content));
             // Database name and version 20 must match every other QuackDbHelper use, or the open
             // will trigger an upgrade or downgrade.
             SQLiteOpenHelper dbHelper = new QuackDbHelper(this, "talvomex_db", null, 20);
@@ -995,10 +996,9 @@ public class OldBaseActivity extends AppCompatActivity {
         try {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.c(R.id.frame_container, fragment, null, 2);
-            // The commit flags come from the fragment library's transaction class.
-            transaction.f(true, true);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame_container, fragment, null);
+            transaction.commitAllowingStateLoss();
             // While a login is pending and the country is India, each fragment switch re-sends the
             // launch info. handleLoginResponse clears the flag.
             if (this.getSharedPreferences("MyPref", MODE_PRIVATE).getString("country", "").trim().equalsIgnoreCase("india") && this.loginPending) {
@@ -1124,7 +1124,7 @@ public class OldBaseActivity extends AppCompatActivity {
         } else if (requestCode == 8787) {
             exitAttempted = false;
         } else if (requestCode == 6576 && resultCode == -1) {
-            PrefsProvider.getPreferences(this).edit().putBoolean("should_show_captcha", false).apply();
+            PrefsProvider.getPrefs(this).edit().putBoolean("should_show_captcha", false).apply();
             sendAppLaunchInfo("login", true, true);
             try {
                 SQLiteOpenHelper helper = new QuackDbHelper(this, "talvomex_db", null, 20);
@@ -1166,7 +1166,7 @@ public class OldBaseActivity extends AppCompatActivity {
         try {
             final JSONObject dataObj = new JSONObject();
             dataObj.put("first_call", download);
-            SharedPreferences prefs = PrefsProvider.getPreferences(this);
+            SharedPreferences prefs = PrefsProvider.getPrefs(this);
             boolean displayInfoSaved = prefs.getBoolean("display_info_saved", false);
             if (download && !displayInfoSaved) {
                 dataObj.put("display_info", buildDisplayInfo().toString());
@@ -1278,7 +1278,7 @@ public class OldBaseActivity extends AppCompatActivity {
     public final JSONObject buildDisplayInfo() {
         JSONObject dataObj = new JSONObject();
         try {
-            PrefsProvider.getPreferences(this).edit().putBoolean("display_info_saved", true).apply();
+            PrefsProvider.getPrefs(this).edit().putBoolean("display_info_saved", true).apply();
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             dataObj.put("density", metrics.density);
             dataObj.put("height", metrics.heightPixels);
@@ -1458,7 +1458,7 @@ public class OldBaseActivity extends AppCompatActivity {
             // and any other value chooses the Firebase one.
             if (result.getInt("success") == 21) {
                 final Bundle options = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                final Class<?> verifyClass = PrefsProvider.getPreferences(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class;
+                final Class<?> verifyClass = PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class;
                 this.startActivity(new Intent(this, verifyClass), options);
                 this.finish();
                 return;
@@ -1528,7 +1528,7 @@ public class OldBaseActivity extends AppCompatActivity {
                 storage.putInt(0, "upgrade_cache_time");
             }
 
-            PrefsProvider.getPreferences(this).edit().putInt("max_logins", result.getInt("max_logins")).putInt("max_chats", result.getInt("max_chats")).apply();
+            PrefsProvider.getPrefs(this).edit().putInt("max_logins", result.getInt("max_logins")).putInt("max_chats", result.getInt("max_chats")).apply();
             ((TalvoMexApplication) this.getApplication()).saveLoginToken(result.getString("login_token"), "getcount");
             // A changed video URL invalidates the downloaded copy.
             if (!this.getSharedPreferences("MyPref", MODE_PRIVATE).getString("video_url", "").equals(result.getString("storycounter_url"))) {
@@ -1610,9 +1610,9 @@ public class OldBaseActivity extends AppCompatActivity {
                     }
 
                     // These receivers are registered only here. onDestroy tolerates their absence.
-                    ReceiverCompat.registerReceiver(this, quackReceiver, new IntentFilter("com.talvomex"), 4);
-                    ReceiverCompat.registerReceiver(this, refreshCountReceiver, new IntentFilter("refresh_count"), 4);
-                    ReceiverCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), 4);
+                    ContextCompat.registerReceiver(this, quackReceiver, new IntentFilter("com.talvomex"), 4);
+                    ContextCompat.registerReceiver(this, refreshCountReceiver, new IntentFilter("refresh_count"), 4);
+                    ContextCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), 4);
 
                     Fragment frag14 = getSupportFragmentManager().findFragmentById(R.id.frame_container);
 
@@ -1826,7 +1826,7 @@ public class OldBaseActivity extends AppCompatActivity {
             }
         } catch (JSONException ex) {
             try {
-                new ErrorReporter(this, 0).logError(ex.toString(), "https://www.dating-app.example/api/getcount/", "Json");
+                new ErrorReporter(this, 0).report(ex.toString(), "https://www.dating-app.example/api/getcount/", "Json");
             } catch (Exception e) {
             }
         } catch (Exception ignored) {
@@ -1854,7 +1854,7 @@ public class OldBaseActivity extends AppCompatActivity {
             JSONObject result = new JSONObject(decryptedResponse);
             if (result.getInt("success") == 21) {
                 final Bundle options = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                final Class<?> verifyClass = PrefsProvider.getPreferences(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class;
+                final Class<?> verifyClass = PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class;
                 this.startActivity(new Intent(this, verifyClass), options);
                 this.finish();
                 return;
@@ -2077,7 +2077,7 @@ public class OldBaseActivity extends AppCompatActivity {
             }
         } catch (JSONException ex) {
             try {
-                new ErrorReporter(this, 0).logError(ex.toString(), "https://www.dating-app.example/api/getcount/", "Json");
+                new ErrorReporter(this, 0).report(ex.toString(), "https://www.dating-app.example/api/getcount/", "Json");
             } catch (Exception e) {
             }
         } catch (Exception ignored) {
@@ -2205,7 +2205,7 @@ public class OldBaseActivity extends AppCompatActivity {
             if (getIntent().hasExtra("fcm_skip_click")) {
                 dataObj.put("fcm_skip_click", true);
             }
-            boolean displayInfoSaved = PrefsProvider.getPreferences(this).getBoolean("display_info_saved", false);
+            boolean displayInfoSaved = PrefsProvider.getPrefs(this).getBoolean("display_info_saved", false);
             if (download && !displayInfoSaved) {
                 dataObj.put("display_info", buildDisplayInfo().toString());
             }
@@ -2302,7 +2302,7 @@ public class OldBaseActivity extends AppCompatActivity {
      */
     public final void registerDeviceToken(String token) {
         SharedPreferences settings = this.getSharedPreferences("MyPref", MODE_PRIVATE);
-        PrefsProvider.getPreferences(this).edit().putString("username", settings.getString("username", "")).apply();
+        PrefsProvider.getPrefs(this).edit().putString("username", settings.getString("username", "")).apply();
         try {
             final JSONObject dataObj = new JSONObject();
             dataObj.put("userid", settings.getString("userid", ""));

@@ -28,9 +28,9 @@ import app.callbacks2.Priority2;
 import app.callbacks2.ReportOrBlockCallback;
 import app.callbacks2.ResultReceiver;
 import app.callbacks2.SimpleClickListener;
-import app.compat.ReceiverCompat;
-import app.drawables.DrawableLoader;
-import app.helpers.ErrorReporter;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
 import app.tasks3.TaskRunnable;
 import app.tasks4.InterestChipTask;
@@ -121,7 +121,7 @@ public class OldForwardProfileActivity extends Activity {
      * example, 300 dp on a 480 dpi screen gives 900 px.
      */
     public static int dpToPx(int dp) {
-        return ErrorReporter.scaleByDensity(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
     }
 
     /**
@@ -216,7 +216,7 @@ public class OldForwardProfileActivity extends Activity {
         // The receiver must be registered before any early exit path, because onDestroy always
         // tries to unregister it. The unregister call is wrapped in a try to tolerate a receiver
         // that was never registered.
-        ReceiverCompat.registerReceiver(this, this.positionReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, this.positionReceiver, filter, 4);
         try {
             getActionBar().hide();
         } catch (Exception e) {
@@ -245,11 +245,11 @@ public class OldForwardProfileActivity extends Activity {
                 } else {
                     findViewById(R.id.send_msg_icon).setVisibility(View.VISIBLE);
                     if (this.profileData.getString("send_msg_icon").equals("old")) {
-                        ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_1));
+                        ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.send_msg_icon_1));
                     } else if (this.profileData.getString("send_msg_icon").equals("new1")) {
-                        ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_2));
+                        ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.send_msg_icon_2));
                     } else {
-                        ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_3));
+                        ((AppCompatImageView) findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.send_msg_icon_3));
                     }
                 }
             }
@@ -381,7 +381,7 @@ public class OldForwardProfileActivity extends Activity {
         // Throwable is caught, so a failure to bind the indicator never stops the listener setup
         // below.
         try {
-            ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).c((ViewPager) findViewById(R.id.qmatch_mainpager));
+            ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).initWithViewPager((ViewPager) findViewById(R.id.qmatch_mainpager));
         } catch (Throwable ignored) { }
         // The listener indices 2 to 6 select each button's action inside
         // ForwardProfileClickListener2. Index 0 is used for the forward button above.

@@ -35,9 +35,9 @@ import app.ui.ViewTagStore;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 
-import BroadcastHelper.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
@@ -66,7 +66,7 @@ public class OldLikesShowProfileActivity extends Activity {
 	}
 
 	public static int dpToPx(final int n) {
-		return ErrorReporter.scaleByDensity(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, n);
+		return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, n);
 	}
 
 	public final void sendBlock() {
@@ -190,7 +190,7 @@ public class OldLikesShowProfileActivity extends Activity {
 		final IntentFilter intentFilter = new IntentFilter("position");
 		// This receiver is unregistered in onDestroy, so the register and unregister calls must
 		// stay paired across the lifecycle.
-		ReceiverCompat.registerReceiver(this, this.resultReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(this, this.resultReceiver, intentFilter, 4);
 		try {
 			this.getActionBar().hide();
 		} catch (Exception ex2) {
@@ -318,7 +318,7 @@ public class OldLikesShowProfileActivity extends Activity {
 		}
 		((ViewPager) this.findViewById(R.id.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 10));
 		try {
-			((ViewPagerIndicator) this.findViewById(R.id.drawable_indicator)).c((ViewPager) this.findViewById(R.id.qmatch_mainpager));
+			((ViewPagerIndicator) this.findViewById(R.id.drawable_indicator)).initWithViewPager((ViewPager) this.findViewById(R.id.qmatch_mainpager));
 		} catch (Throwable t2) {
 		}
 		this.findViewById(R.id.play_dislike).setOnClickListener(new ProfileActionClickListener(this, 2));

@@ -37,13 +37,13 @@ import com.talvomex.utils.StorageManager;
 import crypto.PayloadDecryptor;
 
 import signing.RequestSigner;
-import data.VisitStore;
+import r3.VisitStore;
 
 import app.response.ResponseDispatcher;
 
-import display.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
-import graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
@@ -101,7 +101,7 @@ public class OldMyProfileActivity extends Activity {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = ErrorReporter.toPixels(displayMetrics.densityDpi, 160.0f, dp);
+        int px = ErrorReporter.dpToPx(displayMetrics.densityDpi, 160.0f, dp);
         return px;
     }
 
@@ -201,7 +201,7 @@ public class OldMyProfileActivity extends Activity {
         try {
             VisitStore visitStore = new VisitStore(this, 14);
             JSONObject params = new JSONObject();
-            params.put("last_city_id", visitStore.lastCityId());
+            params.put("last_city_id", visitStore.getLastCityId());
             params.put("city_total_count", ((JSONArray) visitStore.cityList).length());
             long servertime = System.currentTimeMillis();
             RequestSigner encryption = new RequestSigner(this, 7);
@@ -297,10 +297,10 @@ public class OldMyProfileActivity extends Activity {
         try {
             if (this.profile.getInt("success") == 1) {
                 String notVerified = "Not Verified";
-                ((ImageView) findViewById(R.id.mobile_verify_icon)).setImageDrawable(this.profile.getString("mymobilenumberstatus").equals("0") ? DrawableLoader.getDrawable(this, R.drawable.ic_mobile_not_verify_icon_old) : DrawableLoader.getDrawable(this, R.drawable.ic_mobile_verify_icon_big_old));
-                ((ImageView) findViewById(R.id.fb_verify_icon)).setImageDrawable((this.profile.getString("myfbstatus").equals("") || this.profile.getString("myfbstatus").equals(notVerified)) ? DrawableLoader.getDrawable(this, R.drawable.ic_fb_not_verify_icon_old) : DrawableLoader.getDrawable(this, R.drawable.ic_fb_verify_icon_big_old));
-                ((ImageView) findViewById(R.id.photo_verify_icon)).setImageDrawable(this.profile.getInt("photo_verification_status") == 0 ? DrawableLoader.getDrawable(this, R.drawable.ic_photo_not_verify_icon_old) : this.profile.getInt("photo_verification_status") == 1 ? DrawableLoader.getDrawable(this, R.drawable.ic_photo_verify_icon_old) : DrawableLoader.getDrawable(this, R.drawable.ic_photo_verify_pending_old));
-                ((ImageView) findViewById(R.id.show_profile_photo_verify)).setImageDrawable(this.profile.getInt("photo_verification_status") == 0 ? DrawableLoader.getDrawable(this, R.drawable.ic_photo_not_verify_icon_old) : this.profile.getInt("photo_verification_status") == 1 ? DrawableLoader.getDrawable(this, R.drawable.ic_photo_verify_small_icon2_old) : DrawableLoader.getDrawable(this, R.drawable.ic_photo_verify_pending_small2_old));
+                ((ImageView) findViewById(R.id.mobile_verify_icon)).setImageDrawable(this.profile.getString("mymobilenumberstatus").equals("0") ? ContextCompat.getDrawable(this, R.drawable.ic_mobile_not_verify_icon_old) : ContextCompat.getDrawable(this, R.drawable.ic_mobile_verify_icon_big_old));
+                ((ImageView) findViewById(R.id.fb_verify_icon)).setImageDrawable((this.profile.getString("myfbstatus").equals("") || this.profile.getString("myfbstatus").equals(notVerified)) ? ContextCompat.getDrawable(this, R.drawable.ic_fb_not_verify_icon_old) : ContextCompat.getDrawable(this, R.drawable.ic_fb_verify_icon_big_old));
+                ((ImageView) findViewById(R.id.photo_verify_icon)).setImageDrawable(this.profile.getInt("photo_verification_status") == 0 ? ContextCompat.getDrawable(this, R.drawable.ic_photo_not_verify_icon_old) : this.profile.getInt("photo_verification_status") == 1 ? ContextCompat.getDrawable(this, R.drawable.ic_photo_verify_icon_old) : ContextCompat.getDrawable(this, R.drawable.ic_photo_verify_pending_old));
+                ((ImageView) findViewById(R.id.show_profile_photo_verify)).setImageDrawable(this.profile.getInt("photo_verification_status") == 0 ? ContextCompat.getDrawable(this, R.drawable.ic_photo_not_verify_icon_old) : this.profile.getInt("photo_verification_status") == 1 ? ContextCompat.getDrawable(this, R.drawable.ic_photo_verify_small_icon2_old) : ContextCompat.getDrawable(this, R.drawable.ic_photo_verify_pending_small2_old));
                 // An empty profile_line hides the line (8 is GONE). Otherwise the line is shown (0
                 // is VISIBLE) and rendered as HTML.
                 if (this.profile.getString("profile_line").equals("")) {
@@ -430,7 +430,7 @@ public class OldMyProfileActivity extends Activity {
                 }
                 ((ViewPager) findViewById(R.id.myprofile_mainpager)).setAdapter(new MultiPageAdapter(this, 11));
                 try {
-                    ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).c((ViewPager) findViewById(R.id.myprofile_mainpager));
+                    ((ViewPagerIndicator) findViewById(R.id.drawable_indicator)).initWithViewPager((ViewPager) findViewById(R.id.myprofile_mainpager));
                 } catch (Throwable ignored) {
                 }
                 // The page indicator is shown only when there is more than one photo to swipe

@@ -22,9 +22,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 
-import BroadcastHelper.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import i3.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
@@ -51,7 +51,7 @@ import app.callbacks2.ProfileResponseHandler2;
 import app.callbacks2.ProfilePhotoRunnable;
 import app.callbacks2.ResultReceiver;
 
-import j3.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class OldOnlineShowProfileActivity extends Activity {
 	public static final int DEFAULT_INDEX;
@@ -66,7 +66,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 	}
 
 	public static int dptopx(int dp) {
-		return ErrorReporter.scale(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
+		return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
 	}
 
 	// Applies the saved photo height to the photo pager
@@ -116,7 +116,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 		setContentView(R.layout.old_online_show_profile);
 		setPhotoHeight();
 
-		ReceiverCompat.registerReceiver(this, receiver, new IntentFilter("position"), 4);
+		ContextCompat.registerReceiver(this, receiver, new IntentFilter("position"), 4);
 		try {
 			getActionBar().hide();
 		} catch (Exception e) {
@@ -154,17 +154,17 @@ public class OldOnlineShowProfileActivity extends Activity {
 							View.VISIBLE);
 					if (object.getString("send_msg_icon").equals("old")) {
 						((AppCompatImageView) findViewById(R.id.send_msg_icon))
-								.setImageDrawable(DrawableLoader.getDrawable(
+								.setImageDrawable(ContextCompat.getDrawable(
 										OldOnlineShowProfileActivity.this,
 										R.drawable.send_msg_icon_1));
 					} else if (object.getString("send_msg_icon").equals("new1")) {
 						((AppCompatImageView) findViewById(R.id.send_msg_icon))
-								.setImageDrawable(DrawableLoader.getDrawable(
+								.setImageDrawable(ContextCompat.getDrawable(
 										OldOnlineShowProfileActivity.this,
 										R.drawable.send_msg_icon_2));
 					} else {
 						((AppCompatImageView) findViewById(R.id.send_msg_icon))
-								.setImageDrawable(DrawableLoader.getDrawable(
+								.setImageDrawable(ContextCompat.getDrawable(
 										OldOnlineShowProfileActivity.this,
 										R.drawable.send_msg_icon_3));
 					}
@@ -337,7 +337,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 			((ViewPager) findViewById(R.id.qmatch_mainpager))
 					.setAdapter(new MultiPageAdapter(this, 12));
 			((ViewPagerIndicator) findViewById(R.id.drawable_indicator))
-					.c((ViewPager) findViewById(R.id.qmatch_mainpager));
+					.initWithViewPager((ViewPager) findViewById(R.id.qmatch_mainpager));
 			
 		} catch (Throwable t) {
 

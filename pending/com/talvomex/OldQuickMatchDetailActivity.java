@@ -36,9 +36,9 @@ import app.tasks4.InterestChipTask;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import metrics.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
@@ -69,7 +69,7 @@ public class OldQuickMatchDetailActivity extends Activity {
 	 */
 	public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = ErrorReporter.scale(displayMetrics.densityDpi,
+        int px = ErrorReporter.dpToPx(displayMetrics.densityDpi,
         		(float)DisplayMetrics.DENSITY_DEFAULT, dp);
         return px;
     }
@@ -255,11 +255,11 @@ public class OldQuickMatchDetailActivity extends Activity {
 				}else{
 					findViewById(R.id.send_msg_icon).setVisibility(View.VISIBLE);
 					if(profileJson.getString("send_msg_icon").equals("old"))
-						((AppCompatImageView)findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_1));
+						((AppCompatImageView)findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.send_msg_icon_1));
 					else if(profileJson.getString("send_msg_icon").equals("new1"))
-						((AppCompatImageView)findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_2));				
+						((AppCompatImageView)findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.send_msg_icon_2));				
 					else
-						((AppCompatImageView)findViewById(R.id.send_msg_icon)).setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.send_msg_icon_3));				
+						((AppCompatImageView)findViewById(R.id.send_msg_icon)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.send_msg_icon_3));				
 					
 				}
 			}

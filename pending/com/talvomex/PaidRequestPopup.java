@@ -16,7 +16,7 @@ import app.callbacks2.Priority2;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import animation.PopupAnimator;
+import popup.PopupAnimator;
 
 import org.json.JSONException;
 import org.json.JSONObject;

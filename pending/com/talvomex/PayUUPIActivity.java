@@ -40,7 +40,7 @@ import com.talvomex.utils.IndexedLayoutParams;
 import com.talvomex.utils.AppComponentBuilder;
 import com.skydoves.balloon.Balloon;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -585,7 +585,7 @@ public class PayUUPIActivity extends Activity {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        return ErrorReporter.scale(displayMetrics.densityDpi, 160f, dp);
+        return ErrorReporter.dpToPx(displayMetrics.densityDpi, 160f, dp);
     }
 
     public final void showOrderSummary(JSONObject outerobject) {

@@ -12,7 +12,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import app.callbacks2.PaymentFailureClick;
 
@@ -37,7 +37,7 @@ public class PaymentFailureActivity extends Activity {
         View backgroundView = findViewById(R.id.bg_view);
         final View contentView = findViewById(R.id.popup_view);
 
-        Animation animation = ErrorReporter.createAnimation(backgroundView, 0, 0, 1);
+        Animation animation = ErrorReporter.createFadeAnimation(backgroundView, 0, 0, 1);
         animation.setDuration(200);
         backgroundView.startAnimation(animation);
 

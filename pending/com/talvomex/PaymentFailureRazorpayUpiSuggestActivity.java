@@ -16,7 +16,7 @@ import com.talvomex.utils.StorageManager;
 
 import popup.PopupAnimator;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class PaymentFailureRazorpayUpiSuggestActivity extends Activity {
         View backgroundView = findViewById(R.id.bg_view);
         final View contentView = findViewById(R.id.popup_view);
 
-        Animation animation = ErrorReporter.createAnimation(backgroundView, 0, 0, 1);
+        Animation animation = ErrorReporter.createFadeAnimation(backgroundView, 0, 0, 1);
         animation.setDuration(200);
         backgroundView.startAnimation(animation);
 

@@ -32,7 +32,7 @@ import com.talvomex.utils.IndexedLayoutParams;
 import com.talvomex.utils.AppComponentBuilder;
 import com.skydoves.balloon.Balloon;
 
-import common.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +61,7 @@ import app.callbacks2.ActionClickListener5;
 
 import config.AppConstants;
 
-import helpers.QrCodeHelper;
+import qrcode.QrCodeHelper;
 
 /**
  * Checkout screen for paying a chosen membership package over UPI, either through an installed UPI
@@ -191,7 +191,7 @@ public class PaytmUPIActivity extends Activity {
      * example, 8 dp at 480 dpi gives about 24 px.
      */
     public static int dpToPx(final int n) {
-        return ErrorReporter.scaleByDensity(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, n);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, n);
     }
 
     /**
@@ -754,7 +754,7 @@ public class PaytmUPIActivity extends Activity {
             } else {
                 this.findViewById(R.id.other_upi_layout).setVisibility(8);
             }
-            QrCodeHelper.loadAsync(this, new PaytmUpiResponseHandler(this, 10));
+            QrCodeHelper.register(this, new PaytmUpiResponseHandler(this, 10));
             // Phone-based suggestions appear only when "phone" is present and not empty.
             if (!this.orderJson.optString("phone").equals("")) {
                 this.showDefaultSuggestions();

@@ -33,7 +33,7 @@ import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.IndexedLayoutParams;
 
-import app.util.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ import signing.RequestSigner;
 
 import app.ui.ViewCompatHelper;
 
-import app.helpers.QrCodeHelper;
+import qrcode.QrCodeHelper;
 
 import app.callbacks2.ApiRequest;
 import app.callbacks2.PaytmUpiCallback;
@@ -409,7 +409,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 				((TextView)findViewById(R.id.enter_upi_title)).setText("Enter your UPI ID");
 			}
 
-			QrCodeHelper.bindCallback(this, new PaytmUpiCallback(this, 6));
+			QrCodeHelper.register(this, new PaytmUpiCallback(this, 6));
 
 			if(orderData.getJSONObject("upi").getBoolean("upi_collect"))
 			{
@@ -897,7 +897,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 		DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
 		// Here 160 dpi is the baseline density, so at 480 dpi an 8 dp margin becomes 24 px. System
 		// metrics are used rather than the activity's own resources.
-		int px = ErrorReporter.toPixels(displayMetrics.densityDpi, 160.0f, dp);
+		int px = ErrorReporter.dpToPx(displayMetrics.densityDpi, 160.0f, dp);
 
 	    return px;
 	}	

@@ -51,7 +51,7 @@ import app.callback.CallbackDispatcher;
 
 import database.DatabaseHelper;
 
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -322,7 +322,7 @@ public class PhotoReceiveActivity extends Activity {
 			// choice below uses this reply's value.
 			JSONObject obj = new JSONObject(loginResp);
 			//Store  verify type in preferences
-			PrefsProvider.getPreferences(this)
+			PrefsProvider.getPrefs(this)
 					.edit()
 					.putString("verify_type",obj.optString("account_verify_type")).apply();
 
@@ -462,7 +462,7 @@ public class PhotoReceiveActivity extends Activity {
 
 					editor.apply();
 					// Without a stored verify type, OTP verification is the default.
-					Intent mobileintent = new Intent(PhotoReceiveActivity.this,(PrefsProvider.getPreferences(this).getString("verify_type","otp").equalsIgnoreCase("otp")?
+					Intent mobileintent = new Intent(PhotoReceiveActivity.this,(PrefsProvider.getPrefs(this).getString("verify_type","otp").equalsIgnoreCase("otp")?
 							VerifyMobileActivity.class:VerifyMobileWithFirebaseActivity.class));
 					Bundle bndlanimation = ActivityOptions
 							.makeCustomAnimation(PhotoReceiveActivity.this, R.anim.pull_in_right, R.anim.push_out_left)
@@ -494,7 +494,7 @@ public class PhotoReceiveActivity extends Activity {
 				String id = obj.getString("id");
 
 				Intent verifymobileintent = new Intent(PhotoReceiveActivity.this,
-						(PrefsProvider.getPreferences(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ?
+						(PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ?
 								VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class));
 				verifymobileintent.putExtra("userid", id);
 				// This writes through the preferences object loaded at the top of the method; if
@@ -655,7 +655,7 @@ public class PhotoReceiveActivity extends Activity {
 				editor.apply();
 				Intent editintent = new Intent(PhotoReceiveActivity.this,
 						(
-								PrefsProvider.getPreferences(this).getString("verify_type", "otp").equalsIgnoreCase("otp")?
+								PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp")?
 								VerifyMobileActivity.class:VerifyMobileWithFirebaseActivity.class));
 				Bundle bndlanimation = ActivityOptions
 						.makeCustomAnimation(PhotoReceiveActivity.this, R.anim.pull_in_right, R.anim.push_out_left)

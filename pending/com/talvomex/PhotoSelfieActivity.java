@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import picker.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;

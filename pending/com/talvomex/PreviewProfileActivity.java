@@ -19,7 +19,7 @@ import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.IndexedLayoutParams;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
@@ -139,7 +139,7 @@ public class PreviewProfileActivity extends Activity {
 						View.VISIBLE);
 				ViewPagerIndicator mIndicator = (ViewPagerIndicator) findViewById(R.id.drawable_indicator);
 
-				mIndicator.c(viewPager);
+				mIndicator.initWithViewPager(viewPager);
 
 			}
 
@@ -458,7 +458,7 @@ public class PreviewProfileActivity extends Activity {
 		DisplayMetrics displayMetrics = Resources.getSystem()
 				.getDisplayMetrics();
 
-		return ErrorReporter.scale(displayMetrics.densityDpi,
+		return ErrorReporter.dpToPx(displayMetrics.densityDpi,
 				160.0f, dp);
 
 	}

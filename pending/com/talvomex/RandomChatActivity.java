@@ -48,15 +48,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import popups.BounceInterpolator2;
-import popups.PopupConfig;
-import popups.PopupNotice;
+import popups.ToastSettings;
+import toasts.NotificationToast;
+import toasts.ToastConfig;
+import toasts.ToastManager;
 
 import qrcode.QrCodeHelper;
 
 import signing.RequestSigner;
 
-import transitions.PopupAnimationSpec;
 
 import app.ui.ViewCompatHelper;
 
@@ -297,7 +297,7 @@ public class RandomChatActivity extends Activity {
 			
 			hideKeyboard();
 			
-			PopupNotice.cancelAll();
+			NotificationToast.prepare();
 		
 			// The partner is told only while a room and partner token exist; "Time up" skips this
 			// step. The ids are cleared afterwards so a second call does not notify the partner
@@ -357,7 +357,7 @@ public class RandomChatActivity extends Activity {
 	public final void onBackPressed() {
 		hideKeyboard();
         
-        PopupNotice.cancelAll();
+        NotificationToast.prepare();
         
         TalvoMexApplication application = (TalvoMexApplication) getApplication();
         // Uses the application object to send the notification and the disconnect, because this
@@ -400,16 +400,16 @@ public class RandomChatActivity extends Activity {
 			StorageManager.getDefault();
 			LayoutInflater inflate = LayoutInflater.from(RandomChatActivity.this);
 			View anim = inflate.inflate(R.layout.random_connected_anim, null);
-			PopupNotice.cancelAll();
+			NotificationToast.prepare();
 			ViewGroup parent = (ViewGroup) findViewById(R.id.main_root);
-			PopupNotice notice = new PopupNotice(RandomChatActivity.this, anim, parent);
-			PopupAnimationSpec spec = new PopupAnimationSpec(2);
-			spec.enterAnim = R.anim.notif_popup_enter;
-			spec.exitAnim = R.anim.notif_popup_exit;
-			spec.durationMillis = 3000;
-			notice.config = new PopupConfig(spec);
+			NotificationToast notice = new NotificationToast(RandomChatActivity.this, anim, parent);
+			ToastSettings spec = new ToastSettings(2);
+			spec.enterAnimation = R.anim.notif_popup_enter;
+			spec.exitAnimation = R.anim.notif_popup_exit;
+			spec.duration = 3000;
+			notice.config = new ToastConfig(spec);
 			// Queue the "connected" popup and show it
-			BounceInterpolator2 manager = BounceInterpolator2.getInstance();
+			ToastManager manager = ToastManager.getInstance();
 			((LinkedBlockingQueue) manager.queue).add(notice);
 			manager.showNext();
 			

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import animators.PopupAnimator;
+import popup.PopupAnimator;
 
 import com.talvomex.utils.StorageManager;
 import com.willy.ratingbar.BaseRatingBar;
 
 import app.callback.CallbackDispatcher;
 
-import effects.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 public class RatingPopup extends Activity {
 	
@@ -38,7 +38,7 @@ public class RatingPopup extends Activity {
 
         // Fades the dimmed background from fully transparent to opaque over 200 ms while the popup
         // runs its own opening animation.
-        Animation alphaAnimation = ErrorReporter.fadeAnimation(bg_view, DEFAULT_VALUE, 0.0f, 1.0f);
+        Animation alphaAnimation = ErrorReporter.createFadeAnimation(bg_view, DEFAULT_VALUE, 0.0f, 1.0f);
         alphaAnimation.setDuration(200);
         bg_view.startAnimation(alphaAnimation);
 

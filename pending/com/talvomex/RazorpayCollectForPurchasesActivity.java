@@ -23,7 +23,7 @@ import com.talvomex.utils.IndexedLayoutParams;
 
 import java.util.WeakHashMap;
 
-import helpers.QrCodeHelper;
+import qrcode.QrCodeHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
         } catch (JSONException ignored) {
         }
 
-        QrCodeHelper.attach(this, new CallbackDispatcher(this, 23));
+        QrCodeHelper.register(this, new CallbackDispatcher(this, 23));
         // Suggestions are built from the phone number, so they appear only when "phone" is present
         // and non-empty.
         if (!paymentDetails.optString("phone").equals("")) {

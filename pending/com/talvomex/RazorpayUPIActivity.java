@@ -31,7 +31,7 @@ import java.util.WeakHashMap;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import support.VisitStore;
+import r3.VisitStore;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;

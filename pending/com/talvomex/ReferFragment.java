@@ -27,7 +27,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talvomex.adapters.CouponListAdaper;
 import com.talvomex.adapters.RedeemListAdapter;
-import com.talvomex.beanclass.CouponObject;
+import com.talvomex.beanclass.Coupon;
 import com.talvomex.materialdialog.MaterialDialog;
 import com.talvomex.utils.HttpHelper;
 import com.talvomex.utils.ResponseHelper;
@@ -65,7 +65,7 @@ public class ReferFragment extends Fragment {
 	TextView titleTv, subtitleTv;
 	protected String shareText;
 	protected PopupWindow couponsPopupWindow;
-	protected ArrayList<CouponObject> coupons;
+	protected ArrayList<Coupon> coupons;
 	private TextView earnedAmountTv;
 
 	private void switchFragment(Fragment fragment) {
@@ -86,7 +86,7 @@ public class ReferFragment extends Fragment {
 		try {
 			JSONArray couponsJsonArray = new JSONArray(couponsJson);
 			for (int i = 0; i < couponsJsonArray.length(); i++) {
-				CouponObject obj = new CouponObject();
+				Coupon obj = new Coupon();
 				JSONObject couponsItem = couponsJsonArray.getJSONObject(i);
 				obj.setCouponCode(couponsItem.getString("coupon_name"));
 				obj.setCouponExpiry("Exp:"
@@ -237,10 +237,10 @@ public class ReferFragment extends Fragment {
 												.getJSONArray("coupon");
 										// Replaced, not appended, so a repeated load never
 										// duplicates coupons.
-										coupons = new ArrayList<CouponObject>();
+										coupons = new ArrayList<Coupon>();
 										for (int i = 0; i < couponsTestJsonArray
 												.length(); i++) {
-											CouponObject obj = new CouponObject();
+											Coupon obj = new Coupon();
 											JSONObject couponsItem = couponsTestJsonArray
 													.getJSONObject(i);
 											obj.setCouponCode(couponsItem

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import animation.PopupAnimator;
+import popup.PopupAnimator;
 
 import app.callbacks2.RequestSentClickListener;
 import app.callbacks2.Priority2;
@@ -27,7 +27,7 @@ public class RequestSentPopup extends Activity {
     public final void onBackPressed() {
         // Back plays the same dismiss animation over the background and popup views instead of
         // finishing at once.
-        new PopupAnimator(this, 17).animateDismiss(this.findViewById(R.id.bg_view), this.findViewById(R.id.popup_view));
+        new PopupAnimator(this, 17).closePopup(this.findViewById(R.id.bg_view), this.findViewById(R.id.popup_view));
     }
 
     @Override

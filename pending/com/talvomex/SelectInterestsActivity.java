@@ -10,7 +10,7 @@ import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.IndexedLayoutParams;
 import com.talvomex.utils.StorageManager;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.WeakHashMap;
 
@@ -33,7 +33,7 @@ public class SelectInterestsActivity extends Activity {
      * gives 15 px.
      */
     public static int dpToPx(int i) {
-        return ErrorReporter.scaleByDensity(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, i);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, i);
     }
 
     /**

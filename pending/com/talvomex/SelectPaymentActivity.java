@@ -35,7 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.ViewPager;
 
-import picker.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.d_2;
@@ -53,7 +53,7 @@ import com.talvomex.utils.AppComponentBuilder;
 import com.skydoves.balloon.Balloon;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import BroadcastHelper.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ import app.callbacks2.ApiRequest3;
 import app.callbacks2.DispatchTask;
 import app.callbacks2.PhotoAndWalletClickListener;
 import app.callbacks2.SearchTextWatcher;
-import app.callbacks2.PaymentClickListener;
+import app.callbacks2.CardButtonListener;
 import app.callbacks2.PaymentClickListener2;
 import app.callbacks2.PaymentCallbacks;
 import app.callbacks2.SelectPaymentCallback;
@@ -636,7 +636,7 @@ public class SelectPaymentActivity extends Activity {
                     LottieAnimationView animView = (LottieAnimationView) findViewById(R.id.celebration_lottie);
                     // The celebration view is made visible before the animation starts, so the
                     // animation is not played while hidden.
-                    animView.c();
+                    animView.playAnimation();
                     couponCode = data.getExtras().getString("code");
                     newAmount = data.getExtras().getString("new_amount");
                     // updateQrCode ignores an empty link and does nothing unless the QR section is
@@ -908,8 +908,8 @@ public class SelectPaymentActivity extends Activity {
         getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
         // Both receivers are registered before the main try, so onDestroy can unregister them
         // unconditionally.
-        ReceiverCompat.registerReceiver(this, paymentUpdateReceiver, new IntentFilter("update_payment"), 4);
-        ReceiverCompat.registerReceiver(this, appReceiver, new IntentFilter("com.talvomex"), 4);
+        ContextCompat.registerReceiver(this, paymentUpdateReceiver, new IntentFilter("update_payment"), 4);
+        ContextCompat.registerReceiver(this, appReceiver, new IntentFilter("com.talvomex"), 4);
         testimonialPager = (ViewPager) findViewById(R.id.testim_viewpager);
         testimonialIndicator = (CirclePageIndicator) findViewById(R.id.testim_viewpager_tabs);
         testimonialViews = new ArrayList<View>();
@@ -1406,7 +1406,7 @@ public class SelectPaymentActivity extends Activity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // permissionHelper is never assigned in this class, so this relies on some other code
         // setting it before a permission request.
-        permissionHelper.handlePermissionResult(requestCode, grantResults);
+        permissionHelper.onPermissionResult(requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -2126,7 +2126,7 @@ public class SelectPaymentActivity extends Activity {
                 ((AppCompatImageView)findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.right_arrow_grey);
                 // A one-element array so the click listener can read and flip the shared flag.
                 final boolean[] showFull = new boolean[]{qrNotExpired};
-                findViewById(R.id.upi_qr_code).setOnClickListener(new PaymentClickListener(this, qrlinkf, showFull, packageData, 13));
+                findViewById(R.id.upi_qr_code).setOnClickListener(new CardButtonListener(this, qrlinkf, showFull, packageData, 13));
             }
         } catch (Exception e) {
             e.printStackTrace();

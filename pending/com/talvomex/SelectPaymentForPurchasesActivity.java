@@ -30,7 +30,7 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ import app.callbacks2.PaymentOptionClickListener;
 import app.callbacks2.PurchaseCallback3;
 import app.callbacks2.PurchaseCallbacks;
 import app.callbacks2.ResultReceiver;
-import callbacks.ScreenClickListener;
+import app.callbacks2.PaymentOptionClickListener4;
 import app.callbacks2.UpiAppLabelComparator;
 
 import constants.AppConstants;
@@ -116,9 +116,9 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 		editor.putBoolean("can_show_notifs", false);
 		editor.apply();
 		
-		ReceiverCompat.registerReceiver(this, update_receiver, new IntentFilter("update_payment"), Context.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, update_receiver, new IntentFilter("update_payment"), Context.RECEIVER_NOT_EXPORTED);
 
-		findViewById(R.id.back_arrow).setOnClickListener(new ScreenClickListener(this, 7));
+		findViewById(R.id.back_arrow).setOnClickListener(new PaymentOptionClickListener4(this, 7));
 
 		if (getIntent().hasExtra("rid")) {
 			requestId = getIntent().getExtras().getString("rid");
@@ -265,7 +265,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 						findViewById(R.id.upi_razorpay).setVisibility(View.VISIBLE);
 						findViewById(R.id.select_upi_btn).setVisibility(View.GONE);
 						findViewById(R.id.upi_or).setVisibility(View.GONE);
-						findViewById(R.id.enter_vpa_manually).setOnClickListener(new ScreenClickListener(this, 0));
+						findViewById(R.id.enter_vpa_manually).setOnClickListener(new PaymentOptionClickListener4(this, 0));
 					} else {
 						findViewById(R.id.upi_main).setVisibility(View.GONE);
 
@@ -358,14 +358,14 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 									default:
 										break;
 								}
-								findViewById(R.id.select_upi_btn).setOnClickListener(new ScreenClickListener(this, 1));
+								findViewById(R.id.select_upi_btn).setOnClickListener(new PaymentOptionClickListener4(this, 1));
 							} else {
 								findViewById(R.id.upi_razorpay).setVisibility(View.VISIBLE);
 								findViewById(R.id.select_upi_btn).setVisibility(View.GONE);
 								findViewById(R.id.upi_or).setVisibility(View.GONE);
 							}
 
-							findViewById(R.id.enter_vpa_manually).setOnClickListener(new ScreenClickListener(this, 2));
+							findViewById(R.id.enter_vpa_manually).setOnClickListener(new PaymentOptionClickListener4(this, 2));
 						} else if (obj.getJSONObject("upi").getBoolean("upi_intent")){
 							findViewById(R.id.upi_razorpay).setVisibility(View.VISIBLE);
 							findViewById(R.id.enter_vpa_manually).setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 									default:
 										break;
 								}
-								findViewById(R.id.select_upi_btn).setOnClickListener(new ScreenClickListener(this, 3));
+								findViewById(R.id.select_upi_btn).setOnClickListener(new PaymentOptionClickListener4(this, 3));
 							} else {
 								findViewById(R.id.upi_razorpay).setVisibility(View.GONE);
 							}
@@ -450,7 +450,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 							findViewById(R.id.upi_razorpay).setVisibility(View.VISIBLE);
 							findViewById(R.id.select_upi_btn).setVisibility(View.GONE);
 							findViewById(R.id.upi_or).setVisibility(View.GONE);
-							findViewById(R.id.enter_vpa_manually).setOnClickListener(new ScreenClickListener(this, 4));
+							findViewById(R.id.enter_vpa_manually).setOnClickListener(new PaymentOptionClickListener4(this, 4));
 						} else {
 							findViewById(R.id.upi_razorpay).setVisibility(View.GONE);
 						}
@@ -480,11 +480,11 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 				}
 			}
 
-			findViewById(R.id.creditcard).setOnClickListener(new ScreenClickListener(this, 5));
-			findViewById(R.id.more_banks).setOnClickListener(new ScreenClickListener(this, 6));
-			findViewById(R.id.other_upi).setOnClickListener(new ScreenClickListener(this, 8));
+			findViewById(R.id.creditcard).setOnClickListener(new PaymentOptionClickListener4(this, 5));
+			findViewById(R.id.more_banks).setOnClickListener(new PaymentOptionClickListener4(this, 6));
+			findViewById(R.id.other_upi).setOnClickListener(new PaymentOptionClickListener4(this, 8));
 			((TextView)findViewById(R.id.ewallets)).setText("Wallets");
-			findViewById(R.id.ewallets).setOnClickListener(new ScreenClickListener(this, 9));
+			findViewById(R.id.ewallets).setOnClickListener(new PaymentOptionClickListener4(this, 9));
 
 			ArrayList<String> products = new ArrayList<String>();
 			// The Play product id is the fixed "com.talvomex." prefix plus the package's
@@ -500,7 +500,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 			builder.b();
 			billingClient = builder.a();
 			billingClient.i(new ApiRequest(20, this, products));
-			findViewById(R.id.googleplay).setOnClickListener(new ScreenClickListener(this, 10));
+			findViewById(R.id.googleplay).setOnClickListener(new PaymentOptionClickListener4(this, 10));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

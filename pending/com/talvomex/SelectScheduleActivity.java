@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talvomex.utils.StorageManager;
 
-import reporting.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.WeakHashMap;
 
@@ -46,7 +46,7 @@ public class SelectScheduleActivity extends Activity {
      */
     public static int getDensityMargin() {
         int density = Resources.getSystem().getDisplayMetrics().densityDpi;
-        return ErrorReporter.scale(density, 160.0F, 5);
+        return ErrorReporter.dpToPx(density, 160.0F, 5);
     }
 
     /**

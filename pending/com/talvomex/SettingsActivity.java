@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.n0;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.Purchase;
@@ -42,7 +42,7 @@ import app.callbacks2.SettingsResponseHandler;
  * Settings screen built on a ViewPager2 and tabs; it also sends a one-time relogin event and
  * reports auto-renewing purchases.
  */
-public class SettingsActivity extends n0 {
+public class SettingsActivity extends FragmentActivity {
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
@@ -55,28 +55,28 @@ public class SettingsActivity extends n0 {
     public boolean reloginCalled = false;
 
     /**
-     * Only purchases that are auto-renewing and fail purchase.e() are reported; every failure in
+     * Only purchases that are auto-renewing and fail purchase.isAcknowledged() are reported; every failure in
      * between is dropped without notice.
      */
     public static void reportMissingPayment(SettingsActivity activity, Purchase purchase) {
         try {
-            if (purchase.c.optBoolean("autoRenewing")) {
-                if (!purchase.e()) {
-                    String response = purchase.a;
+            if (purchase.isAutoRenewing()) {
+                if (!purchase.isAcknowledged()) {
+                    String response = purchase.getOriginalJson();
                         JSONObject json = new JSONObject();
                         json.put("event", "Android_MissingPayment");
-                        json.put("signature", purchase.b);
-                        json.put("orderid", purchase.a());
+                        json.put("signature", purchase.getSignature());
+                        json.put("orderid", purchase.getOrderId());
                         json.put("response", response);
-                        json.put("purchasetoken", purchase.d());
-                        json.put("time", purchase.c());
+                        json.put("purchasetoken", purchase.getPurchaseToken());
+                        json.put("time", purchase.getPurchaseTime());
                         // The product ID is read back out of the raw purchase JSON, so a response
                         // without "productId" cancels the whole report.
                         json.put("productid", new JSONObject(response).getString("productId"));
                         // An empty string is sent as the id when no user ID has been stored yet.
                         json.put("id", activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", ""));
                         // The order ID is sent a second time under "rid".
-                        json.put("rid", purchase.a());
+                        json.put("rid", purchase.getOrderId());
                         json.put("referer", "app_missing_payment");
 
                         long currentUnixTime = System.currentTimeMillis();

@@ -174,7 +174,7 @@ public class ShowQRActivity extends Activity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results go to the handler only when one has been set.
         if (this.permissionHandler != null) {
-            this.permissionHandler.onPermissionsResult(requestCode, grantResults);
+            this.permissionHandler.onPermissionResult(requestCode, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

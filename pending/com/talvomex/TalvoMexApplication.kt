@@ -31,12 +31,11 @@ import com.tenjin.android.TenjinSDK
 import analytics.AnalyticsTracker
 import database.QuackDbHelper
 import dex.MultiDexInstaller
-import dispatch.DispatcherContext
 import lifecycle.LifecycleDispatcher
-import listeners.ApiRequest
+import app.callbacks2.ApiRequest
 import app.callbacks2.AppRefreshCallback
 import app.callbacks2.AppResponseListener
-import listeners.AppStartupTask
+import app.callbacks2.AppInitTask
 import app.callbacks2.DefaultCallbacks
 import app.callbacks2.DeferredTask
 import listeners.ForegroundListener
@@ -44,30 +43,19 @@ import network.NetworkRequest
 import network.RequestQueue
 import network.RetryPolicy
 import prefs.PrefsProvider
-import ranges.MathUtils
 import requests.NetworkClient
 import signing.RequestSigner
-import requests.WorkSpec
-import rxstore.StorageWriter
-import schedulers.IoScheduler
-import scope.ScopeFactory
-import storefactory.PreferenceStoreFactory
-import storefiles.StoreFileProducer
-import support.BundleFactory
-import work.Constraints
-import work.Logger
-import work.NetworkType
-import work.PeriodicRequestBuilder
-import work.WorkRequest
-import workimpl.WorkEnqueuer
-import workimpl.WorkScheduler
-import workutil.ContentUriTriggers
+import storage.StorageWriter
+import androidx.core.os.bundleOf
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.WorkManager
 import java.io.File
 import java.security.SecureRandom
 import java.util.ArrayList
-import java.util.Collections
 import java.util.HashMap
-import java.util.LinkedHashSet
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -77,8 +65,8 @@ open class TalvoMexApplication : Application() {
     private var tenjinSdk: TenjinSDK? = null
     private var initFlag = false
     private var requestQueue: RequestQueue? = null
-    private var sessionCode = 0
-    private var appState = 0
+    @JvmField var sessionCode = 0
+    @JvmField var appState = 0
     lateinit var uniqueAppId: String
     var counter = 0
     var counterTwo = 0
@@ -212,7 +200,7 @@ open class TalvoMexApplication : Application() {
         if (token == "") {
             tokenTime = 0
             if (reason != "logout") {
-                ErrorReporter(this, 0).reportError(
+                ErrorReporter(this, 0).report(
                     "Empty login token",
                     reason,
                     "Other"
@@ -291,36 +279,11 @@ open class TalvoMexApplication : Application() {
         } else {
             val appContext = applicationContext
             StorageManager.context = appContext
-            val ioScheduler = IoScheduler.IO
-            val userMigrations = ArrayList<Any?>()
-            val userScope = ScopeFactory.newScope(
-                kotlin.coroutines.e_2.c(DispatcherContext(ioScheduler), ScopeFactory.newSupervisorJob())
-            )
             if (appContext == null) {
                 throw IllegalStateException("Either produceFile or context and name must be set. This should never happen.")
             }
-            val userDelegate = PreferenceStoreFactory.create(
-                null,
-                userMigrations,
-                userScope,
-                StoreFileProducer(appContext, "user_data", 1)
-            )
-            StorageManager.userDataStore = StorageWriter(userDelegate, userScope)
-            val storeContext = StorageManager.context
-            val installMigrations = ArrayList<Any?>()
-            val installScope = ScopeFactory.newScope(
-                kotlin.coroutines.e_2.c(DispatcherContext(ioScheduler), ScopeFactory.newSupervisorJob())
-            )
-            if (storeContext == null) {
-                throw IllegalStateException("Either produceFile or context and name must be set. This should never happen.")
-            }
-            val installDelegate = PreferenceStoreFactory.create(
-                null,
-                installMigrations,
-                installScope,
-                StoreFileProducer(storeContext, "installKV", 1)
-            )
-            StorageManager.installKvStore = StorageWriter(installDelegate, installScope)
+            StorageManager.primaryStore = StorageWriter(appContext, "user_data")
+            StorageManager.installStore = StorageWriter(StorageManager.context, "installKV")
             StorageManager.initialized = true
             // Warm-up threads for both stores, started after initialized is set.
             Thread(o_2(14), "Cache-Init-User").start()
@@ -356,7 +319,7 @@ open class TalvoMexApplication : Application() {
         }
 
         val executor = Executors.newSingleThreadExecutor()
-        executor.execute(AppStartupTask(this, 1))
+        executor.execute(AppInitTask(this, 1))
         executor.shutdown()
 
         // Main image cache: a fifteenth of the free space, kept between 100 MB and 200 MB
@@ -392,7 +355,7 @@ open class TalvoMexApplication : Application() {
 
         val mainLooper = Looper.getMainLooper()
         // Second startup task runs three seconds later on the main thread.
-        Handler(mainLooper).postDelayed(AppStartupTask(this, 0), 3000L)
+        Handler(mainLooper).postDelayed(AppInitTask(this, 0), 3000L)
         registerActivityLifecycleCallbacks(AppLifecycleCallbacks(this, 2))
         try {
             if (!FacebookSdk.isInitialized()) {
@@ -405,63 +368,18 @@ open class TalvoMexApplication : Application() {
         lifecycleDispatcher.listeners.add(ForegroundListener(this))
 
         // Periodic delivery-ack sync, only while a network connection is available
-        ContentUriTriggers.DEFAULT
-        val contentUriTriggers = LinkedHashSet<Any?>()
-        val networkType = NetworkType.CONNECTED
-        val networkRequest = ContentUriTriggers(null)
-        val constraints = Constraints(
-            networkRequest,
-            networkType,
-            false,
-            false,
-            false,
-            false,
-            -1L,
-            -1L,
-            contentUriTriggers.toSet()
-        )
-        val repeatUnit = TimeUnit.MINUTES
-        val requestBuilder = PeriodicRequestBuilder(SendDeliveryAcks::class.java, 1)
-        val workSpec = requestBuilder.workSpec
-        // Five minutes asked for, below the 15-minute minimum, so the interval becomes 900000 ms
-        // and flex is raised to match.
-        var flexMillis = repeatUnit.toMillis(5L)
-        val logTag = WorkSpec.TAG
-        val minInterval = 900000L
-        if (flexMillis < 900000L) {
-            Logger.get().warning(logTag, "Interval duration lesser than minimum allowed value; Changed to 900000")
-        }
-        val intervalMillis: Long
-        if (flexMillis < 900000L) {
-            intervalMillis = 900000L
-        } else {
-            intervalMillis = flexMillis
-        }
-        if (flexMillis < 900000L) {
-            flexMillis = 900000L
-        }
-        if (intervalMillis < 900000L) {
-            Logger.get().warning(logTag, "Interval duration lesser than minimum allowed value; Changed to 900000")
-        }
-        workSpec.intervalDuration = if (intervalMillis >= 900000L) intervalMillis else minInterval
-        if (flexMillis < 300000L) {
-            Logger.get().warning(logTag, "Flex duration lesser than minimum allowed value; Changed to 300000")
-        }
-        if (flexMillis > workSpec.intervalDuration) {
-            Logger.get().warning(logTag, "Flex duration greater than interval duration; Changed to " + intervalMillis)
-        }
-        // Flex is kept between 5 minutes and the interval.
-        workSpec.flexDuration = MathUtils.clamp(flexMillis, 300000L, workSpec.intervalDuration)
-        requestBuilder.workSpec.constraints = constraints
-        val ackRequest = requestBuilder.build() as WorkRequest
-        val workScheduler = WorkScheduler.getInstance(this)
-        val requests = Collections.singletonList(ackRequest)
+        val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+        // Five minutes asked for, below the 15-minute minimum, so the interval and the flex
+        // become 900000 ms.
+        val ackRequest = PeriodicWorkRequest.Builder(SendDeliveryAcks::class.java, 5L, TimeUnit.MINUTES)
+            .setConstraints(constraints).build()
         // Unique name keeps one scheduled ack sync across launches.
-        WorkEnqueuer(workScheduler, "NOTIF_ACK_SYNC", 1, requests, 0).enqueue()
+        WorkManager.getInstance(this)
+            .enqueueUniquePeriodicWork("NOTIF_ACK_SYNC", ExistingPeriodicWorkPolicy.KEEP, ackRequest)
     }
 
     fun trackScreenView(detActivity: Activity?, screenName: String?) {
-        val bundle = BundleFactory.of(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+        val bundle = bundleOf(FirebaseAnalytics.Param.SCREEN_NAME to screenName)
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, detActivity!!.javaClass.name)
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(detActivity)
         mFirebaseAnalytics.a.zzh("screen_view", bundle)

@@ -35,13 +35,13 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import helpers.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import it.xabaras.android.viewpagerindicator.widget.ViewPagerIndicator;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class UpgradePopupActivity extends Activity {
      * 15 dp converted to pixels for the current screen density, with a baseline of 160 dpi.
      */
     public static int getDpPadding() {
-        return ErrorReporter.scaleByDensity(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, 15);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, 15);
     }
 
     // Moves the benefit matching the upgrade event to the front, behind a leading matchmaker entry if present.
@@ -202,7 +202,7 @@ public class UpgradePopupActivity extends Activity {
             ViewPager viewPager = (ViewPager) findViewById(R.id.testimonials_viewpager);
             viewPager.setAdapter(new ProfilePagerAdapter2(this, testimonials, 1));
             ViewPagerIndicator indicator = (ViewPagerIndicator) findViewById(R.id.testimonials_indicator);
-            indicator.c(viewPager);
+            indicator.initWithViewPager(viewPager);
             // The indicator is shown only when there are more than four testimonial details.
             boolean hasMultiplePages = testimonials.getJSONArray("details").length() > 4;
             if (hasMultiplePages) {
@@ -271,7 +271,7 @@ public class UpgradePopupActivity extends Activity {
                             view.findViewById(R.id.benefit_pink_icon).setVisibility(8);
                             int drawableId = getResources().getIdentifier(benefit.getString("image"), "drawable", getPackageName());
                             AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.benefit_pink_icon_static);
-                            imageView.setImageDrawable(DrawableLoader.loadDrawable(this, drawableId));
+                            imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
                         }
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
@@ -294,7 +294,7 @@ public class UpgradePopupActivity extends Activity {
                             view.findViewById(R.id.benefit_grey_icon).setVisibility(8);
                             int drawableId = getResources().getIdentifier(benefit.getString("image"), "drawable", getPackageName());
                             AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.benefit_grey_icon_static);
-                            imageView.setImageDrawable(DrawableLoader.loadDrawable(this, drawableId));
+                            imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
                         }
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
@@ -349,7 +349,7 @@ public class UpgradePopupActivity extends Activity {
                             view.findViewById(R.id.benefit_pink_icon).setVisibility(8);
                             int drawableId = getResources().getIdentifier(benefit.getString("image"), "drawable", getPackageName());
                             AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.benefit_pink_icon_static);
-                            imageView.setImageDrawable(DrawableLoader.loadDrawable(this, drawableId));
+                            imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
                         }
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
@@ -372,7 +372,7 @@ public class UpgradePopupActivity extends Activity {
                             view.findViewById(R.id.benefit_grey_icon).setVisibility(8);
                             int drawableId = getResources().getIdentifier(benefit.getString("image"), "drawable", getPackageName());
                             AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.benefit_grey_icon_static);
-                            imageView.setImageDrawable(DrawableLoader.loadDrawable(this, drawableId));
+                            imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
                         }
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
@@ -466,7 +466,7 @@ public class UpgradePopupActivity extends Activity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.upg_mm_viewpager);
         viewPager.setAdapter(new UpgradePagerAdapter(this, indices, icons, titles, subtitles));
         ViewPagerIndicator indicator = (ViewPagerIndicator) findViewById(R.id.drawable_indicator);
-        indicator.c(viewPager);
+        indicator.initWithViewPager(viewPager);
     }
 
     public final void renderUpgrade() {
@@ -657,10 +657,10 @@ public class UpgradePopupActivity extends Activity {
                             skuList.add("com.talvomex." + config.getJSONArray("packages_new").getJSONObject(2).getString("google_payments"));
                             skuPriceMap = new HashMap<>();
                             BillingClient.Builder billingBuilder = BillingClient.newBuilder(this);
-                            billingBuilder.b = new UpgradeCallbacks(this, 1);
-                            billingBuilder.b();
-                            billingClient = billingBuilder.a();
-                            billingClient.i(new RequestSigner(24, this, skuList));
+                            billingBuilder.setListener(new UpgradeCallbacks(this, 1));
+                            billingBuilder.enablePendingPurchases();
+                            billingClient = billingBuilder.build();
+                            billingClient.startConnection(new RequestSigner(24, this, skuList));
                             // The return stops the rest of renderUpgrade. This also means
                             // fromCache does not trigger refreshUpgradeConfig on this path.
                             return;
@@ -1066,7 +1066,7 @@ public class UpgradePopupActivity extends Activity {
         IntentFilter filter = new IntentFilter("com.talvomex");
         // The receiver must be unregistered in onDestroy; both steps use the same paymentReceiver
         // instance.
-        ReceiverCompat.registerReceiver(this, paymentReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, paymentReceiver, filter, 4);
         if (((TalvoMexApplication) getApplication()).initFlag) {
             getWindow().setNavigationBarColor(-1);
             if (Build.VERSION.SDK_INT >= 26) {
@@ -1099,7 +1099,7 @@ public class UpgradePopupActivity extends Activity {
         ((TalvoMexApplication) getApplication()).removeFromCache(this);
         try {
             // billingClient and timer may never have been created; the catches absorb that case.
-            billingClient.c();
+            billingClient.endConnection();
         } catch (Exception e) {
         }
         try {

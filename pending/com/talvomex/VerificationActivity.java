@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import common.ValidateMobileListener;
+import listeners.ValidateMobileListener;
 
 import app.login.PendingRequest;
 import app.login.ResendCountdownTimer;
@@ -38,7 +38,7 @@ import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 import com.truecaller.android.sdk.oAuth.TcSdk;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -51,7 +51,7 @@ import listeners.FacebookLoginCallback;
 
 import app.ui.ViewCompatHelper;
 
-import graph.GraphRequestCallback;
+import social.FacebookProfileCallback;
 
 import app.callbacks2.PaddingInsetsListener;
 import app.callbacks2.FormPostRequest;
@@ -97,6 +97,8 @@ public class VerificationActivity extends FragmentActivity {
     public final FacebookLoginCallback facebookLoginCallback = new FacebookLoginCallback(this, 10);
 
     public CustomDialog dialog;
+    public String oAuthState, codeVerifier, codeChallenge;
+    public final truecaller.TruecallerCallback truecallerCallback = new truecaller.TruecallerCallback(this);
 
     /**
      * Sends the file to the "photo_upload" URL from preferences; if that key is absent the URL is
@@ -235,7 +237,7 @@ public class VerificationActivity extends FragmentActivity {
         new zzam(this).startSmsRetriever();
 
         IntentFilter filter = new IntentFilter("sms");
-        ReceiverCompat.registerReceiver(this, smsReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, filter, 4);
 
         firebaseAuth = FirebaseAuth.getInstance();
         verifyMobileLayout = findViewById(R.id.verify_mobile);
@@ -303,7 +305,7 @@ public class VerificationActivity extends FragmentActivity {
      * callback.
      */
     public final void requestFacebookProfile() {
-        new GraphRequest(accessToken, "me", AndroidUtils.createStringBundle("fields", "birthday,name,first_name,last_name,gender"), HttpMethod.GET, new GraphRequestCallback(this, 3)).executeAsync();
+        new GraphRequest(accessToken, "me", AndroidUtils.createStringBundle("fields", "birthday,name,first_name,last_name,gender"), HttpMethod.GET, new FacebookProfileCallback(this, 3)).executeAsync();
     }
 
     /**
@@ -399,7 +401,7 @@ public class VerificationActivity extends FragmentActivity {
             if (useFirebase) {
                 // Builds a Firebase credential from the stored verification id and the typed code,
                 // then signs in.
-                signInWithCredential(PhoneAuthCredential.M0(verificationId, code), verificationId, code);
+                signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code), verificationId, code);
             } else {
                 JSONObject json = new JSONObject();
                 json.put("code", code);

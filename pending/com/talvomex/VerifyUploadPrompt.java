@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
-import common.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
@@ -100,7 +100,7 @@ public class VerifyUploadPrompt extends Activity {
         // dropped.
         ImagePickerDialog imagePickerDialog = this.permissionHandler;
         if (imagePickerDialog != null) {
-            imagePickerDialog.e(requestCode, grantResults);
+            imagePickerDialog.onPermissionResult(requestCode, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

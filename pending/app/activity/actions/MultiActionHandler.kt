@@ -145,12 +145,12 @@ class MultiActionHandler(
                 // The QR view is looked up by the same id in both branches, but its type depends
                 // on isRbLayout, so the matching save helper must be used.
                 if (activity.isRbLayout) {
-                    QrCodeHelper.saveShadoutQrCode(
+                    QrCodeHelper.saveQrCode(
                         activity,
                         activity.findViewById<Shadout>(R.id.qr_code_main)
                     )
                 } else {
-                    QrCodeHelper.saveLayoutQrCode(
+                    QrCodeHelper.saveQrCode(
                         activity,
                         activity.findViewById<LinearLayout>(R.id.qr_code_main)
                     )

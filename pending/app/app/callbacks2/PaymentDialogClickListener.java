@@ -24,13 +24,13 @@ public final class PaymentDialogClickListener implements android.view.View.OnCli
                 int unusedOnFirst = com.talvomex.PaymentSuccessActivity.DEFAULT_VALUE;
                 // Forces a NullPointerException early if the activity is null.
                 paymentSuccessActivity.getClass();
-                new anim.PopupAnimator((android.app.Activity) paymentSuccessActivity, 17).animate(paymentSuccessActivity.findViewById(R.id.bg_view), paymentSuccessActivity.findViewById(R.id.popup_view));
+                new popup.PopupAnimator((android.app.Activity) paymentSuccessActivity, 17).closePopup(paymentSuccessActivity.findViewById(R.id.bg_view), paymentSuccessActivity.findViewById(R.id.popup_view));
                 return;
             default:
                 com.talvomex.PaymentSuccessActivity dialogActivity = this.activity;
                 int unusedOnOther = com.talvomex.PaymentSuccessActivity.DEFAULT_VALUE;
                 dialogActivity.getClass();
-                new anim.PopupAnimator((android.app.Activity) dialogActivity, 17).animate(dialogActivity.findViewById(R.id.bg_view), dialogActivity.findViewById(R.id.popup_view));
+                new popup.PopupAnimator((android.app.Activity) dialogActivity, 17).closePopup(dialogActivity.findViewById(R.id.bg_view), dialogActivity.findViewById(R.id.popup_view));
                 return;
         }
     }

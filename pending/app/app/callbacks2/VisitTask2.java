@@ -35,7 +35,7 @@ public final class VisitTask2 implements Runnable {
                         // Date key without separators, e.g. 5 March 2024 gives "dt532024"; days
                         // and months are not zero-padded.
                         java.lang.String visitDate = "dt" + date.getDate() + (date.getMonth() + 1) + (date.getYear() + 1900);
-                        data.VisitStore visitStore = new data.VisitStore(searchResultsFragment.getActivity(), 2);
+                        r3.VisitStore visitStore = new r3.VisitStore(searchResultsFragment.getActivity(), 2);
                         visitStore.open();
                         // A user is sent at most once while the store holds the record, and only
                         // when "send_visit" is not turned off (default on).

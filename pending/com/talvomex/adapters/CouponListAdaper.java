@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvomex.R;
-import com.talvomex.beanclass.CouponObject;
+import com.talvomex.beanclass.Coupon;
 
 import java.util.ArrayList;
 
@@ -23,9 +23,9 @@ public class CouponListAdaper extends BaseAdapter {
 
     Context ctx;
 
-    ArrayList<CouponObject> coupons;
+    ArrayList<Coupon> coupons;
 
-    public CouponListAdaper(Context ctx, ArrayList<CouponObject> coupons) {
+    public CouponListAdaper(Context ctx, ArrayList<Coupon> coupons) {
         this.ctx = ctx;
         this.coupons = coupons;
         inflater = LayoutInflater.from(ctx);

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import app.login.VerifyFirebaseRequest;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -16,14 +17,13 @@ import app.keys.CallbackDispatcher;
 
 import app.login.ChangeCityResponseHandler;
 import app.login.CityClickListener;
-import app.login.AccountRequest;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
-import app.content.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import app.location.LocationResultHandler;
 import app.permissions.PermissionRequester;
 import app.tasks.ExecutorTask;
@@ -35,8 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import app.util.LocationHelper;
-import app.util.VisitStore;
+import r3.LocationHelper;
+import r3.VisitStore;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -119,13 +119,13 @@ public class ChangeCityActivity extends Activity {
      */
     public final void fetchLocation() {
         locationHelper = new LocationHelper(this);
-        if (ReceiverCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED && ReceiverCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
 
             String[] permissionArray = {Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION};
-            locationHelper.trackEvent("Permission requested", "permission_error");
+            locationHelper.report("Permission requested", "permission_error");
             PermissionRequester.request(ChangeCityActivity.this, permissionArray, 12345);
 
             return;
@@ -175,7 +175,7 @@ public class ChangeCityActivity extends Activity {
             long timestamp = System.currentTimeMillis();
             HashMap<String, String> postParams = new RequestSigner(this, 7).sign(object, timestamp);
 
-            AccountRequest request = new AccountRequest(
+            VerifyFirebaseRequest request = new VerifyFirebaseRequest(
                     new CallbackDispatcher(1, this, cityStorage),
                     new ChangeCityResponseHandler(this, 0),
                     postParams,
@@ -215,7 +215,7 @@ public class ChangeCityActivity extends Activity {
             HashMap<String, String> postParams = new RequestSigner(this, 7).sign(object, timestamp);
 
             // Success and error go to the same handler class with indices 2 and 3.
-            AccountRequest request = new AccountRequest(
+            VerifyFirebaseRequest request = new VerifyFirebaseRequest(
                     new ChangeCityResponseHandler(this, 2),
                     new ChangeCityResponseHandler(this, 3),
                     postParams,
@@ -285,13 +285,13 @@ public class ChangeCityActivity extends Activity {
                     if (locationHelper.isLocationEnabled()) {
                         fetchCityName();
                     } else {
-                        locationHelper.trackEvent("Location disabled", "permission_error");
+                        locationHelper.report("Location disabled", "permission_error");
                         Bundle mbundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
                         startActivityForResult(new Intent(ChangeCityActivity.this, LocationPermissionDeniedPopup.class).
                                 putExtra("permission", false), 321, mbundle);
                     }
                 } else {
-                    locationHelper.trackEvent("Permission declined", "permission_error");
+                    locationHelper.report("Permission declined", "permission_error");
                     Bundle mbundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
                     // When permission is denied, the popup is started without a result code, so
                     // returning from it does not retry.

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
@@ -20,10 +21,9 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import ui.ImagePickerDialog;
-import ui.ValidateMobileListener;
+import dialogs.ImagePickerDialog;
+import listeners.ValidateMobileListener;
 
-import app.login.AccountRequest;
 import app.login.DeeplinkResponseHandler;
 import app.login.TaskRunnable;
 
@@ -40,7 +40,7 @@ import com.tenjin.android.TenjinSDK;
 
 import common.Utils;
 
-import db.QuackDbHelper;
+import database.QuackDbHelper;
 
 import crypto.PayloadDecryptor;
 
@@ -63,6 +63,7 @@ import java.util.HashMap;
  * asks the server to verify the link, then routes to a screen based on the server reply.
  */
 public class DeeplinkActivity extends Activity {
+    public static final int ZERO = 0;
     public String externalUrl;
     public String userSource;
     public String screen;
@@ -151,7 +152,7 @@ public class DeeplinkActivity extends Activity {
             getSharedPreferences("MyPref",MODE_PRIVATE).edit().putString("umid","").apply();
             getSharedPreferences("MyPref",MODE_PRIVATE).edit().putBoolean("login_needed",true).apply();
 
-            StorageManager storage = StorageManager.getInstance("default");
+            StorageManager storage = StorageManager.createForId("default");
             storage.putString("upgrade_cache","");
             storage.putInt(0, "upgrade_cache_time");
             storage.putString("myprofile_cache","");
@@ -262,8 +263,8 @@ public class DeeplinkActivity extends Activity {
 
             RequestSigner advertisingIdInfo = new RequestSigner(this, 7);
             HashMap params = advertisingIdInfo.sign(jsonObject, timestamp);
-            AccountRequest jsObjRequest = new AccountRequest(new DeeplinkResponseHandler(this,0), new DeeplinkResponseHandler(this,1), params, (byte)0);
-            ((TalvoMexApplication)getApplication()).addToRequestQueue(jsObjRequest, this);
+            VerifyFirebaseRequest jsObjRequest = new VerifyFirebaseRequest(new DeeplinkResponseHandler(this,0), new DeeplinkResponseHandler(this,1), params, (byte)0);
+            ((TalvoMexApplication)getApplication()).submitRequest(jsObjRequest, this);
         } catch (Exception e) {
         }
     }
@@ -299,8 +300,8 @@ public class DeeplinkActivity extends Activity {
 
             RequestSigner advertisingIdInfo = new RequestSigner(this, 7);
             HashMap params = advertisingIdInfo.sign(jsonObject, timestamp);
-            AccountRequest jsObjRequest = new AccountRequest(new DeeplinkResponseHandler(this,3), new DeeplinkResponseHandler(this,4), params);
-            ((TalvoMexApplication)getApplication()).addToRequestQueue(jsObjRequest, this);
+            VerifyFirebaseRequest jsObjRequest = new VerifyFirebaseRequest(new DeeplinkResponseHandler(this,3), new DeeplinkResponseHandler(this,4), params);
+            ((TalvoMexApplication)getApplication()).submitRequest(jsObjRequest, this);
         } catch (Exception e) {
         }
     }
@@ -337,7 +338,7 @@ public class DeeplinkActivity extends Activity {
 
                 // "verify_type" is stored before branching, because the later mobile-verification
                 // branches read it back to choose between the OTP and Firebase screens.
-                PrefsProvider.get(DeeplinkActivity.this).edit().putString("verify_type", jsob.optString("account_verify_type")).apply();
+                PrefsProvider.getPrefs(DeeplinkActivity.this).edit().putString("verify_type", jsob.optString("account_verify_type")).apply();
 
                 // Code "0" sends the user to the landing screen and clears the task there.
                 if (success.equals("0")) {
@@ -370,8 +371,8 @@ public class DeeplinkActivity extends Activity {
                     String upgrade_top = jsob.getString("upgrade_top");
                     // The stored flag decides which base activity is launched next. A missing
                     // value counts as off.
-                    StorageManager.getInstance().putBoolean("bottom_menu_design",jsob.optInt("bottom_menu_design") == 1);
-                    Intent intent = new Intent(DeeplinkActivity.this, StorageManager.getInstance().getBoolean("bottom_menu_design",false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    StorageManager.getDefault().putBoolean("bottom_menu_design",jsob.optInt("bottom_menu_design") == 1);
+                    Intent intent = new Intent(DeeplinkActivity.this, StorageManager.getDefault().getBoolean("bottom_menu_design",false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     if (externalUrl != null && !externalUrl.equals(""))
                         intent.putExtra("external_url", externalUrl);
 
@@ -555,7 +556,7 @@ public class DeeplinkActivity extends Activity {
                     if (jsob.optInt("mobile_status_verify") == 0) {
                         getSharedPreferences("MyPref", MODE_PRIVATE).edit().putString("country_code", jsob.getString("country_code")).putString("mobile_num", jsob.getString("mobilenumber")).putBoolean("already_verified", false).apply();
                         // A missing "verify_type" defaults to "otp".
-                        if(PrefsProvider.get(this).getString("verify_type","otp").equalsIgnoreCase("otp"))
+                        if(PrefsProvider.getPrefs(this).getString("verify_type","otp").equalsIgnoreCase("otp"))
                             intent = new Intent(DeeplinkActivity.this, VerifyMobileActivity.class);
                         else
                             intent = new Intent(DeeplinkActivity.this, VerifyMobileWithFirebaseActivity.class);
@@ -688,7 +689,7 @@ public class DeeplinkActivity extends Activity {
                     } catch (Exception e) {}
                     prefsEditor.putString("upgrade_profile",jsob.getString("upgrade_profile"));
                     prefsEditor.apply();
-                    Intent intent = new Intent(DeeplinkActivity.this, PrefsProvider.get(this).getString("verify_type","otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
+                    Intent intent = new Intent(DeeplinkActivity.this, PrefsProvider.getPrefs(this).getString("verify_type","otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     Bundle bndlanimation =
                             ActivityOptions.makeCustomAnimation(DeeplinkActivity.this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     startActivity(intent, bndlanimation);
@@ -757,7 +758,7 @@ public class DeeplinkActivity extends Activity {
                     } catch (Exception e) {}
                     prefsEditor.putString("upgrade_profile",jsob.getString("upgrade_profile"));
                     prefsEditor.apply();
-                    Intent intent = new Intent(DeeplinkActivity.this, PrefsProvider.get(this).getString("verify_type","otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
+                    Intent intent = new Intent(DeeplinkActivity.this, PrefsProvider.getPrefs(this).getString("verify_type","otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     Bundle bndlanimation =
                             ActivityOptions.makeCustomAnimation(DeeplinkActivity.this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     startActivity(intent, bndlanimation);
@@ -906,9 +907,9 @@ public class DeeplinkActivity extends Activity {
             hashMap.put("changeemail",screen.equalsIgnoreCase("changeemail") ? rid : "");
             // The full link is URL-encoded because it is sent as a single parameter value.
             hashMap.put("link", URLEncoder.encode(longUrl, "UTF-8"));
-            AccountRequest jsObjRequest = new AccountRequest(new ValidateMobileListener(DeeplinkActivity.this, type, verificationMid , 2), new DeeplinkResponseHandler(this,2), hashMap);
+            VerifyFirebaseRequest jsObjRequest = new VerifyFirebaseRequest(new ValidateMobileListener(DeeplinkActivity.this, type, verificationMid , 2), new DeeplinkResponseHandler(this,2), hashMap);
 
-            ((TalvoMexApplication)getApplication()).addToRequestQueue(jsObjRequest, (Activity)this);
+            ((TalvoMexApplication)getApplication()).submitRequest(jsObjRequest, (Activity)this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,14 +15,13 @@ import android.widget.TextView;
 
 import app.login.ViewClickDispatcher;
 import app.login.EditMobileCallback2;
-import app.login.AccountRequest;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
 import app.tasks.ExecutorTask;
 
-import app.metrics.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -71,7 +71,7 @@ public class EditMobileWithFirebaseActivity extends Activity {
             long timestamp = System.currentTimeMillis();
             HashMap<String,String> postParams = new RequestSigner(this, 7).sign(jsonObject,timestamp);
 
-            AccountRequest request = new AccountRequest(
+            VerifyFirebaseRequest request = new VerifyFirebaseRequest(
                     new EditMobileCallback2(this),
                     (ErrorListener) new EditMobileCallback2(this),
                     postParams,
@@ -103,7 +103,7 @@ public class EditMobileWithFirebaseActivity extends Activity {
         else if (length == 3)   pad = 65;
         else pad = 75;
         // Converts dp to px for the current screen density, scaled against the 160 dpi default.
-        int newPad = ErrorReporter.scaleForDensity(Resources.getSystem().getDisplayMetrics().densityDpi, DisplayMetrics.DENSITY_DEFAULT, pad);
+        int newPad = ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, DisplayMetrics.DENSITY_DEFAULT, pad);
         edtCountryCode.setPadding(newPad, edtCountryCode.getPaddingTop(), edtCountryCode.getPaddingRight(), edtCountryCode.getPaddingBottom());
     }
 

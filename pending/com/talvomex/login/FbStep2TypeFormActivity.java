@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
@@ -23,18 +24,17 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import app.common.PrefsProvider;
+import prefs.PrefsProvider;
 import app.data.ApiRequest;
-import app.data.LocationHelper;
+import r3.LocationHelper;
 import signing.RequestSigner;
-import app.data.VisitStore;
+import r3.VisitStore;
 import app.errors.CitySyncErrorListener;
 import app.insets.MarginInsetsListener;
 import app.location.LocationResultHandler;
-import app.login.AccountRequest;
 import app.login.ActionClickListener;
 import app.login.ActivityTaskRunnable;
-import app.login.FbStep2Callback;
+import app.login.FbStep2Callback2;
 import app.login.FormClickListener;
 import app.login.OptionPickerClickListener;
 import app.login.ScrollRunnable;
@@ -67,6 +67,7 @@ import org.json.JSONObject;
  */
 public class FbStep2TypeFormActivity extends Activity
 {
+	public static final int DEFAULT_CODE = 0;
 	public static final int DEFAULT_VALUE = 0;
 	public int selectedIndex;
 	public LayoutInflater inflater;
@@ -259,7 +260,7 @@ public class FbStep2TypeFormActivity extends Activity
 		// Permission is requested only when neither fine nor coarse location is granted; either
 		// one is enough to go on.
 		if ((ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
-			this.locationHelper.logEvent("Permission requested", "permission_error");
+			this.locationHelper.report("Permission requested", "permission_error");
 			TalvoMexApplication application = (TalvoMexApplication) getApplication();
 			application.trackEvent("SIGNUP_LOC_PERMISSION");
 			// Request code 12345 must match the code checked by the permission result handler.
@@ -274,7 +275,7 @@ public class FbStep2TypeFormActivity extends Activity
 				((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_LOC_FETCH_ATTEMPT");
 				// Placeholder text stays until the location result handler replaces it.
 				this.cityInput.setText("Fetching...");
-				this.locationHelper.fetchLocation(new LocationResultHandler(this, 7));
+				this.locationHelper.requestLocation(new LocationResultHandler(this, 7));
 			} catch (Exception exception) {
 			}
 			return;
@@ -341,7 +342,7 @@ public class FbStep2TypeFormActivity extends Activity
 			adParams.put("iso", ((TelephonyManager) getSystemService("phone")).getNetworkCountryIso().toUpperCase());
 			long currentTime = System.currentTimeMillis();
 			HashMap signedParams = new RequestSigner(this, 7).sign(adParams, currentTime);
-			AccountRequest adRequest = new AccountRequest(new FbStep2Callback(this, 2), new FbStep2Callback(this, 3), signedParams);
+			VerifyFirebaseRequest adRequest = new VerifyFirebaseRequest(new FbStep2Callback2(this, 2), new FbStep2Callback2(this, 3), signedParams);
 			((TalvoMexApplication) getApplication()).submitRequest(adRequest, this);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -372,7 +373,7 @@ public class FbStep2TypeFormActivity extends Activity
 			HashMap signedParams = new RequestSigner(this, 7).sign(registrationParams, epochMillis);
 			// Failures are swallowed without logging, so a failed build of this request sends
 			// nothing and reports nothing.
-			AccountRequest registrationRequest = new AccountRequest(new FbStep2Callback(this, 0), new FbStep2Callback(this, 1), signedParams, 20, '\0');
+			VerifyFirebaseRequest registrationRequest = new VerifyFirebaseRequest(new FbStep2Callback2(this, 0), new FbStep2Callback2(this, 1), signedParams, 20, '\0');
 			((TalvoMexApplication) getApplication()).submitRequest(registrationRequest, this);
 		} catch (Exception exception) {
 		}
@@ -498,7 +499,7 @@ public class FbStep2TypeFormActivity extends Activity
 			signedParams.put("referrer", PrefsProvider.getPrefs(this).getString("referrer", ""));
 			signedParams.put("type", "fb");
 
-			AccountRequest signupRequest = new AccountRequest(new FbStep2Callback(this, 4), new FbStep2Callback(this, 5), signedParams, (byte) 0);
+			VerifyFirebaseRequest signupRequest = new VerifyFirebaseRequest(new FbStep2Callback2(this, 4), new FbStep2Callback2(this, 5), signedParams, (byte) 0);
 			TalvoMexApplication application = (TalvoMexApplication) getApplication();
 			application.submitRequest(signupRequest, this);
 
@@ -745,7 +746,7 @@ public class FbStep2TypeFormActivity extends Activity
 
 		// The flag is stored as false as soon as this screen is created.
 		getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
-		new ApiRequest(this, new FbStep2Callback(this, 6), 4, false).send();
+		new ApiRequest(this, new FbStep2Callback2(this, 6), 4, false).send();
 
 		try {
 			VisitStore visitStore = new VisitStore(this, 14);
@@ -754,7 +755,7 @@ public class FbStep2TypeFormActivity extends Activity
 			citySyncParams.put("city_total_count", ((JSONArray) visitStore.cities).length());
 			long currentTime = System.currentTimeMillis();
 			HashMap signedParams = new RequestSigner(this, 7).sign(citySyncParams, currentTime);
-			AccountRequest citySyncRequest = new AccountRequest(new CallbackDispatcher(4, this, visitStore), new CitySyncErrorListener(7), signedParams, 19, false);
+			VerifyFirebaseRequest citySyncRequest = new VerifyFirebaseRequest(new CallbackDispatcher(4, this, visitStore), new CitySyncErrorListener(7), signedParams, 19, false);
 			TalvoMexApplication application = (TalvoMexApplication) getApplication();
 			application.submitRequest(citySyncRequest, "CitySync");
 		} catch (Throwable throwable) {

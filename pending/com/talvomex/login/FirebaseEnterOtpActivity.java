@@ -33,6 +33,7 @@ import phoneauth.PhoneAuthRequest;
  * the OTP; expects extras "msg", "ruid", "country_code" and "mobile".
  */
 public class FirebaseEnterOtpActivity extends Activity {
+    public static final int DEFAULT_VALUE = 0;
 
     public String mobileNumber, countryCode, verificationId;
 
@@ -73,7 +74,7 @@ public class FirebaseEnterOtpActivity extends Activity {
         Preconditions.checkNotNull(timeoutValue, "You must specify an auto-retrieval timeout; please call #setTimeout()");
         Preconditions.checkNotNull(callback,
                 "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-        Executor executor = auth.x;
+        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
         // Auto-retrieval timeout must stay within 0 to 120 seconds; both values chosen above fit.
         if (timeoutSeconds < 0L || timeoutSeconds > 120L) {
             throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
@@ -106,13 +107,13 @@ public class FirebaseEnterOtpActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Enter OTP");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Enter OTP");
         super.onResume();
     }
 
     @Override
     public final void onDestroy() {
-        ((TalvoMexApplication) getApplication()).onActivityDestroyed(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
         super.onDestroy();
     }
 

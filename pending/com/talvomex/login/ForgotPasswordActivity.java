@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -10,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.login.AccountRequest;
 import app.login.ForgotPasswordCallbacks;
 import app.login.ForgotPasswordClickListener;
 import app.login.VisibilityAnimationListener;
@@ -36,6 +36,7 @@ import app.ui.ViewTagStore;
  * country code.
  */
 public class ForgotPasswordActivity extends Activity {
+    public static final int DEFAULT_FLAG = 0;
 
     public TextInputLayout emailLayout;
 
@@ -131,8 +132,8 @@ public class ForgotPasswordActivity extends Activity {
 
             // Request type 24; success and error go to the two callbacks. Any exception while
             // building it is swallowed, so the screen still opens with no request sent.
-            AccountRequest apiRequest = new AccountRequest(new ForgotPasswordCallbacks(this, 0), new ForgotPasswordCallbacks(this, 1), postMap, 24, (byte) 0);
-            ((TalvoMexApplication) getApplication()).addToRequestQueue(apiRequest, this);
+            VerifyFirebaseRequest apiRequest = new VerifyFirebaseRequest(new ForgotPasswordCallbacks(this, 0), new ForgotPasswordCallbacks(this, 1), postMap, 24, (byte) 0);
+            ((TalvoMexApplication) getApplication()).submitRequest(apiRequest, this);
 
         } catch (Exception ignore) {
         }
@@ -148,13 +149,13 @@ public class ForgotPasswordActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Forgot password");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Forgot password");
         super.onResume();
     }
 
     @Override
     public final void onDestroy() {
-        ((TalvoMexApplication) getApplication()).onActivityDestroyed(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
         super.onDestroy();
     }
 

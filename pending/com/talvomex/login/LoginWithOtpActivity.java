@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -20,8 +21,7 @@ import android.widget.TextView;
 import dialogs.ImagePickerDialog;
 
 import app.login.ActivityTextWatcher;
-import app.login.AccountRequest;
-import app.login.LoginOtpCallback2;
+import app.login.LoginOtpCallback;
 import app.login.LoginOtpClickListener;
 import app.login.NoWhitespaceInputFilter;
 import app.login.VisibilityAnimationListener;
@@ -33,7 +33,7 @@ import com.talvomex.utils.AppComponentBuilder;
 
 import tasks.ExecutorTask;
 
-import statusbar.StatusBarHelper;
+import display.StatusBarHelper;
 
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -141,11 +141,11 @@ public class LoginWithOtpActivity extends Activity {
         // Status bar styling is applied on API 26 and above; the vendor checks below repeat the
         // same call on devices that already matched this.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            StatusBarHelper.apply(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
 
 
-        ApiRequest downloadRequest = new ApiRequest(this, new LoginOtpCallback2(this, 0), 4, false);
+        ApiRequest downloadRequest = new ApiRequest(this, new LoginOtpCallback(this, 0), 4, false);
         downloadRequest.execute();
 
 
@@ -162,12 +162,12 @@ public class LoginWithOtpActivity extends Activity {
 
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            StatusBarHelper.apply(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
 
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
 
-            StatusBarHelper.apply(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
 
         findViewById(R.id.back_arrow).setOnClickListener(new LoginOtpClickListener(this, 0));
@@ -187,8 +187,8 @@ public class LoginWithOtpActivity extends Activity {
             postMap.put("timestamp", Long.toString(timestamp));
 
 
-            AccountRequest captchaRequest = new AccountRequest(new LoginOtpCallback2(this, 3), new LoginOtpCallback2(this, 4), postMap, 27, '\0');
-            ((TalvoMexApplication) getApplicationContext()).addToRequestQueue(captchaRequest, this);
+            VerifyFirebaseRequest captchaRequest = new VerifyFirebaseRequest(new LoginOtpCallback(this, 3), new LoginOtpCallback(this, 4), postMap, 27, '\0');
+            ((TalvoMexApplication) getApplicationContext()).submitRequest(captchaRequest, this);
 
 
         } catch (Exception ignore) {
@@ -314,8 +314,8 @@ public class LoginWithOtpActivity extends Activity {
             signedObject.put("timestamp", Long.toString(timestamp));
 
 
-            AccountRequest validateMobile = new AccountRequest(new LoginOtpCallback2(this, 1), new LoginOtpCallback2(this, 2), signedObject, 28, '\0');
-            ((TalvoMexApplication) getApplicationContext()).addToRequestQueue(validateMobile, this);
+            VerifyFirebaseRequest validateMobile = new VerifyFirebaseRequest(new LoginOtpCallback(this, 1), new LoginOtpCallback(this, 2), signedObject, 28, '\0');
+            ((TalvoMexApplication) getApplicationContext()).submitRequest(validateMobile, this);
 
 
         } catch (Throwable ignore) {
@@ -326,14 +326,14 @@ public class LoginWithOtpActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Login with OTP");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Login with OTP");
         super.onResume();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((TalvoMexApplication) getApplicationContext()).onActivityDestroyed(this);
+        ((TalvoMexApplication) getApplicationContext()).removeFromCache(this);
     }
 
 }

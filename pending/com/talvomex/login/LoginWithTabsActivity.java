@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import support.CitySyncErrorListener;
-import support.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import app.login.FacebookSignupRunnable;
 import app.login.FbGraphCallback;
@@ -82,11 +82,13 @@ import app.callbacks2.ViewHelper;
 import network.ApiRequest;
 import signing.RequestSigner;
 
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 
 import fbauth.FbLoginCallback;
 
 public class LoginWithTabsActivity extends FragmentActivity {
+    public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_VALUE = 0;
     public AccessToken accessToken;
     public PasswordLoginTab passwordLoginTab;
     public OtpLoginFragment otpLoginFragment;
@@ -673,7 +675,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
             final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
             alertDialogBuilder.content = "Signing in";
             alertDialogBuilder.cancelable = false;
-            alertDialogBuilder.cancelableOnTouchOutside = false;
+            alertDialogBuilder.canceledOnTouchOutside = false;
             alertDialogBuilder.setCustomView(R.layout.old_md_progress_dialog);
             progressDialog = new CustomDialog(alertDialogBuilder);
             progressDialog.show();
@@ -859,8 +861,8 @@ public class LoginWithTabsActivity extends FragmentActivity {
 
         try {
             ImagePickerDialog imagePickerDialog = new ImagePickerDialog(this, 200);
-            imagePickerDialog.callback = new ExecutorTask(11);
-            imagePickerDialog.start();
+            imagePickerDialog.listener = new ExecutorTask(11);
+            imagePickerDialog.show();
         } catch (Exception ignored) {}
 
         new ApiRequest(this, new LoginTabsCallback(this, 4), 4, false).execute();

@@ -7,8 +7,8 @@ import compat.PermissionChecker;
 
 import database.CityDatabase;
 
-import phone.PhoneNumber;
-import phone.PhoneValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import preferences.AppPrefs;
 
@@ -273,7 +273,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             CitySyncListener recv_sync = new CitySyncListener(15, this, citydbHelper);
             ErrorListener need_city_sync = new ErrorListener(17);
             ApiRequest req_sync = new ApiRequest(recv_sync, need_city_sync, hashmap, 12, 0);
-            ((TalvoMexApplication) getApplication()).enqueueRequest(req_sync, "CitySync");
+            ((TalvoMexApplication) getApplication()).submitRequest(req_sync, "CitySync");
         } catch (Throwable ignored) {
         }
         myip = "";
@@ -531,13 +531,13 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             ApiListener editor = new ApiListener(this, 4);
             ApiListener prefs = new ApiListener(this, 5);
             ApiRequest req = new ApiRequest(editor, prefs, hashmap, 10, (byte) 0);
-            ((TalvoMexApplication) getApplication()).enqueueRequest(req, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(req, this);
         } catch (Exception ignored) {}
     }
 
     @Override
     public final void onDestroy() {
-        ((TalvoMexApplication) this.getApplication()).cancelRequests(this);
+        ((TalvoMexApplication) this.getApplication()).removeFromCache(this);
         super.onDestroy();
     }
 
@@ -573,7 +573,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) this.getApplication()).trackScreen(this, "Reg step1");
+        ((TalvoMexApplication) this.getApplication()).trackScreenView(this, "Reg step1");
         super.onResume();
     }
 
@@ -935,11 +935,11 @@ public class MobileSignupActivity extends Activity implements PermissionListener
                 // leading zero is lost in the conversion.
                 long nationalNumber = Long.parseLong(mobileLayout.getEditText().getText().toString());
 
-                PhoneValidator x = PhoneValidator.getInstance();
+                PhoneNumberUtil x = PhoneNumberUtil.getInstance();
 
                 PhoneNumber num = new PhoneNumber();
-                num.countryCode = cc;
-                num.nationalNumber = nationalNumber;
+                num.setCountryCode(cc);
+                num.setNationalNumber(nationalNumber);
 
                 // For India, any 10-digit entry is accepted even if the validator rejects it.
                 ok = x.isValidNumber(num) || (cc == 91 && mobileLayout.getEditText().getText().toString().length() == 10);
@@ -1100,7 +1100,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             ApiListener eListener = new ApiListener(this, 7);
 
             ApiRequest postRequest = new ApiRequest(sListener, eListener, params1);
-            ((TalvoMexApplication) this.getApplication()).enqueuePostRequest(postRequest, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(postRequest, this);
         } catch (Exception ignored) {
         }
     }
@@ -1172,7 +1172,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
                             ApiListener insert = new ApiListener(this, 0);
                             ApiListener confirmationCode = new ApiListener(this, 1);
                             ApiRequest req = new ApiRequest(insert, confirmationCode, hashmap, 13, (byte) 0);
-                            ((TalvoMexApplication) this.getApplication()).enqueueRequest(req, this);
+                            ((TalvoMexApplication) this.getApplication()).submitRequest(req, this);
                         } catch (Exception ignored) {
                         }
                     }

@@ -30,7 +30,7 @@ import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
 
 import app.common.CitySyncErrorListener;
-import app.common.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import app.keys.CallbackDispatcher;
 
@@ -40,7 +40,7 @@ import app.login.FormRequest;
 import app.login.MobileSignupCallbacks;
 import app.login.MobileSignupEditorActionListener;
 import app.login.MobileSignupRunnable;
-import app.login.SignupStep1ClickListener;
+import app.login.SignupClickListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -53,13 +53,13 @@ import com.scottyab.rootbeer.RootBeer;
 
 import app.tasks.ExecutorTask;
 
-import app.display.StatusBarHelper;
+import display.StatusBarHelper;
 
-import app.callbacks.DialogClickListener;
+import f4.DialogClickListener;
 
 import app.permissions.PermissionRequester;
 
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -75,11 +75,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.ApiRequest;
-import app.core.LocationHelper;
+import r3.LocationHelper;
 import signing.RequestSigner;
-import app.core.VisitStore;
+import r3.VisitStore;
 
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -87,6 +87,8 @@ import app.ui.ViewTagStore;
 import app.insets.MarginInsetsListener;
 
 public class MobileSignupStep1Activity extends Activity {
+    public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_VALUE = 0;
     public static final int DATE_DIALOG_ID = 0;
     public SharedPreferences prefs;
     public SharedPreferences.Editor pref;
@@ -118,10 +120,10 @@ public class MobileSignupStep1Activity extends Activity {
      */
     public final void requestLocationPermission(boolean secondRequest) {
         locationHelper = new LocationHelper(this);
-        if (ReceiverCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (ReceiverCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                locationHelper.logError("Permission requested", "permission_error");
-                ((TalvoMexApplication) getApplication()).logEvent("NEW_SIGNUP_LOC_PERMISSION");
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                locationHelper.report("Permission requested", "permission_error");
+                ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_LOC_PERMISSION");
                 // Returns right after the request. The permission result continues the flow in
                 // onRequestPermissionsResult.
                 PermissionRequester.requestPermissions(
@@ -132,12 +134,12 @@ public class MobileSignupStep1Activity extends Activity {
                 return;
             }
         }
-        ((TalvoMexApplication) getApplication()).logEvent("NEW_SIGNUP_LOC_GRANTED");
+        ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_LOC_GRANTED");
 
         if (locationHelper.isLocationEnabled()) {
             fetchLocation();
         } else {
-            ((TalvoMexApplication) getApplication()).logEvent("NEW_SIGNUP_LOC_TURNED_OFF");
+            ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_LOC_TURNED_OFF");
             Bundle bundle = ActivityOptions.makeCustomAnimation(MobileSignupStep1Activity.this, 0, 0).toBundle();
             startActivityForResult(new Intent(MobileSignupStep1Activity.this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321, bundle);
         }
@@ -149,16 +151,16 @@ public class MobileSignupStep1Activity extends Activity {
             inputLayoutCity.setClickable(true);
             inputLayoutCity.getEditText().setFocusable(false);
             inputLayoutCity.getEditText().setClickable(true);
-            findViewById(R.id.city_arrow).setOnClickListener(new SignupStep1ClickListener(this, 9));
-            inputLayoutCity.getEditText().setOnClickListener(new SignupStep1ClickListener(this, 10));
-            inputLayoutCity.setOnClickListener(new SignupStep1ClickListener(this, 11));
+            findViewById(R.id.city_arrow).setOnClickListener(new SignupClickListener(this, 9));
+            inputLayoutCity.getEditText().setOnClickListener(new SignupClickListener(this, 10));
+            inputLayoutCity.setOnClickListener(new SignupClickListener(this, 11));
         } catch (Exception ignored) {
         }
     }
 
     public final void fetchLocation() {
         try {
-            ((TalvoMexApplication) getApplication()).logEvent("NEW_SIGNUP_LOC_FETCH_ATTEMPT");
+            ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_LOC_FETCH_ATTEMPT");
             // The placeholder text stays until the listener fills in the city.
             inputLayoutCity.getEditText().setText("Fetching...");
             locationHelper.requestLocation(new DialogClickListener(this, 7));
@@ -226,7 +228,7 @@ public class MobileSignupStep1Activity extends Activity {
 
     public final void submitSignup() {
         try {
-            ((TalvoMexApplication) getApplication()).logEvent("NEW_SIGNUP_CALL");
+            ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_CALL");
             prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
             // The dialog cannot be cancelled by the user. It stays up until the request callbacks
             // act.
@@ -375,7 +377,7 @@ public class MobileSignupStep1Activity extends Activity {
             } catch (Exception ignored) {
             }
             FormRequest uploadRequest = new FormRequest(new CallbackDispatcher(6, this, regprefs), new MobileSignupCallbacks(this, 3), postMap, 7, false);
-            ((TalvoMexApplication) getApplication()).enqueueBlockingRequest(uploadRequest, MobileSignupStep1Activity.this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(uploadRequest, MobileSignupStep1Activity.this);
         } catch (Exception ignored) { }
     }
 
@@ -409,17 +411,17 @@ public class MobileSignupStep1Activity extends Activity {
         } catch (Exception ignored) {
         }
 
-        findViewById(R.id.pwd_visible).setOnClickListener(new SignupStep1ClickListener(this, 0));
+        findViewById(R.id.pwd_visible).setOnClickListener(new SignupClickListener(this, 0));
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                StatusBarHelper.adjustDecorView(
+                StatusBarHelper.excludeFromAutofill(
                         getWindow().getDecorView()
                 );
             }
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
             if (Build.VERSION.SDK_INT == 29) {
-                StatusBarHelper.adjustDecorView(
+                StatusBarHelper.excludeFromAutofill(
                         getWindow().getDecorView()
                 );
             }
@@ -464,7 +466,7 @@ public class MobileSignupStep1Activity extends Activity {
             RequestSigner perfectSignature = new RequestSigner(this, 7);
             HashMap hashMap = perfectSignature.sign(jSONObject, j);
             FormRequest Request = new FormRequest(new CallbackDispatcher(5, this, visitStore), new CitySyncErrorListener(9), hashMap, 6, 0);
-            ((TalvoMexApplication) getApplication()).enqueueRequest(Request, "CitySync");
+            ((TalvoMexApplication) getApplication()).submitRequest(Request, "CitySync");
         } catch (Throwable ignored) {
         }
         ip = "";
@@ -499,9 +501,9 @@ public class MobileSignupStep1Activity extends Activity {
         dob.addTextChangedListener(new DobTextWatcher(this, maxDobCalendar, minDobCalendar));
 
 
-        findViewById(R.id.gender_male_layout).setOnClickListener(new SignupStep1ClickListener(this, 1));
+        findViewById(R.id.gender_male_layout).setOnClickListener(new SignupClickListener(this, 1));
 
-        findViewById(R.id.gender_female_layout).setOnClickListener(new SignupStep1ClickListener(this, 2));
+        findViewById(R.id.gender_female_layout).setOnClickListener(new SignupClickListener(this, 2));
 
         inputLayoutCity = findViewById(R.id.city_spinner);
         inputLayoutCity.setClickable(true);
@@ -516,7 +518,7 @@ public class MobileSignupStep1Activity extends Activity {
             findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
             findViewById(R.id.city_location).setVisibility(View.GONE);
             findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
-            findViewById(R.id.city_sub_txt).setOnClickListener(new SignupStep1ClickListener(this, 3));
+            findViewById(R.id.city_sub_txt).setOnClickListener(new SignupClickListener(this, 3));
 
         } else {
             findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
@@ -524,7 +526,7 @@ public class MobileSignupStep1Activity extends Activity {
             findViewById(R.id.city_arrow).setVisibility(View.GONE);
         }
 
-        findViewById(R.id.save_button).setOnClickListener(new SignupStep1ClickListener(this, 4));
+        findViewById(R.id.save_button).setOnClickListener(new SignupClickListener(this, 4));
 
         inputLayoutName.getEditText().setOnEditorActionListener(new MobileSignupEditorActionListener(this, 0));
         inputLayoutPassword.getEditText().setOnEditorActionListener(new MobileSignupEditorActionListener(this, 1));
@@ -532,10 +534,10 @@ public class MobileSignupStep1Activity extends Activity {
         inputLayoutCity.getEditText().setFocusable(false);
         inputLayoutCity.setClickable(true);
         inputLayoutCity.getEditText().setClickable(true);
-        findViewById(R.id.city_arrow).setOnClickListener(new SignupStep1ClickListener(this, 13));
-        findViewById(R.id.city_location).setOnClickListener(new SignupStep1ClickListener(this, 14));
-        inputLayoutCity.getEditText().setOnClickListener(new SignupStep1ClickListener(this, 15));
-        inputLayoutCity.setOnClickListener(new SignupStep1ClickListener(this, 16));
+        findViewById(R.id.city_arrow).setOnClickListener(new SignupClickListener(this, 13));
+        findViewById(R.id.city_location).setOnClickListener(new SignupClickListener(this, 14));
+        inputLayoutCity.getEditText().setOnClickListener(new SignupClickListener(this, 15));
+        inputLayoutCity.setOnClickListener(new SignupClickListener(this, 16));
         inputLayoutName.getEditText().setOnFocusChangeListener(new FocusValidationListener(this, 1));
         inputLayoutPassword.getEditText().setOnFocusChangeListener(new FocusValidationListener(this, 2));
 
@@ -688,7 +690,7 @@ public class MobileSignupStep1Activity extends Activity {
             RequestSigner perfectSignature = new RequestSigner(MobileSignupStep1Activity.this, 7);
             HashMap postMap = perfectSignature.sign(postParam, ms);
             FormRequest uploadRequest = new FormRequest(new MobileSignupCallbacks(this, 2), new CitySyncErrorListener(9), postMap);
-            ((TalvoMexApplication) getApplication()).enqueueActivityRequest(uploadRequest, MobileSignupStep1Activity.this);
+            ((TalvoMexApplication) getApplication()).submitRequest(uploadRequest, MobileSignupStep1Activity.this);
         } catch (Exception ignore) { }
 
         View rootView = findViewById(R.id.root_view);
@@ -727,7 +729,7 @@ public class MobileSignupStep1Activity extends Activity {
                             findViewById(R.id.city_suggestion).setVisibility(View.GONE);
                             findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
                             inputLayoutName.getEditText().requestFocus();
-                            ((TalvoMexApplication) getApplication()).logEvent("NEW_SIGNUP_CITY_SELECTED");
+                            ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_CITY_SELECTED");
                         }
                     } catch (Exception ignored) {
                     }
@@ -751,7 +753,7 @@ public class MobileSignupStep1Activity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Reg step1");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Reg step1");
         super.onResume();
     }
 
@@ -766,15 +768,15 @@ public class MobileSignupStep1Activity extends Activity {
                         fetchLocation();
                     } else {
                         gpsAllowed = false;
-                        ((TalvoMexApplication) getApplication()).logEvent("LOCATION_OFF_FALLBACK_LIST");
-                        locationHelper.logError("Location disabled", "permission_error");
+                        ((TalvoMexApplication) getApplication()).trackEvent("LOCATION_OFF_FALLBACK_LIST");
+                        locationHelper.report("Location disabled", "permission_error");
                         Bundle bundle = ActivityOptions.makeCustomAnimation(MobileSignupStep1Activity.this, 0, 0).toBundle();
                         startActivityForResult(new Intent(MobileSignupStep1Activity.this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321, bundle);
                     }
                 } else {
                     gpsAllowed = false;
-                    ((TalvoMexApplication) getApplication()).logEvent("PERMISSION_DENIED_FALLBACK_LIST");
-                    locationHelper.logError("Permission declined", "permission_error");
+                    ((TalvoMexApplication) getApplication()).trackEvent("PERMISSION_DENIED_FALLBACK_LIST");
+                    locationHelper.report("Permission declined", "permission_error");
                     Bundle bundle = ActivityOptions.makeCustomAnimation(MobileSignupStep1Activity.this, 0, 0).toBundle();
                     startActivity(new Intent(MobileSignupStep1Activity.this, LocationPermissionDeniedPopup.class).putExtra("permission", true), bundle);
                 }
@@ -788,7 +790,7 @@ public class MobileSignupStep1Activity extends Activity {
                         if(country.trim().equalsIgnoreCase("india")){
                             findViewById(R.id.city_location).setVisibility(View.GONE);
                             findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
-                            ((TalvoMexApplication) getApplication()).logEvent("NEW_SIGNUP_CITY_CLICK");
+                            ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_CITY_CLICK");
                             Bundle bundle = ActivityOptions.makeCustomAnimation(MobileSignupStep1Activity.this, R.anim.open_popup, 0).toBundle();
                             startActivityForResult(new Intent(MobileSignupStep1Activity.this, SelectCityActivity.class).putExtra("reg",true), 2345, bundle);
                         } else {
@@ -800,7 +802,7 @@ public class MobileSignupStep1Activity extends Activity {
                     if(country.trim().equalsIgnoreCase("india")){
                         findViewById(R.id.city_location).setVisibility(View.GONE);
                         findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
-                        ((TalvoMexApplication) getApplication()).logEvent("NEW_SIGNUP_CITY_CLICK");
+                        ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_CITY_CLICK");
                         Bundle bundle = ActivityOptions.makeCustomAnimation(MobileSignupStep1Activity.this, R.anim.open_popup, 0).toBundle();
                         startActivityForResult(new Intent(MobileSignupStep1Activity.this, SelectCityActivity.class).putExtra("reg", true), 2345, bundle);
                     } else {
@@ -813,7 +815,7 @@ public class MobileSignupStep1Activity extends Activity {
 
     @Override
     public final void onDestroy() {
-        ((TalvoMexApplication) getApplication()).cancelActivityRequests(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
         super.onDestroy();
     }
 }

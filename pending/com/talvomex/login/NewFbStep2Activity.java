@@ -32,12 +32,12 @@ import app.callbacks.LoginStatusCallback;
 import app.callbacks2.Priority2;
 
 import app.common.CitySyncErrorListener;
-import app.common.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import app.core.ApiRequest;
-import app.core.LocationHelper;
+import r3.LocationHelper;
 import signing.RequestSigner;
-import app.core.VisitStore;
+import r3.VisitStore;
 
 import app.callbacks2.PaddingInsetsListener;
 
@@ -50,7 +50,7 @@ import app.login.FbStep2ClickListener;
 import app.login.FormRequest;
 import app.login.NameFocusListener;
 
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -108,7 +108,7 @@ public class NewFbStep2Activity extends Activity {
 		try {
 			ImagePickerDialog picker = new ImagePickerDialog(this, 200);
 			picker.listener = new PaddingInsetsListener(12);
-			picker.start();
+			picker.show();
 		} catch (Exception e) {}
 
 		try {
@@ -367,12 +367,12 @@ public class NewFbStep2Activity extends Activity {
 					if (locationHelper.isLocationEnabled()) {
 						fetchLocation();
 					} else {
-						locationHelper.logEvent("Location disabled", "permission_error");
+						locationHelper.report("Location disabled", "permission_error");
 						Bundle bundle = ActivityOptions.makeCustomAnimation(NewFbStep2Activity.this, 0, 0).toBundle();
 						startActivityForResult(new Intent(NewFbStep2Activity.this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321, bundle);
 					}
 				} else {
-					locationHelper.logEvent("Permission declined", "permission_error");
+					locationHelper.report("Permission declined", "permission_error");
 					Bundle bundle = ActivityOptions.makeCustomAnimation(NewFbStep2Activity.this, 0, 0).toBundle();
 					startActivity(new Intent(NewFbStep2Activity.this, LocationPermissionDeniedPopup.class).putExtra("permission", true), bundle);
 				}
@@ -388,7 +388,7 @@ public class NewFbStep2Activity extends Activity {
 		// The permission request is made only when neither fine nor coarse location is held;
 		// holding either one goes straight to the location-enabled check.
 		if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			locationHelper.logEvent("Permission requested", "permission_error");
+			locationHelper.report("Permission requested", "permission_error");
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 12345);
 		} else {
 			if (locationHelper.isLocationEnabled()) {
@@ -617,7 +617,7 @@ public class NewFbStep2Activity extends Activity {
 
 		try {
 			JSONObject jobj = new JSONObject();
-			jobj.put("download_from", new AppComponentBuilder(this).getDownloadSource());
+			jobj.put("download_from", new AppComponentBuilder(this).getInstallSource());
 			jobj.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
 			jobj.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
 			jobj.put("login_token", ((TalvoMexApplication) getApplication()).getLoginToken());

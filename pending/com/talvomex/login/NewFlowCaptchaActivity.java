@@ -47,7 +47,7 @@ public class NewFlowCaptchaActivity extends Activity {
 
         // Token comes from shared preferences; it is empty when none has been stored, and the
         // request is still sent.
-        captchaToken = PrefsProvider.getPreferences(this).getString("captcha_token", "");
+        captchaToken = PrefsProvider.getPrefs(this).getString("captcha_token", "");
 
         try {
 
@@ -64,7 +64,7 @@ public class NewFlowCaptchaActivity extends Activity {
             // Request type 17; success and error are handled by the two listeners.
             FormRequest formRequest = new FormRequest(new CaptchaFlowListener(this, 2), new CaptchaFlowListener(this, 3), postMap, 17, '\0');
 
-            ((TalvoMexApplication) getApplicationContext()).addToRequestQueue(formRequest, this);
+            ((TalvoMexApplication) getApplicationContext()).submitRequest(formRequest, this);
 
 
         } catch (Exception ignore) {
@@ -94,6 +94,6 @@ public class NewFlowCaptchaActivity extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow Captcha");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow Captcha");
     }
 }

@@ -93,12 +93,12 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
             long time = System.currentTimeMillis();
             HashMap param = new HashMap<>();
             TalvoMexApplication app = (TalvoMexApplication) getApplicationContext();
-            param.put("version_code", Integer.toString(app.getVersionCode()));
+            param.put("version_code", Integer.toString(app.getAppVersionCode()));
             param.put("data", new PayloadEncoder(this, 10).encode(jo, time));
             param.put("device", "app");
             param.put("timestamp", Long.toString(time));
             SignupRequest request = new SignupRequest(new ErrorCallback(this, 28), new ResponseListener(24), param, 3);
-            ((TalvoMexApplication) getApplication()).addRequest(request, "CitySync");
+            ((TalvoMexApplication) getApplication()).submitRequest(request, "CitySync");
         } catch (Throwable th) {
         }
         // Only India shows the GPS option (2131362365) and the view 2131362352. Other countries
@@ -220,7 +220,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
      */
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow city");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow city");
         super.onResume();
     }
 }

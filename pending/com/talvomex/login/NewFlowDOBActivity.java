@@ -40,7 +40,7 @@ public class NewFlowDOBActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow DOB");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow DOB");
         super.onResume();
     }
 }

@@ -45,7 +45,7 @@ public class NewFlowDrinkingActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New Flow Drinking");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New Flow Drinking");
         super.onResume();
     }
 }

@@ -45,7 +45,7 @@ public class NewFlowEatingActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow eating");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow eating");
         super.onResume();
     }
 }

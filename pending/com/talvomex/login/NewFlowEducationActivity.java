@@ -31,7 +31,7 @@ public class NewFlowEducationActivity extends Activity {
         try {
             long time = System.currentTimeMillis();
             HashMap params = new HashMap<>();
-            params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getVersionCode()));
+            params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
             // The encoded payload is an empty object; only the envelope fields and deeplink=1 go
             // with it.
             params.put("data", new PayloadEncoder(this, 10).encode(new JSONObject(), time));
@@ -41,14 +41,14 @@ public class NewFlowEducationActivity extends Activity {
             // consistent.
             params.put("timestamp", Long.toString(time));
             SignupRequest request = new SignupRequest((Object) new EducationRequestListener(this), (RequestErrorListener) new EducationRequestListener(this), params, 4);
-            ((TalvoMexApplication) getApplication()).addRequest(request, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ex) {
         }
     }
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow education");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow education");
         super.onResume();
     }
 }

@@ -85,20 +85,20 @@ public class NewFlowEmailActivity extends Activity {
             long time = System.currentTimeMillis();
             HashMap param = new HashMap<>();
             TalvoMexApplication app = (TalvoMexApplication) getApplicationContext();
-            param.put("version_code", Integer.toString(app.getVersionCode()));
+            param.put("version_code", Integer.toString(app.getAppVersionCode()));
             param.put("data", new PayloadEncoder(this, 10).encode(jo, time));
             param.put("device", "app");
             param.put("timestamp", Long.toString(time));
             // The tag "CitySync" is the same one the city screen uses for its own sync request.
             SignupRequest request = new SignupRequest(new CitySyncListener(this, 0), new ResponseListener(25), param, 5);
-            ((TalvoMexApplication) getApplication()).addRequest(request, "CitySync");
+            ((TalvoMexApplication) getApplication()).submitRequest(request, "CitySync");
         } catch (Throwable th) {
         }
     }
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow email");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow email");
         super.onResume();
     }
 

@@ -31,7 +31,7 @@ public class NewFlowEmailErrorActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow email error");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow email error");
         super.onResume();
     }
 }

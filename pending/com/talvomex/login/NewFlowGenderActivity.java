@@ -33,7 +33,7 @@ public class NewFlowGenderActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow gender");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow gender");
         super.onResume();
     }
 }

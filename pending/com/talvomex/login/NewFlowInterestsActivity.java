@@ -123,13 +123,13 @@ public class NewFlowInterestsActivity extends Activity {
             data.put("logintype", "reg");
             long time = System.currentTimeMillis();
             HashMap params = new HashMap<>();
-            params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getVersionCode()));
+            params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
             // The same time value is used for the payload and the timestamp field.
             params.put("data", new PayloadEncoder(this, 10).encode(data, time));
             params.put("device", "app");
             params.put("timestamp", Long.toString(time));
             SignupRequest request = new SignupRequest(new InterestRequestCallback(this, 2), new InterestRequestCallback(this, 3), params, 9, 0);
-            ((TalvoMexApplication) getApplication()).addRequest(request, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ex) {
         }
     }
@@ -181,7 +181,7 @@ public class NewFlowInterestsActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "New flow interests");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "New flow interests");
         super.onResume();
     }
 }

@@ -90,7 +90,7 @@ public class NewFlowMobileActivity extends Activity {
             JSONObject jsonObject = new JSONObject();
 
             ReferrerReader referrerDetails = new ReferrerReader(this, 1);
-            jsonObject.put("download_from", referrerDetails.getDownloadSource());
+            jsonObject.put("download_from", referrerDetails.getInstallSource());
             String s = "Off";
             try {
                 // getActiveNetwork needs API 23; on older devices, or with no active network
@@ -187,7 +187,7 @@ public class NewFlowMobileActivity extends Activity {
             // this one value.
             long timestamp = System.currentTimeMillis();
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("version_code", Integer.toString(((TalvoMexApplication) this.getApplication()).getVersionCode()));
+            params.put("version_code", Integer.toString(((TalvoMexApplication) this.getApplication()).getAppVersionCode()));
 
             params.put("data", new PayloadEncoder(this, 10).encode(jsonObject, timestamp));
             params.put("referer", PreferenceHelper.getPreferences(this).getString("referrer", ""));
@@ -205,7 +205,7 @@ public class NewFlowMobileActivity extends Activity {
 
             }
             SignupRequest signupRequest = new SignupRequest(new SignupCallback(28, this, pref), new ErrorCallback(this, 29), params, 10, (short) 0);
-            ((TalvoMexApplication) this.getApplication()).addToRequestQueue(signupRequest, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(signupRequest, this);
         } catch (Exception e1) {
 
 
@@ -337,7 +337,7 @@ public class NewFlowMobileActivity extends Activity {
     @Override
     public final void onResume() {
 
-        ((TalvoMexApplication) this.getApplication()).trackScreen(this, "New flow mobile");
+        ((TalvoMexApplication) this.getApplication()).trackScreenView(this, "New flow mobile");
 
         super.onResume();
     }

@@ -39,7 +39,7 @@ public class NewFlowNameActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) this.getApplication()).trackScreen(this, "New flow name");
+        ((TalvoMexApplication) this.getApplication()).trackScreenView(this, "New flow name");
         super.onResume();
     }
 }

@@ -49,7 +49,7 @@ import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.AppComponentBuilder;
 
-import db.QuackDbHelper;
+import database.QuackDbHelper;
 
 import display.StatusBarHelper;
 
@@ -64,13 +64,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 
 import crypto.PayloadDecryptor;
 
 import text.StringChecks;
 
 public class NewFlowOTPActivity extends Activity {
+    public static final int DEFAULT_FLAGS = 0;
 
     public static final int DEFAULT_MODE = 0;
     public String verificationToken;
@@ -639,13 +640,13 @@ public class NewFlowOTPActivity extends Activity {
         if(manufacturer.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             View decorView = getWindow().getDecorView();
-            StatusBarHelper.adjustDecorView(decorView);
+            StatusBarHelper.excludeFromAutofill(decorView);
 
         }
         else if(manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
         {
             View decorView = getWindow().getDecorView();
-            StatusBarHelper.adjustDecorView(decorView);
+            StatusBarHelper.excludeFromAutofill(decorView);
 
         }
 

@@ -47,7 +47,7 @@ import com.talvomex.utils.StorageManager;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import database.AppDbHelper;
+import database.QuackDbHelper;
 
 import display.StatusBarHelper;
 
@@ -69,6 +69,7 @@ import prefs.PrefsProvider;
 import app.insets.MarginInsetsListener;
 
 public class NewFlowOTPFirebaseActivity extends Activity {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_CODE = 0;
 
     public EditText pin_edt;
@@ -111,10 +112,10 @@ public class NewFlowOTPFirebaseActivity extends Activity {
         // The status bar style is applied only on Xiaomi devices at API 26 or higher and on
         // Samsung devices at exactly API 29. Every other device keeps the default decor.
         if(Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT>=26) {
-            StatusBarHelper.applyStatusBarStyle(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         if(Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT==29) {
-            StatusBarHelper.applyStatusBarStyle(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
 
         pin_edt = findViewById(R.id.pin_edt);
@@ -335,8 +336,8 @@ public class NewFlowOTPFirebaseActivity extends Activity {
                     }
 
                     // The caches are cleared only after the version check passes. The database
-                    // name and version 20 must match every other AppDbHelper user.
-                    AppDbHelper qb = new AppDbHelper(this,"talvomex_db",null,20);
+                    // name and version 20 must match every other QuackDbHelper user.
+                    QuackDbHelper qb = new QuackDbHelper(this,"talvomex_db",null,20);
                     SQLiteDatabase db = qb.getWritableDatabase();
                     db.delete("quick_match_cache",null,null);
                     db.delete("all_messages_cache",null,null);
@@ -737,7 +738,7 @@ public class NewFlowOTPFirebaseActivity extends Activity {
             jsonParams.put("login_otp_type",otpType);
 
             // This is sent as an empty string when no unique_app_id has been stored.
-            jsonParams.put("random_id", StorageManager.forName("installKV").getString("unique_app_id",""));
+            jsonParams.put("random_id", StorageManager.createForId("installKV").getString("unique_app_id",""));
             jsonParams.put("logintype","otp");
 
             String vpn_status = "Off";

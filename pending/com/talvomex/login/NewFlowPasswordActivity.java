@@ -44,7 +44,7 @@ public class NewFlowPasswordActivity extends Activity {
     @Override
     public final void onResume() {
 
-             ((TalvoMexApplication) this.getApplication()).trackScreen(this,"New flow password");
+             ((TalvoMexApplication) this.getApplication()).trackScreenView(this,"New flow password");
 
         super.onResume();
     }

@@ -76,7 +76,7 @@ public class NewFlowProfessionActivity extends Activity {
 
      @Override
      public final void onResume() {
-          ((TalvoMexApplication) this.getApplication()).trackScreen(this,"New flow profession");
+          ((TalvoMexApplication) this.getApplication()).trackScreenView(this,"New flow profession");
 
           super.onResume();
      }

@@ -66,7 +66,7 @@ public class NewFlowSmokingActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) this.getApplication()).trackScreen(this,"New flow smoking");
+        ((TalvoMexApplication) this.getApplication()).trackScreenView(this,"New flow smoking");
 
         super.onResume();
     }

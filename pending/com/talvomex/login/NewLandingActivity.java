@@ -35,20 +35,20 @@ import app.login.LandingResultRunnable;
 import app.login.LandingRunnable;
 import app.login.NewLandingCallback;
 import app.login.SortComparator;
-import registry.AppRegistry;
+import com.google.firebase.FirebaseApp;
 import app.callbacks2.ViewHelper;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import media.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import ui.DialogRunnable;
 
-import installations.InstallationsApi;
-import installations.InstallationsService;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
-import dialog.AlertDialogBuilder;
-import dialog.CustomDialog;
+import dialogs.AlertDialogBuilder;
+import dialogs.CustomDialog;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -73,7 +73,7 @@ import com.truecaller.android.sdk.oAuth.TcSdk;
 
 import tasks.ExecutorTask;
 
-import social.DialogClickListener;
+import f4.DialogClickListener;
 
 import text.TextJoiner;
 
@@ -128,8 +128,10 @@ public class NewLandingActivity extends AppCompatActivity {
     public AccessToken accessToken;
     public String profileName;
     public String fullName;
+    public String firstName;
     public String fbGender;
     public boolean cancelled = false;
+    public boolean textCleared;
     public final Handler handler;
     public boolean stateFlag;
     public String countryCode;
@@ -318,14 +320,13 @@ public class NewLandingActivity extends AppCompatActivity {
         // The installation id is requested only while none is stored; the callback is expected to
         // fill "fcm_inst_id", which registerWithFacebook reads.
         if (this.prefs.getString("fcm_inst_id", "").trim().equals("")) {
-            final Object lock = InstallationsService.lock;
-            final AppRegistry registry = AppRegistry.getInstance();
+            final FirebaseApp registry = FirebaseApp.getInstance();
             Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.");
-            ((InstallationsService) registry.get(InstallationsApi.class)).getId().addOnCompleteListener(new NewLandingCallback(this, 16));
+            ((FirebaseInstallations) registry.get(FirebaseInstallationsApi.class)).getId().addOnCompleteListener(new NewLandingCallback(this, 16));
         }
         try {
             (this.imagePicker = new ImagePickerDialog(this, 200)).listener = new ExecutorTask(14);
-            this.imagePicker.start();
+            this.imagePicker.show();
         }
         catch (Exception ex4) {}
         new StartupTask(this, new NewLandingCallback(this, 17), 4, false).execute();
@@ -826,7 +827,7 @@ public class NewLandingActivity extends AppCompatActivity {
         jsonObject.put("device", "app");
         jsonObject.put("screen", "old");
         jsonObject.put("unique_event_fire_id", StorageManager.createForId("installKV").getString("event_unique_app_id", ""));
-        jsonObject.put("download_from", new AppComponentBuilder(this).getDownloadSource());
+        jsonObject.put("download_from", new AppComponentBuilder(this).getInstallSource());
         String vpnStatus = "Off";
         try {
             final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService("connectivity");
@@ -868,7 +869,7 @@ public class NewLandingActivity extends AppCompatActivity {
             this.prefs = this.getSharedPreferences("MyPref", 0);
             this.prefs.edit().putString("username", s2).apply();
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("download_from", new AppComponentBuilder(this).getDownloadSource());
+            jsonObject.put("download_from", new AppComponentBuilder(this).getInstallSource());
             // A blank first argument falls back to the second, which is also stored as the
             // username.
             jsonObject.put("user_name", (s.trim().equals("") ? s2 : s));
@@ -1041,7 +1042,7 @@ public class NewLandingActivity extends AppCompatActivity {
         JSONArray jsonArray3;
         // Play Store and "third" installs check the first array; every other source checks the
         // second.
-        if (new AppComponentBuilder(this).getDownloadSource().equalsIgnoreCase("playstore") || new AppComponentBuilder(this).getDownloadSource().equalsIgnoreCase("third")) {
+        if (new AppComponentBuilder(this).getInstallSource().equalsIgnoreCase("playstore") || new AppComponentBuilder(this).getInstallSource().equalsIgnoreCase("third")) {
             jsonArray3 = jsonArray;
         }
         else {

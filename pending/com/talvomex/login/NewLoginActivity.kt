@@ -22,7 +22,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.c_2
 
-import imagepicker.ImagePickerDialog
+import dialogs.ImagePickerDialog
 import actions.PickerAction
 
 import app.login.VisibilityAnimationListener
@@ -30,12 +30,12 @@ import app.login.ApiRequest
 import app.login.NewLoginClickListener
 import app.login.LoginCallback
 import app.login.GraphCallbackHandler
-import app.login.LoginUiRunnable
+import app.login.FacebookLoginTask
 import app.login.FacebookResultRunnable
 import app.login.EditorActionHandler
 import app.login.ResultHandler
 import app.login.SortComparator
-import app.login.LoginTextWatcher
+import app.login.ActivityTextWatcher
 
 import dialogs.AlertDialogBuilder
 import dialogs.CustomDialog
@@ -83,17 +83,17 @@ import org.json.JSONObject
 import tb.f_2
 
 import app.ui.ViewCompatHelper
-import app.ui.t0_2
+import app.ui.ViewTagStore
 
 import x0.e_2
 import x0.p_2
 import x0.r_2
 
-import app.callbacks2.rf_2
+import app.callbacks2.Priority2
 
 import app.insets.MarginInsetsListener
 
-import preferences.PrefsProvider
+import prefs.PrefsProvider
 
 import signing.RequestSigner
 import network.SimpleApiRequest
@@ -120,48 +120,48 @@ open class NewLoginActivity : Activity() {
     lateinit var prefsEditor: SharedPreferences.Editor
 
 
-    var loginId: String? = null
+    @JvmField var loginId: String? = null
 
-    var password: String? = null
+    @JvmField var password: String? = null
 
-    var callbackManager: CallbackManager? = null
-    var accessToken: AccessToken? = null
-    var progressDialog: CustomDialog? = null
-    var fbGender: String? = ""
-    var fbProfile: String? = ""
-    var fbName: String? = ""
-    var fbBirthday: String? = ""
-    var fbEmail: String? = ""
-    var fbId: String? = ""
+    @JvmField var callbackManager: CallbackManager? = null
+    @JvmField var accessToken: AccessToken? = null
+    @JvmField var progressDialog: CustomDialog? = null
+    @JvmField var fbGender: String? = ""
+    @JvmField var fbProfile: String? = ""
+    @JvmField var fbName: String? = ""
+    @JvmField var fbBirthday: String? = ""
+    @JvmField var fbEmail: String? = ""
+    @JvmField var fbId: String? = ""
 
-    var appVersion: String? = null
+    @JvmField var appVersion: String? = null
 
-    var adId: String? = null
-    var facebookId: String? = null
-    var photoDates: Array<String?>? = null
-    var photoUrls: Array<String?>? = null
-    var photoThumbs: Array<String?>? = null
-    var isLoading = false
+    @JvmField var adId: String? = null
+    @JvmField var facebookId: String? = null
+    @JvmField var photoDates: Array<String?>? = null
+    @JvmField var photoUrls: Array<String?>? = null
+    @JvmField var photoThumbs: Array<String?>? = null
+    @JvmField var isLoading = false
 
 
-    var errorMsgView2: View? = null
-    var errorMsgView3: View? = null
+    @JvmField var errorMsgView2: View? = null
+    @JvmField var errorMsgView3: View? = null
 
-    var countryCodeVisible: Boolean = false
+    @JvmField var countryCodeVisible: Boolean = false
 
-    var countryCode: String? = null
+    @JvmField var countryCode: String? = null
 
-    var isRetrying = false
+    @JvmField var isRetrying = false
 
-    var browseUrl: String? = null
+    @JvmField var browseUrl: String? = null
 
-    var firstActivity: String? = null
+    @JvmField var firstActivity: String? = null
 
-    var lastActivity: String? = null
+    @JvmField var lastActivity: String? = null
 
-    var isFbLogin: Boolean = false
+    @JvmField var isFbLogin: Boolean = false
 
-    var limitAdTracking: Boolean = false
+    @JvmField var limitAdTracking: Boolean = false
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,7 +175,7 @@ open class NewLoginActivity : Activity() {
         val rootView = findViewById<View>(R.id.root)
         // MarginInsetsListener applies the window insets to the root view's margins.
         val insetsListener = MarginInsetsListener(14)
-        val viewMap = t0_2.a
+        val viewMap = ViewTagStore.viewMap
         ViewCompatHelper.setInsetsListener(rootView, insetsListener)
         // A failure to build or show the picker dialog is swallowed so the login screen still
         // opens.
@@ -195,17 +195,17 @@ open class NewLoginActivity : Activity() {
         // These manufacturer and API-level checks are independent. A device matching neither keeps
         // the default status bar.
         if (brand.equals("xiaomi", ignoreCase = true)) {
-            if (Build.VERSION.SDK_INT >= 26) StatusBarHelper.adjust(window.decorView)
+            if (Build.VERSION.SDK_INT >= 26) StatusBarHelper.excludeFromAutofill(window.decorView)
         }
 
         if (brand.equals(/* anotherString = */ "samsung", /* ignoreCase = */true)) {
             if (Build.VERSION.SDK_INT == 29) {
-                StatusBarHelper.adjust(window.decorView)
+                StatusBarHelper.excludeFromAutofill(window.decorView)
             }
         }
 
 
-        findViewById<View>(R.id.pwd_visible).setOnClickListener(NewLoginClickListener(this, 4))
+        findViewById<View>(R.id.pwd_visible)!!.setOnClickListener(NewLoginClickListener(this, 4))
 
         SimpleApiRequest(this, LoginCallback(this, 12), 4, false).execute()
 
@@ -229,22 +229,22 @@ open class NewLoginActivity : Activity() {
             resources.getStringArray(R.array.country)
         }
 
-        loginButton = findViewById(R.id.login_login_btn)
+        loginButton = findViewById(R.id.login_login_btn)!!
 
-        findViewById<View>(R.id.login_otp_btn).setOnClickListener(NewLoginClickListener(this, 5))
+        findViewById<View>(R.id.login_otp_btn)!!.setOnClickListener(NewLoginClickListener(this, 5))
 
-        findViewById<View>(R.id.country_code_dd_arrow).setOnClickListener(NewLoginClickListener(this, 6))
+        findViewById<View>(R.id.country_code_dd_arrow)!!.setOnClickListener(NewLoginClickListener(this, 6))
 
-        findViewById<View>(R.id.country_code_txt).setOnClickListener(NewLoginClickListener(this, 7))
+        findViewById<View>(R.id.country_code_txt)!!.setOnClickListener(NewLoginClickListener(this, 7))
 
-        fbLoginButton = findViewById(R.id.login_fb_btn)
+        fbLoginButton = findViewById(R.id.login_fb_btn)!!
 
-        emailLayout = findViewById(R.id.login_email_edt)
-        passwordLayout = findViewById(R.id.login_pass_edt)
+        emailLayout = findViewById(R.id.login_email_edt)!!
+        passwordLayout = findViewById(R.id.login_pass_edt)!!
 
-        forgotPassView = findViewById(R.id.login_forgot_pass_tv)
+        forgotPassView = findViewById(R.id.login_forgot_pass_tv)!!
 
-        backButton = findViewById(R.id.gobak)
+        backButton = findViewById(R.id.gobak)!!
 
         errorMsgView2 = findViewById(R.id.error_msg2)
 
@@ -254,14 +254,14 @@ open class NewLoginActivity : Activity() {
         // creation.
         passwordLayout.editText!!.setOnEditorActionListener(EditorActionHandler(this@NewLoginActivity, 1))
 
-        emailLayout.editText!!.addTextChangedListener(LoginTextWatcher(this@NewLoginActivity, 5))
+        emailLayout.editText!!.addTextChangedListener(ActivityTextWatcher(this@NewLoginActivity, 5))
 
         // The value of fill_field pre-fills the login id field.
         if (intent.hasExtra("fill_field")) {
             emailLayout.editText!!.setText(intent.extras!!.getString("fill_field"))
         }
 
-        findViewById<View>(R.id.country_code_close).setOnClickListener(NewLoginClickListener(this, 8))
+        findViewById<View>(R.id.country_code_close)!!.setOnClickListener(NewLoginClickListener(this, 8))
 
         // The same callbackManager has to receive the Facebook login result in onActivityResult.
         // Without that, the callback registered here never fires.
@@ -340,8 +340,8 @@ open class NewLoginActivity : Activity() {
         globalVersionCodes: JSONArray,
         regionalVersionCodes: JSONArray,
         currentVersion: String?
-    ) = (if (AppComponentBuilder(this@NewLoginActivity).getDownloadSource()
-            .equals("playstore", true) || AppComponentBuilder(this@NewLoginActivity).getDownloadSource()
+    ) = (if (AppComponentBuilder(this@NewLoginActivity).getInstallSource()
+            .equals("playstore", true) || AppComponentBuilder(this@NewLoginActivity).getInstallSource()
             .equals("third", true)
     ) globalVersionCodes else regionalVersionCodes).let {
         var allowed = false
@@ -496,11 +496,11 @@ open class NewLoginActivity : Activity() {
                 // and returns. Any missing key throws JSONException before navigation, which is
                 // caught and reported below.
                 if (status == "1") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "FB_EXISTING_LOGIN",
                         response.getString("id")
                     )
@@ -571,7 +571,7 @@ open class NewLoginActivity : Activity() {
                     return
                 } else if (status == "4") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -605,7 +605,7 @@ open class NewLoginActivity : Activity() {
                             .apply()
                         Intent(
                             this@NewLoginActivity,
-                            (if (PrefsProvider.get(this).getString("verify_type", "otp")
+                            (if (PrefsProvider.getPrefs(this).getString("verify_type", "otp")
                                     .equals("otp", true)
                             ) VerifyMobileActivity::class.java else VerifyMobileWithFirebaseActivity::class.java)
                         )
@@ -633,7 +633,7 @@ open class NewLoginActivity : Activity() {
                     return
                 } else if (status == "5") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -668,7 +668,7 @@ open class NewLoginActivity : Activity() {
 
                 } else if (status == "6") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -707,7 +707,7 @@ open class NewLoginActivity : Activity() {
 
                 } else if (status == "10") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -746,7 +746,7 @@ open class NewLoginActivity : Activity() {
 
                 } else if (status == "8") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -778,7 +778,7 @@ open class NewLoginActivity : Activity() {
                     prefsEditor.apply()
                     val intent = Intent(
                         this@NewLoginActivity,
-                        (if (PrefsProvider.get(this).getString("verify_type", "otp")
+                        (if (PrefsProvider.getPrefs(this).getString("verify_type", "otp")
                                 .equals("otp", true)
                         ) VerifyMobileActivity::class.java else VerifyMobileWithFirebaseActivity::class.java)
                     ).apply {
@@ -795,7 +795,7 @@ open class NewLoginActivity : Activity() {
                     return
                 } else if (status == "9") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -833,7 +833,7 @@ open class NewLoginActivity : Activity() {
 
                 } else if (status == "16") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -873,7 +873,7 @@ open class NewLoginActivity : Activity() {
 
                 } else if (status == "7") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -913,13 +913,13 @@ open class NewLoginActivity : Activity() {
 
                 } else if (status == "12") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
                     val intent = Intent(
                         this@NewLoginActivity,
-                        (if (PrefsProvider.get(this).getString("verify_type", "otp")
+                        (if (PrefsProvider.getPrefs(this).getString("verify_type", "otp")
                                 .equals("otp", true)
                         ) VerifyMobileActivity::class.java else VerifyMobileWithFirebaseActivity::class.java)
                     ).apply {
@@ -966,7 +966,7 @@ open class NewLoginActivity : Activity() {
                     return
                 } else if (status == "13") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -1004,7 +1004,7 @@ open class NewLoginActivity : Activity() {
                     return
                 } else if (status == "3") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -1044,7 +1044,7 @@ open class NewLoginActivity : Activity() {
                     return
                 } else if (status == "15") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         response.getString("login_token"),
                         "login"
                     )
@@ -1132,7 +1132,7 @@ open class NewLoginActivity : Activity() {
                     time -= (1000 * 60 * 60 * 24) * 10
                 }) > 0) {
                 (application as TalvoMexApplication).trackEvent("FB_SIGNUP_UNDERAGED_ERROR")
-                runOnUiThread(LoginUiRunnable(this@NewLoginActivity, 1))
+                runOnUiThread(FacebookLoginTask(this@NewLoginActivity, 1))
                 return
             }
         }
@@ -1206,7 +1206,7 @@ open class NewLoginActivity : Activity() {
                 put("c_f", "")
                 put(
                     "unique_event_fire_id",
-                    StorageManager.of("installKV").getString("event_unique_app_id", "")
+                    StorageManager.createForId("installKV").getString("event_unique_app_id", "")
                 )
                 put("work", URLEncoder.encode("", "UTF-8"))
                 put("likes", "")
@@ -1214,7 +1214,7 @@ open class NewLoginActivity : Activity() {
                 // accessToken must be set before this method runs, or this throws.
                 put("access_token", accessToken!!.token)
                 put("screen", "old")
-                put("random_id", StorageManager.of("installKV").getString("unique_app_id", ""))
+                put("random_id", StorageManager.createForId("installKV").getString("unique_app_id", ""))
 
                 val paths = arrayOf(
                     "com.noshfou.android.su",
@@ -1248,7 +1248,7 @@ open class NewLoginActivity : Activity() {
                     put("type", "fb")
                 }
                 put("device", "app")
-                put("download_from", AppComponentBuilder(this@NewLoginActivity).getDownloadSource())
+                put("download_from", AppComponentBuilder(this@NewLoginActivity).getInstallSource())
 
                 put(
                     "vpn",
@@ -1274,7 +1274,7 @@ open class NewLoginActivity : Activity() {
             RequestSigner(this, 7)
                 .sign(jsonObject, time)
                 .apply {
-                    put("referer", PrefsProvider.get(this@NewLoginActivity).getString("referrer", ""))
+                    put("referer", PrefsProvider.getPrefs(this@NewLoginActivity).getString("referrer", ""))
                     put("google_pixel", "")
                 }
 
@@ -1294,7 +1294,7 @@ open class NewLoginActivity : Activity() {
             LoginCallback(this@NewLoginActivity, 5),
             map,
             7
-        ).let { (application as TalvoMexApplication).addToRequestQueue(it, this@NewLoginActivity) }
+        ).let { (application as TalvoMexApplication).submitRequest(it, this@NewLoginActivity) }
     }
 
     fun showRootedPopup() {
@@ -1364,12 +1364,12 @@ open class NewLoginActivity : Activity() {
      */
     final override fun onDestroy() {
 
-        (application as TalvoMexApplication).cancelPendingRequests(this)
+        (application as TalvoMexApplication).removeFromCache(this)
         super.onDestroy()
     }
 
     final override fun onResume() {
-        (application as TalvoMexApplication).trackScreen(this, "Login")
+        (application as TalvoMexApplication).trackScreenView(this, "Login")
 
         super.onResume()
     }
@@ -1386,7 +1386,7 @@ open class NewLoginActivity : Activity() {
             editor.apply()
 
             val jsonObject = JSONObject().apply {
-                put("download_from", AppComponentBuilder(this@NewLoginActivity).getDownloadSource())
+                put("download_from", AppComponentBuilder(this@NewLoginActivity).getInstallSource())
                 // the name is sent when the email is empty
                 put(
                     "user_name",
@@ -1408,7 +1408,7 @@ open class NewLoginActivity : Activity() {
                     }
                 )
                 put("lgt_type", "fb")
-                put("random_id", StorageManager.of("installKV").getString("unique_app_id", ""))
+                put("random_id", StorageManager.createForId("installKV").getString("unique_app_id", ""))
                 put("logintype", "fb")
             }
 
@@ -1430,7 +1430,7 @@ open class NewLoginActivity : Activity() {
                 6,
                 false
             ).let {
-                (application as TalvoMexApplication).addToRequestQueue(
+                (application as TalvoMexApplication).submitRequest(
                     it,
                     this@NewLoginActivity
                 )
@@ -1479,7 +1479,7 @@ open class NewLoginActivity : Activity() {
                 4,
                 0.toByte()
             ).let {
-                (application as TalvoMexApplication).addToRequestQueue(it, this@NewLoginActivity)
+                (application as TalvoMexApplication).submitRequest(it, this@NewLoginActivity)
             }
         } catch (e: Exception) {
         }
@@ -1543,7 +1543,7 @@ open class NewLoginActivity : Activity() {
                 5,
                 0.toByte()
             ).let {
-                (application as TalvoMexApplication).addToRequestQueue(it, this@NewLoginActivity)
+                (application as TalvoMexApplication).submitRequest(it, this@NewLoginActivity)
             }
         } catch (e: Exception) {
         }
@@ -1574,13 +1574,13 @@ open class NewLoginActivity : Activity() {
 
         obfucResponse?.let {
             try {
-                (findViewById<TextInputLayout>(R.id.captcha_edt)).editText!!.setText("")
-                findViewById<View>(R.id.error_captcha).visibility = View.GONE
+                (findViewById<TextInputLayout>(R.id.captcha_edt))!!.editText!!.setText("")
+                findViewById<View>(R.id.error_captcha)!!.visibility = View.GONE
                 val mObject = JSONObject(it)
 
                 // A missing account_verify_type stores "". Later reads that compare with "otp"
                 // then pick the Firebase verification screen.
-                PrefsProvider.get(this).edit().putString(
+                PrefsProvider.getPrefs(this).edit().putString(
                     "verify_type",
                     mObject.optString("account_verify_type")
                 ).apply()
@@ -1615,7 +1615,7 @@ open class NewLoginActivity : Activity() {
                         // An all-digit login id is saved with the shown country code in front. For
                         // example, "9999" with "+12" is saved as "+12-9999".
                         val finalEmail = if (loginId!!.matches(Regex("\\d+"))) {
-                            (findViewById<TextView>(R.id.country_code_txt)).text.toString() + "-" + this.loginId
+                            (findViewById<TextView>(R.id.country_code_txt))!!.text.toString() + "-" + this.loginId
                         } else {
                             loginId
                         }
@@ -1642,18 +1642,18 @@ open class NewLoginActivity : Activity() {
                 if (status == "0") {
                     (application as TalvoMexApplication).trackEvent("LOGIN_FAILED_0")
 
-                    findViewById<View>(R.id.error_msg3).visibility = View.VISIBLE
-                    (findViewById<TextView>(R.id.error_msg3)).text = serverMessage
+                    findViewById<View>(R.id.error_msg3)!!.visibility = View.VISIBLE
+                    (findViewById<TextView>(R.id.error_msg3))!!.text = serverMessage
                     // The captcha block stays visible only while the server reports captcha_status
                     // 1. submitLogin sends the captcha only when the block is visible.
                     if (mObject.getInt("captcha_status") == 1) {
-                        findViewById<View>(R.id.captcha_layout).visibility = View.VISIBLE
+                        findViewById<View>(R.id.captcha_layout)!!.visibility = View.VISIBLE
 
-                        (findViewById<LocalPreferredDraweeView>(R.id.captcha_img)).loadImage(
-                            mObject.getString("captcha_image"), rf_2.LOW
+                        (findViewById<LocalPreferredDraweeView>(R.id.captcha_img))!!.setPrioritizedUrl(
+                            mObject.getString("captcha_image"), Priority2.LOW
                         )
                     } else {
-                        findViewById<View>(R.id.captcha_layout)
+                        findViewById<View>(R.id.captcha_layout)!!
                             .setVisibility(View.GONE)
                     }
                     progressDialog!!.dismiss()
@@ -1664,13 +1664,13 @@ open class NewLoginActivity : Activity() {
                     (application as TalvoMexApplication).trackEvent("LOGIN_WRONG_CAPTCHA")
 
                     progressDialog!!.dismiss()
-                    findViewById<View>(R.id.captcha_layout).setVisibility(View.VISIBLE)
+                    findViewById<View>(R.id.captcha_layout)!!.setVisibility(View.VISIBLE)
 
-                    (findViewById<LocalPreferredDraweeView>(R.id.captcha_img)).loadImage(
-                        mObject.getString("captcha_image"), rf_2.LOW
+                    (findViewById<LocalPreferredDraweeView>(R.id.captcha_img))!!.setPrioritizedUrl(
+                        mObject.getString("captcha_image"), Priority2.LOW
                     )
-                    findViewById<View>(R.id.error_captcha).setVisibility(View.VISIBLE)
-                    (findViewById<TextView>(R.id.error_captcha)).text =
+                    findViewById<View>(R.id.error_captcha)!!.setVisibility(View.VISIBLE)
+                    (findViewById<TextView>(R.id.error_captcha))!!.text =
                         mObject.getString("msg")
                 }
 
@@ -1678,9 +1678,9 @@ open class NewLoginActivity : Activity() {
                 if (status == "2") {
                     (application as TalvoMexApplication).trackEvent("LOGIN_FAILED")
 
-                    findViewById<View>(R.id.error_msg3)
+                    findViewById<View>(R.id.error_msg3)!!
                         .setVisibility(View.VISIBLE)
-                    (findViewById<TextView>(R.id.error_msg3))
+                    (findViewById<TextView>(R.id.error_msg3))!!
                         .text = serverMessage
                     progressDialog!!.dismiss()
                     prefs = getSharedPreferences("MyPref", 0)
@@ -1707,7 +1707,7 @@ open class NewLoginActivity : Activity() {
                     (application as TalvoMexApplication).trackEvent("LOGIN_ATTEMPT_BANNED")
 
                     progressDialog!!.dismiss()
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
@@ -1752,12 +1752,12 @@ open class NewLoginActivity : Activity() {
                 if (status == "4") {
 
                     progressDialog!!.dismiss()
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
                     val userid14 = mObject.getString("id")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_STEP2",
                         userid14
                     )
@@ -1796,7 +1796,7 @@ open class NewLoginActivity : Activity() {
 
                         val intent = Intent(
                             this@NewLoginActivity,
-                            (if (PrefsProvider.get(this).getString("verify_type", "otp")
+                            (if (PrefsProvider.getPrefs(this).getString("verify_type", "otp")
                                     .equals("otp", true)
                             ) VerifyMobileActivity::class.java else VerifyMobileWithFirebaseActivity::class.java)
                         )
@@ -1847,12 +1847,12 @@ open class NewLoginActivity : Activity() {
 
                 // status = 5 , need to change username
                 if (status == "5") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
                     val userid15 = mObject.getString("id")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_CHANGE_NAME",
                         userid15
                     )
@@ -1895,7 +1895,7 @@ open class NewLoginActivity : Activity() {
 
                 // status = 6 , need to change email
                 if (status == "6") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
@@ -1905,7 +1905,7 @@ open class NewLoginActivity : Activity() {
                     val mystatus16 = mObject.getString("mystatus")
                     username = mObject.getString("username")
                     val email16 = mObject.getString("email")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_CHANGE_EMAIL",
                         userid16
                     )
@@ -1944,12 +1944,12 @@ open class NewLoginActivity : Activity() {
 
                 // status = 10 , need to change dob
                 if (status == "10") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
                     val userid17 = mObject.getString("id")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_CHANGE_DOB",
                         userid17
                     )
@@ -1993,12 +1993,12 @@ open class NewLoginActivity : Activity() {
 
                 // status = 8 , pending verification
                 if (status == "8") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
                     val userid18 = mObject.getString("id")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_VERIFICATION",
                         userid18
                     )
@@ -2045,7 +2045,7 @@ open class NewLoginActivity : Activity() {
                     prefsEditor.apply()
                     val intent = Intent(
                         this@NewLoginActivity,
-                        (if (PrefsProvider.get(this).getString("verify_type", "otp")
+                        (if (PrefsProvider.getPrefs(this).getString("verify_type", "otp")
                                 .equals("otp", true)
                         ) VerifyMobileActivity::class.java else VerifyMobileWithFirebaseActivity::class.java)
                     )
@@ -2064,12 +2064,12 @@ open class NewLoginActivity : Activity() {
 
                 // status = 9 , change city or any other location info
                 if (status == "9") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
                     val userid19 = mObject.getString("id")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_CHANGE_CITY",
                         userid19
                     )
@@ -2112,12 +2112,12 @@ open class NewLoginActivity : Activity() {
 
                 // status = 16 , warning popup
                 if (status == "16") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
                     val userid20 = mObject.getString("id")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_WARNING",
                         userid20
                     )
@@ -2163,12 +2163,12 @@ open class NewLoginActivity : Activity() {
 
                 // status = 7 , incentive ban
                 if (status == "7") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
                     val userid21 = mObject.getString("id")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_INCENT_BAN",
                         userid21
                     )
@@ -2217,14 +2217,14 @@ open class NewLoginActivity : Activity() {
 
                 // status = 12 , mobile not verified
                 if (status == "12") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
                     progressDialog!!.dismiss()
                     val intent = Intent(
                         this@NewLoginActivity,
-                        (if (PrefsProvider.get(this).getString("verify_type", "otp")
+                        (if (PrefsProvider.getPrefs(this).getString("verify_type", "otp")
                                 .equals("otp", true)
                         ) VerifyMobileActivity::class.java else VerifyMobileWithFirebaseActivity::class.java)
                     )
@@ -2236,7 +2236,7 @@ open class NewLoginActivity : Activity() {
                     val userid22 = mObject.getString("id")
                     val age22 = mObject.getString("age")
 
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_VERIFICATION",
                         userid22
                     )
@@ -2297,7 +2297,7 @@ open class NewLoginActivity : Activity() {
 
                 // status = 13 , show fb step 2
                 if (status == "13") {
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
@@ -2308,7 +2308,7 @@ open class NewLoginActivity : Activity() {
                             it.putString("username", mObject.getString("username"))
                             it.putString("emailid", mObject.getString("email"))
                             it.putString("userid", mObject.getString("id"))
-                            (application as TalvoMexApplication).trackUserEvent(
+                            (application as TalvoMexApplication).trackEventWithUserId(
                                 "EXISTING_LOGIN_FB_STEP2",
                                 mObject.getString("id")
                             )
@@ -2353,7 +2353,7 @@ open class NewLoginActivity : Activity() {
                 // status = 15 , incentive ban
                 if (status == "15") {
 
-                    (application as TalvoMexApplication).setLoginToken(
+                    (application as TalvoMexApplication).saveLoginToken(
                         mObject.getString("login_token"),
                         "login"
                     )
@@ -2363,7 +2363,7 @@ open class NewLoginActivity : Activity() {
                     val city23 = mObject.getString("city")
                     val mystatus23 = mObject.getString("mystatus")
                     val userid23 = mObject.getString("id")
-                    (application as TalvoMexApplication).trackUserEvent(
+                    (application as TalvoMexApplication).trackEventWithUserId(
                         "EXISTING_LOGIN_INCENT_BAN",
                         userid23
                     )
@@ -2416,7 +2416,7 @@ open class NewLoginActivity : Activity() {
                 if (status != "1") return
 
                 // status = 1 : unsupported app versions are sent to the update screen
-                (application as TalvoMexApplication).setLoginToken(
+                (application as TalvoMexApplication).saveLoginToken(
                     mObject.getString("login_token"),
                     "login"
                 )
@@ -2540,8 +2540,8 @@ open class NewLoginActivity : Activity() {
                 )
             }
 
-            findViewById<View>(R.id.error_msg2).visibility = View.GONE
-            findViewById<View>(R.id.error_msg3).visibility = View.GONE
+            findViewById<View>(R.id.error_msg2)!!.visibility = View.GONE
+            findViewById<View>(R.id.error_msg3)!!.visibility = View.GONE
             // Any dialog that is still showing is dismissed first, so a second tap does not leave
             // an orphaned dialog.
             if (this.progressDialog != null && this.progressDialog!!.isShowing) {
@@ -2556,7 +2556,7 @@ open class NewLoginActivity : Activity() {
             this.progressDialog!!.show()
             this.prefs = getSharedPreferences("MyPref", 0)
             val jsonObject: JSONObject = JSONObject().apply {
-                put("download_from", AppComponentBuilder(this@NewLoginActivity).getDownloadSource())
+                put("download_from", AppComponentBuilder(this@NewLoginActivity).getInstallSource())
                 put("user_name", this@NewLoginActivity.loginId)
                 put(
                     "country_code",
@@ -2567,7 +2567,7 @@ open class NewLoginActivity : Activity() {
                 put("password", URLEncoder.encode(this@NewLoginActivity.password, "UTF-8"))
                 put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).lowercase(Locale.getDefault()))
                 put("logintype", "cred")
-                put("random_id", StorageManager.of("installKV").getString("unique_app_id", ""))
+                put("random_id", StorageManager.createForId("installKV").getString("unique_app_id", ""))
                 put(
                     "vpn",
                     try {
@@ -2582,8 +2582,8 @@ open class NewLoginActivity : Activity() {
                     }
                 )
                 // The captcha is sent only while its layout is visible.
-                if (findViewById<View>(R.id.captcha_layout).visibility == View.VISIBLE) {
-                    put("captcha", (findViewById<TextInputLayout>(R.id.captcha_edt)).editText!!.text.toString())
+                if (findViewById<View>(R.id.captcha_layout)!!.visibility == View.VISIBLE) {
+                    put("captcha", (findViewById<TextInputLayout>(R.id.captcha_edt))!!.editText!!.text.toString())
                 }
             }
 
@@ -2601,7 +2601,7 @@ open class NewLoginActivity : Activity() {
                     3,
                     false
                 )
-            (this.application as TalvoMexApplication).addToRequestQueue(apiRequest, this)
+            (this.application as TalvoMexApplication).submitRequest(apiRequest, this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -2623,7 +2623,7 @@ open class NewLoginActivity : Activity() {
                         countryCodeLayout
                     )
                 )
-                countryCodeLayout.startAnimation(slideInRightAnimation)
+                countryCodeLayout!!.startAnimation(slideInRightAnimation)
                 return
             }
             activity.countryCodeVisible = false
@@ -2635,7 +2635,7 @@ open class NewLoginActivity : Activity() {
                     countryCodeLayout
                 )
             )
-            countryCodeLayout.startAnimation(slideOutRightAnimation)
+            countryCodeLayout!!.startAnimation(slideOutRightAnimation)
         }
 
         @JvmStatic

@@ -391,13 +391,13 @@ public class NewPhotoUploadRegActivity extends Activity implements ActivityResul
 	@Override
 	public final void onResume() {
 		((TalvoMexApplication)getApplication()).getClass();
-		TalvoMexApplication.trackScreen(this, "Reg step 3 new");
+		TalvoMexApplication.trackScreenView(this, "Reg step 3 new");
 		super.onResume();
 	}
 
 	@Override
 	public final void onDestroy() {
-		((TalvoMexApplication)getApplication()).cancelRequests(this);
+		((TalvoMexApplication)getApplication()).removeFromCache(this);
 		super.onDestroy();
 	}
 
@@ -417,7 +417,7 @@ public class NewPhotoUploadRegActivity extends Activity implements ActivityResul
 			// must match.
 			long tmstmp = System.currentTimeMillis();
 			HashMap <String, String>apiParams = new HashMap <String, String>();
-			apiParams.put("version_code", Integer.toString(((TalvoMexApplication)activity.getApplication()).getVersionCode()));
+			apiParams.put("version_code", Integer.toString(((TalvoMexApplication)activity.getApplication()).getAppVersionCode()));
 			apiParams.put("timestamp", Long.toString(tmstmp));
 			apiParams.put("device", "app");
 			apiParams.put("data", (new DataSigner(activity)).sign(tmstmp, jsonData));
@@ -429,7 +429,7 @@ public class NewPhotoUploadRegActivity extends Activity implements ActivityResul
 			MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(prefs.getString("photo_upload", ""),
 						filesParams, apiParams, new UploadSuccessListener(24, activity, file),
 						new UploadErrorListener(activity), new UploadErrorListener(activity), 3);
-			((TalvoMexApplication)activity.getApplication()).addToRequestQueue(multipartUploadRequest, activity);
+			((TalvoMexApplication)activity.getApplication()).submitRequest(multipartUploadRequest, activity);
 		} catch(Exception e) {
 		}
 	}

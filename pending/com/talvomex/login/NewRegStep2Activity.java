@@ -38,7 +38,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.talvomex.BaseActivity;
-import com.talvomex.FlowLayout;
+import com.talvomex.utils.FlowLayout;
 import com.talvomex.NewBaseActivity;
 import com.talvomex.R;
 import com.talvomex.constants.Constants;

@@ -30,7 +30,7 @@ import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
 
 import b3.CitySyncErrorListener;
-import b3.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import b6.DialogRunnable;
 
@@ -53,13 +53,13 @@ import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 import com.scottyab.rootbeer.RootBeer;
 
-import eh.StatusBarHelper;
+import display.StatusBarHelper;
 
 import g0.PermissionRequester;
 
-import h0.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import i3.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -75,8 +75,8 @@ import java.util.WeakHashMap;
 
 import app.callbacks2.PaddingInsetsListener;
 
-import ob.PhoneNumber;
-import ob.PhoneNumberValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ import r3.LocationHelper;
 import signing.RequestSigner;
 import r3.VisitStore;
 
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -145,8 +145,8 @@ public class NewStep1Activity extends Activity {
     public final void requestLocationPermission(boolean fromLocationButton) {
         LocationHelper locationHelper = new LocationHelper(this);
         this.locationHelper = locationHelper;
-        if ((ReceiverCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ReceiverCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0)) {
-            locationHelper.logEvent("Permission requested", "permission_error");
+        if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0)) {
+            locationHelper.report("Permission requested", "permission_error");
             ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_LOC_PERMISSION");
             // The request code records where the request came from: 34567 for the location button
             // and 12345 otherwise. onRequestPermissionsResult branches on these two values, so
@@ -220,7 +220,7 @@ public class NewStep1Activity extends Activity {
             ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_LOC_FETCH_ATTEMPT");
             // This placeholder stays until the location callback replaces it.
             this.cityLayout.getEditText().setText("Fetching...");
-            this.locationHelper.fetchLocation(new DialogRunnable(this, 10));
+            this.locationHelper.requestLocation(new DialogRunnable(this, 10));
         } catch (Exception ignored) {
         }
     }
@@ -236,7 +236,7 @@ public class NewStep1Activity extends Activity {
         }
         // The result reads as product, manufacturer, model, SDK, network country, operator and
         // installer. The installer part stays empty if the lookup throws.
-        return ErrorReporter.concat(new StringBuilder().append(Build.PRODUCT).append(" ").append(Build.MANUFACTURER).append(" ")
+        return ErrorReporter.joinInfo(new StringBuilder().append(Build.PRODUCT).append(" ").append(Build.MANUFACTURER).append(" ")
                 .append(Build.MODEL).append(" v ").append(Build.VERSION.SDK_INT).append(" country:")
                 .append(networkCountryIso).append(" op:"), networkOperatorName, " Installer:", installer);
     }
@@ -294,10 +294,10 @@ public class NewStep1Activity extends Activity {
                 // Long parsing drops leading zeros and throws on non-digits. Any failure ends in
                 // the catch, so the method returns false.
                 long parseLong = Long.parseLong(this.mobileLayout.getEditText().getText().toString());
-                PhoneNumberValidator validator = PhoneNumberValidator.getInstance();
+                PhoneNumberUtil validator = PhoneNumberUtil.getInstance();
                 PhoneNumber phoneNumber = new PhoneNumber();
-                phoneNumber.countryCode = dialCode;
-                phoneNumber.nationalNumber = parseLong;
+                phoneNumber.setCountryCode(dialCode);
+                phoneNumber.setNationalNumber(parseLong);
                 // Indian numbers are also accepted when they simply have 10 digits
                 if (!validator.isValidNumber(phoneNumber) && (dialCode != 91 || this.mobileLayout.getEditText().getText().toString().length() != 10)) {
                     valid = false;
@@ -412,7 +412,7 @@ public class NewStep1Activity extends Activity {
             // Fields put into params after this call are not part of the map passed to
             // buildSignedParams; the entries below are added to its returned map directly.
             HashMap requestParams = new RequestSigner(this, 7).sign(params, currentTimeMillis);
-            requestParams.put("referer", PrefsProvider.getDefaultPrefs(this).getString("referrer", ""));
+            requestParams.put("referer", PrefsProvider.getPrefs(this).getString("referrer", ""));
             requestParams.put("google_pixel", "");
             // The password is URL-encoded on its own and added outside the JSON params.
             requestParams.put("pass", URLEncoder.encode(this.passwordLayout.getEditText().getText().toString(), "UTF-8"));
@@ -553,7 +553,7 @@ public class NewStep1Activity extends Activity {
             if (this.backPopup.isShowing()) {
                 this.backPopup.dismiss();
                 if (!this.emailLayout.getEditText().getText().toString().equals("")) {
-                    String email = ErrorReporter.getText(this.emailLayout);
+                    String email = ErrorReporter.getInputText(this.emailLayout);
                     if (email == null ? false : Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                         return;
                     }
@@ -594,13 +594,13 @@ public class NewStep1Activity extends Activity {
         this.backPopup.setFocusable(true);
         this.backPopup.setClippingEnabled(false);
         this.backPopup.setOverlapAnchor(true);
-        View backgroundView = ErrorReporter.findPopupBackground(this.backPopup, inflate, R.id.bg_view);
+        View backgroundView = ErrorReporter.getBackgroundView(this.backPopup, inflate, R.id.bg_view);
         View popupView = inflate.findViewById(R.id.popup_view);
-        Animation fadeIn = ErrorReporter.fadeAnimation(backgroundView, 0, 0.0f, 1.0f);
+        Animation fadeIn = ErrorReporter.createFadeAnimation(backgroundView, 0, 0.0f, 1.0f);
         fadeIn.setDuration(200);
         backgroundView.startAnimation(fadeIn);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
-        ErrorReporter.startScaleAnimation(0.7f, 1.5f, animation, popupView, animation);
+        ErrorReporter.startPopupAnimation(0.7f, 1.5f, animation, popupView, animation);
         View contentView = this.backPopup.getContentView();
         CitySyncErrorListener insetsListener = new CitySyncErrorListener(13);
         WeakHashMap viewTags = ViewTagStore.viewMap;
@@ -620,7 +620,7 @@ public class NewStep1Activity extends Activity {
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.old_signup_step1_a);
         if (sdkInt >= 26) {
-            StatusBarHelper.adjustDecorView(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         View rootView = findViewById(R.id.root_view);
         PaddingInsetsListener rootInsetsListener = new PaddingInsetsListener(15);
@@ -673,10 +673,10 @@ public class NewStep1Activity extends Activity {
         }
         findViewById(R.id.pwd_visible).setOnClickListener(new ViewClickListener(this, 13));
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
-            StatusBarHelper.adjustDecorView(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
-            StatusBarHelper.adjustDecorView(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         ((TextView) findViewById(R.id.terms_txt1)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) findViewById(R.id.terms_txt1)).setLinkTextColor(Color.parseColor("#a8aaa9"));
@@ -807,7 +807,7 @@ public class NewStep1Activity extends Activity {
         this.dobLayout.setBackground(getDrawable(R.drawable.signup_field_bg));
         findViewById(R.id.dob_success_mark).setVisibility(8);
         findViewById(R.id.dob_error_mark).setVisibility(8);
-        SharedPreferences defaultPrefs = PrefsProvider.getDefaultPrefs(this);
+        SharedPreferences defaultPrefs = PrefsProvider.getPrefs(this);
         String storedEmail = defaultPrefs.getString("pending_email", "");
         String storedName = defaultPrefs.getString("pending_name", "");
         String storedDob = defaultPrefs.getString("pending_dob", "");
@@ -984,7 +984,7 @@ public class NewStep1Activity extends Activity {
             JSONObject params = new JSONObject();
             params.put("random_id", StorageManager.createForId("installKV").getString("unique_app_id", ""));
             long currentTimeMillis = System.currentTimeMillis();
-            HashMap requestParams = new RequestSigner(this, 7).buildSignedParamsV2(params, currentTimeMillis);
+            HashMap requestParams = new RequestSigner(this, 7).sign(params, currentTimeMillis);
             ApiRequest request = new ApiRequest(new CallbackDispatcher(this, 3), new CitySyncErrorListener(12), requestParams, 11, (short) 0);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
@@ -1008,7 +1008,7 @@ public class NewStep1Activity extends Activity {
                 if (grantResults.length <= 0 || (grantResults[0] != 0 && grantResults[1] != 0)) {
                     this.permissionPending = false;
                     ((TalvoMexApplication) getApplication()).trackEvent("PERMISSION_DENIED_FALLBACK_LIST");
-                    this.locationHelper.logEvent("Permission declined", "permission_error");
+                    this.locationHelper.report("Permission declined", "permission_error");
                     startActivity(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", true), ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle());
                     return;
                 }
@@ -1017,7 +1017,7 @@ public class NewStep1Activity extends Activity {
                 } else {
                     this.permissionPending = false;
                     ((TalvoMexApplication) getApplication()).trackEvent("LOCATION_OFF_FALLBACK_LIST");
-                    this.locationHelper.logEvent("Location disabled", "permission_error");
+                    this.locationHelper.report("Location disabled", "permission_error");
                     startActivityForResult(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321, ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle());
                 }
             } else if (requestCode == 34567) {

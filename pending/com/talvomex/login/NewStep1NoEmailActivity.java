@@ -33,13 +33,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
 
-import b3.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 import b3.CitySyncErrorListener;
 
 import app.keys.CallbackDispatcher;
 
 import app.login.ApiRequest;
-import app.login.CityClickListener;
+import app.login.SignupClickListener;
 import app.login.FieldFocusListener;
 import app.login.DateSpinnerClickListener2;
 import app.login.ResponseListener;
@@ -54,15 +54,15 @@ import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.AppComponentBuilder;
 import com.scottyab.rootbeer.RootBeer;
 
-import eh.StatusBarHelper;
+import display.StatusBarHelper;
 
 import f4.LocationListenerImpl;
 
 import g0.PermissionRequester;
 
-import h0.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import i3.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.net.URLEncoder;
 import java.security.SecureRandom;
@@ -78,8 +78,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import ob.PhoneNumber;
-import ob.PhoneNumberValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,7 +89,7 @@ import r3.LocationHelper;
 import r3.RequestTask;
 import r3.VisitStore;
 
-import rf.PrefsProvider;
+import prefs.PrefsProvider;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -100,6 +100,8 @@ import app.insets.MarginInsetsListener;
 
 @SuppressWarnings("unchecked")
 public class NewStep1NoEmailActivity extends Activity {
+    public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public String[] countries;
 
@@ -157,11 +159,11 @@ public class NewStep1NoEmailActivity extends Activity {
 
         locationHelper = new LocationHelper(this);
 
-        if (ReceiverCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ReceiverCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             // Permission is missing and must be requested.
-            locationHelper.logEvent("Permission requested", ""
+            locationHelper.report("Permission requested", ""
                     + "permission_error");
 
             ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_LOC_PERMISSION");
@@ -256,11 +258,11 @@ public class NewStep1NoEmailActivity extends Activity {
             cityLayout.getEditText().setClickable(true);
 
             findViewById(R.id.city_arrow).setOnClickListener(
-                    new CityClickListener(this, 15));
+                    new SignupClickListener(this, 15));
             cityLayout.getEditText().setOnClickListener(
-                    new CityClickListener(this, 16));
+                    new SignupClickListener(this, 16));
             cityLayout
-                    .setOnClickListener(new CityClickListener(this, 17));
+                    .setOnClickListener(new SignupClickListener(this, 17));
         } catch (Exception error) {
         }
     }
@@ -383,10 +385,10 @@ public class NewStep1NoEmailActivity extends Activity {
                         .getText().toString());
 
                 PhoneNumber phoneNumber = new PhoneNumber();
-                phoneNumber.countryCode = country_code;
-                phoneNumber.nationalNumber = phone_no;
+                phoneNumber.setCountryCode(country_code);
+                phoneNumber.setNationalNumber(phone_no);
 
-                PhoneNumberValidator phoneNumberValidator = PhoneNumberValidator.getInstance();
+                PhoneNumberUtil phoneNumberValidator = PhoneNumberUtil.getInstance();
                 return (phoneNumberValidator.isValidNumber(phoneNumber))
                         || (country_code == 91 && mobileLayout
                         .getEditText().getText().toString()
@@ -816,9 +818,9 @@ public class NewStep1NoEmailActivity extends Activity {
         thumbImageView3.setLocalImage(thumbnailIds[2]);
 
         popupView.findViewById(R.id.continue_btn).setOnClickListener(
-                new CityClickListener(this, 0));
+                new SignupClickListener(this, 0));
         popupView.findViewById(R.id.go_back_btn).setOnClickListener(
-                new CityClickListener(this, 8));
+                new SignupClickListener(this, 8));
         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
@@ -826,7 +828,7 @@ public class NewStep1NoEmailActivity extends Activity {
                 .getRootView(), Gravity.FILL, 0, 0);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        View bgView = ErrorReporter.findPopupView(popupWindow, popupView, R.id.bg_view);
+        View bgView = ErrorReporter.getBackgroundView(popupWindow, popupView, R.id.bg_view);
         View popView = popupView.findViewById(R.id.popup_view);
         Animation anim = ErrorReporter.createFadeAnimation(bgView, 0, 0f,
                 1f);
@@ -867,7 +869,7 @@ public class NewStep1NoEmailActivity extends Activity {
         new RequestTask(this, new ResponseListener(this, 4), 4, false).execute();
 
         findViewById(R.id.back_arrow).setOnClickListener(
-                new CityClickListener(this, 4));
+                new SignupClickListener(this, 4));
 
         int[] thumbIds = new int[3];
         List<Integer> images = new ArrayList<>();
@@ -906,34 +908,34 @@ public class NewStep1NoEmailActivity extends Activity {
         this.thumbnailIds = thumbIds;
 
         findViewById(R.id.mobile_goto_request_otp).setOnClickListener(
-                new CityClickListener(this, 6));
+                new SignupClickListener(this, 6));
         findViewById(R.id.mobile_goto_login).setOnClickListener(
-                new CityClickListener(this, 7));
+                new SignupClickListener(this, 7));
         findViewById(R.id.mobile_goto_reset).setOnClickListener(
-                new CityClickListener(this, 9));
+                new SignupClickListener(this, 9));
 
         try {
             ImagePickerDialog imagePickerDialog = new ImagePickerDialog(this, 200);
-            imagePickerDialog.callback = new MarginInsetsListener(
+            imagePickerDialog.listener = new MarginInsetsListener(
                     16);
-            imagePickerDialog.start();
+            imagePickerDialog.show();
         } catch (Exception error) {
         }
 
         findViewById(R.id.pwd_visible).setOnClickListener(
-                new CityClickListener(this, 10));
+                new SignupClickListener(this, 10));
 
         String manuf = android.os.Build.MANUFACTURER;
 
         if (manuf.equalsIgnoreCase("xiaomi")
                 && android.os.Build.VERSION.SDK_INT >= 26) {
-            StatusBarHelper.adjustDecorView(
+            StatusBarHelper.excludeFromAutofill(
                     getWindow().getDecorView());
         }
 
         if (manuf.equalsIgnoreCase("samsung")
                 && android.os.Build.VERSION.SDK_INT == 29) {
-            StatusBarHelper.adjustDecorView(
+            StatusBarHelper.excludeFromAutofill(
                     getWindow().getDecorView());
         }
 
@@ -1065,9 +1067,9 @@ public class NewStep1NoEmailActivity extends Activity {
         yearSpinner.setOnClickListener(new DateSpinnerClickListener2(this, years, 2));
 
         findViewById(R.id.gender_male_layout)
-                .setOnClickListener(new CityClickListener(this, 19));
+                .setOnClickListener(new SignupClickListener(this, 19));
         findViewById(R.id.gender_female_layout)
-                .setOnClickListener(new CityClickListener(this, 20));
+                .setOnClickListener(new SignupClickListener(this, 20));
 
         cityLayout = (TextInputLayout) findViewById(R.id.city_spinner);
         mobileLayout = findViewById(R.id.input_layout_mobile);
@@ -1104,7 +1106,7 @@ public class NewStep1NoEmailActivity extends Activity {
                     View.VISIBLE);
 
             findViewById(R.id.city_sub_txt).setOnClickListener(
-                    new CityClickListener(this, 21));
+                    new SignupClickListener(this, 21));
         } else {
             findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
             findViewById(R.id.city_location).setVisibility(
@@ -1113,17 +1115,17 @@ public class NewStep1NoEmailActivity extends Activity {
         }
 
         findViewById(R.id.save_button).setOnClickListener(
-                new CityClickListener(this, 22));
+                new SignupClickListener(this, 22));
         cityLayout.getEditText().setFocusable(false);
         cityLayout.setClickable(true);
         cityLayout.getEditText().setClickable(true);
         findViewById(R.id.city_arrow).setOnClickListener(
-                new CityClickListener(this, 23));
+                new SignupClickListener(this, 23));
         findViewById(R.id.city_location).setOnClickListener(
-                new CityClickListener(this, 1));
+                new SignupClickListener(this, 1));
         cityLayout
-                .getEditText().setOnClickListener(new CityClickListener(this, 2));
-        cityLayout.setOnClickListener(new CityClickListener(this, 3));
+                .getEditText().setOnClickListener(new SignupClickListener(this, 2));
+        cityLayout.setOnClickListener(new SignupClickListener(this, 3));
         usernameLayout
                 .getEditText().setOnFocusChangeListener(new FieldFocusListener(this, 0));
         passwordLayout
@@ -1138,7 +1140,7 @@ public class NewStep1NoEmailActivity extends Activity {
                                 this, 6));
         countryCodeView.setText(countryCode);
         updateMobilePadding();
-        countryCodeView.setOnClickListener(new CityClickListener(this, 5));
+        countryCodeView.setOnClickListener(new SignupClickListener(this, 5));
 
         findViewById(R.id.error_uname).setVisibility(View.GONE);
         findViewById(R.id.error_pwd).setVisibility(View.GONE);
@@ -1211,7 +1213,7 @@ public class NewStep1NoEmailActivity extends Activity {
                     } else {
                         permissionRequested = false;
                         ((TalvoMexApplication) getApplication()).trackEvent("LOCATION_OFF_FALLBACK_LIST");
-                        locationHelper.logEvent(
+                        locationHelper.report(
                                 "Location disabled",
                                 "permission_error");
                         Bundle animation = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
@@ -1222,7 +1224,7 @@ public class NewStep1NoEmailActivity extends Activity {
                 } else {
                     permissionRequested = false;
                     ((TalvoMexApplication) getApplication()).trackEvent("PERMISSION_DENIED_FALLBACK_LIST");
-                    locationHelper.logEvent(
+                    locationHelper.report(
                             "Permission declined",
                             "permission_error");
                     Bundle animation = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();

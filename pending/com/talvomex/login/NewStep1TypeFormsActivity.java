@@ -71,7 +71,7 @@ import com.scottyab.rootbeer.RootBeer;
 
 import display.StatusBarHelper;
 
-import popups.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.net.URLEncoder;
 import java.security.SecureRandom;
@@ -85,8 +85,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import phone.PhoneNumber;
-import phone.PhoneNumberValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,10 +94,10 @@ import org.json.JSONObject;
 
 import core.AsyncLoader;
 import signing.RequestSigner;
-import core.LocationHelper;
-import core.VisitStore;
+import r3.LocationHelper;
+import r3.VisitStore;
 
-import settings.PrefsProvider;
+import prefs.PrefsProvider;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -105,6 +105,9 @@ import app.ui.ViewTagStore;
 import callbacks.LoginStatusCallback;
 
 public class NewStep1TypeFormsActivity extends Activity {
+    public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_VALUE = 0;
+    public static final int SHARED_CONSTANT = 0;
     public static final int DEFAULT_STEP_DESIGN = 0;
 
     public int[] thumbnailIds;
@@ -276,9 +279,9 @@ public class NewStep1TypeFormsActivity extends Activity {
         nextButton = findViewById(R.id.next_btn);
         nextButton.setOnClickListener(new Step1ClickListener(this, 0));
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26)
-            StatusBarHelper.applyTo(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29)
-            StatusBarHelper.applyTo(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 
         AsyncLoader loader = new AsyncLoader(this, new RegistrationCallback(this, 0), 4, false);
         loader.load();
@@ -565,7 +568,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         passwordShown = true;
         passwordView = LayoutInflater.from(this).inflate(R.layout.signup_step1_password, null);
         if (Build.VERSION.SDK_INT >= 26) {
-            StatusBarHelper.applyTo(passwordView);
+            StatusBarHelper.excludeFromAutofill(passwordView);
         }
         stepContainer.addView(passwordView);
 
@@ -853,7 +856,7 @@ public class NewStep1TypeFormsActivity extends Activity {
 
         // The result has the form "PRODUCT MANUFACTURER MODEL v SDK country:xx op:" followed by
         // the operator, installer and package.
-        return ErrorReporter.appendAll(osInfo, networkOperator, " Installer:", installerPackage);
+        return ErrorReporter.joinInfo(osInfo, networkOperator, " Installer:", installerPackage);
     }
 
     public void showKeyboard(final View nu) {
@@ -1253,14 +1256,14 @@ public class NewStep1TypeFormsActivity extends Activity {
                     } else {
                         gpsGranted = false;
                         ((TalvoMexApplication) this.getApplication()).trackEvent("LOCATION_OFF_FALLBACK_LIST");
-                        locationHelper.logStatus("Location disabled", "permission_error");
+                        locationHelper.report("Location disabled", "permission_error");
                         Bundle animOpts = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
                         this.startActivityForResult(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321, animOpts);
                     }
                 } else {
                     gpsGranted = false;
                     ((TalvoMexApplication) this.getApplication()).trackEvent("PERMISSION_DENIED_FALLBACK_LIST");
-                    locationHelper.logStatus("Permission declined", "permission_error");
+                    locationHelper.report("Permission declined", "permission_error");
                     Bundle animOpts = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
                     this.startActivity(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", true), animOpts);
                 }
@@ -1309,7 +1312,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         // Permission is requested only when both fine and coarse location are missing. Holding
         // either one is enough to try a location fetch.
         if (SelfPermissionChecker.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && SelfPermissionChecker.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            locationHelper.logStatus("Permission requested", "permission_error");
+            locationHelper.report("Permission requested", "permission_error");
             ((TalvoMexApplication) this.getApplication()).trackEvent("SIGNUP_LOC_PERMISSION");
             String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
             // The request code records which flow asked for permission. onRequestPermissionsResult
@@ -1331,7 +1334,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         try {
             ((TalvoMexApplication) this.getApplication()).trackEvent("SIGNUP_LOC_FETCH_ATTEMPT");
             cityInput.setText("Fetching...");
-            locationHelper.startLocationUpdates(new LoginStatusCallback(this, 10));
+            locationHelper.requestLocation(new LoginStatusCallback(this, 10));
 
         } catch (Exception e) {
         }
@@ -1545,10 +1548,10 @@ public class NewStep1TypeFormsActivity extends Activity {
             if (mobileInput.getText().toString().length() != 0) {
                 // Non-digit input throws here, and the catch leaves the result false.
                 long mobileNum = Long.parseLong(mobileInput.getText().toString());
-                PhoneNumberValidator utility = PhoneNumberValidator.getInstance();
+                PhoneNumberUtil utility = PhoneNumberUtil.getInstance();
                 PhoneNumber phoneNumber = new PhoneNumber();
-                phoneNumber.countryCode = countryCodeInt;
-                phoneNumber.nationalNumber = mobileNum;
+                phoneNumber.setCountryCode(countryCodeInt);
+                phoneNumber.setNationalNumber(mobileNum);
                 valid = utility.isValidNumber(phoneNumber);
 
                 // Any 10-digit number is accepted for India
@@ -1606,7 +1609,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         backPopup.setOutsideTouchable(true);
         backPopup.setFocusable(true);
 
-        View bgAnimImg = ErrorReporter.findViewInPopup(backPopup, frag, R.id.bg_view);
+        View bgAnimImg = ErrorReporter.getBackgroundView(backPopup, frag, R.id.bg_view);
 
         View popupView = frag.findViewById(R.id.popup_view);
 

@@ -24,7 +24,7 @@ import app.util.AndroidUtils;
 import app.callbacks2.Priority2;
 
 import components.CitySyncErrorListener;
-import components.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talvomex.TalvoMexApplication;
@@ -180,7 +180,7 @@ public class NewStep2Activity extends Activity {
         if (!this.fcmToken.equals("")) {
             registerDeviceToken(this.fcmToken);
         } else {
-            FirebaseMessaging.c().e().addOnCompleteListener(new Step2Listener(this, 6));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new Step2Listener(this, 6));
         }
 
         // Runs in parallel with the requests above, and its result is delivered to listener
@@ -365,7 +365,7 @@ public class NewStep2Activity extends Activity {
             captchaBuilder.append(characters.charAt(secureRandom.nextInt(characters.length())));
         }
         this.captchaCode = captchaBuilder.toString();
-        ((LocalPreferredDraweeView) findViewById(R.id.captcha_img)).loadImage(str + this.captchaCode, Priority2.LOW);
+        ((LocalPreferredDraweeView) findViewById(R.id.captcha_img)).setPrioritizedUrl(str + this.captchaCode, Priority2.LOW);
     }
 
     /**

@@ -117,7 +117,7 @@ public class NewWelcomePager extends Activity {
 
     @Override
     public final void onDestroy() {
-        ((TalvoMexApplication) getApplication()).unregisterActivity(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
         super.onDestroy();
     }
 
@@ -164,8 +164,8 @@ public class NewWelcomePager extends Activity {
     public final boolean containsForDownloadSource(JSONArray storeValues, JSONArray otherValues, String value) throws JSONException {
         // Only the "playstore" and "third" download sources, compared ignoring case, search
         // storeValues. Every other source searches otherValues.
-        if (!new ReferrerReader(this, 1).getDownloadSource().equalsIgnoreCase("playstore")
-                && !new ReferrerReader(this, 1).getDownloadSource().equalsIgnoreCase("third")) {
+        if (!new ReferrerReader(this, 1).getInstallSource().equalsIgnoreCase("playstore")
+                && !new ReferrerReader(this, 1).getInstallSource().equalsIgnoreCase("third")) {
             storeValues = otherValues;
         }
         for (int i = 0; i < storeValues.length(); i++) {
@@ -187,7 +187,7 @@ public class NewWelcomePager extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Landing");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Landing");
         super.onResume();
     }
 
@@ -302,7 +302,7 @@ public class NewWelcomePager extends Activity {
             // takes its login token before reading anything else. Every value that is not handled
             // is passed to ResponseTask on the UI thread.
             if (loginStatus.equals("1")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 String username = json.getString("username");
                 String emailId = json.getString("email");
                 String gender = json.getString("gender");
@@ -355,7 +355,7 @@ public class NewWelcomePager extends Activity {
                     }
                 }
             } else if (loginStatus.equals("4")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 String userId = json.getString("id");
                 String gender = json.getString("gender");
                 String city = json.getString("city");
@@ -392,7 +392,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("3")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, UserBannedActivity.class);
                 String userId = json.getString("id");
                 String gender = json.getString("gender");
@@ -422,7 +422,7 @@ public class NewWelcomePager extends Activity {
                 startActivity(intent);
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("5")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, ChangeUsernameActivity.class);
                 String userId = json.getString("id");
                 String gender = json.getString("gender");
@@ -448,7 +448,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("6")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, ChangeEmailActivity.class);
                 String userId = json.getString("id");
                 String gender = json.getString("gender");
@@ -474,7 +474,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("7")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, IncentBanActivity.class);
                 String userId = json.getString("id");
                 String gender = json.getString("gender");
@@ -501,7 +501,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("8")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 String userId = json.getString("id");
                 String gender = json.getString("gender");
                 String city = json.getString("city");
@@ -538,7 +538,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("9")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 // This branch neither reads nor stores city. It stores country instead.
                 Intent intent = new Intent(this, ChangeCityActivity.class);
                 String userId = json.getString("id");
@@ -564,7 +564,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("16")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 String userId = json.getString("id");
                 String gender = json.getString("gender");
                 String city = json.getString("city");
@@ -593,7 +593,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("10")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 Intent intent = new Intent(this, ChangeDOBActivity.class);
                 String userId = json.getString("id");
                 String gender = json.getString("gender");
@@ -619,7 +619,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("13")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 prefs = getSharedPreferences("MyPref", 0);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("username", json.getString("username"));
@@ -645,7 +645,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("12")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 Intent intent;
                 if (!PreferenceHelper.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp")) {
                     intent = new Intent(this, VerifyMobileWithFirebaseActivity.class);
@@ -688,7 +688,7 @@ public class NewWelcomePager extends Activity {
                 finish();
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("15")) {
-                ((TalvoMexApplication) getApplication()).setLoginToken(json.getString("login_token"), "login");
+                ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 String username = json.getString("username");
                 String emailId = json.getString("email");
                 String gender = json.getString("gender");
@@ -742,7 +742,7 @@ public class NewWelcomePager extends Activity {
             editor.apply();
 
             JSONObject data = new JSONObject();
-            data.put("download_from", new ReferrerReader(this, 1).getDownloadSource());
+            data.put("download_from", new ReferrerReader(this, 1).getInstallSource());
             // A blank name falls back to the userId.
             data.put("user_name", name.trim().equals("") ? userId : name);
             data.put("login_token", loginToken);
@@ -770,7 +770,7 @@ public class NewWelcomePager extends Activity {
             // values must come from this single read.
             long time = System.currentTimeMillis();
             HashMap<String, String> params = new HashMap<>();
-            params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getVersionCode()));
+            params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
             params.put("data", new PayloadEncoder(this, 10).encode(data, time));
             params.put("device", "app");
             params.put("timestamp", Long.toString(time));
@@ -780,7 +780,7 @@ public class NewWelcomePager extends Activity {
                     new ActivityCallback(this, 12),
                     params, 23, 0
             );
-            ((TalvoMexApplication) getApplication()).addRequest(request, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
     }
@@ -914,7 +914,7 @@ public class NewWelcomePager extends Activity {
         // The screen value is "a" when welcome_ab is true and "b" otherwise, including when it was
         // never set.
         data.put("screen", getSharedPreferences("MyPref", 0).getBoolean("welcome_ab", false) ? "a" : "b");
-        data.put("download_from", new ReferrerReader(this, 1).getDownloadSource());
+        data.put("download_from", new ReferrerReader(this, 1).getInstallSource());
 
         String vpnStatus = "Off";
         try {
@@ -932,7 +932,7 @@ public class NewWelcomePager extends Activity {
 
         long time = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
-        params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getVersionCode()));
+        params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
         params.put("data", new PayloadEncoder(this, 10).encode(data, time));
         params.put("referer", PreferenceHelper.getPrefs(this).getString("referrer", ""));
         params.put("google_pixel", "");
@@ -949,7 +949,7 @@ public class NewWelcomePager extends Activity {
                 new ActivityCallback(this, 10),
                 params, 24, (short) 0
         );
-        ((TalvoMexApplication) getApplication()).addSignupRequest(request, this);
+        ((TalvoMexApplication) getApplication()).submitRequest(request, this);
     }
 
     public final void sendFbPhotos(String[] photoUrls, String[] thumbnailUrls, String[] photoDates) {
@@ -992,7 +992,7 @@ public class NewWelcomePager extends Activity {
 
                 long time = System.currentTimeMillis();
                 HashMap<String, String> params = new HashMap<>();
-                params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getVersionCode()));
+                params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
                 params.put("data", new PayloadEncoder(this, 10).encode(data, time));
                 params.put("device", "app");
                 params.put("timestamp", Long.toString(time));
@@ -1007,7 +1007,7 @@ public class NewWelcomePager extends Activity {
                         new ActivityCallback(this, 16),
                         params, 22, false, (byte) 0
                 );
-                ((TalvoMexApplication) getApplication()).addRequest(request, this);
+                ((TalvoMexApplication) getApplication()).submitRequest(request, this);
             } catch (Exception ignored) {
             }
         }
@@ -1136,7 +1136,7 @@ public class NewWelcomePager extends Activity {
 
             long time = System.currentTimeMillis();
             HashMap<String, String> params = new HashMap<>();
-            params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getVersionCode()));
+            params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
             params.put("data", new PayloadEncoder(this, 10).encode(logData, time));
             params.put("device", "app");
             params.put("timestamp", Long.toString(time));
@@ -1146,7 +1146,7 @@ public class NewWelcomePager extends Activity {
                     new ActivityCallback(this, 14),
                     params, 21, false, (byte) 0
             );
-            ((TalvoMexApplication) getApplication()).addRequest(request, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
     }

@@ -5,8 +5,8 @@ import activitycompat.PermissionRequester;
 
 import contextcompat.ContextPermissions;
 
-import phone.PhoneNumberData;
-import phone.PhoneNumberValidator;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import preference.PreferenceHelper;
 
@@ -181,13 +181,13 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                 cityDatabaseHelper.close();
                 long currentTimeMillis = System.currentTimeMillis();
                 HashMap hashMap = new HashMap();
-                hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplicationContext()).getVersionCode()));
+                hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplicationContext()).getAppVersionCode()));
                 // The payload is encoded with the same millisecond value that is sent as
                 // "timestamp". Both values must come from currentTimeMillis to stay paired.
                 hashMap.put("data", new PayloadEncoder(this, 10).encode(jSONObject, currentTimeMillis));
                 hashMap.put("device", "app");
                 hashMap.put("timestamp", Long.toString(currentTimeMillis));
-                ((TalvoMexApplication) getApplication()).enqueueRequest(new SignupRequest(new ApiCallback(this, 0), new ErrorCallback(27), hashMap, 29), "CitySync");
+                ((TalvoMexApplication) getApplication()).submitRequest(new SignupRequest(new ApiCallback(this, 0), new ErrorCallback(27), hashMap, 29), "CitySync");
             } catch (Throwable th) {
             }
             this.ipAddress = this.intentExtras.getString("ipaddress", "");
@@ -374,13 +374,13 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                     jSONObject.put("email", trim);
                     jSONObject.put("type", "checkEmail");
                     HashMap hashMap = new HashMap();
-                    hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplicationContext()).getVersionCode()));
+                    hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplicationContext()).getAppVersionCode()));
                     hashMap.put("data", new PayloadEncoder(this, 10).encode(jSONObject, currentTimeMillis));
                     hashMap.put("device", "app");
                     hashMap.put("timestamp", Long.toString(currentTimeMillis));
                     TalvoMexApplication talvoMexApplication = (TalvoMexApplication) getApplication();
                     ApiRequest apiRequest = new ApiRequest(new ApiCallback(this, 1), new ApiCallback(this, 2), hashMap, 1);
-                    talvoMexApplication.enqueueRequest(apiRequest, this);
+                    talvoMexApplication.submitRequest(apiRequest, this);
                 } catch (Exception unused) {
                 }
             }
@@ -894,7 +894,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
             jSONObject.put("type", "normal");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap hashMap = new HashMap();
-            hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getVersionCode()));
+            hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
             hashMap.put("data", new PayloadEncoder(this, 10).encode(jSONObject, currentTimeMillis));
             hashMap.put("referer", PreferenceHelper.from(this).getString("referrer", ""));
             hashMap.put("google_pixel", "");
@@ -907,7 +907,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                 ((NotificationManager) getSystemService("notification")).cancelAll();
             } catch (Exception unused3) {
             }
-            ((TalvoMexApplication) getApplication()).enqueueSignupRequest(new ApiRequest(new ApiCallback(this, 5), new ApiCallback(this, 6), hashMap), this);
+            ((TalvoMexApplication) getApplication()).submitRequest(new ApiRequest(new ApiCallback(this, 5), new ApiCallback(this, 6), hashMap), this);
         } catch (Exception unused4) {
         }
     }
@@ -928,11 +928,11 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
             // A number that does not fit in a long, or that has any non-digit, throws here and
             // makes the result false.
             long parseLong = Long.parseLong(this.mobileLayout.getEditText().getText().toString());
-            PhoneNumberValidator instance = PhoneNumberValidator.getInstance();
-            PhoneNumberData phoneNumber = new PhoneNumberData();
-            phoneNumber.countryCode = i;
-            phoneNumber.nationalNumber = parseLong;
-            if (instance.isValid(phoneNumber)) {
+            PhoneNumberUtil instance = PhoneNumberUtil.getInstance();
+            PhoneNumber phoneNumber = new PhoneNumber();
+            phoneNumber.setCountryCode(i);
+            phoneNumber.setNationalNumber(parseLong);
+            if (instance.isValidNumber(phoneNumber)) {
                 return true;
             }
             // Ten digit Indian numbers are accepted even when the validator rejects them
@@ -953,13 +953,13 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
             jSONObject.put("country_code", str2);
             jSONObject.put("type", "checkMobile");
             HashMap hashMap = new HashMap();
-            hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplicationContext()).getVersionCode()));
+            hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplicationContext()).getAppVersionCode()));
             hashMap.put("data", new PayloadEncoder(this, 10).encode(jSONObject, currentTimeMillis));
             hashMap.put("device", "app");
             hashMap.put("timestamp", Long.toString(currentTimeMillis));
             TalvoMexApplication talvoMexApplication = (TalvoMexApplication) getApplication();
             ApiRequest apiRequest = new ApiRequest(new ApiCallback(this, 3), new ApiCallback(this, 4), hashMap, 0);
-            talvoMexApplication.enqueueRequest(apiRequest, this);
+            talvoMexApplication.submitRequest(apiRequest, this);
         } catch (Exception unused) {
         }
     }
@@ -1011,13 +1011,13 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
 
     @Override
     public final void onDestroy() {
-        ((TalvoMexApplication) getApplication()).unregisterActivity(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
         super.onDestroy();
     }
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Reg step1");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Reg step1");
         super.onResume();
     }
 }

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.d1;
 
-import permissions.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import app.keys.CallbackDispatcher;
 
@@ -64,6 +64,7 @@ import prefs.PrefsProvider;
 import app.callbacks2.Priority2;
 
 public class PhotoUploadRegActivity extends AppCompatActivity {
+    public static final int ZERO = 0;
     public static final int DEFAULT_ZERO = 0;
 
     public String originalSize;
@@ -357,19 +358,19 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                         case 0:
                             for (int i2 = DEFAULT_ZERO; i2 < jSONArray.length(); i2++) {
                                 if (i2 == 0) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_view)).loadImage(jSONArray.getString(0), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_view)).setPrioritizedUrl(jSONArray.getString(0), priority2);
                                     findViewById(R.id.photo_layout).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i2 == 1) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small1)).loadImage(jSONArray.getString(1), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small1)).setPrioritizedUrl(jSONArray.getString(1), priority2);
                                     findViewById(R.id.photo_layout1).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i2 == 2) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small2)).loadImage(jSONArray.getString(2), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small2)).setPrioritizedUrl(jSONArray.getString(2), priority2);
                                     findViewById(R.id.photo_layout2).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i2 == 3) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small3)).loadImage(jSONArray.getString(3), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small3)).setPrioritizedUrl(jSONArray.getString(3), priority2);
                                     findViewById(R.id.photo_layout3).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i2 == 4) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).loadImage(jSONArray.getString(4), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).setPrioritizedUrl(jSONArray.getString(4), priority2);
                                     findViewById(R.id.photo_layout4).setOnClickListener(new IndexedClickListener(4));
                                 }
                             }
@@ -377,16 +378,16 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                         case 1:
                             for (int i3 = DEFAULT_ZERO; i3 < jSONArray.length(); i3++) {
                                 if (i3 == 0) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small1)).loadImage(jSONArray.getString(0), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small1)).setPrioritizedUrl(jSONArray.getString(0), priority2);
                                     findViewById(R.id.photo_layout1).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i3 == 1) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small2)).loadImage(jSONArray.getString(1), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small2)).setPrioritizedUrl(jSONArray.getString(1), priority2);
                                     findViewById(R.id.photo_layout2).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i3 == 2) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small3)).loadImage(jSONArray.getString(2), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small3)).setPrioritizedUrl(jSONArray.getString(2), priority2);
                                     findViewById(R.id.photo_layout3).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i3 == 3) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).loadImage(jSONArray.getString(3), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).setPrioritizedUrl(jSONArray.getString(3), priority2);
                                     findViewById(R.id.photo_layout4).setOnClickListener(new IndexedClickListener(4));
                                 }
                             }
@@ -394,13 +395,13 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                         case 2:
                             for (int i4 = DEFAULT_ZERO; i4 < jSONArray.length(); i4++) {
                                 if (i4 == 0) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small2)).loadImage(jSONArray.getString(0), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small2)).setPrioritizedUrl(jSONArray.getString(0), priority2);
                                     findViewById(R.id.photo_layout2).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i4 == 1) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small3)).loadImage(jSONArray.getString(1), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small3)).setPrioritizedUrl(jSONArray.getString(1), priority2);
                                     findViewById(R.id.photo_layout3).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i4 == 2) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).loadImage(jSONArray.getString(2), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).setPrioritizedUrl(jSONArray.getString(2), priority2);
                                     findViewById(R.id.photo_layout4).setOnClickListener(new IndexedClickListener(4));
                                 }
                             }
@@ -408,16 +409,16 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                         case 3:
                             for (int i5 = DEFAULT_ZERO; i5 < jSONArray.length(); i5++) {
                                 if (i5 == 0) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small3)).loadImage(jSONArray.getString(0), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small3)).setPrioritizedUrl(jSONArray.getString(0), priority2);
                                     findViewById(R.id.photo_layout3).setOnClickListener(new IndexedClickListener(4));
                                 } else if (i5 == 1) {
-                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).loadImage(jSONArray.getString(1), priority2);
+                                    ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).setPrioritizedUrl(jSONArray.getString(1), priority2);
                                     findViewById(R.id.photo_layout4).setOnClickListener(new IndexedClickListener(4));
                                 }
                             }
                             break;
                         case 4:
-                            ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).loadImage(jSONArray.getString(0), priority2);
+                            ((LocalPreferredDraweeView) findViewById(R.id.addphoto_noimage_small4)).setPrioritizedUrl(jSONArray.getString(0), priority2);
                             findViewById(R.id.photo_layout4).setOnClickListener(new IndexedClickListener(4));
                             break;
                     }
@@ -547,7 +548,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (this.permissionHandler != null) {
-            this.permissionHandler.handlePermissionsResult(i, iArr);
+            this.permissionHandler.onPermissionResult(i, iArr);
         }
         super.onRequestPermissionsResult(i, strArr, iArr);
     }

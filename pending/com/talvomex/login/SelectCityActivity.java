@@ -51,6 +51,7 @@ import app.likes.CityListAdapter;
  * search results as the user types. The chosen name and id go back via setResult.
  */
 public class SelectCityActivity extends Activity {
+    public static final int DEFAULT_VALUE = 0;
     public CityListAdapter cityAdapter;
     public ArrayList cityDisplayNames;
     public ListView citiesList;
@@ -131,7 +132,7 @@ public class SelectCityActivity extends Activity {
             this.cityDisplayNames = new ArrayList();
             this.cityNames = new ArrayList();
             this.cityIds = new ArrayList();
-            StorageManager storage = StorageManager.getInstance("default");
+            StorageManager storage = StorageManager.createForId("default");
             JSONArray topCities = null;
             JSONObject regions = null;
             JSONArray cities = null;
@@ -255,14 +256,14 @@ public class SelectCityActivity extends Activity {
                     if(this.locationTracker.isLocationEnabled()) {
                         this.locationTracker.requestLocation(new DialogRunnable(this,11));
                     } else {
-                        this.locationTracker.logEvent("Location disabled", "permission_error");
+                        this.locationTracker.report("Location disabled", "permission_error");
                         ActivityOptions options = ActivityOptions.makeCustomAnimation(this, 0, 0);
                         // The "permission" extra is false when the permission was granted but
                         // location is turned off, and true when it was refused.
                         this.startActivityForResult(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321, options.toBundle());
                     }
                 } else {
-                    this.locationTracker.logEvent("Permission declined", "permission_error");
+                    this.locationTracker.report("Permission declined", "permission_error");
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(this, 0, 0);
                     this.startActivity(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", true), options.toBundle());
                 }

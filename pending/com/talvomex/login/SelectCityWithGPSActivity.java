@@ -120,7 +120,7 @@ public class SelectCityWithGPSActivity extends Activity {
             this.cityDisplayNames = new ArrayList();
             this.cityNames = new ArrayList();
             this.cityIds = new ArrayList();
-            StorageManager storage = StorageManager.getInstance("default");
+            StorageManager storage = StorageManager.createForId("default");
             JSONArray topCities = null;
             JSONObject regions = null;
             JSONArray cities = null;
@@ -238,12 +238,12 @@ public class SelectCityWithGPSActivity extends Activity {
                     if(this.locationTracker.isLocationEnabled()) {
                         this.locationTracker.requestLocation(new DialogClickListener(this,10));
                     } else {
-                        this.locationTracker.logEvent("Location disabled", "permission_error");
+                        this.locationTracker.report("Location disabled", "permission_error");
                         ActivityOptions options = ActivityOptions.makeCustomAnimation(this, 0, 0);
                         this.startActivityForResult(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321, options.toBundle());
                     }
                 } else {
-                    this.locationTracker.logEvent("Permission declined", "permission_error");
+                    this.locationTracker.report("Permission declined", "permission_error");
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(this, 0, 0);
                     this.startActivity(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", true), options.toBundle());
                 }

@@ -83,7 +83,7 @@ public class SelectFieldRegActivity extends Activity {
     @Override
     public final void onResume() {
 
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Select profession");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Select profession");
         super.onResume();
     }
 }

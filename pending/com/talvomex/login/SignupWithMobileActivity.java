@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.l_2;
 import androidx.fragment.app.d1;
-import androidx.room.u0_2;
+import com.google.android.gms.auth.api.identity.Identity;
 
 import app.callbacks.CitySyncErrorListener;
-import app.callbacks.ImagePickerDialog;
-import app.display.StatusBarHelper;
+import dialogs.ImagePickerDialog;
+import display.StatusBarHelper;
 import app.insets.MarginInsetsListener;
 import app.keys.ApiErrorHandler;
 import app.login.ActivityTextWatcher;
 import app.login.SignupMobileClickListener;
 import app.login.SignupWithMobileCallbacks;
 import app.network.ApiRequest;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.ui.ViewCompatHelper;
 import app.callbacks2.PaddingInsetsListener;
 
@@ -90,9 +90,9 @@ public class SignupWithMobileActivity extends l_2 {
         String os_name = android.os.Build.MANUFACTURER;
         // Decor view adjustment applies only to Xiaomi on API 26+ and Samsung on API 29 exactly.
         if (os_name.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            StatusBarHelper.adjustDecorView(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         if (os_name.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
-            StatusBarHelper.adjustDecorView(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 
 
         findViewById(R.id.back_arrow).setOnClickListener(new SignupMobileClickListener(this, 0));
@@ -107,11 +107,11 @@ public class SignupWithMobileActivity extends l_2 {
 
         // Asks Google Identity for the device's phone numbers; success launches the hint picker
         // through the registered launcher, failure is handled separately.
-        GetPhoneNumberHintIntentRequest request = new GetPhoneNumberHintIntentRequest(0);
-        ResultLauncher someActivityResultLauncher = registerForActivityResult(
+        GetPhoneNumberHintIntentRequest request = GetPhoneNumberHintIntentRequest.builder().build();
+        ActivityResultLauncher someActivityResultLauncher = registerForActivityResult(
                 new d1(4),
                 new SignupWithMobileCallbacks(this));
-        u0_2.m(this).getPhoneNumberHintIntent(request)
+        Identity.getSignInClient(this).getPhoneNumberHintIntent(request)
                 .addOnSuccessListener(new ApiErrorHandler(someActivityResultLauncher, 5))
                 .addOnFailureListener(new CitySyncErrorListener(20));
         View rootView = findViewById(R.id.root_view);
@@ -126,14 +126,14 @@ public class SignupWithMobileActivity extends l_2 {
         TalvoMexApplication appInstance = (TalvoMexApplication) getApplicationContext();
         // Pending network requests tagged with this activity are dropped so their callbacks do not
         // reach a destroyed screen.
-        appInstance.cancelRequests(this);
+        appInstance.removeFromCache(this);
     }
 
     @Override
     public final void onResume() {
 
         TalvoMexApplication appInstance = (TalvoMexApplication) getApplication();
-        appInstance.trackScreen(this, "Login with OTP");
+        appInstance.trackScreenView(this, "Login with OTP");
         super.onResume();
     }
 }

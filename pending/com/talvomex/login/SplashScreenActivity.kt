@@ -51,10 +51,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import signing.RequestSigner
-import api.VisitStore
+import r3.VisitStore
 import api.ApiRequest
 
-import settings.PrefsProvider
+import prefs.PrefsProvider
 
 import database.QuackDbHelper
 
@@ -105,7 +105,7 @@ class SplashScreenActivity : Activity() {
     }
 
     public override fun onResume() {
-        (application as TalvoMexApplication).mTenjinSDK.setAppStore(TenjinSDK.AppStoreType.googleplay)
+        (application as TalvoMexApplication).getTenjinSdk()!!.setAppStore(TenjinSDK.AppStoreType.googleplay)
         (application as TalvoMexApplication).trackScreenView(this@SplashScreenActivity, "Splash")
         super.onResume()
     }
@@ -165,13 +165,13 @@ class SplashScreenActivity : Activity() {
             .apply()
 
         prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
-        val storage = StorageManager.getStore("default")
+        val storage = StorageManager.createForId("default")
         // A missing flag counts as a first run, so a fresh store always takes the install path.
         // This method does not clear the flag.
         val isFirstRun = storage.getBoolean("isFirstRun", true)
         if (isFirstRun) {
             try {
-                (application as TalvoMexApplication).ensureUniqueAppId()
+                (application as TalvoMexApplication).initUniqueAppId()
                 (application as TalvoMexApplication).generateEventUniqueId()
                 trackWelcomeAbTest()
                 (application as TalvoMexApplication).trackEvent("INSTALL")
@@ -221,7 +221,7 @@ class SplashScreenActivity : Activity() {
             }
             (application as TalvoMexApplication).getLoginToken()
             var timeStampVal = System.currentTimeMillis()
-            var prefs = StorageManager.getStore("default")
+            var prefs = StorageManager.createForId("default")
             // "login_token_time" is read from the default store, not from "MyPref". The local
             // prefs here shadows the field on purpose of scope only inside this branch.
             var diff: Long = timeStampVal - prefs.getLong("login_token_time")
@@ -293,7 +293,7 @@ class SplashScreenActivity : Activity() {
 
     fun trackWelcomeAbTest() {
         try {
-            val storage = StorageManager.getStore("installKV")
+            val storage = StorageManager.createForId("installKV")
             val timestamp = System.currentTimeMillis()
             val params = HashMap<String, String>()
             params["version_code"] = (application as TalvoMexApplication).getAppVersionCode().toString()
@@ -345,7 +345,7 @@ class SplashScreenActivity : Activity() {
         val options = ActivityOptions.makeCustomAnimation(this@SplashScreenActivity, 0, 0)
         // The same flag decides the base screen in handleLoginResponse. Both paths must agree on
         // the default of false.
-        val targetActivity = if (StorageManager.getStore("default").getBoolean("bottom_menu_design", false)) {
+        val targetActivity = if (StorageManager.createForId("default").getBoolean("bottom_menu_design", false)) {
             NewBaseActivity::class.java
         } else {
             OldBaseActivity::class.java
@@ -541,7 +541,7 @@ class SplashScreenActivity : Activity() {
 
                             }
                         } catch (e: JSONException) {
-                            ErrorReporter(this,0).logError(e.toString(), "https://www.app-host.example/login/", "Json")
+                            ErrorReporter(this,0).report(e.toString(), "https://www.app-host.example/login/", "Json")
                         }
                         return
                     } else if (success.equals("4")) {
@@ -879,7 +879,7 @@ class SplashScreenActivity : Activity() {
                         return
                     }
                 } catch (e: JSONException) {
-                    ErrorReporter(this,0).logError(e.toString(), "https://www.app-host.example/login/", "Json")
+                    ErrorReporter(this,0).report(e.toString(), "https://www.app-host.example/login/", "Json")
 
                 }
             }

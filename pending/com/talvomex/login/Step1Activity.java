@@ -187,7 +187,7 @@ public class Step1Activity extends Activity implements PermissionListener {
             long currentTimeMillis = System.currentTimeMillis();
             HashMap params = new RequestParamsBuilder(this).build(obj, currentTimeMillis);
             ApiRequest citySyncRequest = new ApiRequest(new CitySyncListener(21, this, db), new ErrorListener(24), params, 29, (short) 0);
-            ((TalvoMexApplication) this.getApplication()).addRequest(citySyncRequest, "CitySync");
+            ((TalvoMexApplication) this.getApplication()).submitRequest(citySyncRequest, "CitySync");
         } catch (Throwable ignored) {
         }
 
@@ -999,7 +999,7 @@ public class Step1Activity extends Activity implements PermissionListener {
     } catch (Exception ignored) {
     }
     PostRequest request = new PostRequest(new CitySyncListener(22, this, pref), new ResponseHandler(this, 4), params);
-    ((TalvoMexApplication) this.getApplication()).addSignupRequest(request, this);
+    ((TalvoMexApplication) this.getApplication()).submitRequest(request, this);
         } catch (
     Exception ignored){}
 }
@@ -1048,7 +1048,7 @@ public class Step1Activity extends Activity implements PermissionListener {
                             HashMap params = new RequestParamsBuilder(this).build(obj, currentTimeMillis);
 
                             PostRequest request = new PostRequest(new ResponseHandler(this, 2), new ResponseHandler(this, 3), params);
-                            ((TalvoMexApplication) this.getApplication()).addRequest(request, this);
+                            ((TalvoMexApplication) this.getApplication()).submitRequest(request, this);
                         } catch (Exception ignored) {
                         }
                     }
@@ -1150,13 +1150,13 @@ public class Step1Activity extends Activity implements PermissionListener {
 
     @Override
     public final void onDestroy() {
-        ((TalvoMexApplication) getApplication()).cancelRequests(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
         super.onDestroy();
     }
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Reg step1");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Reg step1");
         super.onResume();
     }
 

@@ -47,7 +47,7 @@ public class SuccesfullyResetActivity extends Activity {
     public final void onResume() {
 
         TalvoMexApplication appInstance =(TalvoMexApplication) getApplication();
-        appInstance.trackScreen(this, "Succesfully reset");
+        appInstance.trackScreenView(this, "Succesfully reset");
         super.onResume();
     }
 }

@@ -46,7 +46,7 @@ public class UpdatePasswordActivity extends Activity {
 
     @Override
     public final void onDestroy() {
-        ((TalvoMexApplication) getApplication()).cancelRequests(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
         super.onDestroy();
     }
 
@@ -54,7 +54,7 @@ public class UpdatePasswordActivity extends Activity {
     public final void onResume() {
 
         TalvoMexApplication appInstance = (TalvoMexApplication) getApplication();
-        appInstance.trackScreen(this, "Update password");
+        appInstance.trackScreenView(this, "Update password");
         super.onResume();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.e0_2;
 
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import app.login.IndexedClickListener;
 import app.login.OtpClickListener;
 import app.login.QuackRequest;
@@ -142,7 +142,7 @@ public class VerifyMobileActivity extends Activity {
         IntentFilter filter = new IntentFilter("sms");
         // Registered here and unregistered in onDestroy; the flag 4 is passed as the receiver
         // export flag.
-        ReceiverCompat.registerReceiver(this, smsReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, filter, 4);
 
         TextView success_send = (TextView) findViewById(R.id.success_send);
         success_send.setText("Please enter the verification code sent to +" + countryCode + mobileNumber);
@@ -176,7 +176,7 @@ public class VerifyMobileActivity extends Activity {
     @Override
     public final void onDestroy() {
         try {
-            ((TalvoMexApplication) getApplication()).cancelRequests(this);
+            ((TalvoMexApplication) getApplication()).removeFromCache(this);
             // Unregister is inside the try because it throws if the receiver was never registered.
             unregisterReceiver(smsReceiver);
         } catch (Exception ignored) {
@@ -188,7 +188,7 @@ public class VerifyMobileActivity extends Activity {
     public final void onResume() {
 
         TalvoMexApplication appInstance = (TalvoMexApplication) getApplication();
-        appInstance.trackScreen(this, "Verify mobile");
+        appInstance.trackScreenView(this, "Verify mobile");
         super.onResume();
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.callbacks.CitySyncErrorListener;
-import app.callbacks.ValidateMobileListener;
+import listeners.ValidateMobileListener;
 import app.insets.MarginInsetsListener;
 import app.login.IndexedClickListener;
 import app.login.QuackRequest;
@@ -169,7 +169,7 @@ public class VerifyMobileWithFirebaseActivity extends Activity {
     @Override
     public final void onDestroy() {
         try {
-            ((TalvoMexApplication) getApplication()).cancelRequests(this);
+            ((TalvoMexApplication) getApplication()).removeFromCache(this);
         } catch (Exception ignored) {
         }
         super.onDestroy();
@@ -179,7 +179,7 @@ public class VerifyMobileWithFirebaseActivity extends Activity {
     public final void onResume() {
 
         TalvoMexApplication appInstance = (TalvoMexApplication) getApplication();
-        appInstance.trackScreen(this, "Verify mobile");
+        appInstance.trackScreenView(this, "Verify mobile");
         super.onResume();
     }
 

@@ -44,11 +44,11 @@ import com.talvomex.utils.StorageManager;
 
 import tasks.ExecutorTask;
 
-import ui.StatusBarHelper;
+import display.StatusBarHelper;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import db.QuackDbHelper;
+import database.QuackDbHelper;
 
 import java.util.HashMap;
 
@@ -94,10 +94,10 @@ public class VerifyOTPActivity extends Activity {
 
 		if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi"))
 			if(Build.VERSION.SDK_INT>=26)
-				StatusBarHelper.adjustDecorView(getWindow().getDecorView());
+				StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 		if (Build.MANUFACTURER.equalsIgnoreCase("samsung"))
 			if(Build.VERSION.SDK_INT==29)
-				StatusBarHelper.adjustDecorView(getWindow().getDecorView());
+				StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 
 
 
@@ -112,7 +112,7 @@ public class VerifyOTPActivity extends Activity {
 		// This receiver stays registered for the activity's whole life and is unregistered in
 		// onDestroy. Any early return added between here and the end of onCreate must still leave
 		// that pairing intact.
-		ReceiverCompat.registerReceiver(this, smsReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(this, smsReceiver, intentFilter, 4);
 
 		TextView msg = findViewById(R.id.success_resend);
 		// The "msg" extra must be present. getExtras() and getString are chained with no null
@@ -148,7 +148,7 @@ public class VerifyOTPActivity extends Activity {
 			success = jsonObject.getString("success");
 			// verify_type is stored before any branching, so that codes "12" and "8" can read it
 			// back when choosing the mobile-verification screen.
-			PrefsProvider.getPreferences(VerifyOTPActivity.this).edit().putString("verify_type", jsonObject.optString("account_verify_type")).apply();
+			PrefsProvider.getPrefs(VerifyOTPActivity.this).edit().putString("verify_type", jsonObject.optString("account_verify_type")).apply();
 			// The dialog is dismissed only after "success" has been read. If that key is absent,
 			// the JSONException is thrown before this line.
 			pd.dismiss();
@@ -271,7 +271,7 @@ public class VerifyOTPActivity extends Activity {
 				// An absent verify_type defaults to "otp". Any other value, in any letter case,
 				// routes to the Firebase screen.
 				Intent i = new Intent(VerifyOTPActivity.this,
-						PrefsProvider.getPreferences(this).getString("verify_type", "otp").equalsIgnoreCase("otp")
+						PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp")
 								? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
 				Bundle bndlanimation = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right,
 						R.anim.push_out_left).toBundle();
@@ -458,7 +458,7 @@ public class VerifyOTPActivity extends Activity {
 				editor.apply();
 
 				Intent i = new Intent(VerifyOTPActivity.this,
-						PrefsProvider.getPreferences(this).getString("verify_type", "otp").equalsIgnoreCase("otp")
+						PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp")
 								? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
 				Bundle bndlanimation = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right,
 						R.anim.push_out_left).toBundle();

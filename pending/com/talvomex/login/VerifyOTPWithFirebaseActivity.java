@@ -711,7 +711,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
             json.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
             json.put("login_token", loginToken);
             json.put("login_otp_type", otpType);
-            json.put("random_id", StorageManager.withId("installKV").getString("unique_app_id", ""));
+            json.put("random_id", StorageManager.createForId("installKV").getString("unique_app_id", ""));
             json.put("logintype", "otp");
             String vpnState = "Off";
             try {
@@ -802,13 +802,13 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
             if (Build.VERSION.SDK_INT >= 26) {
                 decorView = getWindow().getDecorView();
-                StatusBarHelper.applyStatusBarStyle(decorView);
+                StatusBarHelper.excludeFromAutofill(decorView);
             }
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
             if (Build.VERSION.SDK_INT == 29) {
                 decorView = getWindow().getDecorView();
-                StatusBarHelper.applyStatusBarStyle(decorView);
+                StatusBarHelper.excludeFromAutofill(decorView);
             }
         }
 
@@ -862,7 +862,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         Preconditions.checkNotNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
 
         // Assign the Executor to be used for the request
-        Executor executor = auth.x;
+        Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
 
         // Ensure the timeout value is within the limit
         if (!(timeout >= 0L && timeout.longValue() <= 120L)) {

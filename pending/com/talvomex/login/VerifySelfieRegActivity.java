@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.IndexedRunnable;
 
 import helpers.CitySyncErrorListener;
-import helpers.ImagePickerDialog;
+import dialogs.ImagePickerDialog;
 
 import app.login.ImageTask;
 import app.login.PendingRequest;

@@ -25,7 +25,7 @@ import com.talvomex.R;
 
 import tasks.ExecutorTask;
 
-import common.ErrorReporter;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 
@@ -39,6 +39,7 @@ public class WarningActivity extends Activity {
     public boolean checkbox3Checked;
     public CountDownTimer countDownTimer;
     public String warningText;
+    public String flaggedMessageText = "";
 
     // the submit button is only enabled once both checkboxes are ticked
     public final void updateSubmitButton() {
@@ -53,7 +54,7 @@ public class WarningActivity extends Activity {
             DisplayMetrics metrics = res.getDisplayMetrics();
             // Converts 12 dp to pixels using the system display density; at 320 dpi and a 160
             // baseline that is 24 px.
-            int padding = ErrorReporter.scale(metrics.densityDpi, 160.0f, 12);
+            int padding = ErrorReporter.dpToPx(metrics.densityDpi, 160.0f, 12);
             btn.setPadding(0, padding, 0, padding);
             return;
         }

@@ -39,7 +39,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talvomex.BaseActivity;
-import com.talvomex.FlowLayout;
+import com.talvomex.utils.FlowLayout;
 import com.talvomex.MaterialishProgressWheel;
 import com.talvomex.R;
 import com.talvomex.bottomsheet.BottomSheetDialog;

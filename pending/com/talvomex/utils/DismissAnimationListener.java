@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
-import animators.PopupAnimator;
+import popup.PopupAnimator;
 
 public final class DismissAnimationListener implements Animation.AnimationListener {
     public final int code;

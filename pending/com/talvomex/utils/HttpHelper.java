@@ -116,7 +116,7 @@ public class HttpHelper {
 		String time = dateFormat.format(date);
 		sendToAllUsers(sharedPreferences.getString("username", ""), sharedPreferences.getString("userid", ""), sharedPreferences.getString("mythumbpath", ""),time);
 		sharedPreferences.edit().clear().commit();
-		((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+		((TalvoMexApplication) ctx.getApplicationContext()).initUniqueAppId();
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class HttpHelper {
 				editor = sharedPreferences.edit();
 				editor.clear();
 				boolean loggedOut = editor.commit();
-				((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+				((TalvoMexApplication) ctx.getApplicationContext()).initUniqueAppId();
 
 				if (loggedOut) {
 					Intent intent_splash = new Intent(ctx, NewWelcomePager.class);
@@ -193,7 +193,7 @@ public class HttpHelper {
 									editor = sharedPreferences.edit();
 									editor.clear();
 									boolean isLoggedOut = editor.commit();
-									((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+									((TalvoMexApplication) ctx.getApplicationContext()).initUniqueAppId();
 									sharedPreferences.edit().putBoolean("isFirstRun", false).commit();
 
 									if (isLoggedOut) {

@@ -6,9 +6,9 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
 
-import helpers.LocationHelper;
+import r3.LocationHelper;
 
-public final class LocationUpdateCallback extends w6.e_2 {
+public final class LocationUpdateCallback extends com.google.android.gms.location.LocationCallback {
     public final LocationHelper holder;
 
     public LocationUpdateCallback(LocationHelper holder) {
@@ -17,8 +17,8 @@ public final class LocationUpdateCallback extends w6.e_2 {
 
     @Override
     public final void onLocationResult(final LocationResult locationResult) {
-        LocationReceiver receiver = (LocationReceiver) holder.owner;
-        List locations = locationResult.a;
+        LocationCallback receiver = (LocationCallback) holder.owner;
+        List locations = locationResult.getLocations();
         int size = locations.size();
         Location location;
         // Use the most recent location, if any

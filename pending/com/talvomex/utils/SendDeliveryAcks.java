@@ -8,8 +8,6 @@ import androidx.work.WorkerParameters;
 
 import com.talvomex.TalvoMexApplication;
 
-import work.WorkResult;
-
 public class SendDeliveryAcks extends Worker {
     public final Context context;
 
@@ -19,9 +17,9 @@ public class SendDeliveryAcks extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         ((TalvoMexApplication)context.getApplicationContext()).getClass();
-        // A new WorkResult is returned on every run.
-        return new WorkResult();
+        // Every run reports success.
+        return Result.success();
     }
 }

@@ -3,6 +3,8 @@ package com.talvomex.utils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.talvomex.MaterialishProgressWheel;
+
 public final class WheelSavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {

@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 
 import crypto.PayloadDecryptor;
 
 /**
  * One class in several roles, picked by kind:
- * 7: signs a request for the backend (sign);
+ * 7: signs a request for the backend (sign) and protects local values (encode, decode);
  * 16: a node of a name/value list (next, value);
  * 18: a custom-tab launch, an intent with its start options (intent, launchUrl).
  * A signed request posts "data" (the caller's JSON), "timestamp", the session ("userid" from
@@ -33,6 +36,8 @@ public final class RequestSigner {
 
     public Intent intent;
 
+    public Object activity;
+
     public Bundle startOptions;
 
     public RequestSigner(Context context, int kind) {
@@ -42,6 +47,12 @@ public final class RequestSigner {
 
     public RequestSigner(int kind) {
         this.kind = kind;
+    }
+
+    public RequestSigner(int kind, Object activity, Object value) {
+        this.kind = kind;
+        this.activity = activity;
+        this.value = value;
     }
 
     public RequestSigner(Intent intent, Bundle startOptions, int kind, boolean unused) {
@@ -63,6 +74,21 @@ public final class RequestSigner {
         params.put("login_token", token);
         params.put("signature", PayloadDecryptor.sign("request", timestamp + "\n" + userid + "\n" + token + "\n" + data));
         return params;
+    }
+
+    /** Protects a local value: PayloadDecryptor's envelope of it, as URL-safe Base64. */
+    public String encode(String plain) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(PayloadDecryptor.encrypt(plain).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Opens what encode made; throws when it was not made by encode or was changed. */
+    public String decode(String encoded) {
+        try {
+            JSONObject e = new JSONObject(new String(Base64.getUrlDecoder().decode(encoded), StandardCharsets.UTF_8));
+            return PayloadDecryptor.decrypt(e.getString("data"), e.getString("nonce"), e.getString("signature"));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** The Application keeps the login token (getLoginToken); an app without one has none. */

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import app.core.PaymentInsetsListener;
 
-import dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 import com.facebook.login.b_2;
 import com.talvomex.TalvoMexApplication;
@@ -25,7 +25,7 @@ import app.network.ActivityWebViewClient;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import support.VisitStore;
+import r3.VisitStore;
 
 import app.ui.ViewCompatHelper;
 

@@ -1,0 +1,54 @@
+package components;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talvomex.MyPhotosActivity;
+import com.talvomex.R;
+
+import app.activity.actions.MultiActionHandler;
+import dialogs.ImagePickerDialog;
+
+/**
+ * Taps on MyPhotosActivity: 18 and 0-3 show the photo of thumbnails 1-5, 4-7 and 17 add a photo,
+ * 12 deletes the shown photo, 13 makes it the profile photo, 16 goes back.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+    public final MyPhotosActivity activity;
+    public final int kind;
+
+    public RetryClickListener(MyPhotosActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.myphoto_image_view);
+        switch (kind) {
+            case 18: pager.setCurrentItem(0, true); return;
+            case 0: pager.setCurrentItem(1, true); return;
+            case 1: pager.setCurrentItem(2, true); return;
+            case 2: pager.setCurrentItem(3, true); return;
+            case 3: pager.setCurrentItem(4, true); return;
+            case 12: activity.sendPhotoAction("delete"); return;
+            case 13: activity.sendPhotoAction("cover"); return;
+            case 16: activity.onBackPressed(); return;
+            default:
+                // Above API 33 the system photo picker opens; older versions ask for storage
+                // access first and then open the gallery (MultiActionHandler case 5).
+                if (Build.VERSION.SDK_INT > 33) {
+                    activity.pickImageLauncher.launch(new PickVisualMediaRequest.Builder()
+                            .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
+                } else {
+                    activity.permissionManager = new ImagePickerDialog(activity, 1002);
+                    activity.permissionManager.listener = new MultiActionHandler(activity, 5);
+                    activity.permissionManager.show();
+                }
+        }
+    }
+}

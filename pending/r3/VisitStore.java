@@ -1,0 +1,144 @@
+package r3;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.data.ActionRequest;
+import database.QuackDbHelper;
+
+/**
+ * Local records in talvomex_db. Kind 2: profiles already visited (so a visit is sent once) and
+ * pushes already counted. Kind 14: the city list synced from the server, read into cities at
+ * construction.
+ */
+public final class VisitStore {
+    public final int kind;
+    public final QuackDbHelper helper;
+    public SQLiteDatabase db;
+    public Object cities;
+    public Object cityList;
+
+    public VisitStore(Context context, int kind) {
+        this.kind = kind;
+        this.helper = new QuackDbHelper(context, "talvomex_db", null, 20);
+        if (kind == 14) {
+            JSONArray list = new JSONArray();
+            Cursor cursor = helper.getReadableDatabase().query("cities", new String[]{"data"}, null, null, null, null, "rowid");
+            try {
+                while (cursor.moveToNext()) {
+                    String data = cursor.getString(0);
+                    try {
+                        list.put(new JSONObject(data));
+                    } catch (Exception e) {
+                        list.put(data);
+                    }
+                }
+            } finally {
+                cursor.close();
+                helper.close();
+            }
+            this.cities = list;
+            this.cityList = list;
+        }
+    }
+
+    public void open() {
+        db = helper.getWritableDatabase();
+    }
+
+    public void openDb() {
+        open();
+    }
+
+    public void close() {
+        helper.close();
+    }
+
+    public void closeDb() {
+        close();
+    }
+
+    private SQLiteDatabase db() {
+        if (db == null) {
+            open();
+        }
+        return db;
+    }
+
+    /** Whether a visit to this user was already recorded. */
+    public boolean hasVisit(String userId) {
+        return DatabaseUtils.queryNumEntries(db(), "visits", "userid=?", new String[]{userId}) > 0;
+    }
+
+    /** Records a visit to this user on the given date. */
+    public void addVisit(String userId, String date) {
+        ContentValues values = new ContentValues();
+        values.put("userid", userId);
+        values.put("date", date);
+        db().insertWithOnConflict("visits", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Records that a paid request was sent to this user. */
+    public void addUserId(String userId) {
+        ContentValues values = new ContentValues();
+        values.put("userid", userId);
+        db().insertWithOnConflict("paid_requests", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    /** Records a push by type and sender; false when the same one was recorded before. */
+    public boolean insertIfNew(ActionRequest request) {
+        ContentValues values = new ContentValues();
+        values.put("type", request.type);
+        values.put("myid", request.myId);
+        return db().insertWithOnConflict("action_notifs", null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1;
+    }
+
+    /** Number of pushes recorded. */
+    public int getCount() {
+        return (int) DatabaseUtils.queryNumEntries(db(), "action_notifs");
+    }
+
+    /** Id of the last city synced, or "0" when none is stored. */
+    public String getLastCityId() {
+        Cursor cursor = helper.getReadableDatabase().query("cities", new String[]{"id"}, null, null, null, null, "rowid desc", "1");
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : "0";
+        } finally {
+            cursor.close();
+            helper.close();
+        }
+    }
+
+    /** Stores the cities the server added and removes the ones it deleted. */
+    public void updateCities(JSONArray added, JSONArray deleted) {
+        SQLiteDatabase database = helper.getWritableDatabase();
+        try {
+            for (int i = 0; i < deleted.length(); i++) {
+                database.delete("cities", "id=?", new String[]{cityId(deleted.opt(i))});
+            }
+            for (int i = 0; i < added.length(); i++) {
+                Object city = added.opt(i);
+                ContentValues values = new ContentValues();
+                values.put("id", cityId(city));
+                values.put("data", String.valueOf(city));
+                database.insertWithOnConflict("cities", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        } finally {
+            helper.close();
+        }
+    }
+
+    private static String cityId(Object city) {
+        if (city instanceof JSONObject) {
+            JSONObject object = (JSONObject) city;
+            return object.optString("city_id", object.optString("id"));
+        }
+        return String.valueOf(city);
+    }
+}

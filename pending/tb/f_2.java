@@ -1,0 +1,43 @@
+package tb;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+
+import x0.e_2;
+import x0.p_2;
+
+/**
+ * The device's credential manager. No credential provider is on this device, so a request for
+ * saved credentials reports that none is there, and a password to save is not kept; each
+ * answer goes to the callback on the given executor.
+ */
+public final class f_2 {
+    /** Receives the answer of a credential request: the credential found, or why there is none. */
+    public interface Callback {
+        void onResult(Object result);
+
+        void onError(Exception error);
+    }
+
+    public final Context context;
+
+    private f_2(Context context) {
+        this.context = context;
+    }
+
+    public static f_2 b(Context context) {
+        return new f_2(context);
+    }
+
+    /** Looks up saved credentials for the request. */
+    public void e(Activity activity, p_2 request, Executor executor, Callback callback) {
+        executor.execute(() -> callback.onError(new IllegalStateException("No credentials available")));
+    }
+
+    /** Offers the password to be saved. */
+    public void d(Activity activity, e_2 request, Executor executor, Callback callback) {
+        executor.execute(() -> callback.onError(new IllegalStateException("No credential provider available")));
+    }
+}

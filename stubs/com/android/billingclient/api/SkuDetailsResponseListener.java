@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing) SkuDetailsResponseListener.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
