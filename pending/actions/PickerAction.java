@@ -3,9 +3,9 @@ package actions;
 import com.talvomex.utils.LoadListener;
 
 /**
- * Answer of a permission request made through ImagePickerDialog. Kind 15 is the notification
- * permission asked for when the log-in screen opens: nothing further waits on it, whether it is
- * granted or refused.
+ * Answer of a permission request made through ImagePickerDialog. Kinds 15 and 16 are the
+ * notification permission asked for when the log-in and welcome screens open: nothing further
+ * waits on it, whether it is granted or refused.
  */
 public final class PickerAction implements LoadListener {
     public final int kind;

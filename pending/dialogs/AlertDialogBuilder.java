@@ -25,6 +25,8 @@ public class AlertDialogBuilder {
     public Object negativeListener;
     public boolean cancelable = true;
     public boolean canceledOnTouchOutside = true;
+    /** Whether a button press also closes the dialog. */
+    public boolean autoDismiss = true;
 
     public AlertDialogBuilder(Context context) {
         this.context = context;

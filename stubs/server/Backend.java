@@ -777,10 +777,20 @@ final class Backend implements HttpHandler {
         return o;
     }
 
+    static final java.util.Set<String> NOT_SETTINGS = java.util.Set.of("type", "timestamp", "userid", "login_token",
+            "device", "password", "pass", "newpass", "confirm", "email", "mobile", "country_code");
+
+    /** Saves what the request sets (an e-mail or mobile number not taken by another account, and any other setting) and answers all of them. */
     JsonObject settings(Req r) {
+        for (String k : new String[]{"email", "mobile"}) {
+            String v = r.s(k).trim();
+            if (v.isEmpty() || v.equalsIgnoreCase(k.equals("email") ? r.me.email : r.me.mobile)) continue;
+            if (store.find(v) != null) return fail(2, "This " + (k.equals("email") ? "e-mail" : "mobile number") + " is already registered");
+            if (k.equals("email")) r.me.email = v.toLowerCase(Locale.ROOT); else r.me.mobile = v;
+        }
         for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
             String k = e.getKey();
-            if (!k.equals("type") && !k.equals("timestamp") && !k.equals("userid") && !k.equals("login_token") && !k.equals("device")) {
+            if (!NOT_SETTINGS.contains(k)) {
                 r.me.settings.put(k, e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
         }

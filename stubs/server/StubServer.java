@@ -157,6 +157,11 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws Exception {
+        launch(args);
+    }
+
+    /** Does what main does (options as there) and returns the running server, for a caller in the same JVM. */
+    public static StubServer launch(String... args) throws Exception {
         Path dir = Path.of(System.getProperty("java.io.tmpdir"), "talvomex-stubserver");
         int httpsPort = 443;
         int httpPort = 80;
@@ -184,5 +189,6 @@ public final class StubServer {
         System.out.println("stubserver: serving " + hosts.size() + " host names on 127.0.0.1 (https " + s.httpsPort()
                 + ", http " + s.httpPort() + ")");
         System.out.println("stubserver: app JVM options: " + s.appOptions());
+        return s;
     }
 }

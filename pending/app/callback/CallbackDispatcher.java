@@ -2,18 +2,12 @@ package app.callback;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -24,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
 import app.login.ActionClickListener;
@@ -38,11 +31,7 @@ import app.callbacks2.ViewHelper;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.m_2;
-import com.facebook.appevents.internal.FileDownloadTask;
-import com.facebook.appevents.ml.ModelManager;
+import com.android.billingclient.api.BillingResult;
 import com.talvomex.AbusivePopupActivity;
 import com.talvomex.AmplifierActivity;
 import com.talvomex.BuyMoreMessagesActivity;
@@ -72,36 +61,25 @@ import com.talvomex.utils.StorageManager;
 
 import common.CredentialsManager;
 
-import compat.ContentBuilder;
-import compat.LegacyContentBuilder;
-import compat.PlatformContentBuilder;
-import compat.ViewContentHelper;
 
 import crypto.PayloadDecryptor;
 
-import events.EventQuery;
 
 import holders.ActionTask;
 import holders.ApiRequest;
 import signing.RequestSigner;
-import r3.VisitStore;
 
-import inputmethod.ContentInfoSource;
 
-import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import listeners.ProgressListener;
 
-import metrics.DropReason;
 
 import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
 
-import options.RequestOptions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,13 +88,10 @@ import res.ContextHelper;
 
 import settings.ActivityHolder;
 
-import app.response.EventLoader;
 
-import sync.PurchaseListener;
 
 import text.TextUtil;
 
-import upload.StateHolder;
 
 import callbacks.ClickCallback;
 
@@ -125,7 +100,7 @@ import callbacks.ClickCallback;
  * concrete type target is cast to, so a kind paired with the wrong target fails with
  * ClassCastException at callback time.
  */
-public final class CallbackDispatcher implements PurchaseListener, FileDownloadTask.Callback, ErrorListener, m_2, ResponseListener, k_2, ProgressListener, ClickCallback, com.willy.ratingbar.a_2 {
+public final class CallbackDispatcher implements ErrorListener, com.android.billingclient.api.SkuDetailsResponseListener, ResponseListener, androidx.activity.result.ActivityResultCallback, ClickCallback, com.willy.ratingbar.BaseRatingBar.OnRatingChangeListener {
     public final int kind;
     public final Object target;
 
@@ -134,76 +109,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
         this.target = target;
     }
 
-    @Override
-    public Object runTask() {
-        switch (kind) {
-            case 0: {
-                EventLoader store = (EventLoader) target;
-                // Events older than now minus maxEventAge are purged; for example with a clock of
-                // 1,000,000 ms and a max age of 600,000 ms, every row with timestamp_ms below
-                // 400,000 goes.
-                long cutoff = store.clock.getTime() - store.config.maxEventAge;
-                SQLiteDatabase database = store.getDatabase();
-                // Counting and deleting run in one transaction so the dropped-event totals
-                // recorded match exactly the rows removed by the delete.
-                database.beginTransaction();
-                int deleted;
-                try {
-                    String[] args = {String.valueOf(cutoff)};
-                    // Counts are grouped by transport so each transport gets its own
-                    // MESSAGE_TOO_OLD drop record; an empty table yields no rows and records
-                    // nothing.
-                    Cursor cursor = database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
-                    try {
-                        while (cursor.moveToNext()) {
-                            int count = cursor.getInt(0);
-                            String transportName = cursor.getString(1);
-                            store.recordDroppedEvents(count, DropReason.MESSAGE_TOO_OLD, transportName);
-                        }
-                    } finally {
-                        cursor.close();
-                    }
-                    // The same cutoff argument is reused so the delete covers the same rows that
-                    // were just counted.
-                    deleted = database.delete("events", "timestamp_ms < ?", args);
-                    database.setTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
-                // Returns the number of deleted rows, 0 when nothing was old enough.
-                return deleted;
-            }
-            case 1: {
-                EventLoader store = (EventLoader) ((StateHolder) target).source;
-                SQLiteDatabase database = store.getDatabase();
-                database.beginTransaction();
-                try {
-                    // Clearing the dropped-event log and stamping the upload time share one
-                    // transaction, so the log is never emptied without the timestamp moving, or
-                    // the reverse.
-                    database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()).execute();
-                    database.setTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
-                return null;
-            }
-            // Every kind other than 0 and 1 reaches this branch, so target must then be the
-            // messaging holder; each query returned by the transaction is scheduled with attempt
-            // 1.
-            default: {
-                com.google.firebase.messaging.s_2 messaging = (com.google.firebase.messaging.s_2) target;
-                for (EventQuery query : (Iterable<EventQuery>) ((EventLoader) messaging.b).runInTransaction(new RequestOptions(2))) {
-                    ((VisitStore) messaging.c).schedule(query, 1, false);
-                }
-                return null;
-            }
-        }
-    }
-
-    @Override
-    public void b(g_2 billingResult, List list) {
+    public void b(BillingResult billingResult, List list) {
         switch (kind) {
             case 10: {
                 NewBaseActivity activity = (NewBaseActivity) ((CredentialsManager) target).value;
@@ -214,7 +120,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
                             Purchase p = (Purchase) it.next();
-                            NewBaseActivity.handlePurchase(activity, p);
+                            NewBaseActivity.handleMissingPayment(activity, p);
                         }
                     }
                 } catch (Exception e) {
@@ -249,11 +155,11 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
     }
 
     @Override
-    public void c(g_2 billingResult, List list) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List list) {
         switch (kind) {
             case 7: {
                 final AmplifierActivity activity = (AmplifierActivity) ((RequestSigner) target).activity;
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     Iterator it7 = list.iterator();
                     while (it7.hasNext()) {
                         SkuDetails profileskuDetails = (SkuDetails) it7.next();
@@ -269,7 +175,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
             case 8: {
                 ActionTask task = (ActionTask) target;
                 final BuyMoreMessagesActivity activity = (BuyMoreMessagesActivity) task.activity;
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     Iterator it7 = list.iterator();
                     while (it7.hasNext()) {
                         SkuDetails profileskuDetails = (SkuDetails) it7.next();
@@ -281,7 +187,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
             }
             default: {
                 ApiRequest request = (ApiRequest) target;
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     Iterator it7 = list.iterator();
                     while (it7.hasNext()) {
                         SkuDetails profileskuDetails = (SkuDetails) it7.next();
@@ -506,7 +412,7 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
                 if (apiResponse.errorInfo != null) {
                     // This branch has no maintenance handling; every status, 503 included, goes to
                     // the reporter.
-                    new ErrorReporter(activity, 0).report(ViewHelper.concat(new StringBuilder(), apiResponse.errorInfo.statusCode, ""),
+                    new ErrorReporter(activity, 0).report(ViewHelper.appendIntAndString(new StringBuilder(), apiResponse.errorInfo.statusCode, ""),
                             "https://www.datingapp.example/api/changecity/", "Network");
                 }
                 return;
@@ -686,51 +592,24 @@ public final class CallbackDispatcher implements PurchaseListener, FileDownloadT
     }
 
     /**
-     * Turns content committed by an input method into a receive-content payload for the edit text;
-     * returns true only when the view consumed all of it, meaning no remainder came back.
+     * Rating popup (kind 21): four or five stars open the store listing, fewer stars the feedback
+     * screen; either way the popup closes.
      */
-    public boolean onCommitContent(CredentialsManager manager, int flags, Bundle opts) {
-        AppCompatEditText editText = (AppCompatEditText) target;
-        int sdk = Build.VERSION.SDK_INT;
-        // flag 1: the IME grants read permission on the content URI
-        if (sdk >= 25 && (flags & 1) != 0) {
-            try {
-                ((ContentInfoSource) manager.value).requestPermission();
-            } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                return false;
-            }
-            Parcelable parcelable = (Parcelable) ((ContentInfoSource) manager.value).unwrap();
-            // The caller's bundle is copied, never changed, before the content-info parcelable is
-            // added.
-            if (opts == null) {
-                opts = new Bundle();
-            } else {
-                opts = new Bundle(opts);
-            }
-            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
-        }
-        ContentInfoSource info = (ContentInfoSource) manager.value;
-        ClipData data = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
-        // source 2: content comes from the input method
-        ContentBuilder builder;
-        // API 31 and above use the platform builder; older versions fill the legacy builder's
-        // fields directly with the same clip and source.
-        if (sdk >= 31) {
-            builder = new PlatformContentBuilder(data, 2);
-        } else {
-            LegacyContentBuilder legacy = new LegacyContentBuilder();
-            builder = legacy;
-            legacy.clip = data;
-            legacy.source = 2;
-        }
-        builder.setLinkUri(info.getLinkUri());
-        builder.setExtras(opts);
-        return ViewContentHelper.performReceiveContent(editText, builder.build()) == null;
-    }
-
     @Override
-    public void onComplete(File obj) {
-        ((ModelManager.TaskHandler.Companion) null).b((List) target, obj);
+    public void onRatingChange(com.willy.ratingbar.BaseRatingBar ratingBar, float rating, boolean fromUser) {
+        com.talvomex.RatingPopup popup = (com.talvomex.RatingPopup) target;
+        if (!fromUser) {
+            return;
+        }
+        if (rating >= 4) {
+            try {
+                popup.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.talvomex")));
+            } catch (android.content.ActivityNotFoundException e) {
+                popup.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.talvomex")));
+            }
+        } else {
+            popup.startActivity(new Intent(popup, com.talvomex.FeedbackActivity.class));
+        }
+        popup.finish();
     }
 }

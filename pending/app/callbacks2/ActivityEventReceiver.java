@@ -211,7 +211,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
                     // does nothing.
                     if (intent.getExtras().getInt("position") == -1) {
 
-                        OldBaseActivity.openScreen(activity, intent.getExtras().getString("type"));
+                        OldBaseActivity.sendReaction(activity, intent.getExtras().getString("type"));
 
                     }
 
@@ -382,21 +382,21 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                 if (subtype.equals("qsearch")) {
 
-                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                     "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                     "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                     "text_color"));
 
                 } else if (subtype.equals("fmc")) {
 
-                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                     "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                     "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                     "text_color"));
 
                 } else if (subtype.equals("buy_messages")) {
 
-                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                     "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                     "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                     "text_color"));
@@ -407,7 +407,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
                     // without changing any count.
                     if (activity.visitorYellow) {
 
-                        OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                        OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                         "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                         "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                         "text_color"));
@@ -416,14 +416,14 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                 } else if (subtype.equals("visit_upgrade")) {
 
-                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                     "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                     "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                     "text_color"));
 
                 } else if (subtype.equals("like_upgrade")) {
 
-                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                     "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                     "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                     "text_color"));
@@ -432,7 +432,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                     // Only "nocount" passes a "screen" value, and getString makes it required, so
                     // a payload without it throws and skips the rest of this method.
-                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                     "message"), jsonObject.getString("image"), "", jsonObject.getString(
                     "screen"), jsonObject.optString("button_text"), jsonObject.optString(
                     "button_color"), jsonObject.optString("text_color"));
@@ -584,7 +584,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                                 if (activity.contactYellow) {
 
-                                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"),
+                                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"),
                                     jsonObject.getString("message"), jsonObject.getString("image"),
                                     "", "", jsonObject.optString("button_text"),
                                     jsonObject.optString("button_color"), jsonObject.optString(
@@ -596,7 +596,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                                 if (activity.superlikeYellow) {
 
-                                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"),
+                                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"),
                                     jsonObject.getString("message"), jsonObject.getString("image"),
                                     jsonObject.getString("id"), "", jsonObject.optString(
                                     "button_text"), jsonObject.optString("button_color"),
@@ -608,7 +608,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                                 if (activity.messageYellow) {
 
-                                    OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"),
+                                    OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"),
                                     jsonObject.getString("message"), jsonObject.getString("image"),
                                     jsonObject.getString("id"), "", jsonObject.optString(
                                     "button_text"), jsonObject.optString("button_color"),
@@ -670,11 +670,11 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                             // spareCountA is raised even when the badge parse failed, since its
                             // update sits outside the inner catch.
-                            activity.spareCountA += 1;
+                            activity.firstCounter += 1;
 
                             if (activity.waveYellow) {
 
-                                OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                                OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                                 "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                                 "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                                 "text_color"));
@@ -731,11 +731,11 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                         } catch (Exception e) { }
 
-                        activity.spareCountB += 1;
+                        activity.secondCounter += 1;
 
                         if (activity.visitorYellow) {
 
-                            OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                            OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                             "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                             "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                             "text_color"));
@@ -746,7 +746,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                         if (activity.contactYellow) {
 
-                            OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                            OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                             "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                             "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                             "text_color"));
@@ -819,7 +819,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                         // An "inbmsg" popup is shown whatever the result of record, and with no
                         // yellow flag check.
-                        OldBaseActivity.showInAppNotification(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
+                        OldBaseActivity.showInstantNotif(activity, subtype, jsonObject.getString("name"), jsonObject.getString(
                         "message"), jsonObject.getString("image"), "", "", jsonObject.optString(
                         "button_text"), jsonObject.optString("button_color"), jsonObject.optString(
                         "text_color"));

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * Billing, response and error callbacks of the amplifier screen; the mode selects which request is handled.
  */
-public final class AmplifierCallback implements com.android.billingclient.api.l_2, ResponseListener, ErrorListener {
+public final class AmplifierCallback implements com.android.billingclient.api.PurchasesUpdatedListener, ResponseListener, ErrorListener {
 
     /**
      * Selects what this instance handles: 0 is the billing purchase listener, 1 starts an
@@ -155,11 +155,11 @@ public final class AmplifierCallback implements com.android.billingclient.api.l_
     }
 
     @Override
-    public void d(com.android.billingclient.api.g_2 purchaseResult, List purchases) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult purchaseResult, List purchases) {
         // Billing purchases-updated callback. Response code 0 with a non-null list reports each
         // purchase to the server. Code 1 and every other code open the payment failure screen.
         int i = AmplifierActivity.defaultFlag;
-        int responseCode = purchaseResult.a;
+        int responseCode = purchaseResult.getResponseCode();
         AmplifierActivity amplifierActivity = this.activity;
         // Each purchase sits in its own try, so if one purchase throws, the remaining ones are
         // still processed. The exception is swallowed without notice.
@@ -169,14 +169,14 @@ public final class AmplifierCallback implements com.android.billingclient.api.l_
                     String purchaseToken = purchase.getPurchaseToken();
                     String purchaseResponse = purchase.getOriginalJson();
                     if (purchaseToken != null) {
-                        com.android.billingclient.api.h_2 acknowledgeParams = new com.android.billingclient.api.h_2();
-                        acknowledgeParams.a = purchaseToken;
+                        com.android.billingclient.api.ConsumeParams.Builder acknowledgeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
+                        acknowledgeParams.setPurchaseToken(purchaseToken);
                         RequestOptions acknowledgeCallback = new RequestOptions(22);
 
                         // The purchase is acknowledged before it is reported to the server, so the
                         // acknowledgement goes out even if building the report fails later in this
                         // block.
-                        amplifierActivity.billingClient.b(acknowledgeParams, acknowledgeCallback);
+                        amplifierActivity.billingClient.consumeAsync(acknowledgeParams.build(), acknowledgeCallback);
                         TalvoMexApplication talvoMexApplication = (TalvoMexApplication) amplifierActivity.getApplication();
                         // The SKU is looked up by the productId in the purchase JSON. If it is
                         // absent from skuDetailsMap, the lookup yields null, this line throws, and
@@ -505,13 +505,13 @@ public final class AmplifierCallback implements com.android.billingclient.api.l_
                     // The map is reset before billing starts. Until the SKU query fills it, a
                     // purchase callback would find no details and skip the purchase.
                     amplifierActivity.skuDetailsMap = new HashMap();
-                    com.android.billingclient.api.c_2 billingClient = new com.android.billingclient.api.c_2(amplifierActivity);
+                    com.android.billingclient.api.BillingClient.Builder billingClient = com.android.billingclient.api.BillingClient.newBuilder(amplifierActivity);
                     // The mode-0 instance becomes the purchases listener, so completed purchases
                     // arrive in d().
-                    billingClient.b = new AmplifierCallback(amplifierActivity, 0);
-                    billingClient.b();
-                    amplifierActivity.billingClient = billingClient.a();
-                    amplifierActivity.billingClient.i(new RequestSigner(22, amplifierActivity, skuList));
+                    billingClient.setListener(new AmplifierCallback(amplifierActivity, 0));
+                    billingClient.enablePendingPurchases();
+                    amplifierActivity.billingClient = billingClient.build();
+                    amplifierActivity.billingClient.startConnection(new RequestSigner(22, amplifierActivity, skuList));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -179,7 +179,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                     // The badge total adds visits, likes and the four stored counts. For example
                     // 3+5+2+0+4+1 gives 15.
                     int total = counts.getInt("visit_total") + counts.getInt("likes_total") + fragment.contactCount + fragment.suggestionCount + fragment.directCount + fragment.mutualCount;
-                    int limit = ((OldBaseActivity) fragment.getActivity()).badgeLimit;
+                    int limit = ((OldBaseActivity) fragment.getActivity()).menuCount;
                     // A total of 0 or less hides the badge entirely instead of showing "0".
                     if (total > 0) {
                         fragment.rootView.findViewById(R.id.msg_count).setVisibility(0);

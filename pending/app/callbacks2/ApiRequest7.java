@@ -117,9 +117,15 @@ public final class ApiRequest7 extends BaseRequest {
         this.params = params;
     }
 
-    public ApiRequest7(PaymentFailActivity listener, PaymentFailActivity errorListener, HashMap params) {
+    public ApiRequest7(VisitorsResponseHandler2 listener, VisitorsResponseHandler2 errorListener, HashMap params) {
         super(1, "https://www.datingapp.example/api/visitors/", errorListener, listener);
         endpoint = 5;
+        this.params = params;
+    }
+
+    public ApiRequest7(LikesVisitorsResponseHandler listener, LikesVisitorsResponseHandler errorListener, HashMap params) {
+        super(1, "https://www.datingapp.example/api/likesyou/", errorListener, listener);
+        endpoint = 3;
         this.params = params;
     }
 

@@ -48,7 +48,7 @@ import signing.RequestSigner;
  * 3 handles a purchase confirmation and any other value handles a login response. For errors, 1
  * reports to the amplifier endpoint and any other value uses the login-style handling.
  */
-public final class BuyMessagesCallback implements ResponseListener, ErrorListener, com.android.billingclient.api.l_2 {
+public final class BuyMessagesCallback implements ResponseListener, ErrorListener, com.android.billingclient.api.PurchasesUpdatedListener {
     public final int kind;
     public final BuyMoreMessagesActivity activity;
 
@@ -62,8 +62,8 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
      * signed JSON, with each purchase in its own try so one failure does not stop the rest.
      */
     @Override
-    public void d(com.android.billingclient.api.g_2 result, List list) {
-        int responseCode = result.a;
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List list) {
+        int responseCode = result.getResponseCode();
         BuyMoreMessagesActivity activity = this.activity;
         // Code 0 with a null list falls through to the failure screen, like any other non-success
         // code.
@@ -77,12 +77,12 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     if (token == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    com.android.billingclient.api.h_2 consumeParams = new com.android.billingclient.api.h_2();
-                    consumeParams.a = token;
+                    com.android.billingclient.api.ConsumeParams.Builder consumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
+                    consumeParams.setPurchaseToken(token);
                     RequestOptions consumeListener = new RequestOptions(24);
                     // Consumption is requested before the server report, and the report is sent
                     // whatever the consume outcome turns out to be.
-                    activity.billingClient.b(consumeParams, consumeListener);
+                    activity.billingClient.consumeAsync(consumeParams.build(), consumeListener);
                     ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).getPriceAmountMicros();
                     ((SkuDetails) activity.params.get(new JSONObject(originalJson).getString("productId"))).getPriceCurrencyCode();
                     purchase.getOrderId();
@@ -248,12 +248,12 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     // The map is reset before billing setup so prices from an earlier load cannot
                     // linger.
                     activity.params = new HashMap<>();
-                    com.android.billingclient.api.c_2 builder = new com.android.billingclient.api.c_2(activity);
+                    com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(activity);
                     // Purchase updates from this client are routed back to the purchase-update
                     // handler through kind 2.
-                    builder.b = new BuyMessagesCallback(activity, 2);
-                    builder.b();
-                    (activity.billingClient = builder.a()).i(new BillingSetupListener(activity, skus, 22, false));
+                    builder.setListener(new BuyMessagesCallback(activity, 2));
+                    builder.enablePendingPurchases();
+                    (activity.billingClient = builder.build()).startConnection(new BillingSetupListener(activity, skus, 22, false));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import app.core.ConfigHolder;
 import com.android.billingclient.api.SkuDetails;
 import com.talvomex.BuyMoreMessagesActivity;
 import com.talvomex.EnterMobilePopup;
@@ -14,7 +13,7 @@ import com.talvomex.FAQActivity;
 import com.talvomex.R;
 import com.talvomex.SelectPaymentForPurchasesActivity;
 import com.talvomex.SmsWillBeSentActivity;
-import helpers.BillingParamsBuilder;
+import helpers.com.android.billingclient.api.BillingFlowParams.Builder;
 
 import org.json.JSONException;
 
@@ -112,9 +111,9 @@ public final class BuyMoreMessagesClickListener implements View.OnClickListener 
                             str = "com.talvomex." + this.activity.profileJson.getJSONArray("packages").getJSONObject(messageCount).getString("google_payments");
                         } catch (JSONException e2) {
                         }
-                        BillingParamsBuilder builder = ConfigHolder.newBuilder();
+                        com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
                         builder.setSkuDetails((SkuDetails) this.activity.params.get(str));
-                        ConfigHolder flowParams = builder.build();
+                        com.android.billingclient.api.BillingFlowParams flowParams = builder.build();
                         // Any billing setup failure is swallowed, so the tap silently does
                         // nothing.
                         this.activity.billingClient.launchBillingFlow(this.activity, flowParams);

@@ -108,7 +108,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
             case 4:
                 activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
                 activity.findViewById(R.id.chat_progress).setVisibility(View.VISIBLE);
-                activity.loadChat();
+                activity.loadChatThread();
                 return;
             case 5:
                 // Assumes popupWindow is set; a null here throws, since this case has no try
@@ -301,7 +301,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 10:
-                activity.onActionClick();
+                activity.showWarningPopup();
                 return;
             case 11:
                 try {

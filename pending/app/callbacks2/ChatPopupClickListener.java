@@ -43,7 +43,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            // Runs the close animation by hand instead of PopupAnimator so runPopupAction can be
+            // Runs the close animation by hand instead of PopupAnimator so blockUser can be
             // called right away, while the animation is still playing.
             case 1: {
                 int flag = ChatThreadActivity.DEFAULT_FLAG;
@@ -59,7 +59,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
                     // The listener is set after startAnimation; this is fine because the animation
                     // only runs on a later frame.
                     animation.setAnimationListener(new DismissAnimationListener(popupWindow, 1));
-                    chatThreadActivity.runPopupAction();
+                    chatThreadActivity.blockUser();
                 } catch (Exception unused) {
                 }
                 return;
@@ -80,7 +80,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            // Same as action 1 except that it calls runAlternatePopupAction afterwards.
+            // Same as action 1 except that it calls sendUnmatchRequest afterwards.
             case 4: {
                 int flag = ChatThreadActivity.DEFAULT_FLAG;
                 try {
@@ -91,7 +91,7 @@ public final class ChatPopupClickListener implements View.OnClickListener {
                     Animation animation = AnimationUtils.loadAnimation(chatThreadActivity, R.anim.close_popup);
                     popupView.startAnimation(animation);
                     animation.setAnimationListener(new DismissAnimationListener(popupWindow, 1));
-                    chatThreadActivity.runAlternatePopupAction();
+                    chatThreadActivity.sendUnmatchRequest();
                 } catch (Exception unused) {
                 }
                 return;

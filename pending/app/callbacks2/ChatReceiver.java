@@ -45,8 +45,8 @@ public final class ChatReceiver extends BroadcastReceiver {
                                 activity.chatListView.removeFooterView(activity.footerView);
                             } catch (Exception ignored) {
                             }
-                            activity.loadChatInfo();
-                            activity.unregisterReceiver(activity.receiver);
+                            activity.loadChatThread();
+                            activity.unregisterReceiver(activity.matchReceiver);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -98,18 +98,18 @@ public final class ChatReceiver extends BroadcastReceiver {
                                     // The duplicate check stops a message being shown twice when
                                     // it also arrives by another path.
                                     if (!activity.isDuplicateMessage(message)) {
-                                        activity.messages.add(message);
+                                        activity.chatMessages.add(message);
                                         // the message text arrives URL-encoded twice
                                         activity.messageTexts.add(Html.fromHtml(URLDecoder.decode(
                                                 URLDecoder.decode(object.getString("text"), "UTF-8"), "UTF-8")).toString());
                                         activity.chatAdapter.notifyDataSetChanged();
                                         // When scrolled up, the unread counter goes up instead of
                                         // jumping, so the reader keeps their position.
-                                        if (!activity.atBottom) {
+                                        if (!activity.canScroll) {
                                             activity.findViewById(R.id.unread_count).setVisibility(0);
-                                            activity.unreadCount++;
+                                            activity.pendingCount++;
                                             ((TextView) activity.findViewById(R.id.unread_count))
-                                                    .setText(String.valueOf(activity.unreadCount));
+                                                    .setText(String.valueOf(activity.pendingCount));
                                         } else {
                                             ListView listView = activity.chatListView;
                                             // Selecting the count index moves the list to its last

@@ -65,7 +65,7 @@ public final class ChatResponseHandler
 
             // ── conversation response ─────────────────────────────────────────
             case 0: {
-                activity.handleConversation(str);
+                activity.applyChatDetails(str);
                 break;
             }
 
@@ -94,7 +94,7 @@ public final class ChatResponseHandler
 
                 // The loading flag is cleared before the payload is parsed, so a failed or
                 // unparsable response still lets another older-chats request start.
-                activity.isLoadingPrevious = false;
+                activity.loading = false;
 
                 try {
                     activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -111,9 +111,9 @@ public final class ChatResponseHandler
                     if (ss.getInt("success") == 1) {
                         // These values must be read before the list is changed, because the
                         // restore call below depends on the pre-insert position and size.
-                        int batchStart = activity.chatListView.getFirstVisiblePosition();
+                        int batchStart = activity.messageListView.getFirstVisiblePosition();
                         int oldSize    = activity.chatAdapter.items.size();
-                        View v = activity.chatListView.getChildAt(0);
+                        View v = activity.messageListView.getChildAt(0);
                         int top = (v == null) ? 0 : v.getBottom();
 
                         // Each entry is inserted at index 0, so the batch ends up reversed. For a
@@ -121,39 +121,39 @@ public final class ChatResponseHandler
                         // contents. messageTexts is prepended in the same order, so it stays
                         // index-aligned with chatList.
                         for (int i = 0; i < ss.getJSONArray("chatlist").length(); i++) {
-                            activity.chatList.add(0, ss.getJSONArray("chatlist").getJSONObject(i));
+                            activity.messageList.add(0, ss.getJSONArray("chatlist").getJSONObject(i));
                             // plain-text copy of the message with line breaks turned into spaces
                             activity.messageTexts.add(0, ss.getJSONArray("chatlist").getJSONObject(i).getString("chat_message")
                                     .replace("<br/>", " ").replace("<br />", " ").replace("<br></br>", " ")
                                     .replace("<br>", " ").replace("< br/>", " ").replace("< br />", " "));
                         }
 
-                        activity.headerView.findViewById(R.id.header_progress).setVisibility(View.GONE);
-                        activity.chatCount = activity.chatList.size();
+                        activity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(View.GONE);
+                        activity.messageCount = activity.messageList.size();
 
                         activity.chatAdapter.notifyDataSetChanged();
                         // keep the previously visible row in place after prepending
-                        activity.chatListView.setSelectionFromTop(batchStart + activity.chatAdapter.items.size() - oldSize + 1, top);
+                        activity.messageListView.setSelectionFromTop(batchStart + activity.chatAdapter.items.size() - oldSize + 1, top);
 
                         // An empty batch marks the start of the history and sets noMoreChats. The
                         // like box is then shown only when like_msg is non-empty.
                         if (ss.getJSONArray("chatlist").length() != 0) {
-                            activity.headerView.findViewById(R.id.bothlike_box).setVisibility(View.GONE);
-                            activity.headerView.findViewById(R.id.line_view).setVisibility(View.GONE);
+                            activity.likeHeaderView.findViewById(R.id.bothlike_box).setVisibility(View.GONE);
+                            activity.likeHeaderView.findViewById(R.id.line_view).setVisibility(View.GONE);
                         } else {
-                            activity.noMoreChats = true;
-                            if (!activity.userData.getString("like_msg").equalsIgnoreCase("")) {
-                                activity.headerView.findViewById(R.id.bothlike_box).setVisibility(View.VISIBLE);
-                                activity.headerView.findViewById(R.id.line_view).setVisibility(View.VISIBLE);
-                                if (activity.userData.getString("icon_mes").trim().equalsIgnoreCase("")) {
-                                    ((TextView) activity.headerView.findViewById(R.id.bothlike_box))
-                                            .setText(activity.userData.getString("like_msg"));
+                            activity.inboxEmpty = true;
+                            if (!activity.partnerJson.getString("like_msg").equalsIgnoreCase("")) {
+                                activity.likeHeaderView.findViewById(R.id.bothlike_box).setVisibility(View.VISIBLE);
+                                activity.likeHeaderView.findViewById(R.id.line_view).setVisibility(View.VISIBLE);
+                                if (activity.partnerJson.getString("icon_mes").trim().equalsIgnoreCase("")) {
+                                    ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box))
+                                            .setText(activity.partnerJson.getString("like_msg"));
                                 } else {
                                     try {
                                         // A placeholder word is appended so the loop below can
                                         // swap it for an icon span. Any occurrence of the same
                                         // word already inside like_msg also becomes an icon.
-                                        String msg = activity.userData.getString("like_msg") + " ImageHere";
+                                        String msg = activity.partnerJson.getString("like_msg") + " ImageHere";
                                         SpanFlagBuilder spannableText = new SpanFlagBuilder(msg);
                                         int start = 0;
                                         while (start != -1) {
@@ -173,20 +173,20 @@ public final class ChatResponseHandler
                                                 start = end;
                                             }
                                         }
-                                        ((TextView) activity.headerView.findViewById(R.id.bothlike_box)).setText(spannableText);
+                                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box)).setText(spannableText);
                                         // The header box becomes clickable only in this icon
                                         // variant. The plain-text variants get no listener here.
-                                        activity.headerView.findViewById(R.id.bothlike_box)
+                                        activity.likeHeaderView.findViewById(R.id.bothlike_box)
                                                 .setOnClickListener(new ChatOptionsClickListener(activity, 13));
                                     } catch (Exception e) {
                                         // fall back to the plain message without the icon
-                                        ((TextView) activity.headerView.findViewById(R.id.bothlike_box))
-                                                .setText(activity.userData.getString("like_msg"));
+                                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box))
+                                                .setText(activity.partnerJson.getString("like_msg"));
                                     }
                                 }
                             } else {
-                                activity.headerView.findViewById(R.id.bothlike_box).setVisibility(View.GONE);
-                                activity.headerView.findViewById(R.id.line_view).setVisibility(View.GONE);
+                                activity.likeHeaderView.findViewById(R.id.bothlike_box).setVisibility(View.GONE);
+                                activity.likeHeaderView.findViewById(R.id.line_view).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -214,7 +214,7 @@ public final class ChatResponseHandler
                     JSONObject ss = new JSONObject(decrypted);
                     JSONObject deleteRequest = new JSONObject();
                     deleteRequest.put("type", "del-request");
-                    deleteRequest.put("vid", activity.userData.getString("userid"));
+                    deleteRequest.put("vid", activity.partnerJson.getString("userid"));
                     // The del-request and messages-reload broadcasts go out before success is
                     // checked. They are sent even when the request failed or the payload fell back
                     // to "{}".
@@ -229,7 +229,7 @@ public final class ChatResponseHandler
                     if (ss.getInt("success") == 1) {
                         JSONObject acceptDislike = new JSONObject();
                         acceptDislike.put("type", "accept-dislike");
-                        acceptDislike.put("qid", activity.userData.getString("userid"));
+                        acceptDislike.put("qid", activity.partnerJson.getString("userid"));
                         activity.sendBroadcast(new Intent("com.talvomex").setPackage("com.talvomex")
                                 .putExtra("result", acceptDislike.toString()));
                         activity.onBackPressed();
@@ -277,8 +277,8 @@ public final class ChatResponseHandler
                     // success is read as a string here. org.json coerces a numeric 1 to "1", so
                     // both JSON forms match.
                     if (ss.getString("success").equals("1")) {
-                        try { activity.chatListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
-                        activity.loadConversation();
+                        try { activity.messageListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
+                        activity.loadChatData();
                     }
                     // The Unmatched popup is shown whatever the success value is. The only
                     // condition is that msg exists, because a missing msg throws and skips the
@@ -436,8 +436,8 @@ public final class ChatResponseHandler
                     // On success the footer is removed before the conversation reloads.
                     // removeFooterView failing, such as when no footer is attached, is ignored.
                     if (ss.getString("success").equals("1")) {
-                        try { activity.chatListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
-                        activity.loadConversation();
+                        try { activity.messageListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
+                        activity.loadChatData();
                     }
                     // The Blocked popup is shown for any success value as long as msg is present.
                     Bundle bndlanimation = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
@@ -489,8 +489,8 @@ public final class ChatResponseHandler
             // Only success "1" reloads the conversation, but the Reported popup still appears for
             // other values.
             if (ss.getString("success").equals("1")) {
-                try { activity.chatListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
-                activity.loadConversation();
+                try { activity.messageListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
+                activity.loadChatData();
             }
 
             Bundle bndlanimation = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
@@ -570,7 +570,7 @@ public final class ChatResponseHandler
                                 new ChatOptionsClickListener(activity, 3));
                     } else {
                         activity.blockedFlag = true;
-                        activity.loadConversation();
+                        activity.loadChatData();
                     }
                 }
                 break;

@@ -39,7 +39,7 @@ public final class ChatThreadReceiver extends BroadcastReceiver {
                         NewChatThreadActivity chatThreadActivity = this.activity;
                         // Only a block of the user shown in this thread reloads the chat; blocks
                         // of other users are ignored.
-                        if (chatThreadActivity.profileData.getString("userid").equals(intent.getExtras().getString("userid"))) {
+                        if (chatThreadActivity.partnerJson.getString("userid").equals(intent.getExtras().getString("userid"))) {
                             try {
                                 // Removing a footer that was never added may throw, so the failure
                                 // is swallowed and the reload still runs.
@@ -60,10 +60,10 @@ public final class ChatThreadReceiver extends BroadcastReceiver {
                 NewChatThreadActivity chatThreadActivity = this.activity;
                 try {
                     if (intent.getExtras().getBoolean("success")) {
-                        if (intent.getExtras().getString("id").equals(chatThreadActivity.profileData.getString("userid"))) {
+                        if (intent.getExtras().getString("id").equals(chatThreadActivity.partnerJson.getString("userid"))) {
                             // The flag is set only when the broadcast reports success and names
                             // the user shown in this thread.
-                            chatThreadActivity.profileData.put("request_access", 1);
+                            chatThreadActivity.partnerJson.put("request_access", 1);
                         }
                     }
                 } catch (Exception unused) {
@@ -85,7 +85,7 @@ public final class ChatThreadReceiver extends BroadcastReceiver {
                                 // Only inbox pushes addressed to the profile open in this thread
                                 // are appended; others are dropped.
                                 if (jsonObject.getString("type").equals("inbox") &&
-                                        jsonObject.getString("myid").equalsIgnoreCase(this.activity.profileData.getString("mdfid"))) {
+                                        jsonObject.getString("myid").equalsIgnoreCase(this.activity.partnerJson.getString("mdfid"))) {
                                     JSONObject messageObject = new JSONObject();
                                     messageObject.put("inbox_id", "");
                                     messageObject.put("to", activity.getSharedPreferences("MyPref", 0).getString("username", "0"));

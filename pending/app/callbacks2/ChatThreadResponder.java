@@ -76,7 +76,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // Both broadcasts are sent before success is checked, so the other screens
                     // drop and reload this conversation even when the dislike failed. They are
                     // restricted to this package.
-                    JSONObject jsonObject5 = new JSONObject();jsonObject5.put("type", "del-request");jsonObject5.put("vid", activity.userInfo.getString("userid"));
+                    JSONObject jsonObject5 = new JSONObject();jsonObject5.put("type", "del-request");jsonObject5.put("vid", activity.otherUser.getString("userid"));
                     activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
                     JSONObject jsonObject3 = new JSONObject();
                     jsonObject3.put("type", "messages-reload");
@@ -85,7 +85,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // value of 10 opens the banned screen, and any other value shows the server's
                     // msg.
                     if (jsonObject.getInt("success") == 1) {
-                        jsonObject5 = new JSONObject();jsonObject5.put("type", "accept-dislike");jsonObject5.put("qid", activity.userInfo.getString("userid"));
+                        jsonObject5 = new JSONObject();jsonObject5.put("type", "accept-dislike");jsonObject5.put("qid", activity.otherUser.getString("userid"));
                         activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
                         activity.onBackPressed();
                     }
@@ -151,9 +151,9 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // These three values are captured before any item is added so the scroll
                     // offset can be restored afterwards. The child can be null when the list has
                     // no rows, in which case the offset is 0.
-                    final int firstVisiblePosition = activity.messageList.getFirstVisiblePosition();
-                    final int count2 = activity.adapter.items.size();
-                    final View child = activity.messageList.getChildAt(0);
+                    final int firstVisiblePosition = activity.chatListView.getFirstVisiblePosition();
+                    final int count2 = activity.chatAdapter.items.size();
+                    final View child = activity.chatListView.getChildAt(0);
                     int bottom;
                     if (child == null) {
                         bottom = 0;
@@ -164,7 +164,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     for (int i = 0; i < jsonObject.getJSONArray("chatlist").length(); ++i) {
                         // Each entry goes in at index 0, so after the loop the list holds the
                         // fetched page in reverse array order, ahead of the existing items.
-                        activity.blockUser.add(0, jsonObject.getJSONArray("chatlist").getJSONObject(i));
+                        activity.chatMessages.add(0, jsonObject.getJSONArray("chatlist").getJSONObject(i));
                         // messageTexts gets the same inserts as blockUser so both lists stay
                         // index-aligned. Every listed variant of the br tag becomes a single
                         // space.
@@ -173,13 +173,13 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     activity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(View.GONE);
                     // messageCount follows blockUser, not adapter.items, so it reflects only the
                     // rows added through this path and the initial load.
-                    activity.messageCount = activity.blockUser.size();
-                    activity.adapter.notifyDataSetChanged();
+                    activity.messageCount = activity.chatMessages.size();
+                    activity.chatAdapter.notifyDataSetChanged();
                     // Keeps the row that was on top in place after prepending. With 20 items
                     // before, 15 added and row 3 visible, the new selection is 3 + 35 - 20 + 1 =
                     // 19. The +1 accounts for the header row, and bottom is that row's old bottom
                     // edge.
-                    activity.messageList.setSelectionFromTop(firstVisiblePosition + activity.adapter.items.size() - count2 + 1, bottom);
+                    activity.chatListView.setSelectionFromTop(firstVisiblePosition + activity.chatAdapter.items.size() - count2 + 1, bottom);
                     // A non-empty page means there may be more, so the header notice stays hidden.
                     // Only an empty page sets endReached.
                     if (jsonObject.getJSONArray("chatlist").length() != 0) {
@@ -188,22 +188,22 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     }
                     // Once endReached is set, no further older pages are requested. The header
                     // then shows like_msg, or nothing if like_msg is empty.
-                    activity.endReached = true;
-                    if (activity.userInfo.getString("like_msg").equalsIgnoreCase("")) {
+                    activity.allMessagesLoaded = true;
+                    if (activity.otherUser.getString("like_msg").equalsIgnoreCase("")) {
                         activity.likeHeaderView.findViewById(R.id.bothlike_box).setVisibility(View.GONE);
                         return;
                     }
                     activity.likeHeaderView.findViewById(R.id.bothlike_box).setVisibility(View.VISIBLE);
                     // If icon_mes is blank, the header shows plain text with no icon and no click
                     // handler.
-                    if (activity.userInfo.getString("icon_mes").trim().equalsIgnoreCase("")) {
-                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box)).setText(activity.userInfo.getString("like_msg"));
+                    if (activity.otherUser.getString("icon_mes").trim().equalsIgnoreCase("")) {
+                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box)).setText(activity.otherUser.getString("like_msg"));
                         return;
                     }
                     try {
                         // A single "ImageHere" placeholder is appended after the message. The loop
                         // below also covers any placeholder already inside like_msg itself.
-                        final SpanFlagBuilder spanFlagBuilder = new SpanFlagBuilder(activity.userInfo.getString("like_msg") + " " + "ImageHere");
+                        final SpanFlagBuilder spanFlagBuilder = new SpanFlagBuilder(activity.otherUser.getString("like_msg") + " " + "ImageHere");
                         // Put the info icon over every "ImageHere" placeholder
                         int index = 0;
                         while (index != -1) {
@@ -220,7 +220,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                         activity.likeHeaderView.findViewById(R.id.bothlike_box).setOnClickListener(new ChatOptionsClickListener2(activity, 13));
                     }
                     catch (Exception ex7) {
-                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box)).setText(activity.userInfo.getString("like_msg"));
+                        ((TextView) activity.likeHeaderView.findViewById(R.id.bothlike_box)).setText(activity.otherUser.getString("like_msg"));
                     }
                 } catch (JSONException ex8) {
                     try {
@@ -281,8 +281,8 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // "1" from getString. On success the footer is removed before the reload. The
                     // popup is shown whether or not the block worked.
                     if (jsonObject.getString("success").equals("1")) {
-                        try {activity.messageList.removeFooterView(activity.footerView);}catch (Exception e){}
-                        activity.reloadChat();
+                        try {activity.chatListView.removeFooterView(activity.footerView);}catch (Exception e){}
+                        activity.loadChatThread();
                     }
 
                     final Bundle bundle_custom = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
@@ -439,8 +439,8 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // As with the block result, a string "1" reloads the chat, and the thank-you
                     // popup shows either way. The popup needs msg to be present.
                     if (jsonObject.getString("success").equals("1")) {
-                        try {activity.messageList.removeFooterView(activity.footerView);}catch (Exception e){}
-                        activity.reloadChat();
+                        try {activity.chatListView.removeFooterView(activity.footerView);}catch (Exception e){}
+                        activity.loadChatThread();
                     }
 
                     final Bundle bundle_custom = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
@@ -528,7 +528,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // The flag is set before reloading, so a second failure goes to the retry
                     // screen instead of looping.
                     activity.retryAttempted = true;
-                    activity.reloadChat();
+                    activity.loadChatThread();
                 }
                 break;
             }
@@ -666,10 +666,10 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
             // any parsed response that has a msg.
             if (jsonObject1.getString("success").equals("1")) {
                 try {
-                    activity.messageList.removeFooterView(activity.footerView);
+                    activity.chatListView.removeFooterView(activity.footerView);
                 } catch (Exception e) {
                 }
-                activity.reloadChat();
+                activity.loadChatThread();
             }
 
             Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();

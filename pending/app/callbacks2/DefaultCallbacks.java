@@ -12,9 +12,9 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.talvomex.OldLikesShowProfileActivity;
 import com.talvomex.OldMyProfileActivity;
 import com.talvomex.OldOnlineShowProfileActivity;
@@ -36,8 +36,8 @@ import java.util.List;
  * read a static field and do nothing else.
  */
 public final class DefaultCallbacks implements OnApplyWindowInsetsListener, ErrorListener,
-        ResponseListener, i_2, b_2,
-        TabConfigurator, l_2 {
+        ResponseListener, ConsumeResponseListener, AcknowledgePurchaseResponseListener,
+        TabConfigurator, PurchasesUpdatedListener {
     public final int type;
     public DefaultCallbacks(int type) { this.type = type; }
 
@@ -45,7 +45,7 @@ public final class DefaultCallbacks implements OnApplyWindowInsetsListener, Erro
      * Billing callback with no effect; the list is ignored.
      */
     @Override
-    public void d(BillingResult billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List list) {
         int defaultFlag = SettingsActivity.defaultFlag;
     }
 
@@ -69,7 +69,7 @@ public final class DefaultCallbacks implements OnApplyWindowInsetsListener, Erro
     }
 
     @Override
-    public void f(BillingResult billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         switch (this.type) {
             case 24: {
                 int none = SelectPaymentActivity.NONE;
@@ -126,7 +126,7 @@ public final class DefaultCallbacks implements OnApplyWindowInsetsListener, Erro
     }
 
     @Override
-    public void k(BillingResult billingResult, String string) {
+    public void onConsumeResponse(BillingResult billingResult, String string) {
         switch (this.type) {
             case 23: {
                 int none = SelectPaymentActivity.NONE;

@@ -42,7 +42,7 @@ public final class DeferredActionTask implements Runnable {
                 break;
 
             case 1:
-                owner.populateProfile();
+                owner.showCurrentProfile();
                 break;
 
             case 2:
@@ -73,7 +73,7 @@ public final class DeferredActionTask implements Runnable {
                 break;
 
             case 5:
-                owner.populateProfile();
+                owner.showCurrentProfile();
                 break;
 
             case 6:
@@ -106,7 +106,7 @@ public final class DeferredActionTask implements Runnable {
 
             case 9:
                 try {
-                    owner.populateProfile();
+                    owner.showCurrentProfile();
                 } catch (Exception ignored) {}
                 break;
 

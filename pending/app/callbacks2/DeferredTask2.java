@@ -108,7 +108,7 @@ public final class DeferredTask2 implements Runnable {
                     return;
                 }
             case 3:
-                this.target.fragment.populateProfile();
+                this.target.fragment.showCurrentProfile();
                 return;
             case 4:
                 QuickMatchFragment qMfragment2 = this.target.fragment;
@@ -134,7 +134,7 @@ public final class DeferredTask2 implements Runnable {
                     return;
                 }
             default:
-                this.target.fragment.populateProfile();
+                this.target.fragment.showCurrentProfile();
                 return;
         }
     }

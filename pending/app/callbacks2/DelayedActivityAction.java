@@ -29,7 +29,7 @@ public final class DelayedActivityAction implements Runnable {
         switch (this.mode) {
             case 0: {
                 int defaultFlag = OldBaseActivity.DEFAULT_FLAG;
-                this.activity.handleGetCountResponse(this.message, this.payload, this.flag);
+                this.activity.handleCountResponse(this.message, this.payload, this.flag);
                 return;
             }
             default: {

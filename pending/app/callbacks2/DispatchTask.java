@@ -361,7 +361,7 @@ public final class DispatchTask implements Runnable {
             // The flag is cleared after the refresh, so the counts refresh once per change rather
             // than on every setup.
             if (fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
-                ((OldBaseActivity) fragment.getActivity()).refreshCounts("settings", false, false);
+                ((OldBaseActivity) fragment.getActivity()).sendAppLaunchInfo("settings", false, false);
                 fragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", false).apply();
             }
         } catch (Exception e) {}

@@ -13,7 +13,7 @@ import com.talvomex.utils.StorageManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.PayloadDecoder;
+import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
@@ -81,7 +81,7 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
                 // The payload comes as data, nonce and signature; if decoding or parsing fails the
                 // result becomes an empty object, so the getInt call below throws and is reported
                 // as a JSON error.
-                str = PayloadDecoder.decode(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
+                str = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
             } catch (Exception unused2) {
                 str = new JSONObject().toString();
             }

@@ -20,7 +20,6 @@ import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
 import prefs.PrefsProvider;
-import text.StatusText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public final class EwalletPaymentCallback implements ResponseListener, ErrorList
                     } else {
                         ErrorReporter reporter = new ErrorReporter(act, 0);
                         // The numeric error code becomes the report message text.
-                        String errMsg = CodeAppender.append(new StringBuilder(), error.error.code, "");
+                        String errMsg = ViewHelper.appendIntAndString(new StringBuilder(), error.error.code, "");
                         // The reported endpoint follows purchaseType: "amp" uses the amplifier
                         // URL, anything else the messages upgrade URL.
                         String url = act.purchaseType.equals("amp")
@@ -71,7 +70,7 @@ public final class EwalletPaymentCallback implements ResponseListener, ErrorList
                 if (error.error != null) {
                     int code = error.error.code;
                     ErrorReporter reporter = new ErrorReporter(act, 0);
-                    String errMsg = StatusText.format(code, "");
+                    String errMsg = ViewHelper.appendIntAndString(new StringBuilder(), code, "");
                     String url = act.purchaseType.equals("amp")
                             ? "https://www.app.example/api/paytm_booster_response/"
                             : "https://www.app.example/api/paytm_messages_response/";

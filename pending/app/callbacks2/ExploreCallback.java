@@ -24,7 +24,7 @@ public final class ExploreCallback implements DistanceChangeListener, w3.f_2, ne
     }
 
     @Override
-    public void onRangeChanged(int index, int value) {
+    public void onDistanceChanged(int index, int value) {
         switch (mode) {
             default: {
                 // age change

@@ -9,7 +9,7 @@ import com.talvomex.PopupWithLogout;
 import com.talvomex.R;
 import com.talvomex.utils.ErrorReporter;
 
-import helpers.UiHelpers;
+
 
 /**
  * Network callback for the Facebook photo upload: e handles failures, g handles success.
@@ -54,7 +54,7 @@ public final class FbPhotoSelectCallback implements network.ResponseListener, ne
                 }
                 // Every other status code is reported, tagged with the stored "photo_upload" value
                 // as context.
-                new ErrorReporter(activity, 0).report(UiHelpers.getErrorMessage(code, ""), activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
+                new ErrorReporter(activity, 0).report(ViewHelper.appendIntAndString(new StringBuilder(), code, ""), activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
             }
         }
     }

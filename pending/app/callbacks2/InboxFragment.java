@@ -438,7 +438,7 @@ public class InboxFragment extends Fragment {
 			ValueAnimator localValueAnimator1 = ValueAnimator.ofInt(0 ,list.getMeasuredHeight());
 			localValueAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
 			localValueAnimator1.setDuration(200L);
-			ExpandAnimationListener listener = new ExpandAnimationListener(1, list);
+			HeightAnimatorListener listener = new HeightAnimatorListener(1, list);
 			localValueAnimator1.addUpdateListener(listener);
 			localValueAnimator1.start();
 			
@@ -458,7 +458,7 @@ public class InboxFragment extends Fragment {
 			ValueAnimator localValueAnimator2 = ValueAnimator.ofInt(list.getHeight(), 0);
 			localValueAnimator2.setInterpolator(new AccelerateDecelerateInterpolator());
 			localValueAnimator2.setDuration(200L);
-			ExpandAnimationListener listener = new ExpandAnimationListener(1, list);
+			HeightAnimatorListener listener = new HeightAnimatorListener(1, list);
 			localValueAnimator2.addUpdateListener(listener);			
 			// This end listener is the only place the list is handed off after a collapse.
 			localValueAnimator2.addListener(new HideOnAnimationEndListener(list));

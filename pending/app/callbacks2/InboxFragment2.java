@@ -389,7 +389,7 @@ public class InboxFragment2 extends Fragment {
             ValueAnimator anim = ValueAnimator.ofInt(new int[]{0, dropdown.getMeasuredHeight()});
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             anim.setDuration(200);
-            anim.addUpdateListener(new heightAnimatorListener(0, dropdown));
+            anim.addUpdateListener(new HeightAnimatorListener(0, dropdown));
             anim.start();
             // While the dropdown is open, the badges use the combined index totals, and the title
             // drops to style 0, which is Typeface.NORMAL.
@@ -402,8 +402,8 @@ public class InboxFragment2 extends Fragment {
             ValueAnimator anim = ValueAnimator.ofInt(new int[]{dropdown.getHeight(), 0});
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             anim.setDuration(200);
-            anim.addUpdateListener(new heightAnimatorListener(0, dropdown));
-            anim.addListener(new hideOnAnimationEndListener(dropdown));
+            anim.addUpdateListener(new HeightAnimatorListener(0, dropdown));
+            anim.addListener(new HideOnAnimationEndListener(dropdown));
             anim.start();
             // Once collapsed, the badges follow the selected tab, and the title returns to style
             // 1, which is Typeface.BOLD.

@@ -92,7 +92,7 @@ public class LikesYouFragment2 extends Fragment
             // Headers are signed using the timestamp taken just before.
             RequestSigner sig = new RequestSigner(getActivity(), 7);
             HashMap headers = sig.sign(body, timestamp);
-            ApiRequest7 req = new ApiRequest7(new LikesContext(this), new LikesContext(this), headers);
+            ApiRequest7 req = new ApiRequest7(new LikesVisitorsResponseHandler(this), new LikesVisitorsResponseHandler(this), headers);
             ((TalvoMexApplication) getActivity().getApplication()).submitRequest(req, this);
         }
         catch (Exception e) {}
@@ -153,11 +153,11 @@ public class LikesYouFragment2 extends Fragment
 
         JSONArray photos = match.getJSONArray("youphotos_list");
         ((LocalPreferredDraweeView) popupView.findViewById(R.id.myimage))
-            .setPrioritizedUrl(photos.getJSONObject(0).getString("thumbnail"), ImagePriority.HIGH);
+            .setPrioritizedUrl(photos.getJSONObject(0).getString("thumbnail"), Priority2.HIGH);
 
         LocalPreferredDraweeView yourImage = (LocalPreferredDraweeView) popupView
             .findViewById(R.id.yourimage);
-        yourImage.setPrioritizedUrl(prefs.getString("mythumbpath", ""), ImagePriority.CRITICAL);
+        yourImage.setPrioritizedUrl(prefs.getString("mythumbpath", ""), Priority2.CRITICAL);
 
         // -1 is MATCH_PARENT, so the popup covers the full screen.
         popup = new PopupWindow(popupView, -1, -1);

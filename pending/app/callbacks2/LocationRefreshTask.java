@@ -43,9 +43,9 @@ public final class LocationRefreshTask implements Runnable {
                     }
                     // Either activity counter being positive uses those counters, but only for
                     // users whose stored gender is not "female" after trimming, ignoring case.
-                    if (((OldBaseActivity)quickMatchFragment2.getActivity()).spareCountA > 0 || ((OldBaseActivity)quickMatchFragment2.getActivity()).spareCountB > 0) {
+                    if (((OldBaseActivity)quickMatchFragment2.getActivity()).firstCounter > 0 || ((OldBaseActivity)quickMatchFragment2.getActivity()).secondCounter > 0) {
                         if (!quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").trim().equalsIgnoreCase("female")) {
-                            quickMatchFragment2.showSuggestionBalloon(((OldBaseActivity)quickMatchFragment2.getActivity()).spareCountA, ((OldBaseActivity)quickMatchFragment2.getActivity()).spareCountB);
+                            quickMatchFragment2.showSuggestionBalloon(((OldBaseActivity)quickMatchFragment2.getActivity()).firstCounter, ((OldBaseActivity)quickMatchFragment2.getActivity()).secondCounter);
                         }
                     } else if (!Build.MANUFACTURER.trim().equalsIgnoreCase("vivo") && !quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").trim().equalsIgnoreCase("female")) {
                         quickMatchFragment2.showSuggestionBalloon(((TalvoMexApplication)quickMatchFragment2.getActivity().getApplication()).appState, ((TalvoMexApplication)quickMatchFragment2.getActivity().getApplication()).sessionCode);
@@ -68,9 +68,9 @@ public final class LocationRefreshTask implements Runnable {
                 quickMatchFragment2.showSuggestionBalloon(currentLatitude, currentLongitude);
                 return;
             }
-            if (((OldBaseActivity)quickMatchFragment2.getActivity()).spareCountA > 0 || ((OldBaseActivity)quickMatchFragment2.getActivity()).spareCountB > 0) {
+            if (((OldBaseActivity)quickMatchFragment2.getActivity()).firstCounter > 0 || ((OldBaseActivity)quickMatchFragment2.getActivity()).secondCounter > 0) {
                 if (!quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").trim().equalsIgnoreCase("female")) {
-                    quickMatchFragment2.showSuggestionBalloon(((OldBaseActivity)quickMatchFragment2.getActivity()).spareCountA, ((OldBaseActivity)quickMatchFragment2.getActivity()).spareCountB);
+                    quickMatchFragment2.showSuggestionBalloon(((OldBaseActivity)quickMatchFragment2.getActivity()).firstCounter, ((OldBaseActivity)quickMatchFragment2.getActivity()).secondCounter);
                 }
             } else if (!Build.MANUFACTURER.trim().equalsIgnoreCase("vivo") && !quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").trim().equalsIgnoreCase("female")) {
                 quickMatchFragment2.showSuggestionBalloon(((TalvoMexApplication)quickMatchFragment2.getActivity().getApplication()).appState, ((TalvoMexApplication)quickMatchFragment2.getActivity().getApplication()).sessionCode);

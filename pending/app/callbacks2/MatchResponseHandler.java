@@ -287,7 +287,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         decrypted = new JSONObject().toString();
                     }
                     json = new JSONObject(decrypted);
-                    ((OldBaseActivity) fragment.getActivity()).loadFeedPage();
+                    ((OldBaseActivity) fragment.getActivity()).refreshDrawer();
                     if (json.getInt("success") == 1) {
                         SharedPreferences sharedPrefs = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         if (sharedPrefs.getBoolean("counts_changed", false)) {

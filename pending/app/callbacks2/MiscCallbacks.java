@@ -34,7 +34,7 @@ import java.util.List;
  * nothing else, so those callbacks are deliberately no-ops.
  */
 public final class MiscCallbacks implements
-        OnApplyWindowInsetsListener, com.android.billingclient.api.l_2, com.android.billingclient.api.b_2,
+        OnApplyWindowInsetsListener, com.android.billingclient.api.PurchasesUpdatedListener, com.android.billingclient.api.AcknowledgePurchaseResponseListener,
         IntCallback, ResponseListener, ErrorListener {
 
     public final int kind;
@@ -52,11 +52,11 @@ public final class MiscCallbacks implements
     }
 
     @Override
-    public void d(com.android.billingclient.api.g_2 result, List list) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List list) {
         int i = NewBaseActivity.DEFAULT_FLAG;
     }
     @Override
-    public void f(com.android.billingclient.api.g_2 result) {
+    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult result) {
         int i = NewBaseActivity.DEFAULT_FLAG;
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import app.billing.BillingConnectionListener;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.android.billingclient.api.c_2;
 import com.talvomex.ManagePaymentActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
@@ -49,11 +48,11 @@ public final class MyOrdersClickListener implements View.OnClickListener {
                         (activity).setupBilling(true);
                     } else {
                         SettingsActivity activity = (SettingsActivity) f.getActivity();
-                        c_2 builder = new c_2(activity);
-                        builder.b = new ConsumeListener(27);
-                        builder.b();
-                        activity.billingClient = builder.a();
-                        activity.billingClient.i(new BillingConnectionListener(activity));
+                        com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(activity);
+                        builder.setListener(new ConsumeListener(27));
+                        builder.enablePendingPurchases();
+                        activity.billingClient = builder.build();
+                        activity.billingClient.startConnection(new BillingConnectionListener(activity));
                     }
                 } catch (Exception e) {
                 }

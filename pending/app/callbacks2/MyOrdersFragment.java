@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import signing.RequestSigner;
-import callbacks.OrderDetailCallback;
+import app.billing.OrderDetailCallback;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.StorageManager;

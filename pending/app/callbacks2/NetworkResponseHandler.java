@@ -13,7 +13,7 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
-import crypto.CryptoUtils;
+import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorInfo;
 
@@ -52,7 +52,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                             String data = response1.getString("data");
                             String nonce = response1.getString("nonce");
                             String signature = response1.getString("signature");
-                            decryptedStr = CryptoUtils.decrypt(data, nonce, signature);
+                            decryptedStr = PayloadDecryptor.decrypt(data, nonce, signature);
                         } catch (Exception e) {
                             decryptedStr = new JSONObject().toString();
                         }
@@ -103,7 +103,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                             String data = response1.getString("data");
                             String nonce = response1.getString("nonce");
                             String signature = response1.getString("signature");
-                            decryptedStr = CryptoUtils.decrypt(data, nonce, signature);
+                            decryptedStr = PayloadDecryptor.decrypt(data, nonce, signature);
                         } catch (Exception e) {
                             decryptedStr = new JSONObject().toString();
                         }
@@ -150,7 +150,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                             String data = response1.getString("data");
                             String nonce = response1.getString("nonce");
                             String signature = response1.getString("signature");
-                            decryptedStr = CryptoUtils.decrypt(data, nonce, signature);
+                            decryptedStr = PayloadDecryptor.decrypt(data, nonce, signature);
                         } catch (Exception e) {
                             decryptedStr = new JSONObject().toString();
                         }

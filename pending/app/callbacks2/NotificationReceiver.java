@@ -183,7 +183,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
                     // Only a position of -1 triggers sendAction. A missing extras bundle throws
                     // and is ignored.
                     if (intent.getExtras().getInt("position") == -1) {
-                        NewBaseActivity.sendAction(activity, intent.getExtras().getString("type"));
+                        NewBaseActivity.sendProfileAction(activity, intent.getExtras().getString("type"));
                     }
                 } catch (Exception e) {
                 }
@@ -457,9 +457,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
                                 } catch (Exception e) {
                                 }
 
-                                // Each visiter or amplifier notification adds one to sentDislikes,
+                                // Each visiter or amplifier notification adds one to paidVisits,
                                 // even when the badge update fails.
-                                activity.sentDislikes = activity.sentDislikes + 1;
+                                activity.paidVisits = activity.paidVisits + 1;
 
                                 if (activity.visitorYellow) {
                                     NewBaseActivity.showInstantNotification(activity, text, result.getString("name"), result.getString("message"), result.getString("image"), "", "", result.optString("button_text"), result.optString("button_color"), result.optString("text_color"));
@@ -493,7 +493,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
                                     } catch (Exception e) {
                                     }
 
-                                    activity.sentSuperlikes = activity.sentSuperlikes + 1;
+                                    activity.paidLiked = activity.paidLiked + 1;
 
                                     if (activity.waveYellow) {
                                         NewBaseActivity.showInstantNotification(activity, text, result.getString("name"), result.getString("message"), result.getString("image"), "", "", result.optString("button_text"), result.optString("button_color"), result.optString("text_color"));

@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PaymentCallbacks implements network.ResponseListener, network.ErrorListener, com.android.billingclient.api.l_2 {
+public final class PaymentCallbacks implements network.ResponseListener, network.ErrorListener, com.android.billingclient.api.PurchasesUpdatedListener {
 
     // Selects which request this callback instance handles.
     public final int kind;
@@ -163,11 +163,11 @@ public final class PaymentCallbacks implements network.ResponseListener, network
 
 
     @Override
-    public void d(com.android.billingclient.api.g_2 billingResult, List list) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List list) {
         int i = 0;
         SelectPaymentActivity selectPaymentActivity = this.activity;
         int i2 = SelectPaymentActivity.NONE;
-        if (billingResult.a == 0 && list!=null) {
+        if (billingResult.getResponseCode() == 0 && list!=null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
@@ -227,10 +227,10 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        com.android.billingclient.api.h_2 consumeParams = new com.android.billingclient.api.h_2();
-                        consumeParams.a = purchaseToken;
+                        com.android.billingclient.api.ConsumeParams.Builder consumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
+                        consumeParams.setPurchaseToken(purchaseToken);
                         DefaultCallbacks innerCallback = new DefaultCallbacks(23);
-                        selectPaymentActivity.billingClient.b(consumeParams, innerCallback);
+                        selectPaymentActivity.billingClient.consumeAsync(consumeParams.build(), innerCallback);
                         try {
                             TalvoMexApplication application = (TalvoMexApplication) selectPaymentActivity.getApplication();
                             ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceAmountMicros();
@@ -272,7 +272,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
             }
             return;
         }
-        if (billingResult.a == 1) {
+        if (billingResult.getResponseCode() == 1) {
             Bundle options = ActivityOptions.makeCustomAnimation(selectPaymentActivity, 0,0).toBundle();
             Intent activity = new Intent(selectPaymentActivity, PaymentFailureActivity.class);
             selectPaymentActivity.startActivity(activity, options);

@@ -177,15 +177,15 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                         // ones in productDetailsMap. The two maps must be keyed by the full
                         // prefixed SKU.
                         String sku = "com.talvomex.".concat(productId);
-                        r3.BillingParamsBuilder paramsBuilder = app.core.ConfigHolder.newBuilder();
+                        r3.com.android.billingclient.api.BillingFlowParams.Builder paramsBuilder = app.core.com.android.billingclient.api.BillingFlowParams.newBuilder();
                         paramsBuilder.setSkuDetails((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(sku));
-                        app.core.ConfigHolder params = paramsBuilder.build();
+                        app.core.com.android.billingclient.api.BillingFlowParams params = paramsBuilder.build();
                         selectPaymentActivity.billingClient.launchBillingFlow(selectPaymentActivity, params);
                     } else {
                         String sku = "com.talvomex.iap.".concat(productId);
-                        r3.BillingParamsBuilder paramsBuilder = app.core.ConfigHolder.newBuilder();
+                        r3.com.android.billingclient.api.BillingFlowParams.Builder paramsBuilder = app.core.com.android.billingclient.api.BillingFlowParams.newBuilder();
                         paramsBuilder.setSkuDetails((SkuDetails) selectPaymentActivity.productDetailsMap.get(sku));
-                        app.core.ConfigHolder params = paramsBuilder.build();
+                        app.core.com.android.billingclient.api.BillingFlowParams params = paramsBuilder.build();
                         selectPaymentActivity.billingClient.launchBillingFlow(selectPaymentActivity, params);
                     }
                     return;

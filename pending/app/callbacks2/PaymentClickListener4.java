@@ -20,11 +20,10 @@ import com.talvomex.NewSelectPaymentActivity;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import app.activity.actions.MultiActionHandler;
-import app.core.ConfigHolder;
 import dialogs.ImagePickerDialog;
 import com.talvomex.utils.ErrorReporter;
 import qrcode.QrCodeHelper;
-import support.BillingParamsBuilder;
+import support.com.android.billingclient.api.BillingFlowParams.Builder;
 import signing.RequestSigner;
 
 import java.util.ArrayList;
@@ -322,18 +321,18 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             // prefix. All other IDs use the plain prefix map.
             if(!productId.equals("sub.annually") && !productId.equals("sub.annually_20")) {
                String sku = "com.talvomex.".concat(productId);
-               BillingParamsBuilder builder = ConfigHolder.newBuilder();
+               com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
                // If the SKU is absent from the map, null details are passed to the builder.
                builder.setSkuDetails((SkuDetails)activity.productSkuDetails.get(sku));
-               ConfigHolder params = builder.build();
+               com.android.billingclient.api.BillingFlowParams params = builder.build();
                activity.billingClient.launchBillingFlow(activity, params);
                return;
             }
 
             String iapSku = "com.talvomex.iap.".concat(productId);
-            BillingParamsBuilder iapBuilder = ConfigHolder.newBuilder();
+            com.android.billingclient.api.BillingFlowParams.Builder iapBuilder = com.android.billingclient.api.BillingFlowParams.newBuilder();
             iapBuilder.setSkuDetails((SkuDetails)activity.iapSkuDetails.get(iapSku));
-            ConfigHolder iapParams = iapBuilder.build();
+            com.android.billingclient.api.BillingFlowParams iapParams = iapBuilder.build();
             activity.billingClient.launchBillingFlow(activity, iapParams);
             return;
          } catch (Exception e) {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import app.core.ConfigHolder;
 import signing.RequestSigner;
 
 import com.android.billingclient.api.SkuDetails;
@@ -268,9 +267,9 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 					// If no SkuDetails is mapped for the product, including the null product case,
 					// any exception from the billing call is swallowed.
 					final SkuDetails skuDetails = (SkuDetails) activity.productMap.get(product);
-					final var builder = ConfigHolder.newBuilder();
+					final var builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
 					builder.setSkuDetails(skuDetails);
-					final ConfigHolder billingFlowParams = builder.build();
+					final com.android.billingclient.api.BillingFlowParams billingFlowParams = builder.build();
 					activity.billingClient.launchBillingFlow(activity, billingFlowParams);
 				} catch(Exception ignored) {}
 			}

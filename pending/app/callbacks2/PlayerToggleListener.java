@@ -34,9 +34,9 @@ public final class PlayerToggleListener implements View.OnClickListener {
                     // The read value picks the opposite action, so each click flips the current
                     // mute state.
                     if (muted) {
-                        controller.unmute(player);
+                        controller.unmuteVideo(player);
                     } else {
-                        controller.mute(player);
+                        controller.muteVideo(player);
                     }
                 } catch (Exception exception) {
                 }
@@ -54,9 +54,9 @@ public final class PlayerToggleListener implements View.OnClickListener {
 
                 try {
                     if (muted) {
-                        controller2.unmute(player);
+                        controller2.unmuteVideo(player);
                     } else {
-                        controller2.mute(player);
+                        controller2.muteVideo(player);
                     }
                 } catch (Exception exception2) {
 

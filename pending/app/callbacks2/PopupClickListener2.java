@@ -101,7 +101,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 View rootView = this.rootView;
                 QuickMatchFragment fragment = this.fragment;
                 try {
-                    ((NewBaseActivity)fragment.getActivity()).popupShowing = false;
+                    ((NewBaseActivity)fragment.getActivity()).backPressLocked = false;
                     new PopupAnimator(fragment.getActivity(), 17)
                             .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                     // Two activities are started, MyDetailsActivity for result with request code
@@ -121,7 +121,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 View rootView = this.rootView;
                 QuickMatchFragment fragment = this.fragment;
                 try {
-                    ((NewBaseActivity)fragment.getActivity()).popupShowing = false;
+                    ((NewBaseActivity)fragment.getActivity()).backPressLocked = false;
                     new PopupAnimator(fragment.getActivity(), 17)
                             .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }
@@ -131,10 +131,10 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 View rootView = this.rootView;
                 QuickMatchFragment fragment = this.fragment;
                 try {
-                    ((NewBaseActivity)fragment.getActivity()).popupShowing = false;
+                    ((NewBaseActivity)fragment.getActivity()).backPressLocked = false;
                     // The fragment's action runs before the close animation starts, so the action
                     // sees the popup still in place.
-                    fragment.performPopupAction();
+                    fragment.sendUnreadPopupClick();
                     new PopupAnimator(fragment.getActivity(), 17)
                             .closePopup(rootView.findViewById(R.id.bg_view), rootView.findViewById(R.id.popup_view), fragment.popup);
                 } catch (Exception e) { }

@@ -33,7 +33,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
@@ -44,7 +44,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                             .setListener(new com.talvomex.utils.HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
                     popupView.startAnimation(animation);
-                    animation.setAnimationListener(new com.talvomex.utils.PopupAnimationListener(popupWindow, 1));
+                    animation.setAnimationListener(new com.talvomex.utils.DismissAnimationListener(popupWindow, 1));
                 } catch (Exception e) {
                 }
                 try {
@@ -59,7 +59,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
@@ -68,7 +68,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                             .setListener(new com.talvomex.utils.HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
                     popupView.startAnimation(animation);
-                    animation.setAnimationListener(new com.talvomex.utils.PopupAnimationListener(popupWindow, 1));
+                    animation.setAnimationListener(new com.talvomex.utils.DismissAnimationListener(popupWindow, 1));
                 } catch (Exception e) {
                 }
                 try {
@@ -82,7 +82,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
                     // Actions 2, 3, 4 and the default close through the shared helper with no
                     // follow-up.
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
@@ -96,7 +96,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
@@ -108,7 +108,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {
@@ -119,7 +119,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
@@ -128,7 +128,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                             .setListener(new com.talvomex.utils.HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
                     popupView.startAnimation(animation);
-                    animation.setAnimationListener(new com.talvomex.utils.PopupAnimationListener(popupWindow, 1));
+                    animation.setAnimationListener(new com.talvomex.utils.DismissAnimationListener(popupWindow, 1));
                 } catch (Exception e) {
                 }
                 try {
@@ -143,7 +143,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).openPopups.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
                 } catch (Exception e) {

@@ -318,8 +318,8 @@ public final class ProfileFragmentClickListener implements android.view.View.OnC
                 try 
                 {
                     ((VideoView) this.fragment.rootView.findViewById(R.id.story_video)).pause();
-                    // s_was_playing is set to true on pause. Code 18 clears it.
-                    quickMatchFragment2.s_was_playing = true;
+                    // videoWasPlaying is set to true on pause. Code 18 clears it.
+                    quickMatchFragment2.videoWasPlaying = true;
                     quickMatchFragment2.showPlayButton();
                 } 
                 catch (Exception e) 
@@ -335,7 +335,7 @@ public final class ProfileFragmentClickListener implements android.view.View.OnC
                 new Handler().postDelayed(new VideoTopRunner(videoView, 1), 500);
                 videoView.start();
                 quickMatchFragment2 = this.fragment;
-                quickMatchFragment2.s_was_playing = false;
+                quickMatchFragment2.videoWasPlaying = false;
                 quickMatchFragment2.showPauseButton();
                 return;
                 

@@ -94,7 +94,7 @@ public final class ProfileFragmentClickListener2 implements View.OnClickListener
                     new Handler().post(new AnimationRunnable(this.fragment, loadAnimation, 0));
                     return;
                 } else {
-                    this.fragment.openPhotoMandatory("skip");
+                    this.fragment.openPhotoMandatoryPopup("skip");
                     return;
                 }
             case 8:
@@ -108,7 +108,7 @@ public final class ProfileFragmentClickListener2 implements View.OnClickListener
                     new Handler().post(new AnimationRunnable(this.fragment, loadAnimation2, 1));
                     return;
                 } else {
-                    this.fragment.openPhotoMandatory("like");
+                    this.fragment.openPhotoMandatoryPopup("like");
                     return;
                 }
             case 9:

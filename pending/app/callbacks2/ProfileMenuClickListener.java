@@ -36,7 +36,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.position) {
             case 0:
-                ((OldBaseActivity) this.fragment.getActivity()).goBack();
+                ((OldBaseActivity) this.fragment.getActivity()).onBackPressed();
                 return;
             case 1:
                 this.fragment.trackClick("amplifier_btn");
@@ -74,7 +74,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 return;
             case 8:
                 this.fragment.trackClick("upgrade");
-                ((OldBaseActivity) this.fragment.getActivity()).openUpgrade("myprofile", "Android_Upgrade_MyProfile", "", "", "");
+                ((OldBaseActivity) this.fragment.getActivity()).openUpgradePopup("myprofile", "Android_Upgrade_MyProfile", "", "", "");
                 return;
             case 9:
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), OldMyProfileActivity.class).putExtras(this.fragment.getArguments()), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
@@ -115,7 +115,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
             // the upgrade button action.
             default:
                 this.fragment.trackClick("upgrade_btn");
-                ((OldBaseActivity) this.fragment.getActivity()).openUpgrade("myprofile", "Android_MyProfile_Page", "", "", "");
+                ((OldBaseActivity) this.fragment.getActivity()).openUpgradePopup("myprofile", "Android_MyProfile_Page", "", "", "");
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import crypto.PayloadDecryptor;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +117,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 // nothing.
                 try {
                     JSONObject object = new JSONObject(response);
-                    decoded = k9.PayloadDecoder.decode(object.getString("data"), object.getString("nonce"),
+                    decoded = PayloadDecryptor.decrypt(object.getString("data"), object.getString("nonce"),
                             object.getString("signature"));
                 } catch (Exception e) {
                     decoded = new JSONObject().toString();
@@ -142,7 +143,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 // first decode.
                 try {
                     JSONObject object = new JSONObject(response);
-                    result = k9.PayloadDecoder.decode(object.getString("data"), object.getString("nonce"),
+                    result = PayloadDecryptor.decrypt(object.getString("data"), object.getString("nonce"),
                             object.getString("signature"));
                 } catch (Exception e) {
                     result = new JSONObject().toString();
@@ -192,7 +193,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 String decoded;
                 try {
                     JSONObject object = new JSONObject(response);
-                    decoded = k9.PayloadDecoder.decode(object.getString("data"), object.getString("nonce"),
+                    decoded = PayloadDecryptor.decrypt(object.getString("data"), object.getString("nonce"),
                             object.getString("signature"));
                 } catch (Exception e) {
                     decoded = new JSONObject().toString();
@@ -214,7 +215,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 String result;
                 try {
                     JSONObject object = new JSONObject(response);
-                    result = k9.PayloadDecoder.decode(object.getString("data"), object.getString("nonce"),
+                    result = PayloadDecryptor.decrypt(object.getString("data"), object.getString("nonce"),
                             object.getString("signature"));
                 } catch (Exception e) {
                     result = new JSONObject().toString();

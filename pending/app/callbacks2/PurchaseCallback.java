@@ -81,9 +81,9 @@ public final class PurchaseCallback implements ResponseListener, ErrorListener {
                 String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null)
                     throw new IllegalArgumentException("Purchase token must be set");
-                com.android.billingclient.api.a_2 params = new com.android.billingclient.api.a_2();
-                params.a = purchaseToken;
-                activity.billingClient.a(params, new CallbackRouter(14));
+                com.android.billingclient.api.AcknowledgePurchaseParams.Builder params = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                params.setPurchaseToken(purchaseToken);
+                activity.billingClient.acknowledgePurchase(params.build(), new CallbackRouter(14));
             }
 
             SharedPreferences.Editor editor = activity.prefs.edit();

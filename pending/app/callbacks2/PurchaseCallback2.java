@@ -93,9 +93,9 @@ public final class PurchaseCallback2 implements ResponseListener, ErrorListener 
 				if(purchaseToken == null) {
 					throw new IllegalArgumentException("Purchase token must be set");
 				}
-				final com.android.billingclient.api.a tokenParams = new com.android.billingclient.api.a();
-				tokenParams.a = purchaseToken;
-				activity.billingClient.a(tokenParams, purchaseListener);
+				final com.android.billingclient.api.AcknowledgePurchaseParams.Builder tokenParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+				tokenParams.setPurchaseToken(purchaseToken);
+				activity.billingClient.acknowledgePurchase(tokenParams.build(), purchaseListener);
 			}
 			// Clears cached screens by emptying their strings and zeroing their timestamps so they
 			// reload; if payment_title or payment_text is missing, nothing is written and no

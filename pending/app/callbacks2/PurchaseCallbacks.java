@@ -19,7 +19,7 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
 import crypto.PayloadDecryptor;
-import errors.NetworkErrors;
+import network.NetworkErrors;
 import prefs.PrefsProvider;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PurchaseCallbacks implements network.ResponseListener, network.ErrorListener, com.android.billingclient.api.l_2 {
+public final class PurchaseCallbacks implements network.ResponseListener, network.ErrorListener, com.android.billingclient.api.PurchasesUpdatedListener {
     public final int mode;
     public final SelectPaymentForPurchasesActivity activity;
 
@@ -39,8 +39,8 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
     }
 
     @Override
-    public void d(com.android.billingclient.api.g_2 billingResult, List purchases) {
-        int responseCode = billingResult.a;
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List purchases) {
+        int responseCode = billingResult.getResponseCode();
         SelectPaymentForPurchasesActivity selectPaymentForPurchasesActivity = this.activity;
         if (responseCode != 0 || purchases == null) {
             if (responseCode == 1) {
@@ -74,10 +74,10 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                com.android.billingclient.api.h_2 consumeParams = new com.android.billingclient.api.h_2();
-                consumeParams.a = purchaseToken;
+                com.android.billingclient.api.ConsumeParams.Builder consumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
+                consumeParams.setPurchaseToken(purchaseToken);
                 DefaultCallbacks consumeListener = new DefaultCallbacks(25);
-                selectPaymentForPurchasesActivity.billingClient.b(consumeParams, consumeListener);
+                selectPaymentForPurchasesActivity.billingClient.consumeAsync(consumeParams.build(), consumeListener);
                 try {
                     TalvoMexApplication application = (TalvoMexApplication) selectPaymentForPurchasesActivity.getApplication();
                     selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).b();

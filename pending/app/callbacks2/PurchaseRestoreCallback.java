@@ -109,9 +109,9 @@ public final class PurchaseRestoreCallback implements Response.Listener<String>,
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
 
-                com.android.billingclient.api.a_2 acknowledgeParams = new com.android.billingclient.api.a_2();
-                acknowledgeParams.a = token;
-                settingsActivity.billingClient.a(acknowledgeParams, acknowledgeListener);
+                com.android.billingclient.api.AcknowledgePurchaseParams.Builder acknowledgeParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                acknowledgeParams.setPurchaseToken(token);
+                settingsActivity.billingClient.acknowledgePurchase(acknowledgeParams.build(), acknowledgeListener);
             }
 
             if (result.getInt("success") == 1) {

@@ -114,9 +114,9 @@ public final class PurchaseResultCallback implements network.ResponseListener, n
             if (this.purchase.getPurchaseState() == 1 && !this.purchase.isAcknowledged()) {
                 String token = this.purchase.getPurchaseToken();
                 if (token != null) {
-                    com.android.billingclient.api.a_2 params = new com.android.billingclient.api.a_2();
-                    params.a = token;
-                    this.activity.billingClient.a(params, defaultCallbacks);
+                    com.android.billingclient.api.AcknowledgePurchaseParams.Builder params = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                    params.setPurchaseToken(token);
+                    this.activity.billingClient.acknowledgePurchase(params.build(), defaultCallbacks);
                 } else {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }

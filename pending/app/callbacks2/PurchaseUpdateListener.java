@@ -12,9 +12,9 @@ import network.ErrorListener;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.NewSelectPaymentActivity;
 import com.talvomex.PaymentFailureActivity;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Receives billing purchase updates and reports each purchase to the server. Auto-renewing
  * purchases are sent as they are, and all others are consumed first.
  */
-public final class PurchaseUpdateListener implements l_2, ErrorListener {
+public final class PurchaseUpdateListener implements PurchasesUpdatedListener, ErrorListener {
 
     public final NewSelectPaymentActivity activity;
 
@@ -40,13 +40,13 @@ public final class PurchaseUpdateListener implements l_2, ErrorListener {
     }
 
     @Override
-    public void d(g_2 billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
 
         NewSelectPaymentActivity activity1 = activity;
 
         // A code of 0 with a non-null list is success. Every other code, including 1, opens the
         // failure screen.
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
                 try {
                     // This is set before any work is done, so it stays true even if building or
@@ -115,11 +115,11 @@ public final class PurchaseUpdateListener implements l_2, ErrorListener {
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
 
-                            h_2 consumeParams = new h_2();
-                            consumeParams.a = token;
+                            com.android.billingclient.api.ConsumeParams.Builder consumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
+                            consumeParams.setPurchaseToken(token);
                             // The consume call is made before the server request, so a failed
                             // report still leaves the purchase consumed.
-                            activity1.billingClient.b(consumeParams, new ConsumeListener(13));
+                            activity1.billingClient.consumeAsync(consumeParams.build(), new ConsumeListener(13));
 
                             final String json = purchase.getOriginalJson();
                             final String signature = purchase.getSignature();
@@ -159,7 +159,7 @@ public final class PurchaseUpdateListener implements l_2, ErrorListener {
                 } catch (Exception e) {
                 }
             }
-        } else if (billingResult.a == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             final Bundle options = ActivityOptions.makeCustomAnimation(activity1, 0, 0).toBundle();
             activity1.startActivity(new Intent(activity1, PaymentFailureActivity.class), options);
         } else {

@@ -138,7 +138,7 @@ public class QuickMatchFragment2 extends Fragment {
          window.setOverlapAnchor(true);
          window.setBackgroundDrawable(new BitmapDrawable());
          ((OldBaseActivity) fragment.getActivity()).popupStack.add(window);
-         androidx.fragment.app.n0 activity = fragment.getActivity();
+         androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
          View bgView = view.findViewById(R.id.bg_view);
          View popupView = view.findViewById(R.id.popup_view);
          bgView.setVisibility(0);
@@ -583,7 +583,7 @@ public class QuickMatchFragment2 extends Fragment {
                this.popup.setClippingEnabled(false);
                this.popup.setOverlapAnchor(true);
                this.popup.setBackgroundDrawable(new BitmapDrawable());
-               androidx.fragment.app.n0 popupActivity = this.getActivity();
+               androidx.fragment.app.FragmentActivity popupActivity = this.getActivity();
                View bgView = popupView.findViewById(R.id.bg_view);
                View contentBox = popupView.findViewById(R.id.popup_view);
                bgView.setVisibility(0);
@@ -623,7 +623,7 @@ public class QuickMatchFragment2 extends Fragment {
          this.popup.setClippingEnabled(false);
          this.popup.setOverlapAnchor(true);
          this.popup.setBackgroundDrawable(new BitmapDrawable());
-         androidx.fragment.app.n0 popupActivity = this.getActivity();
+         androidx.fragment.app.FragmentActivity popupActivity = this.getActivity();
          View bgView = popupView.findViewById(R.id.bg_view);
          View contentBox = popupView.findViewById(R.id.popup_view);
          Animation fadeIn = i3.n_2.f(bgView, 0, 0.0F, 1.0F);
@@ -1193,8 +1193,8 @@ public class QuickMatchFragment2 extends Fragment {
    public final void showSuggestionBalloon(int likeCount, int visitCount) {
       if (visitCount + likeCount > 0) {
          try {
-            ((OldBaseActivity) this.getActivity()).spareCountA = 0;
-            ((OldBaseActivity) this.getActivity()).spareCountB = 0;
+            ((OldBaseActivity) this.getActivity()).firstCounter = 0;
+            ((OldBaseActivity) this.getActivity()).secondCounter = 0;
 
             // On the first call no balloon exists yet, and the exception is ignored.
             try {
@@ -1428,13 +1428,13 @@ public class QuickMatchFragment2 extends Fragment {
          // and 3 return early) shows the server "msg" in a thank-you screen.
          if (object.getInt("success") != 10) {
             Bundle bundle = ActivityOptions.makeCustomAnimation(this.getActivity(), 0, 0).toBundle();
-            androidx.fragment.app.n0 activity = this.getActivity();
+            androidx.fragment.app.FragmentActivity activity = this.getActivity();
             this.startActivity(new Intent(activity, ThankYouPopupActivity.class).putExtra("title", "")
                     .putExtra("msg", object.getString("msg")), bundle);
          }
       } catch (JSONException e) {
          try {
-            androidx.fragment.app.n0 activity = this.getActivity();
+            androidx.fragment.app.FragmentActivity activity = this.getActivity();
             new ErrorReporter(activity, 0).report(e.toString(), "https://www.app.example/app/home/", "Json");
          } catch (Exception e1) {
          }

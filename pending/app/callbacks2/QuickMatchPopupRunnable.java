@@ -1,8 +1,8 @@
 package app.callbacks2;
 
-import static helpers.PopupHelpers.applyBounceInterpolator;
-import static helpers.PopupHelpers.createFadeAnimation;
-import static helpers.PopupHelpers.findBackgroundView;
+import static com.talvomex.utils.ErrorReporter.createFadeAnimation;
+import static com.talvomex.utils.ErrorReporter.getBackgroundView;
+import static com.talvomex.utils.ErrorReporter.startPopupAnimation;
 
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -91,7 +91,7 @@ public final class QuickMatchPopupRunnable implements Runnable {
 
                 // The helper looks up the backdrop view; unlike the report popup elsewhere, no
                 // BitmapDrawable background is set here.
-                View backdropView = findBackgroundView(activity.popupWindow, popupRoot, R.id.bg_view);
+                View backdropView = getBackgroundView(activity.popupWindow, popupRoot, R.id.bg_view);
 
                 View cardView = popupRoot.findViewById(R.id.popup_view);
                 Animation backdropFade = createFadeAnimation(backdropView, View.VISIBLE, 0f, 1f);
@@ -101,7 +101,7 @@ public final class QuickMatchPopupRunnable implements Runnable {
                 Animation cardSlideUp = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
                 // The same animation object is passed twice; the helper applies the 0.7 and 1.5
                 // bounce settings and runs the slide on the card view.
-                applyBounceInterpolator(0.7F, 1.5F, cardSlideUp, cardView, cardSlideUp);
+                startPopupAnimation(0.7F, 1.5F, cardSlideUp, cardView, cardSlideUp);
 
                 ViewCompatHelper.setInsetsListener(
                         popupRoot.findViewById(R.id.root),
@@ -134,13 +134,13 @@ public final class QuickMatchPopupRunnable implements Runnable {
                 activity.popupWindow.setFocusable(true);
                 activity.popupWindow.setClippingEnabled(false);
                 activity.popupWindow.setOverlapAnchor(true);
-                View backdropView = findBackgroundView(activity.popupWindow, blockRoot, R.id.bg_view);
+                View backdropView = getBackgroundView(activity.popupWindow, blockRoot, R.id.bg_view);
                 View cardView = blockRoot.findViewById(R.id.popup_view);
                 Animation backdropFade = createFadeAnimation(backdropView, View.VISIBLE, 0f, 1f);
                 backdropFade.setDuration(200);
                 backdropView.startAnimation(backdropFade);
                 Animation cardSlideUp = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-                applyBounceInterpolator(0.7F, 1.5F, cardSlideUp, cardView, cardSlideUp);
+                startPopupAnimation(0.7F, 1.5F, cardSlideUp, cardView, cardSlideUp);
                 ViewCompatHelper.setInsetsListener(
                         activity.popupWindow.getContentView(),
                         new CallbackRouter(7)

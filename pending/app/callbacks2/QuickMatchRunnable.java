@@ -67,7 +67,7 @@ public final class QuickMatchRunnable implements Runnable {
             case 1:
                 QuickMatchFragment quickMatchFragment = this.owner.fragment;
                 try {
-                    quickMatchFragment.onLikeSent();
+                    quickMatchFragment.showNextProfile();
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -81,8 +81,8 @@ public final class QuickMatchRunnable implements Runnable {
                         FragmentActivity activity = cacheFragment.getActivity();
                         SQLiteOpenHelper dbHelper = new QuackDbHelper(activity, "talvomex_db", null, 20);
                         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-                        String string = cacheFragment.cachedProfile.getString("userid");
-                        String encoded = new RequestSigner(cacheFragment.getActivity(), 7).encode(cacheFragment.cachedProfile.toString());
+                        String string = cacheFragment.nextProfile.getString("userid");
+                        String encoded = new RequestSigner(cacheFragment.getActivity(), 7).encode(cacheFragment.nextProfile.toString());
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("id", string);
                         contentValues.put("obj", encoded);
@@ -97,7 +97,7 @@ public final class QuickMatchRunnable implements Runnable {
                     return;
                 }
             default:
-                this.owner.fragment.refresh();
+                this.owner.fragment.showCurrentProfile();
                 return;
         }
     }

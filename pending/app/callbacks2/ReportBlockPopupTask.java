@@ -10,12 +10,12 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import callbacks.InsetsCallbacks;
+import app.insets.InsetsCallback;
 
 import com.talvomex.NewLikesShowProfileActivity;
 import com.talvomex.R;
 
-import helpers.UiHelpers;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.WeakHashMap;
 
@@ -65,15 +65,15 @@ public final class ReportBlockPopupTask implements Runnable {
                 showProfile.popupWindow.setClippingEnabled(false);
                 showProfile.popupWindow.setOverlapAnchor(true);
                 // The background fades in over 200 ms while the card scales in from 0.7.
-                View bgView=UiHelpers.applyDimBackground(showProfile.popupWindow, view, R.id.bg_view);
+                View bgView=ErrorReporter.getBackgroundView(showProfile.popupWindow, view, R.id.bg_view);
                 View popupView=view.findViewById(R.id.popup_view);
-                Animation animation=UiHelpers.createFadeAnimation(bgView,0,0.0F,1.0F);
+                Animation animation=ErrorReporter.createFadeAnimation(bgView,0,0.0F,1.0F);
                 animation.setDuration(200L);
                 bgView.startAnimation(animation);
                 Animation animation2=AnimationUtils.loadAnimation(showProfile,R.anim.open_popup2);
-                UiHelpers.applyScaleAnimation(0.7F, 1.5F, animation2, popupView, animation2);
+                ErrorReporter.startPopupAnimation(0.7F, 1.5F, animation2, popupView, animation2);
                 View root=view.findViewById(R.id.root);
-                InsetsCallbacks m=new InsetsCallbacks(24);
+                InsetsCallback m=new InsetsCallback(24);
                 WeakHashMap hashMap = app.ui.ViewTagStore.viewMap;
                 // Applies window insets to the root so the content avoids the system bars;
                 // update() then re-lays out the popup that is already showing.
@@ -97,13 +97,13 @@ public final class ReportBlockPopupTask implements Runnable {
                 showProfile.popupWindow.setFocusable(true);
                 showProfile.popupWindow.setClippingEnabled(false);
                 showProfile.popupWindow.setOverlapAnchor(true);
-                View bgView2=UiHelpers.applyDimBackground(showProfile.popupWindow,view2,R.id.bg_view);
+                View bgView2=ErrorReporter.getBackgroundView(showProfile.popupWindow,view2,R.id.bg_view);
                 View popupView2=view2.findViewById(R.id.popup_view);
-                Animation t2=UiHelpers.createFadeAnimation(bgView2,0,0.0F,1.0F);
+                Animation t2=ErrorReporter.createFadeAnimation(bgView2,0,0.0F,1.0F);
                 t2.setDuration(200L);
                 bgView2.startAnimation(t2);
                 Animation t3=AnimationUtils.loadAnimation(showProfile,R.anim.open_popup2);
-                UiHelpers.applyScaleAnimation(0.7F, 1.5F, t3, popupView2, t3);
+                ErrorReporter.startPopupAnimation(0.7F, 1.5F, t3, popupView2, t3);
                 View contentView = showProfile.popupWindow.getContentView();
                 MiscCallbacks m2 = new MiscCallbacks(24);
                 WeakHashMap hashMap2 = app.ui.ViewTagStore.viewMap;

@@ -64,7 +64,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                         ContextCompat.registerReceiver(quickMatchFragment.getActivity(), new androidx.appcompat.app.e0_2(this, 27), new IntentFilter("request-sent"), 4);
                         return;
                     }
-                    quickMatchFragment.openPhotoMandatory("request");
+                    quickMatchFragment.openPhotoMandatoryPopup("request");
                     return;
                 }
             default:
@@ -94,7 +94,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                         quickMatchFragment2.getActivity().startActivity(new Intent(quickMatchFragment2.getActivity(), NewSendMsgPopup.class).putExtra("my_prof", quickMatchFragment2.lastStatus).putExtra("obj", quickMatchFragment2.currentProfile.toString()), ActivityOptions.makeCustomAnimation(quickMatchFragment2.getActivity(), 0, 0).toBundle());
                         return;
                     }
-                    quickMatchFragment2.openPhotoMandatory("message");
+                    quickMatchFragment2.openPhotoMandatoryPopup("message");
                     return;
                 }
         }

@@ -577,7 +577,7 @@ public final class ResponseCallbacks
                         cache.putString("amplifier_cache", result);
 
                         cache.putLong(System.currentTimeMillis(), "amplifier_cache_time");
-                        activity.refreshCachedData();
+                        activity.refreshCaches();
                     } catch (Exception e){
                     }
             }
@@ -589,7 +589,7 @@ public final class ResponseCallbacks
                         cache.putString("myprofile_cache", result);
 
                         cache.putLong(System.currentTimeMillis(), "myprofile_cache_time");
-                        activity.refreshCachedData();
+                        activity.refreshCaches();
                     } catch (Exception e){
                     }
             }
@@ -617,7 +617,7 @@ public final class ResponseCallbacks
                         // The raw response is cached, not the decrypted text.
                         cache.putString("settings_cache", result);
                         cache.putLong(System.currentTimeMillis(), "settings_cache_time");
-                        activity.refreshCachedData();
+                        activity.refreshCaches();
                     } catch (Exception ignored) {
                     }
             }
@@ -629,7 +629,7 @@ public final class ResponseCallbacks
                         cache.putString("editprofile_cache", result);
 
                         cache.putLong(System.currentTimeMillis(), "editprofile_cache_time");
-                        activity.refreshCachedData();
+                        activity.refreshCaches();
                     } catch (Exception e){
                     }
             }
@@ -641,7 +641,7 @@ public final class ResponseCallbacks
                         cache.putString("upgrade_cache", result);
 
                         cache.putLong(System.currentTimeMillis(), "upgrade_cache_time");
-                        activity.refreshCachedData();
+                        activity.refreshCaches();
                     } catch (Exception e){
                     }
             }
@@ -667,7 +667,7 @@ public final class ResponseCallbacks
                         // is skipped only when the decrypted text is not valid JSON.
                         cache.putString("explore_cachev1", result);
                         cache.putLong(System.currentTimeMillis(), "explore_cachev1_time");
-                        activity.refreshCachedData();
+                        activity.refreshCaches();
                     } catch (Exception ignored) {
                     }
             }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.network.NetworkErrors;
+import network.NetworkErrors;
 import crypto.PayloadDecryptor;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talvomex.BlockedPopupActivity;
@@ -96,7 +96,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                             }
                         } else {
                             new ErrorReporter(host.getActivity(), 0)
-                                    .report(NetworkErrors.statusText(statusCode, ""),
+                                    .report(NetworkErrors.describe(statusCode, ""),
                                             host.prefs.getString("visit_send_path", "https://www.app-host.example/api/visit/"), "Network");
                         }
                     }

@@ -103,7 +103,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
             // counts_changed is reset right after refreshing the tab, so one change triggers only
             // one refresh.
             if (owner.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
-                ((NewBaseActivity) owner.getActivity()).refreshTab("messages", false, false);
+                ((NewBaseActivity) owner.getActivity()).sendLoginInfo("messages", false, false);
                 owner.getActivity().getSharedPreferences("MyPref", 0).edit()
                         .putBoolean("counts_changed", false).apply();
             }

@@ -19,7 +19,7 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
-import i3.NetworkErrors;
+import network.NetworkErrors;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -477,7 +477,7 @@ public final class ResponseHandler4 implements network.ResponseListener, network
                             }
                             break;
                         default:
-                            new ErrorReporter(fragment.getActivity(), 0).report(NetworkErrors.format(statusCode, ""), fragment.prefs.getString("visit_send_path", "https://www.app.example/api/visit/"), "Network");
+                            new ErrorReporter(fragment.getActivity(), 0).report(NetworkErrors.describe(statusCode, ""), fragment.prefs.getString("visit_send_path", "https://www.app.example/api/visit/"), "Network");
 
                     }
                 }

@@ -497,7 +497,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                         // On success the fragment moves to the next profile. On failure the
                         // upgrade popup is shown for the current one, which requires an
                         // OldBaseActivity host.
-                        quickMatchFragment.advanceProfile();
+                        quickMatchFragment.showNextProfile();
                     } else {
                         ((OldBaseActivity) handler.fragment.getActivity())
                                 .openUpgradePopup("prioritylikes-over", "Android_Message_Button", handler.fragment.currentProfile.getString("userid"),

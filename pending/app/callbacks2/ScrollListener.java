@@ -95,12 +95,12 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
             case 2:
                 ChatThreadActivity chatThreadActivity = (ChatThreadActivity) target;
                 // Scrolled to the top: fetch the older messages.
-                if (totalItemCount != 0 && firstVisibleItem == 0 && !chatThreadActivity.isLoadingOlder && !chatThreadActivity.allMessagesLoaded) {
-                    chatThreadActivity.isLoadingOlder = true;
+                if (totalItemCount != 0 && firstVisibleItem == 0 && !chatThreadActivity.isLoading && !chatThreadActivity.allMessagesLoaded) {
+                    chatThreadActivity.isLoading = true;
                     // The header spinner shows only when more than 9 messages are already loaded,
                     // so it does not flash on a short thread.
                     if (chatThreadActivity.messageCount > 9) {
-                        chatThreadActivity.headerView.findViewById(R.id.header_progress).setVisibility(0);
+                        chatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(0);
                     }
                     try {
                         JSONObject params = new JSONObject();
@@ -127,15 +127,15 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 // but only on the first change, because autoScroll acts as an edge flag.
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     chatThreadActivity.chatListView.setTranscriptMode(2);
-                    chatThreadActivity.autoScroll = true;
-                    chatThreadActivity.unreadCount = 0;
+                    chatThreadActivity.canScroll = true;
+                    chatThreadActivity.pendingCount = 0;
                     chatThreadActivity.findViewById(R.id.unread_count).setVisibility(8);
                     chatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(8);
                     break;
-                } else if (chatThreadActivity.autoScroll) {
+                } else if (chatThreadActivity.canScroll) {
                     chatThreadActivity.chatListView.setTranscriptMode(0);
-                    chatThreadActivity.autoScroll = false;
-                    if (chatThreadActivity.unreadCount == 0) {
+                    chatThreadActivity.canScroll = false;
+                    if (chatThreadActivity.pendingCount == 0) {
                         chatThreadActivity.findViewById(R.id.unread_count).setVisibility(8);
                     } else {
                         chatThreadActivity.findViewById(R.id.unread_count).setVisibility(0);

@@ -35,7 +35,7 @@ public final class SkuDetailsCollector implements SkuDetailsResponseListener {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // An entry with a key already present replaces the older entry.
                     for (SkuDetails details : (List<SkuDetails>) skuDetailsList) {
-                        ((SelectPaymentActivity) owner.target).productDetailsMap.put(details.getSku(), details);
+                        ((SelectPaymentActivity) owner.thirdArg).productDetailsMap.put(details.getSku(), details);
                     }
                 }
 
@@ -47,7 +47,7 @@ public final class SkuDetailsCollector implements SkuDetailsResponseListener {
 
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     for (SkuDetails details : (List<SkuDetails>) skuDetailsList) {
-                        ((SelectPaymentActivity) owner.target).purchasedProductsMap.put(details.getSku(), details);
+                        ((SelectPaymentActivity) owner.thirdArg).purchasedProductsMap.put(details.getSku(), details);
                     }
                 }
 

@@ -26,7 +26,7 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
                 // cache the details by product id when the query succeeded
                 if (billingResult.getResponseCode() == 0) {
                     for (SkuDetails details : (List<SkuDetails>) list) {
-                        ((NewSelectPaymentActivity) holder.owner).primarySkuDetails.put(details.getSku(), details);
+                        ((NewSelectPaymentActivity) holder.thirdArg).primarySkuDetails.put(details.getSku(), details);
                     }
                 }
                 break;
@@ -37,7 +37,7 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
                 // is not read.
                 if (billingResult.getResponseCode() == 0) {
                     for (SkuDetails details : (List<SkuDetails>) list) {
-                        ((NewSelectPaymentActivity) holder.owner).secondarySkuDetails.put(details.getSku(), details);
+                        ((NewSelectPaymentActivity) holder.thirdArg).secondarySkuDetails.put(details.getSku(), details);
                     }
                 }
                 break;

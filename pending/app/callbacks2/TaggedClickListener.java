@@ -124,14 +124,14 @@ public final class TaggedClickListener implements View.OnClickListener {
                 try {
                     // A null selected item makes toString throw a NullPointerException. This catch
                     // only covers JSONException, so that one reaches the click dispatcher.
-                    chatThreadActivity.submitReport(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
+                    chatThreadActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
                 } catch (JSONException ignored) {
                 }
                 // The dialog is dismissed even when submitReport threw JSONException, so a report
                 // that failed to build still closes the dialog. Errors from dismissing, such as a
                 // null dialog, are ignored.
                 try {
-                    chatThreadActivity.reportDialog.dismiss();
+                    chatThreadActivity.popupWindow.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -211,7 +211,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                         // A duration of 1 is Toast.LENGTH_LONG. The toast and the dismiss run only
                         // after the request has been queued without throwing.
                         Toast.makeText(newBaseActivity, "Thank you for your response", 1).show();
-                        newBaseActivity.surveyDialog.dismiss();
+                        newBaseActivity.surveyPopup.dismiss();
                         return;
                     } catch (Throwable ignored) {
                         return;
@@ -229,11 +229,11 @@ public final class TaggedClickListener implements View.OnClickListener {
                     return;
                 }
                 try {
-                    newChatThreadActivity.submitReport(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
+                    newChatThreadActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
                 } catch (JSONException ignored) {
                 }
                 try {
-                    newChatThreadActivity.reportDialog.dismiss();
+                    newChatThreadActivity.popupWindow.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -430,7 +430,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                         TalvoMexApplication application = (TalvoMexApplication) oldBaseActivity.getApplicationContext();
                         application.enqueueRequest(request, oldBaseActivity);
                         Toast.makeText(oldBaseActivity, "Thank you for your response", 1).show();
-                        oldBaseActivity.surveyDialog.dismiss();
+                        oldBaseActivity.surveyPopup.dismiss();
                         return;
                     } catch (Throwable ignored) {
                         return;

@@ -59,24 +59,24 @@ public final class UserActionPopup implements Runnable {
                 reasonDetail.addTextChangedListener(new CharCountWatcher(11, popupView));
                 // A size of -1 by -1 is MATCH_PARENT in both directions, so the popup covers the
                 // whole window.
-                fragment.popupWindow = new PopupWindow(popupView, -1, -1);
-                fragment.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
+                fragment.popup = new PopupWindow(popupView, -1, -1);
+                fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
                 boolean su = true;
                 // Gravity 119 is Gravity.FILL, which pins the full-screen popup to the fragment's
                 // root view at offset 0,0.
-                fragment.popupWindow.showAtLocation(fragment.rootView, 119, 0, 0);
-                fragment.popupWindow.setOutsideTouchable(su);
-                fragment.popupWindow.setFocusable(su);
+                fragment.popup.showAtLocation(fragment.rootView, 119, 0, 0);
+                fragment.popup.setOutsideTouchable(su);
+                fragment.popup.setFocusable(su);
                 // Clipping is off so the popup may draw past the screen edges and the dimmed
                 // background can reach under the system bars.
-                fragment.popupWindow.setClippingEnabled(false);
-                fragment.popupWindow.setOverlapAnchor(su);
+                fragment.popup.setClippingEnabled(false);
+                fragment.popup.setOverlapAnchor(su);
                 // The setters above run after showAtLocation, so update() is needed to apply them
                 // to the popup that is already showing.
-                fragment.popupWindow.update();
+                fragment.popup.update();
                 // A non-null background drawable is what lets outside touches and the back key
                 // dismiss a PopupWindow.
-                fragment.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+                fragment.popup.setBackgroundDrawable(new BitmapDrawable());
                 FragmentActivity activity = fragment.getActivity();
                 View bg = popupView.findViewById(R.id.bg_view);
                 View popup = popupView.findViewById(R.id.popup_view);
@@ -87,7 +87,7 @@ public final class UserActionPopup implements Runnable {
                 // The card's open animation plays while the 200 ms fade of the background view
                 // runs.
                 CommonUtils.playPopupAnimation(0.7f, 1.5f, openAnim, popup, openAnim);
-                ((OldBaseActivity) fragment.getActivity()).popupWindows.add(fragment.popupWindow);
+                ((OldBaseActivity) fragment.getActivity()).popupStack.add(fragment.popup);
                 View root = popupView.findViewById(R.id.root);
                 PaddingInsetsListener insetsListener = new PaddingInsetsListener(4);
                 // reads the tag store so it is set up before the listener is attached
@@ -95,7 +95,7 @@ public final class UserActionPopup implements Runnable {
                 ViewCompatHelper.setInsetsListener(root, insetsListener);
                 // A second update() picks up the insets listener that was attached after the first
                 // one.
-                fragment.popupWindow.update();
+                fragment.popup.update();
                 return;
             }
             default: {
@@ -107,7 +107,7 @@ public final class UserActionPopup implements Runnable {
                 // layout's default text is kept.
                 try {
                     ((TextView) popupView.findViewById(R.id.block_user_text)).setText("Are you sure you want to block " +
-                            fragment.userData.getString("youname") +
+                            fragment.currentProfile.getString("youname") +
                             " from viewing your profile or contacting you?");
                 } catch (JSONException e) {
                 }
@@ -116,15 +116,15 @@ public final class UserActionPopup implements Runnable {
                 popupView.findViewById(R.id.close_popup).setOnClickListener(new PopupClickListener4(fragment, popupView, 3));
                 popupView.findViewById(R.id.block_yes).setOnClickListener(new PopupClickListener4(fragment, popupView, 4));
                 popupView.findViewById(R.id.block_no).setOnClickListener(new PopupClickListener4(fragment, popupView, 5));
-                fragment.popupWindow = new PopupWindow(popupView, -1, -1);
-                fragment.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
+                fragment.popup = new PopupWindow(popupView, -1, -1);
+                fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
                 boolean su2 = true;
-                fragment.popupWindow.showAtLocation(fragment.rootView, 119, 0, 0);
-                fragment.popupWindow.setOutsideTouchable(su2);
-                fragment.popupWindow.setFocusable(su2);
-                fragment.popupWindow.setClippingEnabled(false);
-                fragment.popupWindow.setOverlapAnchor(su2);
-                fragment.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+                fragment.popup.showAtLocation(fragment.rootView, 119, 0, 0);
+                fragment.popup.setOutsideTouchable(su2);
+                fragment.popup.setFocusable(su2);
+                fragment.popup.setClippingEnabled(false);
+                fragment.popup.setOverlapAnchor(su2);
+                fragment.popup.setBackgroundDrawable(new BitmapDrawable());
                 FragmentActivity activity = fragment.getActivity();
                 View bg2 = popupView.findViewById(R.id.bg_view);
                 View popup2 = popupView.findViewById(R.id.popup_view);
@@ -133,15 +133,15 @@ public final class UserActionPopup implements Runnable {
                 bg2.startAnimation(fadeIn);
                 Animation openAnim2 = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
                 CommonUtils.playPopupAnimation(0.7f, 1.5f, openAnim2, popup2, openAnim2);
-                ((OldBaseActivity) fragment.getActivity()).popupWindows.add(fragment.popupWindow);
+                ((OldBaseActivity) fragment.getActivity()).popupStack.add(fragment.popup);
                 // Insets are applied to the popup's content view here, while the report branch
                 // applies them to its inner root view.
-                View contentView = fragment.popupWindow.getContentView();
+                View contentView = fragment.popup.getContentView();
                 DefaultCallbacks insetsListener = new DefaultCallbacks(8);
                 // reads the tag store so it is set up before the listener is attached
                 WeakHashMap tags = ViewTagStore.viewMap;
                 ViewCompatHelper.setInsetsListener(contentView, insetsListener);
-                fragment.popupWindow.update();
+                fragment.popup.update();
                 return;
             }
         }

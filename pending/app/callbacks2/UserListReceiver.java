@@ -51,7 +51,7 @@ public final class UserListReceiver extends BroadcastReceiver {
 
             // This cast requires the fragment to be hosted in a NewBaseActivity. Any other host
             // ends the update through the catch.
-            int maxCount = ((NewBaseActivity)fragment.getActivity()).maxBadgeCount;
+            int maxCount = ((NewBaseActivity)fragment.getActivity()).menuCount;
             // A max of -1 means there is no cap. Otherwise the text is capped, so a total of 120
             // with a max of 99 shows "99+".
             if(maxCount == -1) {

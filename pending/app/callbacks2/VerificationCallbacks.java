@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import network.ApiResponse;
 import network.ErrorInfo;
-import api.RequestErrorListener;
+import network.ErrorListener;
 import network.ResponseListener;
-import auth.PhoneVerifier;
+import tasks.AuthTasks;
 import androidx.core.content.ContextCompat;
 import login.LoginStatusHandler;
-import phone.PhoneVerificationRequest;
-import security.Credentials;
+import phoneauth.PhoneAuthRequest;
+import crypto.PayloadDecryptor;
 import app.login.DeferredAction;
 
 import com.facebook.login.LoginManager;
@@ -34,7 +34,7 @@ import com.talvomex.ThankYouPopupActivity;
 import com.talvomex.UserBannedActivity;
 import com.talvomex.VerificationActivity;
 import com.talvomex.utils.ErrorReporter;
-import com.talvomex.utils.KeyValueStore;
+import com.talvomex.utils.StorageManager;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * One instance serves one request; caseId picks the branch in onResponse and onRequestFailed, so a
  * request must be given instances whose caseId matches the handling it needs.
  */
-public final class VerificationCallbacks implements ResponseListener, RequestErrorListener, com.talvomex.utils.IntCallback {
+public final class VerificationCallbacks implements ResponseListener, ErrorListener, com.talvomex.utils.IntCallback {
     public final int caseId;
     public final VerificationActivity activity;
 
@@ -72,7 +72,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
             String decoded;
             try {
                 JSONObject jSONObject = new JSONObject(str);
-                decoded = Credentials.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
+                decoded = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
             } catch (Exception e2) {
                 // An undecodable or unsigned response becomes "{}", so the getInt("success") below
                 // throws and is swallowed; nothing on screen changes.
@@ -95,7 +95,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
         String decoded2;
         try {
             JSONObject jSONObject2 = new JSONObject(str);
-            decoded2 = Credentials.decrypt(jSONObject2.getString("data"), jSONObject2.getString("nonce"), jSONObject2.getString("signature"));
+            decoded2 = PayloadDecryptor.decrypt(jSONObject2.getString("data"), jSONObject2.getString("nonce"), jSONObject2.getString("signature"));
         } catch (Exception e6) {
             decoded2 = new JSONObject().toString();
         }
@@ -202,7 +202,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
             String decoded;
             try {
                 JSONObject jSONObject = new JSONObject(str);
-                decoded = Credentials.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
+                decoded = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
             } catch (Exception e2) {
                 decoded = new JSONObject().toString();
             }
@@ -222,7 +222,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
         String decoded2;
         try {
             JSONObject jSONObject2 = new JSONObject(str);
-            decoded2 = Credentials.decrypt(jSONObject2.getString("data"), jSONObject2.getString("nonce"), jSONObject2.getString("signature"));
+            decoded2 = PayloadDecryptor.decrypt(jSONObject2.getString("data"), jSONObject2.getString("nonce"), jSONObject2.getString("signature"));
         } catch (Exception e6) {
             decoded2 = new JSONObject().toString();
         }
@@ -234,7 +234,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                 }
                 // The cached profile strings are blanked and their times zeroed before
                 // fetchDetails, so the refreshed screen does not come from stale cached data.
-                KeyValueStore createForId = KeyValueStore.createForId("default");
+                StorageManager createForId = StorageManager.createForId("default");
                 createForId.putString("myprofile_cache", "");
                 createForId.putInt(0, "myprofile_cache_time");
                 createForId.putString("editprofile_cache", "");
@@ -272,7 +272,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
     }
 
     @Override
-    public void onRequestFailed(ApiResponse apiResponse) {
+    public void onErrorResponse(ApiResponse apiResponse) {
         VerificationActivity verificationActivity = this.activity;
         // Most cases share one rule: 401 shows the session-expired logout popup, 503 shows the
         // maintenance screen, and any other status is reported. A null errorInfo does nothing,
@@ -631,7 +631,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                 String decoded1;
                 try {
                     JSONObject jSONObject = new JSONObject(str1);
-                    decoded1 = Credentials.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
+                    decoded1 = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
                 } catch (Exception e4) {
                     decoded1 = new JSONObject().toString();
                 }
@@ -672,7 +672,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                         Preconditions.checkArgument(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
                         // The resend token is passed along so a repeat request is treated as a
                         // resend; on the first send it may be null.
-                        PhoneVerifier.verify(new PhoneVerificationRequest(firebaseAuth, valueOf, phoneAuthCallbacks, executor, str3, verificationActivity, forceResendingToken));
+                        AuthTasks.verifyPhoneNumber(new PhoneAuthRequest(firebaseAuth, valueOf, phoneAuthCallbacks, executor, str3, verificationActivity, forceResendingToken));
                         return;
                     }
                     Toast.makeText(verificationActivity, jSONObject2.getString("error_msg"), 1).show();
@@ -680,8 +680,8 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     verificationActivity.changeNumberButton.setAlpha(0.6f);
                     // Both buttons get the same click action, so after a failure neither one
                     // resends or changes the number.
-                    verificationActivity.resendOtpButton.setOnClickListener(new ClickAction(17));
-                    verificationActivity.changeNumberButton.setOnClickListener(new ClickAction(17));
+                    verificationActivity.resendOtpButton.setOnClickListener(new ClickRouter2(17));
+                    verificationActivity.changeNumberButton.setOnClickListener(new ClickRouter2(17));
                     ((TextView) verificationActivity.resendOtpButton).setText("RESEND");
                 } catch (JSONException e5) {
                     e5.printStackTrace();
@@ -708,7 +708,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     String decoded;
                     try {
                         JSONObject jSONObject3 = new JSONObject(str4);
-                        decoded = Credentials.decrypt(jSONObject3.getString("data"), jSONObject3.getString("nonce"), jSONObject3.getString("signature"));
+                        decoded = PayloadDecryptor.decrypt(jSONObject3.getString("data"), jSONObject3.getString("nonce"), jSONObject3.getString("signature"));
                     } catch (Exception e8) {
                         decoded = new JSONObject().toString();
                     }
@@ -728,7 +728,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                 String decoded3;
                 try {
                     JSONObject jSONObject4 = new JSONObject(str4);
-                    decoded3 = Credentials.decrypt(jSONObject4.getString("data"), jSONObject4.getString("nonce"), jSONObject4.getString("signature"));
+                    decoded3 = PayloadDecryptor.decrypt(jSONObject4.getString("data"), jSONObject4.getString("nonce"), jSONObject4.getString("signature"));
                 } catch (Exception e12) {
                     decoded3 = new JSONObject().toString();
                 }
@@ -743,8 +743,8 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                         Toast.makeText(verificationActivity, jSONObject5.getString("error_msg"), 1).show();
                         verificationActivity.resendOtpButton.setAlpha(0.6f);
                         verificationActivity.changeNumberButton.setAlpha(0.6f);
-                        verificationActivity.resendOtpButton.setOnClickListener(new ClickAction(17));
-                        verificationActivity.changeNumberButton.setOnClickListener(new ClickAction(17));
+                        verificationActivity.resendOtpButton.setOnClickListener(new ClickRouter2(17));
+                        verificationActivity.changeNumberButton.setOnClickListener(new ClickRouter2(17));
                         ((TextView) verificationActivity.resendOtpButton).setText("RESEND");
                     }
                 } catch (JSONException e13) {
@@ -784,7 +784,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     String decoded;
                     try {
                         JSONObject jSONObject6 = new JSONObject(str7);
-                        decoded = Credentials.decrypt(jSONObject6.getString("data"), jSONObject6.getString("nonce"), jSONObject6.getString("signature"));
+                        decoded = PayloadDecryptor.decrypt(jSONObject6.getString("data"), jSONObject6.getString("nonce"), jSONObject6.getString("signature"));
                     } catch (Exception e17) {
                         decoded = new JSONObject().toString();
                     }
@@ -804,7 +804,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                 String decoded8;
                 try {
                     JSONObject jSONObject8 = new JSONObject(str7);
-                    decoded8 = Credentials.decrypt(jSONObject8.getString("data"), jSONObject8.getString("nonce"), jSONObject8.getString("signature"));
+                    decoded8 = PayloadDecryptor.decrypt(jSONObject8.getString("data"), jSONObject8.getString("nonce"), jSONObject8.getString("signature"));
                 } catch (Exception e21) {
                     decoded8 = new JSONObject().toString();
                 }
@@ -846,7 +846,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     String decoded;
                     try {
                         JSONObject jSONObject11 = new JSONObject(str10);
-                        decoded = Credentials.decrypt(jSONObject11.getString("data"), jSONObject11.getString("nonce"), jSONObject11.getString("signature"));
+                        decoded = PayloadDecryptor.decrypt(jSONObject11.getString("data"), jSONObject11.getString("nonce"), jSONObject11.getString("signature"));
                     } catch (Exception e26) {
                         decoded = new JSONObject().toString();
                     }
@@ -867,12 +867,12 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     String decoded;
                     try {
                         JSONObject jSONObject13 = new JSONObject(str10);
-                        decoded = Credentials.decrypt(jSONObject13.getString("data"), jSONObject13.getString("nonce"), jSONObject13.getString("signature"));
+                        decoded = PayloadDecryptor.decrypt(jSONObject13.getString("data"), jSONObject13.getString("nonce"), jSONObject13.getString("signature"));
                     } catch (Exception e30) {
                         decoded = new JSONObject().toString();
                     }
                     if (new JSONObject(decoded).getInt("success") == 1) {
-                        KeyValueStore createForId = KeyValueStore.createForId("default");
+                        StorageManager createForId = StorageManager.createForId("default");
                         createForId.putString("myprofile_cache", "");
                         createForId.putInt(0, "myprofile_cache_time");
                         createForId.putString("editprofile_cache", "");
@@ -924,7 +924,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                 String str15;
                 try {
                     JSONObject jSONObject15 = new JSONObject(str14);
-                    str15 = Credentials.decrypt(jSONObject15.getString("data"), jSONObject15.getString("nonce"), jSONObject15.getString("signature"));
+                    str15 = PayloadDecryptor.decrypt(jSONObject15.getString("data"), jSONObject15.getString("nonce"), jSONObject15.getString("signature"));
                 } catch (Exception e36) {
                     // This fallback differs from the other branches: it does not return "{}".
                     str15 = com.google.android.gms.internal.auth.a_2.i();
@@ -934,7 +934,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     // success is compared as a string here, so "1" and "2" match but a numeric 1
                     // in the JSON does not. Any other value does nothing.
                     if (jSONObject16.getString("success").equals("1")) {
-                        KeyValueStore createForId2 = KeyValueStore.createForId("default");
+                        StorageManager createForId2 = StorageManager.createForId("default");
                         createForId2.putString("myprofile_cache", "");
                         createForId2.putInt(0, "myprofile_cache_time");
                         createForId2.putString("editprofile_cache", "");
@@ -965,7 +965,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     String decoded;
                     try {
                         JSONObject jSONObject17 = new JSONObject(str16);
-                        decoded = Credentials.decrypt(jSONObject17.getString("data"), jSONObject17.getString("nonce"), jSONObject17.getString("signature"));
+                        decoded = PayloadDecryptor.decrypt(jSONObject17.getString("data"), jSONObject17.getString("nonce"), jSONObject17.getString("signature"));
                     } catch (Exception e39) {
                         decoded = new JSONObject().toString();
                     }
@@ -986,13 +986,13 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     String decoded;
                     try {
                         JSONObject jSONObject19 = new JSONObject(str16);
-                        decoded = Credentials.decrypt(jSONObject19.getString("data"), jSONObject19.getString("nonce"), jSONObject19.getString("signature"));
+                        decoded = PayloadDecryptor.decrypt(jSONObject19.getString("data"), jSONObject19.getString("nonce"), jSONObject19.getString("signature"));
                     } catch (Exception e43) {
                         decoded = new JSONObject().toString();
                     }
                     JSONObject jSONObject20 = new JSONObject(decoded);
                     if (jSONObject20.getInt("success") == 1) {
-                        KeyValueStore createForId3 = KeyValueStore.createForId("default");
+                        StorageManager createForId3 = StorageManager.createForId("default");
                         createForId3.putString("myprofile_cache", "");
                         createForId3.putInt(0, "myprofile_cache_time");
                         createForId3.putString("editprofile_cache", "");
@@ -1033,7 +1033,7 @@ public final class VerificationCallbacks implements ResponseListener, RequestErr
                     String decoded;
                     try {
                         JSONObject jSONObject21 = new JSONObject(str21);
-                        decoded = Credentials.decrypt(jSONObject21.getString("data"), jSONObject21.getString("nonce"), jSONObject21.getString("signature"));
+                        decoded = PayloadDecryptor.decrypt(jSONObject21.getString("data"), jSONObject21.getString("nonce"), jSONObject21.getString("signature"));
                     } catch (Exception e47) {
                         decoded = new JSONObject().toString();
                     }

@@ -169,7 +169,7 @@ public final class VisitorsResponseHandler implements network.ResponseListener, 
                 fragment.showBlur = jobj.optBoolean("show_blur");
                 
                 if (!fragment.showBlur) {
-                    ((OldBaseActivity) fragment.getActivity()).hideBlur();
+                    ((OldBaseActivity) fragment.getActivity()).updateHeaderCounts();
                 }
                 if (jobj.getInt("success") == 1) {
                     fragment.preferences.edit()

@@ -105,7 +105,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
             // The assignment stores show_blur on the fragment before testing it; badges refresh
             // only when profiles are not blurred, and a missing key counts as false.
             if (!(f.blurProfiles = jObj.optBoolean("show_blur"))) {
-                ((NewBaseActivity) f.getActivity()).refreshBadges();
+                ((NewBaseActivity) f.getActivity()).refreshBadgeCounts();
             }
 
             // Any success value other than 1 ends handling here, so the paging counters, footer

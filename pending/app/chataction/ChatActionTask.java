@@ -260,13 +260,13 @@ public final class ChatActionTask implements Runnable {
                                 // other type fails the cast and the action is dropped.
                                 if (context instanceof OldBaseActivity) {
                                     ((OldBaseActivity) context)
-                                            .showUpgradePopup("online-chatnow", "Android_ChatNow_Button",
+                                            .openUpgradePopup("online-chatnow", "Android_ChatNow_Button",
                                                     ((JSONObject) items.get(position)).getString("userid"),
                                                     ((JSONObject) items.get(position)).getString("youname"),
                                                     ((JSONObject) items.get(position)).getString("youimage"));
                                 } else {
                                     ((NewBaseActivity) context)
-                                            .showUpgradePopup("online-chatnow", "Android_ChatNow_Button",
+                                            .openUpgradePopup("online-chatnow", "Android_ChatNow_Button",
                                                     ((JSONObject) items.get(position)).getString("userid"),
                                                     ((JSONObject) items.get(position)).getString("youname"),
                                                     ((JSONObject) items.get(position)).getString("youimage"));
@@ -348,7 +348,7 @@ public final class ChatActionTask implements Runnable {
                         if (!adapter.prefs.getBoolean("show_msg_popup", false) && sp.getInt("free_msg_count") <= 0) {
                             try {
                                 ((SkippedActivity) adapter.context)
-                                        .showUpgradePopup("online-chatnow", "Android_ChatNow_Button",
+                                        .openUpgradePopup("online-chatnow", "Android_ChatNow_Button",
                                                 ((JSONObject) adapter.users.get(position)).getString("userid"),
                                                 ((JSONObject) adapter.users.get(position)).getString("youname"),
                                                 ((JSONObject) adapter.users.get(position)).getString("youimage"));
@@ -426,13 +426,13 @@ public final class ChatActionTask implements Runnable {
                             try {
                                 if (context instanceof OldBaseActivity) {
                                     ((OldBaseActivity) context)
-                                            .showUpgradePopup("prioritylikes-over", "Android_Message_Button",
+                                            .openUpgradePopup("prioritylikes-over", "Android_Message_Button",
                                                     ((JSONObject) visitors.get(position)).getString("userid"),
                                                     ((JSONObject) visitors.get(position)).getString("youname"),
                                                     ((JSONObject) visitors.get(position)).getString("youimage"));
                                 } else {
                                     ((NewBaseActivity) context)
-                                            .showUpgradePopup("prioritylikes-over", "Android_Message_Button",
+                                            .openUpgradePopup("prioritylikes-over", "Android_Message_Button",
                                                     ((JSONObject) visitors.get(position)).getString("userid"),
                                                     ((JSONObject) visitors.get(position)).getString("youname"),
                                                     ((JSONObject) visitors.get(position)).getString("youimage"));

@@ -65,7 +65,7 @@ public final class ContactsAdapter extends BaseAdapter {
    public final boolean useNewLayout;
    public SharedPreferences prefs;
 
-   public ContactsAdapter(Fragment fragment, androidx.fragment.app.n0 activity, ArrayList items, boolean useNewLayout) {
+   public ContactsAdapter(Fragment fragment, androidx.fragment.app.FragmentActivity activity, ArrayList items, boolean useNewLayout) {
       this.context = activity;
       this.items = items;
       this.fragment = fragment;
@@ -146,13 +146,13 @@ public final class ContactsAdapter extends BaseAdapter {
          if (!showMsgPopup && storage.getInt("free_msg_count") <= 0) {
             try {
                if (context instanceof OldBaseActivity) {
-                  ((OldBaseActivity)context).openUpgradePage("prioritylikes-over", "Android_Message_Button",
+                  ((OldBaseActivity)context).openUpgradePopup("prioritylikes-over", "Android_Message_Button",
                         ((JSONObject)items.get(position)).getString("userid"),
                         ((JSONObject)items.get(position)).getString("youname"),
                         ((JSONObject)items.get(position)).getString("youimage"));
                   return;
                }
-               ((NewBaseActivity)context).openUpgradePage("prioritylikes-over", "Android_Message_Button",
+               ((NewBaseActivity)context).openUpgradePopup("prioritylikes-over", "Android_Message_Button",
                      ((JSONObject)items.get(position)).getString("userid"),
                      ((JSONObject)items.get(position)).getString("youname"),
                      ((JSONObject)items.get(position)).getString("youimage"));
@@ -238,7 +238,7 @@ public final class ContactsAdapter extends BaseAdapter {
          visitStore.open();
          // a visit is sent only once per profile
          if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.hasVisit(userId)) {
-            visitStore.add(userId, dateKey);
+            visitStore.addVisit(userId, dateKey);
 
             try {
                JSONObject params = new JSONObject();

@@ -366,26 +366,26 @@ public final class ActionClickListener implements View.OnClickListener {
             case 12: {
                 ChatThreadActivity chatThreadActivity = (ChatThreadActivity) target;
                 JSONObject chatJson = (JSONObject) payload;
-                // When chatAllowed is 0 the click does nothing at all. No popup and no error are
+                // When canShowNotifs is false the click does nothing at all. No popup and no error are
                 // shown.
-                if (chatThreadActivity.chatAllowed == 0) {
+                if (!chatThreadActivity.canShowNotifs) {
                 } else {
                     // A positive restrictionCount takes priority over every other check, including
                     // the paid popup.
-                    if (chatThreadActivity.restrictionCount > 0) {
-                        chatThreadActivity.showRestriction();
+                    if (chatThreadActivity.popupTimerSeconds > 0) {
+                        chatThreadActivity.showWarningPopup();
                     } else
                         try {
                             // The upgrade popup opens only when the server flag show_paid_popup is
                             // 0 and upgradeFlag is positive. Either condition failing falls
                             // through to the normal send path.
-                            if (chatJson.getInt("show_paid_popup") == 0 && chatThreadActivity.upgradeFlag > 0) {
+                            if (chatJson.getInt("show_paid_popup") == 0 && chatThreadActivity.overTextStatus > 0) {
                                 try {
 
                                     Bundle options1 = ActivityOptions.makeCustomAnimation(chatThreadActivity, R.anim.upgrade_enter, 0).toBundle();
                                     chatThreadActivity.startActivity(new Intent(chatThreadActivity, UpgradePopupActivity.class).putExtra("from", "chat").putExtra("upgrade_event", "Android_ChatText_Area")
-                                            .putExtra("user_image", chatThreadActivity.profileJson.getString("youimage")).putExtra("vid", chatThreadActivity.profileJson.getString("userid"))
-                                            .putExtra("youname", chatThreadActivity.profileJson.getString("youname")), options1);
+                                            .putExtra("user_image", chatThreadActivity.otherUser.getString("youimage")).putExtra("vid", chatThreadActivity.otherUser.getString("userid"))
+                                            .putExtra("youname", chatThreadActivity.otherUser.getString("youname")), options1);
                                 } catch (JSONException e) {
                                 }
                             } else {
@@ -396,24 +396,24 @@ public final class ActionClickListener implements View.OnClickListener {
                                         ("default").getInt("chat_photo_upload_count") > 0);
                                 if (b) {
 
-                                    String replyMsg = chatThreadActivity.messageInput.getText().toString().trim();
+                                    String replyMsg = chatThreadActivity.chatBox.getText().toString().trim();
 
                                     // The message is trimmed before the length check, so exactly
                                     // 1000 characters is already too long. Whitespace-only input
                                     // trims to empty and is silently ignored by the next branch.
                                     if (replyMsg.length() >= 1000) {
-                                        chatThreadActivity.messageInput.setError("Message should be less than 1000 characters long.");
+                                        chatThreadActivity.chatBox.setError("Message should be less than 1000 characters long.");
                                     } else if (replyMsg.length() > 0 && !chatThreadActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("cant_send", false)) {
                                         // Abusive-word screening runs only while abuseWordsCount
                                         // is positive. Once it reaches 0, messages go straight to
                                         // the send task without the check.
                                         if (chatThreadActivity.abuseWordsCount > 0) {
-                                            if (chatThreadActivity.containsAbusiveWords(replyMsg)) {
+                                            if (chatThreadActivity.containsAbusiveWord(replyMsg)) {
                                                 // On an abusive match the input is cleared and the
                                                 // remaining count drops by one and is saved as
                                                 // abusewords_count. Example: a count of 3 becomes 2
                                                 // after one flagged message.
-                                                chatThreadActivity.messageInput.setText("");
+                                                chatThreadActivity.chatBox.setText("");
                                                 chatThreadActivity.abuseWordsCount = chatThreadActivity.abuseWordsCount - 1;
                                                 chatThreadActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                                         .edit()
@@ -423,7 +423,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                                 try {
                                                     chatThreadActivity.startActivity(new Intent(chatThreadActivity, AbusivePopupActivity.class)
                                                             .putExtra("msg", replyMsg)
-                                                            .putExtra("vid", chatThreadActivity.profileJson.getString("userid")), options);
+                                                            .putExtra("vid", chatThreadActivity.otherUser.getString("userid")), options);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
@@ -453,7 +453,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // and photo-popup paths, but not after a restriction. If
                             // show_paid_popup is missing, getInt throws and the empty catch skips
                             // it.
-                            chatThreadActivity.updatePaidPopup(chatJson.getInt("show_paid_popup"));
+                            chatThreadActivity.updateChatInputState(chatJson.getInt("show_paid_popup"));
                         } catch (Exception e) {
                         }
                 }
@@ -662,7 +662,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String source = (String) payload;
                 try {
                     ((NewBaseActivity) quickMatchFragment.getActivity()).backPressLocked = false;
-                    quickMatchFragment.sendUnreadLoginClick();
+                    quickMatchFragment.sendUnreadPopupClick();
                     quickMatchFragment.openLikesOrVisits(source);
                 } catch (Exception e) {
                 }
@@ -718,19 +718,19 @@ public final class ActionClickListener implements View.OnClickListener {
     private void sendChatMessage(View v) {
         NewChatThreadActivity chatThreadActivity = ((NewChatThreadActivity)target);
         JSONObject chatJsonObject6 = (JSONObject) payload;
-        if (chatThreadActivity.chatAllowed == 0) {
+        if (!chatThreadActivity.autoScroll) {
         } else {
-            if (chatThreadActivity.restrictionCount > 0) {
-                chatThreadActivity.showRestriction();
+            if (chatThreadActivity.popupTimerSeconds > 0) {
+                chatThreadActivity.openTimerPopup();
             } else
                 try {
-                    if (chatJsonObject6.getInt("show_paid_popup") == 0 && chatThreadActivity.upgradeFlag > 0) {
+                    if (chatJsonObject6.getInt("show_paid_popup") == 0 && chatThreadActivity.overTextStatus > 0) {
                         try {
 
                             Bundle options = ActivityOptions.makeCustomAnimation(chatThreadActivity, R.anim.upgrade_enter, 0).toBundle();
                             chatThreadActivity.startActivity(new Intent(chatThreadActivity, UpgradePopupActivity.class).putExtra("from", "chat").putExtra("upgrade_event", "Android_ChatText_Area")
-                                    .putExtra("user_image", chatThreadActivity.profileJson.getString("youimage")).putExtra("vid", chatThreadActivity.profileJson.getString("userid"))
-                                    .putExtra("youname", chatThreadActivity.profileJson.getString("youname")), options);
+                                    .putExtra("user_image", chatThreadActivity.partnerJson.getString("youimage")).putExtra("vid", chatThreadActivity.partnerJson.getString("userid"))
+                                    .putExtra("youname", chatThreadActivity.partnerJson.getString("youname")), options);
                         } catch (JSONException e) {
                         }
                     } else {
@@ -738,16 +738,16 @@ public final class ActionClickListener implements View.OnClickListener {
                                 ("default").getInt("chat_photo_upload_count") > 0);
                         if (b) {
 
-                            String replyMsg = chatThreadActivity.messageInput.getText().toString().trim();
+                            String replyMsg = chatThreadActivity.chatBox.getText().toString().trim();
 
                             // Trimmed length of 1000 or more is rejected, and empty input is
                             // ignored.
                             if (replyMsg.length() >= 1000) {
-                                chatThreadActivity.messageInput.setError("Message should be less than 1000 characters long.");
+                                chatThreadActivity.chatBox.setError("Message should be less than 1000 characters long.");
                             } else if (replyMsg.length() > 0 && !chatThreadActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("cant_send", false)) {
                                 if (chatThreadActivity.abuseWordsCount > 0) {
-                                    if (chatThreadActivity.containsAbusiveWords(replyMsg)) {
-                                        chatThreadActivity.messageInput.setText("");
+                                    if (chatThreadActivity.containsAbusiveWord(replyMsg)) {
+                                        chatThreadActivity.chatBox.setText("");
                                         chatThreadActivity.abuseWordsCount = chatThreadActivity.abuseWordsCount - 1;
                                         chatThreadActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                                 .edit()
@@ -757,7 +757,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         try {
                                             chatThreadActivity.startActivity(new Intent(chatThreadActivity, AbusivePopupActivity.class)
                                                     .putExtra("msg", replyMsg)
-                                                    .putExtra("vid", chatThreadActivity.profileJson.getString("userid")), options);
+                                                    .putExtra("vid", chatThreadActivity.partnerJson.getString("userid")), options);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -781,7 +781,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // This also runs after the upgrade and photo-popup branches. A missing key is
                     // silently swallowed.
-                    chatThreadActivity.updatePaidPopup(chatJsonObject6.getInt("show_paid_popup"));
+                    chatThreadActivity.updateChatBoxState(chatJsonObject6.getInt("show_paid_popup"));
                 } catch (Exception e) {
                 }
         }

@@ -167,27 +167,27 @@ public final class ActivityTextWatcher implements TextWatcher {
                             activity.mobileInput.setText(mobile);
                             // The press happens after setText, so the next step sees the shortened
                             // number and the new country code.
-                            activity.mobileStepView.findViewById(R.id.next_btn_mobile).performClick();
+                            activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
                         }
                     } else if (clean.startsWith("+91")) {
                         String mobile = clean.replace("+91", "").trim();
                         activity.countryCode = "+91";
                         activity.countryCodeText.setText(activity.countryCode.trim());
                         activity.mobileInput.setText(mobile);
-                        activity.mobileStepView.findViewById(R.id.next_btn_mobile).performClick();
+                        activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
                     }
                 } else if (clean.length() > 10) {
                     String mobile = clean.substring(clean.length() - 10);
                     activity.countryCode = "+91";
                     activity.countryCodeText.setText(activity.countryCode.trim());
                     activity.mobileInput.setText(mobile);
-                    activity.mobileStepView.findViewById(R.id.next_btn_mobile).performClick();
+                    activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
                 } else {
                     if (activity.countryCode.equals("+91")) {
                         if (clean.length() == 10) {
                             // This also runs on the nested pass caused by the setText calls above,
                             // whenever the rewritten number is ten characters and the code is +91.
-                            activity.mobileStepView.findViewById(R.id.next_btn_mobile).performClick();
+                            activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
                         }
                     }
                 }
@@ -807,7 +807,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                 // Ten or more characters inserted in one change is treated as a paste. The flag is
                 // only ever set here, never cleared.
                 if (count >= 10) {
-                    activity.pasted = true;
+                    activity.isPasted = true;
                 }
                 return;
             }
@@ -838,7 +838,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                             .setImageResource(R.drawable.ic_send_icon_svg);
                 }
                 if (count >= 10) {
-                    activity.pasted = true;
+                    activity.isPasted = true;
                 }
                 return;
             }

@@ -105,17 +105,17 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 // countries get the location button instead.
                 if (newFbStep2Activity.country.trim().equalsIgnoreCase(str2)) {
                     newFbStep2Activity.findViewById(R.id.city_sub_txt).setVisibility(0);
-                    newFbStep2Activity.findViewById(R.id.city_sub_txt).setOnClickListener(new StepClickListener(newFbStep2Activity, 10));
-                    ((TextInputLayout) newFbStep2Activity.findViewById(R.id.city_edit)).getEditText().setOnClickListener(new StepClickListener(newFbStep2Activity, 11));
-                    newFbStep2Activity.findViewById(R.id.city_edit).setOnClickListener(new StepClickListener(newFbStep2Activity, 12));
-                    newFbStep2Activity.findViewById(R.id.city_arrow).setOnClickListener(new StepClickListener(newFbStep2Activity, 13));
+                    newFbStep2Activity.findViewById(R.id.city_sub_txt).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 10));
+                    ((TextInputLayout) newFbStep2Activity.findViewById(R.id.city_edit)).getEditText().setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 11));
+                    newFbStep2Activity.findViewById(R.id.city_edit).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 12));
+                    newFbStep2Activity.findViewById(R.id.city_arrow).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 13));
                     newFbStep2Activity.findViewById(R.id.city_location).setVisibility(8);
                     newFbStep2Activity.findViewById(R.id.city_arrow).setVisibility(0);
                 } else {
                     newFbStep2Activity.findViewById(R.id.city_sub_txt).setVisibility(8);
-                    ((TextInputLayout) newFbStep2Activity.findViewById(R.id.city_edit)).getEditText().setOnClickListener(new StepClickListener(newFbStep2Activity, 14));
-                    newFbStep2Activity.findViewById(R.id.city_edit).setOnClickListener(new StepClickListener(newFbStep2Activity, 15));
-                    newFbStep2Activity.findViewById(R.id.city_arrow).setOnClickListener(new StepClickListener(newFbStep2Activity, 16));
+                    ((TextInputLayout) newFbStep2Activity.findViewById(R.id.city_edit)).getEditText().setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 14));
+                    newFbStep2Activity.findViewById(R.id.city_edit).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 15));
+                    newFbStep2Activity.findViewById(R.id.city_arrow).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 16));
                     newFbStep2Activity.findViewById(R.id.city_location).setVisibility(0);
                     newFbStep2Activity.findViewById(R.id.city_arrow).setVisibility(8);
                 }
@@ -141,7 +141,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 } else {
                     newFbStep2Activity.findViewById(R.id.fb_gender).setVisibility(8);
                 }
-                newFbStep2Activity.findViewById(R.id.continue_btn).setOnClickListener(new StepClickListener(newFbStep2Activity, 17));
+                newFbStep2Activity.findViewById(R.id.continue_btn).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 17));
                 // The first name takes focus ahead of the email, and the email is focused only
                 // when the name field is hidden. The soft keyboard is shown for whichever field
                 // takes focus.

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import prefs.PrefsProvider;
-import v3.LoginStatusHandler;
+import login.LoginStatusHandler;
 
 /**
  * One callback type serves several requests; id picks the branch in every method, and any id

@@ -23,6 +23,8 @@ import com.talvomex.utils.ErrorReporter;
 import androidx.core.content.ContextCompat;
 import org.json.JSONObject;
 import signing.RequestSigner;
+import dialogs.AlertDialogBuilder;
+import dialogs.CustomDialog;
 
 /**
  * One listener handles every button on the login screen, and variant selects which one.
@@ -62,12 +64,12 @@ public final class NewLoginClickListener implements View.OnClickListener {
                View loginButton = activity.loginButton;
                loginButton.setEnabled(false);
                loginButton.postDelayed(new com.google.android.material.datepicker.l_2(2, loginButton), 300L);
-               cc.a_2 dialogBuilder = new cc.a_2(activity);
-               dialogBuilder.l = "Signing in";
-               dialogBuilder.a = false;
-               dialogBuilder.c = false;
-               dialogBuilder.a(R.layout.old_md_progress_dialog);
-               activity.progressDialog = new cc.c_2(dialogBuilder);
+               AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+               dialogBuilder.content = "Signing in";
+               dialogBuilder.cancelable = false;
+               dialogBuilder.canceledOnTouchOutside = false;
+               dialogBuilder.customView(R.layout.old_md_progress_dialog);
+               activity.progressDialog = new CustomDialog(dialogBuilder);
                activity.progressDialog.show();
                long now = System.currentTimeMillis();
                JSONObject request = new JSONObject();

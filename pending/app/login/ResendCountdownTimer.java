@@ -282,7 +282,7 @@ public final class ResendCountdownTimer extends CountDownTimer {
             // expired.
             case 9:
                 ((ChatThreadActivity) target).popupTimerSeconds = 0;
-                ((ChatThreadActivity) target).updateTimerLock();
+                ((ChatThreadActivity) target).configureMessageBox();
                 return;
             case 10:
                 try {

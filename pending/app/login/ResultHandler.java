@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.json.ActivityHolder;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.k_2;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.talvomex.MyPhotosActivity;
@@ -51,7 +51,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
         // Kind 3 has no case and falls to default, which casts target to RandomChatActivity.
         switch (this.kind) {
             case 0: {
-                EmailInputHost inputHost = (EmailInputHost) this.target;
+                PasswordLoginTab inputHost = (PasswordLoginTab) this.target;
                 String responseText = (String) rawResponse;
                 boolean rememberMe = this.flag;
                 inputHost.handleLoginResponse(responseText, rememberMe);
@@ -156,8 +156,8 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
                 MyPhotosActivity photosActivity = (MyPhotosActivity) this.target;
                 String responseText = (String) rawResponse;
                 boolean resumeUpload = this.flag;
-                int defaultFalse = MyPhotosActivity.START_INDEX;
-                photosActivity.applyMyPhotosResponse(responseText, resumeUpload);
+                int defaultFalse = MyPhotosActivity.DEFAULT_INDEX;
+                photosActivity.handleMyPhotosResponse(responseText, resumeUpload);
                 return;
             }
             default: {
@@ -178,7 +178,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
     }
 
     @Override
-    public void b(g_2 billingResult, List purchases) {
+    public void b(BillingResult billingResult, List purchases) {
         ActivityHolder holder = (ActivityHolder) this.target;
         OldBaseActivity activity = (OldBaseActivity) holder.owner;
 

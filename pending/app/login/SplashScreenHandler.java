@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * One class serves several callbacks; kind picks the branch: 0 is the ip-detect request, 2 is
  * settings, 3 is the FCM token task, other values are the login request and the install-id task.
  */
-public final class SplashScreenHandler implements network.ErrorListener, network.ResponseListener, OnCompleteListener, StatusCallback {
+public final class SplashScreenHandler implements network.ErrorListener, network.ResponseListener, OnCompleteListener<String>, StatusCallback {
     public final int kind;
     public final SplashScreenActivity activity;
 
@@ -221,10 +221,9 @@ public final class SplashScreenHandler implements network.ErrorListener, network
                 // routeAfterSplash waits for an FCM id; when none is stored, a kind 3 handler
                 // fetches it first and routes once that task completes.
                 if (activity.prefs.getString("fcm_inst_id", "").equals("")) {
-                    Object lock = ca.c_2.m;
-                    r8.g_2 app = r8.g_2.d();
+                    com.google.firebase.FirebaseApp app = com.google.firebase.FirebaseApp.getInstance();
                     Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.");
-                    ((ca.c_2) app.b(ca.d_2.class)).c().addOnCompleteListener(new SplashScreenHandler(activity, 3));
+                    ((com.google.firebase.installations.FirebaseInstallations) app.get(com.google.firebase.installations.FirebaseInstallationsApi.class)).getId().addOnCompleteListener(new SplashScreenHandler(activity, 3));
                 } else {
                     activity.routeAfterSplash();
                 }

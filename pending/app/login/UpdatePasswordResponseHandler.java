@@ -33,7 +33,7 @@ public final class UpdatePasswordResponseHandler implements network.ResponseList
          int statusCode = networkResponse.a;
          com.talvomex.utils.ErrorReporter logger = new com.talvomex.utils.ErrorReporter(this.activity, 0);
          String code = String.valueOf(statusCode);
-         logger.log(code, "https://www.app.example/forgotpassword/", "Network");
+         logger.report(code, "https://www.app.example/forgotpassword/", "Network");
       }
 
    }

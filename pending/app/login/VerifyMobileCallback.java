@@ -119,8 +119,8 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                     activity.resendTimer.cancel();
                     ((TextView) activity.resendButton.findViewById(R.id.resend_label)).setText("RESEND");
                     activity.resendButton.setAlpha(0.6F);
-                    activity.resendButton.setOnClickListener(new ClickHandler(6));
-                    activity.alternateButton.setOnClickListener(new ClickHandler(6));
+                    activity.resendButton.setOnClickListener(new IndexedClickListener(6));
+                    activity.alternateButton.setOnClickListener(new IndexedClickListener(6));
                     activity.alternateButton.setAlpha(0.6F);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
@@ -262,8 +262,8 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                     activity.resendTimer.cancel();
                     ((TextView) activity.resendButton.findViewById(R.id.resend_label)).setText("RESEND");
                     activity.resendButton.setAlpha(0.6F);
-                    activity.resendButton.setOnClickListener(new ClickHandler(6));
-                    activity.alternateButton.setOnClickListener(new ClickHandler(6));
+                    activity.resendButton.setOnClickListener(new IndexedClickListener(6));
+                    activity.alternateButton.setOnClickListener(new IndexedClickListener(6));
                     activity.alternateButton.setAlpha(0.6F);
                 } catch (JSONException exception) {
                     exception.printStackTrace();

@@ -1,15 +1,11 @@
 package app.response;
 
-import app.json.ServiceLocator;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -22,9 +18,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.android.billingclient.api.Purchase;
-import com.facebook.appevents.internal.FileDownloadTask;
-import com.facebook.appevents.ml.Model;
-import com.facebook.appevents.ml.ModelManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -58,20 +51,12 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
-import d5.Priority;
 
-import g5.EventBuilder;
-import g5.TransportContext;
 
 
 import io.apptik.widget.MultiSlider;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.ListIterator;
-import java.util.Set;
 
 import crypto.PayloadDecryptor;
 
@@ -113,7 +98,7 @@ import app.likes.OldCitiesAdapter;
  * Callback shared by several screens; {@code type} selects the handler and
  * {@code target} and {@code extra} carry the values that handler works on.
  */
-public final class ResponseDispatcher implements EventLoadable, FileDownloadTask.Callback, app.keys.ParamsProvider, ErrorListener, ResponseListener, sc.DistanceChangeListener, OnCompleteListener {
+public final class ResponseDispatcher implements ErrorListener, ResponseListener, widget.DistanceChangeListener, OnCompleteListener {
     /**
      * Selects the handler in every callback method; the same value decides how target and extra
      * are cast, so a mismatched pairing fails with a ClassCastException at callback time.
@@ -962,7 +947,7 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
                     if (statusCode != 401) {
                         if (statusCode != 503) {
                             ErrorReporter mApiManager = new ErrorReporter(razorpayUPIForPurchasesActivity, 0);
-                            mApiManager.report(ViewHelper.concat(new StringBuilder(), error.response.statusCode, ""), apiCallLink, "Network");
+                            mApiManager.report(ViewHelper.appendIntAndString(new StringBuilder(), error.response.statusCode, ""), apiCallLink, "Network");
                         } else {
                             try {
                                 razorpayUPIForPurchasesActivity.startActivity(new Intent(razorpayUPIForPurchasesActivity, MaintenancePopupActivity.class));
@@ -1474,119 +1459,6 @@ public final class ResponseDispatcher implements EventLoadable, FileDownloadTask
 
             }
         }
-    }
-
-    @Override
-    public Object apply(Object o) {
-        EventStore eventStore = (EventStore) target;
-        TransportContext transportContext = (TransportContext) extra;
-        SQLiteDatabase database = (SQLiteDatabase) o;
-        EventStoreConfig config = eventStore.config;
-        ArrayList<PersistedEvent> events = eventStore.loadEvents(database, transportContext, config.loadBatchSize);
-        // fill the rest of the batch with events of the other priorities
-        for (Priority priority : Priority.values()) {
-            if (priority != transportContext.priority) {
-                int remaining = config.loadBatchSize - events.size();
-                // Stops once the batch is full, so lower-priority events are never loaded past the
-                // limit.
-                if (remaining <= 0) {
-                    break;
-                }
-                events.addAll(eventStore.loadEvents(database, transportContext.withPriority(priority), remaining));
-            }
-        }
-        HashMap<Long, Set<Metadata>> metadataByEvent = new HashMap<>();
-        // Builds "event_id IN (1,2,3)" from the ids; with no events this becomes "event_id IN ()".
-        StringBuilder selection = new StringBuilder("event_id IN (");
-        for (int i = 0; i < events.size(); i++) {
-            selection.append(events.get(i).id);
-            if (i < events.size() - 1) {
-                selection.append(',');
-            }
-        }
-        selection.append(')');
-        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, selection.toString(),
-                null, null, null, null);
-        try {
-            while (cursor.moveToNext()) {
-                long eventId = cursor.getLong(0);
-                Set<Metadata> metadata = metadataByEvent.get(eventId);
-                // One event can have several metadata rows; they are grouped into a set per event
-                // id.
-                if (metadata == null) {
-                    metadata = new HashSet<>();
-                    metadataByEvent.put(eventId, metadata);
-                }
-                metadata.add(new Metadata(cursor.getString(1), cursor.getString(2)));
-            }
-        } finally {
-            // The cursor is closed in finally so it is released even when reading a row throws.
-            cursor.close();
-        }
-        ListIterator<PersistedEvent> iterator = events.listIterator();
-        while (iterator.hasNext()) {
-            PersistedEvent event = iterator.next();
-            long eventId = event.id;
-            // Events without metadata are kept as they are.
-            if (!metadataByEvent.containsKey(eventId)) {
-                continue;
-            }
-            EventBuilder builder = event.event.toBuilder();
-            for (Metadata entry : metadataByEvent.get(eventId)) {
-                builder.addMetadata(entry.key, entry.value);
-            }
-            // Replaces the event in place with a copy that carries its metadata, keeping the same
-            // id and transport context.
-            iterator.set(new PersistedEvent(eventId, event.transportContext, builder.build()));
-        }
-        return events;
-    }
-
-    @Override
-    public Object collectDeviceInfo(ServiceLocator locator) {
-        Context ctx = (Context) locator.get(Context.class);
-        String value;
-        switch (((l9.RequestOptions) extra).type) {
-            case 5: { // TARGET_SDK
-                final ApplicationInfo info = ctx.getApplicationInfo();
-                value = info != null ? String.valueOf(info.targetSdkVersion) : "";
-                break;
-            }
-            case 6: { // MIN_SDK
-                final ApplicationInfo info = ctx.getApplicationInfo();
-                value = info != null ? String.valueOf(info.minSdkVersion) : "";
-                break;
-            }
-            case 7: { // FORM_FACTOR
-                final int sdkInt = android.os.Build.VERSION.SDK_INT;
-                // The checks run in order and the first feature found wins, so a device reporting
-                // both TV and watch counts as "tv". The embedded check applies only on Android O
-                // and later.
-                value = ctx.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEVISION)
-                        ? "tv"
-                        : ctx.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_WATCH)
-                        ? "watch"
-                        : ctx.getPackageManager().hasSystemFeature("android.hardware.type.automotive")
-                        ? "auto"
-                        : sdkInt >= android.os.Build.VERSION_CODES.O
-                        && ctx.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_EMBEDDED)
-                        ? "embedded"
-                        : "";
-                break;
-            }
-            default: { // INSTALLER_PACKAGE
-                // Apps not installed through a store have no installer, and the value is then "".
-                final String pkg = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
-                value = pkg != null ? com.google.firebase.FirebaseCommonRegistrar.a(pkg) : "";
-                break;
-            }
-        }
-        return new wa.LibraryVersion((String) target, value);
-    }
-
-    @Override
-    public void onComplete(File file) {
-        ((ModelManager.TaskHandler.Companion) null).a((ModelManager.TaskHandler) target, (Model) extra, file);
     }
 
     @Override

@@ -1,18 +1,11 @@
 package app.tasks3;
 
-import android.animation.ValueAnimator;
 import android.app.ActivityOptions;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.os.Trace;
-import android.view.Choreographer;
 import android.view.LayoutInflater;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,12 +15,6 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.anim.FrameScheduler;
-import app.anim.MotionState;
-import app.anim.ScaleChangeListener;
-import app.anim.SpringMotion;
-import app.anim.SpringParams;
-import app.callback.CallbackDispatcher;
 import app.callbacks2.ActionClickListener;
 import app.callbacks2.AmplifierVisitorsClickListener;
 import app.callbacks2.BuyMoreMessagesClickListener;
@@ -36,38 +23,11 @@ import app.callbacks2.InboxFragment2;
 import app.callbacks2.LikedClick;
 import app.callbacks2.OnlineUsersFragment;
 import app.callbacks2.ScrollListener;
-import app.collection.SimpleMap;
 import androidx.core.content.ContextCompat;
-import app.core.ConfigHolder;
-import app.emoji.FontRequestWorker;
-import app.events.EventSource;
-import app.fontcompat.TypefaceImpl;
-import app.fontdata.FontResult;
-import app.frame.FrameCallbackAdapter;
-import app.io.FileMapper;
-import app.loading.LoaderCallback;
-import app.metadata.SessionUserData;
-import app.provider.config.ConfigLoader;
-import app.provider.config.ConfigRequest;
-import app.response.EventLoader;
 import app.runtime.ActionTask;
-import app.runtime.FrameProvider;
-import app.scanner.BarcodeViewHelper;
-import app.scanner.CredentialsManager;
-import app.state.StateController;
-import app.trace.TraceState;
-import app.transition.CitySyncErrorListener;
-import app.transition.SceneTransition;
-import app.transition.SeekEndListener;
-import app.transition.SeekState;
-import app.transition.TransitionNode;
-import app.typeface.TypefaceHelper;
 
 import com.android.billingclient.api.SkuDetails;
-import com.facebook.appevents.suggestedevents.ViewObserver;
 import com.google.android.gms.internal.auth_api_phone.zzam;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.journeyapps.barcodescanner.BarcodeView;
 import com.talvomex.AmplifierActivity;
 import com.talvomex.AmplifierVisitorsActivity;
 import com.talvomex.BuyMoreMessagesActivity;
@@ -94,13 +54,7 @@ import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 import com.razorpay.Razorpay;
 
-import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicMarkableReference;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,339 +69,12 @@ public final class TaskRunnable implements Runnable {
         this.target = obj;
     }
 
-    // Loads the emoji font and builds its metadata, reporting the outcome to the worker's callback.
-    private void loadEmojiMetadata() {
-        FontRequestWorker worker = (FontRequestWorker) this.target;
-        // Nothing is fetched if no callback is waiting.
-        synchronized (worker.lock) {
-            if (worker.callback == null) {
-                return;
-            }
-        }
-        try {
-            FontResult font = worker.fetchFont();
-            int resultCode = font.resultCode;
-            // A result code of 2 still falls through to the not-OK exception below. Any nonzero
-            // code ends in onFailed.
-            if (resultCode == 2) {
-                synchronized (worker.lock) {
-                    // empty: only acquires and releases the lock
-                }
-            }
-            if (resultCode != 0) {
-                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-            }
-            com.google.firebase.messaging.s_2 metadataRepo;
-            try {
-                int traceState = TraceState.level;
-                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                Context context = worker.context;
-                FontResult[] fonts = new FontResult[]{font};
-                TypefaceImpl typefaceImpl = TypefaceHelper.impl;
-                Trace.beginSection("TypefaceCompat.createFromFontInfo");
-                Typeface typeface;
-                try {
-                    typeface = TypefaceHelper.impl.createFromFonts(context, fonts, 0);
-                } finally {
-                    Trace.endSection();
-                }
-                MappedByteBuffer buffer = FileMapper.mapFile(worker.context, font.uri);
-                // Either a missing buffer or a missing typeface fails the whole load through the
-                // catch below.
-                if (buffer == null || typeface == null) {
-                    throw new RuntimeException("Unable to open file.");
-                }
-                try {
-                    Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadataRepo = new com.google.firebase.messaging.s_2(typeface,
-                            android.support.v4.media.session.b_2.p(buffer));
-                } finally {
-                    Trace.endSection();
-                }
-            } finally {
-                Trace.endSection();
-            }
-            // The callback is read again under the lock because it may have been cleared while the
-            // font was loading. cleanUp runs on both the success path and the failure path.
-            synchronized (worker.lock) {
-                LoaderCallback callback = worker.callback;
-                if (callback != null) {
-                    callback.onLoaded(metadataRepo);
-                }
-            }
-            worker.cleanUp();
-        } catch (Throwable throwable) {
-            synchronized (worker.lock) {
-                LoaderCallback callback = worker.callback;
-                if (callback != null) {
-                    callback.onFailed(throwable);
-                }
-            }
-            worker.cleanUp();
-        }
-    }
-
     @Override
     public final void run() {
         // Each kind selects one deferred action on the target. The target's runtime type must
         // match the kind, or the cast throws ClassCastException. A kind that matches no case falls
         // through to the code after the switch.
         switch (this.kind) {
-            case 0: {
-                SessionUserData userData = (SessionUserData) this.target;
-                boolean changed;
-                String reference;
-                // The mark and the reference are read and cleared under one lock. This ensures
-                // only one run writes a given change; a run that finds the mark clear writes
-                // nothing.
-                synchronized ((AtomicMarkableReference) userData.userIdRef) {
-                    if (((AtomicMarkableReference) userData.userIdRef).isMarked()) {
-                        reference = (String) ((AtomicMarkableReference) userData.userIdRef).getReference();
-                        ((AtomicMarkableReference) userData.userIdRef).set(reference, false);
-                        changed = true;
-                    } else {
-                        changed = false;
-                        reference = null;
-                    }
-                }
-                // The write happens outside the lock, so the store is never called while the
-                // reference is held.
-                if (changed) {
-                    ((BankHolder) userData.store).writeReference((String) userData.sessionId, reference);
-                }
-                return;
-            }
-            case 1: {
-                ConfigHolder configHolder = (ConfigHolder) this.target;
-                ((AtomicReference) configHolder.state).set(null);
-                Map map;
-                synchronized (configHolder) {
-                    if (((AtomicMarkableReference) configHolder.payload).isMarked()) {
-                        BounceInterpolator2 bounceInterpolator2 = (BounceInterpolator2) ((AtomicMarkableReference) configHolder.payload).getReference();
-                        // The entries are copied under their own lock into an unmodifiable map.
-                        // The write below then sees a fixed snapshot even if entries change
-                        // afterwards.
-                        synchronized (bounceInterpolator2) {
-                            map = Collections.unmodifiableMap(new HashMap<>(bounceInterpolator2.entries));
-                        }
-                        AtomicMarkableReference payload = (AtomicMarkableReference) configHolder.payload;
-                        // The mark is cleared after the copy, so changes made after this point set
-                        // it again and are written by a later run.
-                        payload.set((BounceInterpolator2) payload.getReference(), false);
-                    } else {
-                        map = null;
-                    }
-                }
-                if (map != null) {
-                    SessionUserData source = (SessionUserData) configHolder.source;
-                    ((BankHolder) source.store).writeValues((String) source.sessionId, map, configHolder.finished);
-                }
-                return;
-            }
-            case 2: {
-                ((StateController) this.target).update(true);
-                return;
-            }
-            case 3: {
-                com.google.firebase.messaging.s_2 metadataRepo = (com.google.firebase.messaging.s_2) this.target;
-                EventSource eventSource = (EventSource) metadataRepo.d;
-                CallbackDispatcher dispatcher = new CallbackDispatcher(metadataRepo, 2);
-                ((EventLoader) eventSource).enqueue(dispatcher);
-                return;
-            }
-            case 4: {
-                // advances every registered spring animation by one frame
-                FrameScheduler scheduler = (FrameScheduler) ((FrameScheduler) this.target).dispatcher.handler;
-                // Two clock readings are taken here. uptimeMillis drives the spring steps, while
-                // frameTime is used only to compare against start delays.
-                long uptimeMillis = SystemClock.uptimeMillis();
-                ArrayList animations = scheduler.animations;
-                long frameTime = SystemClock.uptimeMillis();
-                for (int i = 0; i < animations.size(); ++i) {
-                    SpringMotion motion = (SpringMotion) animations.get(i);
-                    if (motion == null) continue;
-                    SimpleMap delays = scheduler.delays;
-                    Long startTime = (Long) delays.get(motion);
-                    if (startTime != null) {
-                        // A motion with a start delay is skipped until its delay has passed. The
-                        // delay entry is then dropped, so later frames do not check it again.
-                        if (startTime >= frameTime) continue;
-                        delays.remove(motion);
-                    }
-                    long lastFrameTime = motion.lastFrameTime;
-                    // A lastFrameTime of 0 marks the first frame after a start. That frame only
-                    // records the time and publishes the current value, because there is no
-                    // earlier frame to measure elapsed time from.
-                    if (lastFrameTime == 0L) {
-                        motion.lastFrameTime = uptimeMillis;
-                        motion.applyValue(motion.value);
-                        continue;
-                    }
-                    motion.lastFrameTime = uptimeMillis;
-                    float durationScale = SpringMotion.getScheduler().durationScale;
-                    // A zero duration scale means animations are turned off, so the elapsed time
-                    // becomes Integer.MAX_VALUE and the spring jumps straight to rest. Otherwise
-                    // the elapsed time is stretched by the scale: 16 ms at a scale of 0.5 advances
-                    // the spring by 32 ms.
-                    long deltaT = durationScale == 0.0f ? Integer.MAX_VALUE : (long) ((uptimeMillis - lastFrameTime) / durationScale);
-                    boolean finished;
-                    // An end request skips the physics for this frame. Any queued target is
-                    // adopted first, so the motion ends on the newest target and not on the old
-                    // one.
-                    if (motion.endRequested) {
-                        float pendingPosition = motion.pendingPosition;
-                        if (pendingPosition != Float.MAX_VALUE) {
-                            motion.spring.finalPosition = pendingPosition;
-                            motion.pendingPosition = Float.MAX_VALUE;
-                        }
-                        motion.value = (float) motion.spring.finalPosition;
-                        motion.velocity = 0.0f;
-                        motion.endRequested = false;
-                        finished = true;
-                    } else {
-                        if (motion.pendingPosition != Float.MAX_VALUE) {
-                            SpringParams spring = motion.spring;
-                            double value = motion.value;
-                            float velocity = motion.velocity;
-                            // A target change queued since the last frame is applied halfway
-                            // through the step. The spring first runs half the elapsed time toward
-                            // the old target, then the other half toward the new one, so the
-                            // motion does not jump when the target moves. With an odd delta, such
-                            // as 17 ms, both halves are 8 ms, and 1 ms is dropped.
-                            long halfDelta = deltaT / 2L;
-                            MotionState halfState = spring.advance(value, velocity, halfDelta);
-                            SpringParams nextSpring = motion.spring;
-                            nextSpring.finalPosition = motion.pendingPosition;
-                            motion.pendingPosition = Float.MAX_VALUE;
-                            MotionState endState = nextSpring.advance(halfState.value, halfState.velocity, halfDelta);
-                            motion.value = endState.value;
-                            motion.velocity = endState.velocity;
-                        } else {
-                            MotionState state = motion.spring.advance(motion.value, motion.velocity, deltaT);
-                            motion.value = state.value;
-                            motion.velocity = state.velocity;
-                        }
-                        // The value is clamped to [minValue, maxValue] before the rest test. This
-                        // lets a spring that overshoots past a bound still settle and finish.
-                        float clampedValue = motion.value = Math.min(motion.value = Math.max(motion.value, motion.minValue), motion.maxValue);
-                        float velocity = motion.velocity;
-                        SpringParams spring = motion.spring;
-                        // The spring finishes only when both the speed and the distance to the
-                        // target are below their thresholds. It then snaps exactly onto the final
-                        // position with zero velocity.
-                        if (!(Math.abs(velocity) < spring.velocityThreshold) || !(Math.abs(clampedValue - (float) spring.finalPosition) < spring.valueThreshold)) {
-                            finished = false;
-                        } else {
-                            motion.value = (float) motion.spring.finalPosition;
-                            motion.velocity = 0.0f;
-                            finished = true;
-                        }
-                    }
-                    motion.applyValue(motion.value = Math.max(motion.value = Math.min(motion.value, motion.maxValue), motion.minValue));
-                    if (finished) {
-                        ArrayList endListeners = motion.endListeners;
-                        motion.running = false;
-                        FrameScheduler handler = SpringMotion.getScheduler();
-                        handler.delays.remove(motion);
-                        ArrayList handlerAnimations = handler.animations;
-                        // The finished motion is set to null in the list and not removed from it.
-                        // Removing it would shift the indices of the loop that is still walking
-                        // the list. The nulls are swept out after the loop, when listDirty is set.
-                        int index = handlerAnimations.indexOf(motion);
-                        if (index >= 0) {
-                            handlerAnimations.set(index, null);
-                            handler.listDirty = true;
-                        }
-                        motion.lastFrameTime = 0L;
-                        motion.startValueSet = false;
-                        // End listeners are visited by index, and null entries are skipped. The
-                        // nulls are pruned in a second pass from the back, so a listener that
-                        // clears its own slot while being notified does not upset the iteration.
-                        for (int j = 0; j < endListeners.size(); ++j) {
-                            if (endListeners.get(j) == null) continue;
-                            SeekEndListener endListener = (SeekEndListener) endListeners.get(j);
-                            float endValue = motion.value;
-                            SeekState seekState = endListener.state;
-                            CitySyncErrorListener notification = CitySyncErrorListener.DEFAULT;
-                            SceneTransition transition = seekState.transition;
-                            // An end value below 1 means the seek ended short of the end. The
-                            // transition is then moved to its total duration, and the root's
-                            // parent is detached while the play times are reset. The saved parent
-                            // is notified only after the pending work has been cleared. A value of
-                            // 1 or more just notifies the transition's own listeners.
-                            if (endValue < 1.0f) {
-                                long totalDuration = transition.totalDuration;
-                                TransitionNode root = transition.getRoot(0);
-                                TransitionNode parent = root.parent;
-                                root.parent = null;
-                                transition.setPlayTimes(-1L, seekState.playTime);
-                                transition.setPlayTimes(totalDuration, -1L);
-                                seekState.playTime = totalDuration;
-                                androidx.fragment.app.l_2 onEnd = seekState.onEnd;
-                                if (onEnd != null) {
-                                    onEnd.run();
-                                }
-                                transition.pending.clear();
-                                if (parent != null) {
-                                    parent.notifyListeners(parent, notification, true);
-                                }
-                            } else {
-                                transition.notifyListeners(transition, notification, false);
-                            }
-                        }
-                        for (int j = endListeners.size() - 1; j >= 0; --j) {
-                            if (endListeners.get(j) != null) continue;
-                            endListeners.remove(j);
-                        }
-                    }
-                }
-                if (scheduler.listDirty) {
-                    for (int i = animations.size() - 1; i >= 0; --i) {
-                        if (animations.get(i) != null) continue;
-                        animations.remove(i);
-                    }
-                    // Once no animation remains, the duration-scale listener is unregistered. That
-                    // listener API exists only from API 33, hence the version check.
-                    if (animations.size() == 0 && Build.VERSION.SDK_INT >= 33) {
-                        ActionTask scaleListenerHolder = scheduler.scaleListenerHolder;
-                        ValueAnimator.unregisterDurationScaleChangeListener((ScaleChangeListener) scaleListenerHolder.listener);
-                        scaleListenerHolder.listener = null;
-                    }
-                    scheduler.listDirty = false;
-                }
-                // A new frame callback is posted only while animations remain, so the loop stops
-                // on its own when the last one finishes.
-                if (animations.size() > 0) {
-                    FrameProvider frameProvider = scheduler.frameProvider;
-                    TaskRunnable frameTask = scheduler.frameTask;
-                    ((Choreographer) frameProvider.choreographer).postFrameCallback(new FrameCallbackAdapter(frameTask));
-                }
-                return;
-            }
-            case 5: {
-                loadEmojiMetadata();
-                return;
-            }
-            case 6: {
-                ((ViewObserver) this.target).onGlobalLayout();
-                return;
-            }
-            case 7: {
-                ((CarouselLayoutManager) this.target).requestLayout();
-                return;
-            }
-            case 8: {
-                BarcodeViewHelper.update((BarcodeView) ((CredentialsManager) this.target).barcodeView);
-                return;
-            }
-            case 9: {
-                ConfigLoader configLoader = ((ConfigRequest) this.target).loader;
-                // The loading flag is cleared before load() is called, so the load is not treated
-                // as already in progress.
-                configLoader.loading = false;
-                configLoader.load();
-                return;
-            }
             case 10: {
                 AmplifierActivity amplifierActivity = (AmplifierActivity) this.target;
                 int defaultFlag = AmplifierActivity.defaultFlag;
@@ -729,7 +356,7 @@ public final class TaskRunnable implements Runnable {
                     int total = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
                     if (total > 0) {
                         onlineUsersFragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
-                        int limit = ((NewBaseActivity) onlineUsersFragment.getActivity()).messageCountLimit;
+                        int limit = ((NewBaseActivity) onlineUsersFragment.getActivity()).menuCount;
                         if (limit == -1) {
                             ((TextView) onlineUsersFragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
                         } else if (total > limit) {

@@ -19,10 +19,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.ConfigHolder;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.AppComponentBuilder;
 import com.skydoves.balloon.ArrowPositionRules;
@@ -41,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import app.requests.BillingParamsBuilder;
+import app.requests.com.android.billingclient.api.BillingFlowParams.Builder;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -60,7 +59,7 @@ import insets.WindowInsetsListener;
  */
 public class AmplifierActivity extends Activity {
    public SharedPreferences prefs;
-   public d_2 billingClient;
+   public BillingClient billingClient;
    public HashMap skuDetailsMap;
    public JSONObject amplifierData;
    public int selectedPackIndex;
@@ -97,7 +96,7 @@ public class AmplifierActivity extends Activity {
       }
 
       try {
-         this.billingClient.c();
+         this.billingClient.endConnection();
       } catch (Exception ignored) {
       }
 
@@ -466,12 +465,12 @@ public class AmplifierActivity extends Activity {
                } catch (JSONException ignored) {
                }
 
-               BillingParamsBuilder builder = ConfigHolder.newBuilder();
+               com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
                SkuDetails skuDetails = (SkuDetails) this.skuDetailsMap.get(productId);
                builder.setSkuDetails(skuDetails);
-               ConfigHolder billingConfig = builder.build();
+               com.android.billingclient.api.BillingFlowParams billingConfig = builder.build();
                // Starts the billing flow through the billing client with the chosen SkuDetails.
-               this.billingClient.e(this, billingConfig);
+               this.billingClient.launchBillingFlow(this, billingConfig);
             } catch (Exception ignored) {
             }
          }

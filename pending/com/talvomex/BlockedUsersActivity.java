@@ -26,7 +26,7 @@ import app.ui.ViewTagStore;
 
 import app.callbacks2.BlockedUsersCallback;
 import app.callbacks2.BlockedUsersClickListener;
-import handlers.ScrollListener;
+import app.callbacks2.ScrollListener;
 
 import app.likes.UnblockUsersAdapter;
 

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.appcompat.app.e0_2;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.StorageManager;
 
@@ -47,7 +47,7 @@ public class BuyMoreMessagesActivity extends Activity {
     public JSONObject profileJson;
   
     public final e0_2 refreshReceiver = new e0_2(this, 7);
-	public d_2 billingClient;
+	public BillingClient billingClient;
 	public int messageCount;
 	public String[] messagePacks;
 	public final static int DEFAULT_CODE = 0;
@@ -169,7 +169,7 @@ public class BuyMoreMessagesActivity extends Activity {
 	public void onDestroy() {
 		try{
 			// billingClient may never have been assigned; the catch absorbs the null.
-			billingClient.c();
+			billingClient.endConnection();
 		}catch(Exception e){
 		}
 		try{

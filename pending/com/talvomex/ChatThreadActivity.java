@@ -79,11 +79,13 @@ import app.callbacks2.ChatScrollRunnable;
 import app.callbacks2.ChatThreadResponder;
 import app.callbacks2.Priority2;
 import app.callbacks2.ProfileRequest;
-import core.ScrollListener;
+import app.callbacks2.ScrollListener;
 
 import app.likes.ChatThreadAdapter;
 
 public class ChatThreadActivity extends Activity {
+    public static final int DEFAULT_FLAG = 0;
+    public static final int REQUEST_CODE = 0;
 
     public static final int DEFAULT_MODE;
 
@@ -117,6 +119,7 @@ public class ChatThreadActivity extends Activity {
     public boolean canScroll = true;
     public boolean hasOverText = false;
     public boolean isPasted = false;
+    public boolean allMessagesLoaded = false;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

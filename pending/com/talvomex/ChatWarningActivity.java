@@ -36,6 +36,7 @@ import app.ui.ViewCompatHelper;
  */
 public class ChatWarningActivity extends Activity
 {
+    public static final int UNSET = 0;
 	@Override
 	public final void onDestroy()
 	{

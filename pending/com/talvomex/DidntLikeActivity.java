@@ -24,6 +24,7 @@ import insets.InsetsListenerFactory;
  * Screen with an optional four-testimonial strip and two choices, go to matches or delete.
  */
 public class DidntLikeActivity extends AppCompatActivity {
+    public static final int ZERO = 0;
     public static final int DEFAULT_INDEX = 0;
 
     @Override

@@ -37,6 +37,8 @@ import app.callbacks2.FoundSomeoneCallback;
  * Screen shown after the user reports finding someone, with an optional photo upload.
  */
 public class FoundSomeoneActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public static final int UNSET = 0;
 	public File uploadedFile;
 	public String photoPath;
 	public ActivityResultLauncher pickPhotoLauncher;

@@ -21,6 +21,7 @@ import app.callbacks2.FoundSomewhereClickHandler;
  * Confirmation screen whose text and button labels all come from intent extras.
  */
 public class FoundSomewhereActivity extends AppCompatActivity {
+    public static final int UNSET = 0;
 
 
 	

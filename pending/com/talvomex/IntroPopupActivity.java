@@ -13,6 +13,7 @@ import app.callbacks2.IntroPopupClickListener;
  * Multi-page intro; pageIndex tracks the current page for the next and previous buttons.
  */
 public class IntroPopupActivity extends Activity {
+    public static final int defaultValue = 0;
 	public int pageIndex = 0;
 
 	/**

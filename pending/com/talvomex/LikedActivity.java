@@ -46,6 +46,7 @@ import app.likes.LikedUsersAdapter;
  * Lists liked users, loaded page by page and refreshed by the "match-intent" broadcast.
  */
 public class LikedActivity extends Activity {
+    public static final int defaultValue = 0;
 	public final e0_2 matchReceiver = new e0_2 (this, 15);
 	public View rootView;
 	public ArrayList likes;

@@ -17,6 +17,7 @@ import app.callbacks2.LocationPermissionClickListener;
  * a close button.
  */
 public class LocationPermissionDeniedPopup extends Activity {
+    public static final int defaultValue = 0;
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent i) {

@@ -30,12 +30,12 @@ import java.util.WeakHashMap;
 
 import crypto.PayloadDecryptor;
 
-import listeners.ThumbValueListener;
+import app.response.ResponseDispatcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import request.NearbyCityDatabaseHelper;
+import r3.VisitStore;
 import signing.RequestSigner;
 
 import insets.WindowInsetsListener;
@@ -130,9 +130,9 @@ public class MyPreferencesActivity extends Activity {
             findViewById(R.id.account_progress).setVisibility(0);
             findViewById(R.id.account_root).setVisibility(8);
             long currentTimeMillis = System.currentTimeMillis();
-            NearbyCityDatabaseHelper dbHelper = new NearbyCityDatabaseHelper(this, 14);
+            VisitStore dbHelper = new VisitStore(this, 14);
             JSONObject body = new JSONObject();
-            body.put("last_city_id", dbHelper.lastCityId());
+            body.put("last_city_id", dbHelper.getLastCityId());
             body.put("city_total_count", ((JSONArray) dbHelper.cities).length());
             HashMap requestMap = new RequestSigner(this, 7).sign(body, currentTimeMillis);
             ApiRequest6 req = new ApiRequest6(new PreferencesResponseCallback(this, dbHelper, 0), new PreferencesCallbacks(this, 1), requestMap, 15, false);
@@ -161,9 +161,9 @@ public class MyPreferencesActivity extends Activity {
      */
     public final void loadNearbyCities() {
         try {
-            NearbyCityDatabaseHelper dbHelper = new NearbyCityDatabaseHelper(this, 14);
+            VisitStore dbHelper = new VisitStore(this, 14);
             JSONObject body = new JSONObject();
-            body.put("last_city_id", dbHelper.lastCityId());
+            body.put("last_city_id", dbHelper.getLastCityId());
             body.put("city_total_count", ((JSONArray) dbHelper.cities).length());
 
             long currentTimeMillis = System.currentTimeMillis();
@@ -278,7 +278,7 @@ public class MyPreferencesActivity extends Activity {
 
             ((MultiSlider) findViewById(R.id.seek_bar)).setMin(settings.getInt("minimum_miles"));
             ((MultiSlider) findViewById(R.id.seek_bar)).setStep(5);
-            ((MultiSlider) findViewById(R.id.seek_bar)).setOnThumbValueChangeListener(new ThumbValueListener(13, this, settings));
+            ((MultiSlider) findViewById(R.id.seek_bar)).setOnThumbValueChangeListener(new ResponseDispatcher(13, this, settings));
             // The thumb value is applied after min, max and step, so it falls within the server's
             // range.
             int intExtra = settings.getInt("miles");

@@ -146,6 +146,7 @@ public class NewBaseActivity extends AppCompatActivity {
     public BillingClient billingClient;
     public ProgressDialog progressDialog;
     public boolean backPressLocked;
+    public boolean re_open;
     public boolean limitAdTrack;
 
     // Open popups, dismissed in LIFO order on back press

@@ -70,11 +70,13 @@ import app.callbacks2.ChatOptionsClickListener;
 import app.callbacks2.ChatResponseHandler;
 import app.callbacks2.ChatThreadReceiver;
 import app.callbacks2.Priority2;
-import helpers.ScrollListener;
+import app.callbacks2.ScrollListener;
 
 import app.likes.ChatThreadAdapter;
 
 public class NewChatThreadActivity extends Activity{
+    public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_VALUE = 0;
 
 	public static final int DEFAULT_STATE = 0;
 

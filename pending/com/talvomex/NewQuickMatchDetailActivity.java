@@ -60,6 +60,7 @@ import signing.RequestSigner;
 import insets.InsetsListenerFactory;
 
 public class NewQuickMatchDetailActivity extends Activity {
+    public static final int DEFAULT_FLAGS = 0;
     public JSONObject profileJson;
     public StorageManager themeConfig;
     public SharedPreferences prefs;

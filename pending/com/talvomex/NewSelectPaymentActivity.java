@@ -62,7 +62,7 @@ import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -93,7 +93,7 @@ import org.json.JSONObject;
 
 public class NewSelectPaymentActivity extends Activity {
 
-    public d_2 billingClient;
+    public BillingClient billingClient;
 
     public String fallbackText;
 
@@ -1922,11 +1922,11 @@ public class NewSelectPaymentActivity extends Activity {
 
             // The Play Billing client is built with this activity as its purchase listener. The
             // connection callback receives both product lists.
-            final com.android.billingclient.api.c_2 builder = d_2.f(NewSelectPaymentActivity.this);
-            builder.b = new PurchaseUpdateListener(NewSelectPaymentActivity.this);
-            builder.b();
-            billingClient = builder.a();
-            billingClient.i(new ActionHandler(NewSelectPaymentActivity.this, subProductIds, productIds, 7));
+            final com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(NewSelectPaymentActivity.this);
+            builder.setListener(new PurchaseUpdateListener(NewSelectPaymentActivity.this));
+            builder.enablePendingPurchases();
+            billingClient = builder.build();
+            billingClient.startConnection(new ActionHandler(NewSelectPaymentActivity.this, subProductIds, productIds, 7));
 
             findViewById(R.id.googleplay).setOnClickListener(new PaymentClickListener4(NewSelectPaymentActivity.this, 15));
             findViewById(R.id.coupon_btn).setOnClickListener(new PaymentClickListener4(NewSelectPaymentActivity.this, 0));
@@ -1986,7 +1986,7 @@ public class NewSelectPaymentActivity extends Activity {
         unregisterReceiver(successReceiver);
         ((TalvoMexApplication) getApplication()).removeFromCache(NewSelectPaymentActivity.this);
         try {
-            billingClient.c();
+            billingClient.endConnection();
         } catch (final Exception ed) {
         }
         try {

@@ -114,8 +114,8 @@ import androidx.core.view.WindowCompat;
 import com.talvomex.utils.MemoryMgmtUtils;
 
 import textutil.StringConcat;
-
 import app.util.AndroidUtils;
+
 
 import builders.StringUtils;
 
@@ -164,6 +164,7 @@ import app.callbacks2.CallbackRouter;
  * deep links to fragments.
  */
 public class OldBaseActivity extends AppCompatActivity {
+    public static final int defaultFlag = 0;
 
     public static final int DEFAULT_FLAG = 0;
     /**
@@ -1228,7 +1229,7 @@ public class OldBaseActivity extends AppCompatActivity {
         }
     }
 
-    public final void sendFeedPage() {
+    public final void openDrawer() {
         try {
             drawerLayout.post(new ActivityActionTask(this, 7));
         } catch (Exception ignored) {
@@ -1618,7 +1619,7 @@ public class OldBaseActivity extends AppCompatActivity {
 
                     getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("nophoto_prompt", result.getInt("photo_count") == 0).apply();
                     if (frag14 instanceof QuickMatchFragment2 && result.getInt("photo_count") == 0) {
-                        ((QuickMatchFragment2) frag14).showNoPhotoPrompt();
+                        ((QuickMatchFragment2) frag14).showPhotoPrompt();
                     }
                     storage.putString("matches_renew_strip", result.getString("upgrade_header_matches"));
                     if (frag14 instanceof QuickMatchFragment2 && !result.getString("upgrade_header_matches").equals("")) {
@@ -1708,12 +1709,12 @@ public class OldBaseActivity extends AppCompatActivity {
                     if (stream instanceof QuickMatchFragment2 && fromLogin && result.getInt("qq_terms_of_use_status") > 0) {
                         QuickMatchFragment2 matchFragment = ((QuickMatchFragment2) stream);
                         String termsText = result.getString("qq_terms_of_use_text");
-                        matchFragment.showTermsOfUse(result.getInt("qq_terms_of_use_timer"), termsText);
+                        matchFragment.showNotificationStrip(result.getInt("qq_terms_of_use_timer"), termsText);
                     }
                     // Without the quick-match fragment, the refresh is deferred through
                     // "call_getcount".
                     if (stream instanceof QuickMatchFragment2) {
-                        ((QuickMatchFragment2) stream).updateCounts(visitTotal, likesTotal, fromLogin);
+                        ((QuickMatchFragment2) stream).updateLikesVisitsIcons(visitTotal, likesTotal, fromLogin);
                     } else {
                         storage.putBoolean("call_getcount", true);
                     }
@@ -1990,7 +1991,7 @@ public class OldBaseActivity extends AppCompatActivity {
                 getSharedPreferences("MyPref", MODE_PRIVATE).edit().putInt("contact_count", result.getInt("contact_count")).apply();
                 Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.frame_container);
                 if (fragment instanceof QuickMatchFragment2) {
-                    ((QuickMatchFragment2) fragment).updateCounts(visitTotal, likesTotal, false);
+                    ((QuickMatchFragment2) fragment).updateLikesVisitsIcons(visitTotal, likesTotal, false);
                 }
                 if (fromLogin && screen.equalsIgnoreCase("login")) {
                     ((TextView) this.findViewById(R.id.online_count)).setText(result.optString("online_count"));
@@ -2185,7 +2186,7 @@ public class OldBaseActivity extends AppCompatActivity {
                 }
             }
             if (fragment instanceof QuickMatchFragment2) {
-                ((QuickMatchFragment2) fragment).updateCounts(visits, likes, false);
+                ((QuickMatchFragment2) fragment).updateLikesVisitsIcons(visits, likes, false);
             }
         } catch (Exception e) {
         }

@@ -27,7 +27,6 @@ import app.callbacks2.PaddingInsetsListener;
 import app.callbacks2.Priority2;
 import app.callbacks2.ReportOrBlockCallback;
 import app.callbacks2.ResultReceiver;
-import app.callbacks2.SimpleClickListener;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.ContextCompat;
 import com.talvomex.utils.ErrorReporter;
@@ -445,7 +444,7 @@ public class OldForwardProfileActivity extends Activity {
                         findViewById(R.id.req_access).setOnClickListener(new androidx.appcompat.app.c_2(this, 10));
                     } else {
                         ((TextView) findViewById(R.id.req_access_text)).setText("Request sent");
-                        findViewById(R.id.req_access).setOnClickListener(new SimpleClickListener(5));
+                        findViewById(R.id.req_access).setOnClickListener(new ClickRouter2(5));
                     }
                 } else {
                     findViewById(R.id.mobile_verify_block).setVisibility(View.GONE);

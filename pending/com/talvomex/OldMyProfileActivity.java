@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.callbacks2.ApiRequest8;
 import app.callbacks2.DefaultCallbacks;
-import callbacks.ExtraTextHelper;
+import app.callbacks2.ViewHelper;
 import app.callbacks2.InsetsPaddingContinuation;
 import app.callbacks2.MultiPageAdapter;
 import app.callbacks2.MyProfileReceiver2;
@@ -630,7 +630,7 @@ public class OldMyProfileActivity extends Activity {
             } catch (JSONException ignored) {
             }
         } else if (requestCode == 2324 && resultCode == -1) {
-            ExtraTextHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofession));
+            ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofession));
             try {
                 this.profile.put("myprofession", intent.getExtras().getString("selected"));
             } catch (JSONException ignored) {
@@ -650,18 +650,18 @@ public class OldMyProfileActivity extends Activity {
         } else if (requestCode == 7654 && resultCode == -1) {
             // The combined education and work result only updates local state. No save request is
             // sent for this code.
-            ExtraTextHelper.setTextFromExtra(intent, "edu_selected", (TextView) findViewById(R.id.myprofile_education));
+            ViewHelper.setTextFromExtra(intent, "edu_selected", (TextView) findViewById(R.id.myprofile_education));
             try {
                 this.profile.put("myeducation", intent.getExtras().getString("edu_selected"));
             } catch (JSONException ignored) {
             }
-            ExtraTextHelper.setTextFromExtra(intent, "work_selected", (TextView) findViewById(R.id.myprofession));
+            ViewHelper.setTextFromExtra(intent, "work_selected", (TextView) findViewById(R.id.myprofession));
             try {
                 this.profile.put("myprofession", intent.getExtras().getString("work_selected"));
             } catch (JSONException ignored) {
             }
         } else if (requestCode == 2325 && resultCode == -1) {
-            ExtraTextHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.drink_value));
+            ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.drink_value));
             try {
                 this.profile.put("mydrink", intent.getExtras().getString("selected"));
             } catch (JSONException ignored) {
@@ -678,7 +678,7 @@ public class OldMyProfileActivity extends Activity {
             } catch (Exception ignored) {
             }
         } else if (requestCode == 2326 && resultCode == -1) {
-            ExtraTextHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.smoke_value));
+            ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.smoke_value));
             try {
                 this.profile.put("mysmoke", intent.getExtras().getString("selected"));
             } catch (JSONException ignored) {
@@ -695,7 +695,7 @@ public class OldMyProfileActivity extends Activity {
             } catch (Exception ignored) {
             }
         } else if (requestCode == 2327 && resultCode == -1) {
-            ExtraTextHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.eat_value));
+            ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.eat_value));
             try {
                 this.profile.put("myeat", intent.getExtras().getString("selected"));
             } catch (JSONException ignored) {
@@ -714,23 +714,23 @@ public class OldMyProfileActivity extends Activity {
         } else if (requestCode == 9876 && resultCode == -1) {
             // The combined eat, smoke and drink result only updates local state, with no save
             // request.
-            ExtraTextHelper.setTextFromExtra(intent, "eat_selected", (TextView) findViewById(R.id.eat_value));
+            ViewHelper.setTextFromExtra(intent, "eat_selected", (TextView) findViewById(R.id.eat_value));
             try {
                 this.profile.put("myeat", intent.getExtras().getString("eat_selected"));
             } catch (JSONException ignored) {
             }
-            ExtraTextHelper.setTextFromExtra(intent, "smoke_selected", (TextView) findViewById(R.id.smoke_value));
+            ViewHelper.setTextFromExtra(intent, "smoke_selected", (TextView) findViewById(R.id.smoke_value));
             try {
                 this.profile.put("mysmoke", intent.getExtras().getString("smoke_selected"));
             } catch (JSONException ignored) {
             }
-            ExtraTextHelper.setTextFromExtra(intent, "drink_selected", (TextView) findViewById(R.id.drink_value));
+            ViewHelper.setTextFromExtra(intent, "drink_selected", (TextView) findViewById(R.id.drink_value));
             try {
                 this.profile.put("mydrink", intent.getExtras().getString("drink_selected"));
             } catch (JSONException ignored) {
             }
         } else if (requestCode == 2328 && resultCode == -1) {
-            ExtraTextHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_iam));
+            ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_iam));
             try {
                 this.profile.put("myiam", intent.getExtras().getString("selected"));
             } catch (JSONException ignored) {
@@ -748,7 +748,7 @@ public class OldMyProfileActivity extends Activity {
             } catch (Exception ignored) {
             }
         } else if (requestCode == 2329 && resultCode == -1) {
-            ExtraTextHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_looking));
+            ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_looking));
             try {
                 this.profile.put("mylookingfor", intent.getExtras().getString("selected"));
             } catch (JSONException ignored) {
@@ -777,7 +777,7 @@ public class OldMyProfileActivity extends Activity {
             fetchProfile();
         } else {
             if (requestCode == 2330 && resultCode == -1) {
-                ExtraTextHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_zodiac_sign));
+                ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_zodiac_sign));
                 try {
                     this.profile.put("myzodiac", intent.getExtras().getString("selected"));
                 } catch (JSONException ignored) {

@@ -57,6 +57,8 @@ import signing.RequestSigner;
  * rest of that block and leaves views in their layout defaults.
  */
 public class OldQuickMatchDetailActivity extends Activity {
+    public static final int DEFAULT_FLAGS = 0;
+    public static final int NO_FLAGS = 0;
 	public JSONObject profileJson;
 	public SharedPreferences prefs;
 	public PopupWindow popup;

@@ -49,7 +49,7 @@ import app.response.ResponseDispatcher;
 
 import app.callback.CallbackDispatcher;
 
-import database.DatabaseHelper;
+import database.QuackDbHelper;
 
 import prefs.PrefsProvider;
 
@@ -350,7 +350,7 @@ public class PhotoReceiveActivity extends Activity {
 
 				// Database name and version must match those used elsewhere, or the helper may
 				// trigger an upgrade or open a different file.
-				SQLiteOpenHelper dbhelper=new DatabaseHelper(PhotoReceiveActivity.this,
+				SQLiteOpenHelper dbhelper=new QuackDbHelper(PhotoReceiveActivity.this,
 						"talvomex_db",null,
 						20);
 

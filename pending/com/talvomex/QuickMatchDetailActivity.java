@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import com.talvomex.utils.FlowLayout;
+import com.talvomex.utils.MyGallery;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -28,6 +28,7 @@ import app.likes.NameFilterAdapter;
  * Generic list picker: the title, hint, options and current choice all come from intent extras.
  */
 public class SelectFieldActivity extends Activity {
+    public static final int defaultCode = 0;
     public static final int NONE = 0;
 
     public String[] options;

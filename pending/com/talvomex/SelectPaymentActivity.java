@@ -38,7 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import dialogs.ImagePickerDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -121,7 +121,7 @@ public class SelectPaymentActivity extends Activity {
     public String pendingStatus;
     public long couponTimerMillis;
     public int retryCount;
-    public d_2 billingClient;
+    public BillingClient billingClient;
     public ImagePickerDialog permissionHelper;
     public String newAmount = "";
     public String payableAmount;
@@ -1335,14 +1335,14 @@ public class SelectPaymentActivity extends Activity {
             subsIds.add("com.talvomex." + this.paymentData.getJSONArray("packages").getJSONObject(this.packageIndex).getString("google_payments") + "_40");
             this.productDetailsMap = new HashMap();
             this.purchasedProductsMap = new HashMap();
-            com.android.billingclient.api.c_2 billingBuilder = d_2.f(this);
+            com.android.billingclient.api.BillingClient.Builder billingBuilder = com.android.billingclient.api.BillingClient.newBuilder(this);
             // The purchase listener must be set before the client is built.
-            billingBuilder.b = new PaymentCallbacks(this, 15);
-            billingBuilder.b();
-            this.billingClient = billingBuilder.a();
+            billingBuilder.setListener(new PaymentCallbacks(this, 15));
+            billingBuilder.enablePendingPurchases();
+            this.billingClient = billingBuilder.build();
             // The connection starts with both id lists, so product details are requested only
             // after the client connects.
-            this.billingClient.i(new ActionHandler(this, inappIds, subsIds, 8));
+            this.billingClient.startConnection(new ActionHandler(this, inappIds, subsIds, 8));
             this.findViewById(R.id.googleplay).setOnClickListener(new PaymentClickListener2(this, 9));
             this.findViewById(R.id.coupon_btn).setOnClickListener(new PaymentClickListener2(this, 12));
             // An auto coupon from the intent is applied once the package and summary are ready.
@@ -1394,7 +1394,7 @@ public class SelectPaymentActivity extends Activity {
         unregisterReceiver(appReceiver);
         ((TalvoMexApplication) getApplication()).cancelRequests(this);
         try {
-            billingClient.c();
+            billingClient.endConnection();
         } catch (Exception ignored) {}
         try {
             loadingDialog.dismiss();

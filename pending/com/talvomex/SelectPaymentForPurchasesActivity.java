@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.StorageManager;
@@ -70,7 +70,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 	public JSONObject obj;
 	public int packageIndex;
 	public String requestId;
-	public d_2 billingClient;
+	public BillingClient billingClient;
 	public SharedPreferences prefs;
 	public ProgressDialog pd;
 	public HashMap familyMap;
@@ -495,11 +495,11 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 
 			// A JSONException anywhere above skips this billing setup, so the googleplay row then
 			// has no click listener and billingClient stays null.
-			com.android.billingclient.api.c_2 builder = d_2.f(this);
-			builder.b = new PurchaseCallbacks(this, 9);
-			builder.b();
-			billingClient = builder.a();
-			billingClient.i(new ApiRequest(20, this, products));
+			com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(this);
+			builder.setListener(new PurchaseCallbacks(this, 9));
+			builder.enablePendingPurchases();
+			billingClient = builder.build();
+			billingClient.startConnection(new ApiRequest(20, this, products));
 			findViewById(R.id.googleplay).setOnClickListener(new PaymentOptionClickListener4(this, 10));
 
 		} catch (JSONException e) {
@@ -1481,7 +1481,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 		try {
 			// The billing client is closed here. If setup in onCreate failed before it was
 			// assigned, the exception is swallowed.
-			billingClient.c();
+			billingClient.endConnection();
 		} catch (Exception e) {}
 		try {
 			pd.dismiss();

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.google.android.material.tabs.TabLayout;
 import com.talvomex.utils.AppComponentBuilder;
 
@@ -49,7 +49,7 @@ public class SettingsActivity extends FragmentActivity {
     public ProgressDialog progressDialog;
 
     // Billing
-    public d_2 billingClient;
+    public BillingClient billingClient;
 
     // Data
     public boolean reloginCalled = false;

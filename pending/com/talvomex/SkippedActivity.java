@@ -105,10 +105,10 @@ public class SkippedActivity extends Activity {
 
     /** Out of likes: the upgrade popup, naming the profile that was liked. */
     public final void openLikesOver(String from, String event, String vid, String youname, String userImage) {
-        showUpgradePopup(from, event, vid, youname, userImage);
+        openUpgradePopup(from, event, vid, youname, userImage);
     }
 
-    public final void showUpgradePopup(String from, String event, String vid, String youname, String userImage) {
+    public final void openUpgradePopup(String from, String event, String vid, String youname, String userImage) {
         startActivity(new Intent(this, UpgradePopupActivity.class).putExtra("from", from)
                         .putExtra("upgrade_event", event).putExtra("vid", vid).putExtra("youname", youname)
                         .putExtra("user_image", userImage),

@@ -46,7 +46,7 @@ import prefs.PrefsProvider
 import requests.NetworkClient
 import signing.RequestSigner
 import storage.StorageWriter
-import androidx.core.os.bundleOf
+import android.os.Bundle
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
@@ -379,10 +379,11 @@ open class TalvoMexApplication : Application() {
     }
 
     fun trackScreenView(detActivity: Activity?, screenName: String?) {
-        val bundle = bundleOf(FirebaseAnalytics.Param.SCREEN_NAME to screenName)
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, detActivity!!.javaClass.name)
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(detActivity)
-        mFirebaseAnalytics.a.zzh("screen_view", bundle)
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
         val sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE)
         val track = sharedPreferences.getBoolean("track_amplitude", false)
         if (track) {

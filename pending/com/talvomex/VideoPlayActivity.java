@@ -13,6 +13,7 @@ import app.callbacks2.ViewClickHandler;
  * Full-screen player for an explainer video whose path comes from the "video_path" extra.
  */
 public class VideoPlayActivity extends Activity {
+    public static final int defaultFlags = 0;
 
     public View progressBar;
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.talvomex.login.LoginWithTabsActivity;
 import com.talvomex.login.NewLandingActivity;
 import com.talvomex.login.NewLoginActivity;
+import com.talvomex.login.NewWelcomePager;
 import com.talvomex.login.PhotoUploadRegActivity;
 import com.talvomex.login.WarningActivity;
 
@@ -15,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import app.login.PhotoUploadTask;
 
 /**
- * Posted follow-ups of the log-in and sign-up screens; kind picks the work. Kinds 3, 5 and 6 retry
+ * Posted follow-ups of the log-in and sign-up screens; kind picks the work. Kinds 3, 5, 6 and 17 retry
  * opening the next screen once the login token is stored, kind 7 compresses the chosen photo off
  * the main thread and then uploads it, kind 8 fills the flagged-message view once it is laid out.
  */
@@ -43,6 +44,9 @@ public final class c_2 implements Runnable {
                 return;
             case 6:
                 ((NewLoginActivity) owner).startActivityAfterToken((Intent) first, (String) second);
+                return;
+            case 17:
+                ((NewWelcomePager) owner).startWhenTokenMatches((Intent) first, (String) second);
                 return;
             case 7: {
                 PhotoUploadRegActivity activity = (PhotoUploadRegActivity) owner;

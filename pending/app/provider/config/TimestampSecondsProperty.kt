@@ -1,16 +1,17 @@
 package app.provider.config
 
 import com.google.firebase.Timestamp
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.PropertyReference1Impl
 
 class TimestampSecondsProperty(
     owner: Class<*>,
     name: String,
     signature: String
-) : v_2(
+) : PropertyReference1Impl(
     owner,
     name,
-    signature
+    signature,
+    0
 ) {
     override fun get(receiver: Any?): Any? {
         // A receiver that is not a Timestamp, null included, fails with a cast exception.

@@ -51,8 +51,8 @@ import com.google.firebase.messaging.p_2;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.utils.DecorViewHelper;
-import com.talvomex.utils.EmojiDetector;
+import display.StatusBarHelper;
+import com.talvomex.utils.EmojiChecker;
 import com.scottyab.rootbeer.RootBeer;
 
 import network.ImageLoader;
@@ -226,9 +226,9 @@ public class MobileSignupActivity extends Activity implements PermissionListener
         }
         findViewById(R.id.ison_x).setOnClickListener(new ClickListener(this, 12));
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26)
-            DecorViewHelper.hideSystemBars(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29)
-            DecorViewHelper.hideSystemBars(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         TextView terms = findViewById(R.id.terms);
         terms.setMovementMethod(LinkMovementMethod.getInstance());
         terms.setLinkTextColor(Color.parseColor("#a8aaa9"));
@@ -787,7 +787,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
 
                     ((TextView) findViewById(R.id.warning_name_show)).setText("First name should not contain more than one hyphen(-)");
                 } else {
-                    if (EmojiDetector.containsEmoji(firstNameLayout.getEditText().getText().toString())) {
+                    if (EmojiChecker.containsEmoji(firstNameLayout.getEditText().getText().toString())) {
                         ok = false;
                         findViewById(R.id.warning_name_show).setVisibility(View.VISIBLE);
                         firstNameLayout.setBackground(getDrawable(R.drawable.warning_icon));

@@ -6,7 +6,7 @@ import storage.PreferenceHelper;
 
 import referrer.ReferrerReader;
 
-import payload.PayloadEncoder;
+import codec.PayloadEncoder;
 
 import android.app.Activity;
 import android.app.NotificationManager;

@@ -75,7 +75,6 @@ import tasks.ExecutorTask;
 
 import f4.DialogClickListener;
 
-import text.TextJoiner;
 
 import crypto.PayloadDecryptor;
 
@@ -785,7 +784,7 @@ public class NewLandingActivity extends AppCompatActivity {
         final String manufacturer = Build.MANUFACTURER;
         final StringBuilder builder1 = builder.append(manufacturer).append(" ");
         final String model = Build.MODEL;
-        jsonObject.put("osinfo", TextJoiner.appendAll(builder1.append(model).append(" v ").append(Build.VERSION.SDK_INT).append(" country:").append(networkCountryIso).append(" op:"), networkOperatorName, " Installer:", installerPackageName));
+        jsonObject.put("osinfo", ErrorReporter.joinInfo(builder1.append(model).append(" v ").append(Build.VERSION.SDK_INT).append(" country:").append(networkCountryIso).append(" op:"), networkOperatorName, " Installer:", installerPackageName));
         jsonObject.put("relationship_status", "");
         jsonObject.put("fbgender", this.fbGender);
         jsonObject.put("work", "");

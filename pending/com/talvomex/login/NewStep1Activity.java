@@ -42,7 +42,7 @@ import app.login.Step1FocusListener;
 import app.login.Step1KeyboardRunnable;
 import app.login.Step1TextWatcher;
 import app.login.StepEditorActionListener;
-import app.login.ViewClickListener;
+import app.login.NewStep1ClickListener;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.LocationPermissionDeniedPopup;
@@ -188,9 +188,9 @@ public class NewStep1Activity extends Activity {
             this.cityLayout.getEditText().setFocusable(false);
             // The city field is not focusable, so taps open a picker instead of the keyboard.
             this.cityLayout.getEditText().setClickable(true);
-            findViewById(R.id.city_arrow).setOnClickListener(new ViewClickListener(this, 20));
-            this.cityLayout.getEditText().setOnClickListener(new ViewClickListener(this, 21));
-            this.cityLayout.setOnClickListener(new ViewClickListener(this, 23));
+            findViewById(R.id.city_arrow).setOnClickListener(new NewStep1ClickListener(this, 20));
+            this.cityLayout.getEditText().setOnClickListener(new NewStep1ClickListener(this, 21));
+            this.cityLayout.setOnClickListener(new NewStep1ClickListener(this, 23));
         } catch (Exception ignored) {
         }
     }
@@ -583,8 +583,8 @@ public class NewStep1Activity extends Activity {
         thumbView1.setLocalImage(this.thumbnailIds[0]);
         thumbView2.setLocalImage(this.thumbnailIds[1]);
         thumbView3.setLocalImage(this.thumbnailIds[2]);
-        inflate.findViewById(R.id.continue_btn).setOnClickListener(new ViewClickListener(this, 18));
-        inflate.findViewById(R.id.go_back_btn).setOnClickListener(new ViewClickListener(this, 22));
+        inflate.findViewById(R.id.continue_btn).setOnClickListener(new NewStep1ClickListener(this, 18));
+        inflate.findViewById(R.id.go_back_btn).setOnClickListener(new NewStep1ClickListener(this, 22));
         // -1 is MATCH_PARENT, so the popup covers the whole window.
         this.backPopup = new PopupWindow(inflate, -1, -1);
         this.backPopup.setAnimationStyle(R.style.PopupAnimationNull);
@@ -627,7 +627,7 @@ public class NewStep1Activity extends Activity {
         WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, rootInsetsListener);
         new BackgroundTask(this, new CallbackDispatcher(this, 0), 4, false).start();
-        findViewById(R.id.back_arrow).setOnClickListener(new ViewClickListener(this, 6));
+        findViewById(R.id.back_arrow).setOnClickListener(new NewStep1ClickListener(this, 6));
         int[] thumbnails = new int[3];
         ArrayList arrayList = new ArrayList();
         arrayList.add(Integer.valueOf(R.drawable.thumbnail_testimonial_16891610636));
@@ -659,19 +659,19 @@ public class NewStep1Activity extends Activity {
             thumbnails[i] = ((Integer) arrayList.get(i)).intValue();
         }
         this.thumbnailIds = thumbnails;
-        findViewById(R.id.goto_request_otp).setOnClickListener(new ViewClickListener(this, 7));
-        findViewById(R.id.goto_login).setOnClickListener(new ViewClickListener(this, 8));
-        findViewById(R.id.goto_reset).setOnClickListener(new ViewClickListener(this, 9));
-        findViewById(R.id.mobile_goto_request_otp).setOnClickListener(new ViewClickListener(this, 10));
-        findViewById(R.id.mobile_goto_login).setOnClickListener(new ViewClickListener(this, 11));
-        findViewById(R.id.mobile_goto_reset).setOnClickListener(new ViewClickListener(this, 12));
+        findViewById(R.id.goto_request_otp).setOnClickListener(new NewStep1ClickListener(this, 7));
+        findViewById(R.id.goto_login).setOnClickListener(new NewStep1ClickListener(this, 8));
+        findViewById(R.id.goto_reset).setOnClickListener(new NewStep1ClickListener(this, 9));
+        findViewById(R.id.mobile_goto_request_otp).setOnClickListener(new NewStep1ClickListener(this, 10));
+        findViewById(R.id.mobile_goto_login).setOnClickListener(new NewStep1ClickListener(this, 11));
+        findViewById(R.id.mobile_goto_reset).setOnClickListener(new NewStep1ClickListener(this, 12));
         try {
             ImagePickerDialog imagePickerDialog = new ImagePickerDialog(this, 200);
             imagePickerDialog.listener = new MarginInsetsListener(15);
             imagePickerDialog.show();
         } catch (Exception ignored) {
         }
-        findViewById(R.id.pwd_visible).setOnClickListener(new ViewClickListener(this, 13));
+        findViewById(R.id.pwd_visible).setOnClickListener(new NewStep1ClickListener(this, 13));
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
@@ -734,14 +734,14 @@ public class NewStep1Activity extends Activity {
         this.dobLayout = findViewById(R.id.input_layout_dob);
         this.dobLayout.getEditText().setEnabled(true);
         this.dobLayout.getEditText().setFocusable(false);
-        findViewById(R.id.gender_male_layout).setOnClickListener(new ViewClickListener(this, 24));
-        findViewById(R.id.gender_female_layout).setOnClickListener(new ViewClickListener(this, 25));
+        findViewById(R.id.gender_male_layout).setOnClickListener(new NewStep1ClickListener(this, 24));
+        findViewById(R.id.gender_female_layout).setOnClickListener(new NewStep1ClickListener(this, 25));
         Calendar maxDobCalendar = Calendar.getInstance();
         maxDobCalendar.add(1, -18);
         maxDobCalendar.add(5, -10);
         Calendar minDobCalendar = Calendar.getInstance();
         minDobCalendar.add(1, -70);
-        this.dobLayout.getEditText().setOnClickListener(new ViewClickListener(this, 26));
+        this.dobLayout.getEditText().setOnClickListener(new NewStep1ClickListener(this, 26));
         this.cityLayout = findViewById(R.id.city_spinner);
         this.mobileLayout = findViewById(R.id.input_layout_mobile);
         this.countryCodeView = findViewById(R.id.mobile_91);
@@ -766,23 +766,23 @@ public class NewStep1Activity extends Activity {
             findViewById(R.id.city_sub_txt).setVisibility(0);
             findViewById(R.id.city_location).setVisibility(8);
             findViewById(R.id.city_arrow).setVisibility(0);
-            findViewById(R.id.city_sub_txt).setOnClickListener(new ViewClickListener(this, 27));
+            findViewById(R.id.city_sub_txt).setOnClickListener(new NewStep1ClickListener(this, 27));
         } else {
             findViewById(R.id.city_sub_txt).setVisibility(8);
             findViewById(R.id.city_location).setVisibility(0);
             findViewById(R.id.city_arrow).setVisibility(8);
         }
-        findViewById(R.id.save_button).setOnClickListener(new ViewClickListener(this, 0));
+        findViewById(R.id.save_button).setOnClickListener(new NewStep1ClickListener(this, 0));
         this.usernameLayout.getEditText().setOnEditorActionListener(new StepEditorActionListener(this, 0));
         this.passwordLayout.getEditText().setOnEditorActionListener(new StepEditorActionListener(this, 1));
         this.mobileLayout.getEditText().setOnEditorActionListener(new StepEditorActionListener(this, 2));
         this.cityLayout.getEditText().setFocusable(false);
         this.cityLayout.setClickable(true);
         this.cityLayout.getEditText().setClickable(true);
-        findViewById(R.id.city_arrow).setOnClickListener(new ViewClickListener(this, 1));
-        findViewById(R.id.city_location).setOnClickListener(new ViewClickListener(this, 2));
-        this.cityLayout.getEditText().setOnClickListener(new ViewClickListener(this, 3));
-        this.cityLayout.setOnClickListener(new ViewClickListener(this, 4));
+        findViewById(R.id.city_arrow).setOnClickListener(new NewStep1ClickListener(this, 1));
+        findViewById(R.id.city_location).setOnClickListener(new NewStep1ClickListener(this, 2));
+        this.cityLayout.getEditText().setOnClickListener(new NewStep1ClickListener(this, 3));
+        this.cityLayout.setOnClickListener(new NewStep1ClickListener(this, 4));
         this.usernameLayout.getEditText().setOnFocusChangeListener(new Step1FocusListener(this, 0));
         this.passwordLayout.getEditText().setOnFocusChangeListener(new Step1FocusListener(this, 1));
         this.emailLayout.getEditText().setOnFocusChangeListener(new Step1FocusListener(this, 2));
@@ -792,7 +792,7 @@ public class NewStep1Activity extends Activity {
         // This sets the view again after the loop, so an empty countryCode clears the prefix.
         this.countryCodeView.setText(this.countryCode);
         updateMobilePadding();
-        this.countryCodeView.setOnClickListener(new ViewClickListener(this, 5));
+        this.countryCodeView.setOnClickListener(new NewStep1ClickListener(this, 5));
         findViewById(R.id.error_uname).setVisibility(8);
         findViewById(R.id.error_pwd).setVisibility(8);
         findViewById(R.id.error_email).setVisibility(8);

@@ -42,7 +42,7 @@ import app.login.ApiRequest;
 import app.login.SignupClickListener;
 import app.login.FieldFocusListener;
 import app.login.DateSpinnerClickListener2;
-import app.login.ResponseListener;
+import app.login.SignupResponseListener;
 import app.login.ActivityTextWatcher;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -192,7 +192,7 @@ public class NewStep1NoEmailActivity extends Activity {
     }
 
     /**
-     * Sends a signed checkMobile request. Results go to ResponseListener variants 0 (success) and
+     * Sends a signed checkMobile request. Results go to SignupResponseListener variants 0 (success) and
      * 1 (error). Build failures are silently dropped, so no callback fires.
      */
     public final void checkMobile(final String mobile, final String country_code) {
@@ -209,8 +209,8 @@ public class NewStep1NoEmailActivity extends Activity {
 
             // Build the request
             ApiRequest jsonObjectRequest = new ApiRequest(
-                    new ResponseListener(this, 0),
-                    new ResponseListener(this, 1),
+                    new SignupResponseListener(this, 0),
+                    new SignupResponseListener(this, 1),
                     params,
                     17, '\0');
 
@@ -590,8 +590,8 @@ public class NewStep1NoEmailActivity extends Activity {
 
             // Build the request
             ApiRequest jsonObjectRequest = new ApiRequest(
-                    new ResponseListener(this, 5),
-                    new ResponseListener(this, 6),
+                    new SignupResponseListener(this, 5),
+                    new SignupResponseListener(this, 6),
                     params,
                     16);
 
@@ -866,7 +866,7 @@ public class NewStep1NoEmailActivity extends Activity {
         WeakHashMap viewMap = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, rootInsetsListener);
 
-        new RequestTask(this, new ResponseListener(this, 4), 4, false).execute();
+        new RequestTask(this, new SignupResponseListener(this, 4), 4, false).execute();
 
         findViewById(R.id.back_arrow).setOnClickListener(
                 new SignupClickListener(this, 4));
@@ -1174,7 +1174,7 @@ public class NewStep1NoEmailActivity extends Activity {
             final Map<String, String> params = requestSigner.sign(postData, ts);
 
             ApiRequest jsonObjectRequest = new ApiRequest(
-                    new ResponseListener(this, 3),
+                    new SignupResponseListener(this, 3),
                     new CitySyncErrorListener(15),
                     params,
                     19, (short) 0);

@@ -1,18 +1,18 @@
 package com.talvomex.login;
 
-import C3.DelayedRunner;
+import dialogs.ImagePickerDialog;
 
-import F3.AppRegistry;
+import com.google.firebase.FirebaseApp;
 
-import M.TimestampComparator;
+import app.login.SortComparator;
 
-import N0.PreferenceHelper;
+import prefs.PrefsProvider;
 
-import O0.TokenWaitRunnable;
+import androidx.fragment.app.c_2;
 
-import R2.ReferrerReader;
+import com.talvomex.utils.AppComponentBuilder;
 
-import W0.PayloadEncoder;
+import codec.PayloadEncoder;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -32,8 +32,8 @@ import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.emoji2.text.l_2;
-import androidx.emoji2.text.w_2;
+import com.talvomex.utils.ErrorReporter;
+import actions.PickerAction;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -45,7 +45,6 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.UserBannedActivity;
-import com.talvomex.utils.ImageWidthComparator;
 import com.talvomex.utils.LoginApi;
 import com.scottyab.rootbeer.RootBeer;
 
@@ -62,13 +61,13 @@ import m5.ActivityCallback;
 import m5.ActivityTask;
 import m5.GraphCallback;
 import m5.ResponseTask;
-import m5.SignupRequest;
+import signup.SignupRequest;
 
-import n4.InstallationIdApi;
-import n4.InstallationIdProvider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.installations.FirebaseInstallations;
 
-import n5.LoadingDialog;
-import n5.LoadingDialogBuilder;
+import dialogs.CustomDialog;
+import dialogs.AlertDialogBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,7 +106,7 @@ public class NewWelcomePager extends Activity {
     public String[] thumbnailUrls;
     public String[] photoDates;
 
-    public LoadingDialog loadingDialog;
+    public CustomDialog loadingDialog;
     public SharedPreferences prefs;
 
     public static final int DEFAULT_FLAGS = 0;
@@ -164,8 +163,8 @@ public class NewWelcomePager extends Activity {
     public final boolean containsForDownloadSource(JSONArray storeValues, JSONArray otherValues, String value) throws JSONException {
         // Only the "playstore" and "third" download sources, compared ignoring case, search
         // storeValues. Every other source searches otherValues.
-        if (!new ReferrerReader(this, 1).getInstallSource().equalsIgnoreCase("playstore")
-                && !new ReferrerReader(this, 1).getInstallSource().equalsIgnoreCase("third")) {
+        if (!new AppComponentBuilder(this).getInstallSource().equalsIgnoreCase("playstore")
+                && !new AppComponentBuilder(this).getInstallSource().equalsIgnoreCase("third")) {
             storeValues = otherValues;
         }
         for (int i = 0; i < storeValues.length(); i++) {
@@ -205,19 +204,18 @@ public class NewWelcomePager extends Activity {
         // The installation id is fetched only when the stored value is missing or blank after
         // trimming. ActivityCallback 0 receives the result.
         if (prefs.getString("fcm_inst_id", "").trim().equals("")) {
-            Object installationLock = InstallationIdProvider.lock;
-            AppRegistry registry = AppRegistry.getInstance();
+            FirebaseApp registry = FirebaseApp.getInstance();
             Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.");
-            ((InstallationIdProvider) registry.get(InstallationIdApi.class)).getId()
+            ((FirebaseInstallations) registry.get(FirebaseInstallationsApi.class)).getId()
                     .addOnCompleteListener(new ActivityCallback(this, 0));
         }
 
         try {
             // Any failure while starting the DelayedRunner is ignored, so onCreate always goes on
             // to start the background task.
-            DelayedRunner runner = new DelayedRunner(this, 200);
-            runner.completionListener = new w_2(16);
-            runner.start();
+            ImagePickerDialog runner = new ImagePickerDialog(this, 200);
+            runner.listener = new PickerAction(16);
+            runner.show();
         } catch (Exception ignored) {
         }
 
@@ -296,7 +294,7 @@ public class NewWelcomePager extends Activity {
             // verify_type is saved before the status is branched on, because the "8" and "12"
             // branches read it back from the same preferences. When it is absent, optString stores
             // "".
-            PreferenceHelper.getPrefs(this).edit().putString("verify_type", json.optString("account_verify_type")).apply();
+            PrefsProvider.getPrefs(this).edit().putString("verify_type", json.optString("account_verify_type")).apply();
 
             // Each "success" value picks one destination screen. Every handled value except "1"
             // takes its login token before reading anything else. Every value that is not handled
@@ -525,7 +523,7 @@ public class NewWelcomePager extends Activity {
                 Intent intent;
                 // The "otp" default and the case-insensitive check send every value other than
                 // "otp" to the Firebase verification screen.
-                if (!PreferenceHelper.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp")) {
+                if (!PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp")) {
                     intent = new Intent(this, VerifyMobileWithFirebaseActivity.class);
                 } else {
                     intent = new Intent(this, VerifyMobileActivity.class);
@@ -647,7 +645,7 @@ public class NewWelcomePager extends Activity {
             } else if (loginStatus.equals("12")) {
                 ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
                 Intent intent;
-                if (!PreferenceHelper.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp")) {
+                if (!PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp")) {
                     intent = new Intent(this, VerifyMobileWithFirebaseActivity.class);
                 } else {
                     intent = new Intent(this, VerifyMobileActivity.class);
@@ -725,7 +723,7 @@ public class NewWelcomePager extends Activity {
             }
         } catch (JSONException e) {
             try {
-                new l_2(this, 1).b(e.toString(), "https://www.dating.example/app/login/", "Other");
+                new ErrorReporter(this, 0).report(e.toString(), "https://www.dating.example/app/login/", "Other");
             } catch (Exception ignored) {
             }
         } catch (Exception ignored) {
@@ -742,7 +740,7 @@ public class NewWelcomePager extends Activity {
             editor.apply();
 
             JSONObject data = new JSONObject();
-            data.put("download_from", new ReferrerReader(this, 1).getInstallSource());
+            data.put("download_from", new AppComponentBuilder(this).getInstallSource());
             // A blank name falls back to the userId.
             data.put("user_name", name.trim().equals("") ? userId : name);
             data.put("login_token", loginToken);
@@ -787,14 +785,14 @@ public class NewWelcomePager extends Activity {
 
     public final void showBuildingProfile() {
         try {
-            LoadingDialogBuilder dialogBuilder = new LoadingDialogBuilder(this);
+            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
             // The dialog can be dismissed neither by the user nor automatically. It stays up until
             // code here dismisses it.
             dialogBuilder.title = "Building Profile";
             dialogBuilder.cancelable = false;
             dialogBuilder.autoDismiss = false;
             dialogBuilder.customView = LayoutInflater.from(dialogBuilder.context).inflate(2131558826, null);
-            loadingDialog = new LoadingDialog(dialogBuilder);
+            loadingDialog = new CustomDialog(dialogBuilder);
             loadingDialog.show();
             LoginManager.getInstance().retrieveLoginStatus(this, new com.google.android.material.internal.b_2(this, 12));
         } catch (Exception ignored) {
@@ -816,7 +814,7 @@ public class NewWelcomePager extends Activity {
             }
         } else {
             Handler handler = new Handler();
-            handler.postDelayed(new TokenWaitRunnable(this, intent, loginToken, 17), 1000);
+            handler.postDelayed(new c_2(this, intent, loginToken, 17), 1000);
         }
     }
 
@@ -914,7 +912,7 @@ public class NewWelcomePager extends Activity {
         // The screen value is "a" when welcome_ab is true and "b" otherwise, including when it was
         // never set.
         data.put("screen", getSharedPreferences("MyPref", 0).getBoolean("welcome_ab", false) ? "a" : "b");
-        data.put("download_from", new ReferrerReader(this, 1).getInstallSource());
+        data.put("download_from", new AppComponentBuilder(this).getInstallSource());
 
         String vpnStatus = "Off";
         try {
@@ -934,7 +932,7 @@ public class NewWelcomePager extends Activity {
         HashMap<String, String> params = new HashMap<>();
         params.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
         params.put("data", new PayloadEncoder(this, 10).encode(data, time));
-        params.put("referer", PreferenceHelper.getPrefs(this).getString("referrer", ""));
+        params.put("referer", PrefsProvider.getPrefs(this).getString("referrer", ""));
         params.put("google_pixel", "");
         params.put("device", "app");
         params.put("timestamp", Long.toString(time));
@@ -1019,13 +1017,13 @@ public class NewWelcomePager extends Activity {
         for (int i = 0; i < images.length(); i++) {
             imageList.add(images.optJSONObject(i));
         }
-        Collections.sort(imageList, new ImageWidthComparator(0));
+        Collections.sort(imageList, new SortComparator(7));
         JSONArray sortedImages = new JSONArray();
         for (JSONObject img : imageList) {
             sortedImages.put(img);
         }
         JSONObject selectedImage;
-        // The images are sorted by ImageWidthComparator, so the last entry is read as the widest.
+        // The images are sorted by width (SortComparator 7), so the last entry is read as the widest.
         // If it is wider than 720, the first entry at least 720 wide is picked. Otherwise the last
         // entry is used.
         if (sortedImages.getJSONObject(sortedImages.length() - 1).getInt("width") > 720) {
@@ -1061,8 +1059,8 @@ public class NewWelcomePager extends Activity {
             long ts = photos.getJSONObject(i).getLong("created_time") * 1000l;
             dateList.add(new Date(ts));
         }
-        Collections.sort(dateList, new TimestampComparator(11));
-        // This returns the first entry after sorting with TimestampComparator(11). The result is
+        Collections.sort(dateList, new SortComparator(5));
+        // This returns the first entry after sorting with SortComparator(5). The result is
         // Date.toString() text, not the raw seconds value.
         return String.valueOf(dateList.get(0));
     }
@@ -1079,8 +1077,8 @@ public class NewWelcomePager extends Activity {
             long ts = photos.getJSONObject(i).getLong("updated_time") * 1000l;
             dateList.add(new Date(ts));
         }
-        Collections.sort(dateList, new TimestampComparator(10));
-        // This returns the last entry after sorting with TimestampComparator(10), as
+        Collections.sort(dateList, new SortComparator(4));
+        // This returns the last entry after sorting with SortComparator(4), as
         // Date.toString() text.
         return String.valueOf(dateList.get(dateList.size() - 1));
     }

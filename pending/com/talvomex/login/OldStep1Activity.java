@@ -13,7 +13,7 @@ import preference.PreferenceHelper;
 import data.CityDatabaseHelper;
 import data.ReferrerReader;
 
-import encoding.PayloadEncoder;
+import codec.PayloadEncoder;
 
 import theme.ThemeSettings;
 
@@ -49,7 +49,7 @@ import com.google.firebase.messaging.q_2;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.utils.EmojiUtils;
+import com.talvomex.utils.EmojiChecker;
 import com.scottyab.rootbeer.RootBeer;
 
 import location.LocationResultCallback;
@@ -645,7 +645,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                         findViewById(R.id.first_name_cross_red).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.first_name_error)).setText("First name should not contain more than one hyphen(-)");
                         isValid = false;
-                    } else if (!EmojiUtils.containsEmoji(this.firstNameLayout.getEditText().getText().toString())) {
+                    } else if (!EmojiChecker.containsEmoji(this.firstNameLayout.getEditText().getText().toString())) {
                         findViewById(R.id.first_name_error).setVisibility(View.GONE);
                         this.firstNameLayout.setBackground(getDrawable(R.drawable.text_box));
                         findViewById(R.id.first_name_cross_green).setVisibility(View.VISIBLE);

@@ -41,8 +41,8 @@ import com.google.firebase.messaging.p_2;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
-import com.talvomex.utils.EmojiDetector;
-import com.talvomex.utils.DecorViewHelper;
+import com.talvomex.utils.EmojiChecker;
+import display.StatusBarHelper;
 import com.scottyab.rootbeer.RootBeer;
 
 import request.RequestParamsBuilder;
@@ -139,10 +139,10 @@ public class Step1Activity extends Activity implements PermissionListener {
         String manufacturerInfo = Build.MANUFACTURER;
 
         if (manufacturerInfo.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            DecorViewHelper.apply(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         if (manufacturerInfo.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-            DecorViewHelper.apply(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
 
         ((TextView) findViewById(R.id.acceptTosPp)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -610,7 +610,7 @@ public class Step1Activity extends Activity implements PermissionListener {
                 findViewById(R.id.step1_first_name_tick_mand).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.firstname_mand)).setText("First name should not contain more than one hyphen(-)");
                 uname = false;
-            } else if (EmojiDetector.containsEmoji(firstNameLayout.getEditText().getText().toString())) {
+            } else if (EmojiChecker.containsEmoji(firstNameLayout.getEditText().getText().toString())) {
 
                 findViewById(R.id.firstname_mand).setVisibility(View.VISIBLE);
                 firstNameLayout.setBackground(getDrawable(R.drawable.et_border_red));

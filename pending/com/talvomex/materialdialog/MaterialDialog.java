@@ -1,6 +1,6 @@
 package com.talvomex.materialdialog;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -22,7 +21,7 @@ import java.util.List;
  * A Material-style dialog: optional title, content text, a list of items (single or multiple
  * choice) or a custom view, and positive/negative buttons. Made with MaterialDialog.Builder.
  */
-public class MaterialDialog extends Dialog {
+public class MaterialDialog extends AlertDialog {
     private final Builder builder;
     private final List<CompoundHolder> choices = new ArrayList<>();
     private View customView;
@@ -58,9 +57,8 @@ public class MaterialDialog extends Dialog {
     protected MaterialDialog(Builder builder) {
         super(builder.context);
         this.builder = builder;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(builder.cancelable);
-        setContentView(buildContent());
+        setView(buildContent());
     }
 
     public View getCustomView() {

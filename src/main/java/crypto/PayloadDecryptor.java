@@ -30,7 +30,7 @@ public final class PayloadDecryptor {
     }
 
     /** HMAC-SHA256 of text under the key derived for purpose ("reply-enc", "reply-mac", "request"). */
-    public static byte[] hmac(String purpose, String text) {
+    private static byte[] hmac(String purpose, String text) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(derive(purpose), "HmacSHA256"));

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.core.CompletePaymentInsetsListener;
+import app.core.PaymentInsetsListener;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
@@ -357,7 +357,7 @@ public class CompletePaymentForPurchasesActivity extends Activity {
         View rootView = findViewById(R.id.root_view);
         // The insets listener is attached last, after the layout is set, because findViewById
         // needs the content view.
-        ViewCompatHelper.setInsetsListener(rootView, new CompletePaymentInsetsListener(6));
+        ViewCompatHelper.setInsetsListener(rootView, new PaymentInsetsListener(6));
     }
 
     @Override

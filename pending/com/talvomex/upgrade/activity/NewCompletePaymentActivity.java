@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import app.keys.CallbackDispatcher;
 
-import app.core.NewPaymentInsetsListener;
+import app.core.PaymentInsetsListener;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
@@ -338,7 +338,7 @@ public class NewCompletePaymentActivity extends Activity {
 
         // Apply window insets to the root view
         View rootView = findViewById(R.id.root_view);
-        ViewCompatHelper.setInsetsListener(rootView, new NewPaymentInsetsListener(6));
+        ViewCompatHelper.setInsetsListener(rootView, new PaymentInsetsListener(6));
     }
 
     @Override

@@ -1,0 +1,5 @@
+package core;
+
+/** Something that holds a list item. */
+public interface ItemHolder {
+}
