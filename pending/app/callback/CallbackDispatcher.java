@@ -65,9 +65,6 @@ import common.CredentialsManager;
 import crypto.PayloadDecryptor;
 
 
-import holders.ActionTask;
-import holders.ApiRequest;
-import signing.RequestSigner;
 
 
 import java.util.Iterator;
@@ -158,7 +155,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
     public void onSkuDetailsResponse(BillingResult billingResult, List list) {
         switch (kind) {
             case 7: {
-                final AmplifierActivity activity = (AmplifierActivity) ((RequestSigner) target).activity;
+                final AmplifierActivity activity = (AmplifierActivity) ((support.BillingSetupListener) target).activity;
                 if (billingResult.getResponseCode() == 0) {
                     Iterator it7 = list.iterator();
                     while (it7.hasNext()) {
@@ -173,7 +170,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                 return;
             }
             case 8: {
-                ActionTask task = (ActionTask) target;
+                support.BillingSetupListener task = (support.BillingSetupListener) target;
                 final BuyMoreMessagesActivity activity = (BuyMoreMessagesActivity) task.activity;
                 if (billingResult.getResponseCode() == 0) {
                     Iterator it7 = list.iterator();
@@ -186,7 +183,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                 return;
             }
             default: {
-                ApiRequest request = (ApiRequest) target;
+                support.BillingSetupListener request = (support.BillingSetupListener) target;
                 if (billingResult.getResponseCode() == 0) {
                     Iterator it7 = list.iterator();
                     while (it7.hasNext()) {

@@ -44,7 +44,7 @@ import signing.RequestSigner;
  * kind. Each entry point casts target to a different type, so target must match the role this
  * instance was built for or a ClassCastException follows.
  */
-public final class ActionCallback implements com.android.billingclient.api.m_2, ResponseListener, ErrorListener,
+public final class ActionCallback implements com.android.billingclient.api.SkuDetailsResponseListener, ResponseListener, ErrorListener,
         SuccessContinuation, EventListener.Factory {
     // Selects which screen's error handling this instance performs
     public final int kind;
@@ -64,9 +64,9 @@ public final class ActionCallback implements com.android.billingclient.api.m_2, 
      * a RequestSigner whose activity is an UpgradePopupActivity.
      */
     @Override
-    public void c(com.android.billingclient.api.g_2 result, List list) {
-        RequestSigner signer = (RequestSigner) this.target;
-        if (result.a == 0) {
+    public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult result, List list) {
+        support.BillingSetupListener signer = (support.BillingSetupListener) this.target;
+        if (result.getResponseCode() == 0) {
             for (SkuDetails details : (List<SkuDetails>) list) {
                 ((UpgradePopupActivity) signer.activity).skuPriceMap.put(details.getSku(), details);
             }

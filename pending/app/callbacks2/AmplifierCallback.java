@@ -511,7 +511,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     billingClient.setListener(new AmplifierCallback(amplifierActivity, 0));
                     billingClient.enablePendingPurchases();
                     amplifierActivity.billingClient = billingClient.build();
-                    amplifierActivity.billingClient.startConnection(new RequestSigner(22, amplifierActivity, skuList));
+                    amplifierActivity.billingClient.startConnection(new support.BillingSetupListener(amplifierActivity, skuList, 7));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -253,7 +253,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     // handler through kind 2.
                     builder.setListener(new BuyMessagesCallback(activity, 2));
                     builder.enablePendingPurchases();
-                    (activity.billingClient = builder.build()).startConnection(new BillingSetupListener(activity, skus, 22, false));
+                    (activity.billingClient = builder.build()).startConnection(new BillingSetupListener(activity, skus, 8));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -78,7 +78,7 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                 // than coordinates, so the coordinates are cleared.
                 if (activity.country.trim().equalsIgnoreCase("india")) {
                     activity.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
-                    activity.findViewById(R.id.city_sub_txt).setOnClickListener(new SignupStep1ClickListener(activity, 5));
+                    activity.findViewById(R.id.city_sub_txt).setOnClickListener(new SignupClickListener(activity, 5));
                     activity.latitude = "";
                     activity.longitude = "";
                     activity.city_id = jsonObject.getString("city_id");
@@ -99,9 +99,9 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                     activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                 } else {
                     activity.findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
-                    activity.findViewById(R.id.city_location).setOnClickListener(new SignupStep1ClickListener(activity, 6));
-                    activity.input_city.getEditText().setOnClickListener(new SignupStep1ClickListener(activity, 7));
-                    activity.input_city.setOnClickListener(new SignupStep1ClickListener(activity, 8));
+                    activity.findViewById(R.id.city_location).setOnClickListener(new SignupClickListener(activity, 6));
+                    activity.input_city.getEditText().setOnClickListener(new SignupClickListener(activity, 7));
+                    activity.input_city.setOnClickListener(new SignupClickListener(activity, 8));
                     activity.findViewById(R.id.city_arrow).setVisibility(View.GONE);
                     activity.findViewById(R.id.city_location).setVisibility(View.VISIBLE);
                     // An empty country is recorded as "Unknown", and the field shows an error

@@ -1,5 +1,6 @@
 package app.login;
 
+import registration.RegClickListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -240,7 +241,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
                 viewInflate.findViewById(R.id.upload_tip).setVisibility(0);
                 viewInflate.findViewById(R.id.upload_sub_text).setVisibility(0);
             }
-            viewInflate.findViewById(R.id.close_popup).setOnClickListener(new PhotoUploadClickListener(photoUploadRegActivity, 1));
+            viewInflate.findViewById(R.id.close_popup).setOnClickListener(new RegClickListener(photoUploadRegActivity, 1));
             // getBoolean throws if the key is missing, which aborts the popup through the catch
             // block below.
             if (new JSONObject(str).getBoolean("fb_photo_upload")) {
@@ -248,9 +249,9 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
             } else {
                 viewInflate.findViewById(R.id.fb_view).setVisibility(8);
             }
-            viewInflate.findViewById(R.id.fromcam_clickable).setOnClickListener(new PhotoUploadClickListener(photoUploadRegActivity, 2));
-            viewInflate.findViewById(R.id.fromgal_clickable).setOnClickListener(new PhotoUploadClickListener(photoUploadRegActivity, 3));
-            viewInflate.findViewById(R.id.fromfb_clickable).setOnClickListener(new PhotoUploadClickListener(photoUploadRegActivity, 4));
+            viewInflate.findViewById(R.id.fromcam_clickable).setOnClickListener(new RegClickListener(photoUploadRegActivity, 2));
+            viewInflate.findViewById(R.id.fromgal_clickable).setOnClickListener(new RegClickListener(photoUploadRegActivity, 3));
+            viewInflate.findViewById(R.id.fromfb_clickable).setOnClickListener(new RegClickListener(photoUploadRegActivity, 4));
             // A width and height of -1 (MATCH_PARENT) make the popup cover the whole window.
             photoUploadRegActivity.popupWindow = new PopupWindow(viewInflate, -1, -1);
             photoUploadRegActivity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);

@@ -362,7 +362,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                     }
                     // Education and profession sit near the top, so a gap in either scrolls back
                     // to the top. Gaps further down are handled by posting a
-                    // `ScrollToFieldRunnable` instead. Posting runs it after the error views just
+                    // `ScrollToSpinnerRunnable` instead. Posting runs it after the error views just
                     // made visible have been laid out, so their final positions are known. Only
                     // the first empty field in the order drinking, eating, smoking, interests gets
                     // a scroll.
@@ -374,13 +374,13 @@ public final class SpinnerClickListener implements View.OnClickListener {
                         return;
                     } else {
                         if (newStep2Activity.drink.equals("")) {
-                            newStep2Activity.findViewById(R.id.error_msg_drinking).post(new ScrollToFieldRunnable(newStep2Activity, 2));
+                            newStep2Activity.findViewById(R.id.error_msg_drinking).post(new ScrollToSpinnerRunnable(newStep2Activity, 2));
                         } else if (newStep2Activity.eat.equals("")) {
-                            newStep2Activity.findViewById(R.id.error_msg_eating).post(new ScrollToFieldRunnable(newStep2Activity, 3));
+                            newStep2Activity.findViewById(R.id.error_msg_eating).post(new ScrollToSpinnerRunnable(newStep2Activity, 3));
                         } else if (newStep2Activity.smoke.equals("")) {
-                            newStep2Activity.findViewById(R.id.error_msg_smoking).post(new ScrollToFieldRunnable(newStep2Activity, 0));
+                            newStep2Activity.findViewById(R.id.error_msg_smoking).post(new ScrollToSpinnerRunnable(newStep2Activity, 0));
                         } else if (newStep2Activity.selectedInterests.size() <= 0) {
-                            newStep2Activity.findViewById(R.id.error_msg_smoking).post(new ScrollToFieldRunnable(newStep2Activity, 1));
+                            newStep2Activity.findViewById(R.id.error_msg_smoking).post(new ScrollToSpinnerRunnable(newStep2Activity, 1));
                         }
                         return;
                     }

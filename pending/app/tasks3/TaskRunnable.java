@@ -24,7 +24,6 @@ import app.callbacks2.LikedClick;
 import app.callbacks2.OnlineUsersFragment;
 import app.callbacks2.ScrollListener;
 import androidx.core.content.ContextCompat;
-import app.runtime.ActionTask;
 
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.auth_api_phone.zzam;
@@ -153,7 +152,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 12: {
-                BuyMoreMessagesActivity buyMoreMessagesActivity = (BuyMoreMessagesActivity) ((ActionTask) this.target).owner;
+                BuyMoreMessagesActivity buyMoreMessagesActivity = (BuyMoreMessagesActivity) ((support.BillingSetupListener) this.target).activity;
                 int defaultCode = BuyMoreMessagesActivity.DEFAULT_CODE;
                 try {
                     // At least three packages are needed here too. On any failure the views stay

@@ -499,7 +499,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 			builder.setListener(new PurchaseCallbacks(this, 9));
 			builder.enablePendingPurchases();
 			billingClient = builder.build();
-			billingClient.startConnection(new ApiRequest(20, this, products));
+			billingClient.startConnection(new support.BillingSetupListener(this, products, 20));
 			findViewById(R.id.googleplay).setOnClickListener(new PaymentOptionClickListener4(this, 10));
 
 		} catch (JSONException e) {

@@ -660,7 +660,7 @@ public class UpgradePopupActivity extends Activity {
                             billingBuilder.setListener(new UpgradeCallbacks(this, 1));
                             billingBuilder.enablePendingPurchases();
                             billingClient = billingBuilder.build();
-                            billingClient.startConnection(new RequestSigner(24, this, skuList));
+                            billingClient.startConnection(new support.BillingSetupListener(this, skuList, 24));
                             // The return stops the rest of renderUpgrade. This also means
                             // fromCache does not trigger refreshUpgradeConfig on this path.
                             return;

@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The host that starts the app as a phone does: Robolectric creates the Application from the manifest,
- * then this launches the launcher activity and follows the activities the app starts. A person drives it
+ * The host that starts the app as a phone does: it starts the stand-in server (stubs/server; the JVM options
+ * in pom.xml point the app's host names and trust store at it), Robolectric creates the Application from
+ * the manifest, then this launches the launcher activity and follows the activities the app starts. A person drives it
  * with plain commands, one a line, from the file named by -Ddrive=FILE (or standard input with -Ddrive=-):
  *   tap ID | type ID TEXT | pick ID N | back | wait MS | show
  * Each command prints what the screen shows after it. It holds no app logic.
@@ -49,6 +50,7 @@ public class AppDriver {
     @Test
     public void drive() throws Exception {
         String drive = System.getProperty("drive", "");
+        server.StubServer.launch("--dir", System.getProperty("stubserver.dir"));
         launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         show("start");
