@@ -8,11 +8,12 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.talvomex.login.NewLandingActivity;
 import com.talvomex.login.NewLoginActivity;
+import com.talvomex.login.NewWelcomePager;
 
 import java.util.Arrays;
 
 /**
- * Facebook sign-in steps of the landing (kind 8) and log-in (kind 9) screens: the stored-status
+ * Facebook sign-in steps of the landing (kind 8), log-in (kind 9) and welcome (kind 12) screens: the stored-status
  * check, and the result of the Facebook log-in itself. A valid token goes on to read the
  * profile; with no stored status the Facebook log-in is started; a failure closes the progress
  * dialog so the screen can be used again.
@@ -31,6 +32,10 @@ public final class LoginStatusCallback implements com.facebook.LoginStatusCallba
             NewLandingActivity activity = (NewLandingActivity) target;
             activity.accessToken = token;
             activity.fetchFacebookProfile();
+        } else if (kind == 12) {
+            NewWelcomePager activity = (NewWelcomePager) target;
+            activity.accessToken = token;
+            activity.requestFacebookProfile();
         } else {
             NewLoginActivity activity = (NewLoginActivity) target;
             activity.accessToken = token;
@@ -42,6 +47,8 @@ public final class LoginStatusCallback implements com.facebook.LoginStatusCallba
         try {
             if (kind == 8) {
                 ((NewLandingActivity) target).progressDialog.dismiss();
+            } else if (kind == 12) {
+                ((NewWelcomePager) target).loadingDialog.dismiss();
             } else {
                 ((NewLoginActivity) target).progressDialog.dismiss();
             }

@@ -188,7 +188,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                     Iterator it7 = list.iterator();
                     while (it7.hasNext()) {
                         SkuDetails profileskuDetails = (SkuDetails) it7.next();
-                        ((SelectPaymentForPurchasesActivity) request.activity).productMap.put(profileskuDetails.getSku(), profileskuDetails);
+                        ((SelectPaymentForPurchasesActivity) request.activity).familyMap.put(profileskuDetails.getSku(), profileskuDetails);
                     }
                 }
                 // This branch only fills the map and posts no UI update.
@@ -449,10 +449,10 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                     // ignoring case, picks the feminine forms and anything else picks the
                     // masculine ones.
                     String requestText = new JSONObject(response).getString("contact_text_request")
-                            .replace("{username}", popup.profile.getString("youname"))
-                            .replace("{her-his}", popup.profile.getString("yougender").equalsIgnoreCase("female") ? "her" : "his")
-                            .replace("{her-him}", !popup.profile.getString("yougender").equalsIgnoreCase("female") ? "him" : "her")
-                            .replace("{she-he}", popup.profile.getString("yougender").equalsIgnoreCase("female") ? "she" : "he");
+                            .replace("{username}", popup.requestInfo.getString("youname"))
+                            .replace("{her-his}", popup.requestInfo.getString("yougender").equalsIgnoreCase("female") ? "her" : "his")
+                            .replace("{her-him}", !popup.requestInfo.getString("yougender").equalsIgnoreCase("female") ? "him" : "her")
+                            .replace("{she-he}", popup.requestInfo.getString("yougender").equalsIgnoreCase("female") ? "she" : "he");
                     ((TextView) popup.findViewById(R.id.req_msg)).setText(requestText);
                     popup.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
                     popup.findViewById(R.id.root).setVisibility(View.VISIBLE);

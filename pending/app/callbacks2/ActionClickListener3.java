@@ -55,10 +55,10 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 0:
                 NewBaseActivity newBaseActivity = (NewBaseActivity) this.activity;
                 int i = NewBaseActivity.DEFAULT_FLAG;
-                helpers.ClickHelper.onClick();
+                toasts.NotificationToast.prepare();
                 // Every comparison is case-sensitive, and a null action throws
                 // NullPointerException here. An action that matches none of the branches does
-                // nothing beyond ClickHelper.onClick().
+                // nothing beyond closing the notification card.
                 if (this.action.equals("message") || this.action.equals("mutual") || this.action.equals("suggest") || this.action.equals("superlike")) {
                     android.os.Bundle bundleExtra = ActivityOptions.makeCustomAnimation(newBaseActivity, R.anim.open_popup, 0).toBundle();
                     // The name is capitalized before it is passed on. The image and video extras
@@ -214,7 +214,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             default:
                 OldBaseActivity oldBaseActivity = (OldBaseActivity) this.activity;
                 int i2 = OldBaseActivity.DEFAULT_FLAG;
-                helpers.ClickHelper.onClick();
+                toasts.NotificationToast.prepare();
                 // This mirrors the mode 0 branches, with the older screens: ChatThreadActivity,
                 // QuickMatchFragment2 shown through ViewHelper.showSheetFragment, and the non-2
                 // fragments. A new action has to be added to both blocks.

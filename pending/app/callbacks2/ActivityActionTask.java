@@ -333,7 +333,7 @@ public final class ActivityActionTask implements Runnable {
             case 0: {
                 int DEFAULT_FLAG = OldBaseActivity.DEFAULT_FLAG;
                 try {
-                    activity.drawerLayout.b(activity.mainLayout);
+                    activity.drawerLayout.closeDrawer(activity.mainLayout);
                 } catch (Exception e) {
                 }
                 break;
@@ -405,7 +405,7 @@ public final class ActivityActionTask implements Runnable {
             case 7: {
                 int DEFAULT_FLAG = OldBaseActivity.DEFAULT_FLAG;
                 try {
-                    activity.drawerLayout.l(activity.mainLayout);
+                    activity.drawerLayout.openDrawer(activity.mainLayout);
                 } catch (Exception e) {
                 }
                 break;
@@ -433,7 +433,7 @@ public final class ActivityActionTask implements Runnable {
             default: {
                 int DEFAULT_FLAG = OldBaseActivity.DEFAULT_FLAG;
                 try {
-                    activity.drawerLayout.b(activity.mainLayout);
+                    activity.drawerLayout.closeDrawer(activity.mainLayout);
                 } catch (Exception e) {
                 }
                 break;

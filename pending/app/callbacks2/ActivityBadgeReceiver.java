@@ -79,7 +79,7 @@ public final class ActivityBadgeReceiver extends BroadcastReceiver {
                         int pos = intent.getExtras().getInt("position");
 
                         // An out-of-range position throws and the update is dropped.
-                        JSONObject json = (JSONObject) inboxFragment.userItems.get(pos);
+                        JSONObject json = (JSONObject) inboxFragment.extraItems.get(pos);
                         if (json.getString("userid").equals(intent.getExtras().getString("userid"))) {
                             inboxFragment.headerAdapter.b(intent.getExtras().
                                     getInt("position"), intent.getExtras().getString("type"));

@@ -66,12 +66,12 @@ public final class AmplifierClickListener implements View.OnClickListener {
                 activity.startPurchaseFlow(activity.selectedPackIndex);
                 return;
             case 5: {
-                int flag = AmplifierActivity.DEFAULT_FLAG;
+                int flag = AmplifierActivity.defaultFlag;
                 // The view is disabled for 300 ms so a double tap cannot enqueue two start
                 // requests.
                 ErrorReporter.disableFor(view, false, view, 300L);
                 // A start request is sent only when the user has at least one photo.
-                if (activity.photoCount > 0) {
+                if (activity.selectedPack > 0) {
                     try {
                         JSONObject object = new JSONObject();
                         object.put("type", "start");
@@ -91,18 +91,18 @@ public final class AmplifierClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int flag = AmplifierActivity.DEFAULT_FLAG;
+                int flag = AmplifierActivity.defaultFlag;
                 Bundle bundle = ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
                 // The visitors screen gets the visit count as the "visit_count" extra.
-                activity.startActivity(new Intent(activity, AmplifierVisitorsActivity.class).putExtra("visit_count", activity.visitCount), bundle);
+                activity.startActivity(new Intent(activity, AmplifierVisitorsActivity.class).putExtra("visit_count", activity.requestCode), bundle);
                 // Opening the visitors screen clears the unseen count and hides its badge (8 is
                 // View.GONE).
-                activity.unseenViewsCount = 0;
+                activity.requestCode = 0;
                 activity.findViewById(R.id.views_count).setVisibility(8);
                 return;
             }
             case 7: {
-                int flag = AmplifierActivity.DEFAULT_FLAG;
+                int flag = AmplifierActivity.defaultFlag;
                 activity.onBackPressed();
                 return;
             }

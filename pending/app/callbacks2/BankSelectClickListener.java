@@ -173,13 +173,13 @@ public final class BankSelectClickListener implements View.OnClickListener
       			
       			
     		case 1:
-      			int defaultCode = SelectBankForPurchasesActivity.defaultCode;
+      			int defaultCode = SelectBankForPurchasesActivity.NONE;
       			this.activity.onBackPressed();
       			return;
       			
 
       		default:
-      			defaultCode = SelectBankForPurchasesActivity.defaultCode;
+      			defaultCode = SelectBankForPurchasesActivity.NONE;
       	      	SelectBankForPurchasesActivity activity2 = this.activity;
       			try
 				{

@@ -211,17 +211,17 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                         decrypted = new JSONObject().toString();
                     }
                     JSONObject object = new JSONObject(decrypted);
-                    activity.pageData = object;
+                    activity.profileJson = object;
                     // With consumption on, exactly three packages are expected; fewer makes
                     // getJSONObject throw and abandons the rest of the page setup.
                     if (object.optBoolean("consumption")) {
-                        activity.consumptionTexts = new String[3];
-                        JSONArray packages = activity.pageData.getJSONArray("packages");
-                        activity.consumptionTexts[0] = packages.getJSONObject(0).getString("consumption_text");
-                        activity.consumptionTexts[1] = packages.getJSONObject(1).getString("consumption_text");
-                        activity.consumptionTexts[2] = packages.getJSONObject(2).getString("consumption_text");
+                        activity.messagePacks = new String[3];
+                        JSONArray packages = activity.profileJson.getJSONArray("packages");
+                        activity.messagePacks[0] = packages.getJSONObject(0).getString("consumption_text");
+                        activity.messagePacks[1] = packages.getJSONObject(1).getString("consumption_text");
+                        activity.messagePacks[2] = packages.getJSONObject(2).getString("consumption_text");
                     }
-                    activity.country = activity.pageData.optString("country").trim();
+                    activity.mobileInfo = activity.profileJson.optString("country").trim();
                     // The badge is shown only for a positive count; zero or less hides it.
                     if (object.getInt("remaining_messages") > 0) {
                         activity.findViewById(R.id.notifications_badge).setVisibility(0);
@@ -315,7 +315,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     editor.putString("payment_text", object.getString("payment_text"));
                     editor.apply();
                     // The screen refreshes only after the edits are applied.
-                    activity.refresh();
+                    activity.loadMessagePacks();
                 } catch (Exception ignored) {
                 }
                 return;

@@ -252,7 +252,7 @@ public final class CardButtonListener implements View.OnClickListener {
                     try {
                         // The popup is dismissed before the next screen opens; any failure during
                         // dismiss is ignored so the payment still starts.
-                        activity.popupWindow.dismiss();
+                        activity.popwin.dismiss();
                     } catch (Exception ignored) {
                     }
                     intent.putExtra("code", activity.code);
@@ -283,18 +283,18 @@ public final class CardButtonListener implements View.OnClickListener {
                     intent.putExtra("amount", activity.amount);
                     intent.putExtra("pay", "E Wallets");
                     try {
-                        intent.putExtra("surl", activity.paymentInfo.getString("surl"));
+                        intent.putExtra("surl", activity.obj.getString("surl"));
                     } catch (JSONException ignored) {
                     }
                     try {
-                        intent.putExtra("furl", activity.paymentInfo.getString("furl"));
+                        intent.putExtra("furl", activity.obj.getString("furl"));
                     } catch (JSONException ignored) {
                     }
                     intent.putExtra("id", activity.prefs.getString("userid", ""));
                     try {
                         // packageIndex must be in range for the packages array; if it is not,
                         // getJSONObject throws JSONException and productinfo is omitted.
-                        intent.putExtra("productinfo", activity.paymentInfo.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
+                        intent.putExtra("productinfo", activity.obj.getJSONArray("packages").getJSONObject(activity.which).getString("package"));
                     } catch (JSONException ignored) {
                     }
                     try {
@@ -310,27 +310,27 @@ public final class CardButtonListener implements View.OnClickListener {
                     } catch (JSONException ignored) {
                     }
                     try {
-                        intent.putExtra("key", activity.paymentInfo.getString("key"));
+                        intent.putExtra("key", activity.obj.getString("key"));
                     } catch (JSONException ignored) {
                     }
                     try {
-                        intent.putExtra("txnid", activity.paymentInfo.getString("txnid"));
+                        intent.putExtra("txnid", activity.obj.getString("txnid"));
                     } catch (JSONException ignored) {
                     }
                     try {
-                        intent.putExtra("redirecturl", activity.paymentInfo.getString("redirecturl"));
+                        intent.putExtra("redirecturl", activity.obj.getString("redirecturl"));
                     } catch (JSONException ignored) {
                     }
                     try {
-                        intent.putExtra("mid", activity.paymentInfo.getString("mid"));
+                        intent.putExtra("mid", activity.obj.getString("mid"));
                     } catch (JSONException ignored) {
                     }
                     try {
-                        intent.putExtra("membership", activity.paymentInfo.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
+                        intent.putExtra("membership", activity.obj.getJSONArray("packages").getJSONObject(activity.which).getString("package"));
                     } catch (JSONException ignored) {
                     }
                     try {
-                        intent.putExtra("membership_type", activity.paymentInfo.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type"));
+                        intent.putExtra("membership_type", activity.obj.getJSONArray("packages").getJSONObject(activity.which).getString("membership_type"));
                     } catch (JSONException ignored) {
                     }
                     // rid is added last, just before the payment screen starts with a

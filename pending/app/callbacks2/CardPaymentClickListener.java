@@ -113,9 +113,9 @@ public final class CardPaymentClickListener implements View.OnClickListener {
 			// Every field is validated first so all errors show together before navigation.
 			if(validate){
 				Intent intent = new Intent(activity, NewCompletePaymentActivity.class);
-				intent.putExtra("match_maker_status", activity.orderObject.optBoolean("match_maker_status"));
+				intent.putExtra("match_maker_status", activity.obj.optBoolean("match_maker_status"));
 				
-				intent.putExtra("code", activity.promoCode);
+				intent.putExtra("code", activity.promo_code);
 				intent.putExtra("total", activity.amount);
 				try{
 					String bank;
@@ -140,15 +140,15 @@ public final class CardPaymentClickListener implements View.OnClickListener {
 						}
 					}
 					intent.putExtra("bank",  bank);
-					intent.putExtra("mobile", activity.orderObject.getString("mobile"));
-					intent.putExtra("phone", activity.orderObject.getString("mobile"));
-					intent.putExtra("gateway", activity.orderObject.getJSONObject(activity.cardType.equals("credit")?"creditcard":"debitcard").getString("gateway"));
-					intent.putExtra("pg", activity.cardType.equals("credit")?"CC":"DC");
+					intent.putExtra("mobile", activity.obj.getString("mobile"));
+					intent.putExtra("phone", activity.obj.getString("mobile"));
+					intent.putExtra("gateway", activity.obj.getJSONObject(activity.type.equals("credit")?"creditcard":"debitcard").getString("gateway"));
+					intent.putExtra("pg", activity.type.equals("credit")?"CC":"DC");
 					intent.putExtra("email", activity.prefs.getString("emailid", ""));
 					intent.putExtra("uname", activity.prefs.getString("username", ""));
 					// Uses the first bank entry for the chosen card kind; throws if "banks" is
 					// empty.
-					intent.putExtra("bank_value", activity.orderObject.getJSONObject(activity.cardType.equals("credit")?"creditcard":"debitcard").getJSONArray("banks").getJSONObject(0).getString("bank_value"));
+					intent.putExtra("bank_value", activity.obj.getJSONObject(activity.type.equals("credit")?"creditcard":"debitcard").getJSONArray("banks").getJSONObject(0).getString("bank_value"));
 					intent.putExtra("ccnum", ((EditText)activity.findViewById(R.id.creditcard_number)).getText().toString().trim());
 					intent.putExtra("ccname", ((EditText)activity.findViewById(R.id.creditcard_name)).getText().toString());
 					intent.putExtra("ccvv", ((EditText)activity.findViewById(R.id.creditcard_cvv)).getText().toString());
@@ -163,19 +163,19 @@ public final class CardPaymentClickListener implements View.OnClickListener {
 					}catch(Exception ex){ intent.putExtra("ccexpmon", ""); intent.putExtra("ccexpyr", "");}
 					intent.putExtra("firstname", activity.prefs.getString("username", ""));
 					intent.putExtra("amount", activity.amount);
-					intent.putExtra("pay", activity.cardType.equals("credit")?"Credit Card":"Debit Card");
-					intent.putExtra("surl", activity.orderObject.getString("surl"));
-					intent.putExtra("furl", activity.orderObject.getString("furl"));
+					intent.putExtra("pay", activity.type.equals("credit")?"Credit Card":"Debit Card");
+					intent.putExtra("surl", activity.obj.getString("surl"));
+					intent.putExtra("furl", activity.obj.getString("furl"));
 					intent.putExtra("id", activity.prefs.getString("userid", ""));
-					intent.putExtra("productinfo", activity.orderObject.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
-					intent.putExtra("bankcode", activity.orderObject.getJSONObject(activity.cardType.equals("credit")?"creditcard":"debitcard").getJSONArray("banks").getJSONObject(0).getString("bank_value"));
-					intent.putExtra("key", activity.orderObject.getString("key"));
-					intent.putExtra("txnid", activity.orderObject.getString("txnid"));
-					intent.putExtra("mid", activity.orderObject.getString("mid"));
-					intent.putExtra("rid", activity.recordId);
-					intent.putExtra("redirecturl", activity.orderObject.getString("redirecturl"));
-					intent.putExtra("membership", activity.orderObject.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
-					intent.putExtra("membership_type", activity.orderObject.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type"));
+					intent.putExtra("productinfo", activity.obj.getJSONArray("packages").getJSONObject(activity.which_pack).getString("package"));
+					intent.putExtra("bankcode", activity.obj.getJSONObject(activity.type.equals("credit")?"creditcard":"debitcard").getJSONArray("banks").getJSONObject(0).getString("bank_value"));
+					intent.putExtra("key", activity.obj.getString("key"));
+					intent.putExtra("txnid", activity.obj.getString("txnid"));
+					intent.putExtra("mid", activity.obj.getString("mid"));
+					intent.putExtra("rid", activity.record_id);
+					intent.putExtra("redirecturl", activity.obj.getString("redirecturl"));
+					intent.putExtra("membership", activity.obj.getJSONArray("packages").getJSONObject(activity.which_pack).getString("package"));
+					intent.putExtra("membership_type", activity.obj.getJSONArray("packages").getJSONObject(activity.which_pack).getString("membership_type"));
 					
 					// The error receiver is registered before starting the payment activity so it
 					// is already listening for "card_error".

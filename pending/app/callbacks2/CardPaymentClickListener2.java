@@ -30,12 +30,12 @@ public final class CardPaymentClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                final int SEED_VALUE = CardActivity.defaultValue;
+                final int SEED_VALUE = CardActivity.versionCode;
                 activity.onBackPressed();
                 break;
             }
             default: {
-                final int SEED_VALUE = CardActivity.defaultValue;
+                final int SEED_VALUE = CardActivity.versionCode;
                 // Every check runs even after a failure, so all invalid fields show their errors
                 // at once.
                 boolean flg = true;

@@ -180,11 +180,11 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
             case 7:
                 try {
                     ConfigHolder colourBuilder = new ConfigHolder();
-                    RequestSigner builder = colourBuilder.build();
+                    RequestSigner builder = colourBuilder.buildCustomTabIntent();
                     String packageName = android.support.v4.media.session.b_2.j(activity);
                     int colour = Color.parseColor("#f3f4f9");
                     colourBuilder.setToolbarColor(colour);
-                    colourBuilder.setShowTitle();
+                    colourBuilder.hideTitle();
                     // When no package name is found the page is not opened, and nothing is shown
                     // to the user.
                     if (packageName != null) {

@@ -111,9 +111,9 @@ public final class ChatResponseHandler
                     if (ss.getInt("success") == 1) {
                         // These values must be read before the list is changed, because the
                         // restore call below depends on the pre-insert position and size.
-                        int batchStart = activity.messageListView.getFirstVisiblePosition();
-                        int oldSize    = activity.chatAdapter.items.size();
-                        View v = activity.messageListView.getChildAt(0);
+                        int batchStart = activity.chatListView.getFirstVisiblePosition();
+                        int oldSize    = activity.chatAdapter.chats.size();
+                        View v = activity.chatListView.getChildAt(0);
                         int top = (v == null) ? 0 : v.getBottom();
 
                         // Each entry is inserted at index 0, so the batch ends up reversed. For a
@@ -133,7 +133,7 @@ public final class ChatResponseHandler
 
                         activity.chatAdapter.notifyDataSetChanged();
                         // keep the previously visible row in place after prepending
-                        activity.messageListView.setSelectionFromTop(batchStart + activity.chatAdapter.items.size() - oldSize + 1, top);
+                        activity.chatListView.setSelectionFromTop(batchStart + activity.chatAdapter.chats.size() - oldSize + 1, top);
 
                         // An empty batch marks the start of the history and sets noMoreChats. The
                         // like box is then shown only when like_msg is non-empty.
@@ -277,7 +277,7 @@ public final class ChatResponseHandler
                     // success is read as a string here. org.json coerces a numeric 1 to "1", so
                     // both JSON forms match.
                     if (ss.getString("success").equals("1")) {
-                        try { activity.messageListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
+                        try { activity.chatListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
                         activity.loadChatData();
                     }
                     // The Unmatched popup is shown whatever the success value is. The only
@@ -436,7 +436,7 @@ public final class ChatResponseHandler
                     // On success the footer is removed before the conversation reloads.
                     // removeFooterView failing, such as when no footer is attached, is ignored.
                     if (ss.getString("success").equals("1")) {
-                        try { activity.messageListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
+                        try { activity.chatListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
                         activity.loadChatData();
                     }
                     // The Blocked popup is shown for any success value as long as msg is present.
@@ -489,7 +489,7 @@ public final class ChatResponseHandler
             // Only success "1" reloads the conversation, but the Reported popup still appears for
             // other values.
             if (ss.getString("success").equals("1")) {
-                try { activity.messageListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
+                try { activity.chatListView.removeFooterView(activity.footerView); } catch (Exception ignored2) { }
                 activity.loadChatData();
             }
 

@@ -152,7 +152,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // offset can be restored afterwards. The child can be null when the list has
                     // no rows, in which case the offset is 0.
                     final int firstVisiblePosition = activity.chatListView.getFirstVisiblePosition();
-                    final int count2 = activity.chatAdapter.items.size();
+                    final int count2 = activity.chatAdapter.chats.size();
                     final View child = activity.chatListView.getChildAt(0);
                     int bottom;
                     if (child == null) {
@@ -179,7 +179,7 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // before, 15 added and row 3 visible, the new selection is 3 + 35 - 20 + 1 =
                     // 19. The +1 accounts for the header row, and bottom is that row's old bottom
                     // edge.
-                    activity.chatListView.setSelectionFromTop(firstVisiblePosition + activity.chatAdapter.items.size() - count2 + 1, bottom);
+                    activity.chatListView.setSelectionFromTop(firstVisiblePosition + activity.chatAdapter.chats.size() - count2 + 1, bottom);
                     // A non-empty page means there may be more, so the header notice stays hidden.
                     // Only an empty page sets endReached.
                     if (jsonObject.getJSONArray("chatlist").length() != 0) {

@@ -229,13 +229,13 @@ public final class DefaultCallbacks implements OnApplyWindowInsetsListener, Erro
                 return insets;
             }
             case 21: {
-                int defaultCode = SelectBankActivity.defaultCode;
+                int defaultCode = SelectBankActivity.NONE;
                 int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;
             }
             default:
-                int defaultCode = SelectBankForPurchasesActivity.defaultCode;
+                int defaultCode = SelectBankForPurchasesActivity.NONE;
                 int bottom = insets.getInsets(2).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
                 return insets;

@@ -33,8 +33,8 @@ public final class DeferredFragmentTask implements Runnable {
                 VisitorsFragment2 visitorsFragment2 = fragment;
                 try {
                     // Any status other than "0" counts as the user not being visible.
-                    visitorsFragment2.prefs = visitorsFragment2.getActivity().getSharedPreferences("MyPref", 0);
-                    visitorsFragment2.isVisibleToUser = visitorsFragment2.prefs.getString("mystatus", "0").equals("0");
+                    visitorsFragment2.pref = visitorsFragment2.getActivity().getSharedPreferences("MyPref", 0);
+                    visitorsFragment2.isVisibleToUser = visitorsFragment2.pref.getString("mystatus", "0").equals("0");
                     // The receiver is registered through ContextCompat with flag value 4 for
                     // "count_update" broadcasts.
                     ContextCompat.registerReceiver(visitorsFragment2.getActivity(), visitorsFragment2.showProfileReceiver, new IntentFilter("count_update"), 4);

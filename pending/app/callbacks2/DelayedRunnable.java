@@ -49,9 +49,9 @@ public final class DelayedRunnable implements Runnable {
                     f.emptyView = LayoutInflater.from(f.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     // The footer must be added before loadVisitors, because older ListViews reject
                     // footers once an adapter is set.
-                    f.listView.addFooterView(f.emptyView);
+                    f.visitorsList.addFooterView(f.emptyView);
                     f.loadVisitors();
-                    f.listView.setOnScrollListener(new ScrollListener(f, 14));
+                    f.visitorsList.setOnScrollListener(new ScrollListener(f, 14));
                 } catch (Exception e) {}
                 break;
         }

@@ -203,13 +203,13 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                         // upgraded account.
                         if (string4.equals("1")) {
                             this.activity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
-                            this.activity.paymentInProgress = false;
+                            this.activity.paying = false;
                             TalvoMexApplication quackApp = (TalvoMexApplication) this.activity.getApplication();
                             // These reads have no effect on state, but each throws if its key is
                             // missing, which sends the whole success path to the catch below.
                             jSONObject5.getDouble("amount");
                             jSONObject5.getString("currency");
-                            this.activity.orderJson.getString("txnid");
+                            this.activity.obj.getString("txnid");
                             quackApp.clearQuickMatchCache();
                             SharedPreferences.Editor edit2 = this.activity.prefs.edit();
                             edit2.putBoolean("to_show_green_dialog", true);
@@ -225,16 +225,16 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                             edit2.putString("payment_title", jSONObject5.getString("payment_title"));
                             edit2.putString("payment_text", jSONObject5.getString("payment_text"));
                             edit2.apply();
-                            this.activity.sendReloginRequest();
+                            this.activity.sendRelogin();
                         } else if (string4.equals("2")) {
                             this.activity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
-                            this.activity.paymentInProgress = false;
+                            this.activity.paying = false;
                             this.activity.retryPayment();
-                        } else if (((System.currentTimeMillis() - this.activity.lastPaymentTime) / 1000L) < this.activity.waitTime) {
-                            this.activity.sendOfflineUpiResponse();
+                        } else if (((System.currentTimeMillis() - this.activity.startPayClickDate) / 1000L) < this.activity.responseWaitTime) {
+                            this.activity.updateResponse();
                         } else {
                             this.activity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
-                            this.activity.paymentInProgress = false;
+                            this.activity.paying = false;
                             this.activity.retryPayment();
                         }
                     } catch (Exception e) {
@@ -253,10 +253,10 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                 String response = (String) listener;
                 int unused = NewDirectUPIActivity.DEFAULT_VALUE;
                 try {
-                    this.activity.loadingDialog.dismiss();
+                    this.activity.loading.dismiss();
                     // getString("txnid") throws if the order has no transaction id; the outer
                     // catch then skips the whole navigation and the dialog stays dismissed.
-                    Intent putExtra2 = new Intent(this.activity, NewSelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "upi").putExtra("rid", this.activity.orderJson.getString("txnid")).putExtra("which", 0);
+                    Intent putExtra2 = new Intent(this.activity, NewSelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "upi").putExtra("rid", this.activity.obj.getString("txnid")).putExtra("which", 0);
                     try {
                         this.activity.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {
@@ -293,7 +293,7 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                 }
                 if (payload != null) {
                     try {
-                        this.activity.loadingDialog.dismiss();
+                        this.activity.loading.dismiss();
                     } catch (Exception e10) {
                     }
                     try {

@@ -205,14 +205,14 @@ public final class DispatchTask implements Runnable {
             // Same decision tree as the upgrade flow, but it reads orderObject. A pending message
             // is only forwarded on the already-UPI path.
             if (!activity.getIntent().getExtras().getString("old_payment").equals("upi")) {
-                if (!activity.orderObject.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("paytm")
-                        && !activity.orderObject.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("payu")) {
-                    if (activity.orderObject.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
-                        if (activity.orderObject.getJSONObject("upi").getBoolean("upi_intent")) {
+                if (!activity.obj.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("paytm")
+                        && !activity.obj.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("payu")) {
+                    if (activity.obj.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
+                        if (activity.obj.getJSONObject("upi").getBoolean("upi_intent")) {
                             if (activity.hasUpiApps()) {
                                 Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                                 activity.startActivityForResult(new Intent(activity, PaymentFailureUpiSuggestActivity.class)
-                                        .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", true)
+                                        .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", true)
                                         .putExtra("collect", false), 2424, bundle);
                                 return;
                             }
@@ -224,26 +224,26 @@ public final class DispatchTask implements Runnable {
                         activity.startActivity(new Intent(activity, PaymentFailureActivity.class), bundle);
                         return;
                     }
-                    if (activity.orderObject.getJSONObject("upi").getBoolean("upi_intent")
-                            && activity.orderObject.getJSONObject("upi").getBoolean("upi_collect")) {
+                    if (activity.obj.getJSONObject("upi").getBoolean("upi_intent")
+                            && activity.obj.getJSONObject("upi").getBoolean("upi_collect")) {
                         if (activity.hasUpiApps()) {
                             Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                             activity.startActivityForResult(new Intent(activity, PaymentFailureRazorpayUpiSuggestActivity.class)
-                                    .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", true)
+                                    .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", true)
                                     .putExtra("collect", true), 2425, bundle);
                             return;
                         }
                         Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                         activity.startActivityForResult(new Intent(activity, PaymentFailureRazorpayUpiSuggestActivity.class)
-                                .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", false)
+                                .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", false)
                                 .putExtra("collect", true), 2425, bundle);
                         return;
                     }
-                    if (activity.orderObject.getJSONObject("upi").getBoolean("upi_intent")) {
+                    if (activity.obj.getJSONObject("upi").getBoolean("upi_intent")) {
                         if (activity.hasUpiApps()) {
                             Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                             activity.startActivityForResult(new Intent(activity, PaymentFailureRazorpayUpiSuggestActivity.class)
-                                    .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", true)
+                                    .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", true)
                                     .putExtra("collect", false), 2425, bundle);
                             return;
                         }
@@ -251,10 +251,10 @@ public final class DispatchTask implements Runnable {
                         activity.startActivity(new Intent(activity, PaymentFailureActivity.class), bundle);
                         return;
                     }
-                    if (activity.orderObject.getJSONObject("upi").getBoolean("upi_collect")) {
+                    if (activity.obj.getJSONObject("upi").getBoolean("upi_collect")) {
                         Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                         activity.startActivityForResult(new Intent(activity, PaymentFailureRazorpayUpiSuggestActivity.class)
-                                .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", false)
+                                .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", false)
                                 .putExtra("collect", true), 2425, bundle);
                         return;
                     }
@@ -262,26 +262,26 @@ public final class DispatchTask implements Runnable {
                     activity.startActivity(new Intent(activity, PaymentFailureActivity.class), bundle);
                     return;
                 }
-                if (activity.orderObject.getJSONObject("upi").getBoolean("upi_intent")
-                        && activity.orderObject.getJSONObject("upi").getBoolean("upi_collect")) {
+                if (activity.obj.getJSONObject("upi").getBoolean("upi_intent")
+                        && activity.obj.getJSONObject("upi").getBoolean("upi_collect")) {
                     if (activity.hasUpiApps()) {
                         Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                         activity.startActivityForResult(new Intent(activity, PaymentFailureUpiSuggestActivity.class)
-                                .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", true)
+                                .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", true)
                                 .putExtra("collect", true), 2424, bundle);
                         return;
                     }
                     Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                     activity.startActivityForResult(new Intent(activity, PaymentFailureUpiSuggestActivity.class)
-                            .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", false)
+                            .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", false)
                             .putExtra("collect", true), 2424, bundle);
                     return;
                 }
-                if (activity.orderObject.getJSONObject("upi").getBoolean("upi_intent")) {
+                if (activity.obj.getJSONObject("upi").getBoolean("upi_intent")) {
                     if (activity.hasUpiApps()) {
                         Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                         activity.startActivityForResult(new Intent(activity, PaymentFailureUpiSuggestActivity.class)
-                                .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", true)
+                                .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", true)
                                 .putExtra("collect", false), 2424, bundle);
                         return;
                     }
@@ -289,10 +289,10 @@ public final class DispatchTask implements Runnable {
                     activity.startActivity(new Intent(activity, PaymentFailureActivity.class), bundle);
                     return;
                 }
-                if (activity.orderObject.getJSONObject("upi").getBoolean("upi_collect")) {
+                if (activity.obj.getJSONObject("upi").getBoolean("upi_collect")) {
                     Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                     activity.startActivityForResult(new Intent(activity, PaymentFailureUpiSuggestActivity.class)
-                            .putExtra("upgrade_response", activity.orderObject.toString()).putExtra("intent", false)
+                            .putExtra("upgrade_response", activity.obj.toString()).putExtra("intent", false)
                             .putExtra("collect", true), 2424, bundle);
                     return;
                 }
@@ -412,7 +412,7 @@ public final class DispatchTask implements Runnable {
                         fragment.primaryItems = new ArrayList<>();
                         fragment.secondaryItems = new ArrayList<>();
                         fragment.tertiaryItems = new ArrayList<>();
-                        fragment.otherItems = new ArrayList<>();
+                        fragment.extraItems = new ArrayList<>();
                         fragment.loadMessages();
                         fragment.isExpanded = true;
                         ((TextView) fragment.altRootView.findViewById(R.id.title_txt)).setText("All Messages");
@@ -533,7 +533,7 @@ public final class DispatchTask implements Runnable {
                 {
                     RazorpayUPIForPurchasesActivity activity = (RazorpayUPIForPurchasesActivity) target;
                     try {
-                        (activity.razorpayClient = new Razorpay(activity,
+                        (activity.razorpay = new Razorpay(activity,
                                 activity.orderJson.getJSONObject("upi").getString("razorpay_api_key")))
                                 .setWebView((WebView) activity.findViewById(R.id.payment_webview));
                         activity.createOrder();
@@ -624,7 +624,7 @@ public final class DispatchTask implements Runnable {
                     try {
                         // Needs at least three entries in "packages_new"; a shorter array throws,
                         // and the catch below leaves the popup partly filled in.
-                        JSONArray packages = activity.upgradeData.getJSONArray("packages_new");
+                        JSONArray packages = activity.upgradeJson.getJSONArray("packages_new");
                         JSONObject pack1 = packages.getJSONObject(0);
                         if (pack1.getBoolean("status")) {
                             activity.findViewById(R.id.upg_pack1).setVisibility(0);
@@ -638,7 +638,7 @@ public final class DispatchTask implements Runnable {
                                 // SKU ids are the "com.talvomex." prefix plus the pack's
                                 // "google_payments" value. A missing entry yields null, and the
                                 // next call then sends this pack to the fallback texts.
-                                SkuDetails details = (SkuDetails) activity.skuDetailsMap.get("com.talvomex."
+                                SkuDetails details = (SkuDetails) activity.skuPriceMap.get("com.talvomex."
                                         + pack1.getString("google_payments"));
                                 ((TextView) activity.findViewById(R.id.upg_pack1_total)).setText(details.getPrice());
                                 // Picks the symbol shown before the monthly price. If the store
@@ -683,7 +683,7 @@ public final class DispatchTask implements Runnable {
                                 .setText(pack2.getString("text1") + " " + pack2.getString("text2"));
                         pack2Price: {
                             try {
-                                SkuDetails details = (SkuDetails) activity.skuDetailsMap.get("com.talvomex."
+                                SkuDetails details = (SkuDetails) activity.skuPriceMap.get("com.talvomex."
                                         + pack2.getString("google_payments"));
                                 ((TextView) activity.findViewById(R.id.upg_pack1_total2)).setText(details.getPrice());
                                 // Same prefix rule as pack 1: use the currency code plus a space
@@ -723,7 +723,7 @@ public final class DispatchTask implements Runnable {
                         // division. If the SKU lookup fails, both fields get the server texts
                         // instead.
                         try {
-                            SkuDetails details = (SkuDetails) activity.skuDetailsMap.get("com.talvomex."
+                            SkuDetails details = (SkuDetails) activity.skuPriceMap.get("com.talvomex."
                                     + pack3.getString("google_payments"));
                             ((TextView) activity.findViewById(R.id.upg_pack1_total3)).setText(details.getPrice());
                             ((TextView) activity.findViewById(R.id.upg_pack3_amt)).setText(details.getPrice());
@@ -738,7 +738,7 @@ public final class DispatchTask implements Runnable {
                         // Takes the free-option flag from index 4 of the older "packages" array,
                         // not from "packages_new". A shorter array throws, and the catch below
                         // then skips the remaining setup.
-                        if (activity.upgradeData.getJSONArray("packages").getJSONObject(4).getBoolean("status")) {
+                        if (activity.upgradeJson.getJSONArray("packages").getJSONObject(4).getBoolean("status")) {
                             activity.findViewById(R.id.upg_free_layout).setVisibility(0);
                             activity.findViewById(R.id.upg_free_btn).setOnClickListener(new UpgradeClickListener(activity, 7));
                         } else {
@@ -772,16 +772,16 @@ public final class DispatchTask implements Runnable {
                         // it is absent a subscription purchase starts.
                         if (activity.getIntent().hasExtra("autoselect")) {
                             activity.selectPackage(2);
-                            if (activity.upgradeData.optBoolean("consumption")) {
-                                activity.startConsumablePurchase();
+                            if (activity.upgradeJson.optBoolean("consumption")) {
+                                activity.openMobileVerification();
                             } else {
-                                activity.startSubscriptionPurchase();
+                                activity.openSelectPayment();
                             }
                         }
                         // A purchase waiting on the prices resumes only after the pack views are
                         // filled in.
                         if (activity.resumePending) {
-                            activity.resumePurchase();
+                            activity.openSelectPayment();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -72,7 +72,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 2:
                 PhotoSelfieActivity photoselfieactivity = (PhotoSelfieActivity) target;
                 Intent sourceIntent = (Intent) data;
-                int selfieValue = PhotoSelfieActivity.defaultValue;
+                int selfieValue = PhotoSelfieActivity.currentInt;
                 photoselfieactivity.getClass();
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("image_path", sourceIntent.getExtras().getString("image_path"));

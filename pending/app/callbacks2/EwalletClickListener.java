@@ -30,7 +30,7 @@ public final class EwalletClickListener implements View.OnClickListener {
                 action = EwalletActivity.INITIAL_VALUE;
 
                 try {
-                    ewalletActivity.popupWindow.dismiss();
+                    ewalletActivity.popwin.dismiss();
                 } catch (Exception e) {
                 }
         }

@@ -301,7 +301,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                         jSONObject7.getString("type");
                         jSONObject7.getDouble("amount");
                         jSONObject7.getString("currency");
-                        ewalletActivity.paymentInfo.getString("txnid");
+                        ewalletActivity.obj.getString("txnid");
                         talvoMexApplication2.clearQuickMatchCache();
                         SharedPreferences.Editor edit3 = ewalletActivity.prefs.edit();
                         edit3.putBoolean("to_show_green_dialog", true);
@@ -340,8 +340,8 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                 try {
                     // The dialog is dismissed first so it is not left over the next screen if a
                     // later step throws.
-                    ewalletActivity.progressDialog.dismiss();
-                    Intent putExtra = new Intent(ewalletActivity, SelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "wallet").putExtra("rid", ewalletActivity.paymentInfo.getString("txnid")).putExtra("which", 0);
+                    ewalletActivity.progdia.dismiss();
+                    Intent putExtra = new Intent(ewalletActivity, SelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "wallet").putExtra("rid", ewalletActivity.obj.getString("txnid")).putExtra("which", 0);
                     try {
                         ewalletActivity.getSharedPreferences("MyPref", 0);
                     } catch (Exception unused7) {

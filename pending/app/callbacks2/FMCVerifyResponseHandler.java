@@ -128,7 +128,7 @@ public final class FMCVerifyResponseHandler implements network.ResponseListener,
                 }
                 // Listen for the OTP SMS; flag 4 keeps the receiver not exported
                 new zzam(activity).startSmsRetriever();
-                h0.b_2.registerReceiver(
+                androidx.core.content.ContextCompat.registerReceiver(
                         activity, activity.smsReceiver,
                         new IntentFilter("sms"), 4);
                 break;
@@ -163,7 +163,7 @@ public final class FMCVerifyResponseHandler implements network.ResponseListener,
                 // As with the initial send, SMS listening starts here even when the response
                 // failed to parse or reported an error.
                 new zzam(activity).startSmsRetriever();
-                h0.b_2.registerReceiver(
+                androidx.core.content.ContextCompat.registerReceiver(
                         activity, activity.smsReceiver,
                         new IntentFilter("sms"), 4);
                 break;

@@ -34,7 +34,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The four flags isExpanded, isSuggestMode, isRequestsMode and isContactsMode act as one
+        // The four flags isExpanded, isMutualMode, isRequestsMode and isContactsMode act as one
         // selected filter. Every branch that sets one sets the other three to false, and title
         // restores test them in the order expanded, suggest, requests, with contacts as the
         // fallback.
@@ -56,7 +56,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                                 R.id.msg_title2), firstView, R.id.contacts_title), secondView, R.id.msg_title), secondView,
                                 R.id.msg_title2), secondView, R.id.contacts_title))
                                 .setTextColor(Color.parseColor("#000000"));
-                    } else if (fragment.isSuggestMode) {
+                    } else if (fragment.isMutualMode) {
                         ((TextView) ViewHelper.colorTextAndFind("#000000",
                                 (TextView) ViewHelper.colorTextAndFind("#5394e4",
                                 (TextView) ViewHelper.colorTextAndFind("#000000",
@@ -108,7 +108,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                         // The flags are set after the views are updated, so the title block below
                         // reads the new state and always shows "All Messages" on this path.
                         fragment.isExpanded = true;
-                        fragment.isSuggestMode = false;
+                        fragment.isMutualMode = false;
                         fragment.isRequestsMode = false;
                         fragment.isContactsMode = false;
                     }
@@ -117,7 +117,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                     if (fragment.isExpanded) {
                         ((TextView) firstView.findViewById(R.id.title_txt)).setText("All Messages");
                         ((TextView) secondView.findViewById(R.id.title_txt)).setText("All Messages");
-                    } else if (fragment.isSuggestMode) {
+                    } else if (fragment.isMutualMode) {
                         ((TextView) firstView.findViewById(R.id.title_txt)).setText("Mutually Matched");
                         ((TextView) secondView.findViewById(R.id.title_txt)).setText("Mutually Matched");
                     } else if (fragment.isRequestsMode) {
@@ -149,7 +149,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                                 R.id.msg_title2), secondView, R.id.contacts_title), firstView, R.id.msg_title), firstView,
                                 R.id.msg_title2), firstView, R.id.contacts_title))
                                 .setTextColor(Color.parseColor("#000000"));
-                    } else if (fragment.isSuggestMode) {
+                    } else if (fragment.isMutualMode) {
                         ((TextView) ViewHelper.colorTextAndFind("#000000",
                                 (TextView) ViewHelper.colorTextAndFind("#5394e4",
                                 (TextView) ViewHelper.colorTextAndFind("#000000",
@@ -196,14 +196,14 @@ public final class FilterTabClickListener implements View.OnClickListener {
                             ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         fragment.isExpanded = true;
-                        fragment.isSuggestMode = false;
+                        fragment.isMutualMode = false;
                         fragment.isRequestsMode = false;
                         fragment.isContactsMode = false;
                     }
                     if (fragment.isExpanded) {
                         ((TextView) secondView.findViewById(R.id.title_txt)).setText("All Messages");
                         ((TextView) firstView.findViewById(R.id.title_txt)).setText("All Messages");
-                    } else if (fragment.isSuggestMode) {
+                    } else if (fragment.isMutualMode) {
                         ((TextView) secondView.findViewById(R.id.title_txt)).setText("Mutually Matched");
                         ((TextView) firstView.findViewById(R.id.title_txt)).setText("Mutually Matched");
                     } else if (fragment.isRequestsMode) {
@@ -224,8 +224,8 @@ public final class FilterTabClickListener implements View.OnClickListener {
                 firstView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
                 secondView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
                 // Exactly one filter flag is set before any loading starts, so a load finishing
-                // later sees isSuggestMode already true.
-                fragment.isSuggestMode = true;
+                // later sees isMutualMode already true.
+                fragment.isMutualMode = true;
                 fragment.isExpanded = false;
                 fragment.isRequestsMode = false;
                 fragment.isContactsMode = false;
@@ -268,7 +268,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
             case 3: // Mutually Matched filter
                 firstView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
                 secondView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
-                fragment.isSuggestMode = true;
+                fragment.isMutualMode = true;
                 fragment.isExpanded = false;
                 fragment.isRequestsMode = false;
                 fragment.isContactsMode = false;
@@ -303,12 +303,12 @@ public final class FilterTabClickListener implements View.OnClickListener {
             case 4: // Requests filter
                 firstView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
                 secondView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
-                fragment.isSuggestMode = false;
+                fragment.isMutualMode = false;
                 fragment.isExpanded = false;
                 fragment.isRequestsMode = true;
                 fragment.isContactsMode = false;
                 // Before the requests data is loaded, the progress view is shown and
-                // loadLoadRequestsPlaceholder is started. Once loaded, an empty tertiaryItems
+                // loadRequests is started. Once loaded, an empty tertiaryItems
                 // falls back to the shared messages_empty view.
                 if (fragment.isRequestsLoaded) {
                     if (fragment.tertiaryItems.size() > 0) {
@@ -327,7 +327,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                     fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.GONE);
                     fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.VISIBLE);
                     fragment.allMessagesList.setVisibility(View.GONE);
-                    fragment.loadLoadRequestsPlaceholder();
+                    fragment.loadRequests();
                 }
                 ((TextView) firstView.findViewById(R.id.title_txt)).setText("Chat Requests and Suggestions");
                 ((TextView) secondView.findViewById(R.id.title_txt)).setText("Chat Requests and Suggestions");
@@ -338,7 +338,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
             case 5: // Requests filter
                 firstView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
                 secondView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
-                fragment.isSuggestMode = false;
+                fragment.isMutualMode = false;
                 fragment.isExpanded = false;
                 fragment.isRequestsMode = true;
                 fragment.isContactsMode = false;
@@ -360,7 +360,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                     fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.GONE);
                     fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.VISIBLE);
                     fragment.allMessagesList.setVisibility(View.GONE);
-                    fragment.loadLoadRequestsPlaceholder();
+                    fragment.loadRequests();
                 }
                 ((TextView) firstView.findViewById(R.id.title_txt)).setText("Chat Requests and Suggestions");
                 ((TextView) secondView.findViewById(R.id.title_txt)).setText("Chat Requests and Suggestions");
@@ -371,14 +371,14 @@ public final class FilterTabClickListener implements View.OnClickListener {
             // whose empty state uses contacts_empty rather than messages_empty, and no animation
             // is started for it.
             case 6: // Contacts filter
-                fragment.isSuggestMode = false;
+                fragment.isMutualMode = false;
                 fragment.isExpanded = false;
                 fragment.isRequestsMode = false;
                 fragment.isContactsMode = true;
                 // The loaded flag here is isSuggestionsLoaded, and the non-empty check is on
-                // unusedFlagT, while the list shown is headerAdapter.
+                // extraItems, while the list shown is headerAdapter.
                 if (fragment.isSuggestionsLoaded) {
-                    if (fragment.unusedFlagT.size() > 0) {
+                    if (fragment.extraItems.size() > 0) {
                         // The adapter is set before the headers are made visible, so the list and
                         // header appear in the same pass.
                         fragment.allMessagesList.setAdapter(fragment.headerAdapter);
@@ -417,13 +417,13 @@ public final class FilterTabClickListener implements View.OnClickListener {
             case 7: // Contacts filter
                 firstView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
                 secondView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
-                fragment.isSuggestMode = false;
+                fragment.isMutualMode = false;
                 fragment.isExpanded = false;
                 fragment.isRequestsMode = false;
                 fragment.isContactsMode = true;
-                // Uses the same isSuggestionsLoaded and unusedFlagT checks as mode 6.
+                // Uses the same isSuggestionsLoaded and extraItems checks as mode 6.
                 if (fragment.isSuggestionsLoaded) {
-                    if (fragment.unusedFlagT.size() > 0) {
+                    if (fragment.extraItems.size() > 0) {
                         fragment.allMessagesList.setAdapter(fragment.headerAdapter);
                         firstView.findViewById(R.id.contacts_header).setVisibility(View.VISIBLE);
                         secondView.findViewById(R.id.contacts_header).setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                     if (fragment.isExpanded) {
                         ((TextView) firstView.findViewById(R.id.title_txt)).setText("All Messages");
                         ((TextView) secondView.findViewById(R.id.title_txt)).setText("All Messages");
-                    } else if (fragment.isSuggestMode) {
+                    } else if (fragment.isMutualMode) {
                         ((TextView) firstView.findViewById(R.id.title_txt)).setText("Mutually Matched");
                         ((TextView) secondView.findViewById(R.id.title_txt)).setText("Mutually Matched");
                     } else if (fragment.isRequestsMode) {
@@ -483,7 +483,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                     if (fragment.isExpanded) {
                         ((TextView) secondView.findViewById(R.id.title_txt)).setText("All Messages");
                         ((TextView) firstView.findViewById(R.id.title_txt)).setText("All Messages");
-                    } else if (fragment.isSuggestMode) {
+                    } else if (fragment.isMutualMode) {
                         ((TextView) secondView.findViewById(R.id.title_txt)).setText("Mutually Matched");
                         ((TextView) firstView.findViewById(R.id.title_txt)).setText("Mutually Matched");
                     } else if (fragment.isRequestsMode) {

@@ -40,7 +40,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     String packageName = android.support.v4.media.session.b_2.j(owner.getActivity());
                     RequestSigner customTabIntent = builder.buildCustomTabIntent();
                     builder.setToolbarColor(Color.parseColor((String)"#f3f4f9"));
-                    builder.applyOptions();
+                    builder.hideTitle();
                     // The page opens only when a package to handle the custom tab was found;
                     // otherwise the click does nothing.
                     if (packageName != null) {

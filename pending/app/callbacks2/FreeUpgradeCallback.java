@@ -264,7 +264,7 @@ public final class FreeUpgradeCallback
                     // blanked, with an empty string and a cache time of 0, so they are fetched
                     // again. After that a relogin is requested.
                     if (success == 1) {
-                        SharedPreferences.Editor editor1 = activity.prefs.edit();
+                        SharedPreferences.Editor editor1 = activity.pref.edit();
                         editor1.putBoolean("to_show_green_dialog", true);
 
                         // The StorageManager writes happen before the payment fields are read. If
@@ -578,8 +578,8 @@ public final class FreeUpgradeCallback
                 // Every getString into the editor throws if its key is missing, and nothing is
                 // applied in that case. The profile preferences are saved all together or not at
                 // all.
-                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = activity.prefs.edit();
+                activity.pref = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = activity.pref.edit();
                 editor.putBoolean("launch", true);
                 editor.putString("username", username);
                 editor.putString("emailid", emailid);

@@ -46,11 +46,11 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                 // the request starts.
                 activity.findViewById(R.id.make_payment_btn).setVisibility(0);
                 activity.findViewById(R.id.make_payment_successbtn).setVisibility(8);
-                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                activity.pref = activity.getSharedPreferences("MyPref", 0);
                 try {
                     JSONObject params = new JSONObject();
                     params.put("type", "payment");
-                    activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                    activity.pref = activity.getSharedPreferences("MyPref", 0);
                     long currentTimeMillis = System.currentTimeMillis();
                     HashMap headers = new RequestSigner(activity, 7).sign(params, currentTimeMillis);
                     FreeUpgradeCallback freeUpgradeCallback = new FreeUpgradeCallback(activity, 2);
@@ -87,7 +87,7 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                 try {
                     JSONObject params = new JSONObject();
                     params.put("type", "like");
-                    activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                    activity.pref = activity.getSharedPreferences("MyPref", 0);
                     long currentTimeMillis2 = System.currentTimeMillis();
                     HashMap headers2 = new RequestSigner(activity, 7).sign(params, currentTimeMillis2);
                     FreeUpgradeCallback freeUpgradeCallback3 = new FreeUpgradeCallback(activity, 0);

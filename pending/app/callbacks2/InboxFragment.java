@@ -133,7 +133,7 @@ public class InboxFragment extends Fragment {
 			if (!this.hasDelayedRefresh) {
 				hasDelayedRefresh = true;
 				Handler localHandler = new Handler();
-				FragmentRunnable2 localRunnable = new FragmentRunnable2(
+				DispatchTask localRunnable = new DispatchTask(
 						this, 1);
 				localHandler.postDelayed(localRunnable, 200L);
 

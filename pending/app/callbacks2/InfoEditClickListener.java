@@ -18,7 +18,7 @@ import com.talvomex.login.SelectCityActivity;
 import androidx.core.content.ContextCompat;
 import r3.LocationHelper;
 import signing.RequestSigner;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
@@ -74,7 +74,7 @@ public final class InfoEditClickListener implements View.OnClickListener {
                     activityVar.locationHelper.report("Permission requested", "permission_error");
                     // Both permissions are asked for together; the answer arrives under request
                     // code 12345.
-                    PermissionRequester.requestPermissions(activityVar, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
+                    ActivityCompat.requestPermissions(activityVar, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
                     return;
                 }
             case 3:

@@ -34,7 +34,7 @@ public final class LikesPopupClick implements View.OnClickListener {
         NewLikesShowProfileActivity newLikesShowProfileActivity = this.activity;
         switch (i) {
             case 0: {
-                int noFlags = NewLikesShowProfileActivity.NO_FLAGS;
+                int noFlags = NewLikesShowProfileActivity.DEFAULT_STATE;
                 newLikesShowProfileActivity.getClass();
                 // Actions 0, 1, 3 and 4 only close the popup; 0 lets errors propagate, the others
                 // swallow them.
@@ -42,7 +42,7 @@ public final class LikesPopupClick implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int noFlags = NewLikesShowProfileActivity.NO_FLAGS;
+                int noFlags = NewLikesShowProfileActivity.DEFAULT_STATE;
                 newLikesShowProfileActivity.getClass();
                 try {
                     new PopupAnimator(newLikesShowProfileActivity, 17).closePopup(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newLikesShowProfileActivity.popupWindow);
@@ -52,7 +52,7 @@ public final class LikesPopupClick implements View.OnClickListener {
                 }
             }
             case 2: {
-                int noFlags = NewLikesShowProfileActivity.NO_FLAGS;
+                int noFlags = NewLikesShowProfileActivity.DEFAULT_STATE;
                 try {
                     View findViewById = view2.findViewById(R.id.bg_view);
                     View findViewById2 = view2.findViewById(R.id.popup_view);
@@ -73,7 +73,7 @@ public final class LikesPopupClick implements View.OnClickListener {
                 }
             }
             case 3: {
-                int noFlags = NewLikesShowProfileActivity.NO_FLAGS;
+                int noFlags = NewLikesShowProfileActivity.DEFAULT_STATE;
                 newLikesShowProfileActivity.getClass();
                 try {
                     new PopupAnimator(newLikesShowProfileActivity, 17).closePopup(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newLikesShowProfileActivity.popupWindow);
@@ -83,7 +83,7 @@ public final class LikesPopupClick implements View.OnClickListener {
                 }
             }
             case 4: {
-                int noFlags = NewLikesShowProfileActivity.NO_FLAGS;
+                int noFlags = NewLikesShowProfileActivity.DEFAULT_STATE;
                 newLikesShowProfileActivity.getClass();
                 try {
                     new PopupAnimator(newLikesShowProfileActivity, 17).closePopup(view2.findViewById(R.id.bg_view), view2.findViewById(R.id.popup_view), newLikesShowProfileActivity.popupWindow);
@@ -93,7 +93,7 @@ public final class LikesPopupClick implements View.OnClickListener {
                 }
             }
             default: {
-                int noFlags = NewLikesShowProfileActivity.NO_FLAGS;
+                int noFlags = NewLikesShowProfileActivity.DEFAULT_STATE;
                 try {
                     View findViewById3 = view2.findViewById(R.id.bg_view);
                     View findViewById4 = view2.findViewById(R.id.popup_view);

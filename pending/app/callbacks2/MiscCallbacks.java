@@ -86,7 +86,7 @@ public final class MiscCallbacks implements
                 break;
             }
             case 26: {
-                int i = NewMatchMakerActivity.DEFAULT_FLAGS;
+                int i = NewMatchMakerActivity.DEFAULT_STATE;
                 break;
             }
             case 27: {
@@ -149,7 +149,7 @@ public final class MiscCallbacks implements
             }
             case 24:
             case 23: {
-                int i = NewLikesShowProfileActivity.NO_FLAGS;
+                int i = NewLikesShowProfileActivity.DEFAULT_STATE;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottomMargin);
                 break;
             }
@@ -162,7 +162,7 @@ public final class MiscCallbacks implements
             }
             case 10:
             case 9: {
-                int i = MyPhotosActivity.START_INDEX;
+                int i = MyPhotosActivity.DEFAULT_INDEX;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottomMargin);
                 break;
             }

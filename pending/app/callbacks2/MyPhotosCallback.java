@@ -202,8 +202,8 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 // uploadTotal and uploadedCount are reset before the task starts. The success
                 // handler compares them to tell when the last photo of the batch is done.
                 myPhotosActivity.selectedPosition = -1;
-                myPhotosActivity.uploadTotal = list.size();
-                myPhotosActivity.uploadedCount = 0;
+                myPhotosActivity.totalUploads = list.size();
+                myPhotosActivity.completedUploads = 0;
                 new ImageTask(myPhotosActivity, 4).execute(list);
                 return;
             case 1:
@@ -219,8 +219,8 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 myPhotosActivity.findViewById(R.id.root).setVisibility(8);
                 myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(8);
                 myPhotosActivity.selectedPosition = -1;
-                myPhotosActivity.uploadTotal = 1;
-                myPhotosActivity.uploadedCount = 0;
+                myPhotosActivity.totalUploads = 1;
+                myPhotosActivity.completedUploads = 0;
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(uri);
                 // The single Uri is wrapped in a list so both paths feed ImageTask the same input
@@ -283,10 +283,10 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     // Every response that decrypts to JSON with an integer success key counts
                     // toward the batch, including a success of 2. That way a rejected photo still
                     // lets the batch finish.
-                    int uploaded = myPhotosActivity.uploadedCount + 1;
-                    myPhotosActivity.uploadedCount = uploaded;
+                    int uploaded = myPhotosActivity.completedUploads + 1;
+                    myPhotosActivity.completedUploads = uploaded;
                     // Once every photo is uploaded, drop the cached profiles and reload.
-                    if (myPhotosActivity.uploadTotal == uploaded) {
+                    if (myPhotosActivity.totalUploads == uploaded) {
                         StorageManager storageManager = StorageManager.getInstance("default");
                         storageManager.putString("myprofile_cache", "");
                         storageManager.putInt(0, "myprofile_cache_time");

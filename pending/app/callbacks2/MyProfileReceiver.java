@@ -60,23 +60,23 @@ public final class MyProfileReceiver extends BroadcastReceiver {
 						// they were.
 						decrypted = new JSONObject().toString();
 					}
-					newMyProfileActivity.profileData = new JSONObject(decrypted);
-					newMyProfileActivity.lookingForOptions = new String[newMyProfileActivity.profileData.getJSONArray("profilefields_lookingfor").length()];
+					newMyProfileActivity.profile = new JSONObject(decrypted);
+					newMyProfileActivity.lookingForOptions = new String[newMyProfileActivity.profile.getJSONArray("profilefields_lookingfor").length()];
 					int i = 0;
 					while (true) {
 						String[] options = newMyProfileActivity.lookingForOptions;
 						if (i >= options.length) {
 							break;
 						}
-						options[i] = newMyProfileActivity.profileData.getJSONArray("profilefields_lookingfor").getString(i);
+						options[i] = newMyProfileActivity.profile.getJSONArray("profilefields_lookingfor").getString(i);
 						i++;
 					}
 					// An empty mylookingfor string is shown as "Not Specified".
-					if (newMyProfileActivity.profileData.getString("mylookingfor").equals("")) {
+					if (newMyProfileActivity.profile.getString("mylookingfor").equals("")) {
 						((TextView) newMyProfileActivity.findViewById(R.id.myprofile_looking)).setText("Not Specified");
 						break;
 					} else {
-						((TextView) newMyProfileActivity.findViewById(R.id.myprofile_looking)).setText(newMyProfileActivity.profileData.getString("mylookingfor"));
+						((TextView) newMyProfileActivity.findViewById(R.id.myprofile_looking)).setText(newMyProfileActivity.profile.getString("mylookingfor"));
 						break;
 					}
 				} catch (Exception ignored) {

@@ -30,8 +30,8 @@ public final class MyProfileRunnable implements Runnable {
                 try {
                     // Treated as a batch of one photo starting at index 0; processPhotoPath relies
                     // on these counters.
-                    newMyProfileActivity.pendingCount = 1;
-                    newMyProfileActivity.pendingIndex = 0;
+                    newMyProfileActivity.pendingUploads = 1;
+                    newMyProfileActivity.uploadedCount = 0;
                     // Missing extras or a missing "imagepath" throw here and are ignored.
                     newMyProfileActivity.processPhotoPath(newMyProfileActivity.getIntent().getExtras().getString("imagepath"));
                     return;

@@ -93,7 +93,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
                 // On invalid input nothing is started and the screen stays open with the field
                 // errors shown.
                 if (inputValid) {
-                    intent.putExtra("code", act.code);
+                    intent.putExtra("code", act.promoCode);
                     intent.putExtra("total", act.amount);
                     try {
                         // "bank" and "bank_value" come from this listener's bank object. Session
@@ -129,7 +129,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
                         intent.putExtra("id", act.prefs.getString("userid", ""));
                         // which picks the package entry. An index outside the "packages" array
                         // throws JSONException, which drops only this extra.
-                        intent.putExtra("productinfo", act.bankJson.getJSONArray("packages").getJSONObject(act.which).getString("package"));
+                        intent.putExtra("productinfo", act.bankJson.getJSONArray("packages").getJSONObject(act.selectedIndex).getString("package"));
                     } catch (JSONException ignored) {
                     }
                     try {
@@ -173,15 +173,15 @@ public final class NetBankingClickListener implements View.OnClickListener {
                     try {
                         // "membership" repeats the package name sent as "productinfo", but it has
                         // its own try, so it can be present when "productinfo" was dropped.
-                        intent.putExtra("membership", act.bankJson.getJSONArray("packages").getJSONObject(act.which).getString("package"));
+                        intent.putExtra("membership", act.bankJson.getJSONArray("packages").getJSONObject(act.selectedIndex).getString("package"));
                     } catch (JSONException e12) {
                     }
 
                     try {
-                        intent.putExtra("membership_type", act.bankJson.getJSONArray("packages").getJSONObject(act.which).getString("membership_type"));
+                        intent.putExtra("membership_type", act.bankJson.getJSONArray("packages").getJSONObject(act.selectedIndex).getString("membership_type"));
                     } catch (JSONException e13) {
                     }
-                    intent.putExtra("rid", act.rid);
+                    intent.putExtra("rid", act.referenceId);
                     // The custom slide animation is passed as the options bundle of this one start
                     // call.
                     act.startActivity(intent, ActivityOptions.makeCustomAnimation(act, R.anim.pull_in_right, R.anim.push_out_left).toBundle());

@@ -57,9 +57,9 @@ class NewVerificationClickListener(
                         )
                     // Signed empty request; callbacks 8 and 9 receive the success and failure
                     // results.
-                    val request = NewVerificationRequest(
-                            NewVerificationCallbacks(activity, 8),
-                            NewVerificationCallbacks(activity, 9), buildRequest, 0.toByte())
+                    val request = FormPostRequest("https://www.app-host.example/api/versions/",
+                            VerificationCallbacks3(activity, 8),
+                            VerificationCallbacks3(activity, 9), buildRequest, 29)
                     (activity.application as TalvoMexApplication).submitRequest(
                         request,
                         activity,
@@ -92,13 +92,13 @@ class NewVerificationClickListener(
                 // Disabling the view before resending blocks repeat taps until the delayed
                 // runnable runs.
                 view.isEnabled = false
-                view.postDelayed(com.google.android.material.datepicker.l_2(2, view), 300)
+                view.postDelayed({ view.isEnabled = true }, 300)
                 activity.resendOtp()
             }
 
             5 -> {
                 activity.verifyMobileOtpBlock.visibility = View.VISIBLE
-                activity.findViewById<View>(R.id.mobile_number).requestFocus()
+                activity.findViewById<View>(R.id.mobile_number)!!.requestFocus()
                 activity.verifyMobileSubmitBlock.visibility = View.GONE
             }
 
@@ -180,7 +180,7 @@ class NewVerificationClickListener(
                     activity.verifyMobileOtpBlock.visibility = View.VISIBLE
                     activity.findViewById<View>(
                         R.id.mobile_number,
-                    ).requestFocus()
+                    )!!.requestFocus()
                     return
                 }
                 TcSdk.init(
@@ -217,7 +217,7 @@ class NewVerificationClickListener(
                     // The button is wired only after the state and challenge are set.
                     activity.findViewById<View>(
                         R.id.truecaller_verify_btn,
-                    )
+                    )!!
                         .setOnClickListener(
                             NewVerificationClickListener(
                                 activity,
@@ -227,14 +227,14 @@ class NewVerificationClickListener(
                     activity.verifyMobileOtpBlock.visibility = View.VISIBLE
                     activity.findViewById<View>(
                         R.id.mobile_number,
-                    ).requestFocus()
+                    )!!.requestFocus()
                     return
                 }
                 activity.truecallerVerifyBlock.visibility = View.GONE
                 activity.verifyMobileOtpBlock.visibility = View.VISIBLE
                 activity.findViewById<View>(
                     R.id.mobile_number,
-                ).requestFocus()
+                )!!.requestFocus()
             }
         }
     }

@@ -43,17 +43,17 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
                     // Placeholders are swapped by the "yougender" value: "female" in any case
                     // gives her/she, anything else gives his/him/he.
                     String requestText = object.getString("contact_text_request")
-                            .replace("{username}",popup.data.getString("youname"))
-                            .replace("{her-his}",popup.data.getString("yougender").equalsIgnoreCase("female") ? "her" : "his")
-                            .replace("{her-him}",popup.data.getString("yougender").equalsIgnoreCase("female") ? "her" : "him")
-                            .replace("{she-he}",popup.data.getString("yougender").equalsIgnoreCase("female") ? "she" : "he");
+                            .replace("{username}",popup.requestJson.getString("youname"))
+                            .replace("{her-his}",popup.requestJson.getString("yougender").equalsIgnoreCase("female") ? "her" : "his")
+                            .replace("{her-him}",popup.requestJson.getString("yougender").equalsIgnoreCase("female") ? "her" : "him")
+                            .replace("{she-he}",popup.requestJson.getString("yougender").equalsIgnoreCase("female") ? "she" : "he");
                     ((TextView) popup.findViewById(R.id.req_msg)).setText(requestText);
                     // Kept on the popup so the later send result can broadcast it as "ok_msg".
                     popup.status = object.getString("contact_text_ok")
-                            .replace("{username}",popup.data.getString("youname"))
-                            .replace("{her-his}",popup.data.getString("yougender").equalsIgnoreCase("female") ? "her" : "his")
-                            .replace("{her-him}",popup.data.getString("yougender").equalsIgnoreCase("female") ? "her" : "him")
-                            .replace("{she-he}",popup.data.getString("yougender").equalsIgnoreCase("female") ? "she" : "he");
+                            .replace("{username}",popup.requestJson.getString("youname"))
+                            .replace("{her-his}",popup.requestJson.getString("yougender").equalsIgnoreCase("female") ? "her" : "his")
+                            .replace("{her-him}",popup.requestJson.getString("yougender").equalsIgnoreCase("female") ? "her" : "him")
+                            .replace("{she-he}",popup.requestJson.getString("yougender").equalsIgnoreCase("female") ? "she" : "he");
 
                     // Shown only after both texts are set; a parse failure leaves the loader
                     // visible and the popup hidden.
@@ -105,11 +105,11 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
                         try {
                             VisitStore store = new VisitStore(popup, 2);
                             store.open();
-                            store.addUserId(popup.data.getString("userid"));
+                            store.addUserId(popup.requestJson.getString("userid"));
                             store.close();
                         } catch (Exception ignored) {}
                         popup.requestSent = true;
-                        popup.sendBroadcast(new Intent("request-sent").setPackage("com.talvomex").putExtra("ok_msg", popup.status).putExtra("success", true).putExtra("id", popup.data.getString("userid")));
+                        popup.sendBroadcast(new Intent("request-sent").setPackage("com.talvomex").putExtra("ok_msg", popup.status).putExtra("success", true).putExtra("id", popup.requestJson.getString("userid")));
                     } else if (resp.getInt("success") == 3){
                         popup.startActivity(new Intent(popup, DoneForTodayPopup.class).putExtra("msg", resp.getString("message")));
                     }

@@ -87,7 +87,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             result.getDouble("amount");
                             result.getString("currency");
                             application.onUpgraded();
-                            SharedPreferences.Editor edit = this_.preferences.edit();
+                            SharedPreferences.Editor edit = this_.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
                             // Zeroing each cache time alongside clearing its text means the
                             // upgraded account's screens are refetched rather than served from
@@ -109,11 +109,11 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             edit.apply();
                             // Preferences are applied before the success callback so that whatever
                             // it opens can already read the new payment title and text.
-                            this_.onPaymentSuccess();
+                            this_.sendReloginRequest();
                         } else if (string.equals("2")) {
-                            this_.onPaymentPending();
+                            this_.retryPayment();
                         } else if (string.equals("3")) {
-                            this_.onPaymentFailed(result.getString("msg"));
+                            Toast.makeText(this_, result.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         try {
@@ -169,8 +169,8 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                                 storage.putBoolean("bottom_menu_design", newBottomMenu);
                                 // preferences is reassigned here so later reads through the
                                 // activity field see the same file this login data is written to.
-                                this_.preferences = this_.getSharedPreferences("MyPref", 0);
-                                SharedPreferences.Editor edit = this_.preferences.edit();
+                                this_.prefs = this_.getSharedPreferences("MyPref", 0);
+                                SharedPreferences.Editor edit = this_.prefs.edit();
                                 edit.putString("original_img", result.getString("original_img"));
                                 edit.putString("username", username);
                                 edit.putString("emailid", email);
@@ -237,20 +237,20 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                         // paramCount and postData live on the activity and are never reset here,
                         // so a second response would append to the previous body with an '&'
                         // prefix.
-                        this_.paramCount++;
+                        this_.messageCount++;
                         String next = keys.next();
                         String value = upiParams.getString(next);
-                        if (this_.paramCount == 1) {
+                        if (this_.messageCount == 1) {
                             // Keys and values are joined as-is without URL encoding; e.g.
                             // {a:1,b:2} gives "a=1&b=2".
-                            this_.postData += next + "=" + value;
+                            this_.otherUser += next + "=" + value;
                         } else {
-                            this_.postData += "&" + next + "=" + value;
+                            this_.otherUser += "&" + next + "=" + value;
                         }
                     }
                     Bundle bundle = ActivityOptions.makeCustomAnimation(this_, 0, 0).toBundle();
                     Intent intent = new Intent(this_, PaymentWebActivity.class);
-                    intent.putExtra("post_data", this_.postData).putExtra("web_url", parameters.getString("action_url"));
+                    intent.putExtra("post_data", this_.otherUser).putExtra("web_url", parameters.getString("action_url"));
                     // Request code 6543 is how the activity recognises the web payment result when
                     // it returns.
                     this_.startActivityForResult(intent, 6543, bundle);
@@ -267,7 +267,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     this_.progressDialog.dismiss();
                     // The retry intent is built first, so a missing txnid aborts before decryption
                     // and nothing is launched.
-                    Intent retryIntent = new Intent(this_, NewSelectPaymentActivity.class).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", this_.paymentParams.getString("txnid")).putExtra("which", 0);
+                    Intent retryIntent = new Intent(this_, NewSelectPaymentActivity.class).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", this_.orderData.getString("txnid")).putExtra("which", 0);
                     try {
                         this_.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {
@@ -313,9 +313,9 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             // amount, which sends the success path to the error report.
                             Float.parseFloat(this_.amount);
                             result.getString("currency");
-                            this_.paymentParams.getString("txnid");
+                            this_.orderData.getString("txnid");
                             application.onUpgraded();
-                            SharedPreferences.Editor edit = this_.preferences.edit();
+                            SharedPreferences.Editor edit = this_.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
                             StorageManager storage = StorageManager.getInstance("default");
                             storage.putString("upgrade_cache", "");
@@ -329,11 +329,11 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             edit.putString("payment_title", result.getString("payment_title"));
                             edit.putString("payment_text", result.getString("payment_text"));
                             edit.apply();
-                            this_.onPaymentSuccess();
+                            this_.sendReloginRequest();
                         } else if (success.equals("2")) {
-                            this_.onPaymentPending();
+                            this_.retryPayment();
                         } else if (success.equals("3")) {
-                            this_.onPaymentFailed(result.getString("msg"));
+                            Toast.makeText(this_, result.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         try {

@@ -365,7 +365,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                     String lowerCase = paymentMethod.toLowerCase();
                     // Only the words are compared: any method containing "upi" in any case, such
                     // as "UPI_Collect", is sent as "upi"; every other method is sent as "other".
-                    Intent retryIntent = intent.putExtra("old_payment", lowerCase.contains("upi") ? upi : "other").putExtra("retry", true).putExtra("rid", activity.orderObject.getString("txnid")).putExtra("which", 0);
+                    Intent retryIntent = intent.putExtra("old_payment", lowerCase.contains("upi") ? upi : "other").putExtra("retry", true).putExtra("rid", activity.obj.getString("txnid")).putExtra("which", 0);
                     try {
                         activity.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {
@@ -395,7 +395,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 String response = (String) obj;
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 try {
-                    activity.progressDialog.dismiss();
+                    activity.pd.dismiss();
                     try {
                         activity.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {
@@ -423,7 +423,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 String response = (String) obj;
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 try {
-                    activity.progressDialog.dismiss();
+                    activity.pd.dismiss();
                     try {
                         activity.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {
@@ -436,10 +436,10 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                         decrypted = new JSONObject().toString();
                     }
                     String deeplinkUrl = new JSONObject(decrypted).getJSONObject("parameters").getString("deeplink");
-                    activity.progressDialog.dismiss();
+                    activity.pd.dismiss();
                     // Back is blocked and the wait overlay shown before the external app opens;
                     // case 9 clears both once the outcome is known.
-                    activity.backBlocked = true;
+                    activity.backLocked = true;
                     activity.findViewById(R.id.upi_wait_popup).setVisibility(0);
                     Uri deeplink = Uri.parse(deeplinkUrl);
                     Intent intentPay = new Intent("android.intent.action.VIEW", deeplink);
@@ -475,7 +475,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                             String type = result.getString("type");
                             double amount = result.getDouble("amount");
                             String currencyCode = result.getString("currency");
-                            String orderId = activity.orderObject.getString("txnid");
+                            String orderId = activity.obj.getString("txnid");
                             SharedPreferences.Editor edit = activity.prefs.edit();
                             // Only purchase type "amp" sets amplify_purchase; every other type is
                             // recorded as messages_purchase.
@@ -533,7 +533,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 String response = (String) obj;
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 try {
-                    activity.progressDialog.dismiss();
+                    activity.pd.dismiss();
                     try {
                         activity.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {
@@ -573,7 +573,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                         JSONObject result = new JSONObject(decrypted);
                         String string2 = result.getString("success");
                         if (string2.equals("1")) {
-                            activity.backBlocked = false;
+                            activity.backLocked = false;
                             activity.findViewById(R.id.upi_wait_popup).setVisibility(8);
                             TalvoMexApplication application2 = (TalvoMexApplication) activity.getApplication();
                             String amount2 = result.getString("amount");
@@ -582,7 +582,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                             // report below.
                             float amountFloat = Float.parseFloat(amount2);
                             String currencyCode2 = result.getString("currency");
-                            String orderId2 = activity.orderObject.getString("txnid");
+                            String orderId2 = activity.obj.getString("txnid");
                             SharedPreferences.Editor edit2 = activity.prefs.edit();
                             if (activity.purchaseType.equals("amp")) {
                                 edit2.putBoolean("amplify_purchase", true);
@@ -605,14 +605,14 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                             return;
                         }
                         if (string2.equals("2")) {
-                            activity.backBlocked = false;
+                            activity.backLocked = false;
                             activity.findViewById(R.id.upi_wait_popup).setVisibility(8);
                             activity.sendAmpRequest();
                             return;
                         } else {
                             // Payment still pending: check again until the wait time has passed
                             long currentTime = System.currentTimeMillis();
-                            long diff = currentTime - activity.lastRequestTime;
+                            long diff = currentTime - activity.lastRequest;
                             // Elapsed time is turned into whole seconds: 14999 ms counts as 14 s,
                             // so with waitTime 15 another poll is sent. Once the limit is reached
                             // the overlay is closed and the amp request runs.
@@ -620,7 +620,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                                 activity.sendOfflineUpiResponse();
                                 return;
                             } else {
-                                activity.backBlocked = false;
+                                activity.backLocked = false;
                                 activity.findViewById(R.id.upi_wait_popup).setVisibility(8);
                                 activity.sendAmpRequest();
                                 return;

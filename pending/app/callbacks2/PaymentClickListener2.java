@@ -102,7 +102,7 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                     // The top UPI app list is sent only for the paytm, payu and direct gateways.
                     // Otherwise an empty list is passed.
                     if (upiVisible && (selectPaymentActivity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("paytm") || selectPaymentActivity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("payu") || selectPaymentActivity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct"))) {
-                        upiApps = selectPaymentActivity.getTopUpiPackages();
+                        upiApps = selectPaymentActivity.getTopUpiApps();
                     }
                     Bundle extras = ActivityOptions.makeCustomAnimation(selectPaymentActivity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     // Request code 5454 must match the result handling in the activity.
@@ -119,7 +119,7 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                     // Re-enables the button after 300 ms so a double tap cannot start two gateway
                     // activities.
                     view.postDelayed(new com.google.android.material.datepicker.l_2(2, view), 300L);
-                    selectPaymentActivity.startGatewayActivity(selectPaymentActivity.packageIndex, selectPaymentActivity.payableAmount);
+                    selectPaymentActivity.startUpiPayment(selectPaymentActivity.packageIndex, selectPaymentActivity.payableAmount);
                     return;
                 } catch (Exception ignored) {
                     return;

@@ -65,7 +65,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             // The credit, package name and membership type all come from the currently selected
             // package entry. If any of them is missing, getString throws and the screen is not
             // opened.
-            activity.startActivityForResult((new Intent(activity, NewDiscountCodeActivity.class)).putExtra("qr_status", activity.qrStatus).putExtra("coupontext", activity.paymentData.optString("codemsg2")).putExtra("couponcode", activity.paymentData.optString("couponcode")).putExtra("credit", activity.paymentData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("amount")).putExtra("membership", activity.paymentData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package")).putExtra("membership_type", activity.paymentData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type")), 2222, options);
+            activity.startActivityForResult((new Intent(activity, NewDiscountCodeActivity.class)).putExtra("qr_status", activity.isQrShown).putExtra("coupontext", activity.paymentConfig.optString("codemsg2")).putExtra("couponcode", activity.paymentConfig.optString("couponcode")).putExtra("credit", activity.paymentConfig.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("amount")).putExtra("membership", activity.paymentConfig.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package")).putExtra("membership_type", activity.paymentConfig.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type")), 2222, options);
             return;
          } catch (JSONException e) {
             return;
@@ -83,12 +83,12 @@ public final class PaymentClickListener4 implements View.OnClickListener {
       case 2:
          // The dialog cannot be cancelled by back or by an outside touch. It stays up until a
          // response handler closes it.
-         activity.progressDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
-         activity.progressDialog.setMessage("Loading...");
-         activity.progressDialog.setTitle("");
-         activity.progressDialog.setCancelable(false);
-         activity.progressDialog.setCanceledOnTouchOutside(false);
-         activity.progressDialog.show();
+         activity.loadingDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
+         activity.loadingDialog.setMessage("Loading...");
+         activity.loadingDialog.setTitle("");
+         activity.loadingDialog.setCancelable(false);
+         activity.loadingDialog.setCanceledOnTouchOutside(false);
+         activity.loadingDialog.show();
          // prefs is reassigned here so the fields below read the current stored values. Missing
          // keys fall back to empty strings or 0.
          activity.prefs = activity.getSharedPreferences("MyPref", 0);
@@ -101,15 +101,15 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             request.put("code_status", activity.prefs.getInt("code_status", 0));
             request.put("type", "createorder");
             request.put("discount_summary_abtest", 1);
-            request.put("match_maker_status", activity.paymentData.optBoolean("match_maker_status"));
-            request.put("code", activity.discountCode);
+            request.put("match_maker_status", activity.paymentConfig.optBoolean("match_maker_status"));
+            request.put("code", activity.couponCode);
             request.put("total", activity.totalAmount);
             request.put("bank", "");
             // mobile, cell and phone all carry the same value. A missing phone throws and ends the
             // case, leaving the dialog already shown.
-            request.put("mobile", activity.paymentData.getString("phone"));
-            request.put("cell", activity.paymentData.getString("phone"));
-            request.put("phone", activity.paymentData.getString("phone"));
+            request.put("mobile", activity.paymentConfig.getString("phone"));
+            request.put("cell", activity.paymentConfig.getString("phone"));
+            request.put("phone", activity.paymentConfig.getString("phone"));
             request.put("gateway", "open_money");
             request.put("virtual_address", "");
             request.put("pg", "open_money");
@@ -127,21 +127,21 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             request.put("pay", "Open Money UPI");
             request.put("surl", "");
             request.put("furl", "");
-            request.put("productinfo", activity.paymentData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
+            request.put("productinfo", activity.paymentConfig.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
             request.put("bankcode", "");
             request.put("key", "");
             // txnid and orderid carry the same value from the payment data.
-            request.put("txnid", activity.paymentData.getString("txnid"));
-            request.put("orderid", activity.paymentData.getString("txnid"));
+            request.put("txnid", activity.paymentConfig.getString("txnid"));
+            request.put("orderid", activity.paymentConfig.getString("txnid"));
             // The result is a 12-digit value from 123456789012 up to about 901234567889. For
             // example, a random value of 0.5 gives 388888889439 + 123456789012 = 512345678451.
             request.put("transaction_id", (long)(Math.random() * 777777778878.0D) + 123456789012L);
             request.put("mid", "");
-            request.put("rid", activity.rid);
+            request.put("rid", activity.requestId);
             request.put("redirecturl", "");
             request.put("upiapp", "");
-            request.put("membership", activity.paymentData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
-            request.put("membership_type", activity.paymentData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type"));
+            request.put("membership", activity.paymentConfig.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
+            request.put("membership_type", activity.paymentConfig.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type"));
             // The signer receives the same timestamp that is captured here, so the signed
             // parameters are tied to this moment.
             long now = System.currentTimeMillis();
@@ -183,9 +183,9 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             // The card screen is used unless the creditcard config says sdk_type is "web". A
             // missing sdk_type gives an empty string and so also opens the card screen. A missing
             // creditcard object throws, and nothing happens.
-            if(!activity.paymentData.getJSONObject("creditcard").optString("sdk_type").equals("web")) {
+            if(!activity.paymentConfig.getJSONObject("creditcard").optString("sdk_type").equals("web")) {
                Bundle options = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-               activity.startActivity((new Intent(activity, NewCardActivity.class)).putExtra("rid", activity.rid).putExtra("code", activity.discountCode).putExtra("newamt", activity.totalAmount).putExtra("amount", amount).putExtra("type", "credit").putExtra("which", packageIndex).putExtra("obj", activity.paymentData.toString()), options);
+               activity.startActivity((new Intent(activity, NewCardActivity.class)).putExtra("rid", activity.requestId).putExtra("code", activity.couponCode).putExtra("newamt", activity.totalAmount).putExtra("amount", amount).putExtra("type", "credit").putExtra("which", packageIndex).putExtra("obj", activity.paymentConfig.toString()), options);
                return;
             }
 
@@ -210,7 +210,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          return;
       case 10:
          ImagePickerDialog pickerDialog = new ImagePickerDialog(activity, 0);
-         activity.imagePickerDialog = pickerDialog;
+         activity.paymentCallback = pickerDialog;
          // Picker results go back to the activity through handler action 6.
          pickerDialog.listener = new MultiActionHandler(activity, 6);
          pickerDialog.show();
@@ -245,11 +245,11 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          try {
             // The bank list is read from the payment data every time it is opened. An empty array
             // gives an empty names array.
-            int bankCount = activity.paymentData.getJSONObject("netbanking").getJSONArray("banks").length();
+            int bankCount = activity.paymentConfig.getJSONObject("netbanking").getJSONArray("banks").length();
             String[] bankNames = new String[bankCount];
 
             for(int i = 0; i < bankCount; ++i) {
-               bankNames[i] = activity.paymentData.getJSONObject("netbanking").getJSONArray("banks").getJSONObject(i).getString("name");
+               bankNames[i] = activity.paymentConfig.getJSONObject("netbanking").getJSONArray("banks").getJSONObject(i).getString("name");
             }
 
             boolean upiVisible;
@@ -257,7 +257,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             // the direct gateway, the device must also have UPI apps installed.
             if(activity.findViewById(R.id.upi_main).getVisibility() != 0 && activity.findViewById(R.id.upi_razorpay).getVisibility() != 0) {
                upiVisible = false;
-            } else if(activity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
+            } else if(activity.paymentConfig.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
                upiVisible = activity.hasUpiApps();
             } else {
                upiVisible = true;
@@ -267,7 +267,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             ArrayList upiApps;
             // Top UPI apps are only offered for the paytm, payu and direct gateways. All other
             // cases send an empty list.
-            if(upiVisible && (activity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("paytm") || activity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("payu") || activity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct"))) {
+            if(upiVisible && (activity.paymentConfig.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("paytm") || activity.paymentConfig.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("payu") || activity.paymentConfig.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct"))) {
                upiApps = activity.getTopUpiApps();
             } else {
                upiApps = emptyApps;
@@ -275,7 +275,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
 
             Bundle options = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
             // The bank selection result comes back under request code 5454.
-            activity.startActivityForResult((new Intent(activity, NewSelectBankActivity.class)).putExtra("upi_visible", upiVisible).putExtra("upi_apps", upiApps).putExtra("rid", activity.rid).putExtra("code", activity.discountCode).putExtra("newamt", activity.totalAmount).putExtra("amount", activity.totalAmount).putExtra("which", activity.packageIndex).putExtra("obj", activity.paymentData.toString()).putExtra("banks", bankNames), 5454, options);
+            activity.startActivityForResult((new Intent(activity, NewSelectBankActivity.class)).putExtra("upi_visible", upiVisible).putExtra("upi_apps", upiApps).putExtra("rid", activity.requestId).putExtra("code", activity.couponCode).putExtra("newamt", activity.totalAmount).putExtra("amount", activity.totalAmount).putExtra("which", activity.packageIndex).putExtra("obj", activity.paymentConfig.toString()).putExtra("banks", bankNames), 5454, options);
             return;
          } catch (Exception e) {
             return;
@@ -299,7 +299,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          amount = activity.totalAmount;
          packageIndex = activity.packageIndex;
          Bundle walletOptions = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-         activity.startActivity((new Intent(activity, NewEwalletActivity.class)).putExtra("rid", activity.rid).putExtra("code", activity.discountCode).putExtra("newamt", amount).putExtra("amount", amount).putExtra("which", packageIndex).putExtra("obj", activity.paymentData.toString()), walletOptions);
+         activity.startActivity((new Intent(activity, NewEwalletActivity.class)).putExtra("rid", activity.requestId).putExtra("code", activity.couponCode).putExtra("newamt", amount).putExtra("amount", amount).putExtra("which", packageIndex).putExtra("obj", activity.paymentConfig.toString()), walletOptions);
          return;
       default:
          // The default case starts the Google Play billing flow.
@@ -309,10 +309,10 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             try {
                // With no product type set, the product ID comes from the selected package.
                // Otherwise it comes from the activity's selected product.
-               if(activity.googlePlayProductType.equals("")) {
-                  productId = activity.paymentData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("google_payments");
+               if(activity.googleProduct.equals("")) {
+                  productId = activity.paymentConfig.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("google_payments");
                } else {
-                  productId = activity.selectedProductId;
+                  productId = activity.googleProduct;
                }
             } catch (JSONException e) {
             }
@@ -323,7 +323,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
                String sku = "com.talvomex.".concat(productId);
                com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
                // If the SKU is absent from the map, null details are passed to the builder.
-               builder.setSkuDetails((SkuDetails)activity.productSkuDetails.get(sku));
+               builder.setSkuDetails((SkuDetails)activity.productDetails.get(sku));
                com.android.billingclient.api.BillingFlowParams params = builder.build();
                activity.billingClient.launchBillingFlow(activity, params);
                return;
@@ -331,7 +331,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
 
             String iapSku = "com.talvomex.iap.".concat(productId);
             com.android.billingclient.api.BillingFlowParams.Builder iapBuilder = com.android.billingclient.api.BillingFlowParams.newBuilder();
-            iapBuilder.setSkuDetails((SkuDetails)activity.iapSkuDetails.get(iapSku));
+            iapBuilder.setSkuDetails((SkuDetails)activity.productPrices.get(iapSku));
             com.android.billingclient.api.BillingFlowParams iapParams = iapBuilder.build();
             activity.billingClient.launchBillingFlow(activity, iapParams);
             return;

@@ -31,27 +31,27 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
                 // does nothing while the selection runs.
                 view.setEnabled(false);
                 view.postDelayed(new com.google.android.material.datepicker.l_2(2, view), 300L);
-                activity.onPaymentOptionSelected((String) viewList.get(4));
+                activity.startUpiPaymentByGateway((String) viewList.get(4));
                 break;
             case 1:
                 view.setEnabled(false);
                 view.postDelayed(new com.google.android.material.datepicker.l_2(2, view), 300L);
-                activity.onPaymentOptionSelected((String) viewList.get(3));
+                activity.startUpiPaymentByGateway((String) viewList.get(3));
                 break;
             case 2:
                 view.setEnabled(false);
                 view.postDelayed(new com.google.android.material.datepicker.l_2(2, view), 300L);
-                activity.onPaymentOptionSelected((String) viewList.get(2));
+                activity.startUpiPaymentByGateway((String) viewList.get(2));
                 break;
             case 3:
                 view.setEnabled(false);
                 view.postDelayed(new com.google.android.material.datepicker.l_2(2, view), 300L);
-                activity.onPaymentOptionSelected((String) viewList.get(1));
+                activity.startUpiPaymentByGateway((String) viewList.get(1));
                 break;
             default:
                 view.setEnabled(false);
                 view.postDelayed(new com.google.android.material.datepicker.l_2(2, view), 300L);
-                activity.onPaymentOptionSelected((String) viewList.get(0));
+                activity.startUpiPaymentByGateway((String) viewList.get(0));
                 break;
         }
     }

@@ -35,70 +35,70 @@ public final class PaymentOptionClickListener3 implements View.OnClickListener {
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
                 // An entry that is not a String throws ClassCastException here.
-                activity.startUpiPayment((String) paymentOptions.get(0));
+                activity.startUpiAppPayment((String) paymentOptions.get(0));
                 return;
             }
             case 1: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(9));
+                activity.startUpiAppPayment((String) paymentOptions.get(9));
                 return;
             }
             case 2: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(8));
+                activity.startUpiAppPayment((String) paymentOptions.get(8));
                 return;
             }
             case 3: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(7));
+                activity.startUpiAppPayment((String) paymentOptions.get(7));
                 return;
             }
             case 4: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(6));
+                activity.startUpiAppPayment((String) paymentOptions.get(6));
                 return;
             }
             case 5: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(5));
+                activity.startUpiAppPayment((String) paymentOptions.get(5));
                 return;
             }
             case 6: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(4));
+                activity.startUpiAppPayment((String) paymentOptions.get(4));
                 return;
             }
             case 7: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(3));
+                activity.startUpiAppPayment((String) paymentOptions.get(3));
                 return;
             }
             case 8: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(2));
+                activity.startUpiAppPayment((String) paymentOptions.get(2));
                 return;
             }
             default: {
                 int none = SelectPaymentActivity.NONE;
                 v.setEnabled(false);
                 v.postDelayed(() -> v.setEnabled(true), 300L);
-                activity.startUpiPayment((String) paymentOptions.get(1));
+                activity.startUpiAppPayment((String) paymentOptions.get(1));
                 return;
             }
         }

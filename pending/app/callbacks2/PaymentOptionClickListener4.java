@@ -42,12 +42,12 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 			// shown first and cannot be dismissed by the user while the request runs.
 			case 0 -> {
 				final Context ctx = new ContextThemeWrapper( activity, android.R.style.Theme_Holo_Light_Dialog );
-				activity.progressDialog = new ProgressDialog( ctx );
-				activity.progressDialog.setMessage("Loading...");
-				activity.progressDialog.setTitle("");
-				activity.progressDialog.setCancelable(false);
-				activity.progressDialog.setCanceledOnTouchOutside(false);
-				activity.progressDialog.show();
+				activity.pd = new ProgressDialog( ctx );
+				activity.pd.setMessage("Loading...");
+				activity.pd.setTitle("");
+				activity.pd.setCancelable(false);
+				activity.pd.setCanceledOnTouchOutside(false);
+				activity.pd.show();
 				// Purchase type "amp" goes to the amplifier endpoint; every other type goes to the
 				// message-upgrade endpoint.
 				String COMPLETE_URL;
@@ -60,7 +60,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 				// Any missing key in orderObject, such as packages, phone or txnid, aborts the
 				// whole order silently, and the progress dialog shown above stays open.
 				try {
-					final JSONObject obj = activity.orderObject.getJSONArray("packages").getJSONObject(activity.packageIndex);
+					final JSONObject obj = activity.obj.getJSONArray("packages").getJSONObject(activity.packageIndex);
 					final String amount = obj.getString("amount");
 					JSONObject jObj = new JSONObject();
 					if(activity.purchaseType.equals("amp")) {
@@ -76,9 +76,9 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 					jObj.put( "code", "" );
 					jObj.put( "total", amount );
 					jObj.put( "bank", "" );
-					jObj.put( "mobile", activity.orderObject.getString("phone") );
-					jObj.put( "cell", activity.orderObject.getString("phone") );
-					jObj.put( "phone", activity.orderObject.getString("phone") );
+					jObj.put( "mobile", activity.obj.getString("phone") );
+					jObj.put( "cell", activity.obj.getString("phone") );
+					jObj.put( "phone", activity.obj.getString("phone") );
 					jObj.put( "gateway", "open_money" );
 					jObj.put( "virtual_address", "" );
 					jObj.put( "pg", "open_money" );
@@ -95,19 +95,19 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 					jObj.put( "pay", "Open Money UPI" );
 					jObj.put( "surl", "" );
 					jObj.put( "furl", "" );
-					jObj.put( "productinfo", activity.orderObject.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package") );
+					jObj.put( "productinfo", activity.obj.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package") );
 					jObj.put( "bankcode", "" );
 					jObj.put( "key", "" );
-					jObj.put( "txnid", activity.orderObject.getString("txnid") );
-					jObj.put( "orderid", activity.orderObject.getString("txnid") );
+					jObj.put( "txnid", activity.obj.getString("txnid") );
+					jObj.put( "orderid", activity.obj.getString("txnid") );
 					// random 12-digit transaction id
 					jObj.put( "transaction_id", 123456789012L + (long)(Math.random() * 777777778878L) );
 					jObj.put( "mid", "" );
 					jObj.put( "rid", activity.requestId );
 					jObj.put( "redirecturl", "" );
 					jObj.put( "upiapp", "" );
-					jObj.put( "membership", activity.orderObject.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package") );
-					jObj.put( "membership_type", activity.orderObject.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type") );
+					jObj.put( "membership", activity.obj.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package") );
+					jObj.put( "membership_type", activity.obj.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type") );
 					final long l = System.currentTimeMillis();
 					// The signature covers the timestamp l, so the payload must be complete before
 					// signing.
@@ -129,7 +129,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 			case 2 -> {
 				String amttogeneratepay;
 				try {
-					amttogeneratepay = activity.orderObject.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
+					amttogeneratepay = activity.obj.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
 				} catch(JSONException e) {
 					amttogeneratepay = null;
 				}
@@ -139,7 +139,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 			case 4 -> {
 				String amttogeneratepay;
 				try {
-					amttogeneratepay = activity.orderObject.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
+					amttogeneratepay = activity.obj.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
 				} catch(JSONException e) {
 					amttogeneratepay = null;
 				}
@@ -148,7 +148,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 			case 5 -> {
 				String amttogeneratepay;
 				try {
-					amttogeneratepay = activity.orderObject.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
+					amttogeneratepay = activity.obj.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
 				} catch(JSONException e) {
 					amttogeneratepay = null;
 				}
@@ -164,23 +164,23 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 				intent.putExtra("amount", amttogeneratepay);
 				intent.putExtra("type","credit");
 				intent.putExtra("which", which);
-				intent.putExtra("obj", activity.orderObject.toString());
+				intent.putExtra("obj", activity.obj.toString());
 				activity.startActivity(intent, bndlanimation);
 			}
 			case 6 -> {
 				try {
 					String amt;
 					try {
-						amt = activity.orderObject.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
+						amt = activity.obj.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
 					} catch(JSONException e) {
 						amt = null;
 					}
 					// If netbanking.banks is missing, the exception is swallowed and nothing
 					// opens.
-					final int size = activity.orderObject.getJSONObject("netbanking").getJSONArray("banks").length();
+					final int size = activity.obj.getJSONObject("netbanking").getJSONArray("banks").length();
 					final String[] banks = new String[size];
 					for(int i = 0; i < size; i++) {
-						banks[i] = activity.orderObject.getJSONObject("netbanking").getJSONArray("banks").getJSONObject(i).getString("name");
+						banks[i] = activity.obj.getJSONObject("netbanking").getJSONArray("banks").getJSONObject(i).getString("name");
 					}
 					// UPI counts as shown if either UPI row is visible; for the "direct" gateway
 					// it is then kept only if UPI apps are installed.
@@ -189,7 +189,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 						upi_visible = true;
 					}
 					if(upi_visible){
-						if(activity.orderObject.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")){
+						if(activity.obj.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")){
 							upi_visible = activity.hasUpiApps();
 						}
 					}
@@ -197,10 +197,10 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 					// direct.
 					ArrayList<String> upi_apps = new ArrayList<>();
 					if(upi_visible){
-						if(activity.orderObject.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("paytm") ||
-								activity.orderObject.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("payu") ||
-								activity.orderObject.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
-							upi_apps = activity.getUpiAppPackages();
+						if(activity.obj.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("paytm") ||
+								activity.obj.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("payu") ||
+								activity.obj.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
+							upi_apps = activity.getTopUpiApps();
 						}
 					}
 					final Bundle bndlanimation = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right,R.anim.push_out_left).toBundle();
@@ -213,7 +213,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 					intent1.putExtra("newamt", "");
 					intent1.putExtra("amount", amt);
 					intent1.putExtra("which", activity.packageIndex);
-					intent1.putExtra("obj", activity.orderObject.toString());
+					intent1.putExtra("obj", activity.obj.toString());
 					intent1.putExtra("banks", banks);
 					// Request code 5454 identifies this result in the activity's onActivityResult.
 					activity.startActivityForResult(intent1, 5454, bndlanimation);
@@ -228,7 +228,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 					v.postDelayed(new com.google.android.material.datepicker.l( 2,v ), 300);
 					String amt;
 					try {
-						amt = activity.orderObject.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
+						amt = activity.obj.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
 					} catch(JSONException e) {
 						amt = null;
 					}
@@ -238,7 +238,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 			case 9 -> {
 				String amttogeneratepay;
 				try {
-					amttogeneratepay = activity.orderObject.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
+					amttogeneratepay = activity.obj.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );
 				} catch(JSONException e) {
 					amttogeneratepay = null;
 				}
@@ -251,7 +251,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 				intent.putExtra("newamt", "");
 				intent.putExtra("amount", amttogeneratepay);
 				intent.putExtra("which", which);
-				intent.putExtra("obj", activity.orderObject.toString());
+				intent.putExtra("obj", activity.obj.toString());
 				activity.startActivity(intent, bndlanimation);
 			}
 			// All other actions use Google Play billing; the product id is "com.talvomex."
@@ -259,14 +259,14 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 			default -> {
 				String product = "";
 				try {
-					product = ("com.talvomex." + activity.orderObject.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "google_payments" ));
+					product = ("com.talvomex." + activity.obj.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "google_payments" ));
 				} catch(JSONException e) {
 					product = null;
 				}
 				try {
 					// If no SkuDetails is mapped for the product, including the null product case,
 					// any exception from the billing call is swallowed.
-					final SkuDetails skuDetails = (SkuDetails) activity.productMap.get(product);
+					final SkuDetails skuDetails = (SkuDetails) activity.familyMap.get(product);
 					final var builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
 					builder.setSkuDetails(skuDetails);
 					final com.android.billingclient.api.BillingFlowParams billingFlowParams = builder.build();

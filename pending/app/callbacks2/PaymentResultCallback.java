@@ -51,7 +51,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
         String res = (String) response;
         switch (mode) {
             case 0: {
-                int defaultValue = PayUUPIForPurchasesActivity.defaultValue;
+                int defaultValue = PayUUPIForPurchasesActivity.DEFAULT_FLAGS;
                 try {
                     activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {}
@@ -124,7 +124,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
             // Mode 2 forwards the decrypted result to the payment selection screen as a retry;
             // logSource is passed as the pending message.
             case 2: {
-                int defaultValue = PayUUPIForPurchasesActivity.defaultValue;
+                int defaultValue = PayUUPIForPurchasesActivity.DEFAULT_FLAGS;
                 try {
                     activity.progressDialog.dismiss();
                     Intent intent = new Intent(activity, SelectPaymentForPurchasesActivity.class)
@@ -156,7 +156,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
             // Mode 3 opens the deeplink from the response; logSource is used as the target
             // package, so only that app can handle the intent.
             case 3: {
-                int defaultValue = PayUUPIForPurchasesActivity.defaultValue;
+                int defaultValue = PayUUPIForPurchasesActivity.DEFAULT_FLAGS;
                 try {
                     activity.progressDialog.dismiss();
                     try {
@@ -180,7 +180,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
             // Unlike mode 0, this path checks that activity.amount parses as a float and does not
             // require type or amount in the response.
             default: {
-                int defaultValue = PayUUPIForPurchasesActivity.defaultValue;
+                int defaultValue = PayUUPIForPurchasesActivity.DEFAULT_FLAGS;
                 try {
                     activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {}
@@ -236,7 +236,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
             // Mode 5 checks the entered UPI address: success 1 starts the payment with logSource
             // as the address, anything else shows msg under the input.
             case 5: {
-                int defaultValue = PayUUPIForPurchasesActivity.defaultValue;
+                int defaultValue = PayUUPIForPurchasesActivity.DEFAULT_FLAGS;
                 try {
                     activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {}
@@ -271,7 +271,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
         switch (mode) {
             case 1:
             case 7: {
-                int defaultValue = PayUUPIForPurchasesActivity.defaultValue;
+                int defaultValue = PayUUPIForPurchasesActivity.DEFAULT_FLAGS;
                 ErrorInfo error = response.error;
                 if (error != null) {
                     int statusCode = error.statusCode;
@@ -310,7 +310,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
             }
 
             default: {
-                int defaultValue = PayUUPIForPurchasesActivity.defaultValue;
+                int defaultValue = PayUUPIForPurchasesActivity.DEFAULT_FLAGS;
                 ErrorInfo error = response.error;
                 if (error != null) {
                     int statusCode = error.statusCode;

@@ -51,8 +51,8 @@ public final class PaymentResultReceiver extends BroadcastReceiver {
                 try {
                     // The flag makes the success handling run only once, even if the broadcast
                     // arrives again.
-                    if (!parent.isCouponApplied) {
-                        parent.isCouponApplied = true;
+                    if (!parent.isPaymentStarted) {
+                        parent.isPaymentStarted = true;
                         SharedPreferences.Editor editor = parent.prefs.edit();
                         editor.putBoolean("to_show_green_dialog", true);
 

@@ -191,8 +191,8 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                 try {
                     // The dialog is dismissed first. If orderJson has no txnid, getString throws
                     // and the retry screen is never opened.
-                    this.activity.loadingDialog.dismiss();
-                    Intent intent = new Intent(this.activity, SelectPaymentForPurchasesActivity.class).putExtra("purchase_type", this.activity.purchaseType).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", this.activity.orderJson.getString("txnid")).putExtra("which", 0);
+                    this.activity.progressDialog.dismiss();
+                    Intent intent = new Intent(this.activity, SelectPaymentForPurchasesActivity.class).putExtra("purchase_type", this.activity.purchaseType).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", this.activity.orderData.getString("txnid")).putExtra("which", 0);
                     try {
                         this.activity.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {

@@ -266,11 +266,11 @@ public final class PaytmUpiListener
                             edit.putString("payment_title", jobj.getString("payment_title"));
                             edit.putString("payment_text", jobj.getString("payment_text"));
                             edit.apply();
-                            activity.showPaymentSuccess();
+                            activity.retryWithRelogin();
                         } else if (success.equals("2")) {
-                            activity.showPaymentPending();
+                            activity.retryPayment();
                         } else if (success.equals("3")) {
-                            activity.showPaymentMessage(jobj.getString("msg"));
+                            Toast.makeText(activity, jobj.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         try {
@@ -313,9 +313,9 @@ public final class PaytmUpiListener
                             edit.putString("payment_title", jobj.getString("payment_title"));
                             edit.putString("payment_text", jobj.getString("payment_text"));
                             edit.apply();
-                            activity.showPaymentSuccess();
+                            activity.retryWithRelogin();
                         } else if (success.equals("2")) {
-                            activity.showPaymentPending();
+                            activity.retryPayment();
                         }
                     } catch (Exception e) {
                         try {

@@ -122,7 +122,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
         int defaultFlag = NewRazorpayCollectActivity.DEFAULT_FLAG;
         activity.getClass();
         try {
-            ((EditText) activity.findViewById(R.id.enter_wallet_id)).setText(activity.orderJson.getString("phone") + activity.upiSuffixes[position]);
+            ((EditText) activity.findViewById(R.id.enter_wallet_id)).setText(activity.obj.getString("phone") + activity.upi[position]);
             ((EditText) activity.findViewById(R.id.enter_wallet_id))
                     .setSelection(((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString().length());
         } catch (Exception e1) {
@@ -173,7 +173,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
         int position = this.position;
         OldLikesShowProfileActivity activity = (OldLikesShowProfileActivity) pagerAdapter.source;
         try {
-            if (activity.profileData.getInt("photos_count") != 0) {
+            if (activity.profileJson.getInt("photos_count") != 0) {
                 Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
                 Intent intent = new Intent(activity, ViewPhotoActivity.class).putExtra("width", 0);
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -183,8 +183,8 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                 activity.startActivity(centeredIntent.putExtra("cy",
                                 activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset
                                         - activity.findViewById(R.id.sticky_scroll).getScrollY())
-                        .putExtra("name", activity.profileData.getString("youname")).putExtra("position", position)
-                        .putExtra("photos", activity.profileData.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                        .putExtra("name", activity.profileJson.getString("youname")).putExtra("position", position)
+                        .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
             }
         } catch (Exception e) {
         }
@@ -503,7 +503,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                 try {
                     // position indexes the "banks" array. An index outside the array throws
                     // JSONException, and the outer catch swallows it, so the tap does nothing.
-                    JSONObject wallet = activity.paymentInfo.getJSONObject("ewallets").getJSONArray("banks").getJSONObject(position);
+                    JSONObject wallet = activity.obj.getJSONObject("ewallets").getJSONArray("banks").getJSONObject(position);
                     // A wallet with subscription_status true goes straight to proceedPayment and
                     // skips the Paytm check.
                     if (wallet.getBoolean("subscription_status")) {
@@ -540,12 +540,12 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                         // The dialog is not cancelable, by back press or by touch outside, so the
                         // user cannot dismiss it while createOrder runs. The code that later
                         // dismisses it is not in this file.
-                        activity.progressDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
-                        activity.progressDialog.setMessage("Loading...");
-                        activity.progressDialog.setTitle("");
-                        activity.progressDialog.setCancelable(false);
-                        activity.progressDialog.setCanceledOnTouchOutside(false);
-                        activity.progressDialog.show();
+                        activity.progdia = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
+                        activity.progdia.setMessage("Loading...");
+                        activity.progdia.setTitle("");
+                        activity.progdia.setCancelable(false);
+                        activity.progdia.setCanceledOnTouchOutside(false);
+                        activity.progdia.show();
                         activity.createOrder(activity.amount, wallet);
                         return;
                     }
@@ -805,10 +805,10 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
             }
             case 7: {
                 NewPayUUPIActivity activity = (NewPayUUPIActivity) target;
-                int custom0Code = NewPayUUPIActivity.DEFAULT_FLAG;
+                int custom0Code = NewPayUUPIActivity.DEFAULT_CODE;
                 activity.getClass();
                 try {
-                    ((EditText) activity.findViewById(R.id.enter_wallet_id)).setText(activity.orderJson.getString("phone") + activity.upiSuffixes.getString(position));
+                    ((EditText) activity.findViewById(R.id.enter_wallet_id)).setText(activity.orderData.getString("phone") + activity.topVpaHandles.getString(position));
                     ((EditText) activity.findViewById(R.id.enter_wallet_id)).setSelection(((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString().length());
                 } catch (Exception e) {
                 }

@@ -25,11 +25,11 @@ public final class PhotoSelfieClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // This local assignment is not read again.
-                action = PhotoSelfieActivity.defaultValue;
+                action = PhotoSelfieActivity.currentInt;
                 selfieActivity.onBackPressed();
                 break;
             case 1:
-                action = PhotoSelfieActivity.defaultValue;
+                action = PhotoSelfieActivity.currentInt;
                 ImagePickerDialog pickerDialog = new ImagePickerDialog(selfieActivity, 0);
                 // Stored on the activity so permission results can reach the open picker.
                 selfieActivity.permissionHandler = pickerDialog;
@@ -38,11 +38,11 @@ public final class PhotoSelfieClickListener implements View.OnClickListener {
                 pickerDialog.show();
                 break;
             case 2:
-                action = PhotoSelfieActivity.defaultValue;
+                action = PhotoSelfieActivity.currentInt;
                 selfieActivity.onBackPressed();
                 break;
             default:
-                action = PhotoSelfieActivity.defaultValue;
+                action = PhotoSelfieActivity.currentInt;
                 pickerDialog = new ImagePickerDialog(selfieActivity, 0);
                 selfieActivity.permissionHandler = pickerDialog;
                 handler = new MultiActionHandler(selfieActivity, 7);

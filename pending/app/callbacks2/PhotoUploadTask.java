@@ -24,7 +24,7 @@ public final class PhotoUploadTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                int i = MyPhotosActivity.START_INDEX;
+                int i = MyPhotosActivity.DEFAULT_INDEX;
                 try {
                     this.activity.compressedSize = Long.toString(new File(this.path).length());
                     // If the compressed size is the same as the original, compression is taken to
@@ -41,7 +41,7 @@ public final class PhotoUploadTask implements Runnable {
                 } catch (Exception ignored) {}
                 return;
             default:
-                int i2 = MyPhotosActivity.START_INDEX;
+                int i2 = MyPhotosActivity.DEFAULT_INDEX;
                 this.activity.processSelectedImage(this.path);
                 return;
         }

@@ -20,7 +20,7 @@ public final class PrivacyToggleListener2 implements CompoundButton.OnCheckedCha
 			case 0: // hideAgeBox
 				// Only members whose "mystatus" is not "0" may save the hide setting; a missing
 				// value defaults to "0" and so counts as not allowed.
-				if (!activity.preferences.getString("mystatus", "0").equals("0")) {
+				if (!activity.myPrefs.getString("mystatus", "0").equals("0")) {
 					activity.saveHideSetting("agehide", isChecked);
 				} else {
 					// Unchecking the box triggers this listener again with isChecked false, which
@@ -30,7 +30,7 @@ public final class PrivacyToggleListener2 implements CompoundButton.OnCheckedCha
 				}
 				break;
 			case 1: // hideCityBox
-				if (!activity.preferences.getString("mystatus", "0").equals("0")) {
+				if (!activity.myPrefs.getString("mystatus", "0").equals("0")) {
 					activity.saveHideSetting("cityhide", isChecked);
 				} else {
 					activity.hideCityBox.setChecked(false);
@@ -38,7 +38,7 @@ public final class PrivacyToggleListener2 implements CompoundButton.OnCheckedCha
 				}
 				break;
 			case 2: // hideIamBox
-				if (!activity.preferences.getString("mystatus", "0").equals("0")) {
+				if (!activity.myPrefs.getString("mystatus", "0").equals("0")) {
 					activity.saveHideSetting("iamhide", isChecked);
 				} else {
 					activity.hideIamBox.setChecked(false);
@@ -46,7 +46,7 @@ public final class PrivacyToggleListener2 implements CompoundButton.OnCheckedCha
 				}
 				break;
 			case 3: // hideProfessionBox
-				if (!activity.preferences.getString("mystatus", "0").equals("0")) {
+				if (!activity.myPrefs.getString("mystatus", "0").equals("0")) {
 					activity.saveHideSetting("professionhide", isChecked);
 				} else {
 					activity.hideProfessionBox.setChecked(false);
@@ -54,7 +54,7 @@ public final class PrivacyToggleListener2 implements CompoundButton.OnCheckedCha
 				}
 				break;
 			default: // hideEducationBox
-				if (!activity.preferences.getString("mystatus", "0").equals("0")) {
+				if (!activity.myPrefs.getString("mystatus", "0").equals("0")) {
 					activity.saveHideSetting("educationhide", isChecked);
 				} else {
 					activity.hideEducationBox.setChecked(false);

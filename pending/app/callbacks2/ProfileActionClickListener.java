@@ -62,7 +62,7 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                     forwardIntent.setAction(Intent.ACTION_SEND);
                     // If the profile has no "forward_text", getString throws. The catch below then
                     // ends the click without showing the chooser.
-                    forwardIntent.putExtra(Intent.EXTRA_TEXT, oldLikesShowProfileActivity.profile.getString("forward_text"));
+                    forwardIntent.putExtra(Intent.EXTRA_TEXT, oldLikesShowProfileActivity.profileJson.getString("forward_text"));
                     forwardIntent.setType("text/plain");
                     // A chooser is used so the user picks the target app each time, with "Forward
                     // to a friend" as its title.
@@ -79,7 +79,7 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                 try {
                     // Dismiss sits in its own try, so a popup that is null or already gone does
                     // not stop the next popup from being scheduled.
-                    oldLikesShowProfileActivity.popup.dismiss();
+                    oldLikesShowProfileActivity.popupWindow.dismiss();
                 } 
                 catch (Exception e) 
                 {
@@ -117,11 +117,11 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                         {
                             // The broadcast is limited to the app's own package, so only its
                             // receivers get the userid, type and position.
-                            oldLikesShowProfileActivity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", oldLikesShowProfileActivity.profile.getString("userid")).putExtra("type", "dislike").putExtra("position", oldLikesShowProfileActivity.getIntent().getExtras().getInt("position")));
+                            oldLikesShowProfileActivity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", oldLikesShowProfileActivity.profileJson.getString("userid")).putExtra("type", "dislike").putExtra("position", oldLikesShowProfileActivity.getIntent().getExtras().getInt("position")));
                         } 
                         else 
                         {
-                            oldLikesShowProfileActivity.openPhotoMandatory("skip");
+                            oldLikesShowProfileActivity.openPhotoPopup("skip");
                         }
                         // The screen closes whether the skip was sent or the photo prompt was
                         // opened.
@@ -134,11 +134,11 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                     {
                         // This is the same skip as above but addressed to match listeners. Here
                         // the position is an index, not -1.
-                        oldLikesShowProfileActivity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", oldLikesShowProfileActivity.profile.getString("userid")).putExtra("type", "dislike").putExtra("position", oldLikesShowProfileActivity.getIntent().getExtras().getInt("position")));
+                        oldLikesShowProfileActivity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", oldLikesShowProfileActivity.profileJson.getString("userid")).putExtra("type", "dislike").putExtra("position", oldLikesShowProfileActivity.getIntent().getExtras().getInt("position")));
                     } 
                     else 
                     {
-                        oldLikesShowProfileActivity.openPhotoMandatory("skip");
+                        oldLikesShowProfileActivity.openPhotoPopup("skip");
                     }
                     oldLikesShowProfileActivity.onBackPressed();
                     return;
@@ -167,11 +167,11 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                         {
                             // The type "like" is the only thing that sets this broadcast apart
                             // from the skip one in case 2.
-                            oldLikesShowProfileActivity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", oldLikesShowProfileActivity.profile.getString("userid")).putExtra("type", "like").putExtra("position", oldLikesShowProfileActivity.getIntent().getExtras().getInt("position")));
+                            oldLikesShowProfileActivity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", oldLikesShowProfileActivity.profileJson.getString("userid")).putExtra("type", "like").putExtra("position", oldLikesShowProfileActivity.getIntent().getExtras().getInt("position")));
                         } 
                         else 
                         {
-                            oldLikesShowProfileActivity.openPhotoMandatory("like");
+                            oldLikesShowProfileActivity.openPhotoPopup("like");
                         }
                         oldLikesShowProfileActivity.onBackPressed();
                         return;
@@ -182,11 +182,11 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                     {
                         // This is the like result for list-backed profiles, keyed by the same
                         // position extra the screen was opened with.
-                        oldLikesShowProfileActivity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", oldLikesShowProfileActivity.profile.getString("userid")).putExtra("type", "like").putExtra("position", oldLikesShowProfileActivity.getIntent().getExtras().getInt("position")));
+                        oldLikesShowProfileActivity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", oldLikesShowProfileActivity.profileJson.getString("userid")).putExtra("type", "like").putExtra("position", oldLikesShowProfileActivity.getIntent().getExtras().getInt("position")));
                     } 
                     else 
                     {
-                        oldLikesShowProfileActivity.openPhotoMandatory("like");
+                        oldLikesShowProfileActivity.openPhotoPopup("like");
                     }
                     oldLikesShowProfileActivity.onBackPressed();
                     return;
@@ -213,18 +213,18 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                     abusePopupView.findViewById(R.id.block_user_layout).setOnClickListener(new ProfileActionClickListener(oldLikesShowProfileActivity, 1));
                     // The -1 arguments are MATCH_PARENT, so the popup covers the whole window and
                     // bg_view can dim everything behind it.
-                    oldLikesShowProfileActivity.popup = new PopupWindow(abusePopupView, -1, -1);
-                    oldLikesShowProfileActivity.popup.setAnimationStyle(R.style.PopupAnimationNull);
+                    oldLikesShowProfileActivity.popupWindow = new PopupWindow(abusePopupView, -1, -1);
+                    oldLikesShowProfileActivity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
                     // Gravity 119 is FILL, which pins the full-screen popup to the decor view at
                     // offset 0,0.
-                    oldLikesShowProfileActivity.popup.showAtLocation(oldLikesShowProfileActivity.getWindow().getDecorView().getRootView(), 119, 0, 0);
-                    oldLikesShowProfileActivity.popup.setOutsideTouchable(true);
-                    oldLikesShowProfileActivity.popup.setFocusable(true);
-                    oldLikesShowProfileActivity.popup.setClippingEnabled(false);
-                    oldLikesShowProfileActivity.popup.setOverlapAnchor(true);
+                    oldLikesShowProfileActivity.popupWindow.showAtLocation(oldLikesShowProfileActivity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+                    oldLikesShowProfileActivity.popupWindow.setOutsideTouchable(true);
+                    oldLikesShowProfileActivity.popupWindow.setFocusable(true);
+                    oldLikesShowProfileActivity.popupWindow.setClippingEnabled(false);
+                    oldLikesShowProfileActivity.popupWindow.setOverlapAnchor(true);
                     // An empty background drawable lets outside touches and back presses dismiss
                     // the popup.
-                    oldLikesShowProfileActivity.popup.setBackgroundDrawable(new BitmapDrawable());
+                    oldLikesShowProfileActivity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     View bg_view = abusePopupView.findViewById(R.id.bg_view);
                     View popupView = abusePopupView.findViewById(R.id.popup_view);
                     bg_view.setVisibility(View.VISIBLE);
@@ -236,13 +236,13 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                     Animation popupAnimation = AnimationUtils.loadAnimation(oldLikesShowProfileActivity, R.anim.open_popup2);
                     popupAnimation.setInterpolator(new BounceInterpolator2(0.7f, 1.5f));
                     popupView.startAnimation(popupAnimation);
-                    View contentView = oldLikesShowProfileActivity.popup.getContentView();
+                    View contentView = oldLikesShowProfileActivity.popupWindow.getContentView();
                     CallbackRouter insetsCallback = new CallbackRouter(29);
                     WeakHashMap tags = app.ui.ViewTagStore.viewMap;
                     // The insets callback is attached to the content view before update(), so the
                     // padding is applied on the next layout pass.
                     app.ui.ViewCompatHelper.setInsetsListener(contentView, insetsCallback);
-                    oldLikesShowProfileActivity.popup.update();
+                    oldLikesShowProfileActivity.popupWindow.update();
                     return;
                 } 
                 catch (Exception e) {

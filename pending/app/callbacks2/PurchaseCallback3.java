@@ -70,7 +70,7 @@ public final class PurchaseCallback3 implements ResponseListener {
               // txnid, throws, and that is reported instead of granting the purchase.
               Float.parseFloat(str2);
               jSONObject.getString("currency");
-              selectPaymentForPurchasesActivity.orderObject.getString("txnid");
+              selectPaymentForPurchasesActivity.obj.getString("txnid");
               application.getClass();
               SharedPreferences.Editor edit = selectPaymentForPurchasesActivity.prefs.edit();
               // A purchase type of "amp" sets the amplify flag, and any other type sets the
@@ -136,7 +136,7 @@ public final class PurchaseCallback3 implements ResponseListener {
                   (TalvoMexApplication) selectPaymentForPurchasesActivity.getApplication();
               Float.parseFloat(str2);
               jSONObject2.getString("currency");
-              selectPaymentForPurchasesActivity.orderObject.getString("txnid");
+              selectPaymentForPurchasesActivity.obj.getString("txnid");
               application2.getClass();
               SharedPreferences.Editor edit2 = selectPaymentForPurchasesActivity.prefs.edit();
               if (selectPaymentForPurchasesActivity.purchaseType.equals("amp")) {

@@ -80,8 +80,8 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                 selectPaymentForPurchasesActivity.billingClient.consumeAsync(consumeParams.build(), consumeListener);
                 try {
                     TalvoMexApplication application = (TalvoMexApplication) selectPaymentForPurchasesActivity.getApplication();
-                    selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).b();
-                    selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).c();
+                    selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).b();
+                    selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).c();
                     purchase.getOrderId();
                     JSONObject params = new JSONObject();
                     params.put("signature", purchase.getSignature());
@@ -92,9 +92,9 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                     params.put("productid", new JSONObject(purchaseData).getString("productId"));
                     params.put("id", selectPaymentForPurchasesActivity.prefs.getString("userid", ""));
                     params.put("rid", purchase.getOrderId());
-                    params.put("currency", selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).c());
-                    params.put("price", selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).a());
-                    params.put("amount", (int) (selectPaymentForPurchasesActivity.productMap.get(new JSONObject(purchaseData).getString("productId")).b() / 1000000L));
+                    params.put("currency", selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).c());
+                    params.put("price", selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).a());
+                    params.put("amount", (int) (selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).b() / 1000000L));
                     if (selectPaymentForPurchasesActivity.purchaseType.equals("amp")) {
                         params.put("referer", "Android_Amplifier");
                     } else {
@@ -262,7 +262,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
             }
             case 1: {
                 try {
-                    selectPaymentForPurchasesActivity.progressDialog.dismiss();
+                    selectPaymentForPurchasesActivity.pd.dismiss();
                     try {
                         selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {
@@ -281,7 +281,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                         String key = iterator.next();
                         String value = parameters.getString(key);
                         if (key.equals("action_url")) {
-                            selectPaymentForPurchasesActivity.lastError = parameters.getString(key);
+                            selectPaymentForPurchasesActivity.error = parameters.getString(key);
                         } else if (selectPaymentForPurchasesActivity.pendingCount == 1) {
                             selectPaymentForPurchasesActivity.pendingVpa += key + "=" + value;
                         } else {
@@ -289,7 +289,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                         }
                     }
                     Bundle b = ActivityOptions.makeCustomAnimation(selectPaymentForPurchasesActivity, 0, 0).toBundle();
-                    selectPaymentForPurchasesActivity.startActivityForResult(new Intent(selectPaymentForPurchasesActivity, PaymentWebActivity.class).putExtra("post_data", selectPaymentForPurchasesActivity.pendingVpa).putExtra("web_url", selectPaymentForPurchasesActivity.lastError), 6543, b);
+                    selectPaymentForPurchasesActivity.startActivityForResult(new Intent(selectPaymentForPurchasesActivity, PaymentWebActivity.class).putExtra("post_data", selectPaymentForPurchasesActivity.pendingVpa).putExtra("web_url", selectPaymentForPurchasesActivity.error), 6543, b);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -377,7 +377,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                     } else {
                         oldPayment = "other";
                     }
-                    retryIntent.putExtra("old_payment", oldPayment).putExtra("retry", true).putExtra("rid", selectPaymentForPurchasesActivity.orderObject.getString("txnid")).putExtra("which", 0);
+                    retryIntent.putExtra("old_payment", oldPayment).putExtra("retry", true).putExtra("rid", selectPaymentForPurchasesActivity.obj.getString("txnid")).putExtra("which", 0);
                     try {
                         selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
                     } catch (Exception ignored) {
@@ -405,7 +405,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                         String paytmChecksum = jsonObject.getString("type");
                         double amount = jsonObject.getDouble("amount");
                         String purchaseCurrency = jsonObject.getString("currency");
-                        String purchaseJson = selectPaymentForPurchasesActivity.orderObject.getString("txnid");
+                        String purchaseJson = selectPaymentForPurchasesActivity.obj.getString("txnid");
                         SharedPreferences.Editor e = selectPaymentForPurchasesActivity.prefs.edit();
                         if (selectPaymentForPurchasesActivity.purchaseType.equals("amp")) {
                             e.putBoolean("amplify_purchase", true);

@@ -1150,7 +1150,7 @@ public class QuickMatchFragment extends Fragment {
             // The message layout is always made visible, but it gets a click handler only when the
             // profile supplies button text.
             if (!currentProfile.optString("send_message_button_text").equals("")) {
-                rootView.findViewById(R.id.send_msg_layout).setOnClickListener(new MatchClickListener(this, 1));
+                rootView.findViewById(R.id.send_msg_layout).setOnClickListener(new RequestMessageClickListener(this, 1));
             }
             rootView.findViewById(R.id.report_qmatch).setOnClickListener(new ProfileFragmentClickListener2(this, 9));
             rootView.findViewById(R.id.qmatch_mainpager).post(new DeferredActionTask(this, 3));
@@ -1207,10 +1207,10 @@ public class QuickMatchFragment extends Fragment {
                         // ignores taps.
                         if (currentProfile.getInt("request_access") == 0) {
                             ((TextView) rootView.findViewById(R.id.req_access_text)).setText("Request Access");
-                            rootView.findViewById(R.id.req_access).setOnClickListener(new MatchClickListener(this, 0));
+                            rootView.findViewById(R.id.req_access).setOnClickListener(new RequestMessageClickListener(this, 0));
                         } else {
                             ((TextView) rootView.findViewById(R.id.req_access_text)).setText("Request sent");
-                            rootView.findViewById(R.id.req_access).setOnClickListener(new NoOpClickListener(1));
+                            rootView.findViewById(R.id.req_access).setOnClickListener(new ClickRouter2(1));
                         }
                     } else {
                         rootView.findViewById(R.id.mobile_verify_block).setVisibility(View.GONE);

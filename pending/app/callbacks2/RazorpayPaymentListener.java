@@ -33,10 +33,10 @@ public final class RazorpayPaymentListener implements PaymentResultWithDataListe
     public final void onPaymentSuccess(String paymentId, PaymentData paymentData) {
         switch (mode) {
             case 0:
-                RazorpayUPIActivity.sendRazorpayResponse(activity, paymentId);
+                RazorpayUPIActivity.verifyPayment(activity, paymentId);
                 break;
             default:
-                RazorpayUPIActivity.sendRazorpayResponse(activity, paymentId);
+                RazorpayUPIActivity.verifyPayment(activity, paymentId);
                 break;
         }
     }

@@ -211,7 +211,7 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
                         editor.putString("payment_title", result.getString("payment_title"));
                         editor.putString("payment_text", result.getString("payment_text"));
                         editor.apply();
-                        this.activity.onPaymentSuccess();
+                        this.activity.sendReloginRequest();
                     } else {
                         this.activity.onPaymentFailed();
                     }

@@ -19,7 +19,7 @@ import com.razorpay.BaseRazorpay;
 import payments.UpiAppsCallback;
 import crypto.PayloadDecryptor;
 import prefs.PrefsProvider;
-import config.AppConstants;
+import constants.AppConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -230,7 +230,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                 try {
                     // The retry intent reads txnid first. If the order lacks it, the exception is
                     // swallowed and nothing is started.
-                    Intent intent = new Intent(activity, NewSelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "upi").putExtra("rid", activity.orderJson.getString("txnid")).putExtra("which", 0);
+                    Intent intent = new Intent(activity, NewSelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "upi").putExtra("rid", activity.obj.getString("txnid")).putExtra("which", 0);
                     try {
                         activity.getSharedPreferences("MyPref", 0);
                     } catch (Exception e2) {
@@ -260,7 +260,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                 try {
                     // The dialog is dismissed first, so even when parsing below fails and the
                     // exception is swallowed, the user is not left with a spinner.
-                    activity.loadingDialog.dismiss();
+                    activity.progress.dismiss();
                     try {
                         activity.getSharedPreferences("MyPref", 0);
                     } catch (Exception e2) {
@@ -285,13 +285,13 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                         return;
                     }
                     // UPI apps to hide: the order's own list if present, otherwise the defaults
-                    String[] hide_apps = AppConstants.DEFAULT_HIDE_APPS;
-                    if (activity.orderJson.has("hide_apps")) {
+                    String[] hide_apps = AppConstants.DEFAULT_HIDDEN_APPS;
+                    if (activity.obj.has("hide_apps")) {
                         // The order's list fully replaces the defaults, so an empty array hides no
                         // apps at all.
-                        hide_apps = new String[activity.orderJson.getJSONArray("hide_apps").length()];
+                        hide_apps = new String[activity.obj.getJSONArray("hide_apps").length()];
                         for (int i2 = 0; i2 < hide_apps.length; i2++) {
-                            hide_apps[i2] = activity.orderJson.getJSONArray("hide_apps").getString(i2);
+                            hide_apps[i2] = activity.obj.getJSONArray("hide_apps").getString(i2);
                         }
                     }
                     BaseRazorpay.getAppsWhichSupportUpi(activity, new UpiAppsCallback(activity, new JSONArray(), hide_apps, new JSONArray(), razorpay_json, 1));
@@ -325,7 +325,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                         // before any cache is cleared.
                         Float.parseFloat(activity.getIntent().getExtras().getString("payable_amount"));
                         result.getString("currency");
-                        activity.orderJson.getString("txnid");
+                        activity.obj.getString("txnid");
                         application.clearQuickMatchCache();
                         SharedPreferences.Editor edit2 = activity.prefs.edit();
                         edit2.putBoolean("to_show_green_dialog", true);

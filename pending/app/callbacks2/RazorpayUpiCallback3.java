@@ -240,7 +240,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                 try {
                     // The progress dialog is dismissed first so that it goes away even if the
                     // parsing below throws.
-                    razorpayUPIActivity.progressDialog.dismiss();
+                    razorpayUPIActivity.loadingDialog.dismiss();
                     try {
                         razorpayUPIActivity.getSharedPreferences("MyPref", 0);
                     } catch (Exception unused) {
@@ -262,17 +262,17 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                     // extra makes this throw and abort silently.
                     if (razorpayUPIActivity.getIntent().getExtras().getString("upi_type").equals("collect")) {
                         razorpayUPIActivity.findViewById(R.id.payment_webview).setVisibility(0);
-                        razorpayUPIActivity.contentView.setVisibility(8);
-                        razorpayUPIActivity.razorpay.submit(razorpayJson, new PaymentSubmitCallback(razorpayUPIActivity, 0));
+                        razorpayUPIActivity.progressBar.setVisibility(8);
+                        razorpayUPIActivity.razorpayClient.submit(razorpayJson, new PaymentSubmitCallback(razorpayUPIActivity, 0));
                     } else {
                         String[] hiddenApps;
                         // The order can supply its own list of apps to hide. Otherwise the
                         // configured default list is used.
-                        if (razorpayUPIActivity.orderObject.has("hide_apps")) {
-                            int length = razorpayUPIActivity.orderObject.getJSONArray("hide_apps").length();
+                        if (razorpayUPIActivity.orderJson.has("hide_apps")) {
+                            int length = razorpayUPIActivity.orderJson.getJSONArray("hide_apps").length();
                             hiddenApps = new String[length];
                             for (int index = 0; index < length; index++) {
-                                hiddenApps[index] = razorpayUPIActivity.orderObject.getJSONArray("hide_apps").getString(index);
+                                hiddenApps[index] = razorpayUPIActivity.orderJson.getJSONArray("hide_apps").getString(index);
                             }
                         } else {
                             hiddenApps = UpiConfig.DEFAULT_HIDDEN_APPS;
@@ -297,7 +297,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                     // The retry intent is built before decryption so that it carries the failed
                     // order's txnid. If txnid is missing, the whole branch is skipped.
                     Intent intent = new Intent(razorpayUPIActivity, SelectPaymentActivity.class).putExtra("retry", true)
-                            .putExtra("old_payment", "upi").putExtra("rid", razorpayUPIActivity.orderObject.getString("txnid"))
+                            .putExtra("old_payment", "upi").putExtra("rid", razorpayUPIActivity.orderJson.getString("txnid"))
                             .putExtra("which", 0);
                     try {
                         razorpayUPIActivity.getSharedPreferences("MyPref", 0);
@@ -347,7 +347,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                         // success handling.
                         Float.parseFloat(razorpayUPIActivity.getIntent().getExtras().getString("payable_amount"));
                         jSONObject.getString("currency");
-                        razorpayUPIActivity.orderObject.getString("txnid");
+                        razorpayUPIActivity.orderJson.getString("txnid");
                         application.onPaymentCompleted();
                         SharedPreferences.Editor editor = razorpayUPIActivity.prefs.edit();
                         editor.putBoolean("to_show_green_dialog", true);

@@ -38,7 +38,7 @@ public final class ReportBlockPopupTask implements Runnable {
         NewLikesShowProfileActivity showProfile = this.activity;
         switch (this.type) {
             case 0:
-                int i = NewLikesShowProfileActivity.NO_FLAGS;
+                int i = NewLikesShowProfileActivity.DEFAULT_STATE;
                 // Inflated with no parent; the PopupWindow below provides the container.
                 View view = LayoutInflater.from(showProfile).inflate(R.layout.old_report_user_popup_new, null);
                 view.findViewById(R.id.close_popup).setOnClickListener(new LikesPopupClick(showProfile, view, 0));
@@ -81,7 +81,7 @@ public final class ReportBlockPopupTask implements Runnable {
                 showProfile.popupWindow.update();
                 break;
             default:
-                int i2 = NewLikesShowProfileActivity.NO_FLAGS;
+                int i2 = NewLikesShowProfileActivity.DEFAULT_STATE;
                 View view2 = LayoutInflater.from(showProfile).inflate(R.layout.old_block_user_popup_new, null);
                 view2.findViewById(R.id.close_popup).setOnClickListener(new LikesPopupClick(showProfile, view2, 1));
                 try {

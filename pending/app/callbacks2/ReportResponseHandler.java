@@ -100,9 +100,9 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                         // so the block is broadcast to the profile screen instead; a missing
                         // extras bundle throws and is swallowed.
                         if (activity.getIntent().getExtras().getInt("position") != -1) {
-                            activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", activity.profile.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
+                            activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         } else {
-                            activity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", activity.profile.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
+                            activity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         }
                     }
                     // Zero animation resources give an instant transition.
@@ -170,9 +170,9 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                     if (obj.getString("success").equals("1")) {
                         activity.isBlocked = true;
                         if (activity.getIntent().getExtras().getInt("position") != -1) {
-                            activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", activity.profile.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
+                            activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         } else {
-                            activity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", activity.profile.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
+                            activity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         }
                     }
                     final Bundle instance = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();

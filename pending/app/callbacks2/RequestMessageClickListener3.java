@@ -20,9 +20,9 @@ import androidx.core.content.ContextCompat;
  */
 public final class RequestMessageClickListener3 implements View.OnClickListener {
     public final int action;
-    public final ProfileDetailFragment fragment;
+    public final SearchResultsFragment fragment;
 
-    public RequestMessageClickListener3(ProfileDetailFragment profileFragment, int i) {
+    public RequestMessageClickListener3(SearchResultsFragment profileFragment, int i) {
         this.action = i;
         this.fragment = profileFragment;
     }
@@ -30,7 +30,7 @@ public final class RequestMessageClickListener3 implements View.OnClickListener 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.action;
-        ProfileDetailFragment profileFragment = this.fragment;
+        SearchResultsFragment profileFragment = this.fragment;
         switch (i) {
             case 0:
                 try {

@@ -137,7 +137,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 // If the fragment is already in the container, no new instance is pushed; only the
                 // drawer call runs.
                 if (this2.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof LikesYouFragment) {
-                    this2.drawerLayout.b(this2.mainLayout);
+                    this2.drawerLayout.closeDrawer(this2.mainLayout);
                 } else {
                     LikesYouFragment likesYouFragment = new LikesYouFragment();
                     likesYouFragment.setArguments(new Bundle());
@@ -145,7 +145,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 }
             } else if (jSONObject4.optBoolean("show_blur")) {
                 if (this2.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof LikesYouFragment) {
-                    this2.drawerLayout.b(this2.mainLayout);
+                    this2.drawerLayout.closeDrawer(this2.mainLayout);
                 } else {
                     LikesYouFragment likesYouFragment2 = new LikesYouFragment();
                     Bundle bundle2 = new Bundle();
@@ -211,7 +211,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             // blurred, and otherwise the upgrade popup is shown.
             if (jSONObject4.getInt("count") <= 0) {
                 if (this2.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof VisitorsFragment) {
-                    this2.drawerLayout.b(this2.mainLayout);
+                    this2.drawerLayout.closeDrawer(this2.mainLayout);
                 } else {
                     VisitorsFragment visitorsFragment = new VisitorsFragment();
                     visitorsFragment.setArguments(new Bundle());
@@ -219,7 +219,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 }
             } else if (jSONObject4.optBoolean("show_blur")) {
                 if (this2.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof VisitorsFragment) {
-                    this2.drawerLayout.b(this2.mainLayout);
+                    this2.drawerLayout.closeDrawer(this2.mainLayout);
                 } else {
                     VisitorsFragment visitorsFragment2 = new VisitorsFragment();
                     Bundle bundle2 = new Bundle();
@@ -661,7 +661,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             Toast.makeText(this2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
         }
         // Runs on every error path, including 503 and the no-response case.
-        this2.drawerLayout.b(this2.mainLayout);
+        this2.drawerLayout.closeDrawer(this2.mainLayout);
     }
 
     private void handleErrorVisitCount(ApiResponse volleyError) {
@@ -682,7 +682,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             Toast.makeText(this2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
         }
         // Runs on every error path, including 503 and the no-response case.
-        this2.drawerLayout.b(this2.mainLayout);
+        this2.drawerLayout.closeDrawer(this2.mainLayout);
     }
 
     /**

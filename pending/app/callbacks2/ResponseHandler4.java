@@ -248,9 +248,9 @@ public final class ResponseHandler4 implements network.ResponseListener, network
                             ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.invite_friends_lottie)).playAnimation();
                             ((TextView) this.fragment.rootView.findViewById(R.id.invite_txt)).setText(mainObject.getString("msg"));
                             ((TextView) this.fragment.rootView.findViewById(R.id.invite_btn)).setText("Change my preferences");
-                            // Code 3 on RetryClickListener6 is distinct from the 2 used for the
+                            // Code 3 on ProfileFragmentClickListener2 is distinct from the 2 used for the
                             // network retry at line 471.
-                            this.fragment.rootView.findViewById(R.id.invite_btn).setOnClickListener(new RetryClickListener6(fragment, 3));
+                            this.fragment.rootView.findViewById(R.id.invite_btn).setOnClickListener(new ProfileFragmentClickListener2(fragment, 3));
                         }
                     } else if (success != 10) {
                         Bundle on2 = ActivityOptions.makeCustomAnimation(fragment.getActivity(), 0, 0).toBundle();
@@ -556,7 +556,7 @@ public final class ResponseHandler4 implements network.ResponseListener, network
                     // of a spinner.
                     fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                     ((LottieAnimationView) fragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
-                    fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new RetryClickListener6(fragment, 2));
+                    fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new ProfileFragmentClickListener2(fragment, 2));
                 }
 
         }

@@ -85,8 +85,8 @@ public final class ResultReceiver extends BroadcastReceiver {
     private final void savePurchaseState(Context context, Intent intent) {
         SelectPaymentForPurchasesActivity activity = (SelectPaymentForPurchasesActivity) this.target;
         try {
-            if (!activity.paymentEnabled) {
-                activity.paymentEnabled = true;
+            if (!activity.enabled) {
+                activity.enabled = true;
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 // Any purchaseType other than "amp" is recorded as a messages purchase, including
                 // an unexpected value.

@@ -45,7 +45,7 @@ public final class SelectBankClickListener implements View.OnClickListener {
         final SelectBankActivity activity = this.activity;
         switch (kind) {
             default: {
-                final int defaultCode = SelectBankActivity.defaultCode;
+                final int defaultCode = SelectBankActivity.NONE;
                 try {
                     // The popup may never have been created or may already be gone, so any failure
                     // here is swallowed and the click just does nothing.
@@ -173,7 +173,7 @@ public final class SelectBankClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final int defaultCode2 = SelectBankActivity.defaultCode;
+                final int defaultCode2 = SelectBankActivity.NONE;
                 activity.onBackPressed();
                 return;
             }

@@ -38,7 +38,7 @@ public final class ShowPopupRunnable implements Runnable {
             try {
                 android.widget.TextView block_text = (android.widget.TextView) view_block.findViewById(R.id.block_user_text);
                 // If the profile has no "youname" key, the text keeps the layout's default.
-                block_text.setText("Are you sure you want to block " + activity.profile.getString("youname")
+                block_text.setText("Are you sure you want to block " + activity.profileJson.getString("youname")
                         + " from viewing your profile or contacting you?");
             } catch (JSONException exception_block) {
             }

@@ -10,8 +10,8 @@ import app.handler.ActionHandler;
 import java.util.List;
 
 /**
- * Stores queried SkuDetails on the owning NewSelectPaymentActivity; type 0 fills primarySkuDetails
- * and any other type fills secondarySkuDetails.
+ * Stores queried SkuDetails on the owning NewSelectPaymentActivity; type 0 fills productDetails
+ * and any other type fills productPrices.
  */
 public final class SkuDetailsListener implements SkuDetailsResponseListener {
     public final int type;
@@ -26,7 +26,7 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
                 // cache the details by product id when the query succeeded
                 if (billingResult.getResponseCode() == 0) {
                     for (SkuDetails details : (List<SkuDetails>) list) {
-                        ((NewSelectPaymentActivity) holder.thirdArg).primarySkuDetails.put(details.getSku(), details);
+                        ((NewSelectPaymentActivity) holder.thirdArg).productDetails.put(details.getSku(), details);
                     }
                 }
                 break;
@@ -37,7 +37,7 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
                 // is not read.
                 if (billingResult.getResponseCode() == 0) {
                     for (SkuDetails details : (List<SkuDetails>) list) {
-                        ((NewSelectPaymentActivity) holder.thirdArg).secondarySkuDetails.put(details.getSku(), details);
+                        ((NewSelectPaymentActivity) holder.thirdArg).productPrices.put(details.getSku(), details);
                     }
                 }
                 break;

@@ -49,7 +49,7 @@ public final class SpinnerWidthRunnable implements Runnable {
                 return;
             }
             case 3: {
-                int noFlags = NewLikesShowProfileActivity.NO_FLAGS;
+                int noFlags = NewLikesShowProfileActivity.DEFAULT_STATE;
                 spinner2.setDropDownWidth(spinner2.getWidth());
                 return;
             }

@@ -97,7 +97,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     // even when it is never shown. A popup from an earlier click is overwritten
                     // without being dismissed here.
                     Balloon balloon = new Balloon.Builder(cardActivity).setLayout(popover).setWidth(200).setCornerRadius(3.0f).setElevation(5).setArrowSize(0).setBackgroundDrawableResource(R.drawable.ballon_bg).setDismissWhenTouchOutside(true).setMarginLeft(50).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).build();
-                    cardActivity.taxBalloon = balloon;
+                    cardActivity.balloon = balloon;
                     // Showing a popup window on a finishing or destroyed activity can fail with a
                     // window token error, so the balloon is only displayed while the activity is
                     // alive.
@@ -147,7 +147,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     ((TextView) popover.findViewById(R.id.pop_title)).setText(title);
                     ((TextView) popover.findViewById(R.id.pop_text)).setText(message);
                     Balloon balloon = new Balloon.Builder(directUPIActivity).setLayout(popover).setWidth(200).setCornerRadius(3.0f).setElevation(5).setArrowSize(0).setBackgroundDrawableResource(R.drawable.ballon_bg).setDismissWhenTouchOutside(true).setMarginLeft(50).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).build();
-                    directUPIActivity.taxBalloon = balloon;
+                    directUPIActivity.balloon = balloon;
                     if (!directUPIActivity.isFinishing() && !directUPIActivity.isDestroyed()) {
                         balloon.showAlignBottom(view.findViewById(R.id.tax_text));
                     }
@@ -166,7 +166,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     ((TextView) popover.findViewById(R.id.pop_title)).setText(title);
                     ((TextView) popover.findViewById(R.id.pop_text)).setText(message);
                     Balloon balloon = new Balloon.Builder(ewalletActivity).setLayout(popover).setWidth(200).setCornerRadius(3.0f).setElevation(5).setArrowSize(0).setBackgroundDrawableResource(R.drawable.ballon_bg).setDismissWhenTouchOutside(true).setMarginLeft(50).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).build();
-                    ewalletActivity.taxBalloon = balloon;
+                    ewalletActivity.tooltip = balloon;
                     if (!ewalletActivity.isFinishing() && !ewalletActivity.isDestroyed()) {
                         balloon.showAlignBottom(view.findViewById(R.id.tax_text));
                     }
@@ -369,7 +369,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     ((TextView) popover.findViewById(R.id.pop_title)).setText(title);
                     ((TextView) popover.findViewById(R.id.pop_text)).setText(message);
                     Balloon balloon = new Balloon.Builder(newSelectPaymentActivity).setLayout(popover).setWidth(200).setCornerRadius(3.0f).setElevation(5).setArrowSize(0).setBackgroundDrawableResource(R.drawable.ballon_bg).setDismissWhenTouchOutside(true).setMarginLeft(50).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).build();
-                    newSelectPaymentActivity.taxBalloon = balloon;
+                    newSelectPaymentActivity.tooltipBalloon = balloon;
                     if (!newSelectPaymentActivity.isFinishing() && !newSelectPaymentActivity.isDestroyed()) {
                         balloon.showAlignBottom(view.findViewById(R.id.tax_text));
                     }
@@ -489,7 +489,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     // The tax popup here is the same as in the other payment screens. The activity
                     // keeps the balloon reference in taxBalloon.
                     Balloon balloon = new Balloon.Builder(payUUPIActivity).setLayout(popover).setWidth(200).setCornerRadius(3.0f).setElevation(5).setArrowSize(0).setBackgroundDrawableResource(R.drawable.ballon_bg).setDismissWhenTouchOutside(true).setMarginLeft(50).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).build();
-                    payUUPIActivity.taxBalloon = balloon;
+                    payUUPIActivity.balloon = balloon;
                     if (!payUUPIActivity.isFinishing() && !payUUPIActivity.isDestroyed()) {
                         balloon.showAlignBottom(view.findViewById(R.id.tax_text));
                     }
@@ -556,7 +556,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     // This popup is identical to the other tax cases. Exceptions are swallowed, so
                     // a bad payload shows nothing.
                     Balloon balloon = new Balloon.Builder(paytmUPIActivity).setLayout(popover).setWidth(200).setCornerRadius(3.0f).setElevation(5).setArrowSize(0).setBackgroundDrawableResource(R.drawable.ballon_bg).setDismissWhenTouchOutside(true).setMarginLeft(50).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).build();
-                    paytmUPIActivity.taxBalloon = balloon;
+                    paytmUPIActivity.balloon = balloon;
                     if (!paytmUPIActivity.isFinishing() && !paytmUPIActivity.isDestroyed()) {
                         balloon.showAlignBottom(view.findViewById(R.id.tax_text));
                     }

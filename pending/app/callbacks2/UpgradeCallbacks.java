@@ -223,7 +223,7 @@ public final class UpgradeCallbacks implements network.ResponseListener, Purchas
           try {
             // The config is decrypted a second time here rather than reusing the earlier result.
             upgradePopupActivity.config = new JSONObject(decrypted);
-            upgradePopupActivity.populateUpgradeView();
+            upgradePopupActivity.renderUpgrade();
           } catch (JSONException e) {
             new ErrorReporter(upgradePopupActivity, 0).report(e.toString(), "https://www.app.example/api/upgrade/", "Json");
           }

@@ -60,7 +60,7 @@ public final class UpiAppLabelComparator
                 return LabelComparison.compareLabel((ResolveInfo) second, this.packageManager, ((ResolveInfo) first).loadLabel(this.packageManager).toString());
             }
             case 3: {
-                int n = NewPayUUPIActivity.DEFAULT_VALUE;
+                int n = NewPayUUPIActivity.DEFAULT_CODE;
                 return LabelComparison.compareLabel((ResolveInfo) second, this.packageManager, ((ResolveInfo) first).loadLabel(this.packageManager).toString());
             }
             case 4: {

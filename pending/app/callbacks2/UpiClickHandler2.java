@@ -117,12 +117,12 @@ public final class UpiClickHandler2 implements View.OnClickListener {
                     ((TextView) popoverView.findViewById(R.id.pop_title)).setText(title);
                     ((TextView) popoverView.findViewById(R.id.pop_text)).setText(text);
                     // Same popover as mode 2, stored on the payment selection screen.
-                    selectPaymentActivity.balloon = new Balloon.Builder(selectPaymentActivity).setLayout(popoverView).setWidth(200)
+                    selectPaymentActivity.couponBalloon = new Balloon.Builder(selectPaymentActivity).setLayout(popoverView).setWidth(200)
                             .setCornerRadius(3.0F).setElevation(5).setArrowSize(0)
                             .setBackgroundDrawableResource(R.drawable.ballon_bg).setDismissWhenTouchOutside(true)
                             .setMarginLeft(50).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).build();
                     if (!selectPaymentActivity.isFinishing() && !selectPaymentActivity.isDestroyed()) {
-                        selectPaymentActivity.balloon.showAlignBottom(itemView.findViewById(R.id.tax_text));
+                        selectPaymentActivity.couponBalloon.showAlignBottom(itemView.findViewById(R.id.tax_text));
                     }
                 } catch (Exception ignored) {
                 }

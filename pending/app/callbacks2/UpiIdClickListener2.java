@@ -28,11 +28,11 @@ public final class UpiIdClickListener2 implements View.OnClickListener {
         PaytmUPIActivity paytmUPIActivity = this.activity;
         switch (i) {
             case 0:
-                int backFlag = PaytmUPIActivity.DEFAULT_FLAG;
+                int backFlag = PaytmUPIActivity.defaultFlag;
                 paytmUPIActivity.onBackPressed();
                 return;
             default:
-                int confirmFlag = PaytmUPIActivity.DEFAULT_FLAG;
+                int confirmFlag = PaytmUPIActivity.defaultFlag;
                 // Blocks repeat taps for 300 ms so validateVpa is not started twice for one press.
                 ErrorReporter.disableFor(view, false, view, 300L);
                 try {

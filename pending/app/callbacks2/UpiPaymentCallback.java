@@ -38,13 +38,13 @@ public final class UpiPaymentCallback implements ResponseListener {
          case 0:
             NewPayUUPIActivity activity = this.activity;
             String resp = (String)object;
-            int flag = NewPayUUPIActivity.DEFAULT_FLAG;
+            int flag = NewPayUUPIActivity.DEFAULT_CODE;
 
             try {
-               activity.loadingDialog.dismiss();
+               activity.progressDialog.dismiss();
                // Reading "txnid" happens before the decrypt. If it is missing, the JSONException
                // skips everything else in this branch, including the navigation.
-               Intent i2 = new Intent(activity, NewSelectPaymentActivity.class).putExtra("pending_msg", this.packageName).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", activity.paymentParams.getString("txnid")).putExtra("which", 0);
+               Intent i2 = new Intent(activity, NewSelectPaymentActivity.class).putExtra("pending_msg", this.packageName).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", activity.orderData.getString("txnid")).putExtra("which", 0);
 
                try {
                   activity.getSharedPreferences("MyPref", 0);
@@ -71,7 +71,7 @@ public final class UpiPaymentCallback implements ResponseListener {
          case 1:
             NewPayUUPIActivity act = this.activity;
             String resp1 = (String)object;
-            int flag1 = NewPayUUPIActivity.DEFAULT_FLAG;
+            int flag1 = NewPayUUPIActivity.DEFAULT_CODE;
 
             try {
                act.getSharedPreferences("MyPref", 0);
@@ -93,7 +93,7 @@ public final class UpiPaymentCallback implements ResponseListener {
                // the main view and hides the UPI popup. A missing "msg" throws, and the views are
                // then left already switched.
                if (parsedResp.getInt("success") == 1) {
-                  act.startUpiPayment(this.packageName);
+                  act.createOrderForApp(this.packageName);
                } else {
                   act.findViewById(R.id.root_view).setVisibility(0);
                   act.findViewById(R.id.upi_popup).setVisibility(8);
@@ -106,10 +106,10 @@ public final class UpiPaymentCallback implements ResponseListener {
          default:
             NewPayUUPIActivity activity1 = this.activity;
             String resp2 = (String)object;
-            int flag2 = NewPayUUPIActivity.DEFAULT_FLAG;
+            int flag2 = NewPayUUPIActivity.DEFAULT_CODE;
 
             try {
-               activity1.loadingDialog.dismiss();
+               activity1.progressDialog.dismiss();
 
                try {
                   activity1.getSharedPreferences("MyPref", 0);
@@ -141,7 +141,7 @@ public final class UpiPaymentCallback implements ResponseListener {
             } catch (Exception e) {
                // Every failure lands here, including the "{}" fallback that has no "parameters"
                // and a missing target app (ActivityNotFoundException).
-               activity1.onPaymentError();
+               activity1.retryPayment();
             }
       }
 

@@ -116,7 +116,7 @@ public final class UpiPaymentResponseListener implements ResponseListener {
                     // otherwise the server message is shown under the field.
                     JSONObject jSONObject7 = new JSONObject(jSONObject5.toString());
                     if (jSONObject7.getInt("success") == 1) {
-                        payUUPIActivity.createUpiOrder(str);
+                        payUUPIActivity.createIntentOrder(str);
                     } else {
                         payUUPIActivity.findViewById(R.id.root_view).setVisibility(0);
                         payUUPIActivity.findViewById(R.id.upi_popup).setVisibility(8);

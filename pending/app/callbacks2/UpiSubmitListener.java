@@ -26,12 +26,12 @@ public final class UpiSubmitListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 NewPayUUPIActivity newPayUpiActivity = activity;
-                int i = NewPayUUPIActivity.defaultFlag;
+                int i = NewPayUUPIActivity.DEFAULT_CODE;
                 newPayUpiActivity.onBackPressed();
                 return;
             default:
                 newPayUpiActivity =  activity;
-                int i2 = NewPayUUPIActivity.defaultFlag;
+                int i2 = NewPayUUPIActivity.DEFAULT_CODE;
                 // Throttles repeat taps on the submit button for 300 ms.
                 ClickThrottle.throttle(view, false, view, 300L);
                 try {
@@ -54,7 +54,7 @@ public final class UpiSubmitListener implements View.OnClickListener {
                     newPayUpiActivity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                     // The untrimmed text is submitted, even though validation ran on the trimmed
                     // text.
-                    newPayUpiActivity.submitUpiId(obj);
+                    newPayUpiActivity.createOrderWithVpa(obj);
                 } catch (Exception ignored) {
                 }
         }

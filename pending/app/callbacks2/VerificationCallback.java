@@ -115,7 +115,7 @@ public final class VerificationCallback implements ResponseListener {
                             TimeUnit timeUnit = TimeUnit.SECONDS;
                             long converted = timeUnit.convert(validTimeout, timeUnit);
                             Long valueOf = converted;
-                            NewVerificationCallbacks callbacks = new NewVerificationCallbacks(newVerificationActivity, 1);
+                            PhoneVerificationCallbacks callbacks = new PhoneVerificationCallbacks(newVerificationActivity, 1);
                             Preconditions.checkNotNull(firebaseAuth, "FirebaseAuth instance cannot be null");
                             Preconditions.checkNotNull(valueOf, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                             Preconditions.checkNotNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");

@@ -106,7 +106,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
             if (jSONObject3.getInt("success") == 1) {
                 verificationActivity.verificationTypeIndia = jSONObject3.getString("verification_type_india");
                 verificationActivity.verificationTypeOutside = jSONObject3.getString("verification_type_outside");
-                verificationActivity.firebaseToken = jSONObject3.optString("firebase_token");
+                verificationActivity.verificationId = jSONObject3.optString("firebase_token");
                 verificationActivity.countryCode = jSONObject3.getString("country_code");
                 // country_code is expected as "<name> - <dial code>", e.g. "India - +91" gives
                 // "+91". Without " - " the index 1 access throws, the generic catch swallows it,
@@ -117,39 +117,39 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 // mobilestatus 0 with no number shows entry; 0 with a number means an OTP is
                 // pending; 1 means verified. Other values leave the mobile layouts as they were.
                 if (jSONObject3.getInt("mobilestatus") == 0 && jSONObject3.getString("mobile").equals("")) {
-                    verificationActivity.enterMobileLayout.setVisibility(0);
-                    verificationActivity.mobileOptionsLayout.setVisibility(8);
-                    verificationActivity.enterOtpLayout.setVisibility(8);
-                    verificationActivity.mobileVerifiedLayout.setVisibility(8);
+                    verificationActivity.verifyMobileLayout.setVisibility(0);
+                    verificationActivity.verifyMobileOtpLayout.setVisibility(8);
+                    verificationActivity.verifyMobileSubmit.setVisibility(8);
+                    verificationActivity.mobileDelinkButton.setVisibility(8);
                 } else if (jSONObject3.getInt("mobilestatus") == 0 && !jSONObject3.getString("mobile").equals("")) {
-                    verificationActivity.enterMobileLayout.setVisibility(8);
-                    verificationActivity.editMobileLayout.setVisibility(8);
-                    verificationActivity.mobileOptionsLayout.setVisibility(8);
-                    verificationActivity.enterOtpLayout.setVisibility(0);
+                    verificationActivity.verifyMobileLayout.setVisibility(8);
+                    verificationActivity.truecallerVerifyBlock.setVisibility(8);
+                    verificationActivity.verifyMobileOtpLayout.setVisibility(8);
+                    verificationActivity.verifyMobileSubmit.setVisibility(0);
                     verificationActivity.findViewById(R.id.enter_otp).requestFocus();
-                    verificationActivity.mobileVerifiedLayout.setVisibility(8);
+                    verificationActivity.mobileDelinkButton.setVisibility(8);
                     ((TextView) verificationActivity.findViewById(R.id.verification_txt)).setText("Enter 4 digit OTP sent to " + verificationActivity.countryCode.split(" - ")[1].trim() + verificationActivity.mobileNumber);
                     verificationActivity.startResendTimer();
                 } else if (jSONObject3.getInt("mobilestatus") == 1) {
-                    verificationActivity.enterMobileLayout.setVisibility(8);
-                    verificationActivity.editMobileLayout.setVisibility(8);
-                    verificationActivity.mobileOptionsLayout.setVisibility(8);
-                    verificationActivity.enterOtpLayout.setVisibility(8);
-                    verificationActivity.mobileVerifiedLayout.setVisibility(0);
+                    verificationActivity.verifyMobileLayout.setVisibility(8);
+                    verificationActivity.truecallerVerifyBlock.setVisibility(8);
+                    verificationActivity.verifyMobileOtpLayout.setVisibility(8);
+                    verificationActivity.verifyMobileSubmit.setVisibility(8);
+                    verificationActivity.mobileDelinkButton.setVisibility(0);
                     verificationActivity.verifiedMobileText.setText(jSONObject3.getString("mobile"));
                 }
                 // hide_facebook wins over fb_count. An empty fb_count or "Not Verified" both count
                 // as unverified.
                 if (jSONObject3.getBoolean("hide_facebook")) {
-                    verificationActivity.facebookVerifyLayout.setVisibility(8);
-                    verificationActivity.facebookVerifiedLayout.setVisibility(8);
+                    verificationActivity.verifyFbLayout.setVisibility(8);
+                    verificationActivity.fbDelinkButton.setVisibility(8);
                 } else if (!jSONObject3.getString("fb_count").equals("") && !jSONObject3.getString("fb_count").equals("Not Verified")) {
-                    verificationActivity.facebookVerifyLayout.setVisibility(8);
-                    verificationActivity.facebookVerifiedLayout.setVisibility(0);
-                    verificationActivity.facebookCountText.setText(jSONObject3.getString("fb_count"));
+                    verificationActivity.verifyFbLayout.setVisibility(8);
+                    verificationActivity.fbDelinkButton.setVisibility(0);
+                    verificationActivity.fbVerifiedText.setText(jSONObject3.getString("fb_count"));
                 } else {
-                    verificationActivity.facebookVerifyLayout.setVisibility(0);
-                    verificationActivity.facebookVerifiedLayout.setVisibility(8);
+                    verificationActivity.verifyFbLayout.setVisibility(0);
+                    verificationActivity.fbDelinkButton.setVisibility(8);
                 }
                 // photo_verification_status 0 is not verified, 1 is verified, and any other value
                 // is shown as under verification.
@@ -247,7 +247,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 // Logging out and clearing the token lets the next attempt start a fresh Facebook
                 // login.
                 LoginManager.getInstance().logOut();
-                verificationActivity.facebookAccessToken = null;
+                verificationActivity.accessToken = null;
                 verificationActivity.verifyProgressView.setVisibility(8);
                 verificationActivity.verifyRootView.setVisibility(0);
                 Bundle bundle = ActivityOptions.makeCustomAnimation(verificationActivity, 0, 0).toBundle();
@@ -611,7 +611,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     String string = new JSONObject(str).getString("access_token");
                     VerificationCallbacks verificationCallbacks = new VerificationCallbacks(verificationActivity, 6);
                     VerificationCallbacks verificationCallbacks2 = new VerificationCallbacks(verificationActivity, 7);
-                    VerifyRequest verifyRequest = new VerifyRequest(1, string, verificationCallbacks2, verificationCallbacks);
+                    TruecallerUserInfoRequest verifyRequest = new TruecallerUserInfoRequest(1, string, verificationCallbacks2, verificationCallbacks);
                     ((TalvoMexApplication) verificationActivity.getApplication()).submitRequest(verifyRequest, verificationActivity);
                     return;
                 } catch (Exception e2) {

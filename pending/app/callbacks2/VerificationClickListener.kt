@@ -35,14 +35,14 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
                 // Disable first so repeated taps cannot fire several resends before the delayed
                 // runnable posted below runs.
                 view.isEnabled = false
-                view.postDelayed(com.google.android.material.datepicker.l_2(2, view), 300)
+                view.postDelayed({ view.isEnabled = true }, 300)
                 activity.resendOtp()
             }
 
             1 -> {
                 activity.verifyMobileOtpLayout.visibility = View.VISIBLE
-                activity.findViewById<View>(R.id.mobile_number).requestFocus()
-                activity.verifyMobileSubmitLayout.visibility = View.GONE
+                activity.findViewById<View>(R.id.mobile_number)!!.requestFocus()
+                activity.verifyMobileSubmit.visibility = View.GONE
             }
 
             2 -> {
@@ -100,10 +100,10 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
                             // OTP-by-SMS is used only when the method configured for the number's
                             // region is "otp". Any other value falls through to the Firebase path,
                             // and useFirebase records which path was taken.
-                            if (mobile91 == 91 && activity.indiaVerifyMethod == "otp") {
+                            if (mobile91 == 91 && activity.verificationTypeIndia == "otp") {
                                 activity.useFirebase = false
                                 activity.requestRingSms(mobile91, phone)
-                            } else if (mobile91 != 91 && activity.intlVerifyMethod == "otp") {
+                            } else if (mobile91 != 91 && activity.verificationTypeOutside == "otp") {
                                 activity.useFirebase = false
                                 activity.requestRingSms(mobile91, phone)
                             } else {
@@ -129,7 +129,7 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
                 } catch (e: PackageManager.NameNotFoundException) {
                     activity.truecallerVerifyBlock.visibility = View.GONE
                     activity.verifyMobileOtpLayout.visibility = View.VISIBLE
-                    activity.findViewById<View>(R.id.mobile_number).requestFocus()
+                    activity.findViewById<View>(R.id.mobile_number)!!.requestFocus()
                     return
                 }
                 // The SDK must be initialised before getInstance() is used below.
@@ -165,7 +165,7 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
                     activity.truecallerVerifyBlock.visibility = View.VISIBLE
                     // The Truecaller button is wired only after the state and challenge are set,
                     // so action 6 never runs without them.
-                    activity.findViewById<View>(R.id.truecaller_verify_btn)
+                    activity.findViewById<View>(R.id.truecaller_verify_btn)!!
                         .setOnClickListener(
                             VerificationClickListener(
                                 activity,
@@ -174,12 +174,12 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
                         )
                     // Manual OTP entry stays visible as an alternative to Truecaller.
                     activity.verifyMobileOtpLayout.visibility = View.VISIBLE
-                    activity.findViewById<View>(R.id.mobile_number).requestFocus()
+                    activity.findViewById<View>(R.id.mobile_number)!!.requestFocus()
                     return
                 }
                 activity.truecallerVerifyBlock.visibility = View.GONE
                 activity.verifyMobileOtpLayout.visibility = View.VISIBLE
-                activity.findViewById<View>(R.id.mobile_number).requestFocus()
+                activity.findViewById<View>(R.id.mobile_number)!!.requestFocus()
             }
 
 

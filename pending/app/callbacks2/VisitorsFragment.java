@@ -49,6 +49,7 @@ public class VisitorsFragment extends Fragment {
 	public PopupWindow likePopup;
 	public boolean visitTracked;
 	public boolean canTrack;
+	public boolean enabled = true;
 
 	// Matches on the "userid" string only; a visitor entry without that key throws JSONException
 	// to the caller instead of returning false.

@@ -22,7 +22,7 @@ import com.talvomex.R;
 import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 import androidx.core.content.ContextCompat;
-import helpers.CommonUtils;
+import com.talvomex.utils.ErrorReporter;
 import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 
@@ -278,7 +278,7 @@ public class VisitorsFragment2 extends Fragment {
 		// handling.
 		popup.setFocusable(true);
 
-		((TextView) CommonUtils.findViewInPopup(popup, popupView,R.id.bothlike_txt)).setText(title);
+		((TextView) ErrorReporter.getBackgroundView(popup, popupView,R.id.bothlike_txt)).setText(title);
 
 		// Unclipped and overlapping the anchor so it can draw under the system bars; the insets
 		// listener handles the padding.

@@ -154,12 +154,12 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
             }
 
             // The flag is true only when buy_more_popup is exactly 1; a missing key stores false.
-            f.prefs.edit().putBoolean("show_msg_popup", jObj.optInt("buy_more_popup") == 1).apply();
-            f.prefs = f.getActivity().getSharedPreferences("MyPref", 0);
+            f.pref.edit().putBoolean("show_msg_popup", jObj.optInt("buy_more_popup") == 1).apply();
+            f.pref = f.getActivity().getSharedPreferences("MyPref", 0);
             f.autoRefresh = true;
             // my_profession is required; if it is absent a JSONException is thrown, and the error
             // is reported after the popup flag has already been saved.
-            f.pendingId = jObj.getString("my_profession");
+            f.currentUserid = jObj.getString("my_profession");
 
             // A start index of 0 means the first page: the list and adapter are rebuilt and the
             // header views are added once.
@@ -174,7 +174,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
                     f.visitors.add(jObj.getJSONArray("response").getJSONObject(i));
                 }
                 StorageManager.getDefault();
-                f.adapter = new VisitorsAdapter2(f.getActivity(), f.visitors, f, f.pendingId, f.blurProfiles);
+                f.adapter = new VisitorsAdapter2(f.getActivity(), f.visitors, f, f.currentUserid, f.blurProfiles);
                 f.visitorsList.setAdapter(f.adapter);
 
                 // An upgrade_boost_count of 0 (or a missing key) picks the amplifier header.
@@ -285,11 +285,11 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
                     if (f.blurProfiles) {
 
                         JSONObject matchmakerObj = jObj.getJSONObject("matchmaker_header");
-                        f.clickTarget = LayoutInflater.from(f.getActivity()).inflate(R.layout.likes_visitors_header, null);
-                        ((TextView) f.clickTarget.findViewById(R.id.matchmaker_title)).setText(matchmakerObj.getString("header_title"));
-                        ((TextView) f.clickTarget.findViewById(R.id.matchmaker_text)).setText(matchmakerObj.getString("header_text"));
-                        f.clickTarget.setOnClickListener(new PopupClickListener9(f, matchmakerObj, 1));
-                        f.visitorsList.addHeaderView(f.clickTarget);
+                        f.clickView = LayoutInflater.from(f.getActivity()).inflate(R.layout.likes_visitors_header, null);
+                        ((TextView) f.clickView.findViewById(R.id.matchmaker_title)).setText(matchmakerObj.getString("header_title"));
+                        ((TextView) f.clickView.findViewById(R.id.matchmaker_text)).setText(matchmakerObj.getString("header_text"));
+                        f.clickView.setOnClickListener(new PopupClickListener9(f, matchmakerObj, 1));
+                        f.visitorsList.addHeaderView(f.clickView);
                     }
 
                 } catch (Exception e) {

@@ -12,13 +12,13 @@ import com.talvomex.utils.LocalPreferredDraweeView;
  * Holds the views of one card row, including its action bar and date area.
  */
 public final class CardViewHolder {
-    public AppCompatTextView title;
-    public AppCompatTextView subtitle;
+    public AppCompatTextView titleText;
+    public AppCompatTextView subtitleText;
     public LocalPreferredDraweeView avatarImage;
     public LocalPreferredDraweeView coverImage;
-    public TextView detailInList;
-    public TextView status;
-    public LinearLayout actionBar;
-    public LinearLayout dateContainer;
-    public View actionBarLine, cardContainer;
+    public TextView detailText;
+    public TextView statusText;
+    public LinearLayout leftContainer;
+    public LinearLayout rightContainer;
+    public View bottomView, topView;
 }

@@ -81,7 +81,7 @@ public final class InboxAdapter extends BaseAdapter {
         final View v;
         // The new holder is thrown away when a view is recycled; the tag of the recycled view is
         // used instead.
-        InboxViewHolder row = new InboxViewHolder();
+        InboxRowHolder row = new InboxRowHolder();
         if (convertView == null) {
             // Only InboxFragment gets the older row layout; any other fragment, including null,
             // gets the newer one. Both must contain every id looked up below.
@@ -111,7 +111,7 @@ public final class InboxAdapter extends BaseAdapter {
             v.setTag(row);
 
         } else {
-            row = (InboxViewHolder) convertView.getTag();
+            row = (InboxRowHolder) convertView.getTag();
             v = convertView;
         }
 

@@ -21,4 +21,12 @@ public final class InboxRowHolder {
     public ImageView verifiedIcon;
     public ImageView mobileIcon;
     public View ibIcon;
+    public View unreadIcon;
+    public View mmIcon;
+    public View itemLayout;
+    public View adView;
+    public View rebounceView;
+    public View likesView;
+    public View visitsView;
+    public TextView suggestionText;
 }

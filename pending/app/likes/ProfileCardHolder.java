@@ -27,7 +27,7 @@ public final class ProfileCardHolder {
    public LocalPreferredDraweeView photo;
    public TextView nameText;
    public TextView cityText;
-   public AppCompatTextView actionText;
+   public AppCompatTextView ageText;
    public View acceptLayout;
    public View chatLayout;
    public View actionLayout;
@@ -37,12 +37,13 @@ public final class ProfileCardHolder {
    public ImageView fbIconSmall;
    public ImageView mobileIconSmall;
    public ImageView verifyIcon;
+   public ImageView verifyIconSmall;
    public View contentView;
    public TextView statusText;
    public LocalPreferredDraweeView coverPhoto;
    public TextView titleText;
    public TextView subtitleText;
-   public AppCompatTextView secondActionText;
+   public AppCompatTextView sharedTextLarge;
    public View headerLayout;
    public View detailsLayout;
    public View overlayLayout;

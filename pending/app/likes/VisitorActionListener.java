@@ -129,7 +129,7 @@ public final class VisitorActionListener implements View.OnClickListener {
                     final RequestSigner customTab = tabBuilder.buildCustomTabIntent();
                     final String preferredPackage = CustomTabsHelper.getPreferredPackage(context4);
                     tabBuilder.setToolbarColor(Color.parseColor("#f3f4f9"));
-                    tabBuilder.disableUrlBarHiding();
+                    tabBuilder.hideTitle();
                     // With no custom-tab browser package available, the link is not opened at all.
                     if (preferredPackage != null) {
                         ((Intent)customTab.intent).setPackage(preferredPackage);

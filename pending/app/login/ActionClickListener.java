@@ -97,34 +97,34 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The error is hidden before validation, so a stale message never stays beside a
                 // now-valid name. Each failing branch shows it again with its own text, and the
                 // first failing rule wins.
-                activity.firstNameError.setVisibility(View.GONE);
+                activity.nameError.setVisibility(View.GONE);
                 String name = activity.firstNameInput.getText().toString().trim();
                 // The name is trimmed first, so input of only spaces counts as empty and gets the
                 // mandatory message, not the too-short one.
                 if (name.equals("")) {
-                    activity.firstNameError.setVisibility(View.VISIBLE);
-                    activity.firstNameError.setText("First Name is mandatory");
+                    activity.nameError.setVisibility(View.VISIBLE);
+                    activity.nameError.setText("First Name is mandatory");
                 } else if (name.length() < 2) {
-                    activity.firstNameError.setVisibility(View.VISIBLE);
-                    activity.firstNameError.setText("First Name is too short");
+                    activity.nameError.setVisibility(View.VISIBLE);
+                    activity.nameError.setText("First Name is too short");
                 } else if (name.length() > 26) {
-                    activity.firstNameError.setVisibility(View.VISIBLE);
-                    activity.firstNameError.setText("Aww! Your First Name can contain maximum 25 characters");
+                    activity.nameError.setVisibility(View.VISIBLE);
+                    activity.nameError.setText("Aww! Your First Name can contain maximum 25 characters");
                 } else if (FbStep2TypeFormActivity.hasSpecialCharacters(name)) {
-                    activity.firstNameError.setVisibility(View.VISIBLE);
-                    activity.firstNameError.setText("Special characters not allowed");
+                    activity.nameError.setVisibility(View.VISIBLE);
+                    activity.nameError.setText("Special characters not allowed");
                 } else if (FbStep2TypeFormActivity.containsDigits(name)) {
-                    activity.firstNameError.setVisibility(View.VISIBLE);
-                    activity.firstNameError.setText("First Name cannot contain digits");
+                    activity.nameError.setVisibility(View.VISIBLE);
+                    activity.nameError.setText("First Name cannot contain digits");
                 } else if (name.split("-").length > 2) {
-                    activity.firstNameError.setVisibility(View.VISIBLE);
-                    activity.firstNameError.setText("First name should not contain more than one hyphen(-)");
+                    activity.nameError.setVisibility(View.VISIBLE);
+                    activity.nameError.setText("First name should not contain more than one hyphen(-)");
 
                 } else if (EmojiChecker.containsEmoji(name)) {
-                    activity.firstNameError.setVisibility(View.VISIBLE);
-                    activity.firstNameError.setText("First name can not contain Emojis.");
+                    activity.nameError.setVisibility(View.VISIBLE);
+                    activity.nameError.setText("First name can not contain Emojis.");
                 } else {
-                    activity.firstNameError.setVisibility(View.GONE);
+                    activity.nameError.setVisibility(View.GONE);
                     // The first valid submit reveals the next step, closes the keyboard and runs
                     // the follow-up after 400 ms. Later valid submits only scroll by the height of
                     // the clicked view.
@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 activity, 4), 400);
                     } else {
                         int height = v1.getHeight();
-                        activity.scrollView.post(new ScrollRunnable2(activity,
+                        activity.pager.post(new ScrollRunnable2(activity,
                                 height, 2));
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.talvomex.R;
 import com.talvomex.login.FbStep2TypeFormActivity;
 import com.talvomex.login.NewLandingActivity;
-import com.talvomex.utils.CacheStore;
+import com.talvomex.utils.StorageManager;
 
 /**
  * Posted steps for the form screen; every case swallows exceptions, so a step that fails leaves
@@ -51,7 +51,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     if (fbStep2TypeFormActivity.prefs.getString("userid", "").equals("")) {
                         // No signed-in user: wipe stored data and cached screens, then go back to the landing screen
                         fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit().clear().apply();
-                        CacheStore cacheStore = CacheStore.getInstance("default");
+                        StorageManager cacheStore = StorageManager.createForId("default");
                         cacheStore.putString("matches_renew_strip", "");
                         cacheStore.putString("upgrade_cache", "");
                         // Each cache is cleared both ways: empty content and a zero time, so stale
@@ -86,7 +86,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
                     // 130 is View.FOCUS_DOWN, so this scrolls to the bottom of the form.
-                    fbStep2TypeFormActivity.scrollView.fullScroll(130);
+                    fbStep2TypeFormActivity.pager.fullScroll(130);
                 } catch (Exception ignored) {
                 }
                 return;

@@ -852,17 +852,17 @@ public final class ActivityTextWatcher implements TextWatcher {
                         activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));
-                    } else if (activity.orderJson.getString("phone").equals("")) {
+                    } else if (activity.orderData.getString("phone").equals("")) {
                         activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_disable));
                         activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
                         ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
-                    } else if (!activity.orderJson.getString("phone").equals("")) {
+                    } else if (!activity.orderData.getString("phone").equals("")) {
                         // Reads the wallet field directly rather than s. Phone-based handles are
                         // offered while the typed text is a prefix of the phone, and empty text
                         // counts as a prefix.
                         final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
-                        if (activity.orderJson.getString("phone").startsWith(text)) {
+                        if (activity.orderData.getString("phone").startsWith(text)) {
                             activity.showPhoneSuggestions();
                             activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         } else {
@@ -913,14 +913,14 @@ public final class ActivityTextWatcher implements TextWatcher {
                         activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));
-                    } else if (activity.orderJson.getString("phone").equals("")) {
+                    } else if (activity.obj.getString("phone").equals("")) {
                         activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_disable));
                         activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
                         ((FlowLayout) activity.findViewById(R.id.upi_suggestion_layout)).removeAllViews();
-                    } else if (!activity.orderJson.getString("phone").equals("")) {
+                    } else if (!activity.obj.getString("phone").equals("")) {
                         final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
-                        if (activity.orderJson.getString("phone").startsWith(text)) {
+                        if (activity.obj.getString("phone").startsWith(text)) {
                             activity.showPhoneSuggestions();
                             activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         } else {

@@ -17,8 +17,8 @@ import com.talvomex.login.VerifySelfieRegActivity;
 import com.talvomex.utils.StorageManager;
 
 import app.keys.ApiErrorHandler;
-import listeners.CitySyncErrorListener;
-import preferences.AppPreferences;
+import b3.CitySyncErrorListener;
+import prefs.PrefsProvider;
 import signing.RequestSigner;
 
 import java.io.UnsupportedEncodingException;
@@ -48,8 +48,8 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
             case 0:
                 // Whitespace and newlines are not counted toward the 50 characters. An empty field
                 // is allowed through, which lets the user skip this step.
-                if (addAboutMeActivity.aboutEditText.getText().toString().trim().replace(" ", "").replace("\n", "").length() < 50 && addAboutMeActivity.aboutEditText.getText().toString().length() != 0) {
-                    addAboutMeActivity.aboutEditText.setError("Please enter at least 50 characters");
+                if (addAboutMeActivity.etAbout.getText().toString().trim().replace(" ", "").replace("\n", "").length() < 50 && addAboutMeActivity.etAbout.getText().toString().length() != 0) {
+                    addAboutMeActivity.etAbout.setError("Please enter at least 50 characters");
                     return;
                 }
                 try {
@@ -58,7 +58,7 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                     try {
                         // If encoding fails, the request is still sent, just without the aboutme
                         // field.
-                        body.put("aboutme", URLEncoder.encode(addAboutMeActivity.aboutEditText.getText().toString(), "UTF-8"));
+                        body.put("aboutme", URLEncoder.encode(addAboutMeActivity.etAbout.getText().toString(), "UTF-8"));
                     } catch (UnsupportedEncodingException ignored) {
                     }
                     long currentTimeMillis = System.currentTimeMillis();
@@ -69,7 +69,7 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                     ((TalvoMexApplication) addAboutMeActivity.getApplication()).submitRequest(accountRequest, addAboutMeActivity);
                 } catch (Exception ignored) {
                 }
-                ((InputMethodManager) addAboutMeActivity.getSystemService("input_method")).hideSoftInputFromWindow(addAboutMeActivity.aboutEditText.getApplicationWindowToken(), 0);
+                ((InputMethodManager) addAboutMeActivity.getSystemService("input_method")).hideSoftInputFromWindow(addAboutMeActivity.etAbout.getApplicationWindowToken(), 0);
                 // Users who are already verified go to selfie verification when flagged, otherwise
                 // to the home screen. Everyone else goes to mobile verification first.
                 if (addAboutMeActivity.getSharedPreferences("MyPref", 0).getBoolean("already_verified", false)) {
@@ -91,7 +91,7 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                 }
                 // Any verify_type value other than "otp", ignoring case, sends the user to the
                 // Firebase verify screen.
-                Intent intent = new Intent(addAboutMeActivity, AppPreferences.getPreferences(addAboutMeActivity).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
+                Intent intent = new Intent(addAboutMeActivity, PrefsProvider.getPrefs(addAboutMeActivity).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                 if (addAboutMeActivity.getIntent().hasExtra("from")) {
                     intent.putExtra("from", addAboutMeActivity.getIntent().getExtras().getString("from"));
                 }
@@ -126,7 +126,7 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                     addAboutMeActivity.overridePendingTransition(0, 0);
                     return;
                 }
-                Intent verifyIntent = new Intent(addAboutMeActivity, AppPreferences.getPreferences(addAboutMeActivity).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
+                Intent verifyIntent = new Intent(addAboutMeActivity, PrefsProvider.getPrefs(addAboutMeActivity).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                 if (addAboutMeActivity.getIntent().hasExtra("from")) {
                     verifyIntent.putExtra("from", addAboutMeActivity.getIntent().getExtras().getString("from"));
                 }

@@ -42,31 +42,31 @@ public final class ChangeDobClickListener implements View.OnClickListener {
                 int dateday = date2.getDate();
                 dateday = date.getDate();
                 // Earliest selectable date: 1 January 1946
-                Calendar calendar1 = activity.calendar;
+                Calendar calendar1 = activity.cal;
                 // The shared calendar is cleared first so leftover time fields do not shift the
                 // minimum date. Field numbers 1, 2 and 5 are YEAR, MONTH (zero-based) and
                 // DAY_OF_MONTH.
                 calendar1.clear();
-                calendar1 = activity.calendar;
+                calendar1 = activity.cal;
                 int year = 1946;
                 calendar1.set(1, year);
-                calendar1 = activity.calendar;
+                calendar1 = activity.cal;
                 int month = 0;
                 calendar1.set(2, month);
-                calendar1 = activity.calendar;
+                calendar1 = activity.cal;
                 int day = 1;
                 calendar1.set(5, day);
-                activity.timestampOne = activity.calendar.getTime().getTime();
-                activity.calendar.clear();
+                activity.timestampOne = activity.cal.getTime().getTime();
+                activity.cal.clear();
                 // Latest selectable date: 31 December of the year 18 years ago
-                activity.calendar = Calendar.getInstance();
-                int maxYear = activity.calendar.get(1);
+                activity.cal = Calendar.getInstance();
+                int maxYear = activity.cal.get(1);
                 maxYear += -18;
-                activity.calendar.set(1, maxYear);
-                activity.calendar.set(2, month = 11);
+                activity.cal.set(1, maxYear);
+                activity.cal.set(2, month = 11);
                 // Month 11 is December, and its 31 days make day 31 valid.
-                activity.calendar.set(5, month = 31);
-                activity.timestampTwo = activity.calendar.getTime().getTime();
+                activity.cal.set(5, month = 31);
+                activity.timestampTwo = activity.cal.getTime().getTime();
                 LayoutInflater layoutInflater = LayoutInflater.from(activity);
                 View pickerView = layoutInflater.inflate(R.layout.old_date_picker_view, null);
                 DatePicker datePicker = (DatePicker) pickerView.findViewById(R.id.datePicker);

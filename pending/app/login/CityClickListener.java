@@ -37,7 +37,7 @@ public final class CityClickListener implements View.OnClickListener {
                     activity.startActivityForResult(new Intent(activity, SelectCityActivity.class).putExtra("reg", true), 2345, ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle());
                     return;
                 } else {
-                    activity.requestLocationAccess();
+                    activity.fetchLocation();
                     return;
                 }
             // Same branch as type 0, so two views can open the picker while keeping separate
@@ -47,11 +47,11 @@ public final class CityClickListener implements View.OnClickListener {
                     activity.startActivityForResult(new Intent(activity, SelectCityActivity.class).putExtra("reg", true), 2345, ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle());
                     return;
                 } else {
-                    activity.requestLocationAccess();
+                    activity.fetchLocation();
                     return;
                 }
             case 2:
-                activity.requestLocationAccess();
+                activity.fetchLocation();
                 return;
             // Type 3 is the submit action: it validates and shows the error or success marks, and
             // submits only when the city data is usable.
@@ -60,7 +60,7 @@ public final class CityClickListener implements View.OnClickListener {
                     // A null or blank city counts as missing, so an India user cannot submit
                     // without choosing from the list.
                     if (activity.city == null || activity.city.trim().equalsIgnoreCase("")) {
-                        activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                        activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         // Visibility 8 is GONE and 0 is VISIBLE; the success and error marks are
                         // always set to opposite states.
                         activity.findViewById(R.id.city_success_mark).setVisibility(8);
@@ -68,26 +68,26 @@ public final class CityClickListener implements View.OnClickListener {
                         activity.findViewById(R.id.error_city).setVisibility(0);
                         ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your city.");
                     } else {
-                        activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                        activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                         activity.findViewById(R.id.city_success_mark).setVisibility(0);
                         activity.findViewById(R.id.city_error_mark).setVisibility(8);
                         activity.findViewById(R.id.error_city).setVisibility(8);
                         activity.submitCityChange();
                     }
                 } else if (activity.country.trim().equalsIgnoreCase("unknown")) {
-                    activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                    activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                     activity.findViewById(R.id.city_success_mark).setVisibility(8);
                     activity.findViewById(R.id.city_error_mark).setVisibility(0);
                     activity.findViewById(R.id.error_city).setVisibility(0);
                     ((TextView) activity.findViewById(R.id.error_city)).setText("Could not fetch your country");
                 } else if (activity.latitude.equals("") || activity.longitude.equals("")) {
-                    activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                    activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                     activity.findViewById(R.id.city_success_mark).setVisibility(8);
                     activity.findViewById(R.id.city_error_mark).setVisibility(0);
                     activity.findViewById(R.id.error_city).setVisibility(0);
                     ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your location.");
                 } else {
-                    activity.cityInput.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                    activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                     activity.findViewById(R.id.city_success_mark).setVisibility(0);
                     activity.findViewById(R.id.city_error_mark).setVisibility(8);
                     activity.findViewById(R.id.error_city).setVisibility(8);
@@ -95,7 +95,7 @@ public final class CityClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                activity.requestLocationAccess();
+                activity.fetchLocation();
                 return;
         }
     }

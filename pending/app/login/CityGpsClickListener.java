@@ -8,10 +8,10 @@ import android.view.View;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.login.SelectCityWithGPSActivity;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import f4.DialogClickListener;
 import r3.LocationHelper;
-import content.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 public final class CityGpsClickListener implements View.OnClickListener {
     public final int type;
@@ -32,7 +32,7 @@ public final class CityGpsClickListener implements View.OnClickListener {
                 LocationHelper locationHelper = new LocationHelper(selectCityWithGPSActivity);
                 selectCityWithGPSActivity.locationTracker = locationHelper;
                 // Either fine or coarse permission is enough; 0 is the granted result.
-                if (ContextPermissions.checkSelfPermission(selectCityWithGPSActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextPermissions.checkSelfPermission(selectCityWithGPSActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(selectCityWithGPSActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(selectCityWithGPSActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     if (selectCityWithGPSActivity.locationTracker.isLocationEnabled()) {
                         selectCityWithGPSActivity.locationTracker.requestLocation(new DialogClickListener(selectCityWithGPSActivity, 10));
                         return;
@@ -48,7 +48,7 @@ public final class CityGpsClickListener implements View.OnClickListener {
                 selectCityWithGPSActivity.locationTracker.report("Permission requested", "permission_error");
                 // Both permissions are asked at once under code 12345, which the permission result
                 // handler must match.
-                PermissionRequester.requestPermissions(selectCityWithGPSActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
+                ActivityCompat.requestPermissions(selectCityWithGPSActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
                 return;
             default:
                 int i2 = SelectCityWithGPSActivity.defaultCode;

@@ -41,7 +41,7 @@ public final class DobTextWatcher implements TextWatcher {
         int dayNumber;
         int checkedMonth;
         MobileSignupStep1Activity mobileSignupStep1Activity = this.activity;
-        String dobText = mobileSignupStep1Activity.dobEditText.getText().toString();
+        String dobText = mobileSignupStep1Activity.dob.getText().toString();
         Calendar maxCalendar = this.maxDate;
         Calendar minCalendar = this.minDate;
         try {
@@ -51,9 +51,9 @@ public final class DobTextWatcher implements TextWatcher {
                     if (dobText.equals("00")) {
                         // setText fires this watcher again with the new text, so every correction
                         // below is re-checked by a nested call.
-                        mobileSignupStep1Activity.dobEditText.setText("01");
+                        mobileSignupStep1Activity.dob.setText("01");
                     } else if (Integer.parseInt(dobText) > 31) {
-                        mobileSignupStep1Activity.dobEditText.setText("31");
+                        mobileSignupStep1Activity.dob.setText("31");
                     }
                 } else if (dobText.length() == 5) {
                     String[] dateParts = dobText.split("/");
@@ -62,12 +62,12 @@ public final class DobTextWatcher implements TextWatcher {
                     if (dateParts[1].equals("00")) {
                         // A "00" month becomes "/01" but checkedMonth keeps 0, so the day-limit
                         // checks that follow use the 31-day rule.
-                        mobileSignupStep1Activity.dobEditText.setText(dateParts[0] + "/01");
+                        mobileSignupStep1Activity.dob.setText(dateParts[0] + "/01");
                         checkedMonth = month;
                     } else if (month > 12) {
-                        mobileSignupStep1Activity.dobEditText.setText(dateParts[0] + "/12");
+                        mobileSignupStep1Activity.dob.setText(dateParts[0] + "/12");
                         // Re-split so the day clamps below reuse the corrected month text "12".
-                        dateParts = mobileSignupStep1Activity.dobEditText.getText().toString().split("/");
+                        dateParts = mobileSignupStep1Activity.dob.getText().toString().split("/");
                         checkedMonth = 12;
                     } else {
                         checkedMonth = month;
@@ -76,14 +76,14 @@ public final class DobTextWatcher implements TextWatcher {
                         if (day > 29) {
                             // Drops the year, but at length 5 none has been typed yet. For example
                             // "31/02" becomes "29/02".
-                            mobileSignupStep1Activity.dobEditText.setText("29/02");
+                            mobileSignupStep1Activity.dob.setText("29/02");
                         }
                     } else if (checkedMonth == 4 || checkedMonth == 6 || checkedMonth == 9 || checkedMonth == 11) {
                         if (day > 30) {
-                            mobileSignupStep1Activity.dobEditText.setText("30/" + dateParts[1]);
+                            mobileSignupStep1Activity.dob.setText("30/" + dateParts[1]);
                         }
                     } else if (day > 31) {
-                        mobileSignupStep1Activity.dobEditText.setText("31/" + dateParts[1]);
+                        mobileSignupStep1Activity.dob.setText("31/" + dateParts[1]);
                     }
                 } else if (dobText.length() == 10) {
                     String[] dateParts = dobText.split("/");
@@ -91,8 +91,8 @@ public final class DobTextWatcher implements TextWatcher {
                     int month = Integer.parseInt(dateParts[1]);
                     int year = Integer.parseInt(dateParts[2]);
                     if (month > 12) {
-                        mobileSignupStep1Activity.dobEditText.setText(dateParts[0] + "/12/" + dateParts[2]);
-                        dateParts = mobileSignupStep1Activity.dobEditText.getText().toString().split("/");
+                        mobileSignupStep1Activity.dob.setText(dateParts[0] + "/12/" + dateParts[2]);
+                        dateParts = mobileSignupStep1Activity.dob.getText().toString().split("/");
                         day = Integer.parseInt(dateParts[0]);
                         month = Integer.parseInt(dateParts[1]);
                         year = Integer.parseInt(dateParts[2]);
@@ -103,29 +103,29 @@ public final class DobTextWatcher implements TextWatcher {
                         // 28/02.
                         if (year % 100 == 0) {
                             if (year % 400 != 0) {
-                                mobileSignupStep1Activity.dobEditText.setText("28/02/" + dateParts[2]);
+                                mobileSignupStep1Activity.dob.setText("28/02/" + dateParts[2]);
                             }
                         } else if (year % 4 != 0) {
-                            mobileSignupStep1Activity.dobEditText.setText("28/02/" + dateParts[2]);
+                            mobileSignupStep1Activity.dob.setText("28/02/" + dateParts[2]);
                         }
                     } else if (day > 30) {
                         if (month == 4 || month == 6 || month == 9 || month == 11) {
-                            mobileSignupStep1Activity.dobEditText.setText("30/" + dateParts[1] + "/" + dateParts[2]);
+                            mobileSignupStep1Activity.dob.setText("30/" + dateParts[1] + "/" + dateParts[2]);
                         } else if (day > 31) {
-                            mobileSignupStep1Activity.dobEditText.setText("31/" + dateParts[1] + "/" + dateParts[2]);
+                            mobileSignupStep1Activity.dob.setText("31/" + dateParts[1] + "/" + dateParts[2]);
                         }
                     }
                     // SimpleDateFormat is lenient by default, so leftover values roll over instead
                     // of failing.
-                    Date birthDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(mobileSignupStep1Activity.dobEditText.getText().toString());
+                    Date birthDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(mobileSignupStep1Activity.dob.getText().toString());
                     if (birthDate.before(minCalendar.getTime())) {
-                        mobileSignupStep1Activity.dobLayout.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                        mobileSignupStep1Activity.inputLayoutDob.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                         mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(0);
                         ((TextView) mobileSignupStep1Activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
                         mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(0);
                     } else if (birthDate.after(maxCalendar.getTime())) {
-                        mobileSignupStep1Activity.dobLayout.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                        mobileSignupStep1Activity.inputLayoutDob.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                         mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(0);
                         ((TextView) mobileSignupStep1Activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
@@ -134,7 +134,7 @@ public final class DobTextWatcher implements TextWatcher {
                         mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(0);
                         mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(8);
                         mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(8);
-                        mobileSignupStep1Activity.dobLayout.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                        mobileSignupStep1Activity.inputLayoutDob.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg2_focus));
                         // Reveals the next inputs only after a date within both bounds, and logs
                         // the event each time such a date is parsed.
                         mobileSignupStep1Activity.findViewById(R.id.hidden_inputs_layout).setVisibility(0);
@@ -142,23 +142,23 @@ public final class DobTextWatcher implements TextWatcher {
                     }
                 }
             } else {
-                mobileSignupStep1Activity.dobLayout.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg));
+                mobileSignupStep1Activity.inputLayoutDob.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg));
                 mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                 mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(8);
                 mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(8);
             }
             // Posted on every change that passes the checks, including ones that only reset the
             // field.
-            mobileSignupStep1Activity.dobLayout.post(new MobileSignupRunnable(mobileSignupStep1Activity, 1));
+            mobileSignupStep1Activity.inputLayoutDob.post(new MobileSignupRunnable(mobileSignupStep1Activity, 1));
         } catch (Exception unused) {
             // Any parse failure, for example a non-numeric part or a missing year, empties the
             // whole field.
-            mobileSignupStep1Activity.dobEditText.setText("");
+            mobileSignupStep1Activity.dob.setText("");
         }
         // Show the typed date spelled out, such as "1st January 2000"
         try {
             StringBuilder sb = new StringBuilder();
-            String[] dobParts = mobileSignupStep1Activity.dobEditText.getText().toString().split("/");
+            String[] dobParts = mobileSignupStep1Activity.dob.getText().toString().split("/");
             String dayText = dobParts[0];
             String monthText = dobParts.length > 1 ? dobParts[1] : "";
             String yearText = dobParts.length > 2 ? dobParts[2] : "";
@@ -228,13 +228,13 @@ public final class DobTextWatcher implements TextWatcher {
                     // Appended as typed, so a part-typed year gives, for example, "5th March 19".
                     sb.append(yearText);
                 }
-                mobileSignupStep1Activity.dateText.setText(sb.toString());
-                mobileSignupStep1Activity.dateText.setVisibility(0);
+                mobileSignupStep1Activity.selectedDate.setText(sb.toString());
+                mobileSignupStep1Activity.selectedDate.setVisibility(0);
                 return;
             }
-            mobileSignupStep1Activity.dateText.setVisibility(8);
+            mobileSignupStep1Activity.selectedDate.setVisibility(8);
         } catch (Exception unused2) {
-            mobileSignupStep1Activity.dateText.setVisibility(8);
+            mobileSignupStep1Activity.selectedDate.setVisibility(8);
         }
     }
 }

@@ -36,10 +36,10 @@ public final class EditMobileCallback3
         activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.otp_progress).setVisibility(View.GONE);
         // Any request error clears the entered number and shows "Invalid number".
-        activity.countryCodeEdit.setText("");
+        activity.edtCountryCode.setText("");
         ((TextView) activity.findViewById(R.id.valid_mobile)).setText("Invalid number");
         activity.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
-        activity.countryCodeEdit.requestFocus();
+        activity.edtCountryCode.requestFocus();
     }
 
     @Override
@@ -101,17 +101,17 @@ public final class EditMobileCallback3
                     SharedPreferences.Editor editor = activity.prefs.edit();
                     // The code is stored without '+', e.g. "+91" becomes "91".
                     editor.putString("country_code", activity.countryCodeText.getText().toString().replace("+", ""));
-                    editor.putString("mobile_num", activity.countryCodeEdit.getText().toString());
+                    editor.putString("mobile_num", activity.edtCountryCode.getText().toString());
                     editor.apply();
                     // -1 is Activity.RESULT_OK.
                     activity.setResult(-1);
                     activity.finish();
                     activity.overridePendingTransition(0, R.anim.push_out_bottom);
                 } else if (result.getString("success").equals("2")) {
-                    activity.countryCodeEdit.setText("");
+                    activity.edtCountryCode.setText("");
                     ((TextView) activity.findViewById(R.id.valid_mobile)).setText(result.getString("msg"));
                     activity.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
-                    activity.countryCodeEdit.requestFocus();
+                    activity.edtCountryCode.requestFocus();
                 }
             } catch (JSONException je) {
                 try {

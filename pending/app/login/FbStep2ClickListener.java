@@ -19,7 +19,7 @@ import com.talvomex.login.SelectCityActivity;
 
 import dialogs.AlertDialogBuilder;
 import dialogs.CustomDialog;
-import forms.TextFieldUtils;
+import com.talvomex.utils.ErrorReporter;
 import popup.PopupAnimator;
 
 import java.util.Calendar;
@@ -260,7 +260,7 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                     // When a captcha was requested, the typed text must equal captchaCode exactly;
                     // on a mismatch a new captcha is generated and the error is shown.
                     if (activity.captchaRequested) {
-                        String captchaInput = TextFieldUtils.getText(
+                        String captchaInput = ErrorReporter.getInputText(
                             (TextInputLayout) activity.findViewById(R.id.captcha_edt)
                         );
                         if (captchaInput.equals(activity.captchaCode)) {
@@ -409,16 +409,16 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                 today.getDate();
                 // Calendar field 1 is YEAR. The minimum date is today minus 70 years; the maximum
                 // is today minus 18 years minus 864000000 ms, which is 10 days.
-                activity.dobCalendar.clear();
-                activity.dobCalendar = Calendar.getInstance();
-                int currentYear = activity.dobCalendar.get(1);
-                activity.dobCalendar.set(1, currentYear - 70);
-                activity.lastCheckTime = activity.dobCalendar.getTime().getTime();
-                activity.dobCalendar.clear();
-                activity.dobCalendar = Calendar.getInstance();
-                activity.dobCalendar.set(1, currentYear - 18);
+                activity.cal.clear();
+                activity.cal = Calendar.getInstance();
+                int currentYear = activity.cal.get(1);
+                activity.cal.set(1, currentYear - 70);
+                activity.lastCheckTime = activity.cal.getTime().getTime();
+                activity.cal.clear();
+                activity.cal = Calendar.getInstance();
+                activity.cal.set(1, currentYear - 18);
                 activity.lastSyncTime =
-                    activity.dobCalendar.getTime().getTime() - 864000000L;
+                    activity.cal.getTime().getTime() - 864000000L;
                 View dobView = LayoutInflater.from(activity)
                     .inflate(R.layout.old_date_picker_view, null);
                 DatePicker datePicker = (DatePicker) dobView.findViewById(R.id.datePicker);

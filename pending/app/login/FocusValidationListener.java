@@ -30,12 +30,12 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                 if (hasFocus) {
                     // While focused, the layout shows the DD/MM/YYYY format as its placeholder;
                     // when focus leaves, the placeholder goes back to the label text.
-                    activity.dobLayout.setHint("Date of Birth");
-                    activity.dobLayout.setPlaceholderText("DD/MM/YYYY");
-                    activity.dobLayout.setPlaceholderTextColor(ColorStateList.valueOf(Color.parseColor("#757575")));
+                    activity.inputLayoutDob.setHint("Date of Birth");
+                    activity.inputLayoutDob.setPlaceholderText("DD/MM/YYYY");
+                    activity.inputLayoutDob.setPlaceholderTextColor(ColorStateList.valueOf(Color.parseColor("#757575")));
                 } else {
-                    activity.dobLayout.setPlaceholderText("Date of Birth");
-                    activity.dobLayout.setHint("Date of Birth");
+                    activity.inputLayoutDob.setPlaceholderText("Date of Birth");
+                    activity.inputLayoutDob.setHint("Date of Birth");
 
                 }
                 break;
@@ -44,30 +44,30 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                 if (!hasFocus) {
                     // Runs of whitespace collapse to one space and the ends are trimmed before any
                     // check, so "  Ann   Lee " is measured as "Ann Lee".
-                    activity.usernameLayout.getEditText().setText(activity.usernameLayout.getEditText()
+                    activity.inputLayoutName.getEditText().setText(activity.inputLayoutName.getEditText()
                             .getText().toString().replaceAll("\\s+", " ").trim());
                     try {
                         // Puts the cursor at the end after the text is replaced.
-                        activity.usernameLayout.getEditText().setSelection(activity.usernameLayout
+                        activity.inputLayoutName.getEditText().setSelection(activity.inputLayoutName
                                 .getEditText().getText().toString().length());
                     } catch (Exception e) {
                     }
                     // Checks run in this order and only the first failing one shows its message;
                     // reordering changes which message the user sees.
-                    if (activity.usernameLayout.getEditText().getText().toString().equals("")) {
+                    if (activity.inputLayoutName.getEditText().getText().toString().equals("")) {
                         activity.findViewById(R.id.error_uname).
                                 setVisibility(View.VISIBLE);
-                        activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                        activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         activity.findViewById(R.id.uname_success_mark)
                                 .setVisibility(View.GONE);
                         activity.findViewById(R.id.uname_error_mark).
                                 setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_uname)).
                                 setText("First Name is mandatory");
-                    } else if(activity.usernameLayout.getEditText().getText().toString().length() < 2){
+                    } else if(activity.inputLayoutName.getEditText().getText().toString().length() < 2){
                         activity.findViewById(R.id.error_uname).
                                 setVisibility(View.VISIBLE);
-                        activity.usernameLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));
                         activity.findViewById(R.id.uname_success_mark)
                                 .setVisibility(View.GONE);
@@ -75,10 +75,10 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                                 setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_uname)).
                                 setText("First Name is too short");
-                    } else if (activity.usernameLayout.getEditText().getText().toString().length() > 26) {
+                    } else if (activity.inputLayoutName.getEditText().getText().toString().length() > 26) {
                         activity.findViewById(R.id.error_uname).
                                 setVisibility(View.VISIBLE);
-                        activity.usernameLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));
                         activity.findViewById(R.id.uname_success_mark)
                                 .setVisibility(View.GONE);
@@ -86,11 +86,11 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                                 setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_uname)).
                                 setText("Aww! Your First Name can contain maximum 25 characters");
-                    } else if (activity.containsSpecialChar(activity.usernameLayout.getEditText().
+                    } else if (activity.containsSpecialChar(activity.inputLayoutName.getEditText().
                             getText().toString())) {
                         activity.findViewById(R.id.error_uname).
                                 setVisibility(View.VISIBLE);
-                        activity.usernameLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));
                         activity.findViewById(R.id.uname_success_mark)
                                 .setVisibility(View.GONE);
@@ -98,10 +98,10 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                                 setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_uname)).
                                 setText("Special characters not allowed");
-                    } else if (activity.containsDigit(activity.usernameLayout.getEditText()
+                    } else if (activity.containsDigit(activity.inputLayoutName.getEditText()
                             .getText().toString())) {
                         activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
-                        activity.usernameLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));
                         activity.findViewById(R.id.uname_success_mark)
                                 .setVisibility(View.GONE);
@@ -109,10 +109,10 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                                 setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_uname)).
                                 setText("First Name cannot contain digits");
-                    } else if (activity.usernameLayout.getEditText().getText().toString().split
+                    } else if (activity.inputLayoutName.getEditText().getText().toString().split
                             ("-").length > 2) {
                         activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
-                        activity.usernameLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));
                         activity.findViewById(R.id.uname_success_mark)
                                 .setVisibility(View.GONE);
@@ -120,11 +120,11 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                                 setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_uname)).
                                 setText("First name should not contain more than one hyphen(-)");
-                    } else if (EmojiChecker.containsEmoji(activity.usernameLayout.getEditText().
+                    } else if (EmojiChecker.containsEmoji(activity.inputLayoutName.getEditText().
                             getText().toString())) {
                         activity.findViewById(R.id.error_uname).
                                 setVisibility(View.VISIBLE);
-                        activity.usernameLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));
                         activity.findViewById(R.id.uname_success_mark)
                                 .setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                         // background.
                         activity.findViewById(R.id.error_uname).
                                 setVisibility(View.GONE);
-                        activity.usernameLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg2_focus));
                         activity.findViewById(R.id.uname_success_mark)
                                 .setVisibility(View.VISIBLE);
@@ -152,24 +152,24 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
             default:
                 if (!hasFocus) {
                     // check password
-                    if (activity.passwordLayout.getEditText().getText().toString().equals("")) {
+                    if (activity.inputLayoutPassword.getEditText().getText().toString().equals("")) {
                         activity.findViewById(R.id.error_pwd)
                                 .setVisibility(View.VISIBLE);
-                        activity.passwordLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));
                         ((TextView) activity.findViewById(R.id.error_pwd))
                                 .setText(
                                         "Aww! Your password should contain min. 4 and max. 15 " +
                                                 "characters. No spaces!");
-                    } else if (activity.passwordLayout.getEditText().getText().toString()
+                    } else if (activity.inputLayoutPassword.getEditText().getText().toString()
                             .length() < 4 ||
-                            activity.passwordLayout.getEditText().getText().toString()
+                            activity.inputLayoutPassword.getEditText().getText().toString()
                                     .length() > 15 ||
-                            activity.passwordLayout.getEditText().getText().toString()
+                            activity.inputLayoutPassword.getEditText().getText().toString()
                                     .contains(" ")) {
                         activity.findViewById(R.id.error_pwd)
                                 .setVisibility(View.VISIBLE);
-                        activity.passwordLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));
                         ((TextView) activity.findViewById(R.id.error_pwd))
                                 .setText(
@@ -178,7 +178,7 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                     } else {
                         activity.findViewById(R.id.error_pwd)
                                 .setVisibility(View.GONE);
-                        activity.passwordLayout.setBackground(activity.getDrawable(R.drawable
+                        activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg2_focus));
                     }
                 } else {

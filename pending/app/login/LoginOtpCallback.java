@@ -307,7 +307,7 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
                 String data = outerResponse.getString("data");
                 String nonce = outerResponse.getString("nonce");
                 String signature = outerResponse.getString("signature");
-                responseData = k9.t1_2.g(data, nonce, signature);
+                responseData = crypto.PayloadDecryptor.decrypt(data, nonce, signature);
             } catch (Exception e) {
                 responseData = new JSONObject().toString();
             }
@@ -413,7 +413,7 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
                 String data = outerResponse.getString("data");
                 String nonce = outerResponse.getString("nonce");
                 String signature = outerResponse.getString("signature");
-                responseData = k9.t1_2.g(data, nonce, signature);
+                responseData = crypto.PayloadDecryptor.decrypt(data, nonce, signature);
             } catch (Exception e) {
                 responseData = new JSONObject().toString();
             }

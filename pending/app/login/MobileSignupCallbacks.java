@@ -43,7 +43,7 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
                     // These are field assignments, so the catch below is not expected to run. If
                     // it did, adId would fall back to an empty string.
                     this.activity.adId = adId;
-                    this.activity.limitAdTrack = limitAdTrack;
+                    this.activity.allowTracking = limitAdTrack;
                     return;
                 } catch (Exception ignored) {
                     this.activity.adId = "";
@@ -54,7 +54,7 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
                 int defaultFlag = MobileSignupStep1Activity.DEFAULT_FLAG;
                 try {
                     this.activity.adId = adId;
-                    this.activity.limitAdTrack = limitAdTrack;
+                    this.activity.allowTracking = limitAdTrack;
                 } catch (Exception ignored) {
                     this.activity.adId = "";
                 }
@@ -135,16 +135,16 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
             StorageManager defaultStorage = StorageManager.createForId("default");
             defaultStorage.putBoolean("step2_abtest", settings.optInt("step2_abtest") == 1);
             defaultStorage.putBoolean("photo_abtest", settings.optInt("photo_abtest") == 1);
-            mobileSignupStep1Activity.cityList = settings.getJSONArray("city_suggestion");
-            if (mobileSignupStep1Activity.cityList.length() > 0) {
+            mobileSignupStep1Activity.cityJSONArray = settings.getJSONArray("city_suggestion");
+            if (mobileSignupStep1Activity.cityJSONArray.length() > 0) {
                 mobileSignupStep1Activity.findViewById(R.id.city_sub_txt).setVisibility(8);
                 mobileSignupStep1Activity.findViewById(R.id.city_suggestion).setVisibility(0);
                 LayoutInflater inflater = LayoutInflater.from(mobileSignupStep1Activity);
                 LinearLayout linearLayout = (LinearLayout) mobileSignupStep1Activity.findViewById(R.id.city_suggestion_block);
                 // The rows are appended to the block without clearing it first. A second response
                 // would add duplicate rows.
-                for (int i = 0; i < mobileSignupStep1Activity.cityList.length(); i++) {
-                    JSONObject city = mobileSignupStep1Activity.cityList.getJSONObject(i);
+                for (int i = 0; i < mobileSignupStep1Activity.cityJSONArray.length(); i++) {
+                    JSONObject city = mobileSignupStep1Activity.cityJSONArray.getJSONObject(i);
                     View item = inflater.inflate(R.layout.old_upi_suggestion_item, (ViewGroup) null);
                     ((TextView) item.findViewById(R.id.upi_suggestion)).setText(city.getString("name"));
                     item.setOnClickListener(new CityClickListener2(1, mobileSignupStep1Activity, city));

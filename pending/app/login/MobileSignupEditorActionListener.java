@@ -29,7 +29,7 @@ public final class MobileSignupEditorActionListener implements TextView.OnEditor
          // 5 and 6 are EditorInfo.IME_ACTION_NEXT and IME_ACTION_DONE; other actions return false
          // so the default handling runs.
          if(actionId == 5) {
-            activity.passwordLayout.getEditText().requestFocus();
+            activity.inputLayoutPassword.getEditText().requestFocus();
             handled = true;
             return handled;
          }

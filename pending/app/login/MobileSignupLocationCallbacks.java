@@ -89,9 +89,9 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                     }
                     activity.findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.city_location).setVisibility(View.GONE);
-                    activity.input_city.getEditText().setText(jsonObject.getString("city"));
+                    activity.inputLayoutCity.getEditText().setText(jsonObject.getString("city"));
                     ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_CITY_SELECTED_GPS");
-                    activity.input_city.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                    activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                     activity.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
                     activity.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.error_city).setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                 } else {
                     activity.findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
                     activity.findViewById(R.id.city_location).setOnClickListener(new SignupClickListener(activity, 6));
-                    activity.input_city.getEditText().setOnClickListener(new SignupClickListener(activity, 7));
-                    activity.input_city.setOnClickListener(new SignupClickListener(activity, 8));
+                    activity.inputLayoutCity.getEditText().setOnClickListener(new SignupClickListener(activity, 7));
+                    activity.inputLayoutCity.setOnClickListener(new SignupClickListener(activity, 8));
                     activity.findViewById(R.id.city_arrow).setVisibility(View.GONE);
                     activity.findViewById(R.id.city_location).setVisibility(View.VISIBLE);
                     // An empty country is recorded as "Unknown", and the field shows an error
@@ -111,26 +111,26 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                         activity.latitude = "";
                         activity.longitude = "";
                         if (jsonObject.getString("city").trim().equals("")) {
-                            activity.input_city.getEditText().setText("Unknown, Unknown");
+                            activity.inputLayoutCity.getEditText().setText("Unknown, Unknown");
                         } else {
-                            activity.input_city.getEditText().setText(jsonObject.getString("city") + ", Unknown");
+                            activity.inputLayoutCity.getEditText().setText(jsonObject.getString("city") + ", Unknown");
                         }
                         ((TextView) activity.findViewById(R.id.error_city)).setText("Could not fetch your country.");
                         activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
                         activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
-                        activity.input_city.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                        activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                     } else {
                         // An empty city is shown as "Unknown, <country>".
                         if (jsonObject.getString("city").trim().equalsIgnoreCase("")) {
-                            activity.input_city.getEditText().setText("Unknown, " + activity.country);
+                            activity.inputLayoutCity.getEditText().setText("Unknown, " + activity.country);
                         } else {
-                            activity.input_city.getEditText().setText(jsonObject.getString("city") + ", " + activity.country);
+                            activity.inputLayoutCity.getEditText().setText(jsonObject.getString("city") + ", " + activity.country);
                         }
                         activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.error_city).setVisibility(View.GONE);
                         activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
-                        activity.input_city.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                        activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                         activity.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
                         activity.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
                     }
@@ -142,13 +142,13 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                 activity.locationHelper.report("(" + latitude2 + "," + longitude2 + ")", "reverse_geocode_error");
                 activity.latitude = "";
                 activity.longitude = "";
-                activity.input_city.getEditText().setText("");
+                activity.inputLayoutCity.getEditText().setText("");
             }
         } catch (Exception t) {
             activity.locationHelper.report("(" + latitude2 + "," + longitude2 + ")" + "\n" + t, "reverse_geocode_error");
             activity.latitude = "";
             activity.longitude = "";
-            activity.input_city.getEditText().setText("");
+            activity.inputLayoutCity.getEditText().setText("");
         }
     }
 
@@ -167,6 +167,6 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
         // Error replies leave the same cleared state as a failed lookup.
         activity.latitude = "";
         activity.longitude = "";
-        activity.input_city.getEditText().setText("");
+        activity.inputLayoutCity.getEditText().setText("");
     }
 }

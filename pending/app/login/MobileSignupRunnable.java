@@ -22,11 +22,11 @@ public final class MobileSignupRunnable implements Runnable {
             case 0:
                 // The 100 ms delay gives the layout time to attach before the keyboard is
                 // requested in mode 2.
-                act.usernameLayout.postDelayed(new MobileSignupRunnable(act, 2), 100L);
+                act.inputLayoutName.postDelayed(new MobileSignupRunnable(act, 2), 100L);
                 break;
 
             case 1: {
-                TextInputEditText editText = act.dobEditText;
+                TextInputEditText editText = act.dob;
                 // Places the cursor after the existing text so typing continues at the end of the
                 // date.
                 editText.setSelection(editText.getText().length());
@@ -36,7 +36,7 @@ public final class MobileSignupRunnable implements Runnable {
             case 2: {
                 int i = MobileSignupStep1Activity.DEFAULT_FLAG;
                 ((InputMethodManager) act.getSystemService("input_method"))
-                        .showSoftInput(act.usernameLayout.getEditText(), 1);
+                        .showSoftInput(act.inputLayoutName.getEditText(), 1);
                 break;
             }
 

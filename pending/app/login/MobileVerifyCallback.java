@@ -32,10 +32,10 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
       EditMobileActivity activity = (EditMobileActivity) this.host.b;
       activity.findViewById(R.id.root_layout).setVisibility(0);
       activity.findViewById(R.id.otp_progress).setVisibility(8);
-      activity.countryCodeEdit.setText("");
+      activity.edtCountryCode.setText("");
       ((TextView) activity.findViewById(R.id.valid_mobile)).setText("Invalid number");
       activity.findViewById(R.id.valid_mobile).setVisibility(0);
-      activity.countryCodeEdit.requestFocus();
+      activity.edtCountryCode.requestFocus();
    }
 
    @Override
@@ -89,16 +89,16 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
             if (object.getString("success").equals("1")) {
                SharedPreferences.Editor editor = activity.prefs.edit();
                editor.putString("country_code", activity.countryCodeText.getText().toString().replace("+", ""));
-               editor.putString("mobile_num", activity.countryCodeEdit.getText().toString());
+               editor.putString("mobile_num", activity.edtCountryCode.getText().toString());
                editor.apply();
                activity.setResult(0);
                activity.finish();
                activity.overridePendingTransition(0, R.anim.push_out_bottom);
             } else if (object.getString("success").equals("2")) {
-               activity.countryCodeEdit.setText("");
+               activity.edtCountryCode.setText("");
                ((TextView) activity.findViewById(R.id.valid_mobile)).setText(object.getString("msg"));
                activity.findViewById(R.id.valid_mobile).setVisibility(0);
-               activity.countryCodeEdit.requestFocus();
+               activity.edtCountryCode.requestFocus();
             }
          } catch (JSONException e) {
             try {

@@ -64,7 +64,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                     Toast.makeText(newFlowOTPFirebaseActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
                 }
                 newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", 0);
-                newFlowOTPFirebaseActivity.progressDialog.dismiss();
+                newFlowOTPFirebaseActivity.pdialog.dismiss();
                 return;
             }
             default: {

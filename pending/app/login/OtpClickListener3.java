@@ -52,12 +52,12 @@ public final class OtpClickListener3 implements View.OnClickListener {
                activity.findViewById(R.id.valid_otp).setVisibility(8);
                // The dialog cannot be cancelled by back or outside touch, so the screen stays
                // blocked until a callback dismisses it.
-               activity.loadingDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
-               activity.loadingDialog.setMessage("Loading...");
-               activity.loadingDialog.setTitle("");
-               activity.loadingDialog.setCancelable(false);
-               activity.loadingDialog.setCanceledOnTouchOutside(false);
-               activity.loadingDialog.show();
+               activity.pd = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
+               activity.pd.setMessage("Loading...");
+               activity.pd.setTitle("");
+               activity.pd.setCancelable(false);
+               activity.pd.setCanceledOnTouchOutside(false);
+               activity.pd.show();
                if (activity.getCurrentFocus() != null) {
                   ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                }

@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 public final class OtpClickListener5 implements View.OnClickListener {
     public final int kind;
-    public final CountdownTimerTask host;
-    public OtpClickListener5(CountdownTimerTask host, int kind) {
+    public final ResendCountdownTimer host;
+    public OtpClickListener5(ResendCountdownTimer host, int kind) {
         this.kind = kind;
         this.host = host;
     }

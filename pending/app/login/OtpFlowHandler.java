@@ -83,7 +83,7 @@ public final class OtpFlowHandler implements network.ErrorListener, AdIdListener
                 // The dialog is dismissed on every mode-3 path, including the popup and the toast
                 // cases.
                 activity2.getSharedPreferences("MyPref", 0);
-                activity2.progressDialog.dismiss();
+                activity2.uiDialog.dismiss();
                 return;
             default:
                 NewFlowOTPActivity activity3 = this.activity;
@@ -129,7 +129,7 @@ public final class OtpFlowHandler implements network.ErrorListener, AdIdListener
                     JSONObject o = new JSONObject(response);
                     // The dialog is dismissed before "success" is read, so it closes even when
                     // that key is missing.
-                    activity2.progressDialog.dismiss();
+                    activity2.uiDialog.dismiss();
                     // On success, only the server's message is shown. The resend countdown keeps
                     // running.
                     if (o.getInt("success") == 1) {

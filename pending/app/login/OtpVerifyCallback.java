@@ -16,7 +16,7 @@ import com.talvomex.R;
 import com.talvomex.login.MobileSignupStep1Activity;
 import com.talvomex.login.NewFlowOTPFirebaseActivity;
 import com.talvomex.login.NewLandingActivity;
-import com.talvomex.utils.InstallSource;
+import com.talvomex.utils.AppComponentBuilder;
 
 import java.util.HashMap;
 
@@ -66,13 +66,13 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
             if (response.getInt("success") != 1) {
                 if (response.getInt("success") == 2) {
                     ((TalvoMexApplication) newFlowOTPFirebaseActivity.getApplication()).trackEvent("NEW_SIGNUP_INVALID_OTP");
-                    newFlowOTPFirebaseActivity.progressDialog.dismiss();
+                    newFlowOTPFirebaseActivity.pdialog.dismiss();
                     newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
                     ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp)).setText(response.getString("msg"));
                     return;
                 } else if (response.getInt("success") == 3) {
                     ((TalvoMexApplication) newFlowOTPFirebaseActivity.getApplication()).trackEvent("NEW_SIGNUP_NEW_USER");
-                    newFlowOTPFirebaseActivity.progressDialog.dismiss();
+                    newFlowOTPFirebaseActivity.pdialog.dismiss();
                     // Marks a pending registration at step1 and saves the OTP so signup can resume
                     // on that step.
                     PrefsProvider.getPrefs(newFlowOTPFirebaseActivity).edit().putBoolean("autoread", false).putBoolean("new_pending_reg", true).putString("new_pending_screen", "step1").putString("otp", str).apply();
@@ -100,7 +100,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                     return;
                 }
             }
-            newFlowOTPFirebaseActivity.progressDialog.setMessage("Logging in...");
+            newFlowOTPFirebaseActivity.pdialog.setMessage("Logging in...");
             newFlowOTPFirebaseActivity.firebaseAuth.signOut();
             // Needs email, login_token and login_otp_type in the reply; if one is missing the
             // login request is never sent.
@@ -124,14 +124,14 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                     ((InputMethodManager) newFlowOTPFirebaseActivity.getSystemService("input_method")).hideSoftInputFromWindow(newFlowOTPFirebaseActivity.getCurrentFocus().getWindowToken(), 0);
                 }
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("download_from", new InstallSource(newFlowOTPFirebaseActivity).getSource());
+                jSONObject.put("download_from", new AppComponentBuilder(newFlowOTPFirebaseActivity).getInstallSource());
                 jSONObject.put("type", "validateLoginFirebaseNew");
                 jSONObject.put("ad_id", newFlowOTPFirebaseActivity.verificationId);
                 jSONObject.put("limit_ad_track", newFlowOTPFirebaseActivity.isVerifying);
                 jSONObject.put("token", newFlowOTPFirebaseActivity.verificationToken);
                 // Writes download_from a second time; put replaces the key, so the payload holds
                 // it once.
-                jSONObject.put("download_from", new InstallSource(newFlowOTPFirebaseActivity).getSource());
+                jSONObject.put("download_from", new AppComponentBuilder(newFlowOTPFirebaseActivity).getInstallSource());
                 jSONObject.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
                 String vpnState = "Off";
                 try {

@@ -58,10 +58,9 @@ import dialogs.AlertDialogBuilder;
 import dialogs.CustomDialog;
 import display.StatusBarHelper;
 import app.images.ImagePriority;
-import app.input.InputUtils;
 import app.keys.ApiErrorHandler;
 import signing.RequestSigner;
-import app.prefs.Prefs;
+import prefs.PrefsProvider;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -119,8 +118,8 @@ public class PasswordLoginTab extends Fragment {
         this.emailLayout.getEditText().setText(str2);
         this.passwordLayout.getEditText().setText(str3);
         if (!str3.trim().equals("")) {
-            this.username = InputUtils.textOf(this.emailLayout);
-            this.password = InputUtils.textOf(this.passwordLayout);
+            this.username = ErrorReporter.getInputText(this.emailLayout);
+            this.password = ErrorReporter.getInputText(this.passwordLayout);
             attemptLogin(true);
         }
     }
@@ -132,8 +131,8 @@ public class PasswordLoginTab extends Fragment {
         this.emailLayout.getEditText().setText(str);
         this.passwordLayout.getEditText().setText(str2);
         if (!str2.trim().equals("")) {
-            this.username = InputUtils.textOf(this.emailLayout);
-            this.password = InputUtils.textOf(this.passwordLayout);
+            this.username = ErrorReporter.getInputText(this.emailLayout);
+            this.password = ErrorReporter.getInputText(this.passwordLayout);
             attemptLogin(true);
         }
     }
@@ -220,7 +219,7 @@ public class PasswordLoginTab extends Fragment {
                 // verify_type is saved before branching. Codes 4, 8 and 12 later read it,
                 // defaulting to "otp", to choose between the OTP and Firebase verification
                 // screens.
-                Prefs.getPrefs(getActivity()).edit().putString("verify_type", response.optString("account_verify_type")).apply();
+                PrefsProvider.getPrefs(getActivity()).edit().putString("verify_type", response.optString("account_verify_type")).apply();
                 String success = response.getString("success");
                 String message = response.getString("msg");
                 // Success codes are checked with separate ifs, not one chain, so a "1" response
@@ -464,7 +463,7 @@ public class PasswordLoginTab extends Fragment {
                                 .putString("country_code", response.getString("country_code"))
                                 .putString("mobile_num", response.getString("mobilenumber"))
                                 .putBoolean("already_verified", false).apply();
-                        intent = new Intent(this.getActivity(), Prefs.getPrefs(this.getActivity()).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
+                        intent = new Intent(this.getActivity(), PrefsProvider.getPrefs(this.getActivity()).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     } else {
                         // already_verified records which path was taken for the screens that
                         // follow step 2.
@@ -582,7 +581,7 @@ public class PasswordLoginTab extends Fragment {
                     }
                     this.prefsEditor.putString("upgrade_profile", response.getString("upgrade_profile"));
                     this.prefsEditor.apply();
-                    Intent intent = new Intent(this.getActivity(), Prefs.getPrefs(this.getActivity()).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
+                    Intent intent = new Intent(this.getActivity(), PrefsProvider.getPrefs(this.getActivity()).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     this.startActivity(intent.addFlags(67108864), options);
                 } else if (success.equals("9")) {
@@ -663,7 +662,7 @@ public class PasswordLoginTab extends Fragment {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_VERIFICATION");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
                     this.progressDialog.dismiss();
-                    Intent intent = new Intent(this.getActivity(), Prefs.getPrefs(this.getActivity()).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
+                    Intent intent = new Intent(this.getActivity(), PrefsProvider.getPrefs(this.getActivity()).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     String userName = response.getString("username");
                     String email = response.getString("email");
                     String gender = response.getString("gender");

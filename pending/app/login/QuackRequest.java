@@ -171,7 +171,7 @@ public final class QuackRequest extends requests.BaseRequest {
     /**
      * This constructor fixes requestType 12, so k() returns 1 for ip_detect.
      */
-    public QuackRequest(app.sync.CitySyncErrorListener responseListener, SplashScreenHandler errorListener, HashMap params) {
+    public QuackRequest(b3.CitySyncErrorListener responseListener, SplashScreenHandler errorListener, HashMap params) {
         super(1, "https://www.app-backend.example/api/ip_detect/", errorListener, responseListener);
         this.requestType = 12;
         this.params = params;
@@ -187,7 +187,7 @@ public final class QuackRequest extends requests.BaseRequest {
         this.params = params;
     }
 
-    public QuackRequest(app.keys.CallbackDispatcher responseListener, app.sync.CitySyncErrorListener errorListener, HashMap params) {
+    public QuackRequest(app.keys.CallbackDispatcher responseListener, b3.CitySyncErrorListener errorListener, HashMap params) {
         super(
                 1,
                 "https://www.app-backend.example/api/welcome_screen/",

@@ -93,7 +93,7 @@ public final class ReverseGeocodeCallback implements ResponseListener, ErrorList
                 String data = responseJson.getString("data");
                 String nonce = responseJson.getString("nonce");
                 String signature = responseJson.getString("signature");
-                responseData = k9.t1_2.g(data, nonce, signature);
+                responseData = crypto.PayloadDecryptor.decrypt(data, nonce, signature);
             } catch (Exception ignored) {
                 responseData = new JSONObject().toString();
             }

@@ -500,21 +500,21 @@ public final class SignupClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // Toggles password visibility
-                if (activity.isFetching) {
-                    activity.passwordLayout.getEditText().setTransformationMethod(new PasswordTransformationMethod());
-                    activity.isFetching = false;
+                if (activity.passwordShown) {
+                    activity.inputLayoutPassword.getEditText().setTransformationMethod(new PasswordTransformationMethod());
+                    activity.passwordShown = false;
                     ((AppCompatImageView) activity.findViewById(R.id.pwd_visible))
                             .setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pwd_view_vector));
                     // Changing the transformation method moves the caret, so it is put back at the
                     // end of the text in both branches.
-                    activity.passwordLayout.getEditText().setSelection(activity.passwordLayout.getEditText().getText().toString().length());
+                    activity.inputLayoutPassword.getEditText().setSelection(activity.inputLayoutPassword.getEditText().getText().toString().length());
                 } else {
-                    activity.isFetching = true;
+                    activity.passwordShown = true;
                     // A null transformation method shows the password as plain text.
-                    activity.passwordLayout.getEditText().setTransformationMethod(null);
+                    activity.inputLayoutPassword.getEditText().setTransformationMethod(null);
                     ((AppCompatImageView) activity.findViewById(R.id.pwd_visible))
                             .setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pwd_view2_vector));
-                    activity.passwordLayout.getEditText().setSelection(activity.passwordLayout.getEditText().getText().toString().length());
+                    activity.inputLayoutPassword.getEditText().setSelection(activity.inputLayoutPassword.getEditText().getText().toString().length());
                 }
                 return;
 
@@ -561,32 +561,32 @@ public final class SignupClickListener implements View.OnClickListener {
             case 4:
                 DEFAULT_FLAG = MobileSignupStep1Activity.DEFAULT_FLAG;
                 // This guards the clicked view for 300 ms against rapid repeat taps before the
-                // unusedFlag check runs.
+                // allowLocation check runs.
                 ErrorReporter.disableFor(view0, false, view0, 300L);
-                if (activity.unusedFlag) {
+                if (activity.allowLocation) {
                     // Stays true only while every field passes validation
                     boolean valid;
                     try {
                         // Runs of whitespace collapse to one space and the ends are trimmed before
                         // validation, so the length limits below count the cleaned name. Writing
                         // it back also changes what the user sees.
-                        activity.usernameLayout.getEditText().setText(activity.usernameLayout.getEditText().getText().toString()
+                        activity.inputLayoutName.getEditText().setText(activity.inputLayoutName.getEditText().getText().toString()
                                 .replaceAll("\\s+", " ").trim());
 
                         // The caret is moved to the end because setText resets it; a failure here
                         // is ignored so it can never stop validation.
                         try {
-                            activity.usernameLayout.getEditText().setSelection(activity.usernameLayout.getEditText().getText().toString().length());
+                            activity.inputLayoutName.getEditText().setSelection(activity.inputLayoutName.getEditText().getText().toString().length());
                         } catch (Exception ignored) {
                         }
 
-                        activity.cityName = activity.cityLayout.getEditText().getText().toString();
+                        activity.city = activity.inputLayoutCity.getEditText().getText().toString();
                         // This trims the country before comparing in the later checks but not
                         // here, so a country with surrounding spaces takes the non-India path at
                         // this point and the India path further down.
                         if (!activity.country.equalsIgnoreCase("india")) {
                             // Outside India, the last ", "-separated part of the location is dropped
-                            String[] parts = activity.cityName.split(", ");
+                            String[] parts = activity.city.split(", ");
                             // split always returns at least one element for a non-empty input, and
                             // an empty input also gives one empty element, so this test is always
                             // true here.
@@ -595,7 +595,7 @@ public final class SignupClickListener implements View.OnClickListener {
                                 for (int i = 0; i < parts.length - 1; i++) {
                                     builder.append(parts[i]);
                                 }
-                                activity.cityName = builder.toString();
+                                activity.city = builder.toString();
                             }
                         }
 
@@ -613,82 +613,82 @@ public final class SignupClickListener implements View.OnClickListener {
                         // The name checks form one chain, so only the first failing rule is shown,
                         // in the order empty, short, long, special character, digit, hyphen,
                         // emoji.
-                        if (activity.usernameLayout.getEditText().getText().toString().equals("")) {
+                        if (activity.inputLayoutName.getEditText().getText().toString().equals("")) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
-                            activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name is mandatory");
                             valid = false;
-                        } else if (activity.usernameLayout.getEditText().getText().toString().length() < 2) {
+                        } else if (activity.inputLayoutName.getEditText().getText().toString().length() < 2) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
-                            activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name is too short");
                             valid = false;
-                        } else if (activity.usernameLayout.getEditText().getText().toString().length() > 26) {
+                        } else if (activity.inputLayoutName.getEditText().getText().toString().length() > 26) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
-                            activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("Aww! Your First Name can contain maximum 25 characters");
                             valid = false;
-                        } else if (activity.containsSpecialChar(activity.usernameLayout.getEditText().getText().toString())) {
+                        } else if (activity.containsSpecialChar(activity.inputLayoutName.getEditText().getText().toString())) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
-                            activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("Special characters not allowed");
                             valid = false;
-                        } else if (activity.containsDigit(activity.usernameLayout.getEditText().getText().toString())) {
+                        } else if (activity.containsDigit(activity.inputLayoutName.getEditText().getText().toString())) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
-                            activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
                             valid = false;
-                        } else if (activity.usernameLayout.getEditText().getText().toString().split("-").length > 2) {
+                        } else if (activity.inputLayoutName.getEditText().getText().toString().split("-").length > 2) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
-                            activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First name should not contain more than one hyphen(-)");
                             valid = false;
-                        } else if (EmojiChecker.containsEmoji(activity.usernameLayout.getEditText().getText().toString())) {
+                        } else if (EmojiChecker.containsEmoji(activity.inputLayoutName.getEditText().getText().toString())) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
-                            activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First name can not contain Emojis.");
                             valid = false;
                         } else {
                             activity.findViewById(R.id.error_uname).setVisibility(8);
-                            activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                            activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(0);
                             activity.findViewById(R.id.uname_error_mark).setVisibility(8);
                         }
 
                         // A password of only spaces gets the same message as an empty one;
                         // otherwise the raw text must be 4 to 15 characters with no space at all.
-                        if (activity.passwordLayout.getEditText().getText().toString().trim().equals("")) {
+                        if (activity.inputLayoutPassword.getEditText().getText().toString().trim().equals("")) {
                             activity.findViewById(R.id.error_pwd).setVisibility(0);
-                            activity.passwordLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             ((TextView) activity.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                             valid = false;
-                        } else if (activity.passwordLayout.getEditText().getText().toString().length() >= 4
-                                && activity.passwordLayout.getEditText().getText().toString().length() <= 15
-                                && !activity.passwordLayout.getEditText().getText().toString().contains(" ")) {
+                        } else if (activity.inputLayoutPassword.getEditText().getText().toString().length() >= 4
+                                && activity.inputLayoutPassword.getEditText().getText().toString().length() <= 15
+                                && !activity.inputLayoutPassword.getEditText().getText().toString().contains(" ")) {
                             activity.findViewById(R.id.error_pwd).setVisibility(8);
-                            activity.passwordLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                            activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                         } else {
                             activity.findViewById(R.id.error_pwd).setVisibility(0);
-                            activity.passwordLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             ((TextView) activity.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                             valid = false;
                         }
 
-                        String dob = activity.dobEditText.getText().toString();
+                        String dob = activity.dob.getText().toString();
                         // The date error starts hidden so that a stale message from an earlier
                         // click does not remain when this click's check passes.
                         activity.findViewById(R.id.error_dob).setVisibility(8);
@@ -698,13 +698,13 @@ public final class SignupClickListener implements View.OnClickListener {
                         if (dob.length() != 10) {
                             if (dob.length() == 0) {
                                 activity.findViewById(R.id.error_dob).setVisibility(0);
-                                activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                                activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                 activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                                 activity.findViewById(R.id.dob_error_mark).setVisibility(0);
                                 ((TextView) activity.findViewById(R.id.error_dob)).setText("Date of birth is mandatory");
                             } else {
                                 activity.findViewById(R.id.error_dob).setVisibility(0);
-                                activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                                activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                 activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                                 activity.findViewById(R.id.dob_error_mark).setVisibility(0);
                                 ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
@@ -712,7 +712,7 @@ public final class SignupClickListener implements View.OnClickListener {
                             valid = false;
                         } else {
                             try {
-                                String[] dateParts = activity.dobEditText.getText().toString().split("/");
+                                String[] dateParts = activity.dob.getText().toString().split("/");
                                 String day = dateParts[0];
                                 String month = dateParts[1];
                                 String year = dateParts[2];
@@ -739,16 +739,16 @@ public final class SignupClickListener implements View.OnClickListener {
                                     // with the same "YEAR" message as a too-recent date.
                                     earliestAllowed.add(1, -70);
                                     Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
-                                            .parse(activity.dobEditText.getText().toString());
+                                            .parse(activity.dob.getText().toString());
                                     if (date.before(earliestAllowed.getTime())) {
                                         activity.findViewById(R.id.error_dob).setVisibility(0);
-                                        activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                                        activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                         activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                                         activity.findViewById(R.id.dob_error_mark).setVisibility(0);
                                         ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
                                         valid = false;
                                     } else if (date.after(latestAllowed.getTime())) {
-                                        activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                                        activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                         activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                                         activity.findViewById(R.id.dob_error_mark).setVisibility(0);
                                         activity.findViewById(R.id.error_dob).setVisibility(0);
@@ -756,14 +756,14 @@ public final class SignupClickListener implements View.OnClickListener {
                                         valid = false;
                                     } else {
                                         activity.findViewById(R.id.error_dob).setVisibility(8);
-                                        activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                                        activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                                         activity.findViewById(R.id.dob_success_mark).setVisibility(0);
                                         activity.findViewById(R.id.dob_error_mark).setVisibility(8);
                                         activity.findViewById(R.id.error_dob).setVisibility(8);
                                     }
                                 } else {
                                     activity.findViewById(R.id.error_dob).setVisibility(0);
-                                    activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                                    activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                     activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                                     activity.findViewById(R.id.dob_error_mark).setVisibility(0);
                                     ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
@@ -771,7 +771,7 @@ public final class SignupClickListener implements View.OnClickListener {
                                 }
                             } catch (Exception exception) {
                                 activity.findViewById(R.id.error_dob).setVisibility(0);
-                                activity.dobLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                                activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                 activity.findViewById(R.id.dob_success_mark).setVisibility(8);
                                 activity.findViewById(R.id.dob_error_mark).setVisibility(0);
                                 ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
@@ -787,14 +787,14 @@ public final class SignupClickListener implements View.OnClickListener {
                             activity.findViewById(R.id.city_success_mark).setVisibility(8);
                             activity.findViewById(R.id.error_city).setVisibility(0);
                             activity.findViewById(R.id.city_error_mark).setVisibility(0);
-                            activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             valid = false;
                         } else if (activity.country.equalsIgnoreCase("")) {
                             ((TextView) activity.findViewById(R.id.error_city)).setText("Please select a country");
                             activity.findViewById(R.id.city_success_mark).setVisibility(8);
                             activity.findViewById(R.id.error_city).setVisibility(0);
                             activity.findViewById(R.id.city_error_mark).setVisibility(0);
-                            activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                            activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             valid = false;
                         }
 
@@ -803,19 +803,19 @@ public final class SignupClickListener implements View.OnClickListener {
                             // required. On failure the typed text is cleared so the user must
                             // choose again.
                             if (!activity.cityId.equals("")
-                                    && !activity.cityLayout.getEditText().getText().toString().equalsIgnoreCase("")) {
+                                    && !activity.inputLayoutCity.getEditText().getText().toString().equalsIgnoreCase("")) {
                                 activity.findViewById(R.id.error_city).setVisibility(8);
-                                activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                                activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                                 activity.findViewById(R.id.city_success_mark).setVisibility(0);
                                 activity.findViewById(R.id.city_error_mark).setVisibility(8);
                             } else {
                                 activity.findViewById(R.id.error_city).setVisibility(0);
-                                activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                                activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                 activity.findViewById(R.id.city_success_mark).setVisibility(8);
                                 activity.findViewById(R.id.city_error_mark).setVisibility(0);
                                 ((TextView) activity.findViewById(R.id.error_city)).setText("Please enter a valid city");
-                                activity.cityName = "";
-                                activity.cityLayout.getEditText().setText("");
+                                activity.city = "";
+                                activity.inputLayoutCity.getEditText().setText("");
                                 valid = false;
                             }
                         } else {
@@ -823,17 +823,17 @@ public final class SignupClickListener implements View.OnClickListener {
                             // on failure, which also discards the name trimmed above.
                             if (!activity.latitude.equalsIgnoreCase("") && !activity.longitude.equalsIgnoreCase("")) {
                                 activity.findViewById(R.id.error_city).setVisibility(8);
-                                activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                                activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                                 activity.findViewById(R.id.city_success_mark).setVisibility(0);
                                 activity.findViewById(R.id.city_error_mark).setVisibility(8);
                             } else {
                                 activity.findViewById(R.id.error_city).setVisibility(0);
-                                activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
+                                activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                 activity.findViewById(R.id.city_success_mark).setVisibility(8);
                                 activity.findViewById(R.id.city_error_mark).setVisibility(0);
                                 ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your location");
-                                activity.cityName = "";
-                                activity.cityLayout.getEditText().setText("");
+                                activity.city = "";
+                                activity.inputLayoutCity.getEditText().setText("");
                                 valid = false;
                             }
                         }
@@ -845,10 +845,10 @@ public final class SignupClickListener implements View.OnClickListener {
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_ALL_FIELDS_VALID");
                         // The flag is cleared before the request starts, so repeated clicks cannot
                         // launch a second signup. Nothing in this class sets it back to true.
-                        activity.unusedFlag = false;
-                        // The action code 1 given to AbTestCallback and the 4 given to SignupTask
+                        activity.allowLocation = false;
+                        // The action code 1 given to MobileSignupCallbacks and the 4 given to SignupTask
                         // are passed on unexplained; their meaning lies with those classes.
-                        new SignupTask(activity, new AbTestCallback(activity, 1), 4, false).start();
+                        new SignupTask(activity, new MobileSignupCallbacks(activity, 1), 4, false).start();
                     }
                 }
                 return;

@@ -46,12 +46,12 @@ public final class SignupOtpClickListener implements View.OnClickListener {
             activity.setupOtpScreen();
             // Non-cancellable, so it stays until one of the OtpFlowHandler callbacks dismisses it;
             // a failure below leaves it open.
-            activity.progressDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
-            activity.progressDialog.setMessage("Loading...");
-            activity.progressDialog.setTitle("");
-            activity.progressDialog.setCancelable(false);
-            activity.progressDialog.setCanceledOnTouchOutside(false);
-            activity.progressDialog.show();
+            activity.uiDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
+            activity.uiDialog.setMessage("Loading...");
+            activity.uiDialog.setTitle("");
+            activity.uiDialog.setCancelable(false);
+            activity.uiDialog.setCanceledOnTouchOutside(false);
+            activity.uiDialog.show();
             activity.findViewById(R.id.valid_otp).setVisibility(8);
             ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_OTP_RESEND");
             JSONObject params = new JSONObject();

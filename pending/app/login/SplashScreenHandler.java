@@ -17,7 +17,7 @@ import com.talvomex.login.SplashScreenActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StatusCallback;
 import crypto.PayloadDecryptor;
-import listeners.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import signing.RequestSigner;
 import prefs.PrefsProvider;
 

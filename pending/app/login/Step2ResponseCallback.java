@@ -128,7 +128,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
                 String data = responseJson.getString("data");
                 String nonce = responseJson.getString("nonce");
                 String signature = responseJson.getString("signature");
-                responseData = k9.t1_2.g(data, nonce, signature);
+                responseData = crypto.PayloadDecryptor.decrypt(data, nonce, signature);
             } catch (Exception ignored) {
                 responseData = new JSONObject().toString();
             }
@@ -163,7 +163,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
                 String data = responseJson.getString("data");
                 String nonce = responseJson.getString("nonce");
                 String signature = responseJson.getString("signature");
-                responseData = k9.t1_2.g(data, nonce, signature);
+                responseData = crypto.PayloadDecryptor.decrypt(data, nonce, signature);
             } catch (Exception ignored) {
                 // This branch falls back to a_2.i() rather than an empty object, which is why
                 // responseData is checked for null below.

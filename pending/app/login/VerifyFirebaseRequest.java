@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.keys.ApiErrorHandler;
 import app.keys.CallbackDispatcher;
-import listeners.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import listeners.ValidateMobileListener;
 import network.ErrorListener;
 import network.ResponseListener;

@@ -117,11 +117,11 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                     ((TextView) activity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
                     ((TextView) activity.findViewById(R.id.success_resend)).setText(jsonObject.getString("error_msg"));
                     activity.resendTimer.cancel();
-                    ((TextView) activity.resendButton.findViewById(R.id.resend_label)).setText("RESEND");
-                    activity.resendButton.setAlpha(0.6F);
-                    activity.resendButton.setOnClickListener(new IndexedClickListener(6));
-                    activity.alternateButton.setOnClickListener(new IndexedClickListener(6));
-                    activity.alternateButton.setAlpha(0.6F);
+                    ((TextView) activity.resendCodeButton.findViewById(R.id.resend_label)).setText("RESEND");
+                    activity.resendCodeButton.setAlpha(0.6F);
+                    activity.resendCodeButton.setOnClickListener(new IndexedClickListener(6));
+                    activity.editMobileButton.setOnClickListener(new IndexedClickListener(6));
+                    activity.editMobileButton.setAlpha(0.6F);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
@@ -260,11 +260,11 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                     ((TextView) activity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
                     ((TextView) activity.findViewById(R.id.success_resend)).setText(jsonObject.getString("error_msg"));
                     activity.resendTimer.cancel();
-                    ((TextView) activity.resendButton.findViewById(R.id.resend_label)).setText("RESEND");
-                    activity.resendButton.setAlpha(0.6F);
-                    activity.resendButton.setOnClickListener(new IndexedClickListener(6));
-                    activity.alternateButton.setOnClickListener(new IndexedClickListener(6));
-                    activity.alternateButton.setAlpha(0.6F);
+                    ((TextView) activity.resendCodeButton.findViewById(R.id.resend_label)).setText("RESEND");
+                    activity.resendCodeButton.setAlpha(0.6F);
+                    activity.resendCodeButton.setOnClickListener(new IndexedClickListener(6));
+                    activity.editMobileButton.setOnClickListener(new IndexedClickListener(6));
+                    activity.editMobileButton.setAlpha(0.6F);
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }

@@ -78,7 +78,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                 verifyOTPActivity.getSharedPreferences("MyPref", 0);
                 // The loading dialog is dismissed on every mode 2 error, so the screen never stays
                 // blocked.
-                verifyOTPActivity.loadingDialog.dismiss();
+                verifyOTPActivity.pd.dismiss();
                 return;
             }
             // Modes other than 2 only report the status code and leave the dialog as it is.
@@ -139,12 +139,12 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                     if (jSONObject2.getInt("success") == 1) {
                         // The dialog stays open while the login completes, with only its message
                         // changed.
-                        verifyOTPActivity.loadingDialog.setMessage("Logging in...");
+                        verifyOTPActivity.pd.setMessage("Logging in...");
                         verifyOTPActivity.completeLogin(jSONObject2.getString("email"), jSONObject2.getString("login_token"),
                                 jSONObject2.getString("login_otp_type"));
                     } else {
                         ((TalvoMexApplication) verifyOTPActivity.getApplication()).trackEvent("LOGIN_WITH_OTP_INVALID");
-                        verifyOTPActivity.loadingDialog.dismiss();
+                        verifyOTPActivity.pd.dismiss();
                         verifyOTPActivity.findViewById(R.id.valid_otp).setVisibility(0);
                         ((TextView) verifyOTPActivity.findViewById(R.id.valid_otp)).setText(jSONObject2.getString("msg"));
                     }
@@ -170,7 +170,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                     JSONObject jSONObject4 = new JSONObject(string);
                     // The dialog is dismissed before the result is checked, so both outcomes leave
                     // the screen usable.
-                    verifyOTPActivity.loadingDialog.dismiss();
+                    verifyOTPActivity.pd.dismiss();
                     if (jSONObject4.getInt("success") == 1) {
                         verifyOTPActivity.findViewById(R.id.success_send).setVisibility(0);
                         ((TextView) verifyOTPActivity.findViewById(R.id.success_resend)).setText(jSONObject4.optString("msg"));

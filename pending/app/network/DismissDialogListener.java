@@ -40,7 +40,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 break;
             default:
-                int l = RazorpayUPIForPurchasesActivity.defaultCode;
+                int l = RazorpayUPIForPurchasesActivity.NONE;
                 dialog.dismiss();
                 break;
         }

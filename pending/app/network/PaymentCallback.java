@@ -203,7 +203,7 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
                             // apply() writes in the background; the flags are already visible in
                             // memory to onPurchaseSuccess.
                             editor.apply();
-                            this.activity.onPurchaseSuccess();
+                            this.activity.sendReloginRequest();
                         } else if (success.equals("10")) {
                             Bundle bundle = ActivityOptions.makeCustomAnimation(this.activity, 0, 0).toBundle();
                             this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class), bundle);
@@ -269,10 +269,10 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
                             editor.putString("payment_title", result.getString("payment_title"));
                             editor.putString("payment_text", result.getString("payment_text"));
                             editor.apply();
-                            this.activity.onPurchaseSuccess();
+                            this.activity.sendReloginRequest();
                         } else if (success.equals("2")) {
                             // restartPayment runs only for code "2"; other codes are ignored.
-                            this.activity.restartPayment();
+                            this.activity.sendPurchaseRequest();
                         }
                     } catch (Exception e) {
                         try {

@@ -184,9 +184,9 @@ public final class ResponseDispatcher implements ErrorListener, ResponseListener
 
             // The wait popup and the paymentInProgress flag are set before the launch, so the
             // result for request code 23456 finds the screen already in its waiting state.
-            newDirectUPIActivity.loadingDialog.dismiss();
+            newDirectUPIActivity.loading.dismiss();
             newDirectUPIActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.VISIBLE);
-            newDirectUPIActivity.paymentInProgress = true;
+            newDirectUPIActivity.paying = true;
             Bundle bundle = ActivityOptions.makeCustomAnimation(newDirectUPIActivity, R.anim.open_popup, 0).toBundle();
             upi = Uri.parse(deeplink);
             // setPackage limits the intent to the chosen UPI app; if that app is missing,

@@ -1,13 +1,15 @@
 package app.tasks
 
 import android.os.Trace
-import androidx.lifecycle.d0_2
-import com.facebook.internal.security.OidcSecurityUtil
-import future.ResultFuture
+import androidx.lifecycle.MutableLiveData as d0_2
+import androidx.work.impl.utils.futures.SettableFuture as ResultFuture
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.b0_2
-import operation.OperationFailure
-import operation.TracedOperation
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import androidx.work.Operation.State.FAILURE as OperationFailure
+import androidx.work.Operation as TracedOperation
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import kotlin.concurrent.withLock
 import java.net.URL
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
@@ -28,7 +30,7 @@ class TaskRunnable : Runnable {
 
     constructor(
         target: URL,
-        action: b0_2,
+        action: b0_2<String?>,
         label: String,
         lock: ReentrantLock,
         callback: Condition
@@ -45,8 +47,8 @@ class TaskRunnable : Runnable {
         target: TracedOperation,
         label: String,
         action: Function0<*>,
-        lock: d0_2,
-        callback: ResultFuture
+        lock: d0_2<Any>,
+        callback: ResultFuture<Any>
     ) {
         this.kind = 1
         this.target = target
@@ -60,20 +62,22 @@ class TaskRunnable : Runnable {
         // Kind 0 comes from the URL constructor, kind 1 from the traced-operation one.
         when (this.kind) {
             0 -> {
-                OidcSecurityUtil.a(
-                    this.target as URL,
-                    this.action as b0_2,
-                    this.label,
-                    this.lock as ReentrantLock,
-                    this.callback as Condition
-                )
+                // Reads the key named label from the keys endpoint, then wakes the waiting thread.
+                val connection = (this.target as URL).openConnection() as HttpURLConnection
+                try {
+                    (this.action as b0_2<String?>).element =
+                        JSONObject(connection.inputStream.bufferedReader().readText()).optString(this.label)
+                } finally {
+                    connection.disconnect()
+                    (this.lock as ReentrantLock).withLock { (this.callback as Condition).signal() }
+                }
             }
             else -> {
                 // Cast only checks the target type; the value itself is unused.
                 this.target as TracedOperation
                 val action = this.action as Function0<*>
-                val lock = this.lock as d0_2
-                val callback = this.callback as ResultFuture
+                val lock = this.lock as d0_2<Any>
+                val callback = this.callback as ResultFuture<Any>
 
                 val isTracingSupported = androidx.tracing.Trace.isEnabled()
                 try {
@@ -83,12 +87,12 @@ class TaskRunnable : Runnable {
                     // The failure is reported to both lock and callback, so neither waits forever.
                     try {
                         action.invoke()
-                        val result = TracedOperation.SUCCEEDED
-                        lock.i(result)
-                        callback.complete(result)
+                        val result = TracedOperation.SUCCESS
+                        lock.postValue(result)
+                        callback.set(result)
                     } catch (t: Throwable) {
-                        lock.i(OperationFailure(t))
-                        callback.fail(t)
+                        lock.postValue(OperationFailure(t))
+                        callback.setException(t)
                     }
                 } finally {
                     if (isTracingSupported) {

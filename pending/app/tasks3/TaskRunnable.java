@@ -240,7 +240,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 15: {
                 MyPhotosActivity myPhotosActivity = (MyPhotosActivity) this.target;
-                int startIndex = MyPhotosActivity.START_INDEX;
+                int startIndex = MyPhotosActivity.DEFAULT_INDEX;
                 myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(0);
                 myPhotosActivity.findViewById(R.id.progress_percent).setVisibility(0);
                 ((TextView) myPhotosActivity.findViewById(R.id.progress_percent)).setText("0%");
@@ -248,8 +248,8 @@ public final class TaskRunnable implements Runnable {
                 myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(8);
                 try {
                     myPhotosActivity.currentIndex = -1;
-                    myPhotosActivity.uploadTotal = 1;
-                    myPhotosActivity.uploadDone = 0;
+                    myPhotosActivity.totalUploads = 1;
+                    myPhotosActivity.completedUploads = 0;
                     // A missing "imagepath" extra throws and takes the failure path.
                     myPhotosActivity.processSelectedImage(myPhotosActivity.getIntent().getExtras().getString("imagepath"));
                     return;
@@ -287,7 +287,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 18: {
                 NewLikesShowProfileActivity newLikesShowProfileActivity = (NewLikesShowProfileActivity) this.target;
-                int noFlags = NewLikesShowProfileActivity.NO_FLAGS;
+                int noFlags = NewLikesShowProfileActivity.DEFAULT_STATE;
                 try {
                     ((ViewPager) newLikesShowProfileActivity.findViewById(R.id.qmatch_mainpager)).setCurrentItem(newLikesShowProfileActivity.profile.getJSONArray("youphotos_list").length() - 1, false);
                 } catch (JSONException jSONException) {
@@ -335,7 +335,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 20: {
                 NewMyPreferencesActivity newMyPreferencesActivity = (NewMyPreferencesActivity) this.target;
-                int noValue = NewMyPreferencesActivity.NO_VALUE;
+                int noValue = NewMyPreferencesActivity.DEFAULT_CODE;
                 try {
                     newMyPreferencesActivity.findViewById(R.id.account_progress).setVisibility(8);
                     newMyPreferencesActivity.findViewById(R.id.account_root).setVisibility(0);
@@ -380,7 +380,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 22: {
                 NewPayUUPIActivity newPayUUPIActivity = (NewPayUUPIActivity) this.target;
-                int defaultFlag = NewPayUUPIActivity.DEFAULT_FLAG;
+                int defaultFlag = NewPayUUPIActivity.DEFAULT_CODE;
                 ((ScrollView) newPayUUPIActivity.findViewById(R.id.root_view)).fullScroll(130);
                 return;
             }
@@ -411,7 +411,7 @@ public final class TaskRunnable implements Runnable {
                 NewRazorpayUPIActivity newRazorpayUPIActivity = (NewRazorpayUPIActivity) this.target;
                 int defaultFlag = NewRazorpayUPIActivity.DEFAULT_FLAG;
                 try {
-                    newRazorpayUPIActivity.razorpay = new Razorpay(newRazorpayUPIActivity, newRazorpayUPIActivity.orderJson.getJSONObject("upi").getString("razorpay_api_key"));
+                    newRazorpayUPIActivity.razorpay = new Razorpay(newRazorpayUPIActivity, newRazorpayUPIActivity.obj.getJSONObject("upi").getString("razorpay_api_key"));
                     newRazorpayUPIActivity.razorpay.setWebView((WebView) newRazorpayUPIActivity.findViewById(R.id.payment_webview));
                     newRazorpayUPIActivity.createOrder();
                     return;

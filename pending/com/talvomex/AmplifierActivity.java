@@ -58,6 +58,7 @@ import insets.WindowInsetsListener;
  * Play billing.
  */
 public class AmplifierActivity extends Activity {
+    public static final int defaultFlag = 0;
    public SharedPreferences prefs;
    public BillingClient billingClient;
    public HashMap skuDetailsMap;
@@ -67,7 +68,7 @@ public class AmplifierActivity extends Activity {
    public String[] packTitles;
    public ArrayList items;
    public String country;
-   public int counter;
+   public int requestCode;
    public int retryCount;
    public final AmplifierReceiver matchReceiver = new AmplifierReceiver(this, 0);
    public final AmplifierReceiver requestReceiver = new AmplifierReceiver(this, 1);

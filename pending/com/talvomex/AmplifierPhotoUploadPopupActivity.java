@@ -16,6 +16,7 @@ import app.callbacks2.PhotoPopupClickListener2;
  * Popup asking the user to add a photo, with a fading backdrop and a scaling card.
  */
 public class AmplifierPhotoUploadPopupActivity extends Activity {
+    public static final int defaultFlag = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -58,6 +58,7 @@ import insets.InsetsListenerFactory;
  * when a match broadcast arrives.
  */
 public class AmplifierVisitorsActivity extends Activity {
+    public static final int defaultFlag = 0;
 
     public int offset;
     public boolean newLayoutFlag;

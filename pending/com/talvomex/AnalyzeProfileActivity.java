@@ -29,6 +29,7 @@ import app.callbacks2.AnalyzeProfileCallbacks;
  * Screen that asks the server for an analysis of the user's own profile.
  */
 public class AnalyzeProfileActivity extends Activity {
+    public static final int defaultFlag = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

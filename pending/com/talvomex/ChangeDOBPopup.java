@@ -20,6 +20,7 @@ import com.talvomex.utils.ErrorReporter;
  * Popup for changing the date of birth; it uses the same layout as the change-mobile popup.
  */
 public class ChangeDOBPopup extends Activity {
+    public static final int defaultValue = 0;
     public final static int versionCode = 0;
 
     @Override

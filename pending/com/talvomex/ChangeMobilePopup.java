@@ -20,6 +20,7 @@ import com.talvomex.utils.ErrorReporter;
  * Popup for changing the mobile number, with close and OK buttons.
  */
 public class ChangeMobilePopup extends Activity {
+    public static final int defaultValue = 0;
     public final static int versionCode = 0;
 
     @Override

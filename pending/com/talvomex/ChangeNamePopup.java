@@ -20,6 +20,7 @@ import com.talvomex.utils.ErrorReporter;
  * Popup for changing the name; it reuses the change-mobile layout and view ids.
  */
 public class ChangeNamePopup extends Activity {
+    public static final int defaultValue = 0;
     public final static int versionCode = 0;
 
     public void onBackPressed() {

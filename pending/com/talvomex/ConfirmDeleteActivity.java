@@ -27,6 +27,7 @@ import app.ui.ViewCompatHelper;
  */
 public class ConfirmDeleteActivity extends AppCompatActivity
 {
+    public static final int UNSET = 0;
 	@Override
 	public final void onDestroy()
 	{

@@ -22,6 +22,7 @@ import app.ui.ViewCompatHelper;
  */
 public class DeleteAccountActivity extends Activity
 {
+    public static final int UNSET = 0;
 	@Override
 	public final void onBackPressed()
 	{

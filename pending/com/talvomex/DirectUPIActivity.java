@@ -146,7 +146,7 @@ public class DirectUPIActivity extends Activity
             {
             }
 
-            String[] neg = AppConstants.HIDDEN_UPI_APPS;
+            String[] neg = AppConstants.DEFAULT_HIDDEN_APPS;
             if (orderData.has("hide_apps")) 
             {
                 neg = new String[orderData.getJSONArray("hide_apps").length()];
@@ -156,7 +156,7 @@ public class DirectUPIActivity extends Activity
                 }
             }
 
-            String[] topApps = AppConstants.TOP_UPI_APPS;
+            String[] topApps = AppConstants.DEFAULT_TOP_APPS;
             if (orderData.has("top_apps")) 
             {
                 topApps = new String[orderData.getJSONArray("top_apps").length()];

@@ -59,6 +59,7 @@ import constants.AppConstants;
  * Activity for paying for purchases directly through an installed UPI app.
  */
 public class DirectUPIForPurchasesActivity extends Activity {
+    public static final int DEFAULT_VALUE = 0;
 	
 	/**
 	 * Milliseconds read from the order's "upi.wait_time"; it is stored here and not read by this

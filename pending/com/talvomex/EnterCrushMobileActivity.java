@@ -21,6 +21,7 @@ import app.callbacks2.CrushMobileClickListener;
  * Screen for entering a crush's mobile number together with a country code.
  */
 public class EnterCrushMobileActivity extends Activity {
+    public static final int NO_FLAGS = 0;
     public static final int defaultFlag;
     public TextView countryCodeView;
     public EditText mobileInput;

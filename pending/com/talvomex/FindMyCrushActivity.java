@@ -37,6 +37,7 @@ import app.callbacks2.FormRequest;
  * the intent extras.
  */
 public class FindMyCrushActivity extends Activity {
+    public static final int UNSET = 0;
 	
 	
 	/**

@@ -25,6 +25,7 @@ import app.callbacks2.Priority2;
  * Popup that shows the requesting user's first photo and loads static text from the server.
  */
 public class FreeRequestPopup  extends Activity{
+    public static final int UNSET = 0;
 	public JSONObject requestInfo;
 
     @Override

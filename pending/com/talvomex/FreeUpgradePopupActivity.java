@@ -31,6 +31,7 @@ import app.callbacks2.FreeUpgradeCallback;
  * Popup that asks for an upgrade when it opens and can also send review and relogin requests.
  */
 public class FreeUpgradePopupActivity extends Activity {
+    public static final int UNSET = 0;
 	
 	
 	public SharedPreferences pref;

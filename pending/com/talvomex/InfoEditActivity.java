@@ -46,6 +46,7 @@ import app.callbacks2.InfoEditClickListener;
  * Edits name, age and city; the city flow differs for India profiles and others.
  */
 public class InfoEditActivity extends Activity {
+    public static final int defaultValue = 0;
 	/**
 	 * city starts empty so it is never null before the extras are read.
 	 */

@@ -31,6 +31,7 @@ import app.callbacks2.InstallOfferClickListener;
  * banner.
  */
 public class InstallOfferDetailActivity extends Activity {
+    public static final int defaultValue = 0;
 	public boolean loaded, finished;
 	public WebView installWebView;
 	public CustomDialog bannerController;

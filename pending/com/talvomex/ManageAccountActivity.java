@@ -39,6 +39,7 @@ import app.callbacks2.FormRequest;
  */
 public class ManageAccountActivity extends Activity
 {
+    public static final int DEFAULT_INT = 0;
     public boolean underDeletion, showDeleteAccount, newLayout;
     public int     deleteDays, totalDays;
     

@@ -49,6 +49,7 @@ import app.callbacks2.ApiRequest6;
  */
 public class MatchMakerActivity extends Activity
 {
+    public static final int DEFAULT_INT = 0;
     public String firstName, mobile, language, schedule, scheduleError;
     
     public boolean callScheduleEnabled;

@@ -71,6 +71,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class MyPhotosActivity extends AppCompatActivity {
+    public static final int START_INDEX = 0;
     public JSONArray photos;
     public MultiPageAdapter photoAdapter;
     public int mCurrent = 0;

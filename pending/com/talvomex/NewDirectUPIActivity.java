@@ -53,7 +53,7 @@ import app.callbacks2.ClickRouter;
 import app.callbacks2.DirectUpiResponseListener;
 import app.callbacks2.UpiAppLabelComparator;
 
-import app.config.AppConstants;
+import constants.AppConstants;
 
 import insets.InsetsListener;
 

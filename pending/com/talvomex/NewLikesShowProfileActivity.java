@@ -60,6 +60,7 @@ import signing.RequestSigner;
  * user it describes.
  */
 public class NewLikesShowProfileActivity extends Activity {
+    public static final int NO_FLAGS = 0;
     public static final int DEFAULT_STATE = 0;
     public JSONObject profile;
     public PopupWindow popupWindow;

@@ -28,6 +28,7 @@ import insets.WindowInsetsListener;
  * Matchmaker screen. Its content is reloaded from the server on every resume.
  */
 public class NewMatchMakerActivity extends Activity {
+    public static final int DEFAULT_FLAGS = 0;
     public static final int DEFAULT_STATE = 0;
 
     @Override

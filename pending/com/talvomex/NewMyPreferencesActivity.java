@@ -46,6 +46,7 @@ import app.callbacks2.SettingsResponseListener;
 import app.callbacks2.PreferenceCheckListener;
 
 public class NewMyPreferencesActivity extends Activity {
+    public static final int NO_VALUE = 0;
     public AppCompatCheckBox photoFilterToggle;
     public AppCompatCheckBox otherFilterToggle;
     public String minAge;

@@ -99,6 +99,7 @@ import signing.RequestSigner;
 import r3.VisitStore;
 
 public class NewMyProfileActivity extends AppCompatActivity {
+    public static final int defaultCode = 0;
     public static final int DEFAULT_STATE=0;
     public LocationHelper locationHelper;
     public String photoSource="",myCountry,myAge,myCity,myCityId,aboutMe,selectedLanguages="";

@@ -212,7 +212,7 @@ public class NewPayUUPIActivity extends Activity {
 					hiddenApps[k] = orderData.getJSONArray("hide_apps").getString(k);
 				}
 			} else {
-				hiddenApps = AppConstants.hiddenApps;
+				hiddenApps = AppConstants.DEFAULT_HIDDEN_APPS;
 			}
 			if (orderData.getJSONObject("upi").getBoolean("upi_intent")) {
 				LinearLayout upiList = (LinearLayout) findViewById(R.id.upi_apps_list);
@@ -285,7 +285,7 @@ public class NewPayUUPIActivity extends Activity {
 						topApps[k] = orderData.getJSONArray("top_apps").getString(k);
 					}
 				} else {
-					topApps = AppConstants.topApps;
+					topApps = AppConstants.DEFAULT_TOP_APPS;
 				}
 				// Final order: top_apps entries in their listed order (each only if installed),
 				// then the rest in sorted order, skipping those already added.

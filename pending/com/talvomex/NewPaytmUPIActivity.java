@@ -41,7 +41,7 @@ import app.callbacks2.TaggedClickListener;
 import app.callbacks2.UpiAppLabelComparator;
 import app.callbacks2.UpiClickListener2;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import com.talvomex.utils.ErrorReporter;
 import insets.WindowInsetsListener;
 import qrcode.QrCodeHelper;
@@ -67,8 +67,8 @@ public class NewPaytmUPIActivity extends Activity {
 	public String txnId,requestId;
 	public ProgressDialog loadingDialog;
 	public SharedPreferences prefs;
-	public String pendingVpa = "";
-	public int retryCount = 0;
+	public String postData = "";
+	public int paramCount = 0;
 	public String[] upiSuffixes;
 	public static final int unset = 0;
 	public static void showUpiSuggestions(NewPaytmUPIActivity activity, String input) {
@@ -80,7 +80,7 @@ public class NewPaytmUPIActivity extends Activity {
 			// the default branch below.
 			int index=input.indexOf('@');
 			int lastIndex=input.length()-1;
-			String[] suggestionSuffixes=AppConstants.defaultUpiSuffixes;
+			String[] suggestionSuffixes=AppConstants.UPI_HANDLES;
 			// True when '@' is the last character, e.g. "abc@", so no suffix has been typed yet
 			// and the first five defaults are offered.
 			if (index==lastIndex)
@@ -219,7 +219,7 @@ public class NewPaytmUPIActivity extends Activity {
 			e.printStackTrace();
 		}
 		String[] hiddenApps;
-		// Server-sent "hide_apps" replaces AppConstants.defaultHiddenApps entirely rather than
+		// Server-sent "hide_apps" replaces AppConstants.DEFAULT_HIDDEN_APPS entirely rather than
 		// adding to it. Entries must match package names exactly.
 		if (orderJson.has("hide_apps"))
 		{
@@ -230,7 +230,7 @@ public class NewPaytmUPIActivity extends Activity {
 			}
 		}else
 		{
-			hiddenApps=AppConstants.defaultHiddenApps;
+			hiddenApps=AppConstants.DEFAULT_HIDDEN_APPS;
 		}
 			// With intent payment turned off, only the manual UPI ID entry is shown, and its title
 			// is reworded.
@@ -320,7 +320,7 @@ public class NewPaytmUPIActivity extends Activity {
 				}
 			}else
 			{
-				topApps=AppConstants.defaultTopApps;
+				topApps=AppConstants.DEFAULT_TOP_APPS;
 			}
 			List<ResolveInfo> remainingApps = new ArrayList<ResolveInfo>();
 			// Apps appear in top_apps order, and each package is taken at most once. Names in

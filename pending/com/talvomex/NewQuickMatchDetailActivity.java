@@ -19,8 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.RequestAccessClickListener;
-import androidx.appcompat.app.SmsBroadcastReceiver;
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.e0_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.viewpager.widget.ViewPager;
@@ -71,7 +71,7 @@ public class NewQuickMatchDetailActivity extends Activity {
     /**
      * Receives "position" broadcasts while this screen is open.
      */
-    public final SmsBroadcastReceiver positionReceiver = new SmsBroadcastReceiver(this, 25);
+    public final e0_2 positionReceiver = new e0_2(this, 25);
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
@@ -487,7 +487,7 @@ public class NewQuickMatchDetailActivity extends Activity {
                             profileJson.getString("mobile_status"));
                     if (profileJson.getInt("request_access") == 0) {
                         findViewById(R.id.req_access).setOnClickListener(
-                                new RequestAccessClickListener(this, 9));
+                                new c_2(this, 9));
                     } else {
                         ((TextView) findViewById(R.id.req_access_text)).setText(
                                 "Request sent");

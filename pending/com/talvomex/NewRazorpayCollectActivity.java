@@ -60,7 +60,7 @@ public class NewRazorpayCollectActivity extends Activity {
 		} catch (Exception ex) {
 			return;
 		}
-		String[] handles = AppConstants.upiHandles;
+		String[] handles = AppConstants.UPI_HANDLES;
 		try {
 			// When '@' is not the last character the part after it is matched; text with no '@'
 			// also takes this branch and the split yields one part, so parts[1] throws and the
@@ -69,7 +69,7 @@ public class NewRazorpayCollectActivity extends Activity {
 				String[] parts = text.split("@");
 				String domain = "@" + parts[1];
 				boolean matched = false;
-				// Scans exactly 120 entries, so AppConstants.upiHandles must hold at least that
+				// Scans exactly 120 entries, so AppConstants.UPI_HANDLES must hold at least that
 				// many or the catch silently stops the update.
 				for (int i = 0; i < 120; i++) {
 					// A complete handle was typed, nothing to suggest

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import r3.VisitStore;
+import helpers.AlertDialogHelper;
 
 import app.ui.ViewCompatHelper;
 
@@ -127,7 +127,7 @@ SharedPreferences pref1 = NewRazorpayUPIActivity.this.getSharedPreferences("MyPr
 public final void onBackPressed() {
 			
      // Back asks for confirmation instead of leaving, since a payment may be mid-flight.
-     VisitStore confirmBackDialog = new VisitStore(this);
+     AlertDialogHelper confirmBackDialog = new AlertDialogHelper(this);
      AlertDialogBuilder params = (AlertDialogBuilder) confirmBackDialog.params;
      params.message = "Do you really want to exit?";
      params.cancelable = false;

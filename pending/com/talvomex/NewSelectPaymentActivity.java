@@ -50,7 +50,7 @@ import app.callbacks2.TaggedClickListener;
 import app.callbacks2.UpiAppLabelComparator;
 import app.callbacks2.FormRequest2;
 import androidx.core.content.ContextCompat;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.handler.ActionHandler;
 import app.login.ActionClickListener;
 import app.login.ActivityTextWatcher;
@@ -129,7 +129,7 @@ public class NewSelectPaymentActivity extends Activity {
     public int directWaitTime;
     public boolean isPaymentStarted;
 
-    public String googleProduct;
+    public String googleProduct = "";
     public String cachedQrLink = "";
     public String qrAmountOverride = "";
 
@@ -147,6 +147,8 @@ public class NewSelectPaymentActivity extends Activity {
     public final PaymentResultReceiver successReceiver = new PaymentResultReceiver(this, 0);
     public final PaymentResultReceiver updateReceiver = new PaymentResultReceiver(this, 1);
     public boolean isQrShown = false;
+    // Both layouts this screen inflates hold the QR code in a Shadout.
+    public boolean useShadout = true;
 
     public static void renderUpiSuggestions(final NewSelectPaymentActivity activity, final String inputText) {
         try {
@@ -1926,7 +1928,7 @@ public class NewSelectPaymentActivity extends Activity {
             builder.setListener(new PurchaseUpdateListener(NewSelectPaymentActivity.this));
             builder.enablePendingPurchases();
             billingClient = builder.build();
-            billingClient.startConnection(new ActionHandler(NewSelectPaymentActivity.this, subProductIds, productIds, 7));
+            billingClient.startConnection(new ActionHandler(NewSelectPaymentActivity.this, productIds, subProductIds, 7));
 
             findViewById(R.id.googleplay).setOnClickListener(new PaymentClickListener4(NewSelectPaymentActivity.this, 15));
             findViewById(R.id.coupon_btn).setOnClickListener(new PaymentClickListener4(NewSelectPaymentActivity.this, 0));

@@ -75,6 +75,7 @@ import insets.WindowInsetsListener;
  * while any request runs.
  */
 public class NewVerificationActivity extends FragmentActivity {
+    public static final int defaultFlag = 0;
 
     public CallbackManager callbackManager;
     public AccessToken accessToken;

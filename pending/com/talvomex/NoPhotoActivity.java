@@ -16,6 +16,7 @@ import app.callbacks2.PaddingInsetsListener;
  * Screen shown when the user has no photo. It offers taking one or going back.
  */
 public class NoPhotoActivity extends Activity {
+    public static final int DEFAULT_FLAG = 0;
 	
 	public NoPhotoActivity() {
 		super();

@@ -51,6 +51,11 @@ import org.json.JSONObject;
 import signing.RequestSigner;
 
 public class OldLikesShowProfileActivity extends Activity {
+    public static final int staticState = 0;
+    public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_FLAG = 0;
+    public static final int NO_FLAGS = 0;
+    public static final int ZERO = 0;
 	public static final int FLAG_NONE;
 	public boolean blockUser;
 	public PopupWindow popupWindow;

@@ -61,6 +61,7 @@ import org.json.JSONObject;
  * in-memory profile and sends the change.
  */
 public class OldMyProfileActivity extends Activity {
+    public static final int DEFAULT_FLAGS = 0;
 
     public String age;
     public String city;

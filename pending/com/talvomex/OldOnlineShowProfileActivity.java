@@ -54,25 +54,28 @@ import app.callbacks2.ResultReceiver;
 import androidx.core.content.ContextCompat;
 
 public class OldOnlineShowProfileActivity extends Activity {
+    public static final int initFlag = 0;
+    public static final int DEFAULT_VALUE = 0;
+    public static final int ZERO = 0;
 	public static final int DEFAULT_INDEX;
-	public JSONObject object;
+	public JSONObject profileJson;
 	public boolean mobileverify, fbverify, started = false;
 	public SharedPreferences prefs;
-	public PopupWindow popup;
+	public PopupWindow popupWindow;
 	public final ResultReceiver receiver = new ResultReceiver(this, 5);
 
 	static {
 		DEFAULT_INDEX = 0;
 	}
 
-	public static int dptopx(int dp) {
+	public static int dpToPx(int dp) {
 		return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp);
 	}
 
 	// Applies the saved photo height to the photo pager
 	public final void setPhotoHeight() {
 		try {
-			int height = getSharedPreferences("MyPref", 0).getInt("show_prof_photo_ht", dptopx(300));
+			int height = getSharedPreferences("MyPref", 0).getInt("show_prof_photo_ht", dpToPx(300));
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.qmatch_mainpager)
 					.getLayoutParams();
 			params.height = height;
@@ -82,7 +85,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 		}
 	}
 
-	public final void showPhotoMandatoryPopup(String from) {
+	public final void openPhotoMandatoryPopup(String from) {
 		Bundle options = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
 		startActivity(new Intent(this, PhotoMandatoryPopupActivity.class).putExtra("from_direct_activity", true)
 				.putExtra("from", from), options);
@@ -92,8 +95,8 @@ public class OldOnlineShowProfileActivity extends Activity {
 	public final void onBackPressed() {
 
 		try {
-			if (popup != null && popup.isShowing()) {
-				popup.dismiss();
+			if (popupWindow != null && popupWindow.isShowing()) {
+				popupWindow.dismiss();
 			} else {
 				finish();
 				overridePendingTransition(0, R.anim.push_out_bottom);
@@ -124,10 +127,10 @@ public class OldOnlineShowProfileActivity extends Activity {
 		}
 		prefs = getSharedPreferences("MyPref", 0);
 		try {
-			// Any failure here (no extras, no "json" string, unparsable text) leaves object null;
+			// Any failure here (no extras, no "json" string, unparsable text) leaves profileJson null;
 			// every later block that reads it is wrapped in its own try, so the screen still opens
 			// with layout defaults.
-			object = new JSONObject(getIntent().getExtras().getString("json"));
+			profileJson = new JSONObject(getIntent().getExtras().getString("json"));
 		} catch (Exception e) {
 
 		}
@@ -146,18 +149,18 @@ public class OldOnlineShowProfileActivity extends Activity {
 			// Without a "send_msg_icon" key the icon keeps its layout state; an empty value hides
 			// it, "old" and "new1" pick the first two drawables, and any other value falls through
 			// to the third.
-			if (object.has("send_msg_icon")) {
-				if (object.getString("send_msg_icon").equals("")) {
+			if (profileJson.has("send_msg_icon")) {
+				if (profileJson.getString("send_msg_icon").equals("")) {
 					findViewById(R.id.send_msg_icon).setVisibility(View.GONE);
 				} else {
 					findViewById(R.id.send_msg_icon).setVisibility(
 							View.VISIBLE);
-					if (object.getString("send_msg_icon").equals("old")) {
+					if (profileJson.getString("send_msg_icon").equals("old")) {
 						((AppCompatImageView) findViewById(R.id.send_msg_icon))
 								.setImageDrawable(ContextCompat.getDrawable(
 										OldOnlineShowProfileActivity.this,
 										R.drawable.send_msg_icon_1));
-					} else if (object.getString("send_msg_icon").equals("new1")) {
+					} else if (profileJson.getString("send_msg_icon").equals("new1")) {
 						((AppCompatImageView) findViewById(R.id.send_msg_icon))
 								.setImageDrawable(ContextCompat.getDrawable(
 										OldOnlineShowProfileActivity.this,
@@ -170,7 +173,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 					}
 				}
 			}
-			if (object.optString("req_access_abtest").equals("new")) {
+			if (profileJson.optString("req_access_abtest").equals("new")) {
 				findViewById(R.id.req_access_icon).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.req_access_text))
 						.setAllCaps(true);
@@ -182,83 +185,83 @@ public class OldOnlineShowProfileActivity extends Activity {
 			// This try block uses getString/getInt for most keys, so one missing field throws and
 			// skips every step after it, including the button and margin setup below; keys read
 			// with optString only fall back to "".
-			if (object.getString("profile_line").equals("")) {
+			if (profileJson.getString("profile_line").equals("")) {
 				findViewById(R.id.edu_qmatch).setVisibility(View.GONE);
 			} else {
 				findViewById(R.id.edu_qmatch).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.edu_qmatch)).setText(Html
-						.fromHtml(object.getString("profile_line")));
+						.fromHtml(profileJson.getString("profile_line")));
 			}
-			((TextView) findViewById(R.id.show_profile_city)).setText(object
+			((TextView) findViewById(R.id.show_profile_city)).setText(profileJson
 					.getString("youcity"));
-			if (object.optString("city_block").equals("")) {
+			if (profileJson.optString("city_block").equals("")) {
 				findViewById(R.id.city_block).setVisibility(View.GONE);
 			} else {
 				findViewById(R.id.city_block).setVisibility(View.VISIBLE);
-				((TextView) findViewById(R.id.city_value)).setText(object
+				((TextView) findViewById(R.id.city_value)).setText(profileJson
 						.optString("city_block"));
 			}
 			findViewById(R.id.forward_friend).setOnClickListener(new ClickRouter2(this, 0));
-			if (object.getInt("status") == 0) {
+			if (profileJson.getInt("status") == 0) {
 				findViewById(R.id.online_badge).setVisibility(View.GONE);
 				findViewById(R.id.new_badge).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.online_badge).setVisibility(View.VISIBLE);
 				findViewById(R.id.new_badge).setVisibility(View.GONE);
 			}
-			if (object.getString("youimlookingfor").equals(""))
+			if (profileJson.getString("youimlookingfor").equals(""))
 				findViewById(R.id.iam_looking_block).setVisibility(View.GONE);
 			else {
 				findViewById(R.id.iam_looking_block).setVisibility(
 						View.VISIBLE);
 				((TextView) findViewById(R.id.ima_looking_value))
-						.setText(object.getString("youimlookingfor"));
+						.setText(profileJson.getString("youimlookingfor"));
 			}
-			if (object.getString("youiam").equals(""))
+			if (profileJson.getString("youiam").equals(""))
 				findViewById(R.id.iam_block).setVisibility(View.GONE);
 			else {
 				findViewById(R.id.iam_block).setVisibility(View.VISIBLE);
-				((TextView) findViewById(R.id.iam_value)).setText(object.getString("youiam"));
+				((TextView) findViewById(R.id.iam_value)).setText(profileJson.getString("youiam"));
 			}
-			if(object.getString("youzodiac").equals("")) findViewById(R.id.zodiac_sign_block).setVisibility(View.GONE);
+			if(profileJson.getString("youzodiac").equals("")) findViewById(R.id.zodiac_sign_block).setVisibility(View.GONE);
 			else{
 				findViewById(R.id.zodiac_sign_block).setVisibility(View.VISIBLE);
-				((TextView)findViewById(R.id.zodiac_sign_value)).setText(object.getString("youzodiac"));
+				((TextView)findViewById(R.id.zodiac_sign_value)).setText(profileJson.getString("youzodiac"));
 			}
-			if (object.optString("youlanguage").equals(""))
+			if (profileJson.optString("youlanguage").equals(""))
 				findViewById(R.id.languages_block).setVisibility(View.GONE);
 			else {
 				findViewById(R.id.languages_block)
 						.setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.languages_value))
-						.setText(object.getString("youlanguage"));
+						.setText(profileJson.getString("youlanguage"));
 			}
-			if (object.getString("youdrink").equals(""))
+			if (profileJson.getString("youdrink").equals(""))
 				findViewById(R.id.drinking_habit_block).setVisibility(
 						View.GONE);
 			else {
 				findViewById(R.id.drinking_habit_block).setVisibility(
 						View.VISIBLE);
-				((TextView) findViewById(R.id.drink_value)).setText(object
+				((TextView) findViewById(R.id.drink_value)).setText(profileJson
 						.getString("youdrink"));
 			}
-			if (object.getString("yousmoke").equals(""))
+			if (profileJson.getString("yousmoke").equals(""))
 				findViewById(R.id.smoking_block).setVisibility(View.GONE);
 			else {
 				findViewById(R.id.smoking_block).setVisibility(View.VISIBLE);
-				((TextView) findViewById(R.id.smoke_value)).setText(object
+				((TextView) findViewById(R.id.smoke_value)).setText(profileJson
 						.getString("yousmoke"));
 			}
-			if (object.getString("youeat").equals(""))
+			if (profileJson.getString("youeat").equals(""))
 				findViewById(R.id.eating_habit_block).setVisibility(View.GONE);
 			else {
 				findViewById(R.id.eating_habit_block).setVisibility(
 						View.VISIBLE);
-				((TextView) findViewById(R.id.eat_value)).setText(object
+				((TextView) findViewById(R.id.eat_value)).setText(profileJson
 						.getString("youeat"));
 			}
-			if(!object.optString("send_message_button_text").equals("")){
-				((TextView)findViewById(R.id.send_msg)).setText(object.optString("send_message_button_text"));
+			if(!profileJson.optString("send_message_button_text").equals("")){
+				((TextView)findViewById(R.id.send_msg)).setText(profileJson.optString("send_message_button_text"));
 			}
 			// Opening with a "chat" extra hides all three action views no matter what
 			// button_status says.
@@ -269,7 +272,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 			} else {
 				// A button_status outside 0..3 matches no case, so the three action views keep
 				// whatever visibility the layout gives them.
-				switch (object.getInt("button_status")) {
+				switch (profileJson.getInt("button_status")) {
 				case 0:
 					findViewById(R.id.buttons_layout).setVisibility(
 							View.VISIBLE);
@@ -301,7 +304,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 							View.VISIBLE);
 					// In state 3, youwavestatus1 of 0 means a one-way like: the message-only
 					// button stays available; any other value shows the paired text and hides it.
-					if (object.getInt("youwavestatus1") == 0) {
+					if (profileJson.getInt("youwavestatus1") == 0) {
 						findViewById(R.id.message_onlybtn).setVisibility(
 								View.VISIBLE);
 						((TextView) findViewById(R.id.dates_des2))
@@ -357,25 +360,25 @@ public class OldOnlineShowProfileActivity extends Activity {
 		findViewById(R.id.menu_icon).setOnClickListener(new ClickRouter2(this, 5));
 
 		try {
-			((TextView) findViewById(R.id.show_profile_name)).setText(object
+			((TextView) findViewById(R.id.show_profile_name)).setText(profileJson
 					.getString("youname"));
-			((TextView) findViewById(R.id.show_profile_age)).setText(object
+			((TextView) findViewById(R.id.show_profile_age)).setText(profileJson
 					.getString("youage"));
-			if (object.getInt("youmobilenumberstatus") == 0) {
+			if (profileJson.getInt("youmobilenumberstatus") == 0) {
 				mobileverify = false;
 			} else {
 				mobileverify = true;
 			}
 			// Facebook counts as verified unless the status is empty or exactly "Not Verified";
 			// any other text is shown as is in the fb block.
-			if (object.getString("youfbstatus").equals("") || object.getString("youfbstatus").equals("Not Verified")) {
+			if (profileJson.getString("youfbstatus").equals("") || profileJson.getString("youfbstatus").equals("Not Verified")) {
 				fbverify = false;
 			} else {
 				fbverify = true;
 			}
 
 			boolean photoverify;
-			if (object.getInt("photo_verification_status") == 1) photoverify = true;
+			if (profileJson.getInt("photo_verification_status") == 1) photoverify = true;
 			else photoverify = false;
 
 			// When all three checks pass, the fb badge is hidden and only the photo and mobile
@@ -424,7 +427,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 				if (mobileverify) {
 					// A show_contact_request of 1 hides the request-access button; optInt gives 0
 					// for a missing key, so the button then shows.
-					if(object.optInt("show_contact_request") == 1){
+					if(profileJson.optInt("show_contact_request") == 1){
 						findViewById(R.id.req_access).setVisibility(View.GONE);
 					}else{
 						findViewById(R.id.req_access).setVisibility(View.VISIBLE);
@@ -432,10 +435,10 @@ public class OldOnlineShowProfileActivity extends Activity {
 					findViewById(R.id.mobile_verify_block).setVisibility(
 							View.VISIBLE);
 					((TextView) findViewById(R.id.show_prof_mobile))
-							.setText(object.getString("mobile_status"));
+							.setText(profileJson.getString("mobile_status"));
 					// request_access of 0 wires the live request handler; any other value relabels
 					// the button "Request sent" and gives it a different listener.
-					if(object.getInt("request_access")==0){
+					if(profileJson.getInt("request_access")==0){
 					findViewById(R.id.req_access).setOnClickListener(
 							new androidx.appcompat.app.c_2(this, 12));
 					}else{
@@ -452,7 +455,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 					findViewById(R.id.fb_verify_block).setVisibility(
 							View.VISIBLE);
 					((TextView) findViewById(R.id.show_prof_fb))
-							.setText(object.getString("youfbstatus"));
+							.setText(profileJson.getString("youfbstatus"));
 				} else {
 					findViewById(R.id.fb_verify_block).setVisibility(
 							View.GONE);
@@ -465,32 +468,32 @@ public class OldOnlineShowProfileActivity extends Activity {
 							View.GONE);
 				}
 			}
-			if (object.getString("youeducation").equals(""))
+			if (profileJson.getString("youeducation").equals(""))
 				findViewById(R.id.edu_block).setVisibility(View.GONE);
 			else {
 				findViewById(R.id.edu_block).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.show_profile_edu_value))
-						.setText(Html.fromHtml(object
+						.setText(Html.fromHtml(profileJson
 								.getString("youeducation")));
 			}
-			if (object.getString("youprofession").equals(""))
+			if (profileJson.getString("youprofession").equals(""))
 				findViewById(R.id.prof_block).setVisibility(View.GONE);
 			else {
 				findViewById(R.id.prof_block).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.show_profile_prof_value))
-						.setText(Html.fromHtml(object
+						.setText(Html.fromHtml(profileJson
 								.getString("youprofession")));
 			}
 			// About-me is shown only when its status is the string "1" and the text is non-empty;
 			// the text is URL-decoded as UTF-8 and trimmed before HTML rendering, so a malformed
 			// escape throws and skips the rest of this block.
-			if (object.getString("youaboutmestatus").equals("1")
-					&& !object.getString("youaboutme").equals("")) {
+			if (profileJson.getString("youaboutmestatus").equals("1")
+					&& !profileJson.getString("youaboutme").equals("")) {
 				findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.VISIBLE);
 				findViewById(R.id.about_me_qmatch).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.about_me_qmatch))
 						.setText(Html.fromHtml(URLDecoder.decode(
-								object.getString("youaboutme"), "UTF-8")
+								profileJson.getString("youaboutme"), "UTF-8")
 								.trim()));
 			} else {
 				(findViewById(R.id.aboutme_txt_qmatch)).setVisibility(View.GONE);
@@ -500,7 +503,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 			// photo-indicator step after it.
 			showInterests();
 			// The page indicator is hidden only for exactly one photo; zero photos still shows it.
-			if (object.getJSONArray("youphotos_list").length() == 1) {
+			if (profileJson.getJSONArray("youphotos_list").length() == 1) {
 				findViewById(R.id.drawable_indicator).setVisibility(View.GONE);
 			} else {
 				findViewById(R.id.drawable_indicator).setVisibility(View.VISIBLE);
@@ -520,13 +523,13 @@ public class OldOnlineShowProfileActivity extends Activity {
 	 */
 	public final void showInterests() throws JSONException {
 		FlowLayout interests;
-		final JSONArray interests_array = object.getJSONArray("youinterests");
+		final JSONArray interests_array = profileJson.getJSONArray("youinterests");
 		// "common" is compared as an int but displayed from its string form, e.g. 4 shows "(4
 		// common)".
-		if (object.getInt("common") > 0) {
+		if (profileJson.getInt("common") > 0) {
 			findViewById(R.id.common_interests_qmatch).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.common_interests_qmatch))
-					.setText("(" + object.getString("common")
+					.setText("(" + profileJson.getString("common")
 							+ " common)");
 		} else {
 			findViewById(R.id.common_interests_qmatch).setVisibility(View.GONE);
@@ -578,10 +581,10 @@ public class OldOnlineShowProfileActivity extends Activity {
 			if(getSharedPreferences("MyPref", 0).getBoolean("track_amplitude",	false)) ((TalvoMexApplication) getApplication()).trackScreenChange("Block user sent");
 			JSONObject body = new JSONObject();
 			body.put("type", "block");
-			body.put("youname", object.getString("youname"));
+			body.put("youname", profileJson.getString("youname"));
 			// The server identifies the target by its "userid", sent as "vid"; a missing name or
 			// id throws before any request is built and the action is silently dropped.
-			body.put("vid", object.getString("userid"));
+			body.put("vid", profileJson.getString("userid"));
 			long time = System.currentTimeMillis();
 			// The body is signed together with the current time, so signing must happen right
 			// before submitting.
@@ -598,8 +601,8 @@ public class OldOnlineShowProfileActivity extends Activity {
 			if(getSharedPreferences("MyPref", 0).getBoolean("track_amplitude",	false)) ((TalvoMexApplication) getApplication()).trackScreenChange("Report user sent");
 			JSONObject body = new JSONObject();
 			body.put("type", "report");
-			body.put("youname", object.getString("youname"));
-			body.put("vid", object.getString("userid"));
+			body.put("youname", profileJson.getString("youname"));
+			body.put("vid", profileJson.getString("userid"));
 			// The report type goes in "content" and the free text in "expl".
 			body.put("expl", expl);
 			body.put("content", Type);

@@ -26,6 +26,7 @@ import org.json.JSONObject;
  * it broadcasts a failure.
  */
 public class PaidRequestPopup extends Activity {
+    public static final int NO_FLAGS = 0;
 	public JSONObject requestJson;
 	public String status;
 	public boolean requestSent=false;

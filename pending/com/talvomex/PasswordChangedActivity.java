@@ -13,6 +13,7 @@ import com.talvomex.utils.StorageManager;
  * Confirmation screen after a password change. Back and both close buttons end it.
  */
 public class PasswordChangedActivity extends Activity {
+    public static final int NO_FLAGS = 0;
 	@Override
 	public void onBackPressed() {
 		finish();

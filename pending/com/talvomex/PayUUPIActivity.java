@@ -151,7 +151,7 @@ public class PayUUPIActivity extends Activity {
                 }
             } catch (Exception ignored) {
             }
-            String[] excludePackages = AppConstants.HIDE_APPS;
+            String[] excludePackages = AppConstants.DEFAULT_HIDDEN_APPS;
             if (orderObject.has("hide_apps")) {
                 excludePackages = new String[orderObject.getJSONArray("hide_apps").length()];
                 for (int i = 0; i < excludePackages.length; i++) {
@@ -176,7 +176,7 @@ public class PayUUPIActivity extends Activity {
                         ResolveInfo ri = iterator.next();
 
                         // The exact-name hide list comes from the order's "hide_apps" when it is
-                        // present, and it replaces AppConstants.HIDE_APPS rather than adding to
+                        // present, and it replaces AppConstants.DEFAULT_HIDDEN_APPS rather than adding to
                         // it.
                         if (Arrays.asList(excludePackages).contains(ri.activityInfo.applicationInfo.packageName)) {
                             removeAppsList.add(ri);
@@ -230,7 +230,7 @@ public class PayUUPIActivity extends Activity {
                 // preferred list keep this sorted order when they are appended after them.
                 Collections.sort(activities, new UpiAppLabelComparator(packageManager, 10));
 
-                String[] topUpiApps = AppConstants.TOP_APPS;
+                String[] topUpiApps = AppConstants.DEFAULT_TOP_APPS;
                 if (orderObject.has("top_apps")) {
                     topUpiApps = new String[orderObject.getJSONArray("top_apps").length()];
                     for (int i = 0; i < topUpiApps.length; i++) {

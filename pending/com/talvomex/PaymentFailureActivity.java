@@ -21,6 +21,7 @@ import app.callbacks2.PaymentFailureClick;
  * "pending_msg" extra is passed.
  */
 public class PaymentFailureActivity extends Activity {
+    public static final int DEFAULT_CODE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -35,6 +35,7 @@ import constants.AppConstants;
  * "collect" boolean extras.
  */
 public class PaymentFailureRazorpayUpiSuggestActivity extends Activity {
+    public static final int DEFAULT_CODE = 0;
 
     public boolean intentExtra,collectExtra;
 
@@ -124,7 +125,7 @@ public class PaymentFailureRazorpayUpiSuggestActivity extends Activity {
                     }
                 }
                 else
-                    hideApps = AppConstants.hideApps;
+                    hideApps = AppConstants.DEFAULT_HIDDEN_APPS;
 
                 for (ResolveInfo packageInfo : previewAppList) {
                     if(Arrays.asList(hideApps).contains(packageInfo.activityInfo.applicationInfo.packageName))
@@ -177,7 +178,7 @@ public class PaymentFailureRazorpayUpiSuggestActivity extends Activity {
                 }
             }
             else
-                popularApps = AppConstants.topApps;
+                popularApps = AppConstants.DEFAULT_TOP_APPS;
 
             List<String> filteredVisibleApps = new ArrayList<>();
             //Top Apps

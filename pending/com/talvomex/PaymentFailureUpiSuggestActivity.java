@@ -38,6 +38,7 @@ import constants.AppConstants;
  * pick from.
  */
 public class PaymentFailureUpiSuggestActivity extends Activity {
+    public static final int DEFAULT_CODE = 0;
 
     public boolean intentExtra;
 
@@ -121,7 +122,7 @@ public class PaymentFailureUpiSuggestActivity extends Activity {
                     }
                 }
                 else
-                    hideApps = AppConstants.hideApps;
+                    hideApps = AppConstants.DEFAULT_HIDDEN_APPS;
 
                 for (ResolveInfo packageInfo : previewAppList) {
                     if(Arrays.asList(hideApps).contains(packageInfo.activityInfo.applicationInfo.packageName))
@@ -172,7 +173,7 @@ public class PaymentFailureUpiSuggestActivity extends Activity {
                     }
                 }
                 else
-                    popularApps = AppConstants.topApps;
+                    popularApps = AppConstants.DEFAULT_TOP_APPS;
 
 
                 List<String> filteredVisibleApps = new ArrayList<>();

@@ -59,7 +59,7 @@ import app.callbacks2.UpiPaymentResultHandler;
 import app.callbacks2.UpiIdClickListener2;
 import app.callbacks2.ActionClickListener5;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import qrcode.QrCodeHelper;
 
@@ -120,7 +120,7 @@ public class PaytmUPIActivity extends Activity {
         // The loops below read indexes 0 to 119 of this array, so it must hold at least 120
         // handles. A shorter array throws, the outer catch stops the rebuild, and the chips built
         // so far stay on screen.
-        String[] handles = AppConstants.upiHandles;
+        String[] handles = AppConstants.UPI_HANDLES;
         try {
             // With no '@' at all, indexOf gives -1, which differs from length - 1 for any
             // non-empty text, so this branch runs and split[1] throws. The catch then ends the
@@ -168,7 +168,7 @@ public class PaytmUPIActivity extends Activity {
             } else {
                 // '@' is the last character typed: offer the first handles
                 for (int m = 0; m < 5; ++m) {
-                    // Reads only the first 5 entries of AppConstants.upiHandles, so that array
+                    // Reads only the first 5 entries of AppConstants.UPI_HANDLES, so that array
                     // needs at least 5 entries.
                     final IndexedLayoutParams indexedLayoutParams2 = new IndexedLayoutParams(-2, -2);
                     StorageManager.getDefault();
@@ -623,7 +623,7 @@ public class PaytmUPIActivity extends Activity {
                     array[n] = this.orderJson.getJSONArray("hide_apps").getString(n);
                 }
             } else {
-                array = AppConstants.hiddenUpiApps;
+                array = AppConstants.DEFAULT_HIDDEN_APPS;
             }
             if (this.orderJson.getJSONObject("upi").getBoolean("upi_intent")) {
                 final LinearLayout list = this.findViewById(R.id.upi_apps_list);
@@ -687,7 +687,7 @@ public class PaytmUPIActivity extends Activity {
                         array3[n4] = this.orderJson.getJSONArray("top_apps").getString(n4);
                     }
                 } else {
-                    array3 = AppConstants.topUpiApps;
+                    array3 = AppConstants.DEFAULT_TOP_APPS;
                 }
                 final ArrayList<ResolveInfo> list3 = new ArrayList<>();
                 // Apps from the "top_apps" list, or the defaults, are placed first in that list's

@@ -60,7 +60,7 @@ import app.callbacks2.UpiAppLabelComparator;
 import app.callbacks2.InsetsPaddingListener2;
 import app.callbacks2.ActionClickListener5;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 
 /**
  * Payment screen for an in-app purchase of either "amp" or messages, paid through UPI apps or an
@@ -69,7 +69,9 @@ import app.constants.AppConstants;
  */
 public class PaytmUPIForPurchasesActivity extends Activity
 {
+    public static final int initialValue = 0;
 	public int selectedIndex;
+	public int counter;
 	public String upiId = "";
 	public String[] upiHandles;
 	public String purchaseType;
@@ -201,7 +203,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 			}
 			else
 			{
-				hideApps = AppConstants.defaultHiddenApps;
+				hideApps = AppConstants.DEFAULT_HIDDEN_APPS;
 			}
 			
 			if(orderData.getJSONObject("upi").getBoolean("upi_intent"))
@@ -313,7 +315,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 				}
 				else
 				{
-					topApps = AppConstants.defaultTopApps;
+					topApps = AppConstants.DEFAULT_TOP_APPS;
 				}
 				
 				// Top apps first, in their given order, then the rest
@@ -460,7 +462,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 					IndexedLayoutParams params = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
 					View view = LayoutInflater.from(paytmUpiForPurchasesActivity).inflate(R.layout.old_upi_suggestion_item, null);
 					view.setLayoutParams(params);
-					((TextView)view.findViewById(R.id.upi_suggestion)).setText(AppConstants.upiHandleList[i]);
+					((TextView)view.findViewById(R.id.upi_suggestion)).setText(AppConstants.UPI_HANDLES[i]);
 					TaggedClickListener taggedClickListener = new TaggedClickListener(paytmUpiForPurchasesActivity, upiIdText, view, 28);
 					view.setOnClickListener(taggedClickListener);
 					layout.addView(view);
@@ -470,11 +472,11 @@ public class PaytmUPIForPurchasesActivity extends Activity
 			{
 				boolean done = false;
 
-				for(int i = 0; i < AppConstants.upiHandleList.length; i++)
+				for(int i = 0; i < AppConstants.UPI_HANDLES.length; i++)
 				{
 					// An exact handle match (any case) means the ID is complete, so the
 					// suggestions are hidden and none are rebuilt.
-					if(AppConstants.upiHandleList[i].equalsIgnoreCase("@" + upiIdText.split("@")[1]))
+					if(AppConstants.UPI_HANDLES[i].equalsIgnoreCase("@" + upiIdText.split("@")[1]))
 					{
 						paytmUpiForPurchasesActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
 						
@@ -488,9 +490,9 @@ public class PaytmUPIForPurchasesActivity extends Activity
 				{
 					StorageManager.getDefault();
 
-					for(int i = 0; i < AppConstants.upiHandleList.length; i++)
+					for(int i = 0; i < AppConstants.UPI_HANDLES.length; i++)
 					{
-						if(AppConstants.upiHandleList[i].toLowerCase().startsWith("@" + upiIdText.split("@")[1].toLowerCase()))
+						if(AppConstants.UPI_HANDLES[i].toLowerCase().startsWith("@" + upiIdText.split("@")[1].toLowerCase()))
 						{
 							// Prefix matches are capped at 7 chips. The loop keeps scanning but
 							// adds nothing more once the cap is reached.
@@ -499,7 +501,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 								IndexedLayoutParams params = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
 								View view = LayoutInflater.from(paytmUpiForPurchasesActivity).inflate(R.layout.old_upi_suggestion_item, null);
 								view.setLayoutParams(params);
-								((TextView)view.findViewById(R.id.upi_suggestion)).setText(AppConstants.upiHandleList[i]);
+								((TextView)view.findViewById(R.id.upi_suggestion)).setText(AppConstants.UPI_HANDLES[i]);
 								TaggedClickListener taggedClickListener = new TaggedClickListener(paytmUpiForPurchasesActivity, upiIdText.split("@"), view, 29);
 								view.setOnClickListener(taggedClickListener);
 								layout.addView(view);

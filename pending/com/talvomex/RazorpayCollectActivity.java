@@ -163,7 +163,7 @@ public class RazorpayCollectActivity extends Activity {
             	// Assumes upiHandles holds at least 120 entries; a shorter array throws and the
             	// exception is ends the method silently.
             	for (index = 0; index < 120; index = index + 1) {
-            		if (AppConstants.upiHandles[index].equalsIgnoreCase("@" + array[1])) {
+            		if (AppConstants.UPI_HANDLES[index].equalsIgnoreCase("@" + array[1])) {
             			foundTextExists = true;
             			activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
             			break;
@@ -173,7 +173,7 @@ public class RazorpayCollectActivity extends Activity {
             		StorageManager.getDefault();
                     
                 	for (index = 0; index < 120; index = index + 1) {
-                		if (AppConstants.upiHandles[index].toLowerCase().startsWith("@" + array[1].toLowerCase())) {
+                		if (AppConstants.UPI_HANDLES[index].toLowerCase().startsWith("@" + array[1].toLowerCase())) {
                 			// Caps the prefix matches at seven chips; later matches are skipped
                 			// but the loop still runs to the end.
                 			if (layout.getChildCount() < 7) {
@@ -183,7 +183,7 @@ public class RazorpayCollectActivity extends Activity {
                                 View view = layoutInflater.inflate(R.layout.old_upi_suggestion_item, null);
                                 view.setLayoutParams(layoutParams);
                                 
-                                ((TextView) view.findViewById(R.id.upi_suggestion)).setText(AppConstants.upiHandles[index]);
+                                ((TextView) view.findViewById(R.id.upi_suggestion)).setText(AppConstants.UPI_HANDLES[index]);
                                 view.setOnClickListener(new UpiClickHandler2(activity, array, view, 1));
 
                                 layout.addView(view);
@@ -205,7 +205,7 @@ public class RazorpayCollectActivity extends Activity {
                     View view = layoutInflater.inflate(R.layout.old_upi_suggestion_item, null);
                     view.setLayoutParams(layoutParams);
                     
-                    ((TextView) view.findViewById(R.id.upi_suggestion)).setText(AppConstants.upiHandles[i]);
+                    ((TextView) view.findViewById(R.id.upi_suggestion)).setText(AppConstants.UPI_HANDLES[i]);
                     view.setOnClickListener(new UpiClickHandler2(activity, upi, view, 0));
 
                     layout.addView(view);

@@ -187,12 +187,12 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
                 String[] vd = vpa.split("@");
                 String suggestion = "@" + vd[1];
                 boolean brk = false;
-                // The loops assume AppConstants.upiHandles has at least 120 entries; fewer makes
+                // The loops assume AppConstants.UPI_HANDLES has at least 120 entries; fewer makes
                 // the index throw and ends the method early.
                 for (int i = 0; i < 120; i++) {
                     // An exact, case-insensitive match means the handle is already complete, so
                     // the suggestion row is hidden.
-                    if (AppConstants.upiHandles[i].equalsIgnoreCase(suggestion)) {
+                    if (AppConstants.UPI_HANDLES[i].equalsIgnoreCase(suggestion)) {
                         activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
                         brk = true;
                         break;
@@ -203,12 +203,12 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
                         StorageManager.init();
                         // Prefix match ignoring case, capped at 7 suggestions; later matches are
                         // skipped once the row holds 7.
-                        if (AppConstants.upiHandles[j].toLowerCase().startsWith("@" + vd[1].toLowerCase()) && flowLayout.getChildCount() < 7) {
+                        if (AppConstants.UPI_HANDLES[j].toLowerCase().startsWith("@" + vd[1].toLowerCase()) && flowLayout.getChildCount() < 7) {
                             IndexedLayoutParams params = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             View suggestionItem = LayoutInflater.from(activity).inflate(R.layout.old_upi_suggestion_item, null);
                             suggestionItem.setLayoutParams(params);
                             TextView textView = suggestionItem.findViewById(R.id.upi_suggestion);
-                            textView.setText(AppConstants.upiHandles[j]);
+                            textView.setText(AppConstants.UPI_HANDLES[j]);
                             suggestionItem.setOnClickListener(new UpiClickHandler2(activity, vd, suggestionItem, 4));
                             flowLayout.addView(suggestionItem);
                         }
@@ -226,7 +226,7 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
                     View suggestionItem = LayoutInflater.from(activity).inflate(R.layout.old_upi_suggestion_item, null);
                     suggestionItem.setLayoutParams(params);
                     TextView textView = suggestionItem.findViewById(R.id.upi_suggestion);
-                    textView.setText(AppConstants.upiHandles[k]);
+                    textView.setText(AppConstants.UPI_HANDLES[k]);
                     suggestionItem.setOnClickListener(new UpiClickHandler2(activity, vpa, suggestionItem, 3));
                     flowLayout.addView(suggestionItem);
                 }

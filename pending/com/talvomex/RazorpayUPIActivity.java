@@ -31,7 +31,7 @@ import java.util.WeakHashMap;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import r3.VisitStore;
+import helpers.AlertDialogHelper;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -98,7 +98,7 @@ public class RazorpayUPIActivity extends Activity {
     public final void onBackPressed() {
         // Leaving mid-payment needs confirmation, and the dialog cannot be dismissed without
         // choosing.
-        VisitStore dialogBuilder = new VisitStore(this);
+        AlertDialogHelper dialogBuilder = new AlertDialogHelper(this);
         AlertDialogBuilder dialogParams = (AlertDialogBuilder) dialogBuilder.params;
         dialogParams.message = "Do you really want to exit?";
         dialogParams.cancelable = false;

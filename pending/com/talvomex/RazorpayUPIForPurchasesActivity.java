@@ -271,6 +271,19 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
         }
     }
 
+    /** A failed or unanswered payment: back to the payment picker in retry mode for this order. */
+    public final void onPaymentFailed() {
+        try {
+            loadingDialog.dismiss();
+        } catch (Exception ignored) {
+        }
+        try {
+            startActivity(new Intent(this, SelectPaymentForPurchasesActivity.class).putExtra("purchase_type", purchaseType).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", orderJson.getString("txnid")).putExtra("which", 0));
+            finish();
+        } catch (Exception ignored) {
+        }
+    }
+
     /**
      * Asks the server for the order status and sends txnid as "rid"; the endpoint is chosen by
      * purchase type just as in createOrder.

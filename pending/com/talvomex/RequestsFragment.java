@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import com.talvomex.utils.MyGallery;
 import com.talvomex.utils.FlowLayout;
 import android.Manifest;
 import android.annotation.TargetApi;

@@ -100,7 +100,7 @@ import app.handler.ActionHandler;
 import constants.AppConstants;
 
 public class SelectPaymentActivity extends Activity {
-    public static final int DEFAULT_STATE = 0;
+    public static final int NONE = 0;
     public String googleProductId;
     public JSONObject paymentData;
     public SharedPreferences prefs;
@@ -395,7 +395,7 @@ public class SelectPaymentActivity extends Activity {
                 upiTagView.setText(paymentData.optString("upi_tag"));
                 findViewById(R.id.upi_tag_layout).setVisibility(View.VISIBLE);
             }
-            String[] hiddenApps = AppConstants.defaultHiddenApps;
+            String[] hiddenApps = AppConstants.DEFAULT_HIDDEN_APPS;
             Intent upiQuery = new Intent();
             upiQuery.setAction(Intent.ACTION_VIEW);
             upiQuery.setData(Uri.parse("upi://pay?pa=xxxxx@upi&pn=payee&am=5.00&tn=Test_Transaction"));
@@ -438,7 +438,7 @@ public class SelectPaymentActivity extends Activity {
             // display cap. onCreate compares this count with 5 to decide whether to show "Other
             // UPI Apps".
             otherUpiAppCount = foundApps.size();
-            String[] priorityApps = AppConstants.defaultTopApps;
+            String[] priorityApps = AppConstants.DEFAULT_TOP_APPS;
             if (paymentData.has("top_apps")) {
                 priorityApps = new String[paymentData.getJSONArray("top_apps").length()];
                 for (int t = 0; t < priorityApps.length; ++t)
@@ -842,7 +842,7 @@ public class SelectPaymentActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         // The default hidden list is used unless the server sends hide_apps; each UPI branch below
         // may replace it.
-        String[] hiddenApps = AppConstants.defaultHiddenApps;
+        String[] hiddenApps = AppConstants.DEFAULT_HIDDEN_APPS;
         super.onCreate(savedInstanceState);
         // Locks to portrait on every API level except 26.
         if (Build.VERSION.SDK_INT != 26) { this.setRequestedOrientation(1); }
@@ -1159,7 +1159,7 @@ public class SelectPaymentActivity extends Activity {
                         hiddenApps3.clear();
                     }
                     catch (Exception ignored) {}
-                    String[] topApps = AppConstants.defaultTopApps;
+                    String[] topApps = AppConstants.DEFAULT_TOP_APPS;
                     if (this.paymentData.has("top_apps")) {
                         topApps = new String[this.paymentData.getJSONArray("top_apps").length()];
                         for (int i = 0; i < topApps.length; ++i) {
@@ -1239,7 +1239,7 @@ public class SelectPaymentActivity extends Activity {
                         hiddenApps2.clear();
                     }
                     catch (Exception ignored) {}
-                    String[] topApps = AppConstants.defaultTopApps;
+                    String[] topApps = AppConstants.DEFAULT_TOP_APPS;
                     if (this.paymentData.has("top_apps")) {
                         topApps = new String[this.paymentData.getJSONArray("top_apps").length()];
                         for (int i = 0; i < topApps.length; ++i) {
@@ -1947,7 +1947,7 @@ public class SelectPaymentActivity extends Activity {
             List<ResolveInfo> foundApps = pm.queryIntentActivities(upiQuery, 0);
             ArrayList<ResolveInfo> excludeList = new ArrayList<ResolveInfo>();
             try {
-                String[] hiddenApps = AppConstants.defaultHiddenApps;
+                String[] hiddenApps = AppConstants.DEFAULT_HIDDEN_APPS;
                 if (paymentData.has("hide_apps")) {
                     hiddenApps = new String[paymentData.getJSONArray("hide_apps").length()];
                     for (int h = 0; h < hiddenApps.length; ++h)
@@ -1973,7 +1973,7 @@ public class SelectPaymentActivity extends Activity {
                 // two scans does not change the result.
                 for (ResolveInfo rem : excludeList) foundApps.remove(rem);
             } catch (Exception ignored) {}
-            String[] priorityApps = AppConstants.defaultTopApps;
+            String[] priorityApps = AppConstants.DEFAULT_TOP_APPS;
             if (paymentData.has("top_apps")) {
                 priorityApps = new String[paymentData.getJSONArray("top_apps").length()];
                 for (int t = 0; t < priorityApps.length; ++t)
@@ -2254,7 +2254,7 @@ public class SelectPaymentActivity extends Activity {
         List<ResolveInfo> List = pm.queryIntentActivities(upiLookup, 0);
         ArrayList<ResolveInfo> excludeApps = new ArrayList<ResolveInfo>();
         try {
-            String[] hiddenApps = AppConstants.defaultHiddenApps;
+            String[] hiddenApps = AppConstants.DEFAULT_HIDDEN_APPS;
             if (paymentData.has("hide_apps")) {
                 hiddenApps = new String[paymentData.getJSONArray("hide_apps").length()];
                 for (int i = 0; i < hiddenApps.length; ++i) {
@@ -2270,7 +2270,7 @@ public class SelectPaymentActivity extends Activity {
                 List.remove(h);
             }
             ArrayList<String> selectedUpi = new ArrayList<String>();
-            String[] topApps = AppConstants.defaultTopApps;
+            String[] topApps = AppConstants.DEFAULT_TOP_APPS;
             if (paymentData.has("top_apps")) {
                 topApps = new String[paymentData.getJSONArray("top_apps").length()];
                 for (int i = 0; i < topApps.length; ++i) {

@@ -95,7 +95,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		String[] apps = AppConstants.HIDDEN_APPS;
+		String[] apps = AppConstants.DEFAULT_HIDDEN_APPS;
 		super.onCreate(savedInstanceState);
 		// Portrait is locked on every API level except 26, where the requested orientation is left
 		// unset.
@@ -196,7 +196,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("upi://pay?pa=xxxxx@upi&pn=payee&am=5.00&tn=Test_Transaction"));
 					List<ResolveInfo> appsList = getPackageManager().queryIntentActivities(intent, 0);
-					// A server hide_apps array replaces AppConstants.HIDDEN_APPS outright; the two
+					// A server hide_apps array replaces AppConstants.DEFAULT_HIDDEN_APPS outright; the two
 					// lists are not merged. An empty array therefore hides nothing.
 					if (obj.has("hide_apps")) {
 						apps = new String[obj.getJSONArray("hide_apps").length()];
@@ -306,7 +306,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 									top_apps[j] = obj.getJSONArray("top_apps").getString(j);
 								}
 							} else {
-								top_apps = AppConstants.TOP_APPS;
+								top_apps = AppConstants.DEFAULT_TOP_APPS;
 							}
 
 							ArrayList upiApps = new ArrayList();
@@ -403,7 +403,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 									top_apps[j] = obj.getJSONArray("top_apps").getString(j);
 								}
 							} else {
-								top_apps = AppConstants.TOP_APPS;
+								top_apps = AppConstants.DEFAULT_TOP_APPS;
 							}
 							
 							for (String top: top_apps) {
@@ -556,7 +556,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 						apps[j] = obj.getJSONArray("hide_apps").getString(j);
 					}
 				} else {
-					apps = AppConstants.HIDDEN_APPS;
+					apps = AppConstants.DEFAULT_HIDDEN_APPS;
 				}
 				for (ResolveInfo rm : appsList) {
 					if (Arrays.asList(apps).contains(rm.activityInfo.applicationInfo.packageName)) {
@@ -600,7 +600,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 					top_apps[j] = obj.getJSONArray("top_apps").getString(j);
 				}
 			} else {
-				top_apps = AppConstants.TOP_APPS;
+				top_apps = AppConstants.DEFAULT_TOP_APPS;
 			}
 
 			ArrayList upiApps = new ArrayList();
@@ -655,7 +655,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 						apps[j] = obj.getJSONArray("hide_apps").getString(j);
 					}
 				} else {
-					apps = AppConstants.HIDDEN_APPS;
+					apps = AppConstants.DEFAULT_HIDDEN_APPS;
 				}
 				for (ResolveInfo rm : appsList) {
 					if (Arrays.asList(apps).contains(rm.activityInfo.applicationInfo.packageName)) {
@@ -695,7 +695,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 					top_amplifier[j] = obj.getJSONArray("top_apps").getString(j);
 				}
 			} else {
-				top_amplifier = AppConstants.TOP_APPS;
+				top_amplifier = AppConstants.DEFAULT_TOP_APPS;
 			}
 			
 			for (String top: top_amplifier) {
@@ -1370,7 +1370,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 						apps[j] = obj.getJSONArray("hide_apps").getString(j);
 					}
 				} else {
-					apps = AppConstants.HIDDEN_APPS;
+					apps = AppConstants.DEFAULT_HIDDEN_APPS;
 				}
 				for (ResolveInfo rm : appsList) {
 					if (Arrays.asList(apps).contains(rm.activityInfo.applicationInfo.packageName)) {
@@ -1389,7 +1389,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 					top_apps[j] = obj.getJSONArray("top_apps").getString(j);
 				}
 			} else {
-				top_apps = AppConstants.TOP_APPS;
+				top_apps = AppConstants.DEFAULT_TOP_APPS;
 			}
 			
 			ArrayList upiApps = new ArrayList();

@@ -43,6 +43,7 @@ import app.callbacks2.SettingsResponseHandler;
  * reports auto-renewing purchases.
  */
 public class SettingsActivity extends FragmentActivity {
+    public static final int defaultFlag = 0;
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;

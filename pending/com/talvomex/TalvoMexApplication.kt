@@ -68,8 +68,8 @@ open class TalvoMexApplication : Application() {
     @JvmField var sessionCode = 0
     @JvmField var appState = 0
     lateinit var uniqueAppId: String
-    var counter = 0
-    var counterTwo = 0
+    @JvmField var counter = 0
+    @JvmField var counterTwo = 0
 
     /**
      * initBaseContext already installs multidex, so this install is the second of two.

@@ -95,6 +95,7 @@ public class UpgradePopupActivity extends Activity {
     public HashMap skuPriceMap;
     public String source, visitorId;
     public boolean resumed;
+    public boolean resumePending;
     public final ResultReceiver paymentReceiver = new ResultReceiver(this, 17);
 
     /**

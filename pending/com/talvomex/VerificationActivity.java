@@ -73,6 +73,7 @@ import signing.RequestSigner;
  * here.
  */
 public class VerificationActivity extends FragmentActivity {
+    public static final int defaultFlag = 0;
 
     public String verificationId, phoneNumber;
     public PhoneAuthProvider.ForceResendingToken resendToken;
@@ -97,7 +98,8 @@ public class VerificationActivity extends FragmentActivity {
     public final FacebookLoginCallback facebookLoginCallback = new FacebookLoginCallback(this, 10);
 
     public CustomDialog dialog;
-    public String oAuthState, codeVerifier, codeChallenge;
+    public String oAuthState, codeVerifier, codeChallenge, verificationTypeIndia, verificationTypeOutside, mobileNumber;
+    public boolean hasPhoto;
     public final truecaller.TruecallerCallback truecallerCallback = new truecaller.TruecallerCallback(this);
 
     /**

@@ -27,6 +27,7 @@ import app.callbacks2.ActionClickListener5;
  * Screen that takes a selfie for verification and shows a preview with retake and submit actions.
  */
 public class VerifyUploadPrompt extends Activity {
+    public static final int defaultFlags = 0;
     public ImagePickerDialog permissionHandler;
 
     @Override

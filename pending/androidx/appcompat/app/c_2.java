@@ -49,7 +49,7 @@ public final class c_2 implements View.OnClickListener {
             case 8: profile = ((NewOnlineShowProfileActivity) b).profile; break;
             case 10: profile = ((OldForwardProfileActivity) b).profileData; break;
             case 11: profile = ((OldLikesShowProfileActivity) b).profileJson; break;
-            case 12: profile = ((OldOnlineShowProfileActivity) b).object; break;
+            case 12: profile = ((OldOnlineShowProfileActivity) b).profileJson; break;
             default: profile = ((OldQuickMatchDetailActivity) b).profileJson; break;
         }
         if (activity.getSharedPreferences("MyPref", 0).getString("mystatus", "0").equals("0")) {
@@ -82,7 +82,7 @@ public final class c_2 implements View.OnClickListener {
             case 8: ((NewOnlineShowProfileActivity) b).openPhotoPopup("request"); return;
             case 10: ((OldForwardProfileActivity) b).openPhotoMandatoryPopup("request"); return;
             case 11: ((OldLikesShowProfileActivity) b).openPhotoPopup("request"); return;
-            case 12: ((OldOnlineShowProfileActivity) b).showPhotoMandatoryPopup("request"); return;
+            case 12: ((OldOnlineShowProfileActivity) b).openPhotoMandatoryPopup("request"); return;
             default: ((OldQuickMatchDetailActivity) b).openPhotoMandatoryPopup("request");
         }
     }

@@ -4,23 +4,23 @@ package com.talvomex.beanclass;
  * One online user who can be chatted with, as listed by the online screen.
  */
 public class OnLineChatBean {
-    private String chatId;
-    private String chaterName;
-    private String age;
-    private String appearance;
-    private String city;
-    private String count;
-    private String currentStatus;
-    private String endChat;
-    private String filterMessage;
-    private String firstLine;
-    private String gender;
-    private String height;
-    private String imagePath;
-    private String paymentStatus;
-    private String profession;
-    private String religion;
-    private String secondLine;
+    public String chatId;
+    public String chaterName;
+    public String age;
+    public String appearance;
+    public String city;
+    public String count;
+    public String currentStatus;
+    public String endChat;
+    public String filterMessage;
+    public String firstLine;
+    public String gender;
+    public String height;
+    public String imagePath;
+    public String paymentStatus;
+    public String profession;
+    public String religion;
+    public String secondLine;
 
     public String getChatId() {
         return chatId;

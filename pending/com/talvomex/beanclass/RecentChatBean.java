@@ -7,21 +7,21 @@ import java.util.HashMap;
  * One recent chat partner: profile details, read status and the unread messages (each a map of message, time, type and image).
  */
 public class RecentChatBean {
-    private String chatId;
-    private String chaterName;
-    private String age;
-    private String appearance;
-    private String city;
-    private String currentStatus;
-    private String firstLine;
-    private String format;
-    private String gender;
-    private String height;
-    private String imagePath;
-    private String profession;
-    private String readStatus;
-    private String religion;
-    private ArrayList<HashMap<String, String>> unreadMsgs;
+    public String chatId;
+    public String chaterName;
+    public String age;
+    public String appearance;
+    public String city;
+    public String currentStatus;
+    public String firstLine;
+    public String format;
+    public String gender;
+    public String height;
+    public String imagePath;
+    public String profession;
+    public String readStatus;
+    public String religion;
+    public ArrayList<HashMap<String, String>> unreadMsgs;
 
     public String getChatId() {
         return chatId;

@@ -25,7 +25,7 @@ import com.talvomex.R;
 
 import androidx.core.content.ContextCompat;
 import app.location.LocationResultHandler;
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.tasks.ExecutorTask;
 
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class ChangeCityActivity extends Activity {
             String[] permissionArray = {Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION};
             locationHelper.report("Permission requested", "permission_error");
-            PermissionRequester.request(ChangeCityActivity.this, permissionArray, 12345);
+            ActivityCompat.requestPermissions(ChangeCityActivity.this, permissionArray, 12345);
 
             return;
         }

@@ -29,7 +29,7 @@ import app.data.ApiRequest;
 import r3.LocationHelper;
 import signing.RequestSigner;
 import r3.VisitStore;
-import app.errors.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import app.insets.MarginInsetsListener;
 import app.location.LocationResultHandler;
 import app.login.ActionClickListener;
@@ -44,7 +44,7 @@ import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.EmojiChecker;
-import com.talvomex.utils.InstallSourceDetector;
+import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.StorageManager;
 
 import java.text.DateFormat;
@@ -352,7 +352,7 @@ public class FbStep2TypeFormActivity extends Activity
 	{
 		try {
 			JSONObject registrationParams = new JSONObject();
-			registrationParams.put("download_from", new InstallSourceDetector(this).getInstallSource());
+			registrationParams.put("download_from", new AppComponentBuilder(this).getInstallSource());
 			registrationParams.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
 			registrationParams.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
 			registrationParams.put("login_token", ((TalvoMexApplication) getApplication()).getLoginToken());

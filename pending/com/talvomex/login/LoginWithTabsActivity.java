@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import support.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
 
 import app.login.FacebookSignupRunnable;
@@ -58,7 +58,6 @@ import analytics.AnalyticsTracker;
 
 import tasks.ExecutorTask;
 
-import formatting.OsInfoBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -751,7 +750,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
         } catch (Exception e) {
             installerPackageName = "";
         }
-        json.put("osinfo", OsInfoBuilder.buildOsInfo(new StringBuilder().append(Build.PRODUCT).append(" ").append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append(" v ").append(Build.VERSION.SDK_INT).append(" country:").append(networkCountryIso).append(" op:"), networkOperatorName, " Installer:", installerPackageName));
+        json.put("osinfo", ErrorReporter.joinInfo(new StringBuilder().append(Build.PRODUCT).append(" ").append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append(" v ").append(Build.VERSION.SDK_INT).append(" country:").append(networkCountryIso).append(" op:"), networkOperatorName, " Installer:", installerPackageName));
         json.put("fcount", 0);
         json.put("city_region_country", "");
         json.put("device", "app");

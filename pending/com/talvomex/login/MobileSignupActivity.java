@@ -1,9 +1,11 @@
 package com.talvomex.login;
 
-import permissions.ActivityPermissions;
+import prefs.PrefsProvider;
+
+import androidx.core.app.ActivityCompat;
 import permissions.PermissionListener;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import database.CityDatabase;
 
@@ -361,7 +363,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
 
         // These restore values saved from an earlier signup attempt. Empty strings mean nothing
         // was saved.
-        SharedPreferences preferences = AppPrefs.getPreferences(this);
+        SharedPreferences preferences = PrefsProvider.getPrefs(this);
         String email = preferences.getString("pending_email", "");
         String name = preferences.getString("pending_name", "");
         String dob = preferences.getString("pending_dob", "");
@@ -501,12 +503,12 @@ public class MobileSignupActivity extends Activity implements PermissionListener
         // Permission is requested only when neither fine nor coarse location is granted. The
         // result arrives under 12345.
         if (
-                PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
             locationTracker.u("Permission requested", "permission_error");
             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            ActivityPermissions.requestPermissions(this, permissions, 12345);
+            ActivityCompat.requestPermissions(this, permissions, 12345);
             return;
         }
 
@@ -1081,7 +1083,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             long Q = System.currentTimeMillis();
             HashMap params1 = new RequestParamsBuilder(this).build(hTarget, Q);
 
-            params1.put("referer", AppPrefs.getPreferences(this).getString("referrer", ""));
+            params1.put("referer", PrefsProvider.getPrefs(this).getString("referrer", ""));
             params1.put("google_pixel", "");
             // The password is URL-encoded and added after the params are built, so it is never
             // part of hTarget.

@@ -29,7 +29,7 @@ import androidx.appcompat.app.y_2;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
 
-import app.common.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
 
 import app.keys.CallbackDispatcher;
@@ -57,7 +57,7 @@ import display.StatusBarHelper;
 
 import f4.DialogClickListener;
 
-import app.permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -126,7 +126,7 @@ public class MobileSignupStep1Activity extends Activity {
                 ((TalvoMexApplication) getApplication()).trackEvent("NEW_SIGNUP_LOC_PERMISSION");
                 // Returns right after the request. The permission result continues the flow in
                 // onRequestPermissionsResult.
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                         MobileSignupStep1Activity.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         secondRequest ? PERMISSION_REQUEST_CODE_2 : PERMISSION_REQUEST_CODE_1

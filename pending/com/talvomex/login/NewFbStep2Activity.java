@@ -31,7 +31,7 @@ import app.callbacks.LoginStatusCallback;
 
 import app.callbacks2.Priority2;
 
-import app.common.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
 
 import app.core.ApiRequest;

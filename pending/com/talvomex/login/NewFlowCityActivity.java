@@ -1,11 +1,11 @@
 package com.talvomex.login;
 
 import permissions.PermissionResultCallback;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import contextutil.SelfPermissions;
+import androidx.core.content.ContextCompat;
 
-import prefs.PreferenceHelper;
+import prefs.PrefsProvider;
 
 import data.CityDatabaseHelper;
 
@@ -61,7 +61,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
         ((TextInputLayout) this.et_city).getEditText().setClickable(true);
         // Visibility 8 is GONE and 0 is VISIBLE. This error view stays hidden until it is needed.
         findViewById(2131362667).setVisibility(8);
-        this.countryCode = PreferenceHelper.getInstance(this).getString("pending_country", "");
+        this.countryCode = PrefsProvider.getPrefs(this).getString("pending_country", "");
         try {
             SQLiteOpenHelper db = new CityDatabaseHelper(this);
             SQLiteDatabase database = db.getWritableDatabase();
@@ -127,7 +127,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
      */
     public final void checkLocationPermission() {
         this.locationHelper = new q_2(this);
-        if (SelfPermissions.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || SelfPermissions.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             if (this.locationHelper.p()) {
                 fetchLocation();
                 return;
@@ -138,7 +138,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
         }
         this.locationHelper.w("Permission requested", "permission_error");
         // Code 12345 must match the check in onRequestPermissionsResult.
-        PermissionRequester.request(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import prefs.PreferenceHelper;
+import prefs.PrefsProvider;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ public class NewFlowDrinkingActivity extends Activity {
         try {
             // If the preference is missing, the empty string fails to parse and the list stays
             // empty with no click handling.
-            JSONObject fieldsJson = new JSONObject(PreferenceHelper.getInstance(this).getString("pending_fields_response", ""));
+            JSONObject fieldsJson = new JSONObject(PrefsProvider.getPrefs(this).getString("pending_fields_response", ""));
             this.drinkOptions = new String[fieldsJson.getJSONArray("drink").length()];
             int i = 0;
             // The array is read again on each pass; the length was fixed from the first read.

@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import prefs.PreferenceHelper;
+import prefs.PrefsProvider;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ public class NewFlowEatingActivity extends Activity {
         try {
             // If the preference is missing, the empty string fails to parse and the screen shows
             // no list.
-            JSONObject fieldsJson = new JSONObject(PreferenceHelper.getInstance(this).getString("pending_fields_response", ""));
+            JSONObject fieldsJson = new JSONObject(PrefsProvider.getPrefs(this).getString("pending_fields_response", ""));
             this.eatOptions = new String[fieldsJson.getJSONArray("eat").length()];
             int i = 0;
             // Items keep their server order, which sets the order in the adapter.

@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
 
 import handlers.ResponseListener;
-import handlers.WindowHelper;
+import display.StatusBarHelper;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import prefs.PreferenceHelper;
+import prefs.PrefsProvider;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ public class NewFlowEmailErrorActivity extends Activity {
         this.et_email = (TextInputLayout) findViewById(2131362990);
         findViewById(2131362671).setVisibility(0);
         ((TextView) findViewById(2131362671)).setText(getIntent().getExtras().getString("email_error"));
-        ((TextInputLayout) this.et_email).getEditText().setText(PreferenceHelper.getInstance(this).getString("pending_email", ""));
+        ((TextInputLayout) this.et_email).getEditText().setText(PrefsProvider.getPrefs(this).getString("pending_email", ""));
         findViewById(2131363429).setOnClickListener(new EmailErrorClickListener(this, 29));
     }
 

@@ -1,8 +1,8 @@
 package com.talvomex.login;
 
-import prefs.PreferenceHelper;
+import prefs.PrefsProvider;
 
-import data.ReferrerReader;
+import com.talvomex.utils.AppComponentBuilder;
 
 import codec.PayloadEncoder;
 
@@ -15,11 +15,10 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import units.DimensionUtils;
+import com.talvomex.utils.ErrorReporter;
 
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.utils.FlowLayout;
-import com.talvomex.utils.ChipLayoutParams;
 
 import handlers.PrefetchRunnable;
 
@@ -58,7 +57,7 @@ public class NewFlowInterestsActivity extends Activity {
         try {
             // If the preference is missing or malformed, the catch skips setup: no chips and no
             // next-button listener.
-            JSONObject fieldsJson = new JSONObject(PreferenceHelper.getInstance(this).getString("pending_fields_response", ""));
+            JSONObject fieldsJson = new JSONObject(PrefsProvider.getPrefs(this).getString("pending_fields_response", ""));
             this.interestOptions = new String[fieldsJson.getJSONArray("interest").length()];
             int i = 0;
             while (i < this.interestOptions.length) {
@@ -78,7 +77,7 @@ public class NewFlowInterestsActivity extends Activity {
      * Converts dp to pixels using the system density. For example, 5 dp at 480 dpi gives 15 px.
      */
     public static int dpToPx(int px) {
-        return DimensionUtils.convert((int) Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, px);
+        return ErrorReporter.dpToPx((int) Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, px);
     }
 
     /**
@@ -103,7 +102,7 @@ public class NewFlowInterestsActivity extends Activity {
     public final void sendRegistrationLogin() {
         try {
             JSONObject data = new JSONObject();
-            data.put("download_from", new ReferrerReader(this, 1).read());
+            data.put("download_from", new AppComponentBuilder(this).getInstallSource());
             data.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
             // Manufacturer and model are joined with no separator and lowercased.
             data.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
@@ -141,7 +140,7 @@ public class NewFlowInterestsActivity extends Activity {
     public final void renderInterestChips() {
         this.interestsLayout.removeAllViews();
         for (String interest : this.interestOptions) {
-            ViewGroup.MarginLayoutParams params = new ChipLayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
             params.setMargins(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
             TextView chip = new TextView(this);
             chip.setPadding(dpToPx(15), dpToPx(10), dpToPx(15), dpToPx(10));

@@ -2,9 +2,9 @@ package com.talvomex.login;
 
 import callbacks.SignupCallback;
 
-import storage.PreferenceHelper;
+import prefs.PrefsProvider;
 
-import referrer.ReferrerReader;
+import com.talvomex.utils.AppComponentBuilder;
 
 import codec.PayloadEncoder;
 
@@ -23,7 +23,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import dimens.DimensionUtils;
+import com.talvomex.utils.ErrorReporter;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
@@ -31,7 +31,7 @@ import com.talvomex.R;
 import com.scottyab.rootbeer.RootBeer;
 
 import helpers.ErrorCallback;
-import helpers.WindowHelper;
+import display.StatusBarHelper;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -86,10 +86,10 @@ public class NewFlowMobileActivity extends Activity {
         try {
 
 
-            final SharedPreferences pref = PreferenceHelper.getPreferences(this);
+            final SharedPreferences pref = PrefsProvider.getPrefs(this);
             JSONObject jsonObject = new JSONObject();
 
-            ReferrerReader referrerDetails = new ReferrerReader(this, 1);
+            AppComponentBuilder referrerDetails = new AppComponentBuilder(this);
             jsonObject.put("download_from", referrerDetails.getInstallSource());
             String s = "Off";
             try {
@@ -190,7 +190,7 @@ public class NewFlowMobileActivity extends Activity {
             params.put("version_code", Integer.toString(((TalvoMexApplication) this.getApplication()).getAppVersionCode()));
 
             params.put("data", new PayloadEncoder(this, 10).encode(jsonObject, timestamp));
-            params.put("referer", PreferenceHelper.getPreferences(this).getString("referrer", ""));
+            params.put("referer", PrefsProvider.getPrefs(this).getString("referrer", ""));
             params.put("google_pixel", "");
             // Only the password is URL-encoded here; the other params are passed as they are.
             params.put("pass", URLEncoder.encode(pref.getString("pending_password", ""), "UTF-8"));
@@ -218,7 +218,7 @@ public class NewFlowMobileActivity extends Activity {
      */
     public final void openEmailError(String error) {
 
-        PreferenceHelper.getPreferences(this).edit().putString("pending_mobile", this.mobileLayout.getEditText().getText().toString()).putString("pending_country_code", countryCodeView.getText().toString()).apply();
+        PrefsProvider.getPrefs(this).edit().putString("pending_mobile", this.mobileLayout.getEditText().getText().toString()).putString("pending_country_code", countryCodeView.getText().toString()).apply();
 
 
         startActivity(new Intent(this, NewFlowEmailErrorActivity.class).putExtra("email_error", error));
@@ -246,7 +246,7 @@ public class NewFlowMobileActivity extends Activity {
         }
 
         mobileLayout.getEditText().setPadding(
-                DimensionUtils.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp),
+                ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, dp),
                 mobileLayout.getEditText().getPaddingTop(),
                 mobileLayout.getEditText().getPaddingRight(),
                 mobileLayout.getEditText().getPaddingBottom()
@@ -261,10 +261,10 @@ public class NewFlowMobileActivity extends Activity {
         // The decor view is adjusted only on Xiaomi from API 26 up and on Samsung at exactly API
         // 29.
         if (manufacturer.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            WindowHelper.adjustDecorView(this.getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(this.getWindow().getDecorView());
         }
         if (manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-            WindowHelper.adjustDecorView(this.getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(this.getWindow().getDecorView());
         }
 
 
@@ -272,7 +272,7 @@ public class NewFlowMobileActivity extends Activity {
 
         mobileLayout = this.findViewById(R.id.mobile_layout);
 
-        final SharedPreferences pref = PreferenceHelper.getPreferences(this);
+        final SharedPreferences pref = PrefsProvider.getPrefs(this);
         country = pref.getString("pending_country", "");
         ipAddress = pref.getString("pending_ip", "");
         // The saved code is expected as "name - code"; a missing or malformed value falls back to

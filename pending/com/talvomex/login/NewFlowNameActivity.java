@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
-import helpers.WindowHelper;
+import display.StatusBarHelper;
 
 import signup.NameNextListener;
 
@@ -29,10 +29,10 @@ public class NewFlowNameActivity extends Activity {
         // The decor view is adjusted only on Xiaomi from API 26 up and on Samsung at exactly API
         // 29.
         if (manufacturer.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            WindowHelper.adjustDecorView(this.getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(this.getWindow().getDecorView());
         }
         if (manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-            WindowHelper.adjustDecorView(this.getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(this.getWindow().getDecorView());
         }
         this.findViewById(R.id.btn_next).setOnClickListener(new NameNextListener(this, 1));
     }

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
-import helpers.WindowHelper;
+import display.StatusBarHelper;
 
 import signup.PasswordListener;
 
@@ -32,10 +32,10 @@ public class NewFlowPasswordActivity extends Activity {
         // Same manufacturer and version rule as the other signup screens for adjusting the decor
         // view.
         if (manufacturer.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            WindowHelper.adjustDecorView(this.getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(this.getWindow().getDecorView());
         }
         if (manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-            WindowHelper.adjustDecorView(this.getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(this.getWindow().getDecorView());
         }
         this.findViewById(R.id.password_toggle).setOnClickListener(new PasswordListener(this, 0));
         this.findViewById(R.id.btn_next).setOnClickListener(new PasswordListener(this, 1));

@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import storage.PreferenceHelper;
+import prefs.PrefsProvider;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -33,7 +33,7 @@ public class NewFlowProfessionActivity extends Activity {
           super.onCreate(savedInstanceState);
           this.setContentView(2131558673);
 
-          final SharedPreferences pref = PreferenceHelper.getPreferences(this);
+          final SharedPreferences pref = PrefsProvider.getPrefs(this);
 
 
           // A missing or invalid cached response throws JSONException and leaves the screen with

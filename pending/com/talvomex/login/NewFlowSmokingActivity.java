@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import storage.PreferenceHelper;
+import prefs.PrefsProvider;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -32,7 +32,7 @@ public class NewFlowSmokingActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131558674);
-        final SharedPreferences pref = PreferenceHelper.getPreferences(this);
+        final SharedPreferences pref = PrefsProvider.getPrefs(this);
         // A missing response or a missing "smoke" key leaves the list empty and no click listener
         // attached.
         try {

@@ -55,7 +55,7 @@ import com.scottyab.rootbeer.RootBeer;
 
 import display.StatusBarHelper;
 
-import g0.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -151,7 +151,7 @@ public class NewStep1Activity extends Activity {
             // The request code records where the request came from: 34567 for the location button
             // and 12345 otherwise. onRequestPermissionsResult branches on these two values, so
             // they must stay in step with it.
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, fromLocationButton ? 34567 : 12345);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, fromLocationButton ? 34567 : 12345);
             return;
         }
         ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_LOC_GRANTED");

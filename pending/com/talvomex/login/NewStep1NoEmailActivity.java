@@ -58,7 +58,7 @@ import display.StatusBarHelper;
 
 import f4.LocationListenerImpl;
 
-import g0.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -169,7 +169,7 @@ public class NewStep1NoEmailActivity extends Activity {
             ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_LOC_PERMISSION");
 
             // Request the permission. The result will be received in onRequestPermissionsResult().
-            PermissionRequester.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                             android.Manifest.permission.ACCESS_COARSE_LOCATION},
                     gpsButtonClicked ? 34567 : 12345);
         } else {

@@ -40,7 +40,7 @@ import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
 
 import dialogs.ImagePickerDialog;
-import dialogs.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 
 import app.keys.CallbackDispatcher;
 
@@ -54,9 +54,9 @@ import app.login.Step1ClickListener;
 import app.login.RegistrationCallback;
 import app.login.TypeFormsUiRunnable;
 
-import activities.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import checks.InputChecks;
-import contexts.SelfPermissionChecker;
+import androidx.core.content.ContextCompat;
 import executors.ExecutorTask;
 import app.callbacks2.PaddingInsetsListener;
 
@@ -102,7 +102,7 @@ import prefs.PrefsProvider;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import callbacks.LoginStatusCallback;
+import app.callbacks.LoginStatusCallback;
 
 public class NewStep1TypeFormsActivity extends Activity {
     public static final int DEFAULT_CODE = 0;
@@ -1311,13 +1311,13 @@ public class NewStep1TypeFormsActivity extends Activity {
         this.locationHelper = new LocationHelper(this);
         // Permission is requested only when both fine and coarse location are missing. Holding
         // either one is enough to try a location fetch.
-        if (SelfPermissionChecker.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && SelfPermissionChecker.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             locationHelper.report("Permission requested", "permission_error");
             ((TalvoMexApplication) this.getApplication()).trackEvent("SIGNUP_LOC_PERMISSION");
             String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
             // The request code records which flow asked for permission. onRequestPermissionsResult
             // uses 34567 for the popup flow and 12345 for the plain one.
-            PermissionRequester.requestPermissions(this, permissions, showPopup ? 34567 : 12345);
+            ActivityCompat.requestPermissions(this, permissions, showPopup ? 34567 : 12345);
         } else {
             ((TalvoMexApplication) this.getApplication()).trackEvent("SIGNUP_LOC_GRANTED");
             if (locationHelper.isLocationEnabled()) {

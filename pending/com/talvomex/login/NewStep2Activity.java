@@ -23,7 +23,7 @@ import app.login.Step2Listener;
 import app.util.AndroidUtils;
 import app.callbacks2.Priority2;
 
-import components.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
 
 import com.google.firebase.messaging.FirebaseMessaging;

@@ -794,7 +794,7 @@ public class NewWelcomePager extends Activity {
             dialogBuilder.customView = LayoutInflater.from(dialogBuilder.context).inflate(2131558826, null);
             loadingDialog = new CustomDialog(dialogBuilder);
             loadingDialog.show();
-            LoginManager.getInstance().retrieveLoginStatus(this, new com.google.android.material.internal.b_2(this, 12));
+            LoginManager.getInstance().retrieveLoginStatus(this, new fblogin.LoginStatusCallback(this, 12));
         } catch (Exception ignored) {
         }
     }

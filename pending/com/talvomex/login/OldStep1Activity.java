@@ -1,17 +1,17 @@
 package com.talvomex.login;
 
 import activitycompat.PermissionCallback;
-import activitycompat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import contextcompat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import preference.PreferenceHelper;
+import prefs.PrefsProvider;
 
 import data.CityDatabaseHelper;
-import data.ReferrerReader;
+import com.talvomex.utils.AppComponentBuilder;
 
 import codec.PayloadEncoder;
 
@@ -54,7 +54,7 @@ import com.scottyab.rootbeer.RootBeer;
 
 import location.LocationResultCallback;
 
-import ui.WindowHelper;
+import display.StatusBarHelper;
 import ui.ErrorCallback;
 
 import java.net.URLEncoder;
@@ -70,7 +70,7 @@ import signup.EditorActionListener;
 import signup.SimpleTextWatcher;
 import signup.ApiRequest;
 
-import dimension.DimensionUtils;
+import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
@@ -144,10 +144,10 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
         findViewById(R.id.back).setOnClickListener(new ViewClickListener(this, 0));
         new Thread(new StartupRunnable(this, 0)).start();
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
-            WindowHelper.adjustDecorView(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
-            WindowHelper.adjustDecorView(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         ((TextView) findViewById(R.id.step1_conditions)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) findViewById(R.id.step1_conditions)).setLinkTextColor(Color.parseColor("#a8aaa9"));
@@ -335,7 +335,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
         // dpi, 40 dp becomes 120 px.
         int dpi = Resources.getSystem().getDisplayMetrics().densityDpi;
         EditText editText = this.mobileLayout.getEditText();
-        editText.setPadding(DimensionUtils.calculatePadding(dpi, 160.0f, i), this.mobileLayout.getEditText().getPaddingTop(), this.mobileLayout.getEditText().getPaddingRight(), this.mobileLayout.getEditText().getPaddingBottom());
+        editText.setPadding(ErrorReporter.dpToPx(dpi, 160.0f, i), this.mobileLayout.getEditText().getPaddingTop(), this.mobileLayout.getEditText().getPaddingRight(), this.mobileLayout.getEditText().getPaddingBottom());
     }
 
     public final void checkEmailAvailability() {
@@ -402,7 +402,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
      */
     public final void checkLocationPermission() {
         this.locationHelper = new q_2(this);
-        if (ContextPermissions.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextPermissions.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             if (this.locationHelper.p()) {
                 fetchLocation();
             } else {
@@ -414,7 +414,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
         } else {
             this.locationHelper.w("Permission requested", "permission_error");
             String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            PermissionRequester.request(this, strArr, 12345);
+            ActivityCompat.requestPermissions(this, strArr, 12345);
         }
     }
 
@@ -806,7 +806,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
             this.progressDialog.show();
             this.prefs = getSharedPreferences("MyPref", 0);
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("download_from", new ReferrerReader(this, 1).read());
+            jSONObject.put("download_from", new AppComponentBuilder(this).getInstallSource());
             String str = "Off";
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
@@ -896,7 +896,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
             HashMap hashMap = new HashMap();
             hashMap.put("version_code", Integer.toString(((TalvoMexApplication) getApplication()).getAppVersionCode()));
             hashMap.put("data", new PayloadEncoder(this, 10).encode(jSONObject, currentTimeMillis));
-            hashMap.put("referer", PreferenceHelper.from(this).getString("referrer", ""));
+            hashMap.put("referer", PrefsProvider.getPrefs(this).getString("referrer", ""));
             hashMap.put("google_pixel", "");
             // The password is URL-encoded into its own field and is not placed in the encoded data
             // payload.

@@ -19,7 +19,7 @@ import com.talvomex.R;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.IndexedLayoutParams;
 
-import i3.DisplayMath;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class RegSelectInterestsActivity extends Activity {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        return DisplayMath.scale(displayMetrics.densityDpi,160f,dp);
+        return ErrorReporter.dpToPx(displayMetrics.densityDpi,160f,dp);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.l_2;
 import androidx.fragment.app.d1;
 import com.google.android.gms.auth.api.identity.Identity;
 
-import app.callbacks.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
 import display.StatusBarHelper;
 import app.insets.MarginInsetsListener;

@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager
 
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
-import handlers.CitySyncErrorListener
+import b3.CitySyncErrorListener
 
 import app.keys.CallbackDispatcher
 

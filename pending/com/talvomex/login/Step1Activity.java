@@ -1,10 +1,10 @@
 package com.talvomex.login;
 
-import permissions.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 import permissions.PermissionListener;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import prefs.AppPrefs;
 
@@ -746,8 +746,8 @@ public class Step1Activity extends Activity implements PermissionListener {
     public final void checkLocationPermission() {
         locationHelper = new p_2(Step1Activity.this);
 
-        if ((PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
+        if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
             if (locationHelper.j()) {
 
                 fetchLocation();
@@ -761,7 +761,7 @@ public class Step1Activity extends Activity implements PermissionListener {
             locationHelper.u("Permission requested", "permission_error");
 
 
-            ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 12345);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 12345);
 
 
         }

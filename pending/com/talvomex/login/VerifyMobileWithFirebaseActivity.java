@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import listeners.ValidateMobileListener;
 import app.insets.MarginInsetsListener;
 import app.login.IndexedClickListener;

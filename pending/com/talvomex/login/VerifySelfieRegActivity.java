@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.app.IndexedRunnable;
 
-import helpers.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
 
 import app.login.ImageTask;

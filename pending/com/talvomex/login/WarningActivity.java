@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.CheckBox;
 
-import helpers.CitySyncErrorListener;
+import b3.CitySyncErrorListener;
 
 import app.login.IndexedClickListener;
 import app.login.QuackRequest;

@@ -42,8 +42,9 @@ public class CompletePaymentForPurchasesActivity extends Activity {
     public String mobile,phone,notes,gateway,paymentGateway,email,cardName,userName,cardNumber,requestId,membership;
     public String cardCvv,cardExpMonth,cardExpYear,firstName,successUrl,failureUrl,itemId,productInfo,bankValue;
     public static SharedPreferences prefs;
-    public int retryCount = 0;
-    public String lastError = "";
+    public int paramCount = 0;
+    public String postData = "";
+    public String webUrl;
 
 
 

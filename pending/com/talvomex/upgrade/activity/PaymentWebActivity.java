@@ -25,7 +25,7 @@ import app.network.ActivityWebViewClient;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import r3.VisitStore;
+import helpers.AlertDialogHelper;
 
 import app.ui.ViewCompatHelper;
 
@@ -41,15 +41,15 @@ public class PaymentWebActivity extends Activity {
     public final void onBackPressed() {
         // Back press asks for confirmation rather than leaving at once. Because cancelable is
         // false, only Ok or Cancel closes the dialog.
-        VisitStore backPressDialogBuilder = new VisitStore(this);
+        AlertDialogHelper backPressDialogBuilder = new AlertDialogHelper(this);
         AlertDialogBuilder dialogParams = (AlertDialogBuilder) backPressDialogBuilder.params;
         dialogParams.message = "Do you really want to exit?";
         dialogParams.cancelable = false;
         b_2 okListener = new b_2(this, 2);
-        dialogParams.positiveButtonText = "Ok";
+        dialogParams.positiveText = "Ok";
         backPressDialogBuilder.positiveListener = okListener;
         DismissDialogListener cancelListener = new DismissDialogListener(0);
-        dialogParams.negativeButtonText = "Cancel";
+        dialogParams.negativeText = "Cancel";
         backPressDialogBuilder.negativeListener = cancelListener;
         backPressDialogBuilder.create().show();
     }
