@@ -18,13 +18,12 @@ import network.ErrorListener;
 import network.ResponseListener;
 
 /**
- * Callbacks of the sign-up and login screens that need no screen; kind picks the role:
- * 6, 10, 18, 23, 24: the reply of a background request (account, device token, step 2, ip detect,
- * verification), which the screens do not wait for; 7, 9, 11, 12, 15, 16, 22, 26: the failure
- * of such a request (city sync and the like), which is dropped; 25: the progress of a selfie
- * upload; 8: the titles of the login tabs (0 OTP, 1 password); 13, 14, 17: pads a popup by the
- * window insets; 20: a failed phone-number hint, after which the number is typed by hand;
- * 21: the splash condition, which holds the system splash no longer than the first frame.
+ * Callbacks of the sign-up and login screens that need no screen. The kind is the caller's own
+ * number; each role does the same for every kind: the reply or the failure of a background request
+ * (city sync, device token, ip detect...), which no screen waits for, is dropped, as is the
+ * progress of a selfie upload; the login tabs are titled (0 OTP, 1 password); a popup or screen is
+ * padded by the window insets; a failed phone-number hint leaves the number to be typed by hand;
+ * the splash condition holds the system splash no longer than the first frame.
  */
 public final class CitySyncErrorListener implements ResponseListener, ErrorListener, IntCallback,
         TabLayoutMediator.TabConfigurationStrategy, OnApplyWindowInsetsListener, OnFailureListener,

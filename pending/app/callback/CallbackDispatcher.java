@@ -81,13 +81,11 @@ import network.ResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.ContextHelper;
 
 import settings.ActivityHolder;
 
 
 
-import text.TextUtil;
 
 
 import callbacks.ClickCallback;
@@ -282,7 +280,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                     } else {
                         // The reported endpoint comes from a stored like_send_path, falling back
                         // to the built-in like URL when none is saved.
-                        new ErrorReporter(fragment.getActivity(), 0).report(TextUtil.join(status, ""),
+                        new ErrorReporter(fragment.getActivity(), 0).report((status + ""),
                                 fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                         .getString("like_send_path", "https://www.datingapp.example/api/like/"), "Network");
                     }
@@ -303,7 +301,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                     } else {
                         // Same as the like branch but for the dislike endpoint and its stored
                         // dislike_send_path.
-                        new ErrorReporter(fragment.getActivity(), 0).report(TextUtil.join(status, ""),
+                        new ErrorReporter(fragment.getActivity(), 0).report((status + ""),
                                 fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                         .getString("dislike_send_path", "https://www.datingapp.example/api/dislike/"), "Network");
                     }
@@ -353,7 +351,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                         } catch (Exception e) {
                         }
                     } else {
-                        new ErrorReporter(fragment.getActivity(), 0).report(TextUtil.join(status, ""),
+                        new ErrorReporter(fragment.getActivity(), 0).report((status + ""),
                                 fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                         .getString("like_send_path", "https://www.datingapp.example/api/like/"), "Network");
                     }
@@ -372,7 +370,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                         } catch (Exception e) {
                         }
                     } else {
-                        new ErrorReporter(fragment.getActivity(), 0).report(TextUtil.join(status, ""),
+                        new ErrorReporter(fragment.getActivity(), 0).report((status + ""),
                                 fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                         .getString("dislike_send_path", "https://www.datingapp.example/api/dislike/"), "Network");
                     }
@@ -498,7 +496,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                     // cleared first, so a repeated response adds duplicate rows.
                     for (int i = 0; i < msg.getJSONArray("cards").length(); i++) {
                         JSONObject cardobj = msg.getJSONArray("cards").getJSONObject(i);
-                        StorageManager.init();
+                        StorageManager.getDefault();
                         View viewToLoad = LayoutInflater.from(activity).inflate(R.layout.matchmaker_list_item_new, null);
                         ((TextView) viewToLoad.findViewById(R.id.li_text)).setText(cardobj.getString("title"));
                         // An empty status hides the badge; otherwise the badge is tinted with
@@ -509,7 +507,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                         } else {
                             viewToLoad.findViewById(R.id.li_status_text).setVisibility(View.VISIBLE);
                             ((TextView) viewToLoad.findViewById(R.id.li_status_text)).setText(cardobj.getString("status"));
-                            Drawable buttonShape = ContextHelper.getDrawable(activity, R.drawable.button_status);
+                            Drawable buttonShape = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.button_status);
                             buttonShape.setTint(Color.parseColor(cardobj.getString("status_color")));
                             viewToLoad.findViewById(R.id.li_status_text).setBackground(buttonShape);
                         }
@@ -578,7 +576,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                 UnderDeletionActivity activity = (UnderDeletionActivity) target;
                 // Clearing the settings cache and zeroing its time forces settings to be fetched
                 // again after deletion is cancelled.
-                StorageManager storage = StorageManager.getInstance("default");
+                StorageManager storage = StorageManager.createForId("default");
                 storage.putString("settings_cache", "");
                 storage.putInt(0, "settings_cache_time");
                 Bundle bndlanimation = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();

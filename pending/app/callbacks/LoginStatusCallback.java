@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.R;
+import com.talvomex.login.ChangeCityActivity;
+import com.talvomex.login.FbStep2TypeFormActivity;
 import com.talvomex.login.NewFbStep2Activity;
 import com.talvomex.login.NewStep1TypeFormsActivity;
 import com.talvomex.utils.LocationCallback;
@@ -16,8 +18,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The device location for the city field of the Facebook sign-up form (kind 8) and of the sign-up
- * type form (kind 10): the coordinates are kept with the place they name; a location whose
+ * The device location for a city field: the city change screen (kind 6), the Facebook sign-up
+ * type form (kind 7), the Facebook sign-up form (kind 8) and the sign-up type form (kind 10). The
+ * coordinates are kept with the place they name; a location whose
  * country cannot be named is not kept, and the city is then picked from the list.
  */
 public final class LoginStatusCallback implements LocationCallback {
@@ -48,7 +51,29 @@ public final class LoginStatusCallback implements LocationCallback {
         String latitude = known ? String.valueOf(location.getLatitude()) : "";
         String longitude = known ? String.valueOf(location.getLongitude()) : "";
         String shown = known ? (city.equals("") ? "Unknown" : city) + ", " + country : "";
-        if (kind == 8) {
+        if (kind == 6) {
+            ChangeCityActivity form = (ChangeCityActivity) activity;
+            form.latitude = latitude;
+            form.longitude = longitude;
+            form.city = city;
+            form.cityId = "";
+            form.region = region;
+            if (known) {
+                form.country = country;
+            }
+            form.spnrCity.getEditText().setText(shown);
+        } else if (kind == 7) {
+            FbStep2TypeFormActivity form = (FbStep2TypeFormActivity) activity;
+            form.latitude = latitude;
+            form.longitude = longitude;
+            form.cityName = city;
+            form.cityId = "";
+            form.region = region;
+            if (known) {
+                form.country = country;
+            }
+            form.cityInput.setText(shown);
+        } else if (kind == 8) {
             NewFbStep2Activity form = (NewFbStep2Activity) activity;
             form.latitude = latitude;
             form.longitude = longitude;
@@ -75,7 +100,13 @@ public final class LoginStatusCallback implements LocationCallback {
 
     @Override
     public void onLocationUnavailable() {
-        if (kind == 8) {
+        if (kind == 6) {
+            ((ChangeCityActivity) activity).spnrCity.getEditText().setText("");
+            ((ChangeCityActivity) activity).locationHelper.report("Location unavailable", "location_error");
+        } else if (kind == 7) {
+            ((FbStep2TypeFormActivity) activity).cityInput.setText("");
+            ((FbStep2TypeFormActivity) activity).locationHelper.report("Location unavailable", "location_error");
+        } else if (kind == 8) {
             ((TextInputLayout) activity.findViewById(R.id.city_edit)).getEditText().setText("");
             ((NewFbStep2Activity) activity).locationHelper.report("Location unavailable", "location_error");
         } else if (kind == 10) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import network.ApiResponse;
 import network.ErrorListener;
-import network.HttpError;
+import network.ErrorInfo;
 import network.ResponseListener;
 
 import okhttp3.Call;
@@ -80,7 +80,7 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
         switch (this.kind) {
             case 2: {
                 Context context = (WarningPopupActivity) this.target;
-                HttpError httpError = response.error;
+                ErrorInfo httpError = response.error;
                 // A null error is silently ignored: no popup and no report.
                 if (httpError != null) {
                     int statusCode = httpError.statusCode;
@@ -114,7 +114,7 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
             case 4: {
                 // Here a 401 gets no logout popup; it is reported like any other non-503 status.
                 Context context = ((UnblockUsersAdapter) this.target).context;
-                HttpError httpError = response.error;
+                ErrorInfo httpError = response.error;
                 if (httpError != null) {
                     int statusCode = httpError.statusCode;
                     if (statusCode == 503) {
@@ -131,7 +131,7 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
             }
             case 5: {
                 Context context = ((LikesAdapter) ((FadeAnimationListener) this.target).adapter).context;
-                HttpError httpError = response.error;
+                ErrorInfo httpError = response.error;
                 if (httpError != null) {
                     int statusCode = httpError.statusCode;
                     if (statusCode == 503) {
@@ -153,7 +153,7 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
             }
             default: {
                 Context context = ((VisitorsAdapter2) ((FadeAnimationListener) this.target).adapter).context;
-                HttpError httpError = response.error;
+                ErrorInfo httpError = response.error;
                 if (httpError != null) {
                     int statusCode = httpError.statusCode;
                     if (statusCode == 503) {

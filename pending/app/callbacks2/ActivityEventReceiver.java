@@ -20,7 +20,7 @@ import com.talvomex.login.NewLandingActivity;
 
 import app.data.ActionRequest;
 import database.QuackDbHelper;
-import helpers.ActionTask;
+import r3.ActionTask;
 import signing.RequestSigner;
 import r3.VisitStore;
 import auth.AuthTasks;

@@ -30,7 +30,7 @@ import com.talvomex.utils.StorageManager;
 import androidx.core.content.ContextCompat;
 import handlers.RequestOptions;
 import app.network.PaymentRequest;
-import prefs.PreferenceStore;
+import prefs.PrefsProvider;
 import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
@@ -97,7 +97,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     String success = json.getString("success");
                     // The verify type is written before the success check, so it is stored even
                     // for banned or failed logins. optString stores "" when the key is absent.
-                    PreferenceStore.get(amplifierActivity).edit().putString("verify_type", json.optString("account_verify_type")).apply();
+                    PrefsProvider.getPrefs(amplifierActivity).edit().putString("verify_type", json.optString("account_verify_type")).apply();
                     if (success.equals("1")) {
                         ((TalvoMexApplication) amplifierActivity.getApplication()).saveLoginToken(json.getString("login_token"), "login");
                         String username = json.getString("username");
@@ -448,7 +448,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                         amplifierActivity.findViewById(R.id.testim_layout).setVisibility(0);
                         JSONObject infoText = amplifierActivity.amplifierData.optJSONObject("infotext");
                         ((AppCompatTextView) amplifierActivity.findViewById(R.id.amp_testim_txt)).setText(infoText.optString("text"));
-                        ((LocalPreferredDraweeView) amplifierActivity.findViewById(R.id.amp_testim_img)).loadImage(infoText.optString("image"), Priority2.HIGH);
+                        ((LocalPreferredDraweeView) amplifierActivity.findViewById(R.id.amp_testim_img)).setPrioritizedUrl(infoText.optString("image"), Priority2.HIGH);
                     } else {
                         amplifierActivity.findViewById(R.id.amp_default_img).setVisibility(8);
                         amplifierActivity.findViewById(R.id.amp_main).setVisibility(0);

@@ -79,7 +79,7 @@ public final class AmplifierClickListener implements View.OnClickListener {
                         // The request parameters are signed with the current time.
                         HashMap map = new RequestSigner(activity, 7).sign(object, currentTimeMillis);
                         // Callback codes 1 and 2 route the two responses back into the activity.
-                        PaymentRequest request = new PaymentRequest(new AmplifierRequestCallback(activity, 1), new AmplifierRequestCallback(activity, 2), map, 22, 0);
+                        PaymentRequest request = new PaymentRequest(new AmplifierCallback(activity, 1), new AmplifierCallback(activity, 2), map, 22, 0);
                         ((TalvoMexApplication) activity.getApplication()).enqueueRequest(request, activity);
                     } catch (Exception e) {
                     }

@@ -213,7 +213,7 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                         case 1:
                             ctx.findViewById(R.id.analyze_img_single).setVisibility(View.VISIBLE);
                             ctx.findViewById(R.id.analyze_img_wrap).setVisibility(View.GONE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img_single)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img_single)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority2.CRITICAL);
                             break;
                         // Two images show block1 only, filling a_img1 and a_img2.
                         case 2:
@@ -222,8 +222,8 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                             ctx.findViewById(R.id.analyze_img_block1).setVisibility(View.VISIBLE);
                             ctx.findViewById(R.id.analyze_img_block2).setVisibility(View.GONE);
                             ctx.findViewById(R.id.analyze_img_block3).setVisibility(View.GONE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority2.CRITICAL);
                             break;
                         // Three images show block1 and block3; the third image goes into a_img5,
                         // not a_img3, because a_img3 sits in the hidden block2.
@@ -233,9 +233,9 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                             ctx.findViewById(R.id.analyze_img_block1).setVisibility(View.VISIBLE);
                             ctx.findViewById(R.id.analyze_img_block2).setVisibility(View.GONE);
                             ctx.findViewById(R.id.analyze_img_block3).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img5)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img5)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority2.CRITICAL);
                             break;
                         // Four images show block1 and block2, filling a_img1 to a_img4, and hide
                         // block3.
@@ -245,10 +245,10 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                             ctx.findViewById(R.id.analyze_img_block1).setVisibility(View.VISIBLE);
                             ctx.findViewById(R.id.analyze_img_block2).setVisibility(View.VISIBLE);
                             ctx.findViewById(R.id.analyze_img_block3).setVisibility(View.GONE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img3)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img4)).setPrioritizedUrl(imgs.getJSONObject(3).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img3)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img4)).setPrioritizedUrl(imgs.getJSONObject(3).getString("image"), Priority2.CRITICAL);
                             break;
                         // Five images show all three blocks, filling a_img1 to a_img5 in order.
                         case 5:
@@ -257,11 +257,11 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                             ctx.findViewById(R.id.analyze_img_block1).setVisibility(View.VISIBLE);
                             ctx.findViewById(R.id.analyze_img_block2).setVisibility(View.VISIBLE);
                             ctx.findViewById(R.id.analyze_img_block3).setVisibility(View.VISIBLE);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img3)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img4)).setPrioritizedUrl(imgs.getJSONObject(3).getString("image"), Priority.CRITICAL);
-                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img5)).setPrioritizedUrl(imgs.getJSONObject(4).getString("image"), Priority.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img1)).setPrioritizedUrl(imgs.getJSONObject(0).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img2)).setPrioritizedUrl(imgs.getJSONObject(1).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img3)).setPrioritizedUrl(imgs.getJSONObject(2).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img4)).setPrioritizedUrl(imgs.getJSONObject(3).getString("image"), Priority2.CRITICAL);
+                            ((LocalPreferredDraweeView) ctx.findViewById(R.id.a_img5)).setPrioritizedUrl(imgs.getJSONObject(4).getString("image"), Priority2.CRITICAL);
                             break;
                         default:
                             break;

@@ -176,13 +176,13 @@ public final class ApiRequest2 extends requests.BaseRequest {
      * The listener-typed overloads fix both the URL and the type. For example, paytm_response
      * always uses type 28.
      */
-    public ApiRequest2(PaymentCallback listener, PaymentCallback errorListener, HashMap params) {
+    public ApiRequest2(EwalletResponseHandler listener, EwalletResponseHandler errorListener, HashMap params) {
         super(1, "https://www.service.example/api/paytm_response/", errorListener, listener);
         this.type = 28;
         this.params = params;
     }
 
-    public ApiRequest2(CountResponseListener listener, CountErrorListener errorListener, HashMap params) {
+    public ApiRequest2(ShowMessageCallback listener, ResponseCallbacks errorListener, HashMap params) {
         super(1, "https://www.service.example/api/getcount/", errorListener, listener);
         this.type = 0;
         this.params = params;
@@ -194,13 +194,7 @@ public final class ApiRequest2 extends requests.BaseRequest {
         this.params = params;
     }
 
-    public ApiRequest2(LikesCountCallback listener, LikesCountCallback errorListener, HashMap params) {
-        super(1, "https://www.service.example/api/likescount/", errorListener, listener);
-        this.type = 12;
-        this.params = params;
-    }
-
-    public ApiRequest2(RestoreCallback listener, RestoreCallback errorListener, HashMap params) {
+    public ApiRequest2(RestorePurchaseHandler listener, RestorePurchaseHandler errorListener, HashMap params) {
         super(1, "https://www.service.example/api/google_payment_restorev2/", errorListener, listener);
         this.type = 14;
         this.params = params;

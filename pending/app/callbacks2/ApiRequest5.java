@@ -137,7 +137,7 @@ public final class ApiRequest5 extends requests.BaseRequest {
 
     public ApiRequest5(PaidRequestResponseHandler errorListener, PaidRequestResponseHandler listener, HashMap params) {
         super(1, "https://www.app.example/api/messagecontent/", listener, errorListener);
-        // The typed-listener constructors fix type themselves: 10 here, 14 for UPI and 2 for home,
+        // The typed-listener constructors fix type themselves: 10 here and 14 for UPI,
         // all of which get the value 4 from k().
         this.type = 10;
         this.params = params;
@@ -146,12 +146,6 @@ public final class ApiRequest5 extends requests.BaseRequest {
     public ApiRequest5(PayUpiCallback errorListener, PayUpiCallback listener, HashMap params) {
         super(1, "https://www.app.example/api/payu_upi_response/", listener, errorListener);
         this.type = 14;
-        this.params = params;
-    }
-
-    public ApiRequest5(HomeCallback errorListener, HomeCallback listener, HashMap params) {
-        super(1, "https://www.app.example/api/home/", listener, errorListener);
-        this.type = 2;
         this.params = params;
     }
 }

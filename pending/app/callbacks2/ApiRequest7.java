@@ -133,13 +133,13 @@ public final class ApiRequest7 extends BaseRequest {
      * This request goes to an external token service rather than the app API. Endpoint 2 gives
      * priority 4.
      */
-    public ApiRequest7(AuthCallback listener, AuthCallback errorListener, HashMap params) {
+    public ApiRequest7(VerificationCallbacks listener, VerificationCallbacks errorListener, HashMap params) {
         super(1, "https://oauth-account-noneu.truecaller.com/v1/token", errorListener, listener);
         endpoint = 2;
         this.params = params;
     }
 
-    public ApiRequest7(AuthCallback listener, AuthCallback errorListener, HashMap params, byte flag) {
+    public ApiRequest7(VerificationCallbacks listener, VerificationCallbacks errorListener, HashMap params, byte flag) {
         super(1, "https://www.datingapp.example/api/versions/", errorListener, listener);
         endpoint = 4;
         this.params = params;

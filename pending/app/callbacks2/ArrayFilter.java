@@ -42,15 +42,15 @@ public final class ArrayFilter extends Filter
       				int i = 0;
       				while (true)
       				{
-      					if (i >= adapter.activity.countryCodes.length)
+      					if (i >= adapter.activity.countryNames.length)
       					{
       						break;
       					}
       					else
       					{
-      						if (adapter.activity.countryCodes[i].toLowerCase().contains(constraint.toString().toLowerCase()))
+      						if (adapter.activity.countryNames[i].toLowerCase().contains(constraint.toString().toLowerCase()))
       						{
-      							matches.add(adapter.activity.countryCodes[i]);
+      							matches.add(adapter.activity.countryNames[i]);
                         }
       					}
 
@@ -62,8 +62,8 @@ public final class ArrayFilter extends Filter
           		  }
       			else
       			{
-      				results.values = adapter.activity.countryCodes;
-      				results.count = adapter.activity.countryCodes.length;
+      				results.values = adapter.activity.countryNames;
+      				results.count = adapter.activity.countryNames.length;
           		  }
       			return results;
       		}
@@ -244,13 +244,13 @@ public final class ArrayFilter extends Filter
       					return;
       				}
 
-      			    adapter.items = adapter.activity.countryCodes;
+      			    adapter.items = adapter.activity.countryNames;
       		        adapter.notifyDataSetChanged();
       		        return;
       			}
       			else
       			{
-      				adapter.items = adapter.activity.countryCodes;
+      				adapter.items = adapter.activity.countryNames;
       				adapter.notifyDataSetChanged();
               		return;
       			}

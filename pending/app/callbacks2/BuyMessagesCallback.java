@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import textutil.StringConcat;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ import java.util.List;
 
 import network.ApiResponse;
 import network.ErrorListener;
-import network.HttpError;
+import network.ErrorInfo;
 import network.ResponseListener;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.PaymentRequest;
-import storage.PreferenceProvider;
+import prefs.PrefsProvider;
 import support.BillingSetupListener;
 import signing.RequestSigner;
 
@@ -137,13 +138,13 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                 // A null error is neither reported nor toasted in this branch.
                 if (response.error != null) {
                     new ErrorReporter(context, 0)
-                            .report(StringHelper.concat(new StringBuilder(), response.error.statusCode, ""),
+                            .report(StringConcat.appendIntAndString(new StringBuilder(), response.error.statusCode, ""),
                                     "https://www.app.example/api/amplifier/", "Network");
                 }
                 return;
             }
             default: {
-                HttpError httpError = response.error;
+                ErrorInfo httpError = response.error;
                 if (httpError != null) {
                     if (httpError.statusCode == 503) {
                         try {
@@ -152,7 +153,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                         }
                     } else {
                         new ErrorReporter(context, 0)
-                                .report(StringHelper.concat(new StringBuilder(), response.error.statusCode, ""),
+                                .report(StringConcat.appendIntAndString(new StringBuilder(), response.error.statusCode, ""),
                                         "https://www.app.example/api/login/", "Network");
                     }
                 } else {
@@ -306,11 +307,11 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     StorageManager storage = StorageManager.createForId("default");
                     // Blank values with a time of 0 make each cached screen reload on next open.
                     storage.putString("myprofile_cache", "");
-                    storage.putNumber(0, "myprofile_cache_time");
+                    storage.putInt(0, "myprofile_cache_time");
                     storage.putString("editprofile_cache", "");
-                    storage.putNumber(0, "editprofile_cache_time");
+                    storage.putInt(0, "editprofile_cache_time");
                     storage.putString("settings_cache", "");
-                    storage.putNumber(0, "settings_cache_time");
+                    storage.putInt(0, "settings_cache_time");
                     editor.putString("payment_title", object.getString("payment_title"));
                     editor.putString("payment_text", object.getString("payment_text"));
                     editor.apply();
@@ -343,7 +344,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                             String success = object.getString("success");
                             // The verify type is stored before the success check, so it is written
                             // for failed logins as well.
-                            PreferenceProvider.get(activity).edit()
+                            PrefsProvider.getPrefs(activity).edit()
                                     .putString("verify_type", object.optString("account_verify_type")).apply();
                             if (success.equals("1")) {
                                 ((TalvoMexApplication) activity.getApplication())

@@ -13,7 +13,7 @@ import com.talvomex.FAQActivity;
 import com.talvomex.R;
 import com.talvomex.SelectPaymentForPurchasesActivity;
 import com.talvomex.SmsWillBeSentActivity;
-import helpers.com.android.billingclient.api.BillingFlowParams.Builder;
+import com.android.billingclient.api.BillingFlowParams.Builder;
 
 import org.json.JSONException;
 

@@ -32,7 +32,7 @@ public final class ConfirmCancelClickListener implements View.OnClickListener {
             default:
                 // Returns to the home screen matching the configured bottom menu design
                 activity.startActivity(new Intent(activity,
-                        StorageManager.withId("default").getBoolean("bottom_menu_design", false)
+                        StorageManager.createForId("default").getBoolean("bottom_menu_design", false)
                                 ? NewBaseActivity.class : OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 // Finishes this screen as well, in case the home activity was not below it in the
                 // stack.

@@ -33,13 +33,13 @@ public final class CopyLinkLongClickListener implements View.OnLongClickListener
                 final int unset = FindMyCrushActivity.UNSET;
                 try {
                     final ClipboardManager clipboardManager = (ClipboardManager)findMyCrushActivity.getSystemService("clipboard");
-                    final ClipData primaryClip = ClipData.newPlainText(null, findMyCrushActivity.initResponse.getString("fmc_pixel"));
+                    final ClipData primaryClip = ClipData.newPlainText(null, findMyCrushActivity.jResp.getString("fmc_pixel"));
                     // getSystemService can return null. In that case the copy is skipped, but in
                     // kind 0 the toast still shows.
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(primaryClip);
                     }
-                    Toast.makeText(findMyCrushActivity, findMyCrushActivity.initResponse.getString("link_copied_text"), 1).show();
+                    Toast.makeText(findMyCrushActivity, findMyCrushActivity.jResp.getString("link_copied_text"), 1).show();
                 }
                 catch (final Exception ex2) {}
                 // Returns true so the long press is consumed and no click follows.

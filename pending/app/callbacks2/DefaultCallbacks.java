@@ -6,8 +6,8 @@ import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import app.tabs.TabConfigurator;
-import app.tabs.TabItem;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public final class DefaultCallbacks implements OnApplyWindowInsetsListener, ErrorListener,
         ResponseListener, ConsumeResponseListener, AcknowledgePurchaseResponseListener,
-        TabConfigurator, PurchasesUpdatedListener {
+        TabLayoutMediator.TabConfigurationStrategy, PurchasesUpdatedListener {
     public final int type;
     public DefaultCallbacks(int type) { this.type = type; }
 
@@ -109,17 +109,17 @@ public final class DefaultCallbacks implements OnApplyWindowInsetsListener, Erro
     }
 
     @Override
-    public void configureTab(TabItem tabItem, int n) {
+    public void onConfigureTab(TabLayout.Tab tabItem, int n) {
         int type = this.type;
         String str = "MY ORDERS";
         switch (type) {
             case 26: {
                 int defaultFlag = SettingsActivity.defaultFlag;
-                tabItem.setTitle(n == 0 ? "ACCOUNT" : str);
+                tabItem.setText(n == 0 ? "ACCOUNT" : str);
                 break;
             }
             default: {
-                tabItem.setTitle(n == 0 ? "ACCOUNT" : str);
+                tabItem.setText(n == 0 ? "ACCOUNT" : str);
                 break;
             }
         }

@@ -36,7 +36,7 @@ public final class DeferredActionTask implements Runnable {
                     // null) just skips the prompt.
                     if (owner.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                             .getBoolean("can_show_iarp", false)) {
-                        new ActionTask(owner.getActivity()).show();
+                        new ActionTask(owner.getActivity()).run();
                     }
                 } catch (Exception ignored) {}
                 break;

@@ -17,7 +17,7 @@ import com.talvomex.SelectPaymentActivity;
 import com.talvomex.UserBannedActivity;
 
 import crypto.PayloadDecryptor;
-import settings.PreferenceHelper;
+import prefs.PrefsProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -197,7 +197,7 @@ public final class DirectUpiCallback implements network.ResponseListener, networ
                         JSONObject json = new JSONObject(decrypted);
                         // verify_type is stored before the success check, so it is written even
                         // for failed or banned logins.
-                        PreferenceHelper.getPreferences(activity).edit()
+                        PrefsProvider.getPrefs(activity).edit()
                                 .putString("verify_type", json.optString("account_verify_type")).apply();
                         String success = json.getString("success");
                         // success "3" means a banned account: the ban screen opens and this

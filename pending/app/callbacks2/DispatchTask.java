@@ -326,7 +326,7 @@ public final class DispatchTask implements Runnable {
             // Swiping is turned off, so pages change only through the tabs.
             fragment.viewPager.setUserInputEnabled(false);
             fragment.viewPager.setAdapter(new ProfilePagerAdapter(fragment.getChildFragmentManager(), fragment.getLifecycle()));
-            new tabs.TabPagerMediator(fragment.tabLayout, fragment.viewPager, true, new DefaultCallbacks(29)).attach();
+            new com.google.android.material.tabs.TabLayoutMediator(fragment.tabLayout, fragment.viewPager, true, new DefaultCallbacks(29)).attach();
             fragment.tabLayout.addOnTabSelectedListener(new tabs.HolderWrapper(fragment, 2));
             try {
                 // Opening from "retry" starts on the second tab. Missing arguments or a missing
@@ -573,7 +573,7 @@ public final class DispatchTask implements Runnable {
                         activity.tabLayout = (TabLayout) activity.findViewById(R.id.settings_tabstrip);
                         activity.viewPager.setUserInputEnabled(false);
                         activity.viewPager.setAdapter(new ProfilePagerAdapter(activity));
-                        new tabs.TabPagerMediator(activity.tabLayout, activity.viewPager, true, new DefaultCallbacks(26)).attach();
+                        new com.google.android.material.tabs.TabLayoutMediator(activity.tabLayout, activity.viewPager, true, new DefaultCallbacks(26)).attach();
                         activity.tabLayout.addOnTabSelectedListener(new tabs.HolderWrapper(activity, 1));
                         try {
                             // Opening from "retry" selects the second tab. Missing extras throw
@@ -615,12 +615,12 @@ public final class DispatchTask implements Runnable {
                     } catch (Exception e) {}
                     return;
                 }
-            // Any kind not listed above lands here. target must be a billing.PurchaseCallback
+            // Any kind not listed above lands here. target must be a support.BillingSetupListener
             // whose activity is an UpgradePopupActivity.
             default:
                 {
                     // Fills the three upgrade packs with store prices, falling back to the server texts.
-                    UpgradePopupActivity activity = (UpgradePopupActivity) ((billing.PurchaseCallback) target).activity;
+                    UpgradePopupActivity activity = (UpgradePopupActivity) ((support.BillingSetupListener) target).activity;
                     try {
                         // Needs at least three entries in "packages_new"; a shorter array throws,
                         // and the catch below leaves the popup partly filled in.

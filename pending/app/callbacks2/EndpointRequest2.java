@@ -55,95 +55,95 @@ public final class EndpointRequest2 extends requests.BaseRequest {
      * constructor call are permitted; variant 2 makes k() return 4.
      */
     public EndpointRequest2(ExploreCallback responseListener, ExploreCallback errorListener, HashMap hashMap) {
+        super(1, "https://www.app-backend.example/api/explorev1/", errorListener, responseListener);
         this.variant = 2;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/explorev1/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(ProfileRequestCallback responseListener, ProfileRequestCallback errorListener, HashMap hashMap, char marker) {
+    public EndpointRequest2(ProfileResponseHandler3 responseListener, ProfileResponseHandler3 errorListener, HashMap hashMap, char marker) {
+        super(1, "https://www.app-backend.example/api/changecity/", errorListener, responseListener);
         this.variant = 22;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/changecity/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(LikesCallback responseListener, LikesCallback errorListener, HashMap hashMap) {
+    public EndpointRequest2(LikesVisitorsResponseHandler responseListener, LikesVisitorsResponseHandler errorListener, HashMap hashMap) {
+        super(1, "https://www.app-backend.example/api/likesyou/", errorListener, responseListener);
         this.variant = 7;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/likesyou/", errorListener, responseListener);
     }
 
     /**
      * This is the only overload taking a caller-supplied URL; variant 27 gives the default k()
      * result of 4.
      */
-    public EndpointRequest2(String url, UrlRequestCallback responseListener, UrlRequestCallback errorListener, HashMap hashMap) {
+    public EndpointRequest2(String url, OnlineUsersResponseHandler responseListener, OnlineUsersResponseHandler errorListener, HashMap hashMap) {
+        super(1, url, errorListener, responseListener);
         this.variant = 27;
         this.params = hashMap;
-        super(1, url, errorListener, responseListener);
     }
 
-    public EndpointRequest2(AuthRequestCallback responseListener, AuthRequestCallback errorListener, HashMap hashMap) {
+    public EndpointRequest2(EwalletResponseHandler responseListener, EwalletResponseHandler errorListener, HashMap hashMap) {
+        super(1, "https://www.app-backend.example/api/login/", errorListener, responseListener);
         this.variant = 0;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/login/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(AuthRequestCallback responseListener, AuthRequestCallback errorListener, HashMap hashMap, byte marker) {
+    public EndpointRequest2(EwalletResponseHandler responseListener, EwalletResponseHandler errorListener, HashMap hashMap, byte marker) {
+        super(1, "https://www.app-backend.example/api/upgrade_new/", errorListener, responseListener);
         this.variant = 1;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/upgrade_new/", errorListener, responseListener);
     }
 
     /**
      * The error listener has a different type from the response listener here, unlike the other
      * typed overloads.
      */
-    public EndpointRequest2(ProfileRequestCallback responseListener, PhotoErrorListener errorListener, HashMap hashMap) {
+    public EndpointRequest2(ProfileResponseHandler3 responseListener, MiscCallbacks errorListener, HashMap hashMap) {
+        super(1, "https://www.app-backend.example/api/myphotos/", errorListener, responseListener);
         this.variant = 25;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/myphotos/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(ConnectionsRequestCallback responseListener, ConnectionsRequestCallback errorListener, HashMap hashMap, char marker) {
+    public EndpointRequest2(ResponseHandler3 responseListener, ResponseHandler3 errorListener, HashMap hashMap, char marker) {
+        super(1, "https://www.app-backend.example/api/allmessages/", errorListener, responseListener);
         this.variant = 11;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/allmessages/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(ConnectionsRequestCallback responseListener, ConnectionsRequestCallback errorListener, HashMap hashMap, int marker) {
+    public EndpointRequest2(ResponseHandler3 responseListener, ResponseHandler3 errorListener, HashMap hashMap, int marker) {
+        super(1, "https://www.app-backend.example/api/mutualmatches/", errorListener, responseListener);
         this.variant = 12;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/mutualmatches/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(ConnectionsRequestCallback responseListener, ConnectionsRequestCallback errorListener, HashMap hashMap, short marker) {
+    public EndpointRequest2(ResponseHandler3 responseListener, ResponseHandler3 errorListener, HashMap hashMap, short marker) {
+        super(1, "https://www.app-backend.example/api/suggested/", errorListener, responseListener);
         this.variant = 13;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/suggested/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(ConnectionsRequestCallback responseListener, ConnectionsRequestCallback errorListener, HashMap hashMap) {
+    public EndpointRequest2(ResponseHandler3 responseListener, ResponseHandler3 errorListener, HashMap hashMap) {
+        super(1, "https://www.app-backend.example/api/contacts/", errorListener, responseListener);
         this.variant = 9;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/contacts/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(ConnectionsRequestCallback responseListener, ConnectionsRequestCallback errorListener, HashMap hashMap, byte marker) {
+    public EndpointRequest2(ResponseHandler3 responseListener, ResponseHandler3 errorListener, HashMap hashMap, byte marker) {
+        super(1, "https://www.app-backend.example/api/getcount/", errorListener, responseListener);
         this.variant = 10;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/getcount/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(ProfileRequestCallback responseListener, ProfileRequestCallback errorListener, HashMap hashMap) {
+    public EndpointRequest2(ProfileResponseHandler3 responseListener, ProfileResponseHandler3 errorListener, HashMap hashMap) {
+        super(1, "https://www.app-backend.example/api/versions/", errorListener, responseListener);
         this.variant = 20;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/versions/", errorListener, responseListener);
     }
 
-    public EndpointRequest2(ProfileRequestCallback responseListener, ProfileRequestCallback errorListener, HashMap hashMap, byte marker) {
+    public EndpointRequest2(ProfileResponseHandler3 responseListener, ProfileResponseHandler3 errorListener, HashMap hashMap, byte marker) {
+        super(1, "https://www.app-backend.example/api/uploadphoto/", errorListener, responseListener);
         this.variant = 21;
         this.params = hashMap;
-        super(1, "https://www.app-backend.example/api/uploadphoto/", errorListener, responseListener);
     }
 
     /**

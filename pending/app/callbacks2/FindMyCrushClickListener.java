@@ -42,7 +42,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
 
                         // Strips the leading "+" shown in the view, e.g. "+91" becomes 91; an
                         // empty or non-numeric label throws and is swallowed below.
-                        int cc_crush = Integer.parseInt(activity.crushCountryCodeView.getText().toString().replace("+", "").trim());
+                        int cc_crush = Integer.parseInt(activity.countryCode2.getText().toString().replace("+", "").trim());
                         // Always true here, because the empty case was handled above.
                         if (mobile.length() != 0) {
                             PhoneNumberUtil plUtil = PhoneNumberUtil.getInstance();
@@ -104,7 +104,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                     // Not trimmed, unlike the crush mobile, so surrounding spaces make
                     // Long.parseLong throw and the click does nothing.
                     String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString();
-                    int cc = Integer.parseInt(activity.myCountryCodeView.getText().toString().replace("+", "").trim());
+                    int cc = Integer.parseInt(activity.countryCode.getText().toString().replace("+", "").trim());
                     if (mobile.length() != 0) {
                         PhoneNumberUtil plUtil = PhoneNumberUtil.getInstance();
                         Phonenumber.PhoneNumber pr;
@@ -119,17 +119,17 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                             // OTP screen is used when the config for the matching region says
                             // "otp"; otherwise the Firebase screen is used. A missing config key
                             // throws and nothing opens.
-                            if (cc == 91 && activity.config.getString("verification_type_india").equals("otp")) {
+                            if (cc == 91 && activity.jResp.getString("verification_type_india").equals("otp")) {
                                 // Both verify screens return under request code 2121 with the same
                                 // phone and country code extras.
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
-                                        .putExtra("country_code", activity.myCountryCodeView.getText().toString().replace("+", "").trim()), 2121, options);
-                            } else if (cc != 91 && activity.config.getString("verification_type_outside").equals("otp")) {
+                                        .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
+                            } else if (cc != 91 && activity.jResp.getString("verification_type_outside").equals("otp")) {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
-                                        .putExtra("country_code", activity.myCountryCodeView.getText().toString().replace("+", "").trim()), 2121, options);
+                                        .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
                             } else {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileWithFirebaseActivity.class).putExtra("phone", mobile)
-                                        .putExtra("country_code", activity.myCountryCodeView.getText().toString().replace("+", "").trim()), 2121, options);
+                                        .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
                             }
                         } else {
                             activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
@@ -168,7 +168,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action20 = FindMyCrushActivity.UNSET;
                 try {
                     activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.jResp.getString("fmc_days_error_text"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -177,7 +177,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action21 = FindMyCrushActivity.UNSET;
                 try {
                     activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.jResp.getString("fmc_days_error_text"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -186,7 +186,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action22 = FindMyCrushActivity.UNSET;
                 try {
                     activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.jResp.getString("fmc_days_error_text"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -195,7 +195,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action23 = FindMyCrushActivity.UNSET;
                 try {
                     activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.config.getString("fmc_days_error_text"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText(activity.jResp.getString("fmc_days_error_text"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -209,7 +209,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
 
                 try {
                     activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
-                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.jResp.getString("fmc_days_error_text2"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -218,7 +218,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action15 = FindMyCrushActivity.UNSET;
                 activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                 try {
-                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.jResp.getString("fmc_days_error_text2"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -239,7 +239,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action2 = FindMyCrushActivity.UNSET;
                 try {
                     String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString();
-                    int cc = Integer.parseInt(activity.myCountryCodeView.getText().toString().replace("+", "").trim());
+                    int cc = Integer.parseInt(activity.countryCode.getText().toString().replace("+", "").trim());
                     if (mobile.length() != 0) {
                         PhoneNumberUtil plUtil = PhoneNumberUtil.getInstance();
                         Phonenumber.PhoneNumber pr;
@@ -251,15 +251,15 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                             // check 10 digit
                             activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.GONE);
                             android.os.Bundle options = android.app.ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
-                            if (cc == 91 && activity.config.getString("verification_type_india").equals("otp")) {
+                            if (cc == 91 && activity.jResp.getString("verification_type_india").equals("otp")) {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
-                                        .putExtra("country_code", activity.myCountryCodeView.getText().toString().replace("+", "").trim()), 2121, options);
-                            } else if (cc != 91 && activity.config.getString("verification_type_outside").equals("otp")) {
+                                        .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
+                            } else if (cc != 91 && activity.jResp.getString("verification_type_outside").equals("otp")) {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
-                                        .putExtra("country_code", activity.myCountryCodeView.getText().toString().replace("+", "").trim()), 2121, options);
+                                        .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
                             } else {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileWithFirebaseActivity.class).putExtra("phone", mobile)
-                                        .putExtra("country_code", activity.myCountryCodeView.getText().toString().replace("+", "").trim()), 2121, options);
+                                        .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
                             }
                         } else {
                             activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
@@ -308,7 +308,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action6 = FindMyCrushActivity.UNSET;
                 activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                 try {
-                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.jResp.getString("fmc_days_error_text2"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -317,7 +317,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 int action5 = FindMyCrushActivity.UNSET;
                 activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                 try {
-                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.config.getString("fmc_days_error_text2"));
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText(activity.jResp.getString("fmc_days_error_text2"));
                 } catch (org.json.JSONException e) {
 
                 }
@@ -329,11 +329,11 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 try {
                     android.content.Intent shareIntent = new android.content.Intent();
                     shareIntent.setAction(android.content.Intent.ACTION_SEND);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, activity.config.getString("copy_text"));
-                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.config.getString("invite_friends_title"));
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, activity.jResp.getString("copy_text"));
+                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.jResp.getString("invite_friends_title"));
                     shareIntent.setType("text/plain");
                     // The chooser title reuses the subject key.
-                    activity.startActivity(android.content.Intent.createChooser(shareIntent, activity.config.getString("invite_friends_title")));
+                    activity.startActivity(android.content.Intent.createChooser(shareIntent, activity.jResp.getString("invite_friends_title")));
                 } catch (Exception e) {
 
                 }

@@ -12,7 +12,7 @@ public final class FormRequest2 extends requests.BaseRequest {
     public final HashMap<java.lang.String, java.lang.String> params;
 
     @Override // requests.BaseRequest
-    public final int getMethod() {
+    public final int getPriority() {
         switch (this.kind) {
             case 0:
                 return 4;
@@ -193,8 +193,8 @@ public final class FormRequest2 extends requests.BaseRequest {
     }
 
     public FormRequest2(
-            PaymentCallback2 resp,
-            PaymentCallback2 err,
+            PaymentResponseHandler2 resp,
+            PaymentResponseHandler2 err,
             HashMap<java.lang.String, java.lang.String> params,
             int variant) {
         // The int parameter only separates this signature from the payu_upi_response constructor,
@@ -214,7 +214,7 @@ public final class FormRequest2 extends requests.BaseRequest {
     }
 
     public FormRequest2(
-            PaymentCallback2 resp,
+            PaymentResponseHandler2 resp,
             PurchaseCallback err,
             HashMap<java.lang.String, java.lang.String> params) {
         super(1, "https://www.service.example/api/google_payment/", err, resp);
@@ -223,8 +223,8 @@ public final class FormRequest2 extends requests.BaseRequest {
     }
 
     public FormRequest2(
-            PaymentCallback2 resp,
-            PaymentCallback2 err,
+            PaymentResponseHandler2 resp,
+            PaymentResponseHandler2 err,
             HashMap<java.lang.String, java.lang.String> params,
             char variant) {
         super(1, "https://www.service.example/api/response_view_add/", err, resp);
@@ -233,8 +233,8 @@ public final class FormRequest2 extends requests.BaseRequest {
     }
 
     public FormRequest2(
-            PaymentCallback2 resp,
-            PaymentCallback2 err,
+            PaymentResponseHandler2 resp,
+            PaymentResponseHandler2 err,
             HashMap<java.lang.String, java.lang.String> params) {
         super(1, "https://www.service.example/api/payu_upi_response/", err, resp);
         this.kind = 7;
@@ -242,8 +242,8 @@ public final class FormRequest2 extends requests.BaseRequest {
     }
 
     public FormRequest2(
-            PaymentCallback2 resp,
-            PaymentCallback2 err,
+            PaymentResponseHandler2 resp,
+            PaymentResponseHandler2 err,
             HashMap<java.lang.String, java.lang.String> params,
             byte variant) {
         super(1, "https://www.service.example/api/paytm_response/", err, resp);

@@ -23,7 +23,6 @@ import app.login.IndexedClickListener;
 
 import crypto.PayloadDecryptor;
 import prefs.PrefsProvider;
-import reporting.ErrorReportHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +72,7 @@ public final class FreeUpgradeCallback
                         }
                     } else {
                         String um = "";
-                        ErrorReportHelper.reportStatus(statusCode, um, new ErrorReporter(context, 0),
+                        ErrorReporter.reportHttp(statusCode, um, new ErrorReporter(context, 0),
                                 "https://www.dating.example/api/freeupgrade/", "Network");
                     }
                 }
@@ -91,7 +90,7 @@ public final class FreeUpgradeCallback
                         }
                     } else {
                         String um = "";
-                        ErrorReportHelper.reportStatus(statusCode, um, new ErrorReporter(context, 0),
+                        ErrorReporter.reportHttp(statusCode, um, new ErrorReporter(context, 0),
                                 "https://www.dating.example/api/freeupgrade/", "Network");
                     }
                 }
@@ -109,7 +108,7 @@ public final class FreeUpgradeCallback
                         }
                     } else {
                         String um = "";
-                        ErrorReportHelper.reportStatus(statusCode, um, new ErrorReporter(context, 0),
+                        ErrorReporter.reportHttp(statusCode, um, new ErrorReporter(context, 0),
                                 "https://www.dating.example/api/freeupgrade/", "Network");
                     }
                 }
@@ -129,7 +128,7 @@ public final class FreeUpgradeCallback
                         String um = "";
                         // Mode 8 reports against the login endpoint, unlike the other modes, which
                         // use the free-upgrade endpoint.
-                        ErrorReportHelper.reportStatus(statusCode, um, new ErrorReporter(context, 0),
+                        ErrorReporter.reportHttp(statusCode, um, new ErrorReporter(context, 0),
                                 "https://www.dating.example/api/login/", "Network");
                     }
                 } else {
@@ -152,7 +151,7 @@ public final class FreeUpgradeCallback
                         }
                     } else {
                         String um = "";
-                        ErrorReportHelper.reportStatus(statusCode, um, new ErrorReporter(context, 0),
+                        ErrorReporter.reportHttp(statusCode, um, new ErrorReporter(context, 0),
                                 "https://www.dating.example/api/freeupgrade/", "Network");
                     }
                 }

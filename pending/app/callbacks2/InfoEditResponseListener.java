@@ -71,7 +71,7 @@ public final class InfoEditResponseListener implements ResponseListener, ErrorLi
             }
             if (new JSONObject(decrypted).getInt("success") == 1) {
                 // Invalidate cached screens so they reload with the new data
-                StorageManager storage = StorageManager.getInstance("default");
+                StorageManager storage = StorageManager.createForId("default");
                 storage.putString("settings_cache", "");
                 storage.putInt(0, "settings_cache_time");
                 storage.putString("explore_cachev1", "");

@@ -13,7 +13,6 @@ import com.talvomex.R;
 import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
-import helpers.ReportHelper;
 
 import org.json.JSONObject;
 
@@ -23,7 +22,7 @@ import crypto.PayloadDecryptor;
  * Callback for the interest booster screen; also handles the age range bar, where view 0 is the
  * minimum thumb and any other value the maximum.
  */
-public final class InterestBoosterCallback implements network.ResponseListener, network.ErrorListener, rangebar.DistanceChangeListener {
+public final class InterestBoosterCallback implements network.ResponseListener, network.ErrorListener, widget.DistanceChangeListener {
     public final InterestBoosterFragment owner;
     public final int mode;
 
@@ -96,7 +95,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
                         }
                     } else {
                         // Unlike the default mode, this one passes codes other than 401 and 503
-                        // through ReportHelper with an empty extra field.
+                        // through ErrorReporter.reportHttp with an empty extra field.
                         com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(fragment.getActivity(), 0), "https://www.service.example/app/interestbooster/", "Network");
                     }
                 }
@@ -138,7 +137,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
     }
 
     @Override
-    public void onRangeChanged(int view, int value) {
+    public void onDistanceChanged(int view, int value) {
         if (view == 0) {
             this.owner.minAge = Integer.toString(value);
         } else {

@@ -43,7 +43,7 @@ public final class MatchActionListener2 implements View.OnClickListener {
                 try {
                     // Skip, like, superlike and the report popup are ignored while actions are
                     // disabled; forward, back and close are not.
-                    if (activity.actionsDisabled) {
+                    if (activity.isLoaded) {
                         return;
                     }
 
@@ -105,7 +105,7 @@ public final class MatchActionListener2 implements View.OnClickListener {
             }
             case 2: {
                 try {
-                    if (activity.actionsDisabled) {
+                    if (activity.isLoaded) {
                         return;
                     }
 
@@ -139,7 +139,7 @@ public final class MatchActionListener2 implements View.OnClickListener {
             }
             case 3: {
                 try {
-                    if (activity.actionsDisabled) {
+                    if (activity.isLoaded) {
                         return;
                     }
                     // Superlike has no photo-count check and always broadcasts when actions are
@@ -160,7 +160,7 @@ public final class MatchActionListener2 implements View.OnClickListener {
             }
             case 4: {
                 try {
-                    if (activity.actionsDisabled) {
+                    if (activity.isLoaded) {
                         return;
                     }
 

@@ -47,7 +47,7 @@ public final class MiscCallbacks implements
     }
 
     @Override
-    public void onResult(int value) {
+    public void onIndexSelected(int value) {
         int i = FoundSomeoneActivity.DEFAULT_VALUE;
     }
 

@@ -296,7 +296,7 @@ public final class MultiPageAdapter extends a_2 {
       	if(position==0){
       		
               LayoutInflater inflater = ((AbusivePopupActivity)source).inflater;
-	        	StorageManager sm=StorageManager.getDefault("default");
+	        	StorageManager sm=StorageManager.createForId("default");
 	    		// Text comes from stored JSON under keys text1 to text3 and is rendered as HTML.
 	    		localView = inflater.inflate(R.layout.caution_screen3, container, false);
 	    		JSONObject jsonObj = null;
@@ -315,7 +315,7 @@ public final class MultiPageAdapter extends a_2 {
             }else{
             	LayoutInflater inflater = ((AbusivePopupActivity)source).inflater;
                 localView = inflater.inflate(R.layout.caution_screen3_hindi, container, false);
-                StorageManager sm=StorageManager.getDefault("default");
+                StorageManager sm=StorageManager.createForId("default");
                 JSONObject jsonObj = null;
 				try {
 					jsonObj = new JSONObject(sm.getString("abuse_hindi",null));
@@ -339,7 +339,7 @@ public final class MultiPageAdapter extends a_2 {
         ((ChatWarningActivity)source).inflater = LayoutInflater.from((ChatWarningActivity)source);
       	if(position==0){
             LayoutInflater inflater = ((ChatWarningActivity)source).inflater;
-	        	StorageManager sm=StorageManager.getDefault("default");
+	        	StorageManager sm=StorageManager.createForId("default");
 	    		localView = inflater.inflate(R.layout.caution_screen4, container, false);
 	            JSONObject jsonObj = null;
 				try {
@@ -361,7 +361,7 @@ public final class MultiPageAdapter extends a_2 {
             }else{
             	LayoutInflater inflater = ((ChatWarningActivity)source).inflater;
                 localView = inflater.inflate(R.layout.caution_screen4_hindi, container, false);
-                StorageManager sm=StorageManager.getDefault("default");
+                StorageManager sm=StorageManager.createForId("default");
                 JSONObject jsonObj = null;
 				try {
 					jsonObj = new JSONObject(sm.getString("respect_women_hindi",null));
@@ -385,7 +385,7 @@ public final class MultiPageAdapter extends a_2 {
       // Builds one photo of the user's own list; the URL comes from the image field and loads at
       // CRITICAL priority.
       case 2:
-        StorageManager.initialize();
+        StorageManager.getDefault();
         localView = LayoutInflater.from((MyPhotosActivity)source).inflate(
             R.layout.old_viewpager_photo_1, container, false);
         try {
@@ -501,7 +501,7 @@ public final class MultiPageAdapter extends a_2 {
         return localView;
       case 8:
         LayoutInflater inflater = ((NumberMaskedPopupActivity)source).inflater = LayoutInflater.from((NumberMaskedPopupActivity)source);
-        StorageManager sm=StorageManager.getDefault("default");
+        StorageManager sm=StorageManager.createForId("default");
         // Starts as an empty object, so if the stored JSON cannot be parsed each getString below
         // throws and the texts keep their layout defaults.
         JSONObject jsonObj = new JSONObject();

@@ -51,7 +51,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
     }
 
     @Override
-    public final void onProgress(int progress) {
+    public final void onIndexSelected(int progress) {
         // Values above 100 are clamped so the percent label never shows more than 100%. Values
         // below zero are passed through unchanged.
         if (progress > 100) {
@@ -287,7 +287,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     myPhotosActivity.completedUploads = uploaded;
                     // Once every photo is uploaded, drop the cached profiles and reload.
                     if (myPhotosActivity.totalUploads == uploaded) {
-                        StorageManager storageManager = StorageManager.getInstance("default");
+                        StorageManager storageManager = StorageManager.createForId("default");
                         storageManager.putString("myprofile_cache", "");
                         storageManager.putInt(0, "myprofile_cache_time");
                         storageManager.putString("editprofile_cache", "");

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 // Responses: 1 = preferences saved (refresh and clear the quick match cache), 3 = settings
 // loaded (cache the response), others = preferences saved (refresh, clear the cache and finish).
 // Errors: 5 shows the retry layout when there is no response; the others report the error.
-public final class MyPreferencesCallback implements sc.DistanceChangeListener, network.ResponseListener, network.ErrorListener {
+public final class MyPreferencesCallback implements widget.DistanceChangeListener, network.ResponseListener, network.ErrorListener {
 
 	public final int kind;
 	public final NewMyPreferencesActivity activity;
@@ -42,7 +42,7 @@ public final class MyPreferencesCallback implements sc.DistanceChangeListener, n
 	 * typeofpicker 0 sets the minimum age and any other value sets the maximum; the label is
 	 * rebuilt from both, e.g. min 21 and max 30 shows "21 to 30".
 	 */
-	@Override public void updateAgeRange(int typeofpicker, int selectedage) {
+	@Override public void onDistanceChanged(int typeofpicker, int selectedage) {
 		int DEFAULT_CODE = NewMyPreferencesActivity.DEFAULT_CODE;
 		if(typeofpicker==0) {
 			activity.minAge = Integer.toString(selectedage);

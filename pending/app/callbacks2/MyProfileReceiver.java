@@ -41,7 +41,7 @@ public final class MyProfileReceiver extends BroadcastReceiver {
 					// The receiver unregisters itself first, so it reacts to only one broadcast.
 					// If a later step fails, it stays unregistered.
 					newMyProfileActivity.unregisterReceiver(this);
-					StorageManager storage = StorageManager.getInstance("default");
+					StorageManager storage = StorageManager.createForId("default");
 					try {
 						newMyProfileActivity.getSharedPreferences("MyPref", 0);
 					} catch (Exception ignored) {

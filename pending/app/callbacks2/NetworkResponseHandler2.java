@@ -25,8 +25,8 @@ import network.ApiResponse;
 import network.ErrorListener;
 import network.ResponseListener;
 import prefs.PrefsProvider;
-import tasks.ActionTask;
-import tasks.BillingParamsBuilder;
+import r3.ActionTask;
+import signing.RequestSigner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -319,7 +319,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                     }
                     JSONObject result = new JSONObject(decrypted);
                     if (result.getInt("success") == 2) {
-                        new ActionTask(7, this.activity, new BillingParamsBuilder(22, this.activity, result)).execute();
+                        new ActionTask(7, this.activity, new RequestSigner(22, this.activity, result)).run();
                     } else if (result.getInt("success") == 3) {
                         try {
                             // The market scheme needs a store app; when none handles it, the

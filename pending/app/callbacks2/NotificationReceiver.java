@@ -13,7 +13,7 @@ import app.appstate.ForegroundTracker;
 import app.config.FeatureFlags;
 import app.data.ActionRequest;
 import database.QuackDbHelper;
-import app.helpers.ActionTask;
+import r3.ActionTask;
 import signing.RequestSigner;
 import r3.VisitStore;
 
@@ -265,7 +265,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
                             FeatureFlags flags = FeatureFlags.INSTANCE;
                             if (ForegroundTracker.isInForeground() && activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("can_show_notifs",
                                     true)) {
-                                new ActionTask(activity).launch();
+                                new ActionTask(activity).run();
                             }
                         } catch (Exception e) {
                         }

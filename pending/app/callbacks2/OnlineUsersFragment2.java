@@ -151,8 +151,8 @@ public class OnlineUsersFragment2 extends Fragment {
         View popview = inflater.inflate(R.layout.old_like_eachother, null);
         ((TextView) popview.findViewById(R.id.urname)).setText(this.prefs.getString("username", ""));
         ((TextView) popview.findViewById(R.id.myname)).setText(jsonObject.getString("youname"));
-        ((LocalPreferredDraweeView) popview.findViewById(R.id.myimage)).setPrioritizedUrl(jsonObject.getJSONArray("youphotos_list").getJSONObject(0).getString("thumbnail"), Priority.HIGH);
-        ((LocalPreferredDraweeView) popview.findViewById(R.id.yourimage)).setPrioritizedUrl(this.prefs.getString("mythumbpath", ""), Priority.CRITICAL);
+        ((LocalPreferredDraweeView) popview.findViewById(R.id.myimage)).setPrioritizedUrl(jsonObject.getJSONArray("youphotos_list").getJSONObject(0).getString("thumbnail"), Priority2.HIGH);
+        ((LocalPreferredDraweeView) popview.findViewById(R.id.yourimage)).setPrioritizedUrl(this.prefs.getString("mythumbpath", ""), Priority2.CRITICAL);
         // -1, -1 means MATCH_PARENT in both directions, so the popup covers the whole screen.
         this.likePopup = new PopupWindow(popview, -1, -1);
         ((OldBaseActivity) this.getActivity()).popupStack.add(this.likePopup);

@@ -92,7 +92,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             // Zeroing each cache time alongside clearing its text means the
                             // upgraded account's screens are refetched rather than served from
                             // stale pre-payment caches.
-                            StorageManager storage = StorageManager.getInstance("default");
+                            StorageManager storage = StorageManager.createForId("default");
                             storage.putString("upgrade_cache", "");
                             storage.putInt(0, "upgrade_cache_time");
                             storage.putString("myprofile_cache", "");
@@ -165,7 +165,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                                 String userImg = result.getString("user_img");
                                 String upgradeTop = result.getString("upgrade_top");
                                 boolean newBottomMenu = result.optInt("bottom_menu_design") == 1;
-                                StorageManager storage = StorageManager.getInstance("default");
+                                StorageManager storage = StorageManager.createForId("default");
                                 storage.putBoolean("bottom_menu_design", newBottomMenu);
                                 // preferences is reassigned here so later reads through the
                                 // activity field see the same file this login data is written to.
@@ -192,7 +192,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                                 edit.apply();
                                 // The flag is read back from storage just written above, so the
                                 // base screen follows this reply's bottom_menu_design value.
-                                Class<?> cls = StorageManager.getInstance("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
+                                Class<?> cls = StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
                                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing base screen
                                 // on the back stack is reused and everything above it is closed.
                                 this_.startActivity(new Intent(this_, cls).addFlags(67108864));
@@ -317,7 +317,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             application.onUpgraded();
                             SharedPreferences.Editor edit = this_.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
-                            StorageManager storage = StorageManager.getInstance("default");
+                            StorageManager storage = StorageManager.createForId("default");
                             storage.putString("upgrade_cache", "");
                             storage.putInt(0, "upgrade_cache_time");
                             storage.putString("myprofile_cache", "");

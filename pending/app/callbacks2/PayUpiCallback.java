@@ -339,15 +339,15 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                             app.clearQuickMatchCache();
                             SharedPreferences.Editor edit = activity.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
-                            StorageManager storage = StorageManager.getInstance("default");
-                            storage.setString("upgrade_cache", "");
-                            storage.setInt(0, "upgrade_cache_time");
-                            storage.setString("myprofile_cache", "");
-                            storage.setInt(0, "myprofile_cache_time");
-                            storage.setString("editprofile_cache", "");
-                            storage.setInt(0, "editprofile_cache_time");
-                            storage.setString("settings_cache", "");
-                            storage.setInt(0, "settings_cache_time");
+                            StorageManager storage = StorageManager.createForId("default");
+                            storage.putString("upgrade_cache", "");
+                            storage.putInt(0, "upgrade_cache_time");
+                            storage.putString("myprofile_cache", "");
+                            storage.putInt(0, "myprofile_cache_time");
+                            storage.putString("editprofile_cache", "");
+                            storage.putInt(0, "editprofile_cache_time");
+                            storage.putString("settings_cache", "");
+                            storage.putInt(0, "settings_cache_time");
                             edit.putString("payment_title", obj.getString("payment_title"));
                             edit.putString("payment_text", obj.getString("payment_text"));
                             // The flag and the payment texts are written in one apply so that the
@@ -416,7 +416,7 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                             String upgrade_top = obj.getString("upgrade_top");
                             // The menu flag is saved first because nclass is read back from the
                             // same storage below to choose the base activity.
-                            StorageManager.getInstance("default").setBoolean("bottom_menu_design", obj.optInt("bottom_menu_design") == 1);
+                            StorageManager.createForId("default").setBoolean("bottom_menu_design", obj.optInt("bottom_menu_design") == 1);
                             activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = activity.prefs.edit();
                             edit.putString("original_img", obj.getString("original_img"));
@@ -438,7 +438,7 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                             edit.putString("upgrade_profile", obj.getString("upgrade_profile"));
                             edit.putBoolean("launch", true);
                             edit.apply();
-                            Class nclass = StorageManager.getInstance("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
+                            Class nclass = StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
                             // CLEAR_TOP together with finish() removes the payment screen from the
                             // back stack, and the zero transition hides the switch.
                             activity.startActivity(new Intent(activity, nclass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -536,15 +536,15 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                             app.clearQuickMatchCache();
                             SharedPreferences.Editor edit = activity.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
-                            StorageManager storage = StorageManager.getInstance("default");
-                            storage.setString("upgrade_cache", "");
-                            storage.setInt(0, "upgrade_cache_time");
-                            storage.setString("myprofile_cache", "");
-                            storage.setInt(0, "myprofile_cache_time");
-                            storage.setString("editprofile_cache", "");
-                            storage.setInt(0, "editprofile_cache_time");
-                            storage.setString("settings_cache", "");
-                            storage.setInt(0, "settings_cache_time");
+                            StorageManager storage = StorageManager.createForId("default");
+                            storage.putString("upgrade_cache", "");
+                            storage.putInt(0, "upgrade_cache_time");
+                            storage.putString("myprofile_cache", "");
+                            storage.putInt(0, "myprofile_cache_time");
+                            storage.putString("editprofile_cache", "");
+                            storage.putInt(0, "editprofile_cache_time");
+                            storage.putString("settings_cache", "");
+                            storage.putInt(0, "settings_cache_time");
                             edit.putString("payment_title", obj.getString("payment_title"));
                             edit.putString("payment_text", obj.getString("payment_text"));
                             edit.apply();

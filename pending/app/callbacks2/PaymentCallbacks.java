@@ -71,7 +71,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     application.onPaymentSuccess();
                     SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                     editor.putBoolean("to_show_green_dialog", true);
-                    StorageManager storage = StorageManager.getInstance("default");
+                    StorageManager storage = StorageManager.createForId("default");
                     storage.putString("upgrade_cache", "");
                     storage.putInt(0, "upgrade_cache_time");
                     storage.putString("myprofile_cache", "");
@@ -140,7 +140,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
 
                 SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                 editor.putBoolean("to_show_green_dialog", true);
-                StorageManager storage = StorageManager.getInstance("default");
+                StorageManager storage = StorageManager.createForId("default");
                 storage.putString("upgrade_cache", "");
                 storage.putInt(0, "upgrade_cache_time");
                 storage.putString("myprofile_cache", "");
@@ -203,7 +203,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             RequestSigner requestSigner = new RequestSigner(selectPaymentActivity, 7);
                             HashMap signedPayload = requestSigner.sign(json, time);
 
-                            SignedApiRequest apiRequest = new SignedApiRequest(new PurchaseResultCallback(selectPaymentActivity, purchase, 0), new PurchaseResultCallback(selectPaymentActivity, purchase,1), signedPayload);
+                            ApiRequest3 apiRequest = new ApiRequest3(new PurchaseResultCallback(selectPaymentActivity, purchase, 0), new PurchaseResultCallback(selectPaymentActivity, purchase,1), signedPayload);
                             ((TalvoMexApplication) selectPaymentActivity.getApplication()).addToRequestQueue(apiRequest, selectPaymentActivity);
                         } catch (Exception e) {
                         }
@@ -260,7 +260,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             RequestSigner requestSigner = new RequestSigner(selectPaymentActivity, 7);
                             HashMap signedPayload = requestSigner.sign(json, time);
 
-                            SignedApiRequest apiRequest = new SignedApiRequest(new PaymentCallbacks(selectPaymentActivity, 14), new PurchaseResultCallback(selectPaymentActivity, purchase,2), signedPayload);
+                            ApiRequest3 apiRequest = new ApiRequest3(new PaymentCallbacks(selectPaymentActivity, 14), new PurchaseResultCallback(selectPaymentActivity, purchase,2), signedPayload);
                             ((TalvoMexApplication) selectPaymentActivity.getApplication()).addToRequestQueue(apiRequest, selectPaymentActivity);
                         } catch (Exception e) {
                         }
@@ -748,7 +748,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                         application.onPaymentSuccess();
                         SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                         editor.putBoolean("to_show_green_dialog", true);
-                        StorageManager storage = StorageManager.getInstance("default");
+                        StorageManager storage = StorageManager.createForId("default");
                         storage.putString("upgrade_cache", "");
                         storage.putInt(0, "upgrade_cache_time");
                         storage.putString("myprofile_cache", "");
@@ -808,7 +808,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                                 String age = payload.getString("age");
                                 String userImg = payload.getString("user_img");
                                 String upgradeTop = payload.getString("upgrade_top");
-                                StorageManager.getInstance("default").putBoolean("bottom_menu_design", payload.optInt("bottom_menu_design") == 1);
+                                StorageManager.createForId("default").putBoolean("bottom_menu_design", payload.optInt("bottom_menu_design") == 1);
                                 selectPaymentActivity.prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
                                 SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                                 editor.putString("original_img", payload.getString("original_img"));
@@ -834,7 +834,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
 
                                 editor.putBoolean("launch", true);
                                 editor.apply();
-                                boolean useNewUi = StorageManager.getInstance("default").getBoolean("bottom_menu_design", false);
+                                boolean useNewUi = StorageManager.createForId("default").getBoolean("bottom_menu_design", false);
                                 Class<?> targetActivity = useNewUi ? NewBaseActivity.class : OldBaseActivity.class;
                                 Intent intent = new Intent(selectPaymentActivity, targetActivity);
                                 selectPaymentActivity.startActivity(intent);
@@ -885,7 +885,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             application.onPaymentSuccess();
                             SharedPreferences.Editor editor2 = selectPaymentActivity.prefs.edit();
                             editor2.putBoolean("to_show_green_dialog", true);
-                            StorageManager storage = StorageManager.getInstance("default");
+                            StorageManager storage = StorageManager.createForId("default");
 
                             storage.putString("myprofile_cache", "");
                             storage.putInt(0, "myprofile_cache_time");
@@ -991,7 +991,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             application.onPaymentSuccess();
                             SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                             editor.putBoolean("to_show_green_dialog", true);
-                            StorageManager storage = StorageManager.getInstance("default");
+                            StorageManager storage = StorageManager.createForId("default");
                             storage.putString("upgrade_cache", "");
                             storage.putInt(0, "upgrade_cache_time");
                             storage.putString("myprofile_cache", "");
@@ -1246,7 +1246,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     application.onPaymentSuccess();
                     SharedPreferences.Editor editor = activity.prefs.edit();
                     editor.putBoolean("to_show_green_dialog", true);
-                    StorageManager store = StorageManager.getInstance("default");
+                    StorageManager store = StorageManager.createForId("default");
                     store.putString("upgrade_cache", "");
                     store.putInt(0, "upgrade_cache_time");
                     store.putString("myprofile_cache", "");

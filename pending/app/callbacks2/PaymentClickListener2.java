@@ -127,7 +127,7 @@ public final class PaymentClickListener2 implements View.OnClickListener {
             }
             case 7: {
                 int none = SelectPaymentActivity.NONE;
-                i3.ViewUtils.disableTemporarily(view, false, view, 300L);
+                com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
                 try {
                     String upiId = ((EditText) selectPaymentActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
                     if (upiId.trim().equalsIgnoreCase("") || !upiId.trim().contains("@")) {
@@ -177,15 +177,15 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                         // ones in productDetailsMap. The two maps must be keyed by the full
                         // prefixed SKU.
                         String sku = "com.talvomex.".concat(productId);
-                        r3.com.android.billingclient.api.BillingFlowParams.Builder paramsBuilder = app.core.com.android.billingclient.api.BillingFlowParams.newBuilder();
+                        com.android.billingclient.api.BillingFlowParams.Builder paramsBuilder = com.android.billingclient.api.BillingFlowParams.newBuilder();
                         paramsBuilder.setSkuDetails((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(sku));
-                        app.core.com.android.billingclient.api.BillingFlowParams params = paramsBuilder.build();
+                        com.android.billingclient.api.BillingFlowParams params = paramsBuilder.build();
                         selectPaymentActivity.billingClient.launchBillingFlow(selectPaymentActivity, params);
                     } else {
                         String sku = "com.talvomex.iap.".concat(productId);
-                        r3.com.android.billingclient.api.BillingFlowParams.Builder paramsBuilder = app.core.com.android.billingclient.api.BillingFlowParams.newBuilder();
+                        com.android.billingclient.api.BillingFlowParams.Builder paramsBuilder = com.android.billingclient.api.BillingFlowParams.newBuilder();
                         paramsBuilder.setSkuDetails((SkuDetails) selectPaymentActivity.productDetailsMap.get(sku));
-                        app.core.com.android.billingclient.api.BillingFlowParams params = paramsBuilder.build();
+                        com.android.billingclient.api.BillingFlowParams params = paramsBuilder.build();
                         selectPaymentActivity.billingClient.launchBillingFlow(selectPaymentActivity, params);
                     }
                     return;

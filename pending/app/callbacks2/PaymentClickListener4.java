@@ -23,7 +23,7 @@ import app.activity.actions.MultiActionHandler;
 import dialogs.ImagePickerDialog;
 import com.talvomex.utils.ErrorReporter;
 import qrcode.QrCodeHelper;
-import support.com.android.billingclient.api.BillingFlowParams.Builder;
+import com.android.billingclient.api.BillingFlowParams.Builder;
 import signing.RequestSigner;
 
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
                String sku = "com.talvomex.".concat(productId);
                com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
                // If the SKU is absent from the map, null details are passed to the builder.
-               builder.setSkuDetails((SkuDetails)activity.productDetails.get(sku));
+               builder.setSkuDetails((SkuDetails)activity.productPrices.get(sku));
                com.android.billingclient.api.BillingFlowParams params = builder.build();
                activity.billingClient.launchBillingFlow(activity, params);
                return;
@@ -331,7 +331,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
 
             String iapSku = "com.talvomex.iap.".concat(productId);
             com.android.billingclient.api.BillingFlowParams.Builder iapBuilder = com.android.billingclient.api.BillingFlowParams.newBuilder();
-            iapBuilder.setSkuDetails((SkuDetails)activity.productPrices.get(iapSku));
+            iapBuilder.setSkuDetails((SkuDetails)activity.productDetails.get(iapSku));
             com.android.billingclient.api.BillingFlowParams iapParams = iapBuilder.build();
             activity.billingClient.launchBillingFlow(activity, iapParams);
             return;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import textutil.StringConcat;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import crypto.PayloadDecryptor;
-import app.errors.NetworkErrorHandler;
 import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
@@ -297,7 +296,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
                         } catch (Exception e) {
                             return;
                         }
-                        // All other status codes go through NetworkErrorHandler with an empty
+                        // All other status codes go through ErrorReporter.reportHttp with an empty
                         // message.
                         com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(activity, 0), logSource, "Network");
                     }

@@ -365,13 +365,13 @@ public final class PaytmUpiListener
         // sees the entry as expired.
         StorageManager storage = StorageManager.createForId("default");
         storage.putString("upgrade_cache", "");
-        storage.putNumber(0, "upgrade_cache_time");
+        storage.putInt(0, "upgrade_cache_time");
         storage.putString("myprofile_cache", "");
-        storage.putNumber(0, "myprofile_cache_time");
+        storage.putInt(0, "myprofile_cache_time");
         storage.putString("editprofile_cache", "");
-        storage.putNumber(0, "editprofile_cache_time");
+        storage.putInt(0, "editprofile_cache_time");
         storage.putString("settings_cache", "");
-        storage.putNumber(0, "settings_cache_time");
+        storage.putInt(0, "settings_cache_time");
     }
 
     // ── ErrorListener 接口实现 ──

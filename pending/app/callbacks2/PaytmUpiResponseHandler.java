@@ -174,7 +174,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
 
                                 // Stored before the prefs write so the base-activity choice below
                                 // reads the value just set.
-                                StorageManager.getInstance("default")
+                                StorageManager.createForId("default")
                                     .putBoolean("bottom_menu_design", json.optInt("bottom_menu_design") == 1);
 
                                 activity.prefs = activity.getSharedPreferences("MyPref",
@@ -204,7 +204,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
                                 // the in-memory values, which are already updated.
                                 editor.apply();
 
-                                Class<?> cls = StorageManager.getInstance("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
+                                Class<?> cls = StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
                                 Intent i = new Intent(activity, cls);
                                 // CLEAR_TOP drops any copy of the base activity above the one
                                 // reused so the user does not return to payment screens.
@@ -341,7 +341,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
 
                             // Clearing each cached page and zeroing its time forces a reload after
                             // the upgrade instead of showing pre-payment data.
-                            StorageManager storage = StorageManager.getInstance("default");
+                            StorageManager storage = StorageManager.createForId("default");
                             storage.putString("upgrade_cache", "");
                             storage.putInt(0, "upgrade_cache_time");
                             storage.putString("myprofile_cache", "");
@@ -424,7 +424,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
                             SharedPreferences.Editor editor = activity.prefs.edit();
                             editor.putBoolean("to_show_green_dialog", true);
 
-                            StorageManager storage = StorageManager.getInstance("default");
+                            StorageManager storage = StorageManager.createForId("default");
                             storage.putString("upgrade_cache", "");
                             storage.putInt(0, "upgrade_cache_time");
                             storage.putString("myprofile_cache", "");

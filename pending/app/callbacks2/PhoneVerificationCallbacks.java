@@ -7,7 +7,7 @@ import com.talvomex.NewVerificationActivity;
 /**
  * Phone-auth callbacks for NewVerificationActivity; both kinds act the same.
  */
-public final class PhoneVerificationCallbacks extends z8.k_2 {
+public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
 
     public final int kind;
     public final NewVerificationActivity activity;
@@ -53,7 +53,7 @@ public final class PhoneVerificationCallbacks extends z8.k_2 {
     }
 
     @Override
-    public final void onVerificationFailed(r8.h_2 exception) {
+    public final void onVerificationFailed(com.google.firebase.FirebaseException exception) {
         switch (this.kind) {
             case 0:
                 NewVerificationActivity verifyActivity = this.activity;

@@ -33,11 +33,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
-                    PopupWindow popupWindow = fragment.popupWindow;
+                    PopupWindow popupWindow = fragment.bothLikePopup;
                     // The background fades over 200 ms while the popup view plays its close
                     // animation; the animation listener ends the popup window.
                     bgView.animate().alpha(0.0f).setDuration(200L)
@@ -59,11 +59,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
-                    PopupWindow popupWindow = fragment.popupWindow;
+                    PopupWindow popupWindow = fragment.bothLikePopup;
                     bgView.animate().alpha(0.0f).setDuration(200L)
                             .setListener(new com.talvomex.utils.HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
@@ -82,11 +82,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
                     // Actions 2, 3, 4 and the default close through the shared helper with no
                     // follow-up.
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
-                            anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
+                            anchorView.findViewById(R.id.popup_view), fragment.bothLikePopup);
                 } catch (Exception e) {
                 }
                 return;
@@ -96,9 +96,9 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
-                            anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
+                            anchorView.findViewById(R.id.popup_view), fragment.bothLikePopup);
                 } catch (Exception e) {
                 }
                 return;
@@ -108,9 +108,9 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
-                            anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
+                            anchorView.findViewById(R.id.popup_view), fragment.bothLikePopup);
                 } catch (Exception e) {
                 }
                 return;
@@ -119,11 +119,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
-                    PopupWindow popupWindow = fragment.popupWindow;
+                    PopupWindow popupWindow = fragment.bothLikePopup;
                     bgView.animate().alpha(0.0f).setDuration(200L)
                             .setListener(new com.talvomex.utils.HideViewAnimatorListener(1, bgView));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.close_popup);
@@ -143,9 +143,9 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.popupWindow);
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
-                            anchorView.findViewById(R.id.popup_view), fragment.popupWindow);
+                            anchorView.findViewById(R.id.popup_view), fragment.bothLikePopup);
                 } catch (Exception e) {
                 }
                 return;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * One callback object serves several requests; mode picks the branch, so the int passed at
  * construction must match the request it is registered for.
  */
-public final class PreferencesCallbacks implements network.ErrorListener, network.ResponseListener, widgets.DistanceChangeListener {
+public final class PreferencesCallbacks implements network.ErrorListener, network.ResponseListener, widget.DistanceChangeListener {
     public final int mode;
     public final MyPreferencesActivity activity;
 
@@ -30,7 +30,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
     }
 
     @Override
-    public void onRangeChanged(int index, int value) {
+    public void onDistanceChanged(int index, int value) {
         MyPreferencesActivity activity = this.activity;
         int noValue = MyPreferencesActivity.NO_VALUE;
         // Index 0 is the lower thumb and any other index the upper; ages are kept as strings so

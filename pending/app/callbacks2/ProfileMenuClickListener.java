@@ -39,11 +39,11 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 ((OldBaseActivity) this.fragment.getActivity()).onBackPressed();
                 return;
             case 1:
-                this.fragment.trackClick("amplifier_btn");
+                this.fragment.trackCardClick("amplifier_btn");
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), AmplifierActivity.class), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 2:
-                this.fragment.trackClick("buy_messages_btn");
+                this.fragment.trackCardClick("buy_messages_btn");
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), BuyMoreMessagesActivity.class), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 3:
@@ -52,39 +52,39 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), OldMyProfileActivity.class).putExtras(this.fragment.getArguments()), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 4:
-                this.fragment.trackClick("photos");
+                this.fragment.trackCardClick("photos");
                 // The photo screen always opens at index 0 with a count of 0, whatever photos the
                 // profile holds.
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), MyPhotosActivity.class).putExtra("current", 0).putExtra("pics_count", 0), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 5:
-                this.fragment.trackClick("analyze");
+                this.fragment.trackCardClick("analyze");
                 // optString returns an empty string, not null, when the fragment's details have no
                 // video, so the extra is always present.
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), AnalyzeProfileActivity.class).putExtra("aboutme_video", this.fragment.details.optString("aboutme_video")), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 6:
-                this.fragment.trackClick("aboutme");
+                this.fragment.trackCardClick("aboutme");
                 // "about" is always sent empty here.
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), EditAboutActivity.class).putExtra("aboutme_video", this.fragment.details.optString("aboutme_video")).putExtra("about", ""), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 7:
-                this.fragment.trackClick("verify");
+                this.fragment.trackCardClick("verify");
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), VerificationActivity.class), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 8:
-                this.fragment.trackClick("upgrade");
+                this.fragment.trackCardClick("upgrade");
                 ((OldBaseActivity) this.fragment.getActivity()).openUpgradePopup("myprofile", "Android_Upgrade_MyProfile", "", "", "");
                 return;
             case 9:
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), OldMyProfileActivity.class).putExtras(this.fragment.getArguments()), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 10:
-                this.fragment.trackClick("amplifier");
+                this.fragment.trackCardClick("amplifier");
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), AmplifierActivity.class), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 11:
-                this.fragment.trackClick("messages");
+                this.fragment.trackCardClick("messages");
                 DeeplinkFragment deeplinkFragment = new DeeplinkFragment();
                 Bundle bundle = new Bundle();
                 // The flag is false because the user opens this screen from the menu, not from a
@@ -94,27 +94,27 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 ((OldBaseActivity) this.fragment.getActivity()).showFragment(deeplinkFragment);
                 return;
             case 12:
-                this.fragment.trackClick("lookingfor");
+                this.fragment.trackCardClick("lookingfor");
                 // Positions 12 to 15 open the same old profile screen; only the boolean extra
                 // changes, and that extra decides which section it shows.
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), OldMyProfileActivity.class).putExtras(this.fragment.getArguments()).putExtra("looking", true), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 13:
-                this.fragment.trackClick("zodiac");
+                this.fragment.trackCardClick("zodiac");
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), OldMyProfileActivity.class).putExtras(this.fragment.getArguments()).putExtra("zodiac", true), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 14:
-                this.fragment.trackClick("languages");
+                this.fragment.trackCardClick("languages");
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), OldMyProfileActivity.class).putExtras(this.fragment.getArguments()).putExtra("languages", true), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             case 15:
-                this.fragment.trackClick("relationship");
+                this.fragment.trackCardClick("relationship");
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), OldMyProfileActivity.class).putExtras(this.fragment.getArguments()).putExtra("relationship", true), ActivityOptions.makeCustomAnimation(this.fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                 return;
             // Any position not listed, including negative or out-of-range values, falls through to
             // the upgrade button action.
             default:
-                this.fragment.trackClick("upgrade_btn");
+                this.fragment.trackCardClick("upgrade_btn");
                 ((OldBaseActivity) this.fragment.getActivity()).openUpgradePopup("myprofile", "Android_MyProfile_Page", "", "", "");
                 return;
         }

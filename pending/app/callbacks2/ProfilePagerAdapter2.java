@@ -91,7 +91,7 @@ public final class ProfilePagerAdapter2 extends a_2 {
                 image.getHierarchy().setActualImageFocusPoint(pointF);
 
                 try {
-                    image.setPrioritizedUrl(((JSONArray) data).getJSONObject(pos).getString("image"), ImagePriority.HIGH);
+                    image.setPrioritizedUrl(((JSONArray) data).getJSONObject(pos).getString("image"), Priority2.HIGH);
                 } catch (Exception e) {
 
                 }
@@ -113,14 +113,14 @@ public final class ProfilePagerAdapter2 extends a_2 {
                     ((TextView) view1.findViewById(R.id.testim_name)).setText(jsonObject.getString("title"));
                     LocalPreferredDraweeView image_img = view1.findViewById(R.id.testim_img);
 
-                    image_img.setPrioritizedUrl(jsonObject.getString("image"), ImagePriority.HIGH);
+                    image_img.setPrioritizedUrl(jsonObject.getString("image"), Priority2.HIGH);
 
                     if (data.getJSONArray("details").length() > pos * 4 + 1) {
                         JSONObject jsonObject1 = data.getJSONArray("details").getJSONObject(pos * 4 + 1);
                         ((TextView) view1.findViewById(R.id.testim_name1)).setText(jsonObject1.getString("title"));
                         LocalPreferredDraweeView image_img1 = view1.findViewById(R.id.testim_img1);
 
-                        image_img1.setPrioritizedUrl(jsonObject1.getString("image"), ImagePriority.HIGH);
+                        image_img1.setPrioritizedUrl(jsonObject1.getString("image"), Priority2.HIGH);
                     } else {
                         view1.findViewById(R.id.testimonial_block1).setVisibility(View.GONE);
                     }
@@ -131,7 +131,7 @@ public final class ProfilePagerAdapter2 extends a_2 {
                         ((TextView) view1.findViewById(R.id.testim_name2)).setText(jsonObject2.getString("title"));
                         LocalPreferredDraweeView image_img2 = view1.findViewById(R.id.testim_img2);
 
-                        image_img2.setPrioritizedUrl(jsonObject2.getString("image"), ImagePriority.HIGH);
+                        image_img2.setPrioritizedUrl(jsonObject2.getString("image"), Priority2.HIGH);
                     } else {
                         view1.findViewById(R.id.testimonial_block2).setVisibility(View.GONE);
                     }
@@ -141,7 +141,7 @@ public final class ProfilePagerAdapter2 extends a_2 {
                         ((TextView) view1.findViewById(R.id.testim_name3)).setText(jsonObject3.getString("title"));
                         LocalPreferredDraweeView mage_img3 = view1.findViewById(R.id.testim_img3);
 
-                        mage_img3.setPrioritizedUrl(jsonObject3.getString("image"), ImagePriority.HIGH);
+                        mage_img3.setPrioritizedUrl(jsonObject3.getString("image"), Priority2.HIGH);
                     } else {
                         view1.findViewById(R.id.testimonial_block3).setVisibility(View.GONE);
                     }

@@ -134,7 +134,7 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                     // empty and each time to 0, and wipes the quick match table, so the refetch
                     // cannot read stale data.
                     if (jSONObject.getInt("success") == 1) {
-                        StorageManager storageManager = StorageManager.getInstance("default");
+                        StorageManager storageManager = StorageManager.createForId("default");
                         storageManager.putString("settings_cache", "");
                         storageManager.putInt(0, "settings_cache_time");
                         storageManager.putString("explore_cachev1", "");
@@ -185,7 +185,7 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                 }
                 try {
                     try {
-                        StorageManager storageManager2 = StorageManager.getInstance("default");
+                        StorageManager storageManager2 = StorageManager.createForId("default");
                         // The raw encrypted response is cached, not the decrypted one, so readers
                         // of editprofile_cache must decrypt it again.
                         storageManager2.putString("editprofile_cache", str);

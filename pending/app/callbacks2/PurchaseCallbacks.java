@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import com.android.billingclient.api.SkuDetails;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,8 +81,8 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                 selectPaymentForPurchasesActivity.billingClient.consumeAsync(consumeParams.build(), consumeListener);
                 try {
                     TalvoMexApplication application = (TalvoMexApplication) selectPaymentForPurchasesActivity.getApplication();
-                    selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).b();
-                    selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).c();
+                    ((SkuDetails) selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId"))).getPriceAmountMicros();
+                    ((SkuDetails) selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId"))).getPriceCurrencyCode();
                     purchase.getOrderId();
                     JSONObject params = new JSONObject();
                     params.put("signature", purchase.getSignature());
@@ -92,9 +93,9 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                     params.put("productid", new JSONObject(purchaseData).getString("productId"));
                     params.put("id", selectPaymentForPurchasesActivity.prefs.getString("userid", ""));
                     params.put("rid", purchase.getOrderId());
-                    params.put("currency", selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).c());
+                    params.put("currency", ((SkuDetails) selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId"))).getPriceCurrencyCode());
                     params.put("price", selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).a());
-                    params.put("amount", (int) (selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).b() / 1000000L));
+                    params.put("amount", (int) (((SkuDetails) selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId"))).getPriceAmountMicros() / 1000000L));
                     if (selectPaymentForPurchasesActivity.purchaseType.equals("amp")) {
                         params.put("referer", "Android_Amplifier");
                     } else {

@@ -491,7 +491,7 @@ public class QuickMatchFragment extends Fragment {
             slideAnim.setInterpolator(new BounceInterpolator2(0.7F, 1.5F));
             popupView.startAnimation(slideAnim);
             View contentView = window.getContentView();
-            ClickRouter router = new ClickRouter(12);
+            CallbackRouter router = new CallbackRouter(12);
             WeakHashMap tagMap = ViewTagStore.viewMap;
             ViewCompatHelper.setInsetsListener(contentView, router);
             window.update();
@@ -677,7 +677,7 @@ public class QuickMatchFragment extends Fragment {
                     popupView.startAnimation(slideAnim);
                     View contentView = popup.getContentView();
 
-                    ClickRouter router = new ClickRouter(10);
+                    CallbackRouter router = new CallbackRouter(10);
                     WeakHashMap tagMap = ViewTagStore.viewMap;
                     ViewCompatHelper.setInsetsListener(contentView, router);
                     popup.update();
@@ -718,7 +718,7 @@ public class QuickMatchFragment extends Fragment {
             ErrorReporter.startPopupAnimation(0.7f, 1.5f, slideAnim, popupView, slideAnim);
             View contentView = popup.getContentView();
 
-            ClickRouter router = new ClickRouter(9);
+            CallbackRouter router = new CallbackRouter(9);
             WeakHashMap tagMap = ViewTagStore.viewMap;
             ViewCompatHelper.setInsetsListener(contentView, router);
             popup.update();

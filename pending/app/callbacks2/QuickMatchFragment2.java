@@ -161,7 +161,7 @@ public class QuickMatchFragment2 extends Fragment {
     * Converts using the system display density against a baseline of 160 dpi.
     */
    public static int dpToPx(int value) {
-      return i3.n_2.b(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, value);
+      return com.talvomex.utils.ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, value);
    }
 
    @Override
@@ -626,11 +626,11 @@ public class QuickMatchFragment2 extends Fragment {
          androidx.fragment.app.FragmentActivity popupActivity = this.getActivity();
          View bgView = popupView.findViewById(R.id.bg_view);
          View contentBox = popupView.findViewById(R.id.popup_view);
-         Animation fadeIn = i3.n_2.f(bgView, 0, 0.0F, 1.0F);
+         Animation fadeIn = com.talvomex.utils.ErrorReporter.createFadeAnimation(bgView, 0, 0.0F, 1.0F);
          fadeIn.setDuration(200L);
          bgView.startAnimation(fadeIn);
          Animation openAnimation = AnimationUtils.loadAnimation(popupActivity, R.anim.open_popup2);
-         i3.n_2.n(0.7F, 1.5F, openAnimation, contentBox, openAnimation);
+         com.talvomex.utils.ErrorReporter.startPopupAnimation(0.7F, 1.5F, openAnimation, contentBox, openAnimation);
          View contentView = this.popup.getContentView();
          DefaultCallbacks callbacks = new DefaultCallbacks(10);
          WeakHashMap viewMap = app.ui.ViewTagStore.viewMap;

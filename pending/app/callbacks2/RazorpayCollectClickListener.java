@@ -44,7 +44,7 @@ public final class RazorpayCollectClickListener implements View.OnClickListener 
 					// A missing upi or razorpay_api_key in orderJson is only printed; no request
 					// is sent and the UI gives no feedback.
 					new Razorpay(activity, activity.obj.getJSONObject("upi").getString("razorpay_api_key")).isValidVpa(vpa,
-						new r3.ApiRequest(19, activity, vpa));
+						new callbacks.ValidateVpaCallback(19, activity, vpa));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -165,7 +165,7 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
                         this.activity.progressBar.setVisibility(8);
                         this.activity.razorpay.submit(razorpayJson, new RazorpayPaymentListener2(this.activity, 0));
                     } else {
-                        BaseRazorpay.getAppsWhichSupportUpi(this.activity, new androidx.credentials.playservices.controllers.GetRestoreCredential.b_2(this.activity, new JSONArray(), new JSONArray(), razorpayJson));
+                        BaseRazorpay.getAppsWhichSupportUpi(this.activity, new app.upi.UpiAppsCallback(this.activity, new JSONArray(), new String[0], new JSONArray(), razorpayJson, 3));
                     }
                 } catch (Exception ignored) {
                 }

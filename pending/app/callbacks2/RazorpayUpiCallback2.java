@@ -16,7 +16,7 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 import com.razorpay.BaseRazorpay;
-import payments.UpiAppsCallback;
+import app.upi.UpiAppsCallback;
 import crypto.PayloadDecryptor;
 import prefs.PrefsProvider;
 import constants.AppConstants;

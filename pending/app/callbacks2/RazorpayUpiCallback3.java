@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.config.UpiConfig;
+import constants.AppConstants;
 import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import app.prefs.PreferenceStore;
+import prefs.PrefsProvider;
 import app.upi.UpiAppsCallback;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.NewBaseActivity;
@@ -171,7 +171,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                             // verify_type is stored before success is checked, so it is updated
                             // even on failed or banned logins. optString stores "" when the field
                             // is absent.
-                            PreferenceStore.getPreferences(razorpayUPIActivity).edit()
+                            PrefsProvider.getPrefs(razorpayUPIActivity).edit()
                                     .putString("verify_type", jSONObject.optString("account_verify_type")).apply();
                             // success is compared as a string. "1" logs in, "3" means banned, and
                             // any other value leaves the user on this screen with no feedback.
@@ -263,7 +263,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                     if (razorpayUPIActivity.getIntent().getExtras().getString("upi_type").equals("collect")) {
                         razorpayUPIActivity.findViewById(R.id.payment_webview).setVisibility(0);
                         razorpayUPIActivity.progressBar.setVisibility(8);
-                        razorpayUPIActivity.razorpayClient.submit(razorpayJson, new PaymentSubmitCallback(razorpayUPIActivity, 0));
+                        razorpayUPIActivity.razorpayClient.submit(razorpayJson, new RazorpayPaymentListener(razorpayUPIActivity, 0));
                     } else {
                         String[] hiddenApps;
                         // The order can supply its own list of apps to hide. Otherwise the
@@ -275,7 +275,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                                 hiddenApps[index] = razorpayUPIActivity.orderJson.getJSONArray("hide_apps").getString(index);
                             }
                         } else {
-                            hiddenApps = UpiConfig.DEFAULT_HIDDEN_APPS;
+                            hiddenApps = AppConstants.DEFAULT_HIDDEN_APPS;
                         }
                         JSONArray array = new JSONArray();
                         JSONArray array1 = new JSONArray();

@@ -26,7 +26,7 @@ import network.ErrorListener;
 import network.ResponseListener;
 import prefs.PrefsProvider;
 import crypto.PayloadDecryptor;
-import tasks.ActionTask;
+import r3.ActionTask;
 import signing.RequestSigner;
 
 import org.json.JSONException;
@@ -383,7 +383,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             if (jSONObject2.getInt("success") == 2) {
                 RequestSigner requestSigner = new RequestSigner(23, this2, jSONObject2);
                 ActionTask actionTask = new ActionTask(7, this2, requestSigner);
-                actionTask.start();
+                actionTask.run();
             } else if (jSONObject2.getInt("success") == 3) {
                 try {
                     // The market: scheme needs a store app to handle it. Without one,

@@ -58,7 +58,7 @@ public final class SelectBankClickListener2 implements View.OnClickListener {
                         if (bank.getBoolean("email")
                                 || bank.getBoolean("mobile")) {
                             // the bank needs an e-mail or mobile number first, so ask for it in a popup
-                            StorageManager.showDefault();
+                            StorageManager.getDefault();
                             LayoutInflater inflater = LayoutInflater.from(activity);
                             View popupLayout = inflater.inflate(R.layout.old_wallet_popup, null);
                             activity.popup = new PopupWindow(popupLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

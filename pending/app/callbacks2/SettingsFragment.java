@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import crypto.PayloadDecryptor;
 import app.login.ActionClickListener;
 import app.network.PaymentRequest;
-import app.requests.BillingParamsBuilder;
 import signing.RequestSigner;
 
 import com.talvomex.TalvoMexApplication;
@@ -49,6 +48,9 @@ public class SettingsFragment extends Fragment
 	public final MatchesReturnReceiver accountReceiver = new MatchesReturnReceiver(this, 1);
 
 	public boolean useNewLayout;
+	public boolean tabsReady;
+	public androidx.viewpager2.widget.ViewPager2 viewPager;
+	public com.google.android.material.tabs.TabLayout tabLayout;
 
 	@Override
 	public final void onDestroy()

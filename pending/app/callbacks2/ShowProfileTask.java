@@ -63,7 +63,7 @@ public final class ShowProfileTask implements Runnable {
                 QuickMatchFragment2 fragment2 = this.fragment;
                 try {
                     if (fragment2.getActivity().getSharedPreferences("MyPref", 0).getBoolean("can_show_iarp", false)) {
-                        new r3.ActionTask(fragment2.getActivity()).execute();
+                        new r3.ActionTask(fragment2.getActivity()).run();
                         return;
                     }
                     return;

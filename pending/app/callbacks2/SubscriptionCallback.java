@@ -12,7 +12,6 @@ import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
 
-import helpers.ErrorReportHelper;
 
 import network.ApiResponse;
 import network.ErrorListener;
@@ -93,7 +92,7 @@ public final class SubscriptionCallback implements ResponseListener, ErrorListen
                 } catch (Exception ignore) {
                 }
             } else {
-                // The empty second argument goes to ErrorReportHelper along with the status code.
+                // The empty second argument goes to ErrorReporter.reportHttp along with the status code.
                 com.talvomex.utils.ErrorReporter.reportHttp(i, "", new ErrorReporter(this.activity, 0), "https://www.service.example/api/myorders/", "Network");
             }
         }

@@ -43,7 +43,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 return;
             default:
                 int i4 = ViewSubscriptionActivity.defaultCode;
-                StorageManager settings = StorageManager.getInstance("default");
+                StorageManager settings = StorageManager.createForId("default");
                 // The stored "bottom_menu_design" flag picks which home activity to open; it
                 // defaults to the old one.
                 if (settings.getBoolean("bottom_menu_design", false)) {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import com.talvomex.utils.ErrorReporter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,8 +11,7 @@ import com.razorpay.Razorpay;
 
 import org.json.JSONException;
 
-import tasks.ActionTask;
-import views.ViewHelper;
+import callbacks.ValidateVpaCallback;
 
 /**
  * Index 0 is the back button; every other index submits the entered VPA for validation.
@@ -36,7 +36,7 @@ public final class UpiClickHandler implements View.OnClickListener {
                 final View view = v;
                 // Passing the view with a 300 ms window guards against repeated taps sending
                 // several checks.
-                ViewHelper.handleClick(v,false,view,300L);
+                ErrorReporter.disableFor(v,false,view,300L);
 
                 String id = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
 
@@ -58,9 +58,9 @@ public final class UpiClickHandler implements View.OnClickListener {
                         // Throws JSONException if the order has no upi object or key; then nothing
                         // is validated and no error is shown.
                         Razorpay rp = new Razorpay(activity, activity.orderJson.getJSONObject("upi").getString("razorpay_api_key"));
-                        // Code 23 tells ActionTask which result it carries; the untrimmed id is
+                        // Code 23 tells ValidateVpaCallback which screen it answers; the untrimmed id is
                         // what is checked.
-                        rp.isValidVpa(id, new ActionTask(activity,id,23,false));
+                        rp.isValidVpa(id, new ValidateVpaCallback(23, activity, id));
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

@@ -28,7 +28,7 @@ public final class UpiClickListener implements View.OnClickListener {
             case 0:
                 int flag = PayUUPIActivity.ZERO_VALUE;
                 // Blocks repeated taps for 300 ms so validateVpa is not fired twice.
-                i3.ViewUtils.disableTemporarily(view, false, view, 300L);
+                com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
                 try {
                     String upiId = ((EditText) payUUPIActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
                     // Validation only requires non-blank text containing "@". The untrimmed text

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import com.talvomex.utils.ErrorReporter;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,7 +11,6 @@ import com.talvomex.PaytmUPIForPurchasesActivity;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import signing.RequestSigner;
-import ui.ViewHelper;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public final class UpiIdClickListener implements View.OnClickListener {
             default:
                 // Disables the button for 300 ms so a double tap does not send two validation
                 // requests.
-                ViewHelper.setEnabledFor(v, false, v, (long) 300);
+                ErrorReporter.disableFor(v, false, v, (long) 300);
                 String upiId = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 // An ID counts as valid only if it is non-blank and contains "@"; otherwise an
                 // error message is shown for the reason.

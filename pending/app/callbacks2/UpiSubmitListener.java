@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import com.talvomex.utils.ErrorReporter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import com.talvomex.NewPayUUPIActivity;
 import com.talvomex.R;
 
-import ui.ClickThrottle;
 
 /**
  * Mode 0 is the back button; any other mode submits the entered UPI ID.
@@ -33,7 +33,7 @@ public final class UpiSubmitListener implements View.OnClickListener {
                 newPayUpiActivity =  activity;
                 int i2 = NewPayUUPIActivity.DEFAULT_CODE;
                 // Throttles repeat taps on the submit button for 300 ms.
-                ClickThrottle.throttle(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 try {
                     String obj = ((EditText)newPayUpiActivity.findViewById(R.id.enter_wallet_id))
                             .getText()

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import com.talvomex.utils.ErrorReporter;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -14,7 +15,6 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import views.ViewUtils;
 
 /**
  * Mode 0 validates the entered UPI ID and submits a validateVPA request; any other mode acts as
@@ -37,7 +37,7 @@ public final class UpiValidateClickListener implements View.OnClickListener {
                 int defaultFlags = PayUUPIForPurchasesActivity.DEFAULT_FLAGS;
                 // Briefly disables the button for 300 ms so a double tap does not send two
                 // requests.
-                ViewUtils.setEnabledDelayed(view, false, view, 300L);
+                ErrorReporter.disableFor(view, false, view, 300L);
                 String vpa = ((EditText) this.activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                 // Only a non-blank value containing "@" passes; an empty value gets its own
                 // message, separate from a malformed one.

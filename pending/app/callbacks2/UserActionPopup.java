@@ -19,7 +19,7 @@ import app.ui.ViewTagStore;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
 
-import common.CommonUtils;
+import com.talvomex.utils.ErrorReporter;
 
 import java.util.WeakHashMap;
 
@@ -80,13 +80,13 @@ public final class UserActionPopup implements Runnable {
                 FragmentActivity activity = fragment.getActivity();
                 View bg = popupView.findViewById(R.id.bg_view);
                 View popup = popupView.findViewById(R.id.popup_view);
-                Animation fadeInAnim = CommonUtils.fadeAnimation(bg, 0, 0f, 1f);
+                Animation fadeInAnim = ErrorReporter.createFadeAnimation(bg, 0, 0f, 1f);
                 fadeInAnim.setDuration(200L);
                 bg.startAnimation(fadeInAnim);
                 Animation openAnim = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
                 // The card's open animation plays while the 200 ms fade of the background view
                 // runs.
-                CommonUtils.playPopupAnimation(0.7f, 1.5f, openAnim, popup, openAnim);
+                ErrorReporter.startPopupAnimation(0.7f, 1.5f, openAnim, popup, openAnim);
                 ((OldBaseActivity) fragment.getActivity()).popupStack.add(fragment.popup);
                 View root = popupView.findViewById(R.id.root);
                 PaddingInsetsListener insetsListener = new PaddingInsetsListener(4);
@@ -128,11 +128,11 @@ public final class UserActionPopup implements Runnable {
                 FragmentActivity activity = fragment.getActivity();
                 View bg2 = popupView.findViewById(R.id.bg_view);
                 View popup2 = popupView.findViewById(R.id.popup_view);
-                Animation fadeIn = CommonUtils.fadeAnimation(bg2, 0, 0f, 1f);
+                Animation fadeIn = ErrorReporter.createFadeAnimation(bg2, 0, 0f, 1f);
                 fadeIn.setDuration(200L);
                 bg2.startAnimation(fadeIn);
                 Animation openAnim2 = AnimationUtils.loadAnimation(activity, R.anim.open_popup2);
-                CommonUtils.playPopupAnimation(0.7f, 1.5f, openAnim2, popup2, openAnim2);
+                ErrorReporter.startPopupAnimation(0.7f, 1.5f, openAnim2, popup2, openAnim2);
                 ((OldBaseActivity) fragment.getActivity()).popupStack.add(fragment.popup);
                 // Insets are applied to the popup's content view here, while the report branch
                 // applies them to its inner root view.

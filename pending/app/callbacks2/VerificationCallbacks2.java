@@ -4,14 +4,12 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.talvomex.VerificationActivity;
 
-import app.auth.PhoneAuthCallbacks;
-import app.provider.config.FirebaseAuthError;
 
 /**
  * Phone-auth callbacks for the verification screen. Kind 0 and every other kind currently behave
  * identically.
  */
-public final class VerificationCallbacks2 extends PhoneAuthCallbacks {
+public final class VerificationCallbacks2 extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
     public final int kind;
     public final VerificationActivity activity;
 
@@ -62,7 +60,7 @@ public final class VerificationCallbacks2 extends PhoneAuthCallbacks {
     }
 
     @Override
-    public final void onVerificationFailed(final FirebaseAuthError firebaseAuthError) {
+    public final void onVerificationFailed(final com.google.firebase.FirebaseException firebaseAuthError) {
         switch (this.kind) {
             default: {
                 final VerificationActivity activity = this.activity;

@@ -196,7 +196,7 @@ public final class ChatActionTask implements Runnable {
                     LikesRowHolder fluffHolder2 = adapter.rowHolder;
                     if (event.equals("block")) {
                         // In this adapter a block is recorded in superLikedIds by position.
-                        adapter.superLikedIds.add(position);
+                        adapter.extraPositions.add(position);
                     } else if (event.equals("like")) {
                         // Even positions drive the left-hand views of the holder and odd positions
                         // the right-hand ones; the same split is used in default.

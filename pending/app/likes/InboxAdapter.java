@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import helpers.StatusBarHelper;
 import imaging.BlurPostprocessor;
 import app.callbacks2.InboxFragment;
-import ui.Priority;
+import app.callbacks2.Priority2;
 
 /**
  * Inbox list adapter. A row is an ad, a rebounce promo, a blurred likes or visits teaser, or a
@@ -128,7 +128,7 @@ public final class InboxAdapter extends BaseAdapter {
                 row.itemLayout.setVisibility(View.GONE);
                 row.rebounceView.setVisibility(View.GONE);
                 LocalPreferredDraweeView ad_image = (LocalPreferredDraweeView) row.adView.findViewById(R.id.ad_img);
-                ad_image.setPrioritizedUrl(msg.getString("image"), Priority.HIGH);
+                ad_image.setPrioritizedUrl(msg.getString("image"), Priority2.HIGH);
                 ((TextView) row.adView.findViewById(R.id.ad_des)).setText(msg.getString("text"));
                 ((TextView) row.adView.findViewById(R.id.install_btn)).setText(msg.getString("btn_txt"));
                 row.adView.findViewById(R.id.install_btn).setOnClickListener(new VisitorActionListener(this, msg, 0));
@@ -139,7 +139,7 @@ public final class InboxAdapter extends BaseAdapter {
                 row.itemLayout.setVisibility(View.GONE);
                 row.rebounceView.setVisibility(View.VISIBLE);
                 LocalPreferredDraweeView ad_image = (LocalPreferredDraweeView) row.rebounceView.findViewById(R.id.rebounce_promo_img);
-                ad_image.setPrioritizedUrl(msg.getString("image"), Priority.HIGH);
+                ad_image.setPrioritizedUrl(msg.getString("image"), Priority2.HIGH);
                 ((TextView) row.rebounceView.findViewById(R.id.rebounce_promo_text)).setText(msg.getString("text"));
                 ((TextView) row.rebounceView.findViewById(R.id.rebounce_promo_title)).setText(msg.getString("title"));
                 ((TextView) row.rebounceView.findViewById(R.id.rebounce_promo_btn)).setText(msg.getString("btn_txt"));
@@ -194,7 +194,7 @@ public final class InboxAdapter extends BaseAdapter {
                 // The old photo is cleared first so a recycled row does not show the previous
                 // person while the new image loads.
                 row.photo.resetActualImage();
-                row.photo.setPrioritizedUrl(msg.getString("youimage"), Priority.HIGH);
+                row.photo.setPrioritizedUrl(msg.getString("youimage"), Priority2.HIGH);
 
                 boolean mobile = msg.getInt("youmobilenumberstatus") > 0;
                 // Any non-empty youfbstatus counts as linked, whatever its value.

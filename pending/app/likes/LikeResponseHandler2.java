@@ -48,7 +48,7 @@ public final class LikeResponseHandler2 implements network.ResponseListener {
     public void onResponse(Object response) {
         switch (this.mode) {
             case 0: {
-                ArrayList items = this.owner.items;
+                ArrayList items = this.owner.users;
                 Context context = this.owner.context;
                 try {
                     context.getSharedPreferences("MyPref", 0);
@@ -98,7 +98,7 @@ public final class LikeResponseHandler2 implements network.ResponseListener {
                     } else {
                         ((JSONObject) items.get(this.position)).put("update_text", "Liked");
                         this.owner.notifyDataSetChanged();
-                        this.owner.preferences = context.getSharedPreferences("MyPref", 0);
+                        this.owner.prefs = context.getSharedPreferences("MyPref", 0);
                         // The like message is shown only when the user's youwavestatus1 field is
                         // "1".
                         if (this.item.getString("youwavestatus1").equals("1")) {
@@ -111,7 +111,7 @@ public final class LikeResponseHandler2 implements network.ResponseListener {
             }
 
             default: {
-                ArrayList items = this.owner.items;
+                ArrayList items = this.owner.users;
                 Context context = this.owner.context;
                 try {
                     context.getSharedPreferences("MyPref", 0);

@@ -58,8 +58,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                         // cast to LikesYouFragment2.
                         if (!adapter.useThumbnails) {
                             // Debounces repeat taps for 300 ms before any navigation starts.
-                            ui.ClickDebouncer.debounce(view, false, view, 300L);
-                            ArrayList superLikedIds = adapter.superLikedIds;
+                            com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
+                            ArrayList superLikedIds = adapter.extraPositions;
                             // The flat list position of a cell is row index times two; for example
                             // row 3 left is position 6.
                             int position = index * 2;
@@ -104,8 +104,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                     JSONObject item = this.item;
                     if (item.optInt("profile_click") <= 0) {
                         if (!adapter.useThumbnails) {
-                            ui.ClickDebouncer.debounce(view, false, view, 300L);
-                            ArrayList superLikedIds = adapter.superLikedIds;
+                            com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
+                            ArrayList superLikedIds = adapter.extraPositions;
                             // Right cell position is row index times two plus one; for example row
                             // 3 right is position 7.
                             int position = index * 2 + 1;

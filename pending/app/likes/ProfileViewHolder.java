@@ -9,11 +9,11 @@ import com.talvomex.utils.LocalPreferredDraweeView;
  * Holds the views of one profile row so they are looked up once and reused.
  */
 public final class ProfileViewHolder {
-    public LocalPreferredDraweeView image;
-    public TextView welcomeText;
-    public TextView timeText;
-    public ImageView waveButton;
-    public ImageView extraIcon;
-    public ImageView statusIcon;
-    public TextView subtitleText;
+    public LocalPreferredDraweeView photo;
+    public TextView nameText;
+    public TextView seenText;
+    public ImageView mobileIcon;
+    public ImageView facebookIcon;
+    public ImageView photoVerifyIcon;
+    public TextView placeText;
 }

@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // now-valid name. Each failing branch shows it again with its own text, and the
                 // first failing rule wins.
                 activity.nameError.setVisibility(View.GONE);
-                String name = activity.firstNameInput.getText().toString().trim();
+                String name = activity.nameInput.getText().toString().trim();
                 // The name is trimmed first, so input of only spaces counts as empty and gets the
                 // mandatory message, not the too-short one.
                 if (name.equals("")) {
@@ -110,10 +110,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else if (name.length() > 26) {
                     activity.nameError.setVisibility(View.VISIBLE);
                     activity.nameError.setText("Aww! Your First Name can contain maximum 25 characters");
-                } else if (FbStep2TypeFormActivity.hasSpecialCharacters(name)) {
+                } else if (FbStep2TypeFormActivity.containsSpecialChar(name)) {
                     activity.nameError.setVisibility(View.VISIBLE);
                     activity.nameError.setText("Special characters not allowed");
-                } else if (FbStep2TypeFormActivity.containsDigits(name)) {
+                } else if (FbStep2TypeFormActivity.containsDigit(name)) {
                     activity.nameError.setVisibility(View.VISIBLE);
                     activity.nameError.setText("First Name cannot contain digits");
                 } else if (name.split("-").length > 2) {
@@ -128,8 +128,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The first valid submit reveals the next step, closes the keyboard and runs
                     // the follow-up after 400 ms. Later valid submits only scroll by the height of
                     // the clicked view.
-                    if (!activity.nextStepVisible) {
-                        activity.nextStepView.setVisibility(View.VISIBLE);
+                    if (!activity.citySectionShown) {
+                        activity.cityLayout.setVisibility(View.VISIBLE);
                         // getCurrentFocus() can return null when no view holds focus, so the
                         // keyboard is hidden only when a focused window token exists.
                         if (activity.getCurrentFocus() != null) {
@@ -153,8 +153,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     // getString throws when "cid" or "name" is missing. Because cityId is assigned
                     // first, it can already be updated when the name lookup fails.
                     activity1.cityId = jsonObject.getString("cid");
-                    activity1.cityName = jsonObject.getString("name");
-                    activity1.cityLayout.getEditText().setText(activity1.cityName);
+                    activity1.city = jsonObject.getString("name");
+                    activity1.inputLayoutCity.getEditText().setText(activity1.city);
                     activity1.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                     activity1.findViewById(R.id.error_city).setVisibility(View.GONE);
                     activity1.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
@@ -163,9 +163,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // it only repeats the earlier call.
                     activity1.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
 
-                    activity1.cityLayout.setBackground(activity1.getDrawable(R.drawable.signup_field_bg2_focus));
+                    activity1.inputLayoutCity.setBackground(activity1.getDrawable(R.drawable.signup_field_bg2_focus));
                     // Focus moves on to the next field once a suggestion has been accepted.
-                    activity1.nextFieldLayout.getEditText().requestFocus();
+                    activity1.inputLayoutName.getEditText().requestFocus();
                     ((TalvoMexApplication) activity1.getApplication()).trackEvent("NEW_SIGNUP_CITY_SELECTED_SUGGESTION");
 
                     // The suggestion list is hidden only after every field update above has
@@ -192,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity2.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
 
                     activity2.cityLayout.setBackground(activity2.getDrawable(R.drawable.signup_field_bg2_focus));
-                    activity2.nextFieldLayout.getEditText().requestFocus();
+                    activity2.usernameLayout.getEditText().requestFocus();
                     ((TalvoMexApplication) activity2.getApplication()).trackEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 
                     activity2.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity3.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
 
                     activity3.cityLayout.setBackground(activity3.getDrawable(R.drawable.signup_field_bg2_focus));
-                    activity3.nextFieldLayout.getEditText().requestFocus();
+                    activity3.usernameLayout.getEditText().requestFocus();
                     ((TalvoMexApplication) activity3.getApplication()).trackEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 
                     activity3.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
@@ -253,16 +253,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 JSONObject jsonObject3 = (JSONObject) payload;
                 try {
                     activity5.cityId = jsonObject3.getString("cid");
-                    activity5.cityName = jsonObject3.getString("name");
+                    activity5.city = jsonObject3.getString("name");
                     // onCityChosen runs after the text is set, so it sees the chosen city name.
-                    activity5.cityInput.setText(activity5.cityName);
+                    activity5.cityInput.setText(activity5.city);
                     activity5.onCityChosen();
-                    activity5.citySuggestionView.setVisibility(View.GONE);
+                    activity5.citySuggestion.setVisibility(View.GONE);
                     ((TalvoMexApplication) activity5.getApplication()).trackEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 
-                    activity5.cityHintView.setVisibility(View.INVISIBLE);
+                    activity5.cityTipText.setVisibility(View.INVISIBLE);
 
-                    activity5.citySubTextView.setVisibility(View.VISIBLE);
+                    activity5.citySubText.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -15,7 +15,7 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.LocalPreferredDraweeView;
 
 import crypto.PayloadDecryptor;
-import imaging.LoadPriority;
+import app.callbacks2.Priority2;
 import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
@@ -112,7 +112,7 @@ public final class CaptchaFlowListener implements ResponseListener, ErrorListene
                         ((TextInputLayout) activity.findViewById(R.id.captcha_edt)).getEditText().setText("");
                         ((TextView) activity.findViewById(R.id.error_captcha)).setText(jSONObject2.getString("msg"));
                         activity.captchaToken = jSONObject2.getString("captcha_token");
-                        ((LocalPreferredDraweeView) activity.findViewById(R.id.captcha_img)).setPrioritizedUrl(jSONObject2.getString("captcha_img"), LoadPriority.LOW);
+                        ((LocalPreferredDraweeView) activity.findViewById(R.id.captcha_img)).setPrioritizedUrl(jSONObject2.getString("captcha_img"), Priority2.LOW);
                         // The new token is also persisted so it survives recreation of the
                         // activity.
                         PrefsProvider.getPrefs(activity).edit().putString("captcha_token", activity.captchaToken).apply();
@@ -139,7 +139,7 @@ public final class CaptchaFlowListener implements ResponseListener, ErrorListene
                 try {
                     JSONObject jSONObject4 = new JSONObject(str4);
                     if (jSONObject4.getInt("success") == 1) {
-                        ((LocalPreferredDraweeView) activity.findViewById(R.id.captcha_img)).setPrioritizedUrl(jSONObject4.getString("captcha_img"), LoadPriority.LOW);
+                        ((LocalPreferredDraweeView) activity.findViewById(R.id.captcha_img)).setPrioritizedUrl(jSONObject4.getString("captcha_img"), Priority2.LOW);
                         return;
                     }
                     // Any success value other than 1 abandons the pending registration and returns

@@ -43,9 +43,9 @@ public final class DeferredAction implements Runnable {
                 activity.findViewById(R.id.progress_percent).setVisibility(0);
                 // With more than one photo the count replaces the percent; selectionIndex is zero
                 // based, so index 0 of 3 shows "Uploading 1 of 3 photos".
-                if (activity.selectionSource > 1) {
+                if (activity.imagePicked > 1) {
                     TextView progressText = (TextView) activity.findViewById(R.id.progress_percent);
-                    String uploadingText = "Uploading " + (activity.selectionIndex + 1) + " of " + activity.selectionSource + " photos";
+                    String uploadingText = "Uploading " + (activity.pickIndex + 1) + " of " + activity.imagePicked + " photos";
                     progressText.setText(uploadingText);
                     return;
                 }

@@ -55,7 +55,7 @@ public final class FirebaseOtpCallback extends z8.k_2 {
                 FirebaseEnterOtpActivity activity = (FirebaseEnterOtpActivity) host;
                 // For other ids the credential is signed in on the activity's firebaseAuth, and
                 // FirebaseOtpListener handles the result.
-                activity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(activity, new FirebaseOtpListener(activity));
+                activity.mAuth.signInWithCredential(credential).addOnCompleteListener(activity, new FirebaseOtpListener(activity));
                 return;
             }
 
@@ -131,7 +131,7 @@ public final class FirebaseOtpCallback extends z8.k_2 {
                 // checked and sent again later.
                 activity.codeSentToken = verificationId;
 
-                activity.resendToken = token;
+                activity.mResendToken = token;
                 return;
             }
             case 1:{
@@ -139,19 +139,19 @@ public final class FirebaseOtpCallback extends z8.k_2 {
 
                 activity.codeSentToken = verificationId;
 
-                activity.resendToken = token;
+                activity.mResendToken = token;
 
                 // Only id 1 shows the confirmation; the number is shown as countryCode and mobile
                 // joined with no separator.
                 activity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
-                ((TextView)activity.findViewById(R.id.success_resend)).setText("Please enter the verification code \nsent to "+activity.countryCode+activity.mobile);
+                ((TextView)activity.findViewById(R.id.success_resend)).setText("Please enter the verification code \nsent to "+activity.cc+activity.mobile);
                 return;
             }
             default:{
 
                 String res = verificationId;
                 FirebaseEnterOtpActivity activity = (FirebaseEnterOtpActivity) host;
-                activity.verificationId = res;
+                activity.mVerificationId = res;
                 return;
             }
 

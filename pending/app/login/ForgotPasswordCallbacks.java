@@ -26,7 +26,7 @@ import app.callbacks2.Priority2;
 import crypto.PayloadDecryptor;
 import network.ApiResponse;
 import network.ErrorListener;
-import app.network.HttpResult;
+import network.ErrorInfo;
 import network.ResponseListener;
 
 /**
@@ -78,11 +78,11 @@ public final class ForgotPasswordCallbacks implements ResponseListener, ErrorLis
                     // Expects a value like "India - +91"; the part after "- " becomes the code.
                     // With no "- " separator the index is out of range and throws an unchecked
                     // exception, which the JSONException catch does not handle.
-                    activity.country_code = jsonObject.getString("country_code").split("- ")[1];
+                    activity.countryCode = jsonObject.getString("country_code").split("- ")[1];
                     activity.findViewById(R.id.country_code_dd_arrow).setOnClickListener(new ForgotPasswordClickListener(activity, 3));
                     activity.findViewById(R.id.country_code_txt).setOnClickListener(new ForgotPasswordClickListener(activity, 4));
-                    ((TextView) activity.findViewById(R.id.country_code_txt)).setText(activity.country_code);
-                    activity.input_login.getEditText().addTextChangedListener(new ActivityTextWatcher(activity, 1));
+                    ((TextView) activity.findViewById(R.id.country_code_txt)).setText(activity.countryCode);
+                    activity.emailLayout.getEditText().addTextChangedListener(new ActivityTextWatcher(activity, 1));
                 } catch (JSONException e) {
                     // On malformed JSON the form stays hidden and the progress bar keeps showing.
                     return;
@@ -92,7 +92,7 @@ public final class ForgotPasswordCallbacks implements ResponseListener, ErrorLis
                     // NullPointerException, which the empty catch swallows.
                     if (!activity.getIntent().getExtras().getString("country_text").equals("")) {
                         ((TextView) activity.findViewById(R.id.country_code_txt)).setText(activity.getIntent().getExtras().getString("country_text"));
-                        activity.input_login.getEditText().setText(activity.getIntent().getExtras().getString("login_text"));
+                        activity.emailLayout.getEditText().setText(activity.getIntent().getExtras().getString("login_text"));
                     }
                 } catch (Exception e) {
                 }
@@ -177,7 +177,7 @@ public final class ForgotPasswordCallbacks implements ResponseListener, ErrorLis
                             Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                             // Strips "+" from the country code. Both the code and the mobile
                             // number are sent trimmed.
-                            activity.startActivity(new Intent(activity, FirebaseEnterOtpActivity.class).putExtra("country_code", activity.country_code.replace("+", "").trim()).putExtra("mobile", activity.input_login.getEditText().getText().toString().trim()).putExtra("msg", jsonObject.getString("msg")).putExtra("ruid", jsonObject.getString("ruid")), bndlAnimation);
+                            activity.startActivity(new Intent(activity, FirebaseEnterOtpActivity.class).putExtra("country_code", activity.countryCode.replace("+", "").trim()).putExtra("mobile", activity.emailLayout.getEditText().getText().toString().trim()).putExtra("msg", jsonObject.getString("msg")).putExtra("ruid", jsonObject.getString("ruid")), bndlAnimation);
                             activity.finish();
                         } else {
                             Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
@@ -201,7 +201,7 @@ public final class ForgotPasswordCallbacks implements ResponseListener, ErrorLis
             case 1, 3 -> {
                 ForgotPasswordActivity act2 = activity;
                 int DEFAULT_FLAG3 = ForgotPasswordActivity.DEFAULT_FLAG;
-                HttpResult result = response.result;
+                ErrorInfo result = response.result;
                 // With no HTTP result (for example, no response) nothing is reported.
                 if ((result != null)) {
                     int code = result.statusCode;
@@ -211,7 +211,7 @@ public final class ForgotPasswordCallbacks implements ResponseListener, ErrorLis
             default -> {
                 ForgotPasswordActivity act = activity;
                 int DEFAULT_FLAG1 = ForgotPasswordActivity.DEFAULT_FLAG;
-                HttpResult result = response.result;
+                ErrorInfo result = response.result;
                 if ((result != null)) {
                     int code = result.statusCode;
                     new com.talvomex.utils.ErrorReporter(act, 0).report(String.valueOf(code), "https://www.dating.example/forgotpassword/", "Network");

@@ -144,17 +144,17 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                         newFlowOTPFirebaseActivity.setupResendButtons();
                         // A resend goes through Firebase only when a resend token from an earlier
                         // send exists. Without one, only the buttons are reset.
-                        if (newFlowOTPFirebaseActivity.resendToken != null) {
+                        if (newFlowOTPFirebaseActivity.mResendToken != null) {
                             // Resend the verification code through Firebase phone auth
-                            FirebaseAuth auth = Preconditions.checkNotNull(newFlowOTPFirebaseActivity.firebaseAuth);
-                            PhoneAuthProvider.ForceResendingToken resendToken = newFlowOTPFirebaseActivity.resendToken;
+                            FirebaseAuth auth = Preconditions.checkNotNull(newFlowOTPFirebaseActivity.mAuth);
+                            PhoneAuthProvider.ForceResendingToken resendToken = newFlowOTPFirebaseActivity.mResendToken;
                             // The number is sent as "+" followed by the trimmed country code and
                             // mobile, for example "+" + "91" + "9876543210".
-                            String phoneNumber = "+" + newFlowOTPFirebaseActivity.countryCode.trim() + newFlowOTPFirebaseActivity.mobile.trim();
+                            String phoneNumber = "+" + newFlowOTPFirebaseActivity.cc.trim() + newFlowOTPFirebaseActivity.mobile.trim();
                             // Country codes containing "91" wait 30 seconds for auto-retrieval and
                             // all others wait 90. Both values are within the 0 to 120 range
                             // checked below, so that throw does not happen here.
-                            long timeoutSeconds = newFlowOTPFirebaseActivity.countryCode.contains("91") ? 30L : 90L;
+                            long timeoutSeconds = newFlowOTPFirebaseActivity.cc.contains("91") ? 30L : 90L;
                             TimeUnit timeUnit = TimeUnit.SECONDS;
                             // This converts seconds to seconds, so the value stays the same.
                             long convertedTimeout = timeUnit.convert(timeoutSeconds, timeUnit);
@@ -198,10 +198,10 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
         NewFlowOTPFirebaseActivity newFlowOTPFirebaseActivity = this.activity;
         newFlowOTPFirebaseActivity.getClass();
         try {
-            newFlowOTPFirebaseActivity.verificationId = verificationId;
+            newFlowOTPFirebaseActivity.mVerificationId = verificationId;
             newFlowOTPFirebaseActivity.isVerifying = isVerifying;
         } catch (Exception unused) {
-            newFlowOTPFirebaseActivity.verificationId = "";
+            newFlowOTPFirebaseActivity.mVerificationId = "";
         }
     }
 }

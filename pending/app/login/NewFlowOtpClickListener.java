@@ -62,7 +62,7 @@ public final class NewFlowOtpClickListener implements View.OnClickListener {
                 activity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                 // The code is trimmed, so input made only of spaces counts as empty and shows the
                 // error.
-                String smsCode = activity.pinEdit.getText().toString().trim();
+                String smsCode = activity.pin_edt.getText().toString().trim();
                 if (smsCode.length() > 0) {
                     // Any exception from building the credential or signing in is swallowed, and
                     // the user sees no message.

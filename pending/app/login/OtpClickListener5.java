@@ -37,7 +37,7 @@ public final class OtpClickListener5 implements View.OnClickListener {
                     ((TalvoMexApplication) newFlowOTPFirebaseActivity.getApplication()).trackEvent("NEW_SIGNUP_OTP_RESEND");
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("type", "firebase_can_resend");
-                    jSONObject.put("country_code", newFlowOTPFirebaseActivity.countryCode);
+                    jSONObject.put("country_code", newFlowOTPFirebaseActivity.cc);
                     jSONObject.put("mobile", newFlowOTPFirebaseActivity.mobile);
                     // The same timestamp goes into the signature, so the signed parameters match
                     // the time they were built.

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.R;
 import com.talvomex.login.NewFlowOTPActivity;
-import com.talvomex.utils.AdIdListener;
+import com.talvomex.utils.StatusCallback;
 import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 // Advertising id, response and error listener for the requests made by NewFlowOTPActivity;
 // the mode picks the request.
-public final class OtpFlowHandler implements network.ErrorListener, AdIdListener, network.ResponseListener {
+public final class OtpFlowHandler implements network.ErrorListener, StatusCallback, network.ResponseListener {
 
     /**
      * The mode is fixed at construction. One instance may serve as the ad-id, response and error
@@ -35,13 +35,13 @@ public final class OtpFlowHandler implements network.ErrorListener, AdIdListener
      * Stores the advertising id and the limit-tracking flag for later requests.
      */
     @Override
-    public void onAdIdReceive(String id, boolean limited) {
+    public void onStatus(String id, boolean limited) {
         NewFlowOTPActivity activity = this.activity;
         int i = NewFlowOTPActivity.DEFAULT_FLAGS;
         activity.getClass();
         try {
             activity.adId         = id;
-            activity.limitAdTrack = limited;
+            activity.limitAdTracking = limited;
         } catch (Exception e) {
             activity.adId = "";
         }

@@ -77,7 +77,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                     // on that step.
                     PrefsProvider.getPrefs(newFlowOTPFirebaseActivity).edit().putBoolean("autoread", false).putBoolean("new_pending_reg", true).putString("new_pending_screen", "step1").putString("otp", str).apply();
                     Intent intent = new Intent(newFlowOTPFirebaseActivity, MobileSignupStep1Activity.class);
-                    newFlowOTPFirebaseActivity.firebaseAuth.signOut();
+                    newFlowOTPFirebaseActivity.mAuth.signOut();
                     newFlowOTPFirebaseActivity.startActivity(intent, ActivityOptions.makeCustomAnimation(newFlowOTPFirebaseActivity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                     newFlowOTPFirebaseActivity.finish();
                     return;
@@ -101,7 +101,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                 }
             }
             newFlowOTPFirebaseActivity.pdialog.setMessage("Logging in...");
-            newFlowOTPFirebaseActivity.firebaseAuth.signOut();
+            newFlowOTPFirebaseActivity.mAuth.signOut();
             // Needs email, login_token and login_otp_type in the reply; if one is missing the
             // login request is never sent.
             newFlowOTPFirebaseActivity.sendLoginRequest(response.getString("email"), response.getString("login_token"), response.getString("login_otp_type"));
@@ -126,7 +126,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("download_from", new AppComponentBuilder(newFlowOTPFirebaseActivity).getInstallSource());
                 jSONObject.put("type", "validateLoginFirebaseNew");
-                jSONObject.put("ad_id", newFlowOTPFirebaseActivity.verificationId);
+                jSONObject.put("ad_id", newFlowOTPFirebaseActivity.mVerificationId);
                 jSONObject.put("limit_ad_track", newFlowOTPFirebaseActivity.isVerifying);
                 jSONObject.put("token", newFlowOTPFirebaseActivity.verificationToken);
                 // Writes download_from a second time; put replaces the key, so the payload holds

@@ -57,7 +57,7 @@ import crypto.PayloadDecryptor;
 import dialogs.AlertDialogBuilder;
 import dialogs.CustomDialog;
 import display.StatusBarHelper;
-import app.images.ImagePriority;
+import app.callbacks2.Priority2;
 import app.keys.ApiErrorHandler;
 import signing.RequestSigner;
 import prefs.PrefsProvider;
@@ -256,7 +256,7 @@ public class PasswordLoginTab extends Fragment {
                     if (response.getInt("captcha_status") == 1) {
                         this.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
                         ((LocalPreferredDraweeView) this.rootView.findViewById(R.id.captcha_img)).setPrioritizedUrl(
-                                response.getString("captcha_image"), ImagePriority.LOW);
+                                response.getString("captcha_image"), Priority2.LOW);
                     } else {
                         this.rootView.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                     }
@@ -274,7 +274,7 @@ public class PasswordLoginTab extends Fragment {
                     this.progressDialog.dismiss();
                     this.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
                     ((LocalPreferredDraweeView) this.rootView.findViewById(R.id.captcha_img)).setPrioritizedUrl(
-                            response.getString("captcha_image"), ImagePriority.LOW);
+                            response.getString("captcha_image"), Priority2.LOW);
                     this.rootView.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
                     ((TextView) this.rootView.findViewById(R.id.error_captcha)).setText(response.getString("msg"));
                 }

@@ -23,7 +23,7 @@ import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.IntCallback;
 
 import app.actions.ViewListenerAction;
-import app.activityresult.ResultListener;
+import androidx.activity.result.ActivityResultCallback;
 import app.callbacks2.BounceInterpolator2;
 import network.ApiResponse;
 import network.ErrorInfo;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Callbacks of the registration photo upload screen; {@link #mode} selects
  * which picker result or request response is being handled.
  */
-public final class PhotoUploadCallback implements ResultListener, ResponseListener, IntCallback, ErrorListener {
+public final class PhotoUploadCallback implements ActivityResultCallback, ResponseListener, IntCallback, ErrorListener {
 
     /**
      * Selects the branch in every callback method; each instance is built for one purpose, so the
@@ -65,7 +65,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
         Activity activity = this.activity;
         // The listener may be called off the main thread, so the view update is posted to the UI
         // thread.
-        activity.runOnUiThread(new ProgressUpdateRunnable(activity, capped, 0));
+        activity.runOnUiThread(new DeferredAction(activity, capped, 0));
     }
 
     /**
@@ -73,7 +73,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
      * the wrong type throws ClassCastException before the try block.
      */
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         int mode = this.mode;
         PhotoUploadRegActivity photoUploadRegActivity = this.activity;
         switch (mode) {
@@ -88,16 +88,16 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
                         photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
                         photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
                         photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
-                        photoUploadRegActivity.onNoImageSelected();
+                        photoUploadRegActivity.promptPhotoUpload();
                     } else {
                         ((TalvoMexApplication) photoUploadRegActivity.getApplication())
-                                .logUserEvent("PHOTO_UPLOAD_GALLERY_PIC_SELECTED",
+                                .trackEventWithUserId("PHOTO_UPLOAD_GALLERY_PIC_SELECTED",
                                         photoUploadRegActivity.getSharedPreferences("MyPref", 0).getString("userid", ""));
-                        // selectionSource holds how many images are queued and selectionIndex
+                        // imagePicked holds how many images are queued and pickIndex
                         // restarts at 0, so processing always begins with the first pick.
-                        photoUploadRegActivity.selectionSource = list.size();
-                        photoUploadRegActivity.selectionIndex = 0;
-                        new PhotoProcessTask(photoUploadRegActivity, 0).execute(new List[]{list});
+                        photoUploadRegActivity.imagePicked = list.size();
+                        photoUploadRegActivity.pickIndex = 0;
+                        new ImageTask(photoUploadRegActivity, 0).execute(new List[]{list});
                     }
                 } catch (Exception e) {
                     photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
@@ -116,19 +116,19 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
                         photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
                         photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
                         photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
-                        photoUploadRegActivity.onNoImageSelected();
+                        photoUploadRegActivity.promptPhotoUpload();
                     } else {
                         ((TalvoMexApplication) photoUploadRegActivity.getApplication())
-                                .logUserEvent("PHOTO_UPLOAD_GALLERY_PIC_SELECTED",
+                                .trackEventWithUserId("PHOTO_UPLOAD_GALLERY_PIC_SELECTED",
                                         photoUploadRegActivity.getSharedPreferences("MyPref", 0).getString("userid", ""));
-                        photoUploadRegActivity.selectionSource = 1;
-                        photoUploadRegActivity.selectionIndex = 0;
+                        photoUploadRegActivity.imagePicked = 1;
+                        photoUploadRegActivity.pickIndex = 0;
                         // The single Uri is wrapped in a one-element list so the same processing
                         // task handles both picker paths; for example, one image gives
-                        // selectionSource 1 and a list of size 1.
+                        // imagePicked 1 and a list of size 1.
                         ArrayList arrayList = new ArrayList<>();
                         arrayList.add(uri);
-                        new PhotoProcessTask(photoUploadRegActivity, 0).execute(new List[]{arrayList});
+                        new ImageTask(photoUploadRegActivity, 0).execute(new List[]{arrayList});
                     }
                 } catch (Exception e) {
                     photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
@@ -183,7 +183,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
                             photoUploadRegActivity.findViewById(R.id.date_save_button).setVisibility(8);
                             photoUploadRegActivity.findViewById(R.id.date_save_button_active).setVisibility(0);
                             photoUploadRegActivity.findViewById(R.id.skip_btn).setVisibility(8);
-                            if (photoUploadRegActivity.abTestVariant == 1) {
+                            if (photoUploadRegActivity.photoAbTest == 1) {
                                 ((TextView) photoUploadRegActivity.findViewById(R.id.date_save_button_active)).setText("SUBMIT");
                             }
                         }
@@ -204,7 +204,7 @@ public final class PhotoUploadCallback implements ResultListener, ResponseListen
                 if (photoUploadRegActivity.photoCount > 0) {
                     photoUploadRegActivity.findViewById(R.id.date_save_button).setVisibility(8);
                     photoUploadRegActivity.findViewById(R.id.date_save_button_active).setVisibility(0);
-                    if (photoUploadRegActivity.abTestVariant == 1) {
+                    if (photoUploadRegActivity.photoAbTest == 1) {
                         ((TextView) photoUploadRegActivity.findViewById(R.id.date_save_button_active)).setText("SUBMIT");
                     }
                     photoUploadRegActivity.findViewById(R.id.skip_btn).setVisibility(8);

@@ -46,7 +46,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
         switch (this.type) {
             case 0: {
                 String str = (String) response;
-                int i = NewStep1NoEmailActivity.clinitMarker;
+                int i = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 try {
                     // The preferences handle is fetched and dropped; any exception is swallowed so
@@ -95,7 +95,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
             }
             case 3: {
                 String str2 = (String) response;
-                int i2 = NewStep1NoEmailActivity.clinitMarker;
+                int i2 = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 try {
                     activity.getSharedPreferences("MyPref", 0);
@@ -161,7 +161,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
             }
             default: {
                 String str3 = (String) response;
-                int i4 = NewStep1NoEmailActivity.clinitMarker;
+                int i4 = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 try {
                     activity.getSharedPreferences("MyPref", 0);
@@ -336,7 +336,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
     public final void onStatus(String adId, boolean limitAdTrack) {
         switch (this.type) {
             default: {
-                int i = NewStep1NoEmailActivity.clinitMarker;
+                int i = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 try {
                     // Both values are copied onto the activity for later signup calls; on failure
@@ -349,7 +349,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                 return;
             }
             case 2: {
-                int i2 = NewStep1NoEmailActivity.clinitMarker;
+                int i2 = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 try {
                     activity.adId = adId;
@@ -370,7 +370,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
         switch (this.type) {
             // Type 1 only reports validation errors, with no user-facing message.
             case 1:
-                int i = NewStep1NoEmailActivity.clinitMarker;
+                int i = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 ErrorInfo errorInfo = apiResponse.errorInfo;
                 if (errorInfo != null) {
                     int statusCode = errorInfo.statusCode;
@@ -381,7 +381,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                 // signup below.
                 return;
             default:
-                int i3 = NewStep1NoEmailActivity.clinitMarker;
+                int i3 = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 ErrorInfo errorInfo2 = apiResponse.errorInfo;
                 if (errorInfo2 != null) {

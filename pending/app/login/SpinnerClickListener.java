@@ -42,23 +42,23 @@ public final class SpinnerClickListener implements View.OnClickListener {
             case 0:
                 // The list shown for looking-for depends on the relationship choice. If no
                 // relationship has been picked yet, or its index is 0, `optionList` is used;
-                // otherwise the list is `opts`. The relationship field must therefore be filled
+                // otherwise the list is `pendingOptions`. The relationship field must therefore be filled
                 // before this list can narrow.
-                if (newStep2Activity.relationship.equals("")) {
-                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.optionList, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
+                if (newStep2Activity.relationshipStatus.equals("")) {
+                    newStep2Activity.showSelectionPopup("LOOKING_FOR", newStep2Activity.optionList, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
                     return;
-                } else if (newStep2Activity.relationshipIndex == 0) {
-                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.optionList, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
+                } else if (newStep2Activity.retryCount == 0) {
+                    newStep2Activity.showSelectionPopup("LOOKING_FOR", newStep2Activity.optionList, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
                     return;
                 } else {
-                    newStep2Activity.showOptionsPopup("LOOKING_FOR", newStep2Activity.opts, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
+                    newStep2Activity.showSelectionPopup("LOOKING_FOR", newStep2Activity.pendingOptions, newStep2Activity.findViewById(R.id.looking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.looking_selected), newStep2Activity.findViewById(R.id.looking_success_mark), newStep2Activity.findViewById(R.id.looking_error_mark), newStep2Activity.findViewById(R.id.error_msg_looking), newStep2Activity.findViewById(R.id.looking_spinner_layout));
                     return;
                 }
             case 1:
                 // Unlike the other fields, relationship builds its own popup instead of calling
-                // `showOptionsPopup`. `OptionPickerListener` receives both the display strings and
+                // `showSelectionPopup`. `OptionPickerListener` receives both the display strings and
                 // the original JSON objects, so a pick can map back to its object by position.
-                JSONObject[] jSONObjectArr = newStep2Activity.opts1;
+                JSONObject[] jSONObjectArr = newStep2Activity.pendingJsonOptions;
                 View findViewById = newStep2Activity.findViewById(R.id.relationship_spinner_layout);
                 TextView textView = (TextView) newStep2Activity.findViewById(R.id.relationship_selected);
                 View findViewById2 = newStep2Activity.findViewById(R.id.relationship_success_mark);
@@ -90,7 +90,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                newStep2Activity.showOptionsPopup("EDUCATION", newStep2Activity.educationOptions, newStep2Activity.findViewById(R.id.edu_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.edu_selected), newStep2Activity.findViewById(R.id.edu_success_mark), newStep2Activity.findViewById(R.id.edu_error_mark), newStep2Activity.findViewById(R.id.error_msg_edu), newStep2Activity.findViewById(R.id.edu_spinner_layout));
+                newStep2Activity.showSelectionPopup("EDUCATION", newStep2Activity.choiceLabelsE, newStep2Activity.findViewById(R.id.edu_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.edu_selected), newStep2Activity.findViewById(R.id.edu_success_mark), newStep2Activity.findViewById(R.id.edu_error_mark), newStep2Activity.findViewById(R.id.error_msg_edu), newStep2Activity.findViewById(R.id.edu_spinner_layout));
                 return;
             case 3:
                 // Profession and interests open full screens for a result rather than a popup. The
@@ -99,22 +99,22 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 Bundle bundle = ActivityOptions.makeCustomAnimation(newStep2Activity, R.anim.open_popup, 0).toBundle();
                 // The current profession is sent as "selected" so the picker can show it
                 // pre-chosen.
-                newStep2Activity.startActivityForResult(new Intent(newStep2Activity, SelectFieldRegActivity.class).putExtra("selected", newStep2Activity.profession).putExtra("list", newStep2Activity.professionOptions), 2324, bundle);
+                newStep2Activity.startActivityForResult(new Intent(newStep2Activity, SelectFieldRegActivity.class).putExtra("selected", newStep2Activity.profession).putExtra("list", newStep2Activity.choiceLabelsF), 2324, bundle);
                 return;
             case 4:
-                newStep2Activity.showOptionsPopup("DRINKING", newStep2Activity.drinkingOptions, newStep2Activity.findViewById(R.id.drinking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.drinking_selected), newStep2Activity.findViewById(R.id.drinking_success_mark), newStep2Activity.findViewById(R.id.drinking_error_mark), newStep2Activity.findViewById(R.id.error_msg_drinking), newStep2Activity.findViewById(R.id.drinking_spinner_layout));
+                newStep2Activity.showSelectionPopup("DRINKING", newStep2Activity.choiceLabelsC, newStep2Activity.findViewById(R.id.drinking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.drinking_selected), newStep2Activity.findViewById(R.id.drinking_success_mark), newStep2Activity.findViewById(R.id.drinking_error_mark), newStep2Activity.findViewById(R.id.error_msg_drinking), newStep2Activity.findViewById(R.id.drinking_spinner_layout));
                 return;
             case 5:
-                newStep2Activity.showOptionsPopup("SMOKING", newStep2Activity.smokingOptions, newStep2Activity.findViewById(R.id.smoking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.smoking_selected), newStep2Activity.findViewById(R.id.smoking_success_mark), newStep2Activity.findViewById(R.id.smoking_error_mark), newStep2Activity.findViewById(R.id.error_msg_smoking), newStep2Activity.findViewById(R.id.smoking_spinner_layout));
+                newStep2Activity.showSelectionPopup("SMOKING", newStep2Activity.choiceLabelsB, newStep2Activity.findViewById(R.id.smoking_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.smoking_selected), newStep2Activity.findViewById(R.id.smoking_success_mark), newStep2Activity.findViewById(R.id.smoking_error_mark), newStep2Activity.findViewById(R.id.error_msg_smoking), newStep2Activity.findViewById(R.id.smoking_spinner_layout));
                 return;
             case 6:
-                newStep2Activity.showOptionsPopup("EATING", newStep2Activity.eatingOptions, newStep2Activity.findViewById(R.id.eating_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.eating_selected), newStep2Activity.findViewById(R.id.eating_success_mark), newStep2Activity.findViewById(R.id.eating_error_mark), newStep2Activity.findViewById(R.id.error_msg_eating), newStep2Activity.findViewById(R.id.eating_spinner_layout));
+                newStep2Activity.showSelectionPopup("EATING", newStep2Activity.choiceLabelsD, newStep2Activity.findViewById(R.id.eating_spinner_layout), (TextView) newStep2Activity.findViewById(R.id.eating_selected), newStep2Activity.findViewById(R.id.eating_success_mark), newStep2Activity.findViewById(R.id.eating_error_mark), newStep2Activity.findViewById(R.id.error_msg_eating), newStep2Activity.findViewById(R.id.eating_spinner_layout));
                 return;
             case 7:
                 Bundle bundle2 = ActivityOptions.makeCustomAnimation(newStep2Activity, R.anim.open_popup, 0).toBundle();
                 // The interests already chosen go along as "selected_interests" so the picker
                 // starts from the current set and does not reset it.
-                newStep2Activity.startActivityForResult(new Intent(newStep2Activity, RegSelectInterestsActivity.class).putExtra("from", "reg").putExtra("interests", newStep2Activity.interestOptions).putExtra("selected_interests", newStep2Activity.selectedInterests), 3232, bundle2);
+                newStep2Activity.startActivityForResult(new Intent(newStep2Activity, RegSelectInterestsActivity.class).putExtra("from", "reg").putExtra("interests", newStep2Activity.choiceLabelsA).putExtra("selected_interests", newStep2Activity.selectedInterests), 3232, bundle2);
                 return;
             default:
                 // Each selection is read back from the text shown on screen rather than from a
@@ -127,15 +127,15 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 newStep2Activity.drink = ((TextView) newStep2Activity.findViewById(R.id.drinking_selected)).getText().toString().trim().replace("Select one", "");
                 newStep2Activity.smoke = ((TextView) newStep2Activity.findViewById(R.id.smoking_selected)).getText().toString().trim().replace("Select one", "");
                 newStep2Activity.eat = ((TextView) newStep2Activity.findViewById(R.id.eating_selected)).getText().toString().trim().replace("Select one", "");
-                newStep2Activity.looking = ((TextView) newStep2Activity.findViewById(R.id.looking_selected)).getText().toString().trim().replace("Select one", "");
-                newStep2Activity.relationship = ((TextView) newStep2Activity.findViewById(R.id.relationship_selected)).getText().toString().trim().replace("Select one", "");
-                // Two sets of required fields are checked here. When `player_t` is non-zero, the
+                newStep2Activity.lookingFor = ((TextView) newStep2Activity.findViewById(R.id.looking_selected)).getText().toString().trim().replace("Select one", "");
+                newStep2Activity.relationshipStatus = ((TextView) newStep2Activity.findViewById(R.id.relationship_selected)).getText().toString().trim().replace("Select one", "");
+                // Two sets of required fields are checked here. When `abTestVariant` is non-zero, the
                 // form needs education, profession, at least one interest, looking-for and
                 // relationship. When it is zero, the form needs education, profession, at least
                 // one interest, eating, drinking and smoking. A field left out of one set is never
                 // checked on that path.
-                if (newStep2Activity.player_t != 0) {
-                    if (!newStep2Activity.education.equals("") && !newStep2Activity.profession.equals("") && newStep2Activity.selectedInterests.size() > 0 && !newStep2Activity.looking.equals("") && !newStep2Activity.relationship.equals("")) {
+                if (newStep2Activity.abTestVariant != 0) {
+                    if (!newStep2Activity.education.equals("") && !newStep2Activity.profession.equals("") && newStep2Activity.selectedInterests.size() > 0 && !newStep2Activity.lookingFor.equals("") && !newStep2Activity.relationshipStatus.equals("")) {
                         // Every required field passed, so all their error marks and messages are
                         // hidden (8 = GONE) and success marks shown (0 = VISIBLE) before any
                         // submit or captcha check.
@@ -160,22 +160,22 @@ public final class SpinnerClickListener implements View.OnClickListener {
                         newStep2Activity.findViewById(R.id.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                         newStep2Activity.findViewById(R.id.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                         AndroidUtils.setDrawableBackground(newStep2Activity, R.drawable.signup_field_bg2_focus, newStep2Activity.findViewById(R.id.int_spinner_layout));
-                        // The captcha is checked only when `is_com` is true. A mismatch loads a
+                        // The captcha is checked only when `captchaRequested` is true. A mismatch loads a
                         // new captcha and shows the captcha error, so each wrong answer needs a
-                        // fresh code before `submitDetails` is reached.
-                        if (!newStep2Activity.is_com) {
-                            newStep2Activity.submitDetails();
+                        // fresh code before `submitProfileDetails` is reached.
+                        if (!newStep2Activity.captchaRequested) {
+                            newStep2Activity.submitProfileDetails();
                             return;
-                        } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.id.captcha_edt)).equals(newStep2Activity.captcha_number)) {
+                        } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.id.captcha_edt)).equals(newStep2Activity.captchaCode)) {
                             newStep2Activity.findViewById(R.id.error_captcha).setVisibility(8);
-                            newStep2Activity.submitDetails();
+                            newStep2Activity.submitProfileDetails();
                             return;
                         } else {
-                            newStep2Activity.loadNewCaptcha();
+                            newStep2Activity.refreshCaptcha();
                             newStep2Activity.findViewById(R.id.error_captcha).setVisibility(0);
                             return;
                         }
-                    } else if (!newStep2Activity.looking.equals("")) {
+                    } else if (!newStep2Activity.lookingFor.equals("")) {
                         newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(8);
                         newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(8);
                         newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(0);
@@ -186,7 +186,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                         newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(8);
                         newStep2Activity.findViewById(R.id.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
-                    if (!newStep2Activity.relationship.equals("")) {
+                    if (!newStep2Activity.relationshipStatus.equals("")) {
                         newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(8);
                         newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(8);
                         newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(0);
@@ -233,8 +233,8 @@ public final class SpinnerClickListener implements View.OnClickListener {
                     // On this path every failure scrolls the form back to the top. If relationship
                     // is set and all the other checks pass, nothing scrolls and nothing is
                     // submitted.
-                    if (!newStep2Activity.relationship.equals("")) {
-                        if (newStep2Activity.looking.equals("")) {
+                    if (!newStep2Activity.relationshipStatus.equals("")) {
+                        if (newStep2Activity.lookingFor.equals("")) {
                             newStep2Activity.findViewById(R.id.root_scrollview).scrollTo(0, 0);
                             return;
                         } else if (newStep2Activity.education.equals("")) {
@@ -279,15 +279,15 @@ public final class SpinnerClickListener implements View.OnClickListener {
                     newStep2Activity.findViewById(R.id.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     newStep2Activity.findViewById(R.id.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     AndroidUtils.setDrawableBackground(newStep2Activity, R.drawable.signup_field_bg2_focus, newStep2Activity.findViewById(R.id.int_spinner_layout));
-                    if (!newStep2Activity.is_com) {
-                        newStep2Activity.submitDetails();
+                    if (!newStep2Activity.captchaRequested) {
+                        newStep2Activity.submitProfileDetails();
                         return;
-                    } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.id.captcha_edt)).equals(newStep2Activity.captcha_number)) {
+                    } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.id.captcha_edt)).equals(newStep2Activity.captchaCode)) {
                         newStep2Activity.findViewById(R.id.error_captcha).setVisibility(8);
-                        newStep2Activity.submitDetails();
+                        newStep2Activity.submitProfileDetails();
                         return;
                     } else {
-                        newStep2Activity.loadNewCaptcha();
+                        newStep2Activity.refreshCaptcha();
                         newStep2Activity.findViewById(R.id.error_captcha).setVisibility(0);
                         return;
                     }

@@ -428,7 +428,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 String string5 = activity.passwordLayout.getEditText().getText().toString();
                                 // Each successful sign-up creates a new single-thread executor for
                                 // this save.
-                                credentialsManagerF.save(activity, new x0.Credentials(objectF, string5), Executors.newSingleThreadExecutor(), new e8.ExecutorTask(16));
+                                credentialsManagerF.save(activity, new x0.Credentials(objectF, string5), Executors.newSingleThreadExecutor(), new tasks.ExecutorTask(16));
 
                                 activity.pendingName = jSONObject3.getString("id");
                                 activity.pendingValue = jSONObject3.getString("gender");

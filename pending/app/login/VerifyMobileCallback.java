@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import authflow.PhoneNumberVerifier;
-import authoptions.PhoneVerificationOptions;
+import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -104,7 +103,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                                     "A phoneMultiFactorInfo must be set for second factor sign-in.");
                             // A null resend token starts a fresh verification rather than a
                             // resend.
-                            PhoneNumberVerifier.verify(new PhoneVerificationOptions(auth, timeoutSeconds,
+                            PhoneAuthProvider.verifyPhoneNumber(new PhoneAuthOptions(auth, timeoutSeconds,
                                     verificationCallbacks, executor, phoneNumber, activity, null));
                             return;
                         }
@@ -226,7 +225,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                                     "You cannot require sms validation without setting a multi-factor session.");
                             Preconditions.checkArgument(true,
                                     "A phoneMultiFactorInfo must be set for second factor sign-in.");
-                            PhoneNumberVerifier.verify(new PhoneVerificationOptions(auth, timeoutSeconds,
+                            PhoneAuthProvider.verifyPhoneNumber(new PhoneAuthOptions(auth, timeoutSeconds,
                                     verificationCallbacks, executor, phoneNumber, activity, resendToken));
                             return;
                         }
@@ -252,7 +251,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                                 "You cannot require sms validation without setting a multi-factor session.");
                         Preconditions.checkArgument(true,
                                 "A phoneMultiFactorInfo must be set for second factor sign-in.");
-                        PhoneNumberVerifier.verify(new PhoneVerificationOptions(auth, timeoutSeconds,
+                        PhoneAuthProvider.verifyPhoneNumber(new PhoneAuthOptions(auth, timeoutSeconds,
                                 verificationCallbacks, executor, phoneNumber, activity, null));
                         return;
                     }

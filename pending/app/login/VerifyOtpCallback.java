@@ -140,7 +140,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                         // The dialog stays open while the login completes, with only its message
                         // changed.
                         verifyOTPActivity.pd.setMessage("Logging in...");
-                        verifyOTPActivity.completeLogin(jSONObject2.getString("email"), jSONObject2.getString("login_token"),
+                        verifyOTPActivity.callApi(jSONObject2.getString("email"), jSONObject2.getString("login_token"),
                                 jSONObject2.getString("login_otp_type"));
                     } else {
                         ((TalvoMexApplication) verifyOTPActivity.getApplication()).trackEvent("LOGIN_WITH_OTP_INVALID");
@@ -179,7 +179,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                         // On a failed resend the countdown is stopped. cancel() is wrapped because
                         // the timer may not have been created.
                         try {
-                            verifyOTPActivity.resendTimer.cancel();
+                            verifyOTPActivity.resendCountdownTimer.cancel();
                         } catch (Exception e) {
                         }
                         ((TextView) verifyOTPActivity.findViewById(R.id.resend_label)).setText("RESEND");

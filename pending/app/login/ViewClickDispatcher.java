@@ -281,7 +281,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         params.put("timestamp", Long.toString(l));
                         // Listener variant 0 handles the response and variant 1 the error; 16 is
                         // passed through to the request.
-                        CaptchaRequest mForm = new CaptchaRequest(new CaptchaFlowListener(flowCaptchaActivity, 0),
+                        FormRequest mForm = new FormRequest(new CaptchaFlowListener(flowCaptchaActivity, 0),
                                 new CaptchaFlowListener(flowCaptchaActivity, 1),
                                 params, 16, '\0');
                         ((TalvoMexApplication) flowCaptchaActivity.getApplicationContext()).submitRequest(mForm, flowCaptchaActivity);

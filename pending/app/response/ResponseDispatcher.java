@@ -538,7 +538,7 @@ public final class ResponseDispatcher implements ErrorListener, ResponseListener
             JSONObject response10 = new JSONObject(returnedResponse);
             // last_free_msg is true only when exactly one message remains; optInt turns a missing
             // count into 0, which also resets free_msg_count.
-            storageManager.put("last_free_msg", response10.optInt("remaining_messages") == 1);
+            storageManager.putBoolean("last_free_msg", response10.optInt("remaining_messages") == 1);
             if (response10.optInt("remaining_messages") == 0) {
                 storageManager.putInt(0, "free_msg_count");
             }
@@ -1258,7 +1258,7 @@ public final class ResponseDispatcher implements ErrorListener, ResponseListener
                             // cover photo.
                             myPhotosActivity.coverPhotoStatus = 0;
                         }
-                        StorageManager storageManager = StorageManager.getInstance("default");
+                        StorageManager storageManager = StorageManager.createForId("default");
                         storageManager.putString("myprofile_cache", "");
                         storageManager.putInt(0, "myprofile_cache_time");
                         storageManager.putString("editprofile_cache", "");

@@ -26,7 +26,7 @@ import app.callbacks2.ScrollListener;
 import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.auth_api_phone.zzam;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.talvomex.AmplifierActivity;
 import com.talvomex.AmplifierVisitorsActivity;
 import com.talvomex.BuyMoreMessagesActivity;
@@ -218,7 +218,7 @@ public final class TaskRunnable implements Runnable {
                 EnterOTPPopup enterOTPPopup = (EnterOTPPopup) this.target;
                 int defaultValue = EnterOTPPopup.DEFAULT_VALUE;
                 try {
-                    new zzam(enterOTPPopup).startSmsRetriever();
+                    SmsRetriever.getClient(enterOTPPopup).startSmsRetriever();
                     return;
                 } catch (Exception exception) {
                     return;
@@ -307,7 +307,7 @@ public final class TaskRunnable implements Runnable {
                     ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.messageReceiver, new IntentFilter("count_update"), 4);
                     inboxFragment.inboxView.findViewById(R.id.msg_play_button).setOnClickListener(new FragmentClickListener3(inboxFragment, 3));
                     inboxFragment.inboxView.findViewById(R.id.cnts_play_button).setOnClickListener(new FragmentClickListener3(inboxFragment, 4));
-                    StorageManager.prepare();
+                    StorageManager.getDefault();
                     inboxFragment.headerView = LayoutInflater.from(inboxFragment.getActivity()).inflate(R.layout.old_messages_list, null);
                     inboxFragment.bindTabs(inboxFragment.headerView, inboxFragment.inboxView.findViewById(R.id.messages_layout));
                     inboxFragment.messageList.addHeaderView(inboxFragment.headerView);
@@ -366,7 +366,7 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         onlineUsersFragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
                     }
-                    StorageManager.prepare();
+                    StorageManager.getDefault();
                     onlineUsersFragment.footerView = LayoutInflater.from(onlineUsersFragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     onlineUsersFragment.headerView = LayoutInflater.from(onlineUsersFragment.getActivity()).inflate(R.layout.old_online_list_header, null);
                     onlineUsersFragment.usersList.addFooterView(onlineUsersFragment.footerView);

@@ -36,12 +36,6 @@ import org.json.JSONObject;
 
 import r3.VisitStore;
 
-import messages.PhotoUpdate;
-import messages.ProfileBuilder;
-import messages.ProfileEvent;
-import messages.ProfileMessage;
-import messages.ProfileUpdate;
-import messages.ResultCallback;
 
 import app.callbacks2.PhotoUploadTask;
 import app.callbacks2.QuickMatchFragment;
@@ -84,41 +78,6 @@ public final class InterestChipTask implements Runnable {
         Object obj2 = this.second;
         Object obj3 = this.first;
         switch (i) {
-            case 0:
-                ActivityTaskHelper helper = (ActivityTaskHelper) obj3;
-                ProfileUpdate profileUpdate = (ProfileUpdate) obj2;
-                ResultCallback resultCallback = (ResultCallback) obj;
-                ProfileBuilder builder = ProfileMessage.newBuilder();
-                // copyOnWrite() is called before the setter writes into builder.message. That
-                // keeps the change in the builder's own message and not in one it may share. The
-                // same order is kept in kinds 1 and 2.
-                builder.copyOnWrite();
-                ProfileMessage.setProfileUpdate((ProfileMessage) builder.message, profileUpdate);
-                // Sending and delivering the result to resultCallback are left to the helper. This
-                // branch sets only the profile update field.
-                helper.send(builder, resultCallback);
-                return;
-            case 1:
-                ActivityTaskHelper helper2 = (ActivityTaskHelper) obj3;
-                ProfileEvent profileEvent = (ProfileEvent) obj2;
-                ResultCallback resultCallback2 = (ResultCallback) obj;
-                ProfileBuilder builder2 = ProfileMessage.newBuilder();
-                builder2.copyOnWrite();
-                // Same path as kind 0, but the message carries a ProfileEvent in place of a
-                // ProfileUpdate.
-                ProfileMessage.setProfileEvent((ProfileMessage) builder2.message, profileEvent);
-                helper2.send(builder2, resultCallback2);
-                return;
-            case 2:
-                ActivityTaskHelper helper3 = (ActivityTaskHelper) obj3;
-                PhotoUpdate photoUpdate = (PhotoUpdate) obj2;
-                ResultCallback resultCallback3 = (ResultCallback) obj;
-                ProfileBuilder builder3 = ProfileMessage.newBuilder();
-                builder3.copyOnWrite();
-                // Same path as kind 0, but the message carries a PhotoUpdate.
-                ProfileMessage.setPhotoUpdate((ProfileMessage) builder3.message, photoUpdate);
-                helper3.send(builder3, resultCallback3);
-                return;
             case 3:
                 ChatThreadActivity chatThreadActivity = (ChatThreadActivity) obj3;
                 String str = (String) obj2;

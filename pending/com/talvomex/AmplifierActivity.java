@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import app.requests.com.android.billingclient.api.BillingFlowParams.Builder;
+import com.android.billingclient.api.BillingFlowParams.Builder;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;

@@ -43,7 +43,7 @@ public final static int DEFAULT_CODE = 0;
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 
 			try{
 		// initFlag picks the new or old layout; if the cast or inflation throws, no layout is set

@@ -63,7 +63,7 @@ public final static int DEFAULT_CODE = 0;
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 		
 		try{
 			isNewTheme = ((TalvoMexApplication) BlockedUsersActivity.this.getApplication()).initFlag;

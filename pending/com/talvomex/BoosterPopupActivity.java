@@ -43,7 +43,7 @@ public class BoosterPopupActivity extends Activity {
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 		setContentView(R.layout.old_popup_booster);
 		View content = findViewById(R.id.bg_view);
 		 

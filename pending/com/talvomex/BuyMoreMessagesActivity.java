@@ -70,7 +70,7 @@ public class BuyMoreMessagesActivity extends Activity {
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 		boolean initFlag = false;
 		try{
 			initFlag = ((TalvoMexApplication) this.getApplication()).initFlag;

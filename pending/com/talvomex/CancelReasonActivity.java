@@ -53,7 +53,7 @@ public class CancelReasonActivity extends Activity {
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 
 		try{
 			 boolean isNewTheme = ((TalvoMexApplication) CancelReasonActivity.this.getApplication()).initFlag;

@@ -28,7 +28,7 @@ public final static int DEFAULT_CODE = 0;
 	      	
 	    	 // The bottom_menu_design preference picks the new or old base screen; CLEAR_TOP
 	    	 // removes activities above it if it is already in the stack.
-	    	 startActivity(new Intent(CancelSuccessActivity.this, StorageManager.getDefault("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).putExtra("rid", "").putExtra("screen", "myorders").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+	    	 startActivity(new Intent(CancelSuccessActivity.this, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).putExtra("rid", "").putExtra("screen", "myorders").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		
 	      	  // The hide animation runs after the base screen has been started, so the popup fades
 	      	  // out over it.
@@ -43,7 +43,7 @@ public final static int DEFAULT_CODE = 0;
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 		
 
 		setContentView(R.layout.old_cancel_success_popup);

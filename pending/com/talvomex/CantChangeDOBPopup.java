@@ -40,7 +40,7 @@ public class CantChangeDOBPopup extends Activity {
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 
 		setContentView(R.layout.cant_change_dob);
 		findViewById(R.id.back_arrow).setOnClickListener(new ViewClickDispatcher(this, 28));

@@ -37,7 +37,7 @@ public class CantChangeNamePopup extends Activity  {
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 
 		setContentView(R.layout.old_change_user_name);
 		findViewById(R.id.back_arrow).setOnClickListener(new ClickRouter(CantChangeNamePopup.this, 0));

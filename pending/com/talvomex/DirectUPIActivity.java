@@ -93,7 +93,7 @@ public class DirectUPIActivity extends Activity
             }
 
             VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
-            StorageManager.prepare();
+            StorageManager.getDefault();
             setContentView(R.layout.old_upi_payment_new);
 
             TalvoMexApplication app = (TalvoMexApplication) getApplication();
@@ -365,7 +365,7 @@ public class DirectUPIActivity extends Activity
 
                 for (int i = 0; i < summaryItems.length(); i++) 
                 {
-                    StorageManager.prepare();
+                    StorageManager.getDefault();
                     final View view = LayoutInflater.from(this).inflate(R.layout.tax_and_fee_item_b, null);
                     final JSONObject jsonObject = summaryItems.getJSONObject(i);
                     // Only rows flagged "dotted" get the dotted underline and a click handler.

@@ -95,7 +95,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 			
 			VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
 
-			StorageManager.initialize();
+			StorageManager.getDefault();
 
 			setContentView(R.layout.old_upi_payment_new);
 			

@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV;
 
 import e1.RequestParamsBuilder;
 
-import j4.AnimationHelper;
+import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
@@ -51,13 +51,13 @@ public class DiscountCodeActivity extends Activity {
     View findViewById = findViewById(2131362168);
     View findViewById2 = findViewById(2131363588);
     // Fade in the background, then animate the dialog panel in
-    Animation fadeAnimation = AnimationHelper.createAlpha(findViewById, 0, 0.0f, 1.0f);
+    Animation fadeAnimation = ErrorReporter.createFadeAnimation(findViewById, 0, 0.0f, 1.0f);
     fadeAnimation.setDuration(200L);
     findViewById.startAnimation(fadeAnimation);
     Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.open_popup2);
     // Both the background and the panel animate in together; the fade runs for 200 ms from fully
     // transparent to opaque.
-    AnimationHelper.startScaled(0.7f, 1.5f, loadAnimation, findViewById2, loadAnimation);
+    ErrorReporter.startPopupAnimation(0.7f, 1.5f, loadAnimation, findViewById2, loadAnimation);
     findViewById(2131362038).setOnClickListener(new ClickHandler(this, 0));
     // Throws if the intent has no extras or no "couponcode" string; an empty code hides the coupon
     // row instead of showing it.

@@ -100,7 +100,7 @@ public class InfoEditActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		StorageManager storage = StorageManager.getInstance("default");
+		StorageManager storage = StorageManager.createForId("default");
 
 		try {
 			// initFlag picks the newer layout, which also gets a white navigation bar with dark

@@ -26,7 +26,7 @@ import app.tasks3.TaskRunnable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listeners.ErrorListener;
+import network.ErrorListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -37,7 +37,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talvomex.adapters.MyOrdersAdapter;
 import com.talvomex.materialdialog.MaterialDialog;
-import com.talvomex.upgrade.Validator;
+import cards.CardBrands;
 import com.talvomex.upgrade.activity.NewPaymentWebActivity;
 import com.talvomex.utils.HttpHelper;
 import com.talvomex.utils.ResponseHelper;
@@ -1029,7 +1029,7 @@ public class MyOrdersFragment extends Fragment {
                 // Card type detection waits for two digits. Below that, the CVV field's icon is
                 // cleared, not the number field's.
                 if (s.length() >= 2) {
-                    String cardType = Validator.getCardType(s.toString());
+                    String cardType = CardBrands.getCardType(s.toString());
                     if (cardType.equals("VISA")) {
                         ((EditText) popupView.findViewById(R.id.creditcard_number)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.visa1, 0);
                     } else if (cardType.equals("MASTERCARD")) {

@@ -120,7 +120,7 @@ import app.callbacks2.NotificationReceiver;
 import app.callbacks2.OnlineUsersFragment;
 import app.callbacks2.PopupClickListener7;
 import app.callbacks2.PopupDismissListener;
-import app.callbacks2.Priority;
+import app.callbacks2.Priority2;
 import app.callbacks2.QuickMatchFragment;
 import app.callbacks2.ResponseCallbacks;
 import app.callbacks2.RestorePurchaseHandler;
@@ -327,7 +327,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     view.findViewById(R.id.notif_after_text).setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(R.id.notif_after_text)).setText(afterText);
                 }
-                ((LocalPreferredDraweeView) view.findViewById(R.id.qmatch_img)).setPrioritizedUrl(imageUrl, Priority.HIGH);
+                ((LocalPreferredDraweeView) view.findViewById(R.id.qmatch_img)).setPrioritizedUrl(imageUrl, Priority2.HIGH);
                 ((TextView) view.findViewById(R.id.notif_txt)).setText(text);
                 ViewGroup group = (ViewGroup) activity.findViewById(R.id.notif_viewgroup);
                 toasts.NotificationToast notification = new toasts.NotificationToast(activity, view, group);
@@ -1123,7 +1123,7 @@ public class NewBaseActivity extends AppCompatActivity {
                         } else {
                             layout4.findViewById(R.id.close_btn).setVisibility(View.GONE);
                         }
-                        ((LocalPreferredDraweeView) layout4.findViewById(R.id.pop_img)).setPrioritizedUrl(obj.getString("qq_popup_image"), Priority.CRITICAL);
+                        ((LocalPreferredDraweeView) layout4.findViewById(R.id.pop_img)).setPrioritizedUrl(obj.getString("qq_popup_image"), Priority2.CRITICAL);
                         this.activePopup = new PopupWindow(layout4, -1, -1);
                         this.activePopup.setClippingEnabled(false);
                         this.activePopup.setOverlapAnchor(true);
@@ -2332,8 +2332,8 @@ public class NewBaseActivity extends AppCompatActivity {
             View layout2 = layoutInflater.inflate(R.layout.old_like_eachother, null);
             ((TextView) layout2.findViewById(R.id.urname)).setText(this.prefs.getString("username", ""));
             ((TextView) layout2.findViewById(R.id.myname)).setText(profileObj.getString("youname"));
-            ((LocalPreferredDraweeView) layout2.findViewById(R.id.myimage)).setPrioritizedUrl(profileObj.getJSONArray("youphotos_list").getJSONObject(0).getString("thumbnail"), Priority.HIGH);
-            ((LocalPreferredDraweeView) layout2.findViewById(R.id.yourimage)).setPrioritizedUrl(this.prefs.getString("mythumbpath", ""), Priority.CRITICAL);
+            ((LocalPreferredDraweeView) layout2.findViewById(R.id.myimage)).setPrioritizedUrl(profileObj.getJSONArray("youphotos_list").getJSONObject(0).getString("thumbnail"), Priority2.HIGH);
+            ((LocalPreferredDraweeView) layout2.findViewById(R.id.yourimage)).setPrioritizedUrl(this.prefs.getString("mythumbpath", ""), Priority2.CRITICAL);
             this.activePopup = new PopupWindow(layout2, -1, -1);
             popupStack.add(activePopup);
             this.activePopup.setAnimationStyle(R.style.PopupAnimation);

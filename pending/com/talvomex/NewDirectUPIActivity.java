@@ -318,7 +318,7 @@ public class NewDirectUPIActivity extends Activity {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-		StorageManager.setup();
+		StorageManager.getDefault();
 		setContentView(R.layout.old_upi_payment_new_b);
 		if(((TalvoMexApplication)this.getApplication()).initFlag) {
 			getWindow().setNavigationBarColor(Color.WHITE);

@@ -83,7 +83,7 @@ public class NewDiscountCodeActivity extends Activity {
 		}
 		// getBoolean returns false when the key is absent, but a null extras bundle throws here.
 		qr_status=getIntent().getExtras().getBoolean("qr_status");
-		StorageManager.setup();
+		StorageManager.getDefault();
 		setContentView(R.layout.old_discount_code);
 		View bg_view = findViewById(R.id.bg_view);
 		View popup_view = findViewById(R.id.popup_view);

@@ -121,7 +121,7 @@ public class NewPayUUPIActivity extends Activity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
-			StorageManager.prepareLayout();
+			StorageManager.getDefault();
 			setContentView(R.layout.old_upi_payment_new_b);
 
 			// The navigation bar colour and the light-bar flag are set as a pair, so the icons
@@ -443,7 +443,7 @@ public class NewPayUUPIActivity extends Activity {
 			for (int k = 0; k < topVpaHandles.length(); k++) {
 				IndexedLayoutParams params = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				StorageManager.prepareLayout();
+				StorageManager.getDefault();
 				View vpaItem = LayoutInflater.from(this).inflate(R.layout.old_upi_suggestion_item, null);
 				vpaItem.setLayoutParams(params);
 				((TextView) vpaItem.findViewById(R.id.upi_suggestion))
@@ -819,7 +819,7 @@ public class NewPayUUPIActivity extends Activity {
 							if (layout.getChildCount() < 7) {
 								IndexedLayoutParams params = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 										ViewGroup.LayoutParams.WRAP_CONTENT);
-								StorageManager.prepareLayout();
+								StorageManager.getDefault();
 								View vpaItem = LayoutInflater.from(activity).inflate(R.layout.old_upi_suggestion_item, null);
 								vpaItem.setLayoutParams(params);
 								((TextView) vpaItem.findViewById(R.id.upi_suggestion))
@@ -847,7 +847,7 @@ public class NewPayUUPIActivity extends Activity {
 				for (int k = 0; k < vpaHandles.length(); k++) {
 					IndexedLayoutParams params = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					StorageManager.prepareLayout();
+					StorageManager.getDefault();
 					View vpaItem = LayoutInflater.from(activity).inflate(R.layout.old_upi_suggestion_item, null);
 					vpaItem.setLayoutParams(params);
 					((TextView) vpaItem.findViewById(R.id.upi_suggestion)).setText(vpaHandles.getString(k));

@@ -85,7 +85,7 @@ public class NewRazorpayCollectActivity extends Activity {
 						// shown, though the loop still runs to the end.
 						if (handles[i].toLowerCase().startsWith("@" + parts[1].toLowerCase()) && layout.getChildCount() < 7) {
 							IndexedLayoutParams lp = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-							StorageManager.init();
+							StorageManager.getDefault();
 							View view = LayoutInflater.from(activity).inflate(R.layout.old_upi_suggestion_item, null);
 							view.setLayoutParams(lp);
 							((TextView) view.findViewById(R.id.upi_suggestion)).setText(handles[i]);
@@ -102,7 +102,7 @@ public class NewRazorpayCollectActivity extends Activity {
 				// Text ends with '@': offer the first handles
 				for (int i = 0; i < 5; i++) {
 					IndexedLayoutParams lp = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					StorageManager.init();
+					StorageManager.getDefault();
 					View view = LayoutInflater.from(activity).inflate(R.layout.old_upi_suggestion_item, null);
 					view.setLayoutParams(lp);
 					((TextView) view.findViewById(R.id.upi_suggestion)).setText(handles[i]);
@@ -128,7 +128,7 @@ try {
 		if(Build.VERSION.SDK_INT  != Build.VERSION_CODES.O) {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
 		}
-		StorageManager.init();
+		StorageManager.getDefault();
 		setContentView(R.layout.old_upi_razorpay_new_b);
 		// initFlag picks the light navigation bar (white with dark icons); otherwise black with
 		// the light-icon flag cleared.
@@ -204,7 +204,7 @@ findViewById(R.id.back_arrow).setOnClickListener(new RazorpayCollectClickListene
 		layout.removeAllViews();
 		for (int i =0 ; i < upi.length; i++){
 			IndexedLayoutParams lp = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			StorageManager.init();
+			StorageManager.getDefault();
 			layoutInflater = LayoutInflater.from(NewRazorpayCollectActivity.this);
 			view = layoutInflater.inflate(R.layout.old_upi_suggestion_item, null);
 			view.setLayoutParams(lp);

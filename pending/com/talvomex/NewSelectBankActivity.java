@@ -54,7 +54,7 @@ public class NewSelectBankActivity extends Activity {
 		if(Build.VERSION.SDK_INT  != Build.VERSION_CODES.O) { 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
 		}
-		StorageManager.init();
+		StorageManager.getDefault();
 		setContentView(R.layout.old_net_banking);
 		if(((TalvoMexApplication) NewSelectBankActivity.this.getApplication()).initFlag) {
 			getWindow().setNavigationBarColor(Color.WHITE);

@@ -1469,7 +1469,7 @@ public class NewSelectPaymentActivity extends Activity {
 
             if (paymentConfig.optBoolean("show_banner")) {
                 findViewById(R.id.promo_banner).setVisibility(View.VISIBLE);
-                ((LocalPreferredDraweeView) findViewById(R.id.promo_banner)).loadImage(
+                ((LocalPreferredDraweeView) findViewById(R.id.promo_banner)).setPrioritizedUrl(
                         paymentConfig.optString("banner_img"),
                         Priority2.NORMAL);
             } else {
@@ -1928,7 +1928,7 @@ public class NewSelectPaymentActivity extends Activity {
             builder.setListener(new PurchaseUpdateListener(NewSelectPaymentActivity.this));
             builder.enablePendingPurchases();
             billingClient = builder.build();
-            billingClient.startConnection(new ActionHandler(NewSelectPaymentActivity.this, productIds, subProductIds, 7));
+            billingClient.startConnection(new ActionHandler(NewSelectPaymentActivity.this, subProductIds, productIds, 7));
 
             findViewById(R.id.googleplay).setOnClickListener(new PaymentClickListener4(NewSelectPaymentActivity.this, 15));
             findViewById(R.id.coupon_btn).setOnClickListener(new PaymentClickListener4(NewSelectPaymentActivity.this, 0));

@@ -28,7 +28,7 @@ import app.ui.ViewCompatHelper;
 public class NotificationsActivity extends Activity {
 
     // A setting value of 0 means the notification is switched on
-    private static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public SwitchCompat dailyToggle;
     public SwitchCompat instantToggle;

@@ -89,7 +89,7 @@ import org.json.JSONObject;
 import requests.ApiRequest;
 import signing.RequestSigner;
 import r3.LocationHelper;
-import requests.ReviewPrompter;
+import r3.ActionTask;
 
 import toasts.NotificationToast;
 import toasts.ToastConfig;
@@ -1588,7 +1588,7 @@ public class OldBaseActivity extends AppCompatActivity {
                         boolean canShowIarp = result.optInt("playstore_review_paid") == 1;
                         editor6.putBoolean("can_show_iarp", canShowIarp).apply();
                         if (this.getIntent().hasExtra("survey_hide") && this.getIntent().getExtras().getBoolean("survey_hide") && result.optInt("playstore_review") == 1) {
-                            new ReviewPrompter(this).show();
+                            new ActionTask(this).run();
                         }
                     } catch (Exception e) {
                     }

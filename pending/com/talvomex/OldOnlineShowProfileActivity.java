@@ -201,7 +201,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 				((TextView) findViewById(R.id.city_value)).setText(profileJson
 						.optString("city_block"));
 			}
-			findViewById(R.id.forward_friend).setOnClickListener(new ClickRouter2(this, 0));
+			findViewById(R.id.forward_friend).setOnClickListener(new ProfileActionListener(this, 0));
 			if (profileJson.getInt("status") == 0) {
 				findViewById(R.id.online_badge).setVisibility(View.GONE);
 				findViewById(R.id.new_badge).setVisibility(View.VISIBLE);
@@ -345,19 +345,19 @@ public class OldOnlineShowProfileActivity extends Activity {
 		} catch (Throwable t) {
 
 		}
-		findViewById(R.id.play_dislike).setOnClickListener(new ClickRouter2(this, 1));
+		findViewById(R.id.play_dislike).setOnClickListener(new ProfileActionListener(this, 1));
 
-		findViewById(R.id.play_like).setOnClickListener(new ClickRouter2(this, 2));
+		findViewById(R.id.play_like).setOnClickListener(new ProfileActionListener(this, 2));
 
-		findViewById(R.id.message_onlybtn).setOnClickListener(new ClickRouter2(this, 3));
+		findViewById(R.id.message_onlybtn).setOnClickListener(new ProfileActionListener(this, 3));
 
-		findViewById(R.id.report_qmatch).setOnClickListener(new ClickRouter2(this, 4));
+		findViewById(R.id.report_qmatch).setOnClickListener(new ProfileActionListener(this, 4));
 
 		// Posted to the pager so the runnable runs after the first layout pass, when view sizes
 		// are known.
 		findViewById(R.id.qmatch_mainpager).post(new ProfilePhotoRunnable(this, 0));
 
-		findViewById(R.id.menu_icon).setOnClickListener(new ClickRouter2(this, 5));
+		findViewById(R.id.menu_icon).setOnClickListener(new ProfileActionListener(this, 5));
 
 		try {
 			((TextView) findViewById(R.id.show_profile_name)).setText(profileJson
@@ -444,7 +444,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 					}else{
 						((TextView)findViewById(R.id.req_access_text)).setText("Request sent");
 						findViewById(R.id.req_access).setOnClickListener(
-								new ProfileActionListener(9));
+								new ClickRouter2(9));
 					}
 
 				} else {

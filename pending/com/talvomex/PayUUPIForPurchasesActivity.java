@@ -43,8 +43,9 @@ import app.callbacks2.UpiValidateClickListener;
 import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.IndexedLayoutParams;
-import com.talvomex.utils.LayoutHelper;
+import com.talvomex.utils.StorageManager;
 
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,7 +84,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
             // string, so an empty input also takes this branch and shows the first handles.
             if (positio == mobileString.length() - 1) {
                 String upiArr[] = AppConstants.UPI_HANDLES;
-                LayoutHelper.prepare();
+                StorageManager.getDefault();
                 // only the first handles are offered while nothing follows the '@'
                 for (int i = 0; i < 5; i++) {
 
@@ -114,7 +115,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
                     }
                 }
                 if (!flag) {
-                    LayoutHelper.prepare();
+                    StorageManager.getDefault();
                     for (int i = 0; i < 120; i++) {
                         // Prefix match on the typed handle, case-insensitive. For example "abc@ok"
                         // offers every handle starting with "@ok".
@@ -178,7 +179,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
                 jsonObject.put("txnid", orderData.getString("txnid"));
                 long epoch = System.currentTimeMillis();
                 RequestSigner requestSigner = new RequestSigner(this, 7);
-                Map<String, String> params = requestSigner.sign(jsonObject, epoch);
+                HashMap<String, String> params = requestSigner.sign(jsonObject, epoch);
 
                 ApiRequest5 stringRequest = new ApiRequest5(
                         url,
@@ -224,7 +225,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
 
                     long epoch = System.currentTimeMillis();
                     RequestSigner requestSigner = new RequestSigner(this, 7);
-                    Map<String, String> params = requestSigner.sign(jsonObject, epoch);
+                    HashMap<String, String> params = requestSigner.sign(jsonObject, epoch);
 
                     ApiRequest5 stringRequest = new ApiRequest5(
                             url,
@@ -273,7 +274,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
 
             long epoch = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            Map<String, String> params = requestSigner.sign(jsonObject, epoch);
+            HashMap<String, String> params = requestSigner.sign(jsonObject, epoch);
 
             if (purchaseType.equals("amp")) {
                 URL_UPGRADE = "https://www.service.example/api/amplifier/";
@@ -322,7 +323,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-            LayoutHelper.prepare();
+            StorageManager.getDefault();
 
             setContentView(R.layout.old_upi_payment_amplifier_new);
 
@@ -639,7 +640,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
             upiSuggestions = new String[]{"@ybl", "@axl", "@kotak", "@ptyes", "@pthdfc"};
             FlowLayout flowLayout = findViewById(R.id.upi_suggestion_layout);
             flowLayout.removeAllViews();
-            LayoutHelper.prepare();
+            StorageManager.getDefault();
             for (int i = 0; i < upiSuggestions.length; i++) {
 
                 IndexedLayoutParams mRparams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
@@ -729,7 +730,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
 
             long epoch = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            Map<String, String> params = requestSigner.sign(jsonObject, epoch);
+            HashMap<String, String> params = requestSigner.sign(jsonObject, epoch);
 
             ApiRequest5 stringRequest = new ApiRequest5(
                     url,
@@ -820,7 +821,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
 
             long epoch = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            Map<String, String> params = requestSigner.sign(jsonObject, epoch);
+            HashMap<String, String> params = requestSigner.sign(jsonObject, epoch);
 
             ApiRequest5 stringRequest = new ApiRequest5(
                     url,
@@ -870,7 +871,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
 
             long epoch = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            Map<String, String> params = requestSigner.sign(jsonObject, epoch);
+            HashMap<String, String> params = requestSigner.sign(jsonObject, epoch);
 
             ApiRequest5 stringRequest = new ApiRequest5(
                     new PayUpiListener(this, 2),
@@ -915,7 +916,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
 
             long epoch = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            Map<String, String> params = requestSigner.sign(jsonObject, epoch);
+            HashMap<String, String> params = requestSigner.sign(jsonObject, epoch);
 
             if (purchaseType.equals("amp")) {
                 URL_UPGRADE = "https://www.service.example/api/amplifier/";

@@ -176,7 +176,7 @@ public class PaymentFailureUpiSuggestActivity extends Activity {
                     popularApps = AppConstants.DEFAULT_TOP_APPS;
 
 
-                List<String> filteredVisibleApps = new ArrayList<>();
+                ArrayList<String> filteredVisibleApps = new ArrayList<>();
                 //Top Apps
                 outerloop: for (String popularPackageName: popularApps) {
                     // This layout has five rows, against four icons in the Razorpay variant.

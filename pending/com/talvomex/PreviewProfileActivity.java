@@ -55,7 +55,7 @@ public class PreviewProfileActivity extends Activity {
 
 		try {
 
-			String editprofile_cache = StorageManager.getInstance("default")
+			String editprofile_cache = StorageManager.createForId("default")
 					.getString("editprofile_cache", "");
 
 			if (editprofile_cache == null || editprofile_cache.isEmpty()) {

@@ -53,7 +53,7 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        StorageManager.init();
+        StorageManager.getDefault();
         this.setContentView(R.layout.old_upi_razorpay_amplifier_new);
         if (((TalvoMexApplication) getApplication()).initFlag) {
             this.getWindow().setNavigationBarColor(Color.WHITE);
@@ -157,7 +157,7 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
             FlowLayout flowLayout = this.findViewById(R.id.upi_suggestion_layout);
             // Clearing first keeps repeated calls from stacking duplicate suggestions.
             flowLayout.removeAllViews();
-            StorageManager.init();
+            StorageManager.getDefault();
             for (int i = 0; i < upiSuffixes.length; i++) {
                 IndexedLayoutParams params = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 View suggestion = LayoutInflater.from(this).inflate(R.layout.old_upi_suggestion_item, null);
@@ -200,7 +200,7 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
                 }
                 if (!brk) {
                     for (int j = 0; j < 120; j++) {
-                        StorageManager.init();
+                        StorageManager.getDefault();
                         // Prefix match ignoring case, capped at 7 suggestions; later matches are
                         // skipped once the row holds 7.
                         if (AppConstants.UPI_HANDLES[j].toLowerCase().startsWith("@" + vd[1].toLowerCase()) && flowLayout.getChildCount() < 7) {
@@ -219,7 +219,7 @@ public class RazorpayCollectForPurchasesActivity extends Activity {
                     }
                 }
             } else {
-                StorageManager.init();
+                StorageManager.getDefault();
                 // Only "@" typed at the end: offer the first five handles from the table.
                 for (int k = 0; k < 5; k++) {
                     IndexedLayoutParams params = new IndexedLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -87,7 +87,6 @@ import app.callbacks2.SelectPaymentCallback;
 import app.callbacks2.UpiAppLabelComparator;
 import app.callbacks2.PaymentOptionClickListener3;
 import app.callbacks2.Priority2;
-import callbacks.ResponseListenerHolder;
 import app.callbacks2.SelectPaymentCountDownTimer;
 import app.callbacks2.PaymentResultReceiver2;
 import app.callbacks2.UpiClickHandler2;
@@ -814,7 +813,7 @@ public class SelectPaymentActivity extends Activity {
             // Screens opened with "retry" go back to the base activity on the upgrade screen,
             // clearing the activities above it, instead of just finishing.
             if (getIntent().hasExtra("retry")) {
-                StorageManager tags = StorageManager.getInstance("default");
+                StorageManager tags = StorageManager.createForId("default");
                 // The bottom_menu_design flag in the default store chooses which base activity
                 // receives the user.
                 Class dest = tags.getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
@@ -1684,8 +1683,8 @@ public class SelectPaymentActivity extends Activity {
             RequestSigner signer = new RequestSigner(this, 7);
             HashMap signedParams = signer.sign(params, timestamp);
             ApiRequest3 vpaRequest = new ApiRequest3(
-                    new ResponseListenerHolder(this),
-                    new ResponseListenerHolder(this),
+                    new PaymentCallbacks(this, 16),
+                    new PaymentCallbacks(this, 16),
                     signedParams, 15, false);
             TalvoMexApplication appSingleton = (TalvoMexApplication) getApplication();
             appSingleton.submitRequestWithoutRetry(vpaRequest, this);

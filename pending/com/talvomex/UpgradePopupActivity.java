@@ -1,6 +1,5 @@
 package com.talvomex;
 
-import app.util.AndroidUtils;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -266,7 +265,7 @@ public class UpgradePopupActivity extends Activity {
                         if (benefit.getString("image").contains("http")) {
                             view.findViewById(R.id.benefit_pink_icon_static).setVisibility(8);
                             view.findViewById(R.id.benefit_pink_icon).setVisibility(0);
-                            ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_pink_icon)).loadImage(benefit.getString("image"), highPriority);
+                            ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_pink_icon)).setPrioritizedUrl(benefit.getString("image"), highPriority);
                         } else {
                             view.findViewById(R.id.benefit_pink_icon_static).setVisibility(0);
                             view.findViewById(R.id.benefit_pink_icon).setVisibility(8);
@@ -289,7 +288,7 @@ public class UpgradePopupActivity extends Activity {
                         if (benefit.getString("image").contains("http")) {
                             view.findViewById(R.id.benefit_grey_icon_static).setVisibility(8);
                             view.findViewById(R.id.benefit_grey_icon).setVisibility(0);
-                            ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_grey_icon)).loadImage(benefit.getString("image"), highPriority);
+                            ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_grey_icon)).setPrioritizedUrl(benefit.getString("image"), highPriority);
                         } else {
                             view.findViewById(R.id.benefit_grey_icon_static).setVisibility(0);
                             view.findViewById(R.id.benefit_grey_icon).setVisibility(8);
@@ -344,7 +343,7 @@ public class UpgradePopupActivity extends Activity {
                         if (benefit.getString("image").contains("http")) {
                             view.findViewById(R.id.benefit_pink_icon_static).setVisibility(8);
                             view.findViewById(R.id.benefit_pink_icon).setVisibility(0);
-                            ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_pink_icon)).loadImage(benefit.getString("image"), highPriority);
+                            ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_pink_icon)).setPrioritizedUrl(benefit.getString("image"), highPriority);
                         } else {
                             view.findViewById(R.id.benefit_pink_icon_static).setVisibility(0);
                             view.findViewById(R.id.benefit_pink_icon).setVisibility(8);
@@ -367,7 +366,7 @@ public class UpgradePopupActivity extends Activity {
                         if (benefit.getString("image").contains("http")) {
                             view.findViewById(R.id.benefit_grey_icon_static).setVisibility(8);
                             view.findViewById(R.id.benefit_grey_icon).setVisibility(0);
-                            ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_grey_icon)).loadImage(benefit.getString("image"), highPriority);
+                            ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_grey_icon)).setPrioritizedUrl(benefit.getString("image"), highPriority);
                         } else {
                             view.findViewById(R.id.benefit_grey_icon_static).setVisibility(0);
                             view.findViewById(R.id.benefit_grey_icon).setVisibility(8);
@@ -411,9 +410,9 @@ public class UpgradePopupActivity extends Activity {
         int messageCount = config.optInt("contact_benfit_count", 50);
         String[] subtitles = {
                 "Discover who likes you or potentially likes you via Matchmaker",
-                AndroidUtils.concatIntBetween(messageCount, "Reach out to ", " new users daily with messages, enabled by Matchmaker"),
+                "Reach out to " + messageCount + " new users daily with messages, enabled by Matchmaker",
                 "Grab more interest when you send messages via Matchmaker",
-                AndroidUtils.concatIntBetween(messageCount, "Reach out to ", " new users daily with messages, enabled by Matchmaker"),
+                "Reach out to " + messageCount + " new users daily with messages, enabled by Matchmaker",
                 "Get to know your profile visitors, unraveled by Matchmaker",
                 "Send as many likes in a day, activated by Matchmaker",
                 "On your behalf, Matchmaker enables you to send likes faster",

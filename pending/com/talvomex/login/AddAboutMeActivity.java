@@ -26,6 +26,7 @@ import app.ui.ViewTagStore;
  * activity and read the public fields directly.
  */
 public class AddAboutMeActivity extends Activity {
+    public static final int zeroConstant = 0;
 
     public TextView tvCountChar;
     public SharedPreferences prefs;

@@ -20,6 +20,7 @@ import app.insets.MarginInsetsListener;
  * Screen for picking a gender; the click listeners read and write the public gender field.
  */
 public class AddGenderActivity extends Activity {
+    public static final int zeroConstant = 0;
 
     public String gender;
 

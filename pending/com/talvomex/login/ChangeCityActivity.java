@@ -24,9 +24,9 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
 import androidx.core.content.ContextCompat;
-import app.location.LocationResultHandler;
+import app.callbacks.LoginStatusCallback;
 import androidx.core.app.ActivityCompat;
-import app.tasks.ExecutorTask;
+import tasks.ExecutorTask;
 
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -46,6 +46,7 @@ import app.ui.ViewTagStore;
  * location (every other country).
  */
 public class ChangeCityActivity extends Activity {
+    public static final int zeroConstant = 0;
 
     public TextInputLayout spnrCity;
     public String city, country, region;
@@ -147,7 +148,7 @@ public class ChangeCityActivity extends Activity {
     public final void fetchCityName() {
         try {
             spnrCity.getEditText().setText("Fetching...");
-            locationHelper.requestLocation(new LocationResultHandler(this, 6));
+            locationHelper.requestLocation(new LoginStatusCallback(this, 6));
         } catch (Exception e) {
         }
     }

@@ -24,6 +24,7 @@ import app.ui.ViewTagStore;
  * and strings.
  */
 public class ChangeDOBActivity extends Activity {
+    public static final int zeroConstant = 0;
 
     public TextInputLayout edtDob;
     public Calendar cal;

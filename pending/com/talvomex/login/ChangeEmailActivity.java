@@ -22,6 +22,7 @@ import app.insets.MarginInsetsListener;
  * Screen for updating the email address; the submit listener does all the work.
  */
 public class ChangeEmailActivity extends Activity {
+    public static final int zeroConstant = 0;
     public SharedPreferences prefs;
 
     @Override

@@ -11,7 +11,7 @@ import app.login.ViewClickDispatcher;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
-import app.tasks.ExecutorTask;
+import tasks.ExecutorTask;
 
 import java.util.WeakHashMap;
 
@@ -22,6 +22,7 @@ import app.ui.ViewTagStore;
  * Screen for changing the username; the submit listener does all the work.
  */
 public class ChangeUsernameActivity extends Activity {
+    public static final int zeroConstant = 0;
     public SharedPreferences prefs;
     @Override
     public final void onCreate(Bundle bundle) {

@@ -50,7 +50,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BillingParamsBuilder;
 import signing.RequestSigner;
 
 import prefs.PrefsProvider;
@@ -139,7 +138,7 @@ public class DeeplinkActivity extends Activity {
                 userSource = appLinkIntent.getExtras().getString("user_source","");
                 // The medium "gcm" is what makes sendDeeplinkRequest include userSource in the
                 // request.
-                sendDeeplinkRequest(getSharedPreferences("MyPref",MODE_PRIVATE).getString("userid", ""), screen, "gcm", new BillingParamsBuilder(this, 7).getMid(getSharedPreferences("MyPref",MODE_PRIVATE).getString("userid", "")), "","", notifId);
+                sendDeeplinkRequest(getSharedPreferences("MyPref",MODE_PRIVATE).getString("userid", ""), screen, "gcm", new RequestSigner(this, 7).encode(getSharedPreferences("MyPref",MODE_PRIVATE).getString("userid", "")), "","", notifId);
             }
             else {
                 redirectToLanding();

@@ -39,6 +39,7 @@ import app.insets.MarginInsetsListener;
  * Screen for editing the mobile number, with a country-code picker in front of the number field.
  */
 public class EditMobileActivity extends Activity {
+    public static final int zeroConstant = 0;
     public String[] arrCodes;
     public EditText edtCountryCode;
     public TextView tvCountryCode;

@@ -19,7 +19,7 @@ import app.login.EditMobileCallback2;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
-import app.tasks.ExecutorTask;
+import tasks.ExecutorTask;
 
 import com.talvomex.utils.ErrorReporter;
 
@@ -39,6 +39,7 @@ import app.ui.ViewTagStore;
  * The same mobile-edit screen, using a separate callback and request type 13 instead of 11.
  */
 public class EditMobileWithFirebaseActivity extends Activity {
+    public static final int zeroConstant = 0;
     public String[] arrCodes;
     public EditText edtCountryCode;
     public TextView tvCountryCode;

@@ -31,7 +31,7 @@ import signing.RequestSigner;
 import r3.VisitStore;
 import b3.CitySyncErrorListener;
 import app.insets.MarginInsetsListener;
-import app.location.LocationResultHandler;
+import app.callbacks.LoginStatusCallback;
 import app.login.ActionClickListener;
 import app.login.ActivityTaskRunnable;
 import app.login.FbStep2Callback2;
@@ -275,7 +275,7 @@ public class FbStep2TypeFormActivity extends Activity
 				((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_LOC_FETCH_ATTEMPT");
 				// Placeholder text stays until the location result handler replaces it.
 				this.cityInput.setText("Fetching...");
-				this.locationHelper.requestLocation(new LocationResultHandler(this, 7));
+				this.locationHelper.requestLocation(new LoginStatusCallback(this, 7));
 			} catch (Exception exception) {
 			}
 			return;

@@ -33,6 +33,7 @@ import phoneauth.PhoneAuthRequest;
  * the OTP; expects extras "msg", "ruid", "country_code" and "mobile".
  */
 public class FirebaseEnterOtpActivity extends Activity {
+    public static final int defaultValue = 0;
     public static final int DEFAULT_VALUE = 0;
 
     public String mobileNumber, countryCode, verificationId;

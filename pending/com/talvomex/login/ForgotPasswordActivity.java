@@ -36,6 +36,7 @@ import app.ui.ViewTagStore;
  * country code.
  */
 public class ForgotPasswordActivity extends Activity {
+    public static final int defaultValue = 0;
     public static final int DEFAULT_FLAG = 0;
 
     public TextInputLayout emailLayout;

@@ -53,6 +53,7 @@ import app.ui.ViewTagStore;
  * captcha.
  */
 public class LoginWithOtpActivity extends Activity {
+    public static final int defaultValue = 0;
 
     public boolean countryCodeVisible = false;
     public String countryCode;

@@ -15,6 +15,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import preferences.AppPrefs;
 
 import ui.AnimationHelper;
+import com.talvomex.utils.ErrorReporter;
 
 import helpers.ActivityTask;
 
@@ -72,7 +73,7 @@ import org.json.JSONObject;
 import location.LocationCallback;
 
 import listeners.CitySyncListener;
-import listeners.ErrorListener;
+import b3.CitySyncErrorListener;
 
 import callbacks.ApiListener;
 import callbacks.ApiRequest;
@@ -273,7 +274,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             long Q = System.currentTimeMillis();
             HashMap hashmap = new RequestParamsBuilder(this).build(sync, Q);
             CitySyncListener recv_sync = new CitySyncListener(15, this, citydbHelper);
-            ErrorListener need_city_sync = new ErrorListener(17);
+            CitySyncErrorListener need_city_sync = new CitySyncErrorListener(17);
             ApiRequest req_sync = new ApiRequest(recv_sync, need_city_sync, hashmap, 12, 0);
             ((TalvoMexApplication) getApplication()).submitRequest(req_sync, "CitySync");
         } catch (Throwable ignored) {
@@ -1124,7 +1125,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
         Resources resources = Resources.getSystem();
         // Only the left padding changes. It is converted from dp using the system display density,
         // and the other three sides are kept.
-        mobileLayout.getEditText().setPadding(AnimationHelper.dpToPx(resources.getDisplayMetrics().densityDpi, 160.0F, ep),
+        mobileLayout.getEditText().setPadding(ErrorReporter.dpToPx(resources.getDisplayMetrics().densityDpi, 160.0F, ep),
                 mobileLayout.getEditText().getPaddingTop(),
                 mobileLayout.getEditText().getPaddingRight(),
                 mobileLayout.getEditText().getPaddingBottom());

@@ -51,7 +51,7 @@ import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.StorageManager;
 import com.scottyab.rootbeer.RootBeer;
 
-import app.tasks.ExecutorTask;
+import tasks.ExecutorTask;
 
 import display.StatusBarHelper;
 
@@ -87,6 +87,7 @@ import app.ui.ViewTagStore;
 import app.insets.MarginInsetsListener;
 
 public class MobileSignupStep1Activity extends Activity {
+    public static final int defaultValue = 0;
     public static final int DEFAULT_FLAG = 0;
     public static final int DEFAULT_VALUE = 0;
     public static final int DATE_DIALOG_ID = 0;

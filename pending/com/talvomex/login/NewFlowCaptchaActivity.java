@@ -32,6 +32,7 @@ import app.ui.ViewTagStore;
  * send-OTP button.
  */
 public class NewFlowCaptchaActivity extends Activity {
+    public static final int defaultValue = 0;
 
     public String captchaToken;
 

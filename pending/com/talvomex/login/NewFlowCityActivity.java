@@ -25,7 +25,7 @@ import com.talvomex.TalvoMexApplication;
 
 import location.LocationResultListener;
 
-import handlers.ResponseListener;
+import b3.CitySyncErrorListener;
 import handlers.ErrorCallback;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
             param.put("data", new PayloadEncoder(this, 10).encode(jo, time));
             param.put("device", "app");
             param.put("timestamp", Long.toString(time));
-            SignupRequest request = new SignupRequest(new ErrorCallback(this, 28), new ResponseListener(24), param, 3);
+            SignupRequest request = new SignupRequest(new ErrorCallback(this, 28), new CitySyncErrorListener(24), param, 3);
             ((TalvoMexApplication) getApplication()).submitRequest(request, "CitySync");
         } catch (Throwable th) {
         }

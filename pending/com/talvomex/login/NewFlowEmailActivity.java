@@ -19,7 +19,7 @@ import androidx.emoji2.text.p_2;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
 
-import handlers.ResponseListener;
+import b3.CitySyncErrorListener;
 import display.StatusBarHelper;
 
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class NewFlowEmailActivity extends Activity {
             param.put("device", "app");
             param.put("timestamp", Long.toString(time));
             // The tag "CitySync" is the same one the city screen uses for its own sync request.
-            SignupRequest request = new SignupRequest(new CitySyncListener(this, 0), new ResponseListener(25), param, 5);
+            SignupRequest request = new SignupRequest(new CitySyncListener(this, 0), new CitySyncErrorListener(25), param, 5);
             ((TalvoMexApplication) getApplication()).submitRequest(request, "CitySync");
         } catch (Throwable th) {
         }

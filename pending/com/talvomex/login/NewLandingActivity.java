@@ -26,7 +26,7 @@ import androidx.core.widget.b_2;
 import androidx.fragment.app.d1;
 
 import app.keys.CallbackDispatcher;
-import landing.ApiRequest;
+import app.login.ApiRequest;
 import app.login.FacebookGraphCallback;
 import app.login.FormRequest;
 import app.login.LandingClickListener;

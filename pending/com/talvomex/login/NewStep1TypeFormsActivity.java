@@ -57,7 +57,7 @@ import app.login.TypeFormsUiRunnable;
 import androidx.core.app.ActivityCompat;
 import checks.InputChecks;
 import androidx.core.content.ContextCompat;
-import executors.ExecutorTask;
+import tasks.ExecutorTask;
 import app.callbacks2.PaddingInsetsListener;
 
 import com.talvomex.LocationPermissionDeniedPopup;
@@ -105,6 +105,7 @@ import app.ui.ViewTagStore;
 import app.callbacks.LoginStatusCallback;
 
 public class NewStep1TypeFormsActivity extends Activity {
+    public static final int defaultValue = 0;
     public static final int DEFAULT_CODE = 0;
     public static final int DEFAULT_VALUE = 0;
     public static final int SHARED_CONSTANT = 0;
@@ -195,6 +196,7 @@ public class NewStep1TypeFormsActivity extends Activity {
     public boolean genderShown;
     public boolean cityHintShown;
     public boolean passwordShown;
+    public boolean passwordVisible;
     public boolean lookingForShown;
 
     public String country;

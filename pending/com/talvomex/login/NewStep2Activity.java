@@ -15,10 +15,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-import signup.ApiRequest;
+import app.login.ApiRequest;
 import app.login.QuackRequest;
-import app.login.SelectItemClickListener;
-import app.login.Step2ClickListener;
+
+import app.login.SpinnerClickListener;
+import app.login.OptionPickerListener;
 import app.login.Step2Listener;
 import app.util.AndroidUtils;
 import app.callbacks2.Priority2;
@@ -189,7 +190,7 @@ public class NewStep2Activity extends Activity {
         backgroundTask.execute();
         // Continue is handled by click listener variant 8, which is expected to lead to
         // submitProfileDetails.
-        findViewById(R.id.continue_btn).setOnClickListener(new Step2ClickListener(this, 8));
+        findViewById(R.id.continue_btn).setOnClickListener(new SpinnerClickListener(this, 8));
 
         final View findViewById7 = findViewById(R.id.root_view);
         final ExecutorTask executor = new ExecutorTask(18);
@@ -334,7 +335,7 @@ public class NewStep2Activity extends Activity {
 
     /**
      * Shows strArr as a modal dropdown under the anchor view. The chosen item and the extra views
-     * are handled by SelectItemClickListener.
+     * are handled by OptionPickerListener.
      */
     public final void showSelectionPopup(String str, String[] strArr, View view, TextView textView, View view2, View view3, View view4, View view5) {
         try {
@@ -345,7 +346,7 @@ public class NewStep2Activity extends Activity {
             listPopupWindow.setWidth(-2);
             listPopupWindow.setHeight(-2);
             listPopupWindow.setModal(true);
-            listPopupWindow.setOnItemClickListener(new SelectItemClickListener(this, textView, strArr, view2, view3, view4, listPopupWindow, view5, str));
+            listPopupWindow.setOnItemClickListener(new OptionPickerListener(this, textView, strArr, view2, view3, view4, listPopupWindow, view5, str));
             listPopupWindow.show();
         } catch (Exception e) {
         }

@@ -42,7 +42,7 @@ import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.PhotoUploadState;
 import com.talvomex.utils.PhotoMetaExtractor;
 
-import insets.ExecutorTask;
+import tasks.ExecutorTask;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -20,6 +20,7 @@ import app.insets.MarginInsetsListener;
  * Confirms that a reset link was sent, showing the message passed in the intent.
  */
 public class ResetLinkSentActivity extends Activity {
+    public static final int defaultCode = 0;
 
     @Override
     public final void onBackPressed() {

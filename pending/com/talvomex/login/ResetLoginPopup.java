@@ -16,6 +16,7 @@ import com.talvomex.R;
  * method.
  */
 public class ResetLoginPopup extends Activity {
+    public static final int defaultCode = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

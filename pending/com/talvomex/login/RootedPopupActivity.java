@@ -14,6 +14,7 @@ import com.talvomex.R;
  * listener class with different modes.
  */
 public class RootedPopupActivity extends Activity {
+    public static final int defaultCode = 0;
     @Override
     public final void onBackPressed() {
         this.finish();

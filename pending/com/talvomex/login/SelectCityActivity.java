@@ -27,7 +27,7 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 
-import e8.ExecutorTask;
+import tasks.ExecutorTask;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +51,7 @@ import app.likes.CityListAdapter;
  * search results as the user types. The chosen name and id go back via setResult.
  */
 public class SelectCityActivity extends Activity {
+    public static final int defaultCode = 0;
     public static final int DEFAULT_VALUE = 0;
     public CityListAdapter cityAdapter;
     public ArrayList cityDisplayNames;

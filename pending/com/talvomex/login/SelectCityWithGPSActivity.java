@@ -49,6 +49,7 @@ import app.likes.CityListAdapter;
  * different callback and request type.
  */
 public class SelectCityWithGPSActivity extends Activity {
+    public static final int defaultCode = 0;
     public CityListAdapter cityAdapter;
     public ArrayList cityDisplayNames;
     public ListView citiesList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.likes.MixedListAdapter;
 import app.login.SelectItemListener;
 import app.login.ViewClickDispatcher;
-import app.tasks.ExecutorTask;
+import tasks.ExecutorTask;
 import app.ui.ViewCompatHelper;
 
 import com.talvomex.R;

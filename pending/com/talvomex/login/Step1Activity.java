@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import listeners.TextChangeHandler;
-import listeners.ErrorListener;
+import b3.CitySyncErrorListener;
 import listeners.CitySyncListener;
 
 import handlers.ClickHandler;
@@ -186,7 +186,7 @@ public class Step1Activity extends Activity implements PermissionListener {
             obj.put("city_total_count", arr.length());
             long currentTimeMillis = System.currentTimeMillis();
             HashMap params = new RequestParamsBuilder(this).build(obj, currentTimeMillis);
-            ApiRequest citySyncRequest = new ApiRequest(new CitySyncListener(21, this, db), new ErrorListener(24), params, 29, (short) 0);
+            ApiRequest citySyncRequest = new ApiRequest(new CitySyncListener(21, this, db), new CitySyncErrorListener(24), params, 29, (short) 0);
             ((TalvoMexApplication) this.getApplication()).submitRequest(citySyncRequest, "CitySync");
         } catch (Throwable ignored) {
         }

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import o3.TabLayoutMediator;
 
 import t6.PagerFragmentAdapter;
-import t6.ErrorListener;
+import b3.CitySyncErrorListener;
 
 public class TestLoginActivity extends FragmentActivity {
   public static final int DEFAULT_STATE = 0;
@@ -32,6 +32,6 @@ public class TestLoginActivity extends FragmentActivity {
     this.viewPager.setUserInputEnabled(false);
     this.viewPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager(), getLifecycle(), 1));
     // The mediator is attached after the adapter is set so the tabs match the pager's pages.
-    new TabLayoutMediator(this.tabLayout, this.viewPager, false, new ErrorListener(25)).attach();
+    new TabLayoutMediator(this.tabLayout, this.viewPager, false, new CitySyncErrorListener(25)).attach();
   }
 }

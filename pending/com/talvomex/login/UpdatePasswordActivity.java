@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.login.UpdatePasswordClickListener;
-import app.tasks.ExecutorTask;
+import tasks.ExecutorTask;
 import app.ui.ViewCompatHelper;
 
 import com.talvomex.TalvoMexApplication;
@@ -17,6 +17,7 @@ import com.talvomex.R;
  * reset it completes.
  */
 public class UpdatePasswordActivity extends Activity {
+    public static final int defaultValue = 0;
     public static final int DEFAULT_VALUE = 0;
 
     public String resetUid;

@@ -56,6 +56,7 @@ public class VerifyMobileWithFirebaseActivity extends Activity {
 
 
     public String verificationId;
+    public String smsToken = "";
 
 
     public Intent homeIntent;

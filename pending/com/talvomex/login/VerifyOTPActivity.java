@@ -71,6 +71,8 @@ public class VerifyOTPActivity extends Activity {
 	public SharedPreferences.Editor editor;
 	public String intentMobile;
 	public String appVersion;
+	/** The advertising id, sent with the OTP check. */
+	public String pendingToken = "";
 	public ProgressDialog pd;
 	public static final int ZERO = 0;
 	public boolean is_verifyingOpt = false;

@@ -24,7 +24,6 @@ import java.util.List;
 public class MaterialDialog extends AlertDialog {
     private final Builder builder;
     private final List<CompoundHolder> choices = new ArrayList<>();
-    private View customView;
 
     /** Button presses. Only onPositive is required. */
     public interface Callback {
@@ -57,12 +56,7 @@ public class MaterialDialog extends AlertDialog {
     protected MaterialDialog(Builder builder) {
         super(builder.context);
         this.builder = builder;
-        setCancelable(builder.cancelable);
         setView(buildContent());
-    }
-
-    public View getCustomView() {
-        return customView;
     }
 
     private int dp(int value) {
@@ -122,14 +116,13 @@ public class MaterialDialog extends AlertDialog {
             root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0f));
         }
         if (builder.customView != null) {
-            customView = builder.customView;
+            View customView = builder.customView;
             if (customView.getParent() instanceof android.view.ViewGroup) {
                 ((android.view.ViewGroup) customView.getParent()).removeView(customView);
             }
             root.addView(customView);
         } else if (builder.customViewRes != 0) {
-            customView = LayoutInflater.from(context).inflate(builder.customViewRes, root, false);
-            root.addView(customView);
+            root.addView(LayoutInflater.from(context).inflate(builder.customViewRes, root, false));
         }
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
@@ -205,8 +198,6 @@ public class MaterialDialog extends AlertDialog {
         protected View customView;
         protected int customViewRes;
         protected boolean autoDismiss = true;
-        protected boolean cancelable = true;
-        protected boolean backgrounded;
 
         public Builder(Context context) {
             this.context = context;
@@ -279,14 +270,8 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        public Builder cancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
-        /** Whether the dialog's work goes on in the background; the look is the same. */
+        /** Callers mark dialogs whose work goes on in the background; the dialog looks the same either way. */
         public Builder setIsBackgrounded(boolean backgrounded) {
-            this.backgrounded = backgrounded;
             return this;
         }
 

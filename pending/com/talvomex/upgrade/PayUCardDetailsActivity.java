@@ -1,5 +1,6 @@
 package com.talvomex.upgrade;
 
+import cards.CardBrands;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -131,7 +132,7 @@ public class PayUCardDetailsActivity extends Activity {
 					cardNumber += c;
 				}
 			}
-			if (!Validator.validate(cardNumber)) {
+			if (!CardBrands.isValidNumber(cardNumber)) {
 				findViewById(R.id.error_number).setVisibility(View.VISIBLE);
 				return true;
 			} else {
@@ -191,7 +192,7 @@ public class PayUCardDetailsActivity extends Activity {
 				findViewById(R.id.error_number).setVisibility(View.VISIBLE);
 			}
 
-			else if (!Validator.validate(cardNumber)) {
+			else if (!CardBrands.isValidNumber(cardNumber)) {
 				findViewById(R.id.error_number).setVisibility(View.VISIBLE);
 			} else if (cvvEditText.getText().toString().length() == 0
 					&& cardShow == true) {
@@ -723,7 +724,7 @@ public class PayUCardDetailsActivity extends Activity {
 				// The brand icon needs at least two characters to classify. Any other brand, or
 				// shorter input, clears the drawable.
 				if (s.length() >= 2) {
-					String cardType = Validator.getCardType(s.toString());
+					String cardType = CardBrands.getCardType(s.toString());
 					if (cardType.equals("VISA"))
 						cardNumberEditText.setCompoundDrawablesWithIntrinsicBounds(
 								0, 0, R.drawable.visa1, 0);
@@ -1136,7 +1137,7 @@ public class PayUCardDetailsActivity extends Activity {
 			// Spaces are stripped before the Validator check, because the field holds the grouped
 			// form. Example: "4111 1111 1111 1111".
 			if (cardNumberEditText.getText().toString().length() <= 0
-					|| !Validator.validate(cardNumberEditText.getText()
+					|| !CardBrands.isValidNumber(cardNumberEditText.getText()
 							.toString().replace(" ", ""))) {
 				findViewById(R.id.error_number).setVisibility(View.VISIBLE);
 				valid = false;

@@ -50,7 +50,6 @@ import com.talvomex.MaterialishProgressWheel;
 import com.talvomex.ProfileBannedAlert;
 import com.talvomex.R;
 import com.talvomex.RoundedBitMap;
-import com.talvomex.RoundedBitMap1;
 import com.talvomex.beanclass.BenefitBean;
 import com.talvomex.constants.Constants;
 import com.talvomex.materialdialog.MaterialDialog;
@@ -203,7 +202,7 @@ public class UpgradePlanFragment extends Fragment implements View.OnClickListene
 		@Override
 		protected void onPostExecute(String jsonresultMail) {
 			if (bitmap2 != null) {
-				hImage2.setImageBitmap(RoundedBitMap1.getRoundedRectBitmap1(
+				hImage2.setImageBitmap(RoundedBitMap.getRoundedRectBitmap(
 						bitmap2, 100));
 				hImage2.setVisibility(View.VISIBLE);
 

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ShimmerFrameLayout extends FrameLayout {
-    private boolean shimmering;
-
     public ShimmerFrameLayout(Context context) {
         super(context);
     }
@@ -17,14 +15,8 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     public void startShimmer() {
-        shimmering = true;
     }
 
     public void stopShimmer() {
-        shimmering = false;
-    }
-
-    public boolean isShimmerStarted() {
-        return shimmering;
     }
 }
