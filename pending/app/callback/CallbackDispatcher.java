@@ -59,7 +59,7 @@ import com.talvomex.login.NewLandingActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
-import common.CredentialsManager;
+import tb.CredentialsManager;
 
 
 import crypto.PayloadDecryptor;

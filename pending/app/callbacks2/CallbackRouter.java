@@ -15,10 +15,10 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 /** Small callbacks shared by several screens; {@code kind} selects the behaviour. */
 public final class CallbackRouter implements OnApplyWindowInsetsListener, network.ResponseListener,
         IntCallback,
-        com.android.billingclient.api.i_2,
-        com.android.billingclient.api.b_2,
+        com.android.billingclient.api.ConsumeResponseListener,
+        com.android.billingclient.api.AcknowledgePurchaseResponseListener,
         network.ErrorListener,
-        com.android.billingclient.api.l_2 {
+        com.android.billingclient.api.PurchasesUpdatedListener {
     /**
      * Selects which behaviour each callback runs. Only onApplyWindowInsets and onResponse read it;
      * the other callbacks ignore it.
@@ -32,7 +32,7 @@ public final class CallbackRouter implements OnApplyWindowInsetsListener, networ
     }
 
     @Override
-    public void f(com.android.billingclient.api.g_2 billingResult) {
+    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
         // Nothing to do.
     }
 
@@ -59,12 +59,12 @@ public final class CallbackRouter implements OnApplyWindowInsetsListener, networ
     }
 
     @Override
-    public void d(com.android.billingclient.api.g_2 billingResult, List list) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List list) {
         // Nothing to do.
     }
 
     @Override
-    public void k(com.android.billingclient.api.g_2 billingResult, String token) {
+    public void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String token) {
         // Nothing to do.
     }
 

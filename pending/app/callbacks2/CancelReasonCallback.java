@@ -6,15 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.talvomex.CancelReasonActivity;
 import com.talvomex.CancelSuccessActivity;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.PopupWithLogout;
 import com.talvomex.utils.ErrorReporter;
 
-public final class CancelReasonCallback implements Response.Listener<String>, Response.ErrorListener {
+public final class CancelReasonCallback implements network.ResponseListener, network.ErrorListener {
     public final CancelReasonActivity activity;
 
     public CancelReasonCallback(CancelReasonActivity activity) {
@@ -25,7 +23,7 @@ public final class CancelReasonCallback implements Response.Listener<String>, Re
      * Errors without an HTTP response are ignored.
      */
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(network.ApiResponse error) {
         int defaultCode = CancelReasonActivity.DEFAULT_CODE;
         int statusCode;
         try {
@@ -63,7 +61,8 @@ public final class CancelReasonCallback implements Response.Listener<String>, Re
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResponse(Object body) {
+        String response = (String) body;
         int defaultCode = CancelReasonActivity.DEFAULT_CODE;
         Context context = this.activity;
         ActivityOptions options = ActivityOptions.makeCustomAnimation(context, 0, 0);

@@ -740,9 +740,9 @@ public final class CardButtonListener implements View.OnClickListener {
                 ViewGroup wrapper = (ViewGroup) activity7.findViewById(R.id.qr_section_wrapper);
                 // The transition is started on the wrapper before any visibility change, so it
                 // animates the opening or closing that follows.
-                b3.x_2 transition = new b3.h_2(null);
-                transition.c = 100L;
-                b3.b0_2.a(wrapper, transition);
+                androidx.transition.Transition transition = new androidx.transition.AutoTransition();
+                transition.setDuration(100L);
+                androidx.transition.TransitionManager.beginDelayedTransition(wrapper, transition);
                 if (contentView8.getVisibility() == 0) {
                     contentView8.setVisibility(8);
                     ((AppCompatImageView) activity7.findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.right_arrow_grey);
@@ -823,9 +823,9 @@ public final class CardButtonListener implements View.OnClickListener {
                 int i14 = SelectPaymentActivity.NONE;
                 View contentView11 = activity10.findViewById(R.id.qr_code_main);
                 ViewGroup wrapper2 = (ViewGroup) activity10.findViewById(R.id.qr_section_wrapper);
-                b3.x_2 transition2 = new b3.h_2(null);
-                transition2.c = 100L;
-                b3.b0_2.a(wrapper2, transition2);
+                androidx.transition.Transition transition2 = new androidx.transition.AutoTransition();
+                transition2.setDuration(100L);
+                androidx.transition.TransitionManager.beginDelayedTransition(wrapper2, transition2);
                 if (contentView11.getVisibility() == 0) {
                     contentView11.setVisibility(8);
                     ((AppCompatImageView) activity10.findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.right_arrow_grey);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ac.AppDatabaseHelper;
+import database.QuackDbHelper;
 import com.talvomex.R;
 import r3.ActionTask;
 
@@ -90,7 +90,7 @@ public final class DeferredActionTask implements Runnable {
                 try {
                     // Opens the database by name and version 20 just to delete one cached row; the
                     // helper is closed right after.
-                    AppDatabaseHelper helper = new AppDatabaseHelper(
+                    QuackDbHelper helper = new QuackDbHelper(
                             owner.getActivity(),
                             "talvomex_db",
                             null,

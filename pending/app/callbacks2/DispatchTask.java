@@ -469,10 +469,10 @@ public final class DispatchTask implements Runnable {
                             fragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
                         }
                         com.talvomex.utils.StorageManager.getDefault();
-                        fragment.footerView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
+                        fragment.placeholderView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                         fragment.headerView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.old_online_list_header, null);
                         // The footer goes on before loadUsers so it is in place when rows arrive.
-                        fragment.visitorsList.addFooterView(fragment.footerView);
+                        fragment.visitorsList.addFooterView(fragment.placeholderView);
                         fragment.headerView.findViewById(R.id.random_chat_layout).setOnClickListener(new VisitorsActionClickListener(fragment, 5));
                         fragment.loadUsers();
                         fragment.visitorsList.setOnScrollListener(new ScrollListener(fragment, 11));
@@ -568,7 +568,7 @@ public final class DispatchTask implements Runnable {
                     try {
                         // Swallowed exceptions below can leave the tabs or back button without
                         // setup.
-                        activity.isReloginScheduled = true;
+                        activity.reloginCalled = true;
                         activity.viewPager = (ViewPager2) activity.findViewById(R.id.settings_pager);
                         activity.tabLayout = (TabLayout) activity.findViewById(R.id.settings_tabstrip);
                         activity.viewPager.setUserInputEnabled(false);
@@ -759,13 +759,13 @@ public final class DispatchTask implements Runnable {
                             // The last five characters of the terms string become the link. Flag
                             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does
                             // not extend it.
-                            terms.setSpan(new TermsLinkSpan(activity, 0), terms.length() - 5, terms.length(), 33);
+                            terms.setSpan(new TermsClickableSpan(activity, 0), terms.length() - 5, terms.length(), 33);
                             TextView termsView = (TextView) activity.findViewById(R.id.upg_pay_terms_txt);
                             ImageView closeView = (ImageView) activity.findViewById(R.id.close_cond);
                             termsView.setText(terms);
                             termsView.setMovementMethod(LinkMovementMethod.getInstance());
                             termsView.setLinkTextColor(Color.parseColor("#a8aaa9"));
-                            activity.findViewById(R.id.upg_conditions_btn).setOnClickListener(new ConditionsToggleListener(termsView, closeView, 0));
+                            activity.findViewById(R.id.upg_conditions_btn).setOnClickListener(new VisibilityToggleListener(termsView, closeView, 0));
                         }
                         // With "autoselect" the third pack (index 2) is preselected and the
                         // purchase starts at once. "consumption" is read with optBoolean, so when

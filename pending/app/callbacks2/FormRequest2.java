@@ -182,17 +182,6 @@ public final class FormRequest2 extends requests.BaseRequest {
     }
 
     public FormRequest2(
-            app.response.ResponseDispatcher resp,
-            AckCallback err,
-            HashMap<java.lang.String, java.lang.String> params) {
-        super(1, "https://www.service.example/api/send_message/", err, resp);
-        // Constructors without a kind argument set a fixed kind (21, 20, 3, 4, 19, 7, 17), but
-        // kind has no effect on this class's behaviour.
-        this.kind = 21;
-        this.params = params;
-    }
-
-    public FormRequest2(
             PaymentResponseHandler2 resp,
             PaymentResponseHandler2 err,
             HashMap<java.lang.String, java.lang.String> params,

@@ -90,12 +90,12 @@ public final class ForwardProfileClickListener2 implements View.OnClickListener 
 
                                 activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("type", "dislike").putExtra("userid", activity.profileData.getString("userid")).putExtra("position", activity.getIntent().getExtras().getInt("position")));
                             } else {
-                                activity.showPhotoUploadPrompt("skip");
+                                activity.openPhotoMandatoryPopup("skip");
                             }
                         } else if (StorageManager.createForId("default").getInt("skip_photo_upload_count") > 0) {
                             activity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("type", "dislike").putExtra("userid", activity.profileData.getString("userid")).putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         } else {
-                            activity.showPhotoUploadPrompt("skip");
+                            activity.openPhotoMandatoryPopup("skip");
                         }
                         activity.onBackPressed();
                     }
@@ -113,13 +113,13 @@ public final class ForwardProfileClickListener2 implements View.OnClickListener 
                                 activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", activity.profileData.getString("userid")).putExtra("type", "like").putExtra("position", activity.getIntent().getExtras().getInt("position")));
 
                             } else {
-                                activity.showPhotoUploadPrompt("like");
+                                activity.openPhotoMandatoryPopup("like");
                             }
                         } else if (StorageManager.createForId("default").getInt("like_photo_upload_count") > 0) {
 
                             activity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex").putExtra("userid", activity.profileData.getString("userid")).putExtra("type", "like").putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         } else {
-                            activity.showPhotoUploadPrompt("like");
+                            activity.openPhotoMandatoryPopup("like");
                         }
                         activity.onBackPressed();
                     }

@@ -48,7 +48,7 @@ public final class FragmentClickListener5 implements View.OnClickListener{
 			case 3 -> {
 				// Blocks a double tap for 300 ms while the settings are saved.
 				v.setEnabled(false);
-				v.postDelayed(new com.google.android.material.datepicker.l(2,v),300);
+				v.postDelayed(new com.google.android.material.datepicker.l_2(2, v),300);
 				fragment.saveSettings();
 			}
 			default -> {

@@ -416,7 +416,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                     // Here success is read as a string, so both a numeric 1 and the text "1"
                     // match.
                     if (json.getString("success").equals("1")) {
-                        fragment.removeCurrentProfile();
+                        fragment.showNextProfile();
                     }
                     // Zero animation resources give the popup no transition.
                     Bundle animBundle = ActivityOptions.makeCustomAnimation(fragment.getActivity(), 0, 0).toBundle();
@@ -482,7 +482,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                     }
                     JSONObject json = new JSONObject(decrypted);
                     if (json.getString("success").equals("1")) {
-                        fragment.removeCurrentProfile();
+                        fragment.showNextProfile();
                     }
                     Bundle animBundle = ActivityOptions.makeCustomAnimation(fragment.getActivity(), 0, 0).toBundle();
                     Context hostContext = fragment.getActivity();

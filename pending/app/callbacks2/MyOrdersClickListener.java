@@ -49,7 +49,7 @@ public final class MyOrdersClickListener implements View.OnClickListener {
                     } else {
                         SettingsActivity activity = (SettingsActivity) f.getActivity();
                         com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(activity);
-                        builder.setListener(new ConsumeListener(27));
+                        builder.setListener(new CallbackRouter(27));
                         builder.enablePendingPurchases();
                         activity.billingClient = builder.build();
                         activity.billingClient.startConnection(new BillingConnectionListener(activity));

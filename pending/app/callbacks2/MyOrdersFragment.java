@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * Lists the user's orders; header, footer and the first load are set up once, in onResume.
  */
 public class MyOrdersFragment extends Fragment {
-    public JSONArray orderList;
+    public JSONArray orderList, subInfo;
+    public String hedStatus;
     public ArrayList orders;
     public String screenTitle;
     public ListView listView;

@@ -194,13 +194,13 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
                     myOrdersFragment.orders.add(jSONObject.getJSONArray("response2").getJSONObject(i4));
                 }
             }
-            ((LinearLayout) myOrdersFragment.upgradeView.findViewById(R.id.upg_btn_layout)).removeAllViews();
+            ((LinearLayout) myOrdersFragment.headerView.findViewById(R.id.upg_btn_layout)).removeAllViews();
             LayoutInflater from = LayoutInflater.from(myOrdersFragment.getActivity());
             StorageManager.getDefault();
             // Design 0 is the fallback, so an A/B value outside 0–5, or no value at all (optInt
             // gives 0), still inflates a layout.
             View inflate = from.inflate(R.layout.myorders_upg_design0, null);
-            if (myOrdersFragment.newDesign) {
+            if (myOrdersFragment.isNewLayout) {
                 inflate = from.inflate(R.layout.myorders_upg_design0_new, null);
             } else {
                 switch (jSONObject.optInt("upgrade_button_abtest")) {
@@ -224,7 +224,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
                         break;
                 }
             }
-            ((LinearLayout) myOrdersFragment.upgradeView.findViewById(R.id.upg_btn_layout)).addView(inflate);
+            ((LinearLayout) myOrdersFragment.headerView.findViewById(R.id.upg_btn_layout)).addView(inflate);
             // An empty upgrade text hides the whole button, and title and button_text are then
             // never read. A missing key throws JSONException and skips the adapter setup below.
             if (jSONObject.getJSONObject("upgrade_tab").getString("text").equals("")) {
@@ -235,7 +235,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
                 ((TextView) inflate.findViewById(R.id.mo_upg_subtxt)).setText(jSONObject.getJSONObject("upgrade_tab").getString("text"));
                 // In the new design the arrow is always hidden and the renew label falls back to
                 // the title. The old design shows the arrow only when button_text is empty.
-                if (myOrdersFragment.newDesign) {
+                if (myOrdersFragment.isNewLayout) {
                     if (jSONObject.getJSONObject("upgrade_tab").getString("button_text").equals("")) {
                         inflate.findViewById(R.id.mo_upg_arrow).setVisibility(View.GONE);
                         inflate.findViewById(R.id.mo_renew_btn).setVisibility(View.VISIBLE);
@@ -258,9 +258,9 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
                     inflate.findViewById(R.id.submit_btn).setOnClickListener(new MyOrdersClickListener(myOrdersFragment, 4));
                 }
             }
-            PaymentAdapter paymentAdapter = new PaymentAdapter(myOrdersFragment, myOrdersFragment.orders, myOrdersFragment.getActivity(), myOrdersFragment.newDesign);
-            myOrdersFragment.ordersList.setAdapter(paymentAdapter);
-            myOrdersFragment.ordersList.setVisibility(View.VISIBLE);
+            PaymentAdapter paymentAdapter = new PaymentAdapter(myOrdersFragment, myOrdersFragment.orders, myOrdersFragment.getActivity(), myOrdersFragment.isNewLayout);
+            myOrdersFragment.listView.setAdapter(paymentAdapter);
+            myOrdersFragment.listView.setVisibility(View.VISIBLE);
             myOrdersFragment.rootView.findViewById(R.id.myorders_progress).setVisibility(View.GONE);
         } catch (JSONException e) {
             try {

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.login.ImageTask;
-import common.PairClickListener;
-import common.ProgressRunnable;
+import app.login.ActionClickListener;
+import app.login.DeferredAction;
+import components.RetryClickListener;
 import crypto.PayloadDecryptor;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -59,7 +60,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
         }
         MyPhotosActivity myPhotosActivity = this.activity;
         // Progress can arrive on a worker thread, so the view update is posted to the UI thread.
-        myPhotosActivity.runOnUiThread(new ProgressRunnable(myPhotosActivity, progress, 3));
+        myPhotosActivity.runOnUiThread(new DeferredAction(myPhotosActivity, progress, 3));
     }
 
     @Override
@@ -135,11 +136,11 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     } else {
                         Toast.makeText(myPhotosActivity, "Couldn't complete upload due to slow connection. Please try again later.", 1).show();
                     }
-                    myPhotosActivity.refreshPhotos(false);
+                    myPhotosActivity.fetchMyPhotos(false);
                     return;
                 }
                 Toast.makeText(myPhotosActivity, "Couldn't complete upload due to slow connection. Please try again later.", 1).show();
-                myPhotosActivity.refreshPhotos(false);
+                myPhotosActivity.fetchMyPhotos(false);
                 return;
             }
             case 6: {
@@ -191,7 +192,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 // An empty list or a null Uri means the user backed out of the picker, so no
                 // upload starts.
                 if (list.isEmpty()) {
-                    myPhotosActivity.onPickCancelled();
+                    myPhotosActivity.refreshPhotos();
                     return;
                 }
                 myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(0);
@@ -199,9 +200,9 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 ((TextView) myPhotosActivity.findViewById(R.id.progress_percent)).setText("0%");
                 myPhotosActivity.findViewById(R.id.root).setVisibility(8);
                 myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(8);
-                // uploadTotal and uploadedCount are reset before the task starts. The success
+                // totalUploads and completedUploads are reset before the task starts. The success
                 // handler compares them to tell when the last photo of the batch is done.
-                myPhotosActivity.selectedPosition = -1;
+                myPhotosActivity.mCurrent = -1;
                 myPhotosActivity.totalUploads = list.size();
                 myPhotosActivity.completedUploads = 0;
                 new ImageTask(myPhotosActivity, 4).execute(list);
@@ -210,7 +211,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
             default:
                 Uri uri = (Uri) obj;
                 if (uri == null) {
-                    myPhotosActivity.onPickCancelled();
+                    myPhotosActivity.refreshPhotos();
                     return;
                 }
                 myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(0);
@@ -218,7 +219,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 ((TextView) myPhotosActivity.findViewById(R.id.progress_percent)).setText("0%");
                 myPhotosActivity.findViewById(R.id.root).setVisibility(8);
                 myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(8);
-                myPhotosActivity.selectedPosition = -1;
+                myPhotosActivity.mCurrent = -1;
                 myPhotosActivity.totalUploads = 1;
                 myPhotosActivity.completedUploads = 0;
                 ArrayList arrayList = new ArrayList();
@@ -292,7 +293,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                         storageManager.putInt(0, "myprofile_cache_time");
                         storageManager.putString("editprofile_cache", "");
                         storageManager.putInt(0, "editprofile_cache_time");
-                        myPhotosActivity.refreshPhotos(false);
+                        myPhotosActivity.fetchMyPhotos(false);
                     }
                     return;
                 } catch (JSONException jsonException) {
@@ -317,7 +318,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                         inflate.findViewById(R.id.upload_tip).setVisibility(0);
                         inflate.findViewById(R.id.upload_sub_text).setVisibility(0);
                     }
-                    inflate.findViewById(R.id.close_popup).setOnClickListener(new PairClickListener(17, myPhotosActivity, inflate));
+                    inflate.findViewById(R.id.close_popup).setOnClickListener(new ActionClickListener(17, myPhotosActivity, inflate));
                     // The Facebook option appears only when the response has fb_photo_upload set
                     // to true. If that key is missing, getBoolean throws and the whole popup is
                     // skipped.
@@ -348,7 +349,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     alphaAnimation.setDuration(200L);
                     findViewById.startAnimation(alphaAnimation);
                     Animation loadAnimation = AnimationUtils.loadAnimation(myPhotosActivity, R.anim.open_popup2);
-                    loadAnimation.setInterpolator(new SpringInterpolator(0.7f, 1.5f));
+                    loadAnimation.setInterpolator(new BounceInterpolator2(0.7f, 1.5f));
                     findViewById2.startAnimation(loadAnimation);
                     View contentView = myPhotosActivity.popupWindow.getContentView();
                     MiscCallbacks miscCallbacks = new MiscCallbacks(9);

@@ -293,7 +293,7 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
      */
     @Override
     public void onClick(boolean positive) {
-        activity.findViewById(R.id.root_view).post(new DelayedRunnable(activity, 5));
+        activity.findViewById(R.id.root_view).post(new DispatchTask(activity, 5));
     }
 
     /**
@@ -416,7 +416,7 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                             String upgrade_top = obj.getString("upgrade_top");
                             // The menu flag is saved first because nclass is read back from the
                             // same storage below to choose the base activity.
-                            StorageManager.createForId("default").setBoolean("bottom_menu_design", obj.optInt("bottom_menu_design") == 1);
+                            StorageManager.createForId("default").putBoolean("bottom_menu_design", obj.optInt("bottom_menu_design") == 1);
                             activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = activity.prefs.edit();
                             edit.putString("original_img", obj.getString("original_img"));

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import prefs.PrefsProvider;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -795,7 +796,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                         try {
                             JSONObject payload = new JSONObject(decrypted);
                             String success = payload.getString("success");
-                            SharedPreferences prefs = prefs.PrefsProvider.getPrefs(selectPaymentActivity);
+                            SharedPreferences prefs = PrefsProvider.getPrefs(selectPaymentActivity);
                             prefs.edit().putString("verify_type", payload.optString("account_verify_type")).apply();
                             if (success.equals("1")) {
                                 ((TalvoMexApplication) selectPaymentActivity.getApplication()).saveToken(payload.getString("login_token"), "login");

@@ -225,7 +225,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 					// Disables the button for a moment to block a double tap, and a posted task
 					// enables it again after 300 ms.
 					v.setEnabled(false);
-					v.postDelayed(new com.google.android.material.datepicker.l( 2,v ), 300);
+					v.postDelayed(new com.google.android.material.datepicker.l_2(2, v), 300);
 					String amt;
 					try {
 						amt = activity.obj.getJSONArray( "packages" ).getJSONObject( activity.packageIndex ).getString( "amount" );

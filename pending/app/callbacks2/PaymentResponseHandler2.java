@@ -27,7 +27,6 @@ import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
 import network.ApiResponse;
-import reporting.NetworkErrorHelper;
 import prefs.PrefsProvider;
 
 import org.json.JSONException;
@@ -854,7 +853,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     if (statusCode != 401) {
                         if (statusCode != 503) {
                             // Types 25 and default report the raw status as a string rather than
-                            // going through NetworkErrorHelper.
+                            // going through ErrorReporter.reportHttp.
                             new ErrorReporter(newSelectPaymentActivity, 0).report(String.valueOf(statusCode), "https://www.app.example/api/upgrade_new/", "Network");
                             return;
                         }

@@ -723,7 +723,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
     public void onClick(boolean state) {
         // Posted to the root view so the runnable runs on the UI thread after the current layout
         // pass.
-        activity.findViewById(R.id.root_view).post(new DelayedRunnable(activity,7));
+        activity.findViewById(R.id.root_view).post(new DispatchTask(activity, 7));
     }
 
 }

@@ -68,9 +68,9 @@ public final class PopupClickListener implements View.OnClickListener {
                     // The listener is set after startAnimation; the animation has not ended by
                     // then, so its end callback still runs.
                     closeAnimation.setAnimationListener(new DismissAnimationListener(popupWindow, 1));
-                    // closePopup runs at once, before the close animation and dismissal have
+                    // onBackPressed (which closes the popup) runs at once, before the close animation and dismissal have
                     // finished.
-                    activity3.closePopup();
+                    activity3.onBackPressed();
                     return;
                 } catch (Exception e2) {
                     return;

@@ -94,7 +94,7 @@ public final class PopupClickListener6 implements View.OnClickListener {
                                 // signed params and their time come from a single instant.
                                 HashMap params = new RequestSigner(activity, 7).sign(new JSONObject(), currentTimeMillis);
                                 // The trailing short only selects the constructor overload.
-                                ParamRequest request = new ParamRequest(new BaseActivityCallback(activity, 7), new BaseActivityCallback(activity, 8), params, 19, (short) 0);
+                                ApiRequest7 request = new ApiRequest7(new BaseActivityCallback(activity, 7), new BaseActivityCallback(activity, 8), params, 19, (short) 0);
                                 ((TalvoMexApplication) activity.getApplication()).addToRequestQueue(request, activity);
                             } catch (Exception ignored) {
                             }

@@ -50,7 +50,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 try {
                     // The follow-up runs 150 ms later, before the 200 ms fade ends, and in its own
                     // try so a failed close still triggers it.
-                    new Handler().postDelayed(new SearchResultsRunnable(fragment, 0), 150L);
+                    new Handler().postDelayed(new ReportBlockPopupRunnable(fragment, 0), 150L);
                 } catch (Exception e) {
                 }
                 return;
@@ -72,7 +72,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 } catch (Exception e) {
                 }
                 try {
-                    new Handler().postDelayed(new SearchResultsRunnable(fragment, 1), 150L);
+                    new Handler().postDelayed(new ReportBlockPopupRunnable(fragment, 1), 150L);
                 } catch (Exception e) {
                 }
                 return;

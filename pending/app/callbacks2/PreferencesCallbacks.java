@@ -36,11 +36,11 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
         // Index 0 is the lower thumb and any other index the upper; ages are kept as strings so
         // the label can join them directly.
         if (index == 0) {
-            activity.minAge = Integer.toString(value);
+            activity.age1 = Integer.toString(value);
         } else {
-            activity.maxAge = Integer.toString(value);
+            activity.age2 = Integer.toString(value);
         }
-        ((TextView) activity.findViewById(R.id.age_range)).setText(activity.minAge + " to " + activity.maxAge);
+        ((TextView) activity.findViewById(R.id.age_range)).setText(activity.age1 + " to " + activity.age2);
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 }
                 // Settings are reloaded and the cached quick-match rows dropped, since they were
                 // chosen under the old preferences.
-                activity.refreshSettings();
+                activity.startRefreshingWork();
                 try {
                     // The helper is opened with database version 20; it must match the version
                     // used elsewhere or open will try to upgrade or downgrade.
@@ -277,7 +277,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 String encryptedPayloadJson4 = (String) obj;
                 int noValue4 = MyPreferencesActivity.NO_VALUE;
                 try {
-                    activity.refreshSettings();
+                    activity.startRefreshingWork();
                     try {
                         SQLiteOpenHelper quackDbHelper2 = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
                         quackDbHelper2.getWritableDatabase().delete("quick_match_cache", null, null);

@@ -61,19 +61,19 @@ public final class PreferencesClickListener implements View.OnClickListener {
                     storage.putInt(0, "settings_cache_time");
                     final RequestSigner signer = new RequestSigner(activity, 7);
                     final JSONObject params = new JSONObject();
-                    params.put("age1", activity.minAge);
-                    params.put("age2", activity.maxAge);
+                    params.put("age1", activity.age1);
+                    params.put("age2", activity.age2);
                     params.put("type", "filter");
                     // Distance is the value of the seek bar's first thumb.
                     params.put("miles", ((MultiSlider)activity.findViewById(R.id.seek_bar)).getThumb(0).getValue());
                     // A city is sent only when the stored country is India, compared
                     // case-insensitively after trimming. Otherwise an empty city is sent.
                     if (activity.getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india")) {
-                        final String cityId = activity.cityId;
+                        final String cityId = activity.city_id;
                         // An id that is null, empty or the string "null" counts as unset, and the
                         // displayed city name is sent in its place.
-                        if (cityId != null && !cityId.equals("") && !activity.cityId.equals("null")) {
-                            params.put("city", activity.cityId);
+                        if (cityId != null && !cityId.equals("") && !activity.city_id.equals("null")) {
+                            params.put("city", activity.city_id);
                         }
                         else {
                             params.put("city", ((TextView)activity.findViewById(R.id.city_name)).getText().toString());

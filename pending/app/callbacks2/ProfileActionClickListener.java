@@ -100,7 +100,7 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                 {
                     // While actions are disabled, skip does nothing at all: no broadcast, no
                     // prompt and no back navigation.
-                    if (oldLikesShowProfileActivity.actionsDisabled) 
+                    if (oldLikesShowProfileActivity.blockUser) 
                     {
                         return;
                     }
@@ -153,7 +153,7 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                 try 
                 {
                     // While actions are disabled, like does nothing, just as in the skip branch.
-                    if (oldLikesShowProfileActivity.actionsDisabled) 
+                    if (oldLikesShowProfileActivity.blockUser) 
                     {
                         return;
                     }
@@ -200,7 +200,7 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                 int abuseState = OldLikesShowProfileActivity.staticState;
                 try 
                 {
-                    if (oldLikesShowProfileActivity.actionsDisabled) 
+                    if (oldLikesShowProfileActivity.blockUser) 
                     {
                         return;
                     }

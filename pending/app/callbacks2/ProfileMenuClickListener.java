@@ -85,7 +85,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 return;
             case 11:
                 this.fragment.trackCardClick("messages");
-                DeeplinkFragment deeplinkFragment = new DeeplinkFragment();
+                InboxFragment deeplinkFragment = new InboxFragment();
                 Bundle bundle = new Bundle();
                 // The flag is false because the user opens this screen from the menu, not from a
                 // deep link.

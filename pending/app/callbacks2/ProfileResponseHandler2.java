@@ -159,11 +159,11 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                         // position is passed in both.
                         if (activity.getIntent().getExtras().getInt("position") != -1) {
                             activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex")
-                                    .putExtra("userid", activity.profileData.getString("userid")).putExtra("type", "block")
+                                    .putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block")
                                     .putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         } else {
                             activity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex")
-                                    .putExtra("userid", activity.profileData.getString("userid")).putExtra("type", "block")
+                                    .putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block")
                                     .putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         }
                     }
@@ -226,11 +226,11 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                         activity.actionDone = true;
                         if (activity.getIntent().getExtras().getInt("position") != -1) {
                             activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex")
-                                    .putExtra("userid", activity.profileData.getString("userid")).putExtra("type", "block")
+                                    .putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block")
                                     .putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         } else {
                             activity.sendBroadcast(new Intent("showprofile-intent").setPackage("com.talvomex")
-                                    .putExtra("userid", activity.profileData.getString("userid")).putExtra("type", "block")
+                                    .putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block")
                                     .putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         }
                     }

@@ -94,7 +94,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                     params.put("id", selectPaymentForPurchasesActivity.prefs.getString("userid", ""));
                     params.put("rid", purchase.getOrderId());
                     params.put("currency", ((SkuDetails) selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId"))).getPriceCurrencyCode());
-                    params.put("price", selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId")).a());
+                    params.put("price", ((SkuDetails) selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId"))).getPrice());
                     params.put("amount", (int) (((SkuDetails) selectPaymentForPurchasesActivity.familyMap.get(new JSONObject(purchaseData).getString("productId"))).getPriceAmountMicros() / 1000000L));
                     if (selectPaymentForPurchasesActivity.purchaseType.equals("amp")) {
                         params.put("referer", "Android_Amplifier");

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Handles the server reply to a Google purchase restore, including the acknowledgement and the
  * refresh of cached screens.
  */
-public final class PurchaseRestoreCallback implements Response.Listener<String>, Response.ErrorListener {
+public final class PurchaseRestoreCallback implements network.ResponseListener, network.ErrorListener {
     public final SettingsActivity activity;
     public final Purchase purchase;
 
@@ -34,7 +34,7 @@ public final class PurchaseRestoreCallback implements Response.Listener<String>,
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(network.ApiResponse error) {
         SettingsActivity settingsActivity = this.activity;
         Purchase purchase = this.purchase;
         int flag = SettingsActivity.defaultFlag;
@@ -55,7 +55,8 @@ public final class PurchaseRestoreCallback implements Response.Listener<String>,
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResponse(Object responseObject) {
+        String response = (String) responseObject;
         SettingsActivity settingsActivity = this.activity;
         Purchase purchase = this.purchase;
         int flag = SettingsActivity.defaultFlag;

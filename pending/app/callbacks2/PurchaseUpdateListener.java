@@ -119,7 +119,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener, E
                             consumeParams.setPurchaseToken(token);
                             // The consume call is made before the server request, so a failed
                             // report still leaves the purchase consumed.
-                            activity1.billingClient.consumeAsync(consumeParams.build(), new ConsumeListener(13));
+                            activity1.billingClient.consumeAsync(consumeParams.build(), new CallbackRouter(13));
 
                             final String json = purchase.getOriginalJson();
                             final String signature = purchase.getSignature();

@@ -10,7 +10,7 @@ import com.talvomex.R;
 import dialogs.ImagePickerDialog;
 import qrcode.QrCodeHelper;
 import signing.RequestSigner;
-import credentials.CredentialsManager;
+import tb.CredentialsManager;
 
 import java.util.HashMap;
 

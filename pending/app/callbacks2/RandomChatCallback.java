@@ -76,7 +76,7 @@ public final class RandomChatCallback implements ResponseListener, ErrorListener
                 // The message is emitted to the other user's room, roomId, and carries that user's
                 // name, token and image.
                 chatData.put("text", data.getString("chat_message"));
-                this.activity.emitMessage(this.activity.roomId, chatData);
+                this.activity.emitToRoom(this.activity.roomId, chatData);
                 int masknumber_count = data.getInt("masknumber_count");
                 // The number masking popup opens only when masknumber_count is positive; both
                 // masknumber arrays are saved before it starts.
@@ -128,7 +128,7 @@ public final class RandomChatCallback implements ResponseListener, ErrorListener
                         chatData.put("token", activity.myToken);
                         chatData.put("message", "mydisconnect");
                         chatData.put("type", "random_chat");
-                        activity.emitMessage(activity.mdfId, chatData);
+                        activity.emitToRoom(activity.mdfId, chatData);
                     } catch (Exception ignored) {
                     }
                 }

@@ -95,7 +95,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                     // Here "success" is compared as a string, so a numeric 1 and a string "1" both
                     // match, while the ban check above needs an int-convertible 10.
                     if (obj.getString("success").equals("1")) {
-                        activity.isBlocked = true;
+                        activity.blockUser = true;
                         // A position of -1 means the profile was not opened from the match list,
                         // so the block is broadcast to the profile screen instead; a missing
                         // extras bundle throws and is swallowed.
@@ -168,7 +168,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                     // A successful block marks the activity and tells the list or profile screen
                     // to drop this user.
                     if (obj.getString("success").equals("1")) {
-                        activity.isBlocked = true;
+                        activity.blockUser = true;
                         if (activity.getIntent().getExtras().getInt("position") != -1) {
                             activity.sendBroadcast(new Intent("match-intent").setPackage("com.talvomex").putExtra("userid", activity.profileJson.getString("userid")).putExtra("type", "block").putExtra("position", activity.getIntent().getExtras().getInt("position")));
                         } else {

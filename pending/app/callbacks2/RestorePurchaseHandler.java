@@ -96,9 +96,9 @@ public final class RestorePurchaseHandler implements ResponseListener, ErrorList
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                com.android.billingclient.api.a_2 params = new com.android.billingclient.api.a_2();
-                params.a = token;
-                newBaseActivity.billingClient.a(params, miscCallbacks);
+                com.android.billingclient.api.AcknowledgePurchaseParams.Builder params = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                params.setPurchaseToken(token);
+                newBaseActivity.billingClient.acknowledgePurchase(params.build(), miscCallbacks);
             }
             if (jSONObject2.getInt("success") == 1) {
                 // A non-cancellable "Loading..." dialog blocks the screen until relogin; it is not

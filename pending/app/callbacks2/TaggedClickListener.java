@@ -249,11 +249,11 @@ public final class TaggedClickListener implements View.OnClickListener {
                     return;
                 }
                 try {
-                    newForwardProfileActivity.submitReport(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
+                    newForwardProfileActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
                 } catch (JSONException ignored) {
                 }
                 try {
-                    newForwardProfileActivity.reportDialog.dismiss();
+                    newForwardProfileActivity.popupWindow.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -269,11 +269,11 @@ public final class TaggedClickListener implements View.OnClickListener {
                     return;
                 }
                 try {
-                    newLikesShowProfileActivity.submitReport(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
+                    newLikesShowProfileActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
                 } catch (JSONException ignored) {
                 }
                 try {
-                    newLikesShowProfileActivity.reportDialog.dismiss();
+                    newLikesShowProfileActivity.popupWindow.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -447,11 +447,11 @@ public final class TaggedClickListener implements View.OnClickListener {
                 try {
                     // A JSONException from submitReport is ignored, and the dialog below is still
                     // dismissed.
-                    oldForwardProfileActivity.submitReport(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
+                    oldForwardProfileActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
                 } catch (JSONException ignored) {
                 }
                 try {
-                    oldForwardProfileActivity.reportDialog.dismiss();
+                    oldForwardProfileActivity.popupWindow.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -467,11 +467,11 @@ public final class TaggedClickListener implements View.OnClickListener {
                 try {
                     // This is the report flow for the old likes screen, with the same trimmed
                     // 20-character minimum.
-                    oldLikesShowProfileActivity.submitReport(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
+                    oldLikesShowProfileActivity.sendReport(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
                 } catch (JSONException ignored) {
                 }
                 try {
-                    oldLikesShowProfileActivity.reportDialog.dismiss();
+                    oldLikesShowProfileActivity.popupWindow.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;

@@ -153,12 +153,12 @@ public final class UpiClickHandler2 implements View.OnClickListener {
                     View popoverView = LayoutInflater.from(showQRActivity).inflate(R.layout.popover_view, null);
                     ((TextView) popoverView.findViewById(R.id.pop_title)).setText(title);
                     ((TextView) popoverView.findViewById(R.id.pop_text)).setText(text);
-                    showQRActivity.balloon = new Balloon.Builder(showQRActivity).setLayout(popoverView).setWidth(200)
+                    showQRActivity.popupWindow = new Balloon.Builder(showQRActivity).setLayout(popoverView).setWidth(200)
                             .setCornerRadius(3.0F).setElevation(5).setArrowSize(0)
                             .setBackgroundDrawableResource(R.drawable.ballon_bg).setDismissWhenTouchOutside(true)
                             .setMarginLeft(50).setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR).build();
                     if (!showQRActivity.isFinishing() && !showQRActivity.isDestroyed()) {
-                        showQRActivity.balloon.showAlignBottom(itemView.findViewById(R.id.tax_text));
+                        showQRActivity.popupWindow.showAlignBottom(itemView.findViewById(R.id.tax_text));
                     }
                 } catch (Exception ignored) {
                 }

@@ -68,7 +68,7 @@ public final class UpiClickListener2 implements View.OnClickListener {
                   request.put("type", "validateVPA");
                   HashMap params = new RequestSigner(activity, 7).sign(request, currentTimeMillis);
                   // Type 10 is passed as the request code to this form request.
-                  FormPostRequest2 postRequest = new FormPostRequest2(new VpaResponseListener(activity, vpa, 0), new UpiErrorCallback(activity, 1), params, 10);
+                  FormPostRequest2 postRequest = new FormPostRequest2(new PaytmUpiCallback3(activity, vpa, 0), new PaytmUpiListener(activity, 1), params, 10);
                   ((TalvoMexApplication)activity.getApplication()).submitRequest(postRequest, activity);
                } catch (Exception e) {
                }

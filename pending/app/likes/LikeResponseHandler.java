@@ -45,7 +45,7 @@ public final class LikeResponseHandler implements network.ResponseListener {
                     JSONObject item = this.item;
                     String str = (String) obj;
                     VisitorsAdapter adapter = this.adapter;
-                    ArrayList token = adapter.token;
+                    ArrayList token = adapter.likedPositions;
                     ArrayList items = adapter.items;
                     Context context = adapter.context;
                     JSONObject response;
@@ -129,7 +129,7 @@ public final class LikeResponseHandler implements network.ResponseListener {
             default:
                 {
                     // Mode 1 reply: codes 1 and 2 count as success, and a failure reverts the row
-                    // through tokenYou rather than token.
+                    // through skippedPositions rather than likedPositions.
                     int position = this.position;
                     String str = (String) obj;
                     VisitorsAdapter adapter = this.adapter;
@@ -165,9 +165,9 @@ public final class LikeResponseHandler implements network.ResponseListener {
                                 Bundle bundle = ActivityOptions.makeCustomAnimation((Activity) context, 0, 0).toBundle();
                                 context.startActivity(new Intent(context, UserBannedActivity.class), bundle);
                             } else if (response.getInt("success") == 3) {
-                                // Removal is by value from tokenYou, matching how mode 1 rows
+                                // Removal is by value from skippedPositions, matching how mode 1 rows
                                 // record a pending action.
-                                adapter.tokenYou.remove(Integer.valueOf(position));
+                                adapter.skippedPositions.remove(Integer.valueOf(position));
                                 JSONObject entry = (JSONObject) items.get(position);
                                 entry.put("button_status", 0);
                                 items.set(position, entry);

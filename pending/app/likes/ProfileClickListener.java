@@ -56,7 +56,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         // In thumbnail mode no profile opens; the owning fragment shows its
                         // pending popup instead, and any fragment that is not LikesYouFragment is
                         // cast to LikesYouFragment2.
-                        if (!adapter.useThumbnails) {
+                        if (!adapter.blurPhotos) {
                             // Debounces repeat taps for 300 ms before any navigation starts.
                             com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
                             ArrayList superLikedIds = adapter.extraPositions;
@@ -74,7 +74,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                                 } catch (JSONException e) {}
                                 // The listener is stored on the adapter before starting the
                                 // activity so the result for this position can be routed back.
-                                adapter.itemListener = this.itemListener;
+                                adapter.rowHolder = this.itemListener;
                                 Bundle bundle = ActivityOptions.makeCustomAnimation((Activity) context, R.anim.open_popup, 0)
                                         .toBundle();
                                 // The screen chosen depends on the fragment type; position and the
@@ -103,7 +103,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     Context context = adapter.context;
                     JSONObject item = this.item;
                     if (item.optInt("profile_click") <= 0) {
-                        if (!adapter.useThumbnails) {
+                        if (!adapter.blurPhotos) {
                             com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
                             ArrayList superLikedIds = adapter.extraPositions;
                             // Right cell position is row index times two plus one; for example row
@@ -114,7 +114,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                                 try {
                                     adapter.sendVisit(item.getString("userid"));
                                 } catch (JSONException e) {}
-                                adapter.itemListener = this.itemListener;
+                                adapter.rowHolder = this.itemListener;
                                 Bundle bundle = ActivityOptions.makeCustomAnimation((Activity) context, R.anim.open_popup, 0)
                                         .toBundle();
                                 context.startActivity(new Intent(context,

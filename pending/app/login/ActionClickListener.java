@@ -254,9 +254,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     activity5.cityId = jsonObject3.getString("cid");
                     activity5.city = jsonObject3.getString("name");
-                    // onCityChosen runs after the text is set, so it sees the chosen city name.
+                    // toggleCitySuggestions runs after the text is set, so it sees the chosen city name.
                     activity5.cityInput.setText(activity5.city);
-                    activity5.onCityChosen();
+                    activity5.toggleCitySuggestions();
                     activity5.citySuggestion.setVisibility(View.GONE);
                     ((TalvoMexApplication) activity5.getApplication()).trackEvent("SIGNUP_CITY_SELECTED_SUGGESTION");
 

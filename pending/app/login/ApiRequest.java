@@ -229,7 +229,7 @@ public final class ApiRequest extends requests.BaseRequest {
       this.params = params;
    }
 
-   public ApiRequest(RegistrationCallback responseListener, RegistrationCallback errorListener, HashMap params) {
+   public ApiRequest(callbacks.Step1Callback responseListener, callbacks.Step1Callback errorListener, HashMap params) {
       super(1, "https://www.app.example/api/profilefields/", errorListener, responseListener);
       this.variant = 22;
       this.params = params;

@@ -1,6 +1,5 @@
 package app.login;
 
-import api.ApiRequest;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
@@ -113,8 +112,8 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
                     } catch (Exception ignored) {}
 
                     // The profile is submitted even when every field above came back empty.
-                    new ApiRequest(activity,
-                            new NewLandingCallback(activity, 6), 4, false).send();
+                    new network.ApiRequest(activity,
+                            new NewLandingCallback(activity, 6), 4, false).execute();
 
                 } catch (Exception ignored) {}
                 break;

@@ -1,6 +1,5 @@
 package app.login;
 
-import app.network.ApiRequest;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -81,7 +80,7 @@ public final class FbGraphCallback implements GraphRequest.Callback {
                     } catch (Exception unused8) {
                     }
                     // All profile fields are set before this request starts.
-                    new ApiRequest(loginWithTabsActivity, new ActivityAction(loginWithTabsActivity, 7), 4, false).execute();
+                    new network.ApiRequest(loginWithTabsActivity, new ActivityAction(loginWithTabsActivity, 7), 4, false).execute();
                     return;
                 } catch (Exception unused9) {
                     return;

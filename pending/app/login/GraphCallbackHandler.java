@@ -69,7 +69,7 @@ public final class GraphCallbackHandler implements GraphRequest.Callback {
                 }
                 // The advertising id is read next; mode 3 of the callback then submits the
                 // Facebook sign-up (or log-in, for an existing account).
-                new network.SimpleApiRequest(activity, new LoginCallback(activity, 3), 4, false).execute();
+                new network.ApiRequest(activity, new LoginCallback(activity, 3), 4, false).execute();
                 return;
             }
             case 1: {

@@ -147,7 +147,7 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
                     JSONObject city = mobileSignupStep1Activity.cityJSONArray.getJSONObject(i);
                     View item = inflater.inflate(R.layout.old_upi_suggestion_item, (ViewGroup) null);
                     ((TextView) item.findViewById(R.id.upi_suggestion)).setText(city.getString("name"));
-                    item.setOnClickListener(new CityClickListener2(1, mobileSignupStep1Activity, city));
+                    item.setOnClickListener(new ActionClickListener(1, mobileSignupStep1Activity, city));
                     linearLayout.addView(item);
                 }
                 // A final row after the suggestions opens the full city picker.

@@ -85,7 +85,7 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                     // country_prev must be non-null here, otherwise this throws into the outer
                     // catch. The change hook fires only when switching into India.
                     if (!country_prev.equalsIgnoreCase("India")) {
-                        activity.onCountryChangedToIndia();
+                        activity.setupCityPicker();
                     }
                     activity.findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.city_location).setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                     }
                 }
                 // After a successful lookup, focus moves on to the user name field.
-                activity.input_userName.getEditText().requestFocus();
+                activity.inputLayoutName.getEditText().requestFocus();
             } else {
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_LOC_REV_GEOCODE_ERROR");
                 activity.locationHelper.report("(" + latitude2 + "," + longitude2 + ")", "reverse_geocode_error");

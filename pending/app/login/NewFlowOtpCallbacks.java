@@ -159,7 +159,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                             // This converts seconds to seconds, so the value stays the same.
                             long convertedTimeout = timeUnit.convert(timeoutSeconds, timeUnit);
                             Long timeout = convertedTimeout;
-                            PhoneVerificationCallbacks callbacks = new PhoneVerificationCallbacks(newFlowOTPFirebaseActivity, 1);
+                            FirebaseOtpCallback callbacks = new FirebaseOtpCallback(newFlowOTPFirebaseActivity, 1);
                             Preconditions.checkNotNull(auth, "FirebaseAuth instance cannot be null");
                             Preconditions.checkNotNull(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                             Preconditions.checkNotNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");

@@ -28,7 +28,6 @@ import dialogs.AlertDialogBuilder;
 import dialogs.CustomDialog;
 import androidx.core.content.ContextCompat;
 import prefs.PrefsProvider;
-import requests.ApiRequest;
 import com.talvomex.utils.ErrorReporter;
 
 import java.util.Calendar;
@@ -64,9 +63,9 @@ public final class NewStep1ClickListener implements View.OnClickListener {
             case 0:
                 int i2 = NewStep1Activity.DEFAULT_VALUE;
                 ErrorReporter.disableFor(view, false, view, 300L);
-                // isEnabled is cleared just before the signup request is sent, so repeat taps
+                // firstAttempt is cleared just before the signup request is sent, so repeat taps
                 // while that request is pending do nothing here.
-                if (activity.isEnabled) {
+                if (activity.firstAttempt) {
                     // z collects the overall result; each failing check sets it to false, and any
                     // exception thrown while checking also counts as a failure.
                     boolean z = true;
@@ -305,12 +304,12 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                     } catch (Exception unused2) {
                         z = false;
                     }
-                    // The request only goes out when every check passed; isEnabled is cleared
+                    // The request only goes out when every check passed; firstAttempt is cleared
                     // first so a second tap cannot start another request.
                     if (z) {
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("ALL_FIELDS_VALID");
-                        activity.isEnabled = false;
-                        new ApiRequest(activity, new Step1Callback(activity, 4), 4, false).execute();
+                        activity.firstAttempt = false;
+                        new network.ApiRequest(activity, new Step1Callback(activity, 4), 4, false).execute();
                         return;
                     }
                     return;

@@ -52,7 +52,7 @@ import com.scottyab.rootbeer.RootBeer;
 import analytics.AnalyticsTracker;
 import app.auth.Credentials;
 import app.insets.MarginInsetsListener;
-import app.credentials.CredentialsManager;
+import tb.CredentialsManager;
 import crypto.PayloadDecryptor;
 import dialogs.AlertDialogBuilder;
 import dialogs.CustomDialog;

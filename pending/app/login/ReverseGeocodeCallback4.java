@@ -74,7 +74,7 @@ public final class ReverseGeocodeCallback4 implements network.ResponseListener, 
                 newStep1NoEmailActivity.region = jSONObject2.getString("state");
                 if (newStep1NoEmailActivity.country.trim().equalsIgnoreCase("india")) {
                     newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setVisibility(0);
-                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 11));
+                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setOnClickListener(new SignupClickListener(newStep1NoEmailActivity, 11));
                     // For India the city is kept as a server city id, so the raw coordinates are
                     // dropped.
                     newStep1NoEmailActivity.latitude = "";
@@ -92,9 +92,9 @@ public final class ReverseGeocodeCallback4 implements network.ResponseListener, 
                     newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(0);
                 } else {
                     newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setVisibility(8);
-                    newStep1NoEmailActivity.findViewById(R.id.city_location).setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 12));
-                    newStep1NoEmailActivity.cityLayout.getEditText().setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 13));
-                    newStep1NoEmailActivity.cityLayout.setOnClickListener(new CityClickListener(newStep1NoEmailActivity, 14));
+                    newStep1NoEmailActivity.findViewById(R.id.city_location).setOnClickListener(new SignupClickListener(newStep1NoEmailActivity, 12));
+                    newStep1NoEmailActivity.cityLayout.getEditText().setOnClickListener(new SignupClickListener(newStep1NoEmailActivity, 13));
+                    newStep1NoEmailActivity.cityLayout.setOnClickListener(new SignupClickListener(newStep1NoEmailActivity, 14));
                     newStep1NoEmailActivity.findViewById(R.id.city_arrow).setVisibility(8);
                     newStep1NoEmailActivity.findViewById(R.id.city_location).setVisibility(0);
                     // A blank country becomes "Unknown" and is shown as an error; the coordinates

@@ -27,7 +27,6 @@ import com.talvomex.login.NewStep1NoEmailActivity;
 import com.talvomex.login.SelectCityActivity;
 import com.talvomex.utils.EmojiChecker;
 
-import api.ApiRequest;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -274,7 +273,7 @@ public final class SignupClickListener implements View.OnClickListener {
                 this.activity.defaultEnabled = false;
                 // The 2 and 4 passed here are codes read by SignupResponseListener and ApiRequest.
                 // They must stay in step with those classes.
-                new ApiRequest(this.activity, new SignupResponseListener(this.activity, 2), 4, false).execute();
+                new network.ApiRequest(this.activity, new SignupResponseListener(this.activity, 2), 4, false).execute();
             }
         }
     }
@@ -848,7 +847,7 @@ public final class SignupClickListener implements View.OnClickListener {
                         activity.allowLocation = false;
                         // The action code 1 given to MobileSignupCallbacks and the 4 given to SignupTask
                         // are passed on unexplained; their meaning lies with those classes.
-                        new SignupTask(activity, new MobileSignupCallbacks(activity, 1), 4, false).start();
+                        new network.ApiRequest(activity, new MobileSignupCallbacks(activity, 1), 4, false).execute();
                     }
                 }
                 return;

@@ -333,7 +333,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                             activity.progressDialog.dismiss();
                         } catch (Exception unused3) {
                         }
-                        activity.isEnabled = true;
+                        activity.firstAttempt = true;
                     } else {
                         try {
                             JSONObject jSONObject3 = new JSONObject(decrypted);
@@ -350,7 +350,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                             // progress dialog open and the form disabled.
                             if (string.equals("0")) {
                                 activity.progressDialog.dismiss();
-                                activity.isEnabled = true;
+                                activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_FAIL_SUCCESS_0");
                             } else if (string.equals("5")) {
                                 // Code 5 carries one message per field in msg1, msg2 and msg3. An
@@ -360,7 +360,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 String passwordMessage = jSONObject3.getString("msg2");
                                 String string2 = jSONObject3.getString("msg3");
                                 activity.progressDialog.dismiss();
-                                activity.isEnabled = true;
+                                activity.firstAttempt = true;
                                 if (!emailMessage.equals("")) {
                                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
                                     activity.findViewById(R.id.error_email).setVisibility(0);
@@ -386,7 +386,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 }
                             } else if (string.equals("6")) {
                                 activity.progressDialog.dismiss();
-                                activity.isEnabled = true;
+                                activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
                                 String emailError = jSONObject3.getString("msg");
                                 activity.findViewById(R.id.error_email).setVisibility(0);
@@ -396,7 +396,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 ((TextView) activity.findViewById(R.id.error_email)).setText(emailError);
                             } else if (string.equals("7")) {
                                 activity.progressDialog.dismiss();
-                                activity.isEnabled = true;
+                                activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
                                 activity.findViewById(R.id.error_mobile).setVisibility(0);
                                 activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
@@ -438,17 +438,17 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 // asynchronously. The values are still put into the intent, so the
                                 // next screen does not depend on the write having finished.
                                 activity.prefs = activity.getSharedPreferences("MyPref", 0);
-                                activity.prefsEditor = activity.prefs.edit();
-                                activity.prefsEditor.putString("username", activity.usernameLayout.getEditText().getText().toString());
-                                activity.prefsEditor.putString("emailid", activity.emailLayout.getEditText().getText().toString());
-                                activity.prefsEditor.putString("userid", activity.pendingName);
-                                activity.prefsEditor.putString("gender", activity.pendingValue);
-                                activity.prefsEditor.putString("city", string6);
-                                activity.prefsEditor.putString("mystatus", "0");
+                                activity.editor = activity.prefs.edit();
+                                activity.editor.putString("username", activity.usernameLayout.getEditText().getText().toString());
+                                activity.editor.putString("emailid", activity.emailLayout.getEditText().getText().toString());
+                                activity.editor.putString("userid", activity.pendingName);
+                                activity.editor.putString("gender", activity.pendingValue);
+                                activity.editor.putString("city", string6);
+                                activity.editor.putString("mystatus", "0");
                                 // Stores the code without its plus sign, e.g. "+91" becomes "91".
-                                activity.prefsEditor.putString("country_code", activity.countryCodeView.getText().toString().replace("+", ""));
-                                activity.prefsEditor.putString("mobile_num", activity.mobileLayout.getEditText().getText().toString());
-                                activity.prefsEditor.apply();
+                                activity.editor.putString("country_code", activity.countryCodeView.getText().toString().replace("+", ""));
+                                activity.editor.putString("mobile_num", activity.mobileLayout.getEditText().getText().toString());
+                                activity.editor.apply();
                                 Intent intent = new Intent(activity, NewStep2Activity.class);
                                 intent.putExtra("userid", activity.pendingName);
                                 intent.putExtra("gender", activity.pendingValue);
@@ -463,12 +463,12 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 } catch (Exception unused5) {}
                                 activity.startActivity(intent, ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                                 // finish() removes this screen, so back from the next step does
-                                // not return to the filled-in form. isEnabled is never reset on
+                                // not return to the filled-in form. firstAttempt is never reset on
                                 // this path.
                                 activity.finish();
                             } else if (string.equals("2")) {
                                 activity.progressDialog.dismiss();
-                                activity.isEnabled = true;
+                                activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
                                 activity.findViewById(R.id.error_email).setVisibility(0);
                                 activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
@@ -477,7 +477,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 ((TextView) activity.findViewById(R.id.error_email)).setText(message);
                             } else if (string.equals("3")) {
                                 activity.progressDialog.dismiss();
-                                activity.isEnabled = true;
+                                activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_NAME_ERROR");
                                 activity.findViewById(R.id.error_uname).setVisibility(0);
                                 activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
@@ -486,7 +486,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 ((TextView) activity.findViewById(R.id.error_uname)).setText(message);
                             } else if (string.equals("4")) {
                                 activity.progressDialog.dismiss();
-                                activity.isEnabled = true;
+                                activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("" + ("SIGNUP_ERROR " + message));
                                 // Codes 4 and 100 both show the server message as a long toast and
                                 // log it in the event name. They differ only in whether the form
@@ -496,7 +496,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("" + ("SIGNUP_ERROR " + message));
                                 Toast.makeText(activity, message, 1).show();
                                 activity.progressDialog.dismiss();
-                                activity.isEnabled = true;
+                                activity.firstAttempt = true;
                             }
                         } catch (Exception e) {
                             try {
@@ -507,7 +507,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                             // These calls sit outside the inner try, so a failure here escapes the
                             // handler.
                             activity.progressDialog.dismiss();
-                            activity.isEnabled = true;
+                            activity.firstAttempt = true;
                         }
                     }
                     return;

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import api.RegistrationTask;
 
 import com.google.android.material.datepicker.l_2;
 import com.talvomex.CountryCodeSelectActivity;
@@ -195,8 +194,7 @@ public final class Step1ClickListener implements View.OnClickListener  {
           activity.passwordTip.setVisibility(View.VISIBLE);
           ((TalvoMexApplication) activity.getApplication()).trackEvent("ALL_FIELDS_VALID");
           activity.isActive = false;
-          new RegistrationTask(activity, new RegistrationCallback(activity, 6), 4, false)
-              .start();
+          new network.ApiRequest(activity, new callbacks.Step1Callback(activity, 6), 4, false).execute();
           return;
         }
         return;
@@ -208,9 +206,9 @@ public final class Step1ClickListener implements View.OnClickListener  {
           // list is used.
           if (!activity.relationshipStatus.equals("")) {
             String vStatus = activity.relationshipStatus;
-            for (int i = 0; i < activity.relationshipStatusItems.length; i++) {
-              if (activity.relationshipStatusItems[i].getString("value").equals(vStatus)) {
-                subGroup = activity.relationshipStatusItems[i].getInt("array");
+            for (int i = 0; i < activity.relationshipItems.length; i++) {
+              if (activity.relationshipItems[i].getString("value").equals(vStatus)) {
+                subGroup = activity.relationshipItems[i].getInt("array");
                 break;
               }
             }
@@ -233,8 +231,7 @@ public final class Step1ClickListener implements View.OnClickListener  {
           activity.passwordTip.setVisibility(View.VISIBLE);
           ((TalvoMexApplication) activity.getApplication()).trackEvent("ALL_FIELDS_VALID");
           activity.isActive = false;
-          new RegistrationTask(activity, new RegistrationCallback(activity, 6), 4, false)
-              .start();
+          new network.ApiRequest(activity, new callbacks.Step1Callback(activity, 6), 4, false).execute();
           return;
         }
         return;

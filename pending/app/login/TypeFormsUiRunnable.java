@@ -202,7 +202,7 @@ public final class TypeFormsUiRunnable implements Runnable
                 int defaultValue = NewStep1TypeFormsActivity.
                         DEFAULT_VALUE;
                 try{
-                    activity.submitSignup();
+                    activity.sendToApp();
                 }catch(Exception e){}
 
                 break;
@@ -213,7 +213,7 @@ public final class TypeFormsUiRunnable implements Runnable
                         DEFAULT_VALUE;
                 try{
                     activity.cityEmptySpace.setVisibility(View.GONE);
-                    activity.citySpacer.setVisibility(View.GONE);
+                    activity.cityEmptySpace.setVisibility(View.GONE);
                     activity.addGenderStep();
                     activity.cityTipText.setVisibility(View.GONE);
                 }catch(Exception e){}

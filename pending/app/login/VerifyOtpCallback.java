@@ -188,7 +188,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                         verifyOTPActivity.findViewById(R.id.resend_code_btn).setAlpha(0.6f);
                         verifyOTPActivity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
                         verifyOTPActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new ResendClickListener(10));
-                        verifyOTPActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpClickListener(verifyOTPActivity, 3));
+                        verifyOTPActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpClickListener3(verifyOTPActivity, 3));
                         verifyOTPActivity.findViewById(R.id.valid_otp).setVisibility(0);
                         ((TextView) verifyOTPActivity.findViewById(R.id.valid_otp)).setText(jSONObject4.getString("msg"));
                     }

@@ -1254,16 +1254,16 @@ public final class ResponseDispatcher implements ErrorListener, ResponseListener
                     // the next load reads fresh data.
                     if (response1.getInt("success") == 1) {
                         if (who.equals("cover")) {
-                            // coverPhotoStatus goes back to 0 only when the upload was for the
+                            // The pager goes back to the first photo only when the action was for the
                             // cover photo.
-                            myPhotosActivity.coverPhotoStatus = 0;
+                            myPhotosActivity.mCurrent = 0;
                         }
                         StorageManager storageManager = StorageManager.createForId("default");
                         storageManager.putString("myprofile_cache", "");
                         storageManager.putInt(0, "myprofile_cache_time");
                         storageManager.putString("editprofile_cache", "");
                         storageManager.putInt(0, "editprofile_cache_time");
-                        myPhotosActivity.loadPhotos(false);
+                        myPhotosActivity.fetchMyPhotos(false);
                     }
 
 

@@ -247,7 +247,7 @@ public final class TaskRunnable implements Runnable {
                 myPhotosActivity.findViewById(R.id.root).setVisibility(8);
                 myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(8);
                 try {
-                    myPhotosActivity.currentIndex = -1;
+                    myPhotosActivity.mCurrent = -1;
                     myPhotosActivity.totalUploads = 1;
                     myPhotosActivity.completedUploads = 0;
                     // A missing "imagepath" extra throws and takes the failure path.
@@ -317,7 +317,7 @@ public final class TaskRunnable implements Runnable {
                     inboxFragment.messages = new ArrayList<>();
                     inboxFragment.requests = new ArrayList<>();
                     inboxFragment.suggestions = new ArrayList<>();
-                    inboxFragment.mutualList = new ArrayList<>();
+                    inboxFragment.contactListData = new ArrayList<>();
                     inboxFragment.loadMessageList();
                     inboxFragment.headerExpanded = true;
                     ((TextView) inboxFragment.headerView.findViewById(R.id.title_txt)).setText("All Messages");
@@ -348,7 +348,7 @@ public final class TaskRunnable implements Runnable {
                 OnlineUsersFragment onlineUsersFragment = (OnlineUsersFragment) this.target;
                 try {
                     onlineUsersFragment.prefs = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", 0);
-                    ContextCompat.registerReceiver(onlineUsersFragment.getActivity(), onlineUsersFragment.bottomSheetReceiver, new IntentFilter("bottom_sheet"), 4);
+                    ContextCompat.registerReceiver(onlineUsersFragment.getActivity(), onlineUsersFragment.notificationReceiver, new IntentFilter("bottom_sheet"), 4);
                     onlineUsersFragment.rootView.findViewById(R.id.sorting_btn).setOnClickListener(new ActionClickListener(onlineUsersFragment, 1));
                     // The count badge is hidden when the total is 0 or less. A limit of -1 means
                     // no cap. Otherwise a total of 12 with a limit of 9 shows "9+".
@@ -367,12 +367,12 @@ public final class TaskRunnable implements Runnable {
                         onlineUsersFragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
                     }
                     StorageManager.getDefault();
-                    onlineUsersFragment.footerView = LayoutInflater.from(onlineUsersFragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
-                    onlineUsersFragment.headerView = LayoutInflater.from(onlineUsersFragment.getActivity()).inflate(R.layout.old_online_list_header, null);
-                    onlineUsersFragment.usersList.addFooterView(onlineUsersFragment.footerView);
-                    onlineUsersFragment.headerView.findViewById(R.id.random_chat_layout).setOnClickListener(new ActionClickListener(onlineUsersFragment, 2));
+                    onlineUsersFragment.progressView = LayoutInflater.from(onlineUsersFragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
+                    onlineUsersFragment.emptyView = LayoutInflater.from(onlineUsersFragment.getActivity()).inflate(R.layout.old_online_list_header, null);
+                    onlineUsersFragment.visitorsList.addFooterView(onlineUsersFragment.progressView);
+                    onlineUsersFragment.emptyView.findViewById(R.id.random_chat_layout).setOnClickListener(new ActionClickListener(onlineUsersFragment, 2));
                     onlineUsersFragment.loadUsers();
-                    onlineUsersFragment.usersList.setOnScrollListener(new ScrollListener(onlineUsersFragment, 8));
+                    onlineUsersFragment.visitorsList.setOnScrollListener(new ScrollListener(onlineUsersFragment, 8));
                     return;
                 } catch (Exception exception) {
                     return;

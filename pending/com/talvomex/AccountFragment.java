@@ -119,7 +119,7 @@ public class AccountFragment extends Fragment {
                 rootView.findViewById(R.id.safety_security).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(getActivity(), SafetyAnsSecurity.class));
+                        startActivity(new Intent(getActivity(), SafetyAndSecurity.class));
                     }
                 });
                 rootView.findViewById(R.id.settings_feedback).setOnClickListener(new View.OnClickListener() {

@@ -120,6 +120,7 @@ public class ChatThreadActivity extends Activity {
     public boolean hasOverText = false;
     public boolean isPasted = false;
     public boolean allMessagesLoaded = false;
+    public boolean retryAttempted = false;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

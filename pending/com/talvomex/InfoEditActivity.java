@@ -151,7 +151,7 @@ public class InfoEditActivity extends Activity {
 				object.put("city_total_count", ((JSONArray) visitStore.cityList).length());
 				long sTime = System.currentTimeMillis();
 				RequestSigner signer = new RequestSigner (this, 7);
-				HashMap<String, Object> map = signer.sign(object, sTime);
+				HashMap<String, String> map = signer.sign(object, sTime);
 
 				FormRequest request = new FormRequest(new ResponseDispatcher (9, this, visitStore), new MiscCallbacks (4), map, 22, (byte) 0);
 

@@ -137,7 +137,7 @@ public class MyOrdersFragment extends Fragment {
                 renewButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((NewBaseActivity) getActivity()).showUpgradePopup("myorders_renew_btn", "", "");
+                        ((NewBaseActivity) getActivity()).openUpgradePopup("myorders_renew_btn", "", "", "", "");
                     }
                 });
                 // The header and footer are added before loadMyOrders sets the adapter, so the
@@ -360,7 +360,7 @@ public class MyOrdersFragment extends Fragment {
                             popupWindow.setOutsideTouchable(true);
                             popupWindow.setFocusable(true);
                             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                            ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+                            ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
                         }
                     } catch (JSONException | UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -659,7 +659,7 @@ public class MyOrdersFragment extends Fragment {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
-        ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
     }
 
     /**
@@ -997,7 +997,7 @@ public class MyOrdersFragment extends Fragment {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setFocusable(true);
-            ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+            ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1220,7 +1220,7 @@ public class MyOrdersFragment extends Fragment {
         popupWindow.setFocusable(true);
         // update() applies the focusable and outside-touch settings made after showAtLocation.
         popupWindow.update();
-        ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
     }
 
     // Returns the net banking entry with the given index, or an empty object if none matches

@@ -60,6 +60,7 @@ import signing.RequestSigner;
 import insets.InsetsListener;
 
 public class NewForwardProfileActivity extends Activity {
+    public boolean isReady;
 	public PopupWindow popupWindow;
     public SharedPreferences prefs;
     public JSONObject profileJson;

@@ -699,7 +699,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
             photoPopup = new PopupWindow(popupView, deviceWidth, deviceHeight, true);
             photoPopup.setBackgroundDrawable(new BitmapDrawable());
             photoPopup.setAnimationStyle(R.style.swipeview_pop_animation);
-            photoPopup.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
+            photoPopup.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                     Gravity.FILL, 0, 0);
             BaseActivity.toBack = false;
             BaseActivity.popupWindow = photoPopup;

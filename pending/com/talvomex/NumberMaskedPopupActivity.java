@@ -60,7 +60,7 @@ public class NumberMaskedPopupActivity extends Activity {
         recentSearchPager.setAdapter(new MultiPageAdapter(this, 8));
         // Keeping two pages on each side alive avoids re-inflating pages while swiping.
         recentSearchPager.setOffscreenPageLimit(2);
-        recentSearchPager.y(0, false);
+        recentSearchPager.setCurrentItem(0, false);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.lang_tab_strip);
         tabLayout.setupWithViewPager(recentSearchPager);
 

@@ -54,6 +54,7 @@ import app.callbacks2.ResultReceiver;
 import androidx.core.content.ContextCompat;
 
 public class OldOnlineShowProfileActivity extends Activity {
+    public boolean actionDone;
     public static final int initFlag = 0;
     public static final int DEFAULT_VALUE = 0;
     public static final int ZERO = 0;

@@ -711,7 +711,7 @@ public class SendWaveToAllActivity extends Activity{
 
 		sendWavePopupWindow.setAnimationStyle(R.style.pop_animation);
 		sendWavePopupWindow.showAtLocation(
-				getWindow().getDecorView().findViewById(
+				(View) getWindow().getDecorView().findViewById(
 						android.R.id.content), Gravity.FILL, 0, 0); 
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()

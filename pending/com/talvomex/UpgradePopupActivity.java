@@ -579,9 +579,8 @@ public class UpgradePopupActivity extends Activity {
                             TextView title = (TextView) listItem.findViewById(R.id.benefit_title);
                             title.setText(config.optJSONArray("other_benefits").getJSONObject(i).getString("title"));
                             LocalPreferredDraweeView imageView = (LocalPreferredDraweeView) listItem.findViewById(R.id.benefit_img);
-                            imageView.loadImage(config.optJSONArray("other_benefits").getJSONObject(i).getString("img"), Priority2.HIGH);
-                            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams();
-                            layoutParams.a();
+                            imageView.setPrioritizedUrl(config.optJSONArray("other_benefits").getJSONObject(i).getString("img"), Priority2.HIGH);
+                            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams.bottomMargin = getDpPadding();
                             listItem.setLayoutParams(layoutParams);
                             ((FlexboxLayout) findViewById(R.id.flow_benefits)).addView(listItem);

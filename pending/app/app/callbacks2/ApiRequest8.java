@@ -49,7 +49,7 @@ public final class ApiRequest8 extends BaseRequest {
      * Unlike the fixed-mode constructors, these take the mode from the caller, so getMethod
      * depends on what the caller passes.
      */
-    public ApiRequest8(ResponseDispatcher responseDispatcher, DefaultCallbacks errorListener, HashMap hashMap, int mode, boolean marker) {
+    public ApiRequest8(network.ResponseListener responseDispatcher, network.ErrorListener errorListener, HashMap hashMap, int mode, boolean marker) {
         super(1, "https://www.app.example/api/reportuser/", errorListener, responseDispatcher);
         this.mode = mode;
         this.params = hashMap;
@@ -61,13 +61,13 @@ public final class ApiRequest8 extends BaseRequest {
         this.params = hashMap;
     }
 
-    public ApiRequest8(ResponseDispatcher responseDispatcher, DefaultCallbacks errorListener, HashMap hashMap, int mode, byte marker) {
+    public ApiRequest8(network.ResponseListener responseDispatcher, network.ErrorListener errorListener, HashMap hashMap, int mode, byte marker) {
         super(1, "https://www.app.example/api/myprofile/", errorListener, responseDispatcher);
         this.mode = mode;
         this.params = hashMap;
     }
 
-    public ApiRequest8(ResponseDispatcher responseDispatcher, DefaultCallbacks errorListener, HashMap hashMap, int mode) {
+    public ApiRequest8(network.ResponseListener responseDispatcher, network.ErrorListener errorListener, HashMap hashMap, int mode) {
         super(1, "https://www.app.example/api/settings/", errorListener, responseDispatcher);
         this.mode = mode;
         this.params = hashMap;
@@ -76,7 +76,7 @@ public final class ApiRequest8 extends BaseRequest {
     /**
      * Caller supplies the full URL, for endpoints without a dedicated constructor.
      */
-    public ApiRequest8(String str, ResponseDispatcher responseDispatcher, DefaultCallbacks errorListener, HashMap hashMap, int mode) {
+    public ApiRequest8(String str, network.ResponseListener responseDispatcher, network.ErrorListener errorListener, HashMap hashMap, int mode) {
         super(1, str, errorListener, responseDispatcher);
         this.mode = mode;
         this.params = hashMap;

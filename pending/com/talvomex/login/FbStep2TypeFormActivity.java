@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import prefs.PrefsProvider;
-import app.data.ApiRequest;
 import r3.LocationHelper;
 import signing.RequestSigner;
 import r3.VisitStore;
@@ -37,7 +36,7 @@ import app.login.ActivityTaskRunnable;
 import app.login.FbStep2Callback2;
 import app.login.FormClickListener;
 import app.login.OptionPickerClickListener;
-import app.login.ScrollRunnable;
+import app.login.ScrollRunnable2;
 import app.keys.CallbackDispatcher;
 
 import com.talvomex.LocationPermissionDeniedPopup;
@@ -301,7 +300,7 @@ public class FbStep2TypeFormActivity extends Activity
 			int cityHeight = this.cityLayout.getHeight();
 			// A section that is already shown is scrolled to by the city section's height instead
 			// of being added again.
-			this.pager.post(new ScrollRunnable(this, cityHeight, 0));
+			this.pager.post(new ScrollRunnable2(this, cityHeight, 0));
 			return;
 		}
 		if (this.dobFlow) {
@@ -311,7 +310,7 @@ public class FbStep2TypeFormActivity extends Activity
 				return;
 			}
 			int cityHeight = this.cityLayout.getHeight();
-			this.pager.post(new ScrollRunnable(this, cityHeight, 3));
+			this.pager.post(new ScrollRunnable2(this, cityHeight, 3));
 			return;
 		}
 		validateAndSubmit();
@@ -326,7 +325,7 @@ public class FbStep2TypeFormActivity extends Activity
 				return;
 			}
 			int genderHeight = this.genderLayout.getHeight();
-			this.pager.post(new ScrollRunnable(this, genderHeight, 1));
+			this.pager.post(new ScrollRunnable2(this, genderHeight, 1));
 			return;
 		}
 		validateAndSubmit();
@@ -746,7 +745,7 @@ public class FbStep2TypeFormActivity extends Activity
 
 		// The flag is stored as false as soon as this screen is created.
 		getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
-		new ApiRequest(this, new FbStep2Callback2(this, 6), 4, false).send();
+		new network.ApiRequest(this, new FbStep2Callback2(this, 6), 4, false).execute();
 
 		try {
 			VisitStore visitStore = new VisitStore(this, 14);

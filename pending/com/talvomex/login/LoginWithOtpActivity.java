@@ -42,7 +42,6 @@ import app.callbacks2.PaddingInsetsListener;
 
 import org.json.JSONObject;
 
-import requests.ApiRequest;
 import signing.RequestSigner;
 
 import app.ui.ViewCompatHelper;
@@ -146,7 +145,7 @@ public class LoginWithOtpActivity extends Activity {
         }
 
 
-        ApiRequest downloadRequest = new ApiRequest(this, new LoginOtpCallback(this, 0), 4, false);
+        network.ApiRequest downloadRequest = new network.ApiRequest(this, new LoginOtpCallback(this, 0), 4, false);
         downloadRequest.execute();
 
 

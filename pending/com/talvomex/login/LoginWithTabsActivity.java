@@ -864,7 +864,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
             imagePickerDialog.show();
         } catch (Exception ignored) {}
 
-        new ApiRequest(this, new LoginTabsCallback(this, 4), 4, false).execute();
+        new network.ApiRequest(this, new LoginTabsCallback(this, 4), 4, false).execute();
         getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
 
         callbackManager = CallbackManager.Factory.create();

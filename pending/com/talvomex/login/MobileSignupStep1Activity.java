@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.s_2;
-import androidx.appcompat.app.y_2;
+import display.StatusBarHelper;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
 
@@ -53,7 +53,6 @@ import com.scottyab.rootbeer.RootBeer;
 
 import tasks.ExecutorTask;
 
-import display.StatusBarHelper;
 
 import f4.DialogClickListener;
 
@@ -74,7 +73,6 @@ import java.util.WeakHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.ApiRequest;
 import r3.LocationHelper;
 import signing.RequestSigner;
 import r3.VisitStore;
@@ -404,7 +402,7 @@ public class MobileSignupStep1Activity extends Activity {
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.old_signup_step1_c);
         selectedDate = (TextView) findViewById(R.id.date_text);
-        new ApiRequest(MobileSignupStep1Activity.this, new MobileSignupCallbacks(this, 0), 4, false).start();
+        new network.ApiRequest(MobileSignupStep1Activity.this, new MobileSignupCallbacks(this, 0), 4, false).execute();
         try {
             ImagePickerDialog imagePickerDialog = new ImagePickerDialog(this, 200);
             imagePickerDialog.listener = new MarginInsetsListener(11);
@@ -494,7 +492,7 @@ public class MobileSignupStep1Activity extends Activity {
         Calendar minDobCalendar = Calendar.getInstance();
         minDobCalendar.add(Calendar.YEAR, -70);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            y_2.z(dob);
+            StatusBarHelper.excludeFromAutofill(dob);
         }
 
         dob.setOnFocusChangeListener(new FocusValidationListener(this, 0));

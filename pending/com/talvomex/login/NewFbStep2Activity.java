@@ -34,7 +34,6 @@ import app.callbacks2.Priority2;
 import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
 
-import app.core.ApiRequest;
 import r3.LocationHelper;
 import signing.RequestSigner;
 import r3.VisitStore;
@@ -126,7 +125,7 @@ public class NewFbStep2Activity extends Activity {
 
 		// Starts an ApiRequest straight away, before any listeners are attached; its result comes
 		// back through FbStep2Callback with code 0.
-		ApiRequest api = new ApiRequest(this, new FbStep2Callback(this,0), 4, false);
+		network.ApiRequest api = new network.ApiRequest(this, new FbStep2Callback(this,0), 4, false);
 		api.execute();
 
 		((TextInputLayout) findViewById(R.id.first_name_edit)).getEditText().setOnFocusChangeListener(new  NameFocusListener(this,0));

@@ -668,8 +668,8 @@ public class NewFlowOTPActivity extends Activity {
         findViewById(R.id.registration1_verify_mob_button_layout).setOnClickListener(new OtpClickListener2(this, 2));
         // This background request's result goes to OtpFlowHandler mode 1. Mode 0 handles
         // validation errors.
-        ApiRequest request = new ApiRequest(this, new OtpFlowHandler(this, 1), 4, false);
-        request.start();
+        network.ApiRequest request = new network.ApiRequest(this, new OtpFlowHandler(this, 1), 4, false);
+        request.execute();
         View root = findViewById(R.id.root);
         ViewCompat.setOnApplyWindowInsetsListener(root, new PaddingInsetsListener(13));
 

@@ -176,7 +176,7 @@ public class NewFlowOTPFirebaseActivity extends Activity {
 
         // This request runs once per creation, alongside the OTP request. Its result goes to
         // NewFlowOtpCallbacks index 2.
-        new ApiRequest(this, new NewFlowOtpCallbacks(this,2),4,false).execute();
+        new network.ApiRequest(this, new NewFlowOtpCallbacks(this,2), 4, false).execute();
 
         View contentRoot = findViewById(R.id.root);
         WeakHashMap viewTags = ViewTagStore.viewMap;

@@ -92,7 +92,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import signing.RequestSigner;
-import net.StartupTask;
 
 import prefs.PrefsProvider;
 
@@ -328,7 +327,7 @@ public class NewLandingActivity extends AppCompatActivity {
             this.imagePicker.show();
         }
         catch (Exception ex4) {}
-        new StartupTask(this, new NewLandingCallback(this, 17), 4, false).execute();
+        new network.ApiRequest(this, new NewLandingCallback(this, 17), 4, false).execute();
         // Variants above 3 get a second phone watcher and a result registration;
         // registerForActivityResult has to happen during onCreate, before the activity is started.
         if (this.landingAbTest > 3) {

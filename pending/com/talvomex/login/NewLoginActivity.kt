@@ -96,7 +96,6 @@ import app.insets.MarginInsetsListener
 import prefs.PrefsProvider
 
 import signing.RequestSigner
-import network.SimpleApiRequest
 
 import fblogin.LoginStatusCallback
 
@@ -207,7 +206,7 @@ open class NewLoginActivity : Activity() {
 
         findViewById<View>(R.id.pwd_visible)!!.setOnClickListener(NewLoginClickListener(this, 4))
 
-        SimpleApiRequest(this, LoginCallback(this, 12), 4, false).execute()
+        network.ApiRequest(this, LoginCallback(this, 12), 4, false).execute()
 
         // Notifications are switched off while this screen is active. Since apply() is
         // asynchronous, later reads in this process already see the new value.

@@ -81,7 +81,6 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import r3.BackgroundTask;
 import r3.LocationHelper;
 import signing.RequestSigner;
 import r3.VisitStore;
@@ -626,7 +625,7 @@ public class NewStep1Activity extends Activity {
         PaddingInsetsListener rootInsetsListener = new PaddingInsetsListener(15);
         WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, rootInsetsListener);
-        new BackgroundTask(this, new CallbackDispatcher(this, 0), 4, false).start();
+        new network.ApiRequest(this, new CallbackDispatcher(this, 0), 4, false).execute();
         findViewById(R.id.back_arrow).setOnClickListener(new NewStep1ClickListener(this, 6));
         int[] thumbnails = new int[3];
         ArrayList arrayList = new ArrayList();

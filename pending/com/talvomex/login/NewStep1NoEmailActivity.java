@@ -86,7 +86,6 @@ import org.json.JSONObject;
 
 import signing.RequestSigner;
 import r3.LocationHelper;
-import r3.RequestTask;
 import r3.VisitStore;
 
 import prefs.PrefsProvider;
@@ -866,7 +865,7 @@ public class NewStep1NoEmailActivity extends Activity {
         WeakHashMap viewMap = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, rootInsetsListener);
 
-        new RequestTask(this, new SignupResponseListener(this, 4), 4, false).execute();
+        new network.ApiRequest(this, new SignupResponseListener(this, 4), 4, false).execute();
 
         findViewById(R.id.back_arrow).setOnClickListener(
                 new SignupClickListener(this, 4));

@@ -35,7 +35,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.q;
-import androidx.appcompat.app.y_2;
+import display.StatusBarHelper;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
 
@@ -51,7 +51,7 @@ import app.login.ActionClickListener;
 import app.login.ScrollRunnable;
 import app.login.Step1EditorActionListener;
 import app.login.Step1ClickListener;
-import app.login.RegistrationCallback;
+import callbacks.Step1Callback;
 import app.login.TypeFormsUiRunnable;
 
 import androidx.core.app.ActivityCompat;
@@ -69,7 +69,6 @@ import com.talvomex.utils.StorageManager;
 import com.talvomex.utils.AppComponentBuilder;
 import com.scottyab.rootbeer.RootBeer;
 
-import display.StatusBarHelper;
 
 import com.talvomex.utils.ErrorReporter;
 
@@ -92,7 +91,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AsyncLoader;
 import signing.RequestSigner;
 import r3.LocationHelper;
 import r3.VisitStore;
@@ -285,8 +283,8 @@ public class NewStep1TypeFormsActivity extends Activity {
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29)
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 
-        AsyncLoader loader = new AsyncLoader(this, new RegistrationCallback(this, 0), 4, false);
-        loader.load();
+        network.ApiRequest loader = new network.ApiRequest(this, new Step1Callback(this, 0), 4, false);
+        loader.execute();
         int[] thumbs = new int[3];
 
         ArrayList<Integer> thumbList = new ArrayList<>();
@@ -334,7 +332,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             long timestamp = System.currentTimeMillis();
             RequestSigner signer = new RequestSigner(this, 7);
             HashMap<String, String> params = signer.sign(json, timestamp);
-            ApiRequest request = new ApiRequest(new RegistrationCallback(this, 3), new CitySyncErrorListener(16), params, 25, (short) 0);
+            ApiRequest request = new ApiRequest(new Step1Callback(this, 3), new CitySyncErrorListener(16), params, 25, (short) 0);
             ((TalvoMexApplication) this.getApplication()).submitRequest(request, this);
         } catch (Exception e) {
         }
@@ -401,7 +399,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             requestParams.put("device", "app");
             requestParams.put("deeplink", "1");
             requestParams.put("timestamp", Long.toString(timeStamp));
-            ApiRequest request = new ApiRequest(new RegistrationCallback(this, 1), new RegistrationCallback(this, 2), requestParams);
+            ApiRequest request = new ApiRequest(new Step1Callback(this, 1), new Step1Callback(this, 2), requestParams);
             ((TalvoMexApplication)this.getApplication()).submitRequest(request, this);
         } catch (Exception e) {
         }
@@ -434,7 +432,7 @@ public class NewStep1TypeFormsActivity extends Activity {
 
             long timestamp = System.currentTimeMillis();
             HashMap<String,String> headers = new RequestSigner(this, 7).sign(eventPayload, timestamp);
-            ApiRequest request = new ApiRequest(new RegistrationCallback(this, 9), new RegistrationCallback(this, 10), headers, 21, false);
+            ApiRequest request = new ApiRequest(new Step1Callback(this, 9), new Step1Callback(this, 10), headers, 21, false);
             ((TalvoMexApplication)this.getApplication()).submitRequest(request, this);
         } catch (Exception e) {
         }
@@ -589,7 +587,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             passwordView.findViewById(R.id.terms_txt1).setVisibility(View.GONE);
         }
         if(Build.VERSION.SDK_INT >= 26){
-            y_2.y(passwordInput);
+            StatusBarHelper.excludeFromAutofill(passwordInput);
         }
         // The input type has no TYPE_CLASS_TEXT bit, so the variation flag is applied alone.
         passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -830,7 +828,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             } catch (Exception e) {
             }
 
-            ApiRequest registrationRequest = new ApiRequest(new RegistrationCallback(this, 7), new RegistrationCallback(this, 8), headers, 20);
+            ApiRequest registrationRequest = new ApiRequest(new Step1Callback(this, 7), new Step1Callback(this, 8), headers, 20);
             ((TalvoMexApplication) this.getApplication()).submitRequestWithoutRetry(registrationRequest, this);
         } catch (Exception e) {
         }
@@ -981,7 +979,7 @@ public class NewStep1TypeFormsActivity extends Activity {
                 mobileError.setVisibility(View.GONE);
                 mobileView.findViewById(R.id.mobile_help_layout).setVisibility(View.GONE);
                 // This availability check runs as a side effect of validation, and its result
-                // arrives asynchronously through the RegistrationCallback entries.
+                // arrives asynchronously through the Step1Callback entries.
                 checkMobileAvailable(mobileInput.getText().toString(), countryCode.replace("+", "").trim());
             }
         }
@@ -1527,7 +1525,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             reqParams.put("type", "checkMobile");
             RequestSigner signer = new RequestSigner(this, 7);
             HashMap<String, String> headers = signer.sign(reqParams, timestamp);
-            ApiRequest request = new ApiRequest(new RegistrationCallback(this, 4), new RegistrationCallback(this, 5), headers, 23, '\0');
+            ApiRequest request = new ApiRequest(new Step1Callback(this, 4), new Step1Callback(this, 5), headers, 23, '\0');
             ((TalvoMexApplication) this.getApplication()).submitRequest(request, this);
 
         } catch (Exception e) {

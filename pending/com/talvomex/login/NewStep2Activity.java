@@ -43,7 +43,6 @@ import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
-import requests.BackgroundTask;
 import signing.RequestSigner;
 
 import prefs.PrefsProvider;
@@ -186,7 +185,7 @@ public class NewStep2Activity extends Activity {
 
         // Runs in parallel with the requests above, and its result is delivered to listener
         // variant 7.
-        BackgroundTask backgroundTask = new BackgroundTask(this, new Step2Listener(this, 7), 4, false);
+        network.ApiRequest backgroundTask = new network.ApiRequest(this, new Step2Listener(this, 7), 4, false);
         backgroundTask.execute();
         // Continue is handled by click listener variant 8, which is expected to lead to
         // submitProfileDetails.

@@ -24,7 +24,6 @@ import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
-import requests.BackgroundTask;
 import signing.RequestSigner;
 
 import app.ui.ViewCompatHelper;
@@ -59,7 +58,7 @@ public class NewStep2TypeFormLookingForActivity extends Activity {
         setContentView(R.layout.signup_looking_for);
 
         // Starts the same background task as step 2, and its result goes to callback variant 0.
-        BackgroundTask backgroundTask = new BackgroundTask(this, new Step2ResponseCallback(this, 0), 4, false);
+        network.ApiRequest backgroundTask = new network.ApiRequest(this, new Step2ResponseCallback(this, 0), 4, false);
         backgroundTask.execute();
 
         this.lookingListView = findViewById(R.id.looking_list_view);

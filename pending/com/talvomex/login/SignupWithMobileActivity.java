@@ -20,7 +20,6 @@ import app.keys.ApiErrorHandler;
 import app.login.ActivityTextWatcher;
 import app.login.SignupMobileClickListener;
 import app.login.SignupWithMobileCallbacks;
-import app.network.ApiRequest;
 import androidx.activity.result.ActivityResultLauncher;
 import app.ui.ViewCompatHelper;
 import app.callbacks2.PaddingInsetsListener;
@@ -77,7 +76,7 @@ public class SignupWithMobileActivity extends l_2 {
         SignupWithMobileCallbacks callbacks = new SignupWithMobileCallbacks(this);
 
         // Fires an API request as soon as the screen opens, before any layout wiring.
-        new ApiRequest(this, callbacks, 4, false).execute();
+        new network.ApiRequest(this, callbacks, 4, false).execute();
 
         // Failures while building or showing the dialog are ignored so the sign-up screen still
         // opens.

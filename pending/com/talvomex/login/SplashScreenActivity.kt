@@ -52,7 +52,6 @@ import org.json.JSONObject
 
 import signing.RequestSigner
 import r3.VisitStore
-import api.ApiRequest
 
 import prefs.PrefsProvider
 
@@ -175,7 +174,7 @@ class SplashScreenActivity : Activity() {
                 (application as TalvoMexApplication).generateEventUniqueId()
                 trackWelcomeAbTest()
                 (application as TalvoMexApplication).trackEvent("INSTALL")
-                ApiRequest(this@SplashScreenActivity, SplashScreenHandler(this, 4), 4, false).send()
+                network.ApiRequest(this@SplashScreenActivity, SplashScreenHandler(this, 4), 4, false).execute()
                 val referrerClient = InstallReferrerClient.newBuilder(this).build()
                 referrerClient.startConnection(VisitStore(this, referrerClient, storage, 6))
             } catch (e: Exception) {

@@ -60,7 +60,6 @@ import org.json.JSONObject;
 
 import prefs.PrefsProvider;
 
-import request.CallbackTask;
 import signing.RequestSigner;
 
 import app.ui.ViewCompatHelper;
@@ -106,8 +105,8 @@ public class VerifyOTPActivity extends Activity {
 		new zzam(this).startSmsRetriever();
 
 
-		CallbackTask callbackTask = new CallbackTask(this, new VerifyOtpCallback(this, 0), 4, false);
-		callbackTask.start();
+		network.ApiRequest callbackTask = new network.ApiRequest(this, new VerifyOtpCallback(this, 0), 4, false);
+		callbackTask.execute();
 
 
 		IntentFilter intentFilter = new IntentFilter("sms");

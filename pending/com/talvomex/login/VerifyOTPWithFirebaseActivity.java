@@ -823,7 +823,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         initViews();
         // This request is sent before the country code and mobile fields are read below, so its
         // callbacks must not depend on them.
-        new ApiRequest(this, new VerifyOtpCallback2(this, 4), 4, false).send();
+        new network.ApiRequest(this, new VerifyOtpCallback2(this, 4), 4, false).execute();
 
         // These are read after initViews, which reads "country_code" rather than
         // "country_code_int", so the two country code extras must agree for the timer and the

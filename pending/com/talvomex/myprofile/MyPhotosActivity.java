@@ -598,7 +598,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 		photoPopup = new PopupWindow(popupView, (int) (deviceWidth), (int) (deviceHeight), true);
 		photoPopup.setBackgroundDrawable(new BitmapDrawable());
 		photoPopup.setAnimationStyle(R.style.swipeview_pop_animation);
-		photoPopup.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.FILL, 0, 0);
+		photoPopup.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.FILL, 0, 0);
 		BaseActivity.toBack = false;
 		BaseActivity.popupWindow = photoPopup;
 	}

@@ -1933,7 +1933,7 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 			photoPopup.setAnimationStyle(R.style.swipeview_pop_animation);
 			photoPopup
 					.showAtLocation(
-							getActivity().getWindow().getDecorView()
+							(View) getActivity().getWindow().getDecorView()
 									.findViewById(android.R.id.content),
 							Gravity.FILL, 0, 0);
 			BaseActivity.toBack = false;

@@ -2,6 +2,7 @@ package com.talvomex.upgrade;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,66 +20,73 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Payment mode of a plan picked on the upgrade plans or my orders screen: shows the plan
- * ("selectedplan", "amount", "couponmsg") and pays for its Google Play product ("google_product").
- * Only a paid answer from Play counts; anything else leaves the plan unpaid.
+ * Payment choice of the older plan screens (My orders, Upgrade plan): shows the chosen plan
+ * ("selectedplan", "amount") and buys its Play product ("google_product") through the billing
+ * client. Only a purchase the billing client reports as made and purchased closes the screen as
+ * paid; anything else leaves the user unpaid.
  */
 public class SelectPaymentModeFragment extends Activity implements PurchasesUpdatedListener {
     public BillingClient billingClient;
+    public SkuDetails productDetails;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.select_payment_mode);
+        setContentView(R.layout.activity_select_payment_mode);
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        ((TextView) findViewById(R.id.selected_plan)).setText(extras.getString("selectedplan", ""));
-        ((TextView) findViewById(R.id.total_amount)).setText("Rs. " + extras.getString("amount", ""));
-        ((TextView) findViewById(R.id.coupon_msg)).setText(extras.getString("couponmsg", ""));
-        findViewById(R.id.back_arrow).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.payment_mode_plan)).setText(extras.getString("selectedplan", ""));
+        ((TextView) findViewById(R.id.payment_mode_amount)).setText(extras.getString("amount", ""));
+        findViewById(R.id.payment_mode_back).setOnClickListener(v -> finish());
         final String product = extras.getString("google_product", "");
-        findViewById(R.id.googleplay).setOnClickListener(v -> payWithGooglePlay(product));
-    }
-
-    public final void payWithGooglePlay(final String product) {
         billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
                 if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    Toast.makeText(SelectPaymentModeFragment.this, "Google Play billing is not available", Toast.LENGTH_LONG).show();
                     return;
                 }
-                SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(Collections.singletonList("com.talvomex." + product)).setType("subs").build();
-                billingClient.querySkuDetailsAsync(params, (queryResult, details) -> {
-                    if (queryResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !details.isEmpty()) {
-                        billingClient.launchBillingFlow(SelectPaymentModeFragment.this, BillingFlowParams.newBuilder().setSkuDetails(details.get(0)).build());
-                    } else {
-                        Toast.makeText(SelectPaymentModeFragment.this, "This plan is not available on Google Play", Toast.LENGTH_LONG).show();
-                    }
-                });
+                billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder()
+                                .setSkusList(Collections.singletonList(product)).setType("subs").build(),
+                        (answer, details) -> {
+                            if (answer.getResponseCode() == BillingClient.BillingResponseCode.OK
+                                    && details != null && !details.isEmpty()) {
+                                productDetails = details.get(0);
+                            }
+                        });
             }
 
             @Override
             public void onBillingServiceDisconnected() {
             }
         });
+        findViewById(R.id.payment_mode_google).setOnClickListener(this::buy);
+    }
+
+    private void buy(View view) {
+        if (productDetails == null) {
+            Toast.makeText(this, "This plan can't be bought right now. Please try again later.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setSkuDetails(productDetails).build());
     }
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty()) {
-            Toast.makeText(this, "Payment received", Toast.LENGTH_LONG).show();
-            finish();
-        } else {
-            Toast.makeText(this, "Payment not completed", Toast.LENGTH_LONG).show();
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    setResult(RESULT_OK);
+                    finish();
+                    return;
+                }
+            }
         }
+        Toast.makeText(this, "Payment was not completed.", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onDestroy() {
-        if (billingClient != null) {
-            billingClient.endConnection();
-        }
+    protected void onDestroy() {
+        billingClient.endConnection();
         super.onDestroy();
     }
 }

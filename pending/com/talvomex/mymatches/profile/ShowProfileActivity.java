@@ -2145,7 +2145,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 		photoPopup = new PopupWindow(popupView, deviceWidth, deviceHeight, true);
 		photoPopup.setBackgroundDrawable(new BitmapDrawable());
 		photoPopup.setAnimationStyle(R.style.swipeview_pop_animation);
-		photoPopup.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.FILL, 0,
+		photoPopup.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.FILL, 0,
 				0);
 		BaseActivity.toBack = false;
 		BaseActivity.popupWindow = photoPopup;

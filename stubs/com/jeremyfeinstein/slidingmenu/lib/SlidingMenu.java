@@ -1,4 +1,4 @@
-// Stand-in for SlidingMenu (jfeinstein10/SlidingMenu): a plain layout that keeps the menu side and touch mode.
+// Stand-in for SlidingMenu (jfeinstein10/SlidingMenu): a plain layout that keeps the menu side, touch mode and whether the menu is open.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class SlidingMenu extends RelativeLayout {
 
     private int mode = LEFT;
     private int touchModeAbove = TOUCHMODE_MARGIN;
+    private boolean menuShowing;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -30,5 +31,14 @@ public class SlidingMenu extends RelativeLayout {
 
     public void setTouchModeAbove(int touchModeAbove) {
         this.touchModeAbove = touchModeAbove;
+    }
+
+    /** Opens the menu when it is closed and closes it when it is open. */
+    public void toggle(boolean animate) {
+        menuShowing = !menuShowing;
+    }
+
+    public boolean isMenuShowing() {
+        return menuShowing;
     }
 }
