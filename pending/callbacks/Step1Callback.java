@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import app.login.ScrollRunnable;
+import app.login.TypeFormsUiRunnable;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,7 +75,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 activity.progressDialog.dismiss();
             } catch (Exception ignored) {
             }
-            activity.submitEnabled = true;
+            activity.isActive = true;
             return;
         }
         try {
@@ -87,7 +89,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
             PrefsProvider.getPrefs(activity).edit().putString("verify_type", response.optString("account_verify_type")).apply();
             if (success.equals("0")) {
                 activity.progressDialog.dismiss();
-                activity.submitEnabled = true;
+                activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_FAIL_SUCCESS_0");
             } else if (success.equals("5")) {
                 // msg1 is read only to require it: a reply with success "5" but no msg1 throws and
@@ -96,7 +98,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 String passwordMessage = response.getString("msg2");
                 String mobileMessage = response.getString("msg3");
                 activity.progressDialog.dismiss();
-                activity.submitEnabled = true;
+                activity.isActive = true;
                 // An empty msg2 or msg3 means the server had nothing to say about that field, so
                 // the field's error stays hidden.
                 if (!passwordMessage.equals("")) {
@@ -108,30 +110,30 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
                     // When the mobile number came prefilled from the caller, the user cannot
                     // correct it here, so the screen is closed instead of showing the error.
-                    if (!activity.mobilePrefilled) {
+                    if (!activity.mobileEntered) {
                         activity.mobileError.setText(mobileMessage);
-                        activity.formView.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(0);
                     } else {
                         activity.finish();
                     }
                 }
             } else if (success.equals("6")) {
                 activity.progressDialog.dismiss();
-                activity.submitEnabled = true;
+                activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
             } else if (success.equals("7")) {
                 activity.progressDialog.dismiss();
-                activity.submitEnabled = true;
+                activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
-                if (!activity.mobilePrefilled) {
+                if (!activity.mobileEntered) {
                     activity.mobileError.setVisibility(0);
-                    activity.formView.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                    activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(0);
                     activity.mobileError.setText("Mobile number already exists");
                 } else {
                     activity.finish();
                 }
             } else if (success.equals("1")) {
-                ((TalvoMexApplication) activity.getApplication()).trackUserEvent("SIGNUP_SUCCESS", response.getString("id"));
+                ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("SIGNUP_SUCCESS", response.getString("id"));
                 // The login token is saved before any navigation, so the following steps run with
                 // an authenticated session.
                 String loginToken = response.getString("login_token");
@@ -147,38 +149,38 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 } catch (Exception ignored) {
                 }
                 activity.hideKeyboard();
-                activity.userId = response.getString("id");
+                String userId = response.getString("id");
                 activity.gender = response.getString("gender");
                 final String city = response.getString("city");
                 final String age = response.optString("age");
                 activity.prefs = activity.getSharedPreferences("MyPref", 0);
                 activity.prefsEditor = activity.prefs.edit();
-                activity.prefsEditor.putString("username", activity.usernameInput.getText().toString());
-                activity.prefsEditor.putString("userid", activity.userId);
+                activity.prefsEditor.putString("username", activity.nameInput.getText().toString());
+                activity.prefsEditor.putString("userid", userId);
                 activity.prefsEditor.putString("gender", activity.gender);
                 activity.prefsEditor.putString("city", city);
                 activity.prefsEditor.putString("mystatus", "0");
                 // The number the user typed is saved with the leading "+" stripped from the
                 // country code, for example "+91" is stored as "91"; a prefilled number is saved
                 // exactly as it was passed in.
-                if (!activity.mobilePrefilled) {
-                    activity.prefsEditor.putString("country_code", activity.countryCodeView.getText().toString().replace("+", ""));
+                if (!activity.mobileEntered) {
+                    activity.prefsEditor.putString("country_code", activity.countryCodeText.getText().toString().replace("+", ""));
                     activity.prefsEditor.putString("mobile_num", activity.mobileInput.getText().toString());
                 } else {
                     activity.prefsEditor.putString("country_code", activity.countryCode);
-                    activity.prefsEditor.putString("mobile_num", activity.mobileNumber);
+                    activity.prefsEditor.putString("mobile_num", activity.mobile);
                 }
                 // The preferences are applied before the next screen starts so that it can read
                 // userid, gender and city.
                 activity.prefsEditor.apply();
-                Intent step2Intent = new Intent(activity, NewStep2Activity.class).putExtra("userid", activity.userId).putExtra("gender", activity.gender).putExtra("username", activity.usernameInput.getText().toString()).putExtra("city", city).putExtra("age", age);
+                Intent step2Intent = new Intent(activity, NewStep2Activity.class).putExtra("userid", userId).putExtra("gender", activity.gender).putExtra("username", activity.nameInput.getText().toString()).putExtra("city", city).putExtra("age", age);
                 // step2Flow picks how step 2 runs: 1 submits step 2 from this screen, 2 opens the
                 // type-form step 2 with the cached profile-fields reply, and any other value opens
                 // NewStep2Activity with the extras built above.
-                int flow = activity.step2Flow;
+                int flow = activity.stepDesign;
                 if (flow == 1) {
-                    ((TalvoMexApplication) activity.getApplication()).trackUserEvent("STEP2_COMPLETED", activity.userId);
-                    activity.submitStep2();
+                    ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("STEP2_COMPLETED", userId);
+                    activity.sendRegistrationEvent();
                 } else if (flow == 2) {
                     try {
                         activity.progressDialog.dismiss();
@@ -199,24 +201,24 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 }
             } else if (success.equals("2")) {
                 activity.progressDialog.dismiss();
-                activity.submitEnabled = true;
+                activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
             } else if (success.equals("3")) {
                 activity.progressDialog.dismiss();
-                activity.submitEnabled = true;
+                activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_NAME_ERROR");
                 activity.findViewById(R.id.error_uname).setVisibility(0);
                 ((TextView) activity.findViewById(R.id.error_uname)).setText(msg);
             } else if (success.equals("4")) {
                 activity.progressDialog.dismiss();
-                activity.submitEnabled = true;
+                activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_ERROR " + msg);
                 Toast.makeText(activity, msg, 1).show();
             } else if (success.equals("100")) {
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_ERROR " + msg);
                 Toast.makeText(activity, msg, 1).show();
                 activity.progressDialog.dismiss();
-                activity.submitEnabled = true;
+                activity.isActive = true;
             }
         } catch (Exception e) {
             try {
@@ -225,7 +227,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
             } catch (Exception ignored) {
             }
             activity.progressDialog.dismiss();
-            activity.submitEnabled = true;
+            activity.isActive = true;
         }
     }
 
@@ -240,19 +242,19 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
         switch (mode) {
             case 0:
                 try {
-                    activity.statusValue = str;
-                    activity.statusFlag = z;
+                    activity.adId = str;
+                    activity.limitAdTracking = z;
                     return;
                 } catch (Exception ignored) {
-                    activity.statusValue = "";
+                    activity.adId = "";
                     return;
                 }
             default:
                 try {
-                    activity.statusValue = str;
-                    activity.statusFlag = z;
+                    activity.adId = str;
+                    activity.limitAdTracking = z;
                 } catch (Exception ignored) {
-                    activity.statusValue = "";
+                    activity.adId = "";
                 }
                 activity.runOnUiThread(new TypeFormsUiRunnable(activity, 15));
                 return;
@@ -285,7 +287,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     // Run the failure handling only once.
                     if (!activity.profileFieldsFailureHandled) {
                         activity.profileFieldsFailureHandled = true;
-                        activity.handleProfileFieldsFailure();
+                        activity.fetchSignupConfig();
                     }
                 } catch (Exception ignored) {
                 }
@@ -381,26 +383,26 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         // Each array is sized from the reply and filled element by element; a
                         // missing array throws JSONException, which leaves the arrays that were
                         // already filled and skips the rest.
-                        activity.lookingFor = new String[fields.getJSONArray("looking_for").length()];
+                        activity.districtOptions = new String[fields.getJSONArray("looking_for").length()];
                         int lookingForIndex = 0;
                         while (true) {
-                            String[] lookingFor = activity.lookingFor;
+                            String[] lookingFor = activity.districtOptions;
                             if (lookingForIndex < lookingFor.length) {
                                 lookingFor[lookingForIndex] = fields.getJSONArray("looking_for").getString(lookingForIndex);
                                 lookingForIndex++;
                             } else {
-                                activity.lookingFor1 = new String[fields.getJSONArray("looking_for_1").length()];
+                                activity.subDistrictOptions = new String[fields.getJSONArray("looking_for_1").length()];
                                 int lookingFor1Index = 0;
                                 while (true) {
-                                    String[] lookingFor1 = activity.lookingFor1;
+                                    String[] lookingFor1 = activity.subDistrictOptions;
                                     if (lookingFor1Index < lookingFor1.length) {
                                         lookingFor1[lookingFor1Index] = fields.getJSONArray("looking_for_1").getString(lookingFor1Index);
                                         lookingFor1Index++;
                                     } else {
-                                        activity.relationshipStatuses = new JSONObject[fields.getJSONArray("relation_ship_status").length()];
+                                        activity.relationshipItems = new JSONObject[fields.getJSONArray("relation_ship_status").length()];
                                         int statusIndex = 0;
                                         while (true) {
-                                            JSONObject[] relationshipStatuses = activity.relationshipStatuses;
+                                            JSONObject[] relationshipStatuses = activity.relationshipItems;
                                             if (statusIndex < relationshipStatuses.length) {
                                                 relationshipStatuses[statusIndex] = fields.getJSONArray("relation_ship_status").getJSONObject(statusIndex);
                                                 statusIndex++;
@@ -441,11 +443,11 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         decrypted = new JSONObject().toString();
                     }
                     JSONObject settings = new JSONObject(decrypted);
-                    activity.gpsEnabled = settings.optInt("gps") == 1;
+                    activity.gpsGranted = settings.optInt("gps") == 1;
                     StorageManager storageManager = StorageManager.createForId("default");
                     storageManager.putBoolean("step2_abtest", settings.optInt("step2_abtest") == 1);
                     storageManager.putBoolean("photo_abtest", settings.optInt("photo_abtest") == 1);
-                    activity.citySuggestions = settings.getJSONArray("city_suggestion");
+                    activity.lastCities = settings.getJSONArray("city_suggestion");
                 } catch (Exception ignored) {
                 }
                 return;
@@ -469,12 +471,12 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     if (validation.getInt("success") <= 1) {
                         if (!activity.mobileValidated) {
                             activity.mobileValidated = true;
-                            activity.formView.findViewById(R.id.tip_text2).setVisibility(0);
+                            activity.mobileView.findViewById(R.id.tip_text2).setVisibility(0);
                             activity.hideKeyboard();
                             new Handler().postDelayed(new TypeFormsUiRunnable(activity, 14), 400L);
                             return;
                         }
-                        activity.scrollView.post(new ScrollRunnable(activity, activity.formView.getHeight(), 5));
+                        activity.scrollView.post(new ScrollRunnable(activity, activity.mobileView.getHeight(), 5));
                         return;
                     }
                     activity.mobileError.setVisibility(0);
@@ -482,9 +484,9 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     // For any other success value the message is shown, and the help layout is
                     // visible only when success is 2.
                     if (validation.getInt("success") == 2) {
-                        activity.formView.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(0);
                     } else {
-                        activity.formView.findViewById(R.id.mobile_help_layout).setVisibility(8);
+                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(8);
                     }
                 } catch (Exception ignored) {
                 }

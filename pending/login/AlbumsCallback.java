@@ -1,6 +1,6 @@
 package login;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -88,7 +88,7 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                         }
                         // Runs only after all profile fields have been attempted, so the request
                         // sees whatever values were set.
-                        new ApiRequest(newLoginActivity, new LoginListener(newLoginActivity, 3), 4, false).start();
+                        new ApiRequest(newLoginActivity, new LoginListener(newLoginActivity, 3), 4, false).execute();
                     }
                 } catch (Exception e) {
                 }

@@ -6,6 +6,11 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.talvomex.login.SplashScreenActivity;
+import com.talvomex.utils.StorageManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,14 +20,18 @@ import database.QuackDbHelper;
 /**
  * Local records in talvomex_db. Kind 2: profiles already visited (so a visit is sent once) and
  * pushes already counted. Kind 14: the city list synced from the server, read into cities at
- * construction.
+ * construction. Kind 6: the splash screen's install-referrer listener, which keeps the referrer,
+ * ends the first run and goes on to the landing or log-in screen.
  */
-public final class VisitStore {
+public final class VisitStore implements InstallReferrerStateListener {
     public final int kind;
     public final QuackDbHelper helper;
     public SQLiteDatabase db;
     public Object cities;
     public Object cityList;
+    public SplashScreenActivity activity;
+    public InstallReferrerClient referrerClient;
+    public StorageManager storage;
 
     public VisitStore(Context context, int kind) {
         this.kind = kind;
@@ -46,6 +55,30 @@ public final class VisitStore {
             this.cities = list;
             this.cityList = list;
         }
+    }
+
+    public VisitStore(SplashScreenActivity activity, InstallReferrerClient referrerClient, StorageManager storage, int kind) {
+        this(activity, kind);
+        this.activity = activity;
+        this.referrerClient = referrerClient;
+        this.storage = storage;
+    }
+
+    @Override
+    public void onInstallReferrerSetupFinished(int responseCode) {
+        try {
+            if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+                activity.getSharedPreferences("MyPref", 0).edit().putString("referrer", referrerClient.getInstallReferrer().getInstallReferrer()).apply();
+            }
+            referrerClient.endConnection();
+        } catch (Exception ignored) {
+        }
+        storage.putBoolean("isFirstRun", false);
+        activity.openLoginOrLanding(true);
+    }
+
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
     }
 
     public void open() {

@@ -81,7 +81,7 @@ public final class ActivityBadgeReceiver extends BroadcastReceiver {
                         // An out-of-range position throws and the update is dropped.
                         JSONObject json = (JSONObject) inboxFragment.extraItems.get(pos);
                         if (json.getString("userid").equals(intent.getExtras().getString("userid"))) {
-                            inboxFragment.headerAdapter.b(intent.getExtras().
+                            inboxFragment.headerAdapter.performAction(intent.getExtras().
                                     getInt("position"), intent.getExtras().getString("type"));
                         }
                     }

@@ -53,7 +53,7 @@ public final class ActivityCallbacks implements OnApplyWindowInsetsListener, Err
                 break;
             }
             default: {
-                int defaultValue3 = VerificationActivity.defaultValue;
+                int defaultValue3 = VerificationActivity.defaultFlag;
                 break;
             }
         }

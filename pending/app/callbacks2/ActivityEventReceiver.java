@@ -74,7 +74,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
                     activity.startActivity(new Intent(activity, MyPhotosActivity.class)
                     .putExtra("current", 0).putExtra("pics_count", 0), options);
 
-                    Fragment photosFragment = new PhotosFragment();
+                    Fragment photosFragment = new MyDetailsFragment();
 
                     photosFragment.setArguments(new Bundle());
 

@@ -28,7 +28,7 @@ import com.talvomex.utils.LocalPreferredDraweeView;
 import com.talvomex.utils.StorageManager;
 
 import androidx.core.content.ContextCompat;
-import handlers.RequestOptions;
+import app.options.RequestOptions;
 import app.network.PaymentRequest;
 import prefs.PrefsProvider;
 import network.ApiResponse;
@@ -210,7 +210,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                         // which marks the purchase and triggers a relogin.
                         HashMap params = new RequestSigner(amplifierActivity, 7).sign(payload, System.currentTimeMillis());
                         PaymentRequest amplifyRequest = new PaymentRequest(new AmplifierCallback(amplifierActivity, 3), new ResponseDispatcher(3, amplifierActivity, purchase), params);
-                        ((TalvoMexApplication) amplifierActivity.getApplication()).addToRequestQueue(amplifyRequest, amplifierActivity);
+                        ((TalvoMexApplication) amplifierActivity.getApplication()).submitRequest(amplifyRequest, amplifierActivity);
                     } else {
                         // A null token reaches the catch below, so that purchase is silently
                         // skipped and is neither acknowledged nor reported.

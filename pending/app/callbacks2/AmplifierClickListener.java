@@ -80,7 +80,7 @@ public final class AmplifierClickListener implements View.OnClickListener {
                         HashMap map = new RequestSigner(activity, 7).sign(object, currentTimeMillis);
                         // Callback codes 1 and 2 route the two responses back into the activity.
                         PaymentRequest request = new PaymentRequest(new AmplifierCallback(activity, 1), new AmplifierCallback(activity, 2), map, 22, 0);
-                        ((TalvoMexApplication) activity.getApplication()).enqueueRequest(request, activity);
+                        ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
                     } catch (Exception e) {
                     }
                 } else {

@@ -89,7 +89,7 @@ public final class AppResponseListener implements ErrorListener, ResponseListene
                 int i2 = TalvoMexApplication.DEFAULT_VALUE;
                 talvoMexApplication.getClass();
                 try {
-                    StorageManager storageManager = StorageManager.getInstance("default");
+                    StorageManager storageManager = StorageManager.createForId("default");
                     // The profile cache is cleared before the edit data is fetched again with
                     // actions 5 and 0.
                     storageManager.putString("myprofile_cache", "");
@@ -103,7 +103,7 @@ public final class AppResponseListener implements ErrorListener, ResponseListene
             default:
                 int i3 = TalvoMexApplication.DEFAULT_VALUE;
                 try {
-                    StorageManager storageManager2 = StorageManager.getInstance("default");
+                    StorageManager storageManager2 = StorageManager.createForId("default");
                     // As in the profile screen, the raw response is stored; the broadcast is
                     // limited to this package so only the app's own receivers refresh.
                     storageManager2.putString("editprofile_cache", str);

@@ -187,7 +187,7 @@ public final class BlockedUsersCallback implements network.ResponseListener, net
                     ((LottieAnimationView)activity2.findViewById(R.id.blocked_lottie)).playAnimation();
                     activity2.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
                     // Mode 3 picks the proxy's action for the empty-state play button.
-                    activity2.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new ViewClickProxy(activity2, 3));
+                    activity2.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new BlockedUsersClickListener(activity2, 3));
 
                     ((TextView)activity2.findViewById(R.id.no_visitors_txt)).setText(obj.getString("msg"));
                 }
@@ -280,12 +280,12 @@ public final class BlockedUsersCallback implements network.ResponseListener, net
                     ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).playAnimation();
 
                     // Mode 1 is the full-page retry and mode 2 the footer retry.
-                    activity.findViewById(R.id.retry_btn).setOnClickListener(new ViewClickProxy(activity, 1));
+                    activity.findViewById(R.id.retry_btn).setOnClickListener(new BlockedUsersClickListener(activity, 1));
                 } else {
                     activity.footerView.findViewById(R.id.footer_progress).setVisibility(View.GONE);
                     activity.footerView.findViewById(R.id.footer_retry_layout).setVisibility(View.VISIBLE);
 
-                    activity.footerView.findViewById(R.id.footer_retry).setOnClickListener(new ViewClickProxy(activity, 2));
+                    activity.footerView.findViewById(R.id.footer_retry).setOnClickListener(new BlockedUsersClickListener(activity, 2));
                 }
 
             }

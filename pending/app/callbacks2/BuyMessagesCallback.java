@@ -22,7 +22,7 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
-import common.RequestOptions;
+import app.options.RequestOptions;
 import crypto.PayloadDecryptor;
 import app.response.ResponseDispatcher;
 

@@ -77,7 +77,7 @@ public final class CallbackRouter implements OnApplyWindowInsetsListener, networ
         case 1: {
                 try {
                     // A failure here is dropped silently, so the cache keeps its previous value.
-                    StorageManager storage = StorageManager.getInstance("default");
+                    StorageManager storage = StorageManager.createForId("default");
                     storage.putString("editprofile_cache", body);
                     // The timestamp is written after the body, so a stored time always refers to a
                     // body that was stored before it.
@@ -88,7 +88,7 @@ public final class CallbackRouter implements OnApplyWindowInsetsListener, networ
             }
         case 19: {
                 try {
-                    StorageManager storage = StorageManager.getInstance("default");
+                    StorageManager storage = StorageManager.createForId("default");
                     // Unlike kind 1, the time is written before the words. If the second write
                     // fails, the sync time can be newer than the stored list.
                     storage.putLong(System.currentTimeMillis(), "last_abuse_sync_time");

@@ -250,9 +250,9 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                     spinner.setAdapter(new ArrayAdapter(activity, R.layout.old_simple_list_item_1, activity.getResources().getStringArray(R.array.abuse_spinner_array)));
                     // The spinner setup is posted so that it runs after the spinner has been laid
                     // out.
-                    spinner.post(new SpinnerPostRunnable(spinner, 1));
+                    spinner.post(new SpinnerWidthRunnable(spinner, 1));
                     EditText editText = (EditText) inflate3.findViewById(R.id.reason_detail);
-                    inflate3.findViewById(R.id.reason_submit).setOnClickListener(new ReportSubmitListener(activity, editText, spinner, 5));
+                    inflate3.findViewById(R.id.reason_submit).setOnClickListener(new TaggedClickListener(activity, editText, spinner, 5));
                     // The watcher is tied to the inflated view so it can update the counter inside
                     // this same popup.
                     editText.addTextChangedListener(new CharCountWatcher(1, inflate3));

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import app.core.ConfigHolder;
 import insets.InsetsListenerFactory;
 import signing.RequestSigner;
-import app.popup.RequestOptions;
+import app.options.RequestOptions;
 import app.ui.ViewCompatHelper;
 import com.talvomex.utils.ErrorReporter;
 

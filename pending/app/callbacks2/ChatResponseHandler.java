@@ -315,13 +315,13 @@ public final class ChatResponseHandler
                     activity.apiRetryCount = 0;
 
                     if (ss.getInt("success") == 1) {
-                        // Success sets maskState to "3" and moves callState from "3" to "5". Other
-                        // callState values are left alone.
-                        activity.maskState = "3";
-                        if (activity.callState.equals("3")) {
-                            activity.callState = "5";
+                        // Success sets status1 to "3" and moves autoSend from "3" to "5". Other
+                        // autoSend values are left alone.
+                        activity.status1 = "3";
+                        if (activity.autoSend.equals("3")) {
+                            activity.autoSend = "5";
                         }
-                        // The mask-number texts are stored and the call layout refreshed only when
+                        // The mask-number texts are stored and the masked-number popup opened only when
                         // the count is positive. A zero count leaves the stored values untouched.
                         if (ss.getInt("masknumber_count") > 0) {
                             String from_msg_mask = ss.optString("masknumber_arr");
@@ -329,7 +329,7 @@ public final class ChatResponseHandler
                             StorageManager prefs = StorageManager.createForId("default");
                             prefs.putString("masknumber_arr", from_msg_mask);
                             prefs.putString("masknumber_arr_hindi", from_msg_mask_hindi);
-                            activity.updateCallLayout();
+                            activity.openMaskedNumberPopup();
                         }
                     } else {
                         try {

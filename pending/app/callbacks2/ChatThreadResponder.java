@@ -317,20 +317,20 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // Any parseable response resets errorCount, whatever its success value.
                     activity.errorCount = 0;
                     if (jSONObject5.getInt("success") == 1) {
-                        activity.chatStatus = "3";
-                        // A current status of "3" moves to "5" only on success. Other status
+                        activity.status1 = "3";
+                        // An autoSend of "3" moves to "5" only on success. Other status
                         // values are left as they are.
-                        if (activity.currentStatus.equals("3")) {
-                            activity.currentStatus = "5";
+                        if (activity.autoSend.equals("3")) {
+                            activity.autoSend = "5";
                         }
-                        // The mask lists are stored, and the mask numbers refreshed, only when the
+                        // The mask lists are stored, and the masked-number popup opened, only when the
                         // server reports a positive count. A missing count throws and aborts the
                         // rest of this handler.
                         if (jSONObject5.getInt("masknumber_count") > 0) {
                             StorageManager sm = StorageManager.createForId("default");
                             sm.putString("masknumber_arr", jSONObject5.optString("masknumber_arr"));
                             sm.putString("masknumber_arr_hindi", jSONObject5.optString("masknumber_arr_hindi"));
-                            activity.refreshMaskNumbers();
+                            activity.showMaskedNumber();
                         }
                     }else{
                         try {

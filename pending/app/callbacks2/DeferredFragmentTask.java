@@ -52,9 +52,9 @@ public final class DeferredFragmentTask implements Runnable {
             default:
                 fragment.getClass();
                 try {
-                    // MatchFragment is given an empty arguments bundle, and the activity must be a
+                    // QuickMatchFragment is given an empty arguments bundle, and the activity must be a
                     // NewBaseActivity, otherwise the cast fails and is silently caught.
-                    Fragment matchFragment = new MatchFragment();
+                    Fragment matchFragment = new QuickMatchFragment();
                     matchFragment.setArguments(new Bundle());
                     ((NewBaseActivity) fragment.getActivity()).showFragment(matchFragment);
                     return;

@@ -41,7 +41,7 @@ public final class DidntLikeClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i3 = DidntLikeActivity.ZERO;
-                StorageManager storageManager = StorageManager.getInstance("default");
+                StorageManager storageManager = StorageManager.createForId("default");
                 if (storageManager.getBoolean("bottom_menu_design", false)) {
                     activity.startActivity(new Intent(activity, NewBaseActivity.class).addFlags(67108864));
                 } else {
@@ -72,7 +72,7 @@ public final class DidntLikeClickListener implements View.OnClickListener {
                     // The same callback class is built twice, once as the success listener and
                     // once as the error listener.
                     DeleteProfileCallback2 deleteProfileCallback22 = new DeleteProfileCallback2(activity);
-                    ((TalvoMexApplication) activity.getApplication()).submitRequest(new ApiRequest2(responseListener, (ErrorListener) deleteProfileCallback22, headers, 13), activity);
+                    ((TalvoMexApplication) activity.getApplication()).submitRequest(new ApiRequest2((network.ResponseListener) responseListener, (ErrorListener) deleteProfileCallback22, headers, 13), activity);
                     return;
                 } catch (Exception e) {
                     return;

@@ -303,7 +303,7 @@ public final class DirectUpiCallback implements network.ResponseListener, networ
                             json.getDouble("amount");
                             json.getString("currency");
                             activity.orderData.getString("txnid");
-                            talvoMexApplication.clearMatchCache();
+                            talvoMexApplication.clearQuickMatchCache();
                             SharedPreferences.Editor editor = activity.prefs.edit();
                             editor.putBoolean("to_show_green_dialog", true);
                             // Clearing each cached screen and zeroing its timestamp makes those

@@ -381,7 +381,7 @@ public final class DispatchTask implements Runnable {
                     OldLikesShowProfileActivity activity = (OldLikesShowProfileActivity) target;
                     try {
                         ((ViewPager) activity.findViewById(R.id.qmatch_mainpager))
-                                .setCurrentItem(activity.a.getJSONArray("youphotos_list").length() - 1, false);
+                                .setCurrentItem(activity.profileJson.getJSONArray("youphotos_list").length() - 1, false);
                     } catch (JSONException e) {}
                     ((ViewPager) activity.findViewById(R.id.qmatch_mainpager)).setCurrentItem(0, false);
                     return;

@@ -317,7 +317,7 @@ public class ExploreFragment extends Fragment {
 
     @Override
     public void onResume() {
-        ((TalvoMexApplication) this.getActivity().getApplication()).trackScreen(this.getActivity(), "Explore");
+        ((TalvoMexApplication) this.getActivity().getApplication()).trackScreenView(this.getActivity(), "Explore");
         super.onResume();
         try {
             if (!receiverRegistered) {

@@ -72,7 +72,7 @@ public final class ForwardProfileClickListener implements View.OnClickListener {
                     // The 150 ms delay lets the dismissed report popup clear before the block
                     // popup is posted; each step has its own try so a failed dismiss still opens
                     // the block popup.
-                    new Handler().postDelayed(new BlockPopupOpenRunnable(activity, 1), 150);
+                    new Handler().postDelayed(new ReportPopupRunnable(activity, 1), 150);
                 } catch (Exception ignored) {
                 }
                 return;

@@ -168,7 +168,7 @@ public class InboxFragment2 extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StorageManager.initialize();
+        StorageManager.getDefault();
         this.inboxView = inflater.inflate(R.layout.old_fragment_inbox_new, container, false);
         messageList = (ListView) this.inboxView.findViewById(R.id.allmsg_list);
         // The scrolling cache is turned off for the message list.

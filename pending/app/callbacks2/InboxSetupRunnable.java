@@ -41,7 +41,7 @@ public final class InboxSetupRunnable implements Runnable {
                     // attached, so the list has its footer from the first render.
                     likesYouFragment2.visitorsList.addFooterView(inflate);
                     likesYouFragment2.loadLikes();
-                    likesYouFragment2.visitorsList.setOnScrollListener(new ListScrollListener(likesYouFragment2, 6));
+                    likesYouFragment2.visitorsList.setOnScrollListener(new ScrollListener(likesYouFragment2, 6));
                     return;
                 } catch (Exception unused) {
                     return;

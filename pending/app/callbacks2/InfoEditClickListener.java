@@ -104,7 +104,7 @@ public final class InfoEditClickListener implements View.OnClickListener {
                             HashMap params = new RequestSigner(activityVar, 7).sign(request, currentTimeMillis);
                             // One listener class is passed for both success and error, each as its
                             // own instance.
-                            ApiManager3 volleyWithRetryRequest = new ApiManager3(new InfoEditResponseListener(activityVar), new InfoEditResponseListener(activityVar), params);
+                            FormRequest volleyWithRetryRequest = new FormRequest(new InfoEditResponseListener(activityVar), new InfoEditResponseListener(activityVar), params);
                             ((TalvoMexApplication) activityVar.getApplication()).submitRequest(volleyWithRetryRequest, activityVar);
                             return;
                         } catch (Exception unused) {

@@ -6,18 +6,12 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.graphics.Insets;
 
-import com.google.android.gms.internal.firebase_auth_api.zzac;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
-import errors.CodedException;
 
 /**
- * Serves two unrelated roles chosen by use: an insets listener that pads a view, and a task
- * continuation that maps failures to a coded error.
+ * An insets listener that pads a view.
  */
-public final class InsetsPaddingContinuation implements OnApplyWindowInsetsListener, Continuation
+public final class InsetsPaddingContinuation implements OnApplyWindowInsetsListener
 {
     public final int mode;
 
@@ -113,26 +107,5 @@ public final class InsetsPaddingContinuation implements OnApplyWindowInsetsListe
     }
     public InsetsPaddingContinuation(int mode) {
         this.mode = mode;
-    }
-
-    @Override
-    public Object then(Task task) {
-        // Success yields a task with a null result, discarding the original result.
-        if (task.isSuccessful()) {
-            return Tasks.forResult(null);
-        }
-
-        final Exception exception = task.getException();
-
-        final String message;
-        // A failed task with no exception still produces an error, with an empty message.
-        if (exception != null) {
-            message = exception.getMessage();
-        } else {
-            message = "";
-        }
-
-        // Every failure is reported as INTERNAL_ERROR whatever its original cause.
-        return Tasks.forException(new CodedException("INTERNAL_ERROR", zzac.zzb(message)));
     }
 }

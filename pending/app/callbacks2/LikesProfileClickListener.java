@@ -15,7 +15,7 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.utils.StorageManager;
 
-import viewsupport.ViewSupport;
+import app.ui.ViewTagStore;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
@@ -144,7 +144,7 @@ public final class LikesProfileClickListener implements View.OnClickListener {
                     viewFindViewById2.startAnimation(animationLoadAnimation);
                     MiscCallbacks miscCallbacks = new MiscCallbacks(23);
                     View contentView = newLikesShowProfileActivity.popupWindow.getContentView();
-                    WeakHashMap weakHashMap = ViewSupport.viewMap;
+                    WeakHashMap weakHashMap = ViewTagStore.viewMap;
                     ViewCompatHelper.setInsetsListener(contentView, miscCallbacks);
                     newLikesShowProfileActivity.popupWindow.update();
                     return;

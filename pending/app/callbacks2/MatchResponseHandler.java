@@ -269,7 +269,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                 }
                 // This is set even when decoding fails, because the ban-check block swallows all
                 // errors.
-                fragment.requestSent = true;
+                fragment.autoSend = true;
                 try {
                     Context activityContext = fragment.getActivity();
                     try {

@@ -64,8 +64,8 @@ public final class MatchesReceiver extends BroadcastReceiver {
                         // The position from the broadcast is trusted only if the row there still
                         // holds the same user id, so a reordered list is not updated at the wrong
                         // row.
-                        if (((JSONObject) inboxFragment22.mutualList.get(i2)).getString("userid").equals(intent.getExtras().getString("userid")))
-                            inboxFragment22.mainAdapter.updateItem(intent.getExtras().getInt("position"), intent.getExtras().getString("type"));
+                        if (((JSONObject) inboxFragment22.contactListData.get(i2)).getString("userid").equals(intent.getExtras().getString("userid")))
+                            inboxFragment22.mainAdapter.performAction(intent.getExtras().getInt("position"), intent.getExtras().getString("type"));
                     }
                 } catch (Exception e3) {
                 }

@@ -114,7 +114,7 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                     // The request is signed over an empty JSON body with the current time; any
                     // failure while signing or submitting is dropped silently.
                     HashMap sign = new RequestSigner(oldBaseActivity, 7).sign(new JSONObject(), System.currentTimeMillis());
-                    QuackApiRequest quackApiRequest = new QuackApiRequest(new ResponseHandler2(oldBaseActivity, 2), new ResponseHandler2(oldBaseActivity, 3), sign);
+                    ApiRequest8 quackApiRequest = new ApiRequest8(new ResponseHandler2(oldBaseActivity, 2), new ResponseHandler2(oldBaseActivity, 3), sign);
                     ((TalvoMexApplication) oldBaseActivity.getApplication()).submitRequest(quackApiRequest, oldBaseActivity);
                     return;
                 } catch (Exception unused2) {
@@ -145,9 +145,9 @@ public final class MenuClickListener2 implements android.view.View.OnClickListen
                 }
                 try {
                     HashMap sign2 = new RequestSigner(oldBaseActivity, 7).sign(new JSONObject(), System.currentTimeMillis());
-                    // The extra byte argument picks a different QuackApiRequest constructor from
+                    // The extra byte argument picks a different ApiRequest8 constructor from
                     // the one in action 8.
-                    QuackApiRequest quackApiRequest2 = new QuackApiRequest(new ResponseHandler2(oldBaseActivity, 0), new ResponseHandler2(oldBaseActivity, 1), sign2, (byte) 0);
+                    ApiRequest8 quackApiRequest2 = new ApiRequest8(new ResponseHandler2(oldBaseActivity, 0), new ResponseHandler2(oldBaseActivity, 1), sign2, (byte) 0);
                     ((TalvoMexApplication) oldBaseActivity.getApplication()).submitRequest(quackApiRequest2, oldBaseActivity);
                     return;
                 } catch (Exception unused3) {

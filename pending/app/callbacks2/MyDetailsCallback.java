@@ -169,11 +169,11 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                     }
                     // If decoding fails, the profile becomes an empty object and the binding still
                     // runs.
-                    myDetailsActivity.profile = new JSONObject(decoded);
+                    myDetailsActivity.details = new JSONObject(decoded);
                     StorageManager storageManager = StorageManager.createForId("default");
                     storageManager.putString("myprofile_cache", str);
                     storageManager.putLong(System.currentTimeMillis(), "myprofile_cache_time");
-                    myDetailsActivity.bindProfile();
+                    myDetailsActivity.renderDetails();
                 } catch (Exception unused10) {
                 }
                 return;

@@ -128,7 +128,7 @@ public final class MyPreferencesCallback implements widget.DistanceChangeListene
 		    	// The retry button reloads through a listener of kind 2, so the retry path is
 		    	// decided by that listener and not by this callback.
 		    	retryLottie.playAnimation();
-		    	activity.findViewById(R.id.retry_btn).setOnClickListener(new RetryClickListener5(activity, 2));
+		    	activity.findViewById(R.id.retry_btn).setOnClickListener(new PreferencesClickListener2(activity, 2));
 			}
 			break;
 		default:

@@ -239,7 +239,7 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
                             ((TextView) onlineFragment.headerView.findViewById(R.id.rebounce_promo_btn)).setText(mainObject.getString("rebounce_button_text"));
                             ((LocalPreferredDraweeView) onlineFragment.headerView.findViewById(R.id.rebounce_promo_img)).setPrioritizedUrl(mainObject.getString("rebounce_img"), Priority2.HIGH);
                             onlineFragment.headerView.findViewById(R.id.rebounce_promo_layout).setOnClickListener(
-                                    new ActionClickListener(onlineFragment, mainObject, 1)
+                                    new ActionClickListener2(onlineFragment, mainObject, 1)
                             );
                         } else {
                             onlineFragment.headerView.findViewById(R.id.rebounce_promo_layout).setVisibility(View.GONE);

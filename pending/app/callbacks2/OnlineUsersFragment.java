@@ -91,7 +91,7 @@ public class OnlineUsersFragment extends Fragment {
         // The unregistering comes after the request cancel inside one try, so the first failure
         // skips every step after it.
         try {
-            ((TalvoMexApplication) getActivity().getApplication()).cancelPendingRequests(this);
+            ((TalvoMexApplication) getActivity().getApplication()).removeFromCache(this);
             // Unregistering notificationReceiver throws because it is never registered, so it must
             // stay last or it would skip the others.
             getActivity().unregisterReceiver(countUpdateReceiver);
@@ -107,7 +107,7 @@ public class OnlineUsersFragment extends Fragment {
     @Override
     public final void onResume() {
 
-        ((TalvoMexApplication) getActivity().getApplication()).trackScreen(getActivity(), "Online");
+        ((TalvoMexApplication) getActivity().getApplication()).trackScreenView(getActivity(), "Online");
 
         super.onResume();
 
@@ -167,7 +167,7 @@ public class OnlineUsersFragment extends Fragment {
             HashMap signatureHash = signature.sign(params, timestamp);
             EndpointRequest2 rt = new EndpointRequest2(url, new OnlineUsersResponseHandler(this),
                     new OnlineUsersResponseHandler(this), signatureHash);
-            ((TalvoMexApplication) getActivity().getApplication()).addToRequestQueue(rt, this);
+            ((TalvoMexApplication) getActivity().getApplication()).submitRequest(rt, this);
 
 
         } catch (Exception e) {

@@ -206,7 +206,7 @@ public final class OnlineUsersResponseHandler
                     // A random_chat value of 0 shows the random-chat layout in the header; any
                     // other value hides it.
                     if (json.getInt("random_chat") == 0) {
-                        fragment.randomChatTime = json.getInt("random_chat_time");
+                        fragment.retryCount = json.getInt("random_chat_time");
                         fragment.emptyView.findViewById(R.id.random_chat_layout).setVisibility(View.VISIBLE);
                     } else {
                         fragment.emptyView.findViewById(R.id.random_chat_layout).setVisibility(View.GONE);

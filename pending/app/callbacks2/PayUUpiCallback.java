@@ -86,7 +86,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             result.getString("type");
                             result.getDouble("amount");
                             result.getString("currency");
-                            application.onUpgraded();
+                            application.onPaymentSuccess();
                             SharedPreferences.Editor edit = this_.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
                             // Zeroing each cache time alongside clearing its text means the
@@ -154,7 +154,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             PrefsProvider.getPrefs(this_).edit().putString("verify_type", result.optString("account_verify_type")).apply();
                             String success = result.getString("success");
                             if (success.equals("1")) {
-                                ((TalvoMexApplication) this_.getApplication()).saveToken(result.getString("login_token"), "login");
+                                ((TalvoMexApplication) this_.getApplication()).saveLoginToken(result.getString("login_token"), "login");
                                 String username = result.getString("username");
                                 String email = result.getString("email");
                                 String gender = result.getString("gender");
@@ -314,7 +314,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             Float.parseFloat(this_.amount);
                             result.getString("currency");
                             this_.orderData.getString("txnid");
-                            application.onUpgraded();
+                            application.onPaymentSuccess();
                             SharedPreferences.Editor edit = this_.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
                             StorageManager storage = StorageManager.createForId("default");

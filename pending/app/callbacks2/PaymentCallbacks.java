@@ -205,7 +205,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             HashMap signedPayload = requestSigner.sign(json, time);
 
                             ApiRequest3 apiRequest = new ApiRequest3(new PurchaseResultCallback(selectPaymentActivity, purchase, 0), new PurchaseResultCallback(selectPaymentActivity, purchase,1), signedPayload);
-                            ((TalvoMexApplication) selectPaymentActivity.getApplication()).addToRequestQueue(apiRequest, selectPaymentActivity);
+                            ((TalvoMexApplication) selectPaymentActivity.getApplication()).submitRequest(apiRequest, selectPaymentActivity);
                         } catch (Exception e) {
                         }
                     }
@@ -262,7 +262,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             HashMap signedPayload = requestSigner.sign(json, time);
 
                             ApiRequest3 apiRequest = new ApiRequest3(new PaymentCallbacks(selectPaymentActivity, 14), new PurchaseResultCallback(selectPaymentActivity, purchase,2), signedPayload);
-                            ((TalvoMexApplication) selectPaymentActivity.getApplication()).addToRequestQueue(apiRequest, selectPaymentActivity);
+                            ((TalvoMexApplication) selectPaymentActivity.getApplication()).submitRequest(apiRequest, selectPaymentActivity);
                         } catch (Exception e) {
                         }
 
@@ -799,7 +799,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             SharedPreferences prefs = PrefsProvider.getPrefs(selectPaymentActivity);
                             prefs.edit().putString("verify_type", payload.optString("account_verify_type")).apply();
                             if (success.equals("1")) {
-                                ((TalvoMexApplication) selectPaymentActivity.getApplication()).saveToken(payload.getString("login_token"), "login");
+                                ((TalvoMexApplication) selectPaymentActivity.getApplication()).saveLoginToken(payload.getString("login_token"), "login");
                                 String username = payload.getString("username");
                                 String email = payload.getString("email");
                                 String gender = payload.getString("gender");

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.auth.PhoneAuthCallbacks;
-import app.provider.config.FirebaseAuthError;
 
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -16,7 +14,7 @@ import com.talvomex.R;
  * Firebase phone-auth callbacks; action 0 is the resend flow, which also updates the status
  * messages on screen, while the other action only stores state.
  */
-public final class PhoneVerificationCallback extends PhoneAuthCallbacks {
+public final class PhoneVerificationCallback extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
 	public final int action;
 	public final FMCVerifyMobileWithFirebaseActivity activity;
 	public PhoneVerificationCallback(FMCVerifyMobileWithFirebaseActivity activity, int action) {
@@ -58,7 +56,7 @@ public final class PhoneVerificationCallback extends PhoneAuthCallbacks {
 		}
 	}
 	@Override
-	public void onVerificationFailed(final FirebaseAuthError e) {
+	public void onVerificationFailed(final com.google.firebase.FirebaseException e) {
 		switch (action) {
 			// On failure, the resend flow hides its success note before showing the error; the
 			// other path only shows the error.

@@ -95,7 +95,7 @@ public final class PopupClickListener6 implements View.OnClickListener {
                                 HashMap params = new RequestSigner(activity, 7).sign(new JSONObject(), currentTimeMillis);
                                 // The trailing short only selects the constructor overload.
                                 ApiRequest7 request = new ApiRequest7(new BaseActivityCallback(activity, 7), new BaseActivityCallback(activity, 8), params, 19, (short) 0);
-                                ((TalvoMexApplication) activity.getApplication()).addToRequestQueue(request, activity);
+                                ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
                             } catch (Exception ignored) {
                             }
                         }

@@ -133,7 +133,7 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 }
                 try {
                     // Action 5 runs its follow-up at once instead of after a delay.
-                    fragment.onPopupClosed();
+                    fragment.blockUser();
                 } catch (Exception e) {
                 }
                 return;

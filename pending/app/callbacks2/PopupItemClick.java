@@ -66,7 +66,7 @@ public final class PopupItemClick implements View.OnClickListener {
                 // The popup is dismissed even when opening the chat failed, and a null or
                 // already-dismissed popup is ignored.
                 try {
-                    fragment.popup.dismiss();
+                    fragment.likePopup.dismiss();
                 } catch (Exception e) {
                     return;
                 }

@@ -42,7 +42,7 @@ public final class PreferencesClickListener implements View.OnClickListener {
                 activity.findViewById(R.id.account_progress).setVisibility(0);
                 activity.findViewById(R.id.retry_layout).setVisibility(8);
                 ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).cancelAnimation();
-                activity.fetchPreferences();
+                activity.loadSettings();
                 return;
             }
             case 1: {

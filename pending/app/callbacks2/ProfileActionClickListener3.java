@@ -66,7 +66,7 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                 break;
             case 3:
                 try {
-                    Fragment exploreFragment = new ExploreFragment1();
+                    Fragment exploreFragment = new ExploreFragment();
                     exploreFragment.setArguments(new Bundle());
                     ((OldBaseActivity) fragment.getActivity()).showFragment(exploreFragment);
                 } catch (Exception ignored) {

@@ -132,7 +132,7 @@ public final class ProfileFragmentClickListener implements android.view.View.OnC
                 {
                     // The bookmarks fragment is shown first, and MyPhotosActivity then opens on
                     // top of it with index 0 and a count of 0.
-                    Fragment bookmarksFrag = new BookmarksFragment();
+                    Fragment bookmarksFrag = new MyDetailsFragment();
                     Bundle bookmarksBundle = new Bundle();
                     bookmarksFrag.setArguments(bookmarksBundle);
                     ((OldBaseActivity) this.fragment.getActivity()).showFragment(bookmarksFrag);

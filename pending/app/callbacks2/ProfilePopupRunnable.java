@@ -50,7 +50,7 @@ public final class ProfilePopupRunnable implements Runnable {
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.reportuser_reason);
                 spinner.setAdapter(new ArrayAdapter(profileActivity, R.layout.old_simple_list_item_1, profileActivity.getResources().getStringArray(R.array.abuse_spinner_array)));
                 // The spinner setup is posted so that it runs after the spinner has been laid out.
-                spinner.post(new SpinnerPostRunnable(spinner, 4));
+                spinner.post(new SpinnerWidthRunnable(spinner, 4));
                 EditText editText = (EditText) inflate.findViewById(R.id.reason_detail);
                 inflate.findViewById(R.id.reason_submit).setOnClickListener(new CardButtonListener(profileActivity, editText, spinner, inflate, 5));
                 editText.addTextChangedListener(new CharCountWatcher(4, inflate));

@@ -38,7 +38,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 // A missing response (for example a timeout with no HTTP reply) is ignored with no
                 // message shown.
                 int i = OldOnlineShowProfileActivity.DEFAULT_VALUE;
-                m4.HttpResponse response = error.response;
+                network.ErrorInfo response = error.response;
                 if (response != null) {
                     int statusCode = response.statusCode;
                     // 401 sends the user to a logout popup; 503 shows the maintenance screen; any
@@ -70,7 +70,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
             }
             default: {
                 int i = OldOnlineShowProfileActivity.DEFAULT_VALUE;
-                m4.HttpResponse response = error.response;
+                network.ErrorInfo response = error.response;
                 if (response != null) {
                     int statusCode = response.statusCode;
                     if (statusCode == 401) {

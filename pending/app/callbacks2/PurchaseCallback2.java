@@ -114,7 +114,7 @@ public final class PurchaseCallback2 implements ResponseListener, ErrorListener 
 			editor.putString("payment_title", jsonObject.getString("payment_title"));
 			editor.putString("payment_text", jsonObject.getString("payment_text"));
 			editor.apply();
-			activity.requestRelogin();
+			activity.refreshLogin();
 		} catch(Exception ignored) {
 		}
 	}

@@ -47,7 +47,7 @@ public final class QrClickListener implements View.OnClickListener {
                     showQRActivity.findViewById(R.id.show_qr).setVisibility(8);
                     // selectedPackageIndex must be within packages. Otherwise the catch shows the
                     // loader state.
-                    JSONObject selectedPackage = showQRActivity.orderData.getJSONArray("packages").getJSONObject(showQRActivity.selectedPackageIndex);
+                    JSONObject selectedPackage = showQRActivity.orderData.getJSONArray("packages").getJSONObject(showQRActivity.which);
                     JSONObject request = new JSONObject();
                     request.put("type", "createQR");
                     request.put("referer", showQRActivity.prefs.getString("upgrade_refer", ""));

@@ -1075,7 +1075,7 @@ public class QuickMatchFragment extends Fragment {
                 ((TextView) rootView.findViewById(R.id.city_value)).setText(currentProfile.optString("city_block"));
             }
             try {
-                ((ViewPager) rootView.findViewById(R.id.qmatch_mainpager)).setAdapter(new ProfilePagerAdapter(this, 7));
+                ((ViewPager) rootView.findViewById(R.id.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 7));
                 // The photo dots are hidden for zero or one photo. If the indicator fails to bind
                 // to the pager, it is also hidden instead of aborting the render.
                 if (currentProfile.getJSONArray("youphotos_list").length() <= 1) {

@@ -259,7 +259,7 @@ public class QuickMatchFragment2 extends Fragment {
       try {
          if (!this.initialized) {
             this.initialized = true;
-            StorageManager storage = StorageManager.getInstance("default");
+            StorageManager storage = StorageManager.createForId("default");
             if (!storage.getString("matches_renew_strip", "").equals("")) {
                this.showRenewStrip(storage.getString("matches_renew_strip", null));
             }
@@ -1150,7 +1150,7 @@ public class QuickMatchFragment2 extends Fragment {
    }
 
    public final void updateLikesVisitsIcons(int visitCount, int likeCount, boolean showPopups) {
-      StorageManager.getInstance("default");
+      StorageManager.createForId("default");
       int total = visitCount + likeCount;
 
       try {
@@ -1448,7 +1448,7 @@ public class QuickMatchFragment2 extends Fragment {
     * takes precedence once it has been shown.
     */
    public final void showPhotoPrompt() {
-      StorageManager.getInstance("default").getBoolean("photo_mandatory", false);
+      StorageManager.createForId("default").getBoolean("photo_mandatory", false);
       if (!this.notificationPromptShown) {
          try {
             this.rootView.findViewById(R.id.photo_prompt).setVisibility(0);

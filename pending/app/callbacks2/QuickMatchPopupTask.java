@@ -90,7 +90,7 @@ public final class QuickMatchPopupTask implements Runnable {
 
                 ViewCompatHelper.setInsetsListener(
                         popupView.findViewById(R.id.root),
-                        new InsetsApplyListener(3)
+                        new insets.InsetsListenerFactory(3)
                 );
                 // Pushes the late flag changes to the popup that is already showing.
                 a.popup.update();

@@ -56,7 +56,7 @@ public final class QuickMatchRunnable implements Runnable {
                     HashMap params = new RequestSigner(likeFragment.getActivity(), 7).sign(body, currentTimeMillis);
                     // like_send_path overrides the default endpoint when stored in preferences.
                     FormPostRequest2 formPostRequest2 = new FormPostRequest2(likeFragment.getActivity().getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.app.example/api/like/"), new ResponseDispatcher(18, this.owner, profile), new CallbackDispatcher(this.owner, 14), params, 18);
-                    ((TalvoMexApplication) likeFragment.getActivity().getApplication()).addToRequestQueue(formPostRequest2, likeFragment);
+                    ((TalvoMexApplication) likeFragment.getActivity().getApplication()).submitRequest(formPostRequest2, likeFragment);
                     // The UI update is posted rather than called directly so it runs after this
                     // step finishes, without waiting for the server reply.
                     new Handler().post(new QuickMatchRunnable(this.owner, 1));

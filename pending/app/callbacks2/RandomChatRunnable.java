@@ -51,7 +51,7 @@ public final class RandomChatRunnable implements Runnable {
                         RandomChatCallback randomChatCallback = new RandomChatCallback(randomChatActivity3, 2);
                         RandomChatCallback randomChatCallback2 = new RandomChatCallback(randomChatActivity3, 3);
                         ApiRequest apiRequest = new ApiRequest(randomChatCallback, randomChatCallback2, new signing.RequestSigner(randomChatActivity3, 7).sign(jSONObject, System.currentTimeMillis()), 20, (byte) 0);
-                        ((TalvoMexApplication) this.activity.getApplication()).cancelRequests("RandomChat");
+                        ((TalvoMexApplication) this.activity.getApplication()).removeFromCache("RandomChat");
                         ((TalvoMexApplication) this.activity.getApplication()).submitRequest(apiRequest, "RandomChat");
                     }
                     return;

@@ -177,7 +177,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                             // any other value leaves the user on this screen with no feedback.
                             if (success.equals("1")) {
                                 ((TalvoMexApplication) razorpayUPIActivity.getApplication())
-                                        .saveToken(jSONObject.getString("login_token"), "login");
+                                        .saveLoginToken(jSONObject.getString("login_token"), "login");
                                 String username = jSONObject.getString("username");
                                 String email = jSONObject.getString("email");
                                 String gender = jSONObject.getString("gender");
@@ -348,7 +348,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                         Float.parseFloat(razorpayUPIActivity.getIntent().getExtras().getString("payable_amount"));
                         jSONObject.getString("currency");
                         razorpayUPIActivity.orderJson.getString("txnid");
-                        application.onPaymentCompleted();
+                        application.onPaymentSuccess();
                         SharedPreferences.Editor editor = razorpayUPIActivity.prefs.edit();
                         editor.putBoolean("to_show_green_dialog", true);
                         StorageManager storage = StorageManager.createForId("default");

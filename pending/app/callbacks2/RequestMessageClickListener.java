@@ -24,7 +24,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
      * 0 is the request-access button; every other value is the send-message button.
      */
     final int action;
-    final QuickMatchFragment fragment;
+    public final QuickMatchFragment fragment;
 
     public RequestMessageClickListener(QuickMatchFragment quickMatchFragment, int i) {
         this.action = i;

@@ -538,7 +538,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
 
                         int i = 0;
                         while (i < json.getJSONArray("response").length()) {
-                            owner.likeEachOther.add(json.getJSONArray("response").getJSONObject(i));
+                            owner.contactListData.add(json.getJSONArray("response").getJSONObject(i));
                             i++;
                         }
                         // The contacts list uses ContactsAdapter, not InboxAdapter, and offset 0
@@ -546,7 +546,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                         if (owner.contactsOffset == 0) {
                             StorageManager.getDefault();
                             owner.mainAdapter = new ContactsAdapter(owner, owner.getActivity(),
-                                    owner.likeEachOther, true);
+                                    owner.contactListData, true);
                             owner.messageList.setAdapter(owner.mainAdapter);
                         } else {
                             owner.mainAdapter.notifyDataSetChanged();

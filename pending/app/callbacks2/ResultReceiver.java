@@ -172,7 +172,7 @@ public final class ResultReceiver extends BroadcastReceiver {
             // and unparsable text are ignored.
             if (new JSONObject(extras.getString("result")).getString("type").equals("qr_failed")) {
                 // The delayed runnable receives this receiver and code 20 and runs after 300 ms.
-                new Handler().postDelayed(new DelayedRunnable(this, 20), 300L);
+                new Handler().postDelayed(new DispatchTask(this, 20), 300L);
             }
         } catch (Exception exception) {
         }
@@ -374,7 +374,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                         ((OldLikesShowProfileActivity) holder.b)
                                 .startActivity(new Intent((OldLikesShowProfileActivity) holder.b, RequestSentPopup.class)
                                 .putExtra("img",
-                                ((OldLikesShowProfileActivity) holder.b).profileData.getJSONArray("youphotos_list")
+                                ((OldLikesShowProfileActivity) holder.b).profileJson.getJSONArray("youphotos_list")
                                 .getJSONObject(0).getString("original"))
                                 .putExtra("msg", intent.getExtras().getString("ok_msg")), bundle);
                     } catch (Exception exception) {

@@ -54,7 +54,7 @@ public final class ShowQRCallback implements ResponseListener, ErrorListener {
                 if (!optString.equals("")) {
                     // The package is picked by the activity's current selectedPackageIndex, so
                     // that index must still be valid for orderData.
-                    JSONObject jSONObjectOptJSONObject = this.activity.orderData.getJSONArray("packages").getJSONObject(this.activity.selectedPackageIndex);
+                    JSONObject jSONObjectOptJSONObject = this.activity.orderData.getJSONArray("packages").getJSONObject(this.activity.which);
                     // The label is currency and amount joined by a space, for example "INR 499".
                     this.activity.showQrCode(optString, jSONObjectOptJSONObject.optString("currency") + " " + jSONObjectOptJSONObject.optString("dis_summary_amount"));
                     return;

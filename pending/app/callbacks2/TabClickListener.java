@@ -40,17 +40,17 @@ public final class TabClickListener implements View.OnClickListener {
         switch (this.mode) {
             // Selects contacts: only contactsTabSelected ends up true. Modes 0 and 1 show the same
             // final screen. Mode 0 sets contacts_header explicitly in each branch, while mode 1
-            // hides it first and re-shows it only when mutualList is non-empty.
+            // hides it first and re-shows it only when contactListData is non-empty.
             case 0:
                 this.owner.mutualTabSelected = false;
                 this.owner.headerExpanded = false;
                 this.owner.requestsTabSelected = false;
                 this.owner.contactsTabSelected = true;
-                // When loadingSuggestions is true, the list shown is mutualList through
+                // When loadingSuggestions is true, the list shown is contactListData through
                 // mainAdapter. When it is false, the list is hidden behind messages_progress and
                 // loadRequestList is started instead.
                 if (this.owner.loadingSuggestions) {
-                    if (this.owner.mutualList.size() > 0) {
+                    if (this.owner.contactListData.size() > 0) {
                         // The adapter is set before the list is made visible, so it never appears
                         // holding the previous tab's adapter.
                         this.owner.messageList.setAdapter(this.owner.mainAdapter);
@@ -97,7 +97,7 @@ public final class TabClickListener implements View.OnClickListener {
                 this.owner.requestsTabSelected = false;
                 this.owner.contactsTabSelected = true;
                 if (this.owner.loadingSuggestions) {
-                    if (this.owner.mutualList.size() > 0) {
+                    if (this.owner.contactListData.size() > 0) {
                         this.owner.messageList.setAdapter(this.owner.mainAdapter);
                         this.primaryView.findViewById(R.id.contacts_header).setVisibility(View.VISIBLE);
                         this.secondaryView.findViewById(R.id.contacts_header).setVisibility(View.VISIBLE);

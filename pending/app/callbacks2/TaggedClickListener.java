@@ -205,9 +205,9 @@ public final class TaggedClickListener implements View.OnClickListener {
                         // buildSignedParams covered.
                         params.put("device", "app");
                         params.put("timestamp", Long.toString(timestamp));
-                        ParamsRequest request = new ParamsRequest(new TaggedListener(16), new ActivityTaggedListener(newBaseActivity, 6), params, (byte) 0);
+                        FormRequest request = new FormRequest(new CallbackRouter(16), new NetworkResponseHandler2(newBaseActivity, 6), params, (byte) 0);
                         TalvoMexApplication application = (TalvoMexApplication) newBaseActivity.getApplicationContext();
-                        application.enqueueRequest(request, newBaseActivity);
+                        application.submitRequest(request, newBaseActivity);
                         // A duration of 1 is Toast.LENGTH_LONG. The toast and the dismiss run only
                         // after the request has been queued without throwing.
                         Toast.makeText(newBaseActivity, "Thank you for your response", 1).show();
@@ -426,9 +426,9 @@ public final class TaggedClickListener implements View.OnClickListener {
                         // The request is queued and the dialog closed without waiting for a reply.
                         // The thank-you toast therefore does not mean the server accepted the
                         // answer.
-                        FormRequest request = new FormRequest(new TaggedCallback(25), new ActivityTaggedCallback(oldBaseActivity, 11), params, (byte) 0);
+                        FormRequest request = new FormRequest(new CallbackRouter(25), new BaseActivityCallback(oldBaseActivity, 11), params, (byte) 0);
                         TalvoMexApplication application = (TalvoMexApplication) oldBaseActivity.getApplicationContext();
-                        application.enqueueRequest(request, oldBaseActivity);
+                        application.submitRequest(request, oldBaseActivity);
                         Toast.makeText(oldBaseActivity, "Thank you for your response", 1).show();
                         oldBaseActivity.surveyPopup.dismiss();
                         return;

@@ -15,7 +15,7 @@ import com.talvomex.utils.ErrorReporter;
 import crypto.PayloadDecryptor;
 import network.ResponseListener;
 import phoneauth.PhoneAuthRequest;
-import tasks.AuthTasks;
+import auth.AuthTasks;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;

@@ -14,7 +14,7 @@ import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import tasks.AuthTasks;
+import auth.AuthTasks;
 import androidx.core.content.ContextCompat;
 import login.LoginStatusHandler;
 import phoneauth.PhoneAuthRequest;
@@ -657,7 +657,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         // seconds.
                         long timeout = timeUnit.convert(retrievalSeconds, timeUnit);
                         Long valueOf = timeout;
-                        PhoneAuthCallbacks phoneAuthCallbacks = new PhoneAuthCallbacks(verificationActivity, 0);
+                        VerificationCallbacks2 phoneAuthCallbacks = new VerificationCallbacks2(verificationActivity, 0);
                         Preconditions.checkNotNull(firebaseAuth, "FirebaseAuth instance cannot be null");
                         Preconditions.checkNotNull(valueOf, "You must specify an auto-retrieval timeout; please call #setTimeout()");
                         Preconditions.checkNotNull(phoneAuthCallbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");

@@ -34,8 +34,8 @@ import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
 import q1.FacebookLoginCallback;
-import sd.AuthTasks;
-import z8.PhoneAuthOptions;
+import auth.AuthTasks;
+import phoneauth.PhoneAuthRequest;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -863,7 +863,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         Preconditions.checkArgument(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
                         // Passing resendToken forces a resend when a previous attempt left one. A
                         // null token starts a fresh verification.
-                        AuthTasks.verifyPhoneNumber(new PhoneAuthOptions(firebaseAuth, valueOf, phoneVerificationCallbacks, executor, str7, newVerificationActivity6, phoneAuthProvider$ForceResendingToken));
+                        AuthTasks.verifyPhoneNumber(new PhoneAuthRequest(firebaseAuth, valueOf, phoneVerificationCallbacks, executor, str7, newVerificationActivity6, phoneAuthProvider$ForceResendingToken));
                         return;
                     } else {
                         Toast.makeText(newVerificationActivity6, jSONObject8.getString("error_msg"), 1).show();

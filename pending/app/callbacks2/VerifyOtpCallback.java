@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import crypto.PayloadDecryptor;
-import verification.AuthTasks;
+import auth.AuthTasks;
 
 /**
  * Network callback for the mobile-verification screen; mode picks which request it answers.

@@ -9,7 +9,7 @@ import app.likes.ChatThreadAdapter;
 import app.likes.CityListAdapter;
 import r3.LocationHelper;
 import app.login.ResendCountdownTimer;
-import app.runnables.DialogRunnable;
+import b6.DialogRunnable;
 import com.talvomex.ChatThreadActivity;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.NewChatThreadActivity;
@@ -66,13 +66,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
             case 1:
                 PreviewProfileActivity previewProfileActivity = (PreviewProfileActivity) this.target;
-                int previewDefault = PreviewProfileActivity.defaultValue;
+                int previewDefault = PreviewProfileActivity.currentInt;
                 previewProfileActivity.finish();
                 previewProfileActivity.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;
             case 2:
                 SafetyAndSecurity safetyAndSecurity = (SafetyAndSecurity) this.target;
-                int safetyDefault = SafetyAndSecurity.defaultCode;
+                int safetyDefault = SafetyAndSecurity.NONE;
                 safetyAndSecurity.onBackPressed();
                 return;
             case 3:
@@ -158,7 +158,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     selectCityActivity.locationTracker.report("Permission requested", "permission_error");
                     // The request code 12345 must match the one the activity checks in its
                     // permission result callback.
-                    g0.b_2.a(selectCityActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
+                    androidx.core.app.ActivityCompat.requestPermissions(selectCityActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
                     return;
                 } else if (!selectCityActivity.locationTracker.isLocationEnabled()) {
                     // Permission is granted but location services are off; result code 321

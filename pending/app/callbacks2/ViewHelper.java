@@ -71,7 +71,7 @@ public abstract class ViewHelper
      * The empty arguments go on fragment, but result is the fragment that gets shown. Callers
      * usually pass the same instance for both.
      */
-    public static void showSheetFragment(BalloonFragment fragment, OldBaseActivity activity, BalloonFragment result)
+    public static void showSheetFragment(androidx.fragment.app.Fragment fragment, OldBaseActivity activity, androidx.fragment.app.Fragment result)
     {
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -176,7 +176,7 @@ public class VisitorsFragment2 extends Fragment {
 
 	@Override
 	public final void onResume() {
-		((TalvoMexApplication) getActivity().getApplication()).trackScreen(getActivity(), "Visitors");
+		((TalvoMexApplication) getActivity().getApplication()).trackScreenView(getActivity(), "Visitors");
 		super.onResume();
 		try
 		{

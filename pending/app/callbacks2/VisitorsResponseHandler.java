@@ -193,7 +193,7 @@ public final class VisitorsResponseHandler implements network.ResponseListener, 
                             fragment.visitors.add(jobj.getJSONArray("response").getJSONObject(i));
                         }
 
-                        StorageManager.reset();
+                        StorageManager.getDefault();
                         fragment.visitorAdapter = new VisitorsAdapter2(
                                 fragment.getActivity(),
                                 fragment.visitors,

@@ -410,15 +410,15 @@ public final class ChatActionTask implements Runnable {
                         adapter.seenPositions.add(position);
                     } else if (action.equals("like")) {
                         if (position % 2 == 0) {
-                            VisitorsAdapter2.sendLike(adapter, position, (JSONObject) adapter.visitors.get(position), card.leftLikeIcon, card.leftLikeLabel, card.leftLikeOverlay);
+                            VisitorsAdapter2.animateLike(adapter, position, (JSONObject) adapter.visitors.get(position), card.headerLayout, card.likeLayout, card.verifyIconSmall);
                         } else {
-                            VisitorsAdapter2.sendLike(adapter, position, (JSONObject) adapter.visitors.get(position), card.rightLikeIcon, card.rightLikeLabel, card.rightLikeOverlay);
+                            VisitorsAdapter2.animateLike(adapter, position, (JSONObject) adapter.visitors.get(position), card.topLayout, card.rightLayout, card.arrowIcon);
                         }
                     } else if (action.equals("dislike")) {
                         if (position % 2 == 0) {
-                            VisitorsAdapter2.sendDislike(adapter, position, (JSONObject) adapter.visitors.get(position), card.leftDislikeIcon, card.leftDislikeLabel, card.leftDislikeOverlay);
+                            VisitorsAdapter2.sendDislike(adapter, position, (JSONObject) adapter.visitors.get(position), card.actionLayout, card.passLayout, card.fbIconSmall);
                         } else {
-                            VisitorsAdapter2.sendDislike(adapter, position, (JSONObject) adapter.visitors.get(position), card.rightDislikeIcon, card.rightDislikeLabel, card.rightDislikeOverlay);
+                            VisitorsAdapter2.sendDislike(adapter, position, (JSONObject) adapter.visitors.get(position), card.bottomLayout, card.centerLayout, card.mobileIconLarge);
                         }
                     } else if (action.equals("superlike")) {
                         StorageManager sp = StorageManager.createForId("default");

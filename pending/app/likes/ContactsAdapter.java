@@ -138,7 +138,7 @@ public final class ContactsAdapter extends BaseAdapter {
          } catch (JSONException e) {
          }
       } else if (action.equalsIgnoreCase("superlike")) {
-         StorageManager storage = StorageManager.getInstance("default");
+         StorageManager storage = StorageManager.createForId("default");
          boolean showMsgPopup = this.prefs.getBoolean("show_msg_popup", false);
          Context context = this.context;
          // Without the message popup flag and with no free messages left, the upgrade page opens
@@ -163,7 +163,7 @@ public final class ContactsAdapter extends BaseAdapter {
          }
 
          // A positive upload count allows sending; otherwise the photo-upload prompt opens.
-         if (StorageManager.getInstance("default").getInt("send_message_photo_upload_count") > 0) {
+         if (StorageManager.createForId("default").getInt("send_message_photo_upload_count") > 0) {
             this.pendingPosition = position;
             Bundle bundle = ActivityOptions.makeCustomAnimation((Activity)context, 0, 0).toBundle();
             context.startActivity(new Intent(context, NewSendMsgPopup.class).putExtra("obj", ((JSONObject)items.get(position)).toString())

@@ -84,7 +84,7 @@ public final class LikesAdapter extends BaseAdapter {
          // Prefixes alpha E6 to the configured hex after stripping any leading '#'; a stored
          // "#FF5A5F" becomes "#E6FF5A5F". A missing key makes replace throw, so the
          // LikesYouFragment2 screen depends on like_button_color being stored.
-         this.likeColor = Color.parseColor("#E6" + StorageManager.getDefault("default").getString("like_button_color", (String)null).replace("#", ""));
+         this.likeColor = Color.parseColor("#E6" + StorageManager.createForId("default").getString("like_button_color", (String)null).replace("#", ""));
       }
 
    }
@@ -101,7 +101,7 @@ public final class LikesAdapter extends BaseAdapter {
               .duration(500L)
               .playOn(popupIcon);
       Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.circular_scale);
-      animation.setAnimationListener(new LikeAnimationListener(adapter, animateView, animatedView, popupIcon, position, user, 0));
+      animation.setAnimationListener(new FadeAnimationListener(adapter, animateView, animatedView, popupIcon, position, user, 0));
       animateView.setAlpha(1.0F);
       animateView.startAnimation(animation);
    }
@@ -118,7 +118,7 @@ public final class LikesAdapter extends BaseAdapter {
               .playOn(popupIcon);
       Context context = adapter.context;
       Animation animation = AnimationUtils.loadAnimation(context, R.anim.circular_scale);
-      animation.setAnimationListener(new DislikeAnimationListener(adapter, animateView, animatedView, position, 0));
+      animation.setAnimationListener(new AnimationEndListener(adapter, animateView, animatedView, position, 0));
       animateView.setAlpha(1.0F);
       animateView.startAnimation(animation);
       try {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import app.callbacks2.ActionClickListener5;
 import app.callbacks2.ClickRouter2;
 import app.callbacks2.MyOrdersFragment;
-import util.DisplayUnits;
+import com.talvomex.utils.ErrorReporter;
 
 /* Mode 0 lists orders, mode 1 lists subscriptions. */
 public final class PaymentAdapter extends BaseAdapter {
@@ -209,7 +209,7 @@ public final class PaymentAdapter extends BaseAdapter {
      * dpi, 10 dp gives 20 px.
      */
     public static int dpToPx(int i) {
-        return DisplayUnits.scale(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, i);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0F, i);
     }
 
     public final Object source;

@@ -451,7 +451,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                     // Counts characters with spaces and newlines removed, so "a b\nc" shows 3. Any
                     // exception leaves the previous count on screen.
                     AddAboutMeActivity activity = (AddAboutMeActivity) target;
-                    activity.charCountView.setText(Integer.toString(
+                    activity.tvCountChar.setText(Integer.toString(
                             s.toString().trim().replace(" ", "").replace("\n", "").length()));
                     return;
                 } catch (Exception ex) {
@@ -683,7 +683,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                         // cityNames, cityDisplayNames and cityIds are indexed in lockstep.
                         // Matching uses cityNames, but the list shows cityDisplayNames.
                         for (int i = 0; i < activity.cityDisplayNames.size(); i++) {
-                            String lower = activity.cityNames.get(i).toLowerCase();
+                            String lower = ((String) activity.cityNames.get(i)).toLowerCase();
                             if (lower.startsWith(query)) {
                                 activity.searchNames.add(index, activity.cityDisplayNames.get(i));
                                 activity.searchIds.add(index, activity.cityIds.get(i));
@@ -719,7 +719,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                         activity.searchIds = new ArrayList<>();
                         int index = 0;
                         for (int i = 0; i < activity.cityDisplayNames.size(); i++) {
-                            String lower = activity.cityNames.get(i).toLowerCase();
+                            String lower = ((String) activity.cityNames.get(i)).toLowerCase();
                             if (lower.startsWith(query)) {
                                 activity.searchNames.add(index, activity.cityDisplayNames.get(i));
                                 activity.searchIds.add(index, activity.cityIds.get(i));
@@ -838,7 +838,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                             .setImageResource(R.drawable.ic_send_icon_svg);
                 }
                 if (count >= 10) {
-                    activity.isPasted = true;
+                    activity.pasted = true;
                 }
                 return;
             }
@@ -848,7 +848,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                     // An "@" means a UPI handle is being typed. Suggestions are built from it and
                     // the pay button is enabled.
                     if (s.toString().contains("@")) {
-                        NewPayUUPIActivity.showUpiSuggestions(activity, s.toString());
+                        NewPayUUPIActivity.showSuggestions(activity, s.toString());
                         activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));
@@ -863,7 +863,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                         // counts as a prefix.
                         final String text = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
                         if (activity.orderData.getString("phone").startsWith(text)) {
-                            activity.showPhoneSuggestions();
+                            activity.showTopVpaHandles();
                             activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         } else {
                             activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
@@ -909,7 +909,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                 try {
                     // Same UPI rule as mode 17.
                     if (s.toString().contains("@")) {
-                        NewRazorpayCollectActivity.showUpiSuggestions(activity, s.toString());
+                        NewRazorpayCollectActivity.updateUpiSuggestions(activity, s.toString());
                         activity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.make_payment_btn).setBackground(
                                 activity.getResources().getDrawable(R.drawable.button_orange));

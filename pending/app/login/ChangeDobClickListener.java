@@ -11,7 +11,7 @@ import com.talvomex.R;
 import com.talvomex.login.ChangeDOBActivity;
 import dialogs.AlertDialogBuilder;
 import dialogs.CustomDialog;
-import handlers.DialogRunnable;
+import b6.DialogRunnable;
 import signing.RequestSigner;
 
 import java.util.Calendar;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.talvomex.R;
@@ -15,7 +16,7 @@ import com.talvomex.login.NewFlowOTPFirebaseActivity;
  * FirebaseEnterOtpActivity, and the host is cast with no check, so a wrong pairing throws
  * ClassCastException.
  */
-public final class FirebaseOtpCallback extends z8.k_2 {
+public final class FirebaseOtpCallback extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
     public final int id;public final Activity host;
 
     public static final int DEFAULT_TYPE = 0;
@@ -31,7 +32,7 @@ public final class FirebaseOtpCallback extends z8.k_2 {
         this.host = host;
     }
 
-    private void onFirebaseError(r8.h_2 error){
+    private void onFirebaseError(FirebaseException error){
     }
 
     @Override
@@ -63,7 +64,7 @@ public final class FirebaseOtpCallback extends z8.k_2 {
     }
 
     @Override
-    public final void onVerificationFailed(r8.h_2 e) {
+    public final void onVerificationFailed(FirebaseException e) {
 
         switch(id){
             case 0:{

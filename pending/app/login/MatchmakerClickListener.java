@@ -1,6 +1,6 @@
 package app.login;
 
-import com.google.android.gms.internal.auth_api_phone.zzam;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.talvomex.R;
 import com.talvomex.login.VerifyMobileActivity;
 
@@ -41,7 +41,7 @@ public final class MatchmakerClickListener implements Runnable {
                 }
             default:
                 try {
-                    new zzam(verifyMobileActivity).startSmsRetriever();
+                    SmsRetriever.getClient(verifyMobileActivity).startSmsRetriever();
                     return;
                 } catch (Exception unused3) {
                     return;

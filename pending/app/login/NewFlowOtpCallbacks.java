@@ -18,8 +18,8 @@ import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import sd.AuthTasks;
-import z8.PhoneAuthRequest;
+import auth.AuthTasks;
+import phoneauth.PhoneAuthRequest;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -172,7 +172,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                             // this single-factor request.
                             Preconditions.checkArgument(true, "You cannot require sms validation without setting a multi-factor session.");
                             Preconditions.checkArgument(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
-                            AuthTasks.execute(new PhoneAuthRequest(auth, timeout, callbacks, executor, phoneNumber, newFlowOTPFirebaseActivity, resendToken));
+                            AuthTasks.verifyPhoneNumber(new PhoneAuthRequest(auth, timeout, callbacks, executor, phoneNumber, newFlowOTPFirebaseActivity, resendToken));
                         }
                     } else {
                         ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.resend_label)).setText("RESEND");

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.talvomex.R;
@@ -11,7 +12,7 @@ import com.talvomex.login.VerifyMobileWithFirebaseActivity;
 
 // Phone verification callbacks for VerifyMobileWithFirebaseActivity.
 // The modes differ only in the click listener set after a failed verification.
-public final class PhoneVerificationCallbacks extends z8.k_2 {
+public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
 
     /**
      * All three mode constants are 0, so constructing with any of them selects the case 0
@@ -86,7 +87,7 @@ public final class PhoneVerificationCallbacks extends z8.k_2 {
      * alpha. The modes differ only in the index passed to the new click listener: 7, 8 or 9.
      */
     @Override
-    public final void onVerificationFailed(r8.h_2 error) {
+    public final void onVerificationFailed(FirebaseException error) {
         switch (mode) {
             case 0:
                 activity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);

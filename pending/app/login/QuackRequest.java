@@ -271,7 +271,7 @@ public final class QuackRequest extends requests.BaseRequest {
         this.params = params;
     }
 
-    public QuackRequest(app.callbacks2.MiscCallbacks callbacks, androidx.credentials.playservices.controllers.GetRestoreCredential.b_2 errorListener, HashMap params) {
+    public QuackRequest(app.callbacks2.MiscCallbacks callbacks, network.ErrorListener errorListener, HashMap params) {
         super(
                 1,
                 "https://www.app-backend.example/api/logs/",
@@ -283,7 +283,7 @@ public final class QuackRequest extends requests.BaseRequest {
         this.params = params;
     }
 
-    public QuackRequest(String url, app.callbacks2.MiscCallbacks callbacks, app.keys.CallbackDispatcher errorListener, HashMap params) {
+    public QuackRequest(String url, app.callbacks2.MiscCallbacks callbacks, network.ErrorListener errorListener, HashMap params) {
         // The caller supplies the URL; type 28 returns 1 from k().
         super(1, url, errorListener, callbacks);
         this.requestType = 28;

@@ -23,7 +23,7 @@ import com.talvomex.login.NewLoginActivity;
 import com.talvomex.login.VerifyMobileActivity;
 import network.ResponseListener;
 import crypto.PayloadDecryptor;
-import auth.AuthTasks;
+import prefs.PrefsProvider;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
 
         boolean retainProxyConsent = this.flag;
 
-        SharedPreferences prefs = AuthTasks.getPrefs(context);
+        SharedPreferences prefs = PrefsProvider.getPrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
 
         // apply writes asynchronously, so a read right after may still see the old value in other

@@ -221,7 +221,7 @@ public final class VerifyOtpCallback2
                             // Both checks pass true, so they can never throw.
                             Preconditions.checkArgument(true, "You cannot require sms validation without setting a multi-factor session.");
                             Preconditions.checkArgument(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
-                            sd.a_2.M(new z8.j(auth, timeout, callbacks, executor, phoneNumber, activity, resendToken));
+                            PhoneAuthProvider.verifyPhoneNumber(new com.google.firebase.auth.PhoneAuthOptions(auth, timeout, callbacks, executor, phoneNumber, activity, resendToken));
                         }
                     } else {
                         ((TextView) activity.findViewById(R.id.resend_label)).setText("RESEND");

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.util.BiConsumer;
 import com.talvomex.ChatThreadActivity;
 import com.talvomex.MyPhotosActivity;
 import com.talvomex.NewChatThreadActivity;
@@ -25,7 +24,7 @@ import com.talvomex.R;
 import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.IndexedLayoutParams;
 
-import ui.ActivityUiRunnable;
+import tasks.ActivityUiRunnable;
 
 import java.io.File;
 import java.util.List;
@@ -42,7 +41,6 @@ import app.callbacks2.QuickMatchFragment;
 import app.callbacks2.QuickMatchFragment2;
 import app.callbacks2.SearchResultsFragment;
 
-import config.ConfigSnapshot;
 
 /**
  * Runnable that performs one of several small deferred actions, selected by {@code kind}.
@@ -251,11 +249,11 @@ public final class InterestChipTask implements Runnable {
                     // file has length 0, giving "0".
                     String l = Long.toString(new File(str4).length());
                     // An equal string means the size matches str5, and the upload is refused with
-                    // a toast and onUploadFailed. Any other size goes on to upload.
+                    // a toast and the profile is reloaded. Any other size goes on to upload.
                     if (l.equals(str5)) {
                         // 1 is Toast.LENGTH_LONG.
                         Toast.makeText(newMyProfileActivity2, "Unable to upload. Please try a different photo.", 1).show();
-                        newMyProfileActivity2.onUploadFailed();
+                        newMyProfileActivity2.reloadProfile();
                         return;
                     }
                     JSONObject jsonObject = new JSONObject();
@@ -558,11 +556,6 @@ public final class InterestChipTask implements Runnable {
                 } catch (Exception e27) {
                     return;
                 }
-            // Every kind not handled above lands here, so a mistyped kind runs this consumer path.
-            // It then fails with ClassCastException unless first is a BiConsumer.
-            default:
-                ((BiConsumer) obj3).accept((String) obj2, (ConfigSnapshot) obj);
-                return;
         }
     }
 }

@@ -43,7 +43,7 @@ object AndroidUtils {
         return (start - stop) * fraction + amount
     }
 
-    fun createStringBundle(first: String, second: String): Bundle {
+    @JvmStatic fun createStringBundle(first: String, second: String): Bundle {
         val result = Bundle()
         result.putString(first, second)
         return result
@@ -52,7 +52,7 @@ object AndroidUtils {
     /**
      * The hide view must exist; findViewById returning null there throws before the target lookup.
      */
-    fun hideAndFindView(activity: NewStep2Activity, hideId: Int, value: Int, targetId: Int): View? {
+    @JvmStatic fun hideAndFindView(activity: NewStep2Activity, hideId: Int, value: Int, targetId: Int): View? {
         activity.findViewById<View>(hideId)!!.visibility = value
         return activity.findViewById(targetId)
     }
@@ -167,7 +167,7 @@ object AndroidUtils {
         map.put(secondKey, secondValue)
     }
 
-    fun hideAndShowViews(activity: NewStep2Activity, viewId: Int, visibility: Int, targetViewId: Int, targetVisibility: Int) {
+    @JvmStatic fun hideAndShowViews(activity: NewStep2Activity, viewId: Int, visibility: Int, targetViewId: Int, targetVisibility: Int) {
         (activity.findViewById<View>(viewId))!!.visibility = visibility
         activity.findViewById<View>(targetViewId)!!.visibility = targetVisibility
     }

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.talvomex.utils.HeightWrappingViewPager;
 import com.talvomex.utils.StorageManager;
 
-import options.RequestOptions;
+import app.options.RequestOptions;
 
 import java.util.HashMap;
 

@@ -35,7 +35,7 @@ public class CameraPermissionPopupActivity extends Activity {
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O){
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		StorageManager.initialize();
+		StorageManager.getDefault();
 
 		setContentView(R.layout.old_enable_camera);
 		View content = findViewById(R.id.bg_view);

@@ -20,7 +20,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Random;
 
-import network.RequestOptions;
+import app.options.RequestOptions;
 
 import org.json.JSONObject;
 

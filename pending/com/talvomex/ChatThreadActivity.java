@@ -121,6 +121,7 @@ public class ChatThreadActivity extends Activity {
     public boolean isPasted = false;
     public boolean allMessagesLoaded = false;
     public boolean retryAttempted = false;
+    public int errorCount = 0;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

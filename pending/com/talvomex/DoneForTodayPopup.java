@@ -26,7 +26,7 @@ public class DoneForTodayPopup extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
-		StorageManager.initialize();
+		StorageManager.getDefault();
 		
 
 		setContentView(R.layout.old_layout_done_popup);

@@ -26,7 +26,7 @@ public class DoubleConfirmActivity extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		StorageManager.initialize();
+		StorageManager.getDefault();
 
 		try {
 		// The layout choice is wrapped in a try, so if it throws no layout is set, and the

@@ -24,7 +24,7 @@ public class EnterMobilePopup extends Activity {
     public final void proceedToSms(String str) {
         // The upgrade cache is cleared and its time reset to 0 before moving on, so a stale cached
         // upgrade state is not reused after the number changes.
-        StorageManager defaultManager = StorageManager.getDefault("default");
+        StorageManager defaultManager = StorageManager.createForId("default");
         defaultManager.putString("upgrade_cache", "");
         defaultManager.putInt(0, "upgrade_cache_time");
         Bundle bundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
@@ -43,7 +43,7 @@ public class EnterMobilePopup extends Activity {
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StorageManager.initialize();
+        StorageManager.getDefault();
         setContentView(R.layout.upg_verify_mobile_popup);
         View bgView = findViewById(R.id.bg_view);
         View popupView = findViewById(R.id.popup_view);

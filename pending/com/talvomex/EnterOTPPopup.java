@@ -28,7 +28,7 @@ import com.talvomex.utils.ErrorReporter;
 
 import java.util.HashMap;
 
-import network.RequestOptions;
+import app.options.RequestOptions;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ public class EnterOTPPopup extends Activity {
         }
         findViewById(R.id.valid_otp).setVisibility(View.GONE);
         // The upgrade cache is cleared before validation, whatever the server later answers.
-        StorageManager defaultManager = StorageManager.getDefault("default");
+        StorageManager defaultManager = StorageManager.createForId("default");
         defaultManager.putString("upgrade_cache", "");
         defaultManager.putInt(0, "upgrade_cache_time");
         try {
@@ -117,7 +117,7 @@ public class EnterOTPPopup extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StorageManager.initialize();
+        StorageManager.getDefault();
         setContentView(R.layout.upg_verify_otp_popup);
         View bgView = findViewById(R.id.bg_view);
         View popupView = findViewById(R.id.popup_view);

@@ -51,7 +51,7 @@ import app.ui.ViewTagStore;
 
 import insets.WindowInsetsListener;
 
-import callbacks.BounceInterpolator2;
+import app.callbacks2.BounceInterpolator2;
 import app.callbacks2.ProfileRequest;
 import app.callbacks2.PhotoAndWalletClickListener;
 import app.callbacks2.EwalletClickListener;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import signing.RequestSigner;
 
-import authflow.AuthTasks;
+import auth.AuthTasks;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;

@@ -141,7 +141,7 @@ public class InboxFragment extends Fragment {
                     @Override
                     public void onClick(View view)
                     {
-                        ((NewBaseActivity)getActivity()).openDrawer();
+                        ((NewBaseActivity)(Object)getActivity()).openDrawer();
                     }
                 });
                 // Registered here and unregistered in onDestroy, so broadcasts still update counts
@@ -270,7 +270,7 @@ public class InboxFragment extends Fragment {
                     fragment = new RequestsFragment();
                     break;
                 case 1:
-                    fragment = new MessagesFragment();
+                    fragment = new MessagesPager();
                     break;
             }
 

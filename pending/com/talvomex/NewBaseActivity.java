@@ -89,7 +89,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import r3.ActionTask;
-import r3.ApiRequest;
+import requests.ApiRequest;
 import r3.LocationHelper;
 import signing.RequestSigner;
 
@@ -218,7 +218,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     HashMap params = new RequestSigner(activity, 7).sign(obj, param1);
                     ApiRequest2 request = new ApiRequest2(new RestorePurchaseHandler(activity, purchase),
                             new RestorePurchaseHandler(activity, purchase), params);
-                    ((TalvoMexApplication) activity.getApplication()).addToRequestQueue(request, activity);
+                    ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
                 }
             } catch (Exception e) {
             }
@@ -246,7 +246,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 ApiRequest6 request = new ApiRequest6(activity.getSharedPreferences("MyPref", 0)
                         .getString("like_send_path", "https://www.app.example/api/like/"),
                         new ResponseCallbacks(activity, 8), new ResponseCallbacks(activity, 9), params, 18);
-                ((TalvoMexApplication) activity.getApplication()).addToRequestQueue(request, activity);
+                ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
             } catch (Exception e) {
             }
         } else if (action.equals("dislike")) {
@@ -267,7 +267,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 ApiRequest6 request = new ApiRequest6(activity.getSharedPreferences("MyPref", 0)
                         .getString("dislike_send_path", "https://www.app.example/api/dislike/"),
                         new ResponseCallbacks(activity, 6), new ResponseCallbacks(activity, 7), params, 19);
-                ((TalvoMexApplication) activity.getApplication()).addToRequestQueue(request, activity);
+                ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
             } catch (Exception e) {
             }
         } else if (action.equals("superlike")) {
@@ -422,7 +422,7 @@ public class NewBaseActivity extends AppCompatActivity {
             HashMap params = new RequestSigner(this, 7).sign(obj, param1);
             ApiRequest2 request = new ApiRequest2(new ApiResponseCallback(this, from, 1),
                     new ResponseCallbacks(this, 10), params, 6, '\0');
-            ((TalvoMexApplication) getApplication()).addToRequestQueue(request, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception e) {
         }
     }
@@ -435,7 +435,7 @@ public class NewBaseActivity extends AppCompatActivity {
             HashMap params = new RequestSigner(this, 7).sign(obj, param1);
             ApiRequest2 request = new ApiRequest2(new UpgradeResponseCallback(this, from, type, 0),
                     new ResponseCallbacks(this, 11), params, 7, '\0');
-            ((TalvoMexApplication) getApplication()).addToRequestQueue(request, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception e) {
         }
     }
@@ -600,7 +600,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     new ShowMessageCallback(this, reauth, vname, 0),
                     new ResponseCallbacks(this, 4), params1
             );
-            ((TalvoMexApplication) this.getApplication()).addToRequestQueue(request2, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(request2, this);
         } catch (Exception e) {
         }
     }
@@ -659,7 +659,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     new ShowMessageCallback(this, fromLogin, fromScreen, 1),
                     new ResponseCallbacks(this, 0), params1
             );
-            ((TalvoMexApplication) this.getApplication()).addToRequestQueue(mutationReq, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(mutationReq, this);
         } catch (Exception e) {
         }
     }
@@ -679,7 +679,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     new MiscCallbacks(16),
                     new NetworkResponseHandler2(this, 9), params1, 9, 0
             );
-            ((TalvoMexApplication) this.getApplication()).addToRequestQueue(searchRequest, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(searchRequest, this);
         } catch (Exception e) {
         }
     }
@@ -750,7 +750,7 @@ public class NewBaseActivity extends AppCompatActivity {
     }
 
     public final void refreshBadgeCounts() {
-        ((TalvoMexApplication) getApplication()).unreadCount = 0;
+        ((TalvoMexApplication) getApplication()).sessionCode = 0;
         int messages;
         if (!messagesCount.equals("") && !messagesCount.equals("0")) {
             if (messagesCount.contains("+")) {
@@ -804,7 +804,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 long param1 = System.currentTimeMillis();
                 HashMap params = new RequestSigner(this, 7).sign(obj, param1);
                 ApiRequest6 request = new ApiRequest6(new MiscCallbacks(17), new NetworkResponseHandler2(this, 11), params);
-                ((TalvoMexApplication) getApplication()).addToRequestQueue(request, this);
+                ((TalvoMexApplication) getApplication()).submitRequest(request, this);
             } catch (Exception e) {
             }
         }
@@ -845,7 +845,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 long param1 = System.currentTimeMillis();
                 HashMap params = new RequestSigner(this, 7).sign(new JSONObject(), param1);
                 ApiRequest6 request = new ApiRequest6(new ResponseCallbacks(this, 17), new ResponseCallbacks(this, 18), params, 26, false);
-                ((TalvoMexApplication) getApplication()).addToPrefetchQueue(request, this);
+                ((TalvoMexApplication) getApplication()).submitRequest(request, this);
                 return;
             }
             if (now - myProfileTime > 28800000L) {
@@ -854,14 +854,14 @@ public class NewBaseActivity extends AppCompatActivity {
                 obj.put("type", "loadMyDetails");
                 HashMap params = new RequestSigner(this, 7).sign(obj, param1);
                 ApiRequest6 request = new ApiRequest6((network.ResponseListener) new ResponseCallbacks(this, 15), (network.ErrorListener) new ResponseCallbacks(this, 16), params, 25);
-                ((TalvoMexApplication) getApplication()).addToPrefetchQueue(request, this);
+                ((TalvoMexApplication) getApplication()).submitRequest(request, this);
                 return;
             }
             if (now - editProfileTime > 36000000L) {
                 long param1 = System.currentTimeMillis();
                 HashMap params = new RequestSigner(this, 7).sign(new JSONObject(), param1);
                 ApiRequest6 request = new ApiRequest6((network.ResponseListener) new ResponseCallbacks(this, 19), (network.ErrorListener) new ResponseCallbacks(this, 20), params, 24);
-                ((TalvoMexApplication) getApplication()).addToPrefetchQueue(request, this);
+                ((TalvoMexApplication) getApplication()).submitRequest(request, this);
                 return;
             }
             if (now - exploreTime <= 64800000L) {
@@ -870,7 +870,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     long param1 = System.currentTimeMillis();
                     HashMap params = new RequestSigner(this, 7).sign(obj, param1);
                     ApiRequest6 request = new ApiRequest6(new ResponseCallbacks(this, 12), new ResponseCallbacks(this, 13), params);
-                    ((TalvoMexApplication) getApplication()).addToPrefetchQueue(request, this);
+                    ((TalvoMexApplication) getApplication()).submitRequest(request, this);
                 }
                 return;
             }
@@ -885,7 +885,7 @@ public class NewBaseActivity extends AppCompatActivity {
             long param1 = System.currentTimeMillis();
             HashMap params = new RequestSigner(this, 7).sign(obj, param1);
             ApiRequest6 request = new ApiRequest6(new ResponseCallbacks(this, 24), new ResponseCallbacks(this, 25), params, (byte) 0);
-            ((TalvoMexApplication) getApplication()).addToPrefetchQueue(request, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception e) {
         }
     }
@@ -988,7 +988,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                 }
-                ((TalvoMexApplication) getApplication()).clearSession("getcount-ban");
+                ((TalvoMexApplication) getApplication()).trackLogout("getcount-ban");
                 startActivity(new Intent(this, NewLandingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finishAffinity();
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
@@ -1158,7 +1158,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     int visitsTotal = obj.getInt("visit_total");
                     int likesTotal = obj.getInt("likes_total");
                     ((TalvoMexApplication) getApplication()).setSessionCode(visitsTotal);
-                    ((TalvoMexApplication) getApplication()).likesTotal = likesTotal;
+                    ((TalvoMexApplication) getApplication()).appState = likesTotal;
                     obj.getInt("direct_total");
                     obj.getInt("contact_count");
                     getSharedPreferences("MyPref", 0).edit().putInt("direct_total", obj.getInt("direct_total")).apply();
@@ -1291,7 +1291,7 @@ public class NewBaseActivity extends AppCompatActivity {
                             new NetworkResponseHandler2(this, 4),
                             new NetworkResponseHandler2(this, 10), params1, 8, 0
                     );
-                    ((TalvoMexApplication) this.getApplication()).addToRequestQueue(mutationReq, this);
+                    ((TalvoMexApplication) this.getApplication()).submitRequest(mutationReq, this);
                 } catch (Exception e) {
                 }
             }
@@ -1410,7 +1410,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
         try {
             ImagePickerDialog cameraPop = new ImagePickerDialog(this, 200);
-            cameraPop.listener = new v8.ImagePickerCallback(21);
+            cameraPop.listener = new app.insets.MarginInsetsListener(21);
             cameraPop.show();
         } catch (Exception e) {
         }
@@ -1440,7 +1440,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 if (oldWords.contains("{")) {
                     ecs.putString("abusive_words", oldWords);
                 } else {
-                    String decoded = new ApiRequest(this).decodeValue(oldWords);
+                    String decoded = new ApiRequest(this).decrypt(oldWords);
                     try { ecs.putString("abusive_words", PayloadDecryptor.encrypt(decoded)); } catch (Exception ignored) {}
                 }
                 ecs.putLong(oldTs, "last_abuse_sync_time");
@@ -1469,8 +1469,8 @@ public class NewBaseActivity extends AppCompatActivity {
                     long   ampT   = prefs.getLong("amplifier_cache_time", 0L);
 
                     ApiRequest ec2 = new ApiRequest(this);
-                    u   = ec2.decodeValue(u);    ex  = ec2.decodeValue(ex);   mp  = ec2.decodeValue(mp);
-                    edp = ec2.decodeValue(edp);  st  = ec2.decodeValue(st);   ampC = ec2.decodeValue(ampC);
+                    u   = ec2.decrypt(u);    ex  = ec2.decrypt(ex);   mp  = ec2.decrypt(mp);
+                    edp = ec2.decrypt(edp);  st  = ec2.decrypt(st);   ampC = ec2.decrypt(ampC);
 
                     try { if (!new JSONObject(ex).has("with_photo") || (new JSONObject(ex).getInt("with_photo") != 0 && new JSONObject(ex).getInt("with_photo") != 1)) { ex = ""; exT = 0; } } catch (Exception ignored) {}
 
@@ -1508,7 +1508,7 @@ public class NewBaseActivity extends AppCompatActivity {
             storage.putString("editprofile_cache",  ""); storage.putInt(0, "editprofile_cache_time");
             storage.putString("settings_cache",     ""); storage.putInt(0, "settings_cache_time");
             storage.putString("amplifier_cache",    ""); storage.putInt(0, "amplifier_cache_time");
-            ((TalvoMexApplication) getApplication()).clearCaches();
+            ((TalvoMexApplication) getApplication()).resetUniqueAppId();
             ((TalvoMexApplication) getApplication()).saveLoginToken("", "logout");
             Intent i = new Intent(this, NewLandingActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1516,7 +1516,7 @@ public class NewBaseActivity extends AppCompatActivity {
             finishAffinity();
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         } else {
-            new ApiRequest(this, new ResponseCallbacks(this, 5), 4, false).execute();
+            new network.ApiRequest(this, new ResponseCallbacks(this, 5), 4, false).execute();
         }
 
         try {
@@ -1692,7 +1692,7 @@ public class NewBaseActivity extends AppCompatActivity {
                                 new ResponseCallbacks(this, 2),
                                 new ResponseCallbacks(this, 3), params1, 2, false);
 
-                        ((TalvoMexApplication) this.getApplication()).addToRequestQueue(searchRequest, this);
+                        ((TalvoMexApplication) this.getApplication()).submitRequest(searchRequest, this);
                     } catch (Exception e) {
                     }
 
@@ -1867,7 +1867,7 @@ public class NewBaseActivity extends AppCompatActivity {
                                     new ResponseCallbacks(this, 1),
                                     params1, 1);
 
-                            ((TalvoMexApplication) this.getApplication()).addToRequestQueue(searchRequest2, this);
+                            ((TalvoMexApplication) this.getApplication()).submitRequest(searchRequest2, this);
                         } catch (Exception e) {
                         }
                     } else {
@@ -1948,7 +1948,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 return;
             }
             if (obj.getInt("success") == 22) {
-                ((TalvoMexApplication) this.getApplication()).handleInvalidSession("invalid_session");
+                ((TalvoMexApplication) this.getApplication()).trackLogout("invalid_session");
                 try {
                     if (!obj.getString("msg").equalsIgnoreCase("")) {
                         Toast.makeText(this, obj.getString("msg"), Toast.LENGTH_LONG).show();
@@ -2049,7 +2049,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 final int totalLikes = obj.getInt("likes_total");
 
                 ((TalvoMexApplication) this.getApplication()).setSessionCode(totalVisits);
-                ((TalvoMexApplication) this.getApplication()).likesTotal = totalLikes;
+                ((TalvoMexApplication) this.getApplication()).appState = totalLikes;
                 obj.getInt("direct_total");
                 obj.getInt("contact_count");
 
@@ -2169,7 +2169,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     new UpgradeResponseCallback(this, medium, orderId, 1),
                     new ResponseCallbacks(this, 14), params1, 5, (byte) 0
             );
-            ((TalvoMexApplication) this.getApplication()).addToRequestQueue(searchRequest, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(searchRequest, this);
         } catch (Exception e) {
         }
     }
@@ -2189,7 +2189,7 @@ public class NewBaseActivity extends AppCompatActivity {
             ApiRequest6 objRequest6 = new ApiRequest6(
                     new ResponseCallbacks(this, 21),
                     new ResponseCallbacks(this, 22), params1, 0);
-            ((TalvoMexApplication) this.getApplication()).addToPrefetchQueue(objRequest6, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(objRequest6, this);
         } catch (Exception e) {
         }
     }
@@ -2222,17 +2222,17 @@ public class NewBaseActivity extends AppCompatActivity {
 
             ApiRequest2 objRequest2 = new ApiRequest2(new NetworkResponseHandler2(this, 12),
                     new NetworkResponseHandler2(this, 13), params, 15, (short) 0);
-            ((TalvoMexApplication) this.getApplication()).addToRequestQueue(objRequest2, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(objRequest2, this);
         } catch (Exception e) {
         }
     }
 
     public final void initBillingClient(boolean check) {
         try {
-            com.android.billingclient.api.c_2 builder = new com.android.billingclient.api.c_2(this);
-            builder.b = new MiscCallbacks(15);
-            builder.b();
-            billingClient = builder.a();
+            com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(this);
+            builder.setListener(new MiscCallbacks(15));
+            builder.enablePendingPurchases();
+            billingClient = builder.build();
             billingClient.startConnection(new CredentialsManager(this, 4));
         } catch (Exception e) {
         }
@@ -2256,7 +2256,7 @@ public class NewBaseActivity extends AppCompatActivity {
             ApiRequest2 dtRequest = new ApiRequest2(
                     new MiscCallbacks(16), new ApiResponseCallback(this, token, 3), params1
             );
-            ((TalvoMexApplication) this.getApplication()).addToRequestQueue(dtRequest, this);
+            ((TalvoMexApplication) this.getApplication()).submitRequest(dtRequest, this);
         } catch (Exception e) {
         }
     }

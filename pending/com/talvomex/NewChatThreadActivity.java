@@ -94,6 +94,7 @@ public class NewChatThreadActivity extends Activity{
 	public SharedPreferences prefs;
 	public ChatThreadAdapter chatAdapter;
 	public String status1,autoSend;
+	public int apiRetryCount=0;
 	public int freeMsgCount,overTextStatus,overButtonStatus;
 	public View likeHeaderView;
 	public PopupWindow popupWindow;

@@ -196,7 +196,7 @@ public class NewDirectUPIActivity extends Activity {
 					signedParams,
 					23,
 					(byte) 0);
-			((TalvoMexApplication)NewDirectUPIActivity.this.getApplication()).submitOrderRequest(request,this);
+			((TalvoMexApplication)NewDirectUPIActivity.this.getApplication()).submitRequestWithoutRetry(request,this);
 		}catch (Exception e) {
 		}
 	}

@@ -46,7 +46,7 @@ import dialogs.ImagePickerDialog;
 import app.login.PendingRequest;
 import app.login.TaskRunnable;
 
-import callbacks.BounceInterpolator2;
+import app.callbacks2.BounceInterpolator2;
 import app.callbacks2.CallbackRouter;
 import app.callbacks2.EndpointRequest2;
 import app.callbacks2.MiscCallbacks;

@@ -732,7 +732,7 @@ public class NewSelectPaymentActivity extends Activity {
             PaymentResponseHandler2 errorListener = new PaymentResponseHandler2(this, 22);
 
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 9, false);
-            ((TalvoMexApplication) getApplication()).submitPaymentRequest(request, NewSelectPaymentActivity.this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
         }
     }
@@ -809,7 +809,7 @@ public class NewSelectPaymentActivity extends Activity {
             PaymentResponseHandler2 errorListener = new PaymentResponseHandler2(this, 9);
 
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 5, false);
-            ((TalvoMexApplication) getApplication()).submitPaymentRequest(request, NewSelectPaymentActivity.this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
         }
     }
@@ -871,7 +871,7 @@ public class NewSelectPaymentActivity extends Activity {
             PurchaseUpdateListener errorListener = new PurchaseUpdateListener(this);
 
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 13, false);
-            ((TalvoMexApplication) getApplication()).submitPaymentRequest(request, NewSelectPaymentActivity.this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
         }
     }
@@ -941,7 +941,7 @@ public class NewSelectPaymentActivity extends Activity {
             PaymentResponseHandler2 errorListener = new PaymentResponseHandler2(this, 13);
 
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 6, false);
-            ((TalvoMexApplication) getApplication()).submitPaymentRequest(request, NewSelectPaymentActivity.this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
         }
     }
@@ -999,7 +999,7 @@ public class NewSelectPaymentActivity extends Activity {
             PaymentResponseHandler2 errorListener = new PaymentResponseHandler2(this, 27);
 
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 12, false);
-            ((TalvoMexApplication) getApplication()).submitPaymentRequest(request, NewSelectPaymentActivity.this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
         }
     }
@@ -1069,7 +1069,7 @@ public class NewSelectPaymentActivity extends Activity {
             PaymentResponseHandler2 errorListener = new PaymentResponseHandler2(this, 20);
 
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 8, false);
-            ((TalvoMexApplication) getApplication()).submitPaymentRequest(request, NewSelectPaymentActivity.this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
         }
     }
@@ -1106,7 +1106,7 @@ public class NewSelectPaymentActivity extends Activity {
             PaymentResponseHandler2 errorListener = new PaymentResponseHandler2(this, 25);
 
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 14, false);
-            ((TalvoMexApplication) getApplication()).submitPaymentRequest(request, NewSelectPaymentActivity.this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
         }
     }

@@ -33,7 +33,7 @@ public class NewSendMsgDummyPopup extends Activity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
 		 } 
 
-		StorageManager.init();
+		StorageManager.getDefault();
 		setContentView(R.layout.old_send_message_a_1);
 		((TextView)findViewById(R.id.pop_text)).setText("Send message to " + this.getIntent().getExtras().getString("vname"));
 		((LocalPreferredDraweeView)findViewById(R.id.user_pic)).setImageURI(this.getIntent().getExtras().getString("image"));

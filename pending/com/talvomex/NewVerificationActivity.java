@@ -58,7 +58,7 @@ import app.callbacks2.VerificationCallback;
 import app.callbacks2.VerificationCallbacks3;
 import app.callbacks2.ResultReceiver;
 import callbacks.ApiRequest;
-import callbacks.Priority;
+import app.callbacks2.Priority2;
 import app.callbacks2.FormRequest;
 import app.callbacks2.ClickRouter2;
 import app.callbacks2.CallbackRouter;
@@ -492,7 +492,7 @@ public class NewVerificationActivity extends FragmentActivity {
                         .equalsIgnoreCase("male")
                 ? MODEL_URL_M
                 : MODEL_URL_F,
-                Priority.NORMAL
+                Priority2.NORMAL
         );
 
         try {

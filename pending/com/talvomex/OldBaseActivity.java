@@ -592,7 +592,7 @@ public class OldBaseActivity extends AppCompatActivity {
             this.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         } else {
             // With a session, the count request is sent at once.
-            new ApiRequest(this, new ResponseHandler2(this, 11), 4, false).execute();
+            new network.ApiRequest(this, new ResponseHandler2(this, 11), 4, false).execute();
         }
         try {
             new Handler().postDelayed(new ActivityActionTask(this, 3), 5000L);
@@ -2503,11 +2503,11 @@ public class OldBaseActivity extends AppCompatActivity {
      */
     public final void setupBilling(boolean update) {
         try {
-            com.android.billingclient.api.c_2 builder = new com.android.billingclient.api.c_2(this);
-            builder.b = new CallbackRouter(26);
-            builder.b();
-            billingClient = builder.a();
-            billingClient.i(new ActivityHolder(this, update, 8));
+            com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(this);
+            builder.setListener(new CallbackRouter(26));
+            builder.enablePendingPurchases();
+            billingClient = builder.build();
+            billingClient.startConnection(new ActivityHolder(this, update, 8));
         } catch (Exception ignored) {
         }
     }

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import app.callbacks2.ClickRouter2;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;

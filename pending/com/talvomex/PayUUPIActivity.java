@@ -98,7 +98,7 @@ public class PayUUPIActivity extends Activity {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             StorageManager.getDefault();
             setContentView(R.layout.old_upi_payment_new);
-            if (((TalvoMexApplication) getApplication()).lightMode) {
+            if (((TalvoMexApplication) getApplication()).initFlag) {
                 getWindow().setNavigationBarColor(Color.WHITE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
@@ -356,7 +356,7 @@ public class PayUUPIActivity extends Activity {
                 long temp_int = System.currentTimeMillis();
                 HashMap<String, String> jsonParams = new RequestSigner(this, 7).sign(jsonObject,temp_int);
                 ApiRequest5 movieReq = new ApiRequest5(new PayUpiCallback(this, 9), new PayUpiCallback(this, 10), jsonParams);
-                ((TalvoMexApplication) getApplication()).addToRequestQueue(movieReq, this);
+                ((TalvoMexApplication) getApplication()).submitRequest(movieReq, this);
             } catch (Exception ignored) {
             }
         } else if (requestCode == 6543) {
@@ -373,7 +373,7 @@ public class PayUUPIActivity extends Activity {
                     long temp_int = System.currentTimeMillis();
                     HashMap<String, String> jsonParams = new RequestSigner(this, 7).sign(jsonObject,temp_int);
                     ApiRequest5 movieReq = new ApiRequest5(new PayUpiCallback(this, 0), new PayUpiCallback(this, 6), jsonParams, 16, (byte) 0);
-                    ((TalvoMexApplication) getApplication()).addToRequestQueue(movieReq, this);
+                    ((TalvoMexApplication) getApplication()).submitRequest(movieReq, this);
                 } catch (Exception ignored) {
                 }
             } else {
@@ -410,7 +410,7 @@ public class PayUUPIActivity extends Activity {
             long temp_int = System.currentTimeMillis();
             HashMap<String, String> jsonParams = new RequestSigner(this, 7).sign(jsonObject,temp_int);
             ApiRequest5 postRequest = new ApiRequest5(new PayUpiCallback(this, 11), new PayUpiCallback(this, 12), jsonParams, 18, false);
-            ((TalvoMexApplication) getApplication()).addToRequestQueue(postRequest, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(postRequest, this);
         } catch (Exception ignored) {
         }
     }
@@ -443,7 +443,7 @@ public class PayUUPIActivity extends Activity {
             long temp_int = System.currentTimeMillis();
             HashMap<String, String> jsonParams = new RequestSigner(this, 7).sign(jsonObject,temp_int);
             ApiRequest5 movieReq = new ApiRequest5(new PayUpiCallback(this, 2), new PayUpiCallback(this, 3), jsonParams, 17, (char) (byte) 0);
-            ((TalvoMexApplication) getApplication()).addToRequestQueue(movieReq, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(movieReq, this);
         } catch (Exception ignored) {
         }
     }
@@ -500,7 +500,7 @@ public class PayUUPIActivity extends Activity {
             long temp_int = System.currentTimeMillis();
             HashMap<String, String> jsonParams = new RequestSigner(this, 7).sign(jsonObject,temp_int);
             ApiRequest5 postRequest = new ApiRequest5(new PayUpiCallback(this, 7), new PayUpiCallback(this, 8), jsonParams, 15, false);
-            ((TalvoMexApplication) getApplication()).addToOrderQueue(postRequest, this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(postRequest, this);
         } catch (Exception ignored) {
         }
     }
@@ -574,7 +574,7 @@ public class PayUUPIActivity extends Activity {
             long temp_int = System.currentTimeMillis();
             HashMap<String, String> jsonParams = new RequestSigner(this, 7).sign(jsonObject,temp_int);
             ApiRequest5 postRequest = new ApiRequest5(new UpiPaymentResponseListener(this, upiapp, 0), new PayUpiCallback(this, 1), jsonParams, 13, false);
-            ((TalvoMexApplication) getApplication()).addToOrderQueue(postRequest, this);
+            ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(postRequest, this);
         } catch (Exception ignored) {
         }
     }
@@ -647,7 +647,7 @@ public class PayUUPIActivity extends Activity {
             jsonObject.put("type", "validateVPA");
             HashMap<String, String> jsonParams = new RequestSigner(this, 7).sign(jsonObject,temp_int);
             ApiRequest5 postRequest = new ApiRequest5(new UpiPaymentResponseListener(this, upiId, 2), new PayUpiCallback(this, 5), jsonParams, 12, false);
-            ((TalvoMexApplication) getApplication()).addToRequestQueue(postRequest, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(postRequest, this);
         } catch (Exception ignored) {
         }
     }
@@ -671,7 +671,7 @@ public class PayUUPIActivity extends Activity {
             long temp_int = System.currentTimeMillis();
             HashMap<String, String> jsonParams = new RequestSigner(this, 7).sign(jsonObject,temp_int);
             ApiRequest5 postRequest = new ApiRequest5(new UpiPaymentResponseListener(this, upiapp, 1), new PayUpiCallback(this, 4), jsonParams, 11, false);
-            ((TalvoMexApplication) getApplication()).addToRequestQueue(postRequest, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(postRequest, this);
         } catch (Exception ignored) {
         }
     }
@@ -795,6 +795,6 @@ public class PayUUPIActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((TalvoMexApplication) getApplication()).cancelRequests(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
     }
 }

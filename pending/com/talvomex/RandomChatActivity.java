@@ -99,7 +99,7 @@ public class RandomChatActivity extends Activity {
 		try {
 			// An empty or missing stored value fails JSON parsing below and falls back to an empty
 			// object.
-			String stored = StorageManager.get("default").getString("abusive_words", "");
+			String stored = StorageManager.createForId("default").getString("abusive_words", "");
 			String decrypted;
 			// The word list is stored encrypted; an unreadable list counts as empty
 			try {

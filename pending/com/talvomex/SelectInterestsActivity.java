@@ -105,7 +105,7 @@ public class SelectInterestsActivity extends Activity {
         if (android.os.Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);
         }
-        StorageManager.ensureInitialized();
+        StorageManager.getDefault();
         try {
             boolean initFlag = ((TalvoMexApplication) getApplication()).initFlag;
             // The layout and the window styling both follow the application's initFlag; a failure

@@ -66,7 +66,7 @@ public class SelectLanguagesActivity extends Activity {
     public final void addLanguageViews() {
         IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
         this.languagesFlowLayout.removeAllViews();
-        StorageManager.ensureInitialized();
+        StorageManager.getDefault();
         for (String str : this.myLanguages) {
             View inflateRecentUser = LayoutInflater.from(this).inflate(R.layout.old_cities_flow_listitem, null);
             inflateRecentUser.setLayoutParams(layoutParams);
@@ -93,7 +93,7 @@ public class SelectLanguagesActivity extends Activity {
         if (sdkInt != 26) {
             setRequestedOrientation(1);
         }
-        StorageManager.ensureInitialized();
+        StorageManager.getDefault();
         try {
             boolean initFlag = ((TalvoMexApplication) getApplication()).initFlag;
             setContentView(initFlag ? R.layout.select_languages_new : R.layout.select_languages);

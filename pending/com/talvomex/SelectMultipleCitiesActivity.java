@@ -73,7 +73,7 @@ public class SelectMultipleCitiesActivity extends Activity {
 
             // The request is tagged "CityAutoFill" so onDestroy can cancel it.
             ApiRequest3 or = new ApiRequest3(new ResponseDispatcher(28, sa, city), new app.callback.CallbackDispatcher(sa, 24), mp);
-            ((TalvoMexApplication)sa.getApplicationContext()).addToRequestQueue(or,"CityAutoFill");
+            ((TalvoMexApplication)sa.getApplicationContext()).submitRequest(or,"CityAutoFill");
 
         } catch (Throwable t) {
         }
@@ -130,7 +130,7 @@ public class SelectMultipleCitiesActivity extends Activity {
             showSelectedCities(this.selectedCityIds);
         } catch (Exception unused2) {
         }
-        StorageManager.ensureInitialized();
+        StorageManager.getDefault();
         // The footer is added before setAdapter; with a plain ListView, older platforms require
         // headers and footers to be added before the adapter is set.
         this.footerView = LayoutInflater.from(this).inflate(R.layout.old_inb_list_footer, null);
@@ -151,7 +151,7 @@ public class SelectMultipleCitiesActivity extends Activity {
         this.selectedCityNames = new JSONArray();
         IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
         ((FlowLayout) findViewById(R.id.cities_flow_container)).removeAllViews();
-        StorageManager.ensureInitialized();
+        StorageManager.getDefault();
         for (int i = 0; i < jSONArray.length(); i++) {
             try {
                 View inflateRecentUser = LayoutInflater.from(this).inflate(R.layout.old_cities_flow_listitem, null);
@@ -178,7 +178,7 @@ public class SelectMultipleCitiesActivity extends Activity {
         if (android.os.Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);
         }
-        StorageManager.ensureInitialized();
+        StorageManager.getDefault();
         try {
             boolean initFlag = ((TalvoMexApplication) getApplication()).initFlag;
             setContentView(initFlag ? R.layout.old_select_cities_new : R.layout.old_select_cities);
@@ -336,7 +336,7 @@ public class SelectMultipleCitiesActivity extends Activity {
     public final void onDestroy() {
         super.onDestroy();
         ((TalvoMexApplication) getApplication()).removeFromCache("CityAutoFill");
-        ((TalvoMexApplication) getApplication()).removeOwnerFromCache(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
     }
 
     @Override

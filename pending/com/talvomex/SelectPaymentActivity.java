@@ -1391,7 +1391,7 @@ public class SelectPaymentActivity extends Activity {
     public final void onDestroy() {
         unregisterReceiver(paymentUpdateReceiver);
         unregisterReceiver(appReceiver);
-        ((TalvoMexApplication) getApplication()).cancelRequests(this);
+        ((TalvoMexApplication) getApplication()).removeFromCache(this);
         try {
             billingClient.endConnection();
         } catch (Exception ignored) {}
@@ -1411,7 +1411,7 @@ public class SelectPaymentActivity extends Activity {
 
     @Override
     public final void onResume() {
-        ((TalvoMexApplication) getApplication()).trackScreen(this, "Select payment");
+        ((TalvoMexApplication) getApplication()).trackScreenView(this, "Select payment");
         super.onResume();
     }
 

@@ -38,7 +38,7 @@ public class SelectReasonActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // Runs before setContentView. Unlike the sibling screens, the orientation lock below comes
         // after the layout is set.
-        StorageManager.ensureInitialized();
+        StorageManager.getDefault();
         try {
             boolean initFlag = ((TalvoMexApplication) getApplication()).initFlag;
             setContentView(initFlag ? R.layout.old_delete_account_confirm_new : R.layout.old_delete_account_confirm);

@@ -63,7 +63,7 @@ import org.json.JSONObject
 open class TalvoMexApplication : Application() {
     private var loginToken = ""
     private var tenjinSdk: TenjinSDK? = null
-    private var initFlag = false
+    @JvmField var initFlag = false
     private var requestQueue: RequestQueue? = null
     @JvmField var sessionCode = 0
     @JvmField var appState = 0

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.talvomex.NewForwardProfileActivity;
 import com.talvomex.NewLikesShowProfileActivity;
 import com.talvomex.NewOnlineShowProfileActivity;
+import com.talvomex.NewQuickMatchDetailActivity;
 import com.talvomex.OldForwardProfileActivity;
 import com.talvomex.OldLikesShowProfileActivity;
 import com.talvomex.OldOnlineShowProfileActivity;
@@ -47,6 +48,7 @@ public final class c_2 implements View.OnClickListener {
             case 6: profile = ((NewForwardProfileActivity) b).profileJson; break;
             case 7: profile = ((NewLikesShowProfileActivity) b).profile; break;
             case 8: profile = ((NewOnlineShowProfileActivity) b).profile; break;
+            case 9: profile = ((NewQuickMatchDetailActivity) b).profileJson; break;
             case 10: profile = ((OldForwardProfileActivity) b).profileData; break;
             case 11: profile = ((OldLikesShowProfileActivity) b).profileJson; break;
             case 12: profile = ((OldOnlineShowProfileActivity) b).profileJson; break;
@@ -80,6 +82,7 @@ public final class c_2 implements View.OnClickListener {
             case 6: ((NewForwardProfileActivity) b).openPhotoPopup("request"); return;
             case 7: ((NewLikesShowProfileActivity) b).openPhotoMandatory("request"); return;
             case 8: ((NewOnlineShowProfileActivity) b).openPhotoPopup("request"); return;
+            case 9: ((NewQuickMatchDetailActivity) b).openPhotoMandatoryPopup("request"); return;
             case 10: ((OldForwardProfileActivity) b).openPhotoMandatoryPopup("request"); return;
             case 11: ((OldLikesShowProfileActivity) b).openPhotoPopup("request"); return;
             case 12: ((OldOnlineShowProfileActivity) b).openPhotoMandatoryPopup("request"); return;

@@ -11,13 +11,15 @@ import com.talvomex.R;
 import com.talvomex.login.NewFbStep2Activity;
 import com.talvomex.login.NewLandingActivity;
 import com.talvomex.login.NewStep1Activity;
+import com.talvomex.login.VerifySelfieRegActivity;
 
 import org.json.JSONObject;
 
 /**
  * Posted steps of the sign-up screens, by kind: 5 the Facebook sign-up form shows the server's
  * refusal, 6 the landing screen sends the install referrer once it is stored, 8 the first step
- * marks the e-mail as taken, 9 the keyboard opens on the given field.
+ * marks the e-mail as taken, 9 the keyboard opens on the given field, 10 the selfie upload waits for
+ * its file.
  */
 public final class q implements Runnable {
     public final int kind;
@@ -54,6 +56,9 @@ public final class q implements Runnable {
                 ((InputMethodManager) field.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(field, 0);
                 return;
             }
+            case 10:
+                ((VerifySelfieRegActivity) target).submitSelfieWhenReady((String) value);
+                return;
             default:
         }
     }

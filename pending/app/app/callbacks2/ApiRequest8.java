@@ -3,7 +3,7 @@ package app.callbacks2;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.RequestCallback;
+import network.ErrorListener;
 import app.callbacks2.DefaultCallbacks;
 import app.response.ResponseDispatcher;
 import requests.BaseRequest;
@@ -21,7 +21,7 @@ public final class ApiRequest8 extends BaseRequest {
      * The trailing marker parameters in the overloads below carry no data; their types only make
      * the signatures distinct so each endpoint gets its own constructor.
      */
-    public ApiRequest8(com.google.firebase.messaging.h_2 messagingCallback, RequestCallback requestCallback, HashMap hashMap) {
+    public ApiRequest8(com.google.firebase.messaging.h_2 messagingCallback, ErrorListener requestCallback, HashMap hashMap) {
         super(1, "https://www.app.example/api/google_payment_restorev2/", requestCallback, messagingCallback);
         this.mode = 5;
         this.params = hashMap;
@@ -39,7 +39,7 @@ public final class ApiRequest8 extends BaseRequest {
         this.params = hashMap;
     }
 
-    public ApiRequest8(RequestCallback requestCallback, CitySyncListener citySyncListener, HashMap hashMap) {
+    public ApiRequest8(network.ResponseListener requestCallback, CitySyncListener citySyncListener, HashMap hashMap) {
         super(1, "https://www.app.example/api/city_sync/", citySyncListener, requestCallback);
         this.mode = 18;
         this.params = hashMap;
@@ -55,7 +55,7 @@ public final class ApiRequest8 extends BaseRequest {
         this.params = hashMap;
     }
 
-    public ApiRequest8(CityChangeCallback errorHandler, CityChangeCallback responseHandler, HashMap hashMap) {
+    public ApiRequest8(app.login.ChangeCityResponseHandler errorHandler, app.login.ChangeCityResponseHandler responseHandler, HashMap hashMap) {
         super(1, "https://www.app.example/api/changecity/", responseHandler, errorHandler);
         this.mode = 16;
         this.params = hashMap;

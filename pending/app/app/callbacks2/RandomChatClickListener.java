@@ -45,7 +45,7 @@ public final class RandomChatClickListener implements android.view.View.OnClickL
                     // Abuse checking runs only while the stored count is positive; each caught
                     // message uses one unit, and at zero messages go out unchecked.
                     if (abuseCount > 0) {
-                        if (chatActivity.containsAbusiveWord(message)) {
+                        if (chatActivity.containsAbusiveWords(message)) {
                             ((android.widget.EditText) chatActivity.findViewById(R.id.edittext_chatbox)).setText("");
                             chatActivity.getSharedPreferences("MyPref", 0).edit().putInt("abusewords_count", abuseCount - 1).apply();
                             android.os.Bundle bundle = android.app.ActivityOptions.makeCustomAnimation(chatActivity, R.anim.open_popup, 0).toBundle();

@@ -172,7 +172,7 @@ public class ChangeCityActivity extends Activity {
             // The server is sent the last stored city id and the count of cached cities, so it can
             // reply with what is missing.
             object.put("last_city_id", cityStorage.getLastCityId());
-            object.put("city_total_count", ((JSONArray) cityStorage.data).length());
+            object.put("city_total_count", ((JSONArray) cityStorage.cities).length());
             long timestamp = System.currentTimeMillis();
             HashMap<String, String> postParams = new RequestSigner(this, 7).sign(object, timestamp);
 

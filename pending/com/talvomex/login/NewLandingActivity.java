@@ -42,7 +42,7 @@ import app.ui.ViewTagStore;
 
 import dialogs.ImagePickerDialog;
 
-import ui.DialogRunnable;
+import b6.DialogRunnable;
 
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;

@@ -223,6 +223,8 @@ public class NewStep1TypeFormsActivity extends Activity {
     public LocationHelper locationHelper;
     public boolean cityAutoFilled;
     public JSONArray lastCities;
+    public boolean profileFieldsFailureHandled, mobileValidated;
+    public String step2Response;
 
     @Override
     public final void onCreate(Bundle savedState) {

@@ -104,7 +104,7 @@ public class SelectCityActivity extends Activity {
         }
 
         // Storage must be initialised before getInstance("default") is called below.
-        StorageManager.initialize();
+        StorageManager.getDefault();
 
         try {
             // The flag picks between two layouts; the light navigation bar flag is only applied

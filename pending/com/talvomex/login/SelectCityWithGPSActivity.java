@@ -107,7 +107,7 @@ public class SelectCityWithGPSActivity extends Activity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        StorageManager.initialize();
+        StorageManager.getDefault();
         // This screen always uses one layout, unlike the flag-based choice in SelectCityActivity.
         this.setContentView(R.layout.old_reg_search_city_c);
         hiddenLayout = findViewById(R.id.hidden_layout);

@@ -58,9 +58,9 @@ import prefs.PrefsProvider
 import database.QuackDbHelper
 
 class SplashScreenActivity : Activity() {
-    var lastMessage: String? = ""
-    var canProceed: Boolean = false
-    var pendingLaunch: Boolean = false
+    @JvmField var lastMessage: String? = ""
+    @JvmField var canProceed: Boolean = false
+    @JvmField var pendingLaunch: Boolean = false
     lateinit var prefs: SharedPreferences
     var appVersionName: String? = null
 

@@ -24,7 +24,7 @@ import app.login.QuackRequest;
 import app.login.ResendCountdownTimer;
 import app.login.ResultHandler;
 import app.login.VerifyMobileListener;
-import app.login.VerifyMobileRunnable;
+import app.login.MatchmakerClickListener;
 import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.callbacks2.PaddingInsetsListener;
@@ -159,11 +159,11 @@ public class VerifyMobileActivity extends Activity {
             // The "dont_resend" extra skips the automatic send, for callers that already sent a
             // code.
             if (!getIntent().hasExtra("dont_resend"))
-                new Handler().postDelayed(new VerifyMobileRunnable(this, 1), 200);
+                new Handler().postDelayed(new MatchmakerClickListener(this, 1), 200);
         }
 
         // Both runnables wait 200 ms so layout and the receiver are ready first.
-        new Handler().postDelayed(new VerifyMobileRunnable(this, 2), 200);
+        new Handler().postDelayed(new MatchmakerClickListener(this, 2), 200);
         verifyButton.setOnClickListener(new OtpClickListener(this, 1));
         resendCodeButton.setOnClickListener(new OtpClickListener(this, 2));
 

@@ -31,7 +31,7 @@ import app.login.ResendCountdownTimer;
 import app.login.VerifyOtpCallback;
 
 import com.google.android.gms.internal.auth.a_2;
-import com.google.android.gms.internal.auth_api_phone.zzam;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.talvomex.NewBaseActivity;
 import com.talvomex.NewUpdateAvailableActivity;
 import com.talvomex.OldBaseActivity;
@@ -102,7 +102,7 @@ public class VerifyOTPActivity extends Activity {
 
 
 
-		new zzam(this).startSmsRetriever();
+		SmsRetriever.getClient(this).startSmsRetriever();
 
 
 		network.ApiRequest callbackTask = new network.ApiRequest(this, new VerifyOtpCallback(this, 0), 4, false);

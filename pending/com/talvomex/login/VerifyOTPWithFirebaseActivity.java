@@ -58,7 +58,7 @@ import signing.RequestSigner;
 
 import app.ui.ViewCompatHelper;
 
-import authflow.AuthTasks;
+import auth.AuthTasks;
 
 import phoneauth.PhoneAuthRequest;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.app.IndexedRunnable;
+import androidx.appcompat.app.q;
 
 import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
@@ -79,7 +79,7 @@ public class VerifySelfieRegActivity extends Activity {
             new ImageTask(this, 1).execute(path);
         } else {
             // the photo file may not be written yet, so check again shortly
-            new Handler().postDelayed(new IndexedRunnable(10, this, path), 200);
+            new Handler().postDelayed(new q(10, this, path), 200);
         }
     }
     
