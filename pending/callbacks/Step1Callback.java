@@ -284,7 +284,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                             new ErrorReporter(activity, 0).report(String.valueOf(fieldsStatus), "https://www.app-server.example/api/profilefields/", "Network");
                         }
                     }
-                    // Run the failure handling only once.
+                    // The profile fields are asked for once more, only after the first failure.
                     if (!activity.profileFieldsFailureHandled) {
                         activity.profileFieldsFailureHandled = true;
                         activity.fetchSignupConfig();

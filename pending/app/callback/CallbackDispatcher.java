@@ -82,7 +82,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 
-import settings.ActivityHolder;
+import app.billing.BillingConnectionListener;
 
 
 
@@ -95,7 +95,7 @@ import callbacks.ClickCallback;
  * concrete type target is cast to, so a kind paired with the wrong target fails with
  * ClassCastException at callback time.
  */
-public final class CallbackDispatcher implements ErrorListener, com.android.billingclient.api.SkuDetailsResponseListener, ResponseListener, androidx.activity.result.ActivityResultCallback, ClickCallback, com.willy.ratingbar.BaseRatingBar.OnRatingChangeListener {
+public final class CallbackDispatcher implements ErrorListener, com.android.billingclient.api.SkuDetailsResponseListener, ResponseListener, androidx.activity.result.ActivityResultCallback, ClickCallback, com.willy.ratingbar.BaseRatingBar.OnRatingChangeListener, com.android.billingclient.api.PurchasesResponseListener {
     public final int kind;
     public final Object target;
 
@@ -104,7 +104,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
         this.target = target;
     }
 
-    public void b(BillingResult billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         switch (kind) {
             case 10: {
                 NewBaseActivity activity = (NewBaseActivity) ((CredentialsManager) target).value;
@@ -124,7 +124,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                 return;
             }
             default: {
-                SettingsActivity activity = (SettingsActivity) ((ActivityHolder) target).activity;
+                SettingsActivity activity = ((BillingConnectionListener) target).activity;
                 try {
                     if (list.size() > 0) {
                         Iterator it = list.iterator();

@@ -41,7 +41,7 @@ public final class DeferredTask implements Runnable {
             case 0: {
                 ViewPager viewPager = (ViewPager) this.target;
                 JSONArray expressionList = (JSONArray) this.payload;
-                int i = PreviewProfileActivity.defaultValue;
+                int i = PreviewProfileActivity.currentInt;
                 try {
                     // Jumps to the last expression page and then back to the first. A null or
                     // empty list throws, which is ignored, so the reset to page 0 still happens.

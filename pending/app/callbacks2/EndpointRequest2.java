@@ -60,6 +60,13 @@ public final class EndpointRequest2 extends requests.BaseRequest {
         this.params = hashMap;
     }
 
+    /** Saving the "find my crush" details (NewFMCActivity); the same endpoint and variant as above. */
+    public EndpointRequest2(FmcResponseHandler responseListener, FmcResponseHandler errorListener, HashMap hashMap) {
+        super(1, "https://www.app-backend.example/api/explorev1/", errorListener, responseListener);
+        this.variant = 2;
+        this.params = hashMap;
+    }
+
     public EndpointRequest2(ProfileResponseHandler3 responseListener, ProfileResponseHandler3 errorListener, HashMap hashMap, char marker) {
         super(1, "https://www.app-backend.example/api/changecity/", errorListener, responseListener);
         this.variant = 22;

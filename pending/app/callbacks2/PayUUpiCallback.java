@@ -86,7 +86,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             result.getString("type");
                             result.getDouble("amount");
                             result.getString("currency");
-                            application.onPaymentSuccess();
+                            application.clearQuickMatchCache();
                             SharedPreferences.Editor edit = this_.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
                             // Zeroing each cache time alongside clearing its text means the
@@ -314,7 +314,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             Float.parseFloat(this_.amount);
                             result.getString("currency");
                             this_.orderData.getString("txnid");
-                            application.onPaymentSuccess();
+                            application.clearQuickMatchCache();
                             SharedPreferences.Editor edit = this_.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
                             StorageManager storage = StorageManager.createForId("default");

@@ -69,7 +69,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     Float.parseFloat(selectPaymentActivity.payableAmount);
                     payload.getString("currency");
                     selectPaymentActivity.paymentData.getString("txnid");
-                    application.onPaymentSuccess();
+                    application.clearQuickMatchCache();
                     SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                     editor.putBoolean("to_show_green_dialog", true);
                     StorageManager storage = StorageManager.createForId("default");
@@ -180,7 +180,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceAmountMicros();
                             ((SkuDetails) selectPaymentActivity.purchasedProductsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceCurrencyCode();
                             purchase.getOrderId();
-                            application.onPaymentSuccess();
+                            application.clearQuickMatchCache();
 
                             JSONObject json = new JSONObject();
                             json.put("event", selectPaymentActivity.prefs.getString("upgrade_event", ""));
@@ -237,7 +237,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceAmountMicros();
                             ((SkuDetails) selectPaymentActivity.productDetailsMap.get(new JSONObject(purchase.getOriginalJson()).getString("productId"))).getPriceCurrencyCode();
                             purchase.getOrderId();
-                            application.onPaymentSuccess();
+                            application.clearQuickMatchCache();
 
                             JSONObject json = new JSONObject();
                             json.put("event", selectPaymentActivity.prefs.getString("upgrade_event", ""));
@@ -746,7 +746,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                         payload.getDouble("amount");
                         payload.getString("currency");
                         selectPaymentActivity.paymentData.getString("txnid");
-                        application.onPaymentSuccess();
+                        application.clearQuickMatchCache();
                         SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                         editor.putBoolean("to_show_green_dialog", true);
                         StorageManager storage = StorageManager.createForId("default");
@@ -883,7 +883,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             Float.parseFloat(selectPaymentActivity.payableAmount);
                             payload.getString("currency");
                             selectPaymentActivity.paymentData.getString("txnid");
-                            application.onPaymentSuccess();
+                            application.clearQuickMatchCache();
                             SharedPreferences.Editor editor2 = selectPaymentActivity.prefs.edit();
                             editor2.putBoolean("to_show_green_dialog", true);
                             StorageManager storage = StorageManager.createForId("default");
@@ -989,7 +989,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                             payload.getDouble("amount");
                             payload.getString("currency");
                             selectPaymentActivity.paymentData.getString("txnid");
-                            application.onPaymentSuccess();
+                            application.clearQuickMatchCache();
                             SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                             editor.putBoolean("to_show_green_dialog", true);
                             StorageManager storage = StorageManager.createForId("default");
@@ -1244,7 +1244,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     double amt = jsonObj.getDouble("amount");
                     String currency = jsonObj.getString("currency");
                     String rid = activity.paymentData.getString("txnid");
-                    application.onPaymentSuccess();
+                    application.clearQuickMatchCache();
                     SharedPreferences.Editor editor = activity.prefs.edit();
                     editor.putBoolean("to_show_green_dialog", true);
                     StorageManager store = StorageManager.createForId("default");

@@ -94,7 +94,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     // payment_title or payment_text throws after the payment has already been
                     // recorded here and after the caches were reset. In that case the editor's
                     // pending changes, including the green-dialog flag, are never applied.
-                    application.onPaymentSuccess();
+                    application.clearQuickMatchCache();
                     SharedPreferences.Editor editor = this.activity.prefs.edit();
                     editor.putBoolean("to_show_green_dialog", true);
                     // The four cached blobs are overwritten with empty strings and their
@@ -159,7 +159,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     Float.parseFloat(this.activity.totalAmount);
                     response.getString("currency");
                     this.activity.paymentConfig.getString("txnid");
-                    application.onPaymentSuccess();
+                    application.clearQuickMatchCache();
                     SharedPreferences.Editor editor = this.activity.prefs.edit();
                     editor.putBoolean("to_show_green_dialog", true);
                     StorageManager storage = StorageManager.createForId("default");
@@ -221,7 +221,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     response.getDouble("amount");
                     response.getString("currency");
                     this.activity.paymentConfig.getString("txnid");
-                    application.onPaymentSuccess();
+                    application.clearQuickMatchCache();
                     SharedPreferences.Editor editor = this.activity.prefs.edit();
                     editor.putBoolean("to_show_green_dialog", true);
                     StorageManager storage = StorageManager.createForId("default");
@@ -943,7 +943,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         response.getDouble("amount");
                         response.getString("currency");
                         newSelectPaymentActivity.paymentConfig.getString("txnid");
-                        application.onPaymentSuccess();
+                        application.clearQuickMatchCache();
                         SharedPreferences.Editor editor = newSelectPaymentActivity.prefs.edit();
                         editor.putBoolean("to_show_green_dialog", true);
                         StorageManager storage = StorageManager.createForId("default");
@@ -1053,7 +1053,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                             response.getDouble("amount");
                             response.getString("currency");
                             newSelectPaymentActivity.paymentConfig.getString("txnid");
-                            application.onPaymentSuccess();
+                            application.clearQuickMatchCache();
                             SharedPreferences.Editor editor = newSelectPaymentActivity.prefs.edit();
                             editor.putBoolean("to_show_green_dialog", true);
                             StorageManager storage = StorageManager.createForId("default");

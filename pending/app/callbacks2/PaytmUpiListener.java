@@ -254,7 +254,7 @@ public final class PaytmUpiListener
                             jobj.getString("type");
                             jobj.getDouble("amount");
                             jobj.getString("currency");
-                            app.onPaymentSuccess();
+                            app.clearQuickMatchCache();
                             // activity.prefs must already be set, because this case does not
                             // assign it. A null prefs throws here, and the failure is reported as
                             // an error.
@@ -306,7 +306,7 @@ public final class PaytmUpiListener
                             Float.parseFloat(activity.amount);
                             jobj.getString("currency");
                             activity.orderJson.getString("txnid");
-                            app.onPaymentSuccess();
+                            app.clearQuickMatchCache();
                             SharedPreferences.Editor edit = activity.prefs.edit();
                             edit.putBoolean("to_show_green_dialog", true);
                             clearCaches();

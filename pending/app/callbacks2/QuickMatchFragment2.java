@@ -411,7 +411,7 @@ public class QuickMatchFragment2 extends Fragment {
          object.put("start", 0);
          long currentTimeMillis = System.currentTimeMillis();
          HashMap params = (new RequestSigner(this.getActivity(), 7)).sign(object, currentTimeMillis);
-         ApiRequest5 request = new ApiRequest5(new ResponseHandler(this, 7), new ResponseHandler(this, 8), params);
+         ApiRequest5 request = new ApiRequest5("https://www.app.example/api/home/", new ResponseHandler(this, 7), new ResponseHandler(this, 8), params, 26);
          ((TalvoMexApplication) this.getActivity().getApplication()).submitRequest(request, this);
       } catch (Exception e) {
       }

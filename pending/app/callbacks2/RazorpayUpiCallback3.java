@@ -348,7 +348,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                         Float.parseFloat(razorpayUPIActivity.getIntent().getExtras().getString("payable_amount"));
                         jSONObject.getString("currency");
                         razorpayUPIActivity.orderJson.getString("txnid");
-                        application.onPaymentSuccess();
+                        application.clearQuickMatchCache();
                         SharedPreferences.Editor editor = razorpayUPIActivity.prefs.edit();
                         editor.putBoolean("to_show_green_dialog", true);
                         StorageManager storage = StorageManager.createForId("default");

@@ -12,7 +12,7 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
-import errors.NetworkErrorHandler;
+import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 				}
 				try {
 					// A 401 ends handling here. The session-expired popup is the only response,
-					// and it is not sent to NetworkErrorHandler.
+					// and it is not sent to ErrorReporter.
 					newLikesShowProfileActivity.startActivity(new Intent(newLikesShowProfileActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
 					return;
 				} catch (Exception ignored) {
@@ -57,7 +57,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 			try {
 				if (statusCode == 503) {
 					// A 503 shows the maintenance popup and returns. Every other status code falls
-					// through to NetworkErrorHandler.
+					// through to ErrorReporter.
 					newLikesShowProfileActivity.startActivity(new Intent(newLikesShowProfileActivity, MaintenancePopupActivity.class));
 					return;
 				}

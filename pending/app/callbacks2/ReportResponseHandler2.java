@@ -13,7 +13,7 @@ import com.talvomex.UserBannedActivity;
 import com.talvomex.utils.ErrorReporter;
 
 import crypto.PayloadDecryptor;
-import errors.StatusErrorHandler;
+import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                 if (apiResponse.a != null) {
                     int i2 = apiResponse.a.a;
                     // A 401 shows a logout popup for an expired session, a 503 shows the
-                    // maintenance screen, and any other status goes to StatusErrorHandler.
+                    // maintenance screen, and any other status goes to ErrorReporter.
                     if (i2 != 401) {
                         try {
                             if (i2 == 503) {

@@ -118,7 +118,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                                 map,
                                 9,
                                 '\0');
-                        ((TalvoMexApplication) chatThreadActivity.getApplication()).addToRequestQueue(request, chatThreadActivity);
+                        ((TalvoMexApplication) chatThreadActivity.getApplication()).submitRequest(request, chatThreadActivity);
                     } catch (Exception e) {
                     }
                 }
@@ -188,7 +188,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                                 21,
                                 false,
                                 (byte) 0);
-                        ((TalvoMexApplication) newChatThreadActivity.getApplication()).addToRequestQueue(request, newChatThreadActivity);
+                        ((TalvoMexApplication) newChatThreadActivity.getApplication()).submitRequest(request, newChatThreadActivity);
                     } catch (Exception e) {
                     }
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 import app.callbacks2.Priority2;
 
 import com.talvomex.R;
@@ -175,7 +175,7 @@ public final class MediaListAdapter extends BaseAdapter {
                     holder.photo.setPrioritizedUrl(url, Priority2.NORMAL);
                     String title = game.getString("game_title");
                     holder.title.setText(title);
-                    holder.actionView.setOnClickListener(new ActionClickListener5(7, this, game));
+                    holder.actionView.setOnClickListener(new DispatchingClickListener(7, this, game));
                 } catch (Exception ignored) {
                 }
                 return view;

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 
 /**
  * Adapter for a city list where several cities can be picked at once; each row shows whether its
@@ -122,7 +122,7 @@ public final class OldCitiesAdapter extends BaseAdapter {
 
             // If any JSON key is missing, the catch below leaves the row partly bound and with no
             // click listener.
-            holder.container.setOnClickListener(new ActionClickListener5(8, this, item));
+            holder.container.setOnClickListener(new DispatchingClickListener(8, this, item));
         } catch (JSONException e) {
         }
 

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 import app.callbacks2.ClickRouter2;
 import app.callbacks2.MyOrdersFragment;
 import com.talvomex.utils.ErrorReporter;
@@ -191,7 +191,7 @@ public final class PaymentAdapter extends BaseAdapter {
                     // the subscription action, and the cancel button is hidden.
                     if (item.getBoolean("button_status")) {
                         viewHolder.photo.setVisibility(View.VISIBLE);
-                        viewHolder.newDot.setOnClickListener(new ActionClickListener5(9, this, item));
+                        viewHolder.newDot.setOnClickListener(new DispatchingClickListener(9, this, item));
                     } else {
                         viewHolder.photo.setVisibility(View.GONE);
                         viewHolder.newDot.setOnClickListener(new ClickRouter2(19));

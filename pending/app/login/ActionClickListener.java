@@ -515,7 +515,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         long tStamp = System.currentTimeMillis();
                         RequestSigner requestSigner = new RequestSigner(infoEditActivity, 7);
                         HashMap ajaxPostParams = requestSigner.sign(jSONObject, tStamp);
-                        ((TalvoMexApplication) infoEditActivity.getApplication()).submitRequest(ajaxPostParams);
+                        ((TalvoMexApplication) infoEditActivity.getApplication()).trackProfileEdit(ajaxPostParams);
                     } catch (Exception e) {
                     }
                     // The broadcast is limited to this app's package, so only its own receivers

@@ -57,8 +57,8 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
     @Override
     public void onStatus(String advertisingId, boolean isLAT) {
         FbStep2TypeFormActivity fbStep2TypeFormActivity = this.activity;
-        fbStep2TypeFormActivity.advertisingId = advertisingId;
-        fbStep2TypeFormActivity.limitAdTracking = isLAT;
+        fbStep2TypeFormActivity.adId = advertisingId;
+        fbStep2TypeFormActivity.limitAdTrack = isLAT;
         fbStep2TypeFormActivity.runOnUiThread(new FbStep2Runnable(fbStep2TypeFormActivity, 2));
     }
 
@@ -77,7 +77,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
         FbStep2TypeFormActivity fbStep2TypeFormActivity = this.activity;
         switch (i11) {
             case 1: {
-                i10 = FbStep2TypeFormActivity.formState;
+                i10 = FbStep2TypeFormActivity.DEFAULT_CODE;
                 context = fbStep2TypeFormActivity;
                 // With no status at all (for example a timeout or no connection), mode 1 shows a
                 // toast; modes 3 and the default stay silent.
@@ -106,7 +106,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                 }
             }
             case 3: {
-                i10 = FbStep2TypeFormActivity.formState;
+                i10 = FbStep2TypeFormActivity.DEFAULT_CODE;
                 context = fbStep2TypeFormActivity;
                 ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
@@ -127,7 +127,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                 }
             }
             default: {
-                i10 = FbStep2TypeFormActivity.formState;
+                i10 = FbStep2TypeFormActivity.DEFAULT_CODE;
                 ErrorInfo errorInfo = apiResponse.a;
                 if (errorInfo != null) {
                     int status = errorInfo.a;
@@ -155,7 +155,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
      */
     @Override
     public void onResponse(Object serverResponse) {
-        int i10 = FbStep2TypeFormActivity.formState;
+        int i10 = FbStep2TypeFormActivity.DEFAULT_CODE;
         switch (this.mode) {
             case 0: {
                 String string = (String) serverResponse;
@@ -186,7 +186,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                 // the body later fails to parse. dismiss can throw once the window is gone, hence
                 // the empty catch.
                 try {
-                    fbStep2TypeFormActivity.progressDialog.dismiss();
+                    fbStep2TypeFormActivity.loadingDialog.dismiss();
                 } catch (Exception unused2) {
                 }
                 if (decryptedData != null) {
@@ -468,8 +468,8 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                     if (success == 1) {
                         SharedPreferences.Editor edit5 = fbStep2TypeFormActivity4.prefs.edit();
                         ((TalvoMexApplication) fbStep2TypeFormActivity4.getApplication()).trackEventWithUserId("STEP2_COMPLETED", fbStep2TypeFormActivity4.prefs.getString("userid", ""));
-                        if (fbStep2TypeFormActivity4.usernameEditable) {
-                            edit5.putString("username", fbStep2TypeFormActivity4.usernameInput.getText().toString());
+                        if (fbStep2TypeFormActivity4.nameReplace) {
+                            edit5.putString("username", fbStep2TypeFormActivity4.nameInput.getText().toString());
                         }
                         edit5.apply();
                         fbStep2TypeFormActivity4.sendRegistration();

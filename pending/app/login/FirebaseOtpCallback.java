@@ -56,7 +56,7 @@ public final class FirebaseOtpCallback extends PhoneAuthProvider.OnVerificationS
                 FirebaseEnterOtpActivity activity = (FirebaseEnterOtpActivity) host;
                 // For other ids the credential is signed in on the activity's firebaseAuth, and
                 // FirebaseOtpListener handles the result.
-                activity.mAuth.signInWithCredential(credential).addOnCompleteListener(activity, new FirebaseOtpListener(activity));
+                activity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(activity, new FirebaseOtpListener(activity));
                 return;
             }
 
@@ -74,7 +74,7 @@ public final class FirebaseOtpCallback extends PhoneAuthProvider.OnVerificationS
                 try {
                     // The timer may be absent or already stopped; any error here is ignored so the
                     // UI reset below still runs.
-                    activity.resendTimer.cancel();
+                    activity.mResendCountdownTimer.cancel();
                 } catch (Exception er) {}
 
                 ((TextView) activity.findViewById(R.id.resend_label)).setText("RESEND");
@@ -83,8 +83,8 @@ public final class FirebaseOtpCallback extends PhoneAuthProvider.OnVerificationS
                 // the listener step numbers passed.
                 activity.findViewById(R.id.resend_code_btn).setAlpha(0.6F);
                 activity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0F);
-                activity.findViewById(R.id.resend_code_btn).setOnClickListener(new ResendCodeClickListener(2));
-                activity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new EditMobileClickListener(this, 9));
+                activity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(2));
+                activity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new ViewClickDispatcher(this, 9));
 
                 activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 ((TextView) activity.findViewById(R.id.valid_otp)).setText("Can't verify mobile at the moment. Please try again later.");
@@ -95,15 +95,15 @@ public final class FirebaseOtpCallback extends PhoneAuthProvider.OnVerificationS
                 NewFlowOTPFirebaseActivity activity = (NewFlowOTPFirebaseActivity) host;
 
                 try {
-                    activity.resendTimer.cancel();
+                    activity.mResendCountdownTimer.cancel();
                 } catch (Exception er) {}
 
                 ((TextView) activity.findViewById(R.id.resend_label)).setText("RESEND");
 
                 activity.findViewById(R.id.resend_code_btn).setAlpha(0.6F);
                 activity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0F);
-                activity.findViewById(R.id.resend_code_btn).setOnClickListener(new ResendCodeClickListener(3));
-                activity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new EditMobileClickListener(this, 10));
+                activity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(3));
+                activity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new ViewClickDispatcher(this, 10));
 
                 activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 ((TextView) activity.findViewById(R.id.valid_otp)).setText("Can't verify mobile at the moment. Please try again later.");
@@ -152,7 +152,7 @@ public final class FirebaseOtpCallback extends PhoneAuthProvider.OnVerificationS
 
                 String res = verificationId;
                 FirebaseEnterOtpActivity activity = (FirebaseEnterOtpActivity) host;
-                activity.mVerificationId = res;
+                activity.verificationId = res;
                 return;
             }
 

@@ -117,7 +117,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
             case 0: {
                 String response = (String) obj;
                 int defaultCode = NewFlowOTPFirebaseActivity.DEFAULT_CODE;
-                this.activity.handleOtpResponse(response);
+                this.activity.handleLoginResponse(response);
                 return;
             }
             default: {
@@ -178,7 +178,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                         ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.resend_label)).setText("RESEND");
                         newFlowOTPFirebaseActivity.findViewById(R.id.resend_code_btn).setAlpha(0.6f);
                         newFlowOTPFirebaseActivity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
-                        newFlowOTPFirebaseActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new ResendCodeClickListener(1));
+                        newFlowOTPFirebaseActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(1));
                         newFlowOTPFirebaseActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new NewFlowOtpClickListener(newFlowOTPFirebaseActivity, 1));
                         newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
                         ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp)).setText(result.getString("error_msg"));
@@ -199,7 +199,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
         newFlowOTPFirebaseActivity.getClass();
         try {
             newFlowOTPFirebaseActivity.mVerificationId = verificationId;
-            newFlowOTPFirebaseActivity.isVerifying = isVerifying;
+            newFlowOTPFirebaseActivity.is_verifying = isVerifying;
         } catch (Exception unused) {
             newFlowOTPFirebaseActivity.mVerificationId = "";
         }

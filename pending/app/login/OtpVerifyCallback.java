@@ -127,8 +127,8 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                 jSONObject.put("download_from", new AppComponentBuilder(newFlowOTPFirebaseActivity).getInstallSource());
                 jSONObject.put("type", "validateLoginFirebaseNew");
                 jSONObject.put("ad_id", newFlowOTPFirebaseActivity.mVerificationId);
-                jSONObject.put("limit_ad_track", newFlowOTPFirebaseActivity.isVerifying);
-                jSONObject.put("token", newFlowOTPFirebaseActivity.verificationToken);
+                jSONObject.put("limit_ad_track", newFlowOTPFirebaseActivity.is_verifying);
+                jSONObject.put("token", newFlowOTPFirebaseActivity.token);
                 // Writes download_from a second time; put replaces the key, so the payload holds
                 // it once.
                 jSONObject.put("download_from", new AppComponentBuilder(newFlowOTPFirebaseActivity).getInstallSource());
@@ -158,7 +158,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
         }
         try {
             // The timer may never have started, so cancel failures are ignored.
-            newFlowOTPFirebaseActivity.resendTimer.cancel();
+            newFlowOTPFirebaseActivity.mResendCountdownTimer.cancel();
         } catch (Exception ignored) {
         }
         ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.resend_label)).setText("RESEND");

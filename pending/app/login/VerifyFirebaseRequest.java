@@ -264,7 +264,7 @@ public final class VerifyFirebaseRequest extends BaseRequest {
         this.params = hashMap;
     }
 
-    public VerifyFirebaseRequest(ReverseGeocodeCallback5 reverseGeocodeCallback5, ReverseGeocodeCallback5 reverseGeocodeCallback52, HashMap hashMap) {
+    public VerifyFirebaseRequest(ResponseListener reverseGeocodeCallback5, ErrorListener reverseGeocodeCallback52, HashMap hashMap) {
         super(1, "https://www.backend.example/step1/", reverseGeocodeCallback52, reverseGeocodeCallback5);
         this.endpointId = 17;
         this.params = hashMap;

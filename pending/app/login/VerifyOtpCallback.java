@@ -41,7 +41,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
             // Stores the token and flag on the activity for later steps; an exception here clears
             // the token to an empty string.
             verifyOTPActivity.pendingToken = token;
-            verifyOTPActivity.isVerifying = isVerifying;
+            verifyOTPActivity.is_verifyingOpt = isVerifying;
             return;
         } catch (Exception e) {
             verifyOTPActivity.pendingToken = "";
@@ -112,7 +112,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
             case 1: {
                 int unused = VerifyOTPActivity.ZERO;
                 // Mode 1 hands the raw body to the activity without decryption.
-                verifyOTPActivity.handleLoginResponse(str);
+                verifyOTPActivity.manageLogin(str);
                 return;
             }
             case 3: {
@@ -187,7 +187,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                         // full opacity, marking resend as unavailable.
                         verifyOTPActivity.findViewById(R.id.resend_code_btn).setAlpha(0.6f);
                         verifyOTPActivity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
-                        verifyOTPActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new ResendClickListener(10));
+                        verifyOTPActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(10));
                         verifyOTPActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpClickListener3(verifyOTPActivity, 3));
                         verifyOTPActivity.findViewById(R.id.valid_otp).setVisibility(0);
                         ((TextView) verifyOTPActivity.findViewById(R.id.valid_otp)).setText(jSONObject4.getString("msg"));

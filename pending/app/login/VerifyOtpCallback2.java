@@ -26,6 +26,7 @@ import com.talvomex.login.VerifyOTPWithFirebaseActivity;
 import com.talvomex.utils.AppComponentBuilder;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StatusCallback;
+import app.callbacks2.ApiRequest3;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -157,7 +158,7 @@ public final class VerifyOtpCallback2
                         activity.firebaseAuth.signOut();
                         // A successful payload must hold email, login_token and login_otp_type, or
                         // the outer catch ends handling silently.
-                        activity.submitOtpLogin(result.getString("email"), result.getString("login_token"), result.getString("login_otp_type"));
+                        activity.sendLoginRequest(result.getString("email"), result.getString("login_token"), result.getString("login_otp_type"));
                     } else {
                         // The progress dialog is dismissed only on a non-success payload in this
                         // branch.
@@ -199,7 +200,7 @@ public final class VerifyOtpCallback2
                             PhoneAuthProvider.ForceResendingToken resendToken = activity.resendToken;
                             // Example: country code "91" and mobile "9876543210" give
                             // "+919876543210".
-                            String phoneNumber = "+" + activity.countryCode.trim() + activity.mobile.trim();
+                            String phoneNumber = "+" + activity.countryCode.trim() + activity.mobileNumber.trim();
                             // contains() also matches codes such as "991", and those get 30
                             // seconds too. All others get 90.
                             long timeoutSeconds = activity.countryCode.contains("91") ? 30L : 90L;
@@ -208,7 +209,7 @@ public final class VerifyOtpCallback2
                             // and 90 fall inside the 0–120 range checked below.
                             long convert = unit.convert(timeoutSeconds, unit);
                             Long timeout = convert;
-                            VerifyOtp2Callbacks callbacks = new VerifyOtp2Callbacks(activity, 0);
+                            VerifyOtpCallbacks callbacks = new VerifyOtpCallbacks(activity, 0);
                             // Validation of the phone auth options before the code is re-sent
                             Preconditions.checkNotNull(auth, "FirebaseAuth instance cannot be null");
                             Preconditions.checkNotNull(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
@@ -227,8 +228,8 @@ public final class VerifyOtpCallback2
                         ((TextView) activity.findViewById(R.id.resend_label)).setText("RESEND");
                         activity.findViewById(R.id.resend_code_btn).setAlpha(0.6f);
                         activity.findViewById(R.id.edit_mobile_btn).setAlpha(1f);
-                        activity.findViewById(R.id.resend_code_btn).setOnClickListener(new ModeClickListener(11));
-                        activity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpVerfifyNewImpl(activity, 3));
+                        activity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(11));
+                        activity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpVerifyClickListener(activity, 3));
                         activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.valid_otp)).setText(resendResult.getString("error_msg"));
                     }
@@ -302,9 +303,9 @@ public final class VerifyOtpCallback2
             ((TextView) activity.findViewById(R.id.resend_label)).setText("RESEND");
             activity.findViewById(R.id.resend_code_btn).setAlpha(0.6f);
             activity.findViewById(R.id.edit_mobile_btn).setAlpha(1f);
-            activity.findViewById(R.id.resend_code_btn).setOnClickListener(new ModeClickListener(11));
+            activity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(11));
             // This path wires the edit button with mode 4, while a failed resend uses mode 3.
-            activity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpVerfifyNewImpl(activity, 4));
+            activity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpVerifyClickListener(activity, 4));
             activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(R.id.valid_otp)).setText("Invalid OTP");
         }

@@ -2,18 +2,18 @@ package app.login;
 
 import android.widget.TextView;
 
-import app.provider.config.FirebaseAuthError;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.talvomex.R;
 import com.talvomex.login.VerifyOTPWithFirebaseActivity;
-import phoneauth.PhoneAuthCallbacks;
+import com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks;
 
 /**
  * Phone-auth callbacks for the OTP screen; kind 0 also updates the sent-code text, while other
  * kinds only store the tokens.
  */
-public final class VerifyOtpCallbacks extends PhoneAuthCallbacks {
+public final class VerifyOtpCallbacks extends OnVerificationStateChangedCallbacks {
     public static final int ZERO_CODE = 0;
     public static final int ZERO_FLAG = 0;
     public final int kind;
@@ -24,7 +24,7 @@ public final class VerifyOtpCallbacks extends PhoneAuthCallbacks {
         this.activity = verifyOTPWithFirebaseActivity;
     }
 
-    @Override // phoneauth.PhoneAuthCallbacks
+    @Override
     public final void onCodeSent(String str, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
         switch (this.kind) {
             case 0: {
@@ -47,7 +47,7 @@ public final class VerifyOtpCallbacks extends PhoneAuthCallbacks {
         }
     }
 
-    @Override // phoneauth.PhoneAuthCallbacks
+    @Override
     public final void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
         int i = this.kind;
         VerifyOTPWithFirebaseActivity verifyOTPWithFirebaseActivity = this.activity;
@@ -67,8 +67,8 @@ public final class VerifyOtpCallbacks extends PhoneAuthCallbacks {
         }
     }
 
-    @Override // phoneauth.PhoneAuthCallbacks
-    public final void onVerificationFailed(FirebaseAuthError firebaseAuthError) {
+    @Override
+    public final void onVerificationFailed(FirebaseException firebaseAuthError) {
         switch (this.kind) {
             case 0: {
                 VerifyOTPWithFirebaseActivity verifyOTPWithFirebaseActivity = this.activity;

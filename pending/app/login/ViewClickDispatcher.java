@@ -14,7 +14,7 @@ import app.keys.ApiErrorHandler;
 import app.keys.CallbackDispatcher;
 import prefs.PrefsProvider;
 import signing.RequestSigner;
-import app.ui.TextInputHelper;
+import com.talvomex.utils.ErrorReporter;
 import com.facebook.internal.WebDialog;
 import com.facebook.login.DeviceAuthDialog;
 import com.facebook.login.widget.ToolTipPopup;
@@ -179,7 +179,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 EditMobileActivity mobileActivity = (EditMobileActivity) this.target;
                 // The picker opens only after country codes are loaded; before that the tap does
                 // nothing.
-                if (mobileActivity.countryCodes != null) {
+                if (mobileActivity.arrCodes != null) {
                     Bundle b = ActivityOptions.makeCustomAnimation(mobileActivity, R.anim.open_popup, 0).toBundle();
                     // Request code 10000 is what the activity matches when reading the chosen
                     // country.
@@ -189,7 +189,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 3:
                 EditMobileWithFirebaseActivity firebaseActivity = (EditMobileWithFirebaseActivity) this.target;
-                if (firebaseActivity.countryCodes != null) {
+                if (firebaseActivity.arrCodes != null) {
                     Bundle b2 = ActivityOptions.makeCustomAnimation(firebaseActivity, R.anim.open_popup, 0).toBundle();
                     firebaseActivity.startActivityForResult(new Intent(firebaseActivity, CountryCodeSelectActivity.class), 10000, b2);
                     return;
@@ -262,7 +262,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 8:
                 NewFlowCaptchaActivity flowCaptchaActivity = (NewFlowCaptchaActivity) this.target;
                 int i5 = NewFlowCaptchaActivity.defaultValue;
-                String text = TextInputHelper.getFieldText((TextInputLayout) flowCaptchaActivity.findViewById(R.id.captcha_edt));
+                String text = ErrorReporter.getInputText((TextInputLayout) flowCaptchaActivity.findViewById(R.id.captcha_edt));
                 if (text.equals("")) {
                     flowCaptchaActivity.findViewById(R.id.error_captcha).setVisibility(0);
                     ((TextView) flowCaptchaActivity.findViewById(R.id.error_captcha)).setText("Please enter valid captcha code");
@@ -294,7 +294,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 9:
                 // target here is the callback wrapper, not the activity; the activity is read from
                 // it.
-                NewFlowOTPFirebaseActivity otpFirebaseActivity = (NewFlowOTPFirebaseActivity) ((FirebaseOtpCallback) this.target).activity;
+                NewFlowOTPFirebaseActivity otpFirebaseActivity = (NewFlowOTPFirebaseActivity) ((FirebaseOtpCallback) this.target).host;
                 ((TalvoMexApplication) otpFirebaseActivity.getApplication()).trackEvent("NEW_SIGNUP_EDIT_MOBILE");
                 // Clearing the pending-registration flag keeps the signup flow from resuming this
                 // verification.
@@ -308,7 +308,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 10:
                 // Same behaviour as the branch above, for a second entry point.
-                NewFlowOTPFirebaseActivity otpFirebaseActivityRestricted = (NewFlowOTPFirebaseActivity) ((FirebaseOtpCallback) this.target).activity;
+                NewFlowOTPFirebaseActivity otpFirebaseActivityRestricted = (NewFlowOTPFirebaseActivity) ((FirebaseOtpCallback) this.target).host;
                 ((TalvoMexApplication) otpFirebaseActivityRestricted.getApplication()).trackEvent("NEW_SIGNUP_EDIT_MOBILE");
                 PrefsProvider.getPrefs(otpFirebaseActivityRestricted).edit().putBoolean("new_pending_reg", false).apply();
                 Intent contexti33 = new Intent(otpFirebaseActivityRestricted, SignupWithMobileActivity.class);

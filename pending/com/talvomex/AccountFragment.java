@@ -149,7 +149,7 @@ public class AccountFragment extends Fragment {
                         // synchronously, before the welcome screen starts. finishAffinity then
                         // closes this task's activities below it.
                         sharedPreferences.edit().clear().commit();
-                        ((TalvoMexApplication) getActivity().getApplicationContext()).csdfve36();
+                        ((TalvoMexApplication) getActivity().getApplicationContext()).trackLogout("physical_logout");
                         Intent intent_splash = new Intent(getActivity(), NewWelcomePager.class);
                         startActivity(intent_splash);
                         getActivity().finishAffinity();
@@ -217,7 +217,7 @@ public class AccountFragment extends Fragment {
                     // Same reset as logout, but here the welcome screen starts with CLEAR_TOP and
                     // only this activity is finished.
                     sharedPreferences.edit().clear().commit();
-                    ((TalvoMexApplication) getActivity().getApplicationContext()).csdfve36();
+                    ((TalvoMexApplication) getActivity().getApplicationContext()).trackLogout("physical_logout");
                     Intent intent_splash = new Intent(getActivity(), NewWelcomePager.class);
                     intent_splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent_splash);

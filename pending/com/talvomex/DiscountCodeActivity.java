@@ -77,7 +77,7 @@ public class DiscountCodeActivity extends Activity {
   public final void onDestroy() {
     // Any failure while unregistering is swallowed so super.onDestroy still runs.
     try {
-      ((TalvoMexApplication) getApplication()).unregisterActivity(this);
+      ((TalvoMexApplication) getApplication()).removeFromCache(this);
     } catch (Exception e) {
     }
     super.onDestroy();
@@ -85,7 +85,7 @@ public class DiscountCodeActivity extends Activity {
 
   @Override
   public final void onResume() {
-    ((TalvoMexApplication) getApplication()).trackScreen(this, "Discount code");
+    ((TalvoMexApplication) getApplication()).trackScreenView(this, "Discount code");
     super.onResume();
   }
 

@@ -164,7 +164,7 @@ public class FbPhotoSelectActivity extends Activity {
         try {
             // The "new UI" layout also gets a white navigation bar. On API 26 and above its icons
             // are switched to dark, so they stay visible.
-            if (((TalvoMexApplication) getApplication()).newUiEnabled) {
+            if (((TalvoMexApplication) getApplication()).initFlag) {
                 // New layout uses a white navigation bar.
                 this.setContentView(R.layout.old_activity_fb_pictures_new);
                 getWindow().setNavigationBarColor(0xFFFFFFFF);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.facebook.appevents.b_2;
 
-import handlers.ApiRequest;
+import app.callbacks2.ApiRequest;
 import handlers.LogoutClickListener;
 import handlers.ErrorCallback;
 
@@ -39,7 +39,7 @@ public class LogoutOnlineActivity extends Activity {
             long time = System.currentTimeMillis();
             HashMap params = new HashMap<>();
             TalvoMexApplication app = (TalvoMexApplication) getApplication();
-            params.put("version_code", Integer.toString(app.getVersionCode()));
+            params.put("version_code", Integer.toString(app.getAppVersionCode()));
             params.put("data", new PayloadEncoder(this, 10).encode(data, time));
             params.put("device", "app");
             // The timestamp must be the same value that was passed to the encoder, or the two

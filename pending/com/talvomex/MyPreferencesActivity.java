@@ -172,7 +172,7 @@ public class MyPreferencesActivity extends Activity {
             PreferencesResponseCallback requestHandler = new PreferencesResponseCallback(this, dbHelper, 1);
             MiscCallbacks errorHandler = new MiscCallbacks(11);
             ApiRequest6 req = new ApiRequest6(requestHandler, errorHandler, requestMap);
-            ((TalvoMexApplication) getApplication()).submitTaggedRequest(req, "CitySync");
+            ((TalvoMexApplication) getApplication()).submitRequest(req, "CitySync");
         } catch (Throwable ignored) {
         }
     }

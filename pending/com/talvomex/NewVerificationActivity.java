@@ -57,7 +57,7 @@ import app.callbacks2.NewVerificationClickListener;
 import app.callbacks2.VerificationCallback;
 import app.callbacks2.VerificationCallbacks3;
 import app.callbacks2.ResultReceiver;
-import callbacks.ApiRequest;
+import app.callbacks2.ApiRequest;
 import app.callbacks2.Priority2;
 import app.callbacks2.FormRequest;
 import app.callbacks2.ClickRouter2;

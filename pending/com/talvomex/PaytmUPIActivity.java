@@ -57,7 +57,7 @@ import app.callbacks2.UpiAppLabelComparator;
 import app.callbacks2.PaytmUpiResponseHandler;
 import app.callbacks2.UpiPaymentResultHandler;
 import app.callbacks2.UpiIdClickListener2;
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 
 import constants.AppConstants;
 
@@ -716,7 +716,7 @@ public class PaytmUPIActivity extends Activity {
                 if (list3.size() > 0) {
                     for (final ResolveInfo resolveInfo5 : list3) {
                         final View inflate = LayoutInflater.from(this).inflate(R.layout.old_upi_item, null);
-                        inflate.setOnClickListener(new ActionClickListener5(0, this, resolveInfo5));
+                        inflate.setOnClickListener(new DispatchingClickListener(0, this, resolveInfo5));
                         list.addView(inflate);
                         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.getLayoutParams();
                         // A vertical margin of 8 dp around each row. This must be set after

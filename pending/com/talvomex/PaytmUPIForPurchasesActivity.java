@@ -58,7 +58,7 @@ import app.callbacks2.PhotoAndWalletClickListener;
 import app.callbacks2.TaggedClickListener;
 import app.callbacks2.UpiAppLabelComparator;
 import app.callbacks2.InsetsPaddingListener2;
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 
 import constants.AppConstants;
 
@@ -360,7 +360,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 						// addView gives it LinearLayout params, which is why the cast below comes
 						// after addView.
 						View view = LayoutInflater.from(this).inflate(R.layout.old_upi_item, null);
-						ActionClickListener5 acl = new ActionClickListener5(1, this, ri);
+						DispatchingClickListener acl = new DispatchingClickListener(1, this, ri);
 						view.setOnClickListener(acl);
 						layout.addView(view);
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)(view.getLayoutParams());

@@ -28,7 +28,7 @@ import app.ui.ViewTagStore;
 import app.callbacks2.InsetsPaddingContinuation;
 import app.callbacks2.PhotoSelfieClickListener;
 import app.callbacks2.Priority2;
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 
 public class PhotoSelfieActivity extends Activity {
 
@@ -108,7 +108,7 @@ public class PhotoSelfieActivity extends Activity {
 						new PhotoSelfieClickListener(this, 3));
 
 				findViewById(R.id.submit_btn).setOnClickListener(
-						new ActionClickListener5(2, this, data));
+						new DispatchingClickListener(2, this, data));
 
 				String path = data.getExtras().getString("image_path");
 

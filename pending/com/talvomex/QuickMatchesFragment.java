@@ -489,7 +489,7 @@ public class QuickMatchesFragment extends Fragment implements
 																	.clear().commit();
 															((TalvoMexApplication) getActivity()
 																	.getApplicationContext())
-																	.csdfve36();
+																	.trackLogout("invalid_session");
 															getActivity()
 																	.finish();
 														}
@@ -2495,7 +2495,7 @@ public class QuickMatchesFragment extends Fragment implements
 																	.clear().commit();
 															((TalvoMexApplication) getActivity()
 																	.getApplicationContext())
-																	.csdfve36();
+																	.trackLogout("invalid_session");
 															getActivity()
 																	.finish();
 														}
@@ -3275,7 +3275,7 @@ public class QuickMatchesFragment extends Fragment implements
 																	.commit();
 															((TalvoMexApplication) getActivity()
 																	.getApplicationContext())
-																	.csdfve36();
+																	.trackLogout("invalid_session");
 															getActivity()
 																	.finish();
 														}

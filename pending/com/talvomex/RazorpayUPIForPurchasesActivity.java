@@ -35,7 +35,7 @@ import signing.RequestSigner;
 
 import app.ui.ViewCompatHelper;
 
-import support.ApiRequest;
+import app.callbacks2.ApiRequest;
 import app.callbacks2.ApiRequest3;
 import app.callbacks2.RazorpayUpiCallback;
 import app.callbacks2.InsetsPaddingContinuation;

@@ -357,7 +357,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
                                             // before the application hook runs and the activity
                                             // finishes, which amounts to logging out.
                                             sharedPreferences.edit().clear().commit();
-                                            ((TalvoMexApplication) getActivity().getApplicationContext()).csdfve36();
+                                            ((TalvoMexApplication) getActivity().getApplicationContext()).trackLogout("invalid_session");
                                             getActivity().finish();
                                         }
                                     })
@@ -1796,7 +1796,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
                                             sharedPreferences.edit().clear().commit();
-                                            ((TalvoMexApplication) getActivity().getApplicationContext()).csdfve36();
+                                            ((TalvoMexApplication) getActivity().getApplicationContext()).trackLogout("invalid_session");
                                             getActivity().finish();
                                         }
                                     })

@@ -32,7 +32,7 @@ import signing.RequestSigner;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 import app.callbacks2.ApiRequest3;
 import app.callbacks2.InsetsPaddingListener2;
 import app.callbacks2.SearchTextWatcher;
@@ -159,7 +159,7 @@ public class SelectMultipleCitiesActivity extends Activity {
                 final JSONObject findCityById = findCityById(jSONArray.getString(i));
                 this.selectedCityNames.put(findCityById.getString("City"));
                 ((TextView) inflateRecentUser.findViewById(R.id.city_name)).setText(findCityById.getString("City"));
-                inflateRecentUser.setOnClickListener(new ActionClickListener5(3, this, findCityById));
+                inflateRecentUser.setOnClickListener(new DispatchingClickListener(3, this, findCityById));
                 ((FlowLayout) findViewById(R.id.cities_flow_container)).addView(inflateRecentUser);
             } catch (Exception unused) {
             }

@@ -90,7 +90,7 @@ import app.callbacks2.Priority2;
 import app.callbacks2.SelectPaymentCountDownTimer;
 import app.callbacks2.PaymentResultReceiver2;
 import app.callbacks2.UpiClickHandler2;
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 import app.callbacks2.MultiPageAdapter;
 import app.callbacks2.InsetPaddingListener;
 
@@ -2114,7 +2114,7 @@ public class SelectPaymentActivity extends Activity {
                 } else {
                     findViewById(R.id.show_qr_layout).setVisibility(View.VISIBLE);
                     findViewById(R.id.buttons_layout_main).setVisibility(View.GONE);
-                    findViewById(R.id.show_qr_layout).setOnClickListener(new ActionClickListener5(4, this, packageData));
+                    findViewById(R.id.show_qr_layout).setOnClickListener(new DispatchingClickListener(4, this, packageData));
                 }
             } else {
                 findViewById(R.id.qr_title_layout).setVisibility(View.GONE);

@@ -20,6 +20,8 @@ import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.DownsampleMode
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.Tracker
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.talvomex.utils.BitmapMemoryCacheParamsSupplier
@@ -70,6 +72,18 @@ open class TalvoMexApplication : Application() {
     lateinit var uniqueAppId: String
     @JvmField var counter = 0
     @JvmField var counterTwo = 0
+    private var defaultTracker: Tracker? = null
+
+    /**
+     * One analytics tracker for the whole app, made on first use.
+     */
+    @Synchronized
+    fun getDefaultTracker(): Tracker {
+        if (defaultTracker == null) {
+            defaultTracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_GA_TRACKING_ID")
+        }
+        return defaultTracker!!
+    }
 
     /**
      * initBaseContext already installs multidex, so this install is the second of two.
@@ -120,7 +134,7 @@ open class TalvoMexApplication : Application() {
         }
     }
 
-    fun trackProfileEdit(params: HashMap<String, Any?>) {
+    fun trackProfileEdit(params: HashMap<String, *>) {
         val sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE)
         val track = sharedPreferences.getBoolean("track_amplitude", false)
         if (track) {

@@ -21,7 +21,7 @@ import app.ui.ViewCompatHelper;
 import app.callbacks2.InsetsPaddingContinuation;
 import app.callbacks2.VerifyPromptClickListener;
 import app.callbacks2.Priority2;
-import app.callbacks2.ActionClickListener5;
+import app.callbacks2.DispatchingClickListener;
 
 /**
  * Screen that takes a selfie for verification and shows a preview with retake and submit actions.
@@ -44,7 +44,7 @@ public class VerifyUploadPrompt extends Activity {
             findViewById(R.id.back_arrow).setOnClickListener(new VerifyPromptClickListener(this, 0));
             findViewById(R.id.take_photo5).setOnClickListener(new VerifyPromptClickListener(this, 1));
             // The result intent is handed to the submit listener so it can pick up the image path.
-            findViewById(R.id.take_photo4).setOnClickListener(new ActionClickListener5(6, this, intent));
+            findViewById(R.id.take_photo4).setOnClickListener(new DispatchingClickListener(6, this, intent));
             File file = new File(intent.getExtras().getString("image_path"));
             // The preview is shown only if the file still exists; otherwise the image view stays
             // empty.

@@ -658,7 +658,7 @@ public class AccountSettings extends Fragment {
 					boolean isLoggedout = editor.commit();
 					sharedPreferences.edit().putBoolean("isFirstRun", false).commit();
 					TalvoMexApplication application = (TalvoMexApplication) getActivity().getApplicationContext();
-					application.csdfve36();
+					application.trackLogout("physical_logout");
 					if (isLoggedout) {
 						Intent intent_splash = new Intent(ctx,
 								NewWelcomePager.class);
@@ -721,7 +721,7 @@ public class AccountSettings extends Fragment {
 																	false)
 															.commit();
 													TalvoMexApplication application = (TalvoMexApplication) ctx.getApplicationContext();
-													application.csdfve36();
+													application.trackLogout("physical_logout");
 													if (isLoggedout) {
 														Intent intent_splash = new Intent(
 																ctx,
@@ -754,7 +754,7 @@ public class AccountSettings extends Fragment {
 				sharedPreferences.edit().putBoolean("isFirstRun", false)
 						.commit();
 				TalvoMexApplication application = (TalvoMexApplication) ctx.getApplicationContext();
-				application.csdfve36();
+				application.trackLogout("physical_logout");
 				Intent intent_splash = new Intent(ctx,
 						NewWelcomePager.class);
 				ctx.startActivity(intent_splash); getActivity().finishAffinity();

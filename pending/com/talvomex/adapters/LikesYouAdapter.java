@@ -661,7 +661,7 @@ public class LikesYouAdapter extends BaseAdapter {
                                             // finishing the activity. OK is the only way out of
                                             // this dialog that signs out.
                                             sharedPreferences.edit().clear().commit();
-                                            ((TalvoMexApplication)ctx.getApplicationContext()).csdfve36();
+                                            ((TalvoMexApplication)ctx.getApplicationContext()).trackLogout("invalid_session");
                                             ((Activity)ctx).finish();
                                         }
 
@@ -762,7 +762,7 @@ public class LikesYouAdapter extends BaseAdapter {
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
                                             sharedPreferences.edit().clear().commit();
-                                            ((TalvoMexApplication)ctx.getApplicationContext()).csdfve36();
+                                            ((TalvoMexApplication)ctx.getApplicationContext()).trackLogout("invalid_session");
                                             ((Activity)ctx).finish();
                                         }
 
@@ -866,7 +866,7 @@ public class LikesYouAdapter extends BaseAdapter {
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
                                             sharedPreferences.edit().clear().commit();
-                                            ((TalvoMexApplication)ctx.getApplicationContext()).csdfve36();
+                                            ((TalvoMexApplication)ctx.getApplicationContext()).trackLogout("invalid_session");
                                             ((Activity)ctx).finish();
                                         }
 

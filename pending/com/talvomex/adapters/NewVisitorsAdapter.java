@@ -555,7 +555,7 @@ public class NewVisitorsAdapter extends BaseAdapter {
                                                 @Override
                                                 public void onPositive(MaterialDialog materialDialog) {
                                                     sharedPreferences.edit().clear().commit();
-                                                    ((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+                                                    ((TalvoMexApplication) ctx.getApplicationContext()).trackLogout("invalid_session");
                                                     ((Activity) ctx).finish();
                                                 }
 
@@ -651,7 +651,7 @@ public class NewVisitorsAdapter extends BaseAdapter {
                                                 @Override
                                                 public void onPositive(MaterialDialog materialDialog) {
                                                     sharedPreferences.edit().clear().commit();
-                                                    ((TalvoMexApplication)ctx.getApplicationContext()).csdfve36();
+                                                    ((TalvoMexApplication)ctx.getApplicationContext()).trackLogout("invalid_session");
                                                     ((Activity)ctx).finish();
                                                 }
 
@@ -750,7 +750,7 @@ public class NewVisitorsAdapter extends BaseAdapter {
                                                 @Override
                                                 public void onPositive(MaterialDialog materialDialog) {
                                                     sharedPreferences.edit().clear().commit();
-                                                    ((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+                                                    ((TalvoMexApplication) ctx.getApplicationContext()).trackLogout("invalid_session");
                                                     ((Activity) ctx).finish();
                                                 }
 

@@ -572,7 +572,7 @@ public class OnlineAdapter extends BaseAdapter {
 								@Override
 								public void onPositive(MaterialDialog arg0) {
 									sharedPreferences.edit().clear().commit();
-									((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+									((TalvoMexApplication) ctx.getApplicationContext()).trackLogout("invalid_session");
 									((Activity) ctx).finish();
 								}
 								
@@ -669,7 +669,7 @@ public class OnlineAdapter extends BaseAdapter {
 								@Override
 								public void onPositive(MaterialDialog arg0) {
 									sharedPreferences.edit().clear().commit();
-									((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+									((TalvoMexApplication) ctx.getApplicationContext()).trackLogout("invalid_session");
 									((Activity) ctx).finish();
 								}
 								
@@ -762,7 +762,7 @@ public class OnlineAdapter extends BaseAdapter {
 								@Override
 								public void onPositive(MaterialDialog arg0) {
 									sharedPreferences.edit().clear().commit();
-									((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+									((TalvoMexApplication) ctx.getApplicationContext()).trackLogout("invalid_session");
 									((Activity) ctx).finish();
 								}
 								

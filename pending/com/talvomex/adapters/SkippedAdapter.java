@@ -534,7 +534,7 @@ public class SkippedAdapter extends BaseAdapter {
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
                                             sharedPreferences.edit().clear().commit();
-                                            ((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+                                            ((TalvoMexApplication) ctx.getApplicationContext()).trackLogout("invalid_session");
                                             ((Activity) ctx).finish();
                                         }
                                     })
@@ -619,7 +619,7 @@ public class SkippedAdapter extends BaseAdapter {
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
                                             sharedPreferences.edit().clear().commit();
-                                            ((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+                                            ((TalvoMexApplication) ctx.getApplicationContext()).trackLogout("invalid_session");
                                             ((Activity) ctx).finish();
                                         }
                                     })
@@ -704,7 +704,7 @@ public class SkippedAdapter extends BaseAdapter {
                                         @Override
                                         public void onPositive(MaterialDialog dialog) {
                                             sharedPreferences.edit().clear().commit();
-                                            ((TalvoMexApplication) ctx.getApplicationContext()).csdfve36();
+                                            ((TalvoMexApplication) ctx.getApplicationContext()).trackLogout("invalid_session");
                                             ((Activity) ctx).finish();
                                         }
                                     })

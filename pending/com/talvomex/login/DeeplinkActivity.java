@@ -221,7 +221,7 @@ public class DeeplinkActivity extends Activity {
                         // "/_sms/" is tested before "/login/?data", and anything else goes to
                         // handleUriLink.
                         if (data.toString().contains("/_sms/")) {
-                            ((TalvoMexApplication)getApplication()).clearSession();
+                            ((TalvoMexApplication)getApplication()).trackLogout("deeplink_logout");
                             ((TalvoMexApplication)getApplication()).saveLoginToken("","logout");
                             postSmsCode(data.toString());
 

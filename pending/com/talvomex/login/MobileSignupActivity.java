@@ -956,7 +956,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
 
     public final void submitSignup() {
         try {
-            ((TalvoMexApplication) getApplication()).trackEvent(adid, "SIGNUP_CALL");
+            ((TalvoMexApplication) getApplication()).trackEventWithUserId("SIGNUP_CALL", adid);
 
             prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
             // The dialog cannot be cancelled, which blocks further taps while the request runs.

@@ -87,6 +87,7 @@ public class NewFlowOTPFirebaseActivity extends Activity {
     public FirebaseAuth mAuth;
     public PhoneAuthProvider.ForceResendingToken mResendToken;
     public String mVerificationId;
+    public String codeSentToken;
     public boolean is_verifying=false;
 
     public String token;

@@ -8,9 +8,9 @@ import android.widget.RadioGroup;
 
 import com.talvomex.R;
 
-import sheets.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public class SortDialogFragment extends SheetDialogFragment {
+public class SortDialogFragment extends BottomSheetDialogFragment {
     public String sortOrder;
 
     @Override

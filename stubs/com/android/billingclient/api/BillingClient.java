@@ -81,6 +81,15 @@ public class BillingClient {
         responseListener.onSkuDetailsResponse(ready ? result() : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, ""), found);
     }
 
+    /** Owned purchases of this type: none unless a test store holds some. */
+    public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
+        List<Purchase> owned = new ArrayList<>();
+        if (ready && testPurchases != null) {
+            owned.addAll(testPurchases);
+        }
+        responseListener.onQueryPurchasesResponse(ready ? result() : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, ""), owned);
+    }
+
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
         responseListener.onAcknowledgePurchaseResponse(ready ? result() : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, ""));
     }
