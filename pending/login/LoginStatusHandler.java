@@ -5,13 +5,14 @@ import android.app.Activity;
 import com.facebook.AccessToken;
 import com.facebook.LoginStatusCallback;
 import com.facebook.login.LoginManager;
+import com.talvomex.NewVerificationActivity;
 import com.talvomex.VerificationActivity;
 import com.talvomex.login.LoginWithTabsActivity;
 
 import java.util.Arrays;
 
 /**
- * Answer to a Facebook express-login check (kind 7): a signed-in user's token is kept and the
+ * Answer to a Facebook express-login check (kind 7; kind 9 from the new verification screen): a signed-in user's token is kept and the
  * profile read; otherwise the Facebook login asks for the read permissions.
  */
 public final class LoginStatusHandler implements LoginStatusCallback {
@@ -28,6 +29,9 @@ public final class LoginStatusHandler implements LoginStatusCallback {
         if (activity instanceof VerificationActivity) {
             ((VerificationActivity) activity).accessToken = accessToken;
             ((VerificationActivity) activity).requestFacebookProfile();
+        } else if (activity instanceof NewVerificationActivity) {
+            ((NewVerificationActivity) activity).accessToken = accessToken;
+            ((NewVerificationActivity) activity).fetchFacebookProfile();
         } else {
             ((LoginWithTabsActivity) activity).accessToken = accessToken;
             ((LoginWithTabsActivity) activity).fetchFbProfile();

@@ -194,6 +194,12 @@ public final class ApiRequest2 extends requests.BaseRequest {
         this.params = params;
     }
 
+    public ApiRequest2(app.callback.CallbackDispatcher listener, ActivityCallbacks errorListener, HashMap params) {
+        super(1, "https://www.service.example/api/cancelprofile/", errorListener, listener);
+        this.type = 30;
+        this.params = params;
+    }
+
     public ApiRequest2(RestorePurchaseHandler listener, RestorePurchaseHandler errorListener, HashMap params) {
         super(1, "https://www.service.example/api/google_payment_restorev2/", errorListener, listener);
         this.type = 14;

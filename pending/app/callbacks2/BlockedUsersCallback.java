@@ -148,9 +148,9 @@ public final class BlockedUsersCallback implements network.ResponseListener, net
                     boolean istheme_new=activity2.isNewTheme;
 
                     UnblockUsersAdapter usersAdapter=new UnblockUsersAdapter();
-                    usersAdapter.activity=activity2;
-                    usersAdapter.users=listofusers;
-                    usersAdapter.newTheme=istheme_new;
+                    usersAdapter.context=activity2;
+                    usersAdapter.items=listofusers;
+                    usersAdapter.useNewLayout=istheme_new;
                     activity2.adapter=usersAdapter;
                     activity2.visitorsList.setAdapter(usersAdapter);
 

@@ -52,7 +52,7 @@ import com.talvomex.NotificationsActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
 import com.talvomex.utils.AppComponentBuilder;
-import com.talvomex.utils.AppPrefs;
+import com.talvomex.utils.StorageManager;
 
 /**
  * Routes clicks from many screens through one listener class. The action code picks the branch and
@@ -91,7 +91,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
          // mismatch clears the field and generates a new code, so the user can't retry against the
          // old one.
          if (ErrorReporter.getInputText((TextInputLayout)captchaPopup.findViewById(R.id.pop_text)).equals(captchaPopup.captchaCode)) {
-            captchaPopup.reportStatus("complete");
+            captchaPopup.trackCaptchaEvent("complete");
             captchaPopup.findViewById(R.id.error_captcha).setVisibility(8);
             // getCurrentFocus can be null when no view holds focus. The keyboard is hidden only
             // when there is a window token to pass.
@@ -114,7 +114,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
       case 3:
          // Here target is a ScrollListener, not an activity. Its activity field must be a
          // ChatThreadActivity.
-         ListView chatList = ((ChatThreadActivity)((ScrollListener)this.target).activity).chatListView;
+         ListView chatList = ((ChatThreadActivity)((ScrollListener)this.target).target).chatListView;
          // Selecting the position equal to the count scrolls to the end of the list. ListView
          // clamps a position past the last row.
          chatList.setSelection(chatList.getCount());
@@ -129,7 +129,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
             view.postDelayed(new l_2(2, view), 300L);
             // The timer's owner must be a ChatWarningActivity. Any exception here, including a
             // failed cast, is swallowed and the click does nothing further.
-            ChatWarningActivity.postWarningRequest((ChatWarningActivity)timer.owner);
+            ChatWarningActivity.postWarningRequest((ChatWarningActivity)timer.target);
             return;
          } catch (Exception e) {
             return;
@@ -147,7 +147,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
       case 8:
          DeletionCanceledActivity deletionActivity = (DeletionCanceledActivity)this.target;
          // The bottom_menu_design flag, false by default, picks which base screen to return to.
-         Intent intent = new Intent(deletionActivity, AppPrefs.with("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class);
+         Intent intent = new Intent(deletionActivity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class);
          // FLAG_ACTIVITY_CLEAR_TOP (0x4000000) removes the activities above an existing base
          // instance instead of stacking a new one on top.
          deletionActivity.startActivity(intent.addFlags(67108864));
@@ -271,7 +271,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
       case 25:
          // Same scroll-to-end as action 3, but the ScrollListener's activity must be a
          // NewChatThreadActivity.
-         ListView newChatList = ((NewChatThreadActivity)((ScrollListener)this.target).activity).chatListView;
+         ListView newChatList = ((NewChatThreadActivity)((ScrollListener)this.target).target).chatListView;
          newChatList.setSelection(newChatList.getCount());
          return;
       case 26:

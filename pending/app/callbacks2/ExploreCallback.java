@@ -14,13 +14,19 @@ import org.json.JSONObject;
  * Mode selects behaviour: onRangeChanged updates the age labels, and e() reports errors for every
  * mode, with mode 2 handled the same as the rest.
  */
-public final class ExploreCallback implements DistanceChangeListener, w3.f_2, network.ErrorListener, network.ResponseListener {
+public final class ExploreCallback implements DistanceChangeListener, com.addisonelliott.segmentedbutton.SegmentedButtonGroup.OnPositionChangedListener, network.ErrorListener, network.ResponseListener {
     public final int mode;
     public final ExploreFragment fragment;
 
     public ExploreCallback(ExploreFragment fragment, int kind) {
         this.mode = kind;
         this.fragment = fragment;
+    }
+
+    /** The segment bar (mode 1): the second segment shows the games list, the first hides it. */
+    @Override
+    public void onPositionChanged(int position) {
+        fragment.rootView.findViewById(R.id.games_list).setVisibility(position == 1 ? 0 : 8);
     }
 
     @Override

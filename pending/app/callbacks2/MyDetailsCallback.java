@@ -42,7 +42,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                 if (errorInfo != null) {
                     // Kind 1 reports the network response value; with no error info it does
                     // nothing.
-                    new ErrorReporter(context, 0).report(String.valueOf(errorInfo.networkResponse), "https://www.datingapp.example/profile/myprofile/", "Network");
+                    new ErrorReporter(context, 0).report(String.valueOf(errorInfo.statusCode), "https://www.datingapp.example/profile/myprofile/", "Network");
                     return;
                 }
                 break;
@@ -50,7 +50,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                 int i2 = MyDetailsActivity.DEFAULT_FLAGS;
                 ErrorInfo errorInfo2 = apiResponse.errorInfo;
                 if (errorInfo2 != null) {
-                    int i3 = errorInfo2.networkResponse;
+                    int i3 = errorInfo2.statusCode;
                     // A 401 means the session has expired, so the user gets a popup that logs them
                     // out.
                     if (i3 == 401) {

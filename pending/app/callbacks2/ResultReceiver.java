@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import app.login.IndexedClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -234,12 +235,12 @@ public final class ResultReceiver extends BroadcastReceiver {
         try {
             // The receiver is a one-shot: it unregisters first, and a failure here skips
             // everything below.
-            chatNowClickListener.host.context.unregisterReceiver(this);
+            chatNowClickListener.adapter.context.unregisterReceiver(this);
             if (intent.getExtras().getBoolean("success")) {
-                chatNowClickListener.host.markMessageSent();
+                chatNowClickListener.adapter.markMessageSent();
                 return;
             }
-            Context hostContext = chatNowClickListener.host.context;
+            Context hostContext = chatNowClickListener.adapter.context;
             // The host context must be one of the two base activity types. Any other context fails
             // the cast, and the popup is skipped silently.
             if (hostContext instanceof OldBaseActivity) {
@@ -269,15 +270,15 @@ public final class ResultReceiver extends BroadcastReceiver {
             // instanceof check only picks which cast to use.
             if (adapterContext instanceof OldBaseActivity) {
                 ((OldBaseActivity) adapterContext)
-                        .openUpgradePopup("online-chatnow", "Android_ChatNow_Button", ((JSONObject) onlineAdapter.users.get(chatActionTask.position)).getString("userid"),
-                        ((JSONObject) ((OnlineAdapter) chatActionTask.owner).users.get(chatActionTask.position)).getString("youname"),
-                        ((JSONObject) ((OnlineAdapter) chatActionTask.owner).users.get(chatActionTask.position)).getString("youimage"));
+                        .openUpgradePopup("online-chatnow", "Android_ChatNow_Button", ((JSONObject) onlineAdapter.items.get(chatActionTask.position)).getString("userid"),
+                        ((JSONObject) ((OnlineAdapter) chatActionTask.owner).items.get(chatActionTask.position)).getString("youname"),
+                        ((JSONObject) ((OnlineAdapter) chatActionTask.owner).items.get(chatActionTask.position)).getString("youimage"));
                 return;
             }
             ((NewBaseActivity) adapterContext)
-                    .openUpgradePopup("online-chatnow", "Android_ChatNow_Button", ((JSONObject) onlineAdapter.users.get(chatActionTask.position)).getString("userid"),
-                    ((JSONObject) ((OnlineAdapter) chatActionTask.owner).users.get(chatActionTask.position)).getString("youname"),
-                    ((JSONObject) ((OnlineAdapter) chatActionTask.owner).users.get(chatActionTask.position)).getString("youimage"));
+                    .openUpgradePopup("online-chatnow", "Android_ChatNow_Button", ((JSONObject) onlineAdapter.items.get(chatActionTask.position)).getString("userid"),
+                    ((JSONObject) ((OnlineAdapter) chatActionTask.owner).items.get(chatActionTask.position)).getString("youname"),
+                    ((JSONObject) ((OnlineAdapter) chatActionTask.owner).items.get(chatActionTask.position)).getString("youimage"));
         } catch (Exception exception) {
         }
     }
@@ -354,7 +355,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                     ((TextView) ((OldForwardProfileActivity) holder.b).findViewById(R.id.req_access_text))
                             .setText("Request sent");
                     ((OldForwardProfileActivity) holder.b).findViewById(R.id.req_access)
-                            .setOnClickListener(new ClickHandler(6));
+                            .setOnClickListener(new IndexedClickListener(6));
                 }
                 ((OldForwardProfileActivity) holder.b).unregisterReceiver(this);
                 return;
@@ -382,7 +383,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                     ((TextView) ((OldLikesShowProfileActivity) holder.b).findViewById(R.id.req_access_text))
                             .setText("Request sent");
                     ((OldLikesShowProfileActivity) holder.b).findViewById(R.id.req_access)
-                            .setOnClickListener(new ClickHandler(8));
+                            .setOnClickListener(new IndexedClickListener(8));
                 }
                 // The receiver unregisters on both success and failure so it handles only one
                 // result.
@@ -416,7 +417,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                     ((TextView) ((OldOnlineShowProfileActivity) holder.b).findViewById(R.id.req_access_text))
                             .setText("Request sent");
                     ((OldOnlineShowProfileActivity) holder.b).findViewById(R.id.req_access)
-                            .setOnClickListener(new ClickHandler(10));
+                            .setOnClickListener(new IndexedClickListener(10));
                 }
                 try {
                     ((OldOnlineShowProfileActivity) holder.b).unregisterReceiver(this);
@@ -448,7 +449,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                         ((TextView) ((OldQuickMatchDetailActivity) holder.b).findViewById(R.id.req_access_text))
                                 .setText("Request sent");
                         ((OldQuickMatchDetailActivity) holder.b).findViewById(R.id.req_access)
-                                .setOnClickListener(new ClickHandler(12));
+                                .setOnClickListener(new IndexedClickListener(12));
                     }
                     ((OldQuickMatchDetailActivity) holder.b).unregisterReceiver(this);
                 } catch (Exception exception) {
@@ -456,7 +457,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                 return;
             }
             case 9: {
-                QuickMatchActionHandler handler = (QuickMatchActionHandler) this.target;
+                RequestMessageClickListener2 handler = (RequestMessageClickListener2) this.target;
                 try {
                     if (intent.getExtras().getBoolean("success")) {
                         try {
@@ -475,7 +476,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                                 } catch (Exception exception) {
                                 }
                                 ((TextView) handler.fragment.rootView.findViewById(R.id.req_access_text)).setText("Request sent");
-                                handler.fragment.rootView.findViewById(R.id.req_access).setOnClickListener(new ClickHandler(13));
+                                handler.fragment.rootView.findViewById(R.id.req_access).setOnClickListener(new IndexedClickListener(13));
                             }
                         } catch (Exception exception) {
                         }
@@ -488,16 +489,16 @@ public final class ResultReceiver extends BroadcastReceiver {
                 return;
             }
             case 10: {
-                QuickMatchActionHandler handler = (QuickMatchActionHandler) this.target;
+                RequestMessageClickListener2 handler = (RequestMessageClickListener2) this.target;
                 try {
                     // The receiver unregisters before acting, so only the first result is handled.
                     handler.fragment.getActivity().unregisterReceiver(this);
                     if (intent.getExtras().getBoolean("success")) {
-                        QuickMatchFragment quickMatchFragment = handler.fragment;
+                        QuickMatchFragment2 quickMatchFragment = handler.fragment;
                         // On success the fragment moves to the next profile. On failure the
                         // upgrade popup is shown for the current one, which requires an
                         // OldBaseActivity host.
-                        quickMatchFragment.showNextProfile();
+                        quickMatchFragment.advanceProfile();
                     } else {
                         ((OldBaseActivity) handler.fragment.getActivity())
                                 .openUpgradePopup("prioritylikes-over", "Android_Message_Button", handler.fragment.currentProfile.getString("userid"),
@@ -508,7 +509,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                 return;
             }
             case 11: {
-                SearchResultsActionHandler handler = (SearchResultsActionHandler) this.target;
+                RequestMessageClickListener3 handler = (RequestMessageClickListener3) this.target;
                 try {
                     if (intent.getExtras().getBoolean("success")) {
                         try {
@@ -526,7 +527,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                                 } catch (Exception exception) {
                                 }
                                 ((TextView) handler.fragment.rootView.findViewById(R.id.req_access_text)).setText("Request sent");
-                                handler.fragment.rootView.findViewById(R.id.req_access).setOnClickListener(new ClickHandler(15));
+                                handler.fragment.rootView.findViewById(R.id.req_access).setOnClickListener(new IndexedClickListener(15));
                             }
                         } catch (Exception exception) {
                         }
@@ -537,7 +538,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                 return;
             }
             case 12: {
-                SearchResultsActionHandler handler = (SearchResultsActionHandler) this.target;
+                RequestMessageClickListener3 handler = (RequestMessageClickListener3) this.target;
                 try {
                     // The receiver is one-shot: it unregisters before showing the next profile or
                     // the upgrade popup.

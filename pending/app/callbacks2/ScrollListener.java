@@ -312,7 +312,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             inboxFragment.loadMutualMatches();
                             break;
                         }
-                    } else if (inboxFragment.isSuggestMode) {
+                    } else if (inboxFragment.isMutualMode) {
                         if (inboxFragment.unusedFlagD
                                 || firstVisibleItem == 0
                                 || inboxFragment.unusedFlagB) {

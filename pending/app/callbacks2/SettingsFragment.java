@@ -89,6 +89,7 @@ public class SettingsFragment extends Fragment
 	}
 
 	public final MatchesReturnReceiver settingsChangedReceiver = new MatchesReturnReceiver(this, 2);
+	public final MatchesReturnReceiver countReceiver = new MatchesReturnReceiver(this, 3);
 
 	public SettingsFragment()
 	{

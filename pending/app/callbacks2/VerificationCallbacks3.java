@@ -33,7 +33,7 @@ import network.ApiResponse;
 import network.ErrorInfo;
 import network.ErrorListener;
 import network.ResponseListener;
-import q1.FacebookLoginCallback;
+import login.LoginStatusHandler;
 import auth.AuthTasks;
 import phoneauth.PhoneAuthRequest;
 
@@ -783,7 +783,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 String str4 = (String) obj;
                 try {
                     if (new JSONObject(str4).getBoolean("fb_verification")) {
-                        LoginManager.getInstance().retrieveLoginStatus(newVerificationActivity4, new FacebookLoginCallback(newVerificationActivity4, 9));
+                        LoginManager.getInstance().retrieveLoginStatus(newVerificationActivity4, new LoginStatusHandler(newVerificationActivity4, 9));
                     } else {
                         newVerificationActivity4.startActivity(new Intent(newVerificationActivity4, FacebookUnavailablePopup.class), ActivityOptions.makeCustomAnimation(newVerificationActivity4, 0, 0).toBundle());
                     }

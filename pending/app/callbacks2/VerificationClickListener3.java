@@ -23,7 +23,7 @@ public final class VerificationClickListener3 implements View.OnClickListener {
 			// host.target is cast to NewVerificationActivity, so this listener works only while
 			// that activity is the timer's target.
 			NewVerificationActivity target = (NewVerificationActivity)host.target;
-			int DEFAULT_FLAG = NewVerificationActivity.DEFAULT_FLAG;
+			int DEFAULT_FLAG = NewVerificationActivity.defaultFlag;
 			target.resendOtp();
 		break;
 		default:

@@ -31,7 +31,8 @@ import org.json.JSONObject;
 /**
  * Replies of the sign-up, log-in and payment-retry requests, by kind; value is what the caller
  * hands along. 1, 4, 5, 7, 11, 12 city sync of the city screens (value the VisitStore); 2 change
- * e-mail and 3 change username (value the new text); 6 mobile sign-up (value the reg prefs);
+ * e-mail and 3 change username (value the new text); 6 mobile sign-up (value the prefs holding
+ * the pending registration);
  * 8 OTP log-in (value the pin); 9 landing referral (value the decoded referrer); 13 registration
  * photo (value the uploaded file); 14 welcome A/B test of the splash screen (value installKV);
  * 21 and 22 payment retry with a url (value the url).
@@ -71,10 +72,10 @@ public final class CallbackDispatcher implements ResponseListener {
                 case 7:
                 case 11:
                 case 12: {
-                    ((VisitStore) value).updateCities(reply.getJSONArray("added_cities"), reply.getJSONArray("deleted_cities"));
                     if (kind == 1) {
                         ((ChangeCityActivity) target).mProgressDialog.dismiss();
                     }
+                    ((VisitStore) value).updateCities(reply.getJSONArray("added_cities"), reply.getJSONArray("deleted_cities"));
                     return;
                 }
                 case 2:
@@ -96,10 +97,11 @@ public final class CallbackDispatcher implements ResponseListener {
                         Toast.makeText(activity, reply.optString("msg"), Toast.LENGTH_LONG).show();
                         return;
                     }
+                    ((SharedPreferences) value).edit().putBoolean("new_pending_reg", false).apply();
                     TalvoMexApplication application = (TalvoMexApplication) activity.getApplication();
                     application.saveLoginToken(reply.getString("login_token"), "reg");
                     application.trackEventWithUserId("SIGNUP_SUCCESS", reply.getString("id"));
-                    String username = ((SharedPreferences) value).getString("username", reply.optString("username"));
+                    String username = activity.inputLayoutName.getEditText().getText().toString().trim();
                     activity.getSharedPreferences("MyPref", 0).edit().putString("username", username).putString("userid", reply.getString("id"))
                             .putString("gender", reply.getString("gender")).putString("city", reply.getString("city")).putString("mystatus", "0").apply();
                     activity.startActivity(new Intent(activity, NewStep2Activity.class).putExtra("userid", reply.getString("id")).putExtra("gender", reply.getString("gender"))

@@ -10,7 +10,7 @@ public final class ChatRowViews {
 	public View photo;
 	public View newDot;
 	public TextView nameText;
-	public TextView place;
+	public TextView placeText;
 	public TextView descText;
 	public TextView sentText;
 	public TextView statusText;

@@ -29,8 +29,8 @@ public final class ActivityTaskRunnable implements Runnable {
                 try {
                     // The next step is shown before the loading view is hidden; if showing throws,
                     // the loading view stays up.
-                    fbStep2TypeFormActivity.showLastStep();
-                    fbStep2TypeFormActivity.loadingView.setVisibility(8);
+                    fbStep2TypeFormActivity.addGenderSection();
+                    fbStep2TypeFormActivity.cityTip.setVisibility(8);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -38,8 +38,8 @@ public final class ActivityTaskRunnable implements Runnable {
             case 1: {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
-                    fbStep2TypeFormActivity.showNextStep();
-                    fbStep2TypeFormActivity.secondLoadingView.setVisibility(8);
+                    fbStep2TypeFormActivity.addDobSection();
+                    fbStep2TypeFormActivity.genderTip.setVisibility(8);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -56,17 +56,17 @@ public final class ActivityTaskRunnable implements Runnable {
                         cacheStore.putString("upgrade_cache", "");
                         // Each cache is cleared both ways: empty content and a zero time, so stale
                         // data can't come back.
-                        cacheStore.putNumber(0, "upgrade_cache_time");
+                        cacheStore.putInt(0, "upgrade_cache_time");
                         cacheStore.putString("explore_cachev1", "");
-                        cacheStore.putNumber(0, "explore_cachev1_time");
+                        cacheStore.putInt(0, "explore_cachev1_time");
                         cacheStore.putString("myprofile_cache", "");
-                        cacheStore.putNumber(0, "myprofile_cache_time");
+                        cacheStore.putInt(0, "myprofile_cache_time");
                         cacheStore.putString("editprofile_cache", "");
-                        cacheStore.putNumber(0, "editprofile_cache_time");
+                        cacheStore.putInt(0, "editprofile_cache_time");
                         cacheStore.putString("settings_cache", "");
-                        cacheStore.putNumber(0, "settings_cache_time");
+                        cacheStore.putInt(0, "settings_cache_time");
                         cacheStore.putString("amplifier_cache", "");
-                        cacheStore.putNumber(0, "amplifier_cache_time");
+                        cacheStore.putInt(0, "amplifier_cache_time");
                         Intent intent = new Intent(fbStep2TypeFormActivity, NewLandingActivity.class);
                         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; finishAffinity then closes the rest
                         // of this task's screens.
@@ -76,7 +76,7 @@ public final class ActivityTaskRunnable implements Runnable {
                         // Runs after finish so the exit slides back to the left.
                         fbStep2TypeFormActivity.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                     } else {
-                        fbStep2TypeFormActivity.continueWithUser();
+                        fbStep2TypeFormActivity.sendAdInfo();
                     }
                 } catch (Exception ignored) {
                 }
@@ -94,8 +94,8 @@ public final class ActivityTaskRunnable implements Runnable {
             case 4: {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
-                    fbStep2TypeFormActivity.showFirstStep();
-                    fbStep2TypeFormActivity.firstLoadingView.setVisibility(8);
+                    fbStep2TypeFormActivity.addCitySection();
+                    fbStep2TypeFormActivity.nameTip.setVisibility(8);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -103,8 +103,8 @@ public final class ActivityTaskRunnable implements Runnable {
             default: {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
-                    fbStep2TypeFormActivity.showNextStep();
-                    fbStep2TypeFormActivity.loadingView.setVisibility(8);
+                    fbStep2TypeFormActivity.addDobSection();
+                    fbStep2TypeFormActivity.cityTip.setVisibility(8);
                 } catch (Exception ignored) {
                 }
                 return;

@@ -101,14 +101,14 @@ public final class ChangeDobClickListener implements View.OnClickListener {
             }
             default: {
                 // An empty field blocks submission and shows an inline error.
-                if (activity.dobInput.getEditText().getText().toString().equals("")) {
-                    activity.dobInput.getEditText().setError("Please select Date of Birth");
+                if (activity.edtDob.getEditText().getText().toString().equals("")) {
+                    activity.edtDob.getEditText().setError("Please select Date of Birth");
                 } else {
                     try {
                         JSONObject object = new JSONObject();
-                        object.put("month", activity.selectedMonth);
-                        object.put("day", activity.selectedDay);
-                        object.put("year", activity.selectedYear);
+                        object.put("month", activity.s);
+                        object.put("day", activity.s1);
+                        object.put("year", activity.s2);
                         object.put("type", "changedob");
                         // The same timestamp is passed to the signer, which builds the request
                         // parameters from it.

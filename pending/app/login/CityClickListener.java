@@ -72,7 +72,7 @@ public final class CityClickListener implements View.OnClickListener {
                         activity.findViewById(R.id.city_success_mark).setVisibility(0);
                         activity.findViewById(R.id.city_error_mark).setVisibility(8);
                         activity.findViewById(R.id.error_city).setVisibility(8);
-                        activity.submitCityChange();
+                        activity.callChange();
                     }
                 } else if (activity.country.trim().equalsIgnoreCase("unknown")) {
                     activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
@@ -91,7 +91,7 @@ public final class CityClickListener implements View.OnClickListener {
                     activity.findViewById(R.id.city_success_mark).setVisibility(0);
                     activity.findViewById(R.id.city_error_mark).setVisibility(8);
                     activity.findViewById(R.id.error_city).setVisibility(8);
-                    activity.submitCityChange();
+                    activity.callChange();
                 }
                 return;
             default:

@@ -69,9 +69,9 @@ public final class DeferredAction implements Runnable {
                 MyPhotosActivity activity2 = (MyPhotosActivity) target;
                 int startIndex = MyPhotosActivity.START_INDEX;
                 activity2.findViewById(R.id.progress_percent).setVisibility(0);
-                if (activity2.uploadTotal > 1) {
+                if (activity2.totalUploads > 1) {
                     TextView progressText3 = (TextView) activity2.findViewById(R.id.progress_percent);
-                    String uploadingText2 = "Uploading " + (activity2.uploadDone + 1) + " of " + activity2.uploadTotal + " photos";
+                    String uploadingText2 = "Uploading " + (activity2.completedUploads + 1) + " of " + activity2.totalUploads + " photos";
                     progressText3.setText(uploadingText2);
                     return;
                 }
@@ -82,7 +82,7 @@ public final class DeferredAction implements Runnable {
             }
             case 4: {
                 NewVerificationActivity activity3 = (NewVerificationActivity) target;
-                int constant = NewVerificationActivity.DEFAULT_STATE;
+                int constant = NewVerificationActivity.defaultFlag;
                 activity3.findViewById(R.id.progress_percent).setVisibility(0);
                 TextView progressText5 = (TextView) activity3.findViewById(R.id.progress_percent);
                 String percentText3 = "%";
@@ -91,7 +91,7 @@ public final class DeferredAction implements Runnable {
             }
             case 5: {
                 VerificationActivity activity4 = (VerificationActivity) target;
-                int constant = VerificationActivity.DEFAULT_STATE;
+                int constant = VerificationActivity.defaultFlag;
                 activity4.findViewById(R.id.progress_percent).setVisibility(0);
                 TextView progressText6 = (TextView) activity4.findViewById(R.id.progress_percent);
                 String percentText4 = "%";

@@ -108,11 +108,11 @@ public final class EditMobileCallback implements network.ResponseListener, netwo
             JSONObject object = new JSONObject(decrypted);
             // "success" is compared as a string here, unlike the integer read in the ban check.
             if (object.getString("success").equals("1")) {
-               activity.selectedCountryCode = object.getString("country_code");
-               activity.countryCodes = activity.getResources().getStringArray(R.array.country);
+               activity.codesStr = object.getString("country_code");
+               activity.arrCodes = activity.getResources().getStringArray(R.array.country);
                // Expects a "name - code" form; a value without " - " throws
                // ArrayIndexOutOfBoundsException, which the JSONException catch does not handle.
-               activity.countryCodeText.setText(activity.selectedCountryCode.split(" - ")[1].trim());
+               activity.tvCountryCode.setText(activity.codesStr.split(" - ")[1].trim());
                activity.updateCodePadding();
             }
          } catch (JSONException e) {

@@ -129,12 +129,12 @@ public final class EditMobileCallback2 implements network.ResponseListener, netw
                 // success is compared as text, so only "1" applies the code; a numeric 1 also
                 // matches because getString converts it.
                 if (respObj.getString("success").equals("1")) {
-                    activity.selectedCountryCode = respObj.getString("country_code");
+                    activity.codesStr = respObj.getString("country_code");
 
-                    activity.countryCodes = activity.getResources().getStringArray(R.array.country);
+                    activity.arrCodes = activity.getResources().getStringArray(R.array.country);
                     // Expects the form "name - code"; the part after " - " is shown, and a value
                     // without that separator throws outside the JSONException catch.
-                    activity.countryCodeText.setText(activity.selectedCountryCode.split(" - ")[1].trim());
+                    activity.tvCountryCode.setText(activity.codesStr.split(" - ")[1].trim());
                     activity.updateCodePadding();
                 }
             } catch (org.json.JSONException e) {

@@ -100,7 +100,7 @@ public final class EditMobileCallback3
                 if (result.getString("success").equals("1")) {
                     SharedPreferences.Editor editor = activity.prefs.edit();
                     // The code is stored without '+', e.g. "+91" becomes "91".
-                    editor.putString("country_code", activity.countryCodeText.getText().toString().replace("+", ""));
+                    editor.putString("country_code", activity.tvCountryCode.getText().toString().replace("+", ""));
                     editor.putString("mobile_num", activity.edtCountryCode.getText().toString());
                     editor.apply();
                     // -1 is Activity.RESULT_OK.

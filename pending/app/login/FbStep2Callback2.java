@@ -59,7 +59,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
         FbStep2TypeFormActivity fbStep2TypeFormActivity = this.activity;
         fbStep2TypeFormActivity.adId = advertisingId;
         fbStep2TypeFormActivity.limitAdTrack = isLAT;
-        fbStep2TypeFormActivity.runOnUiThread(new FbStep2Runnable(fbStep2TypeFormActivity, 2));
+        fbStep2TypeFormActivity.runOnUiThread(new ActivityTaskRunnable(fbStep2TypeFormActivity, 2));
     }
 
 

@@ -50,11 +50,11 @@ public final class IndexedClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int constant = VisitorLikeListener.DEFAULT_TYPE;
+                int constant = FirebaseOtpCallback.DEFAULT_TYPE;
                 return;
             }
             case 3: {
-                int constant = VisitorLikeListener.DEFAULT_TYPE;
+                int constant = FirebaseOtpCallback.DEFAULT_TYPE;
                 return;
             }
             case 4: {
@@ -70,15 +70,15 @@ public final class IndexedClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int defaultFalse = PhoneVerificationCallbacks.MODE_UNSET;
+                int defaultFalse = PhoneVerificationCallbacks.MODE_DEFAULT;
                 return;
             }
             case 8: {
-                int constant = PhoneVerificationCallbacks.MODE_UNSET;
+                int constant = PhoneVerificationCallbacks.MODE_DEFAULT;
                 return;
             }
             case 9: {
-                int value = PhoneVerificationCallbacks.MODE_UNSET;
+                int value = PhoneVerificationCallbacks.MODE_DEFAULT;
                 return;
             }
             case 10: {

@@ -31,12 +31,12 @@ public final class MobileOptionsClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // The holder's owner must be a VerifyMobileActivity, or the cast throws.
-                VerifyMobileActivity activity = (VerifyMobileActivity) holder.owner;
+                VerifyMobileActivity activity = (VerifyMobileActivity) holder.target;
                 int stockValue = VerifyMobileActivity.DEFAULT_VALUE;
                 activity.resendOtp(false);
                 return;
             default:
-                Activity popupActivity = (VerifyMobileActivity) holder.owner;
+                Activity popupActivity = (VerifyMobileActivity) holder.target;
                 Bundle bundle = ActivityOptions.makeCustomAnimation(popupActivity, R.anim.open_popup, 0).toBundle();
                 // Uses the same request code 101 and popup animation as OtpClickListener, so both
                 // entry points return through the same result path.

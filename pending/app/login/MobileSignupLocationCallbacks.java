@@ -81,7 +81,7 @@ public final class MobileSignupLocationCallbacks implements ResponseListener, Er
                     activity.findViewById(R.id.city_sub_txt).setOnClickListener(new SignupClickListener(activity, 5));
                     activity.latitude = "";
                     activity.longitude = "";
-                    activity.city_id = jsonObject.getString("city_id");
+                    activity.cityId = jsonObject.getString("city_id");
                     // country_prev must be non-null here, otherwise this throws into the outer
                     // catch. The change hook fires only when switching into India.
                     if (!country_prev.equalsIgnoreCase("India")) {

@@ -88,7 +88,7 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
             // the server message is shown. Other values change nothing.
             if (object.getString("success").equals("1")) {
                SharedPreferences.Editor editor = activity.prefs.edit();
-               editor.putString("country_code", activity.countryCodeText.getText().toString().replace("+", ""));
+               editor.putString("country_code", activity.tvCountryCode.getText().toString().replace("+", ""));
                editor.putString("mobile_num", activity.edtCountryCode.getText().toString());
                editor.apply();
                activity.setResult(0);

@@ -42,7 +42,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
                 activity.startActivityForResult(
                         new Intent(activity, SelectListItemActivity.class)
                                 .putExtra("title", "Day")
-                                .putExtra("selected", activity.selectedDay)
+                                .putExtra("selected", activity.day)
                                 .putExtra("data", options),
                         999,
                         bundle
@@ -57,7 +57,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
                 activity.startActivityForResult(
                         new Intent(activity, SelectListItemActivity.class)
                                 .putExtra("title", "Month")
-                                .putExtra("selected", activity.selectedMonth)
+                                .putExtra("selected", activity.month)
                                 .putExtra("data", options),
                         888,
                         bundle2
@@ -72,7 +72,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
                 activity.startActivityForResult(
                         new Intent(activity, SelectListItemActivity.class)
                                 .putExtra("title", "Year")
-                                .putExtra("selected", activity.selectedYear)
+                                .putExtra("selected", activity.year)
                                 .putExtra("data", options),
                         777,
                         bundle3

@@ -47,7 +47,7 @@ public final class OtpClickListener2 implements View.OnClickListener {
                 // Manual submission turns off OTP auto-read for later attempts.
                 PrefsProvider.getPrefs(activity).edit().putBoolean("autoread", false).apply();
                 if (trim.length() > 0) {
-                    activity.submitOtp(trim);
+                    activity.validateOtp(trim);
                 } else {
                     activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.valid_otp)).setText("Please enter valid OTP");

@@ -66,7 +66,7 @@ public final class OtpClickListener3 implements View.OnClickListener {
                params.put("download_from", new AppComponentBuilder(activity).getInstallSource());
                params.put("type", "validateLoginOTP");
                params.put("ad_id", activity.pendingToken);
-               params.put("limit_ad_track", activity.isVerifying);
+               params.put("limit_ad_track", activity.is_verifyingOpt);
                params.put("otp", otp);
                // Throws if the activity was started without extras; the enclosing catch then
                // swallows it, leaving the loading dialog showing.
@@ -118,7 +118,7 @@ public final class OtpClickListener3 implements View.OnClickListener {
       }
       case 2: {
          int zero = VerifyOTPActivity.ZERO;
-         activity.resendOtp();
+         activity.resendOTP();
          return;
       }
       default: {

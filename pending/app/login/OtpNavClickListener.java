@@ -28,7 +28,7 @@ public final class OtpNavClickListener implements View.OnClickListener {
       case 0: {
          VerifyOTPActivity activity = (VerifyOTPActivity) holder.target;
          int zero = VerifyOTPActivity.ZERO;
-         activity.resendOtp();
+         activity.resendOTP();
          return;
       }
       // Any action other than 0 reopens OTP login with only the country code; throws if the

@@ -22,7 +22,7 @@ import com.talvomex.login.PhotoUploadRegActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.IntCallback;
 
-import app.actions.ViewListenerAction;
+import app.callbacks2.MiscCallbacks;
 import androidx.activity.result.ActivityResultCallback;
 import app.callbacks2.BounceInterpolator2;
 import network.ApiResponse;
@@ -57,7 +57,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onIndexSelected(int progress) {
         int unused = PhotoUploadRegActivity.ZERO;
         // Progress above 100 is clamped so the percent label never shows more than 100; values
         // below 0 pass through unchanged.
@@ -274,7 +274,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
             animationLoadAnimation.setInterpolator(new BounceInterpolator2(0.7f, 1.5f));
             viewFindViewById2.startAnimation(animationLoadAnimation);
             View contentView = photoUploadRegActivity.popupWindow.getContentView();
-            ViewListenerAction listenerAction = new ViewListenerAction(19);
+            MiscCallbacks listenerAction = new MiscCallbacks(19);
             WeakHashMap viewMap = ViewTagStore.viewMap;
             ViewCompatHelper.setInsetsListener(contentView, listenerAction);
             // update() applies the touch, focus and background settings changed after

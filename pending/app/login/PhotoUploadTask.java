@@ -69,7 +69,7 @@ public final class PhotoUploadTask implements Runnable {
                     } else {
                         // Exif data is looked up by the file path; a missing entry throws and the
                         // upload is skipped silently.
-                        activity.uploadPhoto(new File(str), activity.exifJson.getJSONObject(str));
+                        activity.uploadPhoto(new File(str), activity.exifData.getJSONObject(str));
                         return;
                     }
                 } catch (Exception ignored) {

@@ -43,7 +43,7 @@ public final class SignupOtpClickListener implements View.OnClickListener {
          NewFlowOTPActivity activity = (NewFlowOTPActivity) holder.target;
          int flags = NewFlowOTPActivity.DEFAULT_FLAGS;
          try {
-            activity.setupOtpScreen();
+            activity.setupResendTimer();
             // Non-cancellable, so it stays until one of the OtpFlowHandler callbacks dismisses it;
             // a failure below leaves it open.
             activity.uiDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));

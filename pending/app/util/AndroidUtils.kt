@@ -172,7 +172,7 @@ object AndroidUtils {
         activity.findViewById<View>(targetViewId)!!.visibility = targetVisibility
     }
 
-    fun setDrawableBackground(activity: NewStep2Activity, resourceId: Int, view: View) {
+    @JvmStatic fun setDrawableBackground(activity: NewStep2Activity, resourceId: Int, view: View) {
         view.background = activity.resources.getDrawable(resourceId)
     }
 

@@ -46,6 +46,7 @@ public class FMCVerifyMobileWithFirebaseActivity extends Activity {
     public PhoneAuthProvider.ForceResendingToken resendToken;
     public FirebaseAuth firebaseAuth;
     public String uid;
+    public String pendingCode;
 
     public static final int DEFAULT_FLAG = 0x00000000;
 

@@ -28,7 +28,7 @@ import app.response.ResponseDispatcher;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import auth.FacebookLoginCallback;
+import location.LocationCallback;
 
 import r3.LocationHelper;
 import signing.RequestSigner;
@@ -233,7 +233,7 @@ public class InfoEditActivity extends Activity {
 	public final void fetchCity() {
 		try {
 			((AppCompatTextView) findViewById(R.id.city_edit)).setText("Fetching...");
-			locationHelper.requestLocation(new FacebookLoginCallback (this, 7));
+			locationHelper.requestLocation(new LocationCallback (this, 7));
 		} catch (Exception ignored) {
 		}
 	}

@@ -46,7 +46,7 @@ public class LogoutOnlineActivity extends Activity {
             // fields will not match.
             params.put("timestamp", Long.toString(time));
             ApiRequest request = new ApiRequest(new ErrorCallback(this, 4), new b_2(29), params, 15, '\0');
-            ((TalvoMexApplication) getApplication()).addRequest(request, this);
+            ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ex) {
         }
     }

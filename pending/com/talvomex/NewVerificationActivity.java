@@ -32,7 +32,7 @@ import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
-import com.google.android.gms.internal.auth_api_phone.zzam;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -502,7 +502,7 @@ public class NewVerificationActivity extends FragmentActivity {
 
         // Starts the SMS Retriever so the OTP can be read without the SMS permission. Results
         // arrive through smsReceiver.
-        new zzam(this).startSmsRetriever();
+        SmsRetriever.getClient(this).startSmsRetriever();
 
         IntentFilter smsFilter = new IntentFilter("sms");
 		

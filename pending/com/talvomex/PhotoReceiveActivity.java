@@ -204,8 +204,8 @@ public class PhotoReceiveActivity extends Activity {
 
 		// Only "playstore" and "third" builds check against "versions"; every other download
 		// source checks against "apk_versions" instead.
-		if (!new AppComponentBuilder(PhotoReceiveActivity.this).getDownloadSource().equalsIgnoreCase("playstore")
-				&& !new AppComponentBuilder(PhotoReceiveActivity.this).getDownloadSource().equalsIgnoreCase("third")) {
+		if (!new AppComponentBuilder(PhotoReceiveActivity.this).getInstallSource().equalsIgnoreCase("playstore")
+				&& !new AppComponentBuilder(PhotoReceiveActivity.this).getInstallSource().equalsIgnoreCase("third")) {
 			versions = apk_versions;
 		}
 
@@ -834,7 +834,7 @@ public class PhotoReceiveActivity extends Activity {
 				// sent.
 				jsonBody.put("user_name", prefs.getString("emailid", ""));
 
-				jsonBody.put("download_from", new AppComponentBuilder(PhotoReceiveActivity.this).getDownloadSource());
+				jsonBody.put("download_from", new AppComponentBuilder(PhotoReceiveActivity.this).getInstallSource());
 
 				// Manufacturer and model are joined with no separator and lowercased.
 				jsonBody.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());

@@ -30,7 +30,7 @@ import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
-import com.google.android.gms.internal.auth_api_phone.zzam;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -47,7 +47,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import listeners.FacebookLoginCallback;
+import login.LoginStatusHandler;
 
 import app.ui.ViewCompatHelper;
 
@@ -95,7 +95,7 @@ public class VerificationActivity extends FragmentActivity {
 
     public final ResultReceiver smsReceiver = new ResultReceiver(this, 18);
 
-    public final FacebookLoginCallback facebookLoginCallback = new FacebookLoginCallback(this, 10);
+    public final LoginStatusHandler facebookLoginCallback = new LoginStatusHandler(this, 10);
 
     public CustomDialog dialog;
     public String oAuthState, codeVerifier, codeChallenge, verificationTypeIndia, verificationTypeOutside, mobileNumber;
@@ -236,7 +236,7 @@ public class VerificationActivity extends FragmentActivity {
 
         // SMS Retriever is started before the receiver is registered so an arriving OTP broadcast
         // is caught.
-        new zzam(this).startSmsRetriever();
+        SmsRetriever.getClient(this).startSmsRetriever();
 
         IntentFilter filter = new IntentFilter("sms");
         ContextCompat.registerReceiver(this, smsReceiver, filter, 4);

@@ -113,6 +113,7 @@ public class FbStep2TypeFormActivity extends Activity
 	public String cityName = "";
 	public String iam = "";
 	public String versionName = "";
+	public int photoCount;
 	public LocationHelper locationHelper;
 	public Calendar maxBirthDate;
 	public Calendar minBirthDate;

@@ -391,7 +391,7 @@ public class NewPhotoUploadRegActivity extends Activity implements ActivityResul
 	@Override
 	public final void onResume() {
 		((TalvoMexApplication)getApplication()).getClass();
-		TalvoMexApplication.trackScreenView(this, "Reg step 3 new");
+		((TalvoMexApplication)getApplication()).trackScreenView(this, "Reg step 3 new");
 		super.onResume();
 	}
 

@@ -260,6 +260,13 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
+        /** Shows the adapter's rows in a list as the dialog's body. */
+        public Builder adapter(android.widget.ListAdapter adapter) {
+            android.widget.ListView list = new android.widget.ListView(context);
+            list.setAdapter(adapter);
+            return customView(list);
+        }
+
         public Builder customView(int layoutRes) {
             this.customViewRes = layoutRes;
             return this;
