@@ -50,7 +50,7 @@ public class AppDriver {
     @Test
     public void drive() throws Exception {
         String drive = System.getProperty("drive", "");
-        server.StubServer.launch("--dir", System.getProperty("stubserver.dir"));
+        StubServerProcess.start();
         launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         show("start");

@@ -1,0 +1,37 @@
+package start;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+
+/**
+ * Runs the stand-in server (stubs/server) in a JVM of its own, outside Robolectric's sandbox (whose
+ * security providers the JDK's TLS server does not take), and stops it when the tests end.
+ */
+public final class StubServerProcess {
+
+    private static Process process;
+
+    private StubServerProcess() {
+    }
+
+    /** Starts it once per JVM, into the folder named by -Dstubserver.dir, and waits until it serves. */
+    public static synchronized void start() throws IOException {
+        if (process != null) return;
+        ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "server.StubServer",
+                "--dir", System.getProperty("stubserver.dir")).redirectErrorStream(true);
+        process = pb.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        for (String line; (line = out.readLine()) != null; ) {
+            System.out.println(line);
+            if (line.startsWith("stubserver: app JVM options")) {
+                new Thread(() -> out.lines().forEach(System.out::println)).start();
+                return;
+            }
+        }
+        throw new IOException("the stand-in server did not start");
+    }
+}
