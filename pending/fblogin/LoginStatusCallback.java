@@ -6,6 +6,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.talvomex.login.LoginWithTabsActivity;
 import com.talvomex.login.NewLandingActivity;
 import com.talvomex.login.NewLoginActivity;
 import com.talvomex.login.NewWelcomePager;
@@ -13,7 +14,7 @@ import com.talvomex.login.NewWelcomePager;
 import java.util.Arrays;
 
 /**
- * Facebook sign-in steps of the landing (kind 8), log-in (kind 9) and welcome (kind 12) screens: the stored-status
+ * Facebook sign-in steps of the landing (kind 8), log-in (kind 9, tabbed log-in kind 7) and welcome (kind 12) screens: the stored-status
  * check, and the result of the Facebook log-in itself. A valid token goes on to read the
  * profile; with no stored status the Facebook log-in is started; a failure closes the progress
  * dialog so the screen can be used again.
@@ -36,6 +37,10 @@ public final class LoginStatusCallback implements com.facebook.LoginStatusCallba
             NewWelcomePager activity = (NewWelcomePager) target;
             activity.accessToken = token;
             activity.requestFacebookProfile();
+        } else if (kind == 7) {
+            LoginWithTabsActivity activity = (LoginWithTabsActivity) target;
+            activity.accessToken = token;
+            activity.fetchFbProfile();
         } else {
             NewLoginActivity activity = (NewLoginActivity) target;
             activity.accessToken = token;
@@ -49,6 +54,8 @@ public final class LoginStatusCallback implements com.facebook.LoginStatusCallba
                 ((NewLandingActivity) target).progressDialog.dismiss();
             } else if (kind == 12) {
                 ((NewWelcomePager) target).loadingDialog.dismiss();
+            } else if (kind == 7) {
+                ((LoginWithTabsActivity) target).progressDialog.dismiss();
             } else {
                 ((NewLoginActivity) target).progressDialog.dismiss();
             }

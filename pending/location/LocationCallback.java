@@ -12,6 +12,7 @@ import com.talvomex.InfoEditActivity;
 import com.talvomex.NewMyProfileActivity;
 import com.talvomex.R;
 import com.talvomex.login.MobileSignupActivity;
+import com.talvomex.login.NewFlowCityActivity;
 
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +22,8 @@ import java.util.Locale;
  * in place of "Fetching...", and with no location shows the stored city again; the mobile sign-up
  * form (kind 4) keeps the coordinates with the place, or clears the field when the country cannot
  * be named; the info edit screen (kind 7) takes the place as its city, with no city id, or shows
- * its city again.
+ * its city again; the city step of the new sign-up (kind 10) takes the place as its city, with no
+ * city id, and keeps the coordinates and region for the sign-up.
  */
 public final class LocationCallback implements com.talvomex.utils.LocationCallback {
     public final Activity activity;
@@ -38,6 +40,11 @@ public final class LocationCallback implements com.talvomex.utils.LocationCallba
     }
 
     public LocationCallback(InfoEditActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    public LocationCallback(NewFlowCityActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -70,6 +77,13 @@ public final class LocationCallback implements com.talvomex.utils.LocationCallba
             form.region = region;
             form.country = country;
             form.cityLayout.getEditText().setText(shown);
+        } else if (kind == 10) {
+            NewFlowCityActivity form = (NewFlowCityActivity) activity;
+            prefs.PrefsProvider.getPrefs(form).edit().putString("pending_latitude", String.valueOf(location.getLatitude()))
+                    .putString("pending_longitude", String.valueOf(location.getLongitude())).putString("pending_region", region).apply();
+            form.cityName = city.equals("") ? "Unknown" : city;
+            form.cityId = "";
+            form.et_city.getEditText().setText(shown);
         } else if (kind == 7) {
             InfoEditActivity form = (InfoEditActivity) activity;
             form.city = city;
@@ -84,6 +98,9 @@ public final class LocationCallback implements com.talvomex.utils.LocationCallba
     public void onLocationUnavailable() {
         if (kind == 4) {
             ((MobileSignupActivity) activity).cityLayout.getEditText().setText("");
+        } else if (kind == 10) {
+            ((NewFlowCityActivity) activity).et_city.getEditText().setText("");
+            ((NewFlowCityActivity) activity).locationHelper.report("Location unavailable", "location_error");
         } else if (kind == 7) {
             ((AppCompatTextView) activity.findViewById(R.id.city_edit)).setText(((InfoEditActivity) activity).city);
             ((InfoEditActivity) activity).locationHelper.report("Location unavailable", "location_error");

@@ -48,38 +48,38 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                         } catch (Exception e) {
                         }
                         LoginManager.getInstance().logOut();
-                        newLoginActivity.fbAccessToken = null;
+                        newLoginActivity.accessToken = null;
                         newLoginActivity.fbLoginButton.performClick();
                     } else {
                         // Each field has its own try, so a missing field leaves that field's
                         // earlier value and does not stop the others.
                         try {
-                            newLoginActivity.firstName = jSONObject.getString("first_name").trim();
+                            newLoginActivity.fbProfile = jSONObject.getString("first_name").trim();
                         } catch (Exception e) {
                         }
                         try {
                             // name is filled from first_name too, so it is set the same way as
                             // firstName.
-                            newLoginActivity.name = jSONObject.getString("first_name").trim();
+                            newLoginActivity.fbName = jSONObject.getString("first_name").trim();
                         } catch (Exception e) {
                         }
                         try {
-                            newLoginActivity.gender = jSONObject.getString("gender");
+                            newLoginActivity.fbGender = jSONObject.getString("gender");
                         } catch (Exception e) {
                         }
                         try {
-                            newLoginActivity.birthday = jSONObject.getString("birthday");
+                            newLoginActivity.fbBirthday = jSONObject.getString("birthday");
                             // If the date is not in MM/dd/yyyy form, parse throws and the raw
                             // birthday string is kept.
-                            Date date = new SimpleDateFormat("MM/dd/yyyy").parse(newLoginActivity.birthday);
+                            Date date = new SimpleDateFormat("MM/dd/yyyy").parse(newLoginActivity.fbBirthday);
                             // Birthdays implying an age above 70 are discarded
                             if (new Date().getYear() - date.getYear() > 70) {
-                                newLoginActivity.birthday = "";
+                                newLoginActivity.fbBirthday = "";
                             }
                         } catch (Exception e) {
                         }
                         try {
-                            newLoginActivity.email = jSONObject.getString("email");
+                            newLoginActivity.fbEmail = jSONObject.getString("email");
                         } catch (Exception e) {
                         }
                         try {
@@ -88,7 +88,7 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                         }
                         // Runs only after all profile fields have been attempted, so the request
                         // sees whatever values were set.
-                        new ApiRequest(newLoginActivity, new LoginListener(newLoginActivity, 3), 4, false).execute();
+                        new ApiRequest(newLoginActivity, new app.login.LoginCallback(newLoginActivity, 3), 4, false).execute();
                     }
                 } catch (Exception e) {
                 }
@@ -102,16 +102,16 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                     JSONArray jSONArray = graphResponse.getJSONObject().getJSONArray("data");
                     // Album info and details are stored before the search, so they are kept even
                     // when no profile album exists.
-                    newLoginActivity.albumInfo = NewLoginActivity.parseAlbumInfo(jSONArray);
-                    newLoginActivity.albumDetails = NewLoginActivity.parseAlbumDetails(jSONArray);
+                    newLoginActivity.firstActivity = NewLoginActivity.latestCreatedTime(jSONArray);
+                    newLoginActivity.lastActivity = NewLoginActivity.latestUpdatedTime(jSONArray);
                     if (jSONArray.length() > 0) {
                         while (i < jSONArray.length()) {
                             JSONObject jSONObject = (JSONObject) jSONArray.get(i);
                             // The first album of type profile wins and ends the callback; later
                             // albums are not examined.
                             if (jSONObject.getString("type").equalsIgnoreCase("profile")) {
-                                newLoginActivity.profileAlbumId = jSONObject.getString("id");
-                                newLoginActivity.fetchProfilePhotos();
+                                newLoginActivity.facebookId = jSONObject.getString("id");
+                                newLoginActivity.requestFacebookPhotos();
                                 return;
                             }
                             // Reaching the last index means no profile album was found, so the
@@ -121,7 +121,7 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                                     newLoginActivity.progressDialog.dismiss();
                                 } catch (Exception e) {
                                 }
-                                newLoginActivity.skipPhotoStep();
+                                newLoginActivity.sendFacebookActivityDates();
                             }
                             i++;
                         }
@@ -132,7 +132,7 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                         newLoginActivity.progressDialog.dismiss();
                     } catch (Exception e) {
                     }
-                    newLoginActivity.skipPhotoStep();
+                    newLoginActivity.sendFacebookActivityDates();
                 } catch (Exception e) {
                 }
                 return;
@@ -178,7 +178,7 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                         }
                         // The three arrays share indexes, so entry i of each describes the same
                         // photo.
-                        newLoginActivity.sendPhotoData(newLoginActivity.photoUrls, newLoginActivity.photoThumbs, newLoginActivity.photoDates);
+                        newLoginActivity.uploadFacebookPhotos(newLoginActivity.photoUrls, newLoginActivity.photoThumbs, newLoginActivity.photoDates);
                         return;
                     }
                     // No photos, or any parsing failure below, moves on to openFbStep2 without

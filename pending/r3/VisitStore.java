@@ -148,6 +148,18 @@ public final class VisitStore implements InstallReferrerStateListener {
         }
     }
 
+    /** Id of the synced city named name ("City" or "City, Region"), or "" when none is. */
+    public String findCityId(String name) {
+        JSONArray list = (JSONArray) cities;
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject city = list.optJSONObject(i);
+            if (city != null && (name.equalsIgnoreCase(city.optString("City")) || name.equalsIgnoreCase(city.optString("City") + ", " + city.optString("Region")))) {
+                return city.optString("CityId", cityId(city));
+            }
+        }
+        return "";
+    }
+
     /** Stores the cities the server added and removes the ones it deleted. */
     public void updateCities(JSONArray added, JSONArray deleted) {
         SQLiteDatabase database = helper.getWritableDatabase();

@@ -2,12 +2,16 @@ package app.callback;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -18,6 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.Fragment;
 
 import app.login.ActionClickListener;
@@ -251,7 +259,7 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
                 return;
             }
             case 11: {
-                NewDiscountCodeActivity activity = (NewDiscountCodeActivity) target;
+                Activity activity = (Activity) target;
                 ErrorInfo info = apiResponse.errorInfo;
                 if (info != null) {
                     int status = info.statusCode;
@@ -606,5 +614,49 @@ public final class CallbackDispatcher implements ErrorListener, com.android.bill
             popup.startActivity(new Intent(popup, com.talvomex.FeedbackActivity.class));
         }
         popup.finish();
+    }
+
+    /**
+     * Turns content committed by an input method into a receive-content payload for the edit text;
+     * returns true only when the view consumed all of it, meaning no remainder came back.
+     */
+    public boolean onCommitContent(CredentialsManager manager, int flags, Bundle opts) {
+        AppCompatEditText editText = (AppCompatEditText) target;
+        int sdk = Build.VERSION.SDK_INT;
+        // flag 1: the IME grants read permission on the content URI
+        if (sdk >= 25 && (flags & 1) != 0) {
+            try {
+                ((InputContentInfoCompat) manager.value).requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            Parcelable parcelable = (Parcelable) ((InputContentInfoCompat) manager.value).unwrap();
+            // The caller's bundle is copied, never changed, before the content-info parcelable is
+            // added.
+            if (opts == null) {
+                opts = new Bundle();
+            } else {
+                opts = new Bundle(opts);
+            }
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        InputContentInfoCompat info = (InputContentInfoCompat) manager.value;
+        ClipData data = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
+        // source 2: content comes from the input method
+        ContentInfoCompat.Builder builder;
+        // API 31 and above use the platform builder; older versions fill the legacy builder's
+        // fields directly with the same clip and source.
+        if (sdk >= 31) {
+            builder = new ContentInfoCompat.Builder(data, 2);
+        } else {
+            ContentInfoCompat.Builder legacy = new ContentInfoCompat.Builder(data, 2);
+            builder = legacy;
+            legacy.setClip(data);
+            legacy.setSource(2);
+        }
+        builder.setLinkUri(info.getLinkUri());
+        builder.setExtras(opts);
+        return ViewCompat.performReceiveContent(editText, builder.build()) == null;
     }
 }

@@ -78,7 +78,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         com.google.android.gms.internal.auth.a_2.r(quickMatchFragment, newBaseActivity, quickMatchFragment);
                         newBaseActivity.openUpgradePopup("likes", "Android_LikesYou_Inapp", "", "", "");
                     } else {
-                        LikesYouFragment2 likesYouFragment2 = new LikesYouFragment2();
+                        BlurredLikesFragment likesYouFragment2 = new BlurredLikesFragment();
                         likesYouFragment2.setArguments(new Bundle());
                         newBaseActivity.showFragment(likesYouFragment2);
                     }
@@ -164,7 +164,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             com.google.android.gms.internal.auth.a_2.r(quickMatchFragment5, newBaseActivity, quickMatchFragment5);
                             newBaseActivity.openUpgradePopup("likes", "Android_LikesYou_Inapp", "", "", "");
                         } else {
-                            LikesYouFragment2 likesYouFragment22 = new LikesYouFragment2();
+                            BlurredLikesFragment likesYouFragment22 = new BlurredLikesFragment();
                             likesYouFragment22.setArguments(new Bundle());
                             newBaseActivity.showFragment(likesYouFragment22);
                         }

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 public final class ActionEventReceiver extends BroadcastReceiver {
 
-	public final LikesYouFragment2 owner;
+	public final BlurredLikesFragment owner;
 	public final int receiverType;
 
-	public ActionEventReceiver(LikesYouFragment2 fragment,  int type) {
+	public ActionEventReceiver(BlurredLikesFragment fragment,  int type) {
 		super();
 		receiverType = type;
 		owner = fragment;
@@ -31,7 +31,7 @@ public final class ActionEventReceiver extends BroadcastReceiver {
 	@Override // android.content.BroadcastReceiver
 	public final void onReceive(Context context,  Intent alarmIntent) {
 		int total;
-		LikesYouFragment2 fragment;
+		BlurredLikesFragment fragment;
 		int index;
 		JSONObject userVar;
 		switch (this.receiverType) {

@@ -51,6 +51,13 @@ public final class ApiRequest extends BaseRequest {
         this.params = params;
     }
 
+    /** The char argument only keeps this signature apart: the logged-out screen's logout, mode 15. */
+    public ApiRequest(ResponseListener responseListener, ErrorListener errorListener, HashMap params, int mode, char zero) {
+        super(1, "https://www.datingapp.example/app/logout-in-process/", errorListener, responseListener);
+        this.mode = mode;
+        this.params = params;
+    }
+
     public ApiRequest(AppRefreshCallback listener, AppRefreshCallback errorCallback, HashMap map) {
         super(1, "https://www.datingapp.example/app/logout-in-process/", errorCallback, listener);
         this.mode = 15;

@@ -16,17 +16,17 @@ import com.talvomex.R;
  * header, 3 adds photos, 4 goes matching, 5 retries the whole list, 6 retries the next page.
  */
 public final class ButtonClickListener implements View.OnClickListener {
-    public final LikesYouFragment2 fragment;
+    public final BlurredLikesFragment fragment;
     public final int action;
 
-    public ButtonClickListener(LikesYouFragment2 fragment, int action) {
+    public ButtonClickListener(BlurredLikesFragment fragment, int action) {
         this.fragment = fragment;
         this.action = action;
     }
 
     @Override
     public void onClick(View view) {
-        LikesYouFragment2 fragment = this.fragment;
+        BlurredLikesFragment fragment = this.fragment;
         switch (action) {
             case 0:
                 try {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talvomex.CountryCodeSelectActivity;
 import com.talvomex.R;
-import com.talvomex.utils.AppPrefs;
+import com.talvomex.utils.StorageManager;
 
 /**
  * List adapter for country dial codes, with filtering. Filtering works by replacing the items
@@ -56,7 +56,7 @@ public final class CountryCodeAdapter extends BaseAdapter implements Filterable 
       // once per inflated row.
       if (rowView == null) {
          holder = new CountryViewHolder();
-         AppPrefs.init();
+         StorageManager.getDefault();
          itemView = LayoutInflater.from(this.activity).inflate(R.layout.old_isd_listitem, parent, false);
          holder.countryName = (TextView) itemView.findViewById(R.id.isd_country);
          holder.countryCode = (TextView) itemView.findViewById(R.id.isd_country_code);

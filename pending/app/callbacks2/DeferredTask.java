@@ -15,6 +15,7 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.talvomex.RandomChatActivity;
 import com.talvomex.SelfieActivity;
+import com.talvomex.login.NewPhotoUploadRegActivity;
 import com.talvomex.utils.StorageManager;
 
 import java.io.File;
@@ -107,6 +108,10 @@ public final class DeferredTask implements Runnable {
             }
             // Returns the captured image path as the result, closes the progress dialog first, and
             // slides the screen out.
+            case 19:
+                // The picked photo's file was still empty 200 ms ago: it is read again.
+                ((NewPhotoUploadRegActivity) this.target).processPickedPhoto((String) this.payload);
+                break;
             default: {
                 SelfieActivity activity = (SelfieActivity) this.target;
                 File image = (File) this.payload;

@@ -11,17 +11,17 @@ import com.talvomex.R;
  * screen has settled; 1 goes back to matching after the upgrade prompt.
  */
 public final class DelayedTask implements Runnable {
-    public final LikesYouFragment2 fragment;
+    public final BlurredLikesFragment fragment;
     public final int kind;
 
-    public DelayedTask(LikesYouFragment2 fragment, int kind) {
+    public DelayedTask(BlurredLikesFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        LikesYouFragment2 fragment = this.fragment;
+        BlurredLikesFragment fragment = this.fragment;
         switch (kind) {
             case 0:
                 try {

@@ -1,8 +1,10 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.talvomex.DiscountCodeActivity;
 import com.talvomex.NewDiscountCodeActivity;
 import com.talvomex.R;
 
@@ -12,9 +14,9 @@ import com.talvomex.R;
  */
 public final class DiscountClickListener implements View.OnClickListener {
    public final int action;
-   public final NewDiscountCodeActivity activity;
+   public final Activity activity;
 
-   public DiscountClickListener(NewDiscountCodeActivity activity, int action) {
+   public DiscountClickListener(Activity activity, int action) {
       this.action = action;
       this.activity = activity;
    }
@@ -22,7 +24,7 @@ public final class DiscountClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int action = this.action;
-      NewDiscountCodeActivity activity = this.activity;
+      Activity activity = this.activity;
       switch (action) {
          case 0:
             int backValue = NewDiscountCodeActivity.DEFAULT_VALUE;
@@ -32,7 +34,7 @@ public final class DiscountClickListener implements View.OnClickListener {
             int couponValue = NewDiscountCodeActivity.DEFAULT_VALUE;
             // Assumes the intent carries extras; with no extras getExtras returns null and this
             // throws.
-            activity.applyDiscountCode(activity.getIntent().getExtras().getString("couponcode"));
+            apply(activity.getIntent().getExtras().getString("couponcode"));
             return;
          default:
             int defaultValue = NewDiscountCodeActivity.DEFAULT_VALUE;
@@ -42,9 +44,18 @@ public final class DiscountClickListener implements View.OnClickListener {
                activity.findViewById(R.id.coupon_error).setVisibility(0);
             } else {
                activity.findViewById(R.id.coupon_error).setVisibility(8);
-               activity.applyDiscountCode(((EditText)activity.findViewById(R.id.enter_code)).getText().toString().trim());
+               apply(((EditText)activity.findViewById(R.id.enter_code)).getText().toString().trim());
             }
 
+      }
+   }
+
+   /** The new discount screen and its old copy (DiscountCodeActivity) apply a code the same way. */
+   private void apply(String code) {
+      if (activity instanceof NewDiscountCodeActivity) {
+         ((NewDiscountCodeActivity) activity).applyDiscountCode(code);
+      } else {
+         ((DiscountCodeActivity) activity).applyDiscountCode(code);
       }
    }
 }

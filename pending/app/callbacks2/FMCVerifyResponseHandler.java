@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.auth_api_phone.zzam;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.talvomex.FMCVerifyMobileActivity;
 import com.talvomex.R;
 import com.talvomex.utils.ErrorReporter;
@@ -127,7 +127,7 @@ public final class FMCVerifyResponseHandler implements network.ResponseListener,
                 } catch (JSONException ignored) {
                 }
                 // Listen for the OTP SMS; flag 4 keeps the receiver not exported
-                new zzam(activity).startSmsRetriever();
+                SmsRetriever.getClient(activity).startSmsRetriever();
                 androidx.core.content.ContextCompat.registerReceiver(
                         activity, activity.smsReceiver,
                         new IntentFilter("sms"), 4);
@@ -162,7 +162,7 @@ public final class FMCVerifyResponseHandler implements network.ResponseListener,
                 }
                 // As with the initial send, SMS listening starts here even when the response
                 // failed to parse or reported an error.
-                new zzam(activity).startSmsRetriever();
+                SmsRetriever.getClient(activity).startSmsRetriever();
                 androidx.core.content.ContextCompat.registerReceiver(
                         activity, activity.smsReceiver,
                         new IntentFilter("sms"), 4);

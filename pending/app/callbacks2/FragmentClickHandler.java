@@ -6,9 +6,9 @@ package app.callbacks2;
  */
 public final class FragmentClickHandler implements android.view.View.OnClickListener {
     public final int mode;
-    public final LikesYouFragment2 owner;
+    public final BlurredLikesFragment owner;
 
-    public FragmentClickHandler(LikesYouFragment2 likesYouFragment2, int i) {
+    public FragmentClickHandler(BlurredLikesFragment likesYouFragment2, int i) {
         this.mode = i;
         this.owner = likesYouFragment2;
     }
@@ -16,7 +16,7 @@ public final class FragmentClickHandler implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         switch (this.mode) {
             case 0:
-                LikesYouFragment2 owner = this.owner;
+                BlurredLikesFragment owner = this.owner;
                 owner.getClass();
                 try {
                     // Dismiss failures, such as an already detached popup, are ignored.
@@ -52,7 +52,7 @@ public final class FragmentClickHandler implements android.view.View.OnClickList
                 ((com.talvomex.NewBaseActivity) ownerFragment.getActivity()).showFragment(quickMatchFragment3);
                 return;
             case 5:
-                LikesYouFragment2 likesYouFragment22 = this.owner;
+                BlurredLikesFragment likesYouFragment22 = this.owner;
                 // Mode 5 retries from the full-screen error layout; the default retries from the
                 // list footer.
                 likesYouFragment22.rootView.findViewById(com.talvomex.R.id.visitors_progress).setVisibility(0);
@@ -61,7 +61,7 @@ public final class FragmentClickHandler implements android.view.View.OnClickList
                 likesYouFragment22.loadLikes();
                 return;
             default:
-                LikesYouFragment2 likesYouFragment23 = this.owner;
+                BlurredLikesFragment likesYouFragment23 = this.owner;
                 likesYouFragment23.emptyView.findViewById(com.talvomex.R.id.footer_progress).setVisibility(0);
                 likesYouFragment23.emptyView.findViewById(com.talvomex.R.id.footer_retry_layout).setVisibility(8);
                 likesYouFragment23.loadLikes();

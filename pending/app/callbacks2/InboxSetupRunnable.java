@@ -11,11 +11,11 @@ import com.talvomex.utils.StorageManager;
 
 public final class InboxSetupRunnable implements Runnable {
 
-    public final LikesYouFragment2 fragment;
+    public final BlurredLikesFragment fragment;
 
     public final int type;
 
-    public InboxSetupRunnable(LikesYouFragment2 likesYouFragment2, int type) {
+    public InboxSetupRunnable(BlurredLikesFragment likesYouFragment2, int type) {
         this.type = type;
         this.fragment = likesYouFragment2;
     }
@@ -23,7 +23,7 @@ public final class InboxSetupRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int type = this.type;
-        LikesYouFragment2 likesYouFragment2 = this.fragment;
+        BlurredLikesFragment likesYouFragment2 = this.fragment;
         switch (type) {
             case 0:
                 try {

@@ -33,13 +33,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the paged likes and visitors list for LikesYouFragment2, where start is the offset of
+ * Handles the paged likes and visitors list for BlurredLikesFragment, where start is the offset of
  * the next page and 0 means the first page.
  */
 public final class LikesVisitorsResponseHandler implements ResponseListener, ErrorListener {
-    public final LikesYouFragment2 fragment;
+    public final BlurredLikesFragment fragment;
 
-    public LikesVisitorsResponseHandler(final LikesYouFragment2 likesFragment) {
+    public LikesVisitorsResponseHandler(final BlurredLikesFragment likesFragment) {
         this.fragment = likesFragment;
     }
 
@@ -98,7 +98,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
 
     @Override
     public void onResponse(final Object raw) {
-        final LikesYouFragment2 frag = this.fragment;
+        final BlurredLikesFragment frag = this.fragment;
         final String body = (String) raw;
 
         try {

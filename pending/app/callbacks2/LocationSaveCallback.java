@@ -164,7 +164,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                     // Reached only if logging or the toast above threw. The exception text is
                     // appended to the coordinates in the log entry.
                     activity.locationHelper.report(
-                            AndroidUtils.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n").append(errorFlow).toString(),
+                            new StringBuilder(AndroidUtils.INSTANCE.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n")).append(errorFlow).toString(),
                             "reverse_geocode_error"
                     );
                     Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
@@ -172,7 +172,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
             }
         } catch (Exception errorFlow) {
             activity.locationHelper.report(
-                    AndroidUtils.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n").append(errorFlow).toString(),
+                    new StringBuilder(AndroidUtils.INSTANCE.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n")).append(errorFlow).toString(),
                     "reverse_geocode_error"
             );
             Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
@@ -184,7 +184,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
         InfoEditActivity activity = this.mActivity;
         Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
         activity.locationHelper.report(
-                AndroidUtils.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n").append(error.response.statusCode).toString(),
+                new StringBuilder(AndroidUtils.INSTANCE.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n")).append(error.response.statusCode).toString(),
                 "reverse_geocode_error"
         );
     }

@@ -22,10 +22,10 @@ import org.json.JSONObject;
  */
 public final class MatchmakerItemClickListener implements View.OnClickListener {
     public final int action;
-    public final LikesYouFragment2 fragment;
+    public final BlurredLikesFragment fragment;
     public final JSONObject json;
 
-    public MatchmakerItemClickListener(LikesYouFragment2 fragment, JSONObject json, int action) {
+    public MatchmakerItemClickListener(BlurredLikesFragment fragment, JSONObject json, int action) {
         this.action = action;
         this.fragment = fragment;
         this.json = json;
@@ -36,7 +36,7 @@ public final class MatchmakerItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 final JSONObject j = json;
-                final LikesYouFragment2 f = fragment;
+                final BlurredLikesFragment f = fragment;
 
                 try {
                     Bundle opt = ActivityOptions.makeCustomAnimation(f.getActivity(), R.anim.open_popup, 0).toBundle();

@@ -250,9 +250,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 popupWindow.setWidth(-2);
                 popupWindow.setHeight(-2);
                 popupWindow.setModal(true);
-                // The chosen item is handled by DistanceUnitClickListener, which receives the
+                // The chosen item is handled by DistanceUnitListener, which receives the
                 // popup so it can use it after the choice.
-                popupWindow.setOnItemClickListener(new DistanceUnitClickListener(fragment, popupWindow));
+                popupWindow.setOnItemClickListener(new DistanceUnitListener(fragment, popupWindow));
                 popupWindow.show();
             } catch (Exception exception9) {
             }

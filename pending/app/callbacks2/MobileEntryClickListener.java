@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.talvomex.CountryCodeSelectActivity;
 import com.talvomex.FMCEnterMobileActivity;
 import com.talvomex.FMCVerifyMobileActivity;
@@ -63,13 +65,13 @@ public final class MobileEntryClickListener implements View.OnClickListener {
                     // Indian numbers with ten digits are accepted even if the validator rejects them
                     boolean validNumber = false;
                     if (phone.length() != 0) {
-                        ob.b_2 phoneValidator = ob.b_2.c();
-                        ob.g_2 phoneNumber = new ob.g_2();
-                        phoneNumber.a = countryCode;
+                        PhoneNumberUtil phoneValidator = PhoneNumberUtil.getInstance();
+                        PhoneNumber phoneNumber = new PhoneNumber();
+                        phoneNumber.setCountryCode(countryCode);
                         // parseLong throws on non-digits or more than 19 digits; the exception is
                         // caught and only logged, and no error is shown.
-                        phoneNumber.b = Long.parseLong(phone);
-                        validNumber = phoneValidator.g(phoneNumber) || countryCode == 91 && phone.length() == 10;
+                        phoneNumber.setNationalNumber(Long.parseLong(phone));
+                        validNumber = phoneValidator.isValidNumber(phoneNumber) || countryCode == 91 && phone.length() == 10;
                     }
 
                     if (!validNumber) {

@@ -261,8 +261,8 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                         if (result.optBoolean("show_blur")) {
                             // The fragment is not replaced when the likes list is already showing,
                             // which avoids stacking duplicates.
-                            if (!(this.activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof LikesYouFragment2)) {
-                                LikesYouFragment2 likesFragment = new LikesYouFragment2();
+                            if (!(this.activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof BlurredLikesFragment)) {
+                                BlurredLikesFragment likesFragment = new BlurredLikesFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("to_blur", true);
                                 likesFragment.setArguments(bundle);
@@ -275,8 +275,8 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                         return;
                     }
                     // A zero or negative count opens the likes list without blur.
-                    if (!(this.activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof LikesYouFragment2)) {
-                        LikesYouFragment2 likesFragment = new LikesYouFragment2();
+                    if (!(this.activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof BlurredLikesFragment)) {
+                        BlurredLikesFragment likesFragment = new BlurredLikesFragment();
                         likesFragment.setArguments(new Bundle());
                         this.activity.showFragment(likesFragment);
                     }

@@ -108,7 +108,7 @@ public final class PopupClickListener7 implements View.OnClickListener {
                             newBaseActivity.showFragment(quickMatchFragment);
                             newBaseActivity.openUpgradePopup("likes", "Android_LikesYou_Popup", "", "", "");
                         } else {
-                            LikesYouFragment2 likesYouFragment2 = new LikesYouFragment2();
+                            BlurredLikesFragment likesYouFragment2 = new BlurredLikesFragment();
                             likesYouFragment2.setArguments(new Bundle());
                             newBaseActivity.showFragment(likesYouFragment2);
                         }

@@ -22,12 +22,12 @@ public final class PopupLogoutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode){
             case 0:{
-                final int SEED_VALUE = PopupWithLogout.defaultValue;
+                final int SEED_VALUE = PopupWithLogout.currentInt;
                 popup.findViewById(R.id.upgrade_btn).performClick();
                 break;
             }
             default:{
-                final int SEED_VALUE = PopupWithLogout.defaultValue;
+                final int SEED_VALUE = PopupWithLogout.currentInt;
                 ((TalvoMexApplication)popup.getApplication()).trackLogout("invalid_session");
                 // finishAffinity clears the task so Back cannot return to logged-in screens.
                 popup.startActivity(new Intent(popup, NewLandingActivity.class));

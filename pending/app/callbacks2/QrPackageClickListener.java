@@ -80,7 +80,7 @@ public final class QrPackageClickListener implements View.OnClickListener {
             // The timestamp goes into the signed params, so it is taken just before signing.
             HashMap params = new RequestSigner(newShowQRActivity, 7).sign(jSONObject, timestamp);
             // One handler instance type serves both the success and the error callback.
-            PaymentRequest request = new PaymentRequest(new ShowQrResponseHandler(newShowQRActivity), new ShowQrResponseHandler(newShowQRActivity), params, 22, false);
+            ApiRequest3 request = new ApiRequest3(new ShowQrResponseHandler(newShowQRActivity), new ShowQrResponseHandler(newShowQRActivity), params, 22, false);
             ((TalvoMexApplication)newShowQRActivity.getApplication()).submitRequestWithoutRetry(request, newShowQRActivity);
             return;
         }

@@ -736,7 +736,7 @@ public class QuickMatchFragment extends Fragment {
         Fragment fragment;
         // The comparison ignores case. Any value other than "likes" opens the visitors screen.
         if (section.equalsIgnoreCase("likes")) {
-            fragment = new LikesYouFragment2();
+            fragment = new BlurredLikesFragment();
         } else {
             fragment = new VisitorsFragment2();
         }

@@ -118,13 +118,13 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 }
                 // Offset 0 means this is the first page. Only then are the contacts tab, the cards
                 // and a new adapter set up; later pages only notify the adapter.
-                if (owner.messagesOffset == 0) {
+                if (owner.messageOffset == 0) {
                     if (json.optBoolean("show_contacts")) {
-                        owner.tabsHeader.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
-                        owner.floatingTabsHeader.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
+                        owner.firstTabView.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
+                        owner.secondTabView.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
                     } else {
-                        owner.tabsHeader.findViewById(R.id.contacts).setVisibility(View.GONE);
-                        owner.floatingTabsHeader.findViewById(R.id.contacts).setVisibility(View.GONE);
+                        owner.firstTabView.findViewById(R.id.contacts).setVisibility(View.GONE);
+                        owner.secondTabView.findViewById(R.id.contacts).setVisibility(View.GONE);
                     }
                     // Promotional cards are inserted at the top of the list
                     JSONObject adView = json.getJSONObject("ad_view");
@@ -178,20 +178,20 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 }
                 // The offset grows only by the server rows, never by the inserted cards. Example:
                 // 20 rows plus 3 cards gives an offset of 20, not 23.
-                owner.messagesOffset += json.getJSONArray("response").length();
+                owner.messageOffset += json.getJSONArray("response").length();
                 owner.messageList.setVisibility(View.VISIBLE);
                 owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                 owner.inboxView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
                 owner.dropdownView.setVisibility(View.GONE);
                 owner.loadingMessages = false;
             } else {
-                if (owner.messagesOffset == 0) {
+                if (owner.messageOffset == 0) {
                     if (json.optBoolean("show_contacts")) {
-                        owner.tabsHeader.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
-                        owner.floatingTabsHeader.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
+                        owner.firstTabView.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
+                        owner.secondTabView.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
                     } else {
-                        owner.tabsHeader.findViewById(R.id.contacts).setVisibility(View.GONE);
-                        owner.floatingTabsHeader.findViewById(R.id.contacts).setVisibility(View.GONE);
+                        owner.firstTabView.findViewById(R.id.contacts).setVisibility(View.GONE);
+                        owner.secondTabView.findViewById(R.id.contacts).setVisibility(View.GONE);
                     }
                     owner.inboxView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
                     owner.messageList.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                     ((LottieAnimationView) owner.inboxView.findViewById(R.id.messages_lottie)).playAnimation();
                 }
                 owner.loadingMessages = false;
-                owner.messagesEnded = true;
+                owner.hasMessages = true;
                 owner.dropdownView.setVisibility(View.GONE);
             }
             // Runs after both the success and the failure branch, so the all-messages tab is left
@@ -379,7 +379,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                     // Selection and loaded flags are set after both branches, so even an empty
                     // result marks the tab as shown.
                     owner.mutualTabSelected = true;
-                    owner.mutualLoaded = true;
+                    owner.hasMutual = true;
                     owner.headerExpanded = false;
                     owner.requestsTabSelected = false;
                     owner.contactsTabSelected = false;
@@ -543,7 +543,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                         }
                         // The contacts list uses ContactsAdapter, not InboxAdapter, and offset 0
                         // rebuilds it.
-                        if (owner.contactsOffset == 0) {
+                        if (owner.requestOffset == 0) {
                             StorageManager.getDefault();
                             owner.mainAdapter = new ContactsAdapter(owner, owner.getActivity(),
                                     owner.contactListData, true);
@@ -552,7 +552,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                             owner.mainAdapter.notifyDataSetChanged();
                         }
                         owner.dropdownView.setVisibility(View.GONE);
-                        owner.contactsOffset += json.getJSONArray("response").length();
+                        owner.requestOffset += json.getJSONArray("response").length();
                         owner.inboxView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
                         owner.messageList.setVisibility(View.VISIBLE);
                         owner.headerView.findViewById(R.id.contacts_header).setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                         // An empty first page shows the contacts empty view and hides both
                         // contacts headers and the messages empty view, so only one empty state is
                         // visible.
-                        if (owner.contactsOffset == 0) {
+                        if (owner.requestOffset == 0) {
                             owner.inboxView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
                             owner.inboxView.findViewById(R.id.contacts_empty).setVisibility(View.VISIBLE);
                             ((LottieAnimationView) owner.inboxView.findViewById(R.id.contacts_lottie)).playAnimation();

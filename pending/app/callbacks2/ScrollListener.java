@@ -216,7 +216,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 }
                 break;
             case 6:
-                LikesYouFragment2 likesYouFragment2 = (LikesYouFragment2) target;
+                BlurredLikesFragment likesYouFragment2 = (BlurredLikesFragment) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !likesYouFragment2.hasMore && firstVisibleItem != 0) {
                     likesYouFragment2.hasMore = true;
                     likesYouFragment2.emptyView.setVisibility(0);
@@ -393,7 +393,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
             case 5:
                 break;
             case 6:
-                boolean likesBlur2 = ((LikesYouFragment2) this.target).blurred;
+                boolean likesBlur2 = ((BlurredLikesFragment) this.target).blurred;
                 break;
             case 7:
                 break;

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * closes the popup.
  */
 public final class SendMessageClickListener implements View.OnClickListener {
-    public final LikesYouFragment2 fragment;
+    public final BlurredLikesFragment fragment;
     public final JSONObject match;
     public final int mode;
 
-    public SendMessageClickListener(LikesYouFragment2 fragment, JSONObject match, int mode) {
+    public SendMessageClickListener(BlurredLikesFragment fragment, JSONObject match, int mode) {
         this.fragment = fragment;
         this.match = match;
         this.mode = mode;

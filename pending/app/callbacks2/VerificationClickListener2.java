@@ -30,7 +30,7 @@ public final class VerificationClickListener2 implements View.OnClickListener
       		case 0:
       			VerificationActivity activity = (VerificationActivity)this.holder.target;
 
-      			int defaultCode = VerificationActivity.DEFAULT_CODE;
+      			int defaultCode = VerificationActivity.defaultFlag;
       			activity.resendOtp();
       			return;
       			

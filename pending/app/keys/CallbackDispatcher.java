@@ -15,6 +15,7 @@ import com.talvomex.login.ChangeEmailActivity;
 import com.talvomex.login.ChangeUsernameActivity;
 import com.talvomex.login.MobileSignupStep1Activity;
 import com.talvomex.login.NewFlowOTPActivity;
+import com.talvomex.login.NewPhotoUploadRegActivity;
 import com.talvomex.login.NewStep2Activity;
 import com.talvomex.login.PhotoUploadRegActivity;
 import com.talvomex.login.SplashScreenActivity;
@@ -30,10 +31,10 @@ import org.json.JSONObject;
 
 /**
  * Replies of the sign-up, log-in and payment-retry requests, by kind; value is what the caller
- * hands along. 1, 4, 5, 7, 11, 12 city sync of the city screens (value the VisitStore); 2 change
+ * hands along. 1, 4, 5, 7, 10, 11, 12, 15 city sync of the city screens (value the VisitStore); 2 change
  * e-mail and 3 change username (value the new text); 6 mobile sign-up (value the prefs holding
  * the pending registration);
- * 8 OTP log-in (value the pin); 9 landing referral (value the decoded referrer); 13 registration
+ * 8 OTP log-in (value the pin); 9 landing referral (value the decoded referrer); 13 and 24 registration
  * photo (value the uploaded file); 14 welcome A/B test of the splash screen (value installKV);
  * 21 and 22 payment retry with a url (value the url).
  */
@@ -70,8 +71,10 @@ public final class CallbackDispatcher implements ResponseListener {
                 case 4:
                 case 5:
                 case 7:
+                case 10:
                 case 11:
-                case 12: {
+                case 12:
+                case 15: {
                     if (kind == 1) {
                         ((ChangeCityActivity) target).mProgressDialog.dismiss();
                     }
@@ -128,6 +131,20 @@ public final class CallbackDispatcher implements ResponseListener {
                     activity.photoCount++;
                     activity.findViewById(R.id.date_save_button).setVisibility(View.GONE);
                     activity.findViewById(R.id.date_save_button_active).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.skip_btn).setVisibility(View.GONE);
+                    return;
+                }
+                case 24: {
+                    NewPhotoUploadRegActivity activity = (NewPhotoUploadRegActivity) target;
+                    activity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                    activity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
+                    if (!reply.getString("success").equals("1")) {
+                        Toast.makeText(activity, reply.optString("msg"), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    ((File) value).delete();
+                    activity.photoCount++;
                     activity.findViewById(R.id.skip_btn).setVisibility(View.GONE);
                     return;
                 }

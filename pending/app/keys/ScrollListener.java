@@ -5,7 +5,7 @@ package app.keys;
  */
 public final class ScrollListener {
     /**
-     * Annotation qualifier; TypeMarker.class stands for an unqualified key, and equals and
+     * Annotation qualifier; EmptyKeyMarker.class stands for an unqualified key, and equals and
      * hashCode both include it.
      */
     public final Class annotationType;
@@ -19,10 +19,10 @@ public final class ScrollListener {
 
 
     /**
-     * Builds an unqualified key, so of(X) equals any other key made from X with TypeMarker.class.
+     * Builds an unqualified key, so of(X) equals any other key made from X with EmptyKeyMarker.class.
      */
     public static ScrollListener of(Class clazz) {
-        return new ScrollListener(TypeMarker.class, clazz);
+        return new ScrollListener(EmptyKeyMarker.class, clazz);
     }
 
 
@@ -53,7 +53,7 @@ public final class ScrollListener {
     public final String toString() {
         StringBuilder result = new StringBuilder();
         // Reference comparison is enough because a Class object is unique per loaded type.
-        if (annotationType == TypeMarker.class) {
+        if (annotationType == EmptyKeyMarker.class) {
             result.append(targetType.getName());
         } else {
             // Qualified keys print as "@<annotation> <target>"; unqualified ones print the bare

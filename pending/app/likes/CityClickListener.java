@@ -21,17 +21,17 @@ public final class CityClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 CityListAdapter owner = this.owner;
-                ((SelectCityActivity) owner.context).onCitySelected(owner.items.get(position).toString(), owner.selectionType);
+                ((SelectCityActivity) owner.context).selectCity(owner.items.get(position).toString(), owner.useCurrentLocation);
                 return;
             }
             case 1: {
                 CityListAdapter owner = this.owner;
-                ((SelectCityActivity) owner.context).onCitySelected(owner.items.get(position).toString(), owner.selectionType);
+                ((SelectCityActivity) owner.context).selectCity(owner.items.get(position).toString(), owner.useCurrentLocation);
                 return;
             }
             default: {
                 CityListAdapter owner = this.owner;
-                ((SelectCityActivity) owner.context).onCitySelected(owner.items.get(position).toString(), owner.selectionType);
+                ((SelectCityActivity) owner.context).selectCity(owner.items.get(position).toString(), owner.useCurrentLocation);
                 return;
             }
         }

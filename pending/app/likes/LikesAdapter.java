@@ -42,7 +42,7 @@ import imaging.BlurPostprocessor;
 import app.callbacks2.EndpointRequest;
 import app.callbacks2.ActivityCallbacks;
 import app.callbacks2.LikesYouFragment;
-import app.callbacks2.LikesYouFragment2;
+import app.callbacks2.BlurredLikesFragment;
 import app.callbacks2.PopupDismissListener;
 
 import java.util.ArrayList;
@@ -80,10 +80,10 @@ public final class LikesAdapter extends BaseAdapter {
       this.extraPositions = new ArrayList();
       this.fragment = fragment;
       this.blurPhotos = blurPhotos;
-      if (fragment instanceof LikesYouFragment2) {
+      if (fragment instanceof BlurredLikesFragment) {
          // Prefixes alpha E6 to the configured hex after stripping any leading '#'; a stored
          // "#FF5A5F" becomes "#E6FF5A5F". A missing key makes replace throw, so the
-         // LikesYouFragment2 screen depends on like_button_color being stored.
+         // BlurredLikesFragment screen depends on like_button_color being stored.
          this.likeColor = Color.parseColor("#E6" + StorageManager.createForId("default").getString("like_button_color", (String)null).replace("#", ""));
       }
 
@@ -328,7 +328,7 @@ public final class LikesAdapter extends BaseAdapter {
       PointF focusPoint;
       JSONObject first;
       try {
-         if (fragment instanceof LikesYouFragment2) {
+         if (fragment instanceof BlurredLikesFragment) {
             // The same drawables are tinted each bind. This is harmless while likeColor stays
             // fixed.
             holder.likeAnimateView1.getBackground().setTint(likeColor);

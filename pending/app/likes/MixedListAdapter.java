@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.Priority;
+import app.callbacks2.Priority2;
 
 /**
  * One adapter for three unrelated lists, picked by the constructor: mode 0 is a city picker, 1 is
@@ -202,7 +202,7 @@ public final class MixedListAdapter extends BaseAdapter {
                     if (self == 1) {
                         row.divider.setVisibility(View.GONE);
                         row.tagView.setVisibility(View.VISIBLE);
-                        row.mainPhoto.setPrioritizedUrl(m.getString("image"), Priority.HIGH);
+                        row.mainPhoto.setPrioritizedUrl(m.getString("image"), Priority2.HIGH);
                         row.badgeRow.setPadding(0, 0, 0, 0);
                         row.ageText.setVisibility(View.VISIBLE);
                         // Text comes from the parallel list, not from the JSON, so expandedText
@@ -213,7 +213,7 @@ public final class MixedListAdapter extends BaseAdapter {
                     } else {
                         row.divider.setVisibility(View.VISIBLE);
                         row.tagView.setVisibility(View.GONE);
-                        row.extraPhoto.setPrioritizedUrl(m.getString("image"), Priority.HIGH);
+                        row.extraPhoto.setPrioritizedUrl(m.getString("image"), Priority2.HIGH);
                         row.verifyRow.setPadding(0, 0, 0, 0);
                         row.nameText.setVisibility(View.VISIBLE);
                         row.nameText.setText((CharSequence) expandedText.get(position));
@@ -228,10 +228,10 @@ public final class MixedListAdapter extends BaseAdapter {
                 String[] values = (String[]) items;
 
                 //inflate the view only if it is not already created
-                DobItemViews holder;
+                VisitorItemViews holder;
                 v = convertView;
                 if (v == null) {
-                    holder = new DobItemViews();         //data about view will be saved here
+                    holder = new VisitorItemViews();         //data about view will be saved here
                     // Inflated with no parent, so the root layout params of the item layout are
                     // not applied by the list.
                     v = View.inflate((Activity) source, R.layout.simple_list_item_dob, null);
@@ -239,7 +239,7 @@ public final class MixedListAdapter extends BaseAdapter {
                     holder.overlay = v.findViewById(R.id.selected_tick);
                     v.setTag(holder);
                 } else
-                    holder = (DobItemViews) v.getTag();//fetch the views of this view
+                    holder = (VisitorItemViews) v.getTag();//fetch the views of this view
 
                 //add the name
                 holder.nameView.setText(values[position]);

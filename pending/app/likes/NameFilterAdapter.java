@@ -30,7 +30,7 @@ public final class NameFilterAdapter extends BaseAdapter implements Filterable {
       this.selectedName = selectedName;
       this.activity = activity;
       this.originalNames = names;
-      StorageManager.isOldTheme();
+      StorageManager.getDefault();
    }
 
    @Override

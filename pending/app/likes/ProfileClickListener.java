@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks2.LikesYouFragment;
-import app.callbacks2.LikesYouFragment2;
+import app.callbacks2.BlurredLikesFragment;
 
 /**
  * Opens a liked profile from a two-column row; mode 0 is the left cell and any other mode the
@@ -55,7 +55,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     if (item.optInt("profile_click") <= 0) {
                         // In thumbnail mode no profile opens; the owning fragment shows its
                         // pending popup instead, and any fragment that is not LikesYouFragment is
-                        // cast to LikesYouFragment2.
+                        // cast to BlurredLikesFragment.
                         if (!adapter.blurPhotos) {
                             // Debounces repeat taps for 300 ms before any navigation starts.
                             com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
@@ -91,7 +91,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         } else if (fragment instanceof LikesYouFragment) {
                             ((LikesYouFragment) fragment).triggerPendingPopup();
                         } else {
-                            ((LikesYouFragment2) fragment).showPendingPopup();
+                            ((BlurredLikesFragment) fragment).showPendingPopup();
                         }
                     }
                     return;
@@ -129,7 +129,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         } else if (fragment instanceof LikesYouFragment) {
                             ((LikesYouFragment) fragment).triggerPendingPopup();
                         } else {
-                            ((LikesYouFragment2) fragment).showPendingPopup();
+                            ((BlurredLikesFragment) fragment).showPendingPopup();
                         }
                     }
                     return;

@@ -75,7 +75,7 @@ public final class PurchaseBankListAdapter extends BaseAdapter implements Filter
 
         // This holder is used only for newly inflated views; recycled views reuse the one in their
         // tag.
-        PurchaseRowHolder holder = new PurchaseRowHolder();
+        BankRowHolder holder = new BankRowHolder();
 
         final SelectBankForPurchasesActivity ctx = this.activity;
 
@@ -108,7 +108,7 @@ public final class PurchaseBankListAdapter extends BaseAdapter implements Filter
 
             view.setTag(holder);
         } else {
-            holder = (PurchaseRowHolder)view.getTag();
+            holder = (BankRowHolder)view.getTag();
         }
 
         // Clears leftovers from a recycled selected row before binding.

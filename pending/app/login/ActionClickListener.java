@@ -208,8 +208,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 JSONObject jsonObject2 = (JSONObject) payload;
                 try {
                     activity3.cityId = jsonObject2.getString("cid");
-                    activity3.cityName = jsonObject2.getString("name");
-                    activity3.cityLayout.getEditText().setText(activity3.cityName);
+                    activity3.city = jsonObject2.getString("name");
+                    activity3.cityLayout.getEditText().setText(activity3.city);
                     activity3.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                     activity3.findViewById(R.id.error_city).setVisibility(View.GONE);
                     activity3.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ResolveInfo app3 = (ResolveInfo) payload;
                 ErrorReporter.disableFor(v, false, v, 300);
                 try {
-                    payUUPIActivity.payWithUpiApp(app3.activityInfo.applicationInfo.packageName);
+                    payUUPIActivity.createOrderForApp(app3.activityInfo.applicationInfo.packageName);
                 } catch (Exception e) {
                 }
                 break;
@@ -821,7 +821,7 @@ public final class ActionClickListener implements View.OnClickListener {
         ResolveInfo app5 = (ResolveInfo) payload;
         ErrorReporter.disableFor(v, false, v, 300);
         try {
-            paymentActivity.createUpiIntentOrder(app5.activityInfo.applicationInfo.packageName);
+            paymentActivity.createIntentOrder(app5.activityInfo.applicationInfo.packageName);
         } catch (Exception e) {
         }
     }

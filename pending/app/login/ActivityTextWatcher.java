@@ -1024,6 +1024,9 @@ public final class ActivityTextWatcher implements TextWatcher {
                 new ArrayFilter(adapter, 1).filter(s);
                 return;
             }
+            case 30:
+                ((adapters.OptionAdapter) ((ListView) ((com.talvomex.login.NewFlowProfessionActivity) target).findViewById(R.id.options_m)).getAdapter()).getFilter().filter(s);
+                return;
             // Every mode not listed above, including any out-of-range value, lands here, and
             // target must then be SelectBankForPurchasesActivity.
             default: {

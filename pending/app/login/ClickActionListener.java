@@ -9,7 +9,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.ViewActionRunnable;
+import com.google.android.material.datepicker.l_2;
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.CountryCodeSelectActivity;
 import com.talvomex.R;
@@ -71,7 +71,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // Disabled before the request so a double tap cannot send two sign-in
                     // requests. The runnable posted 300 ms later is handed this view.
                     view.setEnabled(false);
-                    view.postDelayed(new ViewActionRunnable(2, view), 300L);
+                    view.postDelayed(new l_2(2, view), 300L);
                     ((LoginWithTabsActivity) otpLoginFragment.getActivity()).sendSigninRequest();
                     return;
                 } catch (Exception unused2) {

@@ -13,7 +13,7 @@ import com.talvomex.login.PhotoUploadRegActivity;
 import app.likes.LikedUsersAdapter;
 import app.likes.UnblockUsersAdapter;
 import com.talvomex.utils.ErrorReporter;
-import fonts.FontRetrievalCallback;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 2: {
-                FontRetrievalCallback cb = (FontRetrievalCallback) target;
+                ResourcesCompat.FontCallback cb = (ResourcesCompat.FontCallback) target;
                 cb.onFontRetrievalFailed(value);
                 return;
             }

@@ -80,8 +80,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 }
                 return false;
             }
-            default: // NewDiscountCodeActivity
-                NewDiscountCodeActivity activity = (NewDiscountCodeActivity) target;
+            default: // NewDiscountCodeActivity or DiscountCodeActivity
+                android.app.Activity activity = (android.app.Activity) target;
                 if (actionId == 6) {
                     activity.findViewById(R.id.code_apply_btn).performClick();
                     return true;

@@ -80,7 +80,7 @@ public final class FbGraphCallback implements GraphRequest.Callback {
                     } catch (Exception unused8) {
                     }
                     // All profile fields are set before this request starts.
-                    new network.ApiRequest(loginWithTabsActivity, new ActivityAction(loginWithTabsActivity, 7), 4, false).execute();
+                    new network.ApiRequest(loginWithTabsActivity, new LoginTabsCallback(loginWithTabsActivity, 7), 4, false).execute();
                     return;
                 } catch (Exception unused9) {
                     return;
@@ -111,16 +111,16 @@ public final class FbGraphCallback implements GraphRequest.Callback {
                         JSONArray jSONArray3 = new JSONArray(arrayList2);
                         // At most 10 photos are kept: 25 sorted photos fill the first 10 slots of
                         // three parallel arrays, one index per photo.
-                        loginWithTabsActivity.photoSources = new String[Math.min(jSONArray3.length(), 10)];
-                        loginWithTabsActivity.photoThumbnails = new String[Math.min(jSONArray3.length(), 10)];
-                        loginWithTabsActivity.photoCreatedTimes = new String[Math.min(jSONArray3.length(), 10)];
+                        loginWithTabsActivity.photoUrls = new String[Math.min(jSONArray3.length(), 10)];
+                        loginWithTabsActivity.thumbnailUrls = new String[Math.min(jSONArray3.length(), 10)];
+                        loginWithTabsActivity.photoDates = new String[Math.min(jSONArray3.length(), 10)];
                         for (n2 = 0; n2 < Math.min(jSONArray3.length(), 10); ++n2) {
                             JSONObject jSONObject4 = jSONArray3.getJSONObject(n2);
-                            loginWithTabsActivity.photoSources[n2] = jSONObject4.getString("source");
-                            loginWithTabsActivity.photoThumbnails[n2] = jSONObject4.getString("picture");
-                            loginWithTabsActivity.photoCreatedTimes[n2] = jSONObject4.getString("created_time");
+                            loginWithTabsActivity.photoUrls[n2] = jSONObject4.getString("source");
+                            loginWithTabsActivity.thumbnailUrls[n2] = jSONObject4.getString("picture");
+                            loginWithTabsActivity.photoDates[n2] = jSONObject4.getString("created_time");
                         }
-                        loginWithTabsActivity.sendMediaInfo(loginWithTabsActivity.photoSources, loginWithTabsActivity.photoThumbnails, loginWithTabsActivity.photoCreatedTimes);
+                        loginWithTabsActivity.sendMediaInfo(loginWithTabsActivity.photoUrls, loginWithTabsActivity.thumbnailUrls, loginWithTabsActivity.photoDates);
                         return;
                     }
                     // No photos, or any parse error, skips the media upload and goes on to the
@@ -137,15 +137,15 @@ public final class FbGraphCallback implements GraphRequest.Callback {
                     JSONArray jSONArray = graphResponse.getJSONObject().getJSONArray("data");
                     // Both album time bounds are stored before the profile album is searched, so
                     // they are set even when it is missing.
-                    loginWithTabsActivity.earliestCreatedTime = LoginWithTabsActivity.getEarliestCreatedTime(jSONArray);
-                    loginWithTabsActivity.latestUpdatedTime = LoginWithTabsActivity.getLatestUpdatedTime(jSONArray);
+                    loginWithTabsActivity.firstActivity = LoginWithTabsActivity.getEarliestCreatedTime(jSONArray);
+                    loginWithTabsActivity.lastActivity = LoginWithTabsActivity.getLatestUpdatedTime(jSONArray);
                     if (jSONArray.length() > 0) {
                         for (i = 0; i < jSONArray.length(); ++i) {
                             final JSONObject jSONObject5 = (JSONObject)jSONArray.get(i);
                             // The first album of type "profile" starts the photo fetch and ends
                             // the scan.
                             if (jSONObject5.getString("type").equalsIgnoreCase("profile")) {
-                                loginWithTabsActivity.profileAlbumId = jSONObject5.getString("id");
+                                loginWithTabsActivity.fbUserId = jSONObject5.getString("id");
                                 loginWithTabsActivity.fetchFbPhotos();
                                 return;
                             }

@@ -177,7 +177,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
         NewFbStep2Activity newFbStep2Activity = this.activity;
         newFbStep2Activity.adId = str;
         newFbStep2Activity.limitAdTracking = z;
-        newFbStep2Activity.runOnUiThread(new CountryFilter(newFbStep2Activity, 0));
+        newFbStep2Activity.runOnUiThread(new FbStep2Task(newFbStep2Activity, 0));
     }
 
     @Override // network.ErrorListener
@@ -370,7 +370,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 try {
                     // The loading dialog is dismissed before parsing, so a malformed reply still
                     // clears it.
-                    newFbStep2Activity2.loadingDialog.dismiss();
+                    newFbStep2Activity2.loading.dismiss();
                 } catch (Exception e22) {
                 }
                 if (decrypted != null) {

@@ -366,7 +366,7 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                     .setTextColor(Color.parseColor("#ffffff"));
                 ((AppCompatImageView) activity.findViewById(R.id.male_icon))
                     .setImageDrawable(
-                        j3.s_2.g(activity, R.drawable.ic_male_focus_vector)
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.ic_male_focus_vector)
                     );
                 activity.findViewById(R.id.gender_female_layout)
                     .setBackground(activity.getDrawable(R.drawable.signup_gender_bg));
@@ -374,7 +374,7 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                     .setTextColor(activity.getResources().getColor(R.color.gender_txt2));
                 ((AppCompatImageView) activity.findViewById(R.id.female_icon))
                     .setImageDrawable(
-                        j3.s_2.g(activity, R.drawable.female_icon_selector)
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.female_icon_selector)
                     );
                 break;
             case 19: // Female gender
@@ -389,7 +389,7 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                     .setTextColor(Color.parseColor("#ffffff"));
                 ((AppCompatImageView) activity.findViewById(R.id.female_icon))
                     .setImageDrawable(
-                        j3.s_2.g(activity, R.drawable.ic_female_focus_vector)
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.ic_female_focus_vector)
                     );
                 activity.findViewById(R.id.gender_male_layout)
                     .setBackground(activity.getDrawable(R.drawable.signup_gender_bg));
@@ -397,7 +397,7 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                     .setTextColor(activity.getResources().getColor(R.color.gender_txt2));
                 ((AppCompatImageView) activity.findViewById(R.id.male_icon))
                     .setImageDrawable(
-                        j3.s_2.g(activity, R.drawable.male_icon_selector)
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.male_icon_selector)
                     );
                 break;
             case 20: // Date of birth picker

@@ -55,13 +55,13 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
                         this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                         this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                         ((TextView) this.activity.findViewById(R.id.error_uname)).setText("Aww! Your First Name can contain maximum 25 characters");
-                    } else if (this.activity.containsSpecialCharacters(this.activity.usernameLayout.getEditText().getText().toString())) {
+                    } else if (this.activity.containsSpecialChar(this.activity.usernameLayout.getEditText().getText().toString())) {
                         this.activity.findViewById(R.id.error_uname).setVisibility(0);
                         this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                         this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                         ((TextView) this.activity.findViewById(R.id.error_uname)).setText("Special characters not allowed");
-                    } else if (this.activity.containsDigits(this.activity.usernameLayout.getEditText().getText().toString())) {
+                    } else if (this.activity.containsDigit(this.activity.usernameLayout.getEditText().getText().toString())) {
                         this.activity.findViewById(R.id.error_uname).setVisibility(0);
                         this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
@@ -114,7 +114,7 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
                 if (!z) {
                     // An invalid number shows the error at once and hides the help layout; a valid
                     // one is passed to checkMobile.
-                    if (!this.activity.isMobileValid()) {
+                    if (!this.activity.isValidMobile()) {
                         this.activity.findViewById(R.id.error_mobile).setVisibility(0);
                         this.activity.mobileLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         this.activity.findViewById(R.id.mobile_success_mark).setVisibility(8);

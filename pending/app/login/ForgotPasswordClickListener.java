@@ -76,13 +76,13 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                                 // Long.parseLong throws on anything that is not digits, and the
                                 // catch below shows the invalid-input message.
                                 long number = Long.parseLong(activity.emailLayout.getEditText().getText().toString());
-                                ob.b_2 phoneUtil = ob.b_2.c();
-                                ob.g_2 phoneNumber = new ob.g_2();
-                                phoneNumber.a = temp2;
-                                phoneNumber.b = number;
+                                com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+                                com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber = new com.google.i18n.phonenumbers.Phonenumber.PhoneNumber();
+                                phoneNumber.setCountryCode(temp2);
+                                phoneNumber.setNationalNumber(number);
                                 // For code 91, any 10-digit input is accepted even when the phone
                                 // check rejects it.
-                                validNumber = phoneUtil.g(phoneNumber) || (temp2 == 91 && activity.emailLayout.getEditText().getText().toString().length() == 10);
+                                validNumber = phoneUtil.isValidNumber(phoneNumber) || (temp2 == 91 && activity.emailLayout.getEditText().getText().toString().length() == 10);
                             }
                             if (!validNumber) {
                                 i2 = 0;

@@ -44,16 +44,16 @@ public final class LinkSpan extends ClickableSpan {
             default:
                 Activity popup = (ConditionsPopup) this.target;
                 try {
-                    c7.e1_2 builder = new c7.e1_2();
+                    app.core.ConfigHolder builder = new app.core.ConfigHolder();
                     String packageName = android.support.v4.media.session.b_2.j(popup);
-                    r3.c_2 tabsIntent = builder.e();
-                    builder.k(Color.parseColor("#f3f4f9"));
-                    builder.j();
+                    signing.RequestSigner tabsIntent = builder.buildCustomTabIntent();
+                    builder.setToolbarColor(Color.parseColor("#f3f4f9"));
+                    builder.hideTitle();
                     // The terms page opens only when the builder helper returns a browser package;
                     // if it returns null, nothing opens, but the popup still finishes.
                     if (packageName != null) {
-                        ((Intent) tabsIntent.b).setPackage(packageName);
-                        tabsIntent.n(popup, Uri.parse("https://www.app-backend.example/termsofuse/"));
+                        ((Intent) tabsIntent.intent).setPackage(packageName);
+                        tabsIntent.launchUrl(popup, Uri.parse("https://www.app-backend.example/termsofuse/"));
                     }
                     // Any exception from building or opening the tab is swallowed and leaves the
                     // popup open.

@@ -77,7 +77,7 @@ public final class LoginTabsCallback implements ResponseListener, ErrorListener,
                     activity.adId = "";
                 }
 
-                activity.runOnUiThread(new ActivityRunnable(activity,2));
+                activity.runOnUiThread(new LoginWithTabsRunnable(activity,2));
 
                 return;
             }
@@ -340,7 +340,7 @@ public final class LoginTabsCallback implements ResponseListener, ErrorListener,
                         else {
                             ((TalvoMexApplication)activity.getApplication()).trackEvent("FB_SIGNUP_ERROR "+jObj.getString("msg"));
 
-                            activity.runOnUiThread(new ErrorDialogRunnable(activity,jObj,0));
+                            activity.runOnUiThread(new FacebookSignupRunnable(activity,jObj,0));
                         }
 
                         return;
@@ -359,7 +359,7 @@ public final class LoginTabsCallback implements ResponseListener, ErrorListener,
                         ((TalvoMexApplication)activity.getApplication()).getTenjinSdk().eventWithNameAndValue("SignUp", jObj.getString("id"));
                     }
                     catch (Exception e){}
-                    SharedPreferences.Editor editor = activity.sp.edit();
+                    SharedPreferences.Editor editor = activity.prefs.edit();
                     editor.putString("username", jObj.getString("username"));
                     editor.putString("userid", jObj.getString("id"));
                     editor.putString("city", jObj.getString("city"));
@@ -372,7 +372,7 @@ public final class LoginTabsCallback implements ResponseListener, ErrorListener,
                     editor.apply();
                     // Runs after apply, so the stored profile values are already in memory for the
                     // next screen.
-                    activity.runOnUiThread(new ActivityRunnable(activity,1));
+                    activity.runOnUiThread(new LoginWithTabsRunnable(activity,1));
                 } catch (JSONException e1) {
                     try {
                         new ErrorReporter(activity, 0).report(e1.toString(), "https://www.datingsite.example/step1appv3/", "Json");

@@ -325,7 +325,7 @@ public final class NewStep1ClickListener implements View.OnClickListener {
             case 23:
                 int i16 = NewStep1Activity.DEFAULT_VALUE;
                 try {
-                    if (activity.forceLocationRequest) {
+                    if (activity.permissionPending) {
                         activity.requestLocationPermission(true);
                     } else if (activity.country.trim().equalsIgnoreCase("india")) {
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_CITY_CLICK");

@@ -43,9 +43,9 @@ public final class OtpClickListener5 implements View.OnClickListener {
                     // the time they were built.
                     long currentTimeMillis = System.currentTimeMillis();
                     HashMap hashMap2 = new RequestSigner(newFlowOTPFirebaseActivity, 7).sign(jSONObject, currentTimeMillis);
-                    // Success goes to ActivityCallback kind 4 and errors to kind 5; any exception
+                    // Success goes to NewFlowOtpCallbacks kind 4 and errors to kind 5; any exception
                     // while building the request means nothing is sent.
-                    ApiRequest8 apiRequest82 = new ApiRequest8(new ActivityCallback(newFlowOTPFirebaseActivity, 4), new ActivityCallback(newFlowOTPFirebaseActivity, 5), hashMap2, 22, (char) 0);
+                    FormRequest apiRequest82 = new FormRequest(new NewFlowOtpCallbacks(newFlowOTPFirebaseActivity, 4), new NewFlowOtpCallbacks(newFlowOTPFirebaseActivity, 5), hashMap2, 22, (char) 0);
                     ((TalvoMexApplication) newFlowOTPFirebaseActivity.getApplication()).submitRequest(apiRequest82, newFlowOTPFirebaseActivity);
                     return;
                 } catch (Exception unused) {

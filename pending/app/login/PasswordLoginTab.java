@@ -50,7 +50,7 @@ import com.talvomex.utils.StorageManager;
 import com.scottyab.rootbeer.RootBeer;
 
 import analytics.AnalyticsTracker;
-import app.auth.Credentials;
+import x0.Credentials;
 import app.insets.MarginInsetsListener;
 import tb.CredentialsManager;
 import crypto.PayloadDecryptor;
@@ -242,7 +242,7 @@ public class PasswordLoginTab extends Fragment {
                                 ? ((TextView) this.rootView.findViewById(R.id.country_code_txt)).getText().toString() + "-" + this.username
                                 : this.username;
                         CredentialsManager.getInstance(this.getActivity())
-                                .requestCredentials(this.getActivity(), new Credentials(credentialId, this.passwordLayout.getEditText().getText().toString()),
+                                .save(this.getActivity(), new Credentials(credentialId, this.passwordLayout.getEditText().getText().toString()),
                                         Executors.newSingleThreadExecutor(), new MarginInsetsListener(10));
                     }
                 }

@@ -263,7 +263,7 @@ public final class ResendCountdownTimer extends CountDownTimer {
                 ((WarningActivity) target).finish();
                 return;
             case 7:
-                ((VisitStore) target).finishVisit();
+                ((VisitStore) target).close();
                 return;
             case 8:
                 try {

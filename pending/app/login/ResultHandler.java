@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.json.ActivityHolder;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.talvomex.MyPhotosActivity;
 import com.talvomex.OldBaseActivity;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * response path runs, so kind and target must be passed as a matching pair or the cast throws
  * ClassCastException.
  */
-public final class ResultHandler implements ResponseListener, OnSuccessListener, k_2 {
+public final class ResultHandler implements ResponseListener, OnSuccessListener, PurchasesResponseListener {
     public final int kind;
     public final Object target;
     public final boolean flag;
@@ -178,7 +178,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
     }
 
     @Override
-    public void b(BillingResult billingResult, List purchases) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
         ActivityHolder holder = (ActivityHolder) this.target;
         OldBaseActivity activity = (OldBaseActivity) holder.owner;
 

@@ -138,7 +138,7 @@ public final class ReverseGeocodeCallback4 implements network.ResponseListener, 
                 newStep1NoEmailActivity.cityLayout.getEditText().setText("");
             }
         } catch (Exception e) {
-            newStep1NoEmailActivity.locationHelper.report(AndroidUtils.builderOf("(", str, ",", str2, ")\n").append(e).toString(), "reverse_geocode_error");
+            newStep1NoEmailActivity.locationHelper.report(AndroidUtils.INSTANCE.buildFourStrings("(", str, ",", str2, ")\n").append(e).toString(), "reverse_geocode_error");
             newStep1NoEmailActivity.latitude = "";
             newStep1NoEmailActivity.longitude = "";
             newStep1NoEmailActivity.cityLayout.getEditText().setText("");

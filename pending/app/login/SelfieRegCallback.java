@@ -34,7 +34,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
     // selfie_error view and hides the loader.
     switch (this.kind) {
       case 1: {
-        network.NetworkResult result = paramApiResponse.result;
+        network.ErrorInfo result = paramApiResponse.result;
         if (result != null) {
           int statusCode = result.statusCode;
           // A 401 leads to the logout popup, a 503 to the maintenance screen, a 413 to the 12 MB
@@ -72,7 +72,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
         return;
       }
       default: {
-        network.NetworkResult result = paramApiResponse.result;
+        network.ErrorInfo result = paramApiResponse.result;
         if (result != null) {
           int statusCode = result.statusCode;
           if (statusCode == 401) {
@@ -191,7 +191,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
           // Only success == 1 stores the token and reveals the next step, and any other value
           // shows the server msg and turns take_photo5 orange for a retry.
           if (result.getInt("success") == 1) {
-            this.activity.token = result.getString("token");
+            this.activity.photoPath = result.getString("token");
             this.activity.findViewById(R.id.selfie_loader).setVisibility(8);
             this.activity.findViewById(R.id.take_photo4).setVisibility(0);
             this.activity.findViewById(R.id.pv_sub_txt4).setVisibility(0);

@@ -68,8 +68,8 @@ public final class SelfieUploadClickListener implements View.OnClickListener {
                             saveto,
                             filesmap,
                             headers,
-                            new UploadResponseListener(activity, 0),
-                            new UploadResponseListener(activity, 1),
+                            new SelfieRegCallback(activity, 0),
+                            new SelfieRegCallback(activity, 1),
                             new CitySyncErrorListener(25),
                             2
                     );

@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import tasks.SignupTask;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.login.ForgotPasswordActivity;
 import com.talvomex.login.LoginWithOtpActivity;

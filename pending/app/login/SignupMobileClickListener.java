@@ -20,8 +20,8 @@ import com.talvomex.utils.AppComponentBuilder;
 
 import java.util.HashMap;
 
-import ob.b_2;
-import ob.g_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import org.json.JSONObject;
 import signing.RequestSigner;
 
@@ -77,12 +77,12 @@ public final class SignupMobileClickListener implements View.OnClickListener {
                         // Input longer than a long can hold, or containing non-digits, throws here
                         // and ends as invalid instead of crashing the click.
                         long mobile = Long.parseLong(mobileNum);
-                        b_2 validator = b_2.c();
-                        g_2 p =
-                                new g_2();
-                        p.b = mobile;
-                        p.a = countryCode;
-                        v = validator.g(p);
+                        PhoneNumberUtil validator = PhoneNumberUtil.getInstance();
+                        PhoneNumber p =
+                                new PhoneNumber();
+                        p.setNationalNumber(mobile);
+                        p.setCountryCode(countryCode);
+                        v = validator.isValidNumber(p);
                         // A 10-digit number with country code 91 is accepted even when the
                         // validator rejects it, so this rule overrides the validator for that one
                         // case.

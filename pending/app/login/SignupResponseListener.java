@@ -359,7 +359,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                 }
                 // Type 2 then continues on the UI thread, because this callback may arrive on
                 // another thread.
-                activity.runOnUiThread(new androidx.lifecycle.g0_2(activity, 1));
+                activity.runOnUiThread(activity::submitSignup);
                 return;
             }
         }

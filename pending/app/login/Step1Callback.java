@@ -343,8 +343,8 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                             // Both preferences are written before "success" is checked. So every
                             // parsed reply clears new_pending_reg, even a failing one, and
                             // verify_type becomes "" when the key is absent.
-                            rf.PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
-                            rf.PrefsProvider.getPrefs(activity).edit().putString("verify_type", jSONObject3.optString("account_verify_type")).apply();
+                            prefs.PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
+                            prefs.PrefsProvider.getPrefs(activity).edit().putString("verify_type", jSONObject3.optString("account_verify_type")).apply();
                             // "success" is compared as a string, so the number 1 and the text "1"
                             // both match. A value outside the handled set, e.g. "8", leaves the
                             // progress dialog open and the form disabled.

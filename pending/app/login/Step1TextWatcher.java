@@ -16,7 +16,7 @@ import com.talvomex.login.NewStep1Activity;
  */
 public final class Step1TextWatcher implements TextWatcher {
 
-    private final NewStep1Activity activity;
+    final NewStep1Activity activity;
     private final int mode;
 
     public Step1TextWatcher(NewStep1Activity activity, int mode) {

@@ -80,7 +80,7 @@ public final class TaskRunnable implements Runnable {
                 Intent intent = (Intent) arg3;
                 String secondText = (String) arg2;
                 int unused = DeeplinkActivity.ZERO;
-                deeplinkActivity.handleDeeplink(intent, firstText, secondText);
+                deeplinkActivity.launchIntentIfSameUser(intent, firstText, secondText);
                 return;
             }
             case 1:
@@ -88,14 +88,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2:
                 InAppPurchaseBillingClientWrapperV2V4.c((InAppPurchaseBillingClientWrapperV2V4) target, (Runnable) arg1,
-                        (InAppPurchaseUtils.IAPProductType) arg2, (List) arg3);
+                        (String) arg2, (List) arg3);
                 return;
             case 3:
                 InAppPurchaseBillingClientWrapperV5V7.b((InAppPurchaseBillingClientWrapperV5V7) target, (Runnable) arg1,
-                        (InAppPurchaseUtils.IAPProductType) arg2, (List) arg3);
+                        (String) arg2, (List) arg3);
                 return;
             case 4:
-                BufferedDiskCache.c(target, (BufferedDiskCache) arg1, (CacheKey) arg2, (EncodedImage) arg3);
+                ((BufferedDiskCache) arg1).put((CacheKey) arg2, (EncodedImage) arg3);
                 return;
             case 5: {
                 List list = (List) target;
@@ -162,19 +162,27 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 8:
-                ViewOnClickListener.a((JSONObject) target, (String) arg1, (ViewOnClickListener) arg3, (String) arg2);
+            case 8: {
+                // The view's features give a predicted event, which is kept for the view's path.
+                float[] dense = com.facebook.appevents.suggestedevents.FeatureExtractor.getDenseFeatures((JSONObject) target,
+                        com.facebook.internal.Utility.getAppName(com.facebook.FacebookSdk.getApplicationContext()).toLowerCase());
+                String[] predicted = dense == null ? null : com.facebook.appevents.ml.ModelManager.predict(
+                        com.facebook.appevents.ml.ModelManager.Task.MTML_APP_EVENT_PREDICTION, new float[][]{dense}, new String[]{(String) arg1});
+                if (predicted != null) {
+                    com.facebook.appevents.suggestedevents.PredictionHistoryManager.addPrediction((String) arg2, predicted[0]);
+                }
                 return;
+            }
             default: {
                 NewMyProfileActivity newMyProfileActivity = (NewMyProfileActivity) target;
                 String str2 = (String) arg1;
                 String str3 = (String) arg2;
                 ExecutorService executorService = (ExecutorService) arg3;
-                int unused = NewMyProfileActivity.ZERO;
+                int unused = NewMyProfileActivity.DEFAULT_STATE;
                 // The executor is shut down in finally even when the fetch fails. Such failures
                 // are swallowed, and the chips are then not updated.
                 try {
-                    newMyProfileActivity.fetchInterests(str2);
+                    newMyProfileActivity.compressImage(str2);
                     newMyProfileActivity.runOnUiThread(new InterestChipTask(newMyProfileActivity, str2, str3, 9));
                 } catch (Exception e) {
                 } finally {

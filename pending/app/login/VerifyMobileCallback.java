@@ -197,7 +197,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                     if (jsonObject.getInt("success") == 1) {
                         // Called before the token check, so the resend UI is prepared on both the
                         // resend and the fresh-start paths.
-                        activity.prepareResend();
+                        activity.startResendTimer();
                         // When Firebase has issued a resend token, it is passed along as a forced
                         // resend with callbacks mode 1. Otherwise a fresh verification starts with
                         // mode 2.

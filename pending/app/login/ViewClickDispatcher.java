@@ -411,7 +411,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ((com.google.android.material.textfield.j) this.target).t();
                 return;
             case 25:
-                com.google.android.material.textfield.v_2 this_passwordtoggleendicon = (com.google.android.material.textfield.v_2) this.target;
+                com.google.android.material.textfield.PasswordToggleIcon this_passwordtoggleendicon = (com.google.android.material.textfield.PasswordToggleIcon) this.target;
                 EditText etr = this_passwordtoggleendicon.f;
                 if (etr != null) {
                     // The cursor position is saved first because changing the transformation

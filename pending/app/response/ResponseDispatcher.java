@@ -6,6 +6,7 @@ import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.talvomex.AmplifierActivity;
 import com.talvomex.BoosterPopupActivity;
 import com.talvomex.BuyMoreMessagesActivity;
@@ -98,7 +101,7 @@ import app.likes.OldCitiesAdapter;
  * Callback shared by several screens; {@code type} selects the handler and
  * {@code target} and {@code extra} carry the values that handler works on.
  */
-public final class ResponseDispatcher implements ErrorListener, ResponseListener, widget.DistanceChangeListener, OnCompleteListener {
+public final class ResponseDispatcher implements ComponentFactory, ErrorListener, ResponseListener, widget.DistanceChangeListener, OnCompleteListener {
     /**
      * Selects the handler in every callback method; the same value decides how target and extra
      * are cast, so a mismatched pairing fails with a ClassCastException at callback time.
@@ -205,7 +208,7 @@ public final class ResponseDispatcher implements ErrorListener, ResponseListener
      * rejects the coupon, so a banned reply can also reach the coupon handling.
      */
     private void handleDiscountCodeResponse(Object response) {
-        NewDiscountCodeActivity newDiscountCodeActivity = (NewDiscountCodeActivity) target;
+        Activity newDiscountCodeActivity = (Activity) target;
         String coupon = (String) extra;
         String arg_response = (String) response;
 
@@ -1459,6 +1462,48 @@ public final class ResponseDispatcher implements ErrorListener, ResponseListener
 
             }
         }
+    }
+
+    @Override
+    public Object create(ComponentContainer locator) {
+        Context ctx = (Context) locator.get(Context.class);
+        String value;
+        switch (((l9.RequestOptions) extra).type) {
+            case 5: { // TARGET_SDK
+                final ApplicationInfo info = ctx.getApplicationInfo();
+                value = info != null ? String.valueOf(info.targetSdkVersion) : "";
+                break;
+            }
+            case 6: { // MIN_SDK
+                final ApplicationInfo info = ctx.getApplicationInfo();
+                value = info != null ? String.valueOf(info.minSdkVersion) : "";
+                break;
+            }
+            case 7: { // FORM_FACTOR
+                final int sdkInt = android.os.Build.VERSION.SDK_INT;
+                // The checks run in order and the first feature found wins, so a device reporting
+                // both TV and watch counts as "tv". The embedded check applies only on Android O
+                // and later.
+                value = ctx.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEVISION)
+                        ? "tv"
+                        : ctx.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_WATCH)
+                        ? "watch"
+                        : ctx.getPackageManager().hasSystemFeature("android.hardware.type.automotive")
+                        ? "auto"
+                        : sdkInt >= android.os.Build.VERSION_CODES.O
+                        && ctx.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_EMBEDDED)
+                        ? "embedded"
+                        : "";
+                break;
+            }
+            default: { // INSTALLER_PACKAGE
+                // Apps not installed through a store have no installer, and the value is then "".
+                final String pkg = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
+                value = pkg != null ? pkg.replace(' ', '_').replace('/', '_') : "";
+                break;
+            }
+        }
+        return new wa.LibraryVersion((String) target, value);
     }
 
     @Override

@@ -195,9 +195,9 @@ public class AccountFragment extends Fragment {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         // A background drawable is set so outside touches and back can dismiss the popup. The
-        // popup is also registered with the activity's popupWindows list.
+        // popup is also registered with the activity's popupStack list.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talvomex;
 
-import A6.DiscountSuccessListener;
+import app.response.ResponseDispatcher;
 
 import android.app.Activity;
 import android.os.Build;
@@ -12,20 +12,20 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talvomex.utils.ErrorHandler;
+import app.callback.CallbackDispatcher;
 import com.tencent.mmkv.MMKV;
 
-import e1.RequestParamsBuilder;
+import signing.RequestSigner;
 
 import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import t1.SlidePanelHelper;
+import popup.PopupAnimator;
 
-import t6.ApiRequest;
-import t6.ClickHandler;
-import t6.EditorActionHandler;
+import app.callbacks2.ApiRequest2;
+import app.callbacks2.DiscountClickListener;
+import app.login.EditorActionHandler;
 
 public class DiscountCodeActivity extends Activity {
   public static final int DEFAULT_STATE = 0;
@@ -35,7 +35,7 @@ public class DiscountCodeActivity extends Activity {
     ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(findViewById(2131362641).getApplicationWindowToken(), 0);
     // The soft keyboard is hidden first, then the panel is dismissed; super.onBackPressed is never
     // called, so closing is left to the slide helper.
-    new SlidePanelHelper(this, 20).dismiss(findViewById(2131362168), findViewById(2131363588));
+    new PopupAnimator(this, 17).closePopup(findViewById(2131362168), findViewById(2131363588));
   }
 
   @Override
@@ -58,7 +58,7 @@ public class DiscountCodeActivity extends Activity {
     // Both the background and the panel animate in together; the fade runs for 200 ms from fully
     // transparent to opaque.
     ErrorReporter.startPopupAnimation(0.7f, 1.5f, loadAnimation, findViewById2, loadAnimation);
-    findViewById(2131362038).setOnClickListener(new ClickHandler(this, 0));
+    findViewById(2131362038).setOnClickListener(new DiscountClickListener(this, 0));
     // Throws if the intent has no extras or no "couponcode" string; an empty code hides the coupon
     // row instead of showing it.
     if (getIntent().getExtras().getString("couponcode").equalsIgnoreCase("")) {
@@ -67,10 +67,10 @@ public class DiscountCodeActivity extends Activity {
       findViewById(2131362017).setVisibility(0);
       ((TextView) findViewById(2131362018)).setText(getIntent().getExtras().getString("couponcode"));
       ((TextView) findViewById(2131362519)).setText(getIntent().getExtras().getString("coupontext"));
-      findViewById(2131362016).setOnClickListener(new ClickHandler(this, 1));
+      findViewById(2131362016).setOnClickListener(new DiscountClickListener(this, 1));
     }
-    ((EditText) findViewById(2131362641)).setOnEditorActionListener(new EditorActionHandler(this, 2));
-    findViewById(2131362378).setOnClickListener(new ClickHandler(this, 2));
+    ((EditText) findViewById(2131362641)).setOnEditorActionListener(new EditorActionHandler(this, 5));
+    findViewById(2131362378).setOnClickListener(new DiscountClickListener(this, 2));
   }
 
   @Override
@@ -104,7 +104,7 @@ public class DiscountCodeActivity extends Activity {
       // The current time is handed to the params builder together with the JSON body.
       long currentTimeMillis = System.currentTimeMillis();
       // Send the discount request through the application's request queue
-      ((TalvoMexApplication) getApplication()).enqueueRequest(new ApiRequest(new DiscountSuccessListener(22, this, str), new ErrorHandler(this, 9), new RequestParamsBuilder(this).build(jSONObject, currentTimeMillis), 24, 0), this);
+      ((TalvoMexApplication) getApplication()).submitRequest(new ApiRequest2(new ResponseDispatcher(15, this, str), new CallbackDispatcher(this, 11), new RequestSigner(this, 7).sign(jSONObject, currentTimeMillis), 24, (byte) 0), this);
     } catch (Exception unused) {
     }
   }

@@ -57,7 +57,7 @@ public class FoundSomeoneActivity extends AppCompatActivity {
 			final byte[] buffer = new byte[BUFFER_SIZE];
 			// The name is "Matched", a random long from 123456789012 up to about 901234567890, and
 			// ".jpg", e.g. "Matched456789012345.jpg".
-			final File file = new File(getExternalCacheDir(),  AndroidUtils.appendLongAndString(new StringBuilder("Matched") , ((long)(Math.random() * 777777778878L) + 123456789012L) , ".jpg"));
+			final File file = new File(getExternalCacheDir(),  AndroidUtils.INSTANCE.appendLongAndString(new StringBuilder("Matched") , ((long)(Math.random() * 777777778878L) + 123456789012L) , ".jpg"));
 			int len;
 			// If a read or write throws, the output stream is not closed.
 			final OutputStream output = new FileOutputStream(file);

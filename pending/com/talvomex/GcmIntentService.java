@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.talvomex.utils.ActivityManagerUtils;
+import com.talvomex.login.DeeplinkActivity;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -267,7 +267,7 @@ public class InboxFragment extends Fragment {
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = new RequestsFragment();
+                    fragment = (Fragment) (Object) new RequestsFragment();
                     break;
                 case 1:
                     fragment = new MessagesPager();

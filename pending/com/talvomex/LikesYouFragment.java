@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -289,7 +289,7 @@ public class LikesYouFragment extends Fragment {
 
                                     imgLoader.displayImage(response.getJSONArray("response").getJSONObject(i).getJSONArray("youphotos_list").getString(0), dummyImage);
 
-                                    ((NewBaseActivity) getActivity()).updateCount();
+                                    ((NewBaseActivity) getActivity()).refreshBadgeCounts();
                                 }
 
                                 mAdapter = new LikesYouAdapter(getActivity(), mArrayList, LikesYouFragment.this);
@@ -368,7 +368,7 @@ public class LikesYouFragment extends Fragment {
                                 rootView.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ((NewBaseActivity) getActivity()).setFragment(new QuickMatchesFragment());
+                                        ((NewBaseActivity) getActivity()).showFragment(new QuickMatchesFragment());
                                     }
                                 });
 
@@ -490,7 +490,7 @@ public class LikesYouFragment extends Fragment {
         });
 
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.showAtLocation(rootView, Gravity.FILL, 0, 0);
 

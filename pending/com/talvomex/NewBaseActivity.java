@@ -111,7 +111,7 @@ import app.callbacks2.ExploreFragment;
 import app.callbacks2.InboxFragment2;
 import app.callbacks2.ActionClickListener3;
 import app.callbacks2.InterestBoosterFragment;
-import app.callbacks2.LikesYouFragment2;
+import app.callbacks2.BlurredLikesFragment;
 import app.callbacks2.MiscCallbacks;
 import app.callbacks2.MqttAddUserCallback;
 import app.callbacks2.NavMenuClickListener;
@@ -150,7 +150,7 @@ public class NewBaseActivity extends AppCompatActivity {
     public boolean limitAdTrack;
 
     // Open popups, dismissed in LIFO order on back press
-    public ArrayList popupStack;
+    public ArrayList popupStack = new ArrayList();
 
     public PopupWindow activePopup;
     public BottomNavigationView bottomNav;
@@ -490,6 +490,20 @@ public class NewBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The upgrade screen opened from a fragment, with no event and no photo. */
+    public final void showUpgradePopup(String refer, String vid, String youname) {
+        openUpgradePopup(refer, "", vid, youname, "");
+    }
+
+    /** This bottom-menu screen has no drawer, so the menu button does nothing here. */
+    public final void openDrawer() {
+    }
+
+    /** No drawer photo here: the own photo is only kept for the screens that show it. */
+    public final void setThumbnail(String url) {
+        getSharedPreferences("MyPref", 0).edit().putString("original_img", url).apply();
+    }
+
     public final void connectSocket(JSONObject obj) throws URISyntaxException, JSONException {
         SocketOptions options = new SocketOptions();
         options.secondsMin = obj.getInt("socket_seconds_min");
@@ -519,7 +533,7 @@ public class NewBaseActivity extends AppCompatActivity {
             menuId = R.id.matches;
         } else if (fragment instanceof OnlineUsersFragment) {
             menuId = R.id.online;
-        } else if (fragment instanceof LikesYouFragment2) {
+        } else if (fragment instanceof BlurredLikesFragment) {
             menuId = R.id.likes;
         } else if (fragment instanceof VisitorsFragment2) {
             menuId = R.id.visitors;
@@ -1318,7 +1332,7 @@ public class NewBaseActivity extends AppCompatActivity {
                         this.showFragment(miObj);
                         break;
                     case "likes":
-                        Fragment likesFrag = new LikesYouFragment2();
+                        Fragment likesFrag = new BlurredLikesFragment();
                         likesFrag.setArguments(new Bundle());
                         this.showFragment(likesFrag);
                         break;
@@ -1747,7 +1761,7 @@ public class NewBaseActivity extends AppCompatActivity {
                         this.showFragment(f);
                         openUpgradePopup("likes", "Android_LikesYou_" + vname, "", "", "");
                     } else {
-                        Fragment f = new LikesYouFragment2();
+                        Fragment f = new BlurredLikesFragment();
                         f.setArguments(new Bundle());
                         this.showFragment(f);
                     }
@@ -2269,7 +2283,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 tabIndex = 0;
             } else if (fragment instanceof OnlineUsersFragment) {
                 tabIndex = 1;
-            } else if (fragment instanceof LikesYouFragment2) {
+            } else if (fragment instanceof BlurredLikesFragment) {
                 tabIndex = 2;
             } else if (fragment instanceof VisitorsFragment2) {
                 tabIndex = 3;

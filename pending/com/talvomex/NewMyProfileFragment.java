@@ -500,7 +500,7 @@ public class NewMyProfileFragment extends Fragment {
                                     // Sets a drawable as the background of this window
                                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                                    ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+                                    ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
                                 }
                             });
                             rootView.findViewById(R.id.edit_icon_drinking).setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class NewMyProfileFragment extends Fragment {
                                     // Sets a drawable as the background of this window
                                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                                    ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+                                    ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
                                 }
                             });
                             rootView.findViewById(R.id.edit_icon_prof).setOnClickListener(new View.OnClickListener() {
@@ -713,7 +713,7 @@ public class NewMyProfileFragment extends Fragment {
                                         // Sets a drawable as the background of this window
                                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                                        ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+                                        ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
                                     } else {
                                         LayoutInflater inflater1 = (LayoutInflater) getActivity()
                                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -775,7 +775,7 @@ public class NewMyProfileFragment extends Fragment {
                                         // Sets a drawable as the background of this window
                                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                                        ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+                                        ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
                                     }
                                 }
                             });
@@ -917,7 +917,7 @@ public class NewMyProfileFragment extends Fragment {
                                         // Sets a drawable as the background of this window
                                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                                        ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+                                        ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
 
                                     } else {
                                         LayoutInflater inflater1 = (LayoutInflater) getActivity()
@@ -980,7 +980,7 @@ public class NewMyProfileFragment extends Fragment {
                                         // Sets a drawable as the background of this window
                                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                                        ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+                                        ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
                                     }
                                 }
                             });
@@ -1048,7 +1048,7 @@ public class NewMyProfileFragment extends Fragment {
                                     // Sets a drawable as the background of this window
                                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                                    ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+                                    ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
                                 }
                             });
 

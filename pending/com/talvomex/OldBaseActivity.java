@@ -47,7 +47,7 @@ import androidx.fragment.app.FragmentManager;
 import dialogs.ImagePickerDialog;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.h_2;
 import com.talvomex.login.AddGenderActivity;
@@ -197,7 +197,7 @@ public class OldBaseActivity extends AppCompatActivity {
     public PopupWindow surveyPopup;
     public LocalPreferredDraweeView profileImage;
     public boolean qqPopupEnabled;
-    public d_2 billingClient;
+    public BillingClient billingClient;
     public SharedPreferences prefs;
     public boolean limitAdTrack;
     public JSONObject pendingObject;
@@ -656,7 +656,7 @@ public class OldBaseActivity extends AppCompatActivity {
         try {
             // billingClient stays null when billing was never set up, as with "apk" installs. The
             // NPE is caught.
-            billingClient.c();
+            billingClient.endConnection();
         } catch (Exception ignored) {
         }
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
@@ -768,7 +768,7 @@ public class OldBaseActivity extends AppCompatActivity {
                     if (intent.hasExtra("upgrade_campaign") && !intent.getExtras().getString("upgrade_campaign").equalsIgnoreCase("")) {
                         this.openUpgradePopup("deeplink-".concat(screen), "Android_Upgrade_" + intent.getExtras().getString("upgrade_campaign"), "", "", "");
                     } else {
-                        this.openUpgradePopup("deeplink-".concat(screen), AndroidUtils.concatStrings("Android_Upgrade_", medium), "", "", "");
+                        this.openUpgradePopup("deeplink-".concat(screen), AndroidUtils.INSTANCE.concatStrings("Android_Upgrade_", medium), "", "", "");
                     }
                 } else if (screen.equals("upgrade_internal")) {
                     Fragment frag = new QuickMatchFragment2();

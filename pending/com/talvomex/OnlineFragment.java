@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,7 +233,7 @@ public class OnlineFragment extends Fragment {
                                 for (int i = 0; i < response.getJSONArray("response").length(); i++) {
                                     mArrayList.add(response.getJSONArray("response").getJSONObject(i));
                                     ImageLoader.getInstance().displayImage(response.getJSONArray("response").getJSONObject(i).getJSONArray("youphotos_list").getString(0), dummyImage);
-                                    ((NewBaseActivity)getActivity()).updateCount();
+                                    ((NewBaseActivity)getActivity()).refreshBadgeCounts();
                                 }
                                 mAdapter = new OnlineAdapter(getActivity(), mArrayList,OnlineFragment.this);
                                 mListView.setAdapter(mAdapter);
@@ -298,7 +298,7 @@ public class OnlineFragment extends Fragment {
                                 rootView.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ((NewBaseActivity)getActivity()).setFragment(new QuickMatchesFragment());
+                                        ((NewBaseActivity)getActivity()).showFragment(new QuickMatchesFragment());
                                     }
                                 });
                                 ((TextView) rootView.findViewById(R.id.no_visitors_txt)).setText(response.getString("msg"));
@@ -429,7 +429,7 @@ public class OnlineFragment extends Fragment {
                 popupView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        ((NewBaseActivity)getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity)getActivity()).popupStack.add(popupWindow);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.showAtLocation(rootView, Gravity.FILL, 0, 0);
         popupWindow.setOutsideTouchable(true);

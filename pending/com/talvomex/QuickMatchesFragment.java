@@ -2,6 +2,7 @@ package com.talvomex;
 
 import com.talvomex.utils.MyGallery;
 import com.talvomex.utils.FlowLayout;
+import app.callbacks2.SettingsFragment;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -23,9 +24,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -748,7 +749,7 @@ public class QuickMatchesFragment extends Fragment implements
 																@Override
 																public void onClick(
 																		View arg0) {
-																	((NewBaseActivity) getActivity()).setFragment(new SettingsFragment());
+																	((NewBaseActivity) getActivity()).showFragment(new SettingsFragment());
 																}
 															});
 										}
@@ -2846,7 +2847,7 @@ public class QuickMatchesFragment extends Fragment implements
 		popupWindow = new PopupWindow(rootView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+		((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
 		// Anchored to the fragment's root view, not the popup's own rootView, which shadows the
 		// field here.
 		popupWindow.showAtLocation(this.rootView, Gravity.CENTER_HORIZONTAL
@@ -3338,7 +3339,7 @@ public class QuickMatchesFragment extends Fragment implements
 		popWindow.setOutsideTouchable(true);
 		popWindow.setFocusable(true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
-		((NewBaseActivity) getActivity()).popupWindows.add(popWindow);
+		((NewBaseActivity) getActivity()).popupStack.add(popWindow);
 	}
 
 }

@@ -20,9 +20,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -294,7 +294,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
                     } catch (JSONException | UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    ((NewBaseActivity) getActivity()).updateCount();
+                    ((NewBaseActivity) getActivity()).refreshBadgeCounts();
                     try {
                         JSONObject response = new JSONObject(new ResponseHelper(getActivity()).getJSON(new String(responseBody, "UTF-8")));
                         // Codes 1 and 2 both count as a match. The popup opens first, then the
@@ -422,7 +422,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
 
     }
 
@@ -1457,7 +1457,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
         popupWindow.showAtLocation(rootView, Gravity.FILL, 0, 0);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -1848,7 +1848,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
     }
 
     /**
@@ -1872,6 +1872,6 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
     }
 }

@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -297,7 +297,7 @@ public class VisitorsFragment extends Fragment {
                                 for (int i = 0; i < jo.getJSONArray("response").length(); i++) {
                                     mArrayList.add(jo.getJSONArray("response").getJSONObject(i));
                                     ImageLoader.getInstance().displayImage(jo.getJSONArray("response").getJSONObject(i).getJSONArray("youphotos_list").getString(0), dummyImage);
-                                    ((NewBaseActivity) getActivity()).updateCount();
+                                    ((NewBaseActivity) getActivity()).refreshBadgeCounts();
                                 }
 
                                 mAdapter = new NewVisitorsAdapter(getActivity(), mArrayList, VisitorsFragment.this);
@@ -370,7 +370,7 @@ public class VisitorsFragment extends Fragment {
                                 rootView.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ((NewBaseActivity) getActivity()).setFragment(new QuickMatchesFragment());
+                                        ((NewBaseActivity) getActivity()).showFragment(new QuickMatchesFragment());
                                     }
                                 });
 
@@ -512,7 +512,7 @@ public class VisitorsFragment extends Fragment {
         popupWindow = new android.widget.PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ((NewBaseActivity) getActivity()).popupWindows.add(popupWindow);
+        ((NewBaseActivity) getActivity()).popupStack.add(popupWindow);
 
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.showAtLocation(rootView,

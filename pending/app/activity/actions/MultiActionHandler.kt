@@ -12,6 +12,11 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.github.evvalix.shadout.Shadout
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.identitycredentials.GetCredentialRequest
+import com.google.android.gms.internal.identity_credentials.zzc
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.talvomex.APKDownloadActivity
 import com.talvomex.CameraPermissionPopupActivity
 import com.talvomex.MyPhotosActivity
@@ -23,22 +28,84 @@ import com.talvomex.SelfieActivity
 import com.talvomex.VerificationActivity
 import com.talvomex.utils.LoadListener
 
+import identity.CredentialCallback
+import identity.IdentityCredentialClient
+import identity.IdentityCredentialService
+import identity.IdentityCredentialServiceProxy
 
+import profile.UserProfile
 
 import qrcode.QrCodeHelper
 
+import java.io.Serializable
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * A single class serves many callbacks, and i selects both the behaviour and what target must
- * hold. 4 means APKDownloadActivity, 5 means MyPhotosActivity, and 6 means
- * NewSelectPaymentActivity. Any other value in the load
+ * hold. 3 means a non-empty userId, 9 means a non-null profile, 4 means APKDownloadActivity, 5
+ * means MyPhotosActivity, and 6 means NewSelectPaymentActivity. Any other value in the load
  * callbacks means PhotoSelfieActivity.
  */
 class MultiActionHandler(
     var target: Any?,
     val i: Int
-) : LoadListener,
+) : VerifyFirebaseRequest,
+    RemoteCall<Any, Any>,
+    LoadListener,
     FacebookCallback<LoginResult> {
+
+    constructor(i: Int) : this(
+        target = if (i == 2) {
+            null
+        } else {
+            ConcurrentHashMap<Any, Any>(16)
+        },
+        i
+    )
+
+    constructor(userId: String) : this(
+        target = userId,
+        i = 3
+    ) {
+        // The check runs after the primary constructor, so an empty id throws only once the fields
+        // have been assigned.
+        if (userId.isEmpty()) {
+            throw IllegalArgumentException("userId should not be empty")
+        }
+    }
+
+    constructor(user: UserProfile?) : this(
+        target = Preconditions.checkNotNull(user),
+        i = 9
+    )
+
+    /**
+     * bind requires target to be a StringBuilder. It appends length-prefixed text, so "abc"
+     * becomes "3:abc", which keeps concatenated entries separable.
+     */
+    override fun bind(serializable: Serializable) {
+        val missionIdText = serializable as String
+        (target as StringBuilder).append(missionIdText.length.toString() + ":" + missionIdText)
+    }
+
+    /**
+     * accept requires target to be a GetCredentialRequest. The callback is written into the parcel
+     * before the request, and then transaction code 1 is sent, so the order must match what the
+     * service reads.
+     */
+    override fun accept(p1: Any, p2: Any) {
+        val request = target as GetCredentialRequest
+        val client = p1 as IdentityCredentialClient
+        val tcs = p2 as TaskCompletionSource<Any>
+        val callback = CredentialCallback(tcs)
+        val service = client.service as IdentityCredentialService as IdentityCredentialServiceProxy
+        val parcel = service.obtainAndWriteInterfaceToken()
+        zzc.zzc(parcel, callback)
+        zzc.zzb(parcel, request)
+        // No result is read from the reply here. The outcome reaches the task through
+        // CredentialCallback.
+        service.transactAndReadExceptionReturnVoid(1, parcel)
+    }
 
     override fun onLoadStarted() {
         when (i) {

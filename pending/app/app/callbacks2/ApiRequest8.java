@@ -39,7 +39,7 @@ public final class ApiRequest8 extends BaseRequest {
         this.params = hashMap;
     }
 
-    public ApiRequest8(network.ResponseListener requestCallback, CitySyncListener citySyncListener, HashMap hashMap) {
+    public ApiRequest8(network.ResponseListener requestCallback, ErrorListener citySyncListener, HashMap hashMap) {
         super(1, "https://www.app.example/api/city_sync/", citySyncListener, requestCallback);
         this.mode = 18;
         this.params = hashMap;
@@ -57,6 +57,12 @@ public final class ApiRequest8 extends BaseRequest {
 
     public ApiRequest8(app.login.ChangeCityResponseHandler errorHandler, app.login.ChangeCityResponseHandler responseHandler, HashMap hashMap) {
         super(1, "https://www.app.example/api/changecity/", responseHandler, errorHandler);
+        this.mode = 16;
+        this.params = hashMap;
+    }
+
+    public ApiRequest8(ProfileResponseListener responseHandler, ProfileResponseListener errorHandler, HashMap hashMap) {
+        super(1, "https://www.app.example/api/changecity/", errorHandler, responseHandler);
         this.mode = 16;
         this.params = hashMap;
     }

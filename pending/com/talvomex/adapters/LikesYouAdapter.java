@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -926,7 +926,7 @@ public class LikesYouAdapter extends BaseAdapter {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        ((NewBaseActivity) ctx).popupWindows.add(popupWindow);
+        ((NewBaseActivity) ctx).popupStack.add(popupWindow);
 
 
     }
@@ -1001,7 +1001,7 @@ public class LikesYouAdapter extends BaseAdapter {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        ((NewBaseActivity) ctx).popupWindows.add(popupWindow);
+        ((NewBaseActivity) ctx).popupStack.add(popupWindow);
 
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -804,7 +804,7 @@ public class NewVisitorsAdapter extends BaseAdapter {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        ((NewBaseActivity)ctx).popupWindows.add(popupWindow);
+        ((NewBaseActivity)ctx).popupStack.add(popupWindow);
     }
 
     public void event(final int position, final String type){
@@ -847,7 +847,7 @@ public class NewVisitorsAdapter extends BaseAdapter {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		((NewBaseActivity) ctx).popupWindows.add(popupWindow);
+		((NewBaseActivity) ctx).popupStack.add(popupWindow);
     }
 
     private void sendVisitToDB(String vid){

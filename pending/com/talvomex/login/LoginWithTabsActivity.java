@@ -83,14 +83,14 @@ import signing.RequestSigner;
 
 import prefs.PrefsProvider;
 
-import fbauth.FbLoginCallback;
+import fblogin.LoginStatusCallback;
 
 public class LoginWithTabsActivity extends FragmentActivity {
     public static final int DEFAULT_CODE = 0;
     public static final int DEFAULT_VALUE = 0;
     public AccessToken accessToken;
-    public PasswordLoginTab passwordLoginTab;
-    public OtpLoginFragment otpLoginFragment;
+    public PasswordLoginTab passwordTab;
+    public OtpLoginFragment otpFragment;
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
 
@@ -868,7 +868,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
         getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
 
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager, new FbLoginCallback(this, 7));
+        LoginManager.getInstance().registerCallback(callbackManager, new LoginStatusCallback(this, 7));
 
         viewPager = (ViewPager2) findViewById(R.id.login_pager);
         tabLayout = (TabLayout) findViewById(R.id.login_tabs);

@@ -3,23 +3,21 @@ package com.talvomex.login;
 import prefs.PrefsProvider;
 
 import androidx.core.app.ActivityCompat;
-import permissions.PermissionListener;
+import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback;
 
 import androidx.core.content.ContextCompat;
 
-import database.CityDatabase;
+import r3.VisitStore;
 
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import preferences.AppPrefs;
-
 import ui.AnimationHelper;
 import com.talvomex.utils.ErrorReporter;
 
-import helpers.ActivityTask;
+import dialogs.ImagePickerDialog;
 
-import common.TaskCallback;
+import app.insets.MarginInsetsListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -48,9 +46,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.n_2;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
-import com.airbnb.lottie.c_2;
+import com.talvomex.utils.AppComponentBuilder;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.messaging.p_2;
+import r3.LocationHelper;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
@@ -58,8 +56,7 @@ import display.StatusBarHelper;
 import com.talvomex.utils.EmojiChecker;
 import com.scottyab.rootbeer.RootBeer;
 
-import network.ImageLoader;
-import network.RequestParamsBuilder;
+import signing.RequestSigner;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -72,7 +69,7 @@ import org.json.JSONObject;
 
 import location.LocationCallback;
 
-import listeners.CitySyncListener;
+import app.keys.CallbackDispatcher;
 import b3.CitySyncErrorListener;
 
 import callbacks.ApiListener;
@@ -82,7 +79,7 @@ import callbacks.EditorActionListener;
 import callbacks.FocusListener;
 import callbacks.TextWatcherAdapter;
 
-public class MobileSignupActivity extends Activity implements PermissionListener {
+public class MobileSignupActivity extends Activity implements OnRequestPermissionsResultCallback {
     public static final int defaultFlags = 0;
     public Calendar dobc;
     public boolean dobValid;
@@ -119,7 +116,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
     public String adid;
     public SharedPreferences.Editor editor;
     public SharedPreferences prefs;
-    public p_2 locationTracker;
+    public LocationHelper locationTracker;
     public String region = "";
 
     @Override
@@ -160,7 +157,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
                 if (resultCode == RESULT_OK) {
                     // After the popup, location is fetched only if the tracker now reports it is
                     // available.
-                    if (locationTracker.j()) {
+                    if (locationTracker.isLocationEnabled()) {
                         fetchCurrentLocation();
                     }
                 }
@@ -176,17 +173,17 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             try {
                 // Either fine or coarse location is enough to proceed.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-                    if (locationTracker.j()) {
+                    if (locationTracker.isLocationEnabled()) {
                         fetchCurrentLocation();
                     } else {
-                        locationTracker.u("Location disabled", "permission_error");
+                        locationTracker.report("Location disabled", "permission_error");
                         // Permission is granted but location is unavailable, so the popup opens
                         // with permission false and reports back under 321.
                         startActivityForResult(new Intent(MobileSignupActivity.this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321);
                         overridePendingTransition(0, 0);
                     }
                 } else {
-                    locationTracker.u("Permission declined", "permission_error");
+                    locationTracker.report("Permission declined", "permission_error");
                     // When permission is declined, the popup is started without expecting a
                     // result.
                     startActivity(new Intent(MobileSignupActivity.this, LocationPermissionDeniedPopup.class).putExtra("permission", true));
@@ -212,8 +209,8 @@ public class MobileSignupActivity extends Activity implements PermissionListener
         n_2 appCompatState = androidx.appcompat.app.p_2.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_mobilesignup);
-        ImageLoader imageutility = new ImageLoader(14, this, new ApiListener(this, 2));
-        imageutility.start();
+        network.ApiRequest imageutility = new network.ApiRequest(this, new ApiListener(this, 2), 4, false);
+        imageutility.execute();
         findViewById(R.id.phone_popup).setOnClickListener(new ClickListener(this, 1));
         findViewById(R.id.go_female_text).setOnClickListener(new ClickListener(this, 6));
         findViewById(R.id.gender_title).setOnClickListener(new ClickListener(this, 7));
@@ -222,9 +219,9 @@ public class MobileSignupActivity extends Activity implements PermissionListener
         findViewById(R.id.gotcityX).setOnClickListener(new ClickListener(this, 10));
         findViewById(R.id.clear_mobile).setOnClickListener(new ClickListener(this, 11));
         try {
-            ActivityTask activityTask = new ActivityTask(this, 200);
-            activityTask.callback = new TaskCallback(5);
-            activityTask.execute();
+            ImagePickerDialog activityTask = new ImagePickerDialog(this, 200);
+            activityTask.listener = new MarginInsetsListener(5);
+            activityTask.show();
         } catch (Exception ignored) {
         }
         findViewById(R.id.ison_x).setOnClickListener(new ClickListener(this, 12));
@@ -267,13 +264,13 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             }
         }
         try {
-            CityDatabase citydbHelper = new CityDatabase(this, 10);
+            VisitStore citydbHelper = new VisitStore(this, 14);
             JSONObject sync = new JSONObject();
             sync.put("last_city_id", citydbHelper.getLastCityId());
             sync.put("city_total_count", ((JSONArray) citydbHelper.cities).length());
             long Q = System.currentTimeMillis();
-            HashMap hashmap = new RequestParamsBuilder(this).build(sync, Q);
-            CitySyncListener recv_sync = new CitySyncListener(15, this, citydbHelper);
+            HashMap hashmap = new RequestSigner(this, 7).sign(sync, Q);
+            CallbackDispatcher recv_sync = new CallbackDispatcher(15, this, citydbHelper);
             CitySyncErrorListener need_city_sync = new CitySyncErrorListener(17);
             ApiRequest req_sync = new ApiRequest(recv_sync, need_city_sync, hashmap, 12, 0);
             ((TalvoMexApplication) getApplication()).submitRequest(req_sync, "CitySync");
@@ -461,7 +458,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
         if (country.trim().equalsIgnoreCase("india") && !city.equals("")) {
             String id = "";
             try {
-                CityDatabase db = new CityDatabase(this, 10);
+                VisitStore db = new VisitStore(this, 14);
                 id = db.findCityId(city);
             } catch (Exception ignored) {
             }
@@ -500,21 +497,21 @@ public class MobileSignupActivity extends Activity implements PermissionListener
     }
 
     public final void checkLocationPermission() {
-        locationTracker = new p_2(this);
+        locationTracker = new LocationHelper(this);
         // Permission is requested only when neither fine nor coarse location is granted. The
         // result arrives under 12345.
         if (
                 ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
-            locationTracker.u("Permission requested", "permission_error");
+            locationTracker.report("Permission requested", "permission_error");
             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
             ActivityCompat.requestPermissions(this, permissions, 12345);
             return;
         }
 
         // Location permission already granted, proceed with location fetching
-        if (locationTracker.j()) {
+        if (locationTracker.isLocationEnabled()) {
             fetchCurrentLocation();
         } else {
             startActivityForResult(new Intent(MobileSignupActivity.this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321);
@@ -529,7 +526,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             obj.put("mobile", mobile);
             obj.put("country_code", country);
             obj.put("type", "checkMobile");
-            HashMap hashmap = new RequestParamsBuilder(this).build(obj, Q);
+            HashMap hashmap = new RequestSigner(this, 7).sign(obj, Q);
 
             ApiListener editor = new ApiListener(this, 4);
             ApiListener prefs = new ApiListener(this, 5);
@@ -583,7 +580,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
     public final void fetchCurrentLocation() {
         try {
             cityLayout.getEditText().setText("Fetching...");
-            locationTracker.v(new LocationCallback(this, 4));
+            locationTracker.requestLocation(new LocationCallback(this, 4));
         } catch (Exception ignored) {
         }
     }
@@ -970,7 +967,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
             JSONObject hTarget = new JSONObject();
 
-            String download_from = (new c_2(MobileSignupActivity.this)).a();
+            String download_from = (new AppComponentBuilder(MobileSignupActivity.this)).getInstallSource();
             hTarget.put("download_from", download_from);
 
             // detect vpn
@@ -1082,7 +1079,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
             hTarget.put("type", "normal");
 
             long Q = System.currentTimeMillis();
-            HashMap params1 = new RequestParamsBuilder(this).build(hTarget, Q);
+            HashMap params1 = new RequestSigner(this, 7).sign(hTarget, Q);
 
             params1.put("referer", PrefsProvider.getPrefs(this).getString("referrer", ""));
             params1.put("google_pixel", "");
@@ -1170,7 +1167,7 @@ public class MobileSignupActivity extends Activity implements PermissionListener
                             JSONObject obj = new JSONObject();
                             obj.put("email", email);
                             obj.put("type", "checkEmail");
-                            HashMap hashmap = new RequestParamsBuilder(this).build(obj, Q);
+                            HashMap hashmap = new RequestSigner(this, 7).sign(obj, Q);
 
                             ApiListener insert = new ApiListener(this, 0);
                             ApiListener confirmationCode = new ApiListener(this, 1);

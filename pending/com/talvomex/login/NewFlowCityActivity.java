@@ -1,6 +1,5 @@
 package com.talvomex.login;
 
-import permissions.PermissionResultCallback;
 import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
@@ -19,11 +18,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.messaging.q_2;
+import r3.LocationHelper;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 
-import location.LocationResultListener;
+import location.LocationCallback;
 
 import b3.CitySyncErrorListener;
 import handlers.ErrorCallback;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
  * Asks for the user's city. It is picked either from a list or from the device location, and the
  * local city table is synced first.
  */
-public class NewFlowCityActivity extends Activity implements PermissionResultCallback {
+public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public static final int REQUEST_NONE = 0;
     public String countryCode;
     public String cityName;
@@ -48,7 +47,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
     public String pendingDistrictId = "";
     public String cityId = "";
     public TextInputLayout et_city;
-    public q_2 locationHelper;
+    public LocationHelper locationHelper;
    
 
     @Override
@@ -123,12 +122,12 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
 
     /**
      * Either fine or coarse permission is enough. Permission alone is not: if the helper's check
-     * p() fails, the denied popup opens with request code 321 so onActivityResult can retry.
+     * isLocationEnabled() fails, the denied popup opens with request code 321 so onActivityResult can retry.
      */
     public final void checkLocationPermission() {
-        this.locationHelper = new q_2(this);
+        this.locationHelper = new LocationHelper(this);
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            if (this.locationHelper.p()) {
+            if (this.locationHelper.isLocationEnabled()) {
                 fetchLocation();
                 return;
             }
@@ -136,7 +135,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
             this.overridePendingTransition(0, 0);
             return;
         }
-        this.locationHelper.w("Permission requested", "permission_error");
+        this.locationHelper.report("Permission requested", "permission_error");
         // Code 12345 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 12345);
     }
@@ -148,15 +147,15 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
             try {
                 // The result counts as granted if either the fine or the coarse entry was granted.
                 if (grantResults.length > 0 && (grantResults[0] == 0 || grantResults[1] == 0)) {
-                    if (this.locationHelper.p()) {
+                    if (this.locationHelper.isLocationEnabled()) {
                         fetchLocation();
                         return;
                     } else {
-                        this.locationHelper.w("Location disabled", "permission_error");
+                        this.locationHelper.report("Location disabled", "permission_error");
                         this.startActivityForResult(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321);
                     }
                 } else {
-                    this.locationHelper.w("Permission declined", "permission_error");
+                    this.locationHelper.report("Permission declined", "permission_error");
                     // This is started without a result, so no 321 callback follows a plain
                     // decline.
                     this.startActivity(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", true));
@@ -184,7 +183,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
     public final void fetchLocation() {
         try {
             ((TextInputLayout) this.et_city).getEditText().setText("Fetching...");
-            this.locationHelper.y(new LocationResultListener(this, 10));
+            this.locationHelper.requestLocation(new LocationCallback(this, 10));
         } catch (Exception ex) {
         }
     }
@@ -208,7 +207,7 @@ public class NewFlowCityActivity extends Activity implements PermissionResultCal
                         findViewById(2131362667).setVisibility(8);
                     }
                 }
-            } else if (requestCode == 321 && resultCode == -1 && this.locationHelper.p()) {
+            } else if (requestCode == 321 && resultCode == -1 && this.locationHelper.isLocationEnabled()) {
                 fetchLocation();
             }
         } catch (Exception ex) {

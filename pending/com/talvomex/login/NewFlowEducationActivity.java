@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import network.RequestErrorListener;
+import network.ErrorListener;
 
 import codec.PayloadEncoder;
 
@@ -40,7 +40,7 @@ public class NewFlowEducationActivity extends Activity {
             // The same time value is used for encoding and for this field, so they stay
             // consistent.
             params.put("timestamp", Long.toString(time));
-            SignupRequest request = new SignupRequest((Object) new EducationRequestListener(this), (RequestErrorListener) new EducationRequestListener(this), params, 4);
+            SignupRequest request = new SignupRequest((Object) new EducationRequestListener(this), (ErrorListener) new EducationRequestListener(this), params, 4);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ex) {
         }

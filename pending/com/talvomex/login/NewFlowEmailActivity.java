@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import startup.StartupTask;
+import dialogs.ImagePickerDialog;
 
 import data.CityDatabaseHelper;
 
@@ -14,7 +14,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.emoji2.text.p_2;
+import app.insets.MarginInsetsListener;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
@@ -42,9 +42,9 @@ public class NewFlowEmailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(2131558664);
         try {
-            StartupTask options = new StartupTask(this, 200);
-            options.callback = new p_2(14);
-            options.start();
+            ImagePickerDialog options = new ImagePickerDialog(this, 200);
+            options.listener = new MarginInsetsListener(14);
+            options.show();
         } catch (Exception ex) {
         }
         this.et_email = (TextInputLayout) findViewById(2131362990);
@@ -52,10 +52,10 @@ public class NewFlowEmailActivity extends Activity {
         // The window helper is applied only on Xiaomi with API 26 or higher, and on Samsung with
         // exactly API 29.
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
-            WindowHelper.apply(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
-            WindowHelper.apply(getWindow().getDecorView());
+            StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         findViewById(2131363429).setOnClickListener(new EmailClickListener(this, 1));
         try {

@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import delegates.DelegateHolder;
+import androidx.appcompat.app.n_2;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ public class NewFlowGenderActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DelegateHolder delegateHolder = p_2.a;
+        n_2 delegateHolder = p_2.a;
         // This is enabled before setContentView so that vector drawables in the layout can
         // inflate.
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);

@@ -34,7 +34,7 @@ import signup.InterestRequestCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringBuilders;
+import builders.StringUtils;
 
 public class NewFlowInterestsActivity extends Activity {
     public static final int REQUEST_NONE = 0;
@@ -90,7 +90,7 @@ public class NewFlowInterestsActivity extends Activity {
             if (i == 0) {
                 joined = (String) this.selectedInterests.get(i);
             } else {
-                joined = StringBuilders.of(joined, ",").append((String) this.selectedInterests.get(i)).toString();
+                joined = StringUtils.builderOf(joined).append(",").append((String) this.selectedInterests.get(i)).toString();
             }
         }
         return joined;

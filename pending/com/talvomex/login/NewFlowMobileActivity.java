@@ -30,7 +30,7 @@ import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 import com.scottyab.rootbeer.RootBeer;
 
-import helpers.ErrorCallback;
+import handlers.ErrorCallback;
 import display.StatusBarHelper;
 
 import java.net.URLEncoder;

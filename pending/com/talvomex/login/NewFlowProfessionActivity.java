@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.android.material.textfield.v_2;
+import app.login.ActivityTextWatcher;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
-import helpers.OptionSelectListener;
+import handlers.OptionSelectListener;
 
 import adapters.OptionAdapter;
 
@@ -62,7 +62,7 @@ public class NewFlowProfessionActivity extends Activity {
 
 
                EditText editText = this.findViewById(R.id.search_more_k);
-               editText.addTextChangedListener(new v_2(this, 21));
+               editText.addTextChangedListener(new ActivityTextWatcher(this, 30));
 
                // Same list view as above; the selection listener is attached after the adapter is
                // set.

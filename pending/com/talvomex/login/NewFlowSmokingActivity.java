@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
-import helpers.OptionSelectListener;
+import handlers.OptionSelectListener;
 
 import adapters.OptionAdapter;
 

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import runnables.RetryPathRunnable;
+import app.callbacks2.DeferredTask;
 
 import com.google.android.gms.internal.ads.sp;
 import com.talvomex.PermisionPopupActivity;
@@ -23,9 +23,9 @@ import com.talvomex.R;
 
 import common.CompressImageTask;
 import common.PhotoClickListener;
-import common.MultipartUploadRequest;
+import app.login.PendingRequest;
 
-import security.DataSigner;
+import codec.PayloadEncoder;
 
 import listeners.ActivityClickListener;
 import listeners.UploadErrorListener;
@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-import network.UploadSuccessListener;
+import app.keys.CallbackDispatcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,13 +45,13 @@ import org.json.JSONObject;
 import imaging.ImageRequest;
 import imaging.ImageLoader;
 
-import callbacks.ActivityResultCallback;
+import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback;
 
 /**
  * Registration step for adding profile photos. The user can hold at most five, and photoCount
  * tracks how many slots are already filled.
  */
-public class NewPhotoUploadRegActivity extends Activity implements ActivityResultCallback {
+public class NewPhotoUploadRegActivity extends Activity implements OnRequestPermissionsResultCallback {
 	public static final int ZERO_VALUE = 0;
 	public PopupWindow popupWindow;
 	public String originalPath;
@@ -384,7 +384,7 @@ public class NewPhotoUploadRegActivity extends Activity implements ActivityResul
 			});
 		} else {
 			// The file may not be written yet; try again shortly
-			(new android.os.Handler()).postDelayed(new RetryPathRunnable(19, this, path), 200L);
+			(new android.os.Handler()).postDelayed(new DeferredTask(19, this, path), 200L);
 		}
 	}
 
@@ -420,14 +420,14 @@ public class NewPhotoUploadRegActivity extends Activity implements ActivityResul
 			apiParams.put("version_code", Integer.toString(((TalvoMexApplication)activity.getApplication()).getAppVersionCode()));
 			apiParams.put("timestamp", Long.toString(tmstmp));
 			apiParams.put("device", "app");
-			apiParams.put("data", (new DataSigner(activity)).sign(tmstmp, jsonData));
+			apiParams.put("data", (new PayloadEncoder(activity, 10)).encode(jsonData, tmstmp));
 			HashMap<String, File> filesParams = new HashMap <String, File>();
 			filesParams.put("photo", file);
 			SharedPreferences prefs = activity.getSharedPreferences("MyPref", MODE_PRIVATE);
 			// The upload endpoint is read from the "photo_upload" preference at call time. Any
 			// exception while building the request is swallowed, and nothing is queued.
-			MultipartUploadRequest multipartUploadRequest = new MultipartUploadRequest(prefs.getString("photo_upload", ""),
-						filesParams, apiParams, new UploadSuccessListener(24, activity, file),
+			PendingRequest multipartUploadRequest = new PendingRequest(prefs.getString("photo_upload", ""),
+						filesParams, apiParams, new CallbackDispatcher(24, activity, file),
 						new UploadErrorListener(activity), new UploadErrorListener(activity), 3);
 			((TalvoMexApplication)activity.getApplication()).submitRequest(multipartUploadRequest, activity);
 		} catch(Exception e) {

@@ -30,6 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -1331,7 +1332,7 @@ public class NewRegStep2Activity extends Activity
 									{
 										Intent registration2Intent = new Intent(
 												NewRegStep2Activity.this,
-												VerifyRegActivity.class);
+												VerifyFbActivity.class);
 										startActivity(registration2Intent);
 									}
 									else

@@ -34,7 +34,7 @@ import dialogs.ImagePickerDialog;
 
 import b6.DialogRunnable;
 
-import app.keys.CitySyncListener;
+import app.login.Step1Callback;
 
 import app.login.ApiRequest;
 import app.keys.CallbackDispatcher;
@@ -103,7 +103,7 @@ public class NewStep1Activity extends Activity {
     public PopupWindow backPopup;
     public int[] thumbnailIds;
     public boolean permissionPending;
-    public JSONArray cachedCities;
+    public JSONArray citySuggestions;
     public boolean limitAdTracking;
     public TextInputLayout usernameLayout;
     public TextInputLayout passwordLayout;
@@ -115,15 +115,16 @@ public class NewStep1Activity extends Activity {
     public String monthName;
     public String dayString;
     public Calendar dobCalendar;
-    public long startTime;
-    public long lastActionTime;
+    public long lastRequestTime;
+    public long lastEventTime;
+    public boolean isLocationRequested;
     public TextView countryCodeView;
     public String cityName;
     public String country;
     public String[] countryEntries;
     public SharedPreferences prefs;
     public ProgressDialog progressDialog;
-    public String pendingEmail;
+    public String pendingValue;
     public String pendingName;
     public SharedPreferences.Editor editor;
     public String adId;
@@ -173,7 +174,7 @@ public class NewStep1Activity extends Activity {
             params.put("type", "checkMobile");
             // The timestamp is passed to the signer along with the params.
             HashMap requestParams = new RequestSigner(this, 7).sign(params, currentTimeMillis);
-            ApiRequest request = new ApiRequest(new CallbackDispatcher(this, 1), new CallbackDispatcher(this, 2), requestParams, 9, '\0');
+            ApiRequest request = new ApiRequest(new Step1Callback(this, 1), new Step1Callback(this, 2), requestParams, 9, '\0');
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -420,7 +421,7 @@ public class NewStep1Activity extends Activity {
             } catch (Exception ignored) {
             }
             // This request is sent without retry.
-            ApiRequest request = new ApiRequest(new CallbackDispatcher(this, 7), new CallbackDispatcher(this, 8), requestParams, 14);
+            ApiRequest request = new ApiRequest(new Step1Callback(this, 7), new Step1Callback(this, 8), requestParams, 14);
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, this);
         } catch (Exception ignored) {
         }
@@ -481,7 +482,7 @@ public class NewStep1Activity extends Activity {
                         params.put("email", trim);
                         params.put("type", "checkEmail");
                         HashMap requestParams = new RequestSigner(this, 7).sign(params, currentTimeMillis);
-                        ApiRequest request = new ApiRequest(new CallbackDispatcher(this, 5), new CallbackDispatcher(this, 6), requestParams, 13, '\0');
+                        ApiRequest request = new ApiRequest(new Step1Callback(this, 5), new Step1Callback(this, 6), requestParams, 13, '\0');
                         ((TalvoMexApplication) getApplication()).submitRequest(request, this);
                     } catch (Exception ignored) {
                     }
@@ -625,7 +626,7 @@ public class NewStep1Activity extends Activity {
         PaddingInsetsListener rootInsetsListener = new PaddingInsetsListener(15);
         WeakHashMap viewTags = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(rootView, rootInsetsListener);
-        new network.ApiRequest(this, new CallbackDispatcher(this, 0), 4, false).execute();
+        new network.ApiRequest(this, new Step1Callback(this, 0), 4, false).execute();
         findViewById(R.id.back_arrow).setOnClickListener(new NewStep1ClickListener(this, 6));
         int[] thumbnails = new int[3];
         ArrayList arrayList = new ArrayList();
@@ -715,10 +716,10 @@ public class NewStep1Activity extends Activity {
             VisitStore visitStore = new VisitStore(this, 14);
             JSONObject params = new JSONObject();
             params.put("last_city_id", visitStore.getLastCityId());
-            params.put("city_total_count", ((JSONArray) visitStore.data).length());
+            params.put("city_total_count", ((JSONArray) visitStore.cities).length());
             long currentTimeMillis = System.currentTimeMillis();
             HashMap requestParams = new RequestSigner(this, 7).sign(params, currentTimeMillis);
-            ApiRequest request = new ApiRequest(new CitySyncListener(10, this, visitStore), new CitySyncErrorListener(12), requestParams, 12, false, false);
+            ApiRequest request = new ApiRequest(new CallbackDispatcher(10, this, visitStore), new CitySyncErrorListener(12), requestParams, 12, false, false);
             ((TalvoMexApplication) getApplication()).submitRequest(request, "CitySync");
         } catch (Throwable ignored) {
         }
@@ -984,7 +985,7 @@ public class NewStep1Activity extends Activity {
             params.put("random_id", StorageManager.createForId("installKV").getString("unique_app_id", ""));
             long currentTimeMillis = System.currentTimeMillis();
             HashMap requestParams = new RequestSigner(this, 7).sign(params, currentTimeMillis);
-            ApiRequest request = new ApiRequest(new CallbackDispatcher(this, 3), new CitySyncErrorListener(12), requestParams, 11, (short) 0);
+            ApiRequest request = new ApiRequest(new Step1Callback(this, 3), new CitySyncErrorListener(12), requestParams, 11, (short) 0);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }

@@ -75,6 +75,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -204,7 +205,7 @@ public class NewStep1NoEmailActivity extends Activity {
 
             long ts = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            final Map<String, String> params = requestSigner.sign(postData, ts);
+            final HashMap<String, String> params = requestSigner.sign(postData, ts);
 
             // Build the request
             ApiRequest jsonObjectRequest = new ApiRequest(
@@ -569,7 +570,7 @@ public class NewStep1NoEmailActivity extends Activity {
 
             long ts = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            Map<String, String> params = requestSigner.sign(postData, ts);
+            HashMap<String, String> params = requestSigner.sign(postData, ts);
 
             String referrer = PrefsProvider.getPrefs(this).getString("referrer",
                     "");
@@ -993,7 +994,7 @@ public class NewStep1NoEmailActivity extends Activity {
 
             long ts = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            Map<String, String> params = requestSigner.sign(postData, ts);
+            HashMap<String, String> params = requestSigner.sign(postData, ts);
 
             ApiRequest jsonObjectRequest = new ApiRequest(
                     new CallbackDispatcher(11, this, visitStore),
@@ -1170,7 +1171,7 @@ public class NewStep1NoEmailActivity extends Activity {
 
             long ts = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
-            final Map<String, String> params = requestSigner.sign(postData, ts);
+            final HashMap<String, String> params = requestSigner.sign(postData, ts);
 
             ApiRequest jsonObjectRequest = new ApiRequest(
                     new SignupResponseListener(this, 3),

@@ -448,7 +448,7 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
                             }
                         });
                     }
-                    Intent registration2Intent = new Intent(NewStep3Activity.this, VerifyRegActivity.class);
+                    Intent registration2Intent = new Intent(NewStep3Activity.this, VerifyFbActivity.class);
                     registration2Intent.putExtra("userid", sp.getString("userid", ""));
                     registration2Intent.putExtra("country_code", sp.getString("country_code", ""));
                     registration2Intent.putExtra("gender", sp.getString("gender", ""));

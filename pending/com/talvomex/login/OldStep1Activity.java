@@ -1,6 +1,6 @@
 package com.talvomex.login;
 
-import activitycompat.PermissionCallback;
+import dialogs.ImagePickerDialog;
 import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
@@ -10,14 +10,14 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import prefs.PrefsProvider;
 
-import data.CityDatabaseHelper;
+import database.QuackDbHelper;
 import com.talvomex.utils.AppComponentBuilder;
 
 import codec.PayloadEncoder;
 
-import theme.ThemeSettings;
+import androidx.appcompat.app.n_2;
 
-import emoji.EmojiInitializer;
+import app.insets.MarginInsetsListener;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -45,7 +45,7 @@ import androidx.appcompat.app.p_2;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.messaging.q_2;
+import r3.LocationHelper;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
@@ -55,7 +55,7 @@ import com.scottyab.rootbeer.RootBeer;
 import location.LocationResultCallback;
 
 import display.StatusBarHelper;
-import ui.ErrorCallback;
+import b3.CitySyncErrorListener;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -68,13 +68,13 @@ import signup.FocusChangeListener;
 import signup.ApiCallback;
 import signup.EditorActionListener;
 import signup.SimpleTextWatcher;
-import signup.ApiRequest;
+import app.login.ApiRequest;
 
 import com.talvomex.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-public class OldStep1Activity extends Activity implements PermissionCallback {
+public class OldStep1Activity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public static final int DEFAULT_VALUE;
     public String ipAddress = "";
     public String day;
@@ -111,7 +111,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
     public String countryName;
     public String countryCode;
     public String[] countryEntries;
-    public q_2 locationHelper;
+    public LocationHelper locationHelper;
     public boolean isLocationChecked;
     public String latitude = "";
     public String longitude = "";
@@ -131,14 +131,14 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
         }
 
         // The value is unused; the read only initialises the class.
-        ThemeSettings themeSettings = p_2.a;
+        n_2 themeSettings = p_2.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
 
         setContentView(R.layout.old_registration_1);
         try {
-            EmojiInitializer emojiInitializer = new EmojiInitializer(this, 200);
-            emojiInitializer.callback = new androidx.emoji2.text.p_2(17);
-            emojiInitializer.start();
+            ImagePickerDialog emojiInitializer = new ImagePickerDialog(this, 200);
+            emojiInitializer.listener = new MarginInsetsListener(17);
+            emojiInitializer.show();
         } catch (Exception unused) {
         }
         findViewById(R.id.back).setOnClickListener(new ViewClickListener(this, 0));
@@ -155,7 +155,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
         if (this.intentExtras != null) {
             this.countryName = this.intentExtras.getString("country");
             try {
-                SQLiteOpenHelper cityDatabaseHelper = new CityDatabaseHelper(this);
+                SQLiteOpenHelper cityDatabaseHelper = new QuackDbHelper(this, "talvomex_db", null, 20);
                 SQLiteDatabase writableDatabase = cityDatabaseHelper.getWritableDatabase();
                 JSONObject jSONObject = new JSONObject();
                 // last_city_id defaults to 0 when the table is empty or the query fails, because
@@ -187,7 +187,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                 hashMap.put("data", new PayloadEncoder(this, 10).encode(jSONObject, currentTimeMillis));
                 hashMap.put("device", "app");
                 hashMap.put("timestamp", Long.toString(currentTimeMillis));
-                ((TalvoMexApplication) getApplication()).submitRequest(new SignupRequest(new ApiCallback(this, 0), new ErrorCallback(27), hashMap, 29), "CitySync");
+                ((TalvoMexApplication) getApplication()).submitRequest(new SignupRequest(new ApiCallback(this, 0), new CitySyncErrorListener(27), hashMap, 29), "CitySync");
             } catch (Throwable th) {
             }
             this.ipAddress = this.intentExtras.getString("ipaddress", "");
@@ -401,9 +401,9 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
      * together with code 12345.
      */
     public final void checkLocationPermission() {
-        this.locationHelper = new q_2(this);
+        this.locationHelper = new LocationHelper(this);
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            if (this.locationHelper.p()) {
+            if (this.locationHelper.isLocationEnabled()) {
                 fetchLocation();
             } else {
                 // Code 321 brings the result back to onActivityResult, which tries fetchLocation
@@ -412,7 +412,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                 overridePendingTransition(0, 0);
             }
         } else {
-            this.locationHelper.w("Permission requested", "permission_error");
+            this.locationHelper.report("Permission requested", "permission_error");
             String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
             ActivityCompat.requestPermissions(this, strArr, 12345);
         }
@@ -439,7 +439,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
         try {
             this.cityLayout.getEditText().setText("Fetching...");
             // "Fetching..." stays in the field until the location callback replaces it.
-            this.locationHelper.y(new LocationResultCallback(this, 12));
+            this.locationHelper.requestLocation(new LocationResultCallback(this, 12));
         } catch (Exception unused) {
         }
     }
@@ -452,15 +452,15 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                 // Location access counts as granted when either the fine or the coarse permission
                 // was given, since both are requested together under code 12345.
                 if (iArr.length <= 0 || !(iArr[0] == 0 || iArr[1] == 0)) {
-                    this.locationHelper.w("Permission declined", "permission_error");
+                    this.locationHelper.report("Permission declined", "permission_error");
                     startActivity(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", true));
-                } else if (this.locationHelper.p()) {
+                } else if (this.locationHelper.isLocationEnabled()) {
                     fetchLocation();
                     // Returning here skips the transition override below, which only applies when
                     // a popup activity was started.
                     return;
                 } else {
-                    this.locationHelper.w("Location disabled", "permission_error");
+                    this.locationHelper.report("Location disabled", "permission_error");
                     startActivityForResult(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321);
                 }
                 overridePendingTransition(0, 0);
@@ -907,7 +907,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                 ((NotificationManager) getSystemService("notification")).cancelAll();
             } catch (Exception unused3) {
             }
-            ((TalvoMexApplication) getApplication()).submitRequest(new ApiRequest(new ApiCallback(this, 5), new ApiCallback(this, 6), hashMap), this);
+            ((TalvoMexApplication) getApplication()).submitRequest(new ApiRequest(new ApiCallback(this, 5), new ApiCallback(this, 6), hashMap, 0), this);
         } catch (Exception unused4) {
         }
     }
@@ -1001,7 +1001,7 @@ public class OldStep1Activity extends Activity implements PermissionCallback {
                     this.countryCode = string.split(" - ")[1].trim();
                     this.countryCodeView.setText(string.split(" - ")[1].trim());
                     updatePhonePadding();
-                } else if (i == 321 && i2 == -1 && this.locationHelper.p()) {
+                } else if (i == 321 && i2 == -1 && this.locationHelper.isLocationEnabled()) {
                     fetchLocation();
                 }
             } catch (Exception ignored) {

@@ -2,11 +2,11 @@ package com.talvomex.login;
 
 import androidx.core.app.ActivityCompat;
 
-import permissions.PermissionListener;
+import com.talvomex.utils.AppComponentBuilder;
 
 import androidx.core.content.ContextCompat;
 
-import prefs.AppPrefs;
+import prefs.PrefsProvider;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,9 +35,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.n_2;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
-import com.airbnb.lottie.c_2;
+import dialogs.ImagePickerDialog;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.messaging.p_2;
+import r3.LocationHelper;
 import com.talvomex.LocationPermissionDeniedPopup;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
@@ -45,8 +45,8 @@ import com.talvomex.utils.EmojiChecker;
 import display.StatusBarHelper;
 import com.scottyab.rootbeer.RootBeer;
 
-import request.RequestParamsBuilder;
-import request.UserStateLoader;
+import signing.RequestSigner;
+import app.insets.MarginInsetsListener;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -61,22 +61,22 @@ import org.json.JSONObject;
 
 import listeners.TextChangeHandler;
 import b3.CitySyncErrorListener;
-import listeners.CitySyncListener;
+import app.keys.CallbackDispatcher;
 
 import handlers.ClickHandler;
 import handlers.FocusChangeHandler;
 import handlers.ResponseHandler;
 import handlers.EditorActionHandler;
-import handlers.PostRequest;
-import handlers.ApiRequest;
+import app.login.ApiRequest;
 
-import cities.CityDatabase;
 
-import startup.StartupCheck;
+import r3.VisitStore;
 
-import callbacks.ResultCallback;
 
-public class Step1Activity extends Activity implements PermissionListener {
+
+
+
+public class Step1Activity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public static final int DEFAULT_MODE;
     public String yearText;
     public TextInputLayout firstNameLayout;
@@ -100,7 +100,7 @@ public class Step1Activity extends Activity implements PermissionListener {
     public String cityId = "";
     public String gender = "";
     public boolean flagL = false;
-    public p_2 locationHelper;
+    public LocationHelper locationHelper;
     public String lastEmail = "";
 
     public String latitude = "", longitude = "", region = "";
@@ -126,15 +126,15 @@ public class Step1Activity extends Activity implements PermissionListener {
         findViewById(R.id.signup_container).setOnClickListener(new ClickHandler(this, 2));
 
         try {
-            StartupCheck startupCheck = new StartupCheck(this, 200);
-            startupCheck.callback = new ResultCallback(8);
-            startupCheck.start();
+            ImagePickerDialog startupCheck = new ImagePickerDialog(this, 200);
+            startupCheck.listener = new MarginInsetsListener(8);
+            startupCheck.show();
         } catch (Exception e) {
         }
 
 
         findViewById(R.id.use_facebook).setOnClickListener(new ClickHandler(this, 3));
-        new UserStateLoader(14, this, new ResponseHandler(this, 0)).load();
+        new network.ApiRequest(this, new ResponseHandler(this, 0), 4, false).execute();
 
         String manufacturerInfo = Build.MANUFACTURER;
 
@@ -179,14 +179,14 @@ public class Step1Activity extends Activity implements PermissionListener {
         // can send back only the cities that are missing. Any failure is ignored and the stored
         // list is kept.
         try {
-            CityDatabase db = new CityDatabase(this, 10);
+            VisitStore db = new VisitStore(this, 14);
             JSONObject obj = new JSONObject();
-            obj.put("last_city_id", db.lastCityId());
+            obj.put("last_city_id", db.getLastCityId());
             JSONArray arr = (JSONArray) db.cities;
             obj.put("city_total_count", arr.length());
             long currentTimeMillis = System.currentTimeMillis();
-            HashMap params = new RequestParamsBuilder(this).build(obj, currentTimeMillis);
-            ApiRequest citySyncRequest = new ApiRequest(new CitySyncListener(21, this, db), new CitySyncErrorListener(24), params, 29, (short) 0);
+            HashMap params = new RequestSigner(this, 7).sign(obj, currentTimeMillis);
+            ApiRequest citySyncRequest = new ApiRequest(new CallbackDispatcher(10, this, db), new CitySyncErrorListener(24), params, 29, false, false);
             ((TalvoMexApplication) this.getApplication()).submitRequest(citySyncRequest, "CitySync");
         } catch (Throwable ignored) {
         }
@@ -280,7 +280,7 @@ public class Step1Activity extends Activity implements PermissionListener {
         findViewById(R.id.step1_dob_tick).setVisibility(View.GONE);
 
         // restore values saved from an earlier signup attempt
-        SharedPreferences pref = AppPrefs.get(this);
+        SharedPreferences pref = PrefsProvider.getPrefs(this);
         String pendingEmail = pref.getString("pending_email", "");
         String pendingName = pref.getString("pending_name", "");
         String pendingDob = pref.getString("pending_dob", "");
@@ -377,7 +377,7 @@ public class Step1Activity extends Activity implements PermissionListener {
         if (country.trim().equalsIgnoreCase("india") && !pendingCity.equals("")) {
             String pendingCityId = "";
             try {
-                pendingCityId = new CityDatabase(this, 10).findCityId(pendingCity);
+                pendingCityId = new VisitStore(this, 14).findCityId(pendingCity);
             } catch (Exception ignored) {
             }
             if (!pendingCityId.equals("")) {
@@ -744,11 +744,11 @@ public class Step1Activity extends Activity implements PermissionListener {
      * request is made under code 12345.
      */
     public final void checkLocationPermission() {
-        locationHelper = new p_2(Step1Activity.this);
+        locationHelper = new LocationHelper(Step1Activity.this);
 
         if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
-            if (locationHelper.j()) {
+            if (locationHelper.isLocationEnabled()) {
 
                 fetchLocation();
 
@@ -758,7 +758,7 @@ public class Step1Activity extends Activity implements PermissionListener {
             }
 
         } else {
-            locationHelper.u("Permission requested", "permission_error");
+            locationHelper.report("Permission requested", "permission_error");
 
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 12345);
@@ -785,7 +785,7 @@ public class Step1Activity extends Activity implements PermissionListener {
         try {
             // The placeholder text is replaced by the fetch handler when the location arrives.
             cityLayout.getEditText().setText("Fetching...");
-            locationHelper.v(new FetchLocationHandler(this, 9));
+            locationHelper.requestLocation(new FetchLocationHandler(this, 9));
         } catch (Exception ignored) {
         }
     }
@@ -870,7 +870,7 @@ public class Step1Activity extends Activity implements PermissionListener {
     prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 
     JSONObject obj = new JSONObject();
-    obj.put("download_from", new c_2(this).a());
+    obj.put("download_from", new AppComponentBuilder(this).getInstallSource());
 
     String vpnStatus = "Off";
     try {
@@ -946,7 +946,7 @@ public class Step1Activity extends Activity implements PermissionListener {
         }
     }
 
-    SharedPreferences pref = AppPrefs.get(Step1Activity.this);
+    SharedPreferences pref = PrefsProvider.getPrefs(Step1Activity.this);
 
     obj.put("mobile_verified", true);
     obj.put("mobile_verified_code", pref.getString("otp", ""));
@@ -985,9 +985,9 @@ public class Step1Activity extends Activity implements PermissionListener {
 
 
     long currentTimeMillis = System.currentTimeMillis();
-    HashMap params = new RequestParamsBuilder(Step1Activity.this).build(obj, currentTimeMillis);
+    HashMap params = new RequestSigner(Step1Activity.this, 7).sign(obj, currentTimeMillis);
 
-    params.put("referer", AppPrefs.get(this).getString("referrer", ""));
+    params.put("referer", PrefsProvider.getPrefs(this).getString("referrer", ""));
     params.put("google_pixel", "");
 
     // The password is added after the signed params are built, and it is URL-encoded as UTF-8.
@@ -998,7 +998,7 @@ public class Step1Activity extends Activity implements PermissionListener {
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     } catch (Exception ignored) {
     }
-    PostRequest request = new PostRequest(new CitySyncListener(22, this, pref), new ResponseHandler(this, 4), params);
+    ApiRequest request = new ApiRequest(new ResponseHandler(this, 1), new ResponseHandler(this, 4), params, 0);
     ((TalvoMexApplication) this.getApplication()).submitRequest(request, this);
         } catch (
     Exception ignored){}
@@ -1045,9 +1045,9 @@ public class Step1Activity extends Activity implements PermissionListener {
                             obj.put("email", emailIn);
                             obj.put("type", "checkEmail");
 
-                            HashMap params = new RequestParamsBuilder(this).build(obj, currentTimeMillis);
+                            HashMap params = new RequestSigner(this, 7).sign(obj, currentTimeMillis);
 
-                            PostRequest request = new PostRequest(new ResponseHandler(this, 2), new ResponseHandler(this, 3), params);
+                            ApiRequest request = new ApiRequest(new ResponseHandler(this, 2), new ResponseHandler(this, 3), params, 1);
                             ((TalvoMexApplication) this.getApplication()).submitRequest(request, this);
                         } catch (Exception ignored) {
                         }
@@ -1078,18 +1078,18 @@ public class Step1Activity extends Activity implements PermissionListener {
                     // checkLocationPermission, which accepts fine or coarse location.
                     if (grantResults.length > 0
                             && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-                        boolean val = locationHelper.j();
+                        boolean val = locationHelper.isLocationEnabled();
 
                         if (val) {
                             fetchLocation();
                         } else {
-                            locationHelper.u("Location disabled", "permission_error");
+                            locationHelper.report("Location disabled", "permission_error");
                             startActivityForResult(new Intent(Step1Activity.this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321);
                             overridePendingTransition(0, 0);
                         }
 
                     } else {
-                        locationHelper.u("Permission declined", "permission_error");
+                        locationHelper.report("Permission declined", "permission_error");
                         startActivity(new Intent(Step1Activity.this, LocationPermissionDeniedPopup.class).putExtra("permission", true));
                         overridePendingTransition(0, 0);
                     }
@@ -1134,7 +1134,7 @@ public class Step1Activity extends Activity implements PermissionListener {
             } else if (requestCode == 321) {
                 if (resultCode == Activity.RESULT_OK) {
 
-                    boolean val = locationHelper.j();
+                    boolean val = locationHelper.isLocationEnabled();
 
                     if (val) {
                         fetchLocation();

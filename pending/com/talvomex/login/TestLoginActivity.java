@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import o3.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import t6.PagerFragmentAdapter;
 import b3.CitySyncErrorListener;

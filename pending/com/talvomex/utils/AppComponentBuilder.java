@@ -15,10 +15,10 @@ import g5.AppComponent;
 import g5.ContextModule;
 import i5.ProviderWrapper;
 import n9.ModuleProvider;
-import r3.ActionTask;
+import g5.ActionTask;
 import r3.ApiRequest;
-import r3.LocationHelper;
-import r3.VisitStore;
+import g5.LocationHelper;
+import g5.VisitStore;
 import v3.LoginStatusCallback;
 
 public final class AppComponentBuilder

@@ -28,7 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // asking Firebase.
         getSharedPreferences("FcmPref", 0).edit().putString("fcm_token", token).apply();
 
-        FirebaseMessaging.getInstance().h.onSuccessTask(new com.facebook.login.widget.a_2(4));
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
 
         // AppsFlyer gets the same token for uninstall tracking.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);

@@ -1,198 +1,34 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
-import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
+import java.io.StringReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * The host that starts the app as a phone does: it starts the stand-in server (stubs/server; the JVM options
- * in pom.xml point the app's host names and trust store at it), Robolectric creates the Application from
- * the manifest, then this launches the launcher activity and follows the activities the app starts. A person drives it
- * with plain commands, one a line, from the file named by -Ddrive=FILE (or standard input with -Ddrive=-):
- *   tap ID | type ID TEXT | pick ID N | back | wait MS | show
- * Each command prints what the screen shows after it. It holds no app logic.
+ * The start: the stand-in server (stubs/server; the JVM options in pom.xml point the app's host names and trust
+ * store at it), the Application that Robolectric creates from the manifest, the launcher activity, then the
+ * commands a person gives, one a line, from the file named by -Ddrive=FILE (or standard input with -Ddrive=-).
+ * Each command prints what the screen shows after it (see Host).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
 
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final PrintStream out = System.out;
-    private String lastToast;
-
     @Test
     public void drive() throws Exception {
         String drive = System.getProperty("drive", "");
-        StubServerProcess.start();
-        launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        show("start");
-        BufferedReader in = drive.isEmpty() ? new BufferedReader(new java.io.StringReader("wait 3000\n"))
-                : new BufferedReader(drive.equals("-") ? new InputStreamReader(System.in) : new FileReader(drive));
+        Host host = new Host().start();
+        System.out.print("== after: start\n" + host.screen());
+        BufferedReader in = new BufferedReader(drive.isEmpty() ? new StringReader("wait 3000\n")
+                : drive.equals("-") ? new InputStreamReader(System.in) : new FileReader(drive));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            run(line);
-            show(line);
-        }
-    }
-
-    private void run(String line) throws Exception {
-        String[] w = line.split("\\s+", 3);
-        switch (w[0]) {
-            case "tap": view(w[1]).performClick(); break;
-            case "type": ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-            case "pick": {
-                AdapterView<?> list = (AdapterView<?>) view(w[1]);
-                int n = Integer.parseInt(w[2]);
-                list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
-                break;
-            }
-            case "back": top().get().onBackPressed(); break;
-            case "wait": {
-                long end = System.currentTimeMillis() + Long.parseLong(w[1]);
-                while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    Thread.sleep(100);
-                    follow();
-                }
-                break;
-            }
-            case "show": break;
-            default: out.println("?? unknown command: " + w[0]);
-        }
-        settle();
-    }
-
-    private void launch(Intent intent) {
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
-        stack.push(c);
-        c.setup();
-    }
-
-    @SuppressWarnings("unchecked")
-    private Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("no activity class " + intent.getComponent(), e);
-        }
-    }
-
-    /** Runs what is due on the main thread and follows started or finished activities. */
-    private void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!follow()) break;
-        }
-    }
-
-    private boolean follow() {
-        boolean moved = false;
-        Intent next;
-        while (!stack.isEmpty() && (next = shadowOf(top().get()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                out.println("-- intent outside the app: " + next);
-                continue;
-            }
-            top().pause().stop();
-            launch(next);
-            moved = true;
-        }
-        while (!stack.isEmpty() && top().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) top().restart().resume();
-            moved = true;
-        }
-        return moved;
-    }
-
-    private ActivityController<? extends Activity> top() {
-        return stack.peek();
-    }
-
-    private View view(String idName) {
-        Context app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View root = rootView();
-        View v = id == 0 || root == null ? null : root.findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on this screen");
-        return v;
-    }
-
-    private View rootView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
-        return stack.isEmpty() ? null : top().get().getWindow().getDecorView();
-    }
-
-    private void show(String after) {
-        out.println("== after: " + after);
-        if (stack.isEmpty()) {
-            out.println("(the app has closed)");
-            return;
-        }
-        out.println("screen: " + top().get().getClass().getName());
-        List<String> lines = new ArrayList<>();
-        collect(rootView(), lines);
-        for (String l : lines) out.println("  " + l);
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) out.println("toast: " + toast);
-        lastToast = toast;
-    }
-
-    private void collect(View v, List<String> lines) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        String name = v.getId() > 0 ? idName(v.getId()) : null;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            CharSequence hint = ((TextView) v).getHint();
-            if (name != null || (t != null && t.length() > 0)) {
-                lines.add((name == null ? "" : "[" + name + "] ") + (t == null ? "" : t)
-                        + (v instanceof EditText && hint != null && (t == null || t.length() == 0) ? "(" + hint + ")" : "")
-                        + (((TextView) v).getError() != null ? "  error: " + ((TextView) v).getError() : ""));
-            }
-        } else if (name != null && v.isClickable()) {
-            lines.add("[" + name + "] (" + v.getClass().getSimpleName() + ")");
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), lines);
-        }
-    }
-
-    private static String idName(int id) {
-        try {
-            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
-        } catch (RuntimeException e) {
-            return null;
+            System.out.print("== after: " + line + "\n" + host.run(line));
         }
     }
 }

@@ -29,6 +29,12 @@ public final class ApiRequest4 extends BaseRequest {
         this.params = params;
     }
 
+    public ApiRequest4(ResponseListener listener, ErrorListener errorListener, HashMap params, int mode, boolean marker) {
+        super(1, "https://www.dating.example/api/verification/", errorListener, listener);
+        this.mode = mode;
+        this.params = params;
+    }
+
     @Override
     public final Map getParams() {
         return params;

@@ -12,7 +12,7 @@ import com.talvomex.utils.LoadListener;
 /**
  * Sign-up and login screens: as an insets listener it sets the root view's margins to the system
  * bar, display cutout and keyboard insets (type mask 655); as the listener of the notification
- * permission request (modes 11, 15, 16 and 17) it has nothing more to do once the request is
+ * permission request (modes 11, 14, 15, 16 and 17) it has nothing more to do once the request is
  * answered.
  */
 public final class MarginInsetsListener implements OnApplyWindowInsetsListener, LoadListener {

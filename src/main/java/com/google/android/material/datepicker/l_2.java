@@ -13,7 +13,7 @@ import com.talvomex.R;
  * App-side runnable on a view. Kind 2 turns the view back on after a tap disabled it. Kinds 3 to
  * 22 are the five steps of the "you both like" popup, in groups of five per screen (3-7
  * AmplifierVisitorsActivity, 8-12 LikesYouFragment, 13-17 NewBaseActivity, 18-22
- * LikesYouFragment2): the tick pops in, then the count, the buttons and the two photo boxes slide in.
+ * BlurredLikesFragment): the tick pops in, then the count, the buttons and the two photo boxes slide in.
  */
 public final class l_2 implements Runnable {
     public final int kind;

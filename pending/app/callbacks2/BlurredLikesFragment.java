@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Lists users who liked the current user, blurred unless upgraded.
  */
-public class LikesYouFragment2 extends Fragment
+public class BlurredLikesFragment extends Fragment
 {
     public View rootView;
     public ListView visitorsList;

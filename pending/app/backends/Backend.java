@@ -1,0 +1,7 @@
+package app.backends;
+
+/**
+ * A transport backend, registered by name with an EventSender.
+ */
+public interface Backend {
+}

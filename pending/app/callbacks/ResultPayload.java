@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * The result handed to a ResultCallback once it is available.
+ */
+public class ResultPayload {
+}

@@ -1,0 +1,7 @@
+package app.markers;
+
+/**
+ * Marker type for registration-key qualifiers.
+ */
+public interface KeyMarker {
+}
