@@ -122,10 +122,8 @@ public final class TaggedClickListener implements View.OnClickListener {
                     return;
                 }
                 try {
-                    // A null selected item makes toString throw a NullPointerException. This catch
-                    // only covers JSONException, so that one reaches the click dispatcher.
                     chatThreadActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
-                } catch (JSONException ignored) {
+                } catch (Exception ignored) {
                 }
                 // The dialog is dismissed even when submitReport threw JSONException, so a report
                 // that failed to build still closes the dialog. Errors from dismissing, such as a
@@ -230,7 +228,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 }
                 try {
                     newChatThreadActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
-                } catch (JSONException ignored) {
+                } catch (Exception ignored) {
                 }
                 try {
                     newChatThreadActivity.popupWindow.dismiss();
@@ -250,7 +248,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 }
                 try {
                     newForwardProfileActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
-                } catch (JSONException ignored) {
+                } catch (Exception ignored) {
                 }
                 try {
                     newForwardProfileActivity.popupWindow.dismiss();
@@ -270,7 +268,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 }
                 try {
                     newLikesShowProfileActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
-                } catch (JSONException ignored) {
+                } catch (Exception ignored) {
                 }
                 try {
                     newLikesShowProfileActivity.popupWindow.dismiss();
@@ -448,7 +446,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     // A JSONException from submitReport is ignored, and the dialog below is still
                     // dismissed.
                     oldForwardProfileActivity.reportUser(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
-                } catch (JSONException ignored) {
+                } catch (Exception ignored) {
                 }
                 try {
                     oldForwardProfileActivity.popupWindow.dismiss();
@@ -468,7 +466,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     // This is the report flow for the old likes screen, with the same trimmed
                     // 20-character minimum.
                     oldLikesShowProfileActivity.sendReport(spinner.getSelectedItem().toString(), detailsField.getText().toString().trim());
-                } catch (JSONException ignored) {
+                } catch (Exception ignored) {
                 }
                 try {
                     oldLikesShowProfileActivity.popupWindow.dismiss();

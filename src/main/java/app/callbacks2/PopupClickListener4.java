@@ -132,7 +132,7 @@ public final class PopupClickListener4 implements View.OnClickListener {
 				}
 				try {
 					fragment.blockUser();
-				} catch (JSONException ignored) {
+				} catch (Exception ignored) {
 				}
 				break;
 			case 5:

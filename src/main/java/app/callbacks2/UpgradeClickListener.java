@@ -92,7 +92,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         upgradePopupActivity.openSelectPayment();
                     }
                     return;
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     return;
                 }
             case 7: {
@@ -120,7 +120,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         upgradePopupActivity.openSelectPayment();
                     }
                     return;
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     return;
                 }
             default: {

@@ -32,7 +32,7 @@ public final class InterestChipClickListener implements View.OnClickListener {
                 activity.selectedInterests = interests.toArray(new String[]{});
                 try {
                     activity.addInterestViews();
-                } catch (JSONException e) {
+                } catch (Exception e) {
 
                 }
                 break;
@@ -46,7 +46,7 @@ public final class InterestChipClickListener implements View.OnClickListener {
                 activity.selectedInterests = arr;
                 try {
                     activity.addInterestViews();
-                } catch (JSONException e) {
+                } catch (Exception e) {
 
                 }
                 break;

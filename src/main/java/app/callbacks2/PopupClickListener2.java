@@ -185,7 +185,7 @@ public final class PopupClickListener2 implements View.OnClickListener {
                 } catch (Exception e) { }
                 try {
                     fragment.blockUser();
-                } catch (JSONException e) { }
+                } catch (Exception e) { }
                 break;
             }
             // Any index outside 0 to 8 gets a plain close that removes the popup from popupStack.

@@ -32,7 +32,7 @@ public final class InterestToggleListener implements View.OnClickListener {
                     // A JSONException while redrawing is swallowed, so the selection change stays
                     // even if the redraw fails.
                     _this.renderInterests();
-                } catch (JSONException e) {}
+                } catch (Exception e) {}
             }
             break;
             default: {
@@ -41,7 +41,7 @@ public final class InterestToggleListener implements View.OnClickListener {
                 _this.selectedInterests.add(item);
                 try {
                     _this.renderInterests();
-                } catch (JSONException e) {}
+                } catch (Exception e) {}
             }
         }
     }

@@ -31,7 +31,7 @@ public final class InterestClickListener implements View.OnClickListener {
                 try {
                     this.activity.updateInterestViews();
                     return;
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     return;
                 }
             default:
@@ -39,7 +39,7 @@ public final class InterestClickListener implements View.OnClickListener {
                 try {
                     this.activity.updateInterestViews();
                     return;
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     return;
                 }
         }
