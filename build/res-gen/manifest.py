@@ -121,6 +121,22 @@ def main():
               '            android:exported="false" android:grantUriPermissions="true">',
               '            <meta-data android:name="android.support.FILE_PROVIDER_PATHS" android:resource="@xml/file_paths" />',
               '        </provider>']
+    # what the AARs' own manifests add when manifests are merged: WorkManager and the default FirebaseApp set up at
+    # start (the latter from res/values/google_services.xml)
+    L += ['        <provider android:name="com.google.firebase.provider.FirebaseInitProvider"'
+          ' android:authorities="com.talvomex.firebaseinitprovider" android:exported="false" android:initOrder="100" />']
+    L += ['        <service android:name="com.google.firebase.components.ComponentDiscoveryService" android:exported="false">']
+    for r in ['FirebaseCommonKtxRegistrar', 'ktx.FirebaseCommonLegacyRegistrar', 'analytics.connector.internal.AnalyticsConnectorRegistrar',
+              'datatransport.TransportRegistrar', 'installations.FirebaseInstallationsRegistrar',
+              'installations.FirebaseInstallationsKtxRegistrar', 'messaging.FirebaseMessagingRegistrar',
+              'messaging.FirebaseMessagingKtxRegistrar']:
+        L.append('            <meta-data android:name="com.google.firebase.components:com.google.firebase.%s"'
+                 ' android:value="com.google.firebase.components.ComponentRegistrar" />' % r)
+    L += ['        </service>']
+    L += ['        <provider android:name="androidx.startup.InitializationProvider"'
+          ' android:authorities="com.talvomex.androidx-startup" android:exported="false">',
+          '            <meta-data android:name="androidx.work.WorkManagerInitializer" android:value="androidx.startup" />',
+          '        </provider>']
     L += ['    </application>', '</manifest>', '']
     text = '\n'.join(L)
     # a manifest edited by hand since the last run is not overwritten (MADE_MANIFEST holds the last one written)

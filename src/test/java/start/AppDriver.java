@@ -7,7 +7,6 @@ import java.io.StringReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: the stand-in server (stubs/server; the JVM options in pom.xml point the app's host names and trust
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * commands a person gives, one a line, from the file named by -Ddrive=FILE (or standard input with -Ddrive=-).
  * Each command prints what the screen shows after it (see Host).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppDriver {
 
     @Test
