@@ -125,6 +125,10 @@ def main():
     # start (the latter from res/values/google_services.xml)
     L += ['        <provider android:name="com.google.firebase.provider.FirebaseInitProvider"'
           ' android:authorities="com.talvomex.firebaseinitprovider" android:exported="false" android:initOrder="100" />']
+    L += ['        <provider android:name="com.facebook.internal.FacebookInitProvider"'
+          ' android:authorities="com.talvomex.FacebookInitProvider" android:exported="false" />',
+          '        <meta-data android:name="com.facebook.sdk.ApplicationId" android:value="@string/facebook_app_id" />',
+          '        <meta-data android:name="com.facebook.sdk.ClientToken" android:value="@string/facebook_client_token" />']
     L += ['        <service android:name="com.google.firebase.components.ComponentDiscoveryService" android:exported="false">']
     for r in ['FirebaseCommonKtxRegistrar', 'ktx.FirebaseCommonLegacyRegistrar', 'analytics.connector.internal.AnalyticsConnectorRegistrar',
               'datatransport.TransportRegistrar', 'installations.FirebaseInstallationsRegistrar',

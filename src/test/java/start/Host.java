@@ -47,6 +47,15 @@ public class Host {
         return this;
     }
 
+    /** From the first start to the home screen: the landing screen's log-in, the rooted-device notice, the form. */
+    public String signIn(String email, String password) throws Exception {
+        for (String c : new String[] {"wait 3000", "tap login_proceed", "tap upgrade_btn", "tap login_proceed",
+                "type login_email_edt " + email, "type login_pass_edt " + password, "tap login_login_btn"}) {
+            act(c);
+        }
+        return run("wait 4000");
+    }
+
     /** Runs one command and returns what the screen shows after it. */
     public String run(String line) throws Exception {
         act(line);
@@ -57,7 +66,7 @@ public class Host {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "tap": view(w[1]).performClick(); break;
-            case "type": ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "type": field(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "pick": {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
                 int n = Integer.parseInt(w[2]);
@@ -136,9 +145,30 @@ public class Host {
         return v;
     }
 
+    /** The field itself, or the first field inside a labelled box (TextInputLayout). */
+    private static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = field(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
     private View rootView() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        if (d != null && d.isShowing() && !stack.isEmpty() && activityOf(d.getContext()) == top().get()) {
+            return d.getWindow().getDecorView();
+        }
         return stack.isEmpty() ? null : top().get().getWindow().getDecorView();
     }
 
@@ -148,7 +178,7 @@ public class Host {
         if (stack.isEmpty()) return "(the app has closed)\n";
         sb.append("screen: ").append(top().get().getClass().getName()).append('\n');
         List<String> lines = new ArrayList<>();
-        collect(rootView(), lines);
+        collect(rootView(), null, lines);
         for (String l : lines) sb.append("  ").append(l).append('\n');
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) sb.append("toast: ").append(toast).append('\n');
@@ -160,9 +190,10 @@ public class Host {
         return stack.isEmpty() ? null : top().get();
     }
 
-    private void collect(View v, List<String> lines) {
+    private void collect(View v, String boxName, List<String> lines) {
         if (v == null || v.getVisibility() != View.VISIBLE) return;
         String name = v.getId() > 0 ? idName(v.getId()) : null;
+        if (name == null && v instanceof EditText) name = boxName;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             CharSequence hint = ((TextView) v).getHint();
@@ -176,7 +207,7 @@ public class Host {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), lines);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), name != null ? name : boxName, lines);
         }
     }
 

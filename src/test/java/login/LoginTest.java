@@ -1,0 +1,27 @@
+package login;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import start.Host;
+import start.HostRunner;
+
+/** Log-in with e-mail and password against the stand-in server. */
+@RunWith(HostRunner.class)
+public class LoginTest {
+
+    @Test
+    public void memberLogsInToHome() throws Exception {
+        String home = new Host().start().signIn("asha@members.example", "demo1234");
+        assertTrue(home, home.contains("screen: com.talvomex.NewBaseActivity"));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLoginWithServerMessage() throws Exception {
+        String after = new Host().start().signIn("asha@members.example", "wrong-pass");
+        assertTrue(after, after.contains("screen: com.talvomex.login.NewLoginActivity")
+                && after.contains("[error_msg3] Invalid username or password"));
+    }
+}
