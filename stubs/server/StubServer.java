@@ -30,15 +30,19 @@ import com.sun.net.httpserver.HttpsServer;
  * the other host names in the code, and the image CDNs), which cannot be had. It serves HTTPS
  * and HTTP on loopback, keeps its state in memory (Store) and answers as Backend says.
  * At start it writes into its folder: hosts (every host name the sources use, mapped to
- * 127.0.0.1, for -Djdk.net.hosts.file), server.p12 (a fresh self-signed key and certificate
+ * its loopback address, for -Djdk.net.hosts.file), server.p12 (a fresh self-signed key and certificate
  * made with keytool, naming those hosts) and truststore.p12 (that certificate alone, for
  * -Djavax.net.ssl.trustStore, password "changeit").
- * Usage: StubServer [--dir DIR] [--https-port 443] [--http-port 80] [--sources DIR,DIR...] [--members true|false]
+ * Usage: StubServer [--dir DIR] [--address 127.0.0.1] [--https-port 443] [--http-port 80] [--sources DIR,DIR...]
+ * [--members true|false] (--address: another loopback address lets several servers run side by side)
  * (--members: start with four members to meet, asha, meera, rahul and vikram, password demo1234).
  */
 public final class StubServer {
 
     public static final String STORE_PASSWORD = "changeit";
+
+    /** The loopback address it serves on and maps the host names to. */
+    static String address = "127.0.0.1";
 
     private static final Pattern URL = Pattern.compile("https?://([A-Za-z0-9][A-Za-z0-9.-]*[A-Za-z0-9])");
 
@@ -77,7 +81,7 @@ public final class StubServer {
     public static void prepare(Path dir, Set<String> hosts) throws IOException, InterruptedException {
         Files.createDirectories(dir);
         StringBuilder sb = new StringBuilder("# Host names of the app's backend, mapped to the stand-in server\n");
-        for (String h : hosts) sb.append("127.0.0.1 ").append(h).append('\n');
+        for (String h : hosts) sb.append(address).append(' ').append(h).append('\n');
         Path hostsFile = dir.resolve("hosts");
         Path keyStore = dir.resolve("server.p12");
         Path trustStore = dir.resolve("truststore.p12");
@@ -87,7 +91,7 @@ public final class StubServer {
         }
         Files.deleteIfExists(keyStore);
         Files.deleteIfExists(trustStore);
-        StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+        StringBuilder san = new StringBuilder("SAN=ip:" + address);
         for (String h : hosts) san.append(",dns:").append(h);
         String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
         Path cert = dir.resolve("server.cer");
@@ -107,11 +111,11 @@ public final class StubServer {
         if (p.waitFor() != 0) throw new IOException(String.join(" ", cmd) + " failed: " + out);
     }
 
-    /** Starts on 127.0.0.1; a port of 0 takes a free one, a negative port serves nothing there. */
+    /** Starts on its loopback address; a port of 0 takes a free one, a negative port serves nothing there. */
     public static StubServer start(Path dir, int httpsPort, int httpPort) throws Exception {
         StubServer s = new StubServer(dir);
         s.pool = Executors.newFixedThreadPool(8);
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        InetAddress loopback = InetAddress.getByName(address);
         if (httpsPort >= 0) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(dir.resolve("server.p12"))) {
@@ -171,6 +175,7 @@ public final class StubServer {
             switch (args[i]) {
                 case "--members": seed = Boolean.parseBoolean(args[i + 1]); break;
                 case "--dir": dir = Path.of(args[i + 1]); break;
+                case "--address": address = args[i + 1]; break;
                 case "--https-port": httpsPort = Integer.parseInt(args[i + 1]); break;
                 case "--http-port": httpPort = Integer.parseInt(args[i + 1]); break;
                 case "--sources": sources = args[i + 1]; break;
@@ -186,7 +191,7 @@ public final class StubServer {
             s.backend.seed();
             System.out.println("stubserver: members asha, meera, rahul, vikram (password demo1234)");
         }
-        System.out.println("stubserver: serving " + hosts.size() + " host names on 127.0.0.1 (https " + s.httpsPort()
+        System.out.println("stubserver: serving " + hosts.size() + " host names on " + address + " (https " + s.httpsPort()
                 + ", http " + s.httpPort() + ")");
         System.out.println("stubserver: app JVM options: " + s.appOptions());
         return s;

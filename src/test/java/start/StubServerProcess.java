@@ -21,7 +21,8 @@ public final class StubServerProcess {
         if (process != null) return;
         ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "server.StubServer",
-                "--dir", System.getProperty("stubserver.dir")).redirectErrorStream(true);
+                "--dir", System.getProperty("stubserver.dir"),
+                "--address", System.getProperty("stubserver.address", "127.0.0.1")).redirectErrorStream(true);
         process = pb.start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
