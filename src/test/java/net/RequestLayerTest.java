@@ -2,6 +2,7 @@ package net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -88,5 +89,18 @@ public class RequestLayerTest {
         JSONObject plans = open(send(new ApiRequest4(reply::set, error::set, params, 0, 0), reply, error));
         assertEquals(0, plans.getInt("is_paid"));
         assertNotNull(plans.getJSONArray("packages").getJSONObject(0).getString("price"));
+    }
+
+    @Test
+    public void replyWithAlteredDataIsRefused() throws Exception {
+        JSONObject env = new JSONObject(PayloadDecryptor.encrypt("{\"is_paid\":0}"));
+        assertEquals("{\"is_paid\":0}", PayloadDecryptor.decrypt(env.getString("data"), env.getString("nonce"),
+                env.getString("signature")));
+        String altered = (env.getString("data").charAt(0) == 'A' ? "B" : "A") + env.getString("data").substring(1);
+        try {
+            PayloadDecryptor.decrypt(altered, env.getString("nonce"), env.getString("signature"));
+            fail("an altered reply was opened");
+        } catch (SecurityException expected) {
+        }
     }
 }
