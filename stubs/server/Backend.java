@@ -212,6 +212,12 @@ final class Backend implements HttpHandler {
             case "verify_otp":
                 if (!r.s("ruid").isEmpty()) return resetVerify(r);
                 return otp(r);
+            case "login_with_otp_captcha": { // this stand-in asks for no captcha
+                JsonObject o = ok("");
+                o.addProperty("captcha_token", "");
+                o.addProperty("captcha_url", "");
+                return o;
+            }
             default:
                 if (type.startsWith("validate") && (!r.s("otp").isEmpty() || !r.first("mobile", "phone").isEmpty())) return otp(r);
                 break;
@@ -231,6 +237,7 @@ final class Backend implements HttpHandler {
                 return ok("");
         }
         if (e.equals("verification") && r.me == null) return otp(r);
+        if (r.me == null && (e.equals("profilefields") || e.equals("profile_feilds"))) return signupFields();
         boolean action = !r.first("vid", "youid").isEmpty() && ACTIONS.contains(type);
         if (r.me == null) return USER_ENDPOINTS.contains(e) || action ? null : generic();
         synchronized (store) {
@@ -286,7 +293,14 @@ final class Backend implements HttpHandler {
                     return list(r, sent(r.me, "skip"));
                 case "mutualmatches": case "matches":
                     return list(r, matches(r.me));
-                case "visitcount": case "getcount": case "likescount": case "response_view_add":
+                case "getcount":
+                    return getcount(r);
+                case "visitcount": case "likescount": {
+                    JsonObject o = counts(r.me, ok(""));
+                    o.add("count", o.get(e.equals("likescount") ? "likes_total" : "visit_total"));
+                    return o;
+                }
+                case "response_view_add":
                     return counts(r.me, ok(""));
                 case "allmessages": case "inbox":
                     return inbox(r.me);
@@ -311,11 +325,11 @@ final class Backend implements HttpHandler {
 
     /** Adds a few members to meet, all with the password "demo1234", online from now. */
     void seed() {
-        String[][] members = {{"asha", "female", "Pune", "1996"}, {"meera", "female", "Delhi", "1994"},
-                {"rahul", "male", "Mumbai", "1993"}, {"vikram", "male", "Jaipur", "1995"}};
+        String[][] members = {{"asha", "female", "Pune", "1996", "9800000011"}, {"meera", "female", "Delhi", "1994", "9800000012"},
+                {"rahul", "male", "Mumbai", "1993", "9800000013"}, {"vikram", "male", "Jaipur", "1995", "9800000014"}};
         synchronized (store) {
             for (String[] m : members) {
-                User u = store.create(m[0], m[0] + "@members.example", "", "demo1234", m[1]);
+                User u = store.create(m[0], m[0] + "@members.example", m[4], "demo1234", m[1]);
                 u.city = m[2];
                 u.year = Integer.parseInt(m[3]);
                 u.about = "Hi, I am " + m[0];
@@ -338,6 +352,25 @@ final class Backend implements HttpHandler {
             "allmessages", "inbox", "conversation", "messageconv", "message", "send", "send_message", "request",
             "reportuser", "blocklist", "deleteprofile", "upgrade_new", "upgrade", "amplifier", "messages_upgrade",
             "interestbooster", "freeupgrade", "myorders");
+
+    /** The sign-up form's choices, asked for before there is an account. */
+    static JsonObject signupFields() {
+        JsonObject o = ok("");
+        JsonArray looking = new JsonArray(), looking1 = new JsonArray(), status = new JsonArray();
+        for (String v : new String[]{"Friendship", "Dating", "Marriage", "Chat"}) looking.add(v);
+        for (String v : new String[]{"Friendship", "Chat"}) looking1.add(v);
+        String[] statuses = {"Single", "Divorced", "Widowed", "Separated", "Married"};
+        for (int i = 0; i < statuses.length; i++) {
+            JsonObject st = new JsonObject();
+            st.addProperty("value", statuses[i]);
+            st.addProperty("array", i < 4 ? 0 : 1);
+            status.add(st);
+        }
+        o.add("looking_for", looking);
+        o.add("looking_for_1", looking1);
+        o.add("relation_ship_status", status);
+        return o;
+    }
 
     /** The reply to an endpoint this stand-in keeps no state for: a plain success with an empty list. */
     static JsonObject generic() {
@@ -393,6 +426,14 @@ final class Backend implements HttpHandler {
         o.addProperty("youeat", u.eat);
         o.addProperty("youinterests", u.interests);
         o.addProperty("youlookingfor", u.lookingFor);
+        o.addProperty("youimlookingfor", u.lookingFor);
+        o.addProperty("youiam", u.iam);
+        o.addProperty("profile_line", u.profession);
+        o.addProperty("youaboutmestatus", u.about.isEmpty() ? "0" : "1");
+        o.addProperty("youzodiac", "");
+        o.addProperty("mobile_status", "");
+        o.addProperty("request_access", 0);
+        o.addProperty("common", 0);
         for (String k : new String[]{"youimage", "image", "thumbnail", "original"}) o.addProperty(k, photo(u));
         JsonArray photos = new JsonArray();
         List<String> list = u.photos.isEmpty() ? List.of(photo(u)) : u.photos;
@@ -466,7 +507,7 @@ final class Backend implements HttpHandler {
         o.addProperty("country", u.country);
         o.addProperty("mycountry", u.country);
         o.addProperty("age", Integer.toString(u.age()));
-        o.addProperty("mystatus", u.about);
+        o.addProperty("mystatus", "0");
         for (String k : new String[]{"user_img", "image", "original_img", "mythumbpath", "chat_img"}) o.addProperty(k, photo(u));
         o.addProperty("photo_upload", API + "uploadphoto/");
         o.addProperty("like_send_path", API + "like/");
@@ -526,6 +567,17 @@ final class Backend implements HttpHandler {
         return o;
     }
 
+    /** The home screen's count call: the session with its counts, and the upgrade tab of a free member. */
+    JsonObject getcount(Req r) {
+        JsonObject o = session(r.me, r.params.get("login_token"), "");
+        o.addProperty("chat_warn_video", "");
+        o.addProperty("chat_warn", false);
+        o.addProperty("upgrade_show", true);
+        o.addProperty("upgrade_button_abtest", 0);
+        o.addProperty("upgrade_tab_button_text", "Upgrade");
+        return o;
+    }
+
     // ---- sign-up, log-in, OTP, password ----
 
     JsonObject login(Req r) {
@@ -557,9 +609,9 @@ final class Backend implements HttpHandler {
         String mobile = r.s("mobile");
         synchronized (store) {
             if (username.isEmpty()) return fail(0, "Enter a user name");
-            if (store.find(username) != null) return fail(2, "This user name is taken");
+            if (store.find(username) != null) return fail(3, "This user name is taken");
             if (!email.isEmpty() && store.find(email) != null) return fail(2, "This e-mail is already registered");
-            if (!mobile.isEmpty() && store.find(mobile) != null) return fail(2, "This mobile number is already registered");
+            if (!mobile.isEmpty() && store.find(mobile) != null) return fail(7, "This mobile number is already registered");
             String gender = r.first("iam", "gender");
             User u = store.create(username, email, mobile, URLDecoder.decode(r.first("password", "pass"), StandardCharsets.UTF_8), gender);
             if (!r.s("country_code").isEmpty()) u.countryCode = r.s("country_code");
@@ -578,7 +630,7 @@ final class Backend implements HttpHandler {
     JsonObject validation(Req r) {
         synchronized (store) {
             String value = r.first("mobile", "email", "uname", "username");
-            return store.find(value) == null ? ok("Available") : fail(0, "Already registered");
+            return store.find(value) == null ? ok("Available") : fail(2, "Already registered");
         }
     }
 
@@ -586,6 +638,12 @@ final class Backend implements HttpHandler {
     JsonObject forgot(Req r) {
         synchronized (store) {
             User u = store.find(r.first("email", "mobile", "user_name", "username"));
+            if (r.s("type").isEmpty() && r.first("email", "mobile", "user_name", "username").isEmpty()) { // the form's first load
+                JsonObject o = ok("");
+                o.addProperty("captcha_image", AVATAR_HOST + "captcha.png");
+                o.addProperty("country_code", "India - +91");
+                return o;
+            }
             if (u == null) {
                 JsonObject o = fail(2, "No account with these details");
                 o.addProperty("captcha_image", "");
@@ -653,6 +711,7 @@ final class Backend implements HttpHandler {
                 JsonObject o = ok("We sent a code to " + mobile);
                 o.addProperty("token", token);
                 o.addProperty("verification_type", "otp");
+                o.addProperty("mobile_exists", u != null ? 1 : 0);
                 return o;
             }
             String token = r.s("token");
@@ -688,6 +747,7 @@ final class Backend implements HttpHandler {
         if (!r.s("mystatus").isEmpty()) u.about = r.s("mystatus");
         if (!r.s("about").isEmpty()) u.about = r.s("about");
         if (!r.s("introduction").isEmpty()) u.about = r.s("introduction");
+        if (r.body.has("aboutme")) u.about = URLDecoder.decode(r.s("aboutme"), StandardCharsets.UTF_8).trim();
         if (!r.s("profession").isEmpty()) u.profession = r.s("profession");
         if (!r.s("education").isEmpty()) u.education = r.s("education");
         if (!r.s("smoke").isEmpty()) u.smoke = r.s("smoke");
@@ -743,8 +803,8 @@ final class Backend implements HttpHandler {
         o.add("response", new JsonArray());
         o.addProperty("photo", photo(me));
         JsonObject cards = new JsonObject();
-        cards.add("photos_card", tab(me.photos.isEmpty(), "Add your photos", "Profiles with photos get more likes", "Add"));
-        cards.add("about_card", tab(me.about.isEmpty(), "Tell about yourself", "Write a few lines about you", "Write"));
+        cards.add("photo_card", tab(me.photos.isEmpty(), "Add your photos", "Profiles with photos get more likes", "Add"));
+        cards.add("aboutme_card", tab(me.about.isEmpty(), "Tell about yourself", "Write a few lines about you", "Write"));
         o.add("cards", cards);
         o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", ""));
         o.add("amplifier_tab", tab(false, "Amplifier", "Be seen by more people", ""));
@@ -752,7 +812,50 @@ final class Backend implements HttpHandler {
         more.addProperty("desc", "Send more messages");
         more.addProperty("count", "");
         o.add("moremessages_tab", more);
+        editFields(me, o);
         return o;
+    }
+
+    /** The own profile as the edit-profile screen reads it: "my" fields, photos, privacy flags and the choices per field. */
+    static void editFields(User me, JsonObject o) {
+        String[][] f = {{"myname", me.username}, {"myage", Integer.toString(me.age())}, {"mycity", me.city},
+                {"mycountry", me.country}, {"mycityid", ""}, {"myiam", me.iam}, {"mylookingfor", me.lookingFor},
+                {"myzodiac", me.settings.getOrDefault("zodiac", "")}, {"mydrink", me.drink}, {"mysmoke", me.smoke},
+                {"myeat", me.eat}, {"myeducation", me.education}, {"myprofession", me.profession},
+                {"myaboutme", java.net.URLEncoder.encode(me.about, StandardCharsets.UTF_8)},
+                {"mylanguage", me.settings.getOrDefault("language", "")}, {"mobile_number", me.mobile},
+                {"mymobilenumberstatus", me.mobile.isEmpty() ? "0" : "1"}, {"myfbstatus", "Not Verified"},
+                {"image_path", AVATAR_HOST}, {"myimage", me.id + ".png"}};
+        for (String[] kv : f) o.addProperty(kv[0], kv[1]);
+        o.addProperty("myaboutmestatus", 1);
+        for (String k : new String[]{"hideage", "hidecity", "hideiam", "hideeducation", "hideprofession"}) {
+            o.addProperty(k, me.settings.getOrDefault(k.substring(4) + "hide", "0").matches("1|true") ? 1 : 0);
+        }
+        JsonArray photos = new JsonArray();
+        for (int i = 0; i < me.photos.size(); i++) {
+            JsonObject ph = new JsonObject();
+            ph.addProperty("image", me.photos.get(i));
+            ph.addProperty("img_id", Integer.toString(i + 1));
+            ph.addProperty("photostatus", 1);
+            photos.add(ph);
+        }
+        o.add("myphotos", photos);
+        JsonArray interests = new JsonArray();
+        for (String i : me.interests.split(",")) if (!i.trim().isEmpty()) interests.add(i.trim());
+        o.add("myinterests", interests);
+        String[][] choices = {{"profilefields_iam", "Single", "Divorced", "Widowed", "Separated"},
+                {"profilefields_lookingfor", "Friendship", "Dating", "Marriage", "Chat"},
+                {"profilefields_zodiac", "Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio",
+                        "Sagittarius", "Capricorn", "Aquarius", "Pisces"},
+                {"eat", "Vegetarian", "Non-vegetarian", "Vegan"}, {"smoke", "Never", "Occasionally", "Often"},
+                {"drink", "Never", "Socially", "Often"}, {"education", "School", "Graduate", "Post graduate", "Doctorate"},
+                {"profession", "Student", "Engineer", "Doctor", "Teacher", "Business", "Other"},
+                {"languages", "English", "Hindi", "Marathi", "Tamil", "Bengali"}};
+        for (String[] c : choices) {
+            JsonArray a = new JsonArray();
+            for (int i = 1; i < c.length; i++) a.add(c[i]);
+            o.add(c[0], a);
+        }
     }
 
     static JsonObject tab(boolean status, String title, String text, String button) {
@@ -788,7 +891,10 @@ final class Backend implements HttpHandler {
             if (store.find(v) != null) return fail(2, "This " + (k.equals("email") ? "e-mail" : "mobile number") + " is already registered");
             if (k.equals("email")) r.me.email = v.toLowerCase(Locale.ROOT); else r.me.mobile = v;
         }
-        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+        // A notification switch names its setting ("daily" is the daily matches mail) and its value (0 on, 1 off).
+        if (r.s("type").equals("notification")) {
+            r.me.settings.put(r.s("notification").equals("daily") ? "matches" : r.s("notification"), r.s("nitify"));
+        } else for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
             String k = e.getKey();
             if (!NOT_SETTINGS.contains(k)) {
                 r.me.settings.put(k, e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
@@ -804,7 +910,58 @@ final class Backend implements HttpHandler {
         o.addProperty("email", r.me.email);
         o.addProperty("mobile", r.me.mobile);
         o.addProperty("username", r.me.username);
+        settingsScreen(r.me, o);
         return o;
+    }
+
+    /** What the settings, notifications, account and manage-account screens read, from the member's stored settings. */
+    static void settingsScreen(User me, JsonObject o) {
+        for (String k : new String[]{"matches", "instant", "newsletter", "partner", "visit_sms_alert", "like_sms_alert",
+                "chat_suggest_alert", "android_notif", "summaries_alert"}) {
+            o.addProperty(k, "1".equals(me.settings.get(k)) ? 1 : 0);
+        }
+        o.addProperty("distance_type", me.settings.getOrDefault("distance_type", "kms"));
+        o.add("analytic_data", new JsonArray());
+        o.addProperty("latest_apk_version", 0);
+        o.addProperty("latest_play_version", 0);
+        o.addProperty("upgrade_banner_abtest", 0);
+        o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", ""));
+        o.add("amplifier_tab", tab(false, "Amplifier", "", ""));
+        JsonObject more = tab(false, "Get more messages", "", "");
+        more.addProperty("desc", "Send more messages");
+        more.addProperty("count", "");
+        o.add("moremessages_tab", more);
+        JsonObject testimonials = new JsonObject();
+        testimonials.addProperty("status", false);
+        o.add("testimonials_new", testimonials);
+        o.addProperty("encrypted_email", me.email.replaceAll("(?<=.).(?=[^@]*.@)", "*"));
+        o.addProperty("encrypted_mobile", me.mobile.replaceAll(".(?=.{3})", "*"));
+        o.addProperty("edit_password_show", 0);
+        o.addProperty("cat_url", AVATAR_HOST + "cat.png");
+        for (String k : new String[]{"deactivate_text", "edit_name_url", "edit_mobile_url", "edit_dob_url", "delete_text"}) {
+            o.addProperty(k, "");
+        }
+        o.addProperty("edit_dob_status", 1);
+        o.addProperty("show_delete_account", 0);
+        o.addProperty("delete_profile_status", 0);
+        o.addProperty("delete_days", 0);
+        o.addProperty("reg_delete_days", 0);
+        JsonArray reasons = new JsonArray();
+        for (int i = 1; i <= 7; i++) {
+            JsonObject reason = new JsonObject();
+            JsonArray story = new JsonArray();
+            JsonObject step = new JsonObject();
+            step.addProperty("text", "Before you go: members who stay find more matches.");
+            step.addProperty("image", AVATAR_HOST + "story" + i + ".png");
+            story.add(step);
+            reason.add("story", story);
+            reason.addProperty("button1", "Keep matching");
+            reason.addProperty("button2", "Delete my profile");
+            reason.addProperty("title", "We are sorry to see you go");
+            reason.addProperty("text", "Your profile, photos and messages will be removed.");
+            reasons.add(reason);
+        }
+        o.add("delete_profile_info", reasons);
     }
 
     JsonObject delete(Req r) {
@@ -836,9 +993,10 @@ final class Backend implements HttpHandler {
         if (a.isEmpty()) {
             o.addProperty("success", 2);
             o.addProperty("msg", "Nothing here yet");
+            o.addProperty("button_text", "Meet members");
         }
         o.add("response", a);
-        o.addProperty("load_new_users", 0);
+        o.addProperty("load_new_users", false);
         o.addProperty("show_blur", false);
         o.addProperty("my_profession", r.me.profession);
         o.addProperty("online_city", r.me.city);
@@ -906,7 +1064,29 @@ final class Backend implements HttpHandler {
             }
             out.add(card(u, r.me));
         }
-        return list(r, out);
+        return home(list(r, out));
+    }
+
+    /** What the matches screen reads beside the list: button colours, cache minutes, no story video, no popups. */
+    static JsonObject home(JsonObject o) {
+        o.addProperty("like_button_color", "#ff4b6e");
+        o.addProperty("message_button_color", "#2196f3");
+        o.addProperty("cache_time", 10);
+        o.addProperty("storycounter", 1);
+        o.addProperty("storycounter_profiles", 0);
+        o.addProperty("storycounter_url", "");
+        for (String k : new String[]{"unread_popup_status", "swip_likes_skips", "no_photo_popup_status", "no_photo_likes_skips"}) {
+            o.addProperty(k, 0);
+        }
+        for (String k : new String[]{"unread_popup_array", "photo_pop_text", "photo_tip_text", "photo_btn_text"}) {
+            o.addProperty(k, "");
+        }
+        o.addProperty("random_text", "No new members to meet right now");
+        for (String k : new String[]{"like_photo_upload_count", "skip_photo_upload_count", "send_message_photo_upload_count",
+                "contact_photo_upload_count"}) {
+            o.addProperty(k, 10);
+        }
+        return o;
     }
 
     JsonObject online(Req r) {
@@ -1024,7 +1204,7 @@ final class Backend implements HttpHandler {
             JsonObject c = card(u, me);
             Message m = e.getValue();
             c.addProperty("message", m.text);
-            c.addProperty("last_message", m.text);
+            c.addProperty("last_message", m.from.equals(me.id) ? "You: " : ""); // the inbox row shows last_message + message
             c.addProperty("formate", ago(m.time));
             c.addProperty("sentdate", ago(m.time));
             c.addProperty("read", unread.containsKey(u.id) ? "0" : "1");
@@ -1040,6 +1220,9 @@ final class Backend implements HttpHandler {
         o.addProperty("urvisit_text", "People who visited you");
         o.addProperty("urvisit_btn_text", "See");
         o.addProperty("urvisit_image", AVATAR_HOST + "visits.png");
+        JsonObject ad = new JsonObject();
+        ad.addProperty("status", false);
+        o.add("ad_view", ad);
         rebounce(o);
         return o;
     }
@@ -1058,6 +1241,8 @@ final class Backend implements HttpHandler {
             c.addProperty("id", Long.toString(m.id));
             c.addProperty("text", m.text);
             c.addProperty("message", m.text);
+            c.addProperty("chat_message", m.text);
+            c.addProperty("inbox_id", Long.toString(m.id));
             c.addProperty("self", m.from.equals(r.me.id) ? 1 : 0);
             c.addProperty("sentdate", ago(m.time));
             c.addProperty("image", photo(m.from.equals(r.me.id) ? r.me : u));
@@ -1065,8 +1250,21 @@ final class Backend implements HttpHandler {
             a.add(c);
         }
         o.add("chatlist", a);
-        o.add("response", a.deepCopy());
+        // The thread screens read the other member from response[0]; a free member writes freely only to a match.
         JsonObject c = card(u, r.me);
+        boolean match = c.get("mutual").getAsString().equals("1");
+        c.addProperty("like_eachother", match ? 1 : 0);
+        c.addProperty("free_msg_count", 0);
+        c.addProperty("block_txt", "");
+        c.addProperty("like_msg", "");
+        c.addProperty("icon_mes", "");
+        JsonArray partner = new JsonArray();
+        partner.add(c);
+        o.add("response", partner);
+        o.addProperty("status1", match ? "1" : "0");
+        o.addProperty("autosend", "0");
+        o.addProperty("show_paid_popup", 0);
+        o.addProperty("chat_photo_upload_count", r.me.photos.size());
         for (String k : new String[]{"userid", "youname", "youimage", "youage", "status"}) o.add(k, c.get(k));
         o.addProperty("like_msg", "");
         o.addProperty("chat_message", "");
@@ -1090,6 +1288,7 @@ final class Backend implements HttpHandler {
         o.addProperty("userid", u.id);
         o.addProperty("text", m.text);
         o.addProperty("sentdate", ago(m.time));
+        o.addProperty("masknumber_count", 0);
         return o;
     }
 
@@ -1098,10 +1297,15 @@ final class Backend implements HttpHandler {
     JsonObject plans(Req r) {
         JsonObject o = counts(r.me, ok(""));
         JsonArray packages = new JsonArray();
-        String[][] plans = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"}};
+        // Three plans shown (status), then the two the app reads but this server does not offer: 12 months, and the free one at index 4.
+        String[][] plans = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"},
+                {"12", "12 Months", "2499", "month_12"}, {"1", "Free", "0", "free"}};
         for (String[] p : plans) {
             JsonObject pk = new JsonObject();
-            pk.addProperty("status", p[0].equals("3"));
+            pk.addProperty("status", packages.size() < 3);
+            pk.addProperty("package", p[3]);
+            pk.addProperty("membership_type", p[3].equals("free") ? "free" : "premium");
+            pk.addProperty("actual_amount", p[2]);
             pk.addProperty("display_text", p[1]);
             pk.addProperty("text1", p[1]);
             pk.addProperty("text2", "Rs " + p[2]);
@@ -1113,6 +1317,9 @@ final class Backend implements HttpHandler {
             pk.addProperty("price", p[2]);
             pk.addProperty("currency", "INR");
             pk.addProperty("google_payments", p[3]);
+            pk.addProperty("header_txt", p[1] + " plan");
+            pk.addProperty("dis_summary_amount", p[2]);
+            pk.add("dis_summary", new JsonArray());
             packages.add(pk);
         }
         o.add("packages", packages);
@@ -1124,12 +1331,54 @@ final class Backend implements HttpHandler {
         o.addProperty("default_new_package", 1);
         o.addProperty("country", r.me.country);
         for (String k : new String[]{"coupon_text_color", "coupon_bg_color"}) o.addProperty(k, "#000000");
-        for (String k : new String[]{"coupon_apply_strip", "codemsg", "yellow_strip", "timertext", "timer_coupon",
-                "benefits_design"}) {
+        for (String k : new String[]{"coupon_apply_strip", "codemsg", "yellow_strip", "timertext", "timer_coupon"}) {
             o.addProperty(k, "");
         }
         o.addProperty("title_subtext", "Choose a plan");
         o.addProperty("benfits_title", "What you get");
+        o.addProperty("benefits_design", "new");
+        JsonArray benefits = new JsonArray();
+        for (String[] b : new String[][]{{"likesyou", "pink", "See who likes you"}, {"messages", "grey", "Message anyone"},
+                {"visitors", "grey", "See who visited you"}}) {
+            JsonObject x = new JsonObject();
+            x.addProperty("tag", b[0]);
+            x.addProperty("color", b[1]);
+            x.addProperty("title", b[2]);
+            x.addProperty("sub_text", "");
+            x.addProperty("image", AVATAR_HOST + b[0] + ".png");
+            x.addProperty("click", false);
+            benefits.add(x);
+        }
+        o.add("dynamic_benefits_total", benefits);
+        // The payment screen's methods: cards and net banking through a gateway (orders answer unpaid), no UPI, no Play billing.
+        for (String m : new String[]{"creditcard", "debitcard", "netbanking", "ewallets", "upi", "Google Play"}) {
+            JsonObject x = new JsonObject();
+            x.addProperty("status", m.endsWith("card") || m.equals("netbanking"));
+            x.addProperty("gateway", "payu");
+            x.addProperty("gateway_type", "payu");
+            x.addProperty("upi_intent", false);
+            x.addProperty("upi_collect", false);
+            JsonArray banks = new JsonArray();
+            for (String[] b : m.equals("netbanking") ? new String[][]{{"State Bank", "SBIB"}, {"City Bank", "CITB"}}
+                    : new String[][]{{m.equals("creditcard") ? "Credit Card" : "Debit Card", m.equals("creditcard") ? "CC" : "DC"}}) {
+                JsonObject bank = new JsonObject();
+                bank.addProperty("name", b[0]);
+                bank.addProperty("bank_value", b[1]);
+                banks.add(bank);
+            }
+            x.add("banks", banks);
+            o.add(m, x);
+        }
+        o.addProperty("show_testimonials", 0);
+        o.addProperty("upi_collect_separate", 0);
+        o.addProperty("consumption_timer", 0);
+        o.addProperty("mobile", r.me.mobile);
+        o.addProperty("phone", r.me.mobile);
+        o.addProperty("txnid", "T" + System.currentTimeMillis());
+        o.addProperty("rid_exist_payment_method", r.s("rid").isEmpty() ? "" : "card"); // a retry of an unpaid order
+        o.addProperty("key", "stub-merchant");
+        o.addProperty("mid", "stub-merchant");
+        for (String k : new String[]{"surl", "furl", "redirecturl"}) o.addProperty(k, API + "payment_" + k + "/");
         return o;
     }
 

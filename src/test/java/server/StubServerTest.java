@@ -73,7 +73,7 @@ public class StubServerTest {
         JSONObject likes = call("/api/likesyou/", new JSONObject(), b.getString("id"), b.getString("login_token"));
         assertEquals("mira", likes.getJSONArray("response").getJSONObject(0).getString("youname"));
         JSONObject inbox = call("/api/allmessages/", new JSONObject(), b.getString("id"), b.getString("login_token"));
-        assertEquals("Hello", inbox.getJSONArray("response").getJSONObject(0).getString("last_message"));
+        assertEquals("Hello", inbox.getJSONArray("response").getJSONObject(0).getString("message"));
     }
 
     @Test

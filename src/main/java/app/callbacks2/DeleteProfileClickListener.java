@@ -56,7 +56,7 @@ public final class DeleteProfileClickListener implements View.OnClickListener {
                     // moment.
                     HashMap<String, String> h = new RequestSigner(activity, 7).sign(temp, ts);
                     // The same callback type serves as both the success and the error listener.
-                    ProfileRequest request = new ProfileRequest(new DeleteProfileCallback(activity),
+                    ProfileRequest request = new ProfileRequest((Object) new DeleteProfileCallback(activity),
                             new DeleteProfileCallback(activity),
                             h,
                             12);

@@ -68,7 +68,7 @@ public final class EditAboutClickHandler implements View.OnClickListener {
                     HashMap<String, String> headers = headerGenerator.sign(postBody, timestamp);
                     // Separate instances of the same callback class receive the success and error
                     // results.
-                    ProfileRequest request = new ProfileRequest(new EditAboutCallbacks(activity), new EditAboutCallbacks(activity), headers, 22, false);
+                    ProfileRequest request = new ProfileRequest((Object) new EditAboutCallbacks(activity), new EditAboutCallbacks(activity), headers, 22, false);
                     ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
                 } catch (Exception ignored) {
                 }

@@ -36,7 +36,8 @@ import org.json.JSONObject;
  * which request a given instance handles.
  */
 public final class ResponseCallbacks
-        implements ErrorListener, ResponseListener, StatusCallback, OnApplyWindowInsetsListener {
+        implements ErrorListener, ResponseListener, StatusCallback, OnApplyWindowInsetsListener,
+        com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
 
     /**
      * Fixed at construction; the same activity receives every UI action taken by this callback.
@@ -780,6 +781,48 @@ public final class ResponseCallbacks
 
             // The insets object is returned unchanged, so it is not marked as consumed.
             return compat;
+    }
+
+    /**
+     * The bottom tabs (28): each tab shows its list. Likes and visitors of a free male member first ask the server
+     * for the count (NetworkResponseHandler2 2/3 and 7/8 show the list or the upgrade popup).
+     */
+    @Override
+    public boolean onNavigationItemSelected(android.view.MenuItem item) {
+        final NewBaseActivity activity = this.activity;
+        if (activity.ignoreNavSelection) return true;
+        int id = item.getItemId();
+        Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        boolean locked = activity.getSharedPreferences("MyPref", 0).getString("mystatus", "0").equals("0")
+                && com.google.android.gms.internal.auth.a_2.s(activity.getSharedPreferences("MyPref", 0), "gender", "", "male");
+        Fragment frag = null;
+        if (id == R.id.matches && !(current instanceof QuickMatchFragment)) {
+            frag = new QuickMatchFragment();
+        } else if (id == R.id.online && !(current instanceof OnlineUsersFragment)) {
+            frag = new OnlineUsersFragment();
+        } else if ((id == R.id.likes || id == R.id.visitors) && locked) {
+            try {
+                java.util.HashMap params = new signing.RequestSigner(activity, 7).sign(new JSONObject(), System.currentTimeMillis());
+                ApiRequest2 request = id == R.id.likes
+                        ? new ApiRequest2("https://www.app.example/api/likescount/", new NetworkResponseHandler2(activity, 2), new NetworkResponseHandler2(activity, 3), params, 1)
+                        : new ApiRequest2(new NetworkResponseHandler2(activity, 7), new NetworkResponseHandler2(activity, 8), params, 1);
+                ((com.talvomex.TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
+            } catch (Exception ignored) {
+            }
+        } else if (id == R.id.likes && !(current instanceof BlurredLikesFragment)) {
+            frag = new BlurredLikesFragment();
+        } else if (id == R.id.visitors && !(current instanceof VisitorsFragment2)) {
+            frag = new VisitorsFragment2();
+        } else if (id == R.id.messages && !(current instanceof InboxFragment2)) {
+            frag = new InboxFragment2();
+        }
+        if (frag != null) {
+            Bundle args = new Bundle();
+            if (frag instanceof InboxFragment2) args.putBoolean("deeplink", false);
+            frag.setArguments(args);
+            activity.showFragment(frag);
+        }
+        return true;
     }
 
 }

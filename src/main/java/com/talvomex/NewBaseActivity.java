@@ -1430,6 +1430,8 @@ public class NewBaseActivity extends AppCompatActivity {
         }
 
         View mainRoot = findViewById(R.id.main_root);
+        bottomNav = (BottomNavigationView) findViewById(R.id.bottom_navigation_view);
+        bottomNav.setOnItemSelectedListener(new ResponseCallbacks(this, 28));
         if (getIntent().hasExtra("splash")) {
             mainRoot.setVisibility(View.INVISIBLE);
             ViewTreeObserver vto = mainRoot.getViewTreeObserver();
@@ -1531,6 +1533,7 @@ public class NewBaseActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         } else {
             new network.ApiRequest(this, new ResponseCallbacks(this, 5), 4, false).execute();
+            onNewIntent(getIntent());
         }
 
         try {

@@ -722,6 +722,7 @@ public class NewFlowOTPActivity extends Activity {
     public final void validateOtp(String pin){
         try {
             this.showLoadingDialog();
+            this.appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName; // read by handleLoginResponse
             JSONObject params = new JSONObject();
             // "download_from" is put twice with the same value. The second put simply overwrites
             // the first.

@@ -1,0 +1,74 @@
+package chat;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import start.Host;
+import start.HostRunner;
+import start.StubServerProcess;
+
+/** The rules the chat thread keeps before a message leaves: a match to write freely, a photo, under 1000 characters. */
+@RunWith(HostRunner.class)
+public class ChatRulesTest {
+
+    private static Host openThread(String member, String partner) throws Exception {
+        Host host = new Host().start();
+        host.signIn(member + "@members.example", "demo1234");
+        host.run("tap messages");
+        host.run("wait 3000");
+        ChatThreadTest.tapConversation(host, partner);
+        host.run("wait 3000");
+        return host;
+    }
+
+    private static String thread(Member a, Member b) throws Exception {
+        return a.call("conversation", new JSONObject().put("vid", b.id)).getJSONArray("chatlist").toString();
+    }
+
+    @Test
+    public void withoutAPhotoTheMemberIsAskedForOneAndNothingIsSent() throws Exception {
+        StubServerProcess.start();
+        Member meera = Member.logIn("meera");
+        Member vikram = Member.logIn("vikram");
+        meera.like(vikram);
+        vikram.like(meera);
+        vikram.send(meera, "Hello Meera, how was Delhi?");
+        Host host = openThread("meera", "vikram");
+        host.run("type edittext_chatbox Lovely, thanks");
+        String after = host.run("tap chat_send_btn");
+        assertTrue(after, after.contains("screen: com.talvomex.PhotoMandatoryPopupActivity"));
+        assertFalse(thread(vikram, meera).contains("Lovely, thanks"));
+    }
+
+    @Test
+    public void withoutAMatchAFreeMemberIsOfferedTheUpgradeToWrite() throws Exception {
+        StubServerProcess.start();
+        Member rahul = Member.logIn("rahul");
+        rahul.send(Member.logIn("vikram"), "Hey Vikram, cricket on Sunday?");
+        Host host = openThread("vikram", "rahul");
+        assertTrue(host.screen(), host.screen().contains("Hey Vikram, cricket on Sunday?"));
+        String after = host.run("tap edittext_chatbox");
+        assertTrue(after, after.contains("screen: com.talvomex.UpgradePopupActivity"));
+    }
+
+    @Test
+    public void aMessageOf1000CharactersIsRefused() throws Exception {
+        StubServerProcess.start();
+        Member asha = Member.logIn("asha");
+        Member rahul = Member.logIn("rahul");
+        rahul.like(asha);
+        asha.like(rahul);
+        asha.call("uploadphoto", new JSONObject().put("photo", "https://imgassets.sample-app.example/p/asha-1.jpg"));
+        rahul.send(asha, "Are you there?");
+        Host host = openThread("asha", "rahul");
+        String longText = new String(new char[1000]).replace('\0', 'a');
+        host.run("type edittext_chatbox " + longText);
+        String after = host.run("tap chat_send_btn");
+        assertTrue(after, after.contains("error: Message should be less than 1000 characters long."));
+        assertFalse(thread(rahul, asha).contains(longText));
+    }
+}

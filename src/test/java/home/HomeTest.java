@@ -1,0 +1,72 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import start.Host;
+import start.HostRunner;
+
+/** The home screen's jobs, driven as a member would after log-in, against the stand-in server. */
+@RunWith(HostRunner.class)
+public class HomeTest {
+
+    @Test
+    public void matchesTabShowsMembersFromServer() throws Exception {
+        String home = new Host().start().signIn("asha@members.example", "demo1234");
+        assertTrue(home, home.contains("screen: com.talvomex.NewBaseActivity"));
+        assertTrue(home, Members.shown(home, "show_profile_name").matches("meera|rahul|vikram"));
+        for (String tab : new String[] {"matches", "online", "likes", "visitors", "messages"}) {
+            assertTrue(home, home.contains("[" + tab + "] (BottomNavigationItemView)"));
+        }
+    }
+
+    @Test
+    public void likeAndSkipReachTheServer() throws Exception {
+        Host host = new Host().start();
+        String first = Members.shown(host.signIn("vikram@members.example", "demo1234"), "show_profile_name");
+        host.run("tap play_like");
+        String second = Members.shown(host.run("wait 2000"), "show_profile_name");
+        assertNotEquals(first, second);
+        host.run("tap play_dislike");
+        host.run("wait 2000");
+        assertTrue(Members.names(Members.call("/api/likesyou/", new JSONObject(), Members.login(first))).contains("vikram"));
+        assertTrue(Members.names(Members.call("/api/skips/", new JSONObject(), Members.login("vikram"))).contains(second));
+    }
+
+    @Test
+    public void onlineRowOpensTheMembersProfile() throws Exception {
+        Host host = new Host().start();
+        host.signIn("asha@members.example", "demo1234");
+        host.run("tap online");
+        String online = host.run("wait 2000");
+        String name = Members.shown(online, "qmatch_name");
+        assertTrue(online, name.matches("meera|rahul|vikram"));
+        String profile = host.run("tap online_row");
+        assertTrue(profile, profile.contains("screen: com.talvomex.NewOnlineShowProfileActivity"));
+        assertEquals(profile, name, Members.shown(profile, "show_profile_name"));
+    }
+
+    @Test
+    public void tabsOpenLikesVisitorsAndOnlineLists() throws Exception {
+        JSONObject meera = Members.login("meera");
+        JSONObject rahul = Members.login("rahul");
+        Members.call("/api/like/", new JSONObject().put("vid", meera.getString("id")), rahul);
+        Members.call("/api/visit/", new JSONObject().put("vid", meera.getString("id")), rahul);
+        Host host = new Host().start();
+        host.signIn("meera@members.example", "demo1234");
+        host.run("tap likes");
+        String likes = host.run("wait 2000");
+        assertTrue(likes, likes.contains("rahul"));
+        host.run("tap visitors");
+        String visitors = host.run("wait 2000");
+        assertTrue(visitors, visitors.contains("rahul"));
+        host.run("tap online");
+        String online = host.run("wait 2000");
+        assertTrue(online, online.contains("[actionbar_title] New and Online"));
+    }
+}

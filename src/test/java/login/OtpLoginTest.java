@@ -1,0 +1,55 @@
+package login;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import start.Host;
+import start.HostRunner;
+
+/** Log-in with a code sent to the member's mobile (login_otp_btn). */
+@RunWith(HostRunner.class)
+public class OtpLoginTest {
+
+    static Host toOtpForm() throws Exception {
+        Host host = new Host().start();
+        for (String c : new String[] {"wait 3000", "tap login_proceed", "tap upgrade_btn", "tap login_proceed",
+                "tap login_otp_btn", "wait 1500"}) {
+            host.run(c);
+        }
+        return host;
+    }
+
+    @Test
+    public void memberGetsTheCodeStepAndAWrongCodeIsRejected() throws Exception {
+        Host host = toOtpForm();
+        host.run("type login_email_edt 9800000011");
+        host.run("tap registration1_edit_verify_mob_button_layout");
+        String code = host.run("wait 1000");
+        assertTrue(code, code.contains("screen: com.talvomex.login.NewFlowOTPActivity")
+                && code.contains("[success_send] Please enter the verification code sent to +91 9800000011"));
+        host.run("type pin_edt 1111");
+        host.run("tap registration1_verify_mob_button_layout");
+        String wrong = host.run("wait 1500");
+        assertTrue(wrong, wrong.contains("toast: Wrong OTP") && wrong.contains("screen: com.talvomex.login.NewFlowOTPActivity"));
+    }
+
+    @Test
+    public void formAsksForAValidNumberWithoutCaptcha() throws Exception {
+        Host host = toOtpForm();
+        String form = host.screen();
+        assertTrue(form, form.contains("screen: com.talvomex.login.LoginWithOtpActivity") && !form.contains("[captcha_edt]"));
+        String empty = host.run("tap registration1_edit_verify_mob_button_layout");
+        assertTrue(empty, empty.contains("[valid_mobile] Please enter a valid mobile number or email"));
+    }
+
+    @Test
+    public void unknownNumberGoesOnToSignUpWithIt() throws Exception {
+        Host host = toOtpForm();
+        host.run("type login_email_edt 9811122233");
+        host.run("tap registration1_edit_verify_mob_button_layout");
+        String next = host.run("wait 1000");
+        assertTrue(next, next.contains("screen: com.talvomex.login.NewStep1TypeFormsActivity"));
+    }
+}

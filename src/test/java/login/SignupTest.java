@@ -1,0 +1,103 @@
+package login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+import start.HostRunner;
+
+/** Sign-up from the landing screen's SIGN UP NOW through the type-form steps to the account on the stand-in server. */
+@RunWith(HostRunner.class)
+public class SignupTest {
+
+    /** A picker screen closes with a result: hands it to the screen that asked for it, as the phone does. */
+    static String pick(Host host, String command) throws Exception {
+        Activity picker = host.current();
+        host.run(command);
+        shadowOf(host.current()).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return host.run("wait 600");
+    }
+
+    static Host toMobileStep(String name) throws Exception {
+        Host host = new Host().start();
+        for (String c : new String[] {"wait 3000", "tap continue_btn", "wait 1000", "type input_layout_username " + name,
+                "tap next_btn", "wait 1000"}) {
+            host.run(c);
+        }
+        return host;
+    }
+
+    /** Name, mobile, city, gender, birth date and password as a person fills them; returns the screen after the submit. */
+    static String signUp(String name, String mobile) throws Exception {
+        Host host = toMobileStep(name);
+        host.run("type input_layout_mobile " + mobile);
+        host.run("tap next_btn_mobile");
+        host.run("wait 1500");
+        host.run("tap city_spinner");
+        String gender = pick(host, "tap list_row");
+        assertTrue(gender, gender.contains("[city_spinner] Mumbai") && gender.contains("[gender_female_layout]"));
+        host.run("tap gender_female_layout");
+        host.run("wait 600");
+        host.run("tap date_spinner");
+        pick(host, "pick list_view 4");
+        host.run("tap month_spinner");
+        pick(host, "pick list_view 5");
+        host.run("tap year_spinner");
+        String password = pick(host, "pick list_view 10");
+        assertTrue(password, password.contains("[year_spinner] 1998") && password.contains("[input_layout_pd]"));
+        host.run("type input_layout_pd secret99");
+        host.run("tap continue_text");
+        return host.run("wait 3000");
+    }
+
+    @Test
+    public void newMemberSignsUpToStepTwo() throws Exception {
+        String next = signUp("Priya", "9876500011");
+        assertTrue(next, next.contains("screen: com.talvomex.login.NewStep2TypeFormIamActivity") && next.contains("Single"));
+        String userId = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", "");
+        assertFalse("the server's new account id", userId.isEmpty());
+        assertEquals("9876500011", RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("mobile_num", ""));
+    }
+
+    @Test
+    public void takenNameGetsTheServersMessageOnTheForm() throws Exception {
+        String after = signUp("Meera", "9876500022");
+        assertTrue(after, after.contains("screen: com.talvomex.login.NewStep1TypeFormsActivity")
+                && after.contains("[error_uname] This user name is taken"));
+    }
+
+    @Test
+    public void nameStepShowsTheFormRules() throws Exception {
+        Host host = new Host().start();
+        host.run("wait 3000");
+        host.run("tap continue_btn");
+        assertTrue(host.run("tap next_btn").contains("[error_uname] First Name is mandatory"));
+        host.run("type input_layout_username P");
+        assertTrue(host.run("tap next_btn").contains("[error_uname] First Name is too short"));
+        host.run("type input_layout_username newbie77");
+        String digits = host.run("tap next_btn");
+        assertTrue(digits, digits.contains("[error_uname] First Name cannot contain digits") && !digits.contains("[input_layout_mobile]"));
+    }
+
+    @Test
+    public void mobileStepRejectsBadAndRegisteredNumbers() throws Exception {
+        Host host = toMobileStep("Kavya");
+        assertTrue(host.run("tap next_btn_mobile").contains("[error_mobile] Please enter your mobile number."));
+        host.run("type input_layout_mobile 98765");
+        assertTrue(host.run("tap next_btn_mobile").contains("[error_mobile] Please enter a valid mobile number."));
+        host.run("type input_layout_mobile 9800000012");
+        host.run("tap next_btn_mobile");
+        String taken = host.run("wait 1500");
+        assertTrue(taken, taken.contains("[error_mobile] Already registered") && taken.contains("[mobile_goto_login]")
+                && !taken.contains("[city_spinner]"));
+        assertTrue(host.run("tap mobile_goto_login").contains("screen: com.talvomex.login.NewLoginActivity"));
+    }
+}

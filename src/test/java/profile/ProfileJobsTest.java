@@ -1,0 +1,114 @@
+package profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import java.net.URLDecoder;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import com.talvomex.R;
+
+import start.Host;
+import start.HostRunner;
+
+/** The own-profile jobs from the home screen's profile button, against the stand-in server. */
+@RunWith(HostRunner.class)
+public class ProfileJobsTest {
+
+    /** Logs in and opens "My profile" with the home screen's profile button. */
+    static Host myProfile(String email) throws Exception {
+        Host host = new Host().start();
+        host.signIn(email, "demo1234");
+        host.run("tap menu_profile");
+        String screen = host.run("wait 2000");
+        assertTrue(screen, screen.contains("screen: com.talvomex.MyDetailsActivity"));
+        return host;
+    }
+
+    @Test
+    public void myProfileShowsTheMembersDataFromTheServer() throws Exception {
+        Host host = myProfile("asha@members.example");
+        host.run("tap edit_profile");
+        String screen = host.run("wait 2000");
+        int age = Integer.parseInt(Member.login("asha").getString("age"));
+        assertTrue(screen, screen.contains("screen: com.talvomex.NewMyProfileActivity"));
+        assertEquals(screen, "asha, " + age + ", Pune", Member.shown(screen, "header_title"));
+        assertEquals(screen, "Hi, I am asha", Member.shown(screen, "about_me_myprofile"));
+    }
+
+    @Test
+    public void editedAboutMeIsSavedOnTheServerAndShown() throws Exception {
+        Host host = myProfile(Member.create("nisha"));
+        host.run("tap edit_profile");
+        host.run("wait 2000");
+        String editor = host.run("tap edit_icon_about");
+        assertEquals(editor, "Hi, I am nisha", Member.shown(editor, "about_edt"));
+        String about = "I love hiking in the hills, reading long novels and cooking for friends on weekends.";
+        host.run("type about_edt " + about);
+        Activity editAbout = host.current();
+        host.run("tap about_save_btn");
+        String back = host.run("wait 3000");
+        assertTrue(back, back.contains("screen: com.talvomex.NewMyProfileActivity"));
+        // The editor closed with its result: the phone hands it to the profile screen, which reloads.
+        shadowOf(host.current()).receiveResult(editAbout.getIntent(), shadowOf(editAbout).getResultCode(), shadowOf(editAbout).getResultIntent());
+        String shown = host.run("wait 3000");
+        assertEquals(shown, about, Member.shown(shown, "about_me_myprofile"));
+        JSONObject saved = Member.call("/api/myprofile/", new JSONObject(), Member.login("nisha"));
+        assertEquals(about, URLDecoder.decode(saved.getString("myaboutme"), "UTF-8"));
+    }
+
+    @Test
+    public void notificationSettingChangeIsSentToTheServer() throws Exception {
+        Host host = myProfile(Member.create("kavya"));
+        host.run("tap settings");
+        String settings = host.run("wait 2000");
+        assertTrue(settings, settings.contains("screen: com.talvomex.SettingsActivity") && settings.contains("[settings_emails_notif]"));
+        host.run("tap settings_emails_notif");
+        CompoundButton news = host.current().findViewById(R.id.news_toggle);
+        assertTrue("newsletter starts on (the server's 0)", news.isChecked());
+        host.run("tap news_toggle");
+        host.run("wait 2000");
+        assertFalse(news.isChecked());
+        JSONObject stored = Member.call("/api/settings/", new JSONObject(), Member.login("kavya"));
+        assertEquals(stored.toString(), 1, stored.getInt("newsletter"));
+    }
+
+    @Test
+    public void logOutReturnsToTheLandingScreenAndClearsTheSession() throws Exception {
+        Host host = myProfile("asha@members.example");
+        assertNotEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
+        host.run("tap settings");
+        host.run("wait 2000");
+        host.run("tap settings_account");
+        host.run("tap settings_logout");
+        String after = host.run("wait 2000");
+        assertTrue(after, after.contains("screen: com.talvomex.login.NewLandingActivity"));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
+    }
+
+    @Test
+    public void deleteAccountRemovesTheProfileFromTheServer() throws Exception {
+        Host host = myProfile(Member.create("tara"));
+        for (String c : new String[] {"tap settings", "wait 2000", "tap settings_account", "tap settings_manage_acc",
+                "tap settings_delete_acc", "tap delete_btn", "tap check_agree", "tap da_checkbox1", "tap da_checkbox2",
+                "tap da_checkbox3", "tap da_checkbox4", "tap delete_btn", "tap reason5"}) {
+            host.run(c);
+        }
+        String confirm = host.run("show");
+        assertTrue(confirm, confirm.contains("screen: com.talvomex.DeleteProfileOptionsActivity") && confirm.contains("[delete_btn] Delete my profile"));
+        host.run("tap delete_btn");
+        String after = host.run("wait 3000");
+        assertTrue(after, after.contains("Your profile has been deleted"));
+        assertNotEquals(1, Member.login("tara").getInt("success"));
+    }
+}
