@@ -24,4 +24,10 @@ public class LoginTest {
         assertTrue(after, after.contains("screen: com.talvomex.login.NewLoginActivity")
                 && after.contains("[error_msg3] Invalid username or password"));
     }
+
+    @Test
+    public void memberLogsInWithMobileNumber() throws Exception {
+        String home = new Host().start().signIn("9800000013", "demo1234");
+        assertTrue(home, home.contains("screen: com.talvomex.NewBaseActivity"));
+    }
 }

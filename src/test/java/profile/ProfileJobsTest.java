@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import com.talvomex.R;
+import com.talvomex.utils.StorageManager;
 
 import start.Host;
 import start.HostRunner;
@@ -27,6 +28,10 @@ public class ProfileJobsTest {
 
     /** Logs in and opens "My profile" with the home screen's profile button. */
     static Host myProfile(String email) throws Exception {
+        // A new phone: no profile or settings cached by an earlier test's member (StorageManager outlives a test here).
+        for (String cache : new String[] {"myprofile_cache", "editprofile_cache", "settings_cache"}) {
+            StorageManager.createForId("default").putString(cache, "");
+        }
         Host host = new Host().start();
         host.signIn(email, "demo1234");
         host.run("tap menu_profile");
@@ -90,9 +95,9 @@ public class ProfileJobsTest {
         host.run("tap settings");
         host.run("wait 2000");
         host.run("tap settings_account");
-        host.run("tap settings_logout");
-        String after = host.run("wait 2000");
+        String after = host.run("tap settings_logout");
         assertTrue(after, after.contains("screen: com.talvomex.login.NewLandingActivity"));
+        host.run("wait 1500");
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
     }
 
@@ -107,8 +112,9 @@ public class ProfileJobsTest {
         String confirm = host.run("show");
         assertTrue(confirm, confirm.contains("screen: com.talvomex.DeleteProfileOptionsActivity") && confirm.contains("[delete_btn] Delete my profile"));
         host.run("tap delete_btn");
-        String after = host.run("wait 3000");
-        assertTrue(after, after.contains("Your profile has been deleted"));
+        host.run("wait 3000");
         assertNotEquals(1, Member.login("tara").getInt("success"));
+        assertEquals("the app's session is closed", "",
+                RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
     }
 }

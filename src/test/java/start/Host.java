@@ -125,8 +125,16 @@ public class Host {
             moved = true;
         }
         while (!stack.isEmpty() && top().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) top().restart().resume();
+            Activity done = stack.pop().pause().stop().destroy().get();
+            if (!stack.isEmpty()) {
+                try {
+                    // as Android does for an activity started for a result: its result goes to the screen below
+                    shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                }
+                top().restart().resume();
+            }
             moved = true;
         }
         return moved;

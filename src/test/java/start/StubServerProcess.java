@@ -13,7 +13,22 @@ public final class StubServerProcess {
 
     private static Process process;
 
+    /** The last code the server "sent by SMS" (it prints OTP and reset codes instead). */
+    private static volatile String lastCode;
+
     private StubServerProcess() {
+    }
+
+    private static void print(String line) {
+        System.out.println(line);
+        if (line.startsWith("stubserver: ") && (line.contains(" OTP for ") || line.contains(" reset code for "))) {
+            lastCode = line.substring(line.lastIndexOf(' ') + 1);
+        }
+    }
+
+    /** What a member would read on their phone: the last OTP or reset code the server sent. */
+    public static String lastCode() {
+        return lastCode;
     }
 
     /** Starts it once per JVM, into the folder named by -Dstubserver.dir, and waits until it serves. */
@@ -29,7 +44,7 @@ public final class StubServerProcess {
         for (String line; (line = out.readLine()) != null; ) {
             System.out.println(line);
             if (line.startsWith("stubserver: app JVM options")) {
-                new Thread(() -> out.lines().forEach(System.out::println)).start();
+                new Thread(() -> out.lines().forEach(StubServerProcess::print)).start();
                 return;
             }
         }
