@@ -1364,6 +1364,10 @@ final class Backend implements HttpHandler {
                 JsonObject bank = new JsonObject();
                 bank.addProperty("name", b[0]);
                 bank.addProperty("bank_value", b[1]);
+                bank.addProperty("value", b[1]);
+                bank.addProperty("digits", 0);
+                bank.addProperty("email", false);
+                bank.addProperty("mobile", false);
                 banks.add(bank);
             }
             x.add("banks", banks);

@@ -69,4 +69,13 @@ public class HomeTest {
         String online = host.run("wait 2000");
         assertTrue(online, online.contains("[actionbar_title] New and Online"));
     }
+
+    @Test
+    public void matchesScreenOpensSearchPreferences() throws Exception {
+        Host host = new Host().start();
+        host.signIn("asha@members.example", "demo1234");
+        String prefs = host.run("tap my_preferences");
+        assertTrue(prefs, prefs.contains("screen: com.talvomex.NewMyPreferencesActivity"));
+        assertTrue(host.run("back").contains("screen: com.talvomex.NewBaseActivity"));
+    }
 }

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 
 import start.Host;
 import start.HostRunner;
+import start.StubServerProcess;
 
 /** Forgot password from the log-in screen: the reset form, the code sent by SMS, the code-entry step. */
 @RunWith(HostRunner.class)
@@ -35,6 +36,10 @@ public class ForgotPasswordTest {
         host.run("tap otp_submit_btn");
         String wrong = host.run("wait 1500");
         assertTrue(wrong, wrong.contains("screen: com.talvomex.login.EnterOtpActivity") && wrong.contains("[valid_otp] Wrong code"));
+        host.run("type pin_edt " + StubServerProcess.lastCode());
+        host.run("tap otp_submit_btn");
+        String update = host.run("wait 1500");
+        assertTrue(update, update.contains("screen: com.talvomex.login.UpdatePasswordActivity"));
     }
 
     @Test

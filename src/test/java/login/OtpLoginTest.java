@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 
 import start.Host;
 import start.HostRunner;
+import start.StubServerProcess;
 
 /** Log-in with a code sent to the member's mobile (login_otp_btn). */
 @RunWith(HostRunner.class)
@@ -29,10 +30,15 @@ public class OtpLoginTest {
         String code = host.run("wait 1000");
         assertTrue(code, code.contains("screen: com.talvomex.login.NewFlowOTPActivity")
                 && code.contains("[success_send] Please enter the verification code sent to +91 9800000011"));
-        host.run("type pin_edt 1111");
+        String sent = StubServerProcess.lastCode();
+        host.run("type pin_edt " + (sent.equals("1111") ? "2222" : "1111"));
         host.run("tap registration1_verify_mob_button_layout");
         String wrong = host.run("wait 1500");
         assertTrue(wrong, wrong.contains("toast: Wrong OTP") && wrong.contains("screen: com.talvomex.login.NewFlowOTPActivity"));
+        host.run("type pin_edt " + sent);
+        host.run("tap registration1_verify_mob_button_layout");
+        String home = host.run("wait 4000");
+        assertTrue(home, home.contains("screen: com.talvomex.NewBaseActivity"));
     }
 
     @Test

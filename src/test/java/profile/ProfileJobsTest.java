@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.CompoundButton;
 
 import java.net.URLDecoder;
@@ -60,13 +58,10 @@ public class ProfileJobsTest {
         assertEquals(editor, "Hi, I am nisha", Member.shown(editor, "about_edt"));
         String about = "I love hiking in the hills, reading long novels and cooking for friends on weekends.";
         host.run("type about_edt " + about);
-        Activity editAbout = host.current();
         host.run("tap about_save_btn");
-        String back = host.run("wait 3000");
-        assertTrue(back, back.contains("screen: com.talvomex.NewMyProfileActivity"));
-        // The editor closed with its result: the phone hands it to the profile screen, which reloads.
-        shadowOf(host.current()).receiveResult(editAbout.getIntent(), shadowOf(editAbout).getResultCode(), shadowOf(editAbout).getResultIntent());
-        String shown = host.run("wait 3000");
+        // The editor closes with its result and the profile screen reloads from the server.
+        String shown = host.run("wait 4000");
+        assertTrue(shown, shown.contains("screen: com.talvomex.NewMyProfileActivity"));
         assertEquals(shown, about, Member.shown(shown, "about_me_myprofile"));
         JSONObject saved = Member.call("/api/myprofile/", new JSONObject(), Member.login("nisha"));
         assertEquals(about, URLDecoder.decode(saved.getString("myaboutme"), "UTF-8"));
