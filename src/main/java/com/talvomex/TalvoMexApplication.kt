@@ -371,6 +371,7 @@ open class TalvoMexApplication : Application() {
         // Second startup task runs three seconds later on the main thread.
         Handler(mainLooper).postDelayed(AppInitTask(this, 0), 3000L)
         registerActivityLifecycleCallbacks(AppLifecycleCallbacks(this, 2))
+        com.talvomex.utils.NetworkStateCallback.register(this)
         try {
             if (!FacebookSdk.isInitialized()) {
                 FacebookSdk.fullyInitialize()
