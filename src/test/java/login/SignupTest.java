@@ -3,9 +3,7 @@ package login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +16,9 @@ import start.HostRunner;
 @RunWith(HostRunner.class)
 public class SignupTest {
 
-    /** A picker screen closes with a result: hands it to the screen that asked for it, as the phone does. */
+    /** A picker screen closes with a result, which the host hands to the screen that asked for it. */
     static String pick(Host host, String command) throws Exception {
-        Activity picker = host.current();
         host.run(command);
-        shadowOf(host.current()).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return host.run("wait 600");
     }
 

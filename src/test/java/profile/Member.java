@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import crypto.PayloadDecryptor;
 import signing.RequestSigner;
+import start.StubServerProcess;
 
 /** A member of the stand-in server reached over its plain HTTP side, as another phone would: signs up, logs in, reads. */
 final class Member {
@@ -33,6 +34,7 @@ final class Member {
 
     /** A signed call as the member whose log-in reply is who (null: no session), the reply opened. */
     static JSONObject call(String path, JSONObject body, JSONObject who) throws Exception {
+        StubServerProcess.start();
         StringBuilder form = new StringBuilder();
         Map<String, String> signed = RequestSigner.sign(body, System.currentTimeMillis(),
                 who == null ? "" : who.getString("id"), who == null ? "" : who.getString("login_token"));

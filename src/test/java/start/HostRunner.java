@@ -14,6 +14,15 @@ import org.robolectric.internal.bytecode.Sandbox;
  */
 public class HostRunner extends RobolectricTestRunner {
 
+    static {
+        // the JDK's TLS session class is set up once here, before the app's threads all open connections at start
+        try {
+            javax.net.ssl.SSLContext.getDefault().createSSLEngine().getSession();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }

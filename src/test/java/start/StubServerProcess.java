@@ -39,7 +39,13 @@ public final class StubServerProcess {
                 "--dir", System.getProperty("stubserver.dir"),
                 "--address", System.getProperty("stubserver.address", "127.0.0.1")).redirectErrorStream(true);
         process = pb.start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            process.destroy();
+            try {
+                process.waitFor(); // the next test JVM serves on the same ports
+            } catch (InterruptedException ignored) {
+            }
+        }));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         for (String line; (line = out.readLine()) != null; ) {
             System.out.println(line);
