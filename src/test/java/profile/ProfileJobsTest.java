@@ -26,12 +26,14 @@ public class ProfileJobsTest {
 
     /** Logs in and opens "My profile" with the home screen's profile button. */
     static Host myProfile(String email) throws Exception {
-        // A new phone: no profile or settings cached by an earlier test's member (StorageManager outlives a test here).
+        Host host = new Host().start();
+        // A new phone: no profile or settings cached by an earlier test's member (StorageManager outlives a test
+        // here); cleared once the app has set its stores up.
         for (String cache : new String[] {"myprofile_cache", "editprofile_cache", "settings_cache"}) {
             StorageManager.createForId("default").putString(cache, "");
         }
-        Host host = new Host().start();
-        host.signIn(email, "demo1234");
+        String home = host.signIn(email, "demo1234");
+        assertTrue(home, home.contains("[menu_profile]"));
         host.run("tap menu_profile");
         String screen = host.run("wait 2000");
         assertTrue(screen, screen.contains("screen: com.talvomex.MyDetailsActivity"));
