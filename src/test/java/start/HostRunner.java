@@ -15,6 +15,15 @@ import org.robolectric.internal.bytecode.Sandbox;
 public class HostRunner extends RobolectricTestRunner {
 
     static {
+        // the stand-in's certificate and trust store are written before the JDK reads them into its default TLS
+        // context, which it does once (a fresh folder would otherwise get a new certificate after that read)
+        try {
+            server.StubServer.launch("--dir", System.getProperty("stubserver.dir"), "--address",
+                    System.getProperty("stubserver.address", "127.0.0.1"), "--https-port", "-1", "--http-port", "-1",
+                    "--members", "false").stop();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
         // the JDK's TLS session class is set up once here, before the app's threads all open connections at start
         try {
             javax.net.ssl.SSLContext.getDefault().createSSLEngine().getSession();

@@ -35,6 +35,7 @@ public final class StubServerProcess {
     public static synchronized void start() throws IOException {
         if (process != null) return;
         ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dstubserver.versions=" + System.getProperty("stubserver.versions", "1.0"),
                 "-cp", System.getProperty("java.class.path"), "server.StubServer",
                 "--dir", System.getProperty("stubserver.dir"),
                 "--address", System.getProperty("stubserver.address", "127.0.0.1")).redirectErrorStream(true);
