@@ -3,12 +3,14 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +25,6 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -165,19 +166,26 @@ public class Host {
         return null;
     }
 
-    private static Activity activityOf(Context c) {
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
+    /** The top window of the current activity: its own, or a dialog or popup (PopupWindow) shown over it. */
+    private View rootView() {
+        if (stack.isEmpty()) return null;
+        View decor = top().get().getWindow().getDecorView();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (w.getVisibility() == View.VISIBLE && owner(w, windows) == owner(decor, windows)) return w;
         }
-        return c instanceof Activity ? (Activity) c : null;
+        return decor;
     }
 
-    private View rootView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && !stack.isEmpty() && activityOf(d.getContext()) == top().get()) {
-            return d.getWindow().getDecorView();
+    /** The activity token a window is shown for, as the window manager has it (a popup's is its parent window's). */
+    private static IBinder owner(View root, List<View> windows) {
+        if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams)) return null;
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        if (lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            for (View w : windows) if (w != root && w.getWindowToken() == lp.token) return owner(w, windows);
         }
-        return stack.isEmpty() ? null : top().get().getWindow().getDecorView();
+        return lp.token;
     }
 
     /** The current activity, each visible text with its id, errors set on fields, and a new toast. */
