@@ -21,6 +21,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -145,13 +146,24 @@ public class Host {
         return stack.peek();
     }
 
+    /** The first view with that id name that is shown (one that is GONE or INVISIBLE is not there for a person). */
     private View view(String idName) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View root = rootView();
-        View v = id == 0 || root == null ? null : root.findViewById(id);
+        View v = id == 0 ? null : find(rootView(), x -> x.getId() == id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on this screen");
         return v;
+    }
+
+    /** Depth first, as findViewById looks, through the views that are shown. */
+    private static View find(View v, Predicate<View> p) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** The field itself, or the first field inside a labelled box (TextInputLayout). */
