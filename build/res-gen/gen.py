@@ -138,6 +138,12 @@ class Types:
         self.cache[t] = out
         return out
 
+    def fills(self, t):
+        """a View measured by View's own onMeasure: wrap_content takes all the room the parent has"""
+        c = self.chain(t)
+        return c == ['View'] or (c[1:] == ['View'] and c[0] not in FW and
+                                 not any('onMeasure' in f.text for f in self.an.byclass.get(c[0], ())))
+
     def is_group(self, t):
         c = self.chain(t)
         return 'ViewGroup' in c and not (set(c) & NOCHILD)
@@ -270,6 +276,9 @@ def build_layouts(an, types, layout_names, pin_ids_layout):
         if L in an.textroot:
             rt = 'TextView'
         root = Node(None, rt or 'LinearLayout')
+        if re.match(r'simple_list_item_\d+$', L) and not rt and len(ids) == 1 and typ[min(ids)] == 'TextView':
+            root = Node(min(ids), 'TextView')   # as Android's own simple_list_item_N: the row is its TextView
+            ids = {}
         if 'ViewGroup' not in types.chain(root.typ) or (set(types.chain(root.typ)) & NOCHILD):
             root.kids = []
         else:
@@ -296,7 +305,8 @@ def lp_wraps(an):
 
 # layout_width/height (and a LinearLayout's vertical orientation) come from one of these styles (values/styles.xml)
 LP_STYLES = {'w': ('match_parent', 'wrap_content', False), 'm': ('match_parent', 'match_parent', False),
-             'wv': ('match_parent', 'wrap_content', True), 'mv': ('match_parent', 'match_parent', True)}
+             'wv': ('match_parent', 'wrap_content', True), 'mv': ('match_parent', 'match_parent', True),
+             'p': ('match_parent', '24dp', False)}   # a plain View: wrap_content would take all the height left
 
 
 def render(root, types, wraps, full=True):
@@ -314,7 +324,8 @@ def render(root, types, wraps, full=True):
         big = (is_root and full) or 'DrawerLayout' in types.chain(n.typ)
         ch = types.chain(n.typ)
         vert = bool(ch and ch[0] in ('LinearLayout', 'RadioGroup') or t == 'LinearLayout')
-        attrs.append('style="@style/%s%s"' % ('m' if big else 'w', 'v' if vert else ''))
+        plain = types.fills(n.typ) and not n.kids and not is_root
+        attrs.append('style="@style/%s%s"' % ('p' if plain else 'm' if big else 'w', 'v' if vert else ''))
         if n.vid:
             attrs.append('android:id="@+id/%s"' % n.vid)
         if n.vid in DRAWERS and parent_typ and 'DrawerLayout' in parent_typ:
@@ -322,6 +333,9 @@ def render(root, types, wraps, full=True):
         kids = list(n.kids)
         if 'TextInputLayout' in ch and not any('EditText' in types.chain(k.typ) for k in kids):
             kids.insert(0, Node(None, 'com.google.android.material.textfield.TextInputEditText'))
+        for sw, kid in (('TextSwitcher', 'TextView'), ('ImageSwitcher', 'ImageView')):
+            if sw in ch and not kids:
+                kids = [Node(None, kid), Node(None, kid)]
         if 'DatePicker' in ch:
             attrs.append('android:datePickerMode="spinner" android:calendarViewShown="false"')  # calendars do not lay out under Robolectric
         ind = ' ' * depth
@@ -466,7 +480,7 @@ def main():
     st = 'values/styles.xml'
     extra = ''.join('<style name="%s"><item name="android:layout_width">%s</item><item name="android:layout_height">%s</item>%s</style>\n'
                     % (n, wd, ht, '<item name="android:orientation">vertical</item>' if v else '') for n, (wd, ht, v) in sorted(LP_STYLES.items()))
-    out[st] = re.sub(rb'<style name="(?:w|m|wv|mv)"></style>\n', b'', out[st]).replace(b'</resources>', extra.encode() + b'</resources>')
+    out[st] = re.sub(rb'<style name="(?:w|m|wv|mv|p)"></style>\n', b'', out[st]).replace(b'</resources>', extra.encode() + b'</resources>')
     # write: a hand-made resource wins over a generated one of the same folder and name
     hand_keys = {res_key(r) for r in hand}
     new_made = {}

@@ -1,7 +1,7 @@
 """Scans the app's Java/Kotlin for R names, layouts and the views each layout needs."""
 import os, re, collections
 
-ROOT = '/work/main'
+ROOT = os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))   # the clone this file is in
 SRC = [ROOT + '/pending', ROOT + '/src/main/java']
 STUBS = ROOT + '/stubs'
 
@@ -417,8 +417,8 @@ class Analysis:
             g = m.group(1)
             if g and g.split('.')[-1] != 'View':
                 cast = g
-            cm = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*$', t[max(0, start - 80):start])
-            if cm and not cast:
+            cm = re.search(r'\(\s*((?:[a-z]\w*\.)*[A-Z][\w.]*)\s*\)\s*\(?\s*$', t[max(0, start - 80):start])   # (Type) or (pkg.Type)
+            if cm and not cast and cm.group(1).split('.')[-1] != 'View':
                 cast = cm.group(1)
             km = re.match(r'\)*\s*as\??\s+([A-Z][\w.]*)', t[e + 1:e + 80])
             if km and not cast:
