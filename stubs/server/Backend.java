@@ -84,7 +84,9 @@ final class Backend implements HttpHandler {
                 send(ex, 401, "text/plain", "session expired".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(ex, 200, "application/json", Protocol.wrap(reply.toString()).toString().getBytes(StandardCharsets.UTF_8));
+            // The app reads the version check as plain JSON; every other reply is wrapped.
+            String body = r.endpoint.equals("versions") ? reply.toString() : Protocol.wrap(reply.toString()).toString();
+            send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -736,6 +738,11 @@ final class Backend implements HttpHandler {
         for (String s : versions) v.add(s.trim());
         o.add("versions", v);
         o.add("apk_versions", v.deepCopy());
+        // Facebook sign-in, photo import and verification are on; fb_url is what the log-in screen opens when sign-in is off.
+        o.addProperty("fb_active", true);
+        o.addProperty("fb_url", API + "fb_page.html");
+        o.addProperty("fb_photo_upload", true);
+        o.addProperty("fb_verification", true);
         return o;
     }
 

@@ -78,7 +78,7 @@ public class StubServerTest {
 
     @Test
     public void replyWithWrongSignatureIsRefused() throws Exception {
-        JSONObject env = envelope("/api/versions/", new JSONObject(), "", "");
+        JSONObject env = envelope("/api/login/", new JSONObject(), "", "");
         String sig = env.getString("signature");
         String bad = (sig.charAt(0) == '0' ? "1" : "0") + sig.substring(1);
         try {
