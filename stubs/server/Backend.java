@@ -741,8 +741,28 @@ final class Backend implements HttpHandler {
 
     // ---- profile ----
 
+    /** City id -> name, from the app's own list (src/main/assets/cities.txt); the app sends a listed city by its id. */
+    static final Map<String, String> CITIES = new java.util.HashMap<>();
+
+    static String cityName(String city) {
+        synchronized (CITIES) {
+            if (CITIES.isEmpty()) {
+                try {
+                    JsonObject list = JsonParser.parseString(java.nio.file.Files.readString(
+                            java.nio.file.Path.of("src/main/assets/cities.txt"))).getAsJsonObject();
+                    for (JsonElement c : list.getAsJsonArray("cities")) {
+                        CITIES.put(c.getAsJsonObject().get("cid").getAsString(), c.getAsJsonObject().get("name").getAsString());
+                    }
+                } catch (IOException e) {
+                    System.out.println("stubserver: no city list: " + e);
+                }
+            }
+            return CITIES.getOrDefault(city.trim(), city);
+        }
+    }
+
     static void applyProfile(User u, Req r) {
-        if (!r.s("city").isEmpty()) u.city = r.s("city");
+        if (!r.s("city").isEmpty()) u.city = cityName(r.s("city"));
         if (!r.s("country").isEmpty()) u.country = r.s("country");
         if (!r.s("mystatus").isEmpty()) u.about = r.s("mystatus");
         if (!r.s("about").isEmpty()) u.about = r.s("about");
