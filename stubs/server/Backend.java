@@ -235,6 +235,10 @@ final class Backend implements HttpHandler {
                 return versions();
             case "token":
                 return ok("");
+            case "deeplink":
+                return deeplink(r);
+            case "sms-redirect": case "email_links":
+                return linkOf(r);
         }
         if (e.equals("verification") && r.me == null) return otp(r);
         if (r.me == null && (e.equals("profilefields") || e.equals("profile_feilds"))) return signupFields();
@@ -730,6 +734,34 @@ final class Backend implements HttpHandler {
         }
     }
 
+    /**
+     * A notification's or a link's tap: the member the link names (mid: the member's id as the app encodes it,
+     * quackid: the same id) gets a session; without one, the session the request is signed with goes on.
+     */
+    JsonObject deeplink(Req r) {
+        synchronized (store) {
+            User u = store.live(Protocol.open(r.s("mid")));
+            if (u != null && !u.id.equals(r.s("id"))) u = null;
+            if (u == null) u = r.me;
+            if (u == null) return fail(0, "Please log in");
+            u.lastSeen = System.currentTimeMillis();
+            return session(u, u == r.me ? r.params.get("login_token") : store.newToken(u), "");
+        }
+    }
+
+    /** The full link behind a short one: /_sms/TYPE/MID in a text message, /login/?data=MID in an e-mail. */
+    JsonObject linkOf(Req r) {
+        String[] sms = r.s("code").replaceAll(".*/_sms/", "").split("/");
+        String type = r.endpoint.equals("email_links") ? "home" : sms[0];
+        String mid = r.endpoint.equals("email_links") ? r.s("deeplink_data") : sms.length > 1 ? sms[1] : "";
+        User u = store.live(Protocol.open(mid));
+        if (u == null) return fail(0, "This link is not valid");
+        JsonObject o = ok("");
+        o.addProperty("link", "https://www.app.example/?quackid=" + u.id + "&type=" + type + "&campaign=" + type
+                + (r.endpoint.equals("email_links") ? "_email" : "_sms") + "&mid=" + mid);
+        return o;
+    }
+
     JsonObject versions() {
         JsonObject o = ok("");
         JsonArray v = new JsonArray();
@@ -1113,6 +1145,8 @@ final class Backend implements HttpHandler {
         JsonArray a = new JsonArray();
         a.add(c);
         o.add("response", a);
+        o.addProperty("my_profession", r.me.profession); // a forwarded profile's link opens it with these
+        o.addProperty("access_token", "");
         return o;
     }
 
@@ -1266,6 +1300,8 @@ final class Backend implements HttpHandler {
         o.addProperty("show_paid_popup", 0);
         o.addProperty("chat_photo_upload_count", r.me.photos.size());
         for (String k : new String[]{"userid", "youname", "youimage", "youage", "status"}) o.add(k, c.get(k));
+        o.add("name", c.get("name")); // a notification's tap opens the thread by these
+        o.add("image", c.get("image"));
         o.addProperty("like_msg", "");
         o.addProperty("chat_message", "");
         o.addProperty("icon_mes", "");

@@ -55,6 +55,23 @@ final class Protocol {
                 signature.toLowerCase().getBytes(StandardCharsets.US_ASCII));
     }
 
+    /** What wrap wrapped, as the app's RequestSigner.encode carries it (URL-safe Base64 of the envelope); null when it was not made so. */
+    static String open(String encoded) {
+        try {
+            JsonObject e = com.google.gson.JsonParser.parseString(new String(Base64.getUrlDecoder().decode(encoded),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            String nonce = e.get("nonce").getAsString(), data = e.get("data").getAsString();
+            if (!MessageDigest.isEqual(sign("reply-mac", nonce + "." + data).getBytes(StandardCharsets.US_ASCII),
+                    e.get("signature").getAsString().getBytes(StandardCharsets.US_ASCII))) return null;
+            Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(derive("reply-enc"), "AES"),
+                    new IvParameterSpec(Base64.getDecoder().decode(nonce)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Wraps a reply as data, nonce and signature. */
     static JsonObject wrap(String plain) {
         try {
