@@ -84,7 +84,9 @@ final class Backend implements HttpHandler {
                 send(ex, 401, "text/plain", "session expired".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(ex, 200, "application/json", Protocol.wrap(reply.toString()).toString().getBytes(StandardCharsets.UTF_8));
+            // The app reads the version check as plain JSON; every other reply is wrapped.
+            String body = r.endpoint.equals("versions") ? reply.toString() : Protocol.wrap(reply.toString()).toString();
+            send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -768,13 +770,38 @@ final class Backend implements HttpHandler {
         for (String s : versions) v.add(s.trim());
         o.add("versions", v);
         o.add("apk_versions", v.deepCopy());
+        // Facebook sign-in, photo import and verification are on; fb_url is what the log-in screen opens when sign-in is off.
+        o.addProperty("fb_active", true);
+        o.addProperty("fb_url", API + "fb_page.html");
+        o.addProperty("fb_photo_upload", true);
+        o.addProperty("fb_verification", true);
         return o;
     }
 
     // ---- profile ----
 
+    /** City id -> name, from the app's own list (src/main/assets/cities.txt); the app sends a listed city by its id. */
+    static final Map<String, String> CITIES = new java.util.HashMap<>();
+
+    static String cityName(String city) {
+        synchronized (CITIES) {
+            if (CITIES.isEmpty()) {
+                try {
+                    JsonObject list = JsonParser.parseString(java.nio.file.Files.readString(
+                            java.nio.file.Path.of("src/main/assets/cities.txt"))).getAsJsonObject();
+                    for (JsonElement c : list.getAsJsonArray("cities")) {
+                        CITIES.put(c.getAsJsonObject().get("cid").getAsString(), c.getAsJsonObject().get("name").getAsString());
+                    }
+                } catch (IOException e) {
+                    System.out.println("stubserver: no city list: " + e);
+                }
+            }
+            return CITIES.getOrDefault(city.trim(), city);
+        }
+    }
+
     static void applyProfile(User u, Req r) {
-        if (!r.s("city").isEmpty()) u.city = r.s("city");
+        if (!r.s("city").isEmpty()) u.city = cityName(r.s("city"));
         if (!r.s("country").isEmpty()) u.country = r.s("country");
         if (!r.s("mystatus").isEmpty()) u.about = r.s("mystatus");
         if (!r.s("about").isEmpty()) u.about = r.s("about");
