@@ -68,6 +68,14 @@ public class Host {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "tap": view(w[1]).performClick(); break;
+            case "taptext": {
+                String text = line.substring(8).trim();
+                View v = find(rootView(), x -> x instanceof TextView && ((TextView) x).getText().toString().trim().equalsIgnoreCase(text));
+                if (v == null) throw new IllegalArgumentException("no view shows " + text + " on this screen");
+                while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
             case "type": field(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "pick": {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
