@@ -252,7 +252,7 @@ def build_layouts(an, types, layout_names, pin_ids_layout):
             changed = False
             for v, p in parent.items():
                 if p and not types.is_group(typ[p]):
-                    if typ[p] == 'View':
+                    if typ[p] == 'View' or not votes.get((L, p)):   # a type only other layouts give it
                         typ[p] = 'LinearLayout'
                     else:
                         parent[v] = parent.get(p)
@@ -269,6 +269,8 @@ def build_layouts(an, types, layout_names, pin_ids_layout):
         rt = None
         if rootc:
             for t, _ in rootc.most_common():
+                if t.split('.')[-1] == 'View' and (ids or len(rootc) > 1):
+                    continue   # (View) says nothing of the kind of a root that holds views
                 f = types.fqn(t, None) or t
                 if types.chain(f):
                     rt = f
