@@ -128,7 +128,16 @@ def main():
     L += ['        <provider android:name="com.facebook.internal.FacebookInitProvider"'
           ' android:authorities="com.talvomex.FacebookInitProvider" android:exported="false" />',
           '        <meta-data android:name="com.facebook.sdk.ApplicationId" android:value="@string/facebook_app_id" />',
-          '        <meta-data android:name="com.facebook.sdk.ClientToken" android:value="@string/facebook_client_token" />']
+          '        <meta-data android:name="com.facebook.sdk.ClientToken" android:value="@string/facebook_client_token" />',
+          '        <activity android:name="com.facebook.FacebookActivity"'
+          ' android:configChanges="keyboard|keyboardHidden|screenLayout|screenSize|orientation"'
+          ' android:theme="@style/com_facebook_activity_theme" />',
+          '        <activity android:name="com.facebook.CustomTabMainActivity" />',
+          '        <activity android:name="com.facebook.CustomTabActivity" android:exported="true">',
+          '            <intent-filter><action android:name="android.intent.action.VIEW" />'
+          '<category android:name="android.intent.category.DEFAULT" /><category android:name="android.intent.category.BROWSABLE" />'
+          '<data android:host="cct.com.talvomex" android:scheme="fbconnect" /></intent-filter>',
+          '        </activity>']
     L += ['        <service android:name="com.google.firebase.components.ComponentDiscoveryService" android:exported="false">']
     for r in ['FirebaseCommonKtxRegistrar', 'ktx.FirebaseCommonLegacyRegistrar', 'analytics.connector.internal.AnalyticsConnectorRegistrar',
               'datatransport.TransportRegistrar', 'installations.FirebaseInstallationsRegistrar',

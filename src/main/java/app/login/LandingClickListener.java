@@ -303,7 +303,7 @@ public final class LandingClickListener implements View.OnClickListener {
             final HashMap params = signer.sign(jsonObject, srvT);
             final ApiRequest apiRequest =
                 new ApiRequest(
-                    new NewLandingCallback(activity, 0),
+                    (Object) new NewLandingCallback(activity, 0),
                     new NewLandingCallback(activity, 1),
                     params,
                     2);
