@@ -289,8 +289,12 @@ final class Backend implements HttpHandler {
                     return list(r, people(store.received(r.me.id, "visit"), r.me));
                 case "likesyou":
                     return list(r, people(store.received(r.me.id, "like"), r.me));
-                case "skips":
-                    return list(r, sent(r.me, "skip"));
+                case "skips": {
+                    List<JsonObject> skipped = sent(r.me, "skip");
+                    String search = r.s("search").toLowerCase(Locale.ROOT);
+                    skipped.removeIf(c -> !c.get("youname").getAsString().toLowerCase(Locale.ROOT).contains(search));
+                    return list(r, skipped);
+                }
                 case "mutualmatches": case "matches":
                     return list(r, matches(r.me));
                 case "getcount":
@@ -450,7 +454,7 @@ final class Backend implements HttpHandler {
         o.addProperty("photo_verification_status", 0);
         boolean likesMe = store.has(u.id, me.id, "like") || store.has(u.id, me.id, "superlike");
         boolean liked = store.has(me.id, u.id, "like") || store.has(me.id, u.id, "superlike");
-        o.addProperty("youwavestatus1", store.has(me.id, u.id, "wave") ? "1" : "0");
+        o.addProperty("youwavestatus1", likesMe ? "1" : "0"); // they like me: a like back is a match
         o.addProperty("liked", liked ? "1" : "0");
         o.addProperty("likes_you", likesMe ? "1" : "0");
         o.addProperty("mutual", liked && likesMe ? "1" : "0");
@@ -458,8 +462,10 @@ final class Backend implements HttpHandler {
         o.addProperty("status", online ? "1" : "0");
         o.addProperty("online_status", online ? "1" : "0");
         o.addProperty("formate", u.lastSeen == 0 ? "" : ago(u.lastSeen));
-        o.addProperty("button_status", likesMe ? 1 : 0);
-        o.addProperty("button_text", likesMe ? "Likes you" : "");
+        boolean skipped = store.has(me.id, u.id, "skip");
+        o.addProperty("button_status", liked ? 3 : skipped ? 1 : 0); // 3 I liked, 1 I skipped
+        o.addProperty("youmystatus", 0); // every member is on the free plan here
+        o.addProperty("button_text", liked ? "Liked" : skipped ? "Skipped" : "");
         o.addProperty("like_button_color", "#ff4b6e");
         o.addProperty("read", "1");
         o.addProperty("autosend", 0);
@@ -885,6 +891,11 @@ final class Backend implements HttpHandler {
 
     /** Saves what the request sets (an e-mail or mobile number not taken by another account, and any other setting) and answers all of them. */
     JsonObject settings(Req r) {
+        if (r.s("type").equals("sentLikesRequest")) { // Liked profiles: whom I liked
+            List<JsonObject> liked = sent(r.me, "like");
+            liked.addAll(sent(r.me, "superlike"));
+            return list(r, liked);
+        }
         for (String k : new String[]{"email", "mobile"}) {
             String v = r.s(k).trim();
             if (v.isEmpty() || v.equalsIgnoreCase(k.equals("email") ? r.me.email : r.me.mobile)) continue;
@@ -911,7 +922,36 @@ final class Backend implements HttpHandler {
         o.addProperty("mobile", r.me.mobile);
         o.addProperty("username", r.me.username);
         settingsScreen(r.me, o);
+        preferences(r.me, o);
         return o;
+    }
+
+    /** The name of a city id in the app's own list (src/main/assets/cities.txt, the server's list too); "" for none. */
+    static String cityName(String id) {
+        if (id.isEmpty()) return "";
+        try {
+            JsonObject list = JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Path.of("src/main/assets/cities.txt"))).getAsJsonObject();
+            for (JsonElement c : list.getAsJsonArray("cities")) {
+                if (c.getAsJsonObject().get("cid").getAsString().equals(id)) return c.getAsJsonObject().get("name").getAsString();
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return id;
+    }
+
+    /** The partner preferences screen's fields, from what the member saved (by default any age, city and photo). */
+    static void preferences(User me, JsonObject o) {
+        o.add("added_cities", new JsonArray()); // the app's own city list is the one this server knows: nothing to sync
+        o.add("deleted_cities", new JsonArray());
+        for (String k : new String[]{"filter_photo", "filter_other"}) o.addProperty(k, Integer.parseInt(me.settings.getOrDefault(k, "0")));
+        o.addProperty("age1", me.settings.getOrDefault("age1", ""));
+        o.addProperty("age2", me.settings.getOrDefault("age2", ""));
+        o.addProperty("city_id", me.settings.getOrDefault("city", ""));
+        o.addProperty("city", cityName(me.settings.getOrDefault("city", "")));
+        o.addProperty("minimum_miles", 5);
+        o.addProperty("maximum_miles", 500);
+        o.addProperty("miles", Integer.parseInt(me.settings.getOrDefault("miles", "50")));
     }
 
     /** What the settings, notifications, account and manage-account screens read, from the member's stored settings. */
@@ -1054,6 +1094,8 @@ final class Backend implements HttpHandler {
         String gender = r.s("yougender");
         String city = r.s("city");
         String name = r.first("uname", "search", "name");
+        String age1 = r.me.settings.getOrDefault("age1", ""), age2 = r.me.settings.getOrDefault("age2", "");
+        String prefCity = cityName(r.me.settings.getOrDefault("city", ""));
         List<JsonObject> out = new ArrayList<>();
         for (User u : others(r.me)) {
             if (store.has(r.me.id, u.id, "skip") || store.has(r.me.id, u.id, "like") || store.has(r.me.id, u.id, "superlike")) continue;
@@ -1061,6 +1103,10 @@ final class Backend implements HttpHandler {
             if (r.endpoint.equals("search") || r.s("type").equals("search")) {
                 if (!city.isEmpty() && !city.equalsIgnoreCase(u.city)) continue;
                 if (!name.isEmpty() && !u.username.toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
+            } else { // the cards follow the saved partner preferences
+                if (age1.matches("\\d+") && u.age() < Integer.parseInt(age1) || age2.matches("\\d+") && u.age() > Integer.parseInt(age2)) continue;
+                if (!prefCity.isEmpty() && !prefCity.equalsIgnoreCase(u.city)) continue;
+                if ("1".equals(r.me.settings.get("filter_photo")) && u.photos.isEmpty()) continue; // 1: only members with photos
             }
             out.add(card(u, r.me));
         }
@@ -1174,7 +1220,7 @@ final class Backend implements HttpHandler {
     JsonObject block(Req r) {
         User u = target(r);
         String type = r.s("type");
-        if (r.endpoint.equals("blocklist") && u == null) return list(r, sent(r.me, "block"));
+        if (r.endpoint.equals("blocklist") && u == null) return list(r, blockedBy(r.me));
         if (u == null) return fail(0, "This profile is not available");
         if (type.equals("reset") || type.equals("unblock")) {
             store.remove(r.me.id, u.id, "block");
@@ -1182,6 +1228,19 @@ final class Backend implements HttpHandler {
         }
         store.add(r.me.id, u.id, type.equals("report") ? "report" : "block");
         return ok(type.equals("report") ? "Thank you, we will look into it" : u.username + " is blocked");
+    }
+
+    /** The members I blocked (others() leaves them out), each with the id its unblock names. */
+    List<JsonObject> blockedBy(User me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : store.users.values()) {
+            if (u.deleted || !store.has(me.id, u.id, "block")) continue;
+            JsonObject c = card(u, me);
+            c.addProperty("bl_id", u.id);
+            c.addProperty("profile_line1", u.profession);
+            out.add(c);
+        }
+        return out;
     }
 
     // ---- messages ----

@@ -39,16 +39,22 @@ public class HomeTest {
     }
 
     @Test
-    public void onlineRowOpensTheMembersProfile() throws Exception {
+    public void onlineRowOpensTheMembersProfileWithItsLikeStateAndRecordsTheVisit() throws Exception {
         Host host = new Host().start();
+        JSONObject asha = Members.login("asha");
+        JSONObject meera = Members.login("meera");
+        Members.call("/api/like/", new JSONObject().put("vid", meera.getString("id")), asha);
+        Members.call("/api/like/", new JSONObject().put("vid", asha.getString("id")), meera);
         host.signIn("asha@members.example", "demo1234");
         host.run("tap online");
         String online = host.run("wait 2000");
-        String name = Members.shown(online, "qmatch_name");
-        assertTrue(online, name.matches("meera|rahul|vikram"));
+        assertEquals(online, "meera", Members.shown(online, "qmatch_name"));
         String profile = host.run("tap online_row");
         assertTrue(profile, profile.contains("screen: com.talvomex.NewOnlineShowProfileActivity"));
-        assertEquals(profile, name, Members.shown(profile, "show_profile_name"));
+        assertEquals(profile, "meera", Members.shown(profile, "show_profile_name"));
+        assertEquals(profile, "You've both paired", Members.shown(profile, "dates_des2"));
+        host.run("wait 1000");
+        assertTrue(Members.names(Members.call("/api/visitors/", new JSONObject(), meera)).contains("asha"));
     }
 
     @Test
@@ -71,11 +77,19 @@ public class HomeTest {
     }
 
     @Test
-    public void matchesScreenOpensSearchPreferences() throws Exception {
+    public void searchPreferencesAreKeptAndTheCardsFollowThem() throws Exception {
         Host host = new Host().start();
         host.signIn("asha@members.example", "demo1234");
-        String prefs = host.run("tap my_preferences");
-        assertTrue(prefs, prefs.contains("screen: com.talvomex.NewMyPreferencesActivity"));
-        assertTrue(host.run("back").contains("screen: com.talvomex.NewBaseActivity"));
+        host.run("tap my_preferences");
+        String prefs = host.run("wait 1000");
+        assertTrue(prefs, prefs.contains("screen: com.talvomex.NewMyPreferencesActivity") && prefs.contains("[age_range] 18 to 70"));
+        host.run("tap city_block");
+        assertTrue(host.run("tap list_row").contains("[city_title] Mumbai")); // the first city offered
+        host.run("tap submit_btn");
+        String cards = host.run("wait 2000");
+        assertEquals(cards, "rahul", Members.shown(cards, "show_profile_name")); // the member from Mumbai
+        assertEquals("Mumbai", Members.call("/api/settings/", new JSONObject(), Members.login("asha")).getString("city"));
+        host.run("tap my_preferences");
+        assertTrue(host.run("wait 1000").contains("[city_title] Mumbai"));
     }
 }
