@@ -84,7 +84,9 @@ final class Backend implements HttpHandler {
                 send(ex, 401, "text/plain", "session expired".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(ex, 200, "application/json", Protocol.wrap(reply.toString()).toString().getBytes(StandardCharsets.UTF_8));
+            // The app reads the version check as plain JSON; every other reply is wrapped.
+            String body = r.endpoint.equals("versions") ? reply.toString() : Protocol.wrap(reply.toString()).toString();
+            send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -235,6 +237,10 @@ final class Backend implements HttpHandler {
                 return versions();
             case "token":
                 return ok("");
+            case "deeplink":
+                return deeplink(r);
+            case "sms-redirect": case "email_links":
+                return linkOf(r);
         }
         if (e.equals("verification") && r.me == null) return otp(r);
         if (r.me == null && (e.equals("profilefields") || e.equals("profile_feilds"))) return signupFields();
@@ -736,19 +742,72 @@ final class Backend implements HttpHandler {
         }
     }
 
+    /**
+     * A notification's or a link's tap: the member the link names (mid: the member's id as the app encodes it,
+     * quackid: the same id) gets a session; without one, the session the request is signed with goes on.
+     */
+    JsonObject deeplink(Req r) {
+        synchronized (store) {
+            User u = store.live(Protocol.open(r.s("mid")));
+            if (u != null && !u.id.equals(r.s("id"))) u = null;
+            if (u == null) u = r.me;
+            if (u == null) return fail(0, "Please log in");
+            u.lastSeen = System.currentTimeMillis();
+            return session(u, u == r.me ? r.params.get("login_token") : store.newToken(u), "");
+        }
+    }
+
+    /** The full link behind a short one: /_sms/TYPE/MID in a text message, /login/?data=MID in an e-mail. */
+    JsonObject linkOf(Req r) {
+        String[] sms = r.s("code").replaceAll(".*/_sms/", "").split("/");
+        String type = r.endpoint.equals("email_links") ? "home" : sms[0];
+        String mid = r.endpoint.equals("email_links") ? r.s("deeplink_data") : sms.length > 1 ? sms[1] : "";
+        User u = store.live(Protocol.open(mid));
+        if (u == null) return fail(0, "This link is not valid");
+        JsonObject o = ok("");
+        o.addProperty("link", "https://www.app.example/?quackid=" + u.id + "&type=" + type + "&campaign=" + type
+                + (r.endpoint.equals("email_links") ? "_email" : "_sms") + "&mid=" + mid);
+        return o;
+    }
+
     JsonObject versions() {
         JsonObject o = ok("");
         JsonArray v = new JsonArray();
         for (String s : versions) v.add(s.trim());
         o.add("versions", v);
         o.add("apk_versions", v.deepCopy());
+        // Facebook sign-in, photo import and verification are on; fb_url is what the log-in screen opens when sign-in is off.
+        o.addProperty("fb_active", true);
+        o.addProperty("fb_url", API + "fb_page.html");
+        o.addProperty("fb_photo_upload", true);
+        o.addProperty("fb_verification", true);
         return o;
     }
 
     // ---- profile ----
 
+    /** City id -> name, from the app's own list (src/main/assets/cities.txt); the app sends a listed city by its id. */
+    static final Map<String, String> CITIES = new java.util.HashMap<>();
+
+    static String cityName(String city) {
+        synchronized (CITIES) {
+            if (CITIES.isEmpty()) {
+                try {
+                    JsonObject list = JsonParser.parseString(java.nio.file.Files.readString(
+                            java.nio.file.Path.of("src/main/assets/cities.txt"))).getAsJsonObject();
+                    for (JsonElement c : list.getAsJsonArray("cities")) {
+                        CITIES.put(c.getAsJsonObject().get("cid").getAsString(), c.getAsJsonObject().get("name").getAsString());
+                    }
+                } catch (IOException e) {
+                    System.out.println("stubserver: no city list: " + e);
+                }
+            }
+            return CITIES.getOrDefault(city.trim(), city);
+        }
+    }
+
     static void applyProfile(User u, Req r) {
-        if (!r.s("city").isEmpty()) u.city = r.s("city");
+        if (!r.s("city").isEmpty()) u.city = cityName(r.s("city"));
         if (!r.s("country").isEmpty()) u.country = r.s("country");
         if (!r.s("mystatus").isEmpty()) u.about = r.s("mystatus");
         if (!r.s("about").isEmpty()) u.about = r.s("about");
@@ -1159,6 +1218,8 @@ final class Backend implements HttpHandler {
         JsonArray a = new JsonArray();
         a.add(c);
         o.add("response", a);
+        o.addProperty("my_profession", r.me.profession); // a forwarded profile's link opens it with these
+        o.addProperty("access_token", "");
         return o;
     }
 
@@ -1325,6 +1386,8 @@ final class Backend implements HttpHandler {
         o.addProperty("show_paid_popup", 0);
         o.addProperty("chat_photo_upload_count", r.me.photos.size());
         for (String k : new String[]{"userid", "youname", "youimage", "youage", "status"}) o.add(k, c.get(k));
+        o.add("name", c.get("name")); // a notification's tap opens the thread by these
+        o.add("image", c.get("image"));
         o.addProperty("like_msg", "");
         o.addProperty("chat_message", "");
         o.addProperty("icon_mes", "");
