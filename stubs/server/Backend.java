@@ -985,20 +985,6 @@ final class Backend implements HttpHandler {
         return o;
     }
 
-    /** The name of a city id in the app's own list (src/main/assets/cities.txt, the server's list too); "" for none. */
-    static String cityName(String id) {
-        if (id.isEmpty()) return "";
-        try {
-            JsonObject list = JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Path.of("src/main/assets/cities.txt"))).getAsJsonObject();
-            for (JsonElement c : list.getAsJsonArray("cities")) {
-                if (c.getAsJsonObject().get("cid").getAsString().equals(id)) return c.getAsJsonObject().get("name").getAsString();
-            }
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-        return id;
-    }
-
     /** The partner preferences screen's fields, from what the member saved (by default any age, city and photo). */
     static void preferences(User me, JsonObject o) {
         o.add("added_cities", new JsonArray()); // the app's own city list is the one this server knows: nothing to sync
