@@ -300,7 +300,11 @@ def lp_wraps(an):
         if key[0] == 'id':
             need[key[1]] = o
         else:
-            for fi, recv, vid, _ in an.viewvar.get((key[1], key[2]), ()):
+            found = an.viewvar.get((key[1], key[2]))
+            if not found:   # a field of another class (x.chatList): the one file that finds a view into that name
+                other = [k for k in an.viewvar if k[1] == key[2]]
+                found = an.viewvar[other[0]] if len(other) == 1 else ()
+            for fi, recv, vid, _ in found:
                 need[vid] = o
     return need
 

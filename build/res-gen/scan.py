@@ -439,6 +439,8 @@ class Analysis:
                 rhs = t[stmt_start(t, start):e + 1]
                 if re.search(r'=\s*(?:\(\s*[\w.]+\s*\)\s*)?\(?\s*' + re.escape(t[start:m.start()]) + r'\s*findViewById', rhs) or re.search(r'=\s*(?:\(\s*[\w.]+\s*\)\s*)?findViewById', rhs):
                     self.viewvar[self._qual_key(fi, name, start)].append((fi, recv, vid, start))
+            if re.match(r'\s*\.\s*findViewById\b', t[e + 1:e + 40]):
+                cast = None   # (T) a.findViewById(x).findViewById(y): T is y's type
             if cast:
                 cast = cast.split('<')[0]
                 if cast.split('.')[-1] in ('LayoutParams',):
