@@ -905,6 +905,12 @@ final class Backend implements HttpHandler {
 
     /** Saves what the request sets (an e-mail or mobile number not taken by another account, and any other setting) and answers all of them. */
     JsonObject settings(Req r) {
+        // Change password: the current one (opass) must match before the new one (npass) is set.
+        if (r.s("type").equals("resetpwd")) {
+            if (!store.checkPassword(r.me, r.s("opass"))) return fail(2, "Your current password is not correct");
+            store.setPassword(r.me, r.s("npass"));
+            return ok("Your password has been changed");
+        }
         for (String k : new String[]{"email", "mobile"}) {
             String v = r.s(k).trim();
             if (v.isEmpty() || v.equalsIgnoreCase(k.equals("email") ? r.me.email : r.me.mobile)) continue;

@@ -114,4 +114,24 @@ public class ProfileJobsTest {
         assertEquals("the app's session is closed", "",
                 RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
     }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentPasswordThenChangesIt() throws Exception {
+        Host host = myProfile(Member.create("ritu"));
+        for (String c : new String[] {"tap settings", "wait 2000", "tap settings_account", "tap settings_change_pwd",
+                "type current_pwd wrong1", "type new_pwd secret99", "type confirm_new_pwd secret99", "tap change_pwd_save"}) {
+            host.run(c);
+        }
+        String refused = host.run("wait 2000");
+        assertTrue(refused, refused.contains("screen: com.talvomex.ChangePasswordActivity"));
+        assertEquals(refused, "Your current password is not correct", Member.shown(refused, "error_txt1"));
+        host.run("type current_pwd demo1234");
+        host.run("tap change_pwd_save");
+        String done = host.run("wait 2000");
+        assertTrue(done, done.contains("screen: com.talvomex.PasswordChangedActivity"));
+        assertNotEquals(1, Member.login("ritu").getInt("success"));
+        JSONObject login = Member.call("/api/login/", new JSONObject().put("user_name", "ritu@members.example")
+                .put("password", "secret99").put("logintype", "cred"), null);
+        assertEquals(login.toString(), 1, login.getInt("success"));
+    }
 }
