@@ -267,6 +267,7 @@ final class Backend implements HttpHandler {
                 case "settings": case "settings_update": case "autosender_update": case "stay_safe": case "device":
                     return settings(r);
                 case "verification":
+                    if (java.util.Set.of("details", "ringsms", "resendOTP", "verifyOTP").contains(type)) return verification(r);
                     return r.first("otp", "mobile", "phone").isEmpty() ? ok("Thank you, we will review your verification") : otp(r);
                 case "myprofile": case "myphotos":
                     return myProfile(r.me);
@@ -727,6 +728,47 @@ final class Backend implements HttpHandler {
                 return o;
             }
             return session(u, r.me != null ? r.params.get("login_token") : store.newToken(u), "Verified");
+        }
+    }
+
+    /**
+     * The member's verification screen: its details, a code for a mobile number (printed by the server,
+     * which sends no SMS), sent again, then checked; a checked number becomes the member's.
+     */
+    JsonObject verification(Req r) {
+        String code = "verify:" + r.me.id, pending = "vmobile:" + r.me.id;
+        switch (r.s("type")) {
+            case "ringsms": case "resendOTP": {
+                String mobile = r.s("type").equals("ringsms") ? r.s("mobile") : store.otps.get(pending);
+                if (mobile == null || mobile.isEmpty()) return fail(2, "Enter your mobile number");
+                User other = store.find(mobile);
+                if (other != null && other != r.me) return fail(2, "This mobile number is already registered");
+                store.otps.put(pending, mobile);
+                System.out.println("stubserver: OTP for +" + r.me.countryCode + " " + mobile + ": " + store.newOtp(code));
+                JsonObject o = ok("We sent a code to " + mobile);
+                o.addProperty("error_msg", "");
+                return o;
+            }
+            case "verifyOTP": {
+                if (!store.otps.containsKey(pending) || !r.s("code").equals(store.otps.get(code))) return fail(2, "Invalid OTP");
+                store.otps.remove(code);
+                r.me.mobile = store.otps.remove(pending);
+                return ok("Your mobile number is verified");
+            }
+            default: {
+                JsonObject o = ok("");
+                String mobile = store.otps.getOrDefault(pending, r.me.mobile);
+                o.addProperty("verification_type_india", "otp");
+                o.addProperty("verification_type_outside", "otp");
+                o.addProperty("country_code", "India - +" + r.me.countryCode);
+                o.addProperty("mobile", mobile);
+                o.addProperty("mobilestatus", store.otps.containsKey(pending) || mobile.isEmpty() ? 0 : 1);
+                o.addProperty("hide_facebook", false);
+                o.addProperty("fb_count", "Not Verified");
+                o.addProperty("photo_verification_status", 0);
+                o.addProperty("photo_url", r.me.photos.isEmpty() ? "" : r.me.photos.get(0));
+                return o;
+            }
         }
     }
 

@@ -19,6 +19,7 @@ import com.talvomex.utils.StorageManager;
 
 import start.Host;
 import start.HostRunner;
+import start.StubServerProcess;
 
 /** The own-profile jobs from the home screen's profile button, against the stand-in server. */
 @RunWith(HostRunner.class)
@@ -133,5 +134,27 @@ public class ProfileJobsTest {
         JSONObject login = Member.call("/api/login/", new JSONObject().put("user_name", "ritu@members.example")
                 .put("password", "secret99").put("logintype", "cred"), null);
         assertEquals(login.toString(), 1, login.getInt("success"));
+    }
+
+    @Test
+    public void mobileIsVerifiedWithTheCodeTheServerSent() throws Exception {
+        Host host = myProfile(Member.create("diya"));
+        host.run("tap edit_profile");
+        host.run("wait 2000");
+        host.run("tap verification_block");
+        host.run("wait 2000");
+        host.run("tap mobile_verifybtn");
+        host.run("type mobile_number 98765");
+        String shortNumber = host.run("tap sendotp_button");
+        assertTrue(shortNumber, shortNumber.contains("error: Please enter a valid mobile number"));
+        host.run("type mobile_number 9876500021");
+        host.run("tap sendotp_button");
+        String sent = host.run("wait 2000");
+        assertTrue(sent, Member.shown(sent, "verification_txt").endsWith("+919876500021"));
+        host.run("type enter_otp " + StubServerProcess.lastCode());
+        host.run("tap button_submit");
+        String verified = host.run("wait 3000");
+        assertEquals(verified, "9876500021", Member.shown(verified, "verified_mobile_number"));
+        assertEquals("9876500021", Member.call("/api/myprofile/", new JSONObject(), Member.login("diya")).getString("mobile"));
     }
 }

@@ -57,9 +57,9 @@ import app.callbacks2.NewVerificationClickListener;
 import app.callbacks2.VerificationCallback;
 import app.callbacks2.VerificationCallbacks3;
 import app.callbacks2.ResultReceiver;
-import app.callbacks2.ApiRequest;
+import app.callbacks2.ApiRequest7;
 import app.callbacks2.Priority2;
-import app.callbacks2.FormRequest;
+import app.callbacks2.FormRequest2;
 import app.callbacks2.ClickRouter2;
 import app.callbacks2.CallbackRouter;
 
@@ -224,7 +224,7 @@ public class NewVerificationActivity extends FragmentActivity {
             long currentTimeMillis = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
             HashMap<String, String> params = requestSigner.sign(jsonObject, currentTimeMillis);
-            ApiRequest request = new ApiRequest(new VerificationCallbacks3(this, 16), new VerificationCallbacks3(this, 17), params, 1);
+            ApiRequest7 request = new ApiRequest7(new VerificationCallbacks3(this, 16), new VerificationCallbacks3(this, 17), params, 1);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -240,7 +240,7 @@ public class NewVerificationActivity extends FragmentActivity {
                 jsonObject.put("type", "firebase_can_resend");
                 long currentTimeMillis = System.currentTimeMillis();
                 HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-                FormRequest request = new FormRequest(new VerificationCallbacks3(this, 12), new VerificationCallbacks3(this, 13), params, 25, (byte) 0);
+                FormRequest2 request = new FormRequest2(new VerificationCallbacks3(this, 12), new VerificationCallbacks3(this, 13), params, 25, (byte) 0);
                 ((TalvoMexApplication) getApplication()).submitRequest(request, this);
             } else {
                 // Starting the countdown before sending disables Resend and Change at once, so
@@ -250,7 +250,7 @@ public class NewVerificationActivity extends FragmentActivity {
                 jsonObject2.put("type", "resendOTP");
                 long currentTimeMillis2 = System.currentTimeMillis();
                 HashMap<String, String> params2 = new RequestSigner(this, 7).sign(jsonObject2, currentTimeMillis2);
-                FormRequest request2 = new FormRequest(new VerificationCallbacks3(this, 14), new VerificationCallbacks3(this, 15), params2, 26, (byte) 0);
+                FormRequest2 request2 = new FormRequest2(new VerificationCallbacks3(this, 14), new VerificationCallbacks3(this, 15), params2, 26, (byte) 0);
                 ((TalvoMexApplication) getApplication()).submitRequest(request2, this);
             }
         } catch (Exception ignored) {
@@ -265,7 +265,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("type", "ringsms");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            FormRequest request = new FormRequest(new VerificationCallbacks3(this, 6), new VerificationCallbacks3(this, 7), params, 27, (byte) 0);
+            FormRequest2 request = new FormRequest2(new VerificationCallbacks3(this, 6), new VerificationCallbacks3(this, 7), params, 27, (byte) 0);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -308,7 +308,7 @@ public class NewVerificationActivity extends FragmentActivity {
                 jsonObject.put("autoread", isAutoRead ? "auto" : "manual");
                 long currentTimeMillis = System.currentTimeMillis();
                 HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-                FormRequest request = new FormRequest(new VerificationCallbacks3(this, 4), new VerificationCallbacks3(this, 5), params, 24, (byte) 0);
+                FormRequest2 request = new FormRequest2(new VerificationCallbacks3(this, 4), new VerificationCallbacks3(this, 5), params, 24, (byte) 0);
                 ((TalvoMexApplication) getApplication()).submitRequest(request, this);
             }
         } catch (Exception ignored) {
@@ -346,7 +346,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("type", "fbverify");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            FormRequest request = new FormRequest(new VerificationCallbacks3(this, 18), new VerificationCallbacks3(this, 19), params, 23, (byte) 0);
+            FormRequest2 request = new FormRequest2(new VerificationCallbacks3(this, 18), new VerificationCallbacks3(this, 19), params, 23, (byte) 0);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -365,7 +365,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("type", "firebase_edit_number");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            FormRequest request = new FormRequest(
+            FormRequest2 request = new FormRequest2(
                     new VerificationCallback(this, dialCode, mobileNumber, 0),
                     new CallbackRouter(16),
                     params,
@@ -599,7 +599,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("sms_token", token);
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            FormRequest request = new FormRequest(new VerificationCallbacks3(this, 20), new VerificationCallbacks3(this, 21), params, 29, (byte) 0);
+            FormRequest2 request = new FormRequest2(new VerificationCallbacks3(this, 20), new VerificationCallbacks3(this, 21), params, 29, (byte) 0);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
@@ -633,7 +633,7 @@ public class NewVerificationActivity extends FragmentActivity {
             jsonObject.put("screen", "myprofile");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> params = new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis);
-            ApiRequest request = new ApiRequest(new VerificationCallbacks3(this, 22), new VerificationCallbacks3(this, 23), params, 3);
+            ApiRequest7 request = new ApiRequest7(new VerificationCallbacks3(this, 22), new VerificationCallbacks3(this, 23), params, 3);
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ignored) {
         }
