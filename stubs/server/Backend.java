@@ -84,7 +84,9 @@ final class Backend implements HttpHandler {
                 send(ex, 401, "text/plain", "session expired".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(ex, 200, "application/json", Protocol.wrap(reply.toString()).toString().getBytes(StandardCharsets.UTF_8));
+            // The app reads the version check as plain JSON; every other reply is wrapped.
+            String body = r.endpoint.equals("versions") ? reply.toString() : Protocol.wrap(reply.toString()).toString();
+            send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -235,6 +237,10 @@ final class Backend implements HttpHandler {
                 return versions();
             case "token":
                 return ok("");
+            case "deeplink":
+                return deeplink(r);
+            case "sms-redirect": case "email_links":
+                return linkOf(r);
         }
         if (e.equals("verification") && r.me == null) return otp(r);
         if (r.me == null && (e.equals("profilefields") || e.equals("profile_feilds"))) return signupFields();
@@ -290,8 +296,12 @@ final class Backend implements HttpHandler {
                     return list(r, people(store.received(r.me.id, "visit"), r.me));
                 case "likesyou":
                     return list(r, people(store.received(r.me.id, "like"), r.me));
-                case "skips":
-                    return list(r, sent(r.me, "skip"));
+                case "skips": {
+                    List<JsonObject> skipped = sent(r.me, "skip");
+                    String search = r.s("search").toLowerCase(Locale.ROOT);
+                    skipped.removeIf(c -> !c.get("youname").getAsString().toLowerCase(Locale.ROOT).contains(search));
+                    return list(r, skipped);
+                }
                 case "mutualmatches": case "matches":
                     return list(r, matches(r.me));
                 case "getcount":
@@ -451,7 +461,7 @@ final class Backend implements HttpHandler {
         o.addProperty("photo_verification_status", 0);
         boolean likesMe = store.has(u.id, me.id, "like") || store.has(u.id, me.id, "superlike");
         boolean liked = store.has(me.id, u.id, "like") || store.has(me.id, u.id, "superlike");
-        o.addProperty("youwavestatus1", store.has(me.id, u.id, "wave") ? "1" : "0");
+        o.addProperty("youwavestatus1", likesMe ? "1" : "0"); // they like me: a like back is a match
         o.addProperty("liked", liked ? "1" : "0");
         o.addProperty("likes_you", likesMe ? "1" : "0");
         o.addProperty("mutual", liked && likesMe ? "1" : "0");
@@ -459,8 +469,10 @@ final class Backend implements HttpHandler {
         o.addProperty("status", online ? "1" : "0");
         o.addProperty("online_status", online ? "1" : "0");
         o.addProperty("formate", u.lastSeen == 0 ? "" : ago(u.lastSeen));
-        o.addProperty("button_status", likesMe ? 1 : 0);
-        o.addProperty("button_text", likesMe ? "Likes you" : "");
+        boolean skipped = store.has(me.id, u.id, "skip");
+        o.addProperty("button_status", liked ? 3 : skipped ? 1 : 0); // 3 I liked, 1 I skipped
+        o.addProperty("youmystatus", 0); // every member is on the free plan here
+        o.addProperty("button_text", liked ? "Liked" : skipped ? "Skipped" : "");
         o.addProperty("like_button_color", "#ff4b6e");
         o.addProperty("read", "1");
         o.addProperty("autosend", 0);
@@ -772,12 +784,45 @@ final class Backend implements HttpHandler {
         }
     }
 
+    /**
+     * A notification's or a link's tap: the member the link names (mid: the member's id as the app encodes it,
+     * quackid: the same id) gets a session; without one, the session the request is signed with goes on.
+     */
+    JsonObject deeplink(Req r) {
+        synchronized (store) {
+            User u = store.live(Protocol.open(r.s("mid")));
+            if (u != null && !u.id.equals(r.s("id"))) u = null;
+            if (u == null) u = r.me;
+            if (u == null) return fail(0, "Please log in");
+            u.lastSeen = System.currentTimeMillis();
+            return session(u, u == r.me ? r.params.get("login_token") : store.newToken(u), "");
+        }
+    }
+
+    /** The full link behind a short one: /_sms/TYPE/MID in a text message, /login/?data=MID in an e-mail. */
+    JsonObject linkOf(Req r) {
+        String[] sms = r.s("code").replaceAll(".*/_sms/", "").split("/");
+        String type = r.endpoint.equals("email_links") ? "home" : sms[0];
+        String mid = r.endpoint.equals("email_links") ? r.s("deeplink_data") : sms.length > 1 ? sms[1] : "";
+        User u = store.live(Protocol.open(mid));
+        if (u == null) return fail(0, "This link is not valid");
+        JsonObject o = ok("");
+        o.addProperty("link", "https://www.app.example/?quackid=" + u.id + "&type=" + type + "&campaign=" + type
+                + (r.endpoint.equals("email_links") ? "_email" : "_sms") + "&mid=" + mid);
+        return o;
+    }
+
     JsonObject versions() {
         JsonObject o = ok("");
         JsonArray v = new JsonArray();
         for (String s : versions) v.add(s.trim());
         o.add("versions", v);
         o.add("apk_versions", v.deepCopy());
+        // Facebook sign-in, photo import and verification are on; fb_url is what the log-in screen opens when sign-in is off.
+        o.addProperty("fb_active", true);
+        o.addProperty("fb_url", API + "fb_page.html");
+        o.addProperty("fb_photo_upload", true);
+        o.addProperty("fb_verification", true);
         return o;
     }
 
@@ -953,6 +998,11 @@ final class Backend implements HttpHandler {
             store.setPassword(r.me, r.s("npass"));
             return ok("Your password has been changed");
         }
+        if (r.s("type").equals("sentLikesRequest")) { // Liked profiles: whom I liked
+            List<JsonObject> liked = sent(r.me, "like");
+            liked.addAll(sent(r.me, "superlike"));
+            return list(r, liked);
+        }
         for (String k : new String[]{"email", "mobile"}) {
             String v = r.s(k).trim();
             if (v.isEmpty() || v.equalsIgnoreCase(k.equals("email") ? r.me.email : r.me.mobile)) continue;
@@ -979,7 +1029,22 @@ final class Backend implements HttpHandler {
         o.addProperty("mobile", r.me.mobile);
         o.addProperty("username", r.me.username);
         settingsScreen(r.me, o);
+        preferences(r.me, o);
         return o;
+    }
+
+    /** The partner preferences screen's fields, from what the member saved (by default any age, city and photo). */
+    static void preferences(User me, JsonObject o) {
+        o.add("added_cities", new JsonArray()); // the app's own city list is the one this server knows: nothing to sync
+        o.add("deleted_cities", new JsonArray());
+        for (String k : new String[]{"filter_photo", "filter_other"}) o.addProperty(k, Integer.parseInt(me.settings.getOrDefault(k, "0")));
+        o.addProperty("age1", me.settings.getOrDefault("age1", ""));
+        o.addProperty("age2", me.settings.getOrDefault("age2", ""));
+        o.addProperty("city_id", me.settings.getOrDefault("city", ""));
+        o.addProperty("city", cityName(me.settings.getOrDefault("city", "")));
+        o.addProperty("minimum_miles", 5);
+        o.addProperty("maximum_miles", 500);
+        o.addProperty("miles", Integer.parseInt(me.settings.getOrDefault("miles", "50")));
     }
 
     /** What the settings, notifications, account and manage-account screens read, from the member's stored settings. */
@@ -1122,6 +1187,8 @@ final class Backend implements HttpHandler {
         String gender = r.s("yougender");
         String city = r.s("city");
         String name = r.first("uname", "search", "name");
+        String age1 = r.me.settings.getOrDefault("age1", ""), age2 = r.me.settings.getOrDefault("age2", "");
+        String prefCity = cityName(r.me.settings.getOrDefault("city", ""));
         List<JsonObject> out = new ArrayList<>();
         for (User u : others(r.me)) {
             if (store.has(r.me.id, u.id, "skip") || store.has(r.me.id, u.id, "like") || store.has(r.me.id, u.id, "superlike")) continue;
@@ -1129,6 +1196,10 @@ final class Backend implements HttpHandler {
             if (r.endpoint.equals("search") || r.s("type").equals("search")) {
                 if (!city.isEmpty() && !city.equalsIgnoreCase(u.city)) continue;
                 if (!name.isEmpty() && !u.username.toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
+            } else { // the cards follow the saved partner preferences
+                if (age1.matches("\\d+") && u.age() < Integer.parseInt(age1) || age2.matches("\\d+") && u.age() > Integer.parseInt(age2)) continue;
+                if (!prefCity.isEmpty() && !prefCity.equalsIgnoreCase(u.city)) continue;
+                if ("1".equals(r.me.settings.get("filter_photo")) && u.photos.isEmpty()) continue; // 1: only members with photos
             }
             out.add(card(u, r.me));
         }
@@ -1181,6 +1252,8 @@ final class Backend implements HttpHandler {
         JsonArray a = new JsonArray();
         a.add(c);
         o.add("response", a);
+        o.addProperty("my_profession", r.me.profession); // a forwarded profile's link opens it with these
+        o.addProperty("access_token", "");
         return o;
     }
 
@@ -1242,7 +1315,7 @@ final class Backend implements HttpHandler {
     JsonObject block(Req r) {
         User u = target(r);
         String type = r.s("type");
-        if (r.endpoint.equals("blocklist") && u == null) return list(r, sent(r.me, "block"));
+        if (r.endpoint.equals("blocklist") && u == null) return list(r, blockedBy(r.me));
         if (u == null) return fail(0, "This profile is not available");
         if (type.equals("reset") || type.equals("unblock")) {
             store.remove(r.me.id, u.id, "block");
@@ -1250,6 +1323,19 @@ final class Backend implements HttpHandler {
         }
         store.add(r.me.id, u.id, type.equals("report") ? "report" : "block");
         return ok(type.equals("report") ? "Thank you, we will look into it" : u.username + " is blocked");
+    }
+
+    /** The members I blocked (others() leaves them out), each with the id its unblock names. */
+    List<JsonObject> blockedBy(User me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : store.users.values()) {
+            if (u.deleted || !store.has(me.id, u.id, "block")) continue;
+            JsonObject c = card(u, me);
+            c.addProperty("bl_id", u.id);
+            c.addProperty("profile_line1", u.profession);
+            out.add(c);
+        }
+        return out;
     }
 
     // ---- messages ----
@@ -1334,6 +1420,8 @@ final class Backend implements HttpHandler {
         o.addProperty("show_paid_popup", 0);
         o.addProperty("chat_photo_upload_count", r.me.photos.size());
         for (String k : new String[]{"userid", "youname", "youimage", "youage", "status"}) o.add(k, c.get(k));
+        o.add("name", c.get("name")); // a notification's tap opens the thread by these
+        o.add("image", c.get("image"));
         o.addProperty("like_msg", "");
         o.addProperty("chat_message", "");
         o.addProperty("icon_mes", "");

@@ -3,12 +3,14 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,11 +21,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,6 +68,14 @@ public class Host {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "tap": view(w[1]).performClick(); break;
+            case "taptext": {
+                String text = line.substring(8).trim();
+                View v = find(rootView(), x -> x instanceof TextView && ((TextView) x).getText().toString().trim().equalsIgnoreCase(text));
+                if (v == null) throw new IllegalArgumentException("no view shows " + text + " on this screen");
+                while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
             case "type": field(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "pick": {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
@@ -144,13 +154,24 @@ public class Host {
         return stack.peek();
     }
 
+    /** The first view with that id name that is shown (one that is GONE or INVISIBLE is not there for a person). */
     private View view(String idName) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View root = rootView();
-        View v = id == 0 || root == null ? null : root.findViewById(id);
+        View v = id == 0 ? null : find(rootView(), x -> x.getId() == id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on this screen");
         return v;
+    }
+
+    /** Depth first, as findViewById looks, through the views that are shown. */
+    private static View find(View v, Predicate<View> p) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** The field itself, or the first field inside a labelled box (TextInputLayout). */
@@ -165,19 +186,26 @@ public class Host {
         return null;
     }
 
-    private static Activity activityOf(Context c) {
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
+    /** The top window of the current activity: its own, or a dialog or popup (PopupWindow) shown over it. */
+    private View rootView() {
+        if (stack.isEmpty()) return null;
+        View decor = top().get().getWindow().getDecorView();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (w.getVisibility() == View.VISIBLE && owner(w, windows) == owner(decor, windows)) return w;
         }
-        return c instanceof Activity ? (Activity) c : null;
+        return decor;
     }
 
-    private View rootView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && !stack.isEmpty() && activityOf(d.getContext()) == top().get()) {
-            return d.getWindow().getDecorView();
+    /** The activity token a window is shown for, as the window manager has it (a popup's is its parent window's). */
+    private static IBinder owner(View root, List<View> windows) {
+        if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams)) return null;
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        if (lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            for (View w : windows) if (w != root && w.getWindowToken() == lp.token) return owner(w, windows);
         }
-        return stack.isEmpty() ? null : top().get().getWindow().getDecorView();
+        return lp.token;
     }
 
     /** The current activity, each visible text with its id, errors set on fields, and a new toast. */
