@@ -860,7 +860,14 @@ final class Backend implements HttpHandler {
         if (!r.s("smoke").isEmpty()) u.smoke = r.s("smoke");
         if (!r.s("drink").isEmpty()) u.drink = r.s("drink");
         if (!r.s("eat").isEmpty()) u.eat = r.s("eat");
-        if (!r.s("interests").isEmpty()) u.interests = r.s("interests");
+        if (!r.first("interest", "interests").isEmpty()) u.interests = r.first("interest", "interests");
+        if (!r.s("zodiac").isEmpty()) u.settings.put("zodiac", r.s("zodiac"));
+        if (r.body.has("languages")) {
+            JsonElement l = r.body.get("languages");
+            List<String> names = new ArrayList<>();
+            if (l.isJsonArray()) for (JsonElement e : l.getAsJsonArray()) names.add(e.getAsString());
+            u.settings.put("language", l.isJsonArray() ? String.join(", ", names) : r.s("languages"));
+        }
         if (!r.s("lookingfor").isEmpty()) u.lookingFor = r.s("lookingfor");
         if (!r.s("iam").isEmpty()) u.iam = r.s("iam");
         if (!r.s("gender").isEmpty()) u.gender = r.s("gender");
@@ -957,7 +964,8 @@ final class Backend implements HttpHandler {
                 {"eat", "Vegetarian", "Non-vegetarian", "Vegan"}, {"smoke", "Never", "Occasionally", "Often"},
                 {"drink", "Never", "Socially", "Often"}, {"education", "School", "Graduate", "Post graduate", "Doctorate"},
                 {"profession", "Student", "Engineer", "Doctor", "Teacher", "Business", "Other"},
-                {"languages", "English", "Hindi", "Marathi", "Tamil", "Bengali"}};
+                {"languages", "English", "Hindi", "Marathi", "Tamil", "Bengali"},
+                {"interest", "Travel", "Music", "Movies", "Reading", "Cooking", "Sports", "Hiking", "Dancing"}};
         for (String[] c : choices) {
             JsonArray a = new JsonArray();
             for (int i = 1; i < c.length; i++) a.add(c[i]);

@@ -157,4 +157,19 @@ public class ProfileJobsTest {
         assertEquals(verified, "9876500021", Member.shown(verified, "verified_mobile_number"));
         assertEquals("9876500021", Member.call("/api/myprofile/", new JSONObject(), Member.login("diya")).getString("mobile"));
     }
+
+    @Test
+    public void chosenInterestsAndZodiacAreKeptByTheServer() throws Exception {
+        Host host = myProfile(Member.create("isha"));
+        for (String c : new String[] {"tap edit_profile", "wait 2000", "tap edit_icon_interests", "taptext Travel",
+                "taptext Music", "tap interest_save_button", "wait 3000", "tap edit_icon_zodiac", "pick input_list 4"}) {
+            host.run(c);
+        }
+        String shown = host.run("wait 2000");
+        assertEquals(shown, "Travel + 1 selected", Member.shown(shown, "myinterests_container"));
+        assertEquals(shown, "Leo", Member.shown(shown, "myprofile_zodiac_sign"));
+        JSONObject saved = Member.call("/api/myprofile/", new JSONObject(), Member.login("isha"));
+        assertEquals("Leo", saved.getString("myzodiac"));
+        assertEquals("[\"Travel\",\"Music\"]", saved.getJSONArray("myinterests").toString());
+    }
 }
