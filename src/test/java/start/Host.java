@@ -23,6 +23,8 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.Predicate;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,6 +83,14 @@ public class Host {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
                 int n = Integer.parseInt(w[2]);
                 list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+                break;
+            }
+            case "taprow": {
+                String[] a = w[2].split("\\s+");
+                View row = row(view(w[1]), Integer.parseInt(a[0]));
+                View v = a.length > 1 ? find(row, x -> x.getId() == id(a[1])) : row;
+                if (v == null) throw new IllegalArgumentException("no row " + a[0] + (a.length > 1 ? " with " + a[1] : "") + " in " + w[1]);
+                v.performClick();
                 break;
             }
             case "back": top().get().onBackPressed(); break;
@@ -156,11 +166,30 @@ public class Host {
 
     /** The first view with that id name that is shown (one that is GONE or INVISIBLE is not there for a person). */
     private View view(String idName) {
-        Context app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = id(idName);
         View v = id == 0 ? null : find(rootView(), x -> x.getId() == id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on this screen");
         return v;
+    }
+
+    private static int id(String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    }
+
+    /** Row N of a list as it is laid out, brought on the screen first if it is not. */
+    private View row(View list, int n) {
+        for (int tries = 0; tries < 2; tries++) {
+            View row = list instanceof RecyclerView
+                    ? ((RecyclerView) list).getLayoutManager().findViewByPosition(n)
+                    : list instanceof AdapterView ? ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition())
+                    : ((ViewGroup) list).getChildAt(n);
+            if (row != null || tries > 0) return row;
+            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(n);
+            else if (list instanceof AdapterView) ((AdapterView<?>) list).setSelection(n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return null;
     }
 
     /** Depth first, as findViewById looks, through the views that are shown. */
