@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,6 +94,7 @@ public class Host {
                 v.performClick();
                 break;
             }
+            case "state": note("state: " + w[1] + (((Checkable) view(w[1])).isChecked() ? " on" : " off")); break;
             case "back": top().get().onBackPressed(); break;
             case "wait": {
                 long end = System.currentTimeMillis() + Long.parseLong(w[1]);
@@ -107,6 +109,11 @@ public class Host {
             default: out.println("?? unknown command: " + w[0]);
         }
         settle();
+    }
+
+    /** A line about what the phone did, printed with the screen. */
+    private void note(String line) {
+        out.println(line);
     }
 
     private void launch(Intent intent) {
