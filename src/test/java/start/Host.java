@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -16,7 +19,11 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -42,6 +49,8 @@ public class Host {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final PrintStream out = System.out;
     private String lastToast;
+    /** What the app started for a result outside itself (a permission request, the gallery, the camera), last first. */
+    private final Deque<Intent> asked = new ArrayDeque<>();
 
     /** Starts the stand-in server and launches the manifest's launcher activity. */
     public Host start() throws Exception {
@@ -95,6 +104,25 @@ public class Host {
                 break;
             }
             case "state": note("state: " + w[1] + (((Checkable) view(w[1])).isChecked() ? " on" : " off")); break;
+            case "grant": {
+                Intent ask = asked(PackageManager.ACTION_REQUEST_PERMISSIONS, true);
+                String[] names = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(top().get()).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(
+                        PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                break;
+            }
+            case "image": {
+                Intent ask = asked(PackageManager.ACTION_REQUEST_PERMISSIONS, false);
+                Uri photo = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (photo != null) {
+                    try (OutputStream os = top().get().getContentResolver().openOutputStream(photo)) {
+                        Files.copy(Path.of(w[1]), os);
+                    }
+                }
+                shadowOf(top().get()).receiveResult(ask, Activity.RESULT_OK, photo != null ? null : new Intent().setData(Uri.fromFile(new File(w[1]))));
+                break;
+            }
             case "back": top().get().onBackPressed(); break;
             case "wait": {
                 long end = System.currentTimeMillis() + Long.parseLong(w[1]);
@@ -109,6 +137,17 @@ public class Host {
             default: out.println("?? unknown command: " + w[0]);
         }
         settle();
+    }
+
+    /** The last intent the app started outside itself with that action (or, with is false, with another one). */
+    private Intent asked(String action, boolean is) {
+        for (Intent i : asked) {
+            if (action.equals(i.getAction()) == is) {
+                asked.remove(i);
+                return i;
+            }
+        }
+        throw new IllegalStateException("the app has asked for nothing of that kind");
     }
 
     /** A line about what the phone did, printed with the screen. */
@@ -145,6 +184,7 @@ public class Host {
         while (!stack.isEmpty() && (next = shadowOf(top().get()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 out.println("-- intent outside the app: " + next);
+                asked.push(next);
                 continue;
             }
             top().pause().stop();
