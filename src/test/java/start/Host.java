@@ -3,10 +3,17 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,9 +40,13 @@ import java.util.function.Predicate;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -123,6 +134,33 @@ public class Host {
                 shadowOf(top().get()).receiveResult(ask, Activity.RESULT_OK, photo != null ? null : new Intent().setData(Uri.fromFile(new File(w[1]))));
                 break;
             }
+            case "push": {
+                // as Firebase does: the data in a RemoteMessage to the app's messaging service, then what that starts
+                Application app = RuntimeEnvironment.getApplication();
+                Bundle data = new Bundle();
+                for (String kv : line.substring(4).trim().split("\\s+(?=[\\w.-]+=)")) {
+                    data.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                ResolveInfo fcm = app.getPackageManager().resolveService(
+                        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+                while (shadowOf(app).getNextStartedService() != null) { } // only what this message starts runs below
+                ServiceController<? extends Service> c = Robolectric.buildService(serviceClass(fcm.serviceInfo.name)).create();
+                ((FirebaseMessagingService) c.get()).onMessageReceived(new RemoteMessage(data));
+                c.destroy();
+                for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                    Service svc = Robolectric.buildService(serviceClass(started.getComponent().getClassName()), started)
+                            .create().startCommand(0, 1).get();
+                    for (int i = 0; i < 100 && svc instanceof IntentService && !shadowOf(svc).isStoppedBySelf(); i++) Thread.sleep(100);
+                }
+                List<Notification> posted = notifications();
+                if (posted.isEmpty()) note("-- no notification posted");
+                for (int i = 0; i < posted.size(); i++) {
+                    note("notification " + (i + 1) + ": " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            }
+            case "notification": notifications().get(Integer.parseInt(w[1]) - 1).contentIntent.send(); break;
             case "back": top().get().onBackPressed(); break;
             case "wait": {
                 long end = System.currentTimeMillis() + Long.parseLong(w[1]);
@@ -137,6 +175,16 @@ public class Host {
             default: out.println("?? unknown command: " + w[0]);
         }
         settle();
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(String name) throws ClassNotFoundException {
+        return (Class<? extends Service>) Class.forName(name);
     }
 
     /** The last intent the app started outside itself with that action (or, with is false, with another one). */
@@ -181,13 +229,13 @@ public class Host {
     private boolean follow() {
         boolean moved = false;
         Intent next;
-        while (!stack.isEmpty() && (next = shadowOf(top().get()).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 out.println("-- intent outside the app: " + next);
                 asked.push(next);
                 continue;
             }
-            top().pause().stop();
+            if (!stack.isEmpty()) top().pause().stop();
             launch(next);
             moved = true;
         }
