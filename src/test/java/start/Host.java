@@ -161,6 +161,16 @@ public class Host {
                 break;
             }
             case "notification": notifications().get(Integer.parseInt(w[1]) - 1).contentIntent.send(); break;
+            case "open": {
+                // as Android does with a link: ACTION_VIEW to the activity whose manifest intent filter takes it
+                Context app = RuntimeEnvironment.getApplication();
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])).addCategory(Intent.CATEGORY_BROWSABLE)
+                        .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ResolveInfo to = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+                if (to == null) note("-- no activity of the app takes " + w[1]);
+                else app.startActivity(link.setClassName(app.getPackageName(), to.activityInfo.name));
+                break;
+            }
             case "back": top().get().onBackPressed(); break;
             case "wait": {
                 long end = System.currentTimeMillis() + Long.parseLong(w[1]);
