@@ -66,8 +66,7 @@ public class Host {
     /** Starts the stand-in server and launches the manifest's launcher activity. */
     public Host start() throws Exception {
         StubServerProcess.start();
-        launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        launch(launcher());
         settle();
         return this;
     }
@@ -171,6 +170,12 @@ public class Host {
                 else app.startActivity(link.setClassName(app.getPackageName(), to.activityInfo.name));
                 break;
             }
+            case "relaunch": {
+                // as a phone does after the app was closed: its screens go, its saved data stays, the launcher starts it
+                for (boolean shown = true; !stack.isEmpty(); shown = false) (shown ? stack.pop().pause().stop() : stack.pop()).destroy();
+                launch(launcher());
+                break;
+            }
             case "back": top().get().onBackPressed(); break;
             case "wait": {
                 long end = System.currentTimeMillis() + Long.parseLong(w[1]);
@@ -211,6 +216,11 @@ public class Host {
     /** A line about what the phone did, printed with the screen. */
     private void note(String line) {
         out.println(line);
+    }
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private void launch(Intent intent) {
