@@ -99,6 +99,7 @@ public class Host {
                 break;
             }
             case "type": field(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "code": field(view(w[1])).setText(StubServerProcess.lastCode()); break;
             case "pick": {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
                 int n = Integer.parseInt(w[2]);
