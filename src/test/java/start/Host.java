@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -47,6 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -177,7 +182,18 @@ public class Host {
                 launch(launcher());
                 break;
             }
-            case "back": top().get().onBackPressed(); break;
+            case "back": {
+                // a phone sends back to the top window that takes keys: a dialog (kept if it cannot be cancelled), a
+                // focusable popup, else the activity
+                View window = rootView(true);
+                if (window != top().get().getWindow().getDecorView()) {
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    top().get().onBackPressed();
+                }
+                break;
+            }
             case "wait": {
                 long end = System.currentTimeMillis() + Long.parseLong(w[1]);
                 while (System.currentTimeMillis() < end) {
@@ -260,18 +276,27 @@ public class Host {
             launch(next);
             moved = true;
         }
-        while (!stack.isEmpty() && top().get().isFinishing()) {
-            Activity done = stack.pop().pause().stop().destroy().get();
-            if (!stack.isEmpty()) {
-                try {
-                    // as Android does for an activity started for a result: its result goes to the screen below
-                    shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                            shadowOf(done).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                }
-                top().restart().resume();
+        // finished activities go, wherever they are in the task; finishAffinity takes those below it with it
+        ActivityController<? extends Activity> shown = top();
+        Activity done = null;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (!c.get().isFinishing()) continue;
+            if (((TaskActivity) Shadow.extract(c.get())).affinityFinished) {
+                stack.stream().dropWhile(b -> b != c).forEach(b -> b.get().finish());
             }
+            stack.remove(c);
+            (c == shown ? c.pause().stop() : c).destroy();
+            if (c == shown) done = c.get();
             moved = true;
+        }
+        if (done != null && !stack.isEmpty()) {
+            try {
+                // as Android does for an activity started for a result: its result goes to the screen below
+                shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+            }
+            top().restart().resume();
         }
         return moved;
     }
@@ -333,12 +358,20 @@ public class Host {
 
     /** The top window of the current activity: its own, or a dialog or popup (PopupWindow) shown over it. */
     private View rootView() {
+        return rootView(false);
+    }
+
+    /** The top window; with keys, the top one that takes keys (a popup that is not focusable does not). */
+    private View rootView(boolean keys) {
         if (stack.isEmpty()) return null;
         View decor = top().get().getWindow().getDecorView();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View w = windows.get(i);
-            if (w.getVisibility() == View.VISIBLE && owner(w, windows) == owner(decor, windows)) return w;
+            if (w.getVisibility() == View.VISIBLE && owner(w, windows) == owner(decor, windows) && !(keys
+                    && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0)) {
+                return w;
+            }
         }
         return decor;
     }
@@ -397,6 +430,19 @@ public class Host {
             return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    /** Robolectric's activity shadow, noting finishAffinity (set in robolectric.properties). */
+    @Implements(Activity.class)
+    public static class TaskActivity extends ShadowActivity {
+        boolean affinityFinished;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            affinityFinished = true;
+            super.finishAffinity();
         }
     }
 }
