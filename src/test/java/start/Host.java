@@ -44,6 +44,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import io.apptik.widget.MultiSlider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -117,6 +119,11 @@ public class Host {
                 View v = a.length > 1 ? find(row, x -> x.getId() == id(a[1])) : row;
                 if (v == null) throw new IllegalArgumentException("no row " + a[0] + (a.length > 1 ? " with " + a[1] : "") + " in " + w[1]);
                 v.performClick();
+                break;
+            }
+            case "slide": {
+                String[] values = w[2].split("\\s+");
+                for (int i = 0; i < values.length; i++) ((MultiSlider) view(w[1])).getThumb(i).setValue(Integer.parseInt(values[i]));
                 break;
             }
             case "state": note("state: " + w[1] + (((Checkable) view(w[1])).isChecked() ? " on" : " off")); break;
