@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -59,13 +58,14 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The host side of a phone for the app under Robolectric: launches the manifest's launcher activity, follows the
  * activities the app starts and finishes, and runs plain commands on the current screen:
- *   tap ID | type ID TEXT | pick ID N | back | wait MS | show
+ *   tap ID | taptext TEXT | taprow ID N [C] | type ID TEXT | code ID | pick ID N | slide ID A [B] | state ID | back |
+ *   wait MS | show | grant | image FILE | push K=V... | notification N | open URI | relaunch  (see the README's Start)
  * It calls the app's own views, listeners and intents, and holds no app logic.
  */
 public class Host {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final PrintStream out = System.out;
+    private final StringBuilder notes = new StringBuilder();
     private String lastToast;
     /** What the app started for a result outside itself (a permission request, the gallery, the camera), last first. */
     private final Deque<Intent> asked = new ArrayDeque<>();
@@ -211,7 +211,7 @@ public class Host {
                 break;
             }
             case "show": break;
-            default: out.println("?? unknown command: " + w[0]);
+            default: note("?? unknown command: " + w[0]);
         }
         settle();
     }
@@ -239,7 +239,7 @@ public class Host {
 
     /** A line about what the phone did, printed with the screen. */
     private void note(String line) {
-        out.println(line);
+        notes.append(line).append('\n');
     }
 
     private static Intent launcher() {
@@ -275,7 +275,7 @@ public class Host {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
-                out.println("-- intent outside the app: " + next);
+                note("-- intent outside the app: " + next);
                 asked.push(next);
                 continue;
             }
@@ -395,8 +395,9 @@ public class Host {
 
     /** The current activity, each visible text with its id, errors set on fields, and a new toast. */
     public String screen() {
-        StringBuilder sb = new StringBuilder();
-        if (stack.isEmpty()) return "(the app has closed)\n";
+        StringBuilder sb = new StringBuilder(notes);
+        notes.setLength(0);
+        if (stack.isEmpty()) return sb.append("(the app has closed)\n").toString();
         sb.append("screen: ").append(top().get().getClass().getName()).append('\n');
         List<String> lines = new ArrayList<>();
         collect(rootView(), null, lines);
