@@ -15,6 +15,9 @@ FILTERS = {
     'com.google.firebase.messaging.FirebaseMessagingService': ['com.google.firebase.MESSAGING_EVENT'],
 }
 RECEIVER_FILTERS = {'CampaignBroadCastReceiver': ['com.android.vending.INSTALL_REFERRER']}
+# links DeeplinkActivity.onCreate handles: the site's /_sms/ and /login/?data links and its quackid/type/mid links,
+# and the intent://app.example links of a forwarded profile
+LINK_FILTERS = {'com.talvomex.login.DeeplinkActivity': [('https', 'www.app.example'), ('intent', 'app.example')]}
 
 
 def main():
@@ -57,7 +60,7 @@ def main():
         comps[fqn] = (k, fi)
     # classes an Intent names that no file holds yet (written by other helpers)
     gaps = {}
-    for line in open('/work/shared/gaps.tsv'):
+    for line in open('/work/shared/gaps.tsv') if os.path.exists('/work/shared/gaps.tsv') else []:  # gone once every gap was filled
         p = line.rstrip('\n').split('\t')
         if len(p) > 3 and not line.startswith('#'):
             gaps[p[1]] = p[3].split()
@@ -102,6 +105,17 @@ def main():
         short = fqn.rsplit('.', 1)[1]
         if kind == 'activity':
             theme = ' android:theme="@style/AppThemeTranslucent"' if re.search(r'Popup', short) else ''
+            if fqn in LINK_FILTERS:
+                L.append('        <activity android:name="%s"%s android:exported="true">' % (fqn, theme))
+                for scheme, host in LINK_FILTERS[fqn]:
+                    L += ['            <intent-filter>',
+                          '                <action android:name="android.intent.action.VIEW" />',
+                          '                <category android:name="android.intent.category.DEFAULT" />',
+                          '                <category android:name="android.intent.category.BROWSABLE" />',
+                          '                <data android:scheme="%s" android:host="%s" />' % (scheme, host),
+                          '            </intent-filter>']
+                L.append('        </activity>')
+                continue
             L.append('        <activity android:name="%s"%s />' % (fqn, theme))
         else:
             acts = RECEIVER_FILTERS.get(short, [])

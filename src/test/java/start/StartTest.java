@@ -2,8 +2,24 @@ package start;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import crypto.PayloadDecryptor;
+import signing.RequestSigner;
 
 /** The start as the README gives it: splash, the landing screen of a first run, the log-in form's own errors. */
 @RunWith(HostRunner.class)
@@ -20,5 +36,50 @@ public class StartTest {
         assertTrue(host.run("tap login_proceed").contains("NewLoginActivity"));
         String errors = host.run("tap login_login_btn");
         assertTrue(errors, errors.contains("Please enter a valid password."));
+    }
+
+    @Test
+    public void linksOpenTheirScreens() throws Exception {
+        Host host = new Host().start();
+        host.run("wait 3000");
+        String meera = idOf("meera"), rahul = idOf("rahul");
+        String mid = new RequestSigner(RuntimeEnvironment.getApplication(), 7).encode(meera); // the member's id as links carry it
+        // a text message's short link on a new phone logs its member in and opens its screen
+        String sms = open(host, "https://www.app.example/_sms/myprofile/" + mid);
+        assertTrue(sms, sms.contains("screen: com.talvomex.MyDetailsActivity"));
+        // a link without mid, for the member signed in: the chat with the member it names
+        String chat = open(host, "https://www.app.example/?quackid=" + meera + "&type=inbox&campaign=inbox_email&from=" + rahul);
+        assertTrue(chat, chat.contains("screen: com.talvomex.NewChatThreadActivity") && chat.contains("rahul"));
+        String mail = open(host, "https://www.app.example/login/?data=" + mid);
+        assertTrue(mail, mail.contains("screen: com.talvomex.NewBaseActivity"));
+        // a forwarded profile's link opens that profile (the home screen first asks the server for it)
+        open(host, "intent://app.example/?type=forward&from=" + rahul + "&vname=rahul&image=x.png");
+        String forward = host.run("wait 3000");
+        assertTrue(forward, forward.contains("screen: com.talvomex.NewForwardProfileActivity"));
+        String noType = open(host, "https://www.app.example/?quackid=" + meera);
+        assertTrue(noType, noType.contains("screen: com.talvomex.login.DeeplinkActivity"));
+    }
+
+    /** Opens a link as a browser does: the activity the manifest's filters give for it. */
+    private static String open(Host host, String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+        assertTrue("an activity takes " + link, found.size() == 1);
+        host.current().startActivity(view.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+        return host.run("wait 4000");
+    }
+
+    /** A member's id, from the stand-in's log-in. */
+    private static String idOf(String name) throws Exception {
+        JSONObject body = new JSONObject().put("user_name", name + "@members.example").put("password", "demo1234");
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> e : RequestSigner.sign(body, System.currentTimeMillis(), "", "").entrySet()) {
+            form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.app-backend.example/api/login/").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        JSONObject env = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return new JSONObject(PayloadDecryptor.decrypt(env.getString("data"), env.getString("nonce"), env.getString("signature"))).getString("id");
     }
 }

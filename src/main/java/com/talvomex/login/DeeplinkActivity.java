@@ -894,7 +894,8 @@ public class DeeplinkActivity extends Activity {
             RequestSigner requestSigner = new RequestSigner(this, 7);
             HashMap hashMap = requestSigner.sign(params, timestamp);
             hashMap.put("deeplink","1");
-            hashMap.put("mid",adv_id);
+            // A link without "mid" sends it empty, as a forwarded profile's link does (a null value fails the request).
+            hashMap.put("mid",adv_id == null ? "" : adv_id);
             params.put("osinfo",buildDeviceInfo());
             hashMap.put("medium",verificationMid);
             hashMap.put("campaign",type);
