@@ -469,6 +469,8 @@ final class Backend implements HttpHandler {
         o.addProperty("like_button_color", "#ff4b6e");
         o.addProperty("read", "1");
         o.addProperty("autosend", 0);
+        o.addProperty("forward_text", "Have a look at " + u.username + " on TalvoMex: intent://app.example/?type=forward&from=" + u.id
+                + "&vname=" + u.username + "&image=" + java.net.URLEncoder.encode(photo(u), StandardCharsets.UTF_8));
         return o;
     }
 
@@ -997,6 +999,7 @@ final class Backend implements HttpHandler {
         o.addProperty("encrypted_mobile", me.mobile.replaceAll(".(?=.{3})", "*"));
         o.addProperty("edit_password_show", 0);
         o.addProperty("cat_url", AVATAR_HOST + "cat.png");
+        o.addProperty("message", "Join me on TalvoMex: https://www.app-site.example/invite/?ref=" + me.id); // invite friends
         for (String k : new String[]{"deactivate_text", "edit_name_url", "edit_mobile_url", "edit_dob_url", "delete_text"}) {
             o.addProperty(k, "");
         }

@@ -3,10 +3,15 @@ package home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.talvomex.R;
 
 import start.Host;
 import start.HostRunner;
@@ -77,5 +82,16 @@ public class HomeTest {
         String prefs = host.run("tap my_preferences");
         assertTrue(prefs, prefs.contains("screen: com.talvomex.NewMyPreferencesActivity"));
         assertTrue(host.run("back").contains("screen: com.talvomex.NewBaseActivity"));
+    }
+
+    @Test
+    public void forwardSharesTheShownProfilesLink() throws Exception {
+        Host host = new Host().start();
+        String name = Members.shown(host.signIn("asha@members.example", "demo1234"), "show_profile_name");
+        host.current().findViewById(R.id.forward_friend).performClick(); // the share sheet, read before the host goes on
+        Intent share = shadowOf(host.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Have a look at " + name + " on TalvoMex: intent://app.example/?type=forward&from="
+                + Members.login(name).getString("id") + "&vname=" + name));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.widget.CompoundButton;
 
 import java.net.URLDecoder;
@@ -113,5 +116,17 @@ public class ProfileJobsTest {
         assertNotEquals(1, Member.login("tara").getInt("success"));
         assertEquals("the app's session is closed", "",
                 RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
+    }
+
+    @Test
+    public void inviteFriendsSharesTheServersText() throws Exception {
+        Host host = myProfile("asha@members.example");
+        host.run("tap settings");
+        host.run("wait 2000");
+        host.current().findViewById(R.id.settings_invite).performClick(); // the share sheet, read before the host goes on
+        Intent share = shadowOf(host.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Join me on TalvoMex") && text.endsWith("?ref=" + Member.login("asha").getString("id")));
     }
 }
