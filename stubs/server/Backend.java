@@ -188,6 +188,11 @@ final class Backend implements HttpHandler {
     }
 
     void image(HttpExchange ex, String path) throws IOException {
+        if (path.endsWith(".json")) { // an animation the screens play (Lottie): an empty one
+            send(ex, 200, "application/json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}"
+                    .getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         byte[] stored;
         synchronized (store) {
             stored = store.photoFiles.get(path.substring(path.lastIndexOf('/') + 1));
@@ -275,6 +280,8 @@ final class Backend implements HttpHandler {
                 case "verification":
                     return r.first("otp", "mobile", "phone").isEmpty() ? ok("Thank you, we will review your verification") : otp(r);
                 case "myprofile": case "myphotos":
+                    if (r.s("type").equals("load_matchmaker_info")) return matchmaker(r.me);
+                    if (r.s("type").equals("myprofile_analyze")) return analyze(r.me);
                     return myProfile(r.me);
                 case "uploadphoto": case "add_photo": case "fb_add_photo":
                     return upload(r);
@@ -872,6 +879,10 @@ final class Backend implements HttpHandler {
         JsonObject cards = new JsonObject();
         cards.add("photo_card", tab(me.photos.isEmpty(), "Add your photos", "Profiles with photos get more likes", "Add"));
         cards.add("aboutme_card", tab(me.about.isEmpty(), "Tell about yourself", "Write a few lines about you", "Write"));
+        JsonObject matchmaker = tab(true, "Matchmaker", "Members picked for you", "");
+        matchmaker.addProperty("click", "new");
+        cards.add("matchmaker_card", matchmaker);
+        cards.add("analyze_card", tab(true, "Analyze your profile", "See what others see in your profile", "Analyze"));
         o.add("cards", cards);
         o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", ""));
         o.add("amplifier_tab", tab(false, "Amplifier", "Be seen by more people", ""));
@@ -923,6 +934,64 @@ final class Backend implements HttpHandler {
             for (int i = 1; i < c.length; i++) a.add(c[i]);
             o.add(c[0], a);
         }
+    }
+
+    /** The matchmaker screen: who likes the member, their matches and visitors, from the store; a free member's lists open the upgrade. */
+    JsonObject matchmaker(User me) {
+        JsonObject o = ok("");
+        o.addProperty("title", "Your matchmaker");
+        o.addProperty("text", "Members picked for you, " + me.username);
+        JsonArray cards = new JsonArray();
+        String[][] rows = {{"Members who like you", Integer.toString(store.received(me.id, "like").size()), "upgrade"},
+                {"Your matches", Integer.toString(matches(me).size()), ""},
+                {"Visitors of your profile", Integer.toString(store.received(me.id, "visit").size()), "upgrade"}};
+        for (String[] row : rows) {
+            JsonObject c = new JsonObject();
+            c.addProperty("title", row[0]);
+            c.addProperty("count_text", row[1]);
+            c.addProperty("link", row[2]);
+            c.addProperty("status", row[2].isEmpty() ? "" : "Premium");
+            c.addProperty("status_color", "#ff4b6e");
+            cards.add(c);
+        }
+        o.add("cards", cards);
+        return o;
+    }
+
+    /** The analyze-profile screen: what the member's profile lacks and how it is doing, from the store. */
+    JsonObject analyze(User me) {
+        int sent = 0, received = 0;
+        for (Message m : store.messages) {
+            if (m.from.equals(me.id)) sent++;
+            if (m.to.equals(me.id)) received++;
+        }
+        JsonObject cards = new JsonObject();
+        String[][] rows = {{"analyze_verify_card", me.mobile.isEmpty() ? "1" : "", "Verify your mobile", "Verified profiles get more replies", "Verify"},
+                {"analyze_message_card", "1", "Messages", "You sent " + sent + " and received " + received + " messages", ""},
+                {"analyze_login_card", "1", "Logins", "You were last online " + ago(me.lastSeen), ""},
+                {"analyze_aboutme_card", me.about.isEmpty() ? "1" : "", "Tell about yourself", "Write a few lines about you", "Write"},
+                {"analyze_amplifier_card", "", "Amplifier", "Be seen by more people", ""},
+                {"analyze_interest_booster_card", "", "Interest booster", "", ""},
+                {"analyze_images_card", "1", "Your photos", me.photos.size() + " photos in your profile", "Change photo"}};
+        for (String[] row : rows) {
+            JsonObject c = new JsonObject();
+            c.addProperty("show", !row[1].isEmpty());
+            c.addProperty("title", row[2]);
+            c.addProperty("text", row[3]);
+            c.addProperty("btn_text", row[4]);
+            c.addProperty("lottie_url", AVATAR_HOST + row[0] + ".json");
+            cards.add(row[0], c);
+        }
+        JsonArray images = new JsonArray();
+        for (String p : me.photos.isEmpty() ? List.of(photo(me)) : me.photos.subList(0, Math.min(5, me.photos.size()))) {
+            JsonObject i = new JsonObject();
+            i.addProperty("image", p);
+            images.add(i);
+        }
+        cards.getAsJsonObject("analyze_images_card").add("images", images);
+        JsonObject o = ok("");
+        o.add("analyze_cards", cards);
+        return o;
     }
 
     static JsonObject tab(boolean status, String title, String text, String button) {

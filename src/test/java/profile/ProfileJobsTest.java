@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import java.net.URLDecoder;
 
@@ -128,5 +130,25 @@ public class ProfileJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Join me on TalvoMex") && text.endsWith("?ref=" + Member.login("asha").getString("id")));
+    }
+
+    @Test
+    public void matchMakerAndAnalyzeProfileOpenWithTheServersData() throws Exception {
+        Member.call("/api/like/", new JSONObject().put("vid", Member.login("asha").getString("id")), Member.login("rahul"));
+        Host host = myProfile("asha@members.example");
+        host.run("tap matchmaker_btn");
+        String mm = host.run("wait 2000");
+        assertTrue(mm, mm.contains("screen: com.talvomex.NewMatchMakerActivity") && mm.contains("[title_text] Your matchmaker"));
+        assertTrue(mm, mm.contains("[li_text] Members who like you") && mm.contains("[li_count] 1"));
+        host.run("back");
+        ViewGroup cards = host.current().findViewById(R.id.my_details_cards_layout);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (((TextView) cards.getChildAt(i).findViewById(R.id.card_title)).getText().toString().equals("Analyze your profile")) {
+                cards.getChildAt(i).findViewById(R.id.ps_btn).performClick();
+            }
+        }
+        String analyze = host.run("wait 2000");
+        assertTrue(analyze, analyze.contains("screen: com.talvomex.AnalyzeProfileActivity")
+                && analyze.contains("You sent 0 and received 0 messages") && analyze.contains("0 photos in your profile"));
     }
 }
