@@ -3,19 +3,34 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.PrintStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -23,28 +38,42 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.Predicate;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import io.apptik.widget.MultiSlider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host side of a phone for the app under Robolectric: launches the manifest's launcher activity, follows the
  * activities the app starts and finishes, and runs plain commands on the current screen:
- *   tap ID | type ID TEXT | pick ID N | back | wait MS | show
+ *   tap ID | taptext TEXT | taprow ID N [C] | type ID TEXT | code ID | pick ID N | slide ID A [B] | state ID | back |
+ *   wait MS | show | grant | image FILE | push K=V... | notification N | open URI | relaunch  (see the README's Start)
  * It calls the app's own views, listeners and intents, and holds no app logic.
  */
 public class Host {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final PrintStream out = System.out;
+    private final StringBuilder notes = new StringBuilder();
     private String lastToast;
+    /** What the app started for a result outside itself (a permission request, the gallery, the camera), last first. */
+    private final Deque<Intent> asked = new ArrayDeque<>();
 
     /** Starts the stand-in server and launches the manifest's launcher activity. */
     public Host start() throws Exception {
         StubServerProcess.start();
-        launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        launch(launcher());
         settle();
         return this;
     }
@@ -77,13 +106,101 @@ public class Host {
                 break;
             }
             case "type": field(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "code": field(view(w[1])).setText(StubServerProcess.lastCode()); break;
             case "pick": {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
                 int n = Integer.parseInt(w[2]);
                 list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
                 break;
             }
-            case "back": top().get().onBackPressed(); break;
+            case "taprow": {
+                String[] a = w[2].split("\\s+");
+                View row = row(view(w[1]), Integer.parseInt(a[0]));
+                View v = a.length > 1 ? find(row, x -> x.getId() == id(a[1])) : row;
+                if (v == null) throw new IllegalArgumentException("no row " + a[0] + (a.length > 1 ? " with " + a[1] : "") + " in " + w[1]);
+                v.performClick();
+                break;
+            }
+            case "slide": {
+                String[] values = w[2].split("\\s+");
+                for (int i = 0; i < values.length; i++) ((MultiSlider) view(w[1])).getThumb(i).setValue(Integer.parseInt(values[i]));
+                break;
+            }
+            case "state": note("state: " + w[1] + (((Checkable) view(w[1])).isChecked() ? " on" : " off")); break;
+            case "grant": {
+                Intent ask = asked(PackageManager.ACTION_REQUEST_PERMISSIONS, true);
+                String[] names = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(top().get()).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(
+                        PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                break;
+            }
+            case "image": {
+                Intent ask = asked(PackageManager.ACTION_REQUEST_PERMISSIONS, false);
+                Uri photo = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (photo != null) {
+                    try (OutputStream os = top().get().getContentResolver().openOutputStream(photo)) {
+                        Files.copy(Path.of(w[1]), os);
+                    }
+                }
+                shadowOf(top().get()).receiveResult(ask, Activity.RESULT_OK, photo != null ? null : new Intent().setData(Uri.fromFile(new File(w[1]))));
+                break;
+            }
+            case "push": {
+                // as Firebase does: the data in a RemoteMessage to the app's messaging service, then what that starts
+                Application app = RuntimeEnvironment.getApplication();
+                Bundle data = new Bundle();
+                for (String kv : line.substring(4).trim().split("\\s+(?=[\\w.-]+=)")) {
+                    data.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                ResolveInfo fcm = app.getPackageManager().resolveService(
+                        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+                while (shadowOf(app).getNextStartedService() != null) { } // only what this message starts runs below
+                ServiceController<? extends Service> c = Robolectric.buildService(serviceClass(fcm.serviceInfo.name)).create();
+                ((FirebaseMessagingService) c.get()).onMessageReceived(new RemoteMessage(data));
+                c.destroy();
+                for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                    Service svc = Robolectric.buildService(serviceClass(started.getComponent().getClassName()), started)
+                            .create().startCommand(0, 1).get();
+                    for (int i = 0; i < 100 && svc instanceof IntentService && !shadowOf(svc).isStoppedBySelf(); i++) Thread.sleep(100);
+                }
+                List<Notification> posted = notifications();
+                if (posted.isEmpty()) note("-- no notification posted");
+                for (int i = 0; i < posted.size(); i++) {
+                    note("notification " + (i + 1) + ": " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            }
+            case "notification": notifications().get(Integer.parseInt(w[1]) - 1).contentIntent.send(); break;
+            case "open": {
+                // as Android does with a link: ACTION_VIEW to the activity whose manifest intent filter takes it
+                Context app = RuntimeEnvironment.getApplication();
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])).addCategory(Intent.CATEGORY_BROWSABLE)
+                        .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ResolveInfo to = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+                if (to == null) note("-- no activity of the app takes " + w[1]);
+                else app.startActivity(link.setClassName(app.getPackageName(), to.activityInfo.name));
+                break;
+            }
+            case "relaunch": {
+                // as a phone does after the app was closed: its screens go, its saved data stays, the launcher starts it
+                for (boolean shown = true; !stack.isEmpty(); shown = false) (shown ? stack.pop().pause().stop() : stack.pop()).destroy();
+                launch(launcher());
+                break;
+            }
+            case "back": {
+                // a phone sends back to the top window that takes keys: a dialog (kept if it cannot be cancelled), a
+                // focusable popup, else the activity
+                View window = rootView(true);
+                if (window != top().get().getWindow().getDecorView()) {
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else {
+                    top().get().onBackPressed();
+                }
+                break;
+            }
             case "wait": {
                 long end = System.currentTimeMillis() + Long.parseLong(w[1]);
                 while (System.currentTimeMillis() < end) {
@@ -94,9 +211,40 @@ public class Host {
                 break;
             }
             case "show": break;
-            default: out.println("?? unknown command: " + w[0]);
+            default: note("?? unknown command: " + w[0]);
         }
         settle();
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(String name) throws ClassNotFoundException {
+        return (Class<? extends Service>) Class.forName(name);
+    }
+
+    /** The last intent the app started outside itself with that action (or, with is false, with another one). */
+    private Intent asked(String action, boolean is) {
+        for (Intent i : asked) {
+            if (action.equals(i.getAction()) == is) {
+                asked.remove(i);
+                return i;
+            }
+        }
+        throw new IllegalStateException("the app has asked for nothing of that kind");
+    }
+
+    /** A line about what the phone did, printed with the screen. */
+    private void note(String line) {
+        notes.append(line).append('\n');
+    }
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private void launch(Intent intent) {
@@ -125,27 +273,37 @@ public class Host {
     private boolean follow() {
         boolean moved = false;
         Intent next;
-        while (!stack.isEmpty() && (next = shadowOf(top().get()).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
-                out.println("-- intent outside the app: " + next);
+                note("-- intent outside the app: " + next);
+                asked.push(next);
                 continue;
             }
-            top().pause().stop();
+            if (!stack.isEmpty()) top().pause().stop();
             launch(next);
             moved = true;
         }
-        while (!stack.isEmpty() && top().get().isFinishing()) {
-            Activity done = stack.pop().pause().stop().destroy().get();
-            if (!stack.isEmpty()) {
-                try {
-                    // as Android does for an activity started for a result: its result goes to the screen below
-                    shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                            shadowOf(done).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                }
-                top().restart().resume();
+        // finished activities go, wherever they are in the task; finishAffinity takes those below it with it
+        ActivityController<? extends Activity> shown = top();
+        Activity done = null;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (!c.get().isFinishing()) continue;
+            if (((TaskActivity) Shadow.extract(c.get())).affinityFinished) {
+                stack.stream().dropWhile(b -> b != c).forEach(b -> b.get().finish());
             }
+            stack.remove(c);
+            (c == shown ? c.pause().stop() : c).destroy();
+            if (c == shown) done = c.get();
             moved = true;
+        }
+        if (done != null && !stack.isEmpty()) {
+            try {
+                // as Android does for an activity started for a result: its result goes to the screen below
+                shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+            }
+            top().restart().resume();
         }
         return moved;
     }
@@ -156,11 +314,30 @@ public class Host {
 
     /** The first view with that id name that is shown (one that is GONE or INVISIBLE is not there for a person). */
     private View view(String idName) {
-        Context app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = id(idName);
         View v = id == 0 ? null : find(rootView(), x -> x.getId() == id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on this screen");
         return v;
+    }
+
+    private static int id(String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    }
+
+    /** Row N of a list as it is laid out, brought on the screen first if it is not. */
+    private View row(View list, int n) {
+        for (int tries = 0; tries < 2; tries++) {
+            View row = list instanceof RecyclerView
+                    ? ((RecyclerView) list).getLayoutManager().findViewByPosition(n)
+                    : list instanceof AdapterView ? ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition())
+                    : ((ViewGroup) list).getChildAt(n);
+            if (row != null || tries > 0) return row;
+            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(n);
+            else if (list instanceof AdapterView) ((AdapterView<?>) list).setSelection(n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return null;
     }
 
     /** Depth first, as findViewById looks, through the views that are shown. */
@@ -188,12 +365,20 @@ public class Host {
 
     /** The top window of the current activity: its own, or a dialog or popup (PopupWindow) shown over it. */
     private View rootView() {
+        return rootView(false);
+    }
+
+    /** The top window; with keys, the top one that takes keys (a popup that is not focusable does not). */
+    private View rootView(boolean keys) {
         if (stack.isEmpty()) return null;
         View decor = top().get().getWindow().getDecorView();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View w = windows.get(i);
-            if (w.getVisibility() == View.VISIBLE && owner(w, windows) == owner(decor, windows)) return w;
+            if (w.getVisibility() == View.VISIBLE && owner(w, windows) == owner(decor, windows) && !(keys
+                    && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0)) {
+                return w;
+            }
         }
         return decor;
     }
@@ -210,8 +395,9 @@ public class Host {
 
     /** The current activity, each visible text with its id, errors set on fields, and a new toast. */
     public String screen() {
-        StringBuilder sb = new StringBuilder();
-        if (stack.isEmpty()) return "(the app has closed)\n";
+        StringBuilder sb = new StringBuilder(notes);
+        notes.setLength(0);
+        if (stack.isEmpty()) return sb.append("(the app has closed)\n").toString();
         sb.append("screen: ").append(top().get().getClass().getName()).append('\n');
         List<String> lines = new ArrayList<>();
         collect(rootView(), null, lines);
@@ -252,6 +438,19 @@ public class Host {
             return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    /** Robolectric's activity shadow, noting finishAffinity (set in robolectric.properties). */
+    @Implements(Activity.class)
+    public static class TaskActivity extends ShadowActivity {
+        boolean affinityFinished;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            affinityFinished = true;
+            super.finishAffinity();
         }
     }
 }
