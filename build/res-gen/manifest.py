@@ -82,7 +82,7 @@ def main():
 
     L = ['<?xml version="1.0" encoding="utf-8"?>',
          '<manifest xmlns:android="http://schemas.android.com/apk/res/android"',
-         '    package="com.talvomex" android:versionCode="1" android:versionName="1.0">',
+         '    package="com.talvomex" android:versionCode="1910" android:versionName="1.0">',
          '    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34" />']
     L += ['    <uses-permission android:name="android.permission.%s" />' % p for p in sorted(perms)]
     L += ['    <application',

@@ -38,6 +38,8 @@ final class Backend implements HttpHandler {
 
     final Store store = new Store();
     final String[] versions = System.getProperty("stubserver.versions", "1.0").split(",");
+    /** The newest build's versionCode, the manifest's (build/res-gen/manifest.py): no update to offer. */
+    static final int VERSION_CODE = 1910;
 
     /** A parsed request: protocol fields, the caller's JSON plus unsigned extras, the session. */
     static final class Req {
@@ -201,7 +203,7 @@ final class Backend implements HttpHandler {
         String e = r.endpoint;
         String type = r.s("type");
         if (e.contains("payment") || e.contains("paytm") || e.contains("payu") || e.contains("razorpay")
-                || e.contains("upi") || e.contains("order") || type.equals("createorder")) {
+                || e.contains("upi") || (e.contains("order") && !e.equals("myorders")) || type.equals("createorder")) {
             return unpaid(r);
         }
         switch (type) {
@@ -324,9 +326,12 @@ final class Backend implements HttpHandler {
                     return block(r);
                 case "deleteprofile":
                     return delete(r);
-                case "upgrade_new": case "upgrade": case "amplifier": case "messages_upgrade": case "interestbooster":
-                case "freeupgrade": case "myorders":
+                case "upgrade_new": case "upgrade": case "interestbooster": case "freeupgrade":
                     return plans(r);
+                case "amplifier": case "messages_upgrade":
+                    return purchases(r);
+                case "myorders":
+                    return myOrders(r);
                 default:
                     return counts(r.me, generic());
             }
@@ -1007,12 +1012,12 @@ final class Backend implements HttpHandler {
         }
         o.addProperty("distance_type", me.settings.getOrDefault("distance_type", "kms"));
         o.add("analytic_data", new JsonArray());
-        o.addProperty("latest_apk_version", 0);
-        o.addProperty("latest_play_version", 0);
+        o.addProperty("latest_apk_version", VERSION_CODE);
+        o.addProperty("latest_play_version", VERSION_CODE);
         o.addProperty("upgrade_banner_abtest", 0);
         o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", ""));
-        o.add("amplifier_tab", tab(false, "Amplifier", "", ""));
-        JsonObject more = tab(false, "Get more messages", "", "");
+        o.add("amplifier_tab", tab(true, "Amplifier", "Be seen by more members", ""));
+        JsonObject more = tab(true, "Get more messages", "", "");
         more.addProperty("desc", "Send more messages");
         more.addProperty("count", "");
         o.add("moremessages_tab", more);
@@ -1403,12 +1408,16 @@ final class Backend implements HttpHandler {
     // ---- upgrade and payments ----
 
     JsonObject plans(Req r) {
+        if (r.s("type").equals("discount")) return discount(r);
+        if (r.s("type").equals("validateVPA")) return validateVpa(r);
         JsonObject o = counts(r.me, ok(""));
+        JsonObject order = order(r.me, r.s("rid"));
         JsonArray packages = new JsonArray();
         // Three plans shown (status), then the two the app reads but this server does not offer: 12 months, and the free one at index 4.
         String[][] plans = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"},
                 {"12", "12 Months", "2499", "month_12"}, {"1", "Free", "0", "free"}};
         for (String[] p : plans) {
+            if (order != null && !order.get("package").getAsString().equals(p[3])) continue; // a retry offers the order's plan
             JsonObject pk = new JsonObject();
             pk.addProperty("status", packages.size() < 3);
             pk.addProperty("package", p[3]);
@@ -1437,11 +1446,17 @@ final class Backend implements HttpHandler {
         o.addProperty("payment_title", "Upgrade");
         o.addProperty("payment_text", "Choose a plan");
         o.addProperty("default_new_package", 1);
+        o.addProperty("order_status", order != null ? 1 : 0);
+        o.addProperty("discount_summary_abtest", Integer.parseInt(r.me.id) % 2 == 0 ? 1 : 0); // members split between the two payment screens
         o.addProperty("country", r.me.country);
         for (String k : new String[]{"coupon_text_color", "coupon_bg_color"}) o.addProperty(k, "#000000");
-        for (String k : new String[]{"coupon_apply_strip", "codemsg", "yellow_strip", "timertext", "timer_coupon"}) {
+        for (String k : new String[]{"coupon_apply_strip", "yellow_strip", "timertext", "timer_coupon"}) {
             o.addProperty(k, "");
         }
+        o.addProperty("codemsg", "Have a discount code?");
+        JsonArray handles = new JsonArray();
+        for (String h : new String[]{"@okaxis", "@okhdfcbank", "@oksbi", "@paytm", "@upi", "@ybl"}) handles.add(h);
+        o.add("vpa_handle_list", handles);
         o.addProperty("title_subtext", "Choose a plan");
         o.addProperty("benfits_title", "What you get");
         o.addProperty("benefits_design", "new");
@@ -1458,16 +1473,25 @@ final class Backend implements HttpHandler {
             benefits.add(x);
         }
         o.add("dynamic_benefits_total", benefits);
-        // The payment screen's methods: cards and net banking through a gateway (orders answer unpaid), no UPI, no Play billing.
+        methods(r, o, order);
+        return o;
+    }
+
+    /** The payment screens' methods and gateway fields; order is the unpaid order a retry is for. */
+    void methods(Req r, JsonObject o, JsonObject order) {
+        // The payment screen's methods, each through a gateway or Play billing, all of which answer unpaid.
         for (String m : new String[]{"creditcard", "debitcard", "netbanking", "ewallets", "upi", "Google Play"}) {
             JsonObject x = new JsonObject();
-            x.addProperty("status", m.endsWith("card") || m.equals("netbanking"));
+            x.addProperty("status", true);
             x.addProperty("gateway", "payu");
             x.addProperty("gateway_type", "payu");
-            x.addProperty("upi_intent", false);
-            x.addProperty("upi_collect", false);
+            x.addProperty("upi_intent", true);
+            x.addProperty("upi_collect", true);
+            x.addProperty("razorpay_api_key", "stub-merchant");
+            x.addProperty("wait_time", 0);
             JsonArray banks = new JsonArray();
             for (String[] b : m.equals("netbanking") ? new String[][]{{"State Bank", "SBIB"}, {"City Bank", "CITB"}}
+                    : m.equals("ewallets") ? new String[][]{{"Pay Wallet", "PAYW"}, {"Cash Wallet", "CASHW"}}
                     : new String[][]{{m.equals("creditcard") ? "Credit Card" : "Debit Card", m.equals("creditcard") ? "CC" : "DC"}}) {
                 JsonObject bank = new JsonObject();
                 bank.addProperty("name", b[0]);
@@ -1476,6 +1500,9 @@ final class Backend implements HttpHandler {
                 bank.addProperty("digits", 0);
                 bank.addProperty("email", false);
                 bank.addProperty("mobile", false);
+                bank.addProperty("cardhide", false);
+                bank.addProperty("cardshow", false);
+                bank.addProperty("subscription_status", false);
                 banks.add(bank);
             }
             x.add("banks", banks);
@@ -1487,14 +1514,145 @@ final class Backend implements HttpHandler {
         o.addProperty("mobile", r.me.mobile);
         o.addProperty("phone", r.me.mobile);
         o.addProperty("txnid", "T" + System.currentTimeMillis());
-        o.addProperty("rid_exist_payment_method", r.s("rid").isEmpty() ? "" : "card"); // a retry of an unpaid order
+        o.addProperty("rid_exist_payment_method", order == null ? "" : order.get("pay").getAsString()); // a retry of an unpaid order
         o.addProperty("key", "stub-merchant");
         o.addProperty("mid", "stub-merchant");
         for (String k : new String[]{"surl", "furl", "redirecturl"}) o.addProperty(k, API + "payment_" + k + "/");
+    }
+
+    /** The messages and amplifier screens: the member's balance and three packs, paid through the payment screens' methods. */
+    JsonObject purchases(Req r) {
+        boolean amp = r.endpoint.equals("amplifier");
+        if (amp && r.s("type").equals("start")) return fail(0, "You have no amplifiers left");
+        JsonObject o = counts(r.me, ok(""));
+        String unit = amp ? "Amplifier" : "Messages";
+        JsonArray packages = new JsonArray();
+        for (String[] p : amp ? new String[][]{{"1", "149"}, {"3", "399"}, {"5", "599"}} : new String[][]{{"10", "99"}, {"25", "199"}, {"50", "349"}}) {
+            JsonObject pk = new JsonObject();
+            String name = p[0] + " " + unit + (amp && !p[0].equals("1") ? "s" : "");
+            pk.addProperty("status", true);
+            pk.addProperty("package", unit.toLowerCase(Locale.ROOT) + "_" + p[0]);
+            pk.addProperty("membership_type", unit.toLowerCase(Locale.ROOT));
+            pk.addProperty("google_payments", unit.toLowerCase(Locale.ROOT) + "_" + p[0]);
+            pk.addProperty("amount", p[1]);
+            pk.addProperty("actual_amount", p[1]);
+            pk.addProperty("currency", "INR");
+            pk.addProperty("text1", p[0]);
+            pk.addProperty("text2", name.substring(p[0].length() + 1));
+            pk.addProperty("display_text", "Rs " + p[1]);
+            pk.addProperty("display_text_per_amp", "Rs " + Integer.parseInt(p[1]) / Integer.parseInt(p[0]) + " each");
+            pk.addProperty("display_text_per_msg", "Rs " + Integer.parseInt(p[1]) / Integer.parseInt(p[0]) + " each");
+            pk.addProperty("consumption_text", name);
+            pk.addProperty("header_txt", name);
+            pk.addProperty("dis_summary_amount", p[1]);
+            pk.add("dis_summary", new JsonArray());
+            packages.add(pk);
+        }
+        o.add("packages", packages);
+        int sent = 0;
+        for (Message m : store.messages) if (m.from.equals(r.me.id)) sent++;
+        o.addProperty("remaining_messages", Math.max(0, FREE_MESSAGES - sent));
+        o.addProperty("title", amp ? "Amplify your profile" : "Get more messages");
+        o.addProperty("description", "Message anyone, without waiting for a match");
+        o.addProperty("premium_text_button", "Go Premium");
+        o.addProperty("premium_text_booster", "Unlimited messages with Premium");
+        o.addProperty("amplifier_count", 0); // none bought: every payment answers unpaid
+        o.addProperty("amplifier_timer", 0);
+        o.addProperty("amplifier_visitor_count", 0);
+        o.addProperty("amplifiers_total_visitors_count", 0);
+        o.addProperty("photo_count", r.me.photos.size());
+        JsonObject info = new JsonObject();
+        info.addProperty("text", "An amplifier puts your profile in front of more members for 30 minutes");
+        info.addProperty("image", AVATAR_HOST + "amplifier.png");
+        o.add("infotext", info);
+        o.addProperty("consumption", false);
+        o.addProperty("country", r.me.country);
+        o.add("faqs", new JsonArray());
+        methods(r, o, null);
+        return o;
+    }
+
+    static final int FREE_MESSAGES = 10;
+
+    /** The orders the members placed, by txnid; none is ever paid here. */
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Discount codes this server knows, with their percent off. */
+    static final Map<String, Integer> CODES = Map.of("WELCOME10", 10, "FESTIVE20", 20);
+
+    JsonObject order(User me, String txnid) {
+        JsonObject order = orders.get(txnid);
+        return order != null && me != null && order.get("userid").getAsString().equals(me.id) ? order : null;
+    }
+
+    JsonObject discount(Req r) {
+        Integer off = CODES.get(r.s("code").trim().toUpperCase(Locale.ROOT));
+        if (off == null) return fail(0, "This code is not valid");
+        String amount = r.first("credit", "amount").replaceAll("[^0-9].*", "");
+        int credit = amount.isEmpty() ? 0 : Integer.parseInt(amount);
+        int cut = credit * off / 100;
+        JsonObject o = ok(off + "% off with " + r.s("code").trim().toUpperCase(Locale.ROOT));
+        o.addProperty("total", Integer.toString(credit - cut));
+        o.addProperty("dis_summary_amount", Integer.toString(credit - cut));
+        JsonArray summary = new JsonArray();
+        JsonObject row = new JsonObject();
+        row.addProperty("text", "Discount code");
+        row.addProperty("prefix", "-");
+        row.addProperty("gst_amount", Integer.toString(cut));
+        row.addProperty("amt_color", "#2E7D32");
+        row.addProperty("dotted", false);
+        summary.add(row);
+        o.add("dis_summary", summary);
+        o.addProperty("qr_link", "");
+        o.addProperty("google_payments", r.s("membership"));
+        return o;
+    }
+
+    JsonObject validateVpa(Req r) {
+        return r.s("vpa").matches("[A-Za-z0-9._-]{2,}@[A-Za-z]{2,}") ? ok("") : fail(0, "Please enter a valid UPI ID");
+    }
+
+    JsonObject myOrders(Req r) {
+        JsonObject o = counts(r.me, ok(""));
+        JsonArray list = new JsonArray(), subs = new JsonArray();
+        for (JsonObject order : orders.values()) {
+            if (!order.get("userid").getAsString().equals(r.me.id)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("amount", "INR " + order.get("amount").getAsString());
+            row.addProperty("refnumber", order.get("txnid").getAsString());
+            row.addProperty("status", 0);
+            row.addProperty("status_text", "Not paid");
+            list.add(row);
+            JsonObject sub = new JsonObject();
+            sub.addProperty("amount", "INR " + order.get("amount").getAsString());
+            sub.addProperty("gateway", order.get("pay").getAsString());
+            sub.addProperty("sub_status", "Not paid");
+            sub.addProperty("next_renewal", "");
+            sub.addProperty("paid_on", "");
+            sub.addProperty("button_status", false);
+            subs.add(sub);
+        }
+        o.add("response1", new JsonArray());
+        o.add("response", list);
+        o.add("response2", new JsonArray());
+        o.add("sub_info", subs);
+        o.addProperty("hed_status", "Free member");
+        o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", "UPGRADE"));
         return o;
     }
 
     JsonObject unpaid(Req r) {
+        String txnid = r.first("txnid", "orderid");
+        if (r.s("type").equals("createorder") && r.me != null && !txnid.isEmpty()) {
+            synchronized (store) {
+                JsonObject order = new JsonObject();
+                order.addProperty("userid", r.me.id);
+                order.addProperty("txnid", txnid);
+                order.addProperty("package", r.first("membership", "productinfo"));
+                order.addProperty("amount", r.first("amount", "total"));
+                order.addProperty("pay", r.first("pay", "gateway"));
+                orders.put(txnid, order);
+            }
+        }
         JsonObject o = fail(0, "Payment not completed");
         o.addProperty("order_status", "unpaid");
         o.addProperty("status", "failed");

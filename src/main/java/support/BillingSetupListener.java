@@ -17,8 +17,9 @@ import app.callback.CallbackDispatcher;
 import app.callbacks2.ActionCallback;
 
 /**
- * Billing connection listener of the screens that sell in-app products: once the connection is up
- * the details of the screen's products are asked for. kind picks the screen and the answer's
+ * Billing connection listener of the screens that sell in-app products: once the connection is tried
+ * the details of the screen's products are asked for (without billing the answer holds none, and the
+ * screen still shows its packs for the other payment methods). kind picks the screen and the answer's
  * handler: 7 AmplifierActivity, 8 BuyMoreMessagesActivity, 20 SelectPaymentForPurchasesActivity
  * (CallbackDispatcher), 24 UpgradePopupActivity (ActionCallback).
  */
@@ -35,9 +36,6 @@ public final class BillingSetupListener implements BillingClientStateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult result) {
-        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            return;
-        }
         BillingClient client;
         SkuDetailsResponseListener answer;
         switch (kind) {

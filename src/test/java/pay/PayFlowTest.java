@@ -16,15 +16,21 @@ public class PayFlowTest {
     private static Host upgradeScreen() throws Exception {
         Host host = new Host().start();
         host.signIn("asha@members.example", "demo1234");
+        host.run("wait 2000");
         host.run("tap menu_upgrade_tab");
         return host;
     }
 
-    private static Host cardForm() throws Exception {
+    private static Host paymentScreen() throws Exception {
         Host host = upgradeScreen();
         host.run("wait 2000");
         host.run("tap upg_pack3");
         host.run("tap upg_btn");
+        return host;
+    }
+
+    private static Host cardForm() throws Exception {
+        Host host = paymentScreen();
         host.run("tap creditcard");
         return host;
     }
@@ -51,9 +57,75 @@ public class PayFlowTest {
                 && answer.contains("toast: Something went wrong"));
         host.run("back");
         String failure = host.run("wait 2000");
-        assertTrue(failure, failure.contains("screen: com.talvomex.PaymentFailureActivity")
-                && failure.contains("[popup_title] Payment failed"));
+        assertTrue(failure, failure.contains("screen: com.talvomex.PaymentFailureUpiSuggestActivity")
+                && failure.contains("Enter UPI ID"));
         assertFalse(host.current().getSharedPreferences("MyPref", 0).getBoolean("to_show_green_dialog", false));
+        String retry = host.run("tap close_popup");
+        assertTrue(retry, retry.contains("screen: com.talvomex.SelectPaymentActivity") && retry.contains("[sub_txt] 6 Months plan"));
+    }
+
+    @Test
+    public void discountCodeIsCheckedByTheServerAndLowersTheTotal() throws Exception {
+        Host host = paymentScreen();
+        host.run("tap coupon_btn");
+        host.run("type enter_code NOSUCHCODE");
+        host.run("tap code_apply_btn");
+        String refused = host.run("wait 1500");
+        assertTrue(refused, refused.contains("[coupon_error] This code is not valid"));
+        host.run("type enter_code welcome10");
+        host.run("tap code_apply_btn");
+        String applied = host.run("wait 1500");
+        assertTrue(applied, applied.contains("screen: com.talvomex.SelectPaymentActivity") && applied.contains("[total_amt] INR 1350"));
+    }
+
+    @Test
+    public void upiPaymentChecksTheIdAndIsAnsweredUnpaid() throws Exception {
+        Host host = paymentScreen();
+        host.run("tap other_upi");
+        String empty = host.run("tap make_payment_btn");
+        assertTrue(empty, empty.contains("[error_upiname] Enter your virtual payment address"));
+        host.run("type enter_wallet_id asha@1");
+        host.run("tap make_payment_btn");
+        String invalid = host.run("wait 1500");
+        assertTrue(invalid, invalid.contains("Please enter a valid UPI ID"));
+        host.run("type enter_wallet_id asha@okaxis");
+        host.run("tap make_payment_btn");
+        String answer = host.run("wait 3000");
+        assertTrue(answer, answer.contains("Payment failed"));
+    }
+
+    @Test
+    public void playBillingAndWalletsAreOfferedAndBillingLeavesThePlanUnpaid() throws Exception {
+        Host host = paymentScreen();
+        String offered = host.screen();
+        assertTrue(offered, offered.contains("[googleplay]") && offered.contains("[ewallets] Wallets"));
+        String billing = host.run("tap googleplay") + host.run("wait 1000");
+        assertTrue(billing, billing.contains("screen: com.talvomex.SelectPaymentActivity"));
+        host.run("tap ewallets");
+        String wallets = host.run("wait 1000");
+        assertTrue(wallets, wallets.contains("Pay Wallet"));
+    }
+
+    @Test
+    public void moreMessagesAndAmplifierOpenTheirPacksAndReachThePayment() throws Exception {
+        Host host = new Host().start();
+        host.signIn("rahul@members.example", "demo1234");
+        host.run("tap menu_profile");
+        host.run("wait 2000");
+        host.run("tap settings");
+        host.run("wait 2000");
+        host.run("tap get_msg_btn");
+        String packs = host.run("wait 2000");
+        assertTrue(packs, packs.contains("screen: com.talvomex.BuyMoreMessagesActivity") && packs.contains("Rs 199"));
+        String pay = host.run("tap continue_btn") + host.run("wait 1000");
+        assertTrue(pay, pay.contains("screen: com.talvomex.SelectPaymentForPurchasesActivity") && pay.contains("INR 199"));
+        host.run("back");
+        host.run("back");
+        host.run("tap amplifier_btn");
+        String amp = host.run("wait 2000");
+        assertTrue(amp, amp.contains("screen: com.talvomex.AmplifierActivity") && amp.contains("Rs 399"));
+        String ampPay = host.run("tap continue_btn") + host.run("wait 1000");
+        assertTrue(ampPay, ampPay.contains("screen: com.talvomex.SelectPaymentForPurchasesActivity") && ampPay.contains("INR 399"));
     }
 
     @Test

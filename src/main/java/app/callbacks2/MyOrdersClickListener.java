@@ -32,8 +32,8 @@ public final class MyOrdersClickListener implements View.OnClickListener {
                 MyOrdersFragment f_ = fragment;
                 f_.startActivity(
                         new Intent(f_.getActivity(), ManagePaymentActivity.class)
-                                .putExtra("header_txt", f_.screenTitle)
-                                .putExtra("sub_info", f_.orderList.toString()),
+                                .putExtra("header_txt", f_.hedStatus)
+                                .putExtra("sub_info", f_.subInfo.toString()),
                         ActivityOptions.makeCustomAnimation(f_.getActivity(), R.anim.open_popup, 0).toBundle());
                 break;
             }
