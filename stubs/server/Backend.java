@@ -1519,17 +1519,21 @@ final class Backend implements HttpHandler {
         o.addProperty("benefits_design", "new");
         JsonArray benefits = new JsonArray();
         for (String[] b : new String[][]{{"likesyou", "pink", "See who likes you"}, {"messages", "grey", "Message anyone"},
-                {"visitors", "grey", "See who visited you"}}) {
+                {"visitors", "grey", "See who visited you"}, {"matchmaker", "pink", "A matchmaker picks members for you"}}) {
             JsonObject x = new JsonObject();
             x.addProperty("tag", b[0]);
             x.addProperty("color", b[1]);
             x.addProperty("title", b[2]);
             x.addProperty("sub_text", "");
             x.addProperty("image", AVATAR_HOST + b[0] + ".png");
-            x.addProperty("click", false);
+            x.addProperty("click", b[0].equals("matchmaker")); // its details open on a tap
             benefits.add(x);
         }
         o.add("dynamic_benefits_total", benefits);
+        JsonObject matchmaker = new JsonObject();
+        matchmaker.addProperty("title", "Your matchmaker");
+        matchmaker.addProperty("text_new", "<p>A matchmaker reads your profile and picks members who suit you.</p>");
+        o.addProperty("matchmaker_popup", matchmaker.toString());
         // The payment screen's methods: cards and net banking through a gateway (orders answer unpaid), no UPI, no Play billing.
         for (String m : new String[]{"creditcard", "debitcard", "netbanking", "ewallets", "upi", "Google Play"}) {
             JsonObject x = new JsonObject();

@@ -140,6 +140,12 @@ public class ProfileJobsTest {
         String mm = host.run("wait 2000");
         assertTrue(mm, mm.contains("screen: com.talvomex.NewMatchMakerActivity") && mm.contains("[title_text] Your matchmaker"));
         assertTrue(mm, mm.contains("[li_text] Members who like you") && mm.contains("[li_count] 1"));
+        host.run("taptext Members who like you"); // a free member's list: the upgrade, whose matchmaker benefit tells more
+        host.run("wait 2000");
+        String details = host.run("taptext A matchmaker picks members for you");
+        assertTrue(details, details.contains("screen: com.talvomex.MatchMakerDetailsActivity") && details.contains("[title_text] Your matchmaker"));
+        host.run("back");
+        host.run("back");
         host.run("back");
         ViewGroup cards = host.current().findViewById(R.id.my_details_cards_layout);
         for (int i = 0; i < cards.getChildCount(); i++) {
