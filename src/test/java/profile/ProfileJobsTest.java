@@ -24,6 +24,7 @@ import com.talvomex.utils.StorageManager;
 
 import start.Host;
 import start.HostRunner;
+import start.StubServerProcess;
 
 /** The own-profile jobs from the home screen's profile button, against the stand-in server. */
 @RunWith(HostRunner.class)
@@ -118,6 +119,48 @@ public class ProfileJobsTest {
         assertNotEquals(1, Member.login("tara").getInt("success"));
         assertEquals("the app's session is closed", "",
                 RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentPasswordThenChangesIt() throws Exception {
+        Host host = myProfile(Member.create("ritu"));
+        for (String c : new String[] {"tap settings", "wait 2000", "tap settings_account", "tap settings_change_pwd",
+                "type current_pwd wrong1", "type new_pwd secret99", "type confirm_new_pwd secret99", "tap change_pwd_save"}) {
+            host.run(c);
+        }
+        String refused = host.run("wait 2000");
+        assertTrue(refused, refused.contains("screen: com.talvomex.ChangePasswordActivity"));
+        assertEquals(refused, "Your current password is not correct", Member.shown(refused, "error_txt1"));
+        host.run("type current_pwd demo1234");
+        host.run("tap change_pwd_save");
+        String done = host.run("wait 2000");
+        assertTrue(done, done.contains("screen: com.talvomex.PasswordChangedActivity"));
+        assertNotEquals(1, Member.login("ritu").getInt("success"));
+        JSONObject login = Member.call("/api/login/", new JSONObject().put("user_name", "ritu@members.example")
+                .put("password", "secret99").put("logintype", "cred"), null);
+        assertEquals(login.toString(), 1, login.getInt("success"));
+    }
+
+    @Test
+    public void mobileIsVerifiedWithTheCodeTheServerSent() throws Exception {
+        Host host = myProfile(Member.create("diya"));
+        host.run("tap edit_profile");
+        host.run("wait 2000");
+        host.run("tap verification_block");
+        host.run("wait 2000");
+        host.run("tap mobile_verifybtn");
+        host.run("type mobile_number 98765");
+        String shortNumber = host.run("tap sendotp_button");
+        assertTrue(shortNumber, shortNumber.contains("error: Please enter a valid mobile number"));
+        host.run("type mobile_number 9876500021");
+        host.run("tap sendotp_button");
+        String sent = host.run("wait 2000");
+        assertTrue(sent, Member.shown(sent, "verification_txt").endsWith("+919876500021"));
+        host.run("type enter_otp " + StubServerProcess.lastCode());
+        host.run("tap button_submit");
+        String verified = host.run("wait 3000");
+        assertEquals(verified, "9876500021", Member.shown(verified, "verified_mobile_number"));
+        assertEquals("9876500021", Member.call("/api/myprofile/", new JSONObject(), Member.login("diya")).getString("mobile"));
     }
 
     @Test
