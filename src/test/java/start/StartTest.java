@@ -2,15 +2,10 @@ package start;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -60,12 +55,9 @@ public class StartTest {
         assertTrue(noType, noType.contains("screen: com.talvomex.login.DeeplinkActivity"));
     }
 
-    /** Opens a link as a browser does: the activity the manifest's filters give for it. */
+    /** Opens a link as a browser does (the driver's open: the activity the manifest's filters give for it). */
     private static String open(Host host, String link) throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
-        assertTrue("an activity takes " + link, found.size() == 1);
-        host.current().startActivity(view.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name));
+        host.run("open " + link);
         return host.run("wait 4000");
     }
 
