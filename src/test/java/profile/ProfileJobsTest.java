@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import java.net.URLDecoder;
 
@@ -19,6 +24,7 @@ import com.talvomex.utils.StorageManager;
 
 import start.Host;
 import start.HostRunner;
+import start.StubServerProcess;
 
 /** The own-profile jobs from the home screen's profile button, against the stand-in server. */
 @RunWith(HostRunner.class)
@@ -113,5 +119,100 @@ public class ProfileJobsTest {
         assertNotEquals(1, Member.login("tara").getInt("success"));
         assertEquals("the app's session is closed", "",
                 RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentPasswordThenChangesIt() throws Exception {
+        Host host = myProfile(Member.create("ritu"));
+        for (String c : new String[] {"tap settings", "wait 2000", "tap settings_account", "tap settings_change_pwd",
+                "type current_pwd wrong1", "type new_pwd secret99", "type confirm_new_pwd secret99", "tap change_pwd_save"}) {
+            host.run(c);
+        }
+        String refused = host.run("wait 2000");
+        assertTrue(refused, refused.contains("screen: com.talvomex.ChangePasswordActivity"));
+        assertEquals(refused, "Your current password is not correct", Member.shown(refused, "error_txt1"));
+        host.run("type current_pwd demo1234");
+        host.run("tap change_pwd_save");
+        String done = host.run("wait 2000");
+        assertTrue(done, done.contains("screen: com.talvomex.PasswordChangedActivity"));
+        assertNotEquals(1, Member.login("ritu").getInt("success"));
+        JSONObject login = Member.call("/api/login/", new JSONObject().put("user_name", "ritu@members.example")
+                .put("password", "secret99").put("logintype", "cred"), null);
+        assertEquals(login.toString(), 1, login.getInt("success"));
+    }
+
+    @Test
+    public void mobileIsVerifiedWithTheCodeTheServerSent() throws Exception {
+        Host host = myProfile(Member.create("diya"));
+        host.run("tap edit_profile");
+        host.run("wait 2000");
+        host.run("tap verification_block");
+        host.run("wait 2000");
+        host.run("tap mobile_verifybtn");
+        host.run("type mobile_number 98765");
+        String shortNumber = host.run("tap sendotp_button");
+        assertTrue(shortNumber, shortNumber.contains("error: Please enter a valid mobile number"));
+        host.run("type mobile_number 9876500021");
+        host.run("tap sendotp_button");
+        String sent = host.run("wait 2000");
+        assertTrue(sent, Member.shown(sent, "verification_txt").endsWith("+919876500021"));
+        host.run("type enter_otp " + StubServerProcess.lastCode());
+        host.run("tap button_submit");
+        String verified = host.run("wait 3000");
+        assertEquals(verified, "9876500021", Member.shown(verified, "verified_mobile_number"));
+        assertEquals("9876500021", Member.call("/api/myprofile/", new JSONObject(), Member.login("diya")).getString("mobile"));
+    }
+
+    @Test
+    public void chosenInterestsAndZodiacAreKeptByTheServer() throws Exception {
+        Host host = myProfile(Member.create("isha"));
+        for (String c : new String[] {"tap edit_profile", "wait 2000", "tap edit_icon_interests", "taptext Travel",
+                "taptext Music", "tap interest_save_button", "wait 3000", "tap edit_icon_zodiac", "pick input_list 4"}) {
+            host.run(c);
+        }
+        String shown = host.run("wait 2000");
+        assertEquals(shown, "Travel + 1 selected", Member.shown(shown, "myinterests_container"));
+        assertEquals(shown, "Leo", Member.shown(shown, "myprofile_zodiac_sign"));
+        JSONObject saved = Member.call("/api/myprofile/", new JSONObject(), Member.login("isha"));
+        assertEquals("Leo", saved.getString("myzodiac"));
+        assertEquals("[\"Travel\",\"Music\"]", saved.getJSONArray("myinterests").toString());
+    }
+
+    @Test
+    public void inviteFriendsSharesTheServersText() throws Exception {
+        Host host = myProfile("asha@members.example");
+        host.run("tap settings");
+        host.run("wait 2000");
+        host.current().findViewById(R.id.settings_invite).performClick(); // the share sheet, read before the host goes on
+        Intent share = shadowOf(host.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Join me on TalvoMex") && text.endsWith("?ref=" + Member.login("asha").getString("id")));
+    }
+
+    @Test
+    public void matchMakerAndAnalyzeProfileOpenWithTheServersData() throws Exception {
+        Member.call("/api/like/", new JSONObject().put("vid", Member.login("asha").getString("id")), Member.login("rahul"));
+        Host host = myProfile("asha@members.example");
+        host.run("tap matchmaker_btn");
+        String mm = host.run("wait 2000");
+        assertTrue(mm, mm.contains("screen: com.talvomex.NewMatchMakerActivity") && mm.contains("[title_text] Your matchmaker"));
+        assertTrue(mm, mm.contains("[li_text] Members who like you") && mm.contains("[li_count] 1"));
+        host.run("taptext Members who like you"); // a free member's list: the upgrade, whose matchmaker benefit tells more
+        host.run("wait 2000");
+        String details = host.run("taptext A matchmaker picks members for you");
+        assertTrue(details, details.contains("screen: com.talvomex.MatchMakerDetailsActivity") && details.contains("[title_text] Your matchmaker"));
+        host.run("back");
+        host.run("back");
+        host.run("back");
+        ViewGroup cards = host.current().findViewById(R.id.my_details_cards_layout);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (((TextView) cards.getChildAt(i).findViewById(R.id.card_title)).getText().toString().equals("Analyze your profile")) {
+                cards.getChildAt(i).findViewById(R.id.ps_btn).performClick();
+            }
+        }
+        String analyze = host.run("wait 2000");
+        assertTrue(analyze, analyze.contains("screen: com.talvomex.AnalyzeProfileActivity")
+                && analyze.contains("You sent 0 and received 0 messages") && analyze.contains("0 photos in your profile"));
     }
 }
