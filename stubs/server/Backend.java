@@ -38,6 +38,10 @@ final class Backend implements HttpHandler {
 
     final Store store = new Store();
     final String[] versions = System.getProperty("stubserver.versions", "1.0").split(",");
+    /** "down": every request is answered 503; any other text: a maintenance announced to members with that text. */
+    final String maintenance = System.getProperty("stubserver.maintenance", "");
+    /** The user name of a member held as banned. */
+    final String banned = System.getProperty("stubserver.banned", "");
 
     /** A parsed request: protocol fields, the caller's JSON plus unsigned extras, the session. */
     static final class Req {
@@ -65,6 +69,10 @@ final class Backend implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (isImage(host, path)) {
                 image(ex, path);
+                return;
+            }
+            if (maintenance.equals("down")) {
+                send(ex, 503, "text/plain", "down for maintenance".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req();
@@ -552,10 +560,11 @@ final class Backend implements HttpHandler {
         o.addProperty("messages_design_url", "");
         o.addProperty("account_verify_type", "otp");
         o.addProperty("verify_type", "otp");
-        o.addProperty("maintenance_status", false);
-        o.addProperty("maintenance_id", 0);
-        o.addProperty("maintenance_title", "");
-        o.addProperty("maintenance_text", "");
+        boolean announced = !maintenance.isEmpty();
+        o.addProperty("maintenance_status", announced);
+        o.addProperty("maintenance_id", announced ? 1 : 0);
+        o.addProperty("maintenance_title", announced ? "Maintenance" : "");
+        o.addProperty("maintenance_text", maintenance);
         o.addProperty("send_visit", true);
         o.addProperty("track_amplitude", 0);
         o.addProperty("photo_count", u.photos.size());
@@ -614,15 +623,26 @@ final class Backend implements HttpHandler {
                     return o;
                 }
                 u.lastSeen = System.currentTimeMillis();
-                return session(u, store.newToken(u), "Welcome back");
+                return loginState(u, session(u, store.newToken(u), "Welcome back"));
             }
             if (r.me != null) {
-                return session(r.me, r.params.get("login_token"), "");
+                return loginState(r.me, session(r.me, r.params.get("login_token"), ""));
             }
             String logintype = r.s("logintype");
             if (!logintype.isEmpty() && !logintype.equals("cred")) return fail(0, "No account found");
             return fail(0, "Enter your user name and password");
         }
+    }
+
+    /** A banned member logs in as 3, a member whose mobile number is not verified yet as 12. */
+    JsonObject loginState(User u, JsonObject o) {
+        if (u.username.equalsIgnoreCase(banned)) o.addProperty("success", 3);
+        else if (u.mobileUnverified) { // with a code sent to the number, which the verification screen checks
+            o.addProperty("success", 12);
+            store.otps.put("vmobile:" + u.id, u.mobile);
+            System.out.println("stubserver: OTP for +" + u.countryCode + " " + u.mobile + ": " + store.newOtp("verify:" + u.id));
+        }
+        return o;
     }
 
     JsonObject register(Req r) {
@@ -635,8 +655,10 @@ final class Backend implements HttpHandler {
             if (!email.isEmpty() && store.find(email) != null) return fail(2, "This e-mail is already registered");
             if (!mobile.isEmpty() && store.find(mobile) != null) return fail(7, "This mobile number is already registered");
             String gender = r.first("iam", "gender");
+            r.body.remove("iam"); // sign-up sends the gender under iam, not the relationship status
             User u = store.create(username, email, mobile, URLDecoder.decode(r.first("password", "pass"), StandardCharsets.UTF_8), gender);
             if (!r.s("country_code").isEmpty()) u.countryCode = r.s("country_code");
+            u.mobileUnverified = !mobile.isEmpty();
             applyProfile(u, r);
             u.lastSeen = System.currentTimeMillis();
             JsonObject o = session(u, store.newToken(u), "Welcome " + u.username);
@@ -742,6 +764,7 @@ final class Backend implements HttpHandler {
             String mobile = store.otps.remove("mobile:" + token);
             User u = r.me != null ? r.me : store.find(mobile);
             if (r.me != null) r.me.mobile = mobile;
+            if (u != null) u.mobileUnverified = false;
             if (u == null) {
                 JsonObject o = ok("Verified");
                 o.addProperty("token", token);
@@ -774,7 +797,10 @@ final class Backend implements HttpHandler {
                 if (!store.otps.containsKey(pending) || !r.s("code").equals(store.otps.get(code))) return fail(2, "Invalid OTP");
                 store.otps.remove(code);
                 r.me.mobile = store.otps.remove(pending);
-                return ok("Your mobile number is verified");
+                r.me.mobileUnverified = false;
+                JsonObject o = ok("Your mobile number is verified");
+                o.addProperty("step2_status", r.me.lookingFor.isEmpty() ? 0 : 1); // step two of the sign-up done
+                return o;
             }
             default: {
                 JsonObject o = ok("");
@@ -870,8 +896,8 @@ final class Backend implements HttpHandler {
         if (!r.s("drink").isEmpty()) u.drink = r.s("drink");
         if (!r.s("eat").isEmpty()) u.eat = r.s("eat");
         if (!r.s("interests").isEmpty()) u.interests = r.s("interests");
-        if (!r.s("lookingfor").isEmpty()) u.lookingFor = r.s("lookingfor");
-        if (!r.s("iam").isEmpty()) u.iam = r.s("iam");
+        if (!r.first("lookingfor", "lookig_for").isEmpty()) u.lookingFor = r.first("lookingfor", "lookig_for");
+        if (!r.first("iam", "relation_ship_status").isEmpty()) u.iam = r.first("iam", "relation_ship_status");
         if (!r.s("gender").isEmpty()) u.gender = r.s("gender");
         try {
             if (!r.s("day").isEmpty()) u.day = Integer.parseInt(r.s("day").trim());

@@ -20,7 +20,7 @@ final class Store {
         final List<String> tokens = new ArrayList<>();
         final Map<String, String> settings = new LinkedHashMap<>();
         long created = System.currentTimeMillis(), lastSeen;
-        boolean deleted;
+        boolean deleted, mobileUnverified;
 
         int age() {
             java.time.LocalDate now = java.time.LocalDate.now();

@@ -26,6 +26,28 @@ public class LoginTest {
     }
 
     @Test
+    public void bannedMemberGetsTheBannedScreen() throws Exception {
+        System.setProperty("stubserver.banned", "vikram");
+        try {
+            String after = new Host().start().signIn("vikram@members.example", "demo1234");
+            assertTrue(after, after.contains("screen: com.talvomex.UserBannedActivity"));
+        } finally {
+            System.clearProperty("stubserver.banned");
+        }
+    }
+
+    @Test
+    public void logInWhileTheServerIsDownForMaintenanceShowsTheMaintenanceScreen() throws Exception {
+        System.setProperty("stubserver.maintenance", "down");
+        try {
+            String after = new Host().start().signIn("asha@members.example", "demo1234");
+            assertTrue(after, after.contains("screen: com.talvomex.MaintenancePopupActivity"));
+        } finally {
+            System.clearProperty("stubserver.maintenance");
+        }
+    }
+
+    @Test
     public void memberLogsInWithMobileNumber() throws Exception {
         String home = new Host().start().signIn("9800000013", "demo1234");
         assertTrue(home, home.contains("screen: com.talvomex.NewBaseActivity"));

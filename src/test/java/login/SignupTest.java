@@ -33,6 +33,10 @@ public class SignupTest {
 
     /** Name, mobile, city, gender, birth date and password as a person fills them; returns the screen after the submit. */
     static String signUp(String name, String mobile) throws Exception {
+        return signingUp(name, mobile).screen();
+    }
+
+    static Host signingUp(String name, String mobile) throws Exception {
         Host host = toMobileStep(name);
         host.run("type input_layout_mobile " + mobile);
         host.run("tap next_btn_mobile");
@@ -51,7 +55,8 @@ public class SignupTest {
         assertTrue(password, password.contains("[year_spinner] 1998") && password.contains("[input_layout_pd]"));
         host.run("type input_layout_pd secret99");
         host.run("tap continue_text");
-        return host.run("wait 3000");
+        host.run("wait 3000");
+        return host;
     }
 
     @Test
@@ -61,6 +66,29 @@ public class SignupTest {
         String userId = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", "");
         assertFalse("the server's new account id", userId.isEmpty());
         assertEquals("9876500011", RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("mobile_num", ""));
+    }
+
+    @Test
+    public void newMemberVerifiesTheNumberAndSeesTheChoicesOnTheProfile() throws Exception {
+        Host host = signingUp("Riya", "9876500033");
+        host.run("pick status_list_view 1");
+        host.run("wait 1000");
+        host.run("pick looking_list_view 1");
+        host.run("wait 3000");
+        host.run("tap skip_btn");
+        host.run("wait 1000");
+        String verify = host.run("tap skip_btn");
+        assertTrue(verify, verify.contains("screen: com.talvomex.login.VerifyMobileActivity"));
+        host.run("code pin_edt");
+        host.run("tap registration1_verify_mob_button_layout");
+        host.run("wait 4000");
+        host.run("tap upgrade_btn");
+        host.run("tap menu_profile");
+        host.run("wait 2000");
+        host.run("tap edit_profile");
+        String profile = host.run("wait 2000");
+        assertTrue(profile, profile.contains("screen: com.talvomex.NewMyProfileActivity") && profile.contains("Riya, ")
+                && profile.contains(", Mumbai\n") && profile.contains("Divorced") && profile.contains("Dating"));
     }
 
     @Test

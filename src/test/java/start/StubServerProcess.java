@@ -31,22 +31,41 @@ public final class StubServerProcess {
         return lastCode;
     }
 
-    /** Starts it once per JVM, into the folder named by -Dstubserver.dir, and waits until it serves. */
+    /** The settings it was started with. */
+    private static String settings;
+
+    /**
+     * Starts it once per JVM, into the folder named by -Dstubserver.dir, and waits until it serves; started again
+     * (fresh) when a test has changed its settings, -Dstubserver.versions, .maintenance or .banned.
+     */
     public static synchronized void start() throws IOException {
-        if (process != null) return;
+        String now = System.getProperty("stubserver.versions", "1.0") + "\n" + System.getProperty("stubserver.maintenance", "")
+                + "\n" + System.getProperty("stubserver.banned", "");
+        if (process != null && now.equals(settings)) return;
+        if (process != null) {
+            process.destroy();
+            try {
+                process.waitFor();
+            } catch (InterruptedException ignored) {
+            }
+        } else {
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                process.destroy();
+                try {
+                    process.waitFor(); // the next test JVM serves on the same ports
+                } catch (InterruptedException ignored) {
+                }
+            }));
+        }
+        settings = now;
         ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Dstubserver.versions=" + System.getProperty("stubserver.versions", "1.0"),
+                "-Dstubserver.maintenance=" + System.getProperty("stubserver.maintenance", ""),
+                "-Dstubserver.banned=" + System.getProperty("stubserver.banned", ""),
                 "-cp", System.getProperty("java.class.path"), "server.StubServer",
                 "--dir", System.getProperty("stubserver.dir"),
                 "--address", System.getProperty("stubserver.address", "127.0.0.1")).redirectErrorStream(true);
         process = pb.start();
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            process.destroy();
-            try {
-                process.waitFor(); // the next test JVM serves on the same ports
-            } catch (InterruptedException ignored) {
-            }
-        }));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         for (String line; (line = out.readLine()) != null; ) {
             System.out.println(line);
