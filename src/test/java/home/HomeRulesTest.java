@@ -56,4 +56,15 @@ public class HomeRulesTest {
         String again = host.run("back");
         assertTrue(again, again.contains("toast: Hit back again to EXIT") && again.contains("screen: com.talvomex.NewBaseActivity"));
     }
+
+    @Test
+    public void aReportWithATooShortReasonIsNotSentAndTheFormStays() throws Exception {
+        Host host = new Host().start();
+        host.signIn("asha@members.example", "demo1234");
+        host.run("tap report_qmatch");
+        host.run("tap report_abuse");
+        host.run("type reason_detail too short");
+        String after = host.run("tap reason_submit");
+        assertTrue(after, after.contains("[char_count] 9") && after.contains("[reason_submit]") && !after.contains("toast:"));
+    }
 }

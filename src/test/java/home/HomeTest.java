@@ -1,6 +1,7 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,16 @@ public class HomeTest {
         for (String tab : new String[] {"matches", "online", "likes", "visitors", "messages"}) {
             assertTrue(home, home.contains("[" + tab + "] (BottomNavigationItemView)"));
         }
+    }
+
+    @Test
+    public void aLikeBackShowsTheMatchPopup() throws Exception {
+        Host host = new Host().start();
+        Members.call("/api/like/", new JSONObject().put("vid", Members.login("rahul").getString("id")), Members.login("asha"));
+        assertEquals("asha", Members.shown(host.signIn("rahul@members.example", "demo1234"), "show_profile_name"));
+        host.run("tap play_like");
+        String popup = host.run("wait 2000");
+        assertTrue(popup, popup.contains("[bothlike_txt] It's a match! You and asha like each other") && popup.contains("[myname] asha"));
     }
 
     @Test
@@ -79,7 +90,7 @@ public class HomeTest {
     @Test
     public void searchPreferencesAreKeptAndTheCardsFollowThem() throws Exception {
         Host host = new Host().start();
-        host.signIn("asha@members.example", "demo1234");
+        host.signIn("meera@members.example", "demo1234");
         host.run("tap my_preferences");
         String prefs = host.run("wait 1000");
         assertTrue(prefs, prefs.contains("screen: com.talvomex.NewMyPreferencesActivity") && prefs.contains("[age_range] 18 to 70"));
@@ -88,8 +99,53 @@ public class HomeTest {
         host.run("tap submit_btn");
         String cards = host.run("wait 2000");
         assertEquals(cards, "rahul", Members.shown(cards, "show_profile_name")); // the member from Mumbai
-        assertEquals("Mumbai", Members.call("/api/settings/", new JSONObject(), Members.login("asha")).getString("city"));
+        assertEquals("Mumbai", Members.call("/api/settings/", new JSONObject(), Members.login("meera")).getString("city"));
         host.run("tap my_preferences");
         assertTrue(host.run("wait 1000").contains("[city_title] Mumbai"));
+    }
+
+    /** A member's own list, opened from the profile's settings. */
+    private static String myList(Host host, String who, String list) throws Exception {
+        host.signIn(who + "@members.example", "demo1234");
+        host.run("tap menu_profile");
+        host.run("tap settings");
+        host.run("wait 1000");
+        host.run("tap " + list);
+        return host.run("wait 2000");
+    }
+
+    @Test
+    public void likedProfilesListsWhomILiked() throws Exception {
+        Host host = new Host().start();
+        Members.call("/api/like/", new JSONObject().put("vid", Members.login("vikram").getString("id")), Members.login("meera"));
+        String liked = myList(host, "meera", "settings_liked_profiles");
+        assertTrue(liked, liked.contains("screen: com.talvomex.LikedActivity") && liked.contains("[liked_user_name] vikram, "));
+        assertFalse(liked, liked.contains("rahul")); // whom I liked, not who likes me
+    }
+
+    @Test
+    public void skippedProfilesAreSearchedByName() throws Exception {
+        Host host = new Host().start();
+        JSONObject asha = Members.login("asha");
+        for (String name : new String[] {"rahul", "vikram"}) {
+            Members.call("/api/dislike/", new JSONObject().put("vid", Members.login(name).getString("id")), asha);
+        }
+        String skipped = myList(host, "asha", "settings_skipped_profiles");
+        assertTrue(skipped, skipped.contains("[liked_user_name] rahul, ") && skipped.contains("[liked_user_name] vikram, "));
+        host.run("type skip_search_box vik");
+        String found = host.run("wait 2000");
+        assertTrue(found, found.contains("[liked_user_name] vikram, ") && !found.contains("rahul"));
+    }
+
+    @Test
+    public void aBlockedMemberIsListedAndUnblocked() throws Exception {
+        Host host = new Host().start();
+        JSONObject asha = Members.login("asha");
+        Members.call("/api/reportuser/", new JSONObject().put("vid", Members.login("vikram").getString("id")).put("type", "block"), asha);
+        String blocked = myList(host, "asha", "settings_unblock_users");
+        assertTrue(blocked, blocked.contains("screen: com.talvomex.BlockedUsersActivity") && blocked.contains("[qmatch_name] vikram"));
+        host.run("tap play_superlike");
+        host.run("wait 1000");
+        assertEquals("", Members.names(Members.call("/api/blocklist/", new JSONObject(), asha)));
     }
 }
