@@ -38,6 +38,8 @@ final class Backend implements HttpHandler {
 
     final Store store = new Store();
     final String[] versions = System.getProperty("stubserver.versions", "1.0").split(",");
+    /** The newest build's versionCode, the manifest's (build/res-gen/manifest.py): no update to offer. */
+    static final int VERSION_CODE = 1910;
 
     /** A parsed request: protocol fields, the caller's JSON plus unsigned extras, the session. */
     static final class Req {
@@ -188,6 +190,11 @@ final class Backend implements HttpHandler {
     }
 
     void image(HttpExchange ex, String path) throws IOException {
+        if (path.endsWith(".json")) { // an animation the screens play (Lottie): an empty one
+            send(ex, 200, "application/json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}"
+                    .getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         byte[] stored;
         synchronized (store) {
             stored = store.photoFiles.get(path.substring(path.lastIndexOf('/') + 1));
@@ -201,7 +208,7 @@ final class Backend implements HttpHandler {
         String e = r.endpoint;
         String type = r.s("type");
         if (e.contains("payment") || e.contains("paytm") || e.contains("payu") || e.contains("razorpay")
-                || e.contains("upi") || e.contains("order") || type.equals("createorder")) {
+                || e.contains("upi") || (e.contains("order") && !e.equals("myorders")) || type.equals("createorder")) {
             return unpaid(r);
         }
         switch (type) {
@@ -273,8 +280,11 @@ final class Backend implements HttpHandler {
                 case "settings": case "settings_update": case "autosender_update": case "stay_safe": case "device":
                     return settings(r);
                 case "verification":
+                    if (java.util.Set.of("details", "ringsms", "resendOTP", "verifyOTP").contains(type)) return verification(r);
                     return r.first("otp", "mobile", "phone").isEmpty() ? ok("Thank you, we will review your verification") : otp(r);
                 case "myprofile": case "myphotos":
+                    if (r.s("type").equals("load_matchmaker_info")) return matchmaker(r.me);
+                    if (r.s("type").equals("myprofile_analyze")) return analyze(r.me);
                     return myProfile(r.me);
                 case "uploadphoto": case "add_photo": case "fb_add_photo":
                     return upload(r);
@@ -324,9 +334,12 @@ final class Backend implements HttpHandler {
                     return block(r);
                 case "deleteprofile":
                     return delete(r);
-                case "upgrade_new": case "upgrade": case "amplifier": case "messages_upgrade": case "interestbooster":
-                case "freeupgrade": case "myorders":
+                case "upgrade_new": case "upgrade": case "interestbooster": case "freeupgrade":
                     return plans(r);
+                case "amplifier": case "messages_upgrade":
+                    return purchases(r);
+                case "myorders":
+                    return myOrders(r);
                 default:
                     return counts(r.me, generic());
             }
@@ -475,6 +488,8 @@ final class Backend implements HttpHandler {
         o.addProperty("like_button_color", "#ff4b6e");
         o.addProperty("read", "1");
         o.addProperty("autosend", 0);
+        o.addProperty("forward_text", "Have a look at " + u.username + " on TalvoMex: intent://app.example/?type=forward&from=" + u.id
+                + "&vname=" + u.username + "&image=" + java.net.URLEncoder.encode(photo(u), StandardCharsets.UTF_8));
         return o;
     }
 
@@ -743,6 +758,47 @@ final class Backend implements HttpHandler {
     }
 
     /**
+     * The member's verification screen: its details, a code for a mobile number (printed by the server,
+     * which sends no SMS), sent again, then checked; a checked number becomes the member's.
+     */
+    JsonObject verification(Req r) {
+        String code = "verify:" + r.me.id, pending = "vmobile:" + r.me.id;
+        switch (r.s("type")) {
+            case "ringsms": case "resendOTP": {
+                String mobile = r.s("type").equals("ringsms") ? r.s("mobile") : store.otps.get(pending);
+                if (mobile == null || mobile.isEmpty()) return fail(2, "Enter your mobile number");
+                User other = store.find(mobile);
+                if (other != null && other != r.me) return fail(2, "This mobile number is already registered");
+                store.otps.put(pending, mobile);
+                System.out.println("stubserver: OTP for +" + r.me.countryCode + " " + mobile + ": " + store.newOtp(code));
+                JsonObject o = ok("We sent a code to " + mobile);
+                o.addProperty("error_msg", "");
+                return o;
+            }
+            case "verifyOTP": {
+                if (!store.otps.containsKey(pending) || !r.s("code").equals(store.otps.get(code))) return fail(2, "Invalid OTP");
+                store.otps.remove(code);
+                r.me.mobile = store.otps.remove(pending);
+                return ok("Your mobile number is verified");
+            }
+            default: {
+                JsonObject o = ok("");
+                String mobile = store.otps.getOrDefault(pending, r.me.mobile);
+                o.addProperty("verification_type_india", "otp");
+                o.addProperty("verification_type_outside", "otp");
+                o.addProperty("country_code", "India - +" + r.me.countryCode);
+                o.addProperty("mobile", mobile);
+                o.addProperty("mobilestatus", store.otps.containsKey(pending) || mobile.isEmpty() ? 0 : 1);
+                o.addProperty("hide_facebook", false);
+                o.addProperty("fb_count", "Not Verified");
+                o.addProperty("photo_verification_status", 0);
+                o.addProperty("photo_url", r.me.photos.isEmpty() ? "" : r.me.photos.get(0));
+                return o;
+            }
+        }
+    }
+
+    /**
      * A notification's or a link's tap: the member the link names (mid: the member's id as the app encodes it,
      * quackid: the same id) gets a session; without one, the session the request is signed with goes on.
      */
@@ -818,7 +874,14 @@ final class Backend implements HttpHandler {
         if (!r.s("smoke").isEmpty()) u.smoke = r.s("smoke");
         if (!r.s("drink").isEmpty()) u.drink = r.s("drink");
         if (!r.s("eat").isEmpty()) u.eat = r.s("eat");
-        if (!r.s("interests").isEmpty()) u.interests = r.s("interests");
+        if (!r.first("interest", "interests").isEmpty()) u.interests = r.first("interest", "interests");
+        if (!r.s("zodiac").isEmpty()) u.settings.put("zodiac", r.s("zodiac"));
+        if (r.body.has("languages")) {
+            JsonElement l = r.body.get("languages");
+            List<String> names = new ArrayList<>();
+            if (l.isJsonArray()) for (JsonElement e : l.getAsJsonArray()) names.add(e.getAsString());
+            u.settings.put("language", l.isJsonArray() ? String.join(", ", names) : r.s("languages"));
+        }
         if (!r.s("lookingfor").isEmpty()) u.lookingFor = r.s("lookingfor");
         if (!r.s("iam").isEmpty()) u.iam = r.s("iam");
         if (!r.s("gender").isEmpty()) u.gender = r.s("gender");
@@ -870,6 +933,10 @@ final class Backend implements HttpHandler {
         JsonObject cards = new JsonObject();
         cards.add("photo_card", tab(me.photos.isEmpty(), "Add your photos", "Profiles with photos get more likes", "Add"));
         cards.add("aboutme_card", tab(me.about.isEmpty(), "Tell about yourself", "Write a few lines about you", "Write"));
+        JsonObject matchmaker = tab(true, "Matchmaker", "Members picked for you", "");
+        matchmaker.addProperty("click", "new");
+        cards.add("matchmaker_card", matchmaker);
+        cards.add("analyze_card", tab(true, "Analyze your profile", "See what others see in your profile", "Analyze"));
         o.add("cards", cards);
         o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", ""));
         o.add("amplifier_tab", tab(false, "Amplifier", "Be seen by more people", ""));
@@ -915,12 +982,71 @@ final class Backend implements HttpHandler {
                 {"eat", "Vegetarian", "Non-vegetarian", "Vegan"}, {"smoke", "Never", "Occasionally", "Often"},
                 {"drink", "Never", "Socially", "Often"}, {"education", "School", "Graduate", "Post graduate", "Doctorate"},
                 {"profession", "Student", "Engineer", "Doctor", "Teacher", "Business", "Other"},
-                {"languages", "English", "Hindi", "Marathi", "Tamil", "Bengali"}};
+                {"languages", "English", "Hindi", "Marathi", "Tamil", "Bengali"},
+                {"interest", "Travel", "Music", "Movies", "Reading", "Cooking", "Sports", "Hiking", "Dancing"}};
         for (String[] c : choices) {
             JsonArray a = new JsonArray();
             for (int i = 1; i < c.length; i++) a.add(c[i]);
             o.add(c[0], a);
         }
+    }
+
+    /** The matchmaker screen: who likes the member, their matches and visitors, from the store; a free member's lists open the upgrade. */
+    JsonObject matchmaker(User me) {
+        JsonObject o = ok("");
+        o.addProperty("title", "Your matchmaker");
+        o.addProperty("text", "Members picked for you, " + me.username);
+        JsonArray cards = new JsonArray();
+        String[][] rows = {{"Members who like you", Integer.toString(store.received(me.id, "like").size()), "upgrade"},
+                {"Your matches", Integer.toString(matches(me).size()), ""},
+                {"Visitors of your profile", Integer.toString(store.received(me.id, "visit").size()), "upgrade"}};
+        for (String[] row : rows) {
+            JsonObject c = new JsonObject();
+            c.addProperty("title", row[0]);
+            c.addProperty("count_text", row[1]);
+            c.addProperty("link", row[2]);
+            c.addProperty("status", row[2].isEmpty() ? "" : "Premium");
+            c.addProperty("status_color", "#ff4b6e");
+            cards.add(c);
+        }
+        o.add("cards", cards);
+        return o;
+    }
+
+    /** The analyze-profile screen: what the member's profile lacks and how it is doing, from the store. */
+    JsonObject analyze(User me) {
+        int sent = 0, received = 0;
+        for (Message m : store.messages) {
+            if (m.from.equals(me.id)) sent++;
+            if (m.to.equals(me.id)) received++;
+        }
+        JsonObject cards = new JsonObject();
+        String[][] rows = {{"analyze_verify_card", me.mobile.isEmpty() ? "1" : "", "Verify your mobile", "Verified profiles get more replies", "Verify"},
+                {"analyze_message_card", "1", "Messages", "You sent " + sent + " and received " + received + " messages", ""},
+                {"analyze_login_card", "1", "Logins", "You were last online " + ago(me.lastSeen), ""},
+                {"analyze_aboutme_card", me.about.isEmpty() ? "1" : "", "Tell about yourself", "Write a few lines about you", "Write"},
+                {"analyze_amplifier_card", "", "Amplifier", "Be seen by more people", ""},
+                {"analyze_interest_booster_card", "", "Interest booster", "", ""},
+                {"analyze_images_card", "1", "Your photos", me.photos.size() + " photos in your profile", "Change photo"}};
+        for (String[] row : rows) {
+            JsonObject c = new JsonObject();
+            c.addProperty("show", !row[1].isEmpty());
+            c.addProperty("title", row[2]);
+            c.addProperty("text", row[3]);
+            c.addProperty("btn_text", row[4]);
+            c.addProperty("lottie_url", AVATAR_HOST + row[0] + ".json");
+            cards.add(row[0], c);
+        }
+        JsonArray images = new JsonArray();
+        for (String p : me.photos.isEmpty() ? List.of(photo(me)) : me.photos.subList(0, Math.min(5, me.photos.size()))) {
+            JsonObject i = new JsonObject();
+            i.addProperty("image", p);
+            images.add(i);
+        }
+        cards.getAsJsonObject("analyze_images_card").add("images", images);
+        JsonObject o = ok("");
+        o.add("analyze_cards", cards);
+        return o;
     }
 
     static JsonObject tab(boolean status, String title, String text, String button) {
@@ -950,6 +1076,12 @@ final class Backend implements HttpHandler {
 
     /** Saves what the request sets (an e-mail or mobile number not taken by another account, and any other setting) and answers all of them. */
     JsonObject settings(Req r) {
+        // Change password: the current one (opass) must match before the new one (npass) is set.
+        if (r.s("type").equals("resetpwd")) {
+            if (!store.checkPassword(r.me, r.s("opass"))) return fail(2, "Your current password is not correct");
+            store.setPassword(r.me, r.s("npass"));
+            return ok("Your password has been changed");
+        }
         if (r.s("type").equals("sentLikesRequest")) { // Liked profiles: whom I liked
             List<JsonObject> liked = sent(r.me, "like");
             liked.addAll(sent(r.me, "superlike"));
@@ -1007,12 +1139,12 @@ final class Backend implements HttpHandler {
         }
         o.addProperty("distance_type", me.settings.getOrDefault("distance_type", "kms"));
         o.add("analytic_data", new JsonArray());
-        o.addProperty("latest_apk_version", 0);
-        o.addProperty("latest_play_version", 0);
+        o.addProperty("latest_apk_version", VERSION_CODE);
+        o.addProperty("latest_play_version", VERSION_CODE);
         o.addProperty("upgrade_banner_abtest", 0);
         o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", ""));
-        o.add("amplifier_tab", tab(false, "Amplifier", "", ""));
-        JsonObject more = tab(false, "Get more messages", "", "");
+        o.add("amplifier_tab", tab(true, "Amplifier", "Be seen by more members", ""));
+        JsonObject more = tab(true, "Get more messages", "", "");
         more.addProperty("desc", "Send more messages");
         more.addProperty("count", "");
         o.add("moremessages_tab", more);
@@ -1023,6 +1155,7 @@ final class Backend implements HttpHandler {
         o.addProperty("encrypted_mobile", me.mobile.replaceAll(".(?=.{3})", "*"));
         o.addProperty("edit_password_show", 0);
         o.addProperty("cat_url", AVATAR_HOST + "cat.png");
+        o.addProperty("message", "Join me on TalvoMex: https://www.app-site.example/invite/?ref=" + me.id); // invite friends
         for (String k : new String[]{"deactivate_text", "edit_name_url", "edit_mobile_url", "edit_dob_url", "delete_text"}) {
             o.addProperty(k, "");
         }
@@ -1403,12 +1536,16 @@ final class Backend implements HttpHandler {
     // ---- upgrade and payments ----
 
     JsonObject plans(Req r) {
+        if (r.s("type").equals("discount")) return discount(r);
+        if (r.s("type").equals("validateVPA")) return validateVpa(r);
         JsonObject o = counts(r.me, ok(""));
+        JsonObject order = order(r.me, r.s("rid"));
         JsonArray packages = new JsonArray();
         // Three plans shown (status), then the two the app reads but this server does not offer: 12 months, and the free one at index 4.
         String[][] plans = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"},
                 {"12", "12 Months", "2499", "month_12"}, {"1", "Free", "0", "free"}};
         for (String[] p : plans) {
+            if (order != null && !order.get("package").getAsString().equals(p[3])) continue; // a retry offers the order's plan
             JsonObject pk = new JsonObject();
             pk.addProperty("status", packages.size() < 3);
             pk.addProperty("package", p[3]);
@@ -1437,37 +1574,56 @@ final class Backend implements HttpHandler {
         o.addProperty("payment_title", "Upgrade");
         o.addProperty("payment_text", "Choose a plan");
         o.addProperty("default_new_package", 1);
+        o.addProperty("order_status", order != null ? 1 : 0);
+        o.addProperty("discount_summary_abtest", Integer.parseInt(r.me.id) % 2 == 0 ? 1 : 0); // members split between the two payment screens
         o.addProperty("country", r.me.country);
         for (String k : new String[]{"coupon_text_color", "coupon_bg_color"}) o.addProperty(k, "#000000");
-        for (String k : new String[]{"coupon_apply_strip", "codemsg", "yellow_strip", "timertext", "timer_coupon"}) {
+        for (String k : new String[]{"coupon_apply_strip", "yellow_strip", "timertext", "timer_coupon"}) {
             o.addProperty(k, "");
         }
+        o.addProperty("codemsg", "Have a discount code?");
+        JsonArray handles = new JsonArray();
+        for (String h : new String[]{"@okaxis", "@okhdfcbank", "@oksbi", "@paytm", "@upi", "@ybl"}) handles.add(h);
+        o.add("vpa_handle_list", handles);
         o.addProperty("title_subtext", "Choose a plan");
         o.addProperty("benfits_title", "What you get");
         o.addProperty("benefits_design", "new");
         JsonArray benefits = new JsonArray();
         for (String[] b : new String[][]{{"likesyou", "pink", "See who likes you"}, {"messages", "grey", "Message anyone"},
-                {"visitors", "grey", "See who visited you"}}) {
+                {"visitors", "grey", "See who visited you"}, {"matchmaker", "pink", "A matchmaker picks members for you"}}) {
             JsonObject x = new JsonObject();
             x.addProperty("tag", b[0]);
             x.addProperty("color", b[1]);
             x.addProperty("title", b[2]);
             x.addProperty("sub_text", "");
             x.addProperty("image", AVATAR_HOST + b[0] + ".png");
-            x.addProperty("click", false);
+            x.addProperty("click", b[0].equals("matchmaker")); // its details open on a tap
             benefits.add(x);
         }
         o.add("dynamic_benefits_total", benefits);
-        // The payment screen's methods: cards and net banking through a gateway (orders answer unpaid), no UPI, no Play billing.
+        JsonObject matchmaker = new JsonObject();
+        matchmaker.addProperty("title", "Your matchmaker");
+        matchmaker.addProperty("text_new", "<p>A matchmaker reads your profile and picks members who suit you.</p>");
+        o.addProperty("matchmaker_popup", matchmaker.toString());
+        methods(r, o, order);
+        return o;
+    }
+
+    /** The payment screens' methods and gateway fields; order is the unpaid order a retry is for. */
+    void methods(Req r, JsonObject o, JsonObject order) {
+        // The payment screen's methods, each through a gateway or Play billing, all of which answer unpaid.
         for (String m : new String[]{"creditcard", "debitcard", "netbanking", "ewallets", "upi", "Google Play"}) {
             JsonObject x = new JsonObject();
-            x.addProperty("status", m.endsWith("card") || m.equals("netbanking"));
+            x.addProperty("status", true);
             x.addProperty("gateway", "payu");
             x.addProperty("gateway_type", "payu");
-            x.addProperty("upi_intent", false);
-            x.addProperty("upi_collect", false);
+            x.addProperty("upi_intent", true);
+            x.addProperty("upi_collect", true);
+            x.addProperty("razorpay_api_key", "stub-merchant");
+            x.addProperty("wait_time", 0);
             JsonArray banks = new JsonArray();
             for (String[] b : m.equals("netbanking") ? new String[][]{{"State Bank", "SBIB"}, {"City Bank", "CITB"}}
+                    : m.equals("ewallets") ? new String[][]{{"Pay Wallet", "PAYW"}, {"Cash Wallet", "CASHW"}}
                     : new String[][]{{m.equals("creditcard") ? "Credit Card" : "Debit Card", m.equals("creditcard") ? "CC" : "DC"}}) {
                 JsonObject bank = new JsonObject();
                 bank.addProperty("name", b[0]);
@@ -1476,6 +1632,9 @@ final class Backend implements HttpHandler {
                 bank.addProperty("digits", 0);
                 bank.addProperty("email", false);
                 bank.addProperty("mobile", false);
+                bank.addProperty("cardhide", false);
+                bank.addProperty("cardshow", false);
+                bank.addProperty("subscription_status", false);
                 banks.add(bank);
             }
             x.add("banks", banks);
@@ -1487,14 +1646,145 @@ final class Backend implements HttpHandler {
         o.addProperty("mobile", r.me.mobile);
         o.addProperty("phone", r.me.mobile);
         o.addProperty("txnid", "T" + System.currentTimeMillis());
-        o.addProperty("rid_exist_payment_method", r.s("rid").isEmpty() ? "" : "card"); // a retry of an unpaid order
+        o.addProperty("rid_exist_payment_method", order == null ? "" : order.get("pay").getAsString()); // a retry of an unpaid order
         o.addProperty("key", "stub-merchant");
         o.addProperty("mid", "stub-merchant");
         for (String k : new String[]{"surl", "furl", "redirecturl"}) o.addProperty(k, API + "payment_" + k + "/");
+    }
+
+    /** The messages and amplifier screens: the member's balance and three packs, paid through the payment screens' methods. */
+    JsonObject purchases(Req r) {
+        boolean amp = r.endpoint.equals("amplifier");
+        if (amp && r.s("type").equals("start")) return fail(0, "You have no amplifiers left");
+        JsonObject o = counts(r.me, ok(""));
+        String unit = amp ? "Amplifier" : "Messages";
+        JsonArray packages = new JsonArray();
+        for (String[] p : amp ? new String[][]{{"1", "149"}, {"3", "399"}, {"5", "599"}} : new String[][]{{"10", "99"}, {"25", "199"}, {"50", "349"}}) {
+            JsonObject pk = new JsonObject();
+            String name = p[0] + " " + unit + (amp && !p[0].equals("1") ? "s" : "");
+            pk.addProperty("status", true);
+            pk.addProperty("package", unit.toLowerCase(Locale.ROOT) + "_" + p[0]);
+            pk.addProperty("membership_type", unit.toLowerCase(Locale.ROOT));
+            pk.addProperty("google_payments", unit.toLowerCase(Locale.ROOT) + "_" + p[0]);
+            pk.addProperty("amount", p[1]);
+            pk.addProperty("actual_amount", p[1]);
+            pk.addProperty("currency", "INR");
+            pk.addProperty("text1", p[0]);
+            pk.addProperty("text2", name.substring(p[0].length() + 1));
+            pk.addProperty("display_text", "Rs " + p[1]);
+            pk.addProperty("display_text_per_amp", "Rs " + Integer.parseInt(p[1]) / Integer.parseInt(p[0]) + " each");
+            pk.addProperty("display_text_per_msg", "Rs " + Integer.parseInt(p[1]) / Integer.parseInt(p[0]) + " each");
+            pk.addProperty("consumption_text", name);
+            pk.addProperty("header_txt", name);
+            pk.addProperty("dis_summary_amount", p[1]);
+            pk.add("dis_summary", new JsonArray());
+            packages.add(pk);
+        }
+        o.add("packages", packages);
+        int sent = 0;
+        for (Message m : store.messages) if (m.from.equals(r.me.id)) sent++;
+        o.addProperty("remaining_messages", Math.max(0, FREE_MESSAGES - sent));
+        o.addProperty("title", amp ? "Amplify your profile" : "Get more messages");
+        o.addProperty("description", "Message anyone, without waiting for a match");
+        o.addProperty("premium_text_button", "Go Premium");
+        o.addProperty("premium_text_booster", "Unlimited messages with Premium");
+        o.addProperty("amplifier_count", 0); // none bought: every payment answers unpaid
+        o.addProperty("amplifier_timer", 0);
+        o.addProperty("amplifier_visitor_count", 0);
+        o.addProperty("amplifiers_total_visitors_count", 0);
+        o.addProperty("photo_count", r.me.photos.size());
+        JsonObject info = new JsonObject();
+        info.addProperty("text", "An amplifier puts your profile in front of more members for 30 minutes");
+        info.addProperty("image", AVATAR_HOST + "amplifier.png");
+        o.add("infotext", info);
+        o.addProperty("consumption", false);
+        o.addProperty("country", r.me.country);
+        o.add("faqs", new JsonArray());
+        methods(r, o, null);
+        return o;
+    }
+
+    static final int FREE_MESSAGES = 10;
+
+    /** The orders the members placed, by txnid; none is ever paid here. */
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Discount codes this server knows, with their percent off. */
+    static final Map<String, Integer> CODES = Map.of("WELCOME10", 10, "FESTIVE20", 20);
+
+    JsonObject order(User me, String txnid) {
+        JsonObject order = orders.get(txnid);
+        return order != null && me != null && order.get("userid").getAsString().equals(me.id) ? order : null;
+    }
+
+    JsonObject discount(Req r) {
+        Integer off = CODES.get(r.s("code").trim().toUpperCase(Locale.ROOT));
+        if (off == null) return fail(0, "This code is not valid");
+        String amount = r.first("credit", "amount").replaceAll("[^0-9].*", "");
+        int credit = amount.isEmpty() ? 0 : Integer.parseInt(amount);
+        int cut = credit * off / 100;
+        JsonObject o = ok(off + "% off with " + r.s("code").trim().toUpperCase(Locale.ROOT));
+        o.addProperty("total", Integer.toString(credit - cut));
+        o.addProperty("dis_summary_amount", Integer.toString(credit - cut));
+        JsonArray summary = new JsonArray();
+        JsonObject row = new JsonObject();
+        row.addProperty("text", "Discount code");
+        row.addProperty("prefix", "-");
+        row.addProperty("gst_amount", Integer.toString(cut));
+        row.addProperty("amt_color", "#2E7D32");
+        row.addProperty("dotted", false);
+        summary.add(row);
+        o.add("dis_summary", summary);
+        o.addProperty("qr_link", "");
+        o.addProperty("google_payments", r.s("membership"));
+        return o;
+    }
+
+    JsonObject validateVpa(Req r) {
+        return r.s("vpa").matches("[A-Za-z0-9._-]{2,}@[A-Za-z]{2,}") ? ok("") : fail(0, "Please enter a valid UPI ID");
+    }
+
+    JsonObject myOrders(Req r) {
+        JsonObject o = counts(r.me, ok(""));
+        JsonArray list = new JsonArray(), subs = new JsonArray();
+        for (JsonObject order : orders.values()) {
+            if (!order.get("userid").getAsString().equals(r.me.id)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("amount", "INR " + order.get("amount").getAsString());
+            row.addProperty("refnumber", order.get("txnid").getAsString());
+            row.addProperty("status", 0);
+            row.addProperty("status_text", "Not paid");
+            list.add(row);
+            JsonObject sub = new JsonObject();
+            sub.addProperty("amount", "INR " + order.get("amount").getAsString());
+            sub.addProperty("gateway", order.get("pay").getAsString());
+            sub.addProperty("sub_status", "Not paid");
+            sub.addProperty("next_renewal", "");
+            sub.addProperty("paid_on", "");
+            sub.addProperty("button_status", false);
+            subs.add(sub);
+        }
+        o.add("response1", new JsonArray());
+        o.add("response", list);
+        o.add("response2", new JsonArray());
+        o.add("sub_info", subs);
+        o.addProperty("hed_status", "Free member");
+        o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", "UPGRADE"));
         return o;
     }
 
     JsonObject unpaid(Req r) {
+        String txnid = r.first("txnid", "orderid");
+        if (r.s("type").equals("createorder") && r.me != null && !txnid.isEmpty()) {
+            synchronized (store) {
+                JsonObject order = new JsonObject();
+                order.addProperty("userid", r.me.id);
+                order.addProperty("txnid", txnid);
+                order.addProperty("package", r.first("membership", "productinfo"));
+                order.addProperty("amount", r.first("amount", "total"));
+                order.addProperty("pay", r.first("pay", "gateway"));
+                orders.put(txnid, order);
+            }
+        }
         JsonObject o = fail(0, "Payment not completed");
         o.addProperty("order_status", "unpaid");
         o.addProperty("status", "failed");

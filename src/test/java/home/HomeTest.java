@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.talvomex.R;
 
 import start.Host;
 import start.HostRunner;
@@ -147,5 +152,16 @@ public class HomeTest {
         host.run("tap play_superlike");
         host.run("wait 1000");
         assertEquals("", Members.names(Members.call("/api/blocklist/", new JSONObject(), asha)));
+    }
+
+    @Test
+    public void forwardSharesTheShownProfilesLink() throws Exception {
+        Host host = new Host().start();
+        String name = Members.shown(host.signIn("asha@members.example", "demo1234"), "show_profile_name");
+        host.current().findViewById(R.id.forward_friend).performClick(); // the share sheet, read before the host goes on
+        Intent share = shadowOf(host.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Have a look at " + name + " on TalvoMex: intent://app.example/?type=forward&from="
+                + Members.login(name).getString("id") + "&vname=" + name));
     }
 }
