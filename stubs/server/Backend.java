@@ -289,8 +289,9 @@ final class Backend implements HttpHandler {
                 case "showprofile": case "visit": case "send_visit":
                     return visit(r);
                 case "explorev1": case "home": case "homev1": case "suggested": case "newusers": case "search":
-                case "random_chat":
                     return explore(r);
+                case "random_chat":
+                    return randomChat(r);
                 case "newonlineusers": case "online":
                     return online(r);
                 case "like": case "swipe_like": case "superlike":
@@ -597,6 +598,15 @@ final class Backend implements HttpHandler {
         o.addProperty("upgrade_show", true);
         o.addProperty("upgrade_button_abtest", 0);
         o.addProperty("upgrade_tab_button_text", "Upgrade");
+        // The socket the app joins for live events (random chat), with the member's id and session token.
+        o.addProperty("socket_url", "https://www.app-backend.example:" + (sockets == null ? 0 : sockets.port()));
+        o.addProperty("socket_seconds_min", 1);
+        o.addProperty("socket_seconds_max", 5);
+        o.addProperty("socket_reconnect", true);
+        o.addProperty("socket_transport", "websocket");
+        o.addProperty("socket_timeout", 20000);
+        o.addProperty("mqtt_user", r.me.id);
+        o.addProperty("mqtt_password", r.params.get("login_token"));
         return o;
     }
 
@@ -1250,7 +1260,15 @@ final class Backend implements HttpHandler {
         for (User u : others(me)) {
             boolean a = store.has(me.id, u.id, "like") || store.has(me.id, u.id, "superlike");
             boolean b = store.has(u.id, me.id, "like") || store.has(u.id, me.id, "superlike");
-            if (a && b) out.add(card(u, me));
+            if (!a || !b) continue;
+            // A matched row shows the thread's last message, or that they like each other before anyone writes.
+            JsonObject c = card(u, me);
+            List<Message> thread = store.thread(me.id, u.id);
+            Message m = thread.isEmpty() ? null : thread.get(thread.size() - 1);
+            c.addProperty("message", m == null ? "You like each other" : m.text);
+            c.addProperty("last_message", m != null && m.from.equals(me.id) ? "You: " : "");
+            if (m != null) c.addProperty("formate", ago(m.time));
+            out.add(c);
         }
         return out;
     }
@@ -1307,6 +1325,7 @@ final class Backend implements HttpHandler {
         }
         JsonObject o = list(r, out);
         o.addProperty("online_count", out.size());
+        o.addProperty("random_chat_time", 300); // a random chat ends after five idle minutes
         return o;
     }
 
@@ -1482,8 +1501,8 @@ final class Backend implements HttpHandler {
         c.addProperty("like_eachother", match ? 1 : 0);
         c.addProperty("free_msg_count", 0);
         c.addProperty("block_txt", "");
-        c.addProperty("like_msg", "");
-        c.addProperty("icon_mes", "");
+        c.addProperty("like_msg", match ? "You and " + u.username + " like each other" : "");
+        c.addProperty("icon_mes", match ? "You both liked each other, so you can write to " + u.username + " freely." : "");
         JsonArray partner = new JsonArray();
         partner.add(c);
         o.add("response", partner);
@@ -1494,9 +1513,9 @@ final class Backend implements HttpHandler {
         for (String k : new String[]{"userid", "youname", "youimage", "youage", "status"}) o.add(k, c.get(k));
         o.add("name", c.get("name")); // a notification's tap opens the thread by these
         o.add("image", c.get("image"));
-        o.addProperty("like_msg", "");
+        o.add("like_msg", c.get("like_msg"));
         o.addProperty("chat_message", "");
-        o.addProperty("icon_mes", "");
+        o.add("icon_mes", c.get("icon_mes"));
         o.addProperty("masknumber_count", 0);
         o.add("masknumber_arr", new JsonArray());
         o.add("masknumber_arr_hindi", new JsonArray());
@@ -1510,14 +1529,139 @@ final class Backend implements HttpHandler {
         if (u == null || u == r.me || store.blocked(r.me.id, u.id)) return fail(0, "This profile is not available");
         String text = URLDecoder.decode(r.first("message", "text", "chat_message"), StandardCharsets.UTF_8);
         if (text.trim().isEmpty()) return fail(0, "Type a message");
-        Message m = store.send(r.me.id, u.id, text);
+        java.util.regex.Matcher numbers = PHONE.matcher(text);
+        int masked = 0;
+        while (numbers.find()) masked++;
+        Message m = store.send(r.me.id, u.id, numbers.replaceAll("**********"));
         JsonObject o = counts(r.me, ok("Message sent"));
         o.addProperty("msgid", Long.toString(m.id));
         o.addProperty("userid", u.id);
         o.addProperty("text", m.text);
         o.addProperty("sentdate", ago(m.time));
-        o.addProperty("masknumber_count", 0);
+        masked(o, masked);
         return o;
+    }
+
+    /** A phone number in a message: ten digits or more, spaces or dashes between them. */
+    static final java.util.regex.Pattern PHONE = java.util.regex.Pattern.compile("\\+?\\d(?:[ -]?\\d){9,}");
+
+    /** How many numbers were masked in a message, and the safety notice the masked-number popup shows on both its language pages. */
+    static void masked(JsonObject o, int count) {
+        o.addProperty("masknumber_count", count);
+        JsonObject t = new JsonObject();
+        String[] texts = {"Your number was hidden", "For your safety we do not pass on phone numbers in chat.",
+                "Get to know the member here first.", "Never send money or codes to anyone you met here.", "Stay safe"};
+        for (int i = 0; i < texts.length; i++) t.addProperty("text" + (i + 1), texts[i]);
+        o.addProperty("masknumber_arr", count > 0 ? t.toString() : "");
+        o.addProperty("masknumber_arr_hindi", count > 0 ? t.toString() : "");
+    }
+
+    // ---- random chat ----
+
+    /** The socket server that pushes events to the members' apps (set by StubServer). */
+    Sockets sockets;
+    /** Members waiting for a random chat, who chats with whom, and each one's chat token of the current join. */
+    final List<String> randomWaiting = new ArrayList<>();
+    final Map<String, String> randomPartner = new LinkedHashMap<>();
+    final Map<String, String> randomToken = new LinkedHashMap<>();
+
+    /**
+     * Random chat: a join (no type) pairs the member with another online member waiting there, or makes the member
+     * wait; "chat" passes a message within the pair (numbers masked); "emit" pushes the app's event to the member's
+     * own or partner's room (its mdfid, the member id) over the socket; "disconnect" ends the chat (Next, leave).
+     */
+    JsonObject randomChat(Req r) {
+        User me = r.me;
+        String partner = randomPartner.get(me.id);
+        boolean mine = !r.s("mytoken").isEmpty() && r.s("mytoken").equals(randomToken.get(me.id));
+        switch (r.s("type")) {
+            case "chat": {
+                String text = URLDecoder.decode(r.s("message"), StandardCharsets.UTF_8);
+                if (!mine || partner == null) return fail(0, "This chat has ended");
+                if (text.trim().isEmpty()) return fail(0, "Type a message");
+                java.util.regex.Matcher numbers = PHONE.matcher(text);
+                int masked = 0;
+                while (numbers.find()) masked++;
+                JsonObject o = ok("");
+                o.addProperty("chat_message", numbers.replaceAll("**********"));
+                o.addProperty("vid", partner);
+                masked(o, masked);
+                return o;
+            }
+            case "emit": {
+                JsonObject event;
+                try {
+                    event = JsonParser.parseString(r.s("object")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return fail(0, "Nothing to send");
+                }
+                String room = event.has("mdfid") ? event.get("mdfid").getAsString() : "";
+                if (!mine || !(room.equals(me.id) || room.equals(partner))) return fail(0, "This chat has ended");
+                JsonObject message = new JsonObject();
+                message.add("message", event);
+                sockets.push(room, "private2", message);
+                return ok("");
+            }
+            case "disconnect":
+                if (mine && partner != null) { // the partner's app hears of it as from the member's own app
+                    JsonObject event = new JsonObject();
+                    event.addProperty("type", "random_chat");
+                    event.addProperty("message", "disconnect");
+                    event.addProperty("token", r.s("mytoken"));
+                    event.addProperty("text", "");
+                    event.addProperty("mdfid", partner);
+                    JsonObject message = new JsonObject();
+                    message.add("message", event);
+                    sockets.push(partner, "private2", message);
+                }
+                if (mine) leaveRandom(me.id);
+                return ok("");
+            default: {
+                leaveRandom(me.id);
+                String token = Protocol.sign("random", me.id + System.nanoTime()).substring(0, 20);
+                randomToken.put(me.id, token);
+                JsonObject o = ok("");
+                o.addProperty("my_mdfid", me.id);
+                o.addProperty("my_ctoken", token);
+                JsonArray texts = new JsonArray();
+                for (String t : new String[]{"Finding someone to chat with", "Say hello and be kind", "Tap Next to meet someone else"}) {
+                    texts.add(t);
+                }
+                o.add("random_chat_text", texts);
+                User you = null;
+                for (String id : randomWaiting) {
+                    User u = store.live(id);
+                    if (u != null && !store.blocked(me.id, u.id) && System.currentTimeMillis() - u.lastSeen < ONLINE_MS) {
+                        you = u;
+                        break;
+                    }
+                }
+                if (you == null) {
+                    randomWaiting.add(me.id);
+                    o.addProperty("success", 0);
+                    return o;
+                }
+                randomWaiting.remove(you.id);
+                randomPartner.put(me.id, you.id);
+                randomPartner.put(you.id, me.id);
+                o.addProperty("you_mdfid", you.id);
+                o.addProperty("you_ctoken", randomToken.get(you.id));
+                o.addProperty("myname", me.username);
+                o.addProperty("myage", Integer.toString(me.age()));
+                o.addProperty("myimage", photo(me));
+                o.addProperty("youname", you.username);
+                o.addProperty("youage", Integer.toString(you.age()));
+                o.addProperty("youimage", photo(you));
+                return o;
+            }
+        }
+    }
+
+    /** The member leaves the queue and the chat; the partner's chat ends with it. */
+    void leaveRandom(String id) {
+        randomWaiting.remove(id);
+        String partner = randomPartner.remove(id);
+        if (partner != null) randomPartner.remove(partner);
     }
 
     // ---- upgrade and payments ----

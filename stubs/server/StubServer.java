@@ -130,6 +130,7 @@ public final class StubServer {
             s.https.createContext("/", s.backend);
             s.https.setExecutor(s.pool);
             s.https.start();
+            s.backend.sockets = Sockets.start(ssl, loopback, (id, token) -> s.backend.store.session(id, token) != null);
         }
         if (httpPort >= 0) {
             s.http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
@@ -150,6 +151,7 @@ public final class StubServer {
 
     public void stop() {
         if (https != null) https.stop(0);
+        if (backend.sockets != null) backend.sockets.stop();
         if (http != null) http.stop(0);
         pool.shutdownNow();
     }

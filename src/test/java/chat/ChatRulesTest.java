@@ -42,6 +42,11 @@ public class ChatRulesTest {
         String after = host.run("tap chat_send_btn");
         assertTrue(after, after.contains("screen: com.talvomex.PhotoMandatoryPopupActivity"));
         assertFalse(thread(vikram, meera).contains("Lovely, thanks"));
+        // Uploading one starts from my profile, with the choice of where the photo comes from.
+        host.run("tap upload_photo_btn");
+        String choice = host.run("wait 3000");
+        assertTrue(choice, choice.contains("screen: com.talvomex.NewMyProfileActivity") && choice.contains("[fromgal_clickable]")
+                && choice.contains("[fromcam_clickable]"));
     }
 
     @Test
@@ -53,6 +58,23 @@ public class ChatRulesTest {
         assertTrue(host.screen(), host.screen().contains("Hey Vikram, cricket on Sunday?"));
         String after = host.run("tap edittext_chatbox");
         assertTrue(after, after.contains("screen: com.talvomex.UpgradePopupActivity"));
+    }
+
+    @Test
+    public void aPhoneNumberInAMessageIsMaskedAndTheMemberToldWhy() throws Exception {
+        StubServerProcess.start();
+        Member meera = Member.logIn("meera");
+        Member rahul = Member.logIn("rahul");
+        meera.like(rahul);
+        rahul.like(meera);
+        meera.call("uploadphoto", new JSONObject().put("photo", "https://imgassets.sample-app.example/p/meera-1.jpg"));
+        rahul.send(meera, "Hi Meera");
+        Host host = openThread("meera", "rahul");
+        host.run("type edittext_chatbox Call me on 98765 43210");
+        host.run("tap chat_send_btn");
+        String after = host.run("wait 2000");
+        assertTrue(after, after.contains("screen: com.talvomex.NumberMaskedPopupActivity") && after.contains("Your number was hidden"));
+        assertTrue(thread(rahul, meera), thread(rahul, meera).contains("Call me on **********"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,12 +39,46 @@ public class ChatThreadTest {
         String thread = host.run("wait 3000");
         assertTrue(thread, thread.contains("screen: com.talvomex.NewChatThreadActivity") && thread.contains("[chat_name] rahul")
                 && thread.contains("Hi Asha, coffee on Saturday?"));
+        // A match's thread tells them they like each other; the line's info icon says what that allows.
+        String info = host.run("tap bothlike_box");
+        assertTrue(info, info.contains("screen: com.talvomex.ChatInfoPopup") && info.contains("[pop_msg] You both liked each other"));
+        host.run("back");
         host.run("type edittext_chatbox Sure, at ten");
         host.run("tap chat_send_btn");
         String after = host.run("wait 2000");
         assertTrue(after, after.contains("[frnd_chat_msg] Sure, at ten") && !after.contains("[edittext_chatbox] Sure"));
         JSONArray stored = rahul.call("conversation", new JSONObject().put("vid", asha.id)).getJSONArray("chatlist");
         assertTrue(stored.toString(), stored.toString().contains("Sure, at ten"));
+        // Back in the inbox the conversation's row shows the reply as its last message.
+        host.run("back");
+        ListView list = host.current().findViewById(R.id.allmsg_list);
+        list.setSelection(0);
+        String inbox = host.run("wait 1000");
+        assertTrue(inbox, inbox.contains("[inbox_msg_unread] You: Sure, at ten"));
+    }
+
+    @Test
+    public void randomChatPairsTwoMembersPassesAMessageAndEnds() throws Exception {
+        Host host = new Host().start();
+        Member vikram = Member.logIn("vikram");
+        List<JSONObject> heard = vikram.listen();
+        vikram.call("random_chat", new JSONObject()); // vikram waits for someone to chat with
+        host.signIn("asha@members.example", "demo1234");
+        host.run("tap online");
+        host.run("wait 3000");
+        host.run("tap random_chat_layout");
+        String paired = host.run("wait 3000");
+        assertTrue(paired, paired.contains("screen: com.talvomex.RandomChatActivity") && paired.contains("[chat_name] vikram, "));
+        host.run("type edittext_chatbox Hi Vikram");
+        host.run("tap chat_send_btn");
+        for (int i = 0; i < 50 && !heard.toString().contains("\"text\":\"Hi Vikram\""); i++) host.run("wait 100");
+        assertTrue(heard.toString(), heard.toString().contains("\"text\":\"Hi Vikram\""));
+        // Next ends the chat for both, and asha looks for someone else.
+        host.run("tap random_next");
+        host.run("tap leave_yes");
+        String ended = host.run("wait 3000");
+        for (int i = 0; i < 50 && !heard.toString().contains("\"message\":\"disconnect\""); i++) host.run("wait 100");
+        assertTrue(ended + heard, ended.contains("[chat_name] Random Chat") && heard.toString().contains("\"message\":\"disconnect\""));
     }
 
     /** Scrolls the inbox to the row of the conversation with NAME and taps it, as a person does. */

@@ -41,6 +41,25 @@ public class InboxTest {
     }
 
     @Test
+    public void aMatchShowsInMutuallyMatchedAndOpensItsThread() throws Exception {
+        Host host = new Host().start();
+        Member asha = Member.logIn("asha");
+        Member rahul = Member.logIn("rahul");
+        rahul.like(asha);
+        asha.like(rahul);
+        host.signIn("asha@members.example", "demo1234");
+        host.run("tap messages");
+        host.run("wait 3000");
+        host.run("tap mutual_matches");
+        String matched = host.run("wait 3000");
+        assertTrue(matched, matched.contains("[title_txt] Mutually Matched") && matched.contains("[inbox_msg_title] rahul")
+                && matched.contains("[inbox_msg_unread] You like each other"));
+        host.run("tap msg_list_item");
+        String thread = host.run("wait 3000");
+        assertTrue(thread, thread.contains("screen: com.talvomex.NewChatThreadActivity") && thread.contains("[chat_name] rahul"));
+    }
+
+    @Test
     public void pushForAMessageOpensThatChat() throws Exception {
         Host host = new Host().start();
         Member meera = Member.logIn("meera");

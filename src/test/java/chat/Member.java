@@ -5,12 +5,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
 import crypto.PayloadDecryptor;
 import signing.RequestSigner;
+import socket.SocketClient;
+import socket.SocketFactory;
+import socket.SocketOptions;
 
 /** Another member's own session on the stand-in server (started by Host.start()), signed as the app signs. */
 final class Member {
@@ -46,6 +53,21 @@ final class Member {
 
     JSONObject send(Member to, String text) throws Exception {
         return call("send_message", new JSONObject().put("vid", to.id).put("message", text));
+    }
+
+    /** This member's app on the stand-in's socket (as the home screen joins it): the events that reach it, as they come. */
+    List<JSONObject> listen() throws Exception {
+        SocketOptions options = new SocketOptions();
+        options.timeout = 10000;
+        options.query = "key=" + id + "&value=" + token;
+        List<JSONObject> heard = new CopyOnWriteArrayList<>();
+        CountDownLatch joined = new CountDownLatch(1);
+        SocketClient socket = SocketFactory.create(call("getcount", new JSONObject()).getString("socket_url"), options);
+        socket.once("connect", args -> joined.countDown());
+        socket.on("private2", args -> heard.add(((JSONObject) args[0]).optJSONObject("message")));
+        socket.connect();
+        if (!joined.await(10, TimeUnit.SECONDS)) throw new IOException("no socket for " + id);
+        return heard;
     }
 
     JSONObject like(Member who) throws Exception {

@@ -438,7 +438,7 @@ public class InboxFragment2 extends Fragment {
     public static void markRepliedAndMoveToTop(InboxFragment2 frag, String userId, String snippet) {
         try {
             for (int i = 0; i < frag.messages.size(); i++) {
-                if (((org.json.JSONObject) frag.messages.get(i)).getString("userid").equals(userId)) {
+                if (((org.json.JSONObject) frag.messages.get(i)).optString("userid").equals(userId)) {
                     ((org.json.JSONObject) frag.messages.get(i)).put("read", "0");
                     ((org.json.JSONObject) frag.messages.get(i)).put("last_message", "You: ");
                     ((org.json.JSONObject) frag.messages.get(i)).put("message", snippet);
