@@ -1437,6 +1437,8 @@ final class Backend implements HttpHandler {
             pk.addProperty("header_txt", p[1] + " plan");
             pk.addProperty("dis_summary_amount", p[2]);
             pk.add("dis_summary", new JsonArray());
+            pk.addProperty("qr_link", ""); // no UPI QR made yet
+            pk.addProperty("qr_link_expiry", "");
             packages.add(pk);
         }
         o.add("packages", packages);

@@ -3,8 +3,12 @@ package pay;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.talvomex.R;
 
 import start.Host;
 import start.HostRunner;
@@ -62,6 +66,30 @@ public class PayFlowTest {
         assertFalse(host.current().getSharedPreferences("MyPref", 0).getBoolean("to_show_green_dialog", false));
         String retry = host.run("tap close_popup");
         assertTrue(retry, retry.contains("screen: com.talvomex.SelectPaymentActivity") && retry.contains("[sub_txt] 6 Months plan"));
+    }
+
+    @Test
+    public void netBankingOrderIsAnsweredUnpaidAndListedInMyOrders() throws Exception {
+        Host host = paymentScreen();
+        host.run("tap more_banks");
+        ((ListView) host.current().findViewById(R.id.banks_list)).getChildAt(0).findViewById(R.id.root).performClick(); // the first bank's row
+        String bank = host.run("tap make_payment_btn") + host.run("wait 2000");
+        assertTrue(bank, bank.contains("screen: com.talvomex.upgrade.activity.CompletePaymentActivity"));
+        host.run("back"); // the gateway's page: unpaid, and UPI is suggested
+        host.run("wait 2000");
+        host.run("tap close_popup");
+        host.run("back"); // the retry's payment screen, then the plans
+        host.run("wait 2000");
+        host.run("back");
+        host.run("tap menu_profile");
+        host.run("wait 2000");
+        host.run("tap settings");
+        host.run("wait 2000");
+        host.run("taptext MY ORDERS");
+        String orders = host.run("wait 2000");
+        assertTrue(orders, orders.contains("[amount_myorder] INR 1499") && orders.contains("[status_myorder] Not paid"));
+        String manage = host.run("tap manage_pay");
+        assertTrue(manage, manage.contains("screen: com.talvomex.ManagePaymentActivity") && manage.contains("[status_txt] Not paid"));
     }
 
     @Test
