@@ -1275,7 +1275,34 @@ final class Backend implements HttpHandler {
             }
             out.add(card(u, r.me));
         }
-        return home(list(r, out));
+        return games(home(list(r, out)), r.me);
+    }
+
+    /** The quick-search screen's filters (from the member's partner preferences) and its games: a card of category "games" and the games it lists. */
+    static JsonObject games(JsonObject o, User me) {
+        o.addProperty("search_age1", me.settings.getOrDefault("age1", "").isEmpty() ? "18" : me.settings.get("age1"));
+        o.addProperty("search_age2", me.settings.getOrDefault("age2", "").isEmpty() ? "60" : me.settings.get("age2"));
+        o.addProperty("with_photo", me.settings.getOrDefault("filter_photo", "0").equals("1") ? 1 : 0);
+        o.addProperty("country", me.country);
+        o.add("search_cities", new JsonArray()); // anywhere in the country
+        o.add("search_cities_ids", new JsonArray());
+        o.addProperty("block", "");
+        o.add("added_cities", new JsonArray()); // the app's own city list is the one this server knows: nothing to sync
+        o.add("deleted_cities", new JsonArray());
+        JsonArray cards = new JsonArray(), games = new JsonArray();
+        JsonObject card = new JsonObject();
+        card.addProperty("category", "games");
+        cards.add(card);
+        for (String g : new String[]{"Quiz", "Memory"}) {
+            JsonObject game = new JsonObject();
+            game.addProperty("game_title", g);
+            game.addProperty("game_image", AVATAR_HOST + g.toLowerCase(Locale.ROOT) + ".png");
+            game.addProperty("game_link", "https://www.app-site.example/games/" + g.toLowerCase(Locale.ROOT) + "/");
+            games.add(game);
+        }
+        o.add("exp_cards", cards);
+        o.add("games", games);
+        return o;
     }
 
     /** What the matches screen reads beside the list: button colours, cache minutes, no story video, no popups. */

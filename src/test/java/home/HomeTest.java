@@ -108,4 +108,19 @@ public class HomeTest {
         assertTrue(text, text.startsWith("Have a look at " + name + " on TalvoMex: intent://app.example/?type=forward&from="
                 + Members.login(name).getString("id") + "&vname=" + name));
     }
+
+    @Test
+    public void gameOpensFromTheQuickSearchScreen() throws Exception {
+        Host host = new Host().start();
+        host.signIn("asha@members.example", "demo1234");
+        // the quick-search screen, as a link or notification of type qsearch opens it
+        host.run("open https://www.app.example/?quackid=" + Members.login("asha").getString("id") + "&type=qsearch&campaign=qsearch_email");
+        host.run("wait 4000");
+        String games = host.run("taptext Games");
+        assertTrue(games, games.contains("[game_title] Quiz")); // the list is drawn one row high here
+        String game = host.run("tap game_play");
+        assertTrue(game, game.contains("screen: com.talvomex.GameWebViewActivity"));
+        assertEquals("https://www.app-site.example/games/quiz/", shadowOf((android.webkit.WebView) host.current()
+                .findViewById(R.id.webview)).getLastLoadedUrl());
+    }
 }

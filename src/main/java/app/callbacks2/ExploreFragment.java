@@ -334,7 +334,9 @@ public class ExploreFragment extends Fragment {
                     rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                     // A menuCount of -1 means no cap. Otherwise a total above the cap shows as
                     // "<cap>+", for example a total of 120 with a cap of 99 shows "99+".
-                    int limit = ((OldBaseActivity) this.getActivity()).menuCount;
+                    // The new design's home (a quick-search link or notification) shows this screen too.
+                    int limit = this.getActivity() instanceof OldBaseActivity ? ((OldBaseActivity) this.getActivity()).menuCount
+                            : ((com.talvomex.NewBaseActivity) this.getActivity()).menuCount;
                     if (limit == -1) {
                         ((TextView) rootView.findViewById(R.id.messages_count))
                                 .setText(Integer.toString(totalMsgs));
@@ -381,6 +383,8 @@ public class ExploreFragment extends Fragment {
         } catch (Exception e) {
             // silently ignored
         }
-        ((OldBaseActivity) this.getActivity()).refreshDrawer();
+        if (this.getActivity() instanceof OldBaseActivity) { // the new design's home has no drawer
+            ((OldBaseActivity) this.getActivity()).refreshDrawer();
+        }
     }
 }
