@@ -2,6 +2,7 @@ package chat;
 
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -41,6 +42,13 @@ public class InboxTest {
         host.run("tap msg_list_item");
         String thread = host.run("wait 3000");
         assertTrue(thread, thread.contains("screen: com.talvomex.NewChatThreadActivity") && thread.contains("[chat_name] rahul"));
+        // The thread's options menu (a popup) unmatches them, after asking.
+        host.run("tap show_options");
+        host.run("tap unmatch");
+        host.run("tap block_yes");
+        String unmatched = host.run("wait 2000");
+        assertTrue(unmatched, unmatched.contains("[thankyou_title] Unmatched")
+                && rahul.call("mutualmatches", new JSONObject()).getInt("mutual_count") == 0);
     }
 
     @Test
