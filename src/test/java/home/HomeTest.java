@@ -107,6 +107,9 @@ public class HomeTest {
         assertEquals("Mumbai", Members.call("/api/settings/", new JSONObject(), Members.login("meera")).getString("city"));
         host.run("tap my_preferences");
         assertTrue(host.run("wait 1000").contains("[city_title] Mumbai"));
+        host.run("tap pref_toggle1"); // unticked: only members with photos, and none here has one
+        host.run("back");
+        assertTrue(host.run("wait 2000").contains("[invite_txt] No new members to meet right now"));
     }
 
     /** A member's own list, opened from the profile's settings. */
