@@ -107,9 +107,17 @@ public class HomeTest {
         assertEquals("Mumbai", Members.call("/api/settings/", new JSONObject(), Members.login("meera")).getString("city"));
         host.run("tap my_preferences");
         assertTrue(host.run("wait 1000").contains("[city_title] Mumbai"));
-        host.run("tap pref_toggle1"); // unticked: only members with photos, and none here has one
-        host.run("back");
+        int younger = Integer.parseInt(Members.login("rahul").getString("age")) - 1;
+        host.run("slide range_slider6 18 " + younger);
+        host.run("tap submit_btn");
         assertTrue(host.run("wait 2000").contains("[invite_txt] No new members to meet right now"));
+        host.run("tap my_preferences");
+        String kept = host.run("wait 1000");
+        assertTrue(kept, kept.contains("[age_range] 18 to " + younger) && kept.contains("[city_title] Mumbai"));
+        host.run("tap pref_toggle1"); // ticked means members without photos too
+        assertTrue(host.run("state pref_toggle1").contains("state: pref_toggle1 off"));
+        host.run("wait 1000");
+        assertEquals(1, Members.call("/api/settings/", new JSONObject(), Members.login("meera")).getInt("filter_photo"));
     }
 
     /** A member's own list, opened from the profile's settings. */
