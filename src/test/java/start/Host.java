@@ -375,12 +375,19 @@ public class Host {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View w = windows.get(i);
-            if (w.getVisibility() == View.VISIBLE && owner(w, windows) == owner(decor, windows) && !(keys
+            if (w.getVisibility() == View.VISIBLE && owner(w, windows) == owner(decor, windows) && !fieldError(w) && !(keys
                     && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0)) {
                 return w;
             }
         }
         return decor;
+    }
+
+    /** The popup Android draws beside a field with an error: one TextView without an id (the field shows the error). */
+    private static boolean fieldError(View w) {
+        View v = w;
+        while (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 1) v = ((ViewGroup) v).getChildAt(0);
+        return v != w && v instanceof TextView && v.getId() == View.NO_ID;
     }
 
     /** The activity token a window is shown for, as the window manager has it (a popup's is its parent window's). */
