@@ -281,7 +281,7 @@ final class Backend implements HttpHandler {
             }
             switch (e) {
                 case "step2app": case "step2": case "editmyprofile": case "profilefields": case "profile_feilds":
-                case "changecity": case "city_sync":
+                case "changecity": case "city_sync": case "changegender": case "changeusername":
                     return edit(r);
                 case "settings": case "settings_update": case "autosender_update": case "stay_safe": case "device":
                     return settings(r);
@@ -636,7 +636,7 @@ final class Backend implements HttpHandler {
 
     /** A banned member logs in as 3, a member whose mobile number is not verified yet as 12. */
     JsonObject loginState(User u, JsonObject o) {
-        if (u.username.equalsIgnoreCase(banned)) o.addProperty("success", 3);
+        if (!banned.isEmpty() && u.username.equalsIgnoreCase(banned)) o.addProperty("success", 3);
         else if (u.mobileUnverified) { // with a code sent to the number, which the verification screen checks
             o.addProperty("success", 12);
             store.otps.put("vmobile:" + u.id, u.mobile);
@@ -763,6 +763,9 @@ final class Backend implements HttpHandler {
             store.otps.remove("otp:" + token);
             String mobile = store.otps.remove("mobile:" + token);
             User u = r.me != null ? r.me : store.find(mobile);
+            if (u == null && r.s("type").equals("validateLoginOTPNew")) { // a new number signs up with its code
+                u = store.create("", "", mobile, "", "");
+            }
             if (r.me != null) r.me.mobile = mobile;
             if (u != null) u.mobileUnverified = false;
             if (u == null) {
@@ -771,7 +774,8 @@ final class Backend implements HttpHandler {
                 o.addProperty("mobile", mobile);
                 return o;
             }
-            return session(u, r.me != null ? r.params.get("login_token") : store.newToken(u), "Verified");
+            if (r.me == null) return loginState(u, session(u, store.newToken(u), "Verified"));
+            return session(u, r.params.get("login_token"), "Verified");
         }
     }
 
@@ -898,7 +902,7 @@ final class Backend implements HttpHandler {
         if (!r.s("interests").isEmpty()) u.interests = r.s("interests");
         if (!r.first("lookingfor", "lookig_for").isEmpty()) u.lookingFor = r.first("lookingfor", "lookig_for");
         if (!r.first("iam", "relation_ship_status").isEmpty()) u.iam = r.first("iam", "relation_ship_status");
-        if (!r.s("gender").isEmpty()) u.gender = r.s("gender");
+        if (!r.first("gender", "app_gender").isEmpty()) u.gender = r.first("gender", "app_gender");
         try {
             if (!r.s("day").isEmpty()) u.day = Integer.parseInt(r.s("day").trim());
             if (!r.s("year").isEmpty()) u.year = Integer.parseInt(r.s("year").trim());
@@ -919,7 +923,8 @@ final class Backend implements HttpHandler {
 
     JsonObject edit(Req r) {
         applyProfile(r.me, r);
-        if (!r.s("uname").isEmpty() && store.find(r.s("uname")) == null) r.me.username = r.s("uname");
+        String name = r.first("uname", "username");
+        if (!name.isEmpty() && store.find(name) == null) r.me.username = name;
         JsonObject o = myProfile(r.me);
         o.addProperty("msg", "Saved");
         return o;

@@ -51,6 +51,23 @@ public class OtpLoginTest {
     }
 
     @Test
+    public void newNumberFromTheCodeScreenSignsUpWithItsCode() throws Exception {
+        Host host = toOtpForm();
+        host.run("type login_email_edt 9800000011");
+        host.run("tap registration1_edit_verify_mob_button_layout");
+        host.run("wait 11000");
+        String edit = host.run("tap edit_mobile_btn");
+        assertTrue(edit, edit.contains("screen: com.talvomex.login.SignupWithMobileActivity") && edit.contains("[mobile_91] +91"));
+        host.run("type input_layout_mobile 9811100044");
+        String code = host.run("wait 1500");
+        assertTrue(code, code.contains("the verification code sent to +91 9811100044"));
+        host.run("code pin_edt");
+        host.run("tap registration1_verify_mob_button_layout");
+        String next = host.run("wait 3000");
+        assertTrue(next, next.contains("screen: com.talvomex.login.AddGenderActivity"));
+    }
+
+    @Test
     public void unknownNumberGoesOnToSignUpWithIt() throws Exception {
         Host host = toOtpForm();
         host.run("type login_email_edt 9811122233");
