@@ -332,6 +332,9 @@ final class Backend implements HttpHandler {
                     return block(r);
                 case "deleteprofile":
                     return delete(r);
+                case "logout-in-process": // log-out ends the session it is sent with
+                    r.me.tokens.remove(r.params.get("login_token"));
+                    return ok("");
                 case "upgrade_new": case "upgrade": case "amplifier": case "messages_upgrade": case "interestbooster":
                 case "freeupgrade": case "myorders":
                     return plans(r);
@@ -514,6 +517,7 @@ final class Backend implements HttpHandler {
     }
 
     JsonObject session(User u, String token, String msg) {
+        u.settings.remove("deactivated"); // a log-in reactivates a deactivated profile
         JsonObject o = counts(u, ok(msg));
         o.addProperty("id", u.id);
         o.addProperty("userid", u.id);
@@ -1071,6 +1075,11 @@ final class Backend implements HttpHandler {
 
     /** Saves what the request sets (an e-mail or mobile number not taken by another account, and any other setting) and answers all of them. */
     JsonObject settings(Req r) {
+        // Deactivate: the profile is hidden from others until the member logs in again (the app then logs out).
+        if (r.s("type").equals("deactivate")) {
+            r.me.settings.put("deactivated", r.s("reason"));
+            return ok("Your profile has been deactivated. Log in any time to make it active again.");
+        }
         // Change password: the current one (opass) must match before the new one (npass) is set.
         if (r.s("type").equals("resetpwd")) {
             if (!store.checkPassword(r.me, r.s("opass"))) return fail(2, "Your current password is not correct");
@@ -1188,7 +1197,7 @@ final class Backend implements HttpHandler {
     List<User> others(User me) {
         List<User> out = new ArrayList<>();
         for (User u : store.users.values()) {
-            if (!u.deleted && u != me && !store.blocked(me.id, u.id)) out.add(u);
+            if (!u.deleted && u != me && !store.blocked(me.id, u.id) && !u.settings.containsKey("deactivated")) out.add(u);
         }
         return out;
     }

@@ -209,4 +209,22 @@ public class ProfileJobsTest {
         assertTrue(analyze, analyze.contains("screen: com.talvomex.AnalyzeProfileActivity")
                 && analyze.contains("You sent 0 and received 0 messages") && analyze.contains("0 photos in your profile"));
     }
+
+    @Test
+    public void deactivateAsksForAReasonThenEndsOnTheCompletePopup() throws Exception {
+        Member.create("lina"); // five members to meet: the home tab asks for more only while it holds four or fewer
+        Host host = myProfile(Member.create("mira"));
+        for (String c : new String[] {"tap settings", "wait 2000", "tap settings_account", "tap settings_manage_acc",
+                "tap settings_deactivate"}) {
+            host.run(c);
+        }
+        String noReason = host.run("tap deactivate_btn");
+        assertEquals(noReason, "Please select a reason", Member.shown(noReason, "error_deac_reason"));
+        host.run("pick options_spinner 2");
+        host.run("tap deactivate_btn");
+        String done = host.run("wait 3000");
+        assertTrue(done, done.contains("screen: com.talvomex.DeactivateCompletePopup"));
+        assertTrue(done, Member.shown(done, "thankyou_msg").startsWith("Your profile has been deactivated"));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
+    }
 }

@@ -110,7 +110,8 @@ public class Host {
             case "pick": {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
                 int n = Integer.parseInt(w[2]);
-                list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+                if (list instanceof android.widget.Spinner) list.setSelection(n); // a spinner's choice, as its drop-down makes it
+                else list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
                 break;
             }
             case "taprow": {

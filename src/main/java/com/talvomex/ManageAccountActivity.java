@@ -171,7 +171,7 @@ public class ManageAccountActivity extends Activity
     		
     		// The same callback class is passed twice, presumably once for success and once for
     		// error; 29 identifies the request.
-    		FormRequest request = new FormRequest(new ManageAccountCallback(this), new ManageAccountCallback(this), headers, 29);
+    		FormRequest request = new FormRequest((Object) new ManageAccountCallback(this), new ManageAccountCallback(this), headers, 29);
 
     		((TalvoMexApplication)this.getApplication()).submitRequest(request, this);
     	}
