@@ -13,7 +13,7 @@ import com.talvomex.R;
 import start.Host;
 import start.HostRunner;
 
-/** The pay jobs as a member drives them from the home screen: plans from the stand-in server, a card payment it answers unpaid, the card rules. */
+/** The pay jobs as a member drives them from the home screen: plans from the stand-in server, each method it answers unpaid, the retry, my orders, a discount code, the packs of messages and amplifiers, the card rules. */
 @RunWith(HostRunner.class)
 public class PayFlowTest {
 
