@@ -347,6 +347,8 @@ final class Backend implements HttpHandler {
                     return plans(r);
                 case "amplifier": case "messages_upgrade":
                     return purchases(r);
+                case "femalebooster":
+                    return boost(r);
                 case "myorders":
                     return myOrders(r);
                 default:
@@ -1430,6 +1432,7 @@ final class Backend implements HttpHandler {
         o.addProperty("like_send_path", API + "like/");
         o.addProperty("dislike_send_path", API + "dislike/");
         o.addProperty("visit_send_path", API + "visit/");
+        booster(r.me, u, mutual, o);
         return o;
     }
 
@@ -1904,6 +1907,25 @@ final class Backend implements HttpHandler {
     }
 
     static final int FREE_MESSAGES = 10;
+
+    /** A woman whose like is not returned is offered a boost of it (once for each member she likes). */
+    void booster(User me, User u, boolean mutual, JsonObject o) {
+        boolean offer = !mutual && me.gender.equalsIgnoreCase("female") && !store.has(me.id, u.id, "booster");
+        o.addProperty("popup_show", offer);
+        if (!offer) return;
+        o.addProperty("popup_id", u.id);
+        o.addProperty("popup_title", "Stand out to " + u.username);
+        o.addProperty("popup_text", "Boost your like so " + u.username + " sees it first");
+        o.addProperty("popup_text_bottom", "Free for women members");
+    }
+
+    JsonObject boost(Req r) {
+        User u = target(r);
+        if (!r.s("type").equals("accept")) return ok("");
+        if (u == null || u == r.me) return fail(0, "This profile is not available");
+        if (!store.has(r.me.id, u.id, "booster")) store.add(r.me.id, u.id, "booster");
+        return ok("Your like to " + u.username + " is boosted");
+    }
 
     /** The orders the members placed, by txnid; none is ever paid here. */
     final Map<String, JsonObject> orders = new LinkedHashMap<>();

@@ -135,6 +135,18 @@ public class PayFlowTest {
     }
 
     @Test
+    public void aLikeNotReturnedOffersTheBooster() throws Exception {
+        Host host = new Host().start();
+        host.signIn("asha@members.example", "demo1234");
+        host.run("tap play_like");
+        String offer = host.run("wait 2000");
+        assertTrue(offer, offer.contains("screen: com.talvomex.BoosterPopupActivity") && offer.contains("Stand out to"));
+        host.run("tap ok_btn");
+        String done = host.run("wait 1500");
+        assertFalse(done, done.contains("screen: com.talvomex.BoosterPopupActivity"));
+    }
+
+    @Test
     public void moreMessagesAndAmplifierOpenTheirPacksAndReachThePayment() throws Exception {
         Host host = new Host().start();
         host.signIn("rahul@members.example", "demo1234");
