@@ -22,7 +22,7 @@ public final class DelayedHomeTask implements Runnable {
     public void run() {
         switch (mode) {
             case 1:
-                ((NewBaseActivity) activity).sendSessionInfo("home", flag);
+                ((NewBaseActivity) activity).sendLoginInfo("home", flag, false);
                 return;
             default:
                 ((OldBaseActivity) activity).sendAppLaunchInfo("home", flag, false);

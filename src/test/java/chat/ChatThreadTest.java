@@ -17,6 +17,7 @@ import start.Host;
 import start.HostRunner;
 
 import com.talvomex.R;
+import com.talvomex.RandomChatActivity;
 
 /** From the Messages tab a member opens a conversation and answers; the stand-in server stores the answer. */
 @RunWith(HostRunner.class)
@@ -62,7 +63,7 @@ public class ChatThreadTest {
         Host host = new Host().start();
         Member vikram = Member.logIn("vikram");
         List<JSONObject> heard = vikram.listen();
-        vikram.call("random_chat", new JSONObject()); // vikram waits for someone to chat with
+        String token = vikram.call("random_chat", new JSONObject()).getString("my_ctoken"); // vikram waits for someone to chat with
         host.signIn("asha@members.example", "demo1234");
         host.run("tap online");
         host.run("wait 3000");
@@ -73,12 +74,19 @@ public class ChatThreadTest {
         host.run("tap chat_send_btn");
         for (int i = 0; i < 50 && !heard.toString().contains("\"text\":\"Hi Vikram\""); i++) host.run("wait 100");
         assertTrue(heard.toString(), heard.toString().contains("\"text\":\"Hi Vikram\""));
-        // Next ends the chat for both, and asha looks for someone else.
-        host.run("tap random_next");
-        host.run("tap leave_yes");
+        // vikram's app answers as it sends (the reply, then the event to asha's room); asha sees it.
+        vikram.call("random_chat", new JSONObject().put("type", "chat").put("mytoken", token).put("message", "Hi Asha"));
+        vikram.call("random_chat", new JSONObject().put("type", "emit").put("mytoken", token).put("object", new JSONObject()
+                .put("type", "random_chat").put("message", "chat").put("text", "Hi Asha").put("mdfid", ((RandomChatActivity) host.current()).mdfId).toString()));
+        host.run("wait 2000");
+        ListView chat = host.current().findViewById(R.id.inbox_chat_list); // asha scrolls to the newest message
+        chat.setSelection(chat.getCount() - 1);
+        String shown = host.run("wait 500");
+        assertTrue(shown, shown.contains("Hi Asha"));
+        // vikram leaving ends the chat for asha, who looks for someone else.
+        vikram.call("random_chat", new JSONObject().put("type", "disconnect").put("mytoken", token));
         String ended = host.run("wait 3000");
-        for (int i = 0; i < 50 && !heard.toString().contains("\"message\":\"disconnect\""); i++) host.run("wait 100");
-        assertTrue(ended + heard, ended.contains("[chat_name] Random Chat") && heard.toString().contains("\"message\":\"disconnect\""));
+        assertTrue(ended, ended.contains("[chat_name] Random Chat") && !ended.contains("[chat_name] vikram, "));
     }
 
     /** Scrolls the inbox to the row of the conversation with NAME and taps it, as a person does. */
