@@ -283,6 +283,12 @@ final class Backend implements HttpHandler {
                 case "myprofile": case "myphotos":
                     if (r.s("type").equals("load_matchmaker_info")) return matchmaker(r.me);
                     if (r.s("type").equals("myprofile_analyze")) return analyze(r.me);
+                    if (e.equals("myphotos")) { // the photos list as the profile screen reads it there
+                        JsonObject o = myProfile(r.me);
+                        o.add("response", o.get("myphotos"));
+                        o.addProperty("myphotos_count", r.me.photos.size());
+                        return o;
+                    }
                     return myProfile(r.me);
                 case "uploadphoto": case "add_photo": case "fb_add_photo":
                     return upload(r);
@@ -968,6 +974,7 @@ final class Backend implements HttpHandler {
             ph.addProperty("image", me.photos.get(i));
             ph.addProperty("img_id", Integer.toString(i + 1));
             ph.addProperty("photostatus", 1);
+            ph.addProperty("pending", "0");
             photos.add(ph);
         }
         o.add("myphotos", photos);
@@ -1059,6 +1066,10 @@ final class Backend implements HttpHandler {
     }
 
     JsonObject upload(Req r) {
+        // A photo named by img_id (its place in the list, from 1) is deleted or made the profile photo (the first).
+        int n = r.s("img_id").matches("\\d+") ? Integer.parseInt(r.s("img_id")) - 1 : -1;
+        if (n >= 0 && n < r.me.photos.size() && r.s("type").equals("delete")) r.me.photos.remove(n);
+        if (n >= 0 && n < r.me.photos.size() && r.s("type").equals("cover")) r.me.photos.add(0, r.me.photos.remove(n));
         for (byte[] file : r.files.values()) {
             String name = r.me.id + "-" + (store.photoFiles.size() + 1) + ".jpg";
             store.photoFiles.put(name, file);

@@ -227,4 +227,34 @@ public class ProfileJobsTest {
         assertTrue(done, Member.shown(done, "thankyou_msg").startsWith("Your profile has been deactivated"));
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("userid", ""));
     }
+
+    @Test
+    public void photosAreAddedMadeTheProfilePhotoAndDeleted() throws Exception {
+        java.io.File jpg = java.io.File.createTempFile("photo", ".jpg");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(600, 750, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 600; x++) for (int y = 0; y < 750; y++) picture.setRGB(x, y, x * 255 / 600 << 16 | y * 255 / 750 << 8 | 128);
+        javax.imageio.ImageIO.write(picture, "jpg", jpg); // a photo the app's compression changes (one it cannot is refused)
+        Host host = myProfile(Member.create("zoya"));
+        host.run("tap edit_profile");
+        host.run("wait 2000");
+        for (String slot : new String[] {"photo_layout_0", "photo_layout_1"}) { // an empty slot offers the sources
+            host.run("tap " + slot);
+            host.run("wait 2000");
+            host.run("tap fromgal_clickable");
+            host.run("image " + jpg);
+            host.run("wait 5000");
+        }
+        org.json.JSONArray two = Member.call("/api/myprofile/", new JSONObject(), Member.login("zoya")).getJSONArray("myphotos");
+        assertEquals(two.toString(), 2, two.length());
+        String popup = host.run("tap photo_layout_1");
+        assertTrue(popup, popup.contains("[set_profile_photo]") && popup.contains("[delete_photo]"));
+        host.run("tap set_profile_photo");
+        host.run("wait 3000");
+        host.run("tap photo_layout_1");
+        host.run("tap delete_photo");
+        host.run("wait 3000");
+        org.json.JSONArray left = Member.call("/api/myprofile/", new JSONObject(), Member.login("zoya")).getJSONArray("myphotos");
+        assertEquals(left.toString(), 1, left.length());
+        assertEquals(two.getJSONObject(1).getString("image"), left.getJSONObject(0).getString("image"));
+    }
 }
