@@ -38,6 +38,12 @@ final class Backend implements HttpHandler {
 
     final Store store = new Store();
     final String[] versions = System.getProperty("stubserver.versions", "1.0").split(",");
+    /** The newest build's versionCode, the manifest's (build/res-gen/manifest.py): no update to offer. */
+    static final int VERSION_CODE = 1910;
+    /** "down": every request is answered 503; any other text: a maintenance announced to members with that text. */
+    final String maintenance = System.getProperty("stubserver.maintenance", "");
+    /** The user name of a member held as banned. */
+    final String banned = System.getProperty("stubserver.banned", "");
 
     /** A parsed request: protocol fields, the caller's JSON plus unsigned extras, the session. */
     static final class Req {
@@ -65,6 +71,10 @@ final class Backend implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (isImage(host, path)) {
                 image(ex, path);
+                return;
+            }
+            if (maintenance.equals("down")) {
+                send(ex, 503, "text/plain", "down for maintenance".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req();
@@ -206,7 +216,7 @@ final class Backend implements HttpHandler {
         String e = r.endpoint;
         String type = r.s("type");
         if (e.contains("payment") || e.contains("paytm") || e.contains("payu") || e.contains("razorpay")
-                || e.contains("upi") || e.contains("order") || type.equals("createorder")) {
+                || e.contains("upi") || (e.contains("order") && !e.equals("myorders")) || type.equals("createorder")) {
             return unpaid(r);
         }
         switch (type) {
@@ -273,7 +283,7 @@ final class Backend implements HttpHandler {
             }
             switch (e) {
                 case "step2app": case "step2": case "editmyprofile": case "profilefields": case "profile_feilds":
-                case "changecity": case "city_sync":
+                case "changecity": case "city_sync": case "changegender": case "changeusername":
                     return edit(r);
                 case "settings": case "settings_update": case "autosender_update": case "stay_safe": case "device":
                     return settings(r);
@@ -295,8 +305,9 @@ final class Backend implements HttpHandler {
                 case "showprofile": case "visit": case "send_visit":
                     return visit(r);
                 case "explorev1": case "home": case "homev1": case "suggested": case "newusers": case "search":
-                case "random_chat":
                     return explore(r);
+                case "random_chat":
+                    return randomChat(r);
                 case "newonlineusers": case "online":
                     return online(r);
                 case "like": case "swipe_like": case "superlike":
@@ -341,9 +352,14 @@ final class Backend implements HttpHandler {
                 case "logout-in-process": // log-out ends the session it is sent with
                     r.me.tokens.remove(r.params.get("login_token"));
                     return ok("");
-                case "upgrade_new": case "upgrade": case "amplifier": case "messages_upgrade": case "interestbooster":
-                case "freeupgrade": case "myorders":
+                case "upgrade_new": case "upgrade": case "interestbooster": case "freeupgrade":
                     return plans(r);
+                case "amplifier": case "messages_upgrade":
+                    return purchases(r);
+                case "femalebooster":
+                    return boost(r);
+                case "myorders":
+                    return myOrders(r);
                 default:
                     return counts(r.me, generic());
             }
@@ -562,10 +578,11 @@ final class Backend implements HttpHandler {
         o.addProperty("messages_design_url", "");
         o.addProperty("account_verify_type", "otp");
         o.addProperty("verify_type", "otp");
-        o.addProperty("maintenance_status", false);
-        o.addProperty("maintenance_id", 0);
-        o.addProperty("maintenance_title", "");
-        o.addProperty("maintenance_text", "");
+        boolean announced = !maintenance.isEmpty();
+        o.addProperty("maintenance_status", announced);
+        o.addProperty("maintenance_id", announced ? 1 : 0);
+        o.addProperty("maintenance_title", announced ? "Maintenance" : "");
+        o.addProperty("maintenance_text", maintenance);
         o.addProperty("send_visit", true);
         o.addProperty("track_amplitude", 0);
         o.addProperty("photo_count", u.photos.size());
@@ -607,6 +624,15 @@ final class Backend implements HttpHandler {
         o.addProperty("upgrade_show", true);
         o.addProperty("upgrade_button_abtest", 0);
         o.addProperty("upgrade_tab_button_text", "Upgrade");
+        // The socket the app joins for live events (random chat), with the member's id and session token.
+        o.addProperty("socket_url", "https://www.app-backend.example:" + (sockets == null ? 0 : sockets.port()));
+        o.addProperty("socket_seconds_min", 1);
+        o.addProperty("socket_seconds_max", 5);
+        o.addProperty("socket_reconnect", true);
+        o.addProperty("socket_transport", "websocket");
+        o.addProperty("socket_timeout", 20000);
+        o.addProperty("mqtt_user", r.me.id);
+        o.addProperty("mqtt_password", r.params.get("login_token"));
         return o;
     }
 
@@ -624,15 +650,26 @@ final class Backend implements HttpHandler {
                     return o;
                 }
                 u.lastSeen = System.currentTimeMillis();
-                return session(u, store.newToken(u), "Welcome back");
+                return loginState(u, session(u, store.newToken(u), "Welcome back"));
             }
             if (r.me != null) {
-                return session(r.me, r.params.get("login_token"), "");
+                return loginState(r.me, session(r.me, r.params.get("login_token"), ""));
             }
             String logintype = r.s("logintype");
             if (!logintype.isEmpty() && !logintype.equals("cred")) return fail(0, "No account found");
             return fail(0, "Enter your user name and password");
         }
+    }
+
+    /** A banned member logs in as 3, a member whose mobile number is not verified yet as 12. */
+    JsonObject loginState(User u, JsonObject o) {
+        if (!banned.isEmpty() && u.username.equalsIgnoreCase(banned)) o.addProperty("success", 3);
+        else if (u.mobileUnverified) { // with a code sent to the number, which the verification screen checks
+            o.addProperty("success", 12);
+            store.otps.put("vmobile:" + u.id, u.mobile);
+            System.out.println("stubserver: OTP for +" + u.countryCode + " " + u.mobile + ": " + store.newOtp("verify:" + u.id));
+        }
+        return o;
     }
 
     JsonObject register(Req r) {
@@ -645,8 +682,10 @@ final class Backend implements HttpHandler {
             if (!email.isEmpty() && store.find(email) != null) return fail(2, "This e-mail is already registered");
             if (!mobile.isEmpty() && store.find(mobile) != null) return fail(7, "This mobile number is already registered");
             String gender = r.first("iam", "gender");
+            r.body.remove("iam"); // sign-up sends the gender under iam, not the relationship status
             User u = store.create(username, email, mobile, URLDecoder.decode(r.first("password", "pass"), StandardCharsets.UTF_8), gender);
             if (!r.s("country_code").isEmpty()) u.countryCode = r.s("country_code");
+            u.mobileUnverified = !mobile.isEmpty();
             applyProfile(u, r);
             u.lastSeen = System.currentTimeMillis();
             JsonObject o = session(u, store.newToken(u), "Welcome " + u.username);
@@ -751,14 +790,19 @@ final class Backend implements HttpHandler {
             store.otps.remove("otp:" + token);
             String mobile = store.otps.remove("mobile:" + token);
             User u = r.me != null ? r.me : store.find(mobile);
+            if (u == null && r.s("type").equals("validateLoginOTPNew")) { // a new number signs up with its code
+                u = store.create("", "", mobile, "", "");
+            }
             if (r.me != null) r.me.mobile = mobile;
+            if (u != null) u.mobileUnverified = false;
             if (u == null) {
                 JsonObject o = ok("Verified");
                 o.addProperty("token", token);
                 o.addProperty("mobile", mobile);
                 return o;
             }
-            return session(u, r.me != null ? r.params.get("login_token") : store.newToken(u), "Verified");
+            if (r.me == null) return loginState(u, session(u, store.newToken(u), "Verified"));
+            return session(u, r.params.get("login_token"), "Verified");
         }
     }
 
@@ -784,7 +828,10 @@ final class Backend implements HttpHandler {
                 if (!store.otps.containsKey(pending) || !r.s("code").equals(store.otps.get(code))) return fail(2, "Invalid OTP");
                 store.otps.remove(code);
                 r.me.mobile = store.otps.remove(pending);
-                return ok("Your mobile number is verified");
+                r.me.mobileUnverified = false;
+                JsonObject o = ok("Your mobile number is verified");
+                o.addProperty("step2_status", r.me.lookingFor.isEmpty() ? 0 : 1); // step two of the sign-up done
+                return o;
             }
             default: {
                 JsonObject o = ok("");
@@ -887,9 +934,9 @@ final class Backend implements HttpHandler {
             if (l.isJsonArray()) for (JsonElement e : l.getAsJsonArray()) names.add(e.getAsString());
             u.settings.put("language", l.isJsonArray() ? String.join(", ", names) : r.s("languages"));
         }
-        if (!r.s("lookingfor").isEmpty()) u.lookingFor = r.s("lookingfor");
-        if (!r.s("iam").isEmpty()) u.iam = r.s("iam");
-        if (!r.s("gender").isEmpty()) u.gender = r.s("gender");
+        if (!r.first("lookingfor", "lookig_for").isEmpty()) u.lookingFor = r.first("lookingfor", "lookig_for");
+        if (!r.first("iam", "relation_ship_status").isEmpty()) u.iam = r.first("iam", "relation_ship_status");
+        if (!r.first("gender", "app_gender").isEmpty()) u.gender = r.first("gender", "app_gender");
         try {
             if (!r.s("day").isEmpty()) u.day = Integer.parseInt(r.s("day").trim());
             if (!r.s("year").isEmpty()) u.year = Integer.parseInt(r.s("year").trim());
@@ -910,7 +957,8 @@ final class Backend implements HttpHandler {
 
     JsonObject edit(Req r) {
         applyProfile(r.me, r);
-        if (!r.s("uname").isEmpty() && store.find(r.s("uname")) == null) r.me.username = r.s("uname");
+        String name = r.first("uname", "username");
+        if (!name.isEmpty() && store.find(name) == null) r.me.username = name;
         JsonObject o = myProfile(r.me);
         o.addProperty("msg", "Saved");
         return o;
@@ -1154,12 +1202,12 @@ final class Backend implements HttpHandler {
         }
         o.addProperty("distance_type", me.settings.getOrDefault("distance_type", "kms"));
         o.add("analytic_data", new JsonArray());
-        o.addProperty("latest_apk_version", 0);
-        o.addProperty("latest_play_version", 0);
+        o.addProperty("latest_apk_version", VERSION_CODE);
+        o.addProperty("latest_play_version", VERSION_CODE);
         o.addProperty("upgrade_banner_abtest", 0);
         o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", ""));
-        o.add("amplifier_tab", tab(false, "Amplifier", "", ""));
-        JsonObject more = tab(false, "Get more messages", "", "");
+        o.add("amplifier_tab", tab(true, "Amplifier", "Be seen by more members", ""));
+        JsonObject more = tab(true, "Get more messages", "", "");
         more.addProperty("desc", "Send more messages");
         more.addProperty("count", "");
         o.add("moremessages_tab", more);
@@ -1278,7 +1326,15 @@ final class Backend implements HttpHandler {
         for (User u : others(me)) {
             boolean a = store.has(me.id, u.id, "like") || store.has(me.id, u.id, "superlike");
             boolean b = store.has(u.id, me.id, "like") || store.has(u.id, me.id, "superlike");
-            if (a && b) out.add(card(u, me));
+            if (!a || !b) continue;
+            // A matched row shows the thread's last message, or that they like each other before anyone writes.
+            JsonObject c = card(u, me);
+            List<Message> thread = store.thread(me.id, u.id);
+            Message m = thread.isEmpty() ? null : thread.get(thread.size() - 1);
+            c.addProperty("message", m == null ? "You like each other" : m.text);
+            c.addProperty("last_message", m != null && m.from.equals(me.id) ? "You: " : "");
+            if (m != null) c.addProperty("formate", ago(m.time));
+            out.add(c);
         }
         return out;
     }
@@ -1303,7 +1359,34 @@ final class Backend implements HttpHandler {
             }
             out.add(card(u, r.me));
         }
-        return home(list(r, out));
+        return games(home(list(r, out)), r.me);
+    }
+
+    /** The quick-search screen's filters (from the member's partner preferences) and its games: a card of category "games" and the games it lists. */
+    static JsonObject games(JsonObject o, User me) {
+        o.addProperty("search_age1", me.settings.getOrDefault("age1", "").isEmpty() ? "18" : me.settings.get("age1"));
+        o.addProperty("search_age2", me.settings.getOrDefault("age2", "").isEmpty() ? "60" : me.settings.get("age2"));
+        o.addProperty("with_photo", me.settings.getOrDefault("filter_photo", "0").equals("1") ? 1 : 0);
+        o.addProperty("country", me.country);
+        o.add("search_cities", new JsonArray()); // anywhere in the country
+        o.add("search_cities_ids", new JsonArray());
+        o.addProperty("block", "");
+        o.add("added_cities", new JsonArray()); // the app's own city list is the one this server knows: nothing to sync
+        o.add("deleted_cities", new JsonArray());
+        JsonArray cards = new JsonArray(), games = new JsonArray();
+        JsonObject card = new JsonObject();
+        card.addProperty("category", "games");
+        cards.add(card);
+        for (String g : new String[]{"Quiz", "Memory"}) {
+            JsonObject game = new JsonObject();
+            game.addProperty("game_title", g);
+            game.addProperty("game_image", AVATAR_HOST + g.toLowerCase(Locale.ROOT) + ".png");
+            game.addProperty("game_link", "https://www.app-site.example/games/" + g.toLowerCase(Locale.ROOT) + "/");
+            games.add(game);
+        }
+        o.add("exp_cards", cards);
+        o.add("games", games);
+        return o;
     }
 
     /** What the matches screen reads beside the list: button colours, cache minutes, no story video, no popups. */
@@ -1335,6 +1418,7 @@ final class Backend implements HttpHandler {
         }
         JsonObject o = list(r, out);
         o.addProperty("online_count", out.size());
+        o.addProperty("random_chat_time", 300); // a random chat ends after five idle minutes
         return o;
     }
 
@@ -1373,6 +1457,7 @@ final class Backend implements HttpHandler {
         o.addProperty("like_send_path", API + "like/");
         o.addProperty("dislike_send_path", API + "dislike/");
         o.addProperty("visit_send_path", API + "visit/");
+        booster(r.me, u, mutual, o);
         return o;
     }
 
@@ -1510,8 +1595,8 @@ final class Backend implements HttpHandler {
         c.addProperty("like_eachother", match ? 1 : 0);
         c.addProperty("free_msg_count", 0);
         c.addProperty("block_txt", "");
-        c.addProperty("like_msg", "");
-        c.addProperty("icon_mes", "");
+        c.addProperty("like_msg", match ? "You and " + u.username + " like each other" : "");
+        c.addProperty("icon_mes", match ? "You both liked each other, so you can write to " + u.username + " freely." : "");
         JsonArray partner = new JsonArray();
         partner.add(c);
         o.add("response", partner);
@@ -1522,9 +1607,9 @@ final class Backend implements HttpHandler {
         for (String k : new String[]{"userid", "youname", "youimage", "youage", "status"}) o.add(k, c.get(k));
         o.add("name", c.get("name")); // a notification's tap opens the thread by these
         o.add("image", c.get("image"));
-        o.addProperty("like_msg", "");
+        o.add("like_msg", c.get("like_msg"));
         o.addProperty("chat_message", "");
-        o.addProperty("icon_mes", "");
+        o.add("icon_mes", c.get("icon_mes"));
         o.addProperty("masknumber_count", 0);
         o.add("masknumber_arr", new JsonArray());
         o.add("masknumber_arr_hindi", new JsonArray());
@@ -1538,25 +1623,154 @@ final class Backend implements HttpHandler {
         if (u == null || u == r.me || store.blocked(r.me.id, u.id)) return fail(0, "This profile is not available");
         String text = URLDecoder.decode(r.first("message", "text", "chat_message"), StandardCharsets.UTF_8);
         if (text.trim().isEmpty()) return fail(0, "Type a message");
-        Message m = store.send(r.me.id, u.id, text);
+        java.util.regex.Matcher numbers = PHONE.matcher(text);
+        int masked = 0;
+        while (numbers.find()) masked++;
+        Message m = store.send(r.me.id, u.id, numbers.replaceAll("**********"));
         JsonObject o = counts(r.me, ok("Message sent"));
         o.addProperty("msgid", Long.toString(m.id));
         o.addProperty("userid", u.id);
         o.addProperty("text", m.text);
         o.addProperty("sentdate", ago(m.time));
-        o.addProperty("masknumber_count", 0);
+        masked(o, masked);
         return o;
+    }
+
+    /** A phone number in a message: ten digits or more, spaces or dashes between them. */
+    static final java.util.regex.Pattern PHONE = java.util.regex.Pattern.compile("\\+?\\d(?:[ -]?\\d){9,}");
+
+    /** How many numbers were masked in a message, and the safety notice the masked-number popup shows on both its language pages. */
+    static void masked(JsonObject o, int count) {
+        o.addProperty("masknumber_count", count);
+        JsonObject t = new JsonObject();
+        String[] texts = {"Your number was hidden", "For your safety we do not pass on phone numbers in chat.",
+                "Get to know the member here first.", "Never send money or codes to anyone you met here.", "Stay safe"};
+        for (int i = 0; i < texts.length; i++) t.addProperty("text" + (i + 1), texts[i]);
+        o.addProperty("masknumber_arr", count > 0 ? t.toString() : "");
+        o.addProperty("masknumber_arr_hindi", count > 0 ? t.toString() : "");
+    }
+
+    // ---- random chat ----
+
+    /** The socket server that pushes events to the members' apps (set by StubServer). */
+    Sockets sockets;
+    /** Members waiting for a random chat, who chats with whom, and each one's chat token of the current join. */
+    final List<String> randomWaiting = new ArrayList<>();
+    final Map<String, String> randomPartner = new LinkedHashMap<>();
+    final Map<String, String> randomToken = new LinkedHashMap<>();
+
+    /**
+     * Random chat: a join (no type) pairs the member with another online member waiting there, or makes the member
+     * wait; "chat" passes a message within the pair (numbers masked); "emit" pushes the app's event to the member's
+     * own or partner's room (its mdfid, the member id) over the socket; "disconnect" ends the chat (Next, leave).
+     */
+    JsonObject randomChat(Req r) {
+        User me = r.me;
+        String partner = randomPartner.get(me.id);
+        boolean mine = !r.s("mytoken").isEmpty() && r.s("mytoken").equals(randomToken.get(me.id));
+        switch (r.s("type")) {
+            case "chat": {
+                String text = URLDecoder.decode(r.s("message"), StandardCharsets.UTF_8);
+                if (!mine || partner == null) return fail(0, "This chat has ended");
+                if (text.trim().isEmpty()) return fail(0, "Type a message");
+                java.util.regex.Matcher numbers = PHONE.matcher(text);
+                int masked = 0;
+                while (numbers.find()) masked++;
+                JsonObject o = ok("");
+                o.addProperty("chat_message", numbers.replaceAll("**********"));
+                o.addProperty("vid", partner);
+                masked(o, masked);
+                return o;
+            }
+            case "emit": {
+                JsonObject event;
+                try {
+                    event = JsonParser.parseString(r.s("object")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return fail(0, "Nothing to send");
+                }
+                String room = event.has("mdfid") ? event.get("mdfid").getAsString() : "";
+                if (!mine || !(room.equals(me.id) || room.equals(partner))) return fail(0, "This chat has ended");
+                JsonObject message = new JsonObject();
+                message.add("message", event);
+                sockets.push(room, "private2", message);
+                return ok("");
+            }
+            case "disconnect":
+                if (mine && partner != null) { // the partner's app hears of it as from the member's own app
+                    JsonObject event = new JsonObject();
+                    event.addProperty("type", "random_chat");
+                    event.addProperty("message", "disconnect");
+                    event.addProperty("token", r.s("mytoken"));
+                    event.addProperty("text", "");
+                    event.addProperty("mdfid", partner);
+                    JsonObject message = new JsonObject();
+                    message.add("message", event);
+                    sockets.push(partner, "private2", message);
+                }
+                if (mine) leaveRandom(me.id);
+                return ok("");
+            default: {
+                leaveRandom(me.id);
+                String token = Protocol.sign("random", me.id + System.nanoTime()).substring(0, 20);
+                randomToken.put(me.id, token);
+                JsonObject o = ok("");
+                o.addProperty("my_mdfid", me.id);
+                o.addProperty("my_ctoken", token);
+                JsonArray texts = new JsonArray();
+                for (String t : new String[]{"Finding someone to chat with", "Say hello and be kind", "Tap Next to meet someone else"}) {
+                    texts.add(t);
+                }
+                o.add("random_chat_text", texts);
+                User you = null;
+                for (String id : randomWaiting) {
+                    User u = store.live(id);
+                    if (u != null && !store.blocked(me.id, u.id) && System.currentTimeMillis() - u.lastSeen < ONLINE_MS) {
+                        you = u;
+                        break;
+                    }
+                }
+                if (you == null) {
+                    randomWaiting.add(me.id);
+                    o.addProperty("success", 0);
+                    return o;
+                }
+                randomWaiting.remove(you.id);
+                randomPartner.put(me.id, you.id);
+                randomPartner.put(you.id, me.id);
+                o.addProperty("you_mdfid", you.id);
+                o.addProperty("you_ctoken", randomToken.get(you.id));
+                o.addProperty("myname", me.username);
+                o.addProperty("myage", Integer.toString(me.age()));
+                o.addProperty("myimage", photo(me));
+                o.addProperty("youname", you.username);
+                o.addProperty("youage", Integer.toString(you.age()));
+                o.addProperty("youimage", photo(you));
+                return o;
+            }
+        }
+    }
+
+    /** The member leaves the queue and the chat; the partner's chat ends with it. */
+    void leaveRandom(String id) {
+        randomWaiting.remove(id);
+        String partner = randomPartner.remove(id);
+        if (partner != null) randomPartner.remove(partner);
     }
 
     // ---- upgrade and payments ----
 
     JsonObject plans(Req r) {
+        if (r.s("type").equals("discount")) return discount(r);
+        if (r.s("type").equals("validateVPA")) return validateVpa(r);
         JsonObject o = counts(r.me, ok(""));
+        JsonObject order = order(r.me, r.s("rid"));
         JsonArray packages = new JsonArray();
         // Three plans shown (status), then the two the app reads but this server does not offer: 12 months, and the free one at index 4.
         String[][] plans = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"},
                 {"12", "12 Months", "2499", "month_12"}, {"1", "Free", "0", "free"}};
         for (String[] p : plans) {
+            if (order != null && !order.get("package").getAsString().equals(p[3])) continue; // a retry offers the order's plan
             JsonObject pk = new JsonObject();
             pk.addProperty("status", packages.size() < 3);
             pk.addProperty("package", p[3]);
@@ -1576,6 +1790,8 @@ final class Backend implements HttpHandler {
             pk.addProperty("header_txt", p[1] + " plan");
             pk.addProperty("dis_summary_amount", p[2]);
             pk.add("dis_summary", new JsonArray());
+            pk.addProperty("qr_link", ""); // no UPI QR made yet
+            pk.addProperty("qr_link_expiry", "");
             packages.add(pk);
         }
         o.add("packages", packages);
@@ -1585,37 +1801,56 @@ final class Backend implements HttpHandler {
         o.addProperty("payment_title", "Upgrade");
         o.addProperty("payment_text", "Choose a plan");
         o.addProperty("default_new_package", 1);
+        o.addProperty("order_status", order != null ? 1 : 0);
+        o.addProperty("discount_summary_abtest", Integer.parseInt(r.me.id) % 2 == 0 ? 1 : 0); // members split between the two payment screens
         o.addProperty("country", r.me.country);
         for (String k : new String[]{"coupon_text_color", "coupon_bg_color"}) o.addProperty(k, "#000000");
-        for (String k : new String[]{"coupon_apply_strip", "codemsg", "yellow_strip", "timertext", "timer_coupon"}) {
+        for (String k : new String[]{"coupon_apply_strip", "yellow_strip", "timertext", "timer_coupon"}) {
             o.addProperty(k, "");
         }
+        o.addProperty("codemsg", "Have a discount code?");
+        JsonArray handles = new JsonArray();
+        for (String h : new String[]{"@okaxis", "@okhdfcbank", "@oksbi", "@paytm", "@upi", "@ybl"}) handles.add(h);
+        o.add("vpa_handle_list", handles);
         o.addProperty("title_subtext", "Choose a plan");
         o.addProperty("benfits_title", "What you get");
         o.addProperty("benefits_design", "new");
         JsonArray benefits = new JsonArray();
         for (String[] b : new String[][]{{"likesyou", "pink", "See who likes you"}, {"messages", "grey", "Message anyone"},
-                {"visitors", "grey", "See who visited you"}}) {
+                {"visitors", "grey", "See who visited you"}, {"matchmaker", "pink", "A matchmaker picks members for you"}}) {
             JsonObject x = new JsonObject();
             x.addProperty("tag", b[0]);
             x.addProperty("color", b[1]);
             x.addProperty("title", b[2]);
             x.addProperty("sub_text", "");
             x.addProperty("image", AVATAR_HOST + b[0] + ".png");
-            x.addProperty("click", false);
+            x.addProperty("click", b[0].equals("matchmaker")); // its details open on a tap
             benefits.add(x);
         }
         o.add("dynamic_benefits_total", benefits);
-        // The payment screen's methods: cards and net banking through a gateway (orders answer unpaid), no UPI, no Play billing.
+        JsonObject matchmaker = new JsonObject();
+        matchmaker.addProperty("title", "Your matchmaker");
+        matchmaker.addProperty("text_new", "<p>A matchmaker reads your profile and picks members who suit you.</p>");
+        o.addProperty("matchmaker_popup", matchmaker.toString());
+        methods(r, o, order);
+        return o;
+    }
+
+    /** The payment screens' methods and gateway fields; order is the unpaid order a retry is for. */
+    void methods(Req r, JsonObject o, JsonObject order) {
+        // The payment screen's methods, each through a gateway or Play billing, all of which answer unpaid.
         for (String m : new String[]{"creditcard", "debitcard", "netbanking", "ewallets", "upi", "Google Play"}) {
             JsonObject x = new JsonObject();
-            x.addProperty("status", m.endsWith("card") || m.equals("netbanking"));
+            x.addProperty("status", true);
             x.addProperty("gateway", "payu");
             x.addProperty("gateway_type", "payu");
-            x.addProperty("upi_intent", false);
-            x.addProperty("upi_collect", false);
+            x.addProperty("upi_intent", true);
+            x.addProperty("upi_collect", true);
+            x.addProperty("razorpay_api_key", "stub-merchant");
+            x.addProperty("wait_time", 0);
             JsonArray banks = new JsonArray();
             for (String[] b : m.equals("netbanking") ? new String[][]{{"State Bank", "SBIB"}, {"City Bank", "CITB"}}
+                    : m.equals("ewallets") ? new String[][]{{"Pay Wallet", "PAYW"}, {"Cash Wallet", "CASHW"}}
                     : new String[][]{{m.equals("creditcard") ? "Credit Card" : "Debit Card", m.equals("creditcard") ? "CC" : "DC"}}) {
                 JsonObject bank = new JsonObject();
                 bank.addProperty("name", b[0]);
@@ -1624,6 +1859,9 @@ final class Backend implements HttpHandler {
                 bank.addProperty("digits", 0);
                 bank.addProperty("email", false);
                 bank.addProperty("mobile", false);
+                bank.addProperty("cardhide", false);
+                bank.addProperty("cardshow", false);
+                bank.addProperty("subscription_status", false);
                 banks.add(bank);
             }
             x.add("banks", banks);
@@ -1635,14 +1873,164 @@ final class Backend implements HttpHandler {
         o.addProperty("mobile", r.me.mobile);
         o.addProperty("phone", r.me.mobile);
         o.addProperty("txnid", "T" + System.currentTimeMillis());
-        o.addProperty("rid_exist_payment_method", r.s("rid").isEmpty() ? "" : "card"); // a retry of an unpaid order
+        o.addProperty("rid_exist_payment_method", order == null ? "" : order.get("pay").getAsString()); // a retry of an unpaid order
         o.addProperty("key", "stub-merchant");
         o.addProperty("mid", "stub-merchant");
         for (String k : new String[]{"surl", "furl", "redirecturl"}) o.addProperty(k, API + "payment_" + k + "/");
+    }
+
+    /** The messages and amplifier screens: the member's balance and three packs, paid through the payment screens' methods. */
+    JsonObject purchases(Req r) {
+        boolean amp = r.endpoint.equals("amplifier");
+        if (amp && r.s("type").equals("start")) return fail(0, "You have no amplifiers left");
+        JsonObject o = counts(r.me, ok(""));
+        String unit = amp ? "Amplifier" : "Messages";
+        JsonArray packages = new JsonArray();
+        for (String[] p : amp ? new String[][]{{"1", "149"}, {"3", "399"}, {"5", "599"}} : new String[][]{{"10", "99"}, {"25", "199"}, {"50", "349"}}) {
+            JsonObject pk = new JsonObject();
+            String name = p[0] + " " + unit + (amp && !p[0].equals("1") ? "s" : "");
+            pk.addProperty("status", true);
+            pk.addProperty("package", unit.toLowerCase(Locale.ROOT) + "_" + p[0]);
+            pk.addProperty("membership_type", unit.toLowerCase(Locale.ROOT));
+            pk.addProperty("google_payments", unit.toLowerCase(Locale.ROOT) + "_" + p[0]);
+            pk.addProperty("amount", p[1]);
+            pk.addProperty("actual_amount", p[1]);
+            pk.addProperty("currency", "INR");
+            pk.addProperty("text1", p[0]);
+            pk.addProperty("text2", name.substring(p[0].length() + 1));
+            pk.addProperty("display_text", "Rs " + p[1]);
+            pk.addProperty("display_text_per_amp", "Rs " + Integer.parseInt(p[1]) / Integer.parseInt(p[0]) + " each");
+            pk.addProperty("display_text_per_msg", "Rs " + Integer.parseInt(p[1]) / Integer.parseInt(p[0]) + " each");
+            pk.addProperty("consumption_text", name);
+            pk.addProperty("header_txt", name);
+            pk.addProperty("dis_summary_amount", p[1]);
+            pk.add("dis_summary", new JsonArray());
+            packages.add(pk);
+        }
+        o.add("packages", packages);
+        int sent = 0;
+        for (Message m : store.messages) if (m.from.equals(r.me.id)) sent++;
+        o.addProperty("remaining_messages", Math.max(0, FREE_MESSAGES - sent));
+        o.addProperty("title", amp ? "Amplify your profile" : "Get more messages");
+        o.addProperty("description", "Message anyone, without waiting for a match");
+        o.addProperty("premium_text_button", "Go Premium");
+        o.addProperty("premium_text_booster", "Unlimited messages with Premium");
+        o.addProperty("amplifier_count", 0); // none bought: every payment answers unpaid
+        o.addProperty("amplifier_timer", 0);
+        o.addProperty("amplifier_visitor_count", 0);
+        o.addProperty("amplifiers_total_visitors_count", 0);
+        o.addProperty("photo_count", r.me.photos.size());
+        JsonObject info = new JsonObject();
+        info.addProperty("text", "An amplifier puts your profile in front of more members for 30 minutes");
+        info.addProperty("image", AVATAR_HOST + "amplifier.png");
+        o.add("infotext", info);
+        o.addProperty("consumption", false);
+        o.addProperty("country", r.me.country);
+        o.add("faqs", new JsonArray());
+        methods(r, o, null);
+        return o;
+    }
+
+    static final int FREE_MESSAGES = 10;
+
+    /** A woman whose like is not returned is offered a boost of it (once for each member she likes). */
+    void booster(User me, User u, boolean mutual, JsonObject o) {
+        boolean offer = !mutual && me.gender.equalsIgnoreCase("female") && !store.has(me.id, u.id, "booster");
+        o.addProperty("popup_show", offer);
+        if (!offer) return;
+        o.addProperty("popup_id", u.id);
+        o.addProperty("popup_title", "Stand out to " + u.username);
+        o.addProperty("popup_text", "Boost your like so " + u.username + " sees it first");
+        o.addProperty("popup_text_bottom", "Free for women members");
+    }
+
+    JsonObject boost(Req r) {
+        User u = target(r);
+        if (!r.s("type").equals("accept")) return ok("");
+        if (u == null || u == r.me) return fail(0, "This profile is not available");
+        if (!store.has(r.me.id, u.id, "booster")) store.add(r.me.id, u.id, "booster");
+        return ok("Your like to " + u.username + " is boosted");
+    }
+
+    /** The orders the members placed, by txnid; none is ever paid here. */
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Discount codes this server knows, with their percent off. */
+    static final Map<String, Integer> CODES = Map.of("WELCOME10", 10, "FESTIVE20", 20);
+
+    JsonObject order(User me, String txnid) {
+        JsonObject order = orders.get(txnid);
+        return order != null && me != null && order.get("userid").getAsString().equals(me.id) ? order : null;
+    }
+
+    JsonObject discount(Req r) {
+        Integer off = CODES.get(r.s("code").trim().toUpperCase(Locale.ROOT));
+        if (off == null) return fail(0, "This code is not valid");
+        String amount = r.first("credit", "amount").replaceAll("[^0-9].*", "");
+        int credit = amount.isEmpty() ? 0 : Integer.parseInt(amount);
+        int cut = credit * off / 100;
+        JsonObject o = ok(off + "% off with " + r.s("code").trim().toUpperCase(Locale.ROOT));
+        o.addProperty("total", Integer.toString(credit - cut));
+        o.addProperty("dis_summary_amount", Integer.toString(credit - cut));
+        JsonArray summary = new JsonArray();
+        JsonObject row = new JsonObject();
+        row.addProperty("text", "Discount code");
+        row.addProperty("prefix", "-");
+        row.addProperty("gst_amount", Integer.toString(cut));
+        row.addProperty("amt_color", "#2E7D32");
+        row.addProperty("dotted", false);
+        summary.add(row);
+        o.add("dis_summary", summary);
+        o.addProperty("qr_link", "");
+        o.addProperty("google_payments", r.s("membership"));
+        return o;
+    }
+
+    JsonObject validateVpa(Req r) {
+        return r.s("vpa").matches("[A-Za-z0-9._-]{2,}@[A-Za-z]{2,}") ? ok("") : fail(0, "Please enter a valid UPI ID");
+    }
+
+    JsonObject myOrders(Req r) {
+        JsonObject o = counts(r.me, ok(""));
+        JsonArray list = new JsonArray(), subs = new JsonArray();
+        for (JsonObject order : orders.values()) {
+            if (!order.get("userid").getAsString().equals(r.me.id)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("amount", "INR " + order.get("amount").getAsString());
+            row.addProperty("refnumber", order.get("txnid").getAsString());
+            row.addProperty("status", 0);
+            row.addProperty("status_text", "Not paid");
+            list.add(row);
+            JsonObject sub = new JsonObject();
+            sub.addProperty("amount", "INR " + order.get("amount").getAsString());
+            sub.addProperty("gateway", order.get("pay").getAsString());
+            sub.addProperty("sub_status", "Not paid");
+            sub.addProperty("next_renewal", "");
+            sub.addProperty("paid_on", "");
+            sub.addProperty("button_status", false);
+            subs.add(sub);
+        }
+        o.add("response1", new JsonArray());
+        o.add("response", list);
+        o.add("response2", new JsonArray());
+        o.add("sub_info", subs);
+        o.addProperty("hed_status", "Free member");
+        o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", "UPGRADE"));
         return o;
     }
 
     JsonObject unpaid(Req r) {
+        String txnid = r.first("txnid", "orderid");
+        if (r.s("type").equals("createorder") && r.me != null && !txnid.isEmpty()) {
+            synchronized (store) {
+                JsonObject order = new JsonObject();
+                order.addProperty("userid", r.me.id);
+                order.addProperty("txnid", txnid);
+                order.addProperty("package", r.first("membership", "productinfo"));
+                order.addProperty("amount", r.first("amount", "total"));
+                order.addProperty("pay", r.first("pay", "gateway"));
+                orders.put(txnid, order);
+            }
+        }
         JsonObject o = fail(0, "Payment not completed");
         o.addProperty("order_status", "unpaid");
         o.addProperty("status", "failed");
