@@ -263,4 +263,20 @@ public class ProfileJobsTest {
         assertEquals(left.toString(), 1, left.length());
         assertEquals(two.getJSONObject(1).getString("image"), left.getJSONObject(0).getString("image"));
     }
+
+    @Test
+    public void chosenCityAndLanguagesAreKeptByTheServer() throws Exception {
+        Host host = myProfile(Member.create("neha"));
+        for (String c : new String[] {"tap edit_profile", "wait 2000", "tap edit_icon_city", "taprow cities_list 0 list_row",
+                "wait 3000", "tap edit_icon_languages", "taprow languages_list 0 list_row", "taprow languages_list 1 list_row",
+                "tap save_btn"}) {
+            host.run(c);
+        }
+        String shown = host.run("wait 2000");
+        assertTrue(shown, Member.shown(shown, "header_title").endsWith(", Mumbai")); // the app sends the city's id
+        assertEquals(shown, "English + 1 selected", Member.shown(shown, "myprofile_languages"));
+        JSONObject saved = Member.call("/api/myprofile/", new JSONObject(), Member.login("neha"));
+        assertEquals("Mumbai", saved.getString("mycity"));
+        assertEquals("English, Hindi", saved.getString("mylanguage"));
+    }
 }
