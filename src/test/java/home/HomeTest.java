@@ -76,20 +76,25 @@ public class HomeTest {
     @Test
     public void tabsOpenLikesVisitorsAndOnlineLists() throws Exception {
         JSONObject meera = Members.login("meera");
-        JSONObject rahul = Members.login("rahul");
-        Members.call("/api/like/", new JSONObject().put("vid", meera.getString("id")), rahul);
-        Members.call("/api/visit/", new JSONObject().put("vid", meera.getString("id")), rahul);
+        String[] names = {"asha", "rahul", "vikram"};
+        for (String name : names) {
+            Members.call("/api/like/", new JSONObject().put("vid", meera.getString("id")), Members.login(name));
+            Members.call("/api/visit/", new JSONObject().put("vid", meera.getString("id")), Members.login(name));
+        }
         Host host = new Host().start();
         host.signIn("meera@members.example", "demo1234");
         host.run("tap likes");
         String likes = host.run("wait 2000");
-        assertTrue(likes, likes.contains("rahul"));
         host.run("tap visitors");
         String visitors = host.run("wait 2000");
-        assertTrue(visitors, visitors.contains("rahul"));
         host.run("tap online");
         String online = host.run("wait 2000");
-        assertTrue(online, online.contains("[actionbar_title] New and Online"));
+        assertTrue(online, online.contains("[actionbar_title] New and Online (3)"));
+        for (String name : names) { // every row is drawn, not only those the first screenful holds
+            assertTrue(likes, likes.contains(name));
+            assertTrue(visitors, visitors.contains(name));
+            assertTrue(online, online.contains("[qmatch_name] " + name));
+        }
     }
 
     @Test
@@ -184,7 +189,7 @@ public class HomeTest {
         host.run("open https://www.app.example/?quackid=" + Members.login("asha").getString("id") + "&type=qsearch&campaign=qsearch_email");
         host.run("wait 4000");
         String games = host.run("taptext Games");
-        assertTrue(games, games.contains("[game_title] Quiz")); // the list is drawn one row high here
+        assertTrue(games, games.contains("[game_title] Quiz") && games.contains("[game_title] Memory"));
         String game = host.run("tap game_play");
         assertTrue(game, game.contains("screen: com.talvomex.GameWebViewActivity"));
         assertEquals("https://www.app-site.example/games/quiz/", shadowOf((android.webkit.WebView) host.current()
