@@ -624,6 +624,11 @@ final class Backend implements HttpHandler {
         o.addProperty("upgrade_show", true);
         o.addProperty("upgrade_button_abtest", 0);
         o.addProperty("upgrade_tab_button_text", "Upgrade");
+        o.addProperty("qq_terms_of_use_status", 0); // no terms notice, intro popup or survey to show
+        o.addProperty("qq_terms_of_use_text", "");
+        o.addProperty("qq_terms_of_use_timer", 0);
+        o.addProperty("design_popup", false);
+        o.addProperty("survey_status", 1);
         // The socket the app joins for live events (random chat), with the member's id and session token.
         o.addProperty("socket_url", "https://www.app-backend.example:" + (sockets == null ? 0 : sockets.port()));
         o.addProperty("socket_seconds_min", 1);
