@@ -349,8 +349,7 @@ final class Backend implements HttpHandler {
                     return block(r);
                 case "deleteprofile":
                     return delete(r);
-                case "logout-in-process": // log-out ends the session it is sent with
-                    r.me.tokens.remove(r.params.get("login_token"));
+                case "logout-in-process": // the app's report of a log-out (trackLogout); the app then drops its session
                     return ok("");
                 case "upgrade_new": case "upgrade": case "interestbooster": case "freeupgrade":
                     return plans(r);
