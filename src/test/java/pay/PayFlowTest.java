@@ -132,6 +132,11 @@ public class PayFlowTest {
         host.run("tap ewallets");
         String wallets = host.run("wait 1000");
         assertTrue(wallets, wallets.contains("Pay Wallet"));
+        String wallet = host.run("tap mobikwik_wallet_layout") + host.run("wait 2000"); // the first wallet's row
+        assertTrue(wallet, wallet.contains("screen: com.talvomex.upgrade.activity.CompletePaymentActivity"));
+        host.run("back");
+        String failure = host.run("wait 2000");
+        assertTrue(failure, failure.contains("screen: com.talvomex.PaymentFailureUpiSuggestActivity"));
     }
 
     @Test
