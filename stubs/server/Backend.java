@@ -1846,8 +1846,10 @@ final class Backend implements HttpHandler {
         for (String m : new String[]{"creditcard", "debitcard", "netbanking", "ewallets", "upi", "Google Play"}) {
             JsonObject x = new JsonObject();
             x.addProperty("status", true);
-            x.addProperty("gateway", "payu");
-            x.addProperty("gateway_type", "payu");
+            // UPI goes through a gateway a member's id picks, as a server splits members between its gateways.
+            String gateway = !m.equals("upi") ? "payu" : new String[]{"razorpay", "payu", "paytm", "payu"}[Integer.parseInt(r.me.id) % 4];
+            x.addProperty("gateway", gateway);
+            x.addProperty("gateway_type", gateway);
             x.addProperty("upi_intent", true);
             x.addProperty("upi_collect", true);
             x.addProperty("razorpay_api_key", "stub-merchant");
@@ -2041,6 +2043,28 @@ final class Backend implements HttpHandler {
         o.addProperty("is_paid", 0);
         o.addProperty("membership", "free");
         o.addProperty("orderid", "");
+        if (r.s("pg").equals("paytm_upi") && !r.s("virtual_address").isEmpty()) { // the collect request's form, posted to the gateway's page
+            JsonObject upi = new JsonObject(), parameters = new JsonObject();
+            upi.addProperty("mid", "stub-merchant");
+            upi.addProperty("orderId", txnid);
+            upi.addProperty("txnAmount", r.first("amount", "total"));
+            upi.addProperty("payerAccount", r.s("virtual_address"));
+            parameters.add("upi_parameters", upi);
+            parameters.addProperty("action_url", API + "paytm_upi_collect/");
+            o.add("parameters", parameters);
+        }
+        if (r.s("pg").equals("razorpay_upi")) { // the checkout fields the app hands to the gateway's SDK
+            JsonObject checkout = new JsonObject(), parameters = new JsonObject();
+            checkout.addProperty("order_id", txnid);
+            checkout.addProperty("amount", Math.round(Double.parseDouble(r.first("amount", "total")) * 100));
+            checkout.addProperty("currency", "INR");
+            checkout.addProperty("contact", r.s("phone"));
+            checkout.addProperty("email", r.s("email"));
+            checkout.addProperty("method", "upi");
+            if (!r.s("virtual_address").isEmpty()) checkout.addProperty("vpa", r.s("virtual_address"));
+            parameters.add("razorpay_json", checkout);
+            o.add("parameters", parameters);
+        }
         return o;
     }
 }

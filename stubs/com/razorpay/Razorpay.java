@@ -47,7 +47,15 @@ public class Razorpay extends BaseRazorpay {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** Checks the id's form (name@handle), as the gateway answers before it sends a collect request. */
     public void isValidVpa(String vpa, ValidateVpaCallback callback) {
-        new Handler(Looper.getMainLooper()).post(callback::onFailure);
+        JSONObject response = new JSONObject();
+        try {
+            response.put("vpa", vpa.trim());
+            response.put("success", vpa.trim().matches("[A-Za-z0-9._-]{2,}@[A-Za-z]{2,}"));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> callback.onResponse(response));
     }
 }

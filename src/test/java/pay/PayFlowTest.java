@@ -18,15 +18,24 @@ import start.HostRunner;
 public class PayFlowTest {
 
     private static Host upgradeScreen() throws Exception {
+        return upgradeScreen("asha");
+    }
+
+    /** Members with an even id get the newer payment screen; their UPI goes through the gateway their id picks. */
+    private static Host upgradeScreen(String member) throws Exception {
         Host host = new Host().start();
-        host.signIn("asha@members.example", "demo1234");
+        host.signIn(member + "@members.example", "demo1234");
         host.run("wait 2000");
         host.run("tap menu_upgrade_tab");
         return host;
     }
 
     private static Host paymentScreen() throws Exception {
-        Host host = upgradeScreen();
+        return paymentScreen("asha");
+    }
+
+    private static Host paymentScreen(String member) throws Exception {
+        Host host = upgradeScreen(member);
         host.run("wait 2000");
         host.run("tap upg_pack3");
         host.run("tap upg_btn");
@@ -120,6 +129,32 @@ public class PayFlowTest {
         host.run("tap make_payment_btn");
         String answer = host.run("wait 3000");
         assertTrue(answer, answer.contains("Payment failed"));
+    }
+
+    @Test
+    public void paytmUpiCollectOpensTheGatewayPageAndLeavingItEndsUnpaid() throws Exception {
+        Host host = paymentScreen("meera");
+        host.run("tap other_upi");
+        host.run("type enter_wallet_id meera@okaxis");
+        host.run("tap make_payment_btn");
+        String page = host.run("wait 3000");
+        assertTrue(page, page.contains("screen: com.talvomex.upgrade.activity.PaymentWebActivity"));
+        host.run("back");
+        String failure = host.run("taptext Ok") + host.run("wait 2000");
+        assertTrue(failure, failure.contains("screen: com.talvomex.PaymentFailureActivity") && failure.contains("Payment failed"));
+    }
+
+    @Test
+    public void razorpayCollectChecksTheIdAndIsAnsweredUnpaid() throws Exception {
+        Host host = paymentScreen("vikram");
+        host.run("tap enter_vpa_manually");
+        host.run("type enter_wallet_id vikram@1");
+        String invalid = host.run("tap make_payment_btn") + host.run("wait 1000");
+        assertTrue(invalid, invalid.contains("[error_upiname] Enter a valid UPI ID"));
+        host.run("type enter_wallet_id vikram@okaxis");
+        host.run("tap make_payment_btn");
+        String failure = host.run("wait 3000");
+        assertTrue(failure, failure.contains("screen: com.talvomex.PaymentFailureActivity") && failure.contains("Payment failed"));
     }
 
     @Test
