@@ -32,8 +32,7 @@ public class OtpLoginTest {
                 && code.contains("[success_send] Please enter the verification code sent to +91 9800000011"));
         String sent = StubServerProcess.lastCode();
         host.run("type pin_edt " + (sent.equals("1111") ? "2222" : "1111"));
-        host.run("tap registration1_verify_mob_button_layout");
-        String wrong = host.run("wait 1500");
+        String wrong = host.run("tap registration1_verify_mob_button_layout") + host.run("wait 1500");
         assertTrue(wrong, wrong.contains("toast: Wrong OTP") && wrong.contains("screen: com.talvomex.login.NewFlowOTPActivity"));
         host.run("type pin_edt " + sent);
         host.run("tap registration1_verify_mob_button_layout");

@@ -73,9 +73,6 @@ public class Host {
     /** Starts the stand-in server and launches the manifest's launcher activity. */
     public Host start() throws Exception {
         StubServerProcess.start();
-        // a new phone: the app keeps its user store in memory for the process (StorageManager), and a test's JVM
-        // runs many tests, so the last test's member (token, cached screens) would carry into this one
-        com.talvomex.utils.StorageManager.userCache.clear();
         launch(launcher());
         settle();
         return this;

@@ -32,6 +32,9 @@ public class HostRunner extends RobolectricTestRunner {
         }
     }
 
+    /** Whether a test of this class has started the app in this JVM. */
+    private boolean appStarted;
+
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -40,6 +43,13 @@ public class HostRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object env = ((AndroidSandbox) sandbox).getTestEnvironment();
         env.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(env, true);
+        // each test is a new phone: the app keeps its user store in memory for the process (StorageManager), so the
+        // last test's member (token, cached screens) would carry into this one; emptied before the app is created
+        if (appStarted) {
+            ((java.util.Map<?, ?>) sandbox.getRobolectricClassLoader().loadClass("com.talvomex.utils.StorageManager")
+                    .getField("userCache").get(null)).clear();
+        }
+        appStarted = true;
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
