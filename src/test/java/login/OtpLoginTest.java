@@ -54,7 +54,7 @@ public class OtpLoginTest {
         Host host = toOtpForm();
         host.run("type login_email_edt 9800000011");
         host.run("tap registration1_edit_verify_mob_button_layout");
-        host.run("wait 11000");
+        host.run("wait 12000"); // the code screen comes with the reply, then its 10 s timer lets the number be edited
         String edit = host.run("tap edit_mobile_btn");
         assertTrue(edit, edit.contains("screen: com.talvomex.login.SignupWithMobileActivity") && edit.contains("[mobile_91] +91"));
         host.run("type input_layout_mobile 9811100044");
