@@ -2045,23 +2045,15 @@ final class Backend implements HttpHandler {
         o.addProperty("orderid", "");
         if (r.s("pg").equals("paytm_upi") && !r.s("virtual_address").isEmpty()) { // the collect request's form, posted to the gateway's page
             JsonObject upi = new JsonObject(), parameters = new JsonObject();
-            upi.addProperty("mid", "stub-merchant");
             upi.addProperty("orderId", txnid);
-            upi.addProperty("txnAmount", r.first("amount", "total"));
             upi.addProperty("payerAccount", r.s("virtual_address"));
             parameters.add("upi_parameters", upi);
             parameters.addProperty("action_url", API + "paytm_upi_collect/");
             o.add("parameters", parameters);
         }
-        if (r.s("pg").equals("razorpay_upi")) { // the checkout fields the app hands to the gateway's SDK
+        if (r.s("pg").equals("razorpay_upi")) { // the checkout the app hands to the gateway's SDK, for this order
             JsonObject checkout = new JsonObject(), parameters = new JsonObject();
             checkout.addProperty("order_id", txnid);
-            checkout.addProperty("amount", Math.round(Double.parseDouble(r.first("amount", "total")) * 100));
-            checkout.addProperty("currency", "INR");
-            checkout.addProperty("contact", r.s("phone"));
-            checkout.addProperty("email", r.s("email"));
-            checkout.addProperty("method", "upi");
-            if (!r.s("virtual_address").isEmpty()) checkout.addProperty("vpa", r.s("virtual_address"));
             parameters.add("razorpay_json", checkout);
             o.add("parameters", parameters);
         }

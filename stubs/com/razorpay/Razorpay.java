@@ -51,7 +51,6 @@ public class Razorpay extends BaseRazorpay {
     public void isValidVpa(String vpa, ValidateVpaCallback callback) {
         JSONObject response = new JSONObject();
         try {
-            response.put("vpa", vpa.trim());
             response.put("success", vpa.trim().matches("[A-Za-z0-9._-]{2,}@[A-Za-z]{2,}"));
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
