@@ -24,7 +24,8 @@ import com.google.gson.JsonElement;
 
 /**
  * The stand-in's socket.io endpoint, which the app's home screen joins with its socket settings (key = member id,
- * value = session token): engine.io 4 text packets over a WebSocket on TLS. The server pushes events to a member's
+ * value = session token): engine.io 4 text packets over a WebSocket on TLS, the server pinging each pingInterval as the
+ * socket.io client (io.socket:socket.io-client) waits for. The server pushes events to a member's
  * open sockets ("private2" with {message: ...}, as the app listens for); what the app emits there it does not read.
  */
 final class Sockets {
@@ -120,6 +121,19 @@ final class Sockets {
             frame(out, 1, ("0{\"sid\":\"" + sid + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":20000,"
                     + "\"maxPayload\":1000000}").getBytes(StandardCharsets.UTF_8));
             user = query.get("key");
+            OutputStream o = out;
+            Thread ping = new Thread(() -> { // engine.io 4: the server pings each interval, the client answers "3"
+                try {
+                    while (!c.isClosed()) {
+                        Thread.sleep(25000);
+                        frame(o, 1, "2".getBytes(StandardCharsets.UTF_8));
+                    }
+                } catch (Exception e) {
+                    // the socket closed
+                }
+            }, "stub-socket-ping");
+            ping.setDaemon(true);
+            ping.start();
             while (true) {
                 int b0 = in.read();
                 int b1 = in.read();

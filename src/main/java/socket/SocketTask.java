@@ -1,13 +1,15 @@
 package socket;
 
+import io.socket.client.Socket;
+
 /**
  * Runs on the EventThread: action 0 opens the socket, action 1 closes it.
  */
 public final class SocketTask implements Runnable {
-    public final SocketClient client;
+    public final Socket client;
     public final int action;
 
-    public SocketTask(SocketClient client, int action) {
+    public SocketTask(Socket client, int action) {
         this.client = client;
         this.action = action;
     }
@@ -19,7 +21,7 @@ public final class SocketTask implements Runnable {
                 client.connect();
                 return;
             default:
-                client.close();
+                client.disconnect();
         }
     }
 }

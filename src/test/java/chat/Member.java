@@ -15,9 +15,8 @@ import org.json.JSONObject;
 
 import crypto.PayloadDecryptor;
 import signing.RequestSigner;
-import socket.SocketClient;
-import socket.SocketFactory;
-import socket.SocketOptions;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 /** Another member's own session on the stand-in server (started by Host.start()), signed as the app signs. */
 final class Member {
@@ -57,12 +56,14 @@ final class Member {
 
     /** This member's app on the stand-in's socket (as the home screen joins it): the events that reach it, as they come. */
     List<JSONObject> listen() throws Exception {
-        SocketOptions options = new SocketOptions();
+        JSONObject count = call("getcount", new JSONObject());
+        IO.Options options = new IO.Options();
         options.timeout = 10000;
+        options.transports = new String[]{count.getString("socket_transport")};
         options.query = "key=" + id + "&value=" + token;
         List<JSONObject> heard = new CopyOnWriteArrayList<>();
         CountDownLatch joined = new CountDownLatch(1);
-        SocketClient socket = SocketFactory.create(call("getcount", new JSONObject()).getString("socket_url"), options);
+        Socket socket = IO.socket(count.getString("socket_url"), options);
         socket.once("connect", args -> joined.countDown());
         socket.on("private2", args -> heard.add(((JSONObject) args[0]).optJSONObject("message")));
         socket.connect();

@@ -1,11 +1,11 @@
 package app.callbacks2;
 
-import app.events.EventCallback;
+import io.socket.emitter.Emitter;
 
 /**
  * Event callback that does nothing, whatever the mode or arguments.
  */
-public final class BaseActivityCallback2 implements EventCallback {
+public final class BaseActivityCallback2 implements Emitter.Listener {
     public final int mode;
 
     public BaseActivityCallback2(int mode) {

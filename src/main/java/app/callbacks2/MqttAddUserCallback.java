@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Event callback that registers the user on the socket; both modes send the same "addUser"
  * message.
  */
-public final class MqttAddUserCallback implements app.events.EventCallback {
+public final class MqttAddUserCallback implements io.socket.emitter.Emitter.Listener {
     public final JSONObject object;
     public final NewBaseActivity activity;
     public final int mode;
@@ -32,7 +32,7 @@ public final class MqttAddUserCallback implements app.events.EventCallback {
                     // If "mqtt_user" is missing the put fails, and the message is still sent
                     // without the userid or sid keys.
                     message.put("userid", object.getString("mqtt_user"));
-                    message.put("sid", activity.socket.sessionId);
+                    message.put("sid", activity.socket.id());
                 } catch (JSONException e) {
                 }
                 // The emit happens outside the try, so it always runs even when building the
@@ -47,7 +47,7 @@ public final class MqttAddUserCallback implements app.events.EventCallback {
                 JSONObject object = this.object;
                 try {
                     message.put("userid", object.getString("mqtt_user"));
-                    message.put("sid", activity.socket.sessionId);
+                    message.put("sid", activity.socket.id());
                 } catch (JSONException e) {
                 }
                 activity.socket.emit("addUser", message);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Registers this user on the socket once the event fires. Both kinds behave the same.
  */
-public final class SocketAddUserListener implements app.events.EventCallback {
+public final class SocketAddUserListener implements io.socket.emitter.Emitter.Listener {
 
     public final int kind;
     public final OldBaseActivity activity;
@@ -34,7 +34,7 @@ public final class SocketAddUserListener implements app.events.EventCallback {
                     user.put("userid", payload.getString("mqtt_user"));
                     // sid is read from the socket client when the event fires, not when the
                     // listener was built, so it reflects the current connection.
-                    user.put("sid", activity.socketClient.sessionId);
+                    user.put("sid", activity.socketClient.id());
                 } catch (JSONException e) {
 
                 }
@@ -46,7 +46,7 @@ public final class SocketAddUserListener implements app.events.EventCallback {
                 JSONObject user = new JSONObject();
                 try {
                     user.put("userid", payload.getString("mqtt_user"));
-                    user.put("sid", activity.socketClient.sessionId);
+                    user.put("sid", activity.socketClient.id());
                 } catch (JSONException e) {
 
                 }

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.content.Intent;
 
-import app.events.EventCallback;
+import io.socket.emitter.Emitter;
 
 import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Forwards a socket event's "message" object as an app-local broadcast; action 0 expects a
  * NewBaseActivity host and any other action expects an OldBaseActivity host.
  */
-public final class SocketEventListener implements EventCallback{
+public final class SocketEventListener implements Emitter.Listener{
 	public final int action;
 	public final androidx.appcompat.app.AppCompatActivity activity;
 	public SocketEventListener(androidx.appcompat.app.AppCompatActivity activity, int action) {

@@ -78,10 +78,9 @@ import java.util.regex.Pattern;
 
 import crypto.PayloadDecryptor;
 
-import eventloop.EventThread;
-import socket.SocketClient;
-import socket.SocketFactory;
-import socket.SocketOptions;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.thread.EventThread;
 import socket.SocketTask;
 
 import org.json.JSONArray;
@@ -160,7 +159,7 @@ public class NewBaseActivity extends AppCompatActivity {
     public JSONObject viewedProfile;
     public String myProfilePath;
     public JSONObject storedObject;
-    public SocketClient socket;
+    public Socket socket;
 
     public final NotificationReceiver photoPopupReceiver = new NotificationReceiver(this, 2);
     public final NotificationReceiver profileReceiver = new NotificationReceiver(this, 3);
@@ -505,16 +504,16 @@ public class NewBaseActivity extends AppCompatActivity {
     }
 
     public final void connectSocket(JSONObject obj) throws URISyntaxException, JSONException {
-        SocketOptions options = new SocketOptions();
-        options.secondsMin = obj.getInt("socket_seconds_min");
-        options.secondsMax = obj.getInt("socket_seconds_max");
-        options.maxAttempts = Integer.MAX_VALUE;
-        options.reconnect = obj.getBoolean("socket_reconnect");
+        IO.Options options = new IO.Options();
+        options.reconnectionDelay = obj.getInt("socket_seconds_min");
+        options.reconnectionDelayMax = obj.getInt("socket_seconds_max");
+        options.reconnectionAttempts = Integer.MAX_VALUE;
+        options.reconnection = obj.getBoolean("socket_reconnect");
         options.transports = new String[]{obj.getString("socket_transport")};
         options.timeout = obj.getLong("socket_timeout");
         options.upgrade = false;
         options.query = "key=" + obj.getString("mqtt_user") + "&value=" + obj.getString("mqtt_password");
-        SocketClient client = SocketFactory.create(obj.getString("socket_url"), options);
+        Socket client = IO.socket(obj.getString("socket_url"), options);
         socket = client;
         client.once("connect", new MqttAddUserCallback(this, obj, 0));
         client.on("private2", new SocketEventListener(this, 0));

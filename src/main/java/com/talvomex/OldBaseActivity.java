@@ -75,12 +75,11 @@ import crypto.PayloadDecryptor;
 
 import app.response.ResponseDispatcher;
 
-import socket.SocketClient;
-import socket.SocketFactory;
-import socket.SocketOptions;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import socket.SocketTask;
 
-import eventloop.EventThread;
+import io.socket.thread.EventThread;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -193,7 +192,7 @@ public class OldBaseActivity extends AppCompatActivity {
     public DrawerLayout drawerLayout;
     public TextView usernameView;
     public String fcmToken;
-    public SocketClient socketClient;
+    public Socket socketClient;
     public PopupWindow surveyPopup;
     public LocalPreferredDraweeView profileImage;
     public boolean qqPopupEnabled;
@@ -707,7 +706,7 @@ public class OldBaseActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
         try {
-            SocketClient client = this.socketClient;
+            Socket client = this.socketClient;
             if (client != null) {
                 // The socket is closed on the event thread, the same thread connectSocket used to
                 // open it.
@@ -2517,17 +2516,17 @@ public class OldBaseActivity extends AppCompatActivity {
      * runs so the first "connect" is not missed.
      */
     public final void connectSocket(JSONObject response) throws URISyntaxException, JSONException {
-        SocketOptions options = new SocketOptions();
-        options.secondsMin = response.getInt("socket_seconds_min");
-        options.secondsMax = response.getInt("socket_seconds_max");
+        IO.Options options = new IO.Options();
+        options.reconnectionDelay = response.getInt("socket_seconds_min");
+        options.reconnectionDelayMax = response.getInt("socket_seconds_max");
         // Reconnect attempts are unlimited. Only the min and max seconds space them out.
-        options.maxAttempts = Integer.MAX_VALUE;
-        options.reconnect = response.getBoolean("socket_reconnect");
+        options.reconnectionAttempts = Integer.MAX_VALUE;
+        options.reconnection = response.getBoolean("socket_reconnect");
         options.transports = new String[]{response.getString("socket_transport")};
         options.timeout = response.getLong("socket_timeout");
         options.upgrade = false;
         options.query = "key=" + response.getString("mqtt_user") + "&value=" + response.getString("mqtt_password");
-        SocketClient client = SocketFactory.create(response.getString("socket_url"), options);
+        Socket client = IO.socket(response.getString("socket_url"), options);
         this.socketClient = client;
         client.once("connect", new SocketAddUserListener(this, response, 0));
         client.on("private2", new SocketEventListener(this, 1));
@@ -2536,7 +2535,7 @@ public class OldBaseActivity extends AppCompatActivity {
         client.on("disconnect", new BaseActivityCallback2(1));
         client.on("error", new BaseActivityCallback2(1));
         client.on("connect_error", new BaseActivityCallback2(1));
-        SocketClient current = this.socketClient;
+        Socket current = this.socketClient;
         current.getClass();
         EventThread.exec(new SocketTask(current, 0));
 
