@@ -508,7 +508,7 @@ final class Backend implements HttpHandler {
         o.addProperty("read", "1");
         o.addProperty("autosend", 0);
         o.addProperty("forward_text", "Have a look at " + u.username + " on TalvoMex: intent://app.example/?type=forward&from=" + u.id
-                + "&vname=" + u.username + "&image=" + java.net.URLEncoder.encode(photo(u), StandardCharsets.UTF_8));
+                + "&vname=" + me.username + "&image=" + java.net.URLEncoder.encode(photo(u), StandardCharsets.UTF_8));
         return o;
     }
 
@@ -516,7 +516,10 @@ final class Backend implements HttpHandler {
         int likes = store.received(me.id, "like").size() + store.received(me.id, "superlike").size();
         int visits = store.received(me.id, "visit").size();
         int unread = 0;
-        for (Message m : store.messages) if (m.to.equals(me.id) && !m.read) unread++;
+        java.util.Set<String> unreadFrom = new java.util.HashSet<>(); // the inbox's badges count conversations with unread messages
+        for (Message m : store.messages) if (m.to.equals(me.id) && !m.read && unreadFrom.add(m.from)) unread++;
+        int unreadMatches = 0;
+        for (JsonObject c : matches(me)) if (unreadFrom.contains(c.get("id").getAsString())) unreadMatches++;
         int online = 0;
         for (User u : store.users.values()) {
             if (!u.deleted && u != me && System.currentTimeMillis() - u.lastSeen < ONLINE_MS) online++;
@@ -525,13 +528,13 @@ final class Backend implements HttpHandler {
         o.addProperty("urlike_total", likes);
         o.addProperty("visit_total", visits);
         o.addProperty("urvisit_total", visits);
-        o.addProperty("direct_total", unread);
-        o.addProperty("mutual_count", matches(me).size());
+        o.addProperty("direct_total", unread - unreadMatches); // requests: from members not matched
+        o.addProperty("mutual_count", unreadMatches);
         o.addProperty("contact_count", store.received(me.id, "photorequest").size());
         o.addProperty("sugges_count", 0);
         o.addProperty("caution_count", 0);
         o.addProperty("online_count", online);
-        o.addProperty("menu_count", likes + visits + unread);
+        o.addProperty("menu_count", 99); // the badges' cap: a count above it shows as "99+"
         o.addProperty("count", unread);
         o.addProperty("counts_changed", true);
         return o;
@@ -1491,6 +1494,13 @@ final class Backend implements HttpHandler {
         if (u == null) return fail(0, "This profile is not available");
         store.remove(r.me.id, u.id, "like");
         store.remove(r.me.id, u.id, "superlike");
+        for (String[] p : new String[][]{{r.me.id, u.id}, {u.id, r.me.id}}) { // each app's inbox drops the other (accept-dislike)
+            JsonObject event = new JsonObject(), message = new JsonObject();
+            event.addProperty("type", "accept-dislike");
+            event.addProperty("qid", p[1]);
+            message.add("message", event);
+            if (sockets != null) sockets.push(p[0], "private2", message);
+        }
         return ok("You unmatched " + u.username);
     }
 
@@ -1578,7 +1588,9 @@ final class Backend implements HttpHandler {
         if (!text.isEmpty() && !r.s("type").equals("showmessagebox")) return sendMessage(r);
         JsonObject o = counts(r.me, ok(""));
         JsonArray a = new JsonArray();
-        for (Message m : store.thread(r.me.id, u.id)) {
+        List<Message> thread = store.thread(r.me.id, u.id);
+        for (int i = thread.size() - 1; i >= 0; i--) { // newest first: the thread screens put each message they read at the top
+            Message m = thread.get(i);
             if (m.to.equals(r.me.id)) m.read = true;
             JsonObject c = new JsonObject();
             c.addProperty("id", Long.toString(m.id));
@@ -1896,7 +1908,7 @@ final class Backend implements HttpHandler {
             JsonObject pk = new JsonObject();
             String name = p[0] + " " + unit + (amp && !p[0].equals("1") ? "s" : "");
             pk.addProperty("status", true);
-            pk.addProperty("package", unit.toLowerCase(Locale.ROOT) + "_" + p[0]);
+            pk.addProperty("package", name); // the pack's name on the payment screens; google_payments is its product code
             pk.addProperty("membership_type", unit.toLowerCase(Locale.ROOT));
             pk.addProperty("google_payments", unit.toLowerCase(Locale.ROOT) + "_" + p[0]);
             pk.addProperty("amount", p[1]);
@@ -2043,6 +2055,15 @@ final class Backend implements HttpHandler {
         o.addProperty("is_paid", 0);
         o.addProperty("membership", "free");
         o.addProperty("orderid", "");
+        if (r.s("type").equals("createorder") && r.s("pg").matches("CC|DC|NB|EW")) { // card, net banking, wallet: the gateway's page, posted the order's form
+            JsonObject form = new JsonObject();
+            form.addProperty("url", API + "payu_payment/");
+            for (String k : new String[]{"key", "txnid", "amount", "productinfo", "firstname", "email", "phone", "pg", "bankcode", "surl", "furl"}) {
+                form.addProperty(k, r.s(k));
+            }
+            o.addProperty("success", 2);
+            o.addProperty("parameters", form.toString()); // a JSON string, as the app reads it
+        }
         if (r.s("pg").equals("paytm_upi") && !r.s("virtual_address").isEmpty()) { // the collect request's form, posted to the gateway's page
             JsonObject upi = new JsonObject(), parameters = new JsonObject();
             upi.addProperty("orderId", txnid);

@@ -32,6 +32,7 @@ public class ChatThreadTest {
         asha.like(rahul);
         // A member writes only with a profile photo (the thread's chat_photo_upload_count).
         asha.call("uploadphoto", new JSONObject().put("photo", "https://imgassets.sample-app.example/p/asha-1.jpg"));
+        rahul.send(asha, "Hi Asha, we matched!");
         rahul.send(asha, "Hi Asha, coffee on Saturday?");
         host.signIn("asha@members.example", "demo1234");
         host.run("tap messages");
@@ -39,7 +40,7 @@ public class ChatThreadTest {
         tapConversation(host, "rahul");
         String thread = host.run("wait 3000");
         assertTrue(thread, thread.contains("screen: com.talvomex.NewChatThreadActivity") && thread.contains("[chat_name] rahul")
-                && thread.contains("Hi Asha, coffee on Saturday?"));
+                && thread.indexOf("Hi Asha, we matched!") >= 0 && thread.indexOf("Hi Asha, we matched!") < thread.indexOf("Hi Asha, coffee on Saturday?"));
         // A match's thread tells them they like each other; the line's info icon says what that allows.
         String info = host.run("tap bothlike_box");
         assertTrue(info, info.contains("screen: com.talvomex.ChatInfoPopup") && info.contains("[pop_msg] You both liked each other"));
@@ -47,7 +48,8 @@ public class ChatThreadTest {
         host.run("type edittext_chatbox Sure, at ten");
         host.run("tap chat_send_btn");
         String after = host.run("wait 2000");
-        assertTrue(after, after.contains("[frnd_chat_msg] Sure, at ten") && !after.contains("[edittext_chatbox] Sure"));
+        assertTrue(after, after.contains("[frnd_chat_msg] Sure, at ten") && !after.contains("[edittext_chatbox] Sure")
+                && after.indexOf("Hi Asha, coffee on Saturday?") < after.indexOf("Sure, at ten")); // oldest to newest, as loaded and as written
         JSONArray stored = rahul.call("conversation", new JSONObject().put("vid", asha.id)).getJSONArray("chatlist");
         assertTrue(stored.toString(), stored.toString().contains("Sure, at ten"));
         // Back in the inbox the conversation's row shows the reply as its last message.

@@ -36,6 +36,8 @@ public class InboxTest {
         host.run("tap messages");
         host.run("wait 3000");
         host.run("tap mutual_matches");
+        host.run("wait 3000");
+        host.run("tap mutual_matches"); // a second tap shows the rows already loaded
         String matched = host.run("wait 3000");
         assertTrue(matched, matched.contains("[title_txt] Mutually Matched") && matched.contains("[inbox_msg_title] rahul")
                 && matched.contains("[inbox_msg_unread] You like each other"));
@@ -48,7 +50,11 @@ public class InboxTest {
         host.run("tap block_yes");
         String unmatched = host.run("wait 2000");
         assertTrue(unmatched, unmatched.contains("[thankyou_title] Unmatched")
-                && rahul.call("mutualmatches", new JSONObject()).getInt("mutual_count") == 0);
+                && rahul.call("mutualmatches", new JSONObject()).getInt("success") == 2);
+        host.run("back");
+        host.run("back");
+        String inbox = host.run("wait 2000");
+        assertTrue(inbox, inbox.contains("[title_txt] Mutually Matched") && !inbox.contains("[inbox_msg_title] rahul"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class PayFlowTest {
     }
 
     @Test
-    public void cardPaymentIsAnsweredUnpaidAndTheAppSaysSo() throws Exception {
+    public void cardOrderOpensTheGatewayPageAndLeavingItEndsUnpaid() throws Exception {
         Host host = cardForm();
         String form = host.screen();
         assertTrue(form, form.contains("screen: com.talvomex.CardActivity") && form.contains("[sub_amount] INR 1499"));
@@ -65,11 +65,10 @@ public class PayFlowTest {
         host.run("type creditcard_expiration 12/29");
         host.run("type creditcard_cvv 123");
         host.run("type creditcard_name Asha");
-        String answer = host.run("tap make_payment_btn") + host.run("wait 2000");
-        assertTrue(answer, answer.contains("screen: com.talvomex.upgrade.activity.CompletePaymentActivity")
-                && answer.contains("toast: Something went wrong"));
+        String page = host.run("tap make_payment_btn") + host.run("wait 2000");
+        assertTrue(page, page.contains("screen: com.talvomex.upgrade.activity.PaymentWebActivity"));
         host.run("back");
-        String failure = host.run("wait 2000");
+        String failure = host.run("taptext Ok") + host.run("wait 2000");
         assertTrue(failure, failure.contains("screen: com.talvomex.PaymentFailureUpiSuggestActivity")
                 && failure.contains("Enter UPI ID"));
         assertFalse(host.current().getSharedPreferences("MyPref", 0).getBoolean("to_show_green_dialog", false));
@@ -83,8 +82,9 @@ public class PayFlowTest {
         host.run("tap more_banks");
         ((ListView) host.current().findViewById(R.id.banks_list)).getChildAt(0).findViewById(R.id.root).performClick(); // the first bank's row
         String bank = host.run("tap make_payment_btn") + host.run("wait 2000");
-        assertTrue(bank, bank.contains("screen: com.talvomex.upgrade.activity.CompletePaymentActivity"));
-        host.run("back"); // the gateway's page: unpaid, and UPI is suggested
+        assertTrue(bank, bank.contains("screen: com.talvomex.upgrade.activity.PaymentWebActivity"));
+        host.run("back"); // leaving the gateway's page: unpaid, and UPI is suggested
+        host.run("taptext Ok");
         host.run("wait 2000");
         host.run("tap close_popup");
         host.run("back"); // the retry's payment screen, then the plans
@@ -163,14 +163,15 @@ public class PayFlowTest {
         String offered = host.screen();
         assertTrue(offered, offered.contains("[googleplay]") && offered.contains("[ewallets] Wallets"));
         String billing = host.run("tap googleplay") + host.run("wait 1000");
-        assertTrue(billing, billing.contains("screen: com.talvomex.SelectPaymentActivity"));
+        assertTrue(billing, billing.contains("screen: com.talvomex.PaymentFailureActivity"));
+        host.run("back");
         host.run("tap ewallets");
         String wallets = host.run("wait 1000");
         assertTrue(wallets, wallets.contains("Pay Wallet"));
         String wallet = host.run("tap mobikwik_wallet_layout") + host.run("wait 2000"); // the first wallet's row
-        assertTrue(wallet, wallet.contains("screen: com.talvomex.upgrade.activity.CompletePaymentActivity"));
+        assertTrue(wallet, wallet.contains("screen: com.talvomex.upgrade.activity.PaymentWebActivity"));
         host.run("back");
-        String failure = host.run("wait 2000");
+        String failure = host.run("taptext Ok") + host.run("wait 2000");
         assertTrue(failure, failure.contains("screen: com.talvomex.PaymentFailureUpiSuggestActivity"));
     }
 
@@ -198,7 +199,8 @@ public class PayFlowTest {
         String packs = host.run("wait 2000");
         assertTrue(packs, packs.contains("screen: com.talvomex.BuyMoreMessagesActivity") && packs.contains("Rs 199"));
         String pay = host.run("tap continue_btn") + host.run("wait 1000");
-        assertTrue(pay, pay.contains("screen: com.talvomex.SelectPaymentForPurchasesActivity") && pay.contains("INR 199"));
+        assertTrue(pay, pay.contains("screen: com.talvomex.SelectPaymentForPurchasesActivity") && pay.contains("INR 199")
+                && pay.contains("25 Messages")); // the pack's name, not its product code
         host.run("back");
         host.run("back");
         host.run("tap amplifier_btn");

@@ -379,7 +379,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                     // Selection and loaded flags are set after both branches, so even an empty
                     // result marks the tab as shown.
                     owner.mutualTabSelected = true;
-                    owner.hasMutual = true;
+                    owner.loadingMessages = true;
                     owner.headerExpanded = false;
                     owner.requestsTabSelected = false;
                     owner.contactsTabSelected = false;

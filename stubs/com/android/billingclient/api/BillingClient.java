@@ -3,6 +3,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +65,9 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult result = ready ? result() : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "");
-        if (result.getResponseCode() == BillingResponseCode.OK && listener != null) {
-            listener.onPurchasesUpdated(result, new ArrayList<>(testPurchases));
+        if (listener != null) { // the flow's result, a failed launch included, reaches the listener on the main thread
+            List<Purchase> purchases = result.getResponseCode() == BillingResponseCode.OK ? new ArrayList<>(testPurchases) : null;
+            new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(result, purchases));
         }
         return result;
     }
