@@ -36,7 +36,8 @@ public class ChatThreadTest {
         rahul.send(asha, "Hi Asha, coffee on Saturday?");
         host.signIn("asha@members.example", "demo1234");
         host.run("tap messages");
-        host.run("wait 3000");
+        String inbox0 = host.run("wait 3000"); // the badges: one conversation unread (a match's), one like
+        assertTrue(inbox0, inbox0.contains("[msg_count] 2") && inbox0.contains("[mm_count] 1") && !inbox0.contains("[req_count]"));
         tapConversation(host, "rahul");
         String thread = host.run("wait 3000");
         assertTrue(thread, thread.contains("screen: com.talvomex.NewChatThreadActivity") && thread.contains("[chat_name] rahul")

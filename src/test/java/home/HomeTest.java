@@ -178,7 +178,7 @@ public class HomeTest {
         Intent share = shadowOf(host.current()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Have a look at " + name + " on TalvoMex: intent://app.example/?type=forward&from="
-                + Members.login(name).getString("id") + "&vname=" + name));
+                + Members.login(name).getString("id") + "&vname=asha")); // the receiver reads "Recommended by" the sender
     }
 
     @Test

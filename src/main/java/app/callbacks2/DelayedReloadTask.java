@@ -17,7 +17,9 @@ public final class DelayedReloadTask implements Runnable {
     public void run() {
         switch (kind) {
             case 1:
-                fragment.showCurrentProfile();
+                // Decided here, on the main thread, from the queue as it is now: a fragment gone from its screen (a
+                // relaunch, a log-out) draws nothing, nor does a queue the last card's action emptied (it reloads).
+                if (fragment.isAdded() && !fragment.profiles.isEmpty()) fragment.showCurrentProfile();
                 return;
             default:
                 fragment.fetchMatches();
