@@ -22,9 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import java.util.function.Predicate;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.DraweeView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -54,6 +57,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host side of a phone for the app under Robolectric: launches the manifest's launcher activity, follows the
@@ -96,13 +101,12 @@ public class Host {
     private void act(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
-            case "tap": view(w[1]).performClick(); break;
+            case "tap": clickable(view(w[1])).performClick(); break;
             case "taptext": {
                 String text = line.substring(8).trim();
                 View v = find(rootView(), x -> x instanceof TextView && ((TextView) x).getText().toString().trim().equalsIgnoreCase(text));
                 if (v == null) throw new IllegalArgumentException("no view shows " + text + " on this screen");
-                while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                clickable(v).performClick();
                 break;
             }
             case "type": field(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
@@ -217,6 +221,12 @@ public class Host {
         settle();
     }
 
+    /** The view a finger on v clicks: v, or the nearest clickable view it sits in (a tab, a chip, a button's box). */
+    private static View clickable(View v) {
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
     private static List<Notification> notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -249,7 +259,13 @@ public class Host {
     }
 
     private void launch(Intent intent) {
+        launch(intent, null);
+    }
+
+    /** Builds and shows the activity; one started for a result knows its caller, as on a phone. */
+    private void launch(Intent intent, Activity caller) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
+        if (caller != null) shadowOf(c.get()).setCallingActivity(caller.getComponentName());
         stack.push(c);
         c.setup();
     }
@@ -276,12 +292,15 @@ public class Host {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
-                note("-- intent outside the app: " + next);
+                Intent shared = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+                note("-- intent outside the app: " + next + (shared == null ? "" : " title: " + next.getCharSequenceExtra(Intent.EXTRA_TITLE)
+                        + " | text: " + shared.getCharSequenceExtra(Intent.EXTRA_TEXT)));
                 asked.push(next);
                 continue;
             }
-            if (!stack.isEmpty()) top().pause().stop();
-            launch(next);
+            Activity caller = stack.isEmpty() ? null : top().get();
+            if (caller != null) top().pause().stop();
+            launch(next, caller != null && forResult(caller, next) ? caller : null);
             moved = true;
         }
         // finished activities go, wherever they are in the task; finishAffinity takes those below it with it
@@ -307,6 +326,14 @@ public class Host {
             top().restart().resume();
         }
         return moved;
+    }
+
+    /** Whether the app started that intent for a result (a test may have read others of the list before). */
+    private static boolean forResult(Activity caller, Intent started) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
+            if (r.intent == started) return r.requestCode >= 0;
+        }
+        return false;
     }
 
     private ActivityController<? extends Activity> top() {
@@ -432,6 +459,8 @@ public class Host {
                         + (v instanceof EditText && hint != null && (t == null || t.length() == 0) ? "(" + hint + ")" : "")
                         + (((TextView) v).getError() != null ? "  error: " + ((TextView) v).getError() : ""));
             }
+        } else if (source(v) != null) {
+            lines.add((name == null ? "" : "[" + name + "] ") + "(" + v.getClass().getSimpleName() + ") " + source(v));
         } else if (name != null && v.isClickable()) {
             lines.add("[" + name + "] (" + v.getClass().getSimpleName() + ")");
         }
@@ -441,11 +470,45 @@ public class Host {
         }
     }
 
+    /** What a web page or photo view shows: the URL loaded or posted to (or the text of the page given), the image URI. */
+    private static String source(View v) {
+        try {
+            if (v instanceof WebView) {
+                PostingWebView web = Shadow.extract(v);
+                ShadowWebView.LoadDataWithBaseURL base = web.getLastLoadDataWithBaseURL();
+                ShadowWebView.LoadData data = web.getLastLoadData();
+                return web.posted != null ? "posted to " + web.posted : web.getLastLoadedUrl() != null ? web.getLastLoadedUrl()
+                        : base != null ? base.baseUrl + ": " + text(base.data) : data != null ? text(data.data) : null;
+            }
+            Object uri = v instanceof DraweeView ? ((DraweeView<?>) v).getController() == null ? null
+                    : ReflectionHelpers.callInstanceMethod(((DraweeView<?>) v).getController(), "getMainUri")
+                    : v instanceof ImageView ? ReflectionHelpers.getField(v, "mUri") : null;
+            return uri == null ? null : "image " + uri;
+        } catch (RuntimeException unreadable) {
+            return null;
+        }
+    }
+
+    private static String text(String html) {
+        return html == null ? "" : html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+    }
+
     private static String idName(int id) {
         try {
             return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    /** Robolectric's WebView shadow, noting the URL a form is posted to (set in robolectric.properties). */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posted = url;
         }
     }
 
