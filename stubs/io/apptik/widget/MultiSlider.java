@@ -1,7 +1,9 @@
-// Stand-in for MultiSlider (io.apptik.widget:multislider): a slider of thumbs whose values stay within min, max and step.
+// Stand-in for MultiSlider (io.apptik.widget:multislider): a slider of thumbs whose values stay within min, max and step
+// (the layout's scaleMin/scaleMax attributes, as the library reads them), each thumb between its neighbours.
 package io.apptik.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -22,11 +24,14 @@ public class MultiSlider extends View {
 
         public Thumb setValue(int value) {
             int stepped = min + Math.round((value - min) / (float) step) * step;
-            int clamped = Math.max(min, Math.min(max, stepped));
+            int i = thumbs.indexOf(this);
+            int low = i > 0 ? thumbs.get(i - 1).value : min;
+            int high = i < thumbs.size() - 1 ? thumbs.get(i + 1).value : max;
+            int clamped = Math.max(low, Math.min(high, stepped));
             if (clamped != this.value) {
                 this.value = clamped;
                 if (listener != null) {
-                    listener.onValueChanged(MultiSlider.this, this, thumbs.indexOf(this), clamped);
+                    listener.onValueChanged(MultiSlider.this, this, i, clamped);
                 }
             }
             return this;
@@ -45,10 +50,23 @@ public class MultiSlider extends View {
 
     public MultiSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
+        min = scale(context, attrs, "scaleMin", min);
+        max = scale(context, attrs, "scaleMax", max);
         for (int i = 0; i < 2; i++) {
             Thumb thumb = new Thumb();
             thumb.value = i == 0 ? min : max;
             thumbs.add(thumb);
+        }
+    }
+
+    private static int scale(Context context, AttributeSet attrs, String name, int value) {
+        int attr = context.getResources().getIdentifier(name, "attr", context.getPackageName());
+        if (attrs == null || attr == 0) return value;
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {attr});
+        try {
+            return a.getInt(0, value);
+        } finally {
+            a.recycle();
         }
     }
 
@@ -57,16 +75,18 @@ public class MultiSlider extends View {
     }
 
     public void setMin(int min) {
+        int old = this.min;
         this.min = min;
         for (Thumb thumb : thumbs) {
-            thumb.setValue(Math.max(min, thumb.value));
+            thumb.setValue(thumb.value == old ? min : Math.max(min, thumb.value));
         }
     }
 
     public void setMax(int max) {
+        int old = this.max;
         this.max = max;
-        for (Thumb thumb : thumbs) {
-            thumb.setValue(Math.min(max, thumb.value));
+        for (int i = thumbs.size() - 1; i >= 0; i--) {
+            thumbs.get(i).setValue(thumbs.get(i).value == old ? max : Math.min(max, thumbs.get(i).value));
         }
     }
 
