@@ -113,9 +113,10 @@ public class HomeTest {
         host.run("tap my_preferences");
         assertTrue(host.run("wait 1000").contains("[city_title] Mumbai"));
         int younger = Integer.parseInt(Members.login("rahul").getString("age")) - 1;
-        host.run("slide range_slider6 18 " + younger);
+        host.run("slide range_slider6 10 " + younger); // the slider keeps 18, its lowest age
         host.run("tap submit_btn");
-        assertTrue(host.run("wait 2000").contains("[invite_txt] No new members to meet right now"));
+        String none = host.run("wait 2000"); // the invite in place of the card
+        assertTrue(none, none.contains("[invite_txt] No new members to meet right now") && !none.contains("[show_profile_name]"));
         host.run("tap my_preferences");
         String kept = host.run("wait 1000");
         assertTrue(kept, kept.contains("[age_range] 18 to " + younger) && kept.contains("[city_title] Mumbai"));

@@ -105,6 +105,8 @@ public class PayFlowTest {
     public void discountCodeIsCheckedByTheServerAndLowersTheTotal() throws Exception {
         Host host = paymentScreen();
         host.run("tap coupon_btn");
+        String blank = host.run("tap code_apply_btn");
+        assertTrue(blank, blank.contains("[coupon_error] Please enter a discount code"));
         host.run("type enter_code NOSUCHCODE");
         host.run("tap code_apply_btn");
         String refused = host.run("wait 1500");
@@ -168,7 +170,7 @@ public class PayFlowTest {
         host.run("tap ewallets");
         String wallets = host.run("wait 1000");
         assertTrue(wallets, wallets.contains("Pay Wallet"));
-        String wallet = host.run("tap mobikwik_wallet_layout") + host.run("wait 2000"); // the first wallet's row
+        String wallet = host.run("taptext Pay Wallet") + host.run("wait 2000"); // the first wallet's row, by its name
         assertTrue(wallet, wallet.contains("screen: com.talvomex.upgrade.activity.PaymentWebActivity"));
         host.run("back");
         String failure = host.run("taptext Ok") + host.run("wait 2000");

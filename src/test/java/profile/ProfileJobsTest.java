@@ -64,6 +64,8 @@ public class ProfileJobsTest {
         host.run("wait 2000");
         String editor = host.run("tap edit_icon_about");
         assertEquals(editor, "Hi, I am nisha", Member.shown(editor, "about_edt"));
+        host.run("type about_edt Hi there");
+        assertEquals("Please enter at least 50 characters", Member.shown(host.run("tap about_save_btn"), "about_error"));
         String about = "I love hiking in the hills, reading long novels and cooking for friends on weekends.";
         host.run("type about_edt " + about);
         host.run("tap about_save_btn");
@@ -160,6 +162,7 @@ public class ProfileJobsTest {
         host.run("tap button_submit");
         String verified = host.run("wait 3000");
         assertEquals(verified, "9876500021", Member.shown(verified, "verified_mobile_number"));
+        assertFalse(verified, verified.contains("[enter_otp]") || verified.contains("[mobile_number]")); // only the verified number
         assertEquals("9876500021", Member.call("/api/myprofile/", new JSONObject(), Member.login("diya")).getString("mobile"));
     }
 
@@ -213,7 +216,8 @@ public class ProfileJobsTest {
         }
         String analyze = host.run("wait 2000");
         assertTrue(analyze, analyze.contains("screen: com.talvomex.AnalyzeProfileActivity")
-                && analyze.contains("You sent 0 and received 0 messages") && analyze.contains("0 photos in your profile"));
+                && analyze.contains("You sent 0 and received 0 messages") && analyze.contains("0 photos in your profile")
+                && !analyze.contains("Amplifier")); // a card the reply leaves hidden
     }
 
     @Test
