@@ -349,6 +349,13 @@ final class Backend implements HttpHandler {
                     return block(r);
                 case "deleteprofile":
                     return delete(r);
+                case "banned": { // the banned screen: the member's ban, and the help page (the app adds its report)
+                    if (!r.me.username.equalsIgnoreCase(banned)) return fail(0, "Your account is not banned");
+                    JsonObject o = ok("");
+                    o.addProperty("help_link", "https://www.app-site.example/v2/help/");
+                    o.addProperty("content", "The account <b>" + r.me.username + "</b> was banned for breaking the community rules.");
+                    return o;
+                }
                 case "logout-in-process": // the app's report of a log-out (trackLogout); the app then drops its session
                     return ok("");
                 case "upgrade_new": case "upgrade": case "interestbooster": case "freeupgrade":
@@ -367,7 +374,7 @@ final class Backend implements HttpHandler {
 
     /** Adds a few members to meet, all with the password "demo1234", online from now. */
     void seed() {
-        String[][] members = {{"asha", "female", "Pune", "1996", "9800000011"}, {"meera", "female", "Delhi", "1994", "9800000012"},
+        String[][] members = {{"asha", "female", "Pune", "1996", "9800000011"}, {"meera", "female", "New Delhi", "1994", "9800000012"},
                 {"rahul", "male", "Mumbai", "1993", "9800000013"}, {"vikram", "male", "Jaipur", "1995", "9800000014"}};
         synchronized (store) {
             for (String[] m : members) {
@@ -451,7 +458,8 @@ final class Backend implements HttpHandler {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"userid", "id", "vid"}) o.addProperty(k, u.id);
         for (String k : new String[]{"username", "youname", "name"}) o.addProperty(k, u.username);
-        for (String k : new String[]{"youage", "youage1", "age"}) o.addProperty(k, Integer.toString(u.age()));
+        for (String k : new String[]{"youage", "age"}) o.addProperty(k, Integer.toString(u.age()));
+        o.addProperty("youage1", u.age() + (u.city.isEmpty() ? "" : ", ")); // the rows show youage1 + youcity
         o.addProperty("gender", u.gender);
         o.addProperty("yougender", u.gender);
         o.addProperty("youcity", u.city);
@@ -489,7 +497,7 @@ final class Backend implements HttpHandler {
         o.addProperty("photos_count", u.photos.size());
         o.addProperty("youfbstatus", "0");
         o.addProperty("youmobilenumberstatus", 0);
-        o.addProperty("photo_verification_status", 0);
+        o.addProperty("photo_verification_status", u.selfie.isEmpty() ? 0 : 2); // 2: a selfie under verification
         boolean likesMe = store.has(u.id, me.id, "like") || store.has(u.id, me.id, "superlike");
         boolean liked = store.has(me.id, u.id, "like") || store.has(me.id, u.id, "superlike");
         o.addProperty("youwavestatus1", likesMe ? "1" : "0"); // they like me: a like back is a match
@@ -660,7 +668,10 @@ final class Backend implements HttpHandler {
                 return loginState(u, session(u, store.newToken(u), "Welcome back"));
             }
             if (r.me != null) {
-                return loginState(r.me, session(r.me, r.params.get("login_token"), ""));
+                JsonObject o = loginState(r.me, session(r.me, r.params.get("login_token"), ""));
+                // A member with no name yet (signed up with a code) is asked for one (ChangeUsernameActivity).
+                if (r.me.username.isEmpty() && o.get("success").getAsInt() == 1) o.addProperty("success", 5);
+                return o;
             }
             String logintype = r.s("logintype");
             if (!logintype.isEmpty() && !logintype.equals("cred")) return fail(0, "No account found");
@@ -808,7 +819,12 @@ final class Backend implements HttpHandler {
                 o.addProperty("mobile", mobile);
                 return o;
             }
-            if (r.me == null) return loginState(u, session(u, store.newToken(u), "Verified"));
+            if (r.me == null) {
+                JsonObject o = loginState(u, session(u, store.newToken(u), "Verified"));
+                // a new number's member has no name yet: its number stands for one, so the app logs in again (and is asked for the name)
+                if (u.username.isEmpty()) o.addProperty("username", u.mobile);
+                return o;
+            }
             return session(u, r.params.get("login_token"), "Verified");
         }
     }
@@ -850,7 +866,7 @@ final class Backend implements HttpHandler {
                 o.addProperty("mobilestatus", store.otps.containsKey(pending) || mobile.isEmpty() ? 0 : 1);
                 o.addProperty("hide_facebook", false);
                 o.addProperty("fb_count", "Not Verified");
-                o.addProperty("photo_verification_status", 0);
+                o.addProperty("photo_verification_status", r.me.selfie.isEmpty() ? 0 : 2);
                 o.addProperty("photo_url", r.me.photos.isEmpty() ? "" : r.me.photos.get(0));
                 return o;
             }
@@ -1128,7 +1144,8 @@ final class Backend implements HttpHandler {
         for (byte[] file : r.files.values()) {
             String name = r.me.id + "-" + (store.photoFiles.size() + 1) + ".jpg";
             store.photoFiles.put(name, file);
-            r.me.photos.add(PHOTO_HOST + name);
+            if (r.s("type").equals("comparephotos")) r.me.selfie = PHOTO_HOST + name; // a selfie to verify, not a profile photo
+            else r.me.photos.add(PHOTO_HOST + name);
         }
         if (r.files.isEmpty() && !r.first("photo", "picture").isEmpty()) r.me.photos.add(r.first("photo", "picture"));
         JsonObject o = myProfile(r.me);
@@ -1562,6 +1579,7 @@ final class Backend implements HttpHandler {
             c.addProperty("sentdate", ago(m.time));
             c.addProperty("read", unread.containsKey(u.id) ? "0" : "1");
             c.addProperty("unread", unread.getOrDefault(u.id, 0));
+            c.addProperty("youage", ", " + u.age()); // the inbox row shows youname + youage
             c.addProperty("inbox_id", Long.toString(m.id));
             a.add(c);
         }

@@ -14,7 +14,7 @@ final class Store {
     static final class User {
         String id, username, email = "", mobile = "", countryCode = "91", passwordHash = "", salt = "";
         String gender = "", city = "", country = "India", about = "", profession = "", education = "";
-        String smoke = "", drink = "", eat = "", interests = "", lookingFor = "", iam = "";
+        String smoke = "", drink = "", eat = "", interests = "", lookingFor = "", iam = "", selfie = "";
         int day = 1, month = 1, year = 1995;
         final List<String> photos = new ArrayList<>();
         final List<String> tokens = new ArrayList<>();

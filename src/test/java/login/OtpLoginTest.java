@@ -50,7 +50,7 @@ public class OtpLoginTest {
     }
 
     @Test
-    public void newNumberFromTheCodeScreenSignsUpWithItsCode() throws Exception {
+    public void newNumberFromTheCodeScreenSignsUpThroughGenderAndNameToHome() throws Exception {
         Host host = toOtpForm();
         host.run("type login_email_edt 9800000011");
         host.run("tap registration1_edit_verify_mob_button_layout");
@@ -64,6 +64,17 @@ public class OtpLoginTest {
         host.run("tap registration1_verify_mob_button_layout");
         String next = host.run("wait 3000");
         assertTrue(next, next.contains("screen: com.talvomex.login.AddGenderActivity"));
+        host.run("tap gender_male_layout");
+        host.run("tap submit_button");
+        String name = host.run("wait 4000"); // the member has no name yet: the log-in asks for one
+        assertTrue(name, name.contains("screen: com.talvomex.login.ChangeUsernameActivity"));
+        host.run("type change_username Kiran");
+        host.run("tap submit_btn");
+        String home = host.run("wait 4000");
+        assertTrue(home, home.contains("screen: com.talvomex.NewBaseActivity"));
+        host.run("relaunch");
+        String again = host.run("wait 5000");
+        assertTrue(again, again.contains("screen: com.talvomex.NewBaseActivity"));
     }
 
     @Test

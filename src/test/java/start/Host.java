@@ -8,10 +8,13 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -78,6 +81,12 @@ public class Host {
     /** Starts the stand-in server and launches the manifest's launcher activity. */
     public Host start() throws Exception {
         StubServerProcess.start();
+        // as a phone has: a camera app that takes a picture for another app (its answer is the image command)
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
         launch(launcher());
         settle();
         return this;
@@ -148,7 +157,10 @@ public class Host {
                         Files.copy(Path.of(w[1]), os);
                     }
                 }
-                shadowOf(top().get()).receiveResult(ask, Activity.RESULT_OK, photo != null ? null : new Intent().setData(Uri.fromFile(new File(w[1]))));
+                // a capture without an output file answers with the picture's thumbnail (data), a pick with the file
+                shadowOf(top().get()).receiveResult(ask, Activity.RESULT_OK, photo != null ? null
+                        : MediaStore.ACTION_IMAGE_CAPTURE.equals(ask.getAction()) ? new Intent().putExtra("data", BitmapFactory.decodeFile(w[1]))
+                        : new Intent().setData(Uri.fromFile(new File(w[1]))));
                 break;
             }
             case "push": {

@@ -39,7 +39,8 @@ public class SelfieActivity extends Activity {
             return;
         }
         dialog = ProgressDialog.show(this, "", "Loading...", true, false);
-        File image = new File(getCacheDir(), "selfie_" + System.currentTimeMillis() + ".jpg");
+        // not in getCacheDir(): the request queue's disk cache lives there and deletes files it did not write
+        File image = new File(getExternalCacheDir(), "selfie_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
