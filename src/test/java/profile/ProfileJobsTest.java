@@ -239,6 +239,28 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void selfieIsTakenAndUploadedForVerificationNotAsAProfilePhoto() throws Exception {
+        java.io.File jpg = java.io.File.createTempFile("selfie", ".jpg");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 400; y++) picture.setRGB(x, y, x * 255 / 300 << 16 | y * 255 / 400 << 8 | 128);
+        javax.imageio.ImageIO.write(picture, "jpg", jpg); // one the app's compression changes
+        String email = Member.create("ira");
+        Member.call("/api/uploadphoto/", new JSONObject().put("photo", "https://img.example/ira.jpg"), Member.login("ira"));
+        Host host = myProfile(email);
+        for (String c : new String[] {"tap edit_profile", "wait 2000", "tap verification_block", "wait 2000", "tap photo_verifybtn",
+                "tap take_photo3", "grant"}) {
+            host.run(c);
+        }
+        String preview = host.run("image " + jpg);
+        assertTrue(preview, preview.contains("screen: com.talvomex.VerifyUploadPrompt") && preview.contains("[take_photo4]"));
+        host.run("tap take_photo4");
+        String shown = host.run("wait 5000");
+        assertEquals(shown, "Under Verification", Member.shown(shown, "photo_verify_txt"));
+        org.json.JSONArray photos = Member.call("/api/myprofile/", new JSONObject(), Member.login("ira")).getJSONArray("myphotos");
+        assertEquals(photos.toString(), 1, photos.length());
+    }
+
+    @Test
     public void photosAreAddedMadeTheProfilePhotoAndDeleted() throws Exception {
         java.io.File jpg = java.io.File.createTempFile("photo", ".jpg");
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(600, 750, java.awt.image.BufferedImage.TYPE_INT_RGB);
