@@ -1438,7 +1438,11 @@ final class Backend implements HttpHandler {
     JsonObject online(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (User u : others(r.me)) {
-            if (System.currentTimeMillis() - u.lastSeen < ONLINE_MS) out.add(card(u, r.me));
+            if (System.currentTimeMillis() - u.lastSeen < ONLINE_MS) {
+                JsonObject c = card(u, r.me);
+                c.addProperty("online_city", u.city); // the online row shows youage1 + online_city
+                out.add(c);
+            }
         }
         JsonObject o = list(r, out);
         o.addProperty("online_count", out.size());
