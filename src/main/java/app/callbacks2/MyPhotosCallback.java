@@ -205,7 +205,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 myPhotosActivity.mCurrent = -1;
                 myPhotosActivity.totalUploads = list.size();
                 myPhotosActivity.completedUploads = 0;
-                new ImageTask(myPhotosActivity, 4).execute(list);
+                new ImageTask(myPhotosActivity, 4).execute(new List[]{list});
                 return;
             case 1:
             default:
@@ -226,7 +226,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 arrayList.add(uri);
                 // The single Uri is wrapped in a list so both paths feed ImageTask the same input
                 // shape.
-                new ImageTask(myPhotosActivity, 4).execute(arrayList);
+                new ImageTask(myPhotosActivity, 4).execute(new List[]{arrayList});
                 return;
         }
     }

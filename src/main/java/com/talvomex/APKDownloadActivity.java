@@ -61,7 +61,7 @@ public class APKDownloadActivity extends Activity
             }
 
             // The task is kept in a field so onDestroy can cancel it.
-            downloadTask = new ImageTask(this, 2).execute(url);
+            downloadTask = new ImageTask(this, 2).execute(new String[]{url});
         }catch (Exception e) {}
     }
 

@@ -83,7 +83,7 @@ public class FoundSomeoneActivity extends AppCompatActivity {
 		
 		File f = new File(path);
 		if( f.length() > 0 ) {
-			new ImageTask(FoundSomeoneActivity.this , 3 ).execute(path);
+			new ImageTask(FoundSomeoneActivity.this , 3 ).execute(new String[]{path});
 		}else{
 			// file not written yet, check again shortly
 			new Handler().postDelayed(new m_2(24, this, path) , 200);

@@ -749,7 +749,7 @@ public class MyPhotosActivity extends AppCompatActivity {
                             completedUploads = 0;
                             List<Uri> selectedImages = new ArrayList<>();
                             selectedImages.add(data.getData());
-                            new ImageTask(MyPhotosActivity.this, 4).execute(selectedImages);
+                            new ImageTask(MyPhotosActivity.this, 4).execute(new List[]{selectedImages});
                         }
                     }
                     break;

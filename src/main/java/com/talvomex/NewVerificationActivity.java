@@ -421,7 +421,7 @@ public class NewVerificationActivity extends FragmentActivity {
                     // progressView stays visible in that case.
                     if (imageFile.length() > 0) {
                         photoLength = Long.toString(imageFile.length());
-                        new ImageTask(this, 5).execute(new String[]{imagePath}); // the task reads its parameters as a String[]
+                        new ImageTask(this, 5).execute(new String[]{imagePath});
                     } else {
                         Toast.makeText(this, "Could not upload photo", Toast.LENGTH_LONG).show();
                     }

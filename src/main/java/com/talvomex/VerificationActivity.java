@@ -180,7 +180,7 @@ public class VerificationActivity extends FragmentActivity {
                     // uploaded; otherwise a toast is shown.
                     if (new File(string).length() > 0) {
                         fileSize = Long.toString(new File(string).length());
-                        new ImageTask(this, 6).execute(string);
+                        new ImageTask(this, 6).execute(new String[]{string});
                     } else {
                         Toast.makeText(this, "Could not upload photo", Toast.LENGTH_LONG).show();
                     }

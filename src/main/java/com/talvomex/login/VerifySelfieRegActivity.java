@@ -76,7 +76,7 @@ public class VerifySelfieRegActivity extends Activity {
     public final void submitSelfieWhenReady(String path) {
         File file = new File(path);
         if (file.length() > 0) {
-            new ImageTask(this, 1).execute(path);
+            new ImageTask(this, 1).execute(new String[]{path});
         } else {
             // the photo file may not be written yet, so check again shortly
             new Handler().postDelayed(new q(10, this, path), 200);
