@@ -152,6 +152,12 @@ def main():
           '<category android:name="android.intent.category.DEFAULT" /><category android:name="android.intent.category.BROWSABLE" />'
           '<data android:host="cct.com.talvomex" android:scheme="fbconnect" /></intent-filter>',
           '        </activity>']
+    # Play services' version and the local measurement service that Analytics binds when Play services is missing
+    L += ['        <meta-data android:name="com.google.android.gms.version" android:value="@integer/google_play_services_version" />',
+          '        <receiver android:name="com.google.android.gms.measurement.AppMeasurementReceiver" android:exported="false" />',
+          '        <service android:name="com.google.android.gms.measurement.AppMeasurementService" android:exported="false" />',
+          '        <service android:name="com.google.android.gms.measurement.AppMeasurementJobService" android:exported="false"'
+          ' android:permission="android.permission.BIND_JOB_SERVICE" />']
     L += ['        <service android:name="com.google.firebase.components.ComponentDiscoveryService" android:exported="false">']
     for r in ['FirebaseCommonKtxRegistrar', 'ktx.FirebaseCommonLegacyRegistrar', 'analytics.connector.internal.AnalyticsConnectorRegistrar',
               'datatransport.TransportRegistrar', 'installations.FirebaseInstallationsRegistrar',

@@ -87,6 +87,12 @@ public class Host {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        // as a phone does when the app binds a service of its own: it is created and its binder handed on (Robolectric
+        // hands on none unless told); Analytics binds its measurement service at start, Play services being missing
+        Intent measure = new Intent("com.google.android.gms.measurement.START").setClass(RuntimeEnvironment.getApplication(),
+                com.google.android.gms.measurement.AppMeasurementService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(measure.getComponent(),
+                Robolectric.buildService(com.google.android.gms.measurement.AppMeasurementService.class, measure).create().get().onBind(measure));
         launch(launcher());
         settle();
         return this;

@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import crypto.PayloadDecryptor;
+import prefs.PrefsProvider;
 import signing.RequestSigner;
 
 /** The start as the README gives it: splash, the landing screen of a first run, the log-in form's own errors. */
@@ -26,6 +28,8 @@ public class StartTest {
         assertTrue(host.screen(), host.screen().contains("SplashScreenActivity"));
         String landing = host.run("wait 3000");
         assertTrue(landing, landing.contains("NewLandingActivity") && landing.contains("[login_proceed]"));
+        // the start fetched the analytics instance id (Play services declared, the local measurement service bound)
+        assertFalse(PrefsProvider.getPrefs(RuntimeEnvironment.getApplication()).getString("fa_inst_id", "").isEmpty());
         host.run("tap login_proceed");
         host.run("tap upgrade_btn");
         assertTrue(host.run("tap login_proceed").contains("NewLoginActivity"));
