@@ -66,13 +66,15 @@ public class ChatThreadTest {
         Host host = new Host().start();
         Member vikram = Member.logIn("vikram");
         List<JSONObject> heard = vikram.listen();
+        vikram.call("uploadphoto", new JSONObject().put("photo", "https://imgassets.sample-app.example/p/vikram-1.jpg"));
         String token = vikram.call("random_chat", new JSONObject()).getString("my_ctoken"); // vikram waits for someone to chat with
         host.signIn("asha@members.example", "demo1234");
         host.run("tap online");
         host.run("wait 3000");
         host.run("tap random_chat_layout");
         String paired = host.run("wait 3000");
-        assertTrue(paired, paired.contains("screen: com.talvomex.RandomChatActivity") && paired.contains("[chat_name] vikram, "));
+        assertTrue(paired, paired.contains("screen: com.talvomex.RandomChatActivity") && paired.contains("[chat_name] vikram, ")
+                && paired.contains("[chat_profilepic] (LocalPreferredDraweeView) image https://imgassets.sample-app.example/p/vikram-1.jpg"));
         host.run("type edittext_chatbox Hi Vikram");
         host.run("tap chat_send_btn");
         for (int i = 0; i < 50 && !heard.toString().contains("\"text\":\"Hi Vikram\""); i++) host.run("wait 100");

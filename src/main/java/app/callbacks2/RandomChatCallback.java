@@ -74,7 +74,7 @@ public final class RandomChatCallback implements ResponseListener, ErrorListener
                 chatData.put("message", "chat");
                 chatData.put("type", "random_chat");
                 // The message is emitted to the other user's room, roomId, and carries that user's
-                // name, token and image.
+                // token and the sender's name and image.
                 chatData.put("text", data.getString("chat_message"));
                 this.activity.emitToRoom(this.activity.roomId, chatData);
                 int masknumber_count = data.getInt("masknumber_count");
@@ -136,13 +136,13 @@ public final class RandomChatCallback implements ResponseListener, ErrorListener
                     this.activity.roomId = data.getString("you_mdfid");
                     this.activity.youToken = data.getString("you_ctoken");
                     // The my and you fields are swapped here: youName comes from myname, myName
-                    // from youname, myAge from youage and youAge from myage.
+                    // from youname, myAge from youage and youAge from myage, and the photos likewise.
                     this.activity.youName = data.getString("myname");
                     this.activity.youAge = data.getString("myage");
                     this.activity.myAge = data.getString("youage");
                     this.activity.myName = data.getString("youname");
-                    this.activity.myImage = data.getString("myimage");
-                    this.activity.youImage = data.getString("youimage");
+                    this.activity.myImage = data.getString("youimage");
+                    this.activity.youImage = data.getString("myimage");
                     this.activity.findViewById(R.id.loader_pic).setVisibility(View.GONE);
                     this.activity.findViewById(R.id.chat_profilepic).setVisibility(View.VISIBLE);
                     ((LocalPreferredDraweeView) this.activity.findViewById(R.id.chat_profilepic)).setPrioritizedUrl(this.activity.myImage, Priority2.HIGH);

@@ -583,8 +583,8 @@ public final class ResultReceiver extends BroadcastReceiver {
                                 activity.youAge = connection.getString("myage");
                                 activity.myName = connection.getString("youname");
                                 activity.myAge = connection.getString("youage");
-                                activity.myImage = connection.getString("myimage");
-                                activity.youImage = connection.getString("youimage");
+                                activity.myImage = connection.getString("youimage");
+                                activity.youImage = connection.getString("myimage");
                                 activity.onChatConnected();
                                 activity.findViewById(R.id.bottom_align_layout).setVisibility(0);
                                 activity.findViewById(R.id.random_loading_layout).setVisibility(8);
@@ -645,7 +645,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                     // "03:07 PM".
                     chatItem.put("sentdate", new SimpleDateFormat("hh:mm a").format(time));
                     chatItem.put("self", 0);
-                    chatItem.put("image", activity.youImage);
+                    chatItem.put("image", activity.myImage);
                     chatItem.put("seen", 1);
                     // messages and messageTexts are parallel lists. Both are appended once per
                     // message so their indices stay aligned.

@@ -168,7 +168,7 @@ public class RandomChatActivity extends Activity {
     	obj.put("chat_message", text);
     	obj.put("sentdate", hour_format.format(todayDate));
     	obj.put("self", 1);
-    	obj.put("image", myImage);
+    	obj.put("image", youImage);
     	obj.put("seen", 1);
 		messages.add(obj);
 		
@@ -391,7 +391,7 @@ public class RandomChatActivity extends Activity {
 	}
 
 	/**
-	 * Shows the "connected" popup, shows the user's own name and picture, and restarts the idle
+	 * Shows the "connected" popup, shows the partner's name and picture, and restarts the idle
 	 * timer. The connected flag is set last, so it stays false if any earlier step throws.
 	 */
 	public final void onChatConnected() {
