@@ -290,6 +290,11 @@ final class Backend implements HttpHandler {
                 case "verification":
                     if (java.util.Set.of("details", "ringsms", "resendOTP", "verifyOTP").contains(type)) return verification(r);
                     return r.first("otp", "mobile", "phone").isEmpty() ? ok("Thank you, we will review your verification") : otp(r);
+                case "countrycode": { // the number editor's country: the member's
+                    JsonObject o = ok("");
+                    o.addProperty("country_code", "India - +" + r.me.countryCode);
+                    return o;
+                }
                 case "myprofile": case "myphotos":
                     if (r.s("type").equals("load_matchmaker_info")) return matchmaker(r.me);
                     if (r.s("type").equals("myprofile_analyze")) return analyze(r.me);
@@ -839,6 +844,8 @@ final class Backend implements HttpHandler {
             case "ringsms": case "resendOTP": {
                 String mobile = r.s("type").equals("ringsms") ? r.s("mobile") : store.otps.get(pending);
                 if (mobile == null || mobile.isEmpty()) return fail(2, "Enter your mobile number");
+                // a number given (the verification screens, the number editors' Next) has its country's form: India's mobiles 6-9 and ten digits
+                if (!mobile.matches(r.s("country_code").equals("91") ? "[6-9]\\d{9}" : "\\d{6,15}")) return fail(2, "This mobile number is not valid");
                 User other = store.find(mobile);
                 if (other != null && other != r.me) return fail(2, "This mobile number is already registered");
                 store.otps.put(pending, mobile);

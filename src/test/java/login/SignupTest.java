@@ -92,6 +92,26 @@ public class SignupTest {
     }
 
     @Test
+    public void newMemberChangesTheNumberOnTheCodeScreen() throws Exception {
+        Host host = signingUp("Tara", "9876500055");
+        for (String c : new String[] {"pick status_list_view 1", "wait 1000", "pick looking_list_view 1", "wait 3000", "tap skip_btn",
+                "wait 1000", "tap skip_btn", "wait 12000", "tap edit_mobile_btn", "wait 1000", "type edit_country_code_edt 9800000012",
+                "tap registration1_edit_verify_mob_button_layout"}) {
+            host.run(c);
+        }
+        String taken = host.run("wait 1500");
+        assertTrue(taken, taken.contains("[valid_mobile] This mobile number is already registered"));
+        host.run("type edit_country_code_edt 9876500066");
+        host.run("tap registration1_edit_verify_mob_button_layout");
+        String verify = host.run("wait 1500");
+        assertTrue(verify, verify.contains("screen: com.talvomex.login.VerifyMobileActivity") && verify.contains("sent to +919876500066"));
+        host.run("code pin_edt");
+        host.run("tap registration1_verify_mob_button_layout");
+        String verified = host.run("wait 3000");
+        assertFalse(verified, verified.contains("screen: com.talvomex.login.VerifyMobileActivity"));
+    }
+
+    @Test
     public void takenNameGetsTheServersMessageOnTheForm() throws Exception {
         String after = signUp("Meera", "9876500022");
         assertTrue(after, after.contains("screen: com.talvomex.login.NewStep1TypeFormsActivity")

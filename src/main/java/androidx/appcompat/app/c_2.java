@@ -5,6 +5,8 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -18,18 +20,31 @@ import com.talvomex.OldOnlineShowProfileActivity;
 import com.talvomex.OldQuickMatchDetailActivity;
 import com.talvomex.PaidRequestPopup;
 import com.talvomex.R;
+import com.talvomex.TalvoMexApplication;
 import com.talvomex.UpgradePopupActivity;
+import com.talvomex.login.EditMobileActivity;
+import com.talvomex.login.EditMobileWithFirebaseActivity;
 import com.talvomex.utils.StorageManager;
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
 import app.callbacks2.ResultReceiver;
+import app.login.EditMobileCallback3;
+import app.login.MobileVerifyCallback;
+import app.login.VerifyFirebaseRequest;
+import signing.RequestSigner;
 
 /**
  * "Request access" button of the profile screens; {@code b} is the screen and {@code a} picks it:
  * 6 NewForwardProfile, 7 NewLikesShowProfile, 8 NewOnlineShowProfile, 10 OldForwardProfile,
  * 11 OldLikesShowProfile, 12 OldOnlineShowProfile, 13 OldQuickMatchDetail. A free user gets the
  * upgrade screen; a user with uploaded photos gets the request popup; others the photo popup.
+ * Kinds 1 (EditMobileActivity) and 2 (EditMobileWithFirebaseActivity) are the number editors' Next:
+ * a valid number goes to /api/verification/, whose reply MobileVerifyCallback / EditMobileCallback3 read.
  */
 public final class c_2 implements View.OnClickListener {
     public final int a;
@@ -43,6 +58,16 @@ public final class c_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Activity activity = (Activity) b;
+        switch (a) {
+            case 1:
+                changeMobile(activity, ((EditMobileActivity) b).edtCountryCode, ((EditMobileActivity) b).tvCountryCode,
+                        new MobileVerifyCallback(this), new MobileVerifyCallback(this), 12);
+                return;
+            case 2:
+                changeMobile(activity, ((EditMobileWithFirebaseActivity) b).edtCountryCode,
+                        ((EditMobileWithFirebaseActivity) b).tvCountryCode, new EditMobileCallback3(this), new EditMobileCallback3(this), 14);
+                return;
+        }
         JSONObject profile;
         switch (a) {
             case 6: profile = ((NewForwardProfileActivity) b).profileJson; break;
@@ -87,6 +112,41 @@ public final class c_2 implements View.OnClickListener {
             case 11: ((OldLikesShowProfileActivity) b).openPhotoPopup("request"); return;
             case 12: ((OldOnlineShowProfileActivity) b).openPhotoMandatoryPopup("request"); return;
             default: ((OldQuickMatchDetailActivity) b).openPhotoMandatoryPopup("request");
+        }
+    }
+
+    /** The number with the code's label: valid (a 10-digit number for 91 too) is sent with the progress shown. */
+    private static void changeMobile(Activity activity, EditText mobileEdt, TextView codeTv, Object listener,
+                                     network.ErrorListener errorListener, int endpointId) {
+        String mobile = mobileEdt.getText().toString().trim();
+        boolean valid;
+        try {
+            int countryCode = Integer.parseInt(codeTv.getText().toString().replace("+", "").trim());
+            PhoneNumber number = new PhoneNumber();
+            number.setCountryCode(countryCode);
+            number.setNationalNumber(Long.parseLong(mobile));
+            valid = PhoneNumberUtil.getInstance().isValidNumber(number) || (countryCode == 91 && mobile.length() == 10);
+        } catch (Exception e) {
+            valid = false;
+        }
+        if (!valid) {
+            ((TextView) activity.findViewById(R.id.valid_mobile)).setText("Please enter a valid mobile number");
+            activity.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
+            return;
+        }
+        activity.findViewById(R.id.valid_mobile).setVisibility(View.GONE);
+        activity.findViewById(R.id.otp_progress).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.root_layout).setVisibility(View.GONE);
+        try {
+            JSONObject jo = new JSONObject();
+            jo.put("type", "ringsms");
+            jo.put("mobile", mobile);
+            jo.put("country_code", codeTv.getText().toString().replace("+", "").trim());
+            HashMap<String, String> params = new RequestSigner(activity, 7).sign(jo, System.currentTimeMillis());
+            // The Object listener with the boolean picks the /api/verification/ constructor.
+            ((TalvoMexApplication) activity.getApplication()).submitRequest(
+                    new VerifyFirebaseRequest(listener, errorListener, params, endpointId, false), activity);
+        } catch (Exception ignored) {
         }
     }
 }

@@ -73,7 +73,7 @@ public class EditMobileActivity extends Activity {
             HashMap<String,String> postParams = new RequestSigner(this, 7).sign(jsonObject,timestamp);
 
             VerifyFirebaseRequest request = new VerifyFirebaseRequest(
-                    new EditMobileCallback(this),
+                    (Object) new EditMobileCallback(this), // as Object: the countrycode constructor, not changecity's
                     (ErrorListener) new EditMobileCallback(this),
                     postParams,
                     11

@@ -73,7 +73,7 @@ public class EditMobileWithFirebaseActivity extends Activity {
             HashMap<String,String> postParams = new RequestSigner(this, 7).sign(jsonObject,timestamp);
 
             VerifyFirebaseRequest request = new VerifyFirebaseRequest(
-                    new EditMobileCallback2(this),
+                    (Object) new EditMobileCallback2(this), // as Object: the countrycode constructor, not changecity's
                     (ErrorListener) new EditMobileCallback2(this),
                     postParams,
                     13
