@@ -256,6 +256,9 @@ final class Backend implements HttpHandler {
                 return deeplink(r);
             case "sms-redirect": case "email_links":
                 return linkOf(r);
+            case "changecity": // the city screens' search box (sign-up's too): no edit
+                if (type.equals("search")) return citySearch(r.s("city"));
+                break;
         }
         if (e.equals("verification") && r.me == null) return otp(r);
         if (r.me == null && (e.equals("profilefields") || e.equals("profile_feilds"))) return signupFields();
@@ -740,7 +743,7 @@ final class Backend implements HttpHandler {
             }
             if (u == null) {
                 JsonObject o = fail(2, "No account with these details");
-                o.addProperty("captcha_image", "");
+                o.addProperty("captcha_image", AVATAR_HOST + "captcha.png"); // the form shows it again
                 return o;
             }
             String code = store.newOtp("reset:" + u.id);
@@ -924,8 +927,8 @@ final class Backend implements HttpHandler {
 
     // ---- profile ----
 
-    /** City id -> name, from the app's own list (src/main/assets/cities.txt); the app sends a listed city by its id. */
-    static final Map<String, String> CITIES = new java.util.HashMap<>();
+    /** City id -> name (in the list's order) and region, from the app's own list (src/main/assets/cities.txt); the app sends a listed city by its id. */
+    static final Map<String, String> CITIES = new java.util.LinkedHashMap<>(), REGIONS = new java.util.HashMap<>();
 
     static String cityName(String city) {
         synchronized (CITIES) {
@@ -935,6 +938,8 @@ final class Backend implements HttpHandler {
                             java.nio.file.Path.of("src/main/assets/cities.txt"))).getAsJsonObject();
                     for (JsonElement c : list.getAsJsonArray("cities")) {
                         CITIES.put(c.getAsJsonObject().get("cid").getAsString(), c.getAsJsonObject().get("name").getAsString());
+                        REGIONS.put(c.getAsJsonObject().get("cid").getAsString(),
+                                list.getAsJsonObject("regions").get(c.getAsJsonObject().get("rid").getAsString()).getAsString());
                     }
                 } catch (IOException e) {
                     System.out.println("stubserver: no city list: " + e);
@@ -942,6 +947,28 @@ final class Backend implements HttpHandler {
             }
             return CITIES.getOrDefault(city.trim(), city);
         }
+    }
+
+    /** A city search: the listed cities whose names start with the text (matching), then those that hold it elsewhere (suggestions). */
+    static JsonObject citySearch(String text) {
+        cityName(""); // loads the list
+        String t = text.trim().toLowerCase(Locale.ROOT);
+        JsonArray matching = new JsonArray(), suggestions = new JsonArray();
+        synchronized (CITIES) {
+            for (Map.Entry<String, String> c : CITIES.entrySet()) {
+                String name = c.getValue().toLowerCase(Locale.ROOT);
+                if (!name.contains(t)) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("CityId", c.getKey());
+                row.addProperty("City", c.getValue());
+                row.addProperty("Region", REGIONS.get(c.getKey()));
+                (name.startsWith(t) ? matching : suggestions).add(row);
+            }
+        }
+        JsonObject o = ok("");
+        o.add("matching", matching);
+        o.add("suggestions", suggestions);
+        return o;
     }
 
     static void applyProfile(User u, Req r) {
@@ -1390,7 +1417,7 @@ final class Backend implements HttpHandler {
             }
             out.add(card(u, r.me));
         }
-        return games(home(list(r, out)), r.me);
+        return games(home(list(r, out), r.me), r.me);
     }
 
     /** The quick-search screen's filters (from the member's partner preferences) and its games: a card of category "games" and the games it lists. */
@@ -1420,8 +1447,9 @@ final class Backend implements HttpHandler {
         return o;
     }
 
-    /** What the matches screen reads beside the list: button colours, cache minutes, no story video, no popups. */
-    static JsonObject home(JsonObject o) {
+    /** What the matches screen reads beside the list: button colours, cache minutes, no story video, no popups, the invite text. */
+    static JsonObject home(JsonObject o, User me) {
+        o.addProperty("whatsapp", "Join me on TalvoMex: https://www.app-site.example/invite/?ref=" + me.id); // INVITE FRIENDS shares it
         o.addProperty("like_button_color", "#ff4b6e");
         o.addProperty("message_button_color", "#2196f3");
         o.addProperty("cache_time", 10);

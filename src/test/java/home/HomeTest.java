@@ -105,6 +105,10 @@ public class HomeTest {
         String prefs = host.run("wait 1000");
         assertTrue(prefs, prefs.contains("screen: com.talvomex.NewMyPreferencesActivity") && prefs.contains("[age_range] 18 to 70"));
         host.run("tap city_block");
+        host.run("type search_box del"); // the search answers cities and leaves the member's own city as it was
+        assertTrue(host.run("wait 1500").contains("[list_head] Did you mean"));
+        assertEquals("New Delhi", Members.call("/api/myprofile/", new JSONObject(), Members.login("meera")).getString("mycity"));
+        host.run("type search_box");
         assertTrue(host.run("tap list_row").contains("[city_title] Mumbai")); // the first city offered
         host.run("tap submit_btn");
         String cards = host.run("wait 2000");

@@ -216,6 +216,7 @@ public class Host {
                 // a phone sends back to the top window that takes keys: a dialog (kept if it cannot be cancelled), a
                 // focusable popup, else the activity
                 View window = rootView(true);
+                if (window == null) break; // the app has closed: the screen says so
                 if (window != top().get().getWindow().getDecorView()) {
                     window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
