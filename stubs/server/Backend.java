@@ -521,7 +521,7 @@ final class Backend implements HttpHandler {
         o.addProperty("youmystatus", 0); // every member is on the free plan here
         o.addProperty("button_text", liked ? "Liked" : skipped ? "Skipped" : "");
         o.addProperty("like_button_color", "#ff4b6e");
-        o.addProperty("read", "1");
+        o.addProperty("read", store.thread(me.id, u.id).stream().anyMatch(m -> m.to.equals(me.id) && !m.read) ? "1" : "0"); // "1": unread messages from them
         o.addProperty("autosend", 0);
         o.addProperty("forward_text", "Have a look at " + u.username + " on TalvoMex: intent://app.example/?type=forward&from=" + u.id
                 + "&vname=" + me.username + "&image=" + java.net.URLEncoder.encode(photo(u), StandardCharsets.UTF_8));
@@ -1392,6 +1392,8 @@ final class Backend implements HttpHandler {
             c.addProperty("message", m == null ? "You like each other" : m.text);
             c.addProperty("last_message", m != null && m.from.equals(me.id) ? "You: " : "");
             if (m != null) c.addProperty("formate", ago(m.time));
+            c.addProperty("status1", "1"); // a mutual match's row: its tap lowers the matched count
+            c.addProperty("youage", ", " + u.age()); // the row shows youname + youage
             out.add(c);
         }
         return out;
@@ -1616,7 +1618,7 @@ final class Backend implements HttpHandler {
             c.addProperty("last_message", m.from.equals(me.id) ? "You: " : ""); // the inbox row shows last_message + message
             c.addProperty("formate", ago(m.time));
             c.addProperty("sentdate", ago(m.time));
-            c.addProperty("read", unread.containsKey(u.id) ? "0" : "1");
+            c.addProperty("read", unread.containsKey(u.id) ? "1" : "0");
             c.addProperty("unread", unread.getOrDefault(u.id, 0));
             c.addProperty("youage", ", " + u.age()); // the inbox row shows youname + youage
             c.addProperty("inbox_id", Long.toString(m.id));

@@ -2,12 +2,16 @@ package chat;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import start.Host;
 import start.HostRunner;
+
+import com.talvomex.R;
 
 /** The Messages tab of the home screen lists the member's conversations from the stand-in server; a push for a message opens its chat. */
 @RunWith(HostRunner.class)
@@ -55,6 +59,34 @@ public class InboxTest {
         host.run("back");
         String inbox = host.run("wait 2000");
         assertTrue(inbox, inbox.contains("[title_txt] Mutually Matched") && !inbox.contains("[inbox_msg_title] rahul"));
+    }
+
+    @Test
+    public void anUnreadMatchShowsTheDotAndReadingItLowersTheMatchedBadge() throws Exception {
+        Host host = new Host().start();
+        Member nisha = Member.signUp("nisha", "female"); // members of their own: the other tests' members keep their inboxes
+        Member arjun = Member.signUp("arjun", "male");
+        nisha.like(arjun);
+        arjun.like(nisha);
+        arjun.send(nisha, "Dinner on Friday?");
+        host.signIn("nisha@members.example", "demo1234");
+        host.run("tap messages");
+        host.run("wait 3000");
+        ListView list = host.current().findViewById(R.id.allmsg_list); // the conversation's row in All Messages, below the likes' row
+        list.setSelection(list.getCount() - 1);
+        String all = host.run("wait 300");
+        assertTrue(all, all.contains("[inbox_msg_title] arjun, ") && list.getChildAt(0).findViewById(R.id.unread_bluedoticon).isShown());
+        host.run("tap mutual_matches");
+        host.run("wait 3000");
+        host.run("tap mutual_matches");
+        String unread = host.run("wait 3000");
+        assertTrue(unread, unread.contains("[inbox_msg_title] arjun, ") && unread.contains("[mm_count] 1")
+                && host.current().findViewById(R.id.unread_bluedoticon).isShown());
+        host.run("tap msg_list_item");
+        host.run("wait 3000");
+        host.run("back");
+        String read = host.run("wait 2000");
+        assertTrue(read, !read.contains("[mm_count]") && !host.current().findViewById(R.id.unread_bluedoticon).isShown());
     }
 
     @Test

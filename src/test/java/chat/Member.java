@@ -36,6 +36,13 @@ final class Member {
         return new Member(r.getString("id"), r.getString("login_token"));
     }
 
+    /** A new member (NAME@members.example, demo1234, born in 1994), signed up as the app signs up, then logged in. */
+    static Member signUp(String name, String gender) throws Exception {
+        new Member("", "").call("signup", new JSONObject().put("uname", name).put("email", name + "@members.example")
+                .put("password", "demo1234").put("gender", gender).put("city", "Pune").put("year", "1994"));
+        return logIn(name);
+    }
+
     JSONObject call(String endpoint, JSONObject body) throws Exception {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> e : RequestSigner.sign(body, System.currentTimeMillis(), id, token).entrySet()) {
