@@ -1620,6 +1620,7 @@ final class Backend implements HttpHandler {
             c.addProperty("sentdate", ago(m.time));
             c.addProperty("read", unread.containsKey(u.id) ? "1" : "0");
             c.addProperty("unread", unread.getOrDefault(u.id, 0));
+            c.addProperty("status1", c.get("mutual").getAsString()); // a match's row, as in the matched list: its tap lowers the matched count
             c.addProperty("youage", ", " + u.age()); // the inbox row shows youname + youage
             c.addProperty("inbox_id", Long.toString(m.id));
             a.add(c);
