@@ -1252,6 +1252,11 @@ final class Backend implements HttpHandler {
         o.addProperty("miles", Integer.parseInt(me.settings.getOrDefault("miles", "50")));
     }
 
+    /** The member's invite text, which the settings' and the matches screen's invite buttons share. */
+    static String invite(User me) {
+        return "Join me on TalvoMex: https://www.app-site.example/invite/?ref=" + me.id;
+    }
+
     /** What the settings, notifications, account and manage-account screens read, from the member's stored settings. */
     static void settingsScreen(User me, JsonObject o) {
         for (String k : new String[]{"matches", "instant", "newsletter", "partner", "visit_sms_alert", "like_sms_alert",
@@ -1276,7 +1281,7 @@ final class Backend implements HttpHandler {
         o.addProperty("encrypted_mobile", me.mobile.replaceAll(".(?=.{3})", "*"));
         o.addProperty("edit_password_show", 0);
         o.addProperty("cat_url", AVATAR_HOST + "cat.png");
-        o.addProperty("message", "Join me on TalvoMex: https://www.app-site.example/invite/?ref=" + me.id); // invite friends
+        o.addProperty("message", invite(me)); // invite friends
         for (String k : new String[]{"deactivate_text", "edit_name_url", "edit_mobile_url", "edit_dob_url", "delete_text"}) {
             o.addProperty(k, "");
         }
@@ -1451,7 +1456,7 @@ final class Backend implements HttpHandler {
 
     /** What the matches screen reads beside the list: button colours, cache minutes, no story video, no popups, the invite text. */
     static JsonObject home(JsonObject o, User me) {
-        o.addProperty("whatsapp", "Join me on TalvoMex: https://www.app-site.example/invite/?ref=" + me.id); // INVITE FRIENDS shares it
+        o.addProperty("whatsapp", invite(me)); // INVITE FRIENDS shares it
         o.addProperty("like_button_color", "#ff4b6e");
         o.addProperty("message_button_color", "#2196f3");
         o.addProperty("cache_time", 10);
