@@ -1852,6 +1852,7 @@ final class Backend implements HttpHandler {
                 {"12", "12 Months", "2499", "month_12"}, {"1", "Free", "0", "free"}};
         for (String[] p : plans) {
             if (order != null && !order.get("package").getAsString().equals(p[3])) continue; // a retry offers the order's plan
+            String price = order != null ? order.get("amount").getAsString() : p[2]; // at the order's amount
             JsonObject pk = new JsonObject();
             pk.addProperty("status", packages.size() < 3);
             pk.addProperty("package", p[3]);
@@ -1859,17 +1860,17 @@ final class Backend implements HttpHandler {
             pk.addProperty("actual_amount", p[2]);
             pk.addProperty("display_text", p[1]);
             pk.addProperty("text1", p[1]);
-            pk.addProperty("text2", "Rs " + p[2]);
+            pk.addProperty("text2", "Rs " + price);
             pk.addProperty("per_month", "Rs " + Integer.parseInt(p[2]) / Integer.parseInt(p[0]) + "/month");
             pk.addProperty("discount_apply_text", "");
             pk.addProperty("membership", p[0]);
             pk.addProperty("title", p[1]);
-            pk.addProperty("amount", p[2]);
-            pk.addProperty("price", p[2]);
+            pk.addProperty("amount", price);
+            pk.addProperty("price", price);
             pk.addProperty("currency", "INR");
             pk.addProperty("google_payments", p[3]);
             pk.addProperty("header_txt", p[1] + " plan");
-            pk.addProperty("dis_summary_amount", p[2]);
+            pk.addProperty("dis_summary_amount", price);
             pk.add("dis_summary", new JsonArray());
             pk.addProperty("qr_link", ""); // no UPI QR made yet
             pk.addProperty("qr_link_expiry", "");
