@@ -44,6 +44,8 @@ final class Backend implements HttpHandler {
     final String maintenance = System.getProperty("stubserver.maintenance", "");
     /** The user name of a member held as banned. */
     final String banned = System.getProperty("stubserver.banned", "");
+    /** The verification the log-in and sign-up replies name: "firebase" (Firebase's phone screens), else "otp". */
+    final String verify = System.getProperty("stubserver.verify", "").equals("firebase") ? "firebase" : "otp";
 
     /** A parsed request: protocol fields, the caller's JSON plus unsigned extras, the session. */
     static final class Req {
@@ -291,7 +293,8 @@ final class Backend implements HttpHandler {
                 case "settings": case "settings_update": case "autosender_update": case "stay_safe": case "device":
                     return settings(r);
                 case "verification":
-                    if (java.util.Set.of("details", "ringsms", "resendOTP", "verifyOTP").contains(type)) return verification(r);
+                    if (java.util.Set.of("details", "ringsms", "resendOTP", "verifyOTP", "firebase_sms_save", "firebase_sms_exist",
+                            "firebase_can_resend").contains(type)) return verification(r);
                     return r.first("otp", "mobile", "phone").isEmpty() ? ok("Thank you, we will review your verification") : otp(r);
                 case "countrycode": { // the number editor's country: the member's
                     JsonObject o = ok("");
@@ -594,8 +597,8 @@ final class Backend implements HttpHandler {
         o.addProperty("bottom_menu_design", 1);
         o.addProperty("messages_design", "new");
         o.addProperty("messages_design_url", "");
-        o.addProperty("account_verify_type", "otp");
-        o.addProperty("verify_type", "otp");
+        o.addProperty("account_verify_type", verify);
+        o.addProperty("verify_type", verify);
         boolean announced = !maintenance.isEmpty();
         o.addProperty("maintenance_status", announced);
         o.addProperty("maintenance_id", announced ? 1 : 0);
@@ -864,6 +867,18 @@ final class Backend implements HttpHandler {
                 r.me.mobileUnverified = false;
                 JsonObject o = ok("Your mobile number is verified");
                 o.addProperty("step2_status", r.me.lookingFor.isEmpty() ? 0 : 1); // step two of the sign-up done
+                return o;
+            }
+            case "firebase_sms_save": // Firebase's session (its verification id) for the number being verified, as the app saw it sent
+                store.otps.put("firebase:" + r.me.id + ":" + store.otps.getOrDefault(pending, r.me.mobile), r.s("sms_token"));
+                return ok("");
+            case "firebase_sms_exist": case "firebase_can_resend": {
+                // Firebase may send (again) while there is a number to verify; a code already out for it is Firebase's session
+                // saved, or else the stand-in's own code (named by its number), which the screen waits for instead of sending
+                String mobile = store.otps.getOrDefault(pending, r.me.mobile);
+                JsonObject o = mobile.isEmpty() ? fail(2, "Enter your mobile number") : ok("");
+                o.addProperty("error_msg", o.get("msg").getAsString());
+                o.addProperty("sms_token", store.otps.getOrDefault("firebase:" + r.me.id + ":" + mobile, store.otps.containsKey(pending) ? mobile : ""));
                 return o;
             }
             default: {

@@ -112,6 +112,33 @@ public class SignupTest {
     }
 
     @Test
+    public void newMemberChangesTheNumberOnTheFirebaseCodeScreen() throws Exception {
+        System.setProperty("stubserver.verify", "firebase");
+        try {
+            Host host = signingUp("Nila", "9876500077");
+            for (String c : new String[] {"pick status_list_view 1", "wait 1000", "pick looking_list_view 1", "wait 3000", "tap skip_btn",
+                    "wait 1000", "tap skip_btn", "wait 12000", "tap edit_mobile_btn", "wait 1000"}) {
+                host.run(c);
+            }
+            assertTrue(host.run("tap registration1_edit_verify_mob_button_layout").contains("[valid_mobile] Please enter a valid mobile number"));
+            host.run("type edit_country_code_edt 12345");
+            String invalid = host.run("tap registration1_edit_verify_mob_button_layout");
+            assertTrue(invalid, invalid.contains("screen: com.talvomex.login.EditMobileWithFirebaseActivity")
+                    && invalid.contains("[valid_mobile] Please enter a valid mobile number"));
+            host.run("type edit_country_code_edt 9876500088");
+            host.run("tap registration1_edit_verify_mob_button_layout");
+            String code = host.run("wait 1500");
+            assertTrue(code, code.contains("screen: com.talvomex.login.VerifyMobileWithFirebaseActivity") && code.contains("sent to +919876500088"));
+            host.run("wait 12000");
+            host.run("tap resend_code_btn");
+            String refused = host.run("wait 1000");
+            assertTrue(refused, refused.contains("[success_resend] Can't verify mobile at the moment. Please try again later"));
+        } finally {
+            System.clearProperty("stubserver.verify");
+        }
+    }
+
+    @Test
     public void takenNameGetsTheServersMessageOnTheForm() throws Exception {
         String after = signUp("Meera", "9876500022");
         assertTrue(after, after.contains("screen: com.talvomex.login.NewStep1TypeFormsActivity")

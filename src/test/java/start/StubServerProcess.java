@@ -36,11 +36,11 @@ public final class StubServerProcess {
 
     /**
      * Starts it once per JVM, into the folder named by -Dstubserver.dir, and waits until it serves; started again
-     * (fresh) when a test has changed its settings, -Dstubserver.versions, .maintenance or .banned.
+     * (fresh) when a test has changed its settings, -Dstubserver.versions, .maintenance, .banned or .verify.
      */
     public static synchronized void start() throws IOException {
         String now = System.getProperty("stubserver.versions", "1.0") + "\n" + System.getProperty("stubserver.maintenance", "")
-                + "\n" + System.getProperty("stubserver.banned", "");
+                + "\n" + System.getProperty("stubserver.banned", "") + "\n" + System.getProperty("stubserver.verify", "");
         if (process != null && now.equals(settings)) return;
         if (process != null) {
             process.destroy();
@@ -62,6 +62,7 @@ public final class StubServerProcess {
                 "-Dstubserver.versions=" + System.getProperty("stubserver.versions", "1.0"),
                 "-Dstubserver.maintenance=" + System.getProperty("stubserver.maintenance", ""),
                 "-Dstubserver.banned=" + System.getProperty("stubserver.banned", ""),
+                "-Dstubserver.verify=" + System.getProperty("stubserver.verify", ""),
                 "-cp", System.getProperty("java.class.path"), "server.StubServer",
                 "--dir", System.getProperty("stubserver.dir"),
                 "--address", System.getProperty("stubserver.address", "127.0.0.1")).redirectErrorStream(true);
