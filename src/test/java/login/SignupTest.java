@@ -91,14 +91,21 @@ public class SignupTest {
                 && profile.contains(", Mumbai\n") && profile.contains("Divorced") && profile.contains("Dating"));
     }
 
-    @Test
-    public void newMemberChangesTheNumberOnTheCodeScreen() throws Exception {
-        Host host = signingUp("Tara", "9876500055");
+    /** Sign-up through step two to the code screen, then its edit number once the countdown has ended. */
+    static Host toNumberEditor(String name, String mobile) throws Exception {
+        Host host = signingUp(name, mobile);
         for (String c : new String[] {"pick status_list_view 1", "wait 1000", "pick looking_list_view 1", "wait 3000", "tap skip_btn",
-                "wait 1000", "tap skip_btn", "wait 12000", "tap edit_mobile_btn", "wait 1000", "type edit_country_code_edt 9800000012",
-                "tap registration1_edit_verify_mob_button_layout"}) {
+                "wait 1000", "tap skip_btn", "wait 12000", "tap edit_mobile_btn", "wait 1000"}) {
             host.run(c);
         }
+        return host;
+    }
+
+    @Test
+    public void newMemberChangesTheNumberOnTheCodeScreen() throws Exception {
+        Host host = toNumberEditor("Tara", "9876500055");
+        host.run("type edit_country_code_edt 9800000012");
+        host.run("tap registration1_edit_verify_mob_button_layout");
         String taken = host.run("wait 1500");
         assertTrue(taken, taken.contains("[valid_mobile] This mobile number is already registered"));
         host.run("type edit_country_code_edt 9876500066");
@@ -115,11 +122,7 @@ public class SignupTest {
     public void newMemberChangesTheNumberOnTheFirebaseCodeScreen() throws Exception {
         System.setProperty("stubserver.verify", "firebase");
         try {
-            Host host = signingUp("Nila", "9876500077");
-            for (String c : new String[] {"pick status_list_view 1", "wait 1000", "pick looking_list_view 1", "wait 3000", "tap skip_btn",
-                    "wait 1000", "tap skip_btn", "wait 12000", "tap edit_mobile_btn", "wait 1000"}) {
-                host.run(c);
-            }
+            Host host = toNumberEditor("Nila", "9876500077");
             assertTrue(host.run("tap registration1_edit_verify_mob_button_layout").contains("[valid_mobile] Please enter a valid mobile number"));
             host.run("type edit_country_code_edt 12345");
             String invalid = host.run("tap registration1_edit_verify_mob_button_layout");
