@@ -1982,6 +1982,7 @@ final class Backend implements HttpHandler {
     JsonObject purchases(Req r) {
         boolean amp = r.endpoint.equals("amplifier");
         if (amp && r.s("type").equals("start")) return fail(0, "You have no amplifiers left");
+        if (amp && r.s("type").equals("getView")) return list(r, people(store.received(r.me.id, "visit"), r.me)); // its visitors: the member's
         JsonObject o = counts(r.me, ok(""));
         String unit = amp ? "Amplifier" : "Messages";
         JsonArray packages = new JsonArray();
