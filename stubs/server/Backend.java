@@ -369,8 +369,10 @@ final class Backend implements HttpHandler {
                 }
                 case "logout-in-process": // the app's report of a log-out (trackLogout); the app then drops its session
                     return ok("");
-                case "upgrade_new": case "upgrade": case "interestbooster": case "freeupgrade":
+                case "upgrade_new": case "upgrade": case "freeupgrade":
                     return plans(r);
+                case "interestbooster":
+                    return interestBooster(r);
                 case "amplifier": case "messages_upgrade":
                     return purchases(r);
                 case "femalebooster":
@@ -2042,6 +2044,25 @@ final class Backend implements HttpHandler {
         o.addProperty("popup_title", "Stand out to " + u.username);
         o.addProperty("popup_text", "Boost your like so " + u.username + " sees it first");
         o.addProperty("popup_text_bottom", "Free for women members");
+    }
+
+    /** The interest booster: whom it sends the member's interest to (her partner preferences' ages and city) and whether it is on; a save sets them. */
+    JsonObject interestBooster(Req r) {
+        if (r.s("type").equals("changeStatus")) {
+            for (String k : new String[]{"age1", "age2", "city", "miles"}) { // a woman's booster names no city; "all": anywhere
+                if (!r.s(k).isEmpty()) r.me.settings.put(k, r.s(k).equals("all") ? "" : r.s(k));
+            }
+            r.me.settings.put("ibstatus", r.s("booststatus"));
+            return ok("Saved");
+        }
+        JsonObject o = counts(r.me, ok(""));
+        preferences(r.me, o);
+        o.addProperty("ibstatus", Integer.parseInt(r.me.settings.getOrDefault("ibstatus", "0")));
+        o.addProperty("ib_history_total_count", "0"); // this stand-in sends no interests for the booster
+        o.addProperty("select_city_id", r.me.settings.getOrDefault("city", ""));
+        o.addProperty("selectcity", o.get("select_city_id").getAsString().isEmpty() ? "Anywhere in " + r.me.country : o.get("city").getAsString());
+        o.addProperty("distance_type", r.me.settings.getOrDefault("distance_type", "kms"));
+        return o;
     }
 
     JsonObject boost(Req r) {

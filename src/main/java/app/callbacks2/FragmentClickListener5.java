@@ -24,9 +24,11 @@ public final class FragmentClickListener5 implements View.OnClickListener{
 	@Override
 	public void onClick(final View v) {
 		switch (action) {
-			// Assumes the host activity is OldBaseActivity; any other host causes a
-			// ClassCastException.
-			case 0 -> ((OldBaseActivity)fragment.getActivity()).openDrawer();
+			// Either home hosts this screen (the new design's has no drawer to open).
+			case 0 -> {
+				if (fragment.getActivity() instanceof OldBaseActivity) ((OldBaseActivity)fragment.getActivity()).openDrawer();
+				else ((com.talvomex.NewBaseActivity)fragment.getActivity()).openDrawer();
+			}
 			case 1 -> {
 				final Bundle bndlanimation = ActivityOptions.makeCustomAnimation(fragment.getActivity(), R.anim.upgrade_enter,0).toBundle();
 				fragment.startActivity(new Intent(fragment.getActivity(), UpgradePopupActivity.class)

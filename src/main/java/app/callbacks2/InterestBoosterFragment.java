@@ -207,11 +207,14 @@ public class InterestBoosterFragment extends Fragment {
                     rootView.findViewById(R.id.messages_count).setVisibility(0);
                     // A menuCount of -1 means no cap. Otherwise counts above the cap show as "N+",
                     // for example 120 with a cap of 99 shows "99+".
-                    if (((OldBaseActivity) getActivity()).menuCount == -1)
+                    // The new design's home (an autosender link or notification) shows this screen too.
+                    int menuCount = getActivity() instanceof OldBaseActivity ? ((OldBaseActivity) getActivity()).menuCount
+                            : ((com.talvomex.NewBaseActivity) getActivity()).menuCount;
+                    if (menuCount == -1)
                         ((TextView) rootView.findViewById(R.id.messages_count)).setText(Integer.toString(v));
                     else {
-                        if (v > ((OldBaseActivity) getActivity()).menuCount)
-                            ((TextView) rootView.findViewById(R.id.messages_count)).setText(((OldBaseActivity) getActivity()).menuCount + "+");
+                        if (v > menuCount)
+                            ((TextView) rootView.findViewById(R.id.messages_count)).setText(menuCount + "+");
                         else
                             ((TextView) rootView.findViewById(R.id.messages_count)).setText(Integer.toString(v));
                     }
@@ -233,13 +236,15 @@ public class InterestBoosterFragment extends Fragment {
                 // The counts_changed flag is cleared after the launch info is sent, so it is sent
                 // once per change.
                 if (getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
-                    ((OldBaseActivity) getActivity()).sendAppLaunchInfo("interestbooster", false, false);
+                    if (getActivity() instanceof OldBaseActivity) // the new design's home sends none
+                        ((OldBaseActivity) getActivity()).sendAppLaunchInfo("interestbooster", false, false);
                     getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", false).apply();
                 }
             }
         } catch (Exception e) {
         }
 
-        ((OldBaseActivity) getActivity()).refreshDrawer();
+        if (getActivity() instanceof OldBaseActivity) // the new design's home has no drawer
+            ((OldBaseActivity) getActivity()).refreshDrawer();
     }
 }
