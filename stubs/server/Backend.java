@@ -652,6 +652,10 @@ final class Backend implements HttpHandler {
         o.addProperty("qq_terms_of_use_timer", 0);
         o.addProperty("design_popup", false);
         o.addProperty("survey_status", 1);
+        for (String k : new String[]{"like_photo_upload_count", "skip_photo_upload_count", "send_message_photo_upload_count",
+                "contact_photo_upload_count"}) { // stored over the home reply's, so the same
+            o.addProperty(k, 10);
+        }
         // The socket the app joins for live events (random chat), with the member's id and session token.
         o.addProperty("socket_url", "https://www.app-backend.example:" + (sockets == null ? 0 : sockets.port()));
         o.addProperty("socket_seconds_min", 1);
