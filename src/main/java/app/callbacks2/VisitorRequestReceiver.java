@@ -7,15 +7,15 @@ import android.os.Handler;
 
 import com.talvomex.AmplifierVisitorsActivity;
 
-import app.chataction.AdapterUpdateRunnable;
+import app.chataction.ChatActionTask;
 
 import org.json.JSONObject;
 
 import app.likes.VisitorsAdapter;
 
 /**
- * Action 0 marks a visitor as having an access request, and any other action schedules a single
- * adapter row update.
+ * Action 0 marks a visitor as having an access request, and any other action schedules the
+ * profile screen's action on that adapter row.
  */
 public final class VisitorRequestReceiver extends BroadcastReceiver {
     public final int action;
@@ -63,9 +63,9 @@ public final class VisitorRequestReceiver extends BroadcastReceiver {
                         VisitorsAdapter adapter = amplifierVisitorsActivity.matchDialog;
                         int i4 = intent.getExtras().getInt("position");
                         String type = intent.getExtras().getString("type");
-                        // The row update runs 500 ms later, and the posted position is not checked
-                        // again when it runs.
-                        new Handler().postDelayed(new AdapterUpdateRunnable(adapter, type, i4, 3), 500L);
+                        // The profile screen's action (like, skip, superlike, block) is sent for the
+                        // row 500 ms later, and the posted position is not checked again when it runs.
+                        new Handler().postDelayed(new ChatActionTask(adapter, type, i4, 3), 500L);
                         return;
                     }
                     return;
