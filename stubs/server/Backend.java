@@ -1706,6 +1706,9 @@ final class Backend implements HttpHandler {
         o.addProperty("autosend", "0");
         o.addProperty("show_paid_popup", 0);
         o.addProperty("chat_photo_upload_count", r.me.photos.size());
+        o.addProperty("chat_photo_upload_title", "Add your photo"); // what the older thread screen keeps for a member with none
+        o.addProperty("chat_photo_upload_text", "Add a photo of yourself to write to " + u.username);
+        o.addProperty("popup_show", 1); // no stay-safe notice over the thread
         for (String k : new String[]{"userid", "youname", "youimage", "youage", "status"}) o.add(k, c.get(k));
         o.add("name", c.get("name")); // a notification's tap opens the thread by these
         o.add("image", c.get("image"));

@@ -62,6 +62,34 @@ public class ChatThreadTest {
     }
 
     @Test
+    public void theOlderThreadScreenOfAnAmplifierVisitorsMatchShowsTheConversationAndSends() throws Exception {
+        Host host = new Host().start();
+        Member asha = Member.logIn("asha");
+        Member meera = Member.logIn("meera");
+        meera.call("visit", new JSONObject().put("vid", asha.id));
+        meera.like(asha);
+        meera.send(asha, "Hi Asha, meera here");
+        asha.call("uploadphoto", new JSONObject().put("photo", "https://imgassets.sample-app.example/p/asha-1.jpg"));
+        host.signIn("asha@members.example", "demo1234");
+        host.run("open https://www.app.example/?quackid=" + asha.id + "&type=amplifier&campaign=amplifier_email&from=" + asha.id);
+        host.run("wait 3000");
+        host.run("tap views_icon");
+        host.run("wait 3000");
+        host.run("taprow visitors_list 0"); // meera's profile, liked back: a match, whose Send message opens the thread
+        host.run("wait 3000");
+        host.run("tap play_like");
+        host.run("wait 3000");
+        host.run("tap send_msg");
+        String thread = host.run("wait 3000");
+        assertTrue(thread, thread.contains("screen: com.talvomex.ChatThreadActivity") && thread.contains("[user_chat_msg] Hi Asha, meera here"));
+        host.run("type edittext_chatbox Hello Meera");
+        host.run("tap chat_send_btn");
+        String sent = host.run("wait 2000");
+        assertTrue(sent, sent.contains("[frnd_chat_msg] Hello Meera")
+                && meera.call("conversation", new JSONObject().put("vid", asha.id)).getJSONArray("chatlist").toString().contains("Hello Meera"));
+    }
+
+    @Test
     public void randomChatPairsTwoMembersPassesAMessageAndEnds() throws Exception {
         Host host = new Host().start();
         Member vikram = Member.logIn("vikram");
