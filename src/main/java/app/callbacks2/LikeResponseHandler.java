@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.talvomex.BoosterPopupActivity;
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.UserBannedActivity;
 
@@ -81,10 +82,13 @@ public final class LikeResponseHandler implements ResponseListener {
                                         .edit().putInt("like_timer", timer).apply();
                                 fragment.profiles.add(0, fragment.removedProfile);
                                 fragment.bindProfile();
-                                ((OldBaseActivity) fragment.getActivity()).openUpgradePopup("likes-over", "Android_LikesOver_Button",
-                                                profile.getString("userid"),
-                                                profile.getString("youname"),
-                                        profile.getString("youimage"));
+                                if (fragment.getActivity() instanceof OldBaseActivity) {
+                                    ((OldBaseActivity) fragment.getActivity()).openUpgradePopup("likes-over", "Android_LikesOver_Button",
+                                            profile.getString("userid"), profile.getString("youname"), profile.getString("youimage"));
+                                } else {
+                                    ((NewBaseActivity) fragment.getActivity()).openUpgradePopup("likes-over", "Android_LikesOver_Button",
+                                            profile.getString("userid"), profile.getString("youname"), profile.getString("youimage"));
+                                }
                             } else {
                                 String title = json.getString("title");
                                 String text  = json.getString("text");
@@ -142,10 +146,13 @@ public final class LikeResponseHandler implements ResponseListener {
                     } else if (json.getInt("success") == 3) {
                         fragment.profiles.add(0, fragment.removedProfile);
                         fragment.bindProfile();
-                        ((OldBaseActivity) fragment.getActivity()).openUpgradePopup("likes-over", "Android_LikesOver_Button",
-                                        profile.getString("userid"),
-                                        profile.getString("youname"),
-                                profile.getString("youimage"));
+                        if (fragment.getActivity() instanceof OldBaseActivity) {
+                            ((OldBaseActivity) fragment.getActivity()).openUpgradePopup("likes-over", "Android_LikesOver_Button",
+                                    profile.getString("userid"), profile.getString("youname"), profile.getString("youimage"));
+                        } else {
+                            ((NewBaseActivity) fragment.getActivity()).openUpgradePopup("likes-over", "Android_LikesOver_Button",
+                                    profile.getString("userid"), profile.getString("youname"), profile.getString("youimage"));
+                        }
                     } else if (json.getInt("success") == 4) {
                         fragment.profiles.add(0, fragment.removedProfile);
                         fragment.bindProfile();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talvomex.BlockedPopupActivity;
 import com.talvomex.MaintenancePopupActivity;
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.PopupWithLogout;
 import com.talvomex.R;
@@ -287,11 +288,17 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         decrypted = new JSONObject().toString();
                     }
                     json = new JSONObject(decrypted);
-                    ((OldBaseActivity) fragment.getActivity()).refreshDrawer();
+                    if (fragment.getActivity() instanceof OldBaseActivity) { // the new design's home has no drawer
+                        ((OldBaseActivity) fragment.getActivity()).refreshDrawer();
+                    }
                     if (json.getInt("success") == 1) {
                         SharedPreferences sharedPrefs = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         if (sharedPrefs.getBoolean("counts_changed", false)) {
-                            ((OldBaseActivity) fragment.getActivity()).sendAppLaunchInfo("searchresults", false, false);
+                            if (fragment.getActivity() instanceof OldBaseActivity) {
+                                ((OldBaseActivity) fragment.getActivity()).sendAppLaunchInfo("searchresults", false, false);
+                            } else {
+                                ((NewBaseActivity) fragment.getActivity()).sendLoginInfo("searchresults", false, false);
+                            }
                             fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", false).apply();
                         }
                         SharedPreferences prefs = fragment.prefs;

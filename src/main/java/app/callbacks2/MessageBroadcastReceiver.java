@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
 
@@ -59,12 +60,14 @@ public final class MessageBroadcastReceiver extends BroadcastReceiver {
 
                         // menuCount -1 means no cap. Otherwise counts above the cap show as
                         // "cap+", for example cap 99 and total 150 gives "99+".
-                        if (((OldBaseActivity) fragment.getActivity()).menuCount == -1) {
+                        int limit = fragment.getActivity() instanceof OldBaseActivity ? ((OldBaseActivity) fragment.getActivity()).menuCount
+                                : ((NewBaseActivity) fragment.getActivity()).menuCount;
+                        if (limit == -1) {
                             ((TextView) fragment.rootView.findViewById(R.id.messages_count))
                                     .setText(Integer.toString(totalCount));
-                        } else if (totalCount > ((OldBaseActivity) fragment.getActivity()).menuCount) {
+                        } else if (totalCount > limit) {
                             ((TextView) fragment.rootView.findViewById(R.id.messages_count))
-                                    .setText(((OldBaseActivity) fragment.getActivity()).menuCount + "+");
+                                    .setText(limit + "+");
                         } else {
                             ((TextView) fragment.rootView.findViewById(R.id.messages_count))
                                     .setText(Integer.toString(totalCount));

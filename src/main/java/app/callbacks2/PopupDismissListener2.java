@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
 
@@ -33,7 +34,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    }
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
@@ -59,7 +64,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    }
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
@@ -82,7 +91,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    }
                     // Actions 2, 3, 4 and the default close through the shared helper with no
                     // follow-up.
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
@@ -96,7 +109,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    }
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.bothLikePopup);
                 } catch (Exception e) {
@@ -108,7 +125,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    }
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.bothLikePopup);
                 } catch (Exception e) {
@@ -119,7 +140,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 View anchorView = this.anchorView;
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    }
                     FragmentActivity activity = fragment.getActivity();
                     View bgView = anchorView.findViewById(R.id.bg_view);
                     View popupView = anchorView.findViewById(R.id.popup_view);
@@ -143,7 +168,11 @@ public final class PopupDismissListener2 implements View.OnClickListener {
                 SearchResultsFragment fragment = this.fragment;
                 fragment.getClass();
                 try {
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                    }
                     new popup.PopupAnimator(fragment.getActivity(), 17).closePopup(anchorView.findViewById(R.id.bg_view),
                             anchorView.findViewById(R.id.popup_view), fragment.bothLikePopup);
                 } catch (Exception e) {

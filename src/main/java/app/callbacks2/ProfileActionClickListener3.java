@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
@@ -45,7 +46,11 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                ((OldBaseActivity) fragment.getActivity()).openDrawer();
+                if (fragment.getActivity() instanceof OldBaseActivity) {
+                    ((OldBaseActivity) fragment.getActivity()).openDrawer();
+                } else {
+                    ((NewBaseActivity) fragment.getActivity()).openDrawer();
+                }
                 break;
             case 1:
                 try {
@@ -68,7 +73,11 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                 try {
                     Fragment exploreFragment = new ExploreFragment();
                     exploreFragment.setArguments(new Bundle());
-                    ((OldBaseActivity) fragment.getActivity()).showFragment(exploreFragment);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).showFragment(exploreFragment);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).showFragment(exploreFragment);
+                    }
                 } catch (Exception ignored) {
                 }
                 break;
@@ -209,7 +218,11 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                     WeakHashMap weakHashMap = app.ui.ViewTagStore.viewMap;
                     app.ui.ViewCompatHelper.setInsetsListener(((PopupWindow) searchResultsFragment.bothLikePopup).getContentView(), new DefaultCallbacks(12));
                     ((PopupWindow) searchResultsFragment.bothLikePopup).update();
-                    ((OldBaseActivity) fragment.getActivity()).popupStack.add(fragment.bothLikePopup);
+                    if (fragment.getActivity() instanceof OldBaseActivity) {
+                        ((OldBaseActivity) fragment.getActivity()).popupStack.add(fragment.bothLikePopup);
+                    } else {
+                        ((NewBaseActivity) fragment.getActivity()).popupStack.add(fragment.bothLikePopup);
+                    }
                 } catch (Exception ignored) {
                 }
                 break;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Switch;
 
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
 import com.talvomex.SelectMultipleCitiesActivity;
@@ -54,11 +55,19 @@ public final class ProfileFilterClickListener implements View.OnClickListener {
                 bundle.putString("type", "search");
                 SearchResultsFragment searchResultsFragment = new SearchResultsFragment();
                 searchResultsFragment.setArguments(bundle);
-                ((OldBaseActivity) exploreFragment.getActivity()).showFragment(searchResultsFragment);
+                if (exploreFragment.getActivity() instanceof OldBaseActivity) {
+                    ((OldBaseActivity) exploreFragment.getActivity()).showFragment(searchResultsFragment);
+                } else {
+                    ((NewBaseActivity) exploreFragment.getActivity()).showFragment(searchResultsFragment);
+                }
                 return;
             }
             default:
-                ((OldBaseActivity) this.owner.getActivity()).openDrawer();
+                if (this.owner.getActivity() instanceof OldBaseActivity) {
+                    ((OldBaseActivity) this.owner.getActivity()).openDrawer();
+                } else {
+                    ((NewBaseActivity) this.owner.getActivity()).openDrawer();
+                }
                 return;
         }
     }

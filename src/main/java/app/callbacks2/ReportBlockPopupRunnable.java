@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.R;
 
@@ -103,7 +104,11 @@ public final class ReportBlockPopupRunnable implements Runnable
 			// block popup.
 			app.ui.ViewCompatHelper.setInsetsListener(popupRoot, insetsCallback);
 			resultsFragment.bothLikePopup.update();
-			((OldBaseActivity) resultsFragment.getActivity()).popupStack.add(resultsFragment.bothLikePopup);
+			if (resultsFragment.getActivity() instanceof OldBaseActivity) {
+				((OldBaseActivity) resultsFragment.getActivity()).popupStack.add(resultsFragment.bothLikePopup);
+			} else {
+				((NewBaseActivity) resultsFragment.getActivity()).popupStack.add(resultsFragment.bothLikePopup);
+			}
 
 			break;
 		default:
@@ -144,7 +149,11 @@ public final class ReportBlockPopupRunnable implements Runnable
 			tags = app.ui.ViewTagStore.viewMap;
 			app.ui.ViewCompatHelper.setInsetsListener(contentView, contentCallback);
 			resultsFragment.bothLikePopup.update();
-			((OldBaseActivity) resultsFragment.getActivity()).popupStack.add(resultsFragment.bothLikePopup);
+			if (resultsFragment.getActivity() instanceof OldBaseActivity) {
+				((OldBaseActivity) resultsFragment.getActivity()).popupStack.add(resultsFragment.bothLikePopup);
+			} else {
+				((NewBaseActivity) resultsFragment.getActivity()).popupStack.add(resultsFragment.bothLikePopup);
+			}
 			break;
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talvomex.NewSendMsgPopup;
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.PaidRequestPopup;
 import com.talvomex.TalvoMexApplication;
@@ -48,8 +49,11 @@ public final class RequestMessageClickListener3 implements View.OnClickListener 
                     // A missing "mystatus" defaults to "0", so a user with no stored status always
                     // gets the upgrade popup rather than the request flow.
                     if (profileFragment.prefs.getString("mystatus", "0").equalsIgnoreCase("0")) {
-                        OldBaseActivity oldBaseActivity = (OldBaseActivity) profileFragment.getActivity();
-                        oldBaseActivity.openUpgradePopup("contact-request", "Android_RequestAccess_Button", profileFragment.currentProfile.getString("userid"), profileFragment.currentProfile.getString("youname"), profileFragment.currentProfile.getString("youimage"));
+                        if (profileFragment.getActivity() instanceof OldBaseActivity) {
+                            ((OldBaseActivity) profileFragment.getActivity()).openUpgradePopup("contact-request", "Android_RequestAccess_Button", profileFragment.currentProfile.getString("userid"), profileFragment.currentProfile.getString("youname"), profileFragment.currentProfile.getString("youimage"));
+                        } else {
+                            ((NewBaseActivity) profileFragment.getActivity()).openUpgradePopup("contact-request", "Android_RequestAccess_Button", profileFragment.currentProfile.getString("userid"), profileFragment.currentProfile.getString("youname"), profileFragment.currentProfile.getString("youimage"));
+                        }
                         return;
                     } else if (StorageManager.createForId("default").getInt("send_message_photo_upload_count") > 0) {
                         Bundle bundle = ActivityOptions.makeCustomAnimation(profileFragment.getActivity(), 0, 0).toBundle();
@@ -73,8 +77,11 @@ public final class RequestMessageClickListener3 implements View.OnClickListener 
                     // The upgrade popup is shown only when both the message-popup flag is off and
                     // no free messages remain; either one alone lets the user continue.
                     if (!profileFragment.prefs.getBoolean("show_msg_popup", false) && createForId.getInt("free_msg_count") <= 0) {
-                        OldBaseActivity oldBaseActivity2 = (OldBaseActivity) profileFragment.getActivity();
-                        oldBaseActivity2.openUpgradePopup("prioritylikes-over", "Android_Message_Button", profileFragment.currentProfile.getString("userid"), profileFragment.currentProfile.getString("youname"), profileFragment.currentProfile.getString("youimage"));
+                        if (profileFragment.getActivity() instanceof OldBaseActivity) {
+                            ((OldBaseActivity) profileFragment.getActivity()).openUpgradePopup("prioritylikes-over", "Android_Message_Button", profileFragment.currentProfile.getString("userid"), profileFragment.currentProfile.getString("youname"), profileFragment.currentProfile.getString("youimage"));
+                        } else {
+                            ((NewBaseActivity) profileFragment.getActivity()).openUpgradePopup("prioritylikes-over", "Android_Message_Button", profileFragment.currentProfile.getString("userid"), profileFragment.currentProfile.getString("youname"), profileFragment.currentProfile.getString("youimage"));
+                        }
                         return;
                     } else if (StorageManager.createForId("default").getInt("send_message_photo_upload_count") > 0) {
                         // Here the receiver is registered before the activity starts, so a

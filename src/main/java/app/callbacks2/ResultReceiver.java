@@ -546,8 +546,12 @@ public final class ResultReceiver extends BroadcastReceiver {
                     if (intent.getExtras().getBoolean("success")) {
                         SearchResultsFragment searchResultsFragment = handler.fragment;
                         searchResultsFragment.showNextProfile();
-                    } else {
+                    } else if (handler.fragment.getActivity() instanceof OldBaseActivity) {
                         ((OldBaseActivity) handler.fragment.getActivity())
+                                .openUpgradePopup("prioritylikes-over", "Android_Message_Button", handler.fragment.currentProfile.getString("userid"),
+                                handler.fragment.currentProfile.getString("youname"), handler.fragment.currentProfile.getString("youimage"));
+                    } else {
+                        ((NewBaseActivity) handler.fragment.getActivity())
                                 .openUpgradePopup("prioritylikes-over", "Android_Message_Button", handler.fragment.currentProfile.getString("userid"),
                                 handler.fragment.currentProfile.getString("youname"), handler.fragment.currentProfile.getString("youimage"));
                     }

@@ -37,6 +37,7 @@ import app.tasks4.InterestChipTask;
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
 
+import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.PhotoMandatoryPopupActivity;
 import com.talvomex.TalvoMexApplication;
@@ -596,7 +597,8 @@ public class SearchResultsFragment extends Fragment {
                     rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                     // menuCount of -1 means no cap; otherwise counts above it show as the cap plus
                     // "+", so 120 with a cap of 99 shows "99+".
-                    int limit = ((OldBaseActivity) getActivity()).menuCount;
+                    int limit = getActivity() instanceof OldBaseActivity ? ((OldBaseActivity) getActivity()).menuCount
+                            : ((NewBaseActivity) getActivity()).menuCount;
                     if (limit == -1) {
                         ((TextView) rootView.findViewById(R.id.messages_count)).setText(Integer.toString(count));
                     } else {
@@ -634,7 +636,11 @@ public class SearchResultsFragment extends Fragment {
 		((LocalPreferredDraweeView) popup_bg.findViewById(R.id.yourimage)).setPrioritizedUrl(prefs.getString("mythumbpath", ""), Priority2.CRITICAL);
 		bothLikePopup = new PopupWindow(popup_bg,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		bothLikePopup.setAnimationStyle(R.style.PopupAnimation);
-		((OldBaseActivity) getActivity()).popupStack.add(bothLikePopup);
+		if (getActivity() instanceof OldBaseActivity) {
+			((OldBaseActivity) getActivity()).popupStack.add(bothLikePopup);
+		} else {
+			((NewBaseActivity) getActivity()).popupStack.add(bothLikePopup);
+		}
 		// The popup must be shown before findViewById via the popup helper and before update()
 		// apply to a live window.
 		bothLikePopup.showAtLocation(rootView, Gravity.FILL, 0, 0);
@@ -710,7 +716,11 @@ public class SearchResultsFragment extends Fragment {
 		// An empty background drawable is set so outside touches can dismiss the window on older
 		// platform versions.
 		popup.setBackgroundDrawable(new BitmapDrawable());
-		((OldBaseActivity) getActivity()).popupStack.add(popup);
+		if (getActivity() instanceof OldBaseActivity) {
+			((OldBaseActivity) getActivity()).popupStack.add(popup);
+		} else {
+			((NewBaseActivity) getActivity()).popupStack.add(popup);
+		}
 		popup.setClippingEnabled(false);
 		popup.setOverlapAnchor(true);
 		View contentView = popup.getContentView();
