@@ -317,6 +317,8 @@ final class Backend implements HttpHandler {
                     return visit(r);
                 case "explorev1": case "home": case "homev1": case "suggested": case "newusers": case "search":
                     return explore(r);
+                case "searchresults": case "exploreprofile":
+                    return searchResults(r);
                 case "random_chat":
                     return randomChat(r);
                 case "newonlineusers": case "online":
@@ -1446,6 +1448,22 @@ final class Backend implements HttpHandler {
             out.add(card(u, r.me));
         }
         return games(home(list(r, out), r.me), r.me);
+    }
+
+    /** The quick-search screen's results: the members within the request's ages and cities (none: anywhere), with a photo if asked, that I have not skipped. */
+    JsonObject searchResults(Req r) {
+        String age1 = r.s("age1"), age2 = r.s("age2");
+        List<String> cities = new ArrayList<>();
+        if (r.body.get("fcities") instanceof JsonArray) for (JsonElement c : r.body.getAsJsonArray("fcities")) cities.add(c.getAsString().toLowerCase(Locale.ROOT));
+        List<JsonObject> out = new ArrayList<>();
+        for (User u : others(r.me)) {
+            if (store.has(r.me.id, u.id, "skip")) continue;
+            if (age1.matches("\\d+") && u.age() < Integer.parseInt(age1) || age2.matches("\\d+") && u.age() > Integer.parseInt(age2)) continue;
+            if (!cities.isEmpty() && !cities.contains(u.city.toLowerCase(Locale.ROOT))) continue;
+            if (r.s("with_photo").equals("1") && u.photos.isEmpty()) continue;
+            out.add(card(u, r.me));
+        }
+        return list(r, out);
     }
 
     /** The quick-search screen's filters (from the member's partner preferences) and its games: a card of category "games" and the games it lists. */
