@@ -389,14 +389,15 @@ final class Backend implements HttpHandler {
 
     /** Adds a few members to meet, all with the password "demo1234", online from now. */
     void seed() {
-        String[][] members = {{"asha", "female", "Pune", "1996", "9800000011"}, {"meera", "female", "New Delhi", "1994", "9800000012"},
-                {"rahul", "male", "Mumbai", "1993", "9800000013"}, {"vikram", "male", "Jaipur", "1995", "9800000014"}};
+        String[][] members = {{"asha", "female", "Pune", "1996", "9800000011", ""}, {"meera", "female", "New Delhi", "1994", "9800000012", "Music,Reading"},
+                {"rahul", "male", "Mumbai", "1993", "9800000013", "Sports,Movies"}, {"vikram", "male", "Jaipur", "1995", "9800000014", "Travel,Hiking"}};
         synchronized (store) {
             for (String[] m : members) {
                 User u = store.create(m[0], m[0] + "@members.example", m[4], "demo1234", m[1]);
                 u.city = m[2];
                 u.year = Integer.parseInt(m[3]);
                 u.about = "Hi, I am " + m[0];
+                u.interests = m[5];
                 u.lastSeen = System.currentTimeMillis();
             }
         }
@@ -489,7 +490,19 @@ final class Backend implements HttpHandler {
         o.addProperty("yousmoke", u.smoke);
         o.addProperty("youdrink", u.drink);
         o.addProperty("youeat", u.eat);
-        o.addProperty("youinterests", u.interests);
+        JsonArray interests = new JsonArray(); // each with whether I share it
+        List<String> mine = new ArrayList<>();
+        for (String i : me.interests.split(",")) mine.add(i.trim());
+        int common = 0;
+        for (String i : u.interests.split(",")) {
+            if (i.trim().isEmpty()) continue;
+            JsonObject in = new JsonObject();
+            in.addProperty("interest", i.trim());
+            in.addProperty("common", mine.contains(i.trim()));
+            if (mine.contains(i.trim())) common++;
+            interests.add(in);
+        }
+        o.add("youinterests", interests);
         o.addProperty("youlookingfor", u.lookingFor);
         o.addProperty("youimlookingfor", u.lookingFor);
         o.addProperty("youiam", u.iam);
@@ -498,7 +511,7 @@ final class Backend implements HttpHandler {
         o.addProperty("youzodiac", "");
         o.addProperty("mobile_status", "");
         o.addProperty("request_access", 0);
-        o.addProperty("common", 0);
+        o.addProperty("common", common);
         for (String k : new String[]{"youimage", "image", "thumbnail", "original"}) o.addProperty(k, photo(u));
         JsonArray photos = new JsonArray();
         List<String> list = u.photos.isEmpty() ? List.of(photo(u)) : u.photos;
@@ -510,7 +523,7 @@ final class Backend implements HttpHandler {
         }
         o.add("youphotos_list", photos);
         o.addProperty("photos_count", u.photos.size());
-        o.addProperty("youfbstatus", "0");
+        o.addProperty("youfbstatus", ""); // no Facebook account linked
         o.addProperty("youmobilenumberstatus", 0);
         o.addProperty("photo_verification_status", u.selfie.isEmpty() ? 0 : 2); // 2: a selfie under verification
         boolean likesMe = store.has(u.id, me.id, "like") || store.has(u.id, me.id, "superlike");
