@@ -164,7 +164,11 @@ public final class CardButtonListener implements View.OnClickListener {
                     fragment.reportUser(spinner.getSelectedItem().toString(), editText.getText().toString().trim());
                 } catch (Exception e) {
                 }
-                ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                if (fragment.getActivity() instanceof OldBaseActivity) {
+                    ((OldBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                } else {
+                    ((NewBaseActivity) fragment.getActivity()).popupStack.remove(fragment.bothLikePopup);
+                }
                 FragmentActivity activity = fragment.getActivity();
                 View bgView = contentView.findViewById(R.id.bg_view);
                 View popupView = contentView.findViewById(R.id.popup_view);
