@@ -200,4 +200,18 @@ public class HomeTest {
         assertEquals("https://www.app-site.example/games/quiz/", shadowOf((android.webkit.WebView) host.current()
                 .findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void quickSearchLinksSearchListsTheMembersThatMatchAnAgeFilter() throws Exception {
+        Host host = new Host().start();
+        String age = Members.login("vikram").getString("age"); // the members' ages differ
+        host.signIn("rahul@members.example", "demo1234");
+        host.run("open https://www.app.example/?quackid=" + Members.login("rahul").getString("id") + "&type=qsearch&campaign=qsearch_email");
+        host.run("wait 4000");
+        host.run("slide range_slider6 " + age + " " + age);
+        host.run("tap search_btn");
+        String found = host.run("wait 3000");
+        assertEquals(found, "vikram", Members.shown(found, "show_profile_name"));
+        assertEquals(found, age, Members.shown(found, "show_profile_age"));
+    }
 }
