@@ -62,9 +62,27 @@ public final class ValidateMobileListener implements ResponseListener, OnComplet
 
     @Override
     public void onComplete(Task task) {
-        // A failed sign-in sends nothing; the code can be entered again.
+        // A failed sign-in shows the screen's wrong-code words, as its server check does; the code can be entered again.
         if (!task.isSuccessful()) {
-            return;
+            switch (kind) {
+                case 5:
+                    ((VerifyMobileWithFirebaseActivity) target).findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+                    return;
+                case 14:
+                    NewVerificationActivity newVerification = (NewVerificationActivity) target;
+                    newVerification.progressView.setVisibility(View.GONE);
+                    newVerification.rootLayout.setVisibility(View.VISIBLE);
+                    newVerification.otpInput.setError("Invalid OTP");
+                    return;
+                case 15:
+                    VerificationActivity verification = (VerificationActivity) target;
+                    verification.verifyProgressView.setVisibility(View.GONE);
+                    verification.verifyRootView.setVisibility(View.VISIBLE);
+                    verification.enterOtpField.setError("Invalid OTP");
+                    return;
+                default:
+                    return;
+            }
         }
         switch (kind) {
             case 5:
