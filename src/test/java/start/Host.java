@@ -226,9 +226,9 @@ public class Host {
                 break;
             }
             case "wait": {
-                long end = System.currentTimeMillis() + Long.parseLong(w[1]);
-                while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                // the main looper's clock moves by MS whatever the machine's load; each step also gives the network 100 ms
+                for (long left = Long.parseLong(w[1]); left > 0; left -= 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
                     Thread.sleep(100);
                     follow();
                 }
