@@ -46,6 +46,8 @@ final class Backend implements HttpHandler {
     final String banned = System.getProperty("stubserver.banned", "");
     /** The verification the log-in and sign-up replies name: "firebase" (Firebase's phone screens), else "otp". */
     final String verify = System.getProperty("stubserver.verify", "").equals("firebase") ? "firebase" : "otp";
+    /** The home the log-in and sign-up replies name: 0 (the older drawer home, OldBaseActivity) for "old", else 1. */
+    final int home = System.getProperty("stubserver.home", "").equals("old") ? 0 : 1;
 
     /** A parsed request: protocol fields, the caller's JSON plus unsigned extras, the session. */
     static final class Req {
@@ -611,7 +613,7 @@ final class Backend implements HttpHandler {
         o.addProperty("upgrade_text", "Upgrade to see who likes you");
         o.addProperty("upgrade_profile", "0");
         o.addProperty("user_renewal_status", 0);
-        o.addProperty("bottom_menu_design", 1);
+        o.addProperty("bottom_menu_design", home);
         o.addProperty("messages_design", "new");
         o.addProperty("messages_design_url", "");
         o.addProperty("account_verify_type", verify);

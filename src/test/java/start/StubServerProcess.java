@@ -36,11 +36,12 @@ public final class StubServerProcess {
 
     /**
      * Starts it once per JVM, into the folder named by -Dstubserver.dir, and waits until it serves; started again
-     * (fresh) when a test has changed its settings, -Dstubserver.versions, .maintenance, .banned or .verify.
+     * (fresh) when a test has changed its settings, -Dstubserver.versions, .maintenance, .banned, .verify or .home.
      */
     public static synchronized void start() throws IOException {
         String now = System.getProperty("stubserver.versions", "1.0") + "\n" + System.getProperty("stubserver.maintenance", "")
-                + "\n" + System.getProperty("stubserver.banned", "") + "\n" + System.getProperty("stubserver.verify", "");
+                + "\n" + System.getProperty("stubserver.banned", "") + "\n" + System.getProperty("stubserver.verify", "")
+                + "\n" + System.getProperty("stubserver.home", "");
         if (process != null && now.equals(settings)) return;
         if (process != null) {
             process.destroy();
@@ -63,6 +64,7 @@ public final class StubServerProcess {
                 "-Dstubserver.maintenance=" + System.getProperty("stubserver.maintenance", ""),
                 "-Dstubserver.banned=" + System.getProperty("stubserver.banned", ""),
                 "-Dstubserver.verify=" + System.getProperty("stubserver.verify", ""),
+                "-Dstubserver.home=" + System.getProperty("stubserver.home", ""),
                 "-cp", System.getProperty("java.class.path"), "server.StubServer",
                 "--dir", System.getProperty("stubserver.dir"),
                 "--address", System.getProperty("stubserver.address", "127.0.0.1")).redirectErrorStream(true);
