@@ -19,12 +19,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -43,6 +45,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.Predicate;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.DraweeView;
@@ -302,8 +305,28 @@ public class Host {
     private void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (!stack.isEmpty() && slide(top().get().getWindow().getDecorView())) shadowOf(Looper.getMainLooper()).idle();
             if (!follow()) break;
         }
+    }
+
+    /**
+     * As a phone's frames do: a drawer's animated open or close (DrawerLayout's ViewDragHelper) moves only in
+     * computeScroll, which drawing calls and Robolectric, drawing no frames, never does; half a second of frames.
+     */
+    private static boolean slide(View v) {
+        if (v instanceof DrawerLayout) {
+            long now = SystemClock.uptimeMillis();
+            for (int f = 1; f <= 30; f++) {
+                AnimationUtils.lockAnimationClock(now + 16L * f);
+                v.computeScroll();
+            }
+            AnimationUtils.unlockAnimationClock();
+            return true;
+        }
+        boolean found = false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found |= slide(((ViewGroup) v).getChildAt(i));
+        return found;
     }
 
     private boolean follow() {
