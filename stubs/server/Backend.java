@@ -631,6 +631,7 @@ final class Backend implements HttpHandler {
             o.addProperty(k, 0);
         }
         o.addProperty("img_fail_threshold", 3);
+        o.addProperty("profiles_cache", 1); // the cards are computed from the members' state: the app keeps no copy to refill ahead from
         for (String k : new String[]{"storycounter_url", "qq_popup_button", "qq_popup_image", "qq_popup_text", "umid",
                 "new_badge", "payment_ab", "upgrade_ab", "upgrade_count_ab", "upgrade_header_matches", "myprofile_abtest",
                 "turn_username", "turn_password", "video_url", "fcm_url", "load_screen"}) {
@@ -1514,6 +1515,7 @@ final class Backend implements HttpHandler {
         o.addProperty("like_button_color", "#ff4b6e");
         o.addProperty("message_button_color", "#2196f3");
         o.addProperty("cache_time", 10);
+        o.addProperty("profiles_cache", 1);
         o.addProperty("storycounter", 1);
         o.addProperty("storycounter_profiles", 0);
         o.addProperty("storycounter_url", "");
