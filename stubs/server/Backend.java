@@ -1462,7 +1462,13 @@ final class Backend implements HttpHandler {
                 if (!prefCity.isEmpty() && !prefCity.equalsIgnoreCase(u.city)) continue;
                 if ("1".equals(r.me.settings.get("filter_photo")) && u.photos.isEmpty()) continue; // 1: only members with photos
             }
-            out.add(card(u, r.me));
+            JsonObject c = card(u, r.me);
+            if (r.endpoint.equals("suggested")) { // the inbox's requests and suggestions rows: youname + youage, the message line
+                c.addProperty("youage", ", " + u.age());
+                c.addProperty("message", u.about);
+                c.addProperty("last_message", "");
+            }
+            out.add(c);
         }
         return games(home(list(r, out), r.me), r.me);
     }

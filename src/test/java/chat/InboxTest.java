@@ -62,6 +62,31 @@ public class InboxTest {
     }
 
     @Test
+    public void theOlderHomesDrawerInboxOpensAMatchsThread() throws Exception {
+        System.setProperty("stubserver.home", "old"); // the server names the older home, the drawer one
+        try {
+            Host host = new Host().start();
+            Member asha = Member.logIn("asha");
+            Member meera = Member.logIn("meera");
+            meera.like(asha);
+            asha.like(meera);
+            String home = host.signIn("asha@members.example", "demo1234");
+            assertTrue(home, home.contains("screen: com.talvomex.OldBaseActivity") && home.contains("[show_profile_name] "));
+            host.run("tap menu_toggle");
+            host.run("tap profile_inbox");
+            host.run("wait 3000");
+            host.run("tap mutual_matches");
+            String matched = host.run("wait 3000");
+            assertTrue(matched, matched.contains("[title_txt] Mutually Matched") && matched.contains("[inbox_msg_title] meera")
+                    && !matched.contains("[inbox_msg_title] rahul"));
+            String thread = host.run("tap msg_list_item") + host.run("wait 3000");
+            assertTrue(thread, thread.contains("screen: com.talvomex.ChatThreadActivity") && thread.contains("[chat_name] meera"));
+        } finally {
+            System.clearProperty("stubserver.home");
+        }
+    }
+
+    @Test
     public void anUnreadMatchShowsTheDotAndReadingItLowersTheMatchedBadge() throws Exception {
         Host host = new Host().start();
         Member nisha = Member.signUp("nisha", "female"); // members of their own: the other tests' members keep their inboxes

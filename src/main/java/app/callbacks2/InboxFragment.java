@@ -525,7 +525,7 @@ public class InboxFragment extends Fragment {
 			localHashMap = new RequestSigner(getActivity(), 7).sign(
 					requestParams, epochTime);
 			// Handler codes come in pairs per request: 0/1 initial, 2/3 messages, 4/5 mutual, 6/7
-			// requests, 8/9 suggestions.
+			// requests and suggestions, 8/9 contacts.
 			ApiRequest8 request = new ApiRequest8(
 				new MessagesResponseHandler(this, 0),
 						new MessagesResponseHandler(this, 1),
@@ -555,7 +555,7 @@ public class InboxFragment extends Fragment {
 			ApiRequest8 request = new ApiRequest8(
 				new MessagesResponseHandler(this, 4),
 						new MessagesResponseHandler(this, 5),
-						localHashMap, (short) 0);
+						localHashMap, 0);
 			
 			 ((TalvoMexApplication) getActivity().getApplication()).submitRequest(request,this);
 		}
@@ -582,7 +582,7 @@ public class InboxFragment extends Fragment {
 			ApiRequest8 request = new ApiRequest8(
 				new MessagesResponseHandler(this, 8),
 						new MessagesResponseHandler(this, 9),
-						localHashMap, 0);
+						localHashMap);
 			 ((TalvoMexApplication) getActivity().getApplication()).submitRequest(request,this);
 		}
 		catch(Exception e)
@@ -605,7 +605,7 @@ public class InboxFragment extends Fragment {
 			ApiRequest8 request = new ApiRequest8(
 				new MessagesResponseHandler(this, 6),
 						new MessagesResponseHandler(this, 7),
-						localHashMap);
+						localHashMap, (short) 0);
 			((TalvoMexApplication) getActivity().getApplication())
 					.submitRequest(request, this);
 		}

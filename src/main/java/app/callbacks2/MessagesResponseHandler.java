@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * to the fragment's list; the first page sets the adapter when that list is the one shown.
  */
 public final class MessagesResponseHandler implements ResponseListener, ErrorListener {
-    private static final String[] URLS = {"getcount", "allmessages", "suggested", "contacts", "mutualmatches"};
+    private static final String[] URLS = {"getcount", "allmessages", "mutualmatches", "suggested", "contacts"};
     public final InboxFragment fragment;
     public final int kind;
 
