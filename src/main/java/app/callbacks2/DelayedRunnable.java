@@ -1,7 +1,6 @@
 package app.callbacks2;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,16 +19,6 @@ public final class DelayedRunnable implements Runnable {
 
     public DelayedRunnable(VisitorsFragment fragment, int mode) {
         this.fragment = fragment;
-        this.settings = null;
-        this.mode = mode;
-    }
-
-    /** Mode 18: the settings host's deferred setup, its messages badge and count receiver. */
-    public final SettingsFragment2 settings;
-
-    public DelayedRunnable(SettingsFragment2 settings, int mode) {
-        this.fragment = null;
-        this.settings = settings;
         this.mode = mode;
     }
 
@@ -37,13 +26,6 @@ public final class DelayedRunnable implements Runnable {
     public final void run() {
         VisitorsFragment f = fragment;
         switch (mode) {
-            case 18:
-                try {
-                    int total = settings.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0);
-                    settings.networkReceiver.onReceive(settings.getActivity(), new Intent("count_update").putExtra("header_total", total));
-                    ContextCompat.registerReceiver(settings.getActivity(), settings.networkReceiver, new IntentFilter("count_update"), 4);
-                } catch (Exception e) {}
-                break;
             case 0:
                 try {
                     // The local name hides the field; the new fragment gets an empty Bundle so

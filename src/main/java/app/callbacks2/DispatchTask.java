@@ -316,13 +316,12 @@ public final class DispatchTask implements Runnable {
 
     // Sets up the settings tabs, the unread counter and receivers of the settings fragment.
     private final void setupSettingsFragment() {
-        SettingsFragment fragment = (SettingsFragment) this.target;
+        SettingsFragment2 fragment = (SettingsFragment2) this.target;
         try {
             // Any exception below is swallowed, so setup can stop partway with later views left
             // unset.
-            fragment.tabsReady = true;
-            fragment.viewPager = (ViewPager2) fragment.rootView.findViewById(R.id.settings_pager);
-            fragment.tabLayout = (TabLayout) fragment.rootView.findViewById(R.id.settings_tabstrip);
+            fragment.viewPager = (ViewPager2) fragment.settingsView.findViewById(R.id.settings_pager);
+            fragment.tabLayout = (TabLayout) fragment.settingsView.findViewById(R.id.settings_tabstrip);
             // Swiping is turned off, so pages change only through the tabs.
             fragment.viewPager.setUserInputEnabled(false);
             fragment.viewPager.setAdapter(new ProfilePagerAdapter(fragment.getChildFragmentManager(), fragment.getLifecycle()));
@@ -339,25 +338,25 @@ public final class DispatchTask implements Runnable {
             int total = fragment.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
             if (total > 0) {
                 // Visibility 0 is VISIBLE and 8 is GONE, here and below.
-                fragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
+                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(0);
                 int menuCount = ((OldBaseActivity) fragment.getActivity()).menuCount;
                 // A menuCount of -1 means no cap, so the full total is shown. Otherwise totals
                 // above the cap show as "cap+"; for example, a total of 120 with a cap of 99 shows
                 // "99+".
                 if (menuCount == -1) {
-                    ((TextView) fragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
+                    ((TextView) fragment.settingsView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
                 } else if (total > menuCount) {
-                    ((TextView) fragment.rootView.findViewById(R.id.messages_count)).setText(menuCount + "+");
+                    ((TextView) fragment.settingsView.findViewById(R.id.messages_count)).setText(menuCount + "+");
                 } else {
-                    ((TextView) fragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
+                    ((TextView) fragment.settingsView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
                 }
             } else {
-                fragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
+                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(8);
             }
             // Flag 4 has the value of Context.RECEIVER_NOT_EXPORTED, so only broadcasts from this
             // app reach the receiver.
-            androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.countReceiver, new IntentFilter("count_update"), 4);
-            fragment.rootView.findViewById(R.id.ic_nav_menu).setOnClickListener(new ViewClickHandler(fragment, 5));
+            androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.networkReceiver, new IntentFilter("count_update"), 4);
+            fragment.settingsView.findViewById(R.id.ic_nav_menu).setOnClickListener(new ViewClickHandler(fragment, 5));
             // The flag is cleared after the refresh, so the counts refresh once per change rather
             // than on every setup.
             if (fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 /**
  * Receiver for {@link SettingsFragment}: modes 0 and 1 unregister it, broadcast
- * "open-matches" and go back; mode 3 updates the count badge; other modes reload the settings.
+ * "open-matches" and go back; other modes reload the settings.
  */
 public final class MatchesReturnReceiver extends android.content.BroadcastReceiver {
 
@@ -44,18 +44,6 @@ public final class MatchesReturnReceiver extends android.content.BroadcastReceiv
                     host.getActivity().onBackPressed();
                 } catch (Exception e3) {
 
-                }
-                break;
-            case 3:
-                // count_update: the badge shows header_total, capped at the activity's menuCount
-                // as the settings setup does.
-                try {
-                    int total = intent.getExtras().getInt("header_total");
-                    android.widget.TextView badge = (android.widget.TextView) host.rootView.findViewById(com.talvomex.R.id.messages_count);
-                    badge.setVisibility(total > 0 ? 0 : 8);
-                    int menuCount = ((com.talvomex.OldBaseActivity) host.getActivity()).menuCount;
-                    badge.setText(menuCount != -1 && total > menuCount ? menuCount + "+" : Integer.toString(total));
-                } catch (Exception e3) {
                 }
                 break;
             default:

@@ -48,9 +48,6 @@ public class SettingsFragment extends Fragment
 	public final MatchesReturnReceiver accountReceiver = new MatchesReturnReceiver(this, 1);
 
 	public boolean useNewLayout;
-	public boolean tabsReady;
-	public androidx.viewpager2.widget.ViewPager2 viewPager;
-	public com.google.android.material.tabs.TabLayout tabLayout;
 
 	@Override
 	public final void onDestroy()
@@ -89,7 +86,6 @@ public class SettingsFragment extends Fragment
 	}
 
 	public final MatchesReturnReceiver settingsChangedReceiver = new MatchesReturnReceiver(this, 2);
-	public final MatchesReturnReceiver countReceiver = new MatchesReturnReceiver(this, 3);
 
 	public SettingsFragment()
 	{

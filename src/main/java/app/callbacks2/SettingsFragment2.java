@@ -69,7 +69,7 @@ public class SettingsFragment2 extends Fragment {
                 loaded = true;
                 // Runs 300 ms after the first resume so the layout is attached before the deferred
                 // work starts.
-                new Handler().postDelayed(new DelayedRunnable(this, 18), 300);
+                new Handler().postDelayed(new DispatchTask(this, 18), 300);
             }
         }catch (Exception ignored){}
         ((OldBaseActivity) getActivity()).refreshDrawer();
