@@ -626,10 +626,11 @@ final class Backend implements HttpHandler {
         o.addProperty("send_visit", true);
         o.addProperty("track_amplitude", 0);
         o.addProperty("photo_count", u.photos.size());
-        for (String k : new String[]{"cache_time", "max_chats", "max_logins", "storycounter", "storycounter_profiles",
+        for (String k : new String[]{"cache_time", "max_chats", "max_logins", "storycounter_profiles",
                 "abusewords_count", "popup_close_button", "qq_popup_redirect", "username_popup"}) {
             o.addProperty(k, 0);
         }
+        o.addProperty("storycounter", 1); // no story video (0 shows the one at storycounter_url)
         o.addProperty("qq_popup_status", 1); // no discount popup to show (0 shows qq_popup_text/_button/_image)
         o.addProperty("img_fail_threshold", 3);
         o.addProperty("profiles_cache", 1); // the cards are computed from the members' state: the app keeps no copy to refill ahead from
