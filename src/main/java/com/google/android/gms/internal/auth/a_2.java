@@ -37,8 +37,8 @@ public final class a_2 {
         activity.showFragment(shown);
     }
 
-    /** Whether the stored string for key (or fallback) equals value. */
+    /** Whether the stored string for key (or fallback) equals value, trimmed and ignoring case as the app's checks of these keys compare. */
     public static boolean s(SharedPreferences prefs, String key, String fallback, String value) {
-        return prefs.getString(key, fallback).equals(value);
+        return prefs.getString(key, fallback).trim().equalsIgnoreCase(value);
     }
 }
