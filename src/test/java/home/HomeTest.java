@@ -42,6 +42,20 @@ public class HomeTest {
     }
 
     @Test
+    public void aLikeBackFromLikesYouShowsTheMatchPopup() throws Exception {
+        Host host = new Host().start();
+        Members.call("/api/like/", new JSONObject().put("vid", Members.login("asha").getString("id")), Members.login("meera"));
+        host.signIn("asha@members.example", "demo1234");
+        host.run("tap likes");
+        String first = Members.shown(host.run("wait 2000"), "qmatch_name1"); // meera, or another test's liker
+        for (String c : new String[] {"tap list_left", "wait 1000", "tap play_like"}) {
+            host.run(c);
+        }
+        String popup = host.run("wait 3000");
+        assertTrue(popup, popup.contains("[bothlike_txt] It's a match! You and " + first + " like each other"));
+    }
+
+    @Test
     public void likeAndSkipReachTheServer() throws Exception {
         Host host = new Host().start();
         String first = Members.shown(host.signIn("vikram@members.example", "demo1234"), "show_profile_name");

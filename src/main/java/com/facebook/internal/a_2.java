@@ -10,8 +10,12 @@ import com.talvomex.NewBaseActivity;
 import com.talvomex.OldBaseActivity;
 import com.talvomex.UserBannedActivity;
 
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONObject;
 
+import app.callbacks2.BlurredLikesFragment;
+import app.callbacks2.LikesYouFragment;
 import app.likes.FadeAnimationListener;
 import app.likes.LikesAdapter;
 import app.likes.VisitorsAdapter2;
@@ -21,8 +25,9 @@ import crypto.PayloadDecryptor;
  * App-side answer to a like or skip sent from a card list (not part of the Facebook SDK):
  * 2 a skip on the likes list (adapter, position, user), 3 a like on the likes list (fade
  * listener, user, position), 4 a skip on the visitors list (adapter, position, user). The card
- * already shows the action; a ban opens the banned screen, running out of likes opens the
- * upgrade popup, any other refusal shows the server's message.
+ * already shows the action, and a like back on the likes list shows the screen's match popup; a
+ * ban opens the banned screen, running out of likes opens the upgrade popup, any other refusal
+ * shows the server's message.
  */
 public final class a_2 implements network.ResponseListener {
     public final Object owner;
@@ -61,6 +66,14 @@ public final class a_2 implements network.ResponseListener {
                     envelope.getString("nonce"), envelope.getString("signature")));
             int success = result.getInt("success");
             if (success == 1 || success == 2) {
+                if (mode == 3) { // everyone on the likes list likes this member: a like back is a match
+                    Fragment fragment = ((LikesAdapter) ((FadeAnimationListener) owner).adapter).fragment;
+                    if (fragment instanceof LikesYouFragment) {
+                        ((LikesYouFragment) fragment).showBothLikePopup(result.getString("msg"), user);
+                    } else {
+                        ((BlurredLikesFragment) fragment).showBothLikePopup(result.getString("msg"), user);
+                    }
+                }
                 return;
             }
             if (success == 10) {
