@@ -56,6 +56,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aProfileOpenedAgainAfterAMatchOffersNoLike() throws Exception {
+        Host host = new Host().start();
+        Members.call("/api/like/", new JSONObject().put("vid", Members.login("asha").getString("id")), Members.login("meera"));
+        host.signIn("asha@members.example", "demo1234");
+        host.run("tap likes");
+        for (String c : new String[] {"wait 2000", "tap list_left", "wait 1000", "tap play_like", "wait 3000", "back", "tap list_left"}) {
+            host.run(c);
+        }
+        String again = host.run("wait 2000");
+        assertTrue(again, again.contains("[message_onlikes] You've both paired") && !again.contains("[play_like]"));
+    }
+
+    @Test
     public void likeAndSkipReachTheServer() throws Exception {
         Host host = new Host().start();
         String first = Members.shown(host.signIn("vikram@members.example", "demo1234"), "show_profile_name");
