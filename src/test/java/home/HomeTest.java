@@ -44,10 +44,10 @@ public class HomeTest {
     @Test
     public void aLikeBackFromLikesYouShowsTheMatchPopup() throws Exception {
         Host host = new Host().start();
-        Members.call("/api/like/", new JSONObject().put("vid", Members.login("asha").getString("id")), Members.login("meera"));
+        meeraLikesAshaAnew();
         host.signIn("asha@members.example", "demo1234");
         host.run("tap likes");
-        String first = Members.shown(host.run("wait 2000"), "qmatch_name1"); // meera, or another test's liker
+        String first = Members.shown(host.run("wait 2000"), "qmatch_name1"); // meera
         for (String c : new String[] {"tap list_left", "wait 1000", "tap play_like"}) {
             host.run(c);
         }
@@ -55,10 +55,19 @@ public class HomeTest {
         assertTrue(popup, popup.contains("[bothlike_txt] It's a match! You and " + first + " like each other"));
     }
 
+    /** Meera's like of asha made the newest on asha's list, and neither matched, whatever the tests before did. */
+    private static void meeraLikesAshaAnew() throws Exception {
+        JSONObject asha = Members.login("asha");
+        JSONObject meera = Members.login("meera");
+        Members.call("/api/chat/", new JSONObject().put("vid", meera.getString("id")).put("type", "chat").put("unmatch", "1"), asha);
+        Members.call("/api/chat/", new JSONObject().put("vid", asha.getString("id")).put("type", "chat").put("unmatch", "1"), meera);
+        Members.call("/api/like/", new JSONObject().put("vid", asha.getString("id")), meera);
+    }
+
     @Test
     public void aProfileOpenedAgainAfterAMatchOffersNoLike() throws Exception {
         Host host = new Host().start();
-        Members.call("/api/like/", new JSONObject().put("vid", Members.login("asha").getString("id")), Members.login("meera"));
+        meeraLikesAshaAnew();
         host.signIn("asha@members.example", "demo1234");
         host.run("tap likes");
         for (String c : new String[] {"wait 2000", "tap list_left", "wait 1000", "tap play_like", "wait 3000", "back", "tap list_left"}) {
@@ -211,6 +220,17 @@ public class HomeTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Have a look at " + name + " on TalvoMex: intent://app.example/?type=forward&from="
                 + Members.login(name).getString("id") + "&vname=asha")); // the receiver reads "Recommended by" the sender
+    }
+
+    @Test
+    public void aLikeFromAForwardedProfileReachesTheServer() throws Exception {
+        Host host = new Host().start();
+        host.signIn("vikram@members.example", "demo1234");
+        host.run("open intent://app.example/?type=forward&from=" + Members.login("rahul").getString("id") + "&vname=asha&image=x.png");
+        host.run("wait 3000");
+        host.run("tap play_like");
+        host.run("wait 2000");
+        assertTrue(Members.names(Members.call("/api/likesyou/", new JSONObject(), Members.login("rahul"))).contains("vikram"));
     }
 
     @Test
