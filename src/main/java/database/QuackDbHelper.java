@@ -18,7 +18,7 @@ public class QuackDbHelper extends SQLiteOpenHelper {
         db.execSQL("create table if not exists quack_notifs(_id integer primary key autoincrement, user_id number, type text)");
         db.execSQL("create table if not exists quick_match_cache(id text, obj text)");
         db.execSQL("create table if not exists all_messages_cache(user_id text, obj text)");
-        db.execSQL("create table if not exists visitor_cache(id text, obj text)");
+        db.execSQL("create table if not exists visitor_cache(id text, obj text, dt text)");
         db.execSQL("create table if not exists error_logs(error text, url text, type text)");
         db.execSQL("create table if not exists chat_usage_abuse(_id integer primary key autoincrement)");
         db.execSQL("create table if not exists login_usage_abuse(_id integer primary key autoincrement)");
