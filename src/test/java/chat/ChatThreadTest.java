@@ -123,25 +123,6 @@ public class ChatThreadTest {
     }
 
     /** Scrolls the inbox to the row of the conversation with NAME and taps it, as a person does. */
-    @Test
-    public void aBlockFromTheThreadsOptionsReachesTheServer() throws Exception {
-        Host host = new Host().start();
-        Member tara = Member.signUp("tara", "female"); // members of their own: the other tests' members stay unblocked
-        Member kiran = Member.signUp("kiran", "male");
-        tara.like(kiran);
-        kiran.like(tara);
-        kiran.send(tara, "Hello Tara");
-        host.signIn("tara@members.example", "demo1234");
-        host.run("tap messages");
-        host.run("wait 3000");
-        tapConversation(host, "kiran");
-        for (String c : new String[] {"wait 3000", "tap show_options", "tap block", "tap block_yes"}) {
-            host.run(c);
-        }
-        String blocked = host.run("wait 3000");
-        assertTrue(blocked, blocked.contains("kiran is blocked") && tara.call("blocklist", new JSONObject()).toString().contains(kiran.id));
-    }
-
     static void tapConversation(Host host, String name) throws Exception {
         ListView list = host.current().findViewById(R.id.allmsg_list);
         for (int pos = 0; pos < list.getCount(); pos++) {

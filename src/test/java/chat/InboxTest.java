@@ -128,4 +128,23 @@ public class InboxTest {
         String chat = host.run("wait 4000");
         assertTrue(chat, chat.contains("screen: com.talvomex.NewChatThreadActivity") && chat.contains("Are you free on Sunday?"));
     }
+
+    @Test
+    public void aBlockFromTheThreadsOptionsReachesTheServer() throws Exception {
+        Host host = new Host().start();
+        Member tara = Member.signUp("tara", "female"); // members of their own: the other tests' members stay unblocked
+        Member kiran = Member.signUp("kiran", "male");
+        tara.like(kiran);
+        kiran.like(tara);
+        kiran.send(tara, "Hello Tara");
+        host.signIn("tara@members.example", "demo1234");
+        host.run("tap messages");
+        host.run("wait 3000");
+        ChatThreadTest.tapConversation(host, "kiran");
+        for (String c : new String[] {"wait 3000", "tap show_options", "tap block", "tap block_yes"}) {
+            host.run(c);
+        }
+        String blocked = host.run("wait 3000");
+        assertTrue(blocked, blocked.contains("kiran is blocked") && tara.call("blocklist", new JSONObject()).toString().contains(kiran.id));
+    }
 }
