@@ -1443,7 +1443,6 @@ public class NewBaseActivity extends AppCompatActivity {
 
         androidx.core.content.ContextCompat.registerReceiver(this, logoutOnlineReceiver, new IntentFilter("logout-online"), 4);
         androidx.core.content.ContextCompat.registerReceiver(this, openIbReceiver, new IntentFilter("open-ib"), 4);
-        androidx.core.content.ContextCompat.registerReceiver(this, profileReceiver, new IntentFilter("gender_change"), 4);
         androidx.core.content.ContextCompat.registerReceiver(this, deeplinkReceiver, new IntentFilter("logout"), 4);
         androidx.core.content.ContextCompat.registerReceiver(this, notifReceiver, new IntentFilter("showprofile-intent"), 4);
         androidx.core.content.ContextCompat.registerReceiver(this, countReceiver, new IntentFilter("contact-accept"), 4);
