@@ -541,7 +541,7 @@ final class Backend implements HttpHandler {
         boolean skipped = store.has(me.id, u.id, "skip");
         o.addProperty("button_status", liked ? 3 : skipped ? 1 : 0); // 3 I liked, 1 I skipped
         o.addProperty("youmystatus", 0); // every member is on the free plan here
-        o.addProperty("button_text", liked ? "Liked" : skipped ? "Skipped" : "");
+        o.addProperty("button_text", liked ? likesMe ? "Paired!" : "Liked" : skipped ? "Skipped" : "");
         o.addProperty("like_button_color", "#ff4b6e");
         o.addProperty("read", store.thread(me.id, u.id).stream().anyMatch(m -> m.to.equals(me.id) && !m.read) ? "1" : "0"); // "1": unread messages from them
         o.addProperty("autosend", 0);
