@@ -41,6 +41,7 @@ public class InboxTest {
         host.run("wait 3000");
         host.run("tap mutual_matches");
         host.run("wait 3000");
+        host.run("tap dropdownarrow"); // the tab closed the dropdown: the arrow opens it again
         host.run("tap mutual_matches"); // a second tap shows the rows already loaded
         String matched = host.run("wait 3000");
         assertTrue(matched, matched.contains("[title_txt] Mutually Matched") && matched.contains("[inbox_msg_title] rahul")
@@ -103,8 +104,10 @@ public class InboxTest {
         assertTrue(all, all.contains("[inbox_msg_title] arjun, ") && list.getChildAt(0).findViewById(R.id.unread_bluedoticon).isShown());
         host.run("tap mutual_matches");
         host.run("wait 3000");
+        host.run("tap dropdownarrow");
         host.run("tap mutual_matches");
-        String unread = host.run("wait 3000");
+        host.run("wait 3000");
+        String unread = host.run("tap dropdownarrow") + host.run("wait 1000"); // the counts stand in the dropdown
         assertTrue(unread, unread.contains("[inbox_msg_title] arjun, ") && unread.contains("[mm_count] 1")
                 && host.current().findViewById(R.id.unread_bluedoticon).isShown());
         host.run("tap msg_list_item");
@@ -112,6 +115,25 @@ public class InboxTest {
         host.run("back");
         String read = host.run("wait 2000");
         assertTrue(read, !read.contains("[mm_count]") && !host.current().findViewById(R.id.unread_bluedoticon).isShown());
+    }
+
+    @Test
+    public void allMessagesListsTheMessagesAgainAfterAnotherTab() throws Exception {
+        Host host = new Host().start();
+        Member.logIn("meera").send(Member.logIn("vikram"), "Still there?");
+        host.signIn("vikram@members.example", "demo1234");
+        host.run("tap messages");
+        host.run("wait 3000");
+        host.run("tap requests");
+        String suggestions = host.run("wait 3000");
+        assertTrue(suggestions, suggestions.contains("[title_txt] Chat Requests and Suggestions") && !suggestions.contains("Still there?")
+                && !suggestions.contains("[messages] All Messages")); // the tab closed the dropdown with its tabs
+        host.run("tap dropdownarrow");
+        String open = host.run("wait 1000");
+        assertTrue(open, open.contains("[messages] All Messages"));
+        host.current().findViewById(R.id.frame_container).findViewById(R.id.messages).performClick(); // the dropdown's tab, not the bottom bar's
+        String all = host.run("wait 3000");
+        assertTrue(all, all.contains("[title_txt] All Messages") && all.contains("[inbox_msg_unread] Still there?"));
     }
 
     @Test
