@@ -353,7 +353,7 @@ final class Backend implements HttpHandler {
                 case "response_view_add":
                     return counts(r.me, ok(""));
                 case "allmessages": case "inbox":
-                    return inbox(r.me);
+                    return inbox(r.me, start(r));
                 case "conversation": case "messageconv": case "message":
                     return conversation(r);
                 case "send": case "send_message":
@@ -1365,16 +1365,18 @@ final class Backend implements HttpHandler {
         return out;
     }
 
-    JsonObject list(Req r, List<JsonObject> cards) {
-        int start = 0;
+    static int start(Req r) {
         try {
-            start = Integer.parseInt(r.first("start", "offset").isEmpty() ? "0" : r.first("start", "offset"));
+            return Math.max(0, Integer.parseInt(r.first("start", "offset").isEmpty() ? "0" : r.first("start", "offset")));
         } catch (NumberFormatException ignored) {
-            // A start the server cannot read is the first page.
+            return 0; // A start the server cannot read is the first page.
         }
+    }
+
+    JsonObject list(Req r, List<JsonObject> cards) {
         JsonObject o = counts(r.me, ok(""));
         JsonArray a = new JsonArray();
-        for (int i = Math.max(0, start); i < cards.size() && a.size() < 20; i++) a.add(cards.get(i));
+        for (int i = start(r); i < cards.size() && a.size() < 20; i++) a.add(cards.get(i));
         if (a.isEmpty()) {
             o.addProperty("success", 2);
             o.addProperty("msg", "Nothing here yet");
@@ -1666,7 +1668,7 @@ final class Backend implements HttpHandler {
 
     // ---- messages ----
 
-    JsonObject inbox(User me) {
+    JsonObject inbox(User me, int start) { // pages of 20 conversations from start, as list() pages
         Map<String, Message> last = new LinkedHashMap<>();
         Map<String, Integer> unread = new LinkedHashMap<>();
         for (int i = store.messages.size() - 1; i >= 0; i--) {
@@ -1678,9 +1680,11 @@ final class Backend implements HttpHandler {
         }
         JsonObject o = counts(me, ok(""));
         JsonArray a = new JsonArray();
+        int skip = start;
         for (Map.Entry<String, Message> e : last.entrySet()) {
             User u = store.live(e.getKey());
-            if (u == null || store.blocked(me.id, u.id)) continue;
+            if (u == null || store.blocked(me.id, u.id) || skip-- > 0) continue;
+            if (a.size() == 20) break;
             JsonObject c = card(u, me);
             Message m = e.getValue();
             c.addProperty("message", m.text);
@@ -1710,7 +1714,7 @@ final class Backend implements HttpHandler {
     }
 
     JsonObject conversation(Req r) {
-        if (r.first("vid", "youid", "id", "qid", "to").isEmpty()) return inbox(r.me);
+        if (r.first("vid", "youid", "id", "qid", "to").isEmpty()) return inbox(r.me, start(r));
         User u = target(r);
         if (u == null) return fail(0, "This profile is not available");
         String text = r.first("message", "text", "chat_message");

@@ -137,6 +137,23 @@ public class InboxTest {
     }
 
     @Test
+    public void scrollingAllMessagesToItsEndListsEachConversationOnce() throws Exception {
+        Host host = new Host().start();
+        Member devika = Member.signUp("devika", "female"); // a member of her own, with more conversations than the screen shows
+        for (String name : new String[] {"aman", "bhavin", "chetan", "dhruv", "eshan", "farhan", "gautam", "harsh", "ishaan", "jatin"}) {
+            Member.signUp(name, "male").send(devika, "Hi from " + name);
+        }
+        host.signIn("devika@members.example", "demo1234");
+        host.run("tap messages");
+        host.run("wait 3000");
+        ListView list = host.current().findViewById(R.id.allmsg_list);
+        int rows = list.getCount();
+        list.setSelection(rows - 1); // the list's end asks for the next page
+        String end = host.run("wait 3000");
+        assertTrue(end + " rows " + rows + " then " + list.getCount(), rows >= 10 && list.getCount() == rows && end.contains("[inbox_msg_title] aman, "));
+    }
+
+    @Test
     public void pushForAMessageOpensThatChat() throws Exception {
         Host host = new Host().start();
         Member meera = Member.logIn("meera");
