@@ -1912,16 +1912,18 @@ final class Backend implements HttpHandler {
 
     // ---- upgrade and payments ----
 
+    // Three plans shown (status), then the two the app reads but this server does not offer: 12 months, and the free one at index 4.
+    static final String[][] PLANS = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"},
+            {"12", "12 Months", "2499", "month_12"}, {"1", "Free", "0", "free"}};
+
     JsonObject plans(Req r) {
         if (r.s("type").equals("discount")) return discount(r);
         if (r.s("type").equals("validateVPA")) return validateVpa(r);
+        if (r.s("type").equals("createQR")) return qr(r);
         JsonObject o = counts(r.me, ok(""));
         JsonObject order = order(r.me, r.s("rid"));
         JsonArray packages = new JsonArray();
-        // Three plans shown (status), then the two the app reads but this server does not offer: 12 months, and the free one at index 4.
-        String[][] plans = {{"1", "1 Month", "499", "month_1"}, {"3", "3 Months", "999", "month_3"}, {"6", "6 Months", "1499", "month_6"},
-                {"12", "12 Months", "2499", "month_12"}, {"1", "Free", "0", "free"}};
-        for (String[] p : plans) {
+        for (String[] p : PLANS) {
             if (order != null && !order.get("package").getAsString().equals(p[3])) continue; // a retry offers the order's plan
             String price = order != null ? order.get("amount").getAsString() : p[2]; // at the order's amount
             JsonObject pk = new JsonObject();
@@ -2190,6 +2192,25 @@ final class Backend implements HttpHandler {
         o.add("sub_info", subs);
         o.addProperty("hed_status", "Free member");
         o.add("upgrade_tab", tab(true, "Upgrade", "See who likes you", "UPGRADE"));
+        return o;
+    }
+
+    /** A UPI QR for the plan at the amount asked (the cheapest plan that costs at least it: a code takes at most 20% off), kept as an unpaid order;
+     *  its link is the payment a UPI app reads from the code the app draws. */
+    JsonObject qr(Req r) {
+        String amount = r.s("amount").matches("[0-9]+") ? r.s("amount") : "0", plan = "", txnid = "Q" + System.currentTimeMillis();
+        for (String[] p : PLANS) if (plan.isEmpty() && Integer.parseInt(p[2]) >= Integer.parseInt(amount)) plan = p[3];
+        synchronized (store) {
+            JsonObject order = new JsonObject();
+            order.addProperty("userid", r.me.id);
+            order.addProperty("txnid", txnid);
+            order.addProperty("package", plan);
+            order.addProperty("amount", amount);
+            order.addProperty("pay", "UPI QR");
+            orders.put(txnid, order);
+        }
+        JsonObject o = ok("");
+        o.addProperty("qr_link", "upi://pay?pa=stub-merchant@upi&tr=" + txnid + "&am=" + amount + "&cu=INR");
         return o;
     }
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 
 import com.talvomex.R;
 
@@ -144,6 +145,16 @@ public class PayFlowTest {
         host.run("back");
         String failure = host.run("taptext Ok") + host.run("wait 2000");
         assertTrue(failure, failure.contains("screen: com.talvomex.PaymentFailureActivity") && failure.contains("Payment failed"));
+    }
+
+    @Test
+    public void showQrCodeDrawsTheServersUpiLinkForThePlan() throws Exception {
+        Host host = paymentScreen("meera");
+        host.run("tap show_qr_layout");
+        String qr = host.run("wait 2000");
+        assertTrue(qr, qr.contains("[qr_amount] Amount INR1499") && !qr.contains("[show_qr_layout]"));
+        String link = ShadowLog.getLogsForTag("show_qr").get(0).msg; // what the app drew as the code
+        assertTrue(link, link.startsWith("upi://pay?") && link.contains("&am=1499&"));
     }
 
     @Test
