@@ -37,6 +37,14 @@ public class SignupTest {
     }
 
     static Host signingUp(String name, String mobile) throws Exception {
+        Host host = toPasswordStep(name, mobile);
+        host.run("type input_layout_pd secret99");
+        host.run("tap continue_text");
+        host.run("wait 3000");
+        return host;
+    }
+
+    static Host toPasswordStep(String name, String mobile) throws Exception {
         Host host = toMobileStep(name);
         host.run("type input_layout_mobile " + mobile);
         host.run("tap next_btn_mobile");
@@ -53,10 +61,21 @@ public class SignupTest {
         host.run("tap year_spinner");
         String password = pick(host, "pick list_view 10");
         assertTrue(password, password.contains("[year_spinner] 1998") && password.contains("[input_layout_pd]"));
-        host.run("type input_layout_pd secret99");
-        host.run("tap continue_text");
-        host.run("wait 3000");
         return host;
+    }
+
+    @Test
+    public void passwordStepShowsItsShowPasswordControlBeforeATap() throws Exception {
+        Host host = toPasswordStep("Anya", "9876500099");
+        String step = host.screen();
+        assertTrue(step, step.contains("[view_icon] \uD83D\uDE48"));
+        host.run("type input_layout_pd secret99");
+        String shown = host.run("tap view_icon");
+        assertTrue(shown, shown.contains("[view_icon] \uD83D\uDC41\uFE0F")
+                && ((com.talvomex.login.NewStep1TypeFormsActivity) host.current()).passwordInput.getTransformationMethod() == null);
+        String hidden = host.run("tap view_icon");
+        assertTrue(hidden, hidden.contains("[view_icon] \uD83D\uDE48") && ((com.talvomex.login.NewStep1TypeFormsActivity) host.current())
+                .passwordInput.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
     }
 
     @Test
