@@ -68,7 +68,8 @@ public class SignupTest {
     public void passwordStepShowsItsShowPasswordControlBeforeATap() throws Exception {
         Host host = toPasswordStep("Anya", "9876500099");
         String step = host.screen();
-        assertTrue(step, step.contains("[view_icon] \uD83D\uDE48"));
+        assertTrue(step, step.contains("[view_icon] \uD83D\uDE48") && ((com.talvomex.login.NewStep1TypeFormsActivity) host.current())
+                .passwordInput.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         host.run("type input_layout_pd secret99");
         String shown = host.run("tap view_icon");
         assertTrue(shown, shown.contains("[view_icon] \uD83D\uDC41\uFE0F")

@@ -591,8 +591,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         if(Build.VERSION.SDK_INT >= 26){
             StatusBarHelper.excludeFromAutofill(passwordInput);
         }
-        // The input type has no TYPE_CLASS_TEXT bit, so the variation flag is applied alone.
-        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         passwordInput.setOnEditorActionListener(new Step1EditorActionListener(this, 1));
 
         passwordView.findViewById(R.id.continue_text).setOnClickListener(new Step1ClickListener(this, 9));
