@@ -1549,6 +1549,7 @@ final class Backend implements HttpHandler {
             if (System.currentTimeMillis() - u.lastSeen < ONLINE_MS) {
                 JsonObject c = card(u, r.me);
                 c.addProperty("online_city", u.city); // the online row shows youage1 + online_city
+                c.addProperty("profile_line1", u.profession); // the online row's line under the name (hidden when empty)
                 out.add(c);
             }
         }
