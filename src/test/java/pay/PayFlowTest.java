@@ -158,6 +158,16 @@ public class PayFlowTest {
     }
 
     @Test
+    public void shownQrCodeOffersShareAndDownloadAndShareSavesItsPicture() throws Exception {
+        Host host = paymentScreen();
+        host.run("tap show_qr_layout");
+        String qr = host.run("wait 2000");
+        assertTrue(qr, qr.contains("[qr_amount] Amount INR1499") && qr.contains("[share_btn] Share") && qr.contains("[download_btn] Download"));
+        host.run("tap share_btn");
+        assertTrue(org.robolectric.Shadows.shadowOf(host.current().getContentResolver()).getInsertStatements().size() == 1); // the code and its amount, as a picture
+    }
+
+    @Test
     public void razorpayCollectChecksTheIdAndIsAnsweredUnpaid() throws Exception {
         Host host = paymentScreen("vikram");
         host.run("tap enter_vpa_manually");
