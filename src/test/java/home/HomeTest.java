@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,6 +109,19 @@ public class HomeTest {
         assertEquals(profile, "You've both paired", Members.shown(profile, "dates_des2"));
         host.run("wait 1000");
         assertTrue(Members.names(Members.call("/api/visitors/", new JSONObject(), meera)).contains("asha"));
+    }
+
+    @Test
+    public void theProfileFromOnlineTakesTheLikeButtonColourTheHomeReplySends() throws Exception {
+        Host host = new Host().start();
+        Members.login("meera"); // online
+        host.signIn("asha@members.example", "demo1234"); // the home reply's like_button_color, #ff4b6e, is stored
+        host.run("tap online");
+        host.run("wait 2000");
+        String profile = host.run("tap online_row");
+        assertTrue(profile, profile.contains("screen: com.talvomex.NewOnlineShowProfileActivity"));
+        GradientDrawable border = (GradientDrawable) host.current().findViewById(R.id.play_like).getBackground();
+        assertEquals(Color.parseColor("#ff4b6e"), shadowOf(border).getStrokeColor()); // set after the like icon's tint
     }
 
     @Test
