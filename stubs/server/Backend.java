@@ -513,6 +513,7 @@ final class Backend implements HttpHandler {
         o.addProperty("youzodiac", "");
         o.addProperty("mobile_status", "");
         o.addProperty("request_access", 0);
+        o.addProperty("send_message_button_text", "Send a message"); // the card's message button: QuickMatchFragment wires it only when this is set
         o.addProperty("common", common);
         for (String k : new String[]{"youimage", "image", "thumbnail", "original"}) o.addProperty(k, photo(u));
         JsonArray photos = new JsonArray();

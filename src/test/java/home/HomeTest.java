@@ -34,6 +34,14 @@ public class HomeTest {
     }
 
     @Test
+    public void aCardsSendAMessageAsksAFreeMemberToUpgrade() throws Exception {
+        Host host = new Host().start();
+        host.signIn("asha@members.example", "demo1234");
+        String upgrade = host.run("taptext Send a message");
+        assertTrue(upgrade, upgrade.contains("screen: com.talvomex.UpgradePopupActivity") && upgrade.contains("[benefit_grey_title] Message anyone"));
+    }
+
+    @Test
     public void aLikeBackShowsTheMatchPopup() throws Exception {
         Host host = new Host().start();
         Members.call("/api/like/", new JSONObject().put("vid", Members.login("rahul").getString("id")), Members.login("asha"));
