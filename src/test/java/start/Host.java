@@ -119,15 +119,15 @@ public class Host {
     private void act(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
-            case "tap": clickable(view(w[1])).performClick(); break;
+            case "tap": clickable(seen(view(w[1]), w[1])).performClick(); break;
             case "taptext": {
                 String text = line.substring(8).trim();
                 View v = find(rootView(), x -> x instanceof TextView && ((TextView) x).getText().toString().trim().equalsIgnoreCase(text));
                 if (v == null) throw new IllegalArgumentException("no view shows " + text + " on this screen");
-                clickable(v).performClick();
+                clickable(seen(v, text)).performClick();
                 break;
             }
-            case "type": field(view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "type": field(seen(view(w[1]), w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "code": field(view(w[1])).setText(StubServerProcess.lastCode()); break;
             case "pick": {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
@@ -141,7 +141,7 @@ public class Host {
                 View row = row(view(w[1]), Integer.parseInt(a[0]));
                 View v = a.length > 1 ? find(row, x -> x.getId() == id(a[1])) : row;
                 if (v == null) throw new IllegalArgumentException("no row " + a[0] + (a.length > 1 ? " with " + a[1] : "") + " in " + w[1]);
-                v.performClick();
+                seen(v, "row " + w[2] + " of " + w[1]).performClick();
                 break;
             }
             case "slide": {
@@ -241,6 +241,16 @@ public class Host {
             default: note("?? unknown command: " + w[0]);
         }
         settle();
+    }
+
+    /** v, if a person sees it: it and each view that holds it have a width and a height (further down a scroll counts). */
+    private static View seen(View v, String name) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getWidth() == 0 || p.getHeight() == 0) throw new IllegalArgumentException(name + " is not seen on this screen: "
+                    + (p == v ? "it is" : "the " + p.getClass().getSimpleName() + (p.getId() > 0 ? " " + idName(p.getId()) : "") + " that holds it is")
+                    + " 0 wide or 0 high");
+        }
+        return v;
     }
 
     /** The view a finger on v clicks: v, or the nearest clickable view it sits in (a tab, a chip, a button's box). */
@@ -490,7 +500,7 @@ public class Host {
     }
 
     private void collect(View v, String boxName, List<String> lines) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v == null || v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return;
         String name = v.getId() > 0 ? idName(v.getId()) : null;
         if (name == null && v instanceof EditText) name = boxName;
         if (v instanceof TextView) {
