@@ -500,7 +500,8 @@ public class Host {
     }
 
     private void collect(View v, String boxName, List<String> lines) {
-        if (v == null || v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return;
+        // Robolectric's WebView has no engine and never takes a size: its page counts as seen where its box is
+        if (v == null || v.getVisibility() != View.VISIBLE || !(v instanceof WebView) && (v.getWidth() == 0 || v.getHeight() == 0)) return;
         String name = v.getId() > 0 ? idName(v.getId()) : null;
         if (name == null && v instanceof EditText) name = boxName;
         if (v instanceof TextView) {
