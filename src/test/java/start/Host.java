@@ -512,7 +512,7 @@ public class Host {
                         + (v instanceof EditText && hint != null && (t == null || t.length() == 0) ? "(" + hint + ")" : "")
                         + (((TextView) v).getError() != null ? "  error: " + ((TextView) v).getError() : ""));
             }
-        } else if (source(v) != null) {
+        } else if (source(v) != null && (v instanceof WebView || v.getWidth() >= 16 && v.getHeight() >= 16)) { // a photo a person can see
             lines.add((name == null ? "" : "[" + name + "] ") + "(" + v.getClass().getSimpleName() + ") " + source(v));
         } else if (name != null && v.isClickable()) {
             lines.add("[" + name + "] (" + v.getClass().getSimpleName() + ")");
