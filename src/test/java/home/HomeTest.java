@@ -167,7 +167,8 @@ public class HomeTest {
         host.run("type search_box del"); // the search answers cities and leaves the member's own city as it was
         assertTrue(host.run("wait 1500").contains("[list_head] Did you mean"));
         assertEquals("New Delhi", Members.call("/api/myprofile/", new JSONObject(), Members.login("meera")).getString("mycity"));
-        host.run("type search_box");
+        String cities = host.run("type search_box");
+        assertTrue(cities, cities.contains("[popup_list_row] Ahmedabad, Gujarat")); // eight cities, one line each
         assertTrue(host.run("tap list_row").contains("[city_title] Mumbai")); // the first city offered
         host.run("tap submit_btn");
         String cards = host.run("wait 2000");

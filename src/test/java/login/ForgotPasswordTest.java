@@ -25,7 +25,8 @@ public class ForgotPasswordTest {
     @Test
     public void mobileResetAsksForTheCodeAndRejectsAWrongOne() throws Exception {
         Host host = toResetForm();
-        host.run("type reset_email_edt 9800000011");
+        String form = host.run("type reset_email_edt 9800000011");
+        assertTrue(form, form.contains("[captcha_img] (LocalPreferredDraweeView) image ")); // the code to type is seen
         host.run("type captcha_edt x7k2");
         host.run("tap reset_submit_btn");
         String code = host.run("wait 2000");
