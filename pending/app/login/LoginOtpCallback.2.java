@@ -47,7 +47,8 @@ public final class LoginOtpCallback implements StatusCallback, m_2, l_2 {
     }
 
     /**
-     * Both branches behave the same. When error.a is non-null, its a value is reported as a string
+     * Both branches report the same way, and mode 2 (the error listener of the mobile-number
+     * request) also dismisses its loading dialog. When error.a is non-null, its a value is reported as a string
      * under the "Network" category. When error.a is null, nothing is reported and nothing is
      * shown.
      */
@@ -57,6 +58,7 @@ public final class LoginOtpCallback implements StatusCallback, m_2, l_2 {
 
         switch (mode) {
         case 2: {
+            activity.loadingDialog.dismiss();
             h_2 networkResponse = error.a;
             if(networkResponse != null) {
                 int errorCode = networkResponse.a;
