@@ -237,9 +237,9 @@ public final class ReverseGeocodeCallback implements ResponseListener, ErrorList
                         encrypted.getString("nonce"),
                         encrypted.getString("signature"));
             } catch (Exception e) {
-                // An undecryptable payload becomes "{}", whose missing "success" throws into the
-                // outer catch and clears the location.
-                decrypted = new JSONObject().toString();
+                // An undecryptable payload is passed on to the outer catch, which logs the
+                // failure and clears the location.
+                throw e;
             }
 
             JSONObject reverseRet = new JSONObject(decrypted);
