@@ -140,7 +140,7 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                             if (parts.length > 0) {
                                 StringBuilder builder = new StringBuilder();
                                 for (int i = 0; i < parts.length - 1; i++) {
-                                    builder.append(parts[i]);
+                                    builder.append(i > 0 ? ", " : "").append(parts[i]);
                                 }
                                 activity.cityName = builder.toString();
                             }
@@ -174,7 +174,7 @@ public final class SignupClickListener implements android.view.View.OnClickListe
                             activity.findViewById(R.ViewIds.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.ViewIds.error_uname)).setText("First Name is too short");
                             valid = false;
-                        } else if (activity.usernameLayout.getEditText().getText().toString().length() > 26) {
+                        } else if (activity.usernameLayout.getEditText().getText().toString().length() > 25) {
                             activity.findViewById(R.ViewIds.error_uname).setVisibility(0);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.ViewIds.uname_success_mark).setVisibility(8);

@@ -160,7 +160,7 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                             activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name is too short");
                             z = false;
-                        } else if (activity.usernameLayout.getEditText().getText().toString().length() > 26) {
+                        } else if (activity.usernameLayout.getEditText().getText().toString().length() > 25) {
                             activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public final class SignupClickListener implements View.OnClickListener {
                     this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_uname)).setText("First Name is too short");
-                } else if (this.activity.usernameLayout.getEditText().getText().toString().length() > 26) {
+                } else if (this.activity.usernameLayout.getEditText().getText().toString().length() > 25) {
                     this.activity.findViewById(R.id.error_uname).setVisibility(0);
                     this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                     this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
@@ -591,7 +591,7 @@ public final class SignupClickListener implements View.OnClickListener {
                             if (parts.length > 0) {
                                 StringBuilder builder = new StringBuilder();
                                 for (int i = 0; i < parts.length - 1; i++) {
-                                    builder.append(parts[i]);
+                                    builder.append(i > 0 ? ", " : "").append(parts[i]);
                                 }
                                 activity.city = builder.toString();
                             }
@@ -625,7 +625,7 @@ public final class SignupClickListener implements View.OnClickListener {
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name is too short");
                             valid = false;
-                        } else if (activity.inputLayoutName.getEditText().getText().toString().length() > 26) {
+                        } else if (activity.inputLayoutName.getEditText().getText().toString().length() > 25) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);

@@ -55,7 +55,7 @@ public final class Step1ClickListener implements View.OnClickListener  {
             uNameError.setVisibility(View.VISIBLE);
             uNameError.setText("First Name is too short");
             return;
-          } else if (uName.length() > 26) {
+          } else if (uName.length() > 25) {
             uNameError.setVisibility(View.VISIBLE);
             uNameError.setText("Aww! Your First Name can contain maximum 25 characters");
             return;

@@ -38,7 +38,7 @@ public final class Step1FocusListener implements View.OnFocusChangeListener {
                     } catch (Exception e) {
                     }
                     // Checks run in this order and only the first failure is shown: empty, under 2
-                    // characters, over 26, special characters, digits, more than one hyphen,
+                    // characters, over 25, special characters, digits, more than one hyphen,
                     // emoji.
                     if (self.usernameLayout.getEditText().getText().toString().equals("")) {
                         self.findViewById(R.id.error_uname).setVisibility(0);
@@ -52,7 +52,7 @@ public final class Step1FocusListener implements View.OnFocusChangeListener {
                         self.findViewById(R.id.uname_success_mark).setVisibility(8);
                         self.findViewById(R.id.uname_error_mark).setVisibility(0);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("First Name is too short");
-                    } else if (self.usernameLayout.getEditText().getText().toString().length() > 26) {
+                    } else if (self.usernameLayout.getEditText().getText().toString().length() > 25) {
                         self.findViewById(R.id.error_uname).setVisibility(0);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
                         self.findViewById(R.id.uname_success_mark).setVisibility(8);

@@ -117,7 +117,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     usernameeditText.setError("First Name is mandatory");
                 } else if (trim2.length() < 2) {
                     usernameeditText.setError("First Name is too short");
-                } else if (trim2.length() > 26) {
+                } else if (trim2.length() > 25) {
                     usernameeditText.setError("Aww! Your First Name can contain maximum 25 characters");
                 } else {
                     String obj2 = trim2.toString();

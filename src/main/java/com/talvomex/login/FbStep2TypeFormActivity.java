@@ -403,8 +403,8 @@ public class FbStep2TypeFormActivity extends Activity
 				return;
 			}
 			nameLength = firstName.length();
-			// Lengths up to 26 pass after trimming, though the message states 25.
-			if (nameLength > 26) {
+			// Lengths up to 25 pass after trimming, as the message states.
+			if (nameLength > 25) {
 				this.nameError.setVisibility(0);
 				this.nameError.setText("Aww! Your First Name can contain maximum 25 characters");
 				return;

@@ -735,7 +735,7 @@ public class MobileSignupActivity extends Activity implements OnRequestPermissio
                 findViewById(R.id.warning_firstname).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.warning_name_show)).setText("First Name is too short");
                 ok = false;
-            } else if (firstNameLayout.getEditText().getText().toString().length() > 26) {
+            } else if (firstNameLayout.getEditText().getText().toString().length() > 25) {
                 findViewById(R.id.warning_name_show).setVisibility(View.VISIBLE);
                 firstNameLayout.setBackground(getDrawable(R.drawable.warning_icon));
                 findViewById(R.id.warning_name_change).setVisibility(View.GONE);

@@ -605,7 +605,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
                     findViewById(R.id.first_name_cross_red).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.first_name_error)).setText("First Name is too short");
                     isValid = false;
-                } else if (this.firstNameLayout.getEditText().getText().toString().length() > 26) {
+                } else if (this.firstNameLayout.getEditText().getText().toString().length() > 25) {
                     findViewById(R.id.first_name_error).setVisibility(View.VISIBLE);
                     this.firstNameLayout.setBackground(getDrawable(R.drawable.text_box_on_error));
                     findViewById(R.id.first_name_cross_green).setVisibility(View.GONE);

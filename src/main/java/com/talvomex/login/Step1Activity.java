@@ -564,7 +564,7 @@ public class Step1Activity extends Activity implements ActivityCompat.OnRequestP
 
                 ((TextView) findViewById(R.id.firstname_mand)).setText("First Name is too short");
                 uname = false;
-            } else if (firstNameLayout.getEditText().getText().toString().length() > 26) {
+            } else if (firstNameLayout.getEditText().getText().toString().length() > 25) {
                 findViewById(R.id.firstname_mand).setVisibility(View.VISIBLE);
                 firstNameLayout.setBackground(getDrawable(R.drawable.et_border_red));
                 findViewById(R.id.step1_first_name_tick).setVisibility(View.GONE);
