@@ -206,10 +206,13 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
                 activity.findViewById(R.id.warning_msg2).setVisibility(0);
                 ((TextView) activity.findViewById(R.id.warning_msg2)).setText(Html.fromHtml(object.getString("content")));
             }
-            // The content is shown and the loader hidden only after every field has parsed.
+            // The content is shown and the loader hidden once every field has parsed, or when
+            // parsing fails.
             activity.findViewById(R.id.root_layout).setVisibility(0);
             activity.findViewById(R.id.loader_indicator).setVisibility(8);
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            activity.findViewById(R.id.root_layout).setVisibility(0);
+            activity.findViewById(R.id.loader_indicator).setVisibility(8);
         }
     }
 
