@@ -173,7 +173,7 @@ public final class ActivityActionTask implements Runnable {
                                     Fragment fragment2 = new QuickMatchFragment2();
                                     fragment2.setArguments(new Bundle());
                                     activity.showFragment(fragment2);
-                                    String upsellCampaign = activity.getIntent().getExtras().getString("upgrade_campaign");
+                                    String upsellCampaign = activity.getIntent().getExtras().getString("upgrade_campaign", "");
                                     activity.openMyOrdersUpgrade(activity.getIntent().getExtras().getString("rid"), medium1, upsellCampaign + medium1);
                                 }
                             } else if (screen.equals("home")) {
@@ -358,19 +358,27 @@ public final class ActivityActionTask implements Runnable {
             case 4: {
                 int DEFAULT_FLAG = OldBaseActivity.DEFAULT_FLAG;
                 // Send every stored error log entry, then clear the table
+                QuackDbHelper dbHelper = null;
                 try {
-                    QuackDbHelper dbHelper = new QuackDbHelper(activity, "talvomex_db", null, 20);
+                    dbHelper = new QuackDbHelper(activity, "talvomex_db", null, 20);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     Cursor cursor = db.query("error_logs", null, null, null, null, null, null, null);
-                    cursor.moveToFirst();
-                    while (cursor.isAfterLast() == false) {
-                        ErrorReporter reporter = new ErrorReporter(activity, 0);
-                        reporter.report(cursor.getString(cursor.getColumnIndexOrThrow("error")), cursor.getString(cursor.getColumnIndexOrThrow("url")), cursor.getString(cursor.getColumnIndexOrThrow("type")));
-                        cursor.moveToNext();
+                    try {
+                        cursor.moveToFirst();
+                        while (cursor.isAfterLast() == false) {
+                            ErrorReporter reporter = new ErrorReporter(activity, 0);
+                            reporter.report(cursor.getString(cursor.getColumnIndexOrThrow("error")), cursor.getString(cursor.getColumnIndexOrThrow("url")), cursor.getString(cursor.getColumnIndexOrThrow("type")));
+                            cursor.moveToNext();
+                        }
+                    } finally {
+                        cursor.close();
                     }
                     db.delete("error_logs", null, null);
-                    dbHelper.close();
                 } catch (Exception e0) {
+                } finally {
+                    if (dbHelper != null) {
+                        dbHelper.close();
+                    }
                 }
                 break;
             }

@@ -39,20 +39,27 @@ public final class DelayedAction implements Runnable {
                 return;
             case 2:
                 // Sends every stored error log entry, then clears the table.
+                QuackDbHelper dbHelper = null;
                 try {
-                    QuackDbHelper dbHelper = new QuackDbHelper(activity, "talvomex_db", null, 20);
+                    dbHelper = new QuackDbHelper(activity, "talvomex_db", null, 20);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     Cursor cursor = db.query("error_logs", null, null, null, null, null, null, null);
-                    cursor.moveToFirst();
-                    while (!cursor.isAfterLast()) {
-                        new ErrorReporter(activity, 0).report(cursor.getString(cursor.getColumnIndexOrThrow("error")),
-                                cursor.getString(cursor.getColumnIndexOrThrow("url")), cursor.getString(cursor.getColumnIndexOrThrow("type")));
-                        cursor.moveToNext();
+                    try {
+                        cursor.moveToFirst();
+                        while (!cursor.isAfterLast()) {
+                            new ErrorReporter(activity, 0).report(cursor.getString(cursor.getColumnIndexOrThrow("error")),
+                                    cursor.getString(cursor.getColumnIndexOrThrow("url")), cursor.getString(cursor.getColumnIndexOrThrow("type")));
+                            cursor.moveToNext();
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                     db.delete("error_logs", null, null);
-                    dbHelper.close();
                 } catch (Exception ignored) {
+                } finally {
+                    if (dbHelper != null) {
+                        dbHelper.close();
+                    }
                 }
                 return;
             default:

@@ -1697,7 +1697,7 @@ public class NewBaseActivity extends AppCompatActivity {
                         Fragment f = new QuickMatchFragment();
                         f.setArguments(new Bundle());
                         this.showFragment(f);
-                        sendOrderReferral(referId, vname, intent.getStringExtra("upgrade_campaign") + vname);
+                        sendOrderReferral(referId, vname, intent.getExtras().getString("upgrade_campaign", "") + vname);
                     }
 
                 } else if (screen.equals("missed_call") || screen.equals("inbox")) {
