@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,8 +59,10 @@ public final class AmplifierCountdownTimer extends CountDownTimer {
                     double v = (double) millisUntilFinished / 3600000d;
                     ProgressBar progressbar = (ProgressBar) this.activity.findViewById(R.id.amplify_progress);
                     // The three-argument setProgress (animated) exists only from API 24; on older
-                    // devices it throws, and the catch then skips the progress update.
-                    progressbar.setProgress(100 - (int) (v * 100d), true);
+                    // devices the progress update is skipped.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        progressbar.setProgress(100 - (int) (v * 100d), true);
+                    }
                     return;
                 } catch (Exception unused) {
                     return;
@@ -75,7 +78,9 @@ public final class AmplifierCountdownTimer extends CountDownTimer {
                     ));
                     double d2 = (double) millisUntilFinished / 3600000d;
                     ProgressBar progressbar = (ProgressBar) this.activity.findViewById(R.id.amplify_progress);
-                    progressbar.setProgress(100 - (int) (d2 * 100d), true);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        progressbar.setProgress(100 - (int) (d2 * 100d), true);
+                    }
                     return;
                 } catch (Exception unused2) {
                     return;
