@@ -1,8 +1,10 @@
 package app.callbacks2;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.talvomex.AnalyzeProfileActivity;
@@ -24,8 +26,9 @@ import org.json.JSONObject;
 
 /**
  * Handles the network result for the profile analysis screen: decrypts the payload, opens the
- * banned screen when told to, and fills in up to seven analysis cards. Every failure is swallowed,
- * so a bad response leaves the screen unchanged rather than crashing.
+ * banned screen when told to, and fills in up to seven analysis cards. A failure while rendering the
+ * cards hides the progress indicator, is logged and shows a short message; other failures are
+ * swallowed rather than crashing.
  */
 public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorListener {
     public final AnalyzeProfileActivity activity;
@@ -96,7 +99,7 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                     decrypted = new JSONObject().toString();
                 }
                 // An empty fallback object has no "analyze_cards", so getJSONObject throws here
-                // and the spinner stays visible while the content stays hidden.
+                // and the spinner is hidden and a message shown while the content stays hidden.
                 JSONObject rd = new JSONObject(decrypted);
                 // Each card below is read with getJSONObject and getBoolean, so a missing card or
                 // missing "show" flag aborts every card after it and skips the final reveal of the
@@ -271,11 +274,13 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                 }
 
                 // This reveal only runs when every card rendered without an exception, so a
-                // partial failure leaves the progress indicator showing.
+                // partial failure leaves the content hidden.
                 ctx.findViewById(com.razorpay.R.id.scroll_view).setVisibility(View.VISIBLE);
                 ctx.findViewById(R.id.analyze_progress).setVisibility(View.GONE);
             } catch (Exception ex) {
-                // Ignore
+                Log.e("AnalyzeProfileCallbacks", "Could not render analysis cards", ex);
+                ctx.findViewById(R.id.analyze_progress).setVisibility(View.GONE);
+                Toast.makeText(ctx, "Could not load profile analysis", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
