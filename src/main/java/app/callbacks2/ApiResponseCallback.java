@@ -145,9 +145,10 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
             int flag1 = NewBaseActivity.DEFAULT_FLAG;
 
             try {
-               // Unlike the other cases, this ban check reads "success" from the outer,
-               // unencrypted JSON.
-               if (new JSONObject(resp).getInt("success") == 10) {
+               // As in the other cases, this ban check reads "success" from the decrypted
+               // payload.
+               JSONObject json = new JSONObject(resp);
+               if (new JSONObject(PayloadDecryptor.decrypt(json.getString("data"), json.getString("nonce"), json.getString("signature"))).getInt("success") == 10) {
                   try {
                      act.getSharedPreferences("MyPref", 0);
                   } catch (Exception e5) {
