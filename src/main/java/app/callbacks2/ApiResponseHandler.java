@@ -72,8 +72,8 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
             activity.getSharedPreferences("MyPref", 0);
         } catch (final Exception ignore) {}
 
-        // This first pass only checks for a ban (success 10); the second pass below decrypts the
-        // body again and handles the same 10 a second time.
+        // This first pass only checks for a ban (success 10) and returns once the banned screen
+        // is started, so the second pass below does not handle the same 10 again.
         try {
             String decrypted;
             try {
@@ -91,6 +91,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                 } catch (final Exception ignore) {}
 
                 activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                return;
             }
         } catch (final Exception ignore) {}
 
