@@ -84,13 +84,14 @@ public final class ApiResponseHandler2 implements ResponseListener, ErrorListene
         }
         try {
             JSONObject json = new JSONObject(plain);
-            // Code 10 opens the banned screen here, and again in the full dispatch below, so a
-            // banned response can start that activity twice.
+            // Code 10 opens the banned screen here and ends handling, so the full dispatch below
+            // does not start that activity again.
             if (json.getInt("success") == 10) {
                 try {
                     activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {}
                 activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                return;
             }
         } catch (Exception ignored) {}
         try {
