@@ -18,6 +18,7 @@ import org.json.JSONObject;
  */
 public final class ApkDownloadCallback implements ResponseListener, ErrorListener {
     public final APKDownloadActivity activity;
+    private static final String DOWNLOAD_URL = "https://www.datingapp.example/app-download";
 
 
     public ApkDownloadCallback(APKDownloadActivity activity) {
@@ -34,8 +35,7 @@ public final class ApkDownloadCallback implements ResponseListener, ErrorListene
         } catch (Exception ignored) {}
 
         String plain;
-        // A malformed or undecryptable envelope turns into an empty object, so the lookup below
-        // throws JSONException and no download starts.
+        // A malformed or undecryptable envelope is reported and no download starts.
         try {
             JSONObject envelope = new JSONObject(raw);
             String data = envelope.getString("data");
@@ -43,7 +43,8 @@ public final class ApkDownloadCallback implements ResponseListener, ErrorListene
             String signature = envelope.getString("signature");
             plain = PayloadDecryptor.decrypt(data, nonce, signature);
         } catch (Exception ex) {
-            plain = new JSONObject().toString();
+            new ErrorReporter(a, 0).report(String.valueOf(ex.getMessage()), DOWNLOAD_URL, "Network");
+            return;
         }
 
         try {
@@ -61,7 +62,7 @@ public final class ApkDownloadCallback implements ResponseListener, ErrorListene
         if (err != null) {
             int code = err.a;
             ErrorReporter reporter = new ErrorReporter(a, 0);
-            reporter.report(String.valueOf(code), "https://www.datingapp.example/app-download", "Network");
+            reporter.report(String.valueOf(code), DOWNLOAD_URL, "Network");
         }
     }
 }
