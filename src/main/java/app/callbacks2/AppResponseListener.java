@@ -59,7 +59,7 @@ public final class AppResponseListener implements ErrorListener, ResponseListene
                     // effect as the null checks in the other cases.
                     int i5 = apiResponse.error.code;
                     if (i5 == 503) {
-                        context.startActivity(new Intent(context, MaintenancePopupActivity.class));
+                        context.startActivity(new Intent(context, MaintenancePopupActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     } else {
                         new ErrorReporter(context, 0).report("" + i5, "https://www.datingapp.example/api/editmyprofile/", "Network");
