@@ -42,9 +42,9 @@ public final class CardPaymentClickListener implements View.OnClickListener {
 			activity.onBackPressed();
 			break;
 		default:
-			// Length is taken before trimming and removing spaces, so formatted input counts its
-			// spaces.
-			int cardNumSize = ((EditText)activity.findViewById(R.id.creditcard_number)).getText().toString().length();
+			// Length is taken after trimming and removing spaces, so formatted input counts only
+			// its digits.
+			int cardNumSize = ((EditText)activity.findViewById(R.id.creditcard_number)).getText().toString().trim().replace(" ", "").length();
 			boolean validate = true;
 			if(cardNumSize>0)
 			{
