@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -27,6 +28,7 @@ public final class CardPaymentClickListener implements View.OnClickListener {
 	 
 	public final NewCardActivity activity;
 	public final int action;
+	private BroadcastReceiver cardErrorReceiver;
 	
 	public CardPaymentClickListener(NewCardActivity obj, int key){
 		action = key;
@@ -179,7 +181,15 @@ public final class CardPaymentClickListener implements View.OnClickListener {
 					
 					// The error receiver is registered before starting the payment activity so it
 					// is already listening for "card_error".
-					ContextCompat.registerReceiver(activity, new e0_2(activity, 18), new IntentFilter("card_error"), 4);
+					// An earlier click's receiver is let go first; it unregisters itself when a
+					// card_error arrives, so it may be gone already.
+					if(cardErrorReceiver != null){
+						try{
+							activity.unregisterReceiver(cardErrorReceiver);
+						}catch(IllegalArgumentException ignored){}
+					}
+					cardErrorReceiver = new e0_2(activity, 18);
+					ContextCompat.registerReceiver(activity, cardErrorReceiver, new IntentFilter("card_error"), 4);
 					activity.startActivity(intent, ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
 				}catch(Exception e) {}
 				

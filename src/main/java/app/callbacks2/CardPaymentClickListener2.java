@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.talvomex.upgrade.activity.CompletePaymentActivity;
 public final class CardPaymentClickListener2 implements View.OnClickListener {
     public final int mode;
     public final CardActivity activity;
+    private BroadcastReceiver cardErrorReceiver;
 
     public CardPaymentClickListener2(CardActivity activity, int mode) {
         this.mode = mode;
@@ -89,11 +91,12 @@ public final class CardPaymentClickListener2 implements View.OnClickListener {
                     in.putExtra("code", activity.promoCode);
                     in.putExtra("total", activity.amount);
                     try {
-                        // cardnum is the raw text length with spaces, so 19 may also match a
-                        // spaced 16-digit number, and 15 matches an unspaced Amex.
-                        if (cardnum == 19) {
+                        // The length counts digits only, so 19 means a 19-digit number and 15 an
+                        // Amex.
+                        int digitCount = ((EditText) activity.findViewById(R.id.creditcard_number)).getText().toString().trim().replace(" ", "").length();
+                        if (digitCount == 19) {
                             in.putExtra("bank", "SMAE");
-                        } else if (cardnum == 15) {
+                        } else if (digitCount == 15) {
                             in.putExtra("bank", "AMEX");
                         } else {
                             String bank = CardBrands.getCardType(((EditText) activity.findViewById(R.id.creditcard_number)).getText().toString().trim());
@@ -143,7 +146,16 @@ public final class CardPaymentClickListener2 implements View.OnClickListener {
                         in.putExtra("membership", activity.packageData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("package"));
                         in.putExtra("membership_type", activity.packageData.getJSONArray("packages").getJSONObject(activity.packageIndex).getString("membership_type"));
                         // The receiver listens for "card_error" broadcasts raised during payment.
-                        ContextCompat.registerReceiver(activity, new androidx.appcompat.app.e0_2(activity, 8), new IntentFilter("card_error"), 4);
+                        // The receiver unregisters itself when a card_error arrives, so the
+                        // earlier one may be gone already.
+                        if (cardErrorReceiver != null) {
+                            try {
+                                activity.unregisterReceiver(cardErrorReceiver);
+                            } catch (IllegalArgumentException ignored) {
+                            }
+                        }
+                        cardErrorReceiver = new androidx.appcompat.app.e0_2(activity, 8);
+                        ContextCompat.registerReceiver(activity, cardErrorReceiver, new IntentFilter("card_error"), 4);
                         activity.startActivity(in, ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                     } catch (Exception e) {
                     }
