@@ -62,8 +62,8 @@ public final class ChangePasswordResponseHandler implements network.ResponseList
             } catch (Exception e) {
                 decrypted = new JSONObject().toString();
             }
-            // A body that cannot be decrypted becomes "{}". getInt then throws, so the whole
-            // callback silently does nothing.
+            // A body that cannot be decrypted becomes "{}". getInt then throws, and the failure
+            // is reported below.
             JSONObject jobj = new JSONObject(decrypted);
             // success 10 means the account is banned, and the ban screen is shown instead of any
             // result.
@@ -120,7 +120,9 @@ public final class ChangePasswordResponseHandler implements network.ResponseList
 
             }
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            new ErrorReporter(activity, 0)
+                    .report(String.valueOf(e.getMessage()), "https://www.datingapp.example/api/settings/", "Network");
         }
     }
 }
