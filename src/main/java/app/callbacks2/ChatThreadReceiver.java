@@ -100,12 +100,13 @@ public final class ChatThreadReceiver extends BroadcastReceiver {
                                     // The duplicate check runs before both lists are appended, so
                                     // messageList and messageTexts stay the same length.
                                     if (!this.activity.isDuplicateMessage(messageObject)) {
-                                        activity.messageList.add(messageObject);
                                         // The text is URL-decoded twice before HTML is stripped; a
                                         // single decode would leave escaped sequences such as
                                         // %2520 showing as %20.
-                                        activity.messageTexts.add(Html.fromHtml(URLDecoder.decode(URLDecoder.decode(jsonObject.getString("text"),
-                                                "UTF-8"), "UTF-8")).toString());
+                                        String messageText = Html.fromHtml(URLDecoder.decode(URLDecoder.decode(jsonObject.getString("text"),
+                                                "UTF-8"), "UTF-8")).toString();
+                                        activity.messageList.add(messageObject);
+                                        activity.messageTexts.add(messageText);
                                         activity.chatAdapter.notifyDataSetChanged();
                                         // While chat is not enabled the message counts as pending
                                         // and the unread badge grows by one; otherwise the list
