@@ -66,25 +66,23 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     JSONObject j = new JSONObject(response);
                     // When the outer JSON or any of data, nonce or signature is missing, or
                     // decryption throws, the code falls back to an empty object. The getInt below
-                    // then throws and the handler does nothing.
+                    // then throws and the error is reported.
                     rawResponse = PayloadDecryptor.decrypt(
                             j.getString("data"), j.getString("nonce"), j.getString("signature"));
                 }catch (Exception e){rawResponse = new JSONObject().toString();}
 
                 try {
                     JSONObject jsonObject = new JSONObject(rawResponse);
-                    // Both broadcasts are sent before success is checked, so the other screens
-                    // drop and reload this conversation even when the dislike failed. They are
-                    // restricted to this package.
-                    JSONObject jsonObject5 = new JSONObject();jsonObject5.put("type", "del-request");jsonObject5.put("vid", activity.otherUser.getString("userid"));
-                    activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
-                    JSONObject jsonObject3 = new JSONObject();
-                    jsonObject3.put("type", "messages-reload");
-                    activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject3.toString()));
-                    // Only a success value of 1 sends accept-dislike and closes the thread. A
-                    // value of 10 opens the banned screen, and any other value shows the server's
-                    // msg.
+                    // Only a success value of 1 tells the other screens to drop and reload this
+                    // conversation, sends accept-dislike and closes the thread. The broadcasts are
+                    // restricted to this package. A value of 10 opens the banned screen, and any
+                    // other value shows the server's msg.
                     if (jsonObject.getInt("success") == 1) {
+                        JSONObject jsonObject5 = new JSONObject();jsonObject5.put("type", "del-request");jsonObject5.put("vid", activity.otherUser.getString("userid"));
+                        activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
+                        JSONObject jsonObject3 = new JSONObject();
+                        jsonObject3.put("type", "messages-reload");
+                        activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject3.toString()));
                         jsonObject5 = new JSONObject();jsonObject5.put("type", "accept-dislike");jsonObject5.put("qid", activity.otherUser.getString("userid"));
                         activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
                         activity.onBackPressed();
@@ -95,6 +93,14 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     }
                     else {
                         Toast.makeText((Context)activity, (CharSequence)jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
+                    }
+                }
+                catch (JSONException ex3) {
+                    try {
+                        new ErrorReporter(activity, 0).report(ex3.toString(),
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(
+                                        "dislike_send_path", "https://www.app.example/api/dislike/"), "Json");
+                    } catch (Exception e) {
                     }
                 }
                 catch (Exception ex3) {}
