@@ -45,7 +45,7 @@ public final class CrushMobileClickListener implements View.OnClickListener {
                     enterCrushMobileActivity2.getClass();
                     String trim = enterCrushMobileActivity2.mobileInput.getText().toString().trim();
                     // The code view shows a leading "+", which is removed before parsing; a
-                    // non-numeric code throws and is swallowed below, so the click does nothing.
+                    // non-numeric code throws and the error is shown below.
                     int parseInt = Integer.parseInt(enterCrushMobileActivity2.countryCodeView.getText().toString().replace("+", "").trim());
                     // An empty or whitespace-only entry shows the error and stops before any
                     // parsing.
@@ -59,7 +59,7 @@ public final class CrushMobileClickListener implements View.OnClickListener {
                         com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = new com.google.i18n.phonenumbers.Phonenumber.PhoneNumber();
                         number.setCountryCode(parseInt);
                         // Digits too long for a long, or any non-digit, throw
-                        // NumberFormatException and the click silently does nothing.
+                        // NumberFormatException and the error is shown below.
                         number.setNationalNumber(Long.parseLong(trim));
                         // 10-digit numbers with country code 91 are accepted even if the validator rejects them
                         if (validator.isValidNumber(number) || parseInt == 91 && trim.length() == 10) {
@@ -78,7 +78,11 @@ public final class CrushMobileClickListener implements View.OnClickListener {
                     ((TextView) enterCrushMobileActivity2.findViewById(R.id.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
                     enterCrushMobileActivity2.findViewById(R.id.fmc_error_crush_mobile).setVisibility(View.VISIBLE);
                     return;
-                } catch (Exception e) { return; }
+                } catch (Exception e) {
+                    ((TextView) enterCrushMobileActivity2.findViewById(R.id.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
+                    enterCrushMobileActivity2.findViewById(R.id.fmc_error_crush_mobile).setVisibility(View.VISIBLE);
+                    return;
+                }
         }
     }
 }
