@@ -148,7 +148,8 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
                 int flag = OldBaseActivity.DEFAULT_FLAG;
                 try {
                     // a success code of 10 marks a banned user
-                    if (new JSONObject(body).getInt("success") == 10) {
+                    JSONObject wrapper = new JSONObject(body);
+                    if (new JSONObject(PayloadDecryptor.decrypt(wrapper.getString("data"), wrapper.getString("nonce"), wrapper.getString("signature"))).getInt("success") == 10) {
                         try {
                             oldBaseActivity.getSharedPreferences("MyPref", 0);
                         }
