@@ -96,11 +96,14 @@ public final class DeferredActionTask implements Runnable {
                             null,
                             20);
 
-                    SQLiteDatabase db = helper.getWritableDatabase();
-                    // If nextProfile has no "userid", getString throws and nothing is deleted.
-                    String id = owner.nextProfile.getString("userid");
-                    db.delete("quick_match_cache", "id=?", new String[]{id});
-                    helper.close();
+                    try {
+                        SQLiteDatabase db = helper.getWritableDatabase();
+                        // If nextProfile has no "userid", getString throws and nothing is deleted.
+                        String id = owner.nextProfile.getString("userid");
+                        db.delete("quick_match_cache", "id=?", new String[]{id});
+                    } finally {
+                        helper.close();
+                    }
                 } catch (Exception ignored) {}
                 break;
 
@@ -116,7 +119,7 @@ public final class DeferredActionTask implements Runnable {
                     // retried after 100 ms.
                     float ratio = ((float) owner.rootView.getHeight()) / ((float) owner.getActivity().getWindow().getDecorView().getHeight());
 
-                    if (ratio < 0.8F) {
+                    if (!(ratio >= 0.8F)) {
                         new Handler().postDelayed(new DeferredActionTask(owner, 10), 100L);
                     } else {
                         // Pager gets 72% of the root height minus 67 dp. Example: root 1000 px and
@@ -143,9 +146,11 @@ public final class DeferredActionTask implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    // Any failure, such as a missing view or a detached activity, is retried every
-                    // 100 ms with no upper bound.
-                    new Handler().postDelayed(new DeferredActionTask(owner, 10), 100L);
+                    // Any failure, such as a missing view, is retried every 100 ms while the
+                    // fragment is still attached to an activity.
+                    if (owner.getActivity() != null) {
+                        new Handler().postDelayed(new DeferredActionTask(owner, 10), 100L);
+                    }
                 }
         }
     }
