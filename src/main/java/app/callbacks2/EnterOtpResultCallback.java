@@ -44,12 +44,14 @@ public final class EnterOtpResultCallback implements ResponseListener {
                 try {
                     final JSONObject jsonObject2 = new JSONObject(s);
                     // The reply is an envelope of data, nonce and signature that must be decrypted
-                    // first. If any of that fails, "{}" is used instead; the success lookup then
-                    // throws and is swallowed, so the screen stays unchanged.
+                    // first. If any of that fails, an error message is shown in the invalid-OTP
+                    // field and nothing else changes.
                     decrypted = PayloadDecryptor.decrypt(jsonObject2.getString("data"), jsonObject2.getString("nonce"), jsonObject2.getString("signature"));
                 }
                 catch (final Exception ex2) {
-                    decrypted = new JSONObject().toString();
+                    enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(0);
+                    ((TextView)enterOTPPopup.findViewById(R.id.valid_otp)).setText("Could not verify OTP. Please try again.");
+                    return;
                 }
                 try {
                     final JSONObject jsonObject = new JSONObject(decrypted);
@@ -93,7 +95,9 @@ public final class EnterOtpResultCallback implements ResponseListener {
                     decrypted = PayloadDecryptor.decrypt(jsonObject2.getString("data"), jsonObject2.getString("nonce"), jsonObject2.getString("signature"));
                 }
                 catch (final Exception ex4) {
-                    decrypted = new JSONObject().toString();
+                    enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(0);
+                    ((TextView)enterOTPPopup.findViewById(R.id.valid_otp)).setText("Could not resend OTP. Please try again.");
+                    return;
                 }
                 try {
                     final JSONObject jsonObject = new JSONObject(decrypted);
