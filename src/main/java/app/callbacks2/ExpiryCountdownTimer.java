@@ -91,7 +91,6 @@ public final class ExpiryCountdownTimer extends CountDownTimer
                         context.findViewById(R.id.coupon_btn).setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
                 }
                 break;
         }

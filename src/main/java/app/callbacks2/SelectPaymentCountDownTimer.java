@@ -87,9 +87,6 @@ public final class SelectPaymentCountDownTimer extends CountDownTimer {
                     }
                     break;
                 } catch (JSONException e) {
-                    // A missing codemsg is rethrown as an unchecked exception, so it escapes
-                    // onFinish.
-                    throw new RuntimeException(e);
                 }
         }
     }
