@@ -149,7 +149,7 @@ public final class FMCVerifyResponseHandler implements network.ResponseListener,
                         decrypted3 = new JSONObject().toString();
                     }
                     JSONObject response3 = new JSONObject(decrypted3);
-                    if (response3.getInt("successs") == 1) {
+                    if (response3.getInt("success") == 1) {
                         ((TextView) activity.findViewById(R.id.success_resend)).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.success_resend)).setText(response3.getString("msg"));
                         ((TextView) activity.findViewById(R.id.valid_otp)).setVisibility(View.GONE);
