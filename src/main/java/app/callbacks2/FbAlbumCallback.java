@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -34,12 +35,12 @@ public final class FbAlbumCallback implements GraphRequest.Callback {
                 int ignored = FbPhotoSelectActivity.NO_FLAGS;
                 try {
                     JSONObject json = response.getJSONObject();
-                    // The response must contain "id". Without it the exception is swallowed and no
+                    // The response must contain "id". Without it an error message is shown and no
                     // upload starts.
                     String albumId = json.getString("id");
                     activity.uploadPhoto(albumId);
                 } catch (Exception e) {
-                    // ignore
+                    Toast.makeText(activity, "Could not reach Facebook. Please try again.", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -86,7 +87,10 @@ public final class FbAlbumCallback implements GraphRequest.Callback {
                                 .setText("There are no photos in this Facebook album.");
                     }
                 } catch (Exception e) {
-                    // ignore
+                    activity.findViewById(R.id.pictures_progress).setVisibility(View.GONE);
+                    activity.findViewById(R.id.no_photos_layout).setVisibility(View.VISIBLE);
+                    ((TextView) activity.findViewById(R.id.no_photos_txt))
+                            .setText("Could not load the photos of this Facebook album.");
                 }
                 break;
             }
