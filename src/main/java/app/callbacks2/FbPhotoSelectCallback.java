@@ -2,6 +2,8 @@ package app.callbacks2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talvomex.FbPhotoSelectActivity;
 import com.talvomex.MaintenancePopupActivity;
@@ -26,7 +28,7 @@ public final class FbPhotoSelectCallback implements network.ResponseListener, ne
         int i = FbPhotoSelectActivity.NO_FLAGS;
         network.ErrorInfo response = error.a;
         final FbPhotoSelectActivity activity;
-        // An error with no response object is ignored entirely.
+        // An error with no response object is shown and reported without a status code.
         if (response != null) {
             final int code = response.a;
             activity = this.activity;
@@ -56,6 +58,14 @@ public final class FbPhotoSelectCallback implements network.ResponseListener, ne
                 // as context.
                 new ErrorReporter(activity, 0).report(ViewHelper.appendIntAndString(new StringBuilder(), code, ""), activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
             }
+        } else {
+            // The grid and the submit button come back with an error, so the upload can be tried again.
+            this.activity.findViewById(R.id.pictures_progress).setVisibility(View.GONE);
+            this.activity.photoGrid.setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.fbphoto_submit).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.error_upload).setVisibility(View.VISIBLE);
+            ((TextView) this.activity.findViewById(R.id.error_upload)).setText("Could not upload the photos. Please try again.");
+            new ErrorReporter(this.activity, 0).report("", this.activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
         }
     }
 
