@@ -196,13 +196,13 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                     String browserPackage = android.support.v4.media.session.b_2.j(activity);
                     tabConfig.setToolbarColor(Color.parseColor("#f3f4f9"));
                     tabConfig.hideTitle();
-                    // With no suitable browser package found, nothing opens and no fallback is
-                    // tried.
+                    // With no suitable browser package found, the page opens in a normal browser.
                     if (browserPackage != null) {
                         ((Intent) creatCustomTabIntent.intent).setPackage(browserPackage);
                         creatCustomTabIntent.launchUrl(activity, Uri.parse("https://www.chatapp.example/securitytips/"));
                         return;
                     }
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.chatapp.example/securitytips/")));
                     return;
                 } catch (Exception unused6) {
                     return;

@@ -185,8 +185,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     int colour = Color.parseColor("#f3f4f9");
                     colourBuilder.setToolbarColor(colour);
                     colourBuilder.hideTitle();
-                    // When no package name is found the page is not opened, and nothing is shown
-                    // to the user.
+                    // When no package name is found the page opens in a normal browser.
                     if (packageName != null) {
                         Intent intent = (Intent) builder.intent;
                         intent.setPackage(packageName);
@@ -196,6 +195,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                         builder.launchUrl(context, parsed);
                         return;
                     }
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.datingapp.example/securitytips/")));
                     return;
                 } catch (Exception ignored) {
                     return;

@@ -34,13 +34,14 @@ public final class FemaleWarnClickListener implements View.OnClickListener {
                     // built; whether they apply depends on that order.
                     configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                     configHolder.hideTitle();
-                    // With no resolved package the link is not opened at all, and any error is
-                    // swallowed.
+                    // With no resolved package the link is opened in a normal browser, and any
+                    // error is swallowed.
                     if (resolvePackage != null) {
                         ((Intent) tabsIntent.intent).setPackage(resolvePackage);
                         tabsIntent.launchUrl(this.activity, Uri.parse("https://www.app-host.example/securitytips/"));
                         return;
                     }
+                    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-host.example/securitytips/")));
                     return;
                 } catch (Exception e) {
                     return;

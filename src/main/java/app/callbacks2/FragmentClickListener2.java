@@ -42,10 +42,12 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     builder.setToolbarColor(Color.parseColor((String)"#f3f4f9"));
                     builder.hideTitle();
                     // The page opens only when a package to handle the custom tab was found;
-                    // otherwise the click does nothing.
+                    // otherwise it opens in a normal browser.
                     if (packageName != null) {
                         ((Intent)customTabIntent.intent).setPackage(packageName);
                         customTabIntent.launchUrl(owner.getActivity(), Uri.parse((String)"https://www.matchapp.example//securitytips/"));
+                    } else {
+                        owner.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.matchapp.example//securitytips/")));
                     }
                 }
                 catch (Exception exception) {}

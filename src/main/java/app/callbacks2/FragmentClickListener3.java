@@ -40,7 +40,7 @@ public final class FragmentClickListener3 implements View.OnClickListener {
                     RequestSigner creatCustomTabIntent = tabConfig.buildCustomTabIntent();
                     tabConfig.setToolbarColor(Color.parseColor("#f3f4f9"));
                     tabConfig.hideTitle();
-                    // With no suitable browser package, the click does nothing.
+                    // With no suitable browser package, the page opens in a normal browser.
                     if (browserPackage != null) {
                         ((Intent) creatCustomTabIntent.intent).setPackage(browserPackage);
                         // This link has a double slash in its path and is passed to Uri.parse as
@@ -48,6 +48,7 @@ public final class FragmentClickListener3 implements View.OnClickListener {
                         creatCustomTabIntent.launchUrl(messageFragment.getActivity(), Uri.parse("https://www.chatapp.example//securitytips/"));
                         return;
                     }
+                    messageFragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.chatapp.example//securitytips/")));
                     return;
                 } catch (Exception unused) {
                     return;
@@ -65,6 +66,7 @@ public final class FragmentClickListener3 implements View.OnClickListener {
                         creatCustomTabIntent2.launchUrl(messageFragment2.getActivity(), Uri.parse("https://www.chatapp.example//securitytips/"));
                         return;
                     }
+                    messageFragment2.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.chatapp.example//securitytips/")));
                     return;
                 } catch (Exception unused2) {
                     return;

@@ -60,8 +60,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigHolder configHolder = new ConfigHolder();
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
                 android.app.Activity host_activity_23 = fragment.getActivity();
-                // The page opens only when this returns a package name. On null the tap does
-                // nothing, and there is no plain-browser fallback.
+                // The page opens in a custom tab when this returns a package name, else in a
+                // normal browser.
                 String packageName = android.support.v4.media.session.b_2.j(host_activity_23);
 
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
@@ -74,6 +74,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     // The double slash before the path is sent exactly as written.
                     Uri uri = Uri.parse("https://www.app-site.example//termsofuse/");
                     requestSigner.launchUrl(host_activity_23_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example//termsofuse/")));
                 }
             } catch (Exception ex) {
             }
@@ -91,6 +93,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     android.app.Activity host_activity_24_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example//privacypolicy/");
                     requestSigner.launchUrl(host_activity_24_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example//privacypolicy/")));
                 }
             } catch (Exception ex) {
             }
@@ -125,6 +129,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     android.app.Activity host_activity_25_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example/codeofconduct/");
                     requestSigner.launchUrl(host_activity_25_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/codeofconduct/")));
                 }
             } catch (Exception ex) {
             }
@@ -195,6 +201,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     // without encoding.
                     Uri uri = Uri.parse("https://www.app-site.example/v2/help/?detail=" + fragment.postAccountInfo());
                     requestSigner.launchUrl(host_activity_8_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/v2/help/?detail=" + fragment.postAccountInfo())));
                 }
             } catch (Exception ex) {
             }
@@ -281,6 +289,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     android.app.Activity host_activity_2_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example/securitytips/#safetyThird");
                     requestSigner.launchUrl(host_activity_2_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/securitytips/#safetyThird")));
                 }
             } catch (Exception ex) {
             }
@@ -297,6 +307,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     android.app.Activity host_activity_1_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example/securitytips/#safetySecond");
                     requestSigner.launchUrl(host_activity_1_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/securitytips/#safetySecond")));
                 }
             } catch (Exception ex) {
             }
@@ -313,6 +325,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     android.app.Activity host_activity_0_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example/securitytips/#safetyFirst");
                     requestSigner.launchUrl(host_activity_0_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/securitytips/#safetyFirst")));
                 }
             } catch (Exception ex) {
             }
@@ -331,6 +345,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     android.app.Activity host_activity_9_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://offers.partner-site.example/");
                     requestSigner.launchUrl(host_activity_9_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://offers.partner-site.example/")));
                 }
             } catch (Exception ex) {
             }
@@ -347,6 +363,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     android.app.Activity host_activity_other_b = fragment.getActivity();
                     android.net.Uri uri = android.net.Uri.parse("https://www.app-site.example/securitytips/#safetyOne");
                     requestSigner.launchUrl(host_activity_other_b, uri);
+                } else {
+                    fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/securitytips/#safetyOne")));
                 }
             } catch (Exception ex) {
             }

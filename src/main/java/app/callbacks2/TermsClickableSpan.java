@@ -34,14 +34,15 @@ public final class TermsClickableSpan extends ClickableSpan {
           RequestSigner customTabsIntent = builder.buildCustomTabIntent();
           builder.setToolbarColor(Color.parseColor("#f3f4f9"));
           builder.hideTitle();
-          // The tab opens only when a package to handle it is found. When it is null the click
-          // does nothing, with no browser fallback.
+          // The tab opens only when a package to handle it is found. When it is null the page
+          // opens in a normal browser.
           if (packageName != null) {
             ((Intent) customTabsIntent.intent).setPackage(packageName);
             customTabsIntent.launchUrl(
                 upgradePopupActivity, Uri.parse("https://www.datingapp.example/termsofuse/"));
             return;
           }
+          upgradePopupActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.datingapp.example/termsofuse/")));
           return;
         } catch (Exception unused) {
           return;
@@ -59,6 +60,7 @@ public final class TermsClickableSpan extends ClickableSpan {
                 upgradePopupActivity, Uri.parse("https://www.datingapp.example/termsofuse/"));
             return;
           }
+          upgradePopupActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.datingapp.example/termsofuse/")));
           return;
         } catch (Exception unused2) {
           return;

@@ -130,10 +130,12 @@ public final class VisitorActionListener implements View.OnClickListener {
                     final String preferredPackage = b_2.j(context4);
                     tabBuilder.setToolbarColor(Color.parseColor("#f3f4f9"));
                     tabBuilder.hideTitle();
-                    // With no custom-tab browser package available, the link is not opened at all.
+                    // With no custom-tab browser package available, the link opens in a normal browser.
                     if (preferredPackage != null) {
                         ((Intent)customTab.intent).setPackage(preferredPackage);
                         customTab.launchUrl(context4, Uri.parse(item3.getString("action")));
+                    } else {
+                        context4.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item3.getString("action"))));
                     }
                     return;
                 }

@@ -50,10 +50,12 @@ public final class LinkSpan extends ClickableSpan {
                     builder.setToolbarColor(Color.parseColor("#f3f4f9"));
                     builder.hideTitle();
                     // The terms page opens only when the builder helper returns a browser package;
-                    // if it returns null, nothing opens, but the popup still finishes.
+                    // if it returns null, it opens in a normal browser. The popup finishes either way.
                     if (packageName != null) {
                         ((Intent) tabsIntent.intent).setPackage(packageName);
                         tabsIntent.launchUrl(popup, Uri.parse("https://www.app-backend.example/termsofuse/"));
+                    } else {
+                        popup.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-backend.example/termsofuse/")));
                     }
                     // Any exception from building or opening the tab is swallowed and leaves the
                     // popup open.
