@@ -27,8 +27,8 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
             case 0:
                 // Save
                 int i = FindMyCrushActivity.UNSET;
-                // Any exception here, including a non-numeric country code or mobile, is
-                // swallowed, so the click silently does nothing and no error text is shown.
+                // Any exception here, including a non-numeric country code or mobile, shows
+                // the mobile error text from the catch below.
                 try {
                     boolean ok = true;
                     String mobile = ((EditText) activity.findViewById(R.id.edittext_crush_mobile)).getText().toString().trim();
@@ -41,7 +41,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                     }else{
 
                         // Strips the leading "+" shown in the view, e.g. "+91" becomes 91; an
-                        // empty or non-numeric label throws and is swallowed below.
+                        // empty or non-numeric label throws and is caught below.
                         int cc_crush = Integer.parseInt(activity.countryCode2.getText().toString().replace("+", "").trim());
                         // Always true here, because the empty case was handled above.
                         if (mobile.length() != 0) {
@@ -84,7 +84,8 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                         activity.saveCrushInfo();
                     }
                 }catch (Exception e){
-
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_crush_mobile)).setText("Please enter a valid mobile number");
+                    activity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(android.view.View.VISIBLE);
                 }
                 break;
 
@@ -101,9 +102,8 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
             case 2:
                 int action16 = FindMyCrushActivity.UNSET;
                 try {
-                    // Not trimmed, unlike the crush mobile, so surrounding spaces make
-                    // Long.parseLong throw and the click does nothing.
-                    String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString();
+                    // Trimmed like the crush mobile, so surrounding spaces are ignored.
+                    String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString().trim();
                     int cc = Integer.parseInt(activity.countryCode.getText().toString().replace("+", "").trim());
                     if (mobile.length() != 0) {
                         PhoneNumberUtil plUtil = PhoneNumberUtil.getInstance();
@@ -117,14 +117,14 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                             activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.GONE);
                             android.os.Bundle options = android.app.ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
                             // OTP screen is used when the config for the matching region says
-                            // "otp"; otherwise the Firebase screen is used. A missing config key
-                            // throws and nothing opens.
-                            if (cc == 91 && activity.jResp.getString("verification_type_india").equals("otp")) {
+                            // "otp"; otherwise, a missing config key included, the Firebase screen
+                            // is used.
+                            if (cc == 91 && activity.jResp.optString("verification_type_india").equals("otp")) {
                                 // Both verify screens return under request code 2121 with the same
                                 // phone and country code extras.
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
                                         .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
-                            } else if (cc != 91 && activity.jResp.getString("verification_type_outside").equals("otp")) {
+                            } else if (cc != 91 && activity.jResp.optString("verification_type_outside").equals("otp")) {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
                                         .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
                             } else {
@@ -140,7 +140,8 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                         ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText("Please enter a valid mobile number");
                     }
                 } catch (Exception e) {
-
+                    activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText("Please enter a valid mobile number");
                 }
                 break;
 
@@ -238,7 +239,7 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                 // Check Mobile Verify
                 int action2 = FindMyCrushActivity.UNSET;
                 try {
-                    String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString();
+                    String mobile = ((EditText) activity.findViewById(R.id.edittext_mobile)).getText().toString().trim();
                     int cc = Integer.parseInt(activity.countryCode.getText().toString().replace("+", "").trim());
                     if (mobile.length() != 0) {
                         PhoneNumberUtil plUtil = PhoneNumberUtil.getInstance();
@@ -251,10 +252,10 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                             // check 10 digit
                             activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.GONE);
                             android.os.Bundle options = android.app.ActivityOptions.makeCustomAnimation(activity, R.anim.open_popup, 0).toBundle();
-                            if (cc == 91 && activity.jResp.getString("verification_type_india").equals("otp")) {
+                            if (cc == 91 && activity.jResp.optString("verification_type_india").equals("otp")) {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
                                         .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
-                            } else if (cc != 91 && activity.jResp.getString("verification_type_outside").equals("otp")) {
+                            } else if (cc != 91 && activity.jResp.optString("verification_type_outside").equals("otp")) {
                                 activity.startActivityForResult(new android.content.Intent(activity, com.talvomex.FMCVerifyMobileActivity.class).putExtra("phone", mobile)
                                         .putExtra("country_code", activity.countryCode.getText().toString().replace("+", "").trim()), 2121, options);
                             } else {
@@ -270,7 +271,8 @@ public final class FindMyCrushClickListener implements android.view.View.OnClick
                         ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText("Please enter a valid mobile number");
                     }
                 } catch (Exception e) {
-
+                    activity.findViewById(R.id.fmc_error_mobile).setVisibility(android.view.View.VISIBLE);
+                    ((android.widget.TextView) activity.findViewById(R.id.fmc_error_mobile)).setText("Please enter a valid mobile number");
                 }
                 break;
             case 14:
