@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.talvomex.FMCVerifyMobileWithFirebaseActivity;
 import com.talvomex.TalvoMexApplication;
@@ -51,7 +52,9 @@ public final class FirebaseVerifyClickListener implements View.OnClickListener {
                             canResendParams, 11, false
                     );
                     ((TalvoMexApplication) _this.getApplication()).submitRequest(canResendReq, _this);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Toast.makeText(_this, "Could not send the request. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
             break;
             default:
