@@ -49,7 +49,7 @@ public final class FmcResponseHandler implements ResponseListener, ErrorListener
         try {
             JSONObject jSONObject = new JSONObject(responseString);
             // Any parse or decrypt failure falls back to an empty object. The getInt("success")
-            // below then throws, the exception is ignored, and the user sees nothing.
+            // below then throws, and the user is shown an error toast.
             decryptedEntityString = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
         } catch (Exception e) {
             decryptedEntityString = new JSONObject().toString();
@@ -66,7 +66,8 @@ public final class FmcResponseHandler implements ResponseListener, ErrorListener
             } else {
                 Toast.makeText(this.activity, jSONObject2.getString("msg"), 1).show();
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            Toast.makeText(this.activity, "Unable to process the server response", 1).show();
         }
     }
 }
