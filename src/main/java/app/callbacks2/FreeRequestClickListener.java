@@ -39,8 +39,8 @@ public final class FreeRequestClickListener implements View.OnClickListener {
                 popup.getClass();
                 try {
                     Bundle animation = ActivityOptions.makeCustomAnimation(popup, R.anim.upgrade_enter, 0).toBundle();
-                    // Missing youimage, userid or youname throws a JSONException, and then nothing
-                    // opens and the popup stays.
+                    // Missing youimage, userid or youname throws a JSONException; the upgrade screen
+                    // then opens with empty values for the missing fields.
                     Intent intm = new Intent(popup, UpgradePopupActivity.class)
                             .putExtra("from", "contact-request")
                             .putExtra("upgrade_event", "Android_RequestAccess_Button")
@@ -50,7 +50,14 @@ public final class FreeRequestClickListener implements View.OnClickListener {
                     popup.startActivity(intm, animation);
                     popup.finish();
                 } catch (JSONException ignored) {
-
+                    popup.startActivity(new Intent(popup, UpgradePopupActivity.class)
+                            .putExtra("from", "contact-request")
+                            .putExtra("upgrade_event", "Android_RequestAccess_Button")
+                            .putExtra("user_image", popup.requestInfo.optString("youimage"))
+                            .putExtra("vid", popup.requestInfo.optString("userid"))
+                            .putExtra("youname", popup.requestInfo.optString("youname")),
+                            ActivityOptions.makeCustomAnimation(popup, R.anim.upgrade_enter, 0).toBundle());
+                    popup.finish();
                 }
                 break;
             }
