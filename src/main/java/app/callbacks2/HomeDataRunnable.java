@@ -88,22 +88,25 @@ public final class HomeDataRunnable implements Runnable {
                     // The database name and version 20 must match every other place that opens
                     // this helper, or its upgrade runs.
                     SQLiteOpenHelper odb = new QuackDbHelper(act, "talvomex_db", null, 20);
-                    SQLiteDatabase db = odb.getWritableDatabase();
-                    // A missing userid throws before any insert, so nothing is cached.
-                    String cid = cp.nextProfile.getString("userid");
-                    // The stored profile is the encoded form, not plain JSON. Readers must decode
-                    // it with the same builder.
-                    String obj = new RequestSigner(cp.getActivity(), 7)
-                            .encode(cp.nextProfile.toString());
-                    ContentValues cv = new ContentValues();
-                    cv.put("id", cid);
-                    cv.put("obj", obj);
-                    // SQLiteDatabase.insert returns -1 instead of throwing on a constraint
-                    // conflict, so a row rejected for a duplicate id gives no signal.
-                    db.insert("quick_match_cache", null, cv);
-                    // Not reached when an exception is thrown above, so the helper stays open in
-                    // that case.
-                    odb.close();
+                    try {
+                        SQLiteDatabase db = odb.getWritableDatabase();
+                        // A missing userid throws before any insert, so nothing is cached.
+                        String cid = cp.nextProfile.getString("userid");
+                        // The stored profile is the encoded form, not plain JSON. Readers must decode
+                        // it with the same builder.
+                        String obj = new RequestSigner(cp.getActivity(), 7)
+                                .encode(cp.nextProfile.toString());
+                        ContentValues cv = new ContentValues();
+                        cv.put("id", cid);
+                        cv.put("obj", obj);
+                        // SQLiteDatabase.insert returns -1 instead of throwing on a constraint
+                        // conflict, so a row rejected for a duplicate id gives no signal.
+                        db.insert("quick_match_cache", null, cv);
+                    } finally {
+                        // Runs even when an exception is thrown above, so the helper is always
+                        // closed.
+                        odb.close();
+                    }
                 } catch (Exception ignored) {}
                 break;
 
@@ -117,15 +120,18 @@ public final class HomeDataRunnable implements Runnable {
                     if (cp2.getActivity() == null || !cp2.isAdded()) break;
                     androidx.fragment.app.FragmentActivity act = cp2.getActivity();
                     SQLiteOpenHelper odb = new QuackDbHelper(act, "talvomex_db", null, 20);
-                    SQLiteDatabase db = odb.getWritableDatabase();
-                    String cid = cp2.nextProfile.getString("userid");
-                    String obj = new RequestSigner(cp2.getActivity(), 7)
-                            .encode(cp2.nextProfile.toString());
-                    ContentValues cv = new ContentValues();
-                    cv.put("id", cid);
-                    cv.put("obj", obj);
-                    db.insert("quick_match_cache", null, cv);
-                    odb.close();
+                    try {
+                        SQLiteDatabase db = odb.getWritableDatabase();
+                        String cid = cp2.nextProfile.getString("userid");
+                        String obj = new RequestSigner(cp2.getActivity(), 7)
+                                .encode(cp2.nextProfile.toString());
+                        ContentValues cv = new ContentValues();
+                        cv.put("id", cid);
+                        cv.put("obj", obj);
+                        db.insert("quick_match_cache", null, cv);
+                    } finally {
+                        odb.close();
+                    }
                 } catch (Exception ignored) {}
                 break;
 
