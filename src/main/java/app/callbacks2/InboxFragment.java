@@ -405,13 +405,13 @@ public class InboxFragment extends Fragment {
 		second.findViewById(R.id.messages).setOnClickListener(new FilterTabClickListener(this,second,first,1));
 		
 		first.findViewById(R.id.mutual_matches).setOnClickListener(new FilterTabClickListener(this,first,second,2));
-		second.findViewById(R.id.mutual_matches).setOnClickListener(new FilterTabClickListener(this,first,second,3));
+		second.findViewById(R.id.mutual_matches).setOnClickListener(new FilterTabClickListener(this,second,first,3));
 		
 		first.findViewById(R.id.requests).setOnClickListener(new FilterTabClickListener(this,first,second,4));
-		second.findViewById(R.id.requests).setOnClickListener(new FilterTabClickListener(this,first,second,5));
+		second.findViewById(R.id.requests).setOnClickListener(new FilterTabClickListener(this,second,first,5));
 		
 		first.findViewById(R.id.contacts).setOnClickListener(new FilterTabClickListener(this,first,second,6));
-		second.findViewById(R.id.contacts).setOnClickListener(new FilterTabClickListener(this,first,second,7));
+		second.findViewById(R.id.contacts).setOnClickListener(new FilterTabClickListener(this,second,first,7));
 		
 		
 	}
