@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.talvomex.InfoEditActivity;
 import com.talvomex.MaintenancePopupActivity;
@@ -92,7 +93,9 @@ public final class InfoEditResponseListener implements ResponseListener, ErrorLi
                 // Must follow finish() to replace the closing animation with the slide-down exit.
                 infoEditActivity.overridePendingTransition(0, R.anim.push_out_bottom);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // An unreadable reply leaves the screen open and says the city was not saved.
+            Toast.makeText(infoEditActivity, "Could not save your city. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 }
