@@ -41,10 +41,11 @@ public final class InstallOfferClickListener implements View.OnClickListener {
         alertDialogBuilder.cancelable = false;
         alertDialogBuilder.setCustomView(R.layout.old_new_prog_dialog);
         installOfferDetailActivity.bannerController = new CustomDialog(alertDialogBuilder);
-        installOfferDetailActivity.bannerController.show();
         try {
-          // If the offer has no "url", the method returns and the progress dialog stays open.
-          installOfferDetailActivity.installWebView.loadUrl(installOfferDetailActivity.offer.getString("url"));
+          // If the offer has no "url", the method returns without showing the progress dialog.
+          String url = installOfferDetailActivity.offer.getString("url");
+          installOfferDetailActivity.bannerController.show();
+          installOfferDetailActivity.installWebView.loadUrl(url);
         }
         catch(JSONException e) {
           return;
