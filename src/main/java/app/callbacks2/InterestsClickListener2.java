@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.view.View;
+import android.widget.Toast;
 
 import network.ErrorListener;
 import signing.RequestSigner;
@@ -48,7 +49,9 @@ public final class InterestsClickListener2 implements View.OnClickListener{
 					// listener.
 					final ProfileRequest jsonReq = new ProfileRequest((Object) new EditInterestsResponseHandler( activity ), (ErrorListener) new EditInterestsResponseHandler( activity ),params, 23, false);
 					((TalvoMexApplication) activity.getApplication()).submitRequest(jsonReq, activity);
-				} catch(Exception ignored) {}
+				} catch(Exception e) {
+					Toast.makeText(activity, "Could not save interests", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
