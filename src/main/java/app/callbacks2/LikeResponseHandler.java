@@ -164,7 +164,15 @@ public final class LikeResponseHandler implements ResponseListener {
                         int length = Toast.LENGTH_LONG;
                         Toast.makeText(fragment.getActivity(), message, length).show();
                     }
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    try {
+                        if (!fragment.profiles.contains(fragment.removedProfile)) {
+                            fragment.profiles.add(0, fragment.removedProfile);
+                            fragment.bindProfile();
+                        }
+                        Toast.makeText(fragment.getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                    } catch (Exception ignored) {}
+                }
         }
     }
 }
