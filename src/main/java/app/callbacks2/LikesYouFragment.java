@@ -83,7 +83,7 @@ public class LikesYouFragment extends Fragment{
     public final MessageCountReceiver requestReceiver = new MessageCountReceiver(this, 1);
 
     /**
-     * All three unregister calls share one try, so a failure on the first skips the other two.
+     * The header receiver is unregistered in its own try, so a failure there does not skip the other two.
      */
     @Override
     public final void onDestroy(){
@@ -91,6 +91,8 @@ public class LikesYouFragment extends Fragment{
         ((TalvoMexApplication)getActivity().getApplication()).removeFromCache(this);
         try{
             getActivity().unregisterReceiver(headerReceiver);
+        }catch(Exception e){}
+        try{
             getActivity().unregisterReceiver(matchReceiver);
             getActivity().unregisterReceiver(requestReceiver);
         }catch(Exception e){}
