@@ -184,7 +184,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
         InfoEditActivity activity = this.mActivity;
         Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
         activity.locationHelper.report(
-                new StringBuilder(AndroidUtils.INSTANCE.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n")).append(error.response.statusCode).toString(),
+                new StringBuilder(AndroidUtils.INSTANCE.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n")).append(error.response != null ? error.response.statusCode : error).toString(),
                 "reverse_geocode_error"
         );
     }
