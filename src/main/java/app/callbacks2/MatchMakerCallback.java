@@ -180,6 +180,8 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                     return;
                 } catch (Exception e2) {
                     lastError = e2;
+                    matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(0);
+                    ((TextView) matchMakerActivity.findViewById(R.id.error_call_schedule)).setText("Something went wrong. Please try again.");
                     return;
                 }
             default:
@@ -283,13 +285,17 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                             matchMakerActivity.findViewById(R.id.reschedule_btn).setVisibility(8);
                         }
                     }
-                    // The content is revealed only after a successful parse; on an exception the
-                    // progress view stays on screen.
+                    // The content is revealed after a successful parse; on an exception the
+                    // progress view is hidden and an error message is shown.
                     matchMakerActivity.findViewById(R.id.root_view).setVisibility(0);
                     matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(8);
                     return;
                 } catch (Exception e4) {
                     lastError = e4;
+                    matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(8);
+                    matchMakerActivity.findViewById(R.id.root_view).setVisibility(0);
+                    matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(0);
+                    ((TextView) matchMakerActivity.findViewById(R.id.error_call_schedule)).setText("Something went wrong. Please try again.");
                     return;
                 }
         }
