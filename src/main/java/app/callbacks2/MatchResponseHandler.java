@@ -330,15 +330,18 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                             }
                             if (!found) {
                                 fragment.profiles.add(json.getJSONArray("response").getJSONObject(i));
-                                // Only the first photo is read; a profile without photos throws
-                                // and ends handling of the rest of the batch.
-                                String photosUrl = json.getJSONArray("response").getJSONObject(i).getJSONArray("youphotos_list").getJSONObject(0).getString("original");
-                                Object resource = LocalPreferredDraweeView.urlToResource.get(photosUrl);
-                                if (resource == null) {
-                                    String urlToLoad = json.getJSONArray("response").getJSONObject(i).getJSONArray("youphotos_list").getJSONObject(0).getString("original");
-                                    // The photo is prefetched at low priority only when it is not
-                                    // already cached.
-                                    MessageDispatcher.dispatch(urlToLoad, Priority2.LOW);
+                                // Only the first photo is read; a profile without photos is
+                                // kept but not prefetched.
+                                JSONArray photos = json.getJSONArray("response").getJSONObject(i).optJSONArray("youphotos_list");
+                                if (photos != null && photos.length() > 0) {
+                                    String photosUrl = photos.getJSONObject(0).getString("original");
+                                    Object resource = LocalPreferredDraweeView.urlToResource.get(photosUrl);
+                                    if (resource == null) {
+                                        String urlToLoad = json.getJSONArray("response").getJSONObject(i).getJSONArray("youphotos_list").getJSONObject(0).getString("original");
+                                        // The photo is prefetched at low priority only when it is not
+                                        // already cached.
+                                        MessageDispatcher.dispatch(urlToLoad, Priority2.LOW);
+                                    }
                                 }
                             }
                         }
@@ -370,6 +373,10 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         fragment.startActivity(thankIntent, animBundle);
                     }
                 } catch (Exception e) {
+                    try {
+                        new ErrorReporter(fragment.getActivity(), 0).report(e.toString(), "https://www.service.example/app/searchresults/", "Json");
+                    } catch (Exception e1) {
+                    }
                 }
                 break;
             }
