@@ -89,6 +89,7 @@ public final class DeferredTask2 implements Runnable {
                         // The database version (20) must match the one used elsewhere to open
                         // talvomex_db, or the helper would run an upgrade or downgrade.
                         QuackDbHelper quackDbHelper = new QuackDbHelper(context, "talvomex_db", null, 20);
+                        try {
                         SQLiteDatabase sqLiteDatabase = quackDbHelper.getWritableDatabase();
                         String nextProfileJsonToString = qMfragment.nextProfile.getString("userid");
                         // The profile JSON is stored encoded rather than as plain text; whatever
@@ -100,7 +101,9 @@ public final class DeferredTask2 implements Runnable {
                         // insert returns -1 on failure instead of throwing, so a failed cache
                         // write passes silently.
                         sqLiteDatabase.insert("quick_match_cache", null, cv);
-                        quackDbHelper.close();
+                        } finally {
+                            quackDbHelper.close();
+                        }
                         return;
                     }
                     return;
@@ -119,6 +122,7 @@ public final class DeferredTask2 implements Runnable {
                         }
                         Context context2 = (Context) qMfragment2.getActivity();
                         QuackDbHelper quackDbHelper2 = new QuackDbHelper(context2, "talvomex_db", null, 20);
+                        try {
                         SQLiteDatabase sqLiteDatabase2 = quackDbHelper2.getWritableDatabase();
                         String nextProfileJsonToString2 = qMfragment2.nextProfile.getString("userid");
                         String nextProfileJsonToString2final = new RequestSigner(qMfragment2.getActivity(), 7).encode(qMfragment2.nextProfile.toString());
@@ -126,7 +130,9 @@ public final class DeferredTask2 implements Runnable {
                         cv2.put("id", nextProfileJsonToString2);
                         cv2.put("obj", nextProfileJsonToString2final);
                         sqLiteDatabase2.insert("quick_match_cache", null, cv2);
-                        quackDbHelper2.close();
+                        } finally {
+                            quackDbHelper2.close();
+                        }
                         return;
                     }
                     return;

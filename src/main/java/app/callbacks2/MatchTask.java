@@ -86,6 +86,7 @@ public final class MatchTask implements Runnable {
                     if (quickMatchFragment2.getActivity() != null && quickMatchFragment2.isAdded()) {
                         FragmentActivity activity = quickMatchFragment2.getActivity();
                         SQLiteOpenHelper helper = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
+                        try {
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                         String userId = quickMatchFragment2.nextProfile.getString("userid");
                         String encodedProfile = new RequestSigner(quickMatchFragment2.getActivity(), 7).encode(quickMatchFragment2.nextProfile.toString());
@@ -95,8 +96,10 @@ public final class MatchTask implements Runnable {
                         // insert reports a duplicate id through its return value rather than
                         // throwing, so a repeated profile is not cached again.
                         writableDatabase.insert("quick_match_cache", null, contentValues);
-                        // The helper is closed only on success. An exception skips the close.
-                        helper.close();
+                        } finally {
+                            // The helper is closed whether or not caching succeeded.
+                            helper.close();
+                        }
                     }
                     return;
                 } catch (Exception ignored) {

@@ -80,6 +80,7 @@ public final class QuickMatchRunnable implements Runnable {
                     if (cacheFragment.getActivity() != null && cacheFragment.isAdded()) {
                         FragmentActivity activity = cacheFragment.getActivity();
                         SQLiteOpenHelper dbHelper = new QuackDbHelper(activity, "talvomex_db", null, 20);
+                        try {
                         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                         String string = cacheFragment.nextProfile.getString("userid");
                         String encoded = new RequestSigner(cacheFragment.getActivity(), 7).encode(cacheFragment.nextProfile.toString());
@@ -89,7 +90,9 @@ public final class QuickMatchRunnable implements Runnable {
                         // insert returns -1 instead of throwing on a conflict such as a duplicate
                         // id, so a re-cached profile is silently not stored again.
                         writableDatabase.insert("quick_match_cache", null, contentValues);
-                        dbHelper.close();
+                        } finally {
+                            dbHelper.close();
+                        }
                         return;
                     }
                     return;
