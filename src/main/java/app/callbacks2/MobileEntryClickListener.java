@@ -68,10 +68,14 @@ public final class MobileEntryClickListener implements View.OnClickListener {
                         PhoneNumberUtil phoneValidator = PhoneNumberUtil.getInstance();
                         PhoneNumber phoneNumber = new PhoneNumber();
                         phoneNumber.setCountryCode(countryCode);
-                        // parseLong throws on non-digits or more than 19 digits; the exception is
-                        // caught and only logged, and no error is shown.
-                        phoneNumber.setNationalNumber(Long.parseLong(phone));
-                        validNumber = phoneValidator.isValidNumber(phoneNumber) || countryCode == 91 && phone.length() == 10;
+                        // parseLong throws on non-digits or more than 19 digits; such a number is
+                        // treated as invalid and the error is shown.
+                        try {
+                            phoneNumber.setNationalNumber(Long.parseLong(phone));
+                            validNumber = phoneValidator.isValidNumber(phoneNumber) || countryCode == 91 && phone.length() == 10;
+                        } catch (NumberFormatException nfe) {
+                            validNumber = false;
+                        }
                     }
 
                     if (!validNumber) {
