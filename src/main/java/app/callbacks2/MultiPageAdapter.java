@@ -301,7 +301,7 @@ public final class MultiPageAdapter extends a_2 {
 	    		localView = inflater.inflate(R.layout.caution_screen3, container, false);
 	    		JSONObject jsonObj = null;
 				try {
-					jsonObj = new JSONObject(sm.getString("abuse_eng",null));
+					jsonObj = new JSONObject(sm.getString("abuse_eng",""));
 		    		((TextView)localView.findViewById(R.id.stay_safe_txt1)).setText(Html.fromHtml(jsonObj.getString("text1")));	    		
 		    		((TextView)localView.findViewById(R.id.terms_txt)).setText(Html.fromHtml(jsonObj.getString("text2")));
 		    		((TextView)localView.findViewById(R.id.stay_safe_txt3)).setText(Html.fromHtml(jsonObj.getString("text3")));
@@ -318,7 +318,7 @@ public final class MultiPageAdapter extends a_2 {
                 StorageManager sm=StorageManager.createForId("default");
                 JSONObject jsonObj = null;
 				try {
-					jsonObj = new JSONObject(sm.getString("abuse_hindi",null));
+					jsonObj = new JSONObject(sm.getString("abuse_hindi",""));
 		    		((TextView)localView.findViewById(R.id.stay_safe_txt1)).setText(Html.fromHtml(jsonObj.getString("text1")));
 		    		((TextView)localView.findViewById(R.id.terms_txt)).setText(Html.fromHtml(jsonObj.getString("text2")));
 		    		((TextView)localView.findViewById(R.id.stay_safe_txt3)).setText(Html.fromHtml(jsonObj.getString("text3")));
@@ -345,7 +345,7 @@ public final class MultiPageAdapter extends a_2 {
 				try {
 					// This screen also reads a plain-text title plus text1 to text4; text4 fills
 					// the link line.
-					jsonObj = new JSONObject(sm.getString("respect_women_english",null));
+					jsonObj = new JSONObject(sm.getString("respect_women_english",""));
 					((TextView)localView.findViewById(R.id.pop_title1)).setText(jsonObj.getString("title"));
 					((TextView)localView.findViewById(R.id.stay_safe_txt1)).setText(Html.fromHtml(jsonObj.getString("text1")));	    		
 		    		((TextView)localView.findViewById(R.id.stay_safe_txt2)).setText(Html.fromHtml(jsonObj.getString("text2")));
@@ -364,7 +364,7 @@ public final class MultiPageAdapter extends a_2 {
                 StorageManager sm=StorageManager.createForId("default");
                 JSONObject jsonObj = null;
 				try {
-					jsonObj = new JSONObject(sm.getString("respect_women_hindi",null));
+					jsonObj = new JSONObject(sm.getString("respect_women_hindi",""));
 					((TextView)localView.findViewById(R.id.pop_title1)).setText(jsonObj.getString("title"));
 		    		((TextView)localView.findViewById(R.id.stay_safe_txt1)).setText(Html.fromHtml(jsonObj.getString("text1")));		    		
 		    		((TextView)localView.findViewById(R.id.stay_safe_txt2)).setText(Html.fromHtml(jsonObj.getString("text2")));
@@ -508,13 +508,13 @@ public final class MultiPageAdapter extends a_2 {
         	if(position==0){
             localView = inflater.inflate(R.layout.caution_screen2, container, false);
             try {
-        		jsonObj = new JSONObject(sm.getString("masknumber_arr",null));
+        		jsonObj = new JSONObject(sm.getString("masknumber_arr",""));
             }catch (JSONException e) {
             }
         	}else{
             	localView = inflater.inflate(R.layout.caution_screen2_hindi, container, false);
             try {
-        		jsonObj = new JSONObject(sm.getString("masknumber_arr_hindi",null));
+        		jsonObj = new JSONObject(sm.getString("masknumber_arr_hindi",""));
             }catch (JSONException e) {
             }
         	}
