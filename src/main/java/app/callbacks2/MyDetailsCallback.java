@@ -165,10 +165,10 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                         JSONObject envelope = new JSONObject(str);
                         decoded = PayloadDecryptor.decrypt(envelope.getString("data"), envelope.getString("nonce"), envelope.getString("signature"));
                     } catch (Exception unused9) {
-                        decoded = new JSONObject().toString();
+                        new ErrorReporter(myDetailsActivity, 0).report(unused9.toString(), "https://www.datingapp.example/profile/myprofile/", "Json");
+                        return;
                     }
-                    // If decoding fails, the profile becomes an empty object and the binding still
-                    // runs.
+                    // If decoding fails, the error is reported and nothing is cached or bound.
                     myDetailsActivity.details = new JSONObject(decoded);
                     StorageManager storageManager = StorageManager.createForId("default");
                     storageManager.putString("myprofile_cache", str);
