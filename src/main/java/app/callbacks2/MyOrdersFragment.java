@@ -143,6 +143,7 @@ public class MyOrdersFragment extends Fragment {
 
                 ((TalvoMexApplication)getActivity().getApplication()).submitRequest(request, this);
             } catch (Exception e) {
+                isLoading = false;
             }
         }
     }
