@@ -113,6 +113,10 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
                             new ErrorReporter(myOrdersFragment.getActivity(), 0).report(String.valueOf(statusCode2), "https://www.dating.example/api/myorders/", "Network");
                         } catch (Exception unused7) {
                         }
+                        myOrdersFragment.rootView.findViewById(R.id.myorders_progress).setVisibility(View.GONE);
+                        myOrdersFragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
+                        ((LottieAnimationView) myOrdersFragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
+                        myOrdersFragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new MyOrdersClickListener(myOrdersFragment, 2));
                         return;
                     }
                 } else {
