@@ -281,8 +281,8 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     if (jSONObject4.getInt("success") == 2) {
                         Toast.makeText(myPhotosActivity, jSONObject4.getString("msg"), 1).show();
                     }
-                    // Every response that decrypts to JSON with an integer success key counts
-                    // toward the batch, including a success of 2. That way a rejected photo still
+                    // Every response counts toward the batch, including a success of 2 and one
+                    // that cannot be read. That way a rejected photo still
                     // lets the batch finish.
                     int uploaded = myPhotosActivity.completedUploads + 1;
                     myPhotosActivity.completedUploads = uploaded;
@@ -300,6 +300,16 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     try {
                         new ErrorReporter(myPhotosActivity, 0).report(jsonException + "Actual response:" + str, myPhotosActivity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Json");
                     } catch (Exception unused) {
+                    }
+                    int uploaded = myPhotosActivity.completedUploads + 1;
+                    myPhotosActivity.completedUploads = uploaded;
+                    if (myPhotosActivity.totalUploads == uploaded) {
+                        StorageManager storageManager = StorageManager.createForId("default");
+                        storageManager.putString("myprofile_cache", "");
+                        storageManager.putInt(0, "myprofile_cache_time");
+                        storageManager.putString("editprofile_cache", "");
+                        storageManager.putInt(0, "editprofile_cache_time");
+                        myPhotosActivity.fetchMyPhotos(false);
                     }
                     return;
                 } catch (Exception unused) {
