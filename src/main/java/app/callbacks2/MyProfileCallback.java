@@ -70,10 +70,11 @@ public final class MyProfileCallback implements network.ResponseListener, networ
                         JSONObject payload = new JSONObject(response);
                         decrypted = PayloadDecryptor.decrypt(payload.getString("data"), payload.getString("nonce"), payload.getString("signature"));
                     } catch (Exception e) {
-                        decrypted = new JSONObject().toString();
+                        new ErrorReporter(activity, 0).report(String.valueOf(e.getMessage()), "https://www.service.example/app/myprofile/", "Json");
+                        return;
                     }
-                    // An unreadable payload still reaches here as an empty object, so details may
-                    // be "{}" when showMyDetails runs.
+                    // An unreadable payload is reported and stops above, so details are only set
+                    // from a payload that was read.
                     myDetailsFragment.details = new JSONObject(decrypted);
                     StorageManager storage = StorageManager.createForId("default");
                     // The raw encrypted response is cached, not the decrypted text, so a later
