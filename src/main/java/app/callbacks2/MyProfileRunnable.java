@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.util.Log;
 import com.talvomex.NewMyProfileActivity;
 import com.talvomex.R;
 
@@ -24,7 +25,7 @@ public final class MyProfileRunnable implements Runnable {
             case 0: {
                 int defaultCode = NewMyProfileActivity.defaultCode;
                 // Progress shown and content hidden while the photo is processed; if processing
-                // throws, they stay that way.
+                // throws, they are restored.
                 newMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(0);
                 newMyProfileActivity.findViewById(R.id.root).setVisibility(8);
                 try {
@@ -32,10 +33,13 @@ public final class MyProfileRunnable implements Runnable {
                     // on these counters.
                     newMyProfileActivity.pendingUploads = 1;
                     newMyProfileActivity.uploadedCount = 0;
-                    // Missing extras or a missing "imagepath" throw here and are ignored.
+                    // Missing extras or a missing "imagepath" throw here and are handled below.
                     newMyProfileActivity.processPhotoPath(newMyProfileActivity.getIntent().getExtras().getString("imagepath"));
                     return;
                 } catch (Exception e) {
+                    Log.w("MyProfileRunnable", "Photo processing failed", e);
+                    newMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(8);
+                    newMyProfileActivity.findViewById(R.id.root).setVisibility(0);
                     return;
                 }
             }
