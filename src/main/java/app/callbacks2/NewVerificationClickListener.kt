@@ -134,7 +134,7 @@ class NewVerificationClickListener(
                 ErrorReporter.disableFor(view, false, view, 300L)
                 try {
                     // Leading plus removed, so "+91" becomes 91. Parse failures fall into the
-                    // silent catch, so no field error is shown for them.
+                    // catch, which restores the layout and shows the field error.
                     val mobile91 =
                         activity.countryCodeText.text.toString().replace("+", "").trim().toInt()
                     val phone = activity.mobileInput.text.toString().trim().toLong()
@@ -166,6 +166,9 @@ class NewVerificationClickListener(
                     }
                     activity.mobileInput.error = "Please enter a valid mobile number"
                 } catch (e: Exception) {
+                    activity.progressView.visibility = View.GONE
+                    activity.rootLayout.visibility = View.VISIBLE
+                    activity.mobileInput.error = "Please enter a valid mobile number"
                 }
             }
 
