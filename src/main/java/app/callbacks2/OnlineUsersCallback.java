@@ -329,6 +329,20 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
 
             }
         } catch (Exception ex) {
+            onlineFragment.isBusy = false;
+            if (onlineFragment.getActivity() != null) {
+                new ErrorReporter(onlineFragment.getActivity(), 0).report(ex.toString(), "https://www.service.example/api/newonlineusers/", "Json");
+            }
+            // On the first page the retry view replaces the progress, as for a failed request.
+            if (onlineFragment.pageOffset == 0) {
+                onlineFragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
+                onlineFragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
+                LottieAnimationView lottieView = onlineFragment.rootView.findViewById(R.id.retry_lottie);
+                lottieView.playAnimation();
+                onlineFragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(
+                        new VisitorsActionClickListener(onlineFragment, 2)
+                );
+            }
         }
     }
 }
