@@ -46,6 +46,7 @@ public class OnlineUsersFragment extends Fragment {
     public boolean newUsersStarted;
     public String pageToken;
     public boolean refreshScheduled = false;
+    private boolean receiversRegistered = false;
 
     /**
      * Each receiver is told apart by its int kind; only kinds 0, 1 and 2 are registered in
@@ -72,12 +73,15 @@ public class OnlineUsersFragment extends Fragment {
         // A failed registration is swallowed, so the screen still shows but those broadcasts never
         // arrive.
         try {
-            ContextCompat.registerReceiver(getActivity(), matchReceiver,
-                    new IntentFilter("match-intent"), 4);
-            ContextCompat.registerReceiver(getActivity(), countUpdateReceiver,
-                    new IntentFilter("count_update"), 4);
-            ContextCompat.registerReceiver(getActivity(), requestSentReceiver,
-                    new IntentFilter("request-sent"), 4);
+            if (!receiversRegistered) {
+                receiversRegistered = true;
+                ContextCompat.registerReceiver(getActivity(), matchReceiver,
+                        new IntentFilter("match-intent"), 4);
+                ContextCompat.registerReceiver(getActivity(), countUpdateReceiver,
+                        new IntentFilter("count_update"), 4);
+                ContextCompat.registerReceiver(getActivity(), requestSentReceiver,
+                        new IntentFilter("request-sent"), 4);
+            }
 
         } catch (Exception e) {
         }

@@ -48,6 +48,7 @@ public class OnlineUsersFragment2 extends Fragment {
      * on every resume.
      */
     public boolean handlerPosted = false;
+    private boolean receiversRegistered = false;
     public View rootView;
     public ListView visitorsList;
     public int unreadCount;
@@ -199,21 +200,24 @@ public class OnlineUsersFragment2 extends Fragment {
             // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED, so only broadcasts from this app are
             // delivered. statusReceiver is not registered here but is unregistered in onDestroy,
             // and that throws inside the shared try.
-            ContextCompat.registerReceiver(
-                    this.getActivity(),
-                    matchReceiver,
-                    new IntentFilter("match-intent"),
-                    4);
-            ContextCompat.registerReceiver(
-                    this.getActivity(),
-                    countUpdateReceiver,
-                    new IntentFilter("count_update"),
-                    4);
-            ContextCompat.registerReceiver(
-                    this.getActivity(),
-                    requestSentReceiver,
-                    new IntentFilter("request-sent"),
-                    4);
+            if (!receiversRegistered) {
+                receiversRegistered = true;
+                ContextCompat.registerReceiver(
+                        this.getActivity(),
+                        matchReceiver,
+                        new IntentFilter("match-intent"),
+                        4);
+                ContextCompat.registerReceiver(
+                        this.getActivity(),
+                        countUpdateReceiver,
+                        new IntentFilter("count_update"),
+                        4);
+                ContextCompat.registerReceiver(
+                        this.getActivity(),
+                        requestSentReceiver,
+                        new IntentFilter("request-sent"),
+                        4);
+            }
         } catch (Exception e) {
         }
 
