@@ -63,6 +63,10 @@ public final class PaidRequestClickListener implements View.OnClickListener {
 					TalvoMexApplication app = (TalvoMexApplication) popup.getApplication();
 					app.submitRequest(request, popup);
 				} catch (Exception ignored) {
+					// The request could not be sent, so the content and close button come back.
+					popup.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
+					popup.findViewById(R.id.root).setVisibility(View.VISIBLE);
+					popup.findViewById(R.id.close_popup).setVisibility(View.VISIBLE);
 				}
 				break;
 		}
