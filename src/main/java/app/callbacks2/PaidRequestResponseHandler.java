@@ -55,8 +55,7 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
                             .replace("{her-him}",popup.requestJson.getString("yougender").equalsIgnoreCase("female") ? "her" : "him")
                             .replace("{she-he}",popup.requestJson.getString("yougender").equalsIgnoreCase("female") ? "she" : "he");
 
-                    // Shown only after both texts are set; a parse failure leaves the loader
-                    // visible and the popup hidden.
+                    // Shown only after both texts are set; a parse failure closes the popup.
                     popup.findViewById(R.id.root).setVisibility(View.VISIBLE);
                     popup.findViewById(R.id.close_popup).setVisibility(View.VISIBLE);
                     popup.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
@@ -69,13 +68,13 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
                     fadeIn.setDuration(200);
                     bg.startAnimation(fadeIn);
                     Animation a = AnimationUtils.loadAnimation(popup, R.anim.open_popup2);
-                    // Any exception in this block is swallowed, so a missing key leaves the popup
-                    // partly filled.
+                    // Any exception in this block closes the popup.
                     a.setInterpolator(new BounceInterpolator2(0.7f, 1.5f));
                     move.startAnimation(a);
                     // The send button is wired to mode 1 only once the texts are loaded.
                     popup.findViewById(R.id.req_send_btn).setOnClickListener(new PaidRequestClickListener(popup, 1));
                 } catch (Exception e1) {
+                    popup.finish();
                 }
                 break;
             }
@@ -88,8 +87,8 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
                     JSONObject lt_object = null;
                     // Unwrap the signed payload; fall back to an empty object on failure
                     try {
-                        // If unwrapping fails, res becomes "{}", getInt("success") then throws,
-                        // and the outer catch skips closing the popup.
+                        // If unwrapping fails, res becomes "{}", optInt("success") then gives 0,
+                        // and the popup is still closed.
                         lt_object = new JSONObject(res);
                         String data = lt_object.getString("data");
                         String nonce_str = lt_object.getString("nonce");
@@ -101,7 +100,7 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
                     JSONObject resp = new JSONObject(res);
                     // 1 means sent: the user id is recorded locally before the broadcast, and a
                     // storage failure does not stop the broadcast.
-                    if (resp.getInt("success") == 1) {
+                    if (resp.optInt("success") == 1) {
                         try {
                             VisitStore store = new VisitStore(popup, 2);
                             store.open();
@@ -110,7 +109,7 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
                         } catch (Exception ignored) {}
                         popup.requestSent = true;
                         popup.sendBroadcast(new Intent("request-sent").setPackage("com.talvomex").putExtra("ok_msg", popup.status).putExtra("success", true).putExtra("id", popup.requestJson.getString("userid")));
-                    } else if (resp.getInt("success") == 3){
+                    } else if (resp.optInt("success") == 3){
                         popup.startActivity(new Intent(popup, DoneForTodayPopup.class).putExtra("msg", resp.getString("message")));
                     }
                     // Runs for every parsed success code, so the popup closes after the success,
@@ -129,6 +128,11 @@ public final class PaidRequestResponseHandler implements ResponseListener, Error
         if (apiResponse.response != null) {
             new ErrorReporter(popup, 0)
                     .report(String.valueOf(apiResponse.response.statusCode), "https://www.datingapp.example/app/messagecontent/", "Network");
+        }
+        if (mode != 0) {
+            popup.findViewById(R.id.root).setVisibility(View.VISIBLE);
+            popup.findViewById(R.id.close_popup).setVisibility(View.VISIBLE);
+            popup.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
         }
     }
 }
