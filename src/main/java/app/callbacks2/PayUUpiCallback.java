@@ -21,6 +21,7 @@ import com.talvomex.upgrade.activity.PaymentWebActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
@@ -226,7 +227,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                         decrypt = PayloadDecryptor.decrypt(envelope.getString("data"), envelope.getString("nonce"), envelope.getString("signature"));
                     } catch (Exception ignored) {
                         // An undecryptable reply becomes an empty object, so the getJSONObject
-                        // below throws and the whole step only prints a stack trace.
+                        // below throws and the user is shown a retry message.
                         decrypt = new JSONObject().toString();
                     }
                     JSONObject parameters = new JSONObject(decrypt).getJSONObject("parameters");
@@ -241,11 +242,11 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                         String next = keys.next();
                         String value = upiParams.getString(next);
                         if (this_.messageCount == 1) {
-                            // Keys and values are joined as-is without URL encoding; e.g.
+                            // Keys and values are URL encoded and joined; e.g.
                             // {a:1,b:2} gives "a=1&b=2".
-                            this_.otherUser += next + "=" + value;
+                            this_.otherUser += URLEncoder.encode(next, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                         } else {
-                            this_.otherUser += "&" + next + "=" + value;
+                            this_.otherUser += "&" + URLEncoder.encode(next, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                         }
                     }
                     Bundle bundle = ActivityOptions.makeCustomAnimation(this_, 0, 0).toBundle();
@@ -257,6 +258,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this_, "Something Went wrong. Please try again", 1).show();
                     return;
                 }
             }

@@ -22,6 +22,7 @@ import com.talvomex.upgrade.activity.PaymentWebActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
@@ -486,14 +487,15 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                         // status counts the pairs appended so far, and only the first pair is
                         // written without a leading '&'. Both status and pendingText live on the
                         // activity and are never reset here, so a second call keeps adding to the
-                        // earlier body. Example: keys a=1 and b=2 give "a=1&b=2".
+                        // earlier body. Keys and values are URL encoded. Example: keys a=1 and b=2
+                        // give "a=1&b=2".
                         activity.status++;
                         String key = (String) iter.next();
                         String value = params.getString(key);
                         if (activity.status == 1) {
-                            activity.pendingText = activity.pendingText + key + "=" + value;
+                            activity.pendingText = activity.pendingText + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                         } else {
-                            activity.pendingText = activity.pendingText + "&" + key + "=" + value;
+                            activity.pendingText = activity.pendingText + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                         }
                     }
                     Bundle bundle = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();

@@ -21,6 +21,7 @@ import com.talvomex.upgrade.activity.PaymentWebActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import network.ApiResponse;
@@ -303,11 +304,12 @@ public final class PayUpiListener implements ResponseListener, ErrorListener, Cl
 						final String value = payuUpiParam.getString(key);
 
 
-						// Only the first pair goes without '&', giving a body like a=1&b=2.
+						// Only the first pair goes without '&', giving a body like a=1&b=2; keys and
+						// values are URL encoded.
 						if (activity.pendingIndex == 1) {
-							activity.text +=  key + "=" + value;
+							activity.text +=  URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 						}
-						else activity.text +=  "&" + key + "=" + value;
+						else activity.text +=  "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 					}
 					final Bundle options = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
 					// Request code 6543 is how the activity matches the PayU web result in
