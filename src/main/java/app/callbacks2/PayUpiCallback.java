@@ -391,13 +391,13 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                 } catch (Exception e) {
                     out = com.google.android.gms.internal.auth.a_2.i();
                 }
-                // A null decryption result ends the call here, before the progress dialog is
-                // dismissed, so the dialog stays visible.
-                if (out == null) return;
                 try {
                     activity.progressDialog.dismiss();
                 } catch (Exception ignored) {
                 }
+                // A null decryption result ends the call here, after the progress dialog is
+                // dismissed.
+                if (out == null) return;
                 try {
                     try {
                         JSONObject obj = new JSONObject(out);
@@ -504,6 +504,12 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                             .putExtra("web_url", obj4.getString("action_url")), 6543, bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        new ErrorReporter(activity, 0).report(e.toString(),
+                                "https://api.service.example/app/upgrade_new/", "Other");
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
+                    } catch (Exception ignored) {
+                    }
                 }
                 return;
             }
