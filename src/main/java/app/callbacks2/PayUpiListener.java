@@ -288,7 +288,7 @@ public final class PayUpiListener implements ResponseListener, ErrorListener, Cl
 					}
 
 					// With an empty decrypted object getJSONObject throws, and the outer catch
-					// drops the response silently.
+					// tells the user the payment page could not be opened.
 					final JSONObject paymentData = new JSONObject(urlData);
 					final JSONObject object0 = paymentData.getJSONObject("parameters");
 					final JSONObject payuUpiParam = object0.getJSONObject("payu_upi_param");
@@ -319,6 +319,9 @@ public final class PayUpiListener implements ResponseListener, ErrorListener, Cl
 									"post_data", activity.text).putExtra("web_url",
 									object0.getString("action_url")), 6543, options);
 				} catch (Exception e0) {
+					Toast.makeText(activity,
+							"Could not open the payment page. Please try again later.",
+							Toast.LENGTH_LONG).show();
 				}
 				return;
 		}
