@@ -20,6 +20,7 @@ import com.talvomex.upgrade.activity.PaymentWebActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
@@ -276,8 +277,8 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 decrypted = new JSONObject().toString();
             }
             JSONObject parameters = new JSONObject(decrypted).getJSONObject("parameters");
-            // Keys are joined in the iterator's order, and the body is built with no URL encoding.
-            // A value containing & or = therefore changes the shape of the body.
+            // Keys are joined in the iterator's order, and each value is URL-encoded, so a value
+            // containing & or = keeps the shape of the body.
             Iterator<String> keys = parameters.keys();
             while (true) {
                 if (keys.hasNext()) {
@@ -285,14 +286,14 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     // retryCount and pendingVpa live on the activity and are never reset here.
                     // Both keep their values across calls, so a second call appends to the body
                     // left by the first.
-                    newSelectPaymentActivity.retryCount++;
                     key = keys.next();
-                    String value = parameters.getString(key);
+                    String value = URLEncoder.encode(parameters.getString(key), "UTF-8");
                     if (key.equals("action_url")) {
                         // The target URL comes from the action_url entry. If that entry is absent,
                         // the web activity is opened with whatever fallbackText held before.
                         newSelectPaymentActivity.fallbackText = parameters.getString(key);
                     } else {
+                        newSelectPaymentActivity.retryCount++;
                         // Only the entry seen while retryCount is 1 gets no leading "&". With
                         // retryCount starting at 0 and pendingVpa starting as "", the keys a=1 and
                         // b=2 give "a=1&b=2".
@@ -355,7 +356,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     NewSelectPaymentActivity newSelectPaymentActivity = this.activity;
                     newSelectPaymentActivity.retryCount++;
                     key = keys.next();
-                    String value = upiParameters.getString(key);
+                    String value = URLEncoder.encode(upiParameters.getString(key), "UTF-8");
                     // Shares the activity's retryCount with the other builders, so the "&" rule
                     // depends on every key counted earlier, not only on the keys in this object.
                     if (newSelectPaymentActivity.retryCount == 1) {
@@ -814,7 +815,8 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 if (errorInfo != null) {
                     // For type 23, any failure with a status, including 401 and 503, is treated as
                     // an invalid UPI ID. The status is reported, the loading dialog is closed and
-                    // the inline error is shown. With no status, the dialog is left open.
+                    // the inline error is shown. With no status, the dialog is closed and a toast
+                    // is shown.
                     new ErrorReporter(newSelectPaymentActivity, 0).report(String.valueOf(errorInfo.a), "https://www.app.example/api/upgrade_new/", "Network");
                     newSelectPaymentActivity.loadingDialog.dismiss();
                     // Visibility 0 is View.VISIBLE.
@@ -822,6 +824,8 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     ((TextView) newSelectPaymentActivity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                     return;
                 }
+                newSelectPaymentActivity.loadingDialog.dismiss();
+                Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
                 return;
             }
             case 24: {
@@ -993,12 +997,12 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     JSONObject parameters = new JSONObject(decrypted).getJSONObject("parameters");
                     Iterator<String> keys = parameters.keys();
                     while (keys.hasNext()) {
-                        newSelectPaymentActivity.retryCount++;
                         String key = keys.next();
-                        String value = parameters.getString(key);
+                        String value = URLEncoder.encode(parameters.getString(key), "UTF-8");
                         if (key.equals("action_url")) {
                             newSelectPaymentActivity.fallbackText = parameters.getString(key);
                         } else {
+                            newSelectPaymentActivity.retryCount++;
                             if (newSelectPaymentActivity.retryCount == 1) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(newSelectPaymentActivity.pendingVpa);
@@ -1037,7 +1041,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     JSONObject envelope = new JSONObject(str);
                     decrypted = PayloadDecryptor.decrypt(envelope.getString("data"), envelope.getString("nonce"), envelope.getString("signature"));
                 } catch (Exception ignored) {
-                    decrypted = null;
+                    decrypted = new JSONObject().toString();
                 }
                 if (decrypted != null) {
                     try {
@@ -1081,6 +1085,9 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                             newSelectPaymentActivity.sendRetryRequest();
                         }
                     } catch (Exception e) {
+                        newSelectPaymentActivity.isBackBlocked = false;
+                        newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(8);
+                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", 1).show();
                         try {
                             new ErrorReporter(newSelectPaymentActivity, 0).report(e.toString(), "https://www.app.example/api/upgrade_new/", "Other");
                         } catch (Exception ignored) {
@@ -1325,7 +1332,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     while (keys.hasNext()) {
                         newSelectPaymentActivity.retryCount++;
                         String key = keys.next();
-                        String value = payuUpiParameters.getString(key);
+                        String value = URLEncoder.encode(payuUpiParameters.getString(key), "UTF-8");
                         // Uses the same shared retryCount rule as the other builders. Only the
                         // entry counted while retryCount is 1 is written without a leading "&".
                         if (newSelectPaymentActivity.retryCount == 1) {
