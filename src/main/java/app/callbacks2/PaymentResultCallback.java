@@ -172,7 +172,11 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
                     Uri uri = Uri.parse(resObj.getJSONObject("parameters").getString("deeplink"));
                     // Request code 23456 must match what the activity checks in onActivityResult.
                     activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, uri).setPackage(logSource), 23456);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    try {
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
+                    } catch (Exception e1) {}
+                }
                 break;
             }
 
