@@ -142,8 +142,8 @@ public final class PaymentResultHandler implements network.ResponseListener {
                         decrypted = new JSONObject().toString();
                     }
                     String deeplink = new JSONObject(decrypted).getJSONObject("parameters").getString("deeplink");
-                    // The loading dialog is dismissed only after the deeplink has been read. If
-                    // parsing fails, the dialog stays on screen.
+                    // The loading dialog is dismissed here once the deeplink has been read. If
+                    // parsing fails, it is dismissed in the catch below.
                     newSelectPaymentActivity.loadingDialog.dismiss();
                     // Back is blocked, and the wait popup is shown, before the payment app is
                     // launched.
@@ -156,6 +156,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     // apart.
                     newSelectPaymentActivity.startActivityForResult(new Intent("android.intent.action.VIEW", uri).setPackage(packageName), 23458, bundle);
                 } catch (Exception e) {
+                    newSelectPaymentActivity.loadingDialog.dismiss();
                 }
                 break;
             }
@@ -251,6 +252,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                         ((TextView) newSelectPaymentActivity.findViewById(R.id.error_upiname)).setText(result.getString("msg"));
                     }
                 } catch (JSONException e) {
+                    newSelectPaymentActivity.loadingDialog.dismiss();
                 }
                 break;
             }
