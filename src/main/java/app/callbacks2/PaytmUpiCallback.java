@@ -100,6 +100,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                     // instant.
                     this.activity.startActivityForResult(new Intent(this.activity, PaymentWebActivity.class).putExtra("post_data", this.activity.upiId).putExtra("web_url", jsonObject.getString("action_url")), 6543, ActivityOptions.makeCustomAnimation(this.activity, 0, 0).toBundle());
                 } catch (Exception ignored) {
+                    Toast.makeText(this.activity, "Something went wrong. Please try again later.", 1).show();
                 }
                 return;
             case 1:
@@ -252,9 +253,10 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                 }
                 return;
             default:
+                this.activity.progressDialog.dismiss();
                 if (error.a != null) {
                     String mstatus = error.a.a + "";
-                    // Order errors show no toast. Only non-503 statuses are reported, tagged with
+                    // Order errors other than 503 show a toast. Only non-503 statuses are reported, tagged with
                     // the amp or messages endpoint to match the purchase type.
                     if (error.a.a == 503) {
                         try {
@@ -267,6 +269,9 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                         else
                             new ErrorReporter(this.activity, 0).report(mstatus, "https://www.app-host.example/api/messages_upgrade/", "Network");
                     }
+                }
+                if (error.a == null || error.a.a != 503) {
+                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
                 }
                 return;
         }
