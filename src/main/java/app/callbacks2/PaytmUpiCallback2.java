@@ -345,6 +345,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     activity3.startActivityForResult(intent, 23456);
                     return;
                 } catch (Exception e18) {
+                    Toast.makeText(activity3, "Something Went wrong. Please try again", 1).show();
                     return;
                 }
             default:
