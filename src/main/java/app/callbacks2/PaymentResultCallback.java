@@ -253,7 +253,7 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
                 try {
                     JSONObject jb = new JSONObject(info);
                     // getInt also accepts "1" as a string; a missing key throws JSONException,
-                    // which is ignored, so the screen stays unchanged.
+                    // which brings back the form and shows an error.
                     if (jb.getInt("success") == 1) {
                         activity.startPaymentWithVpa(logSource);
                     } else {
@@ -262,7 +262,11 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
                         activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_upiname)).setText(jb.getString("msg"));
                     }
-                } catch (JSONException e) {}
+                } catch (JSONException e) {
+                    activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+                    Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+                }
                 break;
             }
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvomex.NewSelectPaymentActivity;
 import com.talvomex.ProcessDeeplinkInWebViewActivity;
@@ -157,6 +158,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     newSelectPaymentActivity.startActivityForResult(new Intent("android.intent.action.VIEW", uri).setPackage(packageName), 23458, bundle);
                 } catch (Exception e) {
                     newSelectPaymentActivity.loadingDialog.dismiss();
+                    Toast.makeText(newSelectPaymentActivity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -192,6 +194,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                         newSelectPaymentActivity.startActivityForResult(new Intent("android.intent.action.VIEW", uri).setPackage(packageName), 23457, bundle);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(newSelectPaymentActivity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -217,6 +220,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     Uri uri = Uri.parse(deeplink);
                     newSelectPaymentActivity.startActivityForResult(new Intent("android.intent.action.VIEW", uri).setPackage(packageName), 23456, bundle);
                 } catch (Exception e) {
+                    Toast.makeText(newSelectPaymentActivity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

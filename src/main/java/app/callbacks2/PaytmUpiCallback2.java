@@ -291,8 +291,8 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                             encrypted2.getString("signature")
                     );
                 } catch (Exception e10) {
-                    // Here the fallback is an empty object, so getInt throws JSONException and the
-                    // method returns quietly with no error shown.
+                    // Here the fallback is an empty object, so getInt throws JSONException; the
+                    // catch brings back the form and shows an error.
                     decrypted = new JSONObject().toString();
                 }
                 try {
@@ -309,6 +309,9 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                         return;
                     }
                 } catch (JSONException e12) {
+                    activity2.findViewById(R.id.root_view).setVisibility(0);
+                    activity2.findViewById(R.id.upi_popup).setVisibility(8);
+                    Toast.makeText(activity2, "Something went wrong, please try again", 0).show();
                     return;
                 }
                 return;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvomex.NewPaytmUPIActivity;
 import com.talvomex.NewSelectPaymentActivity;
@@ -63,7 +64,11 @@ public final class PaytmUpiCallback3 implements network.ResponseListener {
 					upinameerror.setVisibility(View.VISIBLE);
 					upinameerror.setText(checkVPAResponse.getString("msg"));
 				}
-			} catch (JSONException e) {}
+			} catch (JSONException e) {
+				activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+				Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+			}
 		break;
 		case 1:
 			String response_6 = (String)response;
@@ -90,7 +95,9 @@ public final class PaytmUpiCallback3 implements network.ResponseListener {
 				// app; its result comes back to the activity with request code 23456.
 				Intent myIntent = new Intent(Intent.ACTION_VIEW, uri).setPackage(vpa);
 				activity.startActivityForResult(myIntent, 23456, bundle);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+			}
 		break;
 		default:
 			String response_10 = (String)response;
