@@ -190,12 +190,12 @@ public final class PaytmUpiListener
                                 outer.getString("signature"));
                     } catch (Exception e) {
                         // When the response cannot be decrypted, the body becomes an empty object.
-                        // getJSONObject("parameters") then throws, the outer catch swallows it,
-                        // and no payment page opens.
+                        // getJSONObject("parameters") then throws, the outer catch shows an error
+                        // toast, and no payment page opens.
                         body = new JSONObject().toString();
                     }
                     // Both "parameters" and "upi_parameters" are required. If either is missing,
-                    // the payment screen is never started and nothing is shown to the user.
+                    // the payment screen is never started and an error toast is shown instead.
                     JSONObject parameters = new JSONObject(body).getJSONObject("parameters");
                     JSONObject upiParameters = parameters.getJSONObject("upi_parameters");
                     // 将 UPI 参数拼接为表单数据
@@ -226,7 +226,12 @@ public final class PaytmUpiListener
                     activity.startActivityForResult(new Intent(activity, PaymentWebActivity.class)
                             .putExtra("post_data", activity.postData)
                             .putExtra("web_url", parameters.getString("action_url")), 6543, options);
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    try {
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
+                    } catch (Exception ignored) {
+                    }
+                }
                 break;
             }
 
