@@ -25,6 +25,7 @@ import network.ApiResponse;
 import prefs.PrefsProvider;
 import callbacks.ClickCallback;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -82,9 +83,10 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                         // response would append to the existing upiId with an '&'.
                         this.activity.counter++;
                         String key = keys.next();
-                        String value = upiParameters.getString(key);
-                        // Keys and values are appended as they come, without URL-encoding. For
-                        // keys a=1 and b=2 with upiId starting at "", the result is "a=1&b=2".
+                        String value = URLEncoder.encode(upiParameters.getString(key), "UTF-8");
+                        key = URLEncoder.encode(key, "UTF-8");
+                        // Keys and values are URL-encoded as they are appended. For keys a=1 and
+                        // b=2 with upiId starting at "", the result is "a=1&b=2".
                         StringBuilder sb = new StringBuilder(String.valueOf(this.activity.upiId));
                         // every parameter after the first one is joined with '&'
                         if (this.activity.counter != 1) {

@@ -30,6 +30,7 @@ import com.talvomex.upgrade.activity.PaymentWebActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -207,14 +208,14 @@ public final class PaytmUpiListener
                         // by "&".
                         activity.paramCount++;
                         String key = keys.next();
-                        String value = upiParameters.getString(key);
+                        String value = URLEncoder.encode(upiParameters.getString(key), "UTF-8");
+                        key = URLEncoder.encode(key, "UTF-8");
                         // Worked example: with keys a=1 and b=2 and an empty postData and a
                         // paramCount of 0, the loop yields "a=1&b=2". The order follows the
                         // JSONObject key iterator, not the order of the server text.
                         if (activity.paramCount == 1) {
-                            // Keys and values are joined as they stand, with no URL encoding. Any
-                            // "&" or "=" inside a value becomes part of the form structure that
-                            // PaymentWebActivity receives.
+                            // Keys and values are URL-encoded, so an "&" or "=" inside a value
+                            // stays part of that value in the form PaymentWebActivity receives.
                             activity.postData = activity.postData + key + "=" + value;
                             continue;
                         }

@@ -22,6 +22,7 @@ import com.talvomex.upgrade.activity.PaymentWebActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import callbacks.ClickCallback;
@@ -255,7 +256,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
                     }
 
                     // With the empty-object fallback getJSONObject throws here, so a failed
-                    // decrypt ends in the silent outer catch and no web page opens.
+                    // decrypt ends in the outer catch, which shows a message, and no web page opens.
                     JSONObject parameters = new JSONObject(paymentData).getJSONObject("parameters");
 
                     JSONObject upi_par = parameters.getJSONObject("upi_parameters");
@@ -265,13 +266,14 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
                     while (iter.hasNext()) {
                         // attempts counts pairs appended across calls and is never reset here;
                         // only when it is 1 is the pair written without a leading "&". Example:
-                        // keys vpa=a@b and amt=10 give "vpa=a@b&amt=10" on the first run.
+                        // keys vpa=a@b and amt=10 give "vpa=a%40b&amt=10" on the first run.
                         activity.attempts++;
                         String key = iter.next();
 
-                        String value = upi_par.getString(key);
+                        String value = URLEncoder.encode(upi_par.getString(key), "UTF-8");
+                        key = URLEncoder.encode(key, "UTF-8");
                         if (activity.attempts == 1) {
-                            // Keys and values are joined raw, without URL encoding, into
+                            // Keys and values are URL-encoded and joined into
                             // pendingVpa, which also keeps any text it held before.
                             activity.pendingVpa = activity.pendingVpa + key + "=" + value;
                         } else {
@@ -290,7 +292,7 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
                     // the web payment result.
                     activity.startActivityForResult(i, 6543, bndlanimation);
                 } catch (Exception e) {
-
+                    Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 11:
