@@ -38,7 +38,10 @@ public final class PhotoUploadTask implements Runnable {
                         this.activity.fetchMyPhotos(false);
                     }
                     return;
-                } catch (Exception ignored) {}
+                } catch (Exception ignored) {
+                    Toast.makeText(this.activity, "Unable to upload. Please try a different photo.", Toast.LENGTH_LONG).show();
+                    this.activity.fetchMyPhotos(false);
+                }
                 return;
             default:
                 int i2 = MyPhotosActivity.DEFAULT_INDEX;
