@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.talvomex.ChatThreadActivity;
@@ -57,7 +58,7 @@ public final class PopupClickListener6 implements View.OnClickListener {
                     return;
                 }
             // Any type other than 0 routes by "qq_popup_screen"; if that key is absent the outer
-            // catch swallows the exception and the popup stays open.
+            // catch logs the exception and closes the popup.
             default:
                 try {
                     String screen = popupData.getString("qq_popup_screen");
@@ -166,7 +167,12 @@ public final class PopupClickListener6 implements View.OnClickListener {
                         activity.currentPopup.dismiss();
                     } catch (Exception ignored) {
                     }
-                } catch (Throwable ignored) {
+                } catch (Exception e) {
+                    Log.w("PopupClickListener6", "popup action failed", e);
+                    try {
+                        activity.currentPopup.dismiss();
+                    } catch (Exception ignored) {
+                    }
                 }
                 return;
         }
