@@ -2,12 +2,14 @@ package app.callbacks2;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import app.ui.ViewCompatHelper;
 import app.ui.ViewTagStore;
@@ -49,9 +51,11 @@ public final class ProfileActionClickListener2 implements android.view.View.OnCl
                     i.setAction("android.intent.action.SEND");
                     i.putExtra("android.intent.extra.TEXT", activity.profile.getString("forward_text"));
                     i.setType("text/plain");
-                    // A missing "forward_text" throws and is swallowed, so nothing is shared.
+                    // A missing "forward_text" throws and is reported, so nothing is shared.
                     activity.startActivity(Intent.createChooser(i, "Forward to a friend"));
                 } catch (Exception e) {
+                    Log.e("ProfileActionClickListener2", "Forward to a friend failed", e);
+                    Toast.makeText(activity, "Unable to forward this profile", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
