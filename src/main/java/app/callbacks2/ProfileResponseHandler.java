@@ -66,8 +66,8 @@ public final class ProfileResponseHandler implements network.ResponseListener, n
                                 // silently.
                                 ml = new JSONObject();
                             }
-                            // Success code 10 opens the banned screen, but the code still falls
-                            // through to the second pass, which also runs and shows its popup.
+                            // Success code 10 opens the banned screen and ends processing, so the
+                            // second pass does not run.
                             if (ml.getInt("success") == 10) {
                                 try {
                                     activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -75,6 +75,7 @@ public final class ProfileResponseHandler implements network.ResponseListener, n
 
                                 }
                                 activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                                return;
 
                             }
                         } catch (Exception e) {
@@ -99,9 +100,9 @@ public final class ProfileResponseHandler implements network.ResponseListener, n
                                     k.getString("nonce"),
                                     k.getString("signature"));
                         } catch (Exception e ) {
-                            // An empty object here makes getString("success") throw a
-                            // JSONException, which is reported below instead of showing a popup.
-                            kl = new JSONObject().toString();
+                            // The failure is passed on as a JSONException, which is reported
+                            // below instead of showing a popup.
+                            throw new JSONException(e.toString());
                         }
 
                         JSONObject jsonObject = new JSONObject(kl);
@@ -183,6 +184,7 @@ public final class ProfileResponseHandler implements network.ResponseListener, n
 
                                 }
                                 activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                                return;
 
                             }
                         } catch (Exception e) {
@@ -207,7 +209,7 @@ public final class ProfileResponseHandler implements network.ResponseListener, n
                                     k.getString("nonce"),
                                     k.getString("signature"));
                         } catch (Exception e ) {
-                            kl = new JSONObject().toString();
+                            throw new JSONException(e.toString());
                         }
 
                         JSONObject jsonObject = new JSONObject(kl);
