@@ -97,11 +97,8 @@ public final class ProfileResponseHandler3 implements network.ResponseListener, 
                 }
                 try {
                     // The raw encrypted response is cached, not the decrypted one. The cache is
-                    // also written before any parsing, so even a response that fails to decrypt
-                    // overwrites "editprofile_cache" and refreshes its timestamp.
-                    StorageManager storage = StorageManager.createForId("default");
-                    storage.putString("editprofile_cache", response1);
-                    storage.putLong(System.currentTimeMillis(), "editprofile_cache_time");
+                    // only written once the response has decrypted, so a response that fails to
+                    // decrypt leaves "editprofile_cache" and its timestamp untouched.
                     try {
                         act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
@@ -114,6 +111,9 @@ public final class ProfileResponseHandler3 implements network.ResponseListener, 
                                 payload.getString("nonce"),
                                 payload.getString("signature")
                         );
+                        StorageManager storage = StorageManager.createForId("default");
+                        storage.putString("editprofile_cache", response1);
+                        storage.putLong(System.currentTimeMillis(), "editprofile_cache_time");
                     } catch (Exception e) {
                         decrypted = new JSONObject().toString();
                     }
@@ -379,7 +379,7 @@ public final class ProfileResponseHandler3 implements network.ResponseListener, 
                     JSONObject result = new JSONObject(decrypted);
                     // A success of 2 shows the server's message, but the upload still counts as
                     // answered below, so one rejected photo does not block the final reload.
-                    if (result.getInt("success") == 2) {
+                    if (result.optInt("success") == 2) {
                         Toast.makeText(act, result.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                     // reload once every pending upload has answered

@@ -185,11 +185,6 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                 }
                 try {
                     try {
-                        StorageManager storageManager2 = StorageManager.createForId("default");
-                        // The raw encrypted response is cached, not the decrypted one, so readers
-                        // of editprofile_cache must decrypt it again.
-                        storageManager2.putString("editprofile_cache", str);
-                        storageManager2.putLong(System.currentTimeMillis(), "editprofile_cache_time");
                         try {
                             oldMyProfileActivity.getSharedPreferences("MyPref", 0);
                         } catch (Exception unused8) {
@@ -198,6 +193,12 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                         try {
                             JSONObject jSONObject6 = new JSONObject(str);
                             decrypted = PayloadDecryptor.decrypt(jSONObject6.getString("data"), jSONObject6.getString("nonce"), jSONObject6.getString("signature"));
+                            StorageManager storageManager2 = StorageManager.createForId("default");
+                            // The raw encrypted response is cached, not the decrypted one, so readers
+                            // of editprofile_cache must decrypt it again. It is cached only once it
+                            // has decrypted, so a bad response leaves the cache as it was.
+                            storageManager2.putString("editprofile_cache", str);
+                            storageManager2.putLong(System.currentTimeMillis(), "editprofile_cache_time");
                         } catch (Exception unused9) {
                             // If decryption fails, populateProfile runs with an empty profile.
                             decrypted = new JSONObject().toString();
