@@ -51,14 +51,15 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                     } catch (Exception e) {
                     }
                     org.json.JSONObject data = new org.json.JSONObject(decrypted1);
-                    // A numeric success of 10 opens the banned screen, but processing then
-                    // continues into the normal success handling below.
+                    // A numeric success of 10 opens the banned screen and ends the handling, so
+                    // no result popup opens over it.
                     if (data.getInt("success") == 10) {
                         try {
                             activity.getSharedPreferences("MyPref", 0);
                         } catch (Exception e) {
                         }
                         activity.startActivity(new android.content.Intent(activity, com.talvomex.UserBannedActivity.class));
+                        return;
                     }
                 } catch (Exception e) {
                 }
@@ -135,6 +136,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                         } catch (Exception e5) {
                         }
                         activity.startActivity(new android.content.Intent(activity, com.talvomex.UserBannedActivity.class));
+                        return;
                     }
                 } catch (Exception e6) {
                 }
