@@ -64,14 +64,14 @@ public final class QuickMatchCacheLoader implements Runnable {
                     ((QuickMatchFragment2)this.fragment).prefs = ((QuickMatchFragment2)this.fragment).getActivity().getSharedPreferences("MyPref", 0);
                     // The query runs after the possible delete, so an expired cache always reads
                     // as empty and takes the code-2 path.
-                    Cursor cursor = sQLiteDatabase.query("quick_match_cache", null, null, null, null, null, null, null);
+                    try (Cursor cursor = sQLiteDatabase.query("quick_match_cache", null, null, null, null, null, null, null)) {
                     if (cursor.getCount() > 0) {
                         ((QuickMatchFragment2)this.fragment).profession = ((QuickMatchFragment2)this.fragment).getActivity().getSharedPreferences("MyPref", 0).getString("my_profession", "");
                         cursor.moveToFirst();
                         while (!cursor.isAfterLast()) {
                             // Each row's obj column is decoded before parsing; one bad row throws
-                            // into the outer catch, leaving earlier rows added but posting no UI
-                            // task and skipping close().
+                            // into the outer catch, leaving earlier rows added, closing the helper
+                            // and posting the code-2 task.
                             JSONObject jSONObject = new JSONObject(new RequestSigner(((QuickMatchFragment2)this.fragment).getActivity(), 7).decode(cursor.getString(cursor.getColumnIndexOrThrow("obj"))));
                             ((QuickMatchFragment2)this.fragment).profiles.add(jSONObject);
                             ((QuickMatchFragment2)this.fragment).seenProfiles.add(jSONObject.getString("userid"));
@@ -93,12 +93,18 @@ public final class QuickMatchCacheLoader implements Runnable {
                     } else {
                         ((QuickMatchFragment2)this.fragment).getActivity().runOnUiThread(new ShowProfileTask((QuickMatchFragment2)this.fragment, 2));
                     }
-                    // Reached only when no exception was thrown, so the helper stays open on any
-                    // failure above.
+                    }
+                    // Reached only when no exception was thrown; the catch below closes the
+                    // helper on any failure above.
                     sQLiteOpenHelper.close();
                     return;
                 }
                 catch (Exception exception) {
+                    sQLiteOpenHelper.close();
+                    FragmentActivity failedActivity = this.fragment.getActivity();
+                    if (failedActivity != null) {
+                        failedActivity.runOnUiThread(new ShowProfileTask((QuickMatchFragment2)this.fragment, 2));
+                    }
                     return;
                 }
             }
@@ -123,13 +129,13 @@ public final class QuickMatchCacheLoader implements Runnable {
                 sQLiteDatabase.delete("quick_match_cache", null, null);
             }
             ((QuickMatchFragment)this.fragment).prefs = ((QuickMatchFragment)this.fragment).getActivity().getSharedPreferences("MyPref", 0);
-            Cursor cursor = sQLiteDatabase.query("quick_match_cache", null, null, null, null, null, null, null);
+            try (Cursor cursor = sQLiteDatabase.query("quick_match_cache", null, null, null, null, null, null, null)) {
             if (cursor.getCount() > 0) {
                 ((QuickMatchFragment)this.fragment).lastStatus = ((QuickMatchFragment)this.fragment).getActivity().getSharedPreferences("MyPref", 0).getString("my_profession", "");
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    // A row that fails to decode or parse aborts the whole load, with no
-                    // DelayedReloadTask posted and the helper left open.
+                    // A row that fails to decode or parse aborts the whole load; the catch below
+                    // closes the helper and posts the code-2 DelayedReloadTask.
                     JSONObject jSONObject = new JSONObject(new RequestSigner(((QuickMatchFragment)this.fragment).getActivity(), 7).decode(cursor.getString(cursor.getColumnIndexOrThrow("obj"))));
                     ((QuickMatchFragment)this.fragment).profiles.add(jSONObject);
                     ((QuickMatchFragment)this.fragment).seenProfiles.add(jSONObject.getString("userid"));
@@ -148,10 +154,16 @@ public final class QuickMatchCacheLoader implements Runnable {
             } else {
                 ((QuickMatchFragment)this.fragment).getActivity().runOnUiThread(new DelayedReloadTask((QuickMatchFragment)this.fragment, 2));
             }
+            }
             sQLiteOpenHelper.close();
             return;
         }
         catch (Exception exception) {
+            sQLiteOpenHelper.close();
+            FragmentActivity failedActivity = this.fragment.getActivity();
+            if (failedActivity != null) {
+                failedActivity.runOnUiThread(new DelayedReloadTask((QuickMatchFragment)this.fragment, 2));
+            }
             return;
         }
     }
