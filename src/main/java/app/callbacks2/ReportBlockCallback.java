@@ -95,15 +95,15 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 					decrypted = new JSONObject().toString();
 				}
 				try {
-					// A success value of 10 means banned. The ban screen opens, but the method
-					// does not stop, so the Thank-you popup is also started afterwards if "msg" is
-					// present.
+					// A success value of 10 means banned. The ban screen opens and the method
+					// stops, so no Thank-you popup is started afterwards.
 					if (new JSONObject(decrypted).getInt("success") == 10) {
 						try {
 							newLikesShowProfileActivity.getSharedPreferences("MyPref", 0);
 						} catch (Exception ignored) {
 						}
 						newLikesShowProfileActivity.startActivity(new Intent(newLikesShowProfileActivity, UserBannedActivity.class));
+						return;
 					}
 				} catch (Exception ignored) {
 				}
@@ -177,6 +177,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 						} catch (Exception ignored) {
 						}
 						newLikesShowProfileActivity.startActivity(new Intent(newLikesShowProfileActivity, UserBannedActivity.class));
+						return;
 					}
 				} catch (Exception ignored) {
 				}
