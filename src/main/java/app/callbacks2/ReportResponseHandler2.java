@@ -121,14 +121,14 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                     // An empty JSONObject has no "success" key, so a failed parse or decrypt makes
                     // getInt throw here and the ban check is silently skipped.
                     JSONObject decryptedObject = new JSONObject(decrypt);
-                    // A "success" of 10 opens the banned screen, but execution still falls through
-                    // to the report-result handling below.
+                    // A "success" of 10 opens the banned screen and ends handling of the reply.
                     if (decryptedObject.getInt("success") == 10) {
                         try {
                             newForwardProfileActivity.getSharedPreferences("MyPref", 0);
                         } catch (Exception unused4) {
                         }
                         newForwardProfileActivity.startActivity(new Intent(newForwardProfileActivity, UserBannedActivity.class));
+                        return;
                     }
                 } catch (Exception unused5) {
                 }
@@ -204,6 +204,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                         } catch (Exception unused4) {
                         }
                         newForwardProfileActivity2.startActivity(new Intent(newForwardProfileActivity2, UserBannedActivity.class));
+                        return;
                     }
                 } catch (Exception unused5) {
                 }
