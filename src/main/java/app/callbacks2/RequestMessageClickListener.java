@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -25,10 +26,22 @@ public final class RequestMessageClickListener implements View.OnClickListener {
      */
     final int action;
     public final QuickMatchFragment fragment;
+    private BroadcastReceiver requestReceiver;
+    private BroadcastReceiver msgReceiver;
 
     public RequestMessageClickListener(QuickMatchFragment quickMatchFragment, int i) {
         this.action = i;
         this.fragment = quickMatchFragment;
+    }
+
+    private void releaseReceiver(BroadcastReceiver receiver) {
+        if (receiver == null || this.fragment.getActivity() == null) {
+            return;
+        }
+        try {
+            this.fragment.getActivity().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 
     @Override
@@ -59,9 +72,11 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                     // missing value leads to the photo-required flow.
                     if (quickMatchFragment.config.getInt("send_message_photo_upload_count") > 0) {
                         quickMatchFragment.startActivity(new Intent(quickMatchFragment.getActivity(), PaidRequestPopup.class).putExtra("obj", quickMatchFragment.currentProfile.toString()), ActivityOptions.makeCustomAnimation(quickMatchFragment.getActivity(), 0, 0).toBundle());
-                        // A new receiver is registered on every qualifying click; the
-                        // "request-sent" broadcast triggers it.
-                        ContextCompat.registerReceiver(quickMatchFragment.getActivity(), new androidx.appcompat.app.e0_2(this, 27), new IntentFilter("request-sent"), 4);
+                        // A receiver is registered on every qualifying click, replacing the
+                        // previous one; the "request-sent" broadcast triggers it.
+                        releaseReceiver(this.requestReceiver);
+                        this.requestReceiver = new androidx.appcompat.app.e0_2(this, 27);
+                        ContextCompat.registerReceiver(quickMatchFragment.getActivity(), this.requestReceiver, new IntentFilter("request-sent"), 4);
                         return;
                     }
                     quickMatchFragment.openPhotoMandatoryPopup("request");
@@ -88,7 +103,9 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                     if (quickMatchFragment2.config.getInt("send_message_photo_upload_count") > 0) {
                         // The receiver is registered before the popup starts so that a fast
                         // "msg-sent" broadcast is not missed.
-                        ContextCompat.registerReceiver(quickMatchFragment2.getActivity(), new androidx.appcompat.app.e0_2(this, 28), new IntentFilter("msg-sent"), 4);
+                        releaseReceiver(this.msgReceiver);
+                        this.msgReceiver = new androidx.appcompat.app.e0_2(this, 28);
+                        ContextCompat.registerReceiver(quickMatchFragment2.getActivity(), this.msgReceiver, new IntentFilter("msg-sent"), 4);
                         // The message popup receives the user's last status and the current
                         // profile serialized as JSON text.
                         quickMatchFragment2.getActivity().startActivity(new Intent(quickMatchFragment2.getActivity(), NewSendMsgPopup.class).putExtra("my_prof", quickMatchFragment2.lastStatus).putExtra("obj", quickMatchFragment2.currentProfile.toString()), ActivityOptions.makeCustomAnimation(quickMatchFragment2.getActivity(), 0, 0).toBundle());
