@@ -197,10 +197,13 @@ public final class ResponseHandler implements network.ResponseListener, network.
                             File file = new File(folder, "fakeVideo" + System.currentTimeMillis() + ".mp4");
                             file.createNewFile();
                             FileOutputStream outputStream = new FileOutputStream(file);
-                            outputStream.write(bytes);
-                            // close() is skipped if write() throws, which leaves the stream open;
+                            // close() runs even if write() throws, so the stream is not left open;
                             // the path and flag are set only after a full write.
-                            outputStream.close();
+                            try {
+                                outputStream.write(bytes);
+                            } finally {
+                                outputStream.close();
+                            }
                             host.localVideoPath = file.getPath();
                             // The path is saved in preferences so it can be found after the
                             // fragment is recreated.
