@@ -89,9 +89,8 @@ public final class ExploreCallback implements DistanceChangeListener, com.addiso
                         jsonObject.getString("data"), jsonObject.getString("nonce"),
                         jsonObject.getString("signature"));
             } catch (Exception ignored) {
-                // A failed decryption yields "{}", which parses, so caching still happens; only a
-                // decrypt result that is not a JSON object skips it.
-                decrypted = new JSONObject().toString();
+                // A failed decryption caches nothing.
+                return;
             }
             // An unparsable payload skips the caching below.
             new JSONObject(decrypted);

@@ -233,13 +233,14 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                             } catch (Exception e) {
                                 check = new JSONObject().toString();
                             }
-                            // Banned users are sent to the ban screen before the count is handled
+                            // Banned users are sent to the ban screen and the count is not handled
                             if (new JSONObject(check).getInt("success") == 10) {
                                 try {
                                     this.activity.getSharedPreferences("MyPref", 0);
                                 } catch (Exception e) {
                                 }
                                 this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
+                                return;
                             }
                         } catch (Exception e) {
                         }
@@ -352,13 +353,14 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                             } catch (Exception e) {
                                 check = new JSONObject().toString();
                             }
-                            // Banned users are sent to the ban screen before the count is handled
+                            // Banned users are sent to the ban screen and the count is not handled
                             if (new JSONObject(check).getInt("success") == 10) {
                                 try {
                                     this.activity.getSharedPreferences("MyPref", 0);
                                 } catch (Exception e) {
                                 }
                                 this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
+                                return;
                             }
                         } catch (Exception e) {
                         }

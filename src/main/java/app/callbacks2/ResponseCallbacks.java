@@ -608,11 +608,11 @@ public final class ResponseCallbacks
                             decrypted = PayloadDecryptor.decrypt(encryptedJson.getString("data"), encryptedJson.getString("nonce"), encryptedJson.getString("signature"));
                         } catch (Exception e) {
 
-                            decrypted = new JSONObject().toString();
+                            return;
                         }
                         // The parsed object is not read. Its only effect is that a decrypted value
                         // that is not JSON throws and skips the cache write. A failed decryption
-                        // gives "{}", which parses, so the raw encrypted result is still cached.
+                        // returns above, so nothing is cached.
                         JSONObject jsonObj = new JSONObject(decrypted);
                         StorageManager cache = StorageManager.createForId("default");
                         // The raw response is cached, not the decrypted text.
@@ -660,12 +660,12 @@ public final class ResponseCallbacks
                             decrypted = PayloadDecryptor.decrypt(encryptedJson.getString("data"), encryptedJson.getString("nonce"), encryptedJson.getString("signature"));
                         } catch (Exception e) {
 
-                            decrypted = new JSONObject().toString();
+                            return;
                         }
                         JSONObject jsonObj = new JSONObject(decrypted);
                         StorageManager cache = StorageManager.createForId("default");
                         // Same as case 17: the raw result is cached under the v1 key, and caching
-                        // is skipped only when the decrypted text is not valid JSON.
+                        // is skipped when decryption fails or the decrypted text is not valid JSON.
                         cache.putString("explore_cachev1", result);
                         cache.putLong(System.currentTimeMillis(), "explore_cachev1_time");
                         activity.refreshCaches();
@@ -690,8 +690,8 @@ public final class ResponseCallbacks
                             decrypted = new JSONObject().toString();
                         }
                         JSONObject jsonObj = new JSONObject(decrypted);
-                            // A ban (success 10) opens UserBannedActivity. It does not stop the
-                            // method, so the visitor handling below still runs.
+                            // A ban (success 10) opens UserBannedActivity and returns, so the
+                            // visitor handling below is skipped.
                             if (jsonObj.getInt("success") == 10) {
                                 try {
                                     activity.getSharedPreferences("MyPref", 0);
@@ -699,6 +699,7 @@ public final class ResponseCallbacks
                                 }
                                 Intent intent = new Intent(activity, UserBannedActivity.class);
                                 activity.startActivity(intent);
+                                return;
                             }
                     } catch (Exception e) {
                     }

@@ -66,10 +66,10 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 JSONObject jSONObject = new JSONObject(response2);
                 g2 = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
             } catch (Exception unused2) {
-                g2 = new JSONObject().toString();
+                return;
             }
             // The decrypted text is parsed only as a check. The raw response, not the decrypted
-            // text, is what gets cached, and a decryption failure still leaves "{}", which parses.
+            // text, is what gets cached, and a decryption failure caches nothing.
             new JSONObject(g2);
             StorageManager createForId = StorageManager.createForId("default");
             // The stored value is the still-encrypted envelope, so whoever reads this cache must
@@ -103,15 +103,15 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 g2 = new JSONObject().toString();
             }
             JSONObject jSONObject2 = new JSONObject(g2);
-            // First pass over the response: only the ban code is acted on here. Nothing returns
-            // afterwards, so the count handling below still runs even after the banned screen is
-            // started.
+            // First pass over the response: only the ban code is acted on here. Once the banned
+            // screen is started, the method returns and the count handling below is skipped.
             if (jSONObject2.getInt("success") == 10) {
                 try {
                     this2.getSharedPreferences("MyPref", 0);
                 } catch (Exception unused2) {
                 }
                 this2.startActivity(new Intent(this2, UserBannedActivity.class));
+                return;
             }
         } catch (Exception unused3) {
         }
@@ -183,13 +183,14 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             }
             JSONObject jSONObject2 = new JSONObject(g2);
             // Same two-pass structure as handleLikesCount: the ban check, then the count check,
-            // with no early return between them.
+            // with an early return after the banned screen is started.
             if (jSONObject2.getInt("success") == 10) {
                 try {
                     this2.getSharedPreferences("MyPref", 0);
                 } catch (Exception unused2) {
                 }
                 this2.startActivity(new Intent(this2, UserBannedActivity.class));
+                return;
             }
         } catch (Exception unused3) {
         }
@@ -521,7 +522,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 JSONObject jSONObject = new JSONObject(response2);
                 g2 = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
             } catch (Exception unused1) {
-                g2 = new JSONObject().toString();
+                return;
             }
             // A parse check only, as in handleExploreCache; the raw envelope is what gets stored.
             new JSONObject(g2);
