@@ -287,9 +287,9 @@ public final class ResponseHandler4 implements network.ResponseListener, network
                 // The millisecond timestamp gives each download its own file name.
                 File local = new File(folder, "fakeVideo" + System.currentTimeMillis() + ".mp4");
                 local.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(local);
-                fileOutputStream.write(fakeVideo);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(local)) {
+                    fileOutputStream.write(fakeVideo);
+                }
 
                 fragment.localVideoPath = local.getPath();
 
