@@ -98,10 +98,10 @@ public final class ChatReceiver extends BroadcastReceiver {
                                     // The duplicate check stops a message being shown twice when
                                     // it also arrives by another path.
                                     if (!activity.isDuplicateMessage(message)) {
-                                        activity.chatMessages.add(message);
                                         // the message text arrives URL-encoded twice
                                         activity.messageTexts.add(Html.fromHtml(URLDecoder.decode(
                                                 URLDecoder.decode(object.getString("text"), "UTF-8"), "UTF-8")).toString());
+                                        activity.chatMessages.add(message);
                                         activity.chatAdapter.notifyDataSetChanged();
                                         // When scrolled up, the unread counter goes up instead of
                                         // jumping, so the reader keeps their position.

@@ -653,13 +653,13 @@ public final class ResultReceiver extends BroadcastReceiver {
                     chatItem.put("seen", 1);
                     // messages and messageTexts are parallel lists. Both are appended once per
                     // message so their indices stay aligned.
-                    activity.messages.add(chatItem);
                     // The text is URL-decoded twice and then stripped of escaped angle brackets
                     // and line-break tags. For example, "%253E" decodes to "%3E", then to ">".
                     activity.messageTexts.add(URLDecoder.decode(URLDecoder.decode(result.getString("text"), "UTF-8"), "UTF-8")
                             .replace("&gt;", ">").replace("&lt;", "<").replace("<br/>", " ").replace("<br />", " ")
                             .replace("<br></br>", " ").replace("<br>", " ").replace("< br/>", " ")
                             .replace("< br />", " "));
+                    activity.messages.add(chatItem);
                     activity.chatAdapter.notifyDataSetChanged();
                     if (activity.chatBox.hasFocus()) {
                         ListView chatList = activity.chatList;
