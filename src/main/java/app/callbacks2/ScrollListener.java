@@ -120,6 +120,8 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                                 '\0');
                         ((TalvoMexApplication) chatThreadActivity.getApplication()).submitRequest(request, chatThreadActivity);
                     } catch (Exception e) {
+                        chatThreadActivity.isLoading = false;
+                        chatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(8);
                     }
                 }
                 // At the bottom, transcript mode 2 (always scroll) is on and unread counters are
@@ -190,6 +192,8 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                                 (byte) 0);
                         ((TalvoMexApplication) newChatThreadActivity.getApplication()).submitRequest(request, newChatThreadActivity);
                     } catch (Exception e) {
+                        newChatThreadActivity.loading = false;
+                        newChatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(8);
                     }
                 }
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
