@@ -103,10 +103,15 @@ public class SearchResultsFragment extends Fragment {
 	 */
 	public boolean autoSend = true;
     /**
-     * Set on the first onResume so receivers are registered, and profiles are loaded, only once
-     * for the fragment's life rather than on every resume.
+     * Set on the first onResume so receivers are registered only once for the fragment's life
+     * rather than on every resume.
      */
     public boolean pendingCount = false;
+    /**
+     * Set on the first onResume after a view is created so the badge is set and profiles are
+     * loaded once per view.
+     */
+    private boolean viewLoaded = false;
 
 
 	@Override
@@ -116,6 +121,7 @@ public class SearchResultsFragment extends Fragment {
         // so a rebound profile after that would have its visit rejected inside recordVisit's
         // catch.
         executor = Executors.newSingleThreadExecutor();
+		viewLoaded = false;
 		rootView =  inflater.inflate(R.layout.old_fragment_play, container, false);
 		((TextView) rootView.findViewById(R.id.action_title)).setText("Search Results");
 		rootView.findViewById(R.id.my_preferences).setVisibility(View.GONE);
@@ -592,6 +598,9 @@ public class SearchResultsFragment extends Fragment {
                 ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
                 ContextCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
                 ContextCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), 4);
+            }
+            if (!this.viewLoaded) {
+                this.viewLoaded = true;
                 int count = getActivity().getSharedPreferences("MyPref", android.content.Context.MODE_PRIVATE).getInt("header_total", 0);
                 if (count > 0) {
                     rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
