@@ -111,13 +111,12 @@ public final class SearchTextWatcher implements TextWatcher {
                             if (language.contains(search)) {
                                 String match = languagesActivity.languagesJson.getString(index);
                                 matches.put(match);
-                                // The adapter is rebuilt on every match, so the list ends up
-                                // showing every match found so far. If nothing matches, the old
-                                // adapter stays.
-                                languagesActivity.languagesAdapter = new MixedListAdapter(languagesActivity, matches, languagesActivity.myLanguages);
-                                languagesActivity.languagesList.setAdapter(languagesActivity.languagesAdapter);
                             }
                         }
+                        // The adapter is rebuilt after the scan, so the list shows every match
+                        // found. If nothing matches, the list is empty.
+                        languagesActivity.languagesAdapter = new MixedListAdapter(languagesActivity, matches, languagesActivity.myLanguages);
+                        languagesActivity.languagesList.setAdapter(languagesActivity.languagesAdapter);
                     }
                 } catch (Exception e) {
                 }
@@ -140,8 +139,11 @@ public final class SearchTextWatcher implements TextWatcher {
                                 JSONObject prefixCity = citiesActivity.cityDetails.getJSONObject(index);
                                 // Prefix matches are placed in order at the front of the list. For
                                 // example, with the query "ba", "bangalore" goes first and
-                                // "ambala" is appended later. The put at prefixCount overwrites a
-                                // contains-match already stored at that slot.
+                                // "ambala" is appended later. Entries from prefixCount on shift
+                                // one slot back to make room.
+                                for (int slot = matches.length(); slot > prefixCount; --slot) {
+                                    matches.put(slot, matches.get(slot - 1));
+                                }
                                 matches.put(prefixCount, prefixCity);
                                 ++prefixCount;
                             } else if (cityName.contains(search)) {
