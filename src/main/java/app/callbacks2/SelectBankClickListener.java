@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvomex.R;
 import com.talvomex.SelectBankActivity;
@@ -65,7 +66,7 @@ public final class SelectBankClickListener implements View.OnClickListener {
                 try {
                     // selectedIndex indexes into netbanking.banks of the server JSON. A missing
                     // key or an out-of-range index throws JSONException, which the catch below
-                    // swallows, so nothing happens.
+                    // reports with a toast.
                     final JSONObject bankObject = selectBankActivity.bankJson.getJSONObject("netbanking").getJSONArray("banks").getJSONObject(selectBankActivity.selectedIndex);
                     final Intent intent = new Intent(selectBankActivity, CompletePaymentActivity.class);
                     intent.putExtra("match_maker_status", selectBankActivity.bankJson.optBoolean("match_maker_status"));
@@ -169,7 +170,9 @@ public final class SelectBankClickListener implements View.OnClickListener {
                         viewById2.startAnimation(loadAnimation);
                     }
                 }
-                catch (final JSONException ex) {}
+                catch (final JSONException ex) {
+                    Toast.makeText(selectBankActivity, "Unable to continue with this bank. Please try again.", Toast.LENGTH_SHORT).show();
+                }
                 return;
             }
             case 1: {

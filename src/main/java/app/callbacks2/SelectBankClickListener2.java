@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvomex.NewSelectBankActivity;
 import com.talvomex.R;
@@ -163,6 +164,7 @@ public final class SelectBankClickListener2 implements View.OnClickListener {
                             activity.finish();
                         }
                     } catch (JSONException e) {
+                        Toast.makeText(activity, "Unable to continue with this bank. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
