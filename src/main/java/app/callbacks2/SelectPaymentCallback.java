@@ -9,6 +9,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvomex.ProcessDeeplinkInWebViewActivity;
 import com.talvomex.R;
@@ -129,6 +130,11 @@ public final class SelectPaymentCallback implements ResponseListener {
 							new Intent(Intent.ACTION_VIEW, uri).setPackage(packageName), 23458,
 							bundle);
 				} catch (Exception e) {
+					activity.loadingDialog.dismiss();
+					activity.isBackBlocked = false;
+					activity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
+					Toast.makeText(activity, "Something went wrong, please try again",
+							Toast.LENGTH_SHORT).show();
 				}
 				return;
 			case 2:
@@ -344,6 +350,9 @@ public final class SelectPaymentCallback implements ResponseListener {
 								json2.getString("msg"));
 					}
 				} catch (JSONException e) {
+					activity.loadingDialog.dismiss();
+					Toast.makeText(activity, "Something went wrong, please try again",
+							Toast.LENGTH_SHORT).show();
 				}
 		}
 	}
