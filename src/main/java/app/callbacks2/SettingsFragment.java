@@ -516,9 +516,9 @@ public class SettingsFragment extends Fragment
 			}
 
 			JSONObject testimonials = settings.optJSONObject("testimonials_new");
-			// optJSONObject gives null when testimonials_new is absent, and the call on it then
-			// throws into the fallback fetch.
-			if (testimonials.optBoolean("status"))
+			// optJSONObject gives null when testimonials_new is absent, and the section is then
+			// hidden.
+			if (testimonials != null && testimonials.optBoolean("status"))
 			{
 				rootView.findViewById(R.id.testimonials_layout).setVisibility(View.VISIBLE);
 				setupTestimonials();
