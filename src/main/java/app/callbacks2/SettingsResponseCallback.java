@@ -52,7 +52,7 @@ public final class SettingsResponseCallback implements ResponseListener, ErrorLi
             try {
                 JSONObject response_json = new JSONObject(responseText);
                 // Any parse or decrypt failure falls back to an empty object, which then makes
-                // getInt("success") throw and end in the silent catch below.
+                // getInt("success") throw and end in the reporting catch below.
                 j = PayloadDecryptor.decrypt(response_json.getString("data"), response_json.getString("nonce"), response_json.getString("signature"));
             } catch (Exception e) {
                 j = new JSONObject().toString();
@@ -67,7 +67,8 @@ public final class SettingsResponseCallback implements ResponseListener, ErrorLi
             } else {
                 Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_LONG).show();
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            new ErrorReporter(activity, 0).report(e.toString(), "https://www.app.example/api/explorev1/", "Json");
         }
     }
 }
