@@ -512,8 +512,11 @@ public class SearchResultsFragment extends Fragment {
 				FragmentActivity act = getActivity();
                 SQLiteOpenHelper helper = new QuackDbHelper(act, "talvomex_db", null, 20);
                 // A failed delete is ignored; the profile is still removed from the queue.
-                helper.getWritableDatabase().delete("quick_match_cache", "id=?", new String[]{String.valueOf(removedProfile.getString("userid"))});
-				helper.close();
+                try {
+                    helper.getWritableDatabase().delete("quick_match_cache", "id=?", new String[]{String.valueOf(removedProfile.getString("userid"))});
+                } finally {
+                    helper.close();
+                }
 			} catch (Exception e1) {
 			}
 			profiles.remove(0);

@@ -48,8 +48,11 @@ public final class ShowProfileTask implements Runnable {
                     fragment.rootView.findViewById(R.id.qmatch_mainpager).setLayoutParams(layoutParams);
                     return;
                 } catch (Exception e) {
-                    // Any failure, such as a detached fragment with no activity, retries every 100
-                    // ms with no limit.
+                    // Any failure while the fragment still has an activity retries every 100 ms
+                    // with no limit; a detached fragment stops retrying.
+                    if (fragment.getActivity() == null) {
+                        return;
+                    }
                     new Handler().postDelayed(new ShowProfileTask(fragment, 0), 100);
                     return;
                 }
@@ -109,8 +112,11 @@ public final class ShowProfileTask implements Runnable {
                     database.QuackDbHelper quackDbHelper = new database.QuackDbHelper(activity, "talvomex_db", null, 20);
                     // Removes the next profile's row from the cached quick matches, keyed by its
                     // userid.
-                    quackDbHelper.getWritableDatabase().delete("quick_match_cache", "id=?", new String[]{fragment5.nextProfile.getString("userid")});
-                    quackDbHelper.close();
+                    try {
+                        quackDbHelper.getWritableDatabase().delete("quick_match_cache", "id=?", new String[]{fragment5.nextProfile.getString("userid")});
+                    } finally {
+                        quackDbHelper.close();
+                    }
                     return;
                 } catch (Exception e5) {
                     return;
