@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.PopupWithLogout;
@@ -62,11 +63,13 @@ public final class SubscriptionCallback implements ResponseListener, ErrorListen
             ((TextView) this.activity.findViewById(R.id.benefit_txt2)).setText(jSONArray.getJSONObject(1).getString("title"));
             ((TextView) this.activity.findViewById(R.id.benefit_txt3)).setText(jSONArray.getJSONObject(2).getString("title"));
             ((TextView) this.activity.findViewById(R.id.benefit_txt4)).setText(jSONArray.getJSONObject(3).getString("title"));
-            // The content is revealed only after every field has been filled, so a failed parse
-            // leaves the progress view on screen.
+            // The content is revealed only after every field has been filled; a failed parse
+            // hides the progress view and tells the user.
             this.activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
             this.activity.findViewById(R.id.cancel_sub_progress).setVisibility(View.GONE);
         } catch (Exception ignore) {
+            this.activity.findViewById(R.id.cancel_sub_progress).setVisibility(View.GONE);
+            Toast.makeText(this.activity, "Could not load subscription details, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
