@@ -117,10 +117,9 @@ public final class UpgradeCallback implements network.ResponseListener {
                 String profileResponse = (String) obj;
                 int profileFlag = OldBaseActivity.DEFAULT_FLAG;
                 try {
-                    // Unlike mode 0, the ban check reads success from the raw, undecrypted
-                    // response, so an encrypted payload without a top-level success never triggers
-                    // it.
-                    if (new JSONObject(profileResponse).getInt("success") == 10) {
+                    // As in mode 0, the ban check reads success from the decrypted payload.
+                    JSONObject banPayload = new JSONObject(profileResponse);
+                    if (new JSONObject(crypto.PayloadDecryptor.decrypt(banPayload.getString("data"), banPayload.getString("nonce"), banPayload.getString("signature"))).getInt("success") == 10) {
                         try {
                             oldBaseActivity.getSharedPreferences("MyPref", 0);
                         } catch (Exception ignored) {

@@ -47,10 +47,9 @@ public final class UpgradeResponseCallback implements ResponseListener {
 
                 try {
                     JSONObject obj4 = new JSONObject(str);
-                    // A success code of 10 opens the banned screen. Here it is read from the raw
-                    // response before unwrapping, while the default branch reads it from the
-                    // decrypted payload.
-                    if (obj4.getInt("success") == 10) {
+                    // A success code of 10 opens the banned screen. As in the default branch, it
+                    // is read from the decrypted payload.
+                    if (new JSONObject(PayloadDecryptor.decrypt(obj4.getString("data"), obj4.getString("nonce"), obj4.getString("signature"))).getInt("success") == 10) {
                         Context activity = this.activity;
                         try {
                             activity.getSharedPreferences("MyPref", 0);
