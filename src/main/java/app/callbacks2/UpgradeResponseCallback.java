@@ -94,7 +94,11 @@ public final class UpgradeResponseCallback implements ResponseListener {
 
                         this.activity.startActivity(new Intent(this.activity, ThankYouPopupActivity.class).putExtra("title", "").putExtra("msg", obj2.getString("msg")), bundle);
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    try {
+                        new ErrorReporter(this.activity, 0).report(e.toString(), "https://www.app.example/api/showprofile/", "Other");
+                    } catch (Exception ignored) {
+                    }
                 }
                 return;
             }
