@@ -38,7 +38,7 @@ public final class UpiClickHandler implements View.OnClickListener {
                 // several checks.
                 ErrorReporter.disableFor(v,false,view,300L);
 
-                String id = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString();
+                String id = ((EditText) activity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
 
 
                 // Only a non-blank value containing "@" is sent on; anything else shows an inline
@@ -58,7 +58,7 @@ public final class UpiClickHandler implements View.OnClickListener {
                         // Throws JSONException if the order has no upi object or key; then nothing
                         // is validated and no error is shown.
                         Razorpay rp = new Razorpay(activity, activity.orderJson.getJSONObject("upi").getString("razorpay_api_key"));
-                        // Code 23 tells ValidateVpaCallback which screen it answers; the untrimmed id is
+                        // Code 23 tells ValidateVpaCallback which screen it answers; the trimmed id is
                         // what is checked.
                         rp.isValidVpa(id, new ValidateVpaCallback(23, activity, id));
                     } catch (JSONException e1) {
