@@ -101,6 +101,8 @@ public final class UpiPaymentCallback implements ResponseListener {
                   ((TextView)act.findViewById(R.id.error_upiname)).setText(parsedResp.getString("msg"));
                }
             } catch (JSONException e1) {
+               act.findViewById(R.id.root_view).setVisibility(0);
+               act.findViewById(R.id.upi_popup).setVisibility(8);
             }
             break;
          default:
