@@ -12,6 +12,7 @@ import com.talvomex.SelectPaymentActivity;
 import com.talvomex.upgrade.activity.PaymentWebActivity;
 import com.talvomex.utils.ErrorReporter;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import crypto.PayloadDecryptor;
@@ -121,9 +122,9 @@ public final class UpiPaymentCallback2 implements ErrorListener, ResponseListene
                 // counter and pendingStatus were reset before this call; if they were not, pairs
                 // are appended to the earlier body.
                 if (activity.retryCount == 1) {
-                    activity.pendingStatus = url + key + "=" + value;
+                    activity.pendingStatus = url + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                 } else {
-                    activity.pendingStatus = url + "&" + key + "=" + value;
+                    activity.pendingStatus = url + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                 }
             }
 
@@ -139,6 +140,7 @@ public final class UpiPaymentCallback2 implements ErrorListener, ResponseListene
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
         }
     }
 }
