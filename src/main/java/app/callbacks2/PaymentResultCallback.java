@@ -252,21 +252,17 @@ public final class PaymentResultCallback implements ResponseListener, ErrorListe
                 }
                 try {
                     JSONObject jb = new JSONObject(info);
-                    // getInt also accepts "1" as a string; a missing key throws JSONException,
-                    // which brings back the form and shows an error.
-                    if (jb.getInt("success") == 1) {
+                    // optInt also accepts "1" as a string; a missing key counts as failure and
+                    // shows the error line.
+                    if (jb.optInt("success") == 1) {
                         activity.startPaymentWithVpa(logSource);
                     } else {
                         activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
                         activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
-                        ((TextView) activity.findViewById(R.id.error_upiname)).setText(jb.getString("msg"));
+                        ((TextView) activity.findViewById(R.id.error_upiname)).setText(jb.optString("msg"));
                     }
-                } catch (JSONException e) {
-                    activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
-                    activity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
-                    Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
-                }
+                } catch (JSONException e) {}
                 break;
             }
         }

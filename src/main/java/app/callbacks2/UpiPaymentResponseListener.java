@@ -115,13 +115,13 @@ public final class UpiPaymentResponseListener implements ResponseListener {
                     // A success value of 1 means the UPI name is valid and the order is created;
                     // otherwise the server message is shown under the field.
                     JSONObject jSONObject7 = new JSONObject(jSONObject5.toString());
-                    if (jSONObject7.getInt("success") == 1) {
+                    if (jSONObject7.optInt("success") == 1) {
                         payUUPIActivity.createIntentOrder(str);
                     } else {
                         payUUPIActivity.findViewById(R.id.root_view).setVisibility(0);
                         payUUPIActivity.findViewById(R.id.upi_popup).setVisibility(8);
                         payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(0);
-                        ((TextView) payUUPIActivity.findViewById(R.id.error_upiname)).setText(jSONObject7.getString("msg"));
+                        ((TextView) payUUPIActivity.findViewById(R.id.error_upiname)).setText(jSONObject7.optString("msg"));
                     }
                     return;
                 } catch (JSONException unused9) {
