@@ -291,27 +291,24 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                             encrypted2.getString("signature")
                     );
                 } catch (Exception e10) {
-                    // Here the fallback is an empty object, so getInt throws JSONException; the
-                    // catch brings back the form and shows an error.
+                    // Here the fallback is an empty object, which has no success and so counts as
+                    // a failure below.
                     decrypted = new JSONObject().toString();
                 }
                 try {
                     JSONObject json2 = new JSONObject(decrypted);
                     // On success an order is created for the VPA in target; otherwise the popup is
                     // hidden and the server msg is shown under the UPI name field.
-                    if (json2.getInt("success") == 1) {
+                    if (json2.optInt("success") == 1) {
                         activity2.createOrderWithVpa(str2);
                     } else {
                         activity2.findViewById(R.id.root_view).setVisibility(0);
                         activity2.findViewById(R.id.upi_popup).setVisibility(8);
                         activity2.findViewById(R.id.error_upiname).setVisibility(0);
-                        ((TextView) activity2.findViewById(R.id.error_upiname)).setText(json2.getString("msg"));
+                        ((TextView) activity2.findViewById(R.id.error_upiname)).setText(json2.optString("msg"));
                         return;
                     }
                 } catch (JSONException e12) {
-                    activity2.findViewById(R.id.root_view).setVisibility(0);
-                    activity2.findViewById(R.id.upi_popup).setVisibility(8);
-                    Toast.makeText(activity2, "Something went wrong, please try again", 0).show();
                     return;
                 }
                 return;

@@ -109,9 +109,9 @@ public final class UpiPaymentResultHandler implements ResponseListener {
 
                 try {
                     JSONObject resultJson = new JSONObject(decrypted);
-                    // A missing "success" key throws JSONException and nothing is shown; only
+                    // A missing "success" key counts as failure and shows the error line; only
                     // exactly 1 submits the VPA held in value.
-                    if (resultJson.getInt("success") == 1) {
+                    if (resultJson.optInt("success") == 1) {
                         activity.submitVpaOrder(value);
                     } else {
                         // Visibility 0 is VISIBLE and 8 is GONE: the popup is hidden and the error
@@ -119,7 +119,7 @@ public final class UpiPaymentResultHandler implements ResponseListener {
                         activity.findViewById(R.id.root_view).setVisibility(0);
                         activity.findViewById(R.id.upi_popup).setVisibility(8);
                         activity.findViewById(R.id.error_upiname).setVisibility(0);
-                        ((TextView) activity.findViewById(R.id.error_upiname)).setText(resultJson.getString("msg"));
+                        ((TextView) activity.findViewById(R.id.error_upiname)).setText(resultJson.optString("msg"));
                     }
                 } catch (JSONException ignored) {
                 }
