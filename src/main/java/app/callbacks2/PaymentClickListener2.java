@@ -129,7 +129,7 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                 int none = SelectPaymentActivity.NONE;
                 com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
                 try {
-                    String upiId = ((EditText) selectPaymentActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
+                    String upiId = ((EditText) selectPaymentActivity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
                     if (upiId.trim().equalsIgnoreCase("") || !upiId.trim().contains("@")) {
                         selectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(0);
                         if (upiId.trim().equalsIgnoreCase("")) {

@@ -220,9 +220,9 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          ErrorReporter.disableFor(view, false, view, 300L);
 
          try {
-            String walletId = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString();
+            String walletId = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
             // Only a minimal check is done here: the ID must be non-blank and contain '@'. Full
-            // validation is left to validateVpa, and the untrimmed text is what is passed to it.
+            // validation is left to validateVpa, and the trimmed text is what is passed to it.
             if(!walletId.trim().equalsIgnoreCase("") && walletId.trim().contains("@")) {
                activity.findViewById(R.id.error_upiname).setVisibility(8);
                activity.validateVpa(walletId);

@@ -28,7 +28,7 @@ public final class RazorpayCollectClickListener implements View.OnClickListener 
 			int DEFAULT_FLAG_2 = NewRazorpayCollectActivity.DEFAULT_FLAG;
 			// The view is disabled for 300 ms so a double tap cannot start two checks.
 			com.talvomex.utils.ErrorReporter.disableFor(v, false, v, 300L);
-			String vpa = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString();
+			String vpa = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
 			// Only an empty value or a missing "@" is rejected here; every other format check is
 			// left to Razorpay.
 			if(vpa.trim().equalsIgnoreCase("") || !vpa.trim().contains("@")) {

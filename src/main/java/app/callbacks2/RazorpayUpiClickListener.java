@@ -39,7 +39,7 @@ public final class RazorpayUpiClickListener implements View.OnClickListener {
                 int confirmFlag = RazorpayCollectForPurchasesActivity.DEFAULT_FLAG;
                 // Blocks repeat taps for 300 ms so only one remote VPA check starts per press.
                 ErrorReporter.disableFor(view, false, view, 300L);
-                String obj = ((EditText) razorpayCollectForPurchasesActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
+                String obj = ((EditText) razorpayCollectForPurchasesActivity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
                 // Same local rule as the Paytm screen: the trimmed text must be non-empty and
                 // contain "@" before any network call is made.
                 if (obj.trim().equalsIgnoreCase("") || !obj.trim().contains("@")) {

@@ -30,8 +30,8 @@ public final class UpiClickListener implements View.OnClickListener {
                 // Blocks repeated taps for 300 ms so validateVpa is not fired twice.
                 com.talvomex.utils.ErrorReporter.disableFor(view, false, view, 300L);
                 try {
-                    String upiId = ((EditText) payUUPIActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
-                    // Validation only requires non-blank text containing "@". The untrimmed text
+                    String upiId = ((EditText) payUUPIActivity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
+                    // Validation only requires non-blank text containing "@". The trimmed text
                     // is what gets passed on.
                     if (upiId.trim().equalsIgnoreCase("") || !upiId.trim().contains("@")) {
                         payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(0);

@@ -42,9 +42,8 @@ public final class UpiClickListener2 implements View.OnClickListener {
             int defaultValue = NewPaytmUPIActivity.unset;
             // Disables the button briefly so a double tap cannot send two requests.
             ErrorReporter.disableFor(view, false, view, 300L);
-            String vpa = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString();
-            // A usable address must be non-blank and contain "@"; only then is it sent, untrimmed,
-            // as entered.
+            String vpa = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
+            // A usable address must be non-blank and contain "@"; only then is it sent, trimmed.
             if (!vpa.trim().equalsIgnoreCase("") && vpa.trim().contains("@")) {
                activity.findViewById(R.id.error_upiname).setVisibility(8);
                if (activity.getCurrentFocus() != null) {

@@ -36,7 +36,7 @@ public final class UpiIdClickListener2 implements View.OnClickListener {
                 // Blocks repeat taps for 300 ms so validateVpa is not started twice for one press.
                 ErrorReporter.disableFor(view, false, view, 300L);
                 try {
-                    String obj = ((EditText) paytmUPIActivity.findViewById(R.id.enter_wallet_id)).getText().toString();
+                    String obj = ((EditText) paytmUPIActivity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
                     // Only two checks are made: non-blank and containing "@". Anything passing
                     // both, such as "a@", is handed to validateVpa.
                     if (obj.trim().equalsIgnoreCase("") || !obj.trim().contains("@")) {

@@ -52,9 +52,8 @@ public final class UpiSubmitListener implements View.OnClickListener {
                     }
 
                     newPayUpiActivity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
-                    // The untrimmed text is submitted, even though validation ran on the trimmed
-                    // text.
-                    newPayUpiActivity.createOrderWithVpa(obj);
+                    // The trimmed text is submitted, matching the text that validation ran on.
+                    newPayUpiActivity.createOrderWithVpa(obj.trim());
                 } catch (Exception ignored) {
                 }
         }

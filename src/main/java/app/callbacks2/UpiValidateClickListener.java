@@ -38,7 +38,7 @@ public final class UpiValidateClickListener implements View.OnClickListener {
                 // Briefly disables the button for 300 ms so a double tap does not send two
                 // requests.
                 ErrorReporter.disableFor(view, false, view, 300L);
-                String vpa = ((EditText) this.activity.findViewById(R.id.enter_wallet_id)).getText().toString();
+                String vpa = ((EditText) this.activity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
                 // Only a non-blank value containing "@" passes; an empty value gets its own
                 // message, separate from a malformed one.
                 if (vpa.trim().equalsIgnoreCase("") || !vpa.trim().contains("@")) {
