@@ -686,6 +686,9 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 } catch (JSONException e5) {
                     e5.printStackTrace();
                     return;
+                } catch (NumberFormatException e5b) {
+                    e5b.printStackTrace();
+                    return;
                 }
                 try {
                     // Reached only on failure; success returns earlier so its running timer is
