@@ -828,7 +828,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         newVerificationActivity6.startResendCountdown();
                         // The country code text must be digits with an optional plus, for example
                         // "+91" gives 91. Any other text throws NumberFormatException, which is
-                        // not a JSONException and so escapes this handler.
+                        // caught below together with JSONException.
                         int parseInt = Integer.parseInt(newVerificationActivity6.countryCodeText.getText().toString().replace("+", "").trim());
                         // Parsing as a long drops leading zeros and rejects spaces or dashes. For
                         // example, "09876543210" becomes 9876543210.
@@ -881,7 +881,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     } catch (Exception unused21) {
                         return;
                     }
-                } catch (JSONException e3) {
+                } catch (JSONException | NumberFormatException e3) {
                     e3.printStackTrace();
                     return;
                 }
