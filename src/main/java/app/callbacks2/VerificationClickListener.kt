@@ -76,11 +76,11 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
                 ErrorReporter.disableFor(view, false, view, 300L)
                 try {
                     // The leading plus is stripped, so "+91" becomes 91. A non-numeric code
-                    // throws, and the catch below swallows it without showing an error.
+                    // throws, and the catch below shows the field error.
                     val mobile91 =
                         activity.mobile91Text.text.toString().replace("+", "").trim().toInt()
-                    // An empty or non-numeric number also throws here, so the field error below is
-                    // not shown in that case.
+                    // An empty or non-numeric number also throws here, and the catch below shows
+                    // the field error in that case.
                     val phone = activity.mobileNumberField.text.toString().trim().toLong()
                     // A leading zero is rejected outright, because it is lost once the text is
                     // read as a Long: "09876543210" would become 9876543210.
@@ -117,6 +117,7 @@ class VerificationClickListener(private val activity: VerificationActivity, priv
                     }
                     activity.mobileNumberField.error = "Please enter a valid mobile number"
                 } catch (e: Exception) {
+                    activity.mobileNumberField.error = "Please enter a valid mobile number"
                 }
             }
 
