@@ -60,7 +60,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                 try {
                     JSONObject result = new JSONObject(decrypted);
                     // With an empty result getInt throws JSONException, which the catch below
-                    // swallows, so a bad payload shows no message and changes nothing.
+                    // turns into an error message on the screen.
                     if (result.getInt("success") != 1) {
                         activity.findViewById(R.id.valid_otp).setVisibility(0);
                         ((TextView) activity.findViewById(R.id.valid_otp)).setText(result.getString("msg"));
@@ -71,6 +71,8 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                     activity.pendingCode = result.getString("token");
                     activity.startPhoneVerification();
                 } catch (JSONException e) {
+                    activity.findViewById(R.id.valid_otp).setVisibility(0);
+                    ((TextView) activity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
                 }
                 return;
             }
@@ -107,6 +109,8 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                     activity.findViewById(R.id.valid_otp).setVisibility(0);
                     ((TextView) activity.findViewById(R.id.valid_otp)).setText(result.getString("msg"));
                 } catch (JSONException e) {
+                    activity.findViewById(R.id.valid_otp).setVisibility(0);
+                    ((TextView) activity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
                 }
                 return;
             }
