@@ -171,10 +171,15 @@ public class VisitorsFragment extends Fragment {
 		((TalvoMexApplication) getActivity().getApplication()).removeFromCache(this);
 		// unregister receiver
 		try {
-			// One try block covers all three calls, so a throw on the first skips unregistering
-			// the other two.
+			// Each call has its own try block, so a throw on one does not skip the others.
 			getActivity().unregisterReceiver(receiver);
+		} catch (Exception ignored) {
+		}
+		try {
 			getActivity().unregisterReceiver(matchReceiver);
+		} catch (Exception ignored) {
+		}
+		try {
 			getActivity().unregisterReceiver(requestSentReceiver);
 		} catch (Exception ignored) {
 		}

@@ -141,8 +141,7 @@ public class VisitorsFragment2 extends Fragment {
 		// 4: not exported
 		IntentFilter successFilter3 = new IntentFilter("match-intent");
 		// Only the match and request-sent receivers are registered here. onDestroy also
-		// unregisters showProfileReceiver, and that throws when it was never registered, which
-		// skips the two unregister calls after it.
+		// unregisters showProfileReceiver, and the exception that throws is caught there.
 		ContextCompat.registerReceiver(getActivity(), matchReceiver, successFilter3, 4);
 
 		IntentFilter successFilter2 = new IntentFilter("request-sent");
@@ -160,10 +159,23 @@ public class VisitorsFragment2 extends Fragment {
 		try
 		{
 
-			// A throw here skips the rest, so order matters: a receiver listed after one that
-			// fails stays registered.
+			// Each call has its own try block, so a throw on one does not skip the others.
 			getActivity().unregisterReceiver(showProfileReceiver);
+		}
+		catch (Exception e)
+		{
+
+		}
+		try
+		{
 			getActivity().unregisterReceiver(matchReceiver);
+		}
+		catch (Exception e)
+		{
+
+		}
+		try
+		{
 			getActivity().unregisterReceiver(requestSentReceiver);
 
 		}
