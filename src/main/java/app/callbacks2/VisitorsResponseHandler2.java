@@ -39,6 +39,10 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
     @Override
     public void onResponse(Object responseBody) {
         VisitorsFragment2 f = this.fragment;
+        if (f.getActivity() == null) {
+            f.isLoaded = false;
+            return;
+        }
         String str9 = (String) responseBody;
         String str;
 
