@@ -172,7 +172,25 @@ public final class CallbackDispatcher implements ResponseListener {
                 }
                 default:
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // Kind 14 needs nothing here: without canProceed the splash's SplashRunnable stores
+            // the default test values and opens the landing screen.
+            try {
+                if (kind == 1) {
+                    ((ChangeCityActivity) target).mProgressDialog.dismiss();
+                } else if (kind == 6) {
+                    ((MobileSignupStep1Activity) target).progressDialog.dismiss();
+                } else if (kind == 13 || kind == 24) {
+                    android.app.Activity activity = (android.app.Activity) target;
+                    activity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                    activity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
+                }
+                if (kind == 1 || kind == 2 || kind == 3 || kind == 6 || kind == 13 || kind == 21 || kind == 22 || kind == 24) {
+                    Toast.makeText((android.app.Activity) target, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 }
