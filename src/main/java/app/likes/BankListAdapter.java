@@ -154,9 +154,9 @@ public final class BankListAdapter extends BaseAdapter implements Filterable {
                     if(pkgNames.size() > 0) {
                         holder.upiListView.setVisibility(View.VISIBLE);
                         // Cases deliberately fall through: a size of 3 fills slots 3, 2 and 1.
-                        // Slot n shows package n-1. Sizes above five match no case and show no
-                        // apps, although the list container is already visible.
-                        switch(pkgNames.size()) {
+                        // Slot n shows package n-1. Sizes above five are capped at five, so only
+                        // the first five apps are shown.
+                        switch(Math.min(pkgNames.size(), 5)) {
                             case 5: {
                                 // The listener index runs in reverse to the slot (slot 5 gets 0,
                                 // slot 1 gets 4).
@@ -226,6 +226,7 @@ public final class BankListAdapter extends BaseAdapter implements Filterable {
         } else {
             holder.payUpi.setVisibility(View.GONE);
             holder.selectedMark.setVisibility(View.GONE);
+            holder.upiListView.setVisibility(View.GONE);
             holder.bankName.setTextColor(ctx.getResources().getColor(R.color.list_color));
         }
         // The position passed here is the index in the current, possibly filtered, items array.

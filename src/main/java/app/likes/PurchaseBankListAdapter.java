@@ -201,6 +201,7 @@ public final class PurchaseBankListAdapter extends BaseAdapter implements Filter
         } else {
             holder.payUpi.setVisibility(View.GONE);
             holder.selectedMark.setVisibility(View.GONE);
+            holder.upiListView.setVisibility(View.GONE);
             holder.bankName.setTextColor(ctx.getResources().getColor(R.color.list_color));
         }
         // Passes the position in the current, possibly filtered, items array.
