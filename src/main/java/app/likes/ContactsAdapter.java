@@ -2,6 +2,7 @@ package app.likes;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -59,6 +60,7 @@ public final class ContactsAdapter extends BaseAdapter {
     * Position of the row waiting on the "msg-sent" broadcast after the send-message popup.
     */
    public int pendingPosition;
+   private BroadcastReceiver msgSentReceiver;
    public final Context context;
    public final ArrayList items;
    public final Fragment fragment;
@@ -170,7 +172,14 @@ public final class ContactsAdapter extends BaseAdapter {
                   .putExtra("my_prof", ""), bundle);
             // The receiver listens for "msg-sent" so the row can be updated after the popup
             // reports a sent message.
-            androidx.core.content.ContextCompat.registerReceiver(context, new MessageSentReceiver(this, position, 1), new IntentFilter("msg-sent"), 4);
+            if (this.msgSentReceiver != null) {
+               try {
+                  context.unregisterReceiver(this.msgSentReceiver);
+               } catch (IllegalArgumentException e) {
+               }
+            }
+            this.msgSentReceiver = new MessageSentReceiver(this, position, 1);
+            androidx.core.content.ContextCompat.registerReceiver(context, this.msgSentReceiver, new IntentFilter("msg-sent"), 4);
             return;
          }
 
