@@ -115,8 +115,8 @@ public final class InboxAdapter extends BaseAdapter {
             v = convertView;
         }
 
-        // Any missing key or bad value stops binding midway and returns the view partly updated,
-        // possibly still showing data from the row it last held.
+        // Any missing key or bad value stops binding midway; every section is then hidden so the
+        // view does not show data from the row it last held.
         try {
             JSONObject msg = (JSONObject) messages.get(position);
             // Every branch sets all five section visibilities, because a recycled view may have
@@ -284,6 +284,11 @@ public final class InboxAdapter extends BaseAdapter {
                 row.itemLayout.setOnClickListener(new VisitorActionListener(this, msg, 2));
             }
         } catch (Exception e) {
+            row.likesView.setVisibility(View.GONE);
+            row.visitsView.setVisibility(View.GONE);
+            row.adView.setVisibility(View.GONE);
+            row.itemLayout.setVisibility(View.GONE);
+            row.rebounceView.setVisibility(View.GONE);
         }
         return v;
     }
