@@ -167,9 +167,11 @@ public final class MediaListAdapter extends BaseAdapter {
                     holder = (ThumbRowHolder) convertView.getTag();
                     view = convertView;
                 }
+                holder.title.setText("");
+                holder.actionView.setOnClickListener(null);
                 try {
-                    // A null item or a missing game field stops the binding partway. The recycled
-                    // view may then keep the old row's title or click listener.
+                    // A null item or a missing game field stops the binding partway. The title and
+                    // click listener are cleared first, so a recycled view does not keep the old row's.
                     JSONObject game = (JSONObject) getItem(position);
                     String url = game.getString("game_image");
                     holder.photo.setPrioritizedUrl(url, Priority2.NORMAL);
