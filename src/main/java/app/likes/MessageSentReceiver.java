@@ -72,10 +72,9 @@ public final class MessageSentReceiver extends BroadcastReceiver {
                 try {
                     adapter.context.unregisterReceiver(this);
                     if (intent.getExtras().getBoolean("success")) {
-                        // This uses the adapter's pending position and not the one given to the
-                        // constructor, while the failure branch below uses the constructor
-                        // position; the two can differ if another send started in between.
-                        final int position = adapter.pendingPosition;
+                        // This uses the position given to the constructor, like the failure
+                        // branch below, so a send started in between does not change the row.
+                        final int position = this.position;
                         // The old button status is saved on the adapter before it is overwritten
                         // with 2.
                         adapter.buttonStatus = ((JSONObject) adapter.items.get(position)).getInt("button_status");
