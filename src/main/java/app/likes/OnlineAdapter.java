@@ -131,12 +131,12 @@ public final class OnlineAdapter extends BaseAdapter {
 		} else {
 			holder = (ProfileViewHolder2) row.getTag();
 		}
-		// A profile missing "status" or holding a bad "send_msg_icon" leaves the row unbound and
+		// An item that cannot be read as a profile leaves the row unbound and
 		// returns it as inflated or as last recycled.
 		try {
 			profile = (JSONObject) this.items.get(i);
 			// Visibility 8 is GONE and 0 is VISIBLE; status 0 shows new_dot and hides online_dot.
-			if (profile.getInt("status") == 0) {
+			if (profile.optInt("status") == 0) {
 				holder.popupView.setVisibility(8);
 				holder.background.setVisibility(0);
 			} else {
@@ -162,7 +162,7 @@ public final class OnlineAdapter extends BaseAdapter {
 		} catch (Exception e4) {
 			return row;
 		}
-		// Any missing field here stops binding at that point, so later views keep whatever the
+		// A missing field here binds as blank or 0, so later views do not keep whatever the
 		// recycled row last showed.
 		try {
 			if (!profile.optString("send_chat_button_text").equals("")) {
@@ -172,12 +172,12 @@ public final class OnlineAdapter extends BaseAdapter {
 			holder.overlay.setOnClickListener(new ChatNowClickListener(this, i, profile));
 			// button_status 2 shows "Msg sent"; 3 shows "Paired!" only when youwavestatus1 is
 			// nonzero, otherwise the chat button stays.
-			if (profile.getInt("button_status") == 2) {
+			if (profile.optInt("button_status") == 2) {
 				holder.overlay.setVisibility(8);
 				holder.seenText.setVisibility(0);
 				holder.seenText.setText("Msg sent");
-			} else if (profile.getInt("button_status") == 3) {
-				if (profile.getInt("youwavestatus1") == 0) {
+			} else if (profile.optInt("button_status") == 3) {
+				if (profile.optInt("youwavestatus1") == 0) {
 					holder.overlay.setVisibility(0);
 					holder.seenText.setVisibility(8);
 				} else {
@@ -189,35 +189,35 @@ public final class OnlineAdapter extends BaseAdapter {
 				holder.overlay.setVisibility(0);
 				holder.seenText.setVisibility(8);
 			}
-			holder.nameText.setText(profile.getString("youname"));
+			holder.nameText.setText(profile.optString("youname"));
 			// Age and city are concatenated with no separator and the line is hidden when both are
 			// blank.
-			holder.locationText.setText((profile.getString("youage1") + profile.getString("online_city")).trim());
-			if ((profile.getString("youage1") + profile.getString("online_city")).trim().equals("")) {
+			holder.locationText.setText((profile.optString("youage1") + profile.optString("online_city")).trim());
+			if ((profile.optString("youage1") + profile.optString("online_city")).trim().equals("")) {
 				holder.locationText.setVisibility(8);
 			} else {
 				holder.locationText.setVisibility(0);
 			}
-			if (profile.getString("profile_line1").trim().equals("")) {
+			if (profile.optString("profile_line1").trim().equals("")) {
 				holder.ageText.setVisibility(8);
 			} else {
 				holder.ageText.setVisibility(0);
-				holder.ageText.setText(Html.fromHtml(profile.getString("profile_line1")));
+				holder.ageText.setText(Html.fromHtml(profile.optString("profile_line1")));
 			}
 			boolean mobile;
 			boolean facebook;
 			boolean photoVerify;
-			if (profile.getInt("youmobilenumberstatus") != 0) {
+			if (profile.optInt("youmobilenumberstatus") != 0) {
 				mobile = true;
 			} else {
 				mobile = false;
 			}
-			if ((profile.getString("youfbstatus").equals("") || profile.getString("youfbstatus").equals("Not Verified"))) {
+			if ((profile.optString("youfbstatus").equals("") || profile.optString("youfbstatus").equals("Not Verified"))) {
 				facebook = false;
 			} else {
 				facebook = true;
 			}
-			if (profile.getInt("photo_verification_status") == 1) {
+			if (profile.optInt("photo_verification_status") == 1) {
 				photoVerify = true;
 			} else {
 				photoVerify = false;
