@@ -73,7 +73,7 @@ public final class PaymentAdapter extends BaseAdapter {
                     subscription = ((JSONArray) this.data).getJSONObject(i);
                 } catch (JSONException e) {
                     // A bad index or a non-object entry gives null; getView then throws inside its
-                    // try and the row stays unbound.
+                    // try and the row is cleared.
                     subscription = null;
                 }
                 return subscription;
@@ -123,7 +123,7 @@ public final class PaymentAdapter extends BaseAdapter {
                 try {
                     // Status 3 is drawn as a white, centered, padded button; every other status
                     // goes back to plain left-aligned text, since rows are recycled.
-                    if (order.getInt("status") == 3) {
+                    if (order.optInt("status") == 3) {
                         holder.status.setTextColor(Color.parseColor("#FFFFFF"));
                         holder.status.setBackground(context.getResources().getDrawable(R.drawable.renew_btn));
                         // 17 is Gravity.CENTER and 3 is Gravity.LEFT.
@@ -135,14 +135,14 @@ public final class PaymentAdapter extends BaseAdapter {
                         holder.status.setGravity(3);
                         holder.status.setPadding(dpToPx(0), dpToPx(10), dpToPx(10), dpToPx(10));
                     }
-                    holder.amount.setText(order.getString("amount"));
-                    holder.referenceId.setText(order.getString("refnumber"));
-                    holder.status.setText(order.getString("status_text"));
+                    holder.amount.setText(order.optString("amount"));
+                    holder.referenceId.setText(order.optString("refnumber"));
+                    holder.status.setText(order.optString("status_text"));
 
-                    // If a JSON field is missing, the catch skips the remaining setters and the
-                    // listener.
+                    // If a JSON field is missing, its text is shown empty and the listener is
+                    // still set.
                     holder.status.setOnClickListener(new ItemClickListener(this, order, position, 1));
-                } catch (JSONException e) {
+                } catch (Exception e) {
                 }
 
                 return orderView;
@@ -197,6 +197,12 @@ public final class PaymentAdapter extends BaseAdapter {
                         viewHolder.newDot.setOnClickListener(new ClickRouter2(19));
                     }
                 } catch (Exception e) {
+                    viewHolder.sentText.setText("");
+                    viewHolder.placeText.setText("");
+                    viewHolder.nameText.setText("");
+                    viewHolder.descText.setText("");
+                    viewHolder.statusText.setText("");
+                    viewHolder.newDot.setOnClickListener(null);
                 }
 
                 return rowView;
