@@ -117,25 +117,25 @@ public final class VisitorsAdapter extends BaseAdapter {
         try {
             view2.setOnClickListener(new PhotoAndWalletClickListener(this, i, 27));
 
-            // Any missing key or wrong type throws here and the catch below skips the rest of the
-            // binding, so a recycled row can keep the previous item's values.
+            // A missing key or wrong type falls back to an empty or zero value, so every field of
+            // a recycled row is still rebound for this item.
             profileViewHolder.seenText.setText(((JSONObject) this.items.get(i))
-                    .getString("formate"));
+                    .optString("formate"));
             profileViewHolder.nameText.setText(((JSONObject) this.items.get(i))
-                    .getString("youname"));
+                    .optString("youname"));
             profileViewHolder.placeText.setText(
-                    ((JSONObject) this.items.get(i)).getString("youage1")
-                            + ((JSONObject) this.items.get(i)).getString("youcity")
+                    ((JSONObject) this.items.get(i)).optString("youage1")
+                            + ((JSONObject) this.items.get(i)).optString("youcity")
             );
             boolean i2 = ((JSONObject) this.items.get(i))
-                    .getInt("youmobilenumberstatus") != 0;
+                    .optInt("youmobilenumberstatus") != 0;
             // Facebook counts as verified only when the status is neither empty nor "Not
             // Verified"; any other text counts as verified.
             boolean z = !(((JSONObject) this.items.get(i))
-                    .getString("youfbstatus").equals("") || ((JSONObject) this.items.get(i))
-                    .getString("youfbstatus").equals("Not Verified"));
+                    .optString("youfbstatus").equals("") || ((JSONObject) this.items.get(i))
+                    .optString("youfbstatus").equals("Not Verified"));
             boolean z2 = ((JSONObject) this.items.get(i))
-                    .getInt("photo_verification_status") == 1;
+                    .optInt("photo_verification_status") == 1;
             // When mobile, Facebook and photo checks all pass, the Facebook icon is hidden and
             // only mobile plus photo icons show; otherwise each icon follows its own flag.
             if (!i2 || !z || !z2) {
@@ -163,7 +163,7 @@ public final class VisitorsAdapter extends BaseAdapter {
             // profile's photo while the new URL loads.
             profileViewHolder.photo.resetActualImage();
             profileViewHolder.photo.setPrioritizedUrl(((JSONObject) this.items
-                            .get(i)).getString("youimage"),
+                            .get(i)).optString("youimage"),
                     Priority2.HIGH);
         } catch (Exception unused) {
         }
