@@ -170,6 +170,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
             final String string = sb.toString();
             final VisitStore visitStore = new VisitStore(context, 2);
             visitStore.open();
+            try {
             if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.hasVisit(s)) {
                 // Marked visited before the request is sent, so a failed request is not retried
                 // for this id.
@@ -182,8 +183,10 @@ public final class VisitorsAdapter2 extends BaseAdapter {
                 final HashMap sign = new RequestSigner(context2, 7).sign(jsonObject, currentTimeMillis);
                 ((TalvoMexApplication)context.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", 0).getString("visit_send_path", "https://www.app-host.example/api/visit/"), new RequestCallback(this, 1), new RequestCallback(this, 2), sign, 24), this.fragment);
             }
-            // Skipped when an exception is thrown above, which leaves the store open.
+            } finally {
+            // Runs even when an exception is thrown above, so the store is always closed.
             visitStore.close();
+            }
         }
         catch (Exception ex) {}
     }
@@ -211,7 +214,9 @@ public final class VisitorsAdapter2 extends BaseAdapter {
         popupWindow.showAtLocation(((Activity)context).getWindow().getDecorView().getRootView(), 119, 0, 0);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        // Outside touch and focus are set after the popup is already shown. The background
+        popupWindow.update();
+        // Outside touch and focus are set after the popup is already shown, so update() applies
+        // them. The background
         // drawable is what lets outside touches dismiss it on older platforms.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // Any context that is not an OldBaseActivity is cast to NewBaseActivity, so other hosts
@@ -348,9 +353,9 @@ public final class VisitorsAdapter2 extends BaseAdapter {
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
-                    // If the photo data is missing, the row returns early with its text and click
-                    // listener from a previous bind.
-                    return itemView;
+                    // If the photo data is missing, the photo is cleared and the rest of the row
+                    // is still bound.
+                    holder.photo.setController(null);
                 }
             } else {
                 try {
@@ -362,7 +367,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
                 }
                 catch (Exception exception2) {
                     exception2.printStackTrace();
-                    return itemView;
+                    holder.photo.setController(null);
                 }
             }
             holder.acceptLayout.setOnClickListener(new VisitorClickListener(VisitorsAdapter2.this, jsonObject, n, holder, 0));
@@ -396,6 +401,9 @@ public final class VisitorsAdapter2 extends BaseAdapter {
             if (jsonArray.length() == 2) {
                 final JSONObject jsonObject2 = jsonArray.getJSONObject(1);
                 holder.coverPhoto.getHierarchy().setActualImageFocusPoint(actualImageFocusPoint);
+                // As for the left card, missing photo data clears the photo and the rest of the
+                // card is still bound.
+                try {
                 if (this.blurImages) {
                     holder.overlayLayout.setVisibility(View.VISIBLE);
                     holder.footerLayout.setVisibility(View.GONE);
@@ -406,6 +414,11 @@ public final class VisitorsAdapter2 extends BaseAdapter {
                     holder.overlayLayout.setVisibility(View.GONE);
                     holder.footerLayout.setVisibility(View.VISIBLE);
                     holder.coverPhoto.setController(LocalPreferredDraweeView.createController(context, ImageRequestBuilder.newBuilderWithSource(Uri.parse(jsonObject2.getJSONArray("youphotos_list").getJSONObject(0).getString("original"))).build(), holder.coverPhoto.getController(), new FinalImageAlphaListener(holder, 1)));
+                }
+                }
+                catch (Exception exception3) {
+                    exception3.printStackTrace();
+                    holder.coverPhoto.setController(null);
                 }
                 holder.declineLayout.setOnClickListener(new VisitorClickListener(VisitorsAdapter2.this, jsonObject2, n, holder, 1));
                 if (jsonObject2.getInt("button_status") == 0) {
