@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else if (name.length() < 2) {
                     activity.nameError.setVisibility(View.VISIBLE);
                     activity.nameError.setText("First Name is too short");
-                } else if (name.length() > 26) {
+                } else if (name.length() > 25) {
                     activity.nameError.setVisibility(View.VISIBLE);
                     activity.nameError.setText("Aww! Your First Name can contain maximum 25 characters");
                 } else if (FbStep2TypeFormActivity.containsSpecialChar(name)) {
@@ -285,9 +285,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // A null package name means no custom-tab package was found, and then the link
                     // is not opened at all.
                     String packageName = android.support.v4.media.session.b_2.j(settingsFragment.getActivity());
-                    RequestSigner configuration = config.buildCustomTabIntent();
                     config.setToolbarColor(Color.parseColor("#f3f4f9"));
                     config.hideTitle();
+                    RequestSigner configuration = config.buildCustomTabIntent();
                     // A missing "url" key or a bad colour string throws JSONException or
                     // IllegalArgumentException, and the empty catch makes the tap a no-op.
                     if (packageName != null) {
@@ -307,9 +307,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Same custom-tab flow as the settings link, with the fragment's activity as
                     // context. The tap is a no-op when no package is found.
                     String packageName = android.support.v4.media.session.b_2.j(promoPagerAdapter.fragment.getActivity());
-                    RequestSigner configuration = config.buildCustomTabIntent();
                     config.setToolbarColor(Color.parseColor("#f3f4f9"));
                     config.hideTitle();
+                    RequestSigner configuration = config.buildCustomTabIntent();
                     if (packageName != null) {
                         ((Intent) configuration.intent).setPackage(packageName);
                         configuration.launchUrl(promoPagerAdapter.fragment.getActivity(), Uri.parse(url));
