@@ -69,6 +69,10 @@ public final class ActivityTextWatcher implements TextWatcher {
      * afterTextChanged and onTextChanged.
      */
     public final int mode;
+    /**
+     * True while mode 7 writes a rewritten number back into its own field.
+     */
+    private boolean rewriting;
 
     public ActivityTextWatcher(Object instance, int mode) {
         this.mode = mode;
@@ -164,35 +168,53 @@ public final class ActivityTextWatcher implements TextWatcher {
                             String cc = parts[0];
                             activity.countryCode = cc;
                             activity.countryCodeText.setText(cc.trim());
-                            activity.mobileInput.setText(mobile);
+                            rewriteMobile(activity, mobile);
                             // The press happens after setText, so the next step sees the shortened
                             // number and the new country code.
-                            activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
+                            if (!rewriting) {
+                                activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
+                            }
                         }
                     } else if (clean.startsWith("+91")) {
                         String mobile = clean.replace("+91", "").trim();
                         activity.countryCode = "+91";
                         activity.countryCodeText.setText(activity.countryCode.trim());
-                        activity.mobileInput.setText(mobile);
-                        activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
+                        rewriteMobile(activity, mobile);
+                        if (!rewriting) {
+                            activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
+                        }
                     }
                 } else if (clean.length() > 10) {
                     String mobile = clean.substring(clean.length() - 10);
                     activity.countryCode = "+91";
                     activity.countryCodeText.setText(activity.countryCode.trim());
-                    activity.mobileInput.setText(mobile);
-                    activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
+                    rewriteMobile(activity, mobile);
+                    if (!rewriting) {
+                        activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
+                    }
                 } else {
                     if (activity.countryCode.equals("+91")) {
                         if (clean.length() == 10) {
-                            // This also runs on the nested pass caused by the setText calls above,
-                            // whenever the rewritten number is ten characters and the code is +91.
-                            activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
+                            // Skipped on the nested pass caused by the setText calls above, where
+                            // the outer pass presses next itself.
+                            if (!rewriting) {
+                                activity.mobileView.findViewById(R.id.next_btn_mobile).performClick();
+                            }
                         }
                     }
                 }
                 break;
             }
+        }
+    }
+
+    private void rewriteMobile(NewStep1TypeFormsActivity activity, String mobile) {
+        boolean outer = rewriting;
+        rewriting = true;
+        try {
+            activity.mobileInput.setText(mobile);
+        } finally {
+            rewriting = outer;
         }
     }
 
