@@ -31,8 +31,9 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
 
     /**
      * Each response is a signed envelope with "data", "nonce" and "signature". If parsing or
-     * decrypting fails for any reason, the response becomes "{}". Every later read of a required
-     * key then throws a JSONException, which ends the handler silently.
+     * decrypting fails for any reason, modes 0 and 3 (the default branch) redirect to the landing
+     * screen; in mode 1 the response becomes "{}", whose read of "success" then throws a
+     * JSONException, which ends the handler silently.
      */
     @Override
     public void onResponse(Object value) {
@@ -51,6 +52,8 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                     response = PayloadDecryptor.decrypt(c.getString("data"), c.getString("nonce"), c.getString("signature"));
                 } catch (Exception e) {
                     response = new JSONObject().toString();
+                    activity.redirectToLanding();
+                    return;
                 }
                 try {
                     JSONObject c = new JSONObject(response);
@@ -132,7 +135,8 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                     JSONObject c = new JSONObject(response);
                     response = PayloadDecryptor.decrypt(c.getString("data"), c.getString("nonce"), c.getString("signature"));
                 } catch (Exception e) {
-                    response = new JSONObject().toString();
+                    activity3.redirectToLanding();
+                    return;
                 }
                 try {
                     JSONObject c = new JSONObject(response);
