@@ -90,8 +90,8 @@ public final class DobTextWatcher implements TextWatcher {
                     int day = Integer.parseInt(dateParts[0]);
                     int month = Integer.parseInt(dateParts[1]);
                     int year = Integer.parseInt(dateParts[2]);
-                    if (month > 12) {
-                        mobileSignupStep1Activity.dob.setText(dateParts[0] + "/12/" + dateParts[2]);
+                    if (month == 0 || month > 12) {
+                        mobileSignupStep1Activity.dob.setText(dateParts[0] + (month == 0 ? "/01/" : "/12/") + dateParts[2]);
                         dateParts = mobileSignupStep1Activity.dob.getText().toString().split("/");
                         day = Integer.parseInt(dateParts[0]);
                         month = Integer.parseInt(dateParts[1]);
@@ -108,6 +108,8 @@ public final class DobTextWatcher implements TextWatcher {
                         } else if (year % 4 != 0) {
                             mobileSignupStep1Activity.dob.setText("28/02/" + dateParts[2]);
                         }
+                    } else if (day > 29 && month == 2) {
+                        mobileSignupStep1Activity.dob.setText("29/02/" + dateParts[2]);
                     } else if (day > 30) {
                         if (month == 4 || month == 6 || month == 9 || month == 11) {
                             mobileSignupStep1Activity.dob.setText("30/" + dateParts[1] + "/" + dateParts[2]);
