@@ -53,7 +53,7 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
         }
         String decrypted = "";
         // Any missing field or decryption failure falls back to an empty object, whose lookup of
-        // "success" below throws and ends up in the silent catch, so nothing on screen changes.
+        // "success" below throws and ends up in the catch, which shows a message under the PIN field.
         try {
             JSONObject json = new JSONObject(response);
             decrypted = PayloadDecryptor.decrypt(json.getString("data"), json.getString("nonce"), json.getString("signature"));
@@ -80,6 +80,8 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
                 enterOtpActivity.finish();
             }
         } catch (JSONException unused3) {
+            enterOtpActivity.findViewById(R.id.valid_otp).setVisibility(0);
+            ((TextView) enterOtpActivity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
         }
     }
 }
