@@ -144,7 +144,7 @@ public final class FbGraphCallback implements GraphRequest.Callback {
                             final JSONObject jSONObject5 = (JSONObject)jSONArray.get(i);
                             // The first album of type "profile" starts the photo fetch and ends
                             // the scan.
-                            if (jSONObject5.getString("type").equalsIgnoreCase("profile")) {
+                            if (jSONObject5.optString("type").equalsIgnoreCase("profile")) {
                                 loginWithTabsActivity.fbUserId = jSONObject5.getString("id");
                                 loginWithTabsActivity.fetchFbPhotos();
                                 return;
@@ -166,6 +166,11 @@ public final class FbGraphCallback implements GraphRequest.Callback {
                         loginWithTabsActivity.sendActivityLog();
                     }
                 } catch (Exception ignore) {
+                    try {
+                        loginWithTabsActivity.progressDialog.dismiss();
+                    } catch (Exception unused15) {
+                    }
+                    loginWithTabsActivity.sendActivityLog();
                 }
         }
     }
