@@ -3,6 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -111,8 +112,8 @@ public final class FirebaseOtpCallback extends PhoneAuthProvider.OnVerificationS
                 return;
             }
             default:{
-                // Failures for other ids do nothing, so FirebaseEnterOtpActivity shows no error
-                // here.
+                // Failures for other ids show a short message on FirebaseEnterOtpActivity.
+                Toast.makeText(host, "Can't verify mobile at the moment. Please try again later.", Toast.LENGTH_LONG).show();
                 return;
             }
 
