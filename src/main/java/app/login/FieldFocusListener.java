@@ -67,7 +67,7 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
                         this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
                         this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                         ((TextView) this.activity.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
-                    } else if (this.activity.usernameLayout.getEditText().getText().toString().split("-").length > 2) {
+                    } else if (this.activity.usernameLayout.getEditText().getText().toString().split("-", -1).length > 2) {
                         this.activity.findViewById(R.id.error_uname).setVisibility(0);
                         this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);

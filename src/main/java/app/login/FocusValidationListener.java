@@ -75,7 +75,7 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                                 setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_uname)).
                                 setText("First Name is too short");
-                    } else if (activity.inputLayoutName.getEditText().getText().toString().length() > 26) {
+                    } else if (activity.inputLayoutName.getEditText().getText().toString().length() > 25) {
                         activity.findViewById(R.id.error_uname).
                                 setVisibility(View.VISIBLE);
                         activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
@@ -110,7 +110,7 @@ public final class FocusValidationListener implements View.OnFocusChangeListener
                         ((TextView) activity.findViewById(R.id.error_uname)).
                                 setText("First Name cannot contain digits");
                     } else if (activity.inputLayoutName.getEditText().getText().toString().split
-                            ("-").length > 2) {
+                            ("-", -1).length > 2) {
                         activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable
                                 .signup_field_bg3_focus));

@@ -181,7 +181,7 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                             activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
                             z = false;
-                        } else if (activity.usernameLayout.getEditText().getText().toString().split("-").length > 2) {
+                        } else if (activity.usernameLayout.getEditText().getText().toString().split("-", -1).length > 2) {
                             activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);

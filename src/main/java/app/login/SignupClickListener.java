@@ -136,7 +136,7 @@ public final class SignupClickListener implements View.OnClickListener {
                     this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
-                } else if (this.activity.usernameLayout.getEditText().getText().toString().split("-").length <= 2) {
+                } else if (this.activity.usernameLayout.getEditText().getText().toString().split("-", -1).length <= 2) {
                     if (EmojiChecker.containsEmoji(this.activity.usernameLayout.getEditText().getText().toString())) {
                         this.activity.findViewById(R.id.error_uname).setVisibility(0);
                         this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
@@ -646,7 +646,7 @@ public final class SignupClickListener implements View.OnClickListener {
                             activity.findViewById(R.id.uname_error_mark).setVisibility(0);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
                             valid = false;
-                        } else if (activity.inputLayoutName.getEditText().getText().toString().split("-").length > 2) {
+                        } else if (activity.inputLayoutName.getEditText().getText().toString().split("-", -1).length > 2) {
                             activity.findViewById(R.id.error_uname).setVisibility(0);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             activity.findViewById(R.id.uname_success_mark).setVisibility(8);

@@ -67,7 +67,7 @@ public final class Step1ClickListener implements View.OnClickListener  {
             uNameError.setVisibility(View.VISIBLE);
             uNameError.setText("First Name cannot contain digits");
             return;
-          } else if (uName.split("-").length > 2) {
+          } else if (uName.split("-", -1).length > 2) {
             uNameError.setVisibility(View.VISIBLE);
             uNameError.setText("First name should not contain more than one hyphen(-)");
             return;

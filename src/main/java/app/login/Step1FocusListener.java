@@ -70,7 +70,7 @@ public final class Step1FocusListener implements View.OnFocusChangeListener {
                         self.findViewById(R.id.uname_success_mark).setVisibility(8);
                         self.findViewById(R.id.uname_error_mark).setVisibility(0);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
-                    } else if (self.usernameLayout.getEditText().getText().toString().split("-").length > 2) {
+                    } else if (self.usernameLayout.getEditText().getText().toString().split("-", -1).length > 2) {
                         self.findViewById(R.id.error_uname).setVisibility(0);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
                         self.findViewById(R.id.uname_success_mark).setVisibility(8);

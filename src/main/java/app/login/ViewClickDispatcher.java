@@ -154,7 +154,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         usernameeditText.setError("First Name cannot contain digits");
                     } else if (EmojiChecker.containsEmoji(trim2)) {
                         usernameeditText.setError("First name can not contain Emojis.");
-                    } else if (trim2.split("-").length > 2) {
+                    } else if (trim2.split("-", -1).length > 2) {
                         usernameeditText.setError("First name should not contain more than one hyphen(-)");
                     } else {
                         activity.prefs = activity.getSharedPreferences("MyPref", 0);

@@ -775,9 +775,9 @@ public class MobileSignupActivity extends Activity implements OnRequestPermissio
                 findViewById(R.id.warning_firstname).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.warning_name_show)).setText("First Name cannot contain digits");
             } else {
-                // split drops trailing empty parts. "a-b" gives 2 parts and is allowed, "a-b-c"
-                // gives 3 and is rejected.
-                boolean m = firstNameLayout.getEditText().getText().toString().split("-").length > 2;
+                // split keeps trailing empty parts. "a-b" gives 2 parts and is allowed, "a-b-c"
+                // and "a-b-" give 3 and are rejected.
+                boolean m = firstNameLayout.getEditText().getText().toString().split("-", -1).length > 2;
                 if (m) {
                     ok = false;
                     findViewById(R.id.warning_name_show).setVisibility(View.VISIBLE);

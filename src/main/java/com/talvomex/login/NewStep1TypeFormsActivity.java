@@ -908,7 +908,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.error_uname)).setText("First Name is too short");
             valid = false;
-        } else if (nameInput.getText().toString().length() > 26) {
+        } else if (nameInput.getText().toString().length() > 25) {
             findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.error_uname)).setText("Aww! Your First Name can contain maximum 25 characters");
             valid = false;
@@ -920,7 +920,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
             valid = false;
-        } else if (nameInput.getText().toString().split("-").length > 2) {
+        } else if (nameInput.getText().toString().split("-", -1).length > 2) {
             findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.error_uname)).setText("First name should not contain more than one hyphen(-)");
             valid = false;

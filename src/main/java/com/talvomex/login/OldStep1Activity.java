@@ -638,7 +638,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
                         findViewById(R.id.first_name_cross_red).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.first_name_error)).setText("First Name cannot contain digits");
                         isValid = false;
-                    } else if (this.firstNameLayout.getEditText().getText().toString().split("-").length > 2) {
+                    } else if (this.firstNameLayout.getEditText().getText().toString().split("-", -1).length > 2) {
                         findViewById(R.id.first_name_error).setVisibility(View.VISIBLE);
                         this.firstNameLayout.setBackground(getDrawable(R.drawable.text_box_on_error));
                         findViewById(R.id.first_name_cross_green).setVisibility(View.GONE);

@@ -603,7 +603,7 @@ public class Step1Activity extends Activity implements ActivityCompat.OnRequestP
                 ((TextView) findViewById(R.id.firstname_mand)).setText("First Name cannot contain digits");
                 uname = false;
             } else if (
-                    firstNameLayout.getEditText().getText().toString().split("-").length > 2) {
+                    firstNameLayout.getEditText().getText().toString().split("-", -1).length > 2) {
                 findViewById(R.id.firstname_mand).setVisibility(View.VISIBLE);
                 firstNameLayout.setBackground(getDrawable(R.drawable.et_border_red));
                 findViewById(R.id.step1_first_name_tick).setVisibility(View.GONE);
