@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -84,7 +85,9 @@ public final class ForgotPasswordCallbacks implements ResponseListener, ErrorLis
                     ((TextView) activity.findViewById(R.id.country_code_txt)).setText(activity.countryCode);
                     activity.emailLayout.getEditText().addTextChangedListener(new ActivityTextWatcher(activity, 1));
                 } catch (JSONException e) {
-                    // On malformed JSON the form stays hidden and the progress bar keeps showing.
+                    // On malformed JSON the form stays hidden, the progress bar is removed and a message is shown.
+                    activity.findViewById(R.id.reset_progress).setVisibility(View.GONE);
+                    Toast.makeText(activity, "Could not load the form. Please try again.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
@@ -140,6 +143,7 @@ public final class ForgotPasswordCallbacks implements ResponseListener, ErrorLis
                         activity.overridePendingTransition(0, 0);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
             // OTP request: code 4 is shown the same way as code 2. On success, verification_type
@@ -188,6 +192,7 @@ public final class ForgotPasswordCallbacks implements ResponseListener, ErrorLis
                         }
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }
