@@ -88,19 +88,18 @@ public final class GenderUpdateHandler implements network.ResponseListener, netw
             // With the empty fallback, getInt("success") throws JSONException and the catch
             // swallows it, so nothing on screen changes.
             if (json.getInt("success") == 1) {
-                // This bundle is built but never passed to startActivity, so the custom animation
-                // is not applied.
+                // This bundle is passed to startActivity so the custom animation is applied.
                 Bundle bundle = ActivityOptions.makeCustomAnimation(
                     activity,
                     R.anim.pull_in_right,
                     R.anim.push_out_left
                 ).toBundle();
-                activity.startActivity(new Intent(activity, SplashScreenActivity.class));
+                activity.startActivity(new Intent(activity, SplashScreenActivity.class), bundle);
                 // Finishing after the launch keeps the gender screen out of the back stack.
                 activity.finish();
             } else {
                 ((AppCompatTextView) activity.findViewById(R.id.gender_error))
-                    .setError(json.getString("msg"));
+                    .setText(json.getString("msg"));
                 // Visibility is set after the error text, so the view appears with the server's
                 // message already on it.
                 activity.findViewById(R.id.gender_error).setVisibility(View.VISIBLE);
