@@ -174,8 +174,8 @@ public final class ImageTask extends AsyncTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    try {
-                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(str2));
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(str2)) {
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -189,8 +189,8 @@ public final class ImageTask extends AsyncTask {
                     URLConnection openConnection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     openConnection.connect();
                     int contentLength = openConnection.getContentLength();
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
-                    FileOutputStream fileOutputStream = new FileOutputStream(((APKDownloadActivity) activity).apkPath);
+                    try (BufferedInputStream bufferedInputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
+                         FileOutputStream fileOutputStream = new FileOutputStream(((APKDownloadActivity) activity).apkPath)) {
                     byte[] bArr = new byte[1024];
                     long j = 0;
                     while (true) {
@@ -199,15 +199,18 @@ public final class ImageTask extends AsyncTask {
                             break;
                         }
                         j += read;
-                        publishProgress(new String[]{Integer.toString((int) ((100 * j) / contentLength))});
+                        if (contentLength > 0) {
+                            publishProgress(new String[]{Integer.toString((int) ((100 * j) / contentLength))});
+                        }
                         fileOutputStream.write(bArr, 0, read);
                     }
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     bufferedInputStream.close();
+                    }
                     return null;
                 } catch (Exception unused10) {
-                    return null;
+                    return Boolean.FALSE;
                 }
             case 3:
                 String[] strArr2 = (String[]) objArr;
@@ -296,8 +299,8 @@ public final class ImageTask extends AsyncTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    try {
-                        bitmap4.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(str3));
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(str3)) {
+                        bitmap4.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -310,6 +313,7 @@ public final class ImageTask extends AsyncTask {
                     it = lists[0].iterator();
                     while (it.hasNext()) {
                         Uri uri2 = (Uri) it.next();
+                        try {
                         MyPhotosActivity myPhotosActivity = (MyPhotosActivity) activity;
                         if (uri2.getAuthority() != null) {
                             InputStream inputStream2 = null;
@@ -328,6 +332,8 @@ public final class ImageTask extends AsyncTask {
                             str = "";
                         }
                         myPhotosActivity.processSelectedImage(str);
+                        } catch (Exception unused18) {
+                        }
                     }
                 } catch (Exception unused19) {
                 }
@@ -421,8 +427,8 @@ public final class ImageTask extends AsyncTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    try {
-                        bitmap6.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(str4));
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(str4)) {
+                        bitmap6.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -518,8 +524,8 @@ public final class ImageTask extends AsyncTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    try {
-                        bitmap8.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(str5));
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(str5)) {
+                        bitmap8.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -548,6 +554,10 @@ public final class ImageTask extends AsyncTask {
                 return;
             case 2:
                 try {
+                    if (Boolean.FALSE.equals(obj)) {
+                        ((TextView) ((APKDownloadActivity) this.activity).findViewById(R.id.loading_text)).setText("Unable to download update.");
+                        return;
+                    }
                     ((TextView) ((APKDownloadActivity) this.activity).findViewById(R.id.loading_text)).setText("Installing update...");
                     Intent intent = new Intent("android.intent.action.VIEW");
                     Uri apkUri = FileProvider.getUriForFile(((APKDownloadActivity) this.activity).getApplicationContext(), "com.talvomex.provider", new File(((APKDownloadActivity) this.activity).apkPath));
