@@ -113,12 +113,12 @@ public final class LandingClickListener implements View.OnClickListener {
             // pendingFlag blocks a second submit while a request is in flight; it is set before
             // any work so repeated taps return here.
             if (activity.pendingFlag) return;
+            // The button label is saved and blanked while the loader shows; prevText goes to the
+            // response listener so the label can be put back.
+            final String prevText = ((TextView) activity.findViewById(R.id.continue_txt)).getText().toString();
             try {
               activity.pendingFlag = true;
               ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_MOBILE_SUBMIT");
-              // The button label is saved and blanked while the loader shows; prevText goes to the
-              // response listener so the label can be put back.
-              final String prevText = ((TextView) activity.findViewById(R.id.continue_txt)).getText().toString();
               ((TextView) activity.findViewById(R.id.continue_txt)).setText("");
               activity.findViewById(R.id.loader_indicator).setVisibility(View.VISIBLE);
               final JSONObject jsonObject = new JSONObject();
@@ -156,6 +156,9 @@ public final class LandingClickListener implements View.OnClickListener {
                       new FormRequest(new ValidateMobileListener(activity, prevText, mobile, 4), new NewLandingCallback(activity, 4), params, 24, '\0');
               ((TalvoMexApplication) activity.getApplicationContext()).submitRequest(formRequest, activity);
             } catch (Throwable ignored) {
+              activity.pendingFlag = false;
+              activity.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
+              ((TextView) activity.findViewById(R.id.continue_txt)).setText(prevText);
             }
           } else {
             activity.findViewById(R.id.error_mobile).setVisibility(View.VISIBLE);
@@ -254,6 +257,7 @@ public final class LandingClickListener implements View.OnClickListener {
                         params);
                 ((TalvoMexApplication) activity.getApplication()).submitRequest(apiRequest, activity);
               } catch (Exception ignored) {
+                if (activity.progressDialog != null) activity.progressDialog.dismiss();
               }
             } else {
               Intent intent = new Intent(activity, NewLoginActivity.class);
@@ -309,6 +313,7 @@ public final class LandingClickListener implements View.OnClickListener {
                     2);
             ((TalvoMexApplication) activity.getApplication()).submitRequest(apiRequest, activity);
           } catch (Exception ignored) {
+            if (activity.progressDialog != null) activity.progressDialog.dismiss();
           } // try
           return;
         }
