@@ -3,6 +3,7 @@ package app.login;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 import com.facebook.GraphRequest;
@@ -44,11 +45,17 @@ public final class LandingRunnable implements Runnable {
       case 2:
         try {
           this.activity.progressDialog.dismiss();
+        } catch (Exception exception) {
+          Log.w("LandingRunnable", "Could not dismiss progress dialog", exception);
+        }
+        try {
           ((TalvoMexApplication)this.activity.getApplication()).trackEvent("FB_SIGNUP_UNDERAGED_ERROR");
           // Zero animation resources give an instant transition, without the default slide.
           bundle = ActivityOptions.makeCustomAnimation(this.activity, 0, 0).toBundle();
           this.activity.startActivity((new Intent(this.activity, ThankYouPopupActivity.class)).putExtra("title", "Facebook Signup").putExtra("msg", "Your profile is underaged."), bundle);
-        } catch (Exception exception) {}
+        } catch (Exception exception) {
+          Log.e("LandingRunnable", "Could not show underage notice", exception);
+        }
         return;
       default:
         bundle = new Bundle();

@@ -29,10 +29,14 @@ public final class LoginWithTabsRunnable implements Runnable {
             case 0: {
                 int defaultValue = LoginWithTabsActivity.DEFAULT_VALUE;
                 loginWithTabsActivity.getClass();
-                // The dialog is dismissed before the notice opens, and any failure is swallowed,
-                // for example when the activity is already gone.
+                // The dialog is dismissed before the notice opens; a failure to dismiss does not
+                // stop the notice, and any other failure is swallowed, for example when the
+                // activity is already gone.
                 try {
                     loginWithTabsActivity.progressDialog.dismiss();
+                } catch (Exception unused0) {
+                }
+                try {
                     // Zero animation resources give the popup no enter or exit transition.
                     Bundle bundle = ActivityOptions.makeCustomAnimation(loginWithTabsActivity, 0, 0).toBundle();
                     Intent intent = new Intent(loginWithTabsActivity, ThankYouPopupActivity.class);
