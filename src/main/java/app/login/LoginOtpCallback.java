@@ -73,8 +73,9 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
             onOtpScreenError(error);
             return;
         }
-        // Both branches do the same thing. Only errors that carry a nested value are reported, and
-        // other errors pass without any sign to the user.
+        // Kind 3 (the OTP-send request) also closes the progress dialog that sendOtpRequest
+        // showed. Only errors that carry a nested value are reported, and other errors pass
+        // without any sign to the user.
         switch (kind) {
             case 1:
                if (error.a != null) {
@@ -82,6 +83,7 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
                }
                 break;
             default:
+                fragment.progressDialog.dismiss();
                 if (error.a != null) {
                     new ErrorReporter(fragment.getActivity(), 0).report(String.valueOf(error.a.a), "https://www.dating.example/api/login/", "Network");
                 }
@@ -254,7 +256,9 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
     }
 
     /**
-     * Both branches behave the same. When error.a is non-null, its a value is reported as a string
+     * Both branches report the same way, and in mode 2 (the error listener of
+     * validateMobileAndSendOtp) the loading dialog is also closed. When
+     * error.a is non-null, its a value is reported as a string
      * under the "Network" category. When error.a is null, nothing is reported and nothing is
      * shown.
      */
@@ -263,6 +267,7 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
 
         switch (mode) {
         case 2: {
+            activity.loadingDialog.dismiss();
             ErrorInfo networkResponse = error.a;
             if(networkResponse != null) {
                 int errorCode = networkResponse.a;
