@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.s_2;
 import display.StatusBarHelper;
@@ -377,7 +378,11 @@ public class MobileSignupStep1Activity extends Activity {
             }
             FormRequest uploadRequest = new FormRequest(new CallbackDispatcher(6, this, regprefs), new MobileSignupCallbacks(this, 3), postMap, 7, false);
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(uploadRequest, MobileSignupStep1Activity.this);
-        } catch (Exception ignored) { }
+        } catch (Exception ignored) {
+            // A failed submit closes the dialog and tells the user, since Back is ignored here.
+            if (progressDialog != null) progressDialog.dismiss();
+            Toast.makeText(this, "Signup failed. Please try again.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
