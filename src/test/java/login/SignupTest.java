@@ -179,6 +179,10 @@ public class SignupTest {
         host.run("type input_layout_username newbie77");
         String digits = host.run("tap next_btn");
         assertTrue(digits, digits.contains("[error_uname] First Name cannot contain digits") && !digits.contains("[input_layout_mobile]"));
+        host.run("type input_layout_username Abcdefghijklmnopqrstuvwxyz");
+        String tooLong = host.run("tap next_btn");
+        assertTrue(tooLong, tooLong.contains("[error_uname] Aww! Your First Name can contain maximum 25 characters")
+                && !tooLong.contains("[input_layout_mobile]"));
     }
 
     @Test

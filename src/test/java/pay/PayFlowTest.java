@@ -128,7 +128,7 @@ public class PayFlowTest {
         host.run("tap make_payment_btn");
         String invalid = host.run("wait 1500");
         assertTrue(invalid, invalid.contains("Please enter a valid UPI ID"));
-        host.run("type enter_wallet_id asha@okaxis");
+        host.run("type enter_wallet_id asha@okaxis ");
         host.run("tap make_payment_btn");
         String answer = host.run("wait 3000");
         assertTrue(answer, answer.contains("Payment failed"));
