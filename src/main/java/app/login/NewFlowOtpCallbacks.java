@@ -133,8 +133,8 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                     try {
                         JSONObject json = new JSONObject(response);
                         // A reply that cannot be read becomes an empty object, and
-                        // getInt("success") then throws into the catch below, which only logs the
-                        // trace.
+                        // getInt("success") then throws into the catch below, which shows an
+                        // error message and leaves the resend buttons as they are.
                         decrypted = PayloadDecryptor.decrypt(json.getString("data"), json.getString("nonce"), json.getString("signature"));
                     } catch (Exception unused2) {
                         decrypted = new JSONObject().toString();
@@ -186,6 +186,12 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                        ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
                     return;
                 }
             }

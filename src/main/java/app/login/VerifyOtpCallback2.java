@@ -235,6 +235,8 @@ public final class VerifyOtpCallback2
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+                    ((TextView) activity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
                 }
                 break;
         }
