@@ -58,14 +58,14 @@ public final class NewFlowOtpClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // Any earlier error is hidden first, so it only comes back if this attempt fails
-                // the empty check.
+                // the empty check or the sign-in attempt throws.
                 activity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                 // The code is trimmed, so input made only of spaces counts as empty and shows the
                 // error.
                 String smsCode = activity.pin_edt.getText().toString().trim();
                 if (smsCode.length() > 0) {
-                    // Any exception from building the credential or signing in is swallowed, and
-                    // the user sees no message.
+                    // Any exception from building the credential or signing in shows an error
+                    // message to the user.
                     try {
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_OTP_SUBMIT");
                         // The credential pairs the stored codeSentToken with the typed code. The
@@ -73,6 +73,8 @@ public final class NewFlowOtpClickListener implements View.OnClickListener {
                         PhoneAuthCredential credential = com.google.firebase.auth.PhoneAuthProvider.getCredential(activity.codeSentToken, smsCode);
                         activity.signInWithCredential(credential, smsCode);
                     } catch (Exception e) {
+                        activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+                        ((TextView) activity.findViewById(R.id.valid_otp)).setText("Verification failed, please try again");
                     }
                 } else {
                     activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);

@@ -43,14 +43,15 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
                 String code = ((TextInputLayout) activity.findViewById(R.id.pin_edt)).getEditText().getText().toString().trim();
 
                 if (code.length() > 0) {
-                    // A failure building or signing in with the credential is swallowed, leaving
-                    // the screen unchanged with no message.
+                    // A failure building or signing in with the credential shows an error
+                    // message to the user.
                     try {
                         PhoneAuthCredential credential = com.google.firebase.auth.PhoneAuthProvider.getCredential(activity.pendingToken, code);
                         activity.signInWithCredential(credential);
 
                     } catch (Exception e) {
-
+                        activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+                        ((TextView) activity.findViewById(R.id.valid_otp)).setText("Verification failed, please try again");
                     }
                 } else {
                     activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
