@@ -298,8 +298,10 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
                             "https://www.app-server.example/api/getip_detailsv1/", "Other");
                 } catch (Exception e) {
                 }
-                // Leaves the case early, so on a report the progress dialog below is not
-                // dismissed.
+                // Leaves the case early, after dismissing the progress dialog.
+                try {
+                    activity.progressDialog.dismiss();
+                } catch (Exception e) {}
                 break;
             }
 
@@ -433,8 +435,10 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
         // Reloads prefs before writing, so the field is set even if the activity had not yet set
         // it.
         activity.prefs = activity.getSharedPreferences("MyPref", 0);
-        // getResult throws if the task failed, so only a successful token fetch is stored.
-        activity.prefs.edit().putString("fcm_inst_id",  (String) task.getResult()).apply();
+        // Only a successful token fetch is stored; a failed task is skipped.
+        if (task.isSuccessful()) {
+            activity.prefs.edit().putString("fcm_inst_id",  (String) task.getResult()).apply();
+        }
     }
 
     @Override
