@@ -80,6 +80,11 @@ public final class NewLoginClickListener implements View.OnClickListener {
                ((TalvoMexApplication)activity.getApplication()).submitRequest(apiRequest, activity);
                return;
             } catch (Exception e) {
+               android.util.Log.e("NewLoginClickListener", "Sign in request failed", e);
+               if(activity.progressDialog != null) {
+                  activity.progressDialog.dismiss();
+               }
+               android.widget.Toast.makeText(activity, "Unable to sign in. Please try again.", android.widget.Toast.LENGTH_SHORT).show();
                return;
             }
          }

@@ -683,6 +683,10 @@ public class LoginWithTabsActivity extends FragmentActivity {
             FormRequest formRequest = new FormRequest(new LoginTabsCallback(this, 8), new LoginTabsCallback(this, 9), signatureHashMap, 0);
             ((TalvoMexApplication) getApplication()).submitRequest(formRequest, this);
         } catch (Exception unused) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            android.widget.Toast.makeText(this, "Unable to sign in. Please try again.", android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 
