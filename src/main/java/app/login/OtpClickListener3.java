@@ -8,6 +8,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talvomex.TalvoMexApplication;
@@ -69,7 +70,7 @@ public final class OtpClickListener3 implements View.OnClickListener {
                params.put("limit_ad_track", activity.is_verifyingOpt);
                params.put("otp", otp);
                // Throws if the activity was started without extras; the enclosing catch then
-               // swallows it, leaving the loading dialog showing.
+               // dismisses the loading dialog and tells the user.
                params.put("token", activity.getIntent().getExtras().getString("token"));
                params.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
                String vpn = "Off";
@@ -97,6 +98,10 @@ public final class OtpClickListener3 implements View.OnClickListener {
                QuackRequest request = new QuackRequest(new VerifyOtpCallback(activity, 3), new VerifyOtpCallback(activity, 4), map, 21);
                ((TalvoMexApplication) activity.getApplicationContext()).submitRequest(request, activity);
             } catch (Throwable e) {
+               if (activity.pd != null && activity.pd.isShowing()) {
+                  activity.pd.dismiss();
+               }
+               Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
             }
          } else {
             activity.findViewById(R.id.valid_otp).setVisibility(0);

@@ -757,12 +757,16 @@ public class NewFlowOTPActivity extends Activity {
             map.put("device","app");
             map.put("timestamp", Long.toString(timestamp));
             // A successful response goes through CallbackDispatcher mode 8 with the pin, and
-            // errors go to OtpFlowHandler mode 0. If building fails, the error is swallowed and
-            // the loading dialog stays up with no dismissal.
+            // errors go to OtpFlowHandler mode 0. If building fails, the loading dialog is
+            // dismissed and the user is told.
             FormRequest jR = new FormRequest(new CallbackDispatcher(8, this, pin), new OtpFlowHandler(this, 0), map, 18, '\0');
             ((TalvoMexApplication) getApplicationContext()).submitRequest(jR, this);
         }
         catch (Throwable ignored){
+            if (uiDialog != null && uiDialog.isShowing()) {
+                uiDialog.dismiss();
+            }
+            Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 }
