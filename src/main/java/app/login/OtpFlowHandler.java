@@ -111,7 +111,7 @@ public final class OtpFlowHandler implements network.ErrorListener, StatusCallba
             default:
                 NewFlowOTPActivity activity2 = this.activity;
                 int i2 = NewFlowOTPActivity.DEFAULT_FLAGS;
-                // The outer catch means any failure below ends the handler with no message.
+                // The outer catch shows an error message for any failure below.
                 try {
                     try {
                         activity2.getSharedPreferences("MyPref", 0);
@@ -119,8 +119,8 @@ public final class OtpFlowHandler implements network.ErrorListener, StatusCallba
                     }
                     try {
                         // If decryption fails, the response becomes "{}". The dialog is then
-                        // dismissed but getInt("success") throws, so neither the success nor the
-                        // failure UI is shown.
+                        // dismissed but getInt("success") throws, and the outer catch shows an
+                        // error message.
                         JSONObject c = new JSONObject(response);
                         response = PayloadDecryptor.decrypt(c.getString("data"), c.getString("nonce"), c.getString("signature"));
                     } catch (Exception e) {
@@ -159,6 +159,11 @@ public final class OtpFlowHandler implements network.ErrorListener, StatusCallba
                         return;
                     }
                 } catch (Exception e4) {
+                    try {
+                        activity2.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
+                        ((TextView) activity2.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again later.");
+                    } catch (Exception e5) {
+                    }
                     return;
                 }
         }
