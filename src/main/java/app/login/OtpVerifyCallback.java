@@ -58,8 +58,8 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
             } catch (Exception ignored) {
                 body = new JSONObject().toString();
             }
-            // An empty object has no "success", so getInt throws and the outer catch drops the
-            // reply without any UI change.
+            // An empty object has no "success", so getInt throws and the outer catch closes the
+            // dialog and shows an error.
             JSONObject response = new JSONObject(body);
             // Success codes: 1 logs in, 2 invalid OTP, 3 new user, 4 expired, 5 update needed; any
             // other value does nothing and leaves the dialog showing.
@@ -106,6 +106,8 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
             // login request is never sent.
             newFlowOTPFirebaseActivity.sendLoginRequest(response.getString("email"), response.getString("login_token"), response.getString("login_otp_type"));
         } catch (Exception ignored) {
+            newFlowOTPFirebaseActivity.pdialog.dismiss();
+            Toast.makeText(newFlowOTPFirebaseActivity, "Something went wrong. Please try again", 1).show();
         }
     }
 

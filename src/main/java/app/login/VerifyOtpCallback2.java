@@ -147,8 +147,8 @@ public final class VerifyOtpCallback2
                         decrypted = PayloadDecryptor.decrypt(data, nonce, signature);
                     } catch (Exception e) {
                         // If a field is missing or decryption fails, the payload falls back to
-                        // "{}". getInt("success") then throws, and the outer catch ends handling
-                        // with no UI change.
+                        // "{}". getInt("success") then throws, and the outer catch closes the
+                        // dialog and shows an error.
                         decrypted = new JSONObject().toString();
                     }
                     JSONObject result = new JSONObject(decrypted);
@@ -157,7 +157,7 @@ public final class VerifyOtpCallback2
                         activity.progressDialog.setMessage("Logging in...");
                         activity.firebaseAuth.signOut();
                         // A successful payload must hold email, login_token and login_otp_type, or
-                        // the outer catch ends handling silently.
+                        // the outer catch closes the dialog and shows an error.
                         activity.sendLoginRequest(result.getString("email"), result.getString("login_token"), result.getString("login_otp_type"));
                     } else {
                         // The progress dialog is dismissed only on a non-success payload in this
@@ -167,6 +167,8 @@ public final class VerifyOtpCallback2
                         ((TextView) activity.findViewById(R.id.valid_otp)).setText(result.getString("msg"));
                     }
                 } catch (Exception ev) {
+                    activity.progressDialog.dismiss();
+                    Toast.makeText(activity, "Something went wrong. Please try again", 1).show();
                 }
                 break;
             case 2:
