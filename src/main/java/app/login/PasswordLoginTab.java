@@ -199,8 +199,7 @@ public class PasswordLoginTab extends Fragment {
         // The server response is a signed, encrypted envelope
         String decoded;
         // The response must hold data, nonce and signature. Any parse or decryption failure leaves
-        // decoded null, closes the dialog and skips all handling, so the user sees no error
-        // message.
+        // decoded null, closes the dialog, shows a general error line and skips all handling.
         try {
             JSONObject json2 = new JSONObject(rawResponse);
             decoded = PayloadDecryptor.decrypt(json2.getString("data"), json2.getString("nonce"), json2.getString("signature"));
@@ -209,6 +208,7 @@ public class PasswordLoginTab extends Fragment {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
+            showLoginError();
         }
 
         if (decoded != null) {
@@ -251,8 +251,8 @@ public class PasswordLoginTab extends Fragment {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("LOGIN_FAILED");
                     this.rootView.findViewById(R.id.error_msg3).setVisibility(View.VISIBLE);
                     ((TextView) this.rootView.findViewById(R.id.error_msg3)).setText(message);
-                    // getInt throws when captcha_status is missing, and the outer catch then skips
-                    // the dismiss below, leaving the dialog showing.
+                    // getInt throws when captcha_status is missing, and the outer catch then closes
+                    // the dialog, keeping the message above.
                     if (response.getInt("captcha_status") == 1) {
                         this.rootView.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
                         ((LocalPreferredDraweeView) this.rootView.findViewById(R.id.captcha_img)).setPrioritizedUrl(
@@ -290,7 +290,7 @@ public class PasswordLoginTab extends Fragment {
                     } catch (PackageManager.NameNotFoundException e3) {
                     }
                     // If the package lookup fails, info stays null and this line throws. The outer
-                    // catch then reports the error and the progress dialog stays open.
+                    // catch then closes the progress dialog and reports the error.
                     String versionName = info.versionName;
                     // The server sends two allow-lists. isVersionAllowed picks one by install
                     // source, and a version not in that list sends the user to the update screen
@@ -723,8 +723,8 @@ public class PasswordLoginTab extends Fragment {
                             .putExtra("namereplace", response.getBoolean("fb_name")), options);
                 } else if (success.equals("100")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN " + message);
-                    // Code "100" only shows the server message. The progress dialog is not
-                    // dismissed here.
+                    // Code "100" only shows the server message and closes the progress dialog.
+                    this.progressDialog.dismiss();
                     Toast.makeText(this.getActivity(), message, Toast.LENGTH_LONG).show();
                 } else if (success.equals("15")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_INCENT_BAN");
@@ -760,6 +760,7 @@ public class PasswordLoginTab extends Fragment {
                     this.startActivity(new Intent(this.getActivity(), IncentBanActivity.class).addFlags(67108864));
                 }
             } catch (Exception e) {
+                showLoginError();
                 // Parse or key errors are reported with the username and decoded payload. Errors
                 // while reporting are ignored.
                 try {
@@ -768,6 +769,17 @@ public class PasswordLoginTab extends Fragment {
                 } catch (Exception ignored) {
                 }
             }
+        }
+    }
+
+    private void showLoginError() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        // A message the server already sent for this attempt is kept.
+        if (this.rootView.findViewById(R.id.error_msg3).getVisibility() != View.VISIBLE) {
+            this.rootView.findViewById(R.id.error_msg3).setVisibility(View.VISIBLE);
+            ((TextView) this.rootView.findViewById(R.id.error_msg3)).setText("Unable to sign in. Please try again.");
         }
     }
 

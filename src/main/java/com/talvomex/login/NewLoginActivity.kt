@@ -2343,6 +2343,7 @@ open class NewLoginActivity : Activity() {
                 // status = 100 , show the server message
                 if (status == "100") {
                     (application as TalvoMexApplication).trackEvent("EXISTING_LOGIN_FAILED $serverMessage")
+                    progressDialog!!.dismiss()
                     Toast.makeText(
                         this@NewLoginActivity, serverMessage, Toast.LENGTH_LONG
                     ).show()
@@ -2516,6 +2517,12 @@ open class NewLoginActivity : Activity() {
                 }
                 overridePendingTransition(0, 0)
             } catch (e: Exception) {
+                // The dialog closes; a message the server already sent for this attempt is kept.
+                progressDialog?.dismiss()
+                if (findViewById<View>(R.id.error_msg3)!!.visibility != View.VISIBLE) {
+                    findViewById<View>(R.id.error_msg3)!!.visibility = View.VISIBLE
+                    (findViewById<TextView>(R.id.error_msg3))!!.text = "Unable to sign in. Please try again."
+                }
                 try {
                     // The report includes the login id and the decrypted payload. JSONObject(it)
                     // may throw again, and that error is swallowed.
