@@ -300,7 +300,7 @@ public final class ResendCountdownTimer extends CountDownTimer {
                 ((TextView)((EnterOTPPopup) target).findViewById(R.id.resend_code_btn)
                     .findViewById(R.id.resend_label)).setText("RESEND");
                 ((EnterOTPPopup) target).findViewById(R.id.resend_code_btn).setAlpha(1.0f);
-                ((EnterOTPPopup) target).findViewById(R.id.resend_code_btn).setAlpha(1.0f);
+                ((EnterOTPPopup) target).findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
                 ((EnterOTPPopup) target).findViewById(R.id.resend_code_btn)
                     .setOnClickListener(new OtpPopupClickListener(this, 0));
                 ((EnterOTPPopup) target).findViewById(R.id.edit_mobile_btn)
