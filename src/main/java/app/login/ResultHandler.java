@@ -80,7 +80,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
 
                 String replyJsonString;
                 // The reply arrives as a JSON envelope with data, nonce and signature; all three
-                // must be present or getString throws and the reply becomes empty.
+                // must be present or getString throws and an error message is shown.
                 try {
                     JSONObject jsonObject = new JSONObject(encryptedPayload);
                     String data = jsonObject.getString("data");
@@ -90,8 +90,12 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
                     String decryptedJson = PayloadDecryptor.decrypt(data, nonce, signature);
                     replyJsonString = decryptedJson;
                 } catch (Exception e) {
-                    // An unreadable payload is treated as an empty reply
-                    replyJsonString = new JSONObject().toString();
+                    // An unreadable payload shows an error message in red
+                    e.printStackTrace();
+                    mobileActivity.findViewById(R.id.success_resend).setVisibility(0);
+                    ((TextView)mobileActivity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
+                    ((TextView)mobileActivity.findViewById(R.id.success_resend)).setText("Could not read the server reply");
+                    return;
                 }
 
                 // An empty reply has no success key, so getInt throws JSONException and nothing on
