@@ -83,6 +83,8 @@ public final class ReverseGeocodeCallback implements ResponseListener, ErrorList
                 String country = reverseRet.getString("country");
                 activity.country = country;
                 activity.region = reverseRet.getString("state");
+                activity.cityName = "";
+                activity.cityId = "";
                 // The match ignores surrounding spaces and letter case, for example " INDIA "
                 // takes this branch.
                 if (activity.country.trim().equalsIgnoreCase("india")) {
