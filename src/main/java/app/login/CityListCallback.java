@@ -1,5 +1,7 @@
 package app.login;
 
+import android.widget.Toast;
+
 import crypto.PayloadDecryptor;
 
 import com.talvomex.login.SelectCityActivity;
@@ -32,7 +34,7 @@ public final class CityListCallback implements network.ResponseListener, network
         try {
             JSONObject jSONObject = new JSONObject(resultStringobj);
             // An envelope that fails to open becomes "{}", whose missing "matching" key is caught
-            // below and leaves the current list as it is.
+            // below, reported and shown, and leaves the current list as it is.
             resultStringobj = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"), jSONObject.getString("signature"));
         } catch (Exception unused) {
             resultStringobj = new JSONObject().toString();
@@ -70,6 +72,8 @@ public final class CityListCallback implements network.ResponseListener, network
             }
             selectCityActivity.citiesList.setAdapter(new CityListAdapter(selectCityActivity, selectCityActivity.searchNames, selectCityActivity.pageIndex, selectCityActivity.pageSize, true));
         } catch (JSONException unused3) {
+            new ErrorReporter(activity, 0).report(String.valueOf(unused3.getMessage()), "https://www.datingapp.example/changecity/", "Other");
+            Toast.makeText(selectCityActivity, "Could not load cities. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
     @Override

@@ -1,5 +1,7 @@
 package app.login;
 
+import android.widget.Toast;
+
 import crypto.PayloadDecryptor;
 import app.likes.CityListAdapter;
 import com.talvomex.login.SelectCityWithGPSActivity;
@@ -40,7 +42,7 @@ public final class SelectCityCallback implements network.ResponseListener, netwo
                 decryptedText = PayloadDecryptor.decrypt( base64EncodedData, nonce, signature);
             } catch (Exception e) {
                 // A decryption failure gives "{}", and "matching" then throws a JSONException that
-                // is swallowed, so the list keeps its current adapter.
+                // is reported and shown, and the list keeps its current adapter.
                 decryptedText = new JSONObject().toString();
             }
 
@@ -85,7 +87,8 @@ public final class SelectCityCallback implements network.ResponseListener, netwo
             activity.citiesList.setAdapter(new CityListAdapter(activity, activity.searchNames,
                     activity.pageIndex,activity.pageSize, true));
         } catch (JSONException e) {
-
+            new ErrorReporter(activity, 0).report(String.valueOf(e.getMessage()), "https://www.app-server.example/api/changecity/", "Other");
+            Toast.makeText(activity, "Could not load cities. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
