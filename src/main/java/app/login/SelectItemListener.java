@@ -58,9 +58,10 @@ public final class SelectItemListener implements AdapterView.OnItemClickListener
                     // lookingForValues, any other value lookingForValues1.
                     newStep2TypeFormIamActivity.startActivity(putExtra.putExtra("lookingfor_array", selected.getInt("array") == 0 ? newStep2TypeFormIamActivity.lookingForValues : newStep2TypeFormIamActivity.lookingForValues1).putExtra("step2_response", newStep2TypeFormIamActivity.stepResponse.toString()), bundleUpdate);
                 } catch (JSONException e) {
+                    return;
                 }
-                // The activity finishes even when building the next screen failed, so a JSON error
-                // leaves no screen started.
+                // The activity finishes only after the next screen was started; a JSON error
+                // keeps this screen open.
                 newStep2TypeFormIamActivity.finish();
                 return;
             case 1:
@@ -103,8 +104,10 @@ public final class SelectItemListener implements AdapterView.OnItemClickListener
                     ((TalvoMexApplication) newStep2TypeFormLookingForActivity.getApplication()).submitRequest(new QuackRequest(new Step2ResponseCallback(newStep2TypeFormLookingForActivity, 1), new Step2ResponseCallback(newStep2TypeFormLookingForActivity, 2), params), newStep2TypeFormLookingForActivity);
                     return;
                 } catch (Exception e) {
-                    // Any failure returns with the loading dialog still showing, because nothing
-                    // here dismisses it.
+                    // Any failure dismisses the loading dialog before returning.
+                    if (newStep2TypeFormLookingForActivity.loadingDialog != null) {
+                        newStep2TypeFormLookingForActivity.loadingDialog.dismiss();
+                    }
                     return;
                 }
             case 2:

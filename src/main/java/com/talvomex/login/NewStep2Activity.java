@@ -260,6 +260,9 @@ public class NewStep2Activity extends Activity {
             ApiRequest apiRequest = new ApiRequest(new Step2Listener(this, 2), new Step2Listener(this, 3), signatureMap);
             ((TalvoMexApplication) getApplication()).submitRequest(apiRequest, this);
         } catch (Exception e) {
+            if (this.loadingDialog != null) {
+                this.loadingDialog.dismiss();
+            }
         }
     }
 
