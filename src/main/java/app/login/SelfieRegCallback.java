@@ -135,8 +135,8 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
             // throws and the outer catch ends the handler without navigating.
             decrypted = (new JSONObject()).toString();
           } 
-          // A success value of 10 opens the banned screen, but execution still continues to the
-          // base activity launch below.
+          // A success value of 10 opens the banned screen and skips the base activity launch
+          // below.
           if ((new JSONObject(decrypted)).getInt("success") == 10) {
             try {
               this.activity.getSharedPreferences("MyPref", 0);
@@ -144,6 +144,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
             try {
               this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
             } catch (Exception exception) {}
+            return;
           } 
           // The bottom_menu_design flag picks the new or old home screen, with false as the
           // default.
@@ -202,7 +203,12 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
             ((TextView)this.activity.findViewById(R.id.selfie_error)).setText(result.getString("msg"));
             this.activity.findViewById(R.id.take_photo5).setBackgroundResource(R.drawable.button_orange);
           } 
-        } catch (Exception exception) {}
+        } catch (Exception exception) {
+          this.activity.findViewById(R.id.selfie_loader).setVisibility(8);
+          this.activity.findViewById(R.id.selfie_error).setVisibility(0);
+          ((TextView)this.activity.findViewById(R.id.selfie_error)).setText("Couldn't complete upload due to slow connection. Please try again later.");
+          this.activity.findViewById(R.id.take_photo5).setBackgroundResource(R.drawable.button_orange);
+        }
         return;
       }
     } 
