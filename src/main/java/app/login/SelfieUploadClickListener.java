@@ -2,6 +2,7 @@ package app.login;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import b3.CitySyncErrorListener;
 import dialogs.ImagePickerDialog;
@@ -46,8 +47,8 @@ public final class SelfieUploadClickListener implements View.OnClickListener {
                     jsonObject.put("type", "selfy_verification");
                     jsonObject.put("screen", "myprofile");
                     // Both sizes are the file's length since the file is sent as it is; if
-                    // photoFile is null this throws and the empty catch drops the upload without a
-                    // message.
+                    // photoFile is null this throws and the catch tells the user the upload
+                    // failed.
                     jsonObject.put("original", Long.toString(fileToUpload.length()));
                     jsonObject.put("compressed", Long.toString(fileToUpload.length()));
                     jsonObject.put("token", activity.photoPath);
@@ -76,7 +77,9 @@ public final class SelfieUploadClickListener implements View.OnClickListener {
 
                     ((TalvoMexApplication)activity.getApplication()).submitRequestWithoutRetry(fileUploadRequest, activity);
 
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Toast.makeText(activity, "Could not upload the photo", Toast.LENGTH_SHORT).show();
+                }
 
                 return;
             }
