@@ -174,7 +174,11 @@ public final class SignupClickListener implements View.OnClickListener {
                 }
                 // The day, month and year must each be picked before the date itself is checked.
                 // If any is missing, only the missing spinners get the error background.
+                this.activity.findViewById(R.id.error_dob).setVisibility(8);
                 if (this.activity.dayChosen && this.activity.monthChosen && this.activity.yearChosen) {
+                    this.activity.dateSpinner.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                    this.activity.monthSpinner.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
+                    this.activity.yearSpinner.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
                     if (!this.activity.validateDate() || !this.activity.validateDay()) {
                         this.activity.findViewById(R.id.error_dob).setVisibility(0);
                         isValid = false;
