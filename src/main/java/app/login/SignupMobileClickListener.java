@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvomex.CountryCodeSelectActivity;
 import com.talvomex.TalvoMexApplication;
@@ -122,8 +123,8 @@ public final class SignupMobileClickListener implements View.OnClickListener {
                         AppComponentBuilder appComponentBuilder = new AppComponentBuilder(activity);
                         String installSource = appComponentBuilder.getInstallSource();
                         jo.put("download_from", installSource);
-                        // The raw field text is sent, not the trimmed value that was validated.
-                        jo.put("mobile", activity.mobileInput.getText().toString());
+                        // The trimmed value that was validated is sent.
+                        jo.put("mobile", mobileNum);
                         String countrycode = ((TextView) activity.findViewById(R.id.mobile_91)).getText().toString().replace("+", "").trim();
                         jo.put("country_code", countrycode);
                         jo.put("fcm_token",
@@ -160,6 +161,10 @@ public final class SignupMobileClickListener implements View.OnClickListener {
                         // Adding request to request queue
                         ((TalvoMexApplication) activity.getApplicationContext()).submitRequest(request, activity);
                     } catch (Throwable t) {
+                        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                            activity.progressDialog.dismiss();
+                        }
+                        Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -169,8 +174,8 @@ public final class SignupMobileClickListener implements View.OnClickListener {
                     ((TextView) activity.findViewById(R.id.error_mobile))
                             .setText("Please enter a valid mobile number");
                 }
-                // Any failure while building or queueing the request is swallowed, so the progress
-                // dialog may stay on screen.
+                // Any failure while building or queueing the request dismisses the progress
+                // dialog and shows a short message.
                 break;
         }
 

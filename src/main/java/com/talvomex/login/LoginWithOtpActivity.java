@@ -319,6 +319,10 @@ public class LoginWithOtpActivity extends Activity {
 
 
         } catch (Throwable ignore) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            android.widget.Toast.makeText(this, "Something went wrong, please try again", android.widget.Toast.LENGTH_SHORT).show();
         }
 
 
