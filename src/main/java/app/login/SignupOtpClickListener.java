@@ -45,7 +45,7 @@ public final class SignupOtpClickListener implements View.OnClickListener {
          try {
             activity.setupResendTimer();
             // Non-cancellable, so it stays until one of the OtpFlowHandler callbacks dismisses it;
-            // a failure below leaves it open.
+            // a failure below dismisses it in the catch.
             activity.uiDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
             activity.uiDialog.setMessage("Loading...");
             activity.uiDialog.setTitle("");
@@ -79,6 +79,10 @@ public final class SignupOtpClickListener implements View.OnClickListener {
             FormRequest request = new FormRequest(new OtpFlowHandler(activity, 4), new OtpFlowHandler(activity, 5), map, 19, '\0');
             ((TalvoMexApplication) activity.getApplicationContext()).submitRequest(request, activity);
          } catch (Throwable e) {
+            e.printStackTrace();
+            if (activity.uiDialog != null && activity.uiDialog.isShowing()) {
+               activity.uiDialog.dismiss();
+            }
          }
          return;
       }

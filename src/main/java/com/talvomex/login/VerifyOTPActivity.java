@@ -909,7 +909,9 @@ public class VerifyOTPActivity extends Activity {
 		}
 		catch(Throwable ignored)
 		{
-
+			if (pd != null && pd.isShowing()) {
+				pd.dismiss();
+			}
 		}
 	}
 
