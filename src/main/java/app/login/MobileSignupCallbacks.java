@@ -70,6 +70,10 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
     public void onErrorResponse(network.ApiResponse error) {
         int defaultFlag = MobileSignupStep1Activity.DEFAULT_FLAG;
         network.ErrorInfo networkResponse = error.a;
+        try {
+            this.activity.progressDialog.dismiss();
+        } catch (Exception ignored) {
+        }
         // With no network response, such as a timeout or no connection, the error is reported with
         // status 0 and no toast is shown.
         if (networkResponse != null) {

@@ -384,6 +384,11 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                 int i3 = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 ErrorInfo errorInfo2 = apiResponse.errorInfo;
+                try {
+                    activity.progressDialog.dismiss();
+                } catch (Exception e8) {
+                }
+                activity.defaultEnabled = true;
                 if (errorInfo2 != null) {
                     int errorCode = errorInfo2.statusCode;
                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_ERROR " + errorCode);
