@@ -73,10 +73,11 @@ public final class SignupWithMobileCallbacks implements StatusCallback, Activity
 
     @Override
     public void onErrorResponse(ApiResponse response) {
+        activity.progressDialog.dismiss();
         ErrorInfo error = response.error;
         if (error != null) {
             // Only errors that carry an ErrorInfo are reported; a response without one is dropped
-            // with no UI change.
+            // without a report.
             new ErrorReporter(activity, 0).report(
                     String.valueOf(error.code),
                     "https://www.service.example/app/login/",
