@@ -83,10 +83,11 @@ public final class SortComparator implements Comparator {
         jSONObject1 = (JSONObject)paramObject1;
         jSONObject2 = (JSONObject)paramObject2;
         j = 0;
-        // If either width is missing, that side falls back to 0, and if the first lookup fails the
-        // second is never read, so both compare as 0.
+        // If either width is missing, that side falls back to 0, and each side is read on its own.
         try {
           j = jSONObject1.getInt("width");
+        } catch (JSONException jSONException) {} 
+        try {
           i = jSONObject2.getInt("width");
         } catch (JSONException jSONException) {} 
         return Integer.compare(j, i);
@@ -98,6 +99,8 @@ public final class SortComparator implements Comparator {
         // A missing name counts as the empty string, which sorts first.
         try {
           str1 = jSONObject1.getString("name");
+        } catch (JSONException jSONException) {} 
+        try {
           str2 = jSONObject2.getString("name");
         } catch (JSONException jSONException) {} 
         return str1.compareToIgnoreCase(str2);
