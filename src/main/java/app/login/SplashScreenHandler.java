@@ -185,6 +185,9 @@ public final class SplashScreenHandler implements network.ErrorListener, network
                     return;
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    ((TalvoMexApplication) activity.getApplication()).trackLogout("invalid_session");
+                    activity.startActivity(new Intent(activity, NewLandingActivity.class), ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle());
+                    activity.finish();
                     return;
                 }
             default:
@@ -203,10 +206,11 @@ public final class SplashScreenHandler implements network.ErrorListener, network
                 int i = SplashScreenActivity.ZERO_VALUE;
                 activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
-                // getResult throws if the task failed, so a failed token fetch never reaches
-                // routeAfterSplash.
-                String fcm_inst_id = (String) task.getResult();
-                activity.prefs.edit().putString("fcm_inst_id", fcm_inst_id).apply();
+                // A failed token fetch stores nothing and still routes; the next start fetches again.
+                String fcm_inst_id = task.isSuccessful() ? (String) task.getResult() : null;
+                if (fcm_inst_id != null) {
+                    activity.prefs.edit().putString("fcm_inst_id", fcm_inst_id).apply();
+                }
 
                 activity.routeAfterSplash();
                 return;
@@ -214,10 +218,12 @@ public final class SplashScreenHandler implements network.ErrorListener, network
                 i = SplashScreenActivity.ZERO_VALUE;
                 activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
-                String fa_inst_id = (String) task.getResult();
+                String fa_inst_id = task.isSuccessful() ? (String) task.getResult() : null;
                 // The FA install id is written through PrefsProvider, but the FCM id is read from
                 // the MyPref file, which may be a different store.
-                PrefsProvider.getPrefs(activity).edit().putString("fa_inst_id", fa_inst_id).apply();
+                if (fa_inst_id != null) {
+                    PrefsProvider.getPrefs(activity).edit().putString("fa_inst_id", fa_inst_id).apply();
+                }
                 // routeAfterSplash waits for an FCM id; when none is stored, a kind 3 handler
                 // fetches it first and routes once that task completes.
                 if (activity.prefs.getString("fcm_inst_id", "").equals("")) {
