@@ -438,15 +438,18 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         JSONObject settingsEnvelope = new JSONObject(settingsBody);
                         decrypted = PayloadDecryptor.decrypt(settingsEnvelope.getString("data"), settingsEnvelope.getString("nonce"), settingsEnvelope.getString("signature"));
                     } catch (Exception ignored) {
-                        // With an empty object optInt gives 0, so gps and both A/B flags become
-                        // false, and getJSONArray then throws, leaving citySuggestions unchanged.
+                        // With an empty object optInt gives 0, so gps becomes false, the A/B flags
+                        // are left as stored, and getJSONArray then throws, leaving citySuggestions
+                        // unchanged.
                         decrypted = new JSONObject().toString();
                     }
                     JSONObject settings = new JSONObject(decrypted);
                     activity.gpsGranted = settings.optInt("gps") == 1;
-                    StorageManager storageManager = StorageManager.createForId("default");
-                    storageManager.putBoolean("step2_abtest", settings.optInt("step2_abtest") == 1);
-                    storageManager.putBoolean("photo_abtest", settings.optInt("photo_abtest") == 1);
+                    if (settings.length() > 0) {
+                        StorageManager storageManager = StorageManager.createForId("default");
+                        storageManager.putBoolean("step2_abtest", settings.optInt("step2_abtest") == 1);
+                        storageManager.putBoolean("photo_abtest", settings.optInt("photo_abtest") == 1);
+                    }
                     activity.lastCities = settings.getJSONArray("city_suggestion");
                 } catch (Exception ignored) {
                 }

@@ -136,9 +136,11 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
                 mobileSignupStep1Activity.findViewById(R.id.city_location).setVisibility(8);
                 mobileSignupStep1Activity.findViewById(R.id.city_arrow).setVisibility(0);
             }
-            StorageManager defaultStorage = StorageManager.createForId("default");
-            defaultStorage.putBoolean("step2_abtest", settings.optInt("step2_abtest") == 1);
-            defaultStorage.putBoolean("photo_abtest", settings.optInt("photo_abtest") == 1);
+            if (settings.length() > 0) {
+                StorageManager defaultStorage = StorageManager.createForId("default");
+                defaultStorage.putBoolean("step2_abtest", settings.optInt("step2_abtest") == 1);
+                defaultStorage.putBoolean("photo_abtest", settings.optInt("photo_abtest") == 1);
+            }
             mobileSignupStep1Activity.cityJSONArray = settings.getJSONArray("city_suggestion");
             if (mobileSignupStep1Activity.cityJSONArray.length() > 0) {
                 mobileSignupStep1Activity.findViewById(R.id.city_sub_txt).setVisibility(8);

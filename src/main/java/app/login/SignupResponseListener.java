@@ -108,7 +108,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                     String signature = responseObj.getString("signature");
                     str2 = PayloadDecryptor.decrypt(data, nonce, signature);
                 } catch (Exception e5) {
-                    // With "{}" the gps and flag reads below still run and default to 0, but
+                    // With "{}" the gps read below still runs and defaults to 0, but
                     // getJSONArray then throws, so suggestions are never built from a bad payload.
                     str2 = new JSONObject().toString();
                 }
@@ -124,11 +124,12 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                         activity.findViewById(R.id.city_location).setVisibility(View.GONE);
                         activity.findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
                     }
-                    // Both flags are written as false when their keys are missing, overwriting
-                    // earlier stored values.
-                    StorageManager storageManager = StorageManager.createForId("default");
-                    storageManager.putBoolean("step2_abtest", jsonObject2.optInt("step2_abtest") == 1);
-                    storageManager.putBoolean("photo_abtest", jsonObject2.optInt("photo_abtest") == 1);
+                    // An empty payload leaves the stored flags as they were.
+                    if (jsonObject2.length() > 0) {
+                        StorageManager storageManager = StorageManager.createForId("default");
+                        storageManager.putBoolean("step2_abtest", jsonObject2.optInt("step2_abtest") == 1);
+                        storageManager.putBoolean("photo_abtest", jsonObject2.optInt("photo_abtest") == 1);
+                    }
                     // The array stays on the activity so other handlers can read the chosen city
                     // list later.
                     activity.savedCities = jsonObject2.getJSONArray("city_suggestion");

@@ -218,9 +218,9 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         try {
                             JSONObject jsonRes = new JSONObject(responseStr);
                             // Same fallback as the mobile check. Here optInt("gps") on the empty
-                            // object gives 0, so permissionPending becomes false and both A/B
-                            // flags are stored false. Only then does
-                            // getJSONArray("city_suggestion") throw and end the handler.
+                            // object gives 0, so permissionPending becomes false, the stored A/B
+                            // flags are left as they were, and then
+                            // getJSONArray("city_suggestion") throws and ends the handler.
                             decrypted = crypto.PayloadDecryptor.decrypt(jsonRes.getString("data"), jsonRes.getString("nonce"), jsonRes.getString("signature"));
                         } catch (Exception unused2) {
                             decrypted = new JSONObject().toString();
@@ -241,9 +241,11 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
 
                         // The A/B flags are written before the suggestion list is read. A reply
                         // without "city_suggestion" still stores them.
-                        StorageManager storageManagerF = StorageManager.createForId("default");
-                        storageManagerF.putBoolean("step2_abtest", jSONObject.optInt("step2_abtest") == 1);
-                        storageManagerF.putBoolean("photo_abtest", jSONObject.optInt("photo_abtest") == 1);
+                        if (jSONObject.length() > 0) {
+                            StorageManager storageManagerF = StorageManager.createForId("default");
+                            storageManagerF.putBoolean("step2_abtest", jSONObject.optInt("step2_abtest") == 1);
+                            storageManagerF.putBoolean("photo_abtest", jSONObject.optInt("photo_abtest") == 1);
+                        }
                         activity.citySuggestions = jSONObject.getJSONArray("city_suggestion");
                         if (activity.citySuggestions.length() > 0) {
                             activity.findViewById(R.id.city_sub_txt).setVisibility(8);
