@@ -433,8 +433,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                     return;
                 }
             }
-            // Step-2 submit result. A failed decryption is replaced with "{}", so
-            // getInt("success") throws and the error is reported instead of registration
+            // Step-2 submit result. A failed decryption is reported instead of registration
             // continuing.
             default: {
                 FbStep2TypeFormActivity fbStep2TypeFormActivity4 = this.activity;
@@ -456,7 +455,11 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                     json = new JSONObject(string);
                     string = PayloadDecryptor.decrypt(json.getString("data"), json.getString("nonce"), json.getString("signature"));
                 } catch (Exception e) {
-                    string = new JSONObject().toString();
+                    try {
+                        new ErrorReporter(fbStep2TypeFormActivity4, 0).report(e.toString(), "https://www.datingapp.example/step2app/", "Other");
+                    } catch (Exception unused7) {
+                    }
+                    return;
                 }
                 try {
                     JSONObject json2 = new JSONObject(string);

@@ -446,7 +446,11 @@ public final class Step2Listener implements network.ResponseListener, network.Er
             String sig = jObj.getString("signature");
             decryptedJson = PayloadDecryptor.decrypt(encData, nonce, sig);
         } catch (Exception e2) {
-            decryptedJson = new JSONObject().toString();
+            try {
+                new com.talvomex.utils.ErrorReporter(activity, 0).report(e2.toString(), "https://www.datingapp.example/step2app/", "Other");
+            } catch (Exception ex) {
+            }
+            return;
         }
         try {
             JSONObject jObj2 = new JSONObject(decryptedJson);

@@ -121,7 +121,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
             try {
                 activity.getSharedPreferences("MyPref", 0);
             } catch (Exception ignored) {}
-            // Unwrap the signed payload; an empty object is used when it cannot be read.
+            // Unwrap the signed payload; the error is reported when it cannot be read.
             String responseData;
             try {
                 JSONObject responseJson = new JSONObject(responseString);
@@ -129,8 +129,13 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
                 String nonce = responseJson.getString("nonce");
                 String signature = responseJson.getString("signature");
                 responseData = crypto.PayloadDecryptor.decrypt(data, nonce, signature);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
                 responseData = new JSONObject().toString();
+                try {
+                    ErrorReporter reporter = new ErrorReporter(activity, 0);
+                    reporter.report(e.toString(), "https://www.dating-app.example/step2app/", "Other");
+                } catch (Exception ignored2) {}
+                break;
             }
 
             try {
