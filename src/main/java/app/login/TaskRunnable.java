@@ -180,11 +180,12 @@ public final class TaskRunnable implements Runnable {
                 ExecutorService executorService = (ExecutorService) arg3;
                 int unused = NewMyProfileActivity.DEFAULT_STATE;
                 // The executor is shut down in finally even when the fetch fails. Such failures
-                // are swallowed, and the chips are then not updated.
+                // are logged, and the chips are then not updated.
                 try {
                     newMyProfileActivity.compressImage(str2);
                     newMyProfileActivity.runOnUiThread(new InterestChipTask(newMyProfileActivity, str2, str3, 9));
                 } catch (Exception e) {
+                    Logger.getLogger(TaskRunnable.class.getName()).warning("Error updating interest chips " + e);
                 } finally {
                     executorService.shutdown();
                 }

@@ -109,11 +109,12 @@ public final class InterestChipTask implements Runnable {
                 try {
                     // Compression must finish before the upload task is posted, because
                     // PhotoUploadTask is handed the same path str2. A failed compression skips the
-                    // upload and the exception is dropped.
+                    // upload and the exception is logged.
                     myPhotosActivity.compressPhoto(str2);
                     myPhotosActivity.runOnUiThread(new PhotoUploadTask(myPhotosActivity, str2, 0));
                     return;
                 } catch (Exception e2) {
+                    java.util.logging.Logger.getLogger(InterestChipTask.class.getName()).warning("Error compressing photo " + e2);
                     return;
                 } finally {
                     // Shut down in every outcome, as in kind 3.
