@@ -23,7 +23,7 @@ public class ForgotPasswordTest {
     }
 
     @Test
-    public void mobileResetAsksForTheCodeAndRejectsAWrongOne() throws Exception {
+    public void mobileResetAsksForTheCodeRejectsAWrongOneAndTakesAFifteenCharacterPassword() throws Exception {
         Host host = toResetForm();
         String form = host.run("type reset_email_edt 9800000011");
         assertTrue(form, form.contains("[captcha_img] (LocalPreferredDraweeView) image ")); // the code to type is seen
@@ -41,6 +41,11 @@ public class ForgotPasswordTest {
         host.run("tap otp_submit_btn");
         String update = host.run("wait 1500");
         assertTrue(update, update.contains("screen: com.talvomex.login.UpdatePasswordActivity"));
+        host.run("type new_pwd fifteenletters1"); // the most that "max 15 characters" allows
+        host.run("type confirm_new_pwd fifteenletters1");
+        host.run("tap otp_submit_btn");
+        String done = host.run("wait 1500");
+        assertTrue(done, done.contains("screen: com.talvomex.login.SuccesfullyResetActivity"));
     }
 
     @Test

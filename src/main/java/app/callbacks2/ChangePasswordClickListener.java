@@ -61,16 +61,22 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     if (cur_pwd.trim().length() == 0) {
                         error_txt1.setVisibility(View.VISIBLE);
                         ((TextView) error_txt1).setText("Password is mandatory.");
+                    } else {
+                        error_txt1.setVisibility(View.GONE);
                     }
 
                     if (new_pwd.trim().length() == 0) {
                         error_txt12.setVisibility(View.VISIBLE);
                         ((TextView) error_txt12).setText("Password is mandatory.");
+                    } else {
+                        error_txt12.setVisibility(View.GONE);
                     }
 
                     if (new_c_pwd.trim().length() == 0) {
                         error_txt3.setVisibility(View.VISIBLE);
                         ((TextView) error_txt3).setText("Password is mandatory.");
+                    } else {
+                        error_txt3.setVisibility(View.GONE);
                     }
 
                     return;
@@ -81,9 +87,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     error_txt3.setVisibility(View.GONE);
                 }
 
-                // The trimmed length must be between 4 and 14. For example, 15 characters is
-                // rejected even though the message says "max 15".
-                if (new_pwd.trim().length() < 4 || new_pwd.trim().length() >= 15) {
+                // The trimmed length must be between 4 and 15, as the message says.
+                if (new_pwd.trim().length() < 4 || new_pwd.trim().length() > 15) {
                     error_txt12.setVisibility(View.VISIBLE);
                     ((TextView) error_txt12).setText("Aww! your password should contain min. 4 and max 15 characters. No spaces.");
                     return;

@@ -47,9 +47,9 @@ public final class UpdatePasswordClickListener implements View.OnClickListener {
          if(newPassword.trim().length() != 0 && confirmPassword.trim().length() != 0) {
             passwordError.setVisibility(View.GONE);
             confirmError.setVisibility(View.GONE);
-            // The length is checked after trimming and must be 4 to 14 characters; 15 is rejected
-            // even though the message says max 15.
-            if(newPassword.trim().length() >= 4 && newPassword.trim().length() < 15) {
+            // The length is checked after trimming and must be 4 to 15 characters, as the message
+            // says.
+            if(newPassword.trim().length() >= 4 && newPassword.trim().length() <= 15) {
                if(newPassword.equals(confirmPassword)) {
                   try {
                      long now = System.currentTimeMillis();
@@ -90,12 +90,16 @@ public final class UpdatePasswordClickListener implements View.OnClickListener {
          if(newPassword.trim().length() == 0) {
             passwordError.setVisibility(View.VISIBLE);
             passwordError.setText("Password is mandatory.");
+         } else {
+            passwordError.setVisibility(View.GONE);
          }
 
          if(confirmPassword.trim().length() == 0) {
             confirmError.setVisibility(View.VISIBLE);
             confirmError.setText("Password is mandatory.");
             return;
+         } else {
+            confirmError.setVisibility(View.GONE);
          }
       }
 
