@@ -55,7 +55,7 @@ public final class UpdatePasswordResponseHandler implements network.ResponseList
          String nonce = envelope.getString("nonce");
          String signature = envelope.getString("signature");
          // If the envelope can't be parsed or decrypted, an empty JSON object is used and the
-         // getInt below fails quietly.
+         // getInt below fails, which is reported.
          body = PayloadDecryptor.decrypt(data, nonce, signature);
       } catch (Exception e) {
          body = (new JSONObject()).toString();
@@ -82,6 +82,9 @@ public final class UpdatePasswordResponseHandler implements network.ResponseList
          Toast.makeText(activity, message, 1).show();
          return;
       } catch (JSONException e) {
+         com.talvomex.utils.ErrorReporter logger = new com.talvomex.utils.ErrorReporter(activity, 0);
+         logger.report(String.valueOf(e.getMessage()), "https://www.app.example/forgotpassword/", "JSON");
+         Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
       }
    }
 }
