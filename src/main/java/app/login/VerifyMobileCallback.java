@@ -146,8 +146,8 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     // Here success is read as a string, "1" or "2", while the other branches read
-                    // it as an int. Any exception in this block is swallowed, so the screen does
-                    // not change.
+                    // it as an int. Any exception in this block is logged and the code error is
+                    // shown, so the user can try again.
                     if (jsonObject.getString("success").equals("1")) {
                         // The already_verified flag is written before navigation, so it is set
                         // whichever screen comes next.
@@ -172,7 +172,9 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                         activity.pinEdit.setText("");
                         activity.findViewById(R.id.valid_otp).setVisibility(0);
                     }
-                } catch (Exception ignored) {
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    activity.findViewById(R.id.valid_otp).setVisibility(0);
                 }
                 return;
             }
