@@ -51,7 +51,8 @@ public final class VerifyMobileClickListener implements View.OnClickListener {
                         // sign-in step can reuse them.
                         verifyMobileWithFirebaseActivity.signInWithCredential(com.google.firebase.auth.PhoneAuthProvider.getCredential(str, trim), str, trim);
                         return;
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        verifyMobileWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
                         return;
                     }
                 }
