@@ -124,8 +124,8 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                     }
                     String string;
                     // If the envelope cannot be read or decrypted, an empty object is used
-                    // instead. getInt("success") then throws and the outer catch drops the
-                    // response silently.
+                    // instead. getInt("success") then throws and the outer catch dismisses the
+                    // dialog and shows an error message.
                     try {
                         JSONObject jSONObject = new JSONObject(str);
                         string = PayloadDecryptor.decrypt(jSONObject.getString("data"), jSONObject.getString("nonce"),
@@ -149,6 +149,8 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                         ((TextView) verifyOTPActivity.findViewById(R.id.valid_otp)).setText(jSONObject2.getString("msg"));
                     }
                 } catch (Exception e) {
+                    verifyOTPActivity.pd.dismiss();
+                    Toast.makeText(verifyOTPActivity, "Something went wrong. Please try again.", 1).show();
                 }
                 return;
             }
