@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.R;
@@ -83,7 +84,7 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
                     decryptedData = PayloadDecryptor.decrypt(encryptedData, nonce, signature);
                 } catch (Exception ex) {
                     // An undecryptable body becomes an empty object, so the first getString throws
-                    // and the screen stays on its loader.
+                    // and an error is reported and shown.
                     decryptedData = new JSONObject().toString(); // fallback on decryption error
                 }
 
@@ -214,7 +215,11 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
                     activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
 
-                } catch (JSONException ignored) {}
+                } catch (JSONException e) {
+                    new ErrorReporter(activity, 0).report(String.valueOf(e.getMessage()),
+                            "https://www.dating.example/caution/", "Network");
+                    Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                }
                 break;
             default:
                 String responseString = (String) response;
