@@ -385,6 +385,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                     activity.finishAffinity();
                     activity.overridePendingTransition(0, 0);
                 } catch (Exception ignored) {
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

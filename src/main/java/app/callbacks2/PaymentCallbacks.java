@@ -1212,6 +1212,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
             activity.finishAffinity();
             activity.overridePendingTransition(0, 0);
         } catch (JSONException ignored) {
+            Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
         }
 
 

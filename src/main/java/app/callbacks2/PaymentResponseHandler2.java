@@ -1281,6 +1281,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     // rid_exist_payment_method or txnid returns here before anything starts.
                     intent = new Intent(newSelectPaymentActivity, NewSelectPaymentActivity.class).addFlags(67108864).putExtra("retry", true).putExtra("old_payment", response.getString("rid_exist_payment_method").toLowerCase().contains("upi") ? "upi" : "other").putExtra("rid", newSelectPaymentActivity.paymentConfig.getString("txnid")).putExtra("which", 0);
                 } catch (JSONException ignored) {
+                    Toast.makeText(newSelectPaymentActivity, "Something went wrong", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {

@@ -300,6 +300,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     newSelectPaymentActivity.finishAffinity();
                     newSelectPaymentActivity.overridePendingTransition(0, 0);
                 } catch (JSONException e) {
+                    Toast.makeText(newSelectPaymentActivity, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -394,6 +394,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                     selectPaymentForPurchasesActivity.finishAffinity();
                     selectPaymentForPurchasesActivity.overridePendingTransition(0, 0);
                 } catch (Exception ignored) {
+                    Toast.makeText(selectPaymentForPurchasesActivity, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

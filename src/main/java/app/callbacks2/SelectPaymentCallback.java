@@ -290,6 +290,7 @@ public final class SelectPaymentCallback implements ResponseListener {
 					intent = new Intent(activity,
 							SelectPaymentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("pending_msg", packageName).putExtra("retry", true).putExtra("old_payment", json.getString("rid_exist_payment_method").toLowerCase().contains("upi") ? "upi" : "other").putExtra("rid", activity.paymentData.getString("txnid")).putExtra("which", 0);
 				} catch (JSONException e) {
+					Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
 					return;
 				}
 				try {

@@ -293,18 +293,20 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                             Iterator<?> keys = obj.keys();
 
                             // Build the form body from all parameters except "url", which is the target page.
+                            activity.retryCount = 0;
+                            activity.emptyText = "";
                             while (keys.hasNext()) {
-                                // retryCount is bumped for every key, "url" included, and only the
-                                // pair seen at count 1 goes without "&". Example: with a count of
-                                // 0 before the loop, keys a=1 then b=2 give "a=1&b=2". Key order
+                                // retryCount is bumped for every form key, "url" excluded, and only
+                                // the pair seen at count 1 goes without "&". Example: the count is
+                                // 0 before the loop, so keys a=1 then b=2 give "a=1&b=2". Key order
                                 // is whatever JSONObject.keys() yields.
-                                activity.retryCount++;
                                 String key = ((String) keys.next());
                                 String value = obj.getString(key);
 
                                 if (key.equals("url")) {
                                     activity.statusText = obj.getString(key);
                                 } else {
+                                    activity.retryCount++;
                                     if (activity.retryCount == 1) {
                                         activity.emptyText += key + "=" + value;
                                     } else
@@ -388,7 +390,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                             jobj.getString("signature"));
                 } catch (Exception r) {
                     // Here a failed decrypt yields "{}". getString below then throws, the catch
-                    // swallows it, and the screen does not change.
+                    // shows a toast, and the screen does not change.
                     decrypted = new JSONObject().toString();
                 }
                 try {
@@ -409,6 +411,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                     activity.finishAffinity();
                     activity.overridePendingTransition(0, 0);
                 } catch (Exception e) {
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
