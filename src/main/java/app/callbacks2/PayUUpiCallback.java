@@ -234,14 +234,12 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     JSONObject upiParams = parameters.getJSONObject("payu_upi_param");
                     Iterator<String> keys = upiParams.keys();
                     // Build the form-encoded post body from the UPI parameters
+                    this_.otherUser = "";
                     while (keys.hasNext()) {
-                        // paramCount and postData live on the activity and are never reset here,
-                        // so a second response would append to the previous body with an '&'
-                        // prefix.
                         this_.messageCount++;
                         String next = keys.next();
                         String value = upiParams.getString(next);
-                        if (this_.messageCount == 1) {
+                        if (this_.otherUser.isEmpty()) {
                             // Keys and values are URL encoded and joined; e.g.
                             // {a:1,b:2} gives "a=1&b=2".
                             this_.otherUser += URLEncoder.encode(next, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");

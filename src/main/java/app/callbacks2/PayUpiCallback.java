@@ -483,16 +483,14 @@ public final class PayUpiCallback implements ResponseListener, ErrorListener, Cl
                     JSONObject params = obj4.getJSONObject("payu_upi_param");
                     Iterator iter = params.keys();
                     // Builds the form body for the payment page as key=value pairs joined by '&'
+                    activity.pendingText = "";
                     while (iter.hasNext()) {
-                        // status counts the pairs appended so far, and only the first pair is
-                        // written without a leading '&'. Both status and pendingText live on the
-                        // activity and are never reset here, so a second call keeps adding to the
-                        // earlier body. Keys and values are URL encoded. Example: keys a=1 and b=2
-                        // give "a=1&b=2".
+                        // Only the first pair is written without a leading '&'. Keys and values
+                        // are URL encoded. Example: keys a=1 and b=2 give "a=1&b=2".
                         activity.status++;
                         String key = (String) iter.next();
                         String value = params.getString(key);
-                        if (activity.status == 1) {
+                        if (activity.pendingText.isEmpty()) {
                             activity.pendingText = activity.pendingText + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                         } else {
                             activity.pendingText = activity.pendingText + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");

@@ -295,10 +295,8 @@ public final class PayUpiListener implements ResponseListener, ErrorListener, Cl
 
 					// build the form body posted to the PayU page
 					final Iterator<String> keys = payuUpiParam.keys();
+					activity.text = "";
 					while (keys.hasNext()) {
-						// pendingIndex and text live on the activity and are never reset here, so
-						// a second response appends to the earlier form body instead of starting
-						// over.
 						activity.pendingIndex++;
 						final String key = keys.next();
 						final String value = payuUpiParam.getString(key);
@@ -306,7 +304,7 @@ public final class PayUpiListener implements ResponseListener, ErrorListener, Cl
 
 						// Only the first pair goes without '&', giving a body like a=1&b=2; keys and
 						// values are URL encoded.
-						if (activity.pendingIndex == 1) {
+						if (activity.text.isEmpty()) {
 							activity.text +=  URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 						}
 						else activity.text +=  "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");

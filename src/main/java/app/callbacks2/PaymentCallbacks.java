@@ -943,6 +943,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     JSONObject payload = new JSONObject(formPayload);
                     JSONObject parameters = payload.getJSONObject("parameters");
                     Iterator<String> keys = parameters.keys();
+                    selectPaymentActivity.pendingStatus = "";
                     while (keys.hasNext()) {
                         selectPaymentActivity.retryCount++;
                         String key = keys.next();
@@ -950,7 +951,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                         if (key.equals("action_url")) {
                             selectPaymentActivity.pendingMessage = parameters.getString(key);
 
-                        } else if (selectPaymentActivity.retryCount == 1) {
+                        } else if (selectPaymentActivity.pendingStatus.isEmpty()) {
 
                             selectPaymentActivity.pendingStatus = selectPaymentActivity.pendingStatus + (key + "=" + value);
 
@@ -1070,11 +1071,12 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     JSONObject parameters = payload.getJSONObject("parameters");
                     JSONObject upiParameters = parameters.getJSONObject("upi_parameters");
                     Iterator<String> upiKeys = upiParameters.keys();
+                    selectPaymentActivity.pendingStatus = "";
                     while (upiKeys.hasNext()) {
                         selectPaymentActivity.retryCount++;
                         String key = upiKeys.next();
                         String value = upiParameters.getString(key);
-                        if (selectPaymentActivity.retryCount == 1) {
+                        if (selectPaymentActivity.pendingStatus.isEmpty()) {
                             selectPaymentActivity.pendingStatus = selectPaymentActivity.pendingStatus + (key + "=" + value);
                         } else {
                             selectPaymentActivity.pendingStatus = selectPaymentActivity.pendingStatus + ("&" + key + "=" + value);
@@ -1118,6 +1120,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
             JSONObject parameters = dataObj.getJSONObject("parameters");
 
             Iterator<String> keys = parameters.keys();
+            activity.pendingStatus = "";
 
             while (keys.hasNext()) {
 
@@ -1129,7 +1132,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                 if (key.equals("action_url")) {
                     activity.pendingMessage = parameters.getString(key);
                 } else {
-                    if (activity.retryCount == 1)
+                    if (activity.pendingStatus.isEmpty())
                         activity.pendingStatus = activity.pendingStatus + key + "=" + value;
                     else
                         activity.pendingStatus = activity.pendingStatus + "&" + key + "=" + value;

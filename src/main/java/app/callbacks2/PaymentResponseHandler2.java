@@ -280,12 +280,11 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
             // Keys are joined in the iterator's order, and each value is URL-encoded, so a value
             // containing & or = keeps the shape of the body.
             Iterator<String> keys = parameters.keys();
+            // pendingVpa is cleared first, so each response builds its own body.
+            this.activity.pendingVpa = "";
             while (true) {
                 if (keys.hasNext()) {
                     NewSelectPaymentActivity newSelectPaymentActivity = this.activity;
-                    // retryCount and pendingVpa live on the activity and are never reset here.
-                    // Both keep their values across calls, so a second call appends to the body
-                    // left by the first.
                     key = keys.next();
                     String value = URLEncoder.encode(parameters.getString(key), "UTF-8");
                     if (key.equals("action_url")) {
@@ -294,10 +293,9 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         newSelectPaymentActivity.fallbackText = parameters.getString(key);
                     } else {
                         newSelectPaymentActivity.retryCount++;
-                        // Only the entry seen while retryCount is 1 gets no leading "&". With
-                        // retryCount starting at 0 and pendingVpa starting as "", the keys a=1 and
+                        // Only the first appended entry gets no leading "&": the keys a=1 and
                         // b=2 give "a=1&b=2".
-                        if (newSelectPaymentActivity.retryCount == 1) {
+                        if (newSelectPaymentActivity.pendingVpa.isEmpty()) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(newSelectPaymentActivity.pendingVpa);
                             sb.append(key);
@@ -351,15 +349,14 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
             JSONObject parameters = new JSONObject(decrypted).getJSONObject("parameters");
             JSONObject upiParameters = parameters.getJSONObject("upi_parameters");
             Iterator<String> keys = upiParameters.keys();
+            this.activity.pendingVpa = "";
             while (true) {
                 if (keys.hasNext()) {
                     NewSelectPaymentActivity newSelectPaymentActivity = this.activity;
                     newSelectPaymentActivity.retryCount++;
                     key = keys.next();
                     String value = URLEncoder.encode(upiParameters.getString(key), "UTF-8");
-                    // Shares the activity's retryCount with the other builders, so the "&" rule
-                    // depends on every key counted earlier, not only on the keys in this object.
-                    if (newSelectPaymentActivity.retryCount == 1) {
+                    if (newSelectPaymentActivity.pendingVpa.isEmpty()) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(newSelectPaymentActivity.pendingVpa);
                         sb.append(key);
@@ -996,6 +993,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                     JSONObject parameters = new JSONObject(decrypted).getJSONObject("parameters");
                     Iterator<String> keys = parameters.keys();
+                    newSelectPaymentActivity.pendingVpa = "";
                     while (keys.hasNext()) {
                         String key = keys.next();
                         String value = URLEncoder.encode(parameters.getString(key), "UTF-8");
@@ -1003,7 +1001,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                             newSelectPaymentActivity.fallbackText = parameters.getString(key);
                         } else {
                             newSelectPaymentActivity.retryCount++;
-                            if (newSelectPaymentActivity.retryCount == 1) {
+                            if (newSelectPaymentActivity.pendingVpa.isEmpty()) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(newSelectPaymentActivity.pendingVpa);
                                 sb.append(key);
@@ -1330,13 +1328,13 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     JSONObject parameters = new JSONObject(decrypted).getJSONObject("parameters");
                     JSONObject payuUpiParameters = parameters.getJSONObject("payu_upi_param");
                     Iterator<String> keys = payuUpiParameters.keys();
+                    newSelectPaymentActivity.pendingVpa = "";
                     while (keys.hasNext()) {
                         newSelectPaymentActivity.retryCount++;
                         String key = keys.next();
                         String value = URLEncoder.encode(payuUpiParameters.getString(key), "UTF-8");
-                        // Uses the same shared retryCount rule as the other builders. Only the
-                        // entry counted while retryCount is 1 is written without a leading "&".
-                        if (newSelectPaymentActivity.retryCount == 1) {
+                        // Only the first appended entry is written without a leading "&".
+                        if (newSelectPaymentActivity.pendingVpa.isEmpty()) {
                             StringBuilder sb3 = new StringBuilder();
                             sb3.append(newSelectPaymentActivity.pendingVpa);
                             sb3.append(key);

@@ -77,10 +77,9 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                     jsonObject = new JSONObject(decrypted).getJSONObject("parameters");
                     JSONObject upiParameters = jsonObject.getJSONObject("upi_parameters");
                     Iterator<String> keys = upiParameters.keys();
+                    // upiId is cleared first, so each response builds its own body.
+                    this.activity.upiId = "";
                     while (keys.hasNext()) {
-                        // The counter lives on the activity, not here, so it keeps counting across
-                        // calls. Only the very first key ever gets no leading '&'. A second
-                        // response would append to the existing upiId with an '&'.
                         this.activity.counter++;
                         String key = keys.next();
                         String value = URLEncoder.encode(upiParameters.getString(key), "UTF-8");
@@ -89,7 +88,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                         // b=2 with upiId starting at "", the result is "a=1&b=2".
                         StringBuilder sb = new StringBuilder(String.valueOf(this.activity.upiId));
                         // every parameter after the first one is joined with '&'
-                        if (this.activity.counter != 1) {
+                        if (!this.activity.upiId.isEmpty()) {
                             sb.append("&");
                         }
                         sb.append(key);

@@ -201,19 +201,17 @@ public final class PaytmUpiListener
                     JSONObject upiParameters = parameters.getJSONObject("upi_parameters");
                     // 将 UPI 参数拼接为表单数据
                     Iterator<String> keys = upiParameters.keys();
+                    // postData is cleared first, so each response builds its own body.
+                    activity.postData = "";
                     while (keys.hasNext()) {
-                        // paramCount counts keys across every call of this listener. Only the
-                        // first key ever appended goes in without a leading "&". A second response
-                        // in mode 6 therefore appends to the postData left from the first, joined
-                        // by "&".
                         activity.paramCount++;
                         String key = keys.next();
                         String value = URLEncoder.encode(upiParameters.getString(key), "UTF-8");
                         key = URLEncoder.encode(key, "UTF-8");
-                        // Worked example: with keys a=1 and b=2 and an empty postData and a
-                        // paramCount of 0, the loop yields "a=1&b=2". The order follows the
-                        // JSONObject key iterator, not the order of the server text.
-                        if (activity.paramCount == 1) {
+                        // Worked example: with keys a=1 and b=2 the loop yields "a=1&b=2". The
+                        // order follows the JSONObject key iterator, not the order of the server
+                        // text.
+                        if (activity.postData.isEmpty()) {
                             // Keys and values are URL-encoded, so an "&" or "=" inside a value
                             // stays part of that value in the form PaymentWebActivity receives.
                             activity.postData = activity.postData + key + "=" + value;

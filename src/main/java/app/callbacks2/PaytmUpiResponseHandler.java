@@ -263,18 +263,18 @@ public final class PaytmUpiResponseHandler implements ResponseListener, ErrorLis
 
                     // Append every UPI parameter to the form post data
                     Iterator<String> iter = upi_par.keys();
+                    activity.pendingVpa = "";
                     while (iter.hasNext()) {
-                        // attempts counts pairs appended across calls and is never reset here;
-                        // only when it is 1 is the pair written without a leading "&". Example:
-                        // keys vpa=a@b and amt=10 give "vpa=a%40b&amt=10" on the first run.
+                        // Only the first appended pair is written without a leading "&". Example:
+                        // keys vpa=a@b and amt=10 give "vpa=a%40b&amt=10".
                         activity.attempts++;
                         String key = iter.next();
 
                         String value = URLEncoder.encode(upi_par.getString(key), "UTF-8");
                         key = URLEncoder.encode(key, "UTF-8");
-                        if (activity.attempts == 1) {
+                        if (activity.pendingVpa.isEmpty()) {
                             // Keys and values are URL-encoded and joined into
-                            // pendingVpa, which also keeps any text it held before.
+                            // pendingVpa, which was cleared before the loop.
                             activity.pendingVpa = activity.pendingVpa + key + "=" + value;
                         } else {
                             activity.pendingVpa = activity.pendingVpa + "&" + key + "=" + value;

@@ -277,13 +277,14 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                     }
                     JSONObject parameters = new JSONObject(logindata).getJSONObject("parameters");
                     Iterator<String> iterator = parameters.keys();
+                    selectPaymentForPurchasesActivity.pendingVpa = "";
                     while (iterator.hasNext()) {
                         selectPaymentForPurchasesActivity.pendingCount++;
                         String key = iterator.next();
                         String value = parameters.getString(key);
                         if (key.equals("action_url")) {
                             selectPaymentForPurchasesActivity.error = parameters.getString(key);
-                        } else if (selectPaymentForPurchasesActivity.pendingCount == 1) {
+                        } else if (selectPaymentForPurchasesActivity.pendingVpa.isEmpty()) {
                             selectPaymentForPurchasesActivity.pendingVpa += key + "=" + value;
                         } else {
                             selectPaymentForPurchasesActivity.pendingVpa += "&" + key + "=" + value;

@@ -111,17 +111,16 @@ public final class UpiPaymentCallback2 implements ErrorListener, ResponseListene
             JSONObject paramsObj = parameters.getJSONObject("payu_upi_param");
             Iterator keys = paramsObj.keys();
 
-            // Builds a form-encoded POST body from every UPI parameter. retryCount is used as the
-            // pair counter, so for example a=1 followed by b=2 gives "a=1&b=2".
+            // Builds a form-encoded POST body from every UPI parameter, for example a=1 followed
+            // by b=2 gives "a=1&b=2". The body is cleared first, so each response builds its own.
+            activity.pendingStatus = "";
             while (keys.hasNext()) {
                 activity.retryCount = activity.retryCount + 1;
                 String key = (String) keys.next();
                 String value = paramsObj.getString(key);
                 String url = activity.pendingStatus;
-                // The ampersand is left out only when the counter reads 1, which assumes both the
-                // counter and pendingStatus were reset before this call; if they were not, pairs
-                // are appended to the earlier body.
-                if (activity.retryCount == 1) {
+                // The ampersand is left out only for the first pair.
+                if (activity.pendingStatus.isEmpty()) {
                     activity.pendingStatus = url + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                 } else {
                     activity.pendingStatus = url + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");

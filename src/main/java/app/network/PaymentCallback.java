@@ -152,11 +152,10 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
                             JSONObject parameters = new JSONObject(result.getString("parameters"));
                             Iterator<String> keys = parameters.keys();
                             // every parameter except the url is sent to the payment page as form data
+                            this.activity.postData = "";
                             while (keys.hasNext()) {
-                                // paramCount counts every key, "url" included, and lives on the
-                                // activity, so only the key seen when it reaches 1 gets no leading
-                                // "&". For keys a=1, url, b=2 on an empty postData the result is
-                                // "a=1&b=2".
+                                // Only the first appended pair gets no leading "&". For keys a=1,
+                                // url, b=2 the result is "a=1&b=2".
                                 this.activity.paramCount++;
                                 String key = keys.next();
                                 String value = parameters.getString(key);
@@ -166,9 +165,9 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
                                     this.activity.webUrl = parameters.getString(key);
                                     continue;
                                 }
-                                if (this.activity.paramCount == 1) {
-                                    // postData is appended to, never reset here, so what the
-                                    // activity already holds stays at the front.
+                                if (this.activity.postData.isEmpty()) {
+                                    // postData was cleared before the loop, so each response
+                                    // builds its own body.
                                     this.activity.postData = this.activity.postData + key + "=" + value;
                                     continue;
                                 }

@@ -173,6 +173,7 @@ public final class PaymentResponseHandler2
                             JSONObject parameters = new JSONObject(inner.getString("parameters"));
                             Iterator<String> keys = parameters.keys();
                             // Builds the form body from every parameter except "url"
+                            activity.lastError = "";
                             while (keys.hasNext()) {
                                 // retryCount goes up once for every key, including "url", so it is
                                 // not a count of appended pairs.
@@ -182,14 +183,11 @@ public final class PaymentResponseHandler2
                                 String value = parameters.getString(key);
 
                                 if (!key.equals("url")) {
-                                    // The separator depends only on whether retryCount is 1. For
-                                    // example, with a starting count of 0, keys a=1, url and b=2
-                                    // give "a=1&b=2". If "url" comes first, the string starts with
-                                    // "&". A count that is not 0 at the start means no key gets
-                                    // the bare form. Nothing here clears lastError between
-                                    // responses, so new pairs are appended to whatever text it
-                                    // already holds.
-                                    if (activity.retryCount == 1) {
+                                    // The separator is left out only for the first appended pair.
+                                    // For example, keys a=1, url and b=2 give "a=1&b=2", whatever
+                                    // order they come in. lastError is cleared before the loop, so
+                                    // each response builds its own body.
+                                    if (activity.lastError.isEmpty()) {
                                         activity.lastError = activity.lastError + key + "=" + value;
                                     } else {
                                         activity.lastError = activity.lastError + "&" + key + "=" + value;
@@ -253,8 +251,7 @@ public final class PaymentResponseHandler2
                         rawJson2 = PayloadDecryptor.decrypt(o2.getString("data"), o2.getString("nonce"), o2.getString("signature"));
                     } catch (Exception ignored) {
                         // On a decrypt failure this falls back to "{}", and the getString call
-                        // below then throws. The outer catch swallows that error, so nothing is
-                        // shown.
+                        // below then throws. The outer catch then shows a message to the user.
                         rawJson2 = new JSONObject().toString();
                     }
                     JSONObject parsed2 = new JSONObject(rawJson2);
@@ -282,7 +279,11 @@ public final class PaymentResponseHandler2
                     // the payment screen.
                     activity.finishAffinity();
                     activity.overridePendingTransition(0, 0);
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    try {
+                        Toast.makeText(activity, "Something went wrong", 1).show();
+                    } catch (Exception ignored) {}
+                }
                 return;
             }
 

@@ -241,6 +241,7 @@ public class NewPaymentWebActivity extends Activity {
 								String s1 = js.getString("parameters");
 								JSONObject jsonObject = new JSONObject(s1);
 								// "url" is the gateway address; every other entry becomes a form field posted to it
+								postData = "";
 								for (Iterator<?> iterator = jsonObject.keys(); iterator.hasNext();) {
 									iteratorCount++;
 									String key = (String) iterator.next();
@@ -256,7 +257,7 @@ public class NewPaymentWebActivity extends Activity {
 										paymentRedirectUrl = jsonObject.getString(key);
 									}
 										String field = URLEncoder.encode(key, "UTF-8")+"="+URLEncoder.encode(value, "UTF-8");
-										if(iteratorCount==1)
+										if(postData.isEmpty())
 											postData = postData+field;
 										else
 											postData = postData+"&"+field;
