@@ -545,8 +545,8 @@ public final class ResponseDispatcher implements ComponentFactory, ErrorListener
             if (response10.optInt("remaining_messages") == 0) {
                 storageManager.putInt(0, "free_msg_count");
             }
-            newSendMsgPopup.successMessage = response10.getString("normal_response_text");
-            newSendMsgPopup.matchmakerSuccessMessage = response10.getString("matchmaker_response_text");
+            newSendMsgPopup.successMessage = response10.optString("normal_response_text", newSendMsgPopup.successMessage);
+            newSendMsgPopup.matchmakerSuccessMessage = response10.optString("matchmaker_response_text", newSendMsgPopup.matchmakerSuccessMessage);
 
             newSendMsgPopup.shimmerLayout.stopShimmer();
             newSendMsgPopup.shimmerLayout.setVisibility(View.GONE);
