@@ -92,6 +92,7 @@ public final class ApiListener implements ResponseListener, ErrorListener, Statu
         } catch (Exception ignored) {
             if (kind == 6) {
                 a.progressDialog.dismiss();
+                Toast.makeText(a, "Sign-up could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
         }
     }
