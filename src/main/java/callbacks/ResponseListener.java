@@ -48,6 +48,7 @@ public final class ResponseListener implements network.ResponseListener, ErrorLi
         try {
             if (result.optInt("success") == 10) {
                 activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                return;
             }
             if (result.getString("success").equals("1")) {
                 Intent extras = activity.getIntent();

@@ -118,6 +118,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                         } catch (Exception e) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                        return;
                     }
                 } catch (Exception e) {
                 }
@@ -175,6 +176,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                         } catch (Exception e) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                        return;
                     }
                 } catch (Exception e) {
                 }

@@ -80,6 +80,7 @@ public final class ReportOrBlockCallback implements network.ResponseListener, ne
                     {
                     }
                     activity2.startActivity(new Intent(activity2, UserBannedActivity.class));
+                    return;
                 }
 
             }
@@ -197,6 +198,7 @@ public final class ReportOrBlockCallback implements network.ResponseListener, ne
                     {
                     }
                     activity2.startActivity(new Intent(activity2, UserBannedActivity.class));
+                    return;
                 }
 
             }

@@ -70,11 +70,12 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                         } catch (Exception ex2) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                        return;
                     }
                 } catch (Exception ex3) {
                 }
-                // The response is decoded a second time; the ban check above and the result
-                // handling below run independently, so a ban still lets the thank-you popup open.
+                // The response is decoded a second time; a ban above has already ended the
+                // handling, so the thank-you popup does not open.
                 try {
                     activity.getSharedPreferences("MyPref", 0);
                 } catch (Exception ex4) {
@@ -145,6 +146,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                         } catch (Exception ex2) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
+                        return;
                     }
                 } catch (Exception ex3) {
                 }
