@@ -60,7 +60,8 @@ public final class SignupCallback implements ResponseListener {
             } else {
                 Toast.makeText(a, reply.optString("msg", "Please try again"), Toast.LENGTH_LONG).show();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(a, "Please try again", Toast.LENGTH_LONG).show();
         }
     }
 }
