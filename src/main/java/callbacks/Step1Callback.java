@@ -111,6 +111,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     // When the mobile number came prefilled from the caller, the user cannot
                     // correct it here, so the screen is closed instead of showing the error.
                     if (!activity.mobileEntered) {
+                        activity.mobileError.setVisibility(0);
                         activity.mobileError.setText(mobileMessage);
                         activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(0);
                     } else {
@@ -325,6 +326,11 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     } catch (Exception ignored) {
                     }
                 }
+                try {
+                    activity.progressDialog.dismiss();
+                } catch (Exception ignored) {
+                }
+                activity.isActive = true;
                 return;
             default:
                 network.ErrorInfo step2NetworkResponse = error.a;
