@@ -68,7 +68,8 @@ public final class LikeResponseCallback implements network.ResponseListener {
                 Toast.makeText(context, response.getString("msg"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ignored) {
-            // an unreadable answer leaves the row as it is
+            // an unreadable answer leaves the row as it is, and the user is told
+            Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -91,6 +91,7 @@ public final class a_2 implements network.ResponseListener {
                 Toast.makeText(context, result.getString("msg"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ignored) {
+            Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 }
