@@ -28,6 +28,7 @@ class Shadout(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
     var mShadowRadius = 0f
         set(radius) {
             field = radius
+            updateShadowPadding()
             drawShadow(viewWidth, viewHeight)
         }
     var mCornerRadius = 0f
@@ -38,13 +39,24 @@ class Shadout(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
     var mDx = 0f
         set(value) {
             field = value
+            updateShadowPadding()
             drawShadow(viewWidth, viewHeight)
         }
     var mDy = 0f
         set(value) {
             field = value
+            updateShadowPadding()
             drawShadow(viewWidth, viewHeight)
         }
+
+    private fun updateShadowPadding() {
+        setPadding(
+            (mShadowRadius + abs(mDx)).toInt(),
+            (mShadowRadius + abs(mDy)).toInt(),
+            (mShadowRadius + abs(mDx)).toInt(),
+            (mShadowRadius + abs(mDy)).toInt()
+        )
+    }
     private val allowDrawOverBackground = true
 
     /**
@@ -162,8 +174,10 @@ class Shadout(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
         super.onLayout(changed, left, top, right, bottom)
 
         // Cached for the property setters, which redraw outside the size-change path.
-        viewWidth = right - left
-        viewHeight = bottom - top
+        if (right - left > 0 && bottom - top > 0) {
+            viewWidth = right - left
+            viewHeight = bottom - top
+        }
     }
 
 
