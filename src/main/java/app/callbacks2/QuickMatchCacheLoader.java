@@ -77,8 +77,8 @@ public final class QuickMatchCacheLoader implements Runnable {
                             ((QuickMatchFragment2)this.fragment).seenProfiles.add(jSONObject.getString("userid"));
                             // Only the first photo's original URL is prefetched, at low priority,
                             // when the network flag is set and the URL has no cached resource yet;
-                            // a profile without photos throws here.
-                            if (((QuickMatchFragment2)this.fragment).hasNetwork && LocalPreferredDraweeView.urlToResource.get((Object)jSONObject.getJSONArray("youphotos_list").getJSONObject(0).getString("original")) == null) {
+                            // a profile without photos is kept but not prefetched.
+                            if (((QuickMatchFragment2)this.fragment).hasNetwork && jSONObject.getJSONArray("youphotos_list").length() > 0 && LocalPreferredDraweeView.urlToResource.get((Object)jSONObject.getJSONArray("youphotos_list").getJSONObject(0).getString("original")) == null) {
                                 MessageDispatcher.dispatch(jSONObject.getJSONArray("youphotos_list").getJSONObject(0).getString("original"), Priority2.LOW);
                             }
                             cursor.moveToNext();
@@ -139,7 +139,7 @@ public final class QuickMatchCacheLoader implements Runnable {
                     JSONObject jSONObject = new JSONObject(new RequestSigner(((QuickMatchFragment)this.fragment).getActivity(), 7).decode(cursor.getString(cursor.getColumnIndexOrThrow("obj"))));
                     ((QuickMatchFragment)this.fragment).profiles.add(jSONObject);
                     ((QuickMatchFragment)this.fragment).seenProfiles.add(jSONObject.getString("userid"));
-                    if (((QuickMatchFragment)this.fragment).wifiConnected && LocalPreferredDraweeView.urlToResource.get((Object)jSONObject.getJSONArray("youphotos_list").getJSONObject(0).getString("original")) == null) {
+                    if (((QuickMatchFragment)this.fragment).wifiConnected && jSONObject.getJSONArray("youphotos_list").length() > 0 && LocalPreferredDraweeView.urlToResource.get((Object)jSONObject.getJSONArray("youphotos_list").getJSONObject(0).getString("original")) == null) {
                         MessageDispatcher.dispatch(jSONObject.getJSONArray("youphotos_list").getJSONObject(0).getString("original"), Priority2.LOW);
                     }
                     cursor.moveToNext();

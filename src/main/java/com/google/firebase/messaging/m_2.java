@@ -90,13 +90,17 @@ public final class m_2 implements Runnable {
                 }
                 profiles.add(profile);
                 seen.add(profile.getString("userid"));
-                String photo = profile.getJSONArray("youphotos_list").getJSONObject(0).getString("original");
+                JSONArray photos = profile.getJSONArray("youphotos_list");
+                if (photos.length() == 0) {
+                    continue;
+                }
+                String photo = photos.getJSONObject(0).getString("original");
                 if (prefetch && LocalPreferredDraweeView.urlToResource.get(photo) == null) {
                     MessageDispatcher.dispatch(photo, Priority2.LOW);
                 }
             }
         } catch (JSONException e) {
-            // a profile without a photo ends the list here
+            // a malformed profile ends the list here
         }
         return !profiles.isEmpty();
     }
