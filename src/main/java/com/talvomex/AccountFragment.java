@@ -73,8 +73,8 @@ public class AccountFragment extends Fragment {
         Random r = new Random();
         int low = 0;
         int high = loader_text.length-1;
-        // nextInt(high - low) returns a value from 0 to length-2, so it stays within the array.
-        int randomNumber = r.nextInt(high-low) + low;
+        // nextInt(high - low + 1) returns a value from 0 to length-1, so it stays within the array.
+        int randomNumber = r.nextInt(high-low+1) + low;
         loader_text_tv.setText(loader_text[randomNumber]);
         // The progress view starts visible and the content hidden. loadAccountDetails swaps them
         // after a successful parse.
@@ -226,10 +226,10 @@ public class AccountFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // Status 0 means no HTTP response arrived; the same request is sent again. 401
+                    // Status 0 means no HTTP response arrived; a connection message is shown. 401
                     // shows the HttpHelper dialog. Other failure codes are ignored.
                     if(statusCode == 0) {
-                        deactivateAccount(finalI);
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if(statusCode == 401) {
                         new HttpHelper(getActivity()).showDialog();
                     }
@@ -277,9 +277,11 @@ public class AccountFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if(statusCode == 0) {
-                        notifyUpdate(notification, isChecked);
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if(statusCode == 401) {
                         new HttpHelper(getActivity()).showDialog();
+                    } else {
+                        Toast.makeText(getActivity(), "Could not update the setting. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -323,7 +325,7 @@ public class AccountFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if(statusCode == 0) {
-                        submitFilter();
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if(statusCode == 401) {
                         new HttpHelper(getActivity()).showDialog();
                     }
@@ -356,8 +358,8 @@ public class AccountFragment extends Fragment {
                     try {
                         JSONObject response = new JSONObject(new ResponseHelper(getActivity()).getJSON(new String(responseBody, "UTF-8")));
                         // The blocked case is reported, but the method still goes on to parse the
-                        // rest of the response. A JSONException at any point leaves the progress
-                        // view showing, because the views only swap at the end of the try block.
+                        // rest of the response. A JSONException at any point hides the progress view
+                        // and shows a message; the content only appears at the end of the try block.
                         if(response.getInt("success") == 10) {
                             new HttpHelper(getActivity()).onBlocked();
                         }
@@ -512,6 +514,8 @@ public class AccountFragment extends Fragment {
                         rootView.findViewById(R.id.account_root).setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        rootView.findViewById(R.id.account_progress).setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Could not load your settings. Please try again later.", Toast.LENGTH_SHORT).show();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -520,7 +524,7 @@ public class AccountFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if(statusCode == 0) {
-                        loadAccountDetails();
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if(statusCode == 401) {
                         new HttpHelper(getActivity()).showDialog();
                     }
