@@ -82,11 +82,14 @@ public class AccountsPagerActivity extends Fragment {
 				//Getting count from the broadcast
 				totalHomeCount = b.getInt("totalcount");
 
-				// A zero count never hides the badge; it keeps whatever it last showed.
+				// A zero count hides the badge.
 				if (totalHomeCount != 0) {
 					actionbarHomeCountTextView.setVisibility(View.VISIBLE);
 					actionbarHomeCountTextView.setText(String
 							.valueOf(totalHomeCount));
+				} else {
+					actionbarHomeCountTextView.setText("0");
+					actionbarHomeCountTextView.setVisibility(View.GONE);
 				}
 
 
@@ -195,7 +198,7 @@ public class AccountsPagerActivity extends Fragment {
 					tabs.setIndicatorColor(currentColor);
 					mAppSectionsPagerAdapter.notifyDataSetChanged();
 					// Set current item to My Orders tab when retrying a payment
-					if (paymentString.equals("retry")) {
+					if ("retry".equals(paymentString)) {
 						// Index 2 is the "My Orders" entry in the adapter's TITLES.
 						mViewPager.setCurrentItem(2);
 

@@ -321,6 +321,8 @@ public class SearchActivity extends Fragment {
 
 					actionbarHomeCountTextView.setVisibility(View.VISIBLE);
 					actionbarHomeCountTextView.setText(String.valueOf(totalHomeCount));
+				} else {
+					actionbarHomeCountTextView.setVisibility(View.GONE);
 				}
 
 			} catch (Exception e) {

@@ -386,12 +386,14 @@ public class MyFiltersActivity extends Fragment implements View.OnClickListener 
 		public void onReceive(Context context, Intent intent) {
 			try{
 				Bundle b = intent.getExtras();
-				// A count of 0 leaves the badge as it was; it is never hidden here. A missing
-				// extras bundle throws, and the catch below absorbs it.
+				// A count of 0 hides the badge. A missing extras bundle throws, and the catch
+				// below absorbs it.
 				totalHomeCount = b.getInt("totalcount");
 				if(totalHomeCount	!=	0){
 					actionbarHomeCountTextView.setVisibility(View.VISIBLE);
 					actionbarHomeCountTextView.setText(String.valueOf(totalHomeCount));
+				}else{
+					actionbarHomeCountTextView.setVisibility(View.GONE);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
