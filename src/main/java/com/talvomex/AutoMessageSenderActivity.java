@@ -188,12 +188,10 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// Status 0 means no HTTP response arrived. The request is sent again by
-						// calling this method, with no retry count. The progress dialog opened by
-						// this call is not dismissed on this path.
-						if(statusCode==0){
-							deleteAutoMessageSender();
-						}else if(statusCode==401){
+						// The progress dialog opened by this call is dismissed first. Status 0
+						// (no HTTP response) is not resent; it shows the connection message.
+						progressDialog.dismiss();
+						if(statusCode==401){
 							HttpHelper util = new HttpHelper(getActivity());
 							util.showDialog();
 						} else {
@@ -248,7 +246,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 									cityFinalString = citySpinner.getSelectedItem().toString();
 									
 									// The ages are only selected if they are in ageArrayList,
-									// which leaves out the last entry of age_array. Otherwise the
+									// which holds every entry of age_array. Otherwise the
 									// spinners keep their current position.
 									if(ageArrayList.contains(age1)){
 										fromAgeSpinner.setSelection(fromHeightAdapter.getPosition(age1));
@@ -817,9 +815,9 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 			toAgeSpinner.setAdapter(fromHeightAdapter);
 			Resources res1 = getResources();
 			String[] ageArray = res1.getStringArray(R.array.age_array);
-			// The loop stops at length-1, so the last age in age_array is never in ageArrayList
-			// and cannot be selected by the reset in deleteAutoMessageSender.
-			for (int i = 0; i < ageArray.length-1; i++) {
+			// Every age in age_array is added to ageArrayList, so the reset in
+			// deleteAutoMessageSender can select any of them.
+			for (int i = 0; i < ageArray.length; i++) {
 				ageArrayList.add(ageArray[i]);
 			}
 		
@@ -1074,9 +1072,8 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						if(statusCode==0){
-							sendAutoMessageSenderDetails();
-						}else if(statusCode==401){
+						progressDialog.dismiss();
+						if(statusCode==401){
 							HttpHelper util = new HttpHelper(getActivity());
 							util.showDialog();
 						} else {

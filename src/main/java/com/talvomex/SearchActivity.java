@@ -1586,9 +1586,9 @@ public class SearchActivity extends Fragment {
 				
 				String[] ageArray = getResources().getStringArray(R.array.age_array);
 
-				// The age list leaves out the last resource entry, so that age can never be chosen
-				// as a default.
-				for (int i = 0; i < ageArray.length - 1; i++) {
+				// Every age in the resource is in the age list, so any of them can be chosen as a
+				// default.
+				for (int i = 0; i < ageArray.length; i++) {
 					ageArrayList.add(ageArray[i]);
 				}
 
