@@ -26,6 +26,8 @@ public class CampaignBroadCastReceiver extends BroadcastReceiver {
 
 	private String randomString;
 
+	private boolean referrerResent;
+
 	public CampaignBroadCastReceiver() {
 
 	}
@@ -154,8 +156,9 @@ public class CampaignBroadCastReceiver extends BroadcastReceiver {
 				@Override
 				public void onFailure(int arg0, Header[] arg1,
 						byte[] arg2, Throwable arg3) {
-					// Status 0 means no response was received; send again
-					if(arg0==0){
+					// Status 0 means no response was received; send again once
+					if(arg0==0 && !referrerResent){
+						referrerResent = true;
 						saveAndSendReferrer(ctx,referrer);
 					}
 				}
