@@ -138,12 +138,12 @@ public class CardActivity extends Activity {
         getIntent().getExtras().getString("newamt");
         promoCode = getIntent().getExtras().getString("code");
 
-        // If "obj" is missing or not valid JSON, packageData stays null and showSummary later
-        // throws inside its catch block.
+        // If "obj" is missing or not valid JSON, packageData is left empty and no summary is
+        // shown.
         try {
-            packageData = new JSONObject(getIntent().getExtras().getString("obj"));
+            packageData = new JSONObject(getIntent().getExtras().getString("obj", "{}"));
         } catch (JSONException t) {
-            // Ignore
+            packageData = new JSONObject();
         }
 
         StorageManager.getDefault();

@@ -71,10 +71,10 @@ public class NewCardActivity extends Activity {
         this.type = this.getIntent().getExtras().getString("type");
         this.promo_code = this.getIntent().getExtras().getString("code");
         try {
-            // A bad "obj" leaves obj null. The total amount lookup then throws a
-            // NullPointerException, which the JSONException catch does not handle.
-            this.obj = new JSONObject(this.getIntent().getExtras().getString("obj"));
+            // A missing or bad "obj" leaves obj empty, so no total amount is shown.
+            this.obj = new JSONObject(this.getIntent().getExtras().getString("obj", "{}"));
         } catch (JSONException e) {
+            this.obj = new JSONObject();
         }
         StorageManager.getDefault();
         this.setContentView(R.layout.old_payment_creditcard_new_b);
