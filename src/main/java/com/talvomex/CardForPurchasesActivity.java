@@ -68,9 +68,9 @@ public class CardForPurchasesActivity extends Activity {
         promoCode = getIntent().getExtras().getString("code");
 
         try {
-            packageData = new JSONObject(getIntent().getExtras().getString("obj"));
+            packageData = new JSONObject(getIntent().getExtras().getString("obj", "{}"));
         } catch (JSONException ignored) {
-
+            packageData = new JSONObject();
         }
 
         StorageManager.getDefault();
