@@ -373,6 +373,7 @@ public class ChatPager extends Fragment {
 		db.open();
 		Cursor cr = db.getRecentUsers();
 		boolean booleans = cr.moveToFirst();
+		cr.close();
 		db.close();
 		return booleans;
 	}

@@ -418,6 +418,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 			Cursor cr = dba.getRecentUsers();
 			cr.moveToFirst();
 			count = cr.getCount();
+			cr.close();
 			dba.close();
 
 			s = Integer.toString(count);
