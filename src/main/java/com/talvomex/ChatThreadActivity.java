@@ -401,15 +401,15 @@ public class ChatThreadActivity extends Activity {
     }
 
     /**
-     * Converts popupTimerSeconds into a single unit for the warning text. The "hr" value is whole
-     * minutes within the current hour, not hours. For example, 45 gives "45 seconds" and 125 gives
-     * "2 minutes", dropping the 5 leftover seconds. 3700 gives "1 minutes", because whole hours
-     * are removed by the modulo.
+     * Converts popupTimerSeconds into a single unit for the warning text. The "hr" value is total
+     * whole minutes, not hours. For example, 45 gives "45 seconds" and 125 gives
+     * "2 minutes", dropping the 5 leftover seconds. 3700 gives "61 minutes", dropping the 40
+     * leftover seconds.
      */
     public final void showWarningPopup() {
         int timer = popupTimerSeconds;
         String timerMessage = null;
-        int hr = timer % (60 * 60) / 60;
+        int hr = timer / 60;
         int sec = timer % 60;
 
         if (hr == 0) {
@@ -554,6 +554,10 @@ public class ChatThreadActivity extends Activity {
                 }
 
                 configureMessageBox();
+                if (popupTimerSeconds <= 0 && jsonObject.optInt("over_button_status", 1) == 0) {
+                    chatBox.setFocusable(false);
+                    chatBox.setClickable(false);
+                }
 
                 sendButton.setOnClickListener(new ActionClickListener(12, this, jsonObject));
 
@@ -781,6 +785,11 @@ public class ChatThreadActivity extends Activity {
         }
         try {
             unregisterReceiver(photoPopupReceiver);
+        } catch (Exception e) {
+            // do nothing
+        }
+        try {
+            unregisterReceiver(matchReceiver);
         } catch (Exception e) {
             // do nothing
         }
