@@ -84,6 +84,8 @@ public class CouponFragment extends Fragment {
 
 			@Override
 			public void run() {
+				if (getActivity() == null)
+					return;
 				couponsListView = (ListView) rootView.findViewById(R.id.coupons_lv);
 				couponsArrayList = new ArrayList<Coupon>();
 				adapter = new CouponAdapter(getActivity(), couponsArrayList);
@@ -107,6 +109,8 @@ public class CouponFragment extends Fragment {
 		// second builds the coupon list.
 		client.post(url, new HttpHelper(getActivity()).getAuthParams(params),new AsyncHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (getActivity() == null)
+					return;
 				try {
 					JSONObject object = new JSONObject(new ResponseHelper(getActivity()).getJSON(new String(responseBody, "UTF-8")));
 					if (object.getInt("success") == 10)
@@ -153,6 +157,8 @@ public class CouponFragment extends Fragment {
 			}
 
 			public void onFailure(final int statusCode, final Header[] headers,final byte[] responseBody, final Throwable error) {
+				if (getActivity() == null)
+					return;
 				// A failure with no response (status 0) retries with no limit or delay.
 				if (statusCode == 0)
 					getCoupon();
