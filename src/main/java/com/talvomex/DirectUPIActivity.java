@@ -132,7 +132,6 @@ public class DirectUPIActivity extends Activity
             try 
             {
                 orderData = new JSONObject(getIntent().getExtras().getString("obj"));
-                waitTime = orderData.getJSONObject("upi").getInt("wait_time");
 
                 try 
                 {
@@ -141,6 +140,7 @@ public class DirectUPIActivity extends Activity
                 catch (JSONException e) 
                 {
                 }
+                waitTime = orderData.getJSONObject("upi").getInt("wait_time");
             } 
             catch (Exception ex) 
             {
@@ -451,6 +451,10 @@ public class DirectUPIActivity extends Activity
         } 
         catch (Exception ex) 
         {
+            if (progressDialog != null && progressDialog.isShowing())
+            {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -558,8 +562,8 @@ public class DirectUPIActivity extends Activity
     }
 
     /**
-     * The dialog is shown before the try, so if building the request throws, the dialog stays on
-     * screen with nothing to close it here.
+     * The dialog is shown before the try; if building the request throws, the dialog is
+     * dismissed in the catch.
      */
     public final void createOrder(final String upiApp) 
     {
@@ -660,9 +664,11 @@ public class DirectUPIActivity extends Activity
         } 
         catch (JSONException jSONException) 
         {
+            progressDialog.dismiss();
         }
         catch (Exception ex)
         {
+            progressDialog.dismiss();
         }
     }
 }

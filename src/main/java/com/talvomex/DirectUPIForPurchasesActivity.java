@@ -147,7 +147,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 
 				}
 			orderJson=new JSONObject(getIntent().getExtras().getString("obj"));
-			waitTime=orderJson.getJSONObject("upi").getInt("wait_time");
+			try{ waitTime=orderJson.getJSONObject("upi").getInt("wait_time"); }catch(Exception e){}
 			// An empty "newamt" means no coupon, so only the package amount is shown; a null
 			// "newamt" throws here and is swallowed.
 			if(newAmount.equals("")) {
@@ -485,7 +485,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 			ProfileRequest upgradeRequest=new ProfileRequest(url, new UpiPurchaseCallback(this,appName,2), new UpiPurchaseCallback(this,url,3),encoded, 18);
 					((TalvoMexApplication) DirectUPIForPurchasesActivity.this.getApplication()).submitRequestWithoutRetry(upgradeRequest,DirectUPIForPurchasesActivity.this);
 		
-		}catch (Exception e) {}
+		}catch (Exception e) {progressDialog.dismiss();}
 	}
 	
 	// Sends a relogin request with device and VPN information
@@ -550,7 +550,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 			ProfileRequest upgradeRequest=new ProfileRequest(url, new PaymentResponseHandler(this,0), new PaymentResponseHandler(this,1),encoded, 21);
 					((TalvoMexApplication) DirectUPIForPurchasesActivity.this.getApplication()).submitRequest(upgradeRequest,DirectUPIForPurchasesActivity.this);
 		
-		}catch (Exception e) {}
+		}catch (Exception e) {if(progressDialog!=null) progressDialog.dismiss();}
 	}
 	
 @Override

@@ -117,8 +117,8 @@ public class NewDirectUPIActivity extends Activity {
 	}
 	/**
 	 * Shows a non-cancelable progress dialog and then posts a signed "createorder" request for the
-	 * selected package. The dialog is shown before the try block, so if building the payload
-	 * throws, nothing is sent and the dialog is never dismissed here.
+	 * selected package. The dialog is shown before the try block; if building the payload
+	 * throws, nothing is sent and the dialog is dismissed in the catch.
 	 */
 	public final void createOrder(String upiApp){
 		loading = new ProgressDialog(new ContextThemeWrapper(NewDirectUPIActivity.this, android.R.style.Theme_Holo_Light_Dialog));
@@ -198,6 +198,7 @@ public class NewDirectUPIActivity extends Activity {
 					(byte) 0);
 			((TalvoMexApplication)NewDirectUPIActivity.this.getApplication()).submitRequestWithoutRetry(request,this);
 		}catch (Exception e) {
+			loading.dismiss();
 		}
 	}
 	/**
@@ -232,6 +233,7 @@ public class NewDirectUPIActivity extends Activity {
 					(byte) 0);
 			((TalvoMexApplication)NewDirectUPIActivity.this.getApplication()).submitRequest(request,this);
 		}catch (Exception e) {
+			if(loading!=null) loading.dismiss();
 		}
 	}
 	// Checks whether the given app can handle UPI mandate links
@@ -348,7 +350,7 @@ public class NewDirectUPIActivity extends Activity {
 			// If obj fails to parse it stays null, so the obj.has call below throws and the whole
 			// app list is skipped.
 			obj=new JSONObject(getIntent().getExtras().getString("obj"));
-			responseWaitTime=obj.getJSONObject("upi").getInt("wait_time");
+			try{ responseWaitTime=obj.getJSONObject("upi").getInt("wait_time"); }catch(Exception e){}
 			((TextView)findViewById(R.id.total_amount)).setText(obj.getJSONArray("packages").getJSONObject(packageIndex).getString("currency")+amount);
 		}catch(Exception e){
 		}
