@@ -169,8 +169,8 @@ public class EditInterestsActivity extends Activity {
                 String signature = obj.getString("signature");
                 json = PayloadDecryptor.decrypt(data, nonce, signature);
             } catch (Exception e) {
-                // With an empty object, getJSONArray("interest") below throws, so the list is
-                // never shown and the progress view stays visible.
+                // With an empty object, getJSONArray("interest") below throws, so the screen is
+                // shown with an empty interest list.
                 json = new JSONObject().toString();
             }
 
@@ -183,13 +183,19 @@ public class EditInterestsActivity extends Activity {
                 ++i;
             }
 
-            // The content and save button are revealed only once the interest list has loaded.
+            // The content and save button are revealed once the interest list has loaded, or
+            // with an empty list if loading fails.
             findViewById(R.id.edit_int_root).setVisibility(View.VISIBLE);
             findViewById(R.id.interest_save_button).setVisibility(View.VISIBLE);
             findViewById(R.id.interests_progress).setVisibility(View.GONE);
             renderInterests();
         } catch (Exception e) {
-
+            if (this.allInterests == null) {
+                this.allInterests = new ArrayList<>();
+            }
+            findViewById(R.id.edit_int_root).setVisibility(View.VISIBLE);
+            findViewById(R.id.interest_save_button).setVisibility(View.VISIBLE);
+            findViewById(R.id.interests_progress).setVisibility(View.GONE);
         }
 
         findViewById(R.id.interest_save_button).setOnClickListener(new InterestsClickListener2(this, 1));
