@@ -127,10 +127,9 @@ public class EwalletActivity extends Activity{
 	                    String order_Id = data.getStringExtra("nativeSdkForMerchantMessage");
 	                    String trans_Res = data.getStringExtra("response");
 	                    // The two extras are joined as raw text and then parsed as one JSON
-	                    // object. If either extra is null, the text "null" is joined in, and the
-	                    // parse usually throws; the empty catch below then swallows the result
-	                    // without any request being sent.
-	                    String paymentResponse = order_Id + trans_Res;
+	                    // object. A missing extra is joined in as empty text. If the parse still
+	                    // throws, the catch below tells the user that the payment is unconfirmed.
+	                    String paymentResponse = (order_Id == null ? "" : order_Id) + (trans_Res == null ? "" : trans_Res);
 	                    JSONObject obj = new JSONObject(paymentResponse);
 	                    Bundle bundle = new Bundle();
                         Iterator<String> iterator = obj.keys();
@@ -160,6 +159,7 @@ public class EwalletActivity extends Activity{
 	            }
 	                retryPayment();
 	            } catch (Exception e) {
+	                Toast.makeText(EwalletActivity.this,"Payment status could not be confirmed. Please contact support.",Toast.LENGTH_LONG).show();
 	              
 	            }
 	        }

@@ -97,9 +97,10 @@ public class NewEwalletActivity extends Activity {
         if (requestCode == 4567) {
             try {
                 if (resultCode == -1) {
-                    // The two extras are joined as text before parsing. A missing extra becomes
-                    // "null" in the string, so parsing fails and the exception is swallowed below.
-                    JSONObject response = new JSONObject(data.getStringExtra("nativeSdkForMerchantMessage") + data.getStringExtra("response"));
+                    // The two extras are joined as text before parsing; a missing extra is joined
+                    // in as empty text.
+                    String sdkMessage = data.getStringExtra("nativeSdkForMerchantMessage"), sdkResponse = data.getStringExtra("response");
+                    JSONObject response = new JSONObject((sdkMessage == null ? "" : sdkMessage) + (sdkResponse == null ? "" : sdkResponse));
                     Bundle bundle = new Bundle();
                     Iterator<String> keys = response.keys();
                     while (keys.hasNext()) {

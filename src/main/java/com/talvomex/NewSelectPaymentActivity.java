@@ -1199,10 +1199,10 @@ public class NewSelectPaymentActivity extends Activity {
                 }
             } else if (requestCode == 4567) {
                 if (resultCode == RESULT_OK) {
-                    // The two extras are concatenated before parsing, so the text only parses as
-                    // one JSON object when one extra is null and the other holds the whole object.
-                    // Otherwise parsing throws and the outer catch drops the result silently.
-                    JSONObject jsonObject = new JSONObject(data.getStringExtra("nativeSdkForMerchantMessage") + data.getStringExtra("response"));
+                    // The two extras are concatenated before parsing; a missing extra is joined in
+                    // as empty text. If parsing still throws, the outer catch drops the result.
+                    String sdkMessage = data.getStringExtra("nativeSdkForMerchantMessage"), sdkResponse = data.getStringExtra("response");
+                    JSONObject jsonObject = new JSONObject((sdkMessage == null ? "" : sdkMessage) + (sdkResponse == null ? "" : sdkResponse));
 
                     // Storing all key-value pairs in Bundle
                     Bundle bundle = new Bundle();

@@ -662,8 +662,9 @@ public class SelectPaymentActivity extends Activity {
             } else if (requestCode == 4567) {
                 if (resultCode == RESULT_OK) {
                     // The two extras are joined as plain strings and parsed as one JSON object. A
-                    // null extra becomes the literal text "null" in that join.
-                    JSONObject resp = new JSONObject(data.getStringExtra("nativeSdkForMerchantMessage") + data.getStringExtra("response"));
+                    // null extra is joined in as empty text.
+                    String sdkMessage = data.getStringExtra("nativeSdkForMerchantMessage"), sdkResponse = data.getStringExtra("response");
+                    JSONObject resp = new JSONObject((sdkMessage == null ? "" : sdkMessage) + (sdkResponse == null ? "" : sdkResponse));
                     Bundle bundle = new Bundle();
                     Iterator<String> keys = resp.keys();
                     while (keys.hasNext()) {

@@ -1233,10 +1233,11 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 			// 4567 and 6543, which fall back to sendAmpRequest.
 			if (requestCode == 4567) {
 				if (resultCode == RESULT_OK) {
-					// The two extras are joined into one string and parsed as a single JSON
-					// object. Every key is copied as a string into params after "sdk_type" is set,
-					// so a "sdk_type" key in the response overwrites "app".
-					String jsonResponse = intent.getStringExtra("nativeSdkForMerchantMessage")+intent.getStringExtra("response");
+					// The two extras are joined into one string, a missing one as empty text, and
+					// parsed as a single JSON object. Every key is copied as a string into params
+					// after "sdk_type" is set, so a "sdk_type" key in the response overwrites "app".
+					String sdkMessage = intent.getStringExtra("nativeSdkForMerchantMessage"), sdkResponse = intent.getStringExtra("response");
+					String jsonResponse = (sdkMessage == null ? "" : sdkMessage) + (sdkResponse == null ? "" : sdkResponse);
 					JSONObject response = new JSONObject(jsonResponse);
 					Bundle mBundle = new Bundle();
 					Iterator<String> iterator = response.keys();
