@@ -50,19 +50,29 @@ public class FbAlbumSelectActivity extends Activity {
     }
 
     private void showAlbums(GraphResponse response) {
+        if (response.getError() != null || response.getJSONObject() == null) {
+            showEmpty("Couldn't load your albums. Please try again.");
+            return;
+        }
         try {
             JSONArray data = response.getJSONObject().getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
-                JSONObject album = data.getJSONObject(i);
+                JSONObject album = data.optJSONObject(i);
+                if (album == null || !album.has("id")) {
+                    continue; // a malformed album is skipped; the others still load
+                }
                 HashMap<String, Object> item = new HashMap<>();
                 item.put("id", album.getString("id"));
                 item.put("name", album.optString("name"));
                 item.put("count", album.optInt("count"));
                 JSONObject picture = album.optJSONObject("picture");
-                item.put("photo", picture == null ? "" : picture.optJSONObject("data").optString("url"));
+                JSONObject pictureData = picture == null ? null : picture.optJSONObject("data");
+                item.put("photo", pictureData == null ? "" : pictureData.optString("url"));
                 albums.add(item);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            showEmpty("Couldn't load your albums. Please try again.");
+            return;
         }
         if (albums.isEmpty()) {
             showEmpty("No albums found.");
