@@ -119,7 +119,7 @@ public class FeedbackActivity extends Activity {
 		}
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(ob.toString());
+			entity = new StringEntity(ob.toString(), "application/json", "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
