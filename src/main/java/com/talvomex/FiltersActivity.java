@@ -123,10 +123,10 @@ public class FiltersActivity extends Activity {
             client.post(url, new HttpHelper(this).getAuthParams(params), new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // Status 0 means no response was received; retry
+                    // Status 0 means no response was received
                     if (statusCode == 0) {
                        
-                    	getData();
+                    	Toast.makeText(FiltersActivity.this, "No internet connection ", Toast.LENGTH_SHORT).show();
 
                     } else if (statusCode == 401) {
                         HttpHelper util = new HttpHelper(FiltersActivity.this);
@@ -325,10 +325,10 @@ public class FiltersActivity extends Activity {
 		            client.post(url, new HttpHelper(FiltersActivity.this).getAuthParams(params), new AsyncHttpResponseHandler() {
 		                @Override
 		                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		                    // Status 0 means no response was received; retry
+		                    // Status 0 means no response was received
 		                    if (statusCode == 0) {
 		                       
-		                    	save();
+		                    	Toast.makeText(FiltersActivity.this, "No internet connection ", Toast.LENGTH_SHORT).show();
 
 		                    } else if (statusCode == 401) {
 		                        HttpHelper util = new HttpHelper(FiltersActivity.this);

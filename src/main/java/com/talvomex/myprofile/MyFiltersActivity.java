@@ -447,11 +447,11 @@ public class MyFiltersActivity extends Fragment implements View.OnClickListener 
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 
-					// A status code of 0 from the client means no HTTP response arrived, and the
-					// same request is sent again with no retry limit. Each retry opens a new
-					// progress dialog.
+					// A status code of 0 from the client means no HTTP response arrived; it is not
+					// resent, and the progress dialog is closed.
+					progressDialog.dismiss();
 					if(statusCode	==	0){
-						sendSaveData();
+						Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT).show();
 					}
 					else if(statusCode == 401){
 						HttpHelper util = new HttpHelper(getActivity());
@@ -518,8 +518,8 @@ public class MyFiltersActivity extends Fragment implements View.OnClickListener 
 							e.printStackTrace();
 						}
 					}
-					// The dialog is dismissed on every successful HTTP response whatever its
-					// success code, but it is not dismissed in onFailure.
+					// The dialog is dismissed on every HTTP response whatever its success code,
+					// as it is in onFailure.
 					progressDialog.dismiss();
 				}
 			});
@@ -559,8 +559,8 @@ public class MyFiltersActivity extends Fragment implements View.OnClickListener 
 						byte[] responseBody, Throwable error) {
 
 					if(statusCode	==	0){
-						// As with saving, a status of 0 repeats the load with no limit.
-						loadMyFiltersData();
+						// As with saving, a status of 0 is not resent.
+						Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT).show();
 					}
 					else if(statusCode == 401){
 						HttpHelper util = new HttpHelper(getActivity());
