@@ -192,8 +192,8 @@ public class FindMyCrushActivity extends Activity {
 		
 		try{
 			
-			// A missing or malformed "init_response" goes to the empty catch and leaves the layout
-			// unfilled. jResp then stays null, which breaks the saves later.
+			// A missing or malformed "init_response", or a missing key, goes to the catch, which
+			// closes the screen because it cannot work without this state.
 			JSONObject initJson = new JSONObject( getIntent().getExtras().getString("init_response"));
 			jResp = initJson;
 			// The server sends the code without "+", so it is added for display.
@@ -296,7 +296,7 @@ public class FindMyCrushActivity extends Activity {
 
 			
 		}catch(Exception e){
-			
+			finish();
 		}
 // Runs outside the try, so insets are applied even when the intent data could not be parsed.
 ViewCompatHelper.setInsetsListener( findViewById( R.id.root_view), new WindowInsetsListener( 15));
