@@ -62,19 +62,21 @@ public class FreeRequestPopup  extends Activity{
 		try{
 			JSONObject jobj = new  JSONObject( getIntent().getExtras().getString("obj"));
 			requestInfo = jobj;
-			{
+			try{
 			// Focus is set near the top centre (x 0.5, y 0.1) so cropping keeps faces in view.
 			PointF point = new PointF(0.5f , 0.1f);
 			( (LocalPreferredDraweeView) findViewById( R.id.req_user_img))
 			.getHierarchy().setActualImageFocusPoint( point);
 			( (LocalPreferredDraweeView) findViewById( R.id.req_user_img))
 			.setPrioritizedUrl( jobj.getJSONArray("youphotos_list").getJSONObject(0).getString("original"), Priority2.HIGH);
+			}catch (Exception e) {
+				
 			}
 			
 			
 			{
-			// GET of a static page; the reply is handled by CallbackDispatcher case 9. A parse
-			// failure above skips this request.
+			// GET of a static page; the reply is handled by CallbackDispatcher case 9. A failure to
+			// parse the request object skips this request.
 			ApiRequest4 mreq = new ApiRequest4
 			(0, "https://www.content-host.example/static/text.html" , 
 					new CallbackDispatcher(this, 9) , new MiscCallbacks(3), 0);

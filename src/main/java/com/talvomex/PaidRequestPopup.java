@@ -57,12 +57,15 @@ public class PaidRequestPopup extends Activity {
 			try{
 				requestJson = new JSONObject(getIntent().getExtras().getString("obj"));
 				
+				try{
 				// Focus is near the top center, 10% down, so cropping keeps faces in view.
 				PointF focusPoint = new PointF(0.5f, 0.1f);
 				((LocalPreferredDraweeView) findViewById(R.id.req_user_img)).getHierarchy().setActualImageFocusPoint(focusPoint);
 				
 				((LocalPreferredDraweeView)findViewById(R.id.req_user_img)).setPrioritizedUrl(	
 						requestJson.getJSONArray("youphotos_list").getJSONObject(0).getString("original"), Priority2.HIGH);
+				}catch(JSONException e){
+				}
 				
 				ApiRequest4 jsObjRequest = new ApiRequest4(0, "https://www.dating-app.example/static/app_text.html",
 						new PaidRequestResponseHandler(this,0), new DefaultCallbacks(17),1);			
