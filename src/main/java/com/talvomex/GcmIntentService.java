@@ -211,20 +211,27 @@ public class GcmIntentService extends IntentService {
 
     /**
      * Returns null when the connection fails or the stream is not a decodable image; the stream
-     * and connection are not closed here.
+     * and connection are closed before returning.
      */
     private Bitmap getBigImage(String myUrl) {
         Bitmap bm=null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(myUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             bm  = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try { input.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (connection != null) connection.disconnect();
         }
         return bm;
     }
@@ -240,16 +247,23 @@ public class GcmIntentService extends IntentService {
         else
             image="https://cdn2.example/"+image;
         Bitmap bm=null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(image);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             bm  = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try { input.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (connection != null) connection.disconnect();
         }
         return bm;
     }
