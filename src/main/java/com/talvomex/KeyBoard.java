@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -15,14 +16,17 @@ public class KeyBoard {
 	 * Hides the soft keyboard
 	 */
 	public static void hide(Activity a) {
-		((InputMethodManager)a.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+		((InputMethodManager)a.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(a.getWindow().getDecorView().getWindowToken(), 0);
 	}
 	
 	/**
 	 * Shows the soft keyboard
 	 */
 	public static void show(Activity a) {
-		((InputMethodManager)a.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		View focused = a.getCurrentFocus();
+		if (focused != null) {
+			((InputMethodManager)a.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focused, 0);
+		}
 	}
 	
 	/**
