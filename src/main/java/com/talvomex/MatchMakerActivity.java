@@ -172,9 +172,9 @@ public class MatchMakerActivity extends Activity
     	else findViewById(R.id.error_name).setVisibility(View.GONE);
     	
     	
-    	// Exactly 10 characters are needed before the number is parsed; a 10-character value with
-    	// non-digits makes parseLong throw, and that exception is not caught here.
-    	if (mobile.length() != 10)
+    	// Exactly 10 characters are needed before the number is parsed; a value with non-digits
+    	// is rejected before parsing.
+    	if (mobile.length() != 10 || !mobile.matches("[0-9]+"))
     	{
     		findViewById(R.id.error_mobile).setVisibility(View.VISIBLE);
     		validate = false;
