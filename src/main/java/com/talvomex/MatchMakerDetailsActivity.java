@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,17 +43,20 @@ public class MatchMakerDetailsActivity extends Activity
 		try
 		{
 			// A missing "content" extra falls back to "{}", and getString("title") then throws,
-			// which the catch swallows.
+			// which the catch logs.
 			content = new JSONObject(getIntent().getExtras().getString("content", "{}"));
 			
 			((TextView) findViewById(R.id.title_text)).setText(content.getString("title"));
 			// Hardware layer plus transparent background let the WebView show the HTML from
 			// "text_new" over the layout behind it.
 			findViewById(R.id.mm_text).setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-			((WebView) findViewById(R.id.mm_text)).loadData(content.getString("text_new"), "text/html", "UTF-8");
+			((WebView) findViewById(R.id.mm_text)).loadDataWithBaseURL(null, content.getString("text_new"), "text/html", "UTF-8", null);
 			((WebView) findViewById(R.id.mm_text)).setBackgroundColor(Color.TRANSPARENT);
 		}
-		catch (Exception e){}
+		catch (Exception e)
+		{
+			Log.e("MatchMakerDetails", "Could not show matchmaker content", e);
+		}
 
 		View root = findViewById(R.id.root);
 		ViewCompatHelper.setInsetsListener(root, new WindowInsetsListener(19));
