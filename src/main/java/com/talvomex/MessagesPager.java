@@ -462,6 +462,8 @@ public class MessagesPager extends Fragment {
             Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                         public void run() {
+	if (getActivity() == null)
+		return;
 	ctx = getActivity().getApplicationContext();
     /* **********************
 	 * ACTION BAR
