@@ -109,9 +109,9 @@ public class MyOrdersFragment extends Fragment {
         Random r = new Random();
         int low = 0;
         int high = texts.length - 1;
-        // nextInt(high - low) returns 0 to length - 2 here, so with 20 texts the index is 0 to 18
-        // and the last text is never picked.
-        int randomNumber = r.nextInt(high - low) + low;
+        // nextInt(high - low + 1) returns 0 to length - 1 here, so with 20 texts the index is 0 to
+        // 19 and every text can be picked.
+        int randomNumber = r.nextInt(high - low + 1) + low;
         tv.setText(texts[randomNumber]);
         return rootView;
     }
@@ -125,6 +125,9 @@ public class MyOrdersFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 headerView = LayoutInflater.from(getActivity()).inflate(R.layout.myorder_listheader, null);
                 footerView = new View(getActivity());
@@ -1026,8 +1029,8 @@ public class MyOrdersFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Card type detection waits for two digits. Below that, the CVV field's icon is
-                // cleared, not the number field's.
+                // Card type detection waits for two digits. Below that, the number field's icon
+                // is cleared.
                 if (s.length() >= 2) {
                     String cardType = CardBrands.getCardType(s.toString());
                     if (cardType.equals("VISA")) {
@@ -1052,7 +1055,7 @@ public class MyOrdersFragment extends Fragment {
                         }
                     }
                 } else {
-                    ((EditText) popupView.findViewById(R.id.creditcard_cvv)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    ((EditText) popupView.findViewById(R.id.creditcard_number)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
 

@@ -133,7 +133,7 @@ public class OnlineFragment extends Fragment {
         Random r = new Random();
         int low = 0;
         int high = loaderTexts.length-1;
-        int randomNumber = r.nextInt(high-low) + low;
+        int randomNumber = r.nextInt(high-low+1) + low;
         loaderText.setText(loaderTexts[randomNumber]);
         rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
         getActivity().registerReceiver(eventReceiver,new IntentFilter("match-intent"));
