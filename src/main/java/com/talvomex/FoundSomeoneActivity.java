@@ -59,15 +59,18 @@ public class FoundSomeoneActivity extends AppCompatActivity {
 			// ".jpg", e.g. "Matched456789012345.jpg".
 			final File file = new File(getExternalCacheDir(),  AndroidUtils.INSTANCE.appendLongAndString(new StringBuilder("Matched") , ((long)(Math.random() * 777777778878L) + 123456789012L) , ".jpg"));
 			int len;
-			// If a read or write throws, the output stream is not closed.
+			// If a read or write throws, the output stream is still closed.
 			final OutputStream output = new FileOutputStream(file);
-			while ((len = input.read(buffer)) != -1) {
-				output.write(buffer, 0, len);
-			}
-			output.flush();
 			try {
-				output.close();
-			} catch (IOException e) {
+				while ((len = input.read(buffer)) != -1) {
+					output.write(buffer, 0, len);
+				}
+				output.flush();
+			} finally {
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
 			}
 			return file;
 		}

@@ -247,6 +247,13 @@ public class MyPhotosActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
         } catch (Throwable exception) {
@@ -264,13 +271,16 @@ public class MyPhotosActivity extends AppCompatActivity {
             OutputStream output = new FileOutputStream(file);
             // Copies in chunks of 8 KB until end of stream. The input stream is left open for the
             // caller to close.
-            while ((read = inputStream.read(buffer)) != -1) {
-                output.write(buffer, 0, read);
-            }
-            output.flush();
             try {
-                output.close();
-            } catch (IOException e) {
+                while ((read = inputStream.read(buffer)) != -1) {
+                    output.write(buffer, 0, read);
+                }
+                output.flush();
+            } finally {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                }
             }
 
             return file;
@@ -495,6 +505,7 @@ public class MyPhotosActivity extends AppCompatActivity {
                     }
                     ((ViewPager) findViewById(R.id.myphoto_image_view)).setOffscreenPageLimit(5);
 
+                    ((ViewPager) findViewById(R.id.myphoto_image_view)).clearOnPageChangeListeners();
                     ((ViewPager) findViewById(R.id.myphoto_image_view)).addOnPageChangeListener(new PageChangeListener(this, 1));
 
                     // mCurrent of -1 means a photo was just added, so the pager jumps to the last

@@ -442,17 +442,19 @@ public class NewPhotoUploadRegActivity extends Activity implements OnRequestPerm
 			// 901234567890. This makes clashes between picks unlikely but not impossible.
 			long t = (long)(Math.random() * 777777778878L) + 123456789012L;
 			File writedr = new File(getExternalCacheDir(), "tempFile" + t + ".jpg");
-			// If read or write throws, the exception propagates before the stream is closed below.
+			// If read or write throws, the exception propagates after the stream is closed below.
 			OutputStream outputStream = new FileOutputStream(writedr);
-			int read = 0;
-			while ((read = inputStream.read(nextBytes)) != -1) {
-				outputStream.write(nextBytes, 0, read);
-			}
-			outputStream.flush();
-
 			try {
-				outputStream.close();
-			} catch (IOException e) {
+				int read = 0;
+				while ((read = inputStream.read(nextBytes)) != -1) {
+					outputStream.write(nextBytes, 0, read);
+				}
+				outputStream.flush();
+			} finally {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
 			}
 			return writedr;
 		}

@@ -192,9 +192,9 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            try {
-                // Overwrites the source path itself. The stream is never closed here.
-                decodeFile.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(str));
+            // Overwrites the source path itself; the stream is closed after writing.
+            try (FileOutputStream out = new FileOutputStream(str)) {
+                decodeFile.compress(Bitmap.CompressFormat.JPEG, 80, out);
             } catch (Exception e22) {
                 e22.printStackTrace();
             }
@@ -215,17 +215,20 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
             // the random draws match.
             File file = new File(getExternalCacheDir(), "tempFile" + (((long) (Math.random() * 777777778878L)) + 123456789012L) + ".jpg");
             OutputStream fileOutputStream = new FileOutputStream(file);
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read == -1) {
-                    break;
-                }
-                fileOutputStream.write(bArr, DEFAULT_ZERO, read);
-            }
-            fileOutputStream.flush();
             try {
-                fileOutputStream.close();
-            } catch (IOException e) {
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(bArr, DEFAULT_ZERO, read);
+                }
+                fileOutputStream.flush();
+            } finally {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                }
             }
             return file;
         }
