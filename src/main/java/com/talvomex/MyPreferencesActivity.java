@@ -101,17 +101,23 @@ public class MyPreferencesActivity extends Activity {
                     JSONObject res = new JSONObject(body);
                     decrypted = PayloadDecryptor.decrypt(res.getString("data"), res.getString("nonce"), res.getString("signature"));
                 } catch (Exception e2) {
-                    // If the cache fails to parse or decrypt, an empty object is used instead.
-                    // applySettings then finds no "success" key and returns early, so the progress
-                    // view stays up.
-                    decrypted = new JSONObject().toString();
+                    // If the cache fails to parse or decrypt, it is cleared and a fresh network
+                    // load is made instead, as for an empty cache.
+                    sharedPreferences.putString("settings_cache", "");
+                    sharedPreferences.putInt(NO_VALUE, "settings_cache_time");
+                    decrypted = null;
                 }
-                JSONObject payload = new JSONObject(decrypted);
-                // The flag set here tells applySettings to call startRefreshingWork once the
-                // cached values are bound.
-                this.flag = true;
-                applySettings(payload);
-                loadNearbyCities();
+                if (decrypted == null) {
+                    this.flag = false;
+                    loadSettings();
+                } else {
+                    JSONObject payload = new JSONObject(decrypted);
+                    // The flag set here tells applySettings to call startRefreshingWork once the
+                    // cached values are bound.
+                    this.flag = true;
+                    applySettings(payload);
+                    loadNearbyCities();
+                }
             }
         } catch (Exception e3) {
         }
