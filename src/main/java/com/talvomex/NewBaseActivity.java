@@ -316,7 +316,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     } else {
                         String[] parts = title.split(Pattern.quote("[button_text]"));
                         titleText = parts[0];
-                        afterText = parts[1];
+                        afterText = parts.length > 1 ? parts[1] : "";
                     }
                 } else {
                     titleText = title;
@@ -828,7 +828,7 @@ public class NewBaseActivity extends AppCompatActivity {
         long now = System.currentTimeMillis();
         prefs = getSharedPreferences("MyPref", 0);
         if (!prefs.getString("country", "").equalsIgnoreCase("india")
-                && prefs.getBoolean("cache_deleted", false)) {
+                && !prefs.getBoolean("cache_deleted", false)) {
             storage.putInt(0, "upgrade_cache_time");
             storage.putString("upgrade_cache", "");
             prefs.edit().putBoolean("cache_deleted", true).apply();
@@ -1142,6 +1142,9 @@ public class NewBaseActivity extends AppCompatActivity {
                         this.activePopup.setOverlapAnchor(true);
                         ViewCompatHelper.setInsetsListener(this.activePopup.getContentView(), new MiscCallbacks(14));
                         this.activePopup.update();
+                        popupStack.add(this.activePopup);
+                        this.activePopup.setAnimationStyle(R.style.PopupAnimation);
+                        this.activePopup.showAtLocation(getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     }
                 }
                 getSharedPreferences("MyPref", 0).edit().putString("visit_send_path", obj.getString("visit_send_path")).apply();
