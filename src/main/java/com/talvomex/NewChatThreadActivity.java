@@ -213,6 +213,9 @@ public class NewChatThreadActivity extends Activity{
         try {
 			unregisterReceiver(photoPopupReceiver);
 		}catch (Exception e) {}
+        try {
+			unregisterReceiver(matchReceiver);
+		}catch (Exception e) {}
 	}
 	@Override
 	public final void onResume() {
@@ -267,11 +270,11 @@ public class NewChatThreadActivity extends Activity{
                 JSONObject jObj2 = new JSONObject(data);
                 decoded = PayloadDecryptor.decrypt(jObj2.getString("data"), jObj2.getString("nonce"), jObj2.getString("signature"));
             } catch(Exception e){
-                decoded = new JSONObject().toString();
+                findViewById(R.id.chat_progress).setVisibility(View.GONE);
+                return;
             }
             // The payload is decoded a second time, independently of the block above. On failure
-            // it falls back to "{}", so the getInt("success") below throws a JSONException and the
-            // method returns without hiding the progress view.
+            // the progress view is hidden and the method returns.
             jObj = new JSONObject(decoded);
 			
 			// The stay-safe warning shows only when popup_show is missing or 0, and only if both
@@ -666,16 +669,16 @@ public class NewChatThreadActivity extends Activity{
 
 	public final void openTimerPopup() {
 		String s1, s2;
-		// Hours are discarded: 3725 s gives 2 minutes, and the text shows seconds only when the
-		// minutes are 0, for example "45 seconds". s1 is always empty.
+		// s1 holds the hours, if any, and s2 the minutes and seconds, for example 3725 s gives
+		// "1 hours 2 minutes 5 seconds".
+		int hours = popupTimerSeconds / 3600;
 		int mins = (popupTimerSeconds % 3600) / 60;
 		int seconds = popupTimerSeconds % 60;
+		s1 = hours > 0 ? hours + " hours " : "";
 		if (mins == 0) {
-			s1 = "";
 			s2 = seconds + " seconds";
 		} else {
-			s1 = "";
-			s2 = mins + " minutes";
+			s2 = mins + " minutes" + (seconds > 0 ? " " + seconds + " seconds" : "");
 		}
 		
 		Bundle b = ActivityOptions.makeCustomAnimation(this, R.anim.open_popup, 0).toBundle();
@@ -685,8 +688,8 @@ public class NewChatThreadActivity extends Activity{
 	
 	public final void openQuickMatchDetail(){
 		try {
-			// The receiver is registered on every call and is not unregistered in onDestroy,
-			// unlike the three registered in onCreate.
+			// The receiver is registered on every call and is unregistered in onDestroy, like
+			// the three registered in onCreate.
 			ContextCompat.registerReceiver(this, matchReceiver, new IntentFilter("match-intent"),
                     ContextCompat.RECEIVER_NOT_EXPORTED);
 			
