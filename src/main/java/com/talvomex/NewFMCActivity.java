@@ -79,32 +79,32 @@ public class NewFMCActivity extends Activity {
             this.initData = initJson;
             // A status of 1 means the search is already set. In that case the save button is
             // hidden and the server text is shown in its place.
-            if (initJson.getInt("find_my_crush_search_status") == 1) {
+            if (initJson.optInt("find_my_crush_search_status") == 1) {
                 findViewById(R.id.fmc_save_btn).setVisibility(View.GONE);
                 findViewById(R.id.fmc_allset).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.fmc_allset)).setText(this.initData.getString("find_my_crush_search_text"));
+                ((TextView) findViewById(R.id.fmc_allset)).setText(this.initData.optString("find_my_crush_search_text"));
             } else {
                 findViewById(R.id.fmc_save_btn).setVisibility(View.VISIBLE);
                 findViewById(R.id.fmc_allset).setVisibility(View.GONE);
             }
             findViewById(R.id.invite_layout).setOnClickListener(new NewFMCClickListener(this, 1));
             findViewById(R.id.fmc_save_btn).setOnClickListener(new NewFMCClickListener(this, 2));
-            // getString throws if any of these keys is missing. The catch then skips all later
-            // setup, including the edit listeners.
-            if (this.initData.getString("my_mobile_number").trim().equalsIgnoreCase("")) {
+            // optString returns an empty string if any of these keys is missing, so the
+            // placeholder text is shown and the edit listeners are still set.
+            if (this.initData.optString("my_mobile_number").trim().equalsIgnoreCase("")) {
                 ((TextView) findViewById(R.id.mobile_number)).setText("Add number");
             } else {
-                ((TextView) findViewById(R.id.mobile_number)).setText(this.initData.getString("my_mobile_number"));
+                ((TextView) findViewById(R.id.mobile_number)).setText(this.initData.optString("my_mobile_number"));
             }
-            if (this.initData.getString("crush_name").trim().equalsIgnoreCase("")) {
+            if (this.initData.optString("crush_name").trim().equalsIgnoreCase("")) {
                 ((TextView) findViewById(R.id.crush_name)).setText("Crush name");
             } else {
-                ((TextView) findViewById(R.id.crush_name)).setText(this.initData.getString("crush_name"));
+                ((TextView) findViewById(R.id.crush_name)).setText(this.initData.optString("crush_name"));
             }
-            if (this.initData.getString("crush_mobile_number").trim().equalsIgnoreCase("")) {
+            if (this.initData.optString("crush_mobile_number").trim().equalsIgnoreCase("")) {
                 ((TextView) findViewById(R.id.crush_number)).setText("Add number");
             } else {
-                ((TextView) findViewById(R.id.crush_number)).setText(this.initData.getString("crush_mobile_number"));
+                ((TextView) findViewById(R.id.crush_number)).setText(this.initData.optString("crush_mobile_number"));
             }
             findViewById(R.id.edit_icon_name).setOnClickListener(new NewFMCClickListener(this, 3));
             findViewById(R.id.edit_icon_crush_mobile).setOnClickListener(new NewFMCClickListener(this, 4));
