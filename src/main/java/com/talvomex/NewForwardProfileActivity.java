@@ -271,8 +271,8 @@ public class NewForwardProfileActivity extends Activity {
 				applyThemeColors();
 				
 					// profileJson is only assigned here, inside a try. If the "json" extra is
-					// missing or malformed it stays null and the later optString call outside the
-					// try throws out of onCreate.
+					// missing or malformed it stays null and the screen is closed right after this
+					// try.
 					profileJson = new JSONObject(getIntent().getExtras().getString("json"));
 					int freeCount = config.getInt("free_msg_count");
 					// The free message hint is shown only when mystatus is "0" and the configured
@@ -323,6 +323,11 @@ public class NewForwardProfileActivity extends Activity {
 				
 			}catch(Exception e){}
 
+
+			if(profileJson == null){
+				finish();
+				return;
+			}
 
 			// optString returns "" for a missing key, so an absent city_block hides the row
 			// instead of throwing.

@@ -224,8 +224,7 @@ public class OldForwardProfileActivity extends Activity {
         this.prefs = getSharedPreferences("MyPref", 0);
         try {
             // Everything below depends on this parse. If the extra is missing or malformed,
-            // profileData stays null, and the calls after this try block that use it will throw
-            // outside any catch.
+            // profileData stays null, and the screen is closed right after this try block.
             this.profileData = new JSONObject(getIntent().getExtras().getString("json"));
             value = storageManager.getInt("free_msg_count");
             // The free-message banner shows only when "mystatus" is "0", or absent, and the stored
@@ -270,6 +269,10 @@ public class OldForwardProfileActivity extends Activity {
             }
             ((TextView) findViewById(R.id.show_profile_city)).setText(this.profileData.getString("youcity"));
         } catch (Exception e) {
+        }
+        if (this.profileData == null) {
+            finish();
+            return;
         }
         // This block sits outside the try, so it runs even if the fields above failed partway
         // through.
