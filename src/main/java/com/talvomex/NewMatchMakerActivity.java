@@ -43,13 +43,14 @@ public class NewMatchMakerActivity extends Activity {
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O)
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         StorageManager.getDefault();
-        // Layout choice depends on the application flag. If inflation fails, findViewById below
-        // returns null and the listener call throws.
+        // Layout choice depends on the application flag. If inflation fails, the error is
+        // rethrown with its original cause.
         try {
             setContentView(((TalvoMexApplication)
                     getApplication()).initFlag ?
                     R.layout.matchmaker_new_new : R.layout.matchmaker_new);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException("Matchmaker layout inflation failed", e);
         }
         findViewById(R.id.back_arrow).setOnClickListener(new ClickRouter(this, 27));
 
