@@ -922,7 +922,8 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
             client.setTimeout(120000);
             RequestParams params = new RequestParams();
             params.put("id", prefs.getString("userid", ""));
-            params.put("start", itemsLoaded);
+            final int start = itemsLoaded;
+            params.put("start", start);
 
             client.addHeader("Authorization",
                     "Basic " + Base64.encodeToString((prefs.getString("username", "").toLowerCase() + ":" + prefs.getString("password", "")).getBytes(), Base64.NO_WRAP));
@@ -968,11 +969,13 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                                     if (itemsLoaded == 0) {
                                         loadMatch(currentCount);
                                     }
-                                    itemsLoaded += jsonObject.getJSONArray("response").length();
+                                    if (itemsLoaded == start) {
+                                        itemsLoaded += jsonObject.getJSONArray("response").length();
+                                    }
 
                                     // preload the first photo of each profile into the image cache
                                     for (int i = 0; i < jsonObject.getJSONArray("response").length(); i++) {
-                                        imageLoader.displayImage(jsonObject.getJSONArray("response").getJSONObject(i).getJSONArray("youphotos_list").getString(0), (ImageView) rootView.findViewById(R.id.dummy_pic));
+                                        imageLoader.loadImage(jsonObject.getJSONArray("response").getJSONObject(i).getJSONArray("youphotos_list").getString(0), null);
                                     }
                                 } else {
                                     if (itemsLoaded == 0) {
@@ -1069,6 +1072,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
             }
             if (youPhotoStatus.equals("1")) {
                 requestAccess.setVisibility(View.GONE);
+                countLayout.setVisibility(View.VISIBLE);
                 lockIcon.setVisibility(View.GONE);
                 list = new ArrayList<ShowProfilePhotosBean>();
                 for (int i = 0; i < youPhotosList.length; i++) {
@@ -1125,6 +1129,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
             }
             if (youPhotoStatus.equals("3")) {
                 countLayout.setVisibility(View.GONE);
+                requestAccess.setVisibility(View.VISIBLE);
                 requestAccess.setText("Request sent");
                 requestAccess.setEnabled(false);
                 lockIcon.setVisibility(View.VISIBLE);
@@ -1150,6 +1155,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                         profilePic.setImageDrawable(getResources().getDrawable(R.drawable.defult_female));
                     }
                 } else {
+                    countLayout.setVisibility(View.VISIBLE);
                     list = new ArrayList<ShowProfilePhotosBean>();
                     for (int i = 0; i < youPhotosList.length; i++) {
                         ShowProfilePhotosBean bean = new ShowProfilePhotosBean();
@@ -1893,6 +1899,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            progressDialog.dismiss();
                             if (statusCode == 0) {
                                 return;
                             } else if (statusCode == 401) {
