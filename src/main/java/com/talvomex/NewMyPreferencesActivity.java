@@ -270,26 +270,30 @@ public class NewMyPreferencesActivity extends Activity {
                     getSharedPreferences("MyPref", 0);
                 } catch (Exception ignored) {
                 }
-                // The cached settings are stored encrypted; an unreadable cache yields an empty object
+                // The cached settings are stored encrypted; an unreadable cache is loaded from the server
                 String cachedJson = appPrefs.getString("settings_cache", "");
-                String decrypted;
+                JSONObject response;
                 try {
                     JSONObject encrypted = new JSONObject(cachedJson);
-                    decrypted = PayloadDecryptor.decrypt(
+                    String decrypted = PayloadDecryptor.decrypt(
                         encrypted.getString("data"),
                         encrypted.getString("nonce"),
                         encrypted.getString("signature"));
+                    response = new JSONObject(decrypted);
                 } catch (Exception ignored) {
-                    // An undecryptable or malformed cache becomes an empty object, which makes
-                    // applyPreferences return early on the missing "success" field.
-                    decrypted = new JSONObject().toString();
+                    // An undecryptable or malformed cache is treated like an empty one.
+                    response = null;
                 }
-                JSONObject response = new JSONObject(decrypted);
-                // The flag is set before applyPreferences so that it ends by calling
-                // refreshPreferences to fetch fresh values.
-                hasCachedSettings = true;
-                applyPreferences(response);
-                syncCityList();
+                if (response == null) {
+                    hasCachedSettings = false;
+                    loadPreferences();
+                } else {
+                    // The flag is set before applyPreferences so that it ends by calling
+                    // refreshPreferences to fetch fresh values.
+                    hasCachedSettings = true;
+                    applyPreferences(response);
+                    syncCityList();
+                }
             }
         } catch (Exception ignored) {
         }
