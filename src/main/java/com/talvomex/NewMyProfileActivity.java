@@ -122,6 +122,7 @@ public class NewMyProfileActivity extends AppCompatActivity {
 
     public ImagePickerDialog imagePicker;
     public boolean handled=false;
+    private MyProfileReceiver iamReceiver;
 
     public final void compressImage(String path) {
         try {
@@ -184,8 +185,8 @@ public class NewMyProfileActivity extends AppCompatActivity {
                 dstBm=Bitmap.createBitmap(dstBm,0,0,dstBm.getWidth(),dstBm.getHeight(),mat,true);
             }catch(Exception ex){ex.printStackTrace();}
             // The original file at path is overwritten in place with quality 80, and the stream is
-            // not closed here.
-            try{FileOutputStream fos=new FileOutputStream(path);dstBm.compress(Bitmap.CompressFormat.JPEG,80,fos);}catch(Exception ex){ex.printStackTrace();}
+            // closed once the write ends.
+            try(FileOutputStream fos=new FileOutputStream(path)){dstBm.compress(Bitmap.CompressFormat.JPEG,80,fos);}catch(Exception ex){ex.printStackTrace();}
         }catch(Throwable ex){ex.printStackTrace();}
     }
 
@@ -202,10 +203,13 @@ public class NewMyProfileActivity extends AppCompatActivity {
         // overwrites the earlier file.
         File file=new File(getExternalCacheDir(),TEMP_FILE_PREFIX+((long)(Math.random()*777777778878L)+123456789012L)+TEMP_FILE_SUFFIX);
         OutputStream out=new FileOutputStream(file);
+        try{
         int len;
         while((len=in.read(buf))!=-1) out.write(buf,0,len);
         out.flush();
+        }finally{
         try{out.close();}catch(IOException ignored){}
+        }
         return file;
     }
 
@@ -489,9 +493,9 @@ public class NewMyProfileActivity extends AppCompatActivity {
             ViewHelper.setTextFromExtra(data,"smoke_selected",(TextView)findViewById(R.id.smoke_value));try{profile.put("mysmoke",data.getExtras().getString("smoke_selected"));}catch(JSONException e){}
             ViewHelper.setTextFromExtra(data,"drink_selected",(TextView)findViewById(R.id.drink_value));try{profile.put("mydrink",data.getExtras().getString("drink_selected"));}catch(JSONException e){}}
         else if(requestCode==2328&&resultCode==Activity.RESULT_OK){ViewHelper.setTextFromExtra(data,"selected",(TextView)findViewById(R.id.myprofile_iam));try{profile.put("myiam",data.getExtras().getString("selected"));}catch(JSONException e){}
-            // A new receiver is registered on every iam save and is never unregistered in
-            // onDestroy.
-            String selected=data.getExtras().getString("selected");try{JSONObject one=new JSONObject();one.put("iam",selected);one.put("type","iamsave");long timestamp=System.currentTimeMillis();HashMap<String,String> sims=new RequestSigner(this,7).sign(one,timestamp);((TalvoMexApplication)getApplication()).trackProfileEdit(sims);ContextCompat.registerReceiver(this,new MyProfileReceiver(this,1),new IntentFilter("update_myprofile"),ContextCompat.RECEIVER_NOT_EXPORTED);}catch(Exception e){}}
+            // Each iam save registers a one-shot receiver (it unregisters itself on the broadcast),
+            // replacing any earlier one still waiting; onDestroy unregisters the last one.
+            String selected=data.getExtras().getString("selected");try{JSONObject one=new JSONObject();one.put("iam",selected);one.put("type","iamsave");long timestamp=System.currentTimeMillis();HashMap<String,String> sims=new RequestSigner(this,7).sign(one,timestamp);((TalvoMexApplication)getApplication()).trackProfileEdit(sims);if(iamReceiver!=null){try{unregisterReceiver(iamReceiver);}catch(IllegalArgumentException e){}}iamReceiver=new MyProfileReceiver(this,1);ContextCompat.registerReceiver(this,iamReceiver,new IntentFilter("update_myprofile"),ContextCompat.RECEIVER_NOT_EXPORTED);}catch(Exception e){}}
         else if(requestCode==2329&&resultCode==Activity.RESULT_OK){ViewHelper.setTextFromExtra(data,"selected",(TextView)findViewById(R.id.myprofile_looking));try{profile.put("mylookingfor",data.getExtras().getString("selected"));}catch(JSONException e){}
             String selected=data.getExtras().getString("selected");try{JSONObject one=new JSONObject();one.put("lookingfor",selected);one.put("type","lookingforsave");long timestamp=System.currentTimeMillis();HashMap<String,String> sims=new RequestSigner(this,7).sign(one,timestamp);((TalvoMexApplication)getApplication()).trackProfileEdit(sims);}catch(Exception e){}}
         else if(requestCode==8765&&resultCode==Activity.RESULT_OK){try{interestsView.setText("");}catch(Exception e){} findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);findViewById(R.id.root).setVisibility(View.GONE); loadedFromCache=false;fetchProfile();}
@@ -547,7 +551,7 @@ public class NewMyProfileActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onDestroy(){unregisterReceiver(ageHideReceiver);((TalvoMexApplication)getApplication()).removeFromCache(this);super.onDestroy();}
+    public final void onDestroy(){unregisterReceiver(ageHideReceiver);if(iamReceiver!=null){try{unregisterReceiver(iamReceiver);}catch(IllegalArgumentException e){}iamReceiver=null;}((TalvoMexApplication)getApplication()).removeFromCache(this);super.onDestroy();}
 
     @Override
     public final void onRequestPermissionsResult(final int requestCode,String[] permissions,int[] grantResults){if(imagePicker!=null)imagePicker.onPermissionResult(requestCode,grantResults);if(requestCode==12345){if((grantResults.length>0&&(grantResults[0]==PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED))){if(locationHelper!=null&&locationHelper.isLocationEnabled()){requestLocation();}else{if(locationHelper!=null)locationHelper.report("Location disabled","permission_error");ActivityOptions anim=ActivityOptions.makeCustomAnimation(this,0,0);Intent intent=new Intent(this,LocationPermissionDeniedPopup.class).putExtra("hide_close",true).putExtra("permission",false);startActivityForResult(intent,321,anim.toBundle());}}else{if(locationHelper!=null)locationHelper.report("Permission declined","permission_error");ActivityOptions anim=ActivityOptions.makeCustomAnimation(this,0,0);Intent intent=new Intent(this,LocationPermissionDeniedPopup.class).putExtra("hide_close",true).putExtra("permission",true);startActivity(intent,anim.toBundle());}}super.onRequestPermissionsResult(requestCode,permissions,grantResults);}
