@@ -174,9 +174,9 @@ public class NewMyProfileFragment extends Fragment {
 
         Random r = new Random();
         int low = 0;
-        int high = loaderTexts.length - 1;
-        // nextInt(high - low) returns 0 to length-2, and adding low of 0 keeps that range. With 20
-        // texts the index runs from 0 to 19 exclusive of 19.
+        int high = loaderTexts.length;
+        // nextInt(high - low) returns 0 to length-1, and adding low of 0 keeps that range. With 20
+        // texts the index runs from 0 to 19.
         int randomNumber = r.nextInt(high-low) + low;
         loaderText.setText(loaderTexts[randomNumber]);
         return rootView;
@@ -215,7 +215,7 @@ public class NewMyProfileFragment extends Fragment {
                     public void onClick(View view) {
                         // The first preferred-date entry or an empty object is built, but only
                         // toString is called on it, so nothing is shown or sent.
-                        if (preferredDates.length() > 0) {
+                        if (preferredDates != null && preferredDates.length() > 0) {
                             JSONObject obj = null;
                             try {
                                 obj = preferredDates.getJSONObject(0);
@@ -312,10 +312,9 @@ public class NewMyProfileFragment extends Fragment {
                             // The ratio is scroll distance over a fixed bound. For example, a
                             // bound of 600 px and a scroll of 150 px give 0.25 and an alpha of 63.
                             float scrollY = rootView.findViewById(R.id.sticky_scroll).getScrollY();
-                            // getDimension already returns pixels, and dpToPx scales that figure
-                            // again by density. On a density of 2 a 300 px dimension becomes a 600
-                            // px bound.
-                            float boundY = dpToPx((int) getResources().getDimension(R.dimen.qmath_profileheight_minus_margin1));
+                            // getDimension already returns pixels, so that figure is used as the
+                            // bound directly.
+                            float boundY = getResources().getDimension(R.dimen.qmath_profileheight_minus_margin1);
 
                             float ratio = scrollY / boundY;
                             Log.i("msg", "scrollY " + scrollY + " boundY " + boundY + " ratio " + ratio + " alpha " + ratio * 255);
@@ -693,15 +692,14 @@ public class NewMyProfileFragment extends Fragment {
                                                     // points the working array back at the last accepted
                                                     // array. A later session therefore starts from what
                                                     // was saved, not from toggles that were abandoned.
-                                                    // The two names may refer to the same JSONArray
-                                                    // instance, so the toggles are written into that
-                                                    // shared object.
-                                                    newWorkJSONArray = workJSONArray;
+                                                    // The working array is a separate copy, so the
+                                                    // abandoned toggles are discarded with it.
+                                                    newWorkJSONArray = copyArray(workJSONArray);
                                                 } else {
                                                     // After a successful save, the accepted array takes
-                                                    // the edited one. Both fields then refer to the same
-                                                    // instance until the next load reassigns them.
-                                                    workJSONArray = newWorkJSONArray;
+                                                    // a copy of the edited one, so the two fields stay
+                                                    // separate instances.
+                                                    workJSONArray = copyArray(newWorkJSONArray);
                                                 }
                                             }
                                         });
@@ -897,15 +895,15 @@ public class NewMyProfileFragment extends Fragment {
                                                 if (!eduSelected) {
                                                     // This mirrors the profession popup. Without a
                                                     // confirmed save, the working education array is
-                                                    // reset to the accepted one. Because loadFields
-                                                    // assigns both names the same instance, status
-                                                    // toggles already written into it stay visible.
-                                                    newEducationJSONArray = educationJSONArray;
+                                                    // reset to a copy of the accepted one. Because
+                                                    // loadFields gives the working name its own copy,
+                                                    // status toggles made in the popup are discarded.
+                                                    newEducationJSONArray = copyArray(educationJSONArray);
                                                 } else {
-                                                    // A confirmed save promotes the working array to the
-                                                    // accepted one, so the next popup opens with the
-                                                    // saved selection.
-                                                    educationJSONArray = newEducationJSONArray;
+                                                    // A confirmed save promotes a copy of the working
+                                                    // array to the accepted one, so the next popup opens
+                                                    // with the saved selection.
+                                                    educationJSONArray = copyArray(newEducationJSONArray);
                                                 }
                                             }
                                         });
@@ -1075,6 +1073,10 @@ public class NewMyProfileFragment extends Fragment {
 
                             // The saved hide flags are applied before the listeners are attached
                             // below, so this setup does not trigger update requests.
+                            ageCheckbox.setOnCheckedChangeListener(null);
+                            cityCheckbox.setOnCheckedChangeListener(null);
+                            educationCheckbox.setOnCheckedChangeListener(null);
+                            professionCheckbox.setOnCheckedChangeListener(null);
                             if (jsonObj.getInt("hideage") == 0) {
                                 ageCheckbox.setChecked(false);
                             } else {
@@ -1324,6 +1326,7 @@ public class NewMyProfileFragment extends Fragment {
 
                                         break;
                                 }
+                                ((ViewPager) rootView.findViewById(R.id.myprofile_mainpager)).clearOnPageChangeListeners();
                                 ((ViewPager) rootView.findViewById(R.id.myprofile_mainpager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrolled(int i, float v, int i1) {
@@ -1651,6 +1654,14 @@ public class NewMyProfileFragment extends Fragment {
      */
     private JSONArray newEducationJSONArray, newWorkJSONArray;
 
+    private static JSONArray copyArray(JSONArray source) {
+        try {
+            return new JSONArray(source.toString());
+        } catch (JSONException e) {
+            return source;
+        }
+    }
+
     private void educationFbSelect() {
         HttpHelper util = new HttpHelper(getActivity());
         final AsyncHttpClient client = new AsyncHttpClient();
@@ -1759,7 +1770,7 @@ public class NewMyProfileFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (getActivity() != null) Toast.makeText(getActivity(), "Your profession could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1848,7 +1859,7 @@ public class NewMyProfileFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (getActivity() != null) Toast.makeText(getActivity(), "Your eating choice could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1929,9 +1940,9 @@ public class NewMyProfileFragment extends Fragment {
                         // test.
                         if (eduType.equals("fb")) {
                             educationJSONArray = jsonObj.getJSONArray("education");
-                            // Both names start on the same JSONArray instance. Status toggles made
-                            // in the popup write into this shared object, whichever name is used.
-                            newEducationJSONArray = educationJSONArray;
+                            // The working name starts on its own copy, so status toggles made in
+                            // the popup stay out of the accepted array until saved.
+                            newEducationJSONArray = copyArray(educationJSONArray);
                         } else {
                             educationArray = new String[jsonObj.getJSONArray("education").length()];
                             for (int i = 0; i < educationArray.length; i++) {
@@ -1940,9 +1951,9 @@ public class NewMyProfileFragment extends Fragment {
                         }
                         if (workType.equals("fb")) {
                             workJSONArray = jsonObj.getJSONArray("profession");
-                            // As with education, the working and accepted profession arrays begin
-                            // as one instance.
-                            newWorkJSONArray = workJSONArray;
+                            // As with education, the working profession array begins as a separate
+                            // copy of the accepted one.
+                            newWorkJSONArray = copyArray(workJSONArray);
                         } else {
                             professionArray = new String[jsonObj.getJSONArray("profession").length()];
                             for (int i = 0; i < professionArray.length; i++) {
