@@ -539,6 +539,7 @@ public class NewPayUUPIActivity extends Activity {
 					new PayUUpiCallback(this, 4), params, 2);
 			((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, this);
 		} catch (Exception e) {
+			progressDialog.dismiss();
 		}
 	}
 

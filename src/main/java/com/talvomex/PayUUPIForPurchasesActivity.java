@@ -747,7 +747,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
 
     /**
      * Same order as startPaymentWithVpa, but with an empty virtual_address and the chosen app sent
-     * as upiapp. The loader is shown before the try block, so it stays open if building the
+     * as upiapp. The loader is shown before the try block and is dismissed again if building the
      * request fails.
      */
     public void startPaymentWithUpiApp(String whichUPI) {
@@ -830,7 +830,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
             );
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(stringRequest, PayUUPIForPurchasesActivity.this);
         } catch (Exception e) {
-
+            progressDialog.dismiss();
         }
 
     }

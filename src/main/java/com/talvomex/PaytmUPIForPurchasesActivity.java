@@ -719,8 +719,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 	
 	/**
 	 * Creates the order for payment through the chosen UPI app. The dialog is shown before the try
-	 * block and is not dismissed here if building the request throws, so the screen stays blocked
-	 * in that case.
+	 * block and is dismissed again if building the request throws.
 	 */
 	public final void createOrderForApp(final String app)
 	{
@@ -808,6 +807,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 		}
 		catch(Exception e)
 		{
+			progressDialog.dismiss();
 		}
 	}
 	
