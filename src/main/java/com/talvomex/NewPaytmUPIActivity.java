@@ -540,6 +540,10 @@ public class NewPaytmUPIActivity extends Activity {
 
 			application.submitRequestWithoutRetry(orderRequest,this);
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+			}
 		}
 	}
 	 public final boolean isAppInstalled(String applicationPackageName) {

@@ -259,7 +259,7 @@ public class PaytmUPIActivity extends Activity {
     /**
      * Creates the order for the intent flow, where s is the package of the chosen UPI app. The
      * dialog cannot be cancelled and is shown before the request is built. If building throws, the
-     * dialog stays on screen because nothing here dismisses it.
+     * catch dismisses it.
      */
     public final void createPaytmOrder(final String s) {
         (this.progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog))).setMessage("Loading...");
@@ -330,6 +330,7 @@ public class PaytmUPIActivity extends Activity {
             final ApiRequest apiRequest = new ApiRequest(new UpiPaymentResultHandler(this, s, 0), new PaytmUpiResponseHandler(this, 4), new RequestSigner(this, 7).sign(jsonObject, currentTimeMillis), 0);
             ((TalvoMexApplication) this.getApplication()).submitRequestWithoutRetry(apiRequest, this);
         } catch (Exception ex2) {
+            this.progressDialog.dismiss();
         }
     }
 
