@@ -205,6 +205,11 @@ public class NewPhotosActivity extends Activity implements ActivityCompat.OnRequ
                 if (cursor != null) {
                     cursor.close();
                 }
+                if (picturePath == null) {
+                    Toast.makeText(this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
+                    loadPhotos();
+                    return;
+                }
                 currentPic = -1;
                 uploadImage(picturePath);
             } else
@@ -711,7 +716,7 @@ public class NewPhotosActivity extends Activity implements ActivityCompat.OnRequ
 		                	findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
 		        			findViewById(R.id.root).setVisibility(View.VISIBLE);
 		        			try{
-		        				if(photosList.length()>0){
+		        				if(jMobj.getInt("myphotos_count") == 0){
 		        					findViewById(R.id.myphoto_noimage_view).setVisibility(View.VISIBLE);
 		        				}else{
 		        					findViewById(R.id.myphoto_noimage_view).setVisibility(View.GONE);
@@ -726,10 +731,10 @@ public class NewPhotosActivity extends Activity implements ActivityCompat.OnRequ
 				}
 				
 				public void onFailure(int statusCode, Header[] header,byte[] bytes, Throwable throwable){
-					// As with the edits, status 0 causes a full reload with no limit on attempts.
-					// A 401 shows the credentials dialog.
+					// Status 0 means no HTTP response was received, so the connection message is
+					// shown. A 401 shows the credentials dialog.
 					if(statusCode==0){
-						loadPhotos();
+						Toast.makeText(NewPhotosActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later." , Toast.LENGTH_SHORT).show();
 					}else{
 						if(statusCode==401){
 							new HttpHelper(NewPhotosActivity.this).showDialog();
