@@ -27,6 +27,10 @@ public class NewPicturePreviewActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_picture_preview);
+        if (savedInstanceState != null) {
+            resultPath = savedInstanceState.getString("resultPath");
+            return;
+        }
         File file = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
         resultPath = file.getAbsolutePath();
         try {
@@ -37,6 +41,12 @@ public class NewPicturePreviewActivity extends Activity {
         } catch (ActivityNotFoundException | IllegalArgumentException e) {
             onActivityResult(CAPTURE, RESULT_CANCELED, null);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("resultPath", resultPath);
     }
 
     @Override
