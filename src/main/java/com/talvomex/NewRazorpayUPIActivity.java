@@ -195,7 +195,7 @@ public final void onBackPressed() {
 	
 	/**
 	 * Shows a blocking, non-cancellable progress dialog and posts the signed createorder request;
-	 * the dialog stays up until a callback dismisses it.
+	 * the dialog stays up until a callback dismisses it, or until building the request fails.
 	 */
 	public final void createOrder() {
 		Bundle extras = getIntent().getExtras();
@@ -268,7 +268,7 @@ public final void onBackPressed() {
 			// Sent without retry so a payment order is not created twice.
 			talvoMexApplication.submitRequestWithoutRetry(express_pay_upgrade_request, this);
 		}catch(Exception e) {
-
+			progress.dismiss();
 		}
 	}
 

@@ -152,7 +152,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
 
     /**
      * Shows a modal, non-cancelable loader and submits the signed "createorder" request. The
-     * loader is never dismissed here; the request callbacks own it.
+     * request callbacks own the loader; it is dismissed here only when building the request fails.
      */
     public final void createOrder() {
         final Bundle passed = getIntent().getExtras();
@@ -192,7 +192,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
             obj.put("gateway", "razorpay_upi");
             // Only a "collect" flow sends the user's VPA; every other upi_type sends an empty
             // address. A missing upi_type extra throws, and the outer catch then drops the request
-            // with the loader still showing.
+            // and dismisses the loader.
             if (getIntent().getExtras().getString("upi_type").equals("collect")) {
                 obj.put("virtual_address", getIntent().getExtras().getString("vpa"));
             } else {
@@ -213,7 +213,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
             obj.put("surl", "");
             obj.put("furl", "");
             // "which" indexes the packages array; an index out of range throws, and the request is
-            // skipped with the loader left up.
+            // skipped and the loader dismissed.
             obj.put("productinfo", orderJson.getJSONArray("packages").getJSONObject(passed.getInt("which")).getString("package"));
             obj.put("bankcode", "");
             obj.put("key", "");
@@ -235,6 +235,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
             ((TalvoMexApplication) RazorpayUPIForPurchasesActivity.this.getApplication()).submitRequestWithoutRetry(jsonObjectRequest, RazorpayUPIForPurchasesActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
         }
     }
 
