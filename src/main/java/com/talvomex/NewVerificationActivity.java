@@ -417,12 +417,14 @@ public class NewVerificationActivity extends FragmentActivity {
                     progressView.setVisibility(View.VISIBLE);
                     rootLayout.setVisibility(View.GONE);
                     File imageFile = new File(imagePath);
-                    // An empty or missing file is refused before ImageTask runs. Note that
-                    // progressView stays visible in that case.
+                    // An empty or missing file is refused before ImageTask runs, and the form is
+                    // shown again in that case.
                     if (imageFile.length() > 0) {
                         photoLength = Long.toString(imageFile.length());
                         new ImageTask(this, 5).execute(new String[]{imagePath});
                     } else {
+                        progressView.setVisibility(View.GONE);
+                        rootLayout.setVisibility(View.VISIBLE);
                         Toast.makeText(this, "Could not upload photo", Toast.LENGTH_LONG).show();
                     }
                 } else {
