@@ -31,6 +31,7 @@ public class AbusivePopupActivity extends Activity
 {
     public static final int defaultCode = 0;
     public LayoutInflater inflater;
+    private ResendCountdownTimer okTimer;
 
     /**
      * Reads the "vid" and "msg" extras. Any exception, including missing extras, is swallowed and
@@ -116,7 +117,8 @@ public class AbusivePopupActivity extends Activity
 
         findViewById(R.id.ok_btn).setBackgroundResource(R.drawable.btnno_blockuser);
 
-        new ResendCountdownTimer(this, 8).start();
+        okTimer = new ResendCountdownTimer(this, 8);
+        okTimer.start();
 
         // isNewUi is passed on so the inset handling matches the chosen style.
         ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new InsetPaddingListener(isNewUi, 0));
@@ -125,6 +127,9 @@ public class AbusivePopupActivity extends Activity
     public void onDestroy()
     {
         ((TalvoMexApplication) this.getApplication()).removeFromCache(this);
+        if (okTimer != null) {
+            okTimer.cancel();
+        }
 
         super.onDestroy();
     }

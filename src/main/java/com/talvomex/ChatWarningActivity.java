@@ -37,6 +37,7 @@ import app.ui.ViewCompatHelper;
 public class ChatWarningActivity extends Activity
 {
     public static final int UNSET = 0;
+	private ResendCountdownTimer m4;
 	@Override
 	public final void onDestroy()
 	{
@@ -46,6 +47,9 @@ public class ChatWarningActivity extends Activity
 			((TalvoMexApplication)getApplication()).removeFromCache(this);
 		}
 		catch (Exception exp) {}
+		if (m4 != null) {
+			m4.cancel();
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -120,7 +124,7 @@ public class ChatWarningActivity extends Activity
 		// The OK button starts with this background, and the timer started below runs with 10 as
 		// its count.
 		view14.setBackgroundResource(R.drawable.btnno_blockuser);
-		final ResendCountdownTimer m4 = new ResendCountdownTimer(this, 10);
+		m4 = new ResendCountdownTimer(this, 10);
         m4.start();
 	
 		View rootView;

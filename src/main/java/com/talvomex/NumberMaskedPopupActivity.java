@@ -30,6 +30,8 @@ public class NumberMaskedPopupActivity extends Activity {
 
     public LayoutInflater inflater;
 
+    private ResendCountdownTimer welcomePopupTimerTask;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +70,7 @@ public class NumberMaskedPopupActivity extends Activity {
         btnOk.setBackgroundResource(R.drawable.btnno_blockuser);
 
 
-        ResendCountdownTimer welcomePopupTimerTask = new ResendCountdownTimer(this, 16);
+        welcomePopupTimerTask = new ResendCountdownTimer(this, 16);
         // The timer starts as soon as the popup is built, independent of user action.
         welcomePopupTimerTask.start();
 
@@ -135,6 +137,9 @@ public class NumberMaskedPopupActivity extends Activity {
     @Override
     public final void onDestroy() {
         ((TalvoMexApplication) getApplication()).removeFromCache(this);
+        if (welcomePopupTimerTask != null) {
+            welcomePopupTimerTask.cancel();
+        }
         super.onDestroy();
     }
 }

@@ -41,6 +41,7 @@ public class WarningPopupActivity extends Activity
 
 
     public String buttonText;
+    private ResendCountdownTimer okTimer;
 
     public static final int defaultCode = 0;
 
@@ -129,7 +130,8 @@ public class WarningPopupActivity extends Activity
         findViewById(R.id.ok_btn).setBackgroundResource(R.drawable.btnno_blockuser);
 
         // The timer starts after the OK button is styled.
-        new ResendCountdownTimer(this, 19).start();
+        okTimer = new ResendCountdownTimer(this, 19);
+        okTimer.start();
 
 
         View root = findViewById(R.id.root_view);
@@ -145,6 +147,9 @@ public class WarningPopupActivity extends Activity
     public final void onDestroy()
     {
         ((TalvoMexApplication)getApplication()).removeFromCache(this);
+        if (okTimer != null) {
+            okTimer.cancel();
+        }
         
         super.onDestroy();
     }
