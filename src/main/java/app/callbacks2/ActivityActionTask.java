@@ -163,7 +163,7 @@ public final class ActivityActionTask implements Runnable {
                                 activity.showFragment(fragment2);
                             } else if (screen.equals("myorders")) {
                                 activity.upgradeShown = true;
-                                if (activity.getIntent().getExtras().getString("rid").equals("")) {
+                                if (activity.getIntent().getExtras().getString("rid", "").equals("")) {
                                     Fragment fragment2 = new SettingsFragment2();
                                     Bundle args = new Bundle();
                                     args.putString("from", "retry");

@@ -175,9 +175,9 @@ public class OldBaseActivity extends AppCompatActivity {
     public boolean exitPending;
     /**
      * Back press pops entries from the end of this list first, so the newest popup is closed
-     * first. It is only ever appended to, never created, in this class.
+     * first. It is created empty here and only ever appended to in this class.
      */
-    public ArrayList popupStack;
+    public ArrayList popupStack = new ArrayList();
     public int loginPopupDelay;
     public boolean contactYellow;
     public boolean messageYellow;
@@ -748,7 +748,7 @@ public class OldBaseActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         // The medium is capitalized and used as a suffix in upgrade event names, so "push" gives
         // "Android_Upgrade_Push".
-        String medium = capitalize(intent.getExtras().getString("medium", ""));
+        String medium = capitalize(intent.getStringExtra("medium"));
         if (intent.hasExtra("screen")) {
             String screen = intent.getExtras().getString("screen");
             if (screen != null) {
@@ -850,8 +850,8 @@ public class OldBaseActivity extends AppCompatActivity {
                 } else if (screen.equals("myorders")) {
                     // Marks the upgrade as shown so showPendingPopups does not stack a second one.
                     this.upgradeShown = true;
-                    // rid is read from the activity's launch intent, not from the new intent.
-                    if (this.getIntent().getExtras().getString("rid").equals("")) {
+                    // rid is read from the new intent, not from the activity's launch intent.
+                    if (intent.getExtras().getString("rid", "").equals("")) {
                         Fragment frag = new SettingsFragment2();
                         final Bundle args = new Bundle();
                         args.putString("from", "retry");
@@ -862,7 +862,7 @@ public class OldBaseActivity extends AppCompatActivity {
                         frag.setArguments(new Bundle());
                         this.showFragment(frag);
                         String campaign = intent.getExtras().getString("upgrade_campaign");
-                        this.openMyOrdersUpgrade(this.getIntent().getExtras().getString("rid"), medium, campaign + medium);
+                        this.openMyOrdersUpgrade(intent.getExtras().getString("rid"), medium, campaign + medium);
                     }
                 } else if (screen.equals("home")) {
                     QuickMatchFragment2 sheet = new QuickMatchFragment2();
@@ -964,10 +964,10 @@ public class OldBaseActivity extends AppCompatActivity {
                     Fragment frag = new OnlineUsersFragment2();
                     frag.setArguments(new Bundle());
                     this.showFragment(frag);
-                    this.getIntent().getExtras().getString("vname");
-                    // Chat is requested against the launch intent's "inbox_id", with "online" as
+                    intent.getExtras().getString("vname");
+                    // Chat is requested against the new intent's "inbox_id", with "online" as
                     // the source page.
-                    this.requestOnlineChat(this.getIntent().getExtras().getString("inbox_id"), "online");
+                    this.requestOnlineChat(intent.getExtras().getString("inbox_id"), "online");
                 } else {
                     QuickMatchFragment2 sheet = new QuickMatchFragment2();
                     ViewHelper.showSheetFragment(sheet, this, sheet);
