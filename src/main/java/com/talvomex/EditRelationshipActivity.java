@@ -32,6 +32,7 @@ public class EditRelationshipActivity extends Activity {
     public String iamSelected, lookingSelected;
     public String[] iamList, lookingList;
     public JSONObject fullResponse;
+    private e0_2 updateProfileReceiver;
 
     static {
         defaultFlag = 0;
@@ -55,7 +56,14 @@ public class EditRelationshipActivity extends Activity {
                 long random_numb = System.currentTimeMillis();
                 HashMap header = new RequestSigner(this, 7).sign(obj, random_numb);
                 ((TalvoMexApplication) getApplication()).trackProfileEdit(header);
-                ContextCompat.registerReceiver(this, new e0_2(this, 10), new IntentFilter("update_myprofile"), 4);
+                if (updateProfileReceiver != null) {
+                    try {
+                        unregisterReceiver(updateProfileReceiver);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                updateProfileReceiver = new e0_2(this, 10);
+                ContextCompat.registerReceiver(this, updateProfileReceiver, new IntentFilter("update_myprofile"), 4);
 
             } catch (Exception ee) {
             }
@@ -125,5 +133,17 @@ public class EditRelationshipActivity extends Activity {
 
         WeakHashMap viewMap = ViewTagStore.viewMap;
         ViewCompatHelper.setInsetsListener(findViewById(R.id.root_view), new WindowInsetsListener(11));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The receiver unregisters itself on its broadcast, so one already gone is ignored.
+        if (updateProfileReceiver != null) {
+            try {
+                unregisterReceiver(updateProfileReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        super.onDestroy();
     }
 }

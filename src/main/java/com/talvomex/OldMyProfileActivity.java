@@ -94,6 +94,11 @@ public class OldMyProfileActivity extends Activity {
      * activity.
      */
     public final MyProfileReceiver2 ageHideReceiver = new MyProfileReceiver2(this, 0);
+    /**
+     * Registered for "update_myprofile" after each 'I am' save in place of the previous one; it
+     * unregisters itself on its broadcast, so the unregister calls here ignore one already gone.
+     */
+    private MyProfileReceiver2 updateProfileReceiver;
 
 
     /**
@@ -246,6 +251,13 @@ public class OldMyProfileActivity extends Activity {
     public final void onDestroy() {
         // Pairs with the registration in onCreate.
         unregisterReceiver(this.ageHideReceiver);
+        if (this.updateProfileReceiver != null) {
+            try {
+                unregisterReceiver(this.updateProfileReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            this.updateProfileReceiver = null;
+        }
         ((TalvoMexApplication) getApplication()).removeFromCache(this);
         super.onDestroy();
     }
@@ -745,7 +757,14 @@ public class OldMyProfileActivity extends Activity {
                 RequestSigner encrypt = new RequestSigner(this, 7);
                 HashMap<String, String> encryptedParams = encrypt.sign(params, servertime);
                 ((TalvoMexApplication) getApplication()).trackProfileEdit(encryptedParams);
-                ContextCompat.registerReceiver(this, new MyProfileReceiver2(this, 1), new IntentFilter("update_myprofile"), 4);
+                if (this.updateProfileReceiver != null) {
+                    try {
+                        unregisterReceiver(this.updateProfileReceiver);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                this.updateProfileReceiver = new MyProfileReceiver2(this, 1);
+                ContextCompat.registerReceiver(this, this.updateProfileReceiver, new IntentFilter("update_myprofile"), 4);
             } catch (Exception ignored) {
             }
         } else if (requestCode == 2329 && resultCode == -1) {
