@@ -508,7 +508,7 @@ public class PayUUPIActivity extends Activity {
     // Creates an order to be paid through the given UPI app
     public final void createIntentOrder(String upiapp) {
         // The dialog is shown before the request is built. If building the request fails, the
-        // catch leaves the dialog showing and it cannot be cancelled.
+        // catch dismisses the dialog.
         progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
         progressDialog.setMessage("Loading...");
         progressDialog.setTitle("");
@@ -576,6 +576,7 @@ public class PayUUPIActivity extends Activity {
             ApiRequest5 postRequest = new ApiRequest5(new UpiPaymentResponseListener(this, upiapp, 0), new PayUpiCallback(this, 1), jsonParams, 13, false);
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(postRequest, this);
         } catch (Exception ignored) {
+            progressDialog.dismiss();
         }
     }
 
