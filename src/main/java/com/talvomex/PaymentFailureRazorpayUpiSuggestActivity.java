@@ -165,9 +165,14 @@ public class PaymentFailureRazorpayUpiSuggestActivity extends Activity {
                 }
             }catch (Exception ignored){}
 
-            // Parsed again outside the filter block, so a bad response here aborts the whole
-            // method through the outer catch and no icons show.
-            JSONObject upgrade_res = new JSONObject(getIntent().getExtras().getString("upgrade_response"));
+            // Parsed again outside the filter block; a missing or malformed response falls back to
+            // an empty object so the default top apps are used.
+            JSONObject upgrade_res;
+            try{
+                upgrade_res = new JSONObject(getIntent().getExtras().getString("upgrade_response"));
+            }catch (Exception e){
+                upgrade_res = new JSONObject();
+            }
 
             String popularApps[];
             if(upgrade_res.has("top_apps")){
