@@ -1115,9 +1115,8 @@ public class NewSelectPaymentActivity extends Activity {
         try {
             PackageManager packageManager = getPackageManager();
             ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            // The cast assumes the label is a plain String. A styled CharSequence label would
-            // throw ClassCastException, which is not caught here.
-            String appName = (String) packageManager.getApplicationLabel(info);
+            // toString also takes a styled CharSequence label.
+            String appName = packageManager.getApplicationLabel(info).toString();
             return appName;
         } catch (final PackageManager.NameNotFoundException e) {
             return "";

@@ -266,7 +266,7 @@ public class PaymentFailureUpiSuggestActivity extends Activity {
         try {
             PackageManager packageManager = getPackageManager();
             ApplicationInfo packageInfo = packageManager.getApplicationInfo(package_name, PackageManager.GET_META_DATA);
-            return (String) packageManager.getApplicationLabel(packageInfo);
+            return packageManager.getApplicationLabel(packageInfo).toString();
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

@@ -602,9 +602,8 @@ public class SelectPaymentActivity extends Activity {
         try {
             PackageManager pm = getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA);
-            // The cast assumes getApplicationLabel returns a String. A non-String CharSequence
-            // label would throw ClassCastException, which is not caught here.
-            appLabel = (String)pm.getApplicationLabel(info);
+            // toString also takes a non-String CharSequence label.
+            appLabel = pm.getApplicationLabel(info).toString();
         } catch (PackageManager.NameNotFoundException ignored) {}
         return appLabel;
     }
