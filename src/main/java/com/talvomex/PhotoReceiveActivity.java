@@ -39,6 +39,7 @@ import com.talvomex.utils.AppComponentBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -101,8 +102,9 @@ public class PhotoReceiveActivity extends Activity {
 
 				// A share with no EXTRA_STREAM is treated like a failed copy and sent back to the
 				// splash screen.
-				if (imageUri != null) {
+				if (imageUri != null && !isPrivateFile(imageUri)) {
 					InputStream input = null;
+					OutputStream output = null;
 
 					try {
 						input = getContentResolver().openInputStream(imageUri);
@@ -117,7 +119,6 @@ public class PhotoReceiveActivity extends Activity {
 										+ ((long) (Math.random() * 777777778878L) + 123456789012L)
 										+ ".png");
 
-						OutputStream output = null;
 						output = new FileOutputStream(f);
 
 						byte[] buffer = new byte[1024];
@@ -128,8 +129,8 @@ public class PhotoReceiveActivity extends Activity {
 							output.write(buffer, 0, read);
 						}
 
-						// The streams are closed only on the success path; an exception during the
-						// copy skips both closes.
+						// The streams are closed here on success and again in the finally block
+						// when the copy fails.
 						output.close();
 						input.close();
 
@@ -148,6 +149,17 @@ public class PhotoReceiveActivity extends Activity {
 
 						startActivity(new Intent(this, SplashScreenActivity.class), bndlanimation);
 
+					}
+
+					finally {
+						try {
+							if (output != null) output.close();
+						} catch (Exception e) {
+						}
+						try {
+							if (input != null) input.close();
+						} catch (Exception e) {
+						}
 					}
 
 				}
@@ -177,6 +189,19 @@ public class PhotoReceiveActivity extends Activity {
 
 	}
 	
+	private boolean isPrivateFile(Uri uri) {
+		if (!"file".equalsIgnoreCase(uri.getScheme()) || uri.getPath() == null) {
+			return false;
+		}
+		try {
+			String path = new File(uri.getPath()).getCanonicalPath();
+			String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+			return path.equals(dataDir) || path.startsWith(dataDir + File.separator);
+		} catch (IOException e) {
+			return true;
+		}
+	}
+
 	public static final int DEFAULT_FLAGS = 0;
 	
 	/**
