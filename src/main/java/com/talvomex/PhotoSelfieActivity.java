@@ -51,7 +51,8 @@ public class PhotoSelfieActivity extends Activity {
 			setContentView(((TalvoMexApplication) getApplication()).initFlag ? R.layout.old_photo_verify_new
 					: R.layout.old_photo_verify);
 		} catch (Exception e) {
-
+			finish();
+			return;
 		}
 
 		final LocalPreferredDraweeView model = (LocalPreferredDraweeView) findViewById(R.id.model_img);
