@@ -89,7 +89,7 @@ public class PreviewProfileActivity extends Activity {
 
 				} catch (Exception error) {
 
-					decryptedData = new JSONObject().toString();
+					throw error;
 				}
 
 				profile = new JSONObject(decryptedData);
@@ -149,12 +149,12 @@ public class PreviewProfileActivity extends Activity {
 
 		try {
 			((TextView) findViewById(R.id.show_profile_name))
-					.setText(profile.getString("myname"));
+					.setText(profile.optString("myname", ""));
 			((TextView) findViewById(R.id.show_profile_age)).setText(", "
-					+ profile.getString("myage"));
+					+ profile.optString("myage", ""));
 
 			((TextView) findViewById(R.id.show_profile_city)).setText(", "
-					+ profile.getString("mycity"));
+					+ profile.optString("mycity", ""));
 
 			String education3 = profile.optString("myeducation", "");
 
