@@ -17,6 +17,9 @@ public class ProgressDialogView {
     }
 
     public static void progressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(new ContextThemeWrapper(ctx,android.R.style.Theme_Holo_Dialog));
         progressDialog.setMessage("Loading...");
         progressDialog.setTitle("");
