@@ -154,10 +154,10 @@ public class QuickMatchDetailActivity extends DraggerActivity {
             public void onScrollChanged() {
                 try {
                     float scrollY = findViewById(R.id.sticky_scroll).getScrollY();
-                    // The header height resource is run through dpToPx before use as the scroll
-                    // bound. Changing either the dimension or this conversion shifts the point
+                    // The header height resource, already in pixels, is used as the scroll
+                    // bound. Changing the dimension shifts the point
                     // where the bars become opaque.
-                    float boundY = dpToPx((int) getResources().getDimension(R.dimen.qmath_profileheight_minus_margin1));
+                    float boundY = getResources().getDimension(R.dimen.qmath_profileheight_minus_margin1);
                     // Example: scrollY 150 and boundY 300 give ratio 0.5, so alpha is (int)(255 *
                     // 0.5) = 127. At scrollY 300 or more, ratio is at least 1 and the else branch
                     // fixes the bars at full opacity.
@@ -174,7 +174,7 @@ public class QuickMatchDetailActivity extends DraggerActivity {
                         findViewById(R.id.viewpager_dummy_space).getBackground().setAlpha(0);
                     } else {
                         findViewById(R.id.extra_space).setVisibility(View.VISIBLE);
-                        findViewById(R.id.sticky_block).getBackground().setAlpha(255);
+                        findViewById(R.id.viewpager_space).getBackground().setAlpha(255);
                         findViewById(R.id.viewpager_dummy_space).getBackground().setAlpha(255);
                     }
                 } catch (Exception e) {
