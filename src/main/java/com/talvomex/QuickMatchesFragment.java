@@ -115,6 +115,7 @@ public class QuickMatchesFragment extends Fragment implements
 	private PopupWindow popupWindow;
 	private MaterialDialog dialog;
 	private String profession;
+	private ViewTreeObserver.OnScrollChangedListener scrollListener;
     TextView loaderText;
     ImageLoader imgLoader;
 	/**
@@ -806,12 +807,17 @@ public class QuickMatchesFragment extends Fragment implements
 				.setAlpha(0);
 		rootView.findViewById(R.id.viewpager_dummy_space).getBackground()
 				.setAlpha(0);
-		// A listener is added on every call and is never removed, so they accumulate as profiles
-		// change.
+		// The listener from the previous call is removed before a new one is added, so only one
+		// is active.
+		if (scrollListener != null) {
+			this.rootView.findViewById(R.id.sticky_scroll)
+					.getViewTreeObserver()
+					.removeOnScrollChangedListener(scrollListener);
+		}
 		this.rootView.findViewById(R.id.sticky_scroll)
 				.getViewTreeObserver()
 				.addOnScrollChangedListener(
-						new ViewTreeObserver.OnScrollChangedListener() {
+						scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 							@Override
 							@SuppressWarnings("deprecation")
 							@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -2148,6 +2154,7 @@ public class QuickMatchesFragment extends Fragment implements
 
 							@Override
 							public void run() {
+								friendsContainer.removeAllViews();
 								// Common friends are laid out two per row
 								for (int i = 0; i < friends.length() / 2
 										+ (friends.length() % 2); i++) {
@@ -2666,7 +2673,14 @@ public class QuickMatchesFragment extends Fragment implements
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 						Throwable arg3) {
-
+					rootView.findViewById(R.id.qmatch_progress)
+							.setVisibility(View.GONE);
+					rootView.findViewById(R.id.invite_layout)
+							.setVisibility(View.VISIBLE);
+					Toast.makeText(
+							getActivity(),
+							"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+							Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {
@@ -2741,6 +2755,14 @@ public class QuickMatchesFragment extends Fragment implements
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
@@ -3092,9 +3114,9 @@ public class QuickMatchesFragment extends Fragment implements
 			loadQuickMatches();
 		} else {
 			rootView.findViewById(R.id.qmatch_progress)
-					.setVisibility(View.GONE);
-			rootView.findViewById(R.id.root_view)
 					.setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.root_view)
+					.setVisibility(View.GONE);
 			start = 0;
 			mArrayList = new ArrayList<>();
 			loadQuickMatches();

@@ -125,6 +125,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
     private MaterialDialog dialog;
     private PopupWindow popupWindow;
     private ArrayList<JSONObject> mArrayList;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
     /**
      * Paging offset sent to the requests endpoint. It grows by the size of each returned page, and
      * nextProfile resets it to 0 when the queue runs dry.
@@ -589,7 +590,11 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
         // Both header backgrounds start fully transparent and fade in as the scroll view moves.
         rootView.findViewById(R.id.viewpager_space).getBackground().setAlpha(00);
         rootView.findViewById(R.id.viewpager_dummy_space).getBackground().setAlpha(00);
-        ((StickyScrollView) rootView.findViewById(R.id.sticky_scroll)).getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // The listener from the previous profile is removed first, so only one is active.
+        if (scrollListener != null) {
+            rootView.findViewById(R.id.sticky_scroll).getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        }
+        ((StickyScrollView) rootView.findViewById(R.id.sticky_scroll)).getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void onScrollChanged() {
@@ -1304,7 +1309,9 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                        rootView.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.invite_layout).setVisibility(View.VISIBLE);
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
@@ -1361,7 +1368,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
     private File saveBitmap(Bitmap bitmap) {
         String path = Environment.getExternalStorageDirectory().toString();
         File file = new File(path, "Invite_" + System.currentTimeMillis() + ".png");
-        OutputStream fOut;
+        OutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 is ignored.
@@ -1370,6 +1377,14 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
             fOut.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         return file;
     }
