@@ -208,6 +208,7 @@ public class RandomChatActivity extends Activity {
     	// The receiver may never have been registered, and unregistering it then throws, so the
     	// exception is ignored.
     	try {unregisterReceiver(connectivityReceiver);} catch (Exception e) {}
+    	if (countdownTimer != null) countdownTimer.cancel();
     	super.onDestroy();
     }
     
@@ -328,9 +329,10 @@ public class RandomChatActivity extends Activity {
 	 */
 	public final void showRandomText(final JSONArray array) {
 		try {
-			// nextInt(length - 1) never picks the last element. A one-element array throws on
-			// nextInt(0), and the exception is caught.
-			final int index = (new SecureRandom()).nextInt(array.length() - 1);
+			// Draws from the length - 1 other indices by skipping over the last one shown. A
+			// one-element array throws on nextInt(0), and the exception is caught.
+			final int drawn = (new SecureRandom()).nextInt(array.length() - 1);
+			final int index = drawn >= lastTextIndex ? drawn + 1 : drawn;
 			if (lastTextIndex == index) {
 				// Redraws on a collision by recursion; each try has a fresh chance of picking a
 				// different index.
