@@ -161,7 +161,8 @@ public class RazorpayUPIActivity extends Activity {
 
     public final void createOrder() {
         BaseBundle intent = this.getIntent().getExtras();
-        // The dialog cannot be cancelled, so it stays until a response callback dismisses it.
+        // The dialog cannot be cancelled, so it stays until a response callback dismisses it, or
+        // until building the order fails below.
         loadingDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
         loadingDialog.setMessage("Loading...");
         loadingDialog.setTitle("");
@@ -228,6 +229,7 @@ public class RazorpayUPIActivity extends Activity {
                     params, 25);
             ((TalvoMexApplication) this.getApplication()).submitRequestWithoutRetry(volleyRequest, this);
         } catch (Exception ignored) {
+            loadingDialog.dismiss();
         }
     }
 
