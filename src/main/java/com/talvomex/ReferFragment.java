@@ -67,6 +67,7 @@ public class ReferFragment extends Fragment {
 	protected PopupWindow couponsPopupWindow;
 	protected ArrayList<Coupon> coupons;
 	private TextView earnedAmountTv;
+	private Handler handler;
 
 	private void switchFragment(Fragment fragment) {
 		if (getActivity() == null)
@@ -168,10 +169,17 @@ public class ReferFragment extends Fragment {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 
-							// Status 0 means no HTTP response arrived; this retries at once with
-							// no limit or delay, so a device that stays offline keeps looping.
+							// Status 0 means no HTTP response arrived; the user is told to try
+							// again later.
 							if (statusCode == 0) {
-								getReferData();
+								try {
+									Toast.makeText(
+											getActivity(),
+											"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+											Toast.LENGTH_LONG).show();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 
 							} else if (statusCode == 401) {
 								// A 401 hands control to the shared session dialog instead of
@@ -302,9 +310,9 @@ public class ReferFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Action bar setup and the request run 2000 ms later on the main thread. If the fragment
-		// detaches in that window, getActivity() can be null when they run.
-		Handler handler = new Handler();
+		// Action bar setup and the request run 2000 ms later on the main thread. The pending
+		// task is removed when the view is destroyed.
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -314,6 +322,13 @@ public class ReferFragment extends Fragment {
 
 		}, 2000);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 	
 	@Override
