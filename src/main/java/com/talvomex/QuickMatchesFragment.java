@@ -827,12 +827,11 @@ public class QuickMatchesFragment extends Fragment implements
 											.findViewById(
 													R.id.sticky_scroll)
 											.getScrollY();
-									// getDimension already returns pixels, and that value is
-									// passed through dpToPx again. totalScroll is therefore that
-									// pixel value scaled by densityDpi / 160.
-									float totalScroll = dpToPx((int) getResources()
+									// getDimension already returns pixels, so that value is
+									// used as totalScroll directly.
+									float totalScroll = getResources()
 											.getDimension(
-													R.dimen.qmath_profileheight_minus_margin1));
+													R.dimen.qmath_profileheight_minus_margin1);
 
 									// Background alpha follows the scroll fraction. For example,
 									// scrollY 150 over totalScroll 300 gives (int)(0.5 * 255) =
@@ -870,7 +869,7 @@ public class QuickMatchesFragment extends Fragment implements
 												.setVisibility(
 														View.VISIBLE);
 										rootView.findViewById(
-												R.id.sticky_block)
+												R.id.viewpager_space)
 												.getBackground()
 												.setAlpha(255);
 										rootView.findViewById(

@@ -239,10 +239,10 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
         rootView = inflater.inflate(R.layout.fragment_introduction, container, false);
         loaderText = (TextView) rootView.findViewById(R.id.loader_text);
         // Picks a loading message at random. nextInt(n) returns 0 to n-1, so with bound high - low
-        // the index runs from 0 to length - 2.
+        // the index runs from 0 to length - 1.
         Random r = new Random();
         int low = 0;
-        int high = loaderTexts.length - 1;
+        int high = loaderTexts.length;
         int result = r.nextInt(high - low) + low;
         loaderText.setText(loaderTexts[result]);
 
@@ -600,7 +600,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
             public void onScrollChanged() {
                 try {
                     float scrollY = rootView.findViewById(R.id.sticky_scroll).getScrollY();
-                    float finalScrollY = dpToPx((int) getResources().getDimension(R.dimen.qmath_profileheight_minus_margin1));
+                    float finalScrollY = getResources().getDimension(R.dimen.qmath_profileheight_minus_margin1);
                     // The fade fraction is scroll offset over header height. For example, 150 /
                     // 300 gives 0.5, which becomes alpha 127. At 1 or above the header is made
                     // fully opaque and extra_space is shown.
@@ -615,7 +615,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
                         rootView.findViewById(R.id.viewpager_dummy_space).getBackground().setAlpha(0);
                     } else {
                         rootView.findViewById(R.id.extra_space).setVisibility(View.VISIBLE);
-                        rootView.findViewById(R.id.sticky_block).getBackground().setAlpha(255);
+                        rootView.findViewById(R.id.viewpager_space).getBackground().setAlpha(255);
                         rootView.findViewById(R.id.viewpager_dummy_space).getBackground().setAlpha(255);
                     }
                 } catch (Exception e) {
@@ -1074,6 +1074,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
                     friendsContainer.post(new Runnable() {
                         @Override
                         public void run() {
+                            friendsContainer.removeAllViews();
                             // Rows needed for two friends per row, rounding up. For example, 5
                             // friends gives 5/2 + 5%2 = 3 rows, and the last row holds one.
                             for (int i = 0; i < friends.length() / 2 + friends.length() % 2; i++) {
@@ -1675,8 +1676,8 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
             loadMatch();
             loadRequests();
         } else {
-            rootView.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
-            rootView.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.root_view).setVisibility(View.GONE);
             start = 0;
             mArrayList = new ArrayList<>();
             loadRequests();
