@@ -33,6 +33,8 @@ public class SafetyAndSecurity extends Activity {
                 setContentView(R.layout.old_safety_secure);
             }
         } catch (Exception ignored) {
+            finish();
+            return;
         }
 
         WebView safetyAndSecurityWebView = findViewById(R.id.webview_sefetynsecurity);
