@@ -14,6 +14,7 @@ import com.talvomex.utils.FlowLayout;
 import com.talvomex.utils.IndexedLayoutParams;
 import com.talvomex.utils.StorageManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class SelectMultipleCitiesActivity extends Activity {
         try {
             JSONArray jSONArray = new JSONArray();
             for (int i = 0; i < this.selectedCityIds.length(); i++) {
-                if (!findCityById(this.selectedCityIds.getString(i)).optString("CityId").equals("")) {
+                if (findCityById(this.selectedCityIds.getString(i)).has("CityId")) {
                     jSONArray.put(this.selectedCityIds.getString(i));
                 }
             }
@@ -222,16 +223,22 @@ public class SelectMultipleCitiesActivity extends Activity {
                         InputStream open = getAssets().open("cities.txt");
                         byte[] bArr = new byte[1024];
                         StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         int read = 0;
-                        while (true) {
-                            read = open.read(bArr);
-                            if (read == -1) {
-                                break;
+                        try {
+                            while (true) {
+                                read = open.read(bArr);
+                                if (read == -1) {
+                                    break;
+                                }
+                                // Chunks are collected as bytes and decoded once, so a multibyte
+                                // UTF-8 character across the 1024-byte boundary stays whole.
+                                bytes.write(bArr, 0, read);
                             }
-                            // Decoding each chunk separately can split a multibyte UTF-8 character
-                            // that falls across the 1024-byte boundary.
-                            sb.append(new String(bArr, 0, read, StandardCharsets.UTF_8));
+                        } finally {
+                            open.close();
                         }
+                        sb.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
                         c.putString("city_full_txtv2", sb.toString());
                         jSONObject = new JSONObject(sb.toString());
                     } else {

@@ -61,6 +61,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talvomex.utils.ErrorReporter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -916,15 +917,21 @@ public class NewStep1Activity extends Activity {
                         InputStream open = getAssets().open("cities.txt");
                         byte[] buffer = new byte[1024];
                         StringBuilder sb = new StringBuilder();
-                        while (true) {
-                            int read = open.read(buffer);
-                            if (read == -1) {
-                                break;
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        try {
+                            while (true) {
+                                int read = open.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                // Chunks are collected as bytes and decoded once, so a multi-byte
+                                // UTF-8 character split across a 1024-byte boundary stays whole.
+                                bytes.write(buffer, 0, read);
                             }
-                            // Each chunk is decoded on its own, so a multi-byte UTF-8 character
-                            // split across a 1024-byte boundary would be decoded wrongly.
-                            sb.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                        } finally {
+                            open.close();
                         }
+                        sb.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
                         storage.putString("city_full_txtv2", sb.toString());
                         cityData = new JSONObject(sb.toString());
                     } else {

@@ -29,6 +29,7 @@ import com.talvomex.utils.StorageManager;
 
 import tasks.ExecutorTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -145,21 +146,27 @@ public class SelectCityActivity extends Activity {
                 storage.putString("city_full_txt", "");
                 JSONObject cityData;
                 // An empty cache means a first run: the asset is read in 1024-byte chunks and
-                // stored. A multi-byte UTF-8 character split across two chunks would be decoded
-                // wrongly.
+                // stored. The chunks are decoded together, so a multi-byte UTF-8 character split
+                // across two chunks stays whole.
                 if(storage.getString("city_full_txtv2", "").equals("")) {
                     InputStream stream = this.getAssets().open("cities.txt");
                     byte[] buffer = new byte[1024];
                     StringBuilder builder = new StringBuilder();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-                    while(true) {
-                        int read = stream.read(buffer);
-                        if(read == -1) {
-                            break;
+                    try {
+                        while(true) {
+                            int read = stream.read(buffer);
+                            if(read == -1) {
+                                break;
+                            }
+
+                            bytes.write(buffer, 0, read);
                         }
-
-                        builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                    } finally {
+                        stream.close();
                     }
+                    builder.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
 
                     storage.putString("city_full_txtv2", builder.toString());
                     cityData = new JSONObject(builder.toString());

@@ -25,6 +25,7 @@ import com.talvomex.utils.StorageManager;
 
 import f4.DialogClickListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -136,15 +137,21 @@ public class SelectCityWithGPSActivity extends Activity {
                     InputStream stream = this.getAssets().open("cities.txt");
                     byte[] buffer = new byte[1024];
                     StringBuilder builder = new StringBuilder();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-                    while(true) {
-                        int read = stream.read(buffer);
-                        if(read == -1) {
-                            break;
+                    try {
+                        while(true) {
+                            int read = stream.read(buffer);
+                            if(read == -1) {
+                                break;
+                            }
+
+                            bytes.write(buffer, 0, read);
                         }
-
-                        builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                    } finally {
+                        stream.close();
                     }
+                    builder.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
 
                     storage.putString("city_full_txtv2", builder.toString());
                     cityData = new JSONObject(builder.toString());
