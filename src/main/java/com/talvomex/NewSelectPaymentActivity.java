@@ -734,6 +734,7 @@ public class NewSelectPaymentActivity extends Activity {
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 9, false);
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -811,6 +812,7 @@ public class NewSelectPaymentActivity extends Activity {
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 5, false);
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -943,6 +945,7 @@ public class NewSelectPaymentActivity extends Activity {
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 6, false);
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -1071,6 +1074,7 @@ public class NewSelectPaymentActivity extends Activity {
             FormRequest2 request = new FormRequest2(responseListener, errorListener, bodyMap, 8, false);
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(request, NewSelectPaymentActivity.this);
         } catch (Exception e) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -1561,7 +1561,9 @@ public class SelectPaymentActivity extends Activity {
             // Order creation uses the no-retry submit path, unlike the status and retry calls,
             // which use submitRequest.
             appSingleton.submitRequestWithoutRetry(orderRequest, this);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**
@@ -1629,7 +1631,9 @@ public class SelectPaymentActivity extends Activity {
                     signedParams, 9, false);
             TalvoMexApplication appSingleton = (TalvoMexApplication) getApplication();
             appSingleton.submitRequestWithoutRetry(orderRequest, this);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**
@@ -1752,7 +1756,9 @@ public class SelectPaymentActivity extends Activity {
                     signedParams, 10, false);
             TalvoMexApplication appSingleton = (TalvoMexApplication) getApplication();
             appSingleton.submitRequestWithoutRetry(orderRequest, this);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            loadingDialog.dismiss();
+        }
     }
 
     public final void createPaytmVpaOrder(String vpaAddress) {
@@ -1874,7 +1880,9 @@ public class SelectPaymentActivity extends Activity {
                     signedParams, 12, false);
             TalvoMexApplication appSingleton = (TalvoMexApplication) getApplication();
             appSingleton.submitRequestWithoutRetry(orderRequest, this);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**

@@ -799,7 +799,7 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 	/**
 	 * Shows a non-cancelable dialog and posts a signed create-order request. The dialog stays up
 	 * until a callback dismisses it or onDestroy does. A failure while building the request is
-	 * swallowed with the dialog still showing.
+	 * swallowed and the dialog is dismissed.
 	 */
 	public final void createPaytmUpiOrder(final String amount, final String package_name) {
 		pd = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
@@ -878,7 +878,9 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 			// below use submitRequest instead.
 			ApiRequest3 request = new ApiRequest3(url, new PaymentCallback(this, package_name, 2), new PaymentCallback(this, url, 3), paramsMap, 25);
 			((TalvoMexApplication)getApplication()).submitRequestWithoutRetry(request, this);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			pd.dismiss();
+		}
 	}
 
 	/**
@@ -952,7 +954,9 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 
 			ApiRequest3 request = new ApiRequest3(url, new PaymentCallback(this, package_name, 11), new PaymentCallback(this, url, 12), paramsMap, 27);
 			((TalvoMexApplication)getApplication()).submitRequestWithoutRetry(request, this);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			pd.dismiss();
+		}
 	}
 
 	/**
@@ -1026,7 +1030,9 @@ public class SelectPaymentForPurchasesActivity extends Activity {
 
 			ApiRequest3 request = new ApiRequest3(url, new PaymentCallback(this, package_name, 5), new PaymentCallback(this, url, 6), paramsMap, 26);
 			((TalvoMexApplication)getApplication()).submitRequestWithoutRetry(request, this);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			pd.dismiss();
+		}
 	}
 
 	/**
