@@ -27,7 +27,7 @@ public class SelfieActivity extends Activity {
             finish();
             return;
         }
-        startActivityForResult(capture, 1);
+        if (savedInstanceState == null) startActivityForResult(capture, 1);
     }
 
     @Override
