@@ -64,7 +64,7 @@ public class SendWaveToAllActivity extends Activity{
 	FasterImageView actionbarHomeImage, actionbarChatImage;
 	private PopupWindow sendWavePopupWindow;
 	private int deviceWidth, deviceHeight;
-	int progressCount;
+	int progressCount = 1;
 	String titleString, waveTextString, messageTextString, myOwnStatusString, myGenderString, sendToGenderString, selectedSendWaveString, sendWaveString;
 	JSONArray sendWaveIdsJsonArray;
 	ProgressDialog progressDialog;
@@ -252,8 +252,8 @@ public class SendWaveToAllActivity extends Activity{
 
 
 				// Progress runs from 0 to the max of 74, so the count shown and sent is 1 to 75.
-				// The title starts at 1 before the bar is touched, but progressCount stays 0 until
-				// the first change event, so an untouched bar sends count 0.
+				// The title and progressCount both start at 1 before the bar is touched, so an
+				// untouched bar sends count 1.
 				progressCount = progress + 1;
 
 				if (myOwnStatusString.equals("0")) {
@@ -341,8 +341,8 @@ public class SendWaveToAllActivity extends Activity{
 		// offline toast appears.
 		if (sharedPreferences.getBoolean("network_state", false)) { // proceed only when an internet connection is available
 
-			// Each call creates a new dialog and overwrites the field. After a status-0 retry,
-			// only the latest dialog is dismissed in onSuccess.
+			// Each call creates a new dialog and overwrites the field. Before a status-0 retry,
+			// the earlier dialog is dismissed in onFailure.
 			progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Dialog));
 			progressDialog.setMessage("Loading...");
 			progressDialog.setTitle("");
@@ -404,6 +404,7 @@ public class SendWaveToAllActivity extends Activity{
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,   byte[] responseBytes, Throwable arg3) {
+					progressDialog.dismiss();
 
 					// Status 0 means no HTTP response arrived. The whole request is rebuilt and
 					// retried with no limit, and each retry opens a new progress dialog.
@@ -575,6 +576,7 @@ public class SendWaveToAllActivity extends Activity{
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable arg3) {
+					progressDialog.dismiss();
 
 					if (statusCode == 0  ) {
 						// This retries without limit while no response arrives, the same as the
@@ -682,11 +684,10 @@ public class SendWaveToAllActivity extends Activity{
 		TextView profileName = (TextView) popupView.findViewById(R.id.send_wave_popup_name);
 		profileName.setText("Send Wave To All");
 		float dp = 12f;
-		// The 12 dp value is converted to pixels and then passed to setTextSize, which treats it
-		// as sp. The text therefore scales by density twice. For example, at density 2 the result
-		// is 24 sp.
+		// The 12 dp value is converted to pixels and then passed to setTextSize as a pixel size,
+		// so the text scales by density once.
 		float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
-		profileName.setTextSize(fpixels);
+		profileName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fpixels);
 		TextView label = (TextView) popupView.findViewById(R.id.send_wave_popup_label);
 		label.setVisibility(View.GONE);
 		TextView detailsTv = (TextView) popupView.findViewById(R.id.send_wave_details);
