@@ -107,8 +107,8 @@ public class ShowQRActivity extends Activity {
 
 
             findViewById(R.id.back_arrow).setOnClickListener(new QrClickListener(this,0));
-            // Throws when the intent has no extras; the outer catch then leaves a half-built
-            // screen with no message.
+            // Throws when the intent has no extras; the outer catch then logs the error and
+            // closes the screen.
             this.which = this.getIntent().getExtras().getInt("which");
             getIntent().getExtras().getString("amount");
             getIntent().getExtras().getString("newamt");
@@ -165,7 +165,8 @@ public class ShowQRActivity extends Activity {
             ViewCompatHelper.setInsetsListener(rootView, insetsListener);
         }
         catch(Exception e){
-
+            Log.e("ShowQRActivity", "Setup failed", e);
+            finish();
         }
 
     }
