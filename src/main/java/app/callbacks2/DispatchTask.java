@@ -752,7 +752,7 @@ public final class DispatchTask implements Runnable {
                         if (!Integer.toString(info.versionCode).startsWith("19")) {
                             activity.findViewById(R.id.up_terms_layout).setVisibility(8);
                         } else {
-                            activity.findViewById(R.id.up_terms_layout).setVisibility(8);
+                            activity.findViewById(R.id.up_terms_layout).setVisibility(0);
                             SpannableString terms = new SpannableString(activity.getResources()
                                     .getString(R.string.upg_pay_terms));
                             // The last five characters of the terms string become the link. Flag

@@ -87,6 +87,7 @@ public class UpgradePopupActivity extends Activity {
     public String youName;
     public long couponTimeLeft = 0;
     public UpgradeCountdownTimer timer;
+    private UpgradeCountdownTimer consumptionCountdown;
     public String couponCode = "";
     public boolean directDeeplink = false;
     public static final int DEFAULT_VALUE = 0;
@@ -798,7 +799,8 @@ public class UpgradePopupActivity extends Activity {
                     if ((remainingTimer > 0) && (consumptionTimer > 0)) {
                         int yellowStripVisibility = config.getString("yellow_strip").equals("") ? 8 : 0;
                         findViewById(R.id.coupon_wrap_timer2).setVisibility(yellowStripVisibility);
-                        new UpgradeCountdownTimer(this, remainingTimer * 1000L, 1).start();
+                        consumptionCountdown = new UpgradeCountdownTimer(this, remainingTimer * 1000L, 1);
+                        consumptionCountdown.start();
                     } else {
                         findViewById(R.id.coupon_wrap_timer2).setVisibility(8);
                     }
@@ -860,7 +862,7 @@ public class UpgradePopupActivity extends Activity {
                     String versionCode = Integer.toString(pkgInfo.versionCode);
                     boolean isV19Terms = versionCode.startsWith("19");
                     if ((isV19Terms) && config.getJSONObject("Google Play").getBoolean("status")) {
-                        findViewById(R.id.up_terms_layout).setVisibility(8);
+                        findViewById(R.id.up_terms_layout).setVisibility(0);
                         SpannableString termsText = new SpannableString(getResources().getString(R.string.upg_pay_terms));
                         // The last five characters of the terms text are the clickable link
                         termsText.setSpan(new TermsClickableSpan(this, 1), termsText.length() - 5, termsText.length(), 0x21);
@@ -886,6 +888,12 @@ public class UpgradePopupActivity extends Activity {
                         refreshUpgradeConfig();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    // Only a cached config is refetched; a fresh one that fails would fail again.
+                    if (fromCache) {
+                        fromCache = false;
+                        fetchUpgradeConfig();
+                    }
                 }
             } else {
                 return;
@@ -1104,6 +1112,10 @@ public class UpgradePopupActivity extends Activity {
         try {
             timer.cancel();
         } catch (Exception e2) {
+        }
+        try {
+            consumptionCountdown.cancel();
+        } catch (Exception e3) {
         }
         super.onDestroy();
     }
