@@ -112,9 +112,9 @@ public class VerificationActivity extends FragmentActivity {
             JSONObject json = new JSONObject();
             json.put("type", "comparephotos");
             json.put("screen", "myprofile");
-            // Both sizes come from the same file, so "original" and "compressed" are always equal
-            // here.
-            json.put("original", Long.toString(file.length()));
+            // "original" is the size stored before compression; "compressed" is the uploaded
+            // file's size.
+            json.put("original", verificationActivity.fileSize);
             json.put("compressed", Long.toString(file.length()));
             long currentTimeMillis = System.currentTimeMillis();
             // The timestamp is passed to the signer together with the payload, so each call is
