@@ -1037,7 +1037,7 @@ public class LeftChatActivity1 extends Activity implements
 						myDbObj.open();
 
 						if (!myDbObj.isBadSentence(chatMsg)) {
-							String private_notifcationUrl = "http://www.chatapp.example/pub?id="
+							String private_notifcationUrl = "https://www.chatapp.example/pub?id="
 									+ chatId;
 
 							JSONObject data = new JSONObject();
@@ -1194,7 +1194,7 @@ public class LeftChatActivity1 extends Activity implements
 																cz.msebera.android.httpclient.Header[] headers,
 																byte[] response) {
 
-															String private_notifcationUrl = "http://www.chatapp.example/pub?id="
+															String private_notifcationUrl = "https://www.chatapp.example/pub?id="
 																	+ id;
 
 															JSONObject data = new JSONObject();
@@ -1446,7 +1446,7 @@ public class LeftChatActivity1 extends Activity implements
 				e.printStackTrace();
 			}
 			String url;
-			url = "http://www.chatapp.example/pub?id=" + myMemberId;
+			url = "https://www.chatapp.example/pub?id=" + myMemberId;
 
 			client.post(LeftChatActivity1.this, url, entity1,
 					"application/json", new AsyncHttpResponseHandler() {
@@ -1553,7 +1553,7 @@ public class LeftChatActivity1 extends Activity implements
 			e1.printStackTrace();
 		}
 		final String url;
-		url = "http://www.chatapp.example/pub?id=" + myMemberId;
+		url = "https://www.chatapp.example/pub?id=" + myMemberId;
 
 		final String timeText = cu_time;
 
@@ -1660,7 +1660,7 @@ public class LeftChatActivity1 extends Activity implements
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 										}
-										String url = "http://www.chatapp.example/pub?id="
+										String url = "https://www.chatapp.example/pub?id="
 												+ myId;
 
 										client.post(LeftChatActivity1.this,
@@ -1726,7 +1726,7 @@ public class LeftChatActivity1 extends Activity implements
 														} catch (UnsupportedEncodingException e) {
 															e.printStackTrace();
 														}
-														String url = "http://www.chatapp.example/pub?id="
+														String url = "https://www.chatapp.example/pub?id="
 																+ myMemberId;
 
 														client.post(
@@ -1793,7 +1793,7 @@ public class LeftChatActivity1 extends Activity implements
 																		} catch (UnsupportedEncodingException e) {
 																			e.printStackTrace();
 																		}
-																		String url = "http://www.chatapp.example/pub?id="
+																		String url = "https://www.chatapp.example/pub?id="
 																				+ myId;
 
 																		client.post(
@@ -1944,7 +1944,7 @@ public class LeftChatActivity1 extends Activity implements
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						final String url = "http://www.chatapp.example/pub?id="
+						final String url = "https://www.chatapp.example/pub?id="
 								+ myId;
 
 						client.post(LeftChatActivity1.this, url, entity1,
@@ -2022,7 +2022,7 @@ public class LeftChatActivity1 extends Activity implements
 					e.printStackTrace();
 				}
 				String url;
-				url = "http://www.chatapp.example/pub?id=" + myMemberId;
+				url = "https://www.chatapp.example/pub?id=" + myMemberId;
 
 				client.post(LeftChatActivity1.this, url, entity1,
 						"application/json", new AsyncHttpResponseHandler() {

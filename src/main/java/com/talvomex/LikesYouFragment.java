@@ -155,6 +155,9 @@ public class LikesYouFragment extends Fragment {
         super.onDestroy();
         try {
             getActivity().unregisterReceiver(mqttReceiver);
+        } catch (Exception iae) {
+        }
+        try {
             getActivity().unregisterReceiver(eventReceiver);
         } catch (Exception iae) {
         }
@@ -195,6 +198,10 @@ public class LikesYouFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+
+                if (getActivity() == null) {
+                    return;
+                }
 
                 updateCount();
                 getActivity().registerReceiver(mqttReceiver, new IntentFilter("com.talvomex"));
@@ -382,6 +389,10 @@ public class LikesYouFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        flag_loading = false;
+                        if (footerView != null) {
+                            footerView.setVisibility(View.GONE);
+                        }
                     }
                 }
 
@@ -434,7 +445,7 @@ public class LikesYouFragment extends Fragment {
         final View popupView = inflater.inflate(R.layout.like_eachother, null);
 
         ((TextView) popupView.findViewById(R.id.urname)).setText(sharedPreferences.getString("username", "") + ", " + sharedPreferences.getString("age", ""));
-        ((TextView) popupView.findViewById(R.id.myname)).setText(jsonObject.getString("youname") + jsonObject.getString("youage"));
+        ((TextView) popupView.findViewById(R.id.myname)).setText(jsonObject.getString("youname") + ", " + jsonObject.getString("youage"));
         ((TextView) popupView.findViewById(R.id.yourprofession)).setText(profession);
         if (jsonObject.getString("youprofession1").equals("")) {
             popupView.findViewById(R.id.myprofession).setVisibility(View.GONE);

@@ -114,6 +114,11 @@ public class OnlineFragment extends Fragment {
         super.onDestroy();
         try{
             getActivity().unregisterReceiver(mqttReceiver);
+        }
+        catch(Exception ex){
+
+        }
+        try{
             getActivity().unregisterReceiver(eventReceiver);
         }
         catch(Exception ex){
@@ -147,6 +152,9 @@ public class OnlineFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 updateCount();
                 getActivity().registerReceiver(mqttReceiver,new IntentFilter("com.talvomex"));
                 rootView.findViewById(R.id.ic_nav_menu).setOnClickListener(new View.OnClickListener() {
@@ -310,6 +318,10 @@ public class OnlineFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        flag_loading = false;
+                        if (footerView != null) {
+                            footerView.setVisibility(View.GONE);
+                        }
                     }
                 }
                 @Override
@@ -365,7 +377,7 @@ public class OnlineFragment extends Fragment {
         final View popupView = layoutInflater.inflate(R.layout.like_eachother, null);
 
         ((TextView)popupView.findViewById(R.id.urname)).setText(sharedPreferences.getString("username","")+", "+sharedPreferences.getString("age",""));
-        ((TextView)popupView.findViewById(R.id.myname)).setText(jsonObject.getString("youname")+jsonObject.getString("youage"));
+        ((TextView)popupView.findViewById(R.id.myname)).setText(jsonObject.getString("youname")+", "+jsonObject.getString("youage"));
         ((TextView)popupView.findViewById(R.id.yourprofession)).setText(profession);
         if(jsonObject.getString("youprofession1").equals(""))
             popupView.findViewById(R.id.myprofession).setVisibility(View.GONE);

@@ -1412,7 +1412,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
         final View popupView = layoutInflater.inflate(R.layout.like_eachother, null);
         ((TextView) popupView.findViewById(R.id.urname)).setText(sharedPreferences.getString("username", "")
                 + ", " + sharedPreferences.getString("age", ""));
-        ((TextView) popupView.findViewById(R.id.myname)).setText(jsonObject.getString("youname") + jsonObject.getString("youage"));
+        ((TextView) popupView.findViewById(R.id.myname)).setText(jsonObject.getString("youname") + ", " + jsonObject.getString("youage"));
         ((TextView) popupView.findViewById(R.id.yourprofession)).setText(profession);
         if (jsonObject.getString("youprofession1").equals("")) {
             popupView.findViewById(R.id.myprofession).setVisibility(View.INVISIBLE);

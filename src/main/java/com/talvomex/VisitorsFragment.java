@@ -164,6 +164,9 @@ public class VisitorsFragment extends Fragment {
         super.onDestroy();
         try {
             getActivity().unregisterReceiver(mqttReceiver);
+        } catch (Exception e) {
+        }
+        try {
             getActivity().unregisterReceiver(eventReceiver);
         } catch (Exception e) {
         }
@@ -205,6 +208,10 @@ public class VisitorsFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+
+                if (getActivity() == null) {
+                    return;
+                }
 
                 updateCount();
 
@@ -323,7 +330,7 @@ public class VisitorsFragment extends Fragment {
                                             e.printStackTrace();
                                         }
 
-                                        String url = "http://www.app-host.example/pub?id=" + jo.getJSONArray("response").getJSONObject(i).getString("userid");
+                                        String url = "https://www.app-host.example/pub?id=" + jo.getJSONArray("response").getJSONObject(i).getString("userid");
                                         AsyncHttpClient client = new AsyncHttpClient();
 
                                         String s = "";
@@ -388,6 +395,10 @@ public class VisitorsFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        flag_loading = false;
+                        if (footerView != null) {
+                            footerView.setVisibility(View.GONE);
+                        }
                     }
                 }
 
@@ -443,7 +454,7 @@ public class VisitorsFragment extends Fragment {
         final View popupView = layoutInflater.inflate(R.layout.like_eachother, null);
 
         ((TextView) popupView.findViewById(R.id.urname)).setText(sharedPreferences.getString("username", "") + ", " + sharedPreferences.getString("age", ""));
-        ((TextView) popupView.findViewById(R.id.myname)).setText(jsonObject.getString("youname") + jsonObject.getString("youage"));
+        ((TextView) popupView.findViewById(R.id.myname)).setText(jsonObject.getString("youname") + ", " + jsonObject.getString("youage"));
         ((TextView) popupView.findViewById(R.id.yourprofession)).setText(profession);
 
 

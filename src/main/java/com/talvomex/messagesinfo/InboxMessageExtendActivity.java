@@ -828,7 +828,7 @@ public class InboxMessageExtendActivity extends SwipeBackActivity implements
 												} catch (JSONException e2) {
 													e2.printStackTrace();
 												}
-										       String url="http://www.chatpush.example/pub?id="+senderIdString;
+										       String url="https://www.chatpush.example/pub?id="+senderIdString;
 												AsyncHttpClient client = new AsyncHttpClient();
 												
 												
@@ -889,7 +889,7 @@ public class InboxMessageExtendActivity extends SwipeBackActivity implements
 																	.format(date);
 
 															sjson.put("date", time);
-															String url="http://www.chatpush.example/pub?id="+senderIdString;
+															String url="https://www.chatpush.example/pub?id="+senderIdString;
 															String s1 = "";
 															try {
 																s1 = URLEncoder.encode(sjson.toString(), "UTF-8")
@@ -2145,7 +2145,7 @@ public class InboxMessageExtendActivity extends SwipeBackActivity implements
 
 									sjson.put("date", time);
 									
-							        String url="http://www.chatpush.example/pub?id="+senderIdString;
+							        String url="https://www.chatpush.example/pub?id="+senderIdString;
 									String s1 = "";
 									try {
 										s1 = URLEncoder.encode(sjson.toString(), "UTF-8")

@@ -1063,7 +1063,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 													} catch (JSONException e) {
 														e.printStackTrace();
 													}
-													String url = "http://www.matchsite.example/pub?id=" + visitorIdString;
+													String url = "https://www.matchsite.example/pub?id=" + visitorIdString;
 													AsyncHttpClient client = new AsyncHttpClient();
 													String messageText = "";
 													try {
@@ -1582,7 +1582,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 								message.put("message", sharedPreferences.getString("requestphoto_channel_text", ""));
 								message.put("type", "notification");
 								message.put("image", js.getString("channel_image"));
-								String url = "http://www.matchsite.example/pub?id=" + visitorIdString;
+								String url = "https://www.matchsite.example/pub?id=" + visitorIdString;
 								AsyncHttpClient client = new AsyncHttpClient();
 								String messageText = "";
 								try {
