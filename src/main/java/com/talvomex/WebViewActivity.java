@@ -99,7 +99,7 @@ public class WebViewActivity extends Activity {
     public final void onBackPressed() {
 
         // Go back in the web history unless the start page is shown
-        if (webView.getUrl().equals(url) || !webView.canGoBack()) {
+        if (webView.getUrl() == null || webView.getUrl().equals(url) || !webView.canGoBack()) {
             finish();
             overridePendingTransition(0,R.anim.push_out_bottom);
         } else {
