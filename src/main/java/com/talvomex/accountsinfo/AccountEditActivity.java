@@ -168,7 +168,7 @@ public class AccountEditActivity extends Activity{
 					public void onFailure(int statusCode,	Header[] headers, byte[] responseBody, Throwable error)
 					{
 						if (statusCode == 0){
-							deactivateAccount();
+							Toast.makeText(AccountEditActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
 						} else if(statusCode == 401){
 							HttpHelper util=new HttpHelper(AccountEditActivity.this);
 							util.showDialog();
@@ -200,7 +200,11 @@ public class AccountEditActivity extends Activity{
 								String status=json.getString("success");
 								if(status.equals("2"))
 								{
-									input.setError(json.getString("msg"));
+									if(input!=null && !isFromFb){
+										input.setError(json.getString("msg"));
+									}else{
+										Toast.makeText(AccountEditActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+									}
 								}
 								if(status.equals("1"))
 								{
@@ -304,7 +308,7 @@ public class AccountEditActivity extends Activity{
 				public void onFailure(int statusCode,	Header[] headers, byte[] responseBody, Throwable error)
 				{
 					if (statusCode == 0){
-						getCitiesList();
+						Toast.makeText(AccountEditActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
 					} else if(statusCode == 401){
 						HttpHelper util=new HttpHelper(AccountEditActivity.this);
 						util.showDialog();
@@ -375,14 +379,14 @@ public class AccountEditActivity extends Activity{
 									if(regionsArrayList.contains("New York")){
 										regionSpinner.setSelection(registration1RegionAdapter.getPosition(sharedPreferences.getString("region", ""))); 
 									}else{
-										state=regionSpinner.getSelectedItem().toString();
+										state=regionsArrayList.isEmpty() ? state : regionSpinner.getSelectedItem().toString();
 										regionSpinner.setSelection(0);
 									}
 								}else{
 									if(regionsArrayList.contains(state)){
 										regionSpinner.setSelection(registration1RegionAdapter.getPosition(state)); 
 									}else {
-										state=regionSpinner.getSelectedItem().toString();
+										state=regionsArrayList.isEmpty() ? state : regionSpinner.getSelectedItem().toString();
 										regionSpinner.setSelection(0);
 									}
 								}
