@@ -345,6 +345,7 @@ public class AccountSettings extends Fragment {
 	@Override
 	public void onDestroy() {
 		new MemoryMgmtUtils().unbindDrawables(rootView);
+		rootView = null;
 		super.onDestroy();
 	}
 
@@ -457,8 +458,15 @@ public class AccountSettings extends Fragment {
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+								AccountsPagerActivity.touchBoolean = false;
+								accSettingProgressBar.setVisibility(View.GONE);
+								accScrollLayout.setVisibility(View.VISIBLE);
 								if(statusCode == 0) {
-									loadAccInfoData();
+									try {
+										Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT).show();
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								} else if (statusCode == 401) {
 									HttpHelper util = new HttpHelper(getActivity());
 									util.showDialog();
@@ -602,7 +610,11 @@ public class AccountSettings extends Fragment {
 							@Override
 							public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 								if(statusCode == 0) {
-									validateLogout(context);
+									try {
+										Toast.makeText(context, "No internet connection ", Toast.LENGTH_SHORT).show();
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								} else if (statusCode == 401) {
 									HttpHelper util = new HttpHelper(getActivity());
 									util.logout();
@@ -646,8 +658,9 @@ public class AccountSettings extends Fragment {
 
 	public void sendToAllUsers(final String mynick, final String myid, final String image, final String date) {
 		try {
+			DBAdapter dbAdapter = null;
 			try {
-				DBAdapter dbAdapter = new DBAdapter(getActivity());
+				dbAdapter = new DBAdapter(getActivity());
 				dbAdapter.open();
 				cr = dbAdapter.getRecentUsers();
 				cr.moveToFirst();
@@ -705,8 +718,8 @@ public class AccountSettings extends Fragment {
 									@Override
 									public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 										try {
-											// the cursor is past its last row once every user has been sent the request
-											if (count == cr.getPosition()) {
+											// every user has answered once no request is left pending
+											if (--count == 0) {
 												try {
 													DBAdapter dbAdapter = new DBAdapter(ctx);
 													dbAdapter.open();
@@ -740,14 +753,17 @@ public class AccountSettings extends Fragment {
 
 									@Override
 									public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+										onSuccess(statusCode, headers, responseBody);
 									}
 								});
 						cr.moveToNext();
 					}
 				}
+				cr.close();
 				dbAdapter.close();
 			} catch (Exception e) {
+				if (cr != null) cr.close();
+				if (dbAdapter != null) dbAdapter.close();
 				editor = sharedPreferences.edit();
 				editor.clear();
 				boolean isLoggedout = editor.commit();

@@ -181,10 +181,8 @@ public class HttpHelper {
 					client.post(ctx, url, entity, "application/json", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-							// Cleanup runs only when the cursor position equals count; once the
-							// loop has walked the cursor past the last row, its position equals
-							// the row count, so any callback arriving after that performs it.
-							if (count == cr.getPosition()) {
+							// Cleanup runs once, when the last pending request has been answered.
+							if (--count == 0) {
 								try {
 									DBAdapter dbAdapter = new DBAdapter(ctx);
 									dbAdapter.open();
@@ -209,7 +207,7 @@ public class HttpHelper {
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+							onSuccess(statusCode, headers, responseBody);
 						}
 					});
 					// Moving the cursor to the next row is what ends the loop; the requests
@@ -217,7 +215,8 @@ public class HttpHelper {
 					cr.moveToNext();
 				}
 			}
-			// Closing the database
+			// Closing the cursor and the database
+			cr.close();
 			dba.close();
 		} catch (Exception e) {
 			e.printStackTrace();
