@@ -100,13 +100,15 @@ public class MyOrder extends Fragment {
 							public void onFailure(int arg0,
 									cz.msebera.android.httpclient.Header[] arg1,
 									byte[] arg2, Throwable arg3) {
-								if (arg0 == 0)
-									loadMyOrdersData();
-								else if (arg0 == 401) {
+								if (context == null)
+									return;
+								if (arg0 == 401) {
 									HttpHelper util = new HttpHelper(context);
 									util.showDialog();
 								} else {
 									try {
+										myOrderProgressBar
+												.setVisibility(View.GONE);
 										Toast.makeText(
 												context,
 												"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
@@ -122,6 +124,8 @@ public class MyOrder extends Fragment {
 							public void onSuccess(int arg0,
 									cz.msebera.android.httpclient.Header[] arg1,
 									byte[] arg2) {
+								if (context == null)
+									return;
 								String content = null;
 								try {
 									content = new ResponseHelper(context)
@@ -357,6 +361,8 @@ public class MyOrder extends Fragment {
 			@Override
 			public void run() {
 
+				if (getActivity() == null || v == null)
+					return;
 				context = getActivity();
 				orderHistoryListView
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -604,6 +610,18 @@ public class MyOrder extends Fragment {
 	public void onDestroy() {
 		MemoryMgmtUtils mmu = new MemoryMgmtUtils();
 		mmu.unbindDrawables(v);
+		v = null;
+		context = null;
+		noOrdersTextView = null;
+		accTypeTextView = null;
+		upgradeButtonTextView = null;
+		orderHistoryListView = null;
+		myOrderScrollLayout = null;
+		upgradeLayout = null;
+		myOrderProgressBar = null;
+		orderHistoryAdapter = null;
+		alertDialog = null;
+		newFragment = null;
 		super.onDestroy();
 	}
 
