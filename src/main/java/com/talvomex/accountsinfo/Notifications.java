@@ -97,11 +97,9 @@ public class Notifications extends Fragment implements View.OnClickListener {
 				@Override
 				public void onFailure(int arg0, Header[] arg1,
 						byte[] arg2, Throwable arg3) {
-					// Status 0 means no HTTP response arrived. The whole load is issued again with
-					// the same preferences, and there is no count or delay between attempts.
-					if (arg0 == 0) {
-						loadNotificationsData();
-					} else if (arg0 == 401) {
+					// Status 0 means no HTTP response arrived. It is reported with the same
+					// message as any other failure.
+					if (arg0 == 401) {
 						HttpHelper util = new HttpHelper(
 								ctx);
 						util.showDialog();
@@ -296,6 +294,8 @@ public class Notifications extends Fragment implements View.OnClickListener {
 			// left there.
 			params.put("type", changeType);
 			params.put("nitify", notifyValue);
+			final String sentType = changeType;
+			final String sentValue = notifyValue;
 
 			client.post(url, new HttpHelper(getActivity()).getAuthParams(params),
 					new AsyncHttpResponseHandler() {
@@ -303,12 +303,11 @@ public class Notifications extends Fragment implements View.OnClickListener {
 				@Override
 				public void onFailure(int arg0, Header[] arg1,
 						byte[] arg2, Throwable arg3) {
-					// As in loadNotificationsData, status 0 reissues the change. It reuses the
-					// current static changeType and notifyValue, so a toggle made meanwhile
-					// changes what is resent.
-					if (arg0 == 0) {
-						notificationsChangeData();
-					} else if (arg0 == 401) {
+					// As in loadNotificationsData, status 0 is reported like any other failure.
+					// The box of this change is set back to its state before the toggle.
+					progressDialog.dismissDialog();
+					revertChange(sentType, sentValue);
+					if (arg0 == 401) {
 						HttpHelper util = new HttpHelper(
 								getActivity());
 						util.showDialog();
@@ -339,7 +338,10 @@ public class Notifications extends Fragment implements View.OnClickListener {
 							JSONObject js = new JSONObject(content);
 							String s = js.getString("success");
 							// Codes "1" and "2" need no UI change, because the box was already
-							// flipped in onClick.
+							// flipped in onClick. Any other code sets the box back.
+							if (!s.equals("1") && !s.equals("2")) {
+								revertChange(sentType, sentValue);
+							}
 							if (s.equals("1")) {
 
 							}
@@ -376,8 +378,8 @@ public class Notifications extends Fragment implements View.OnClickListener {
 							e.printStackTrace();
 						}
 					}
-					// The dialog opened before posting is dismissed only here, after a success.
-					// The onFailure paths leave it showing.
+					// The dialog opened before posting is dismissed here after a success, and
+					// at the start of onFailure.
 					progressDialog.dismissDialog();
 				}
 
@@ -394,6 +396,24 @@ public class Notifications extends Fragment implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	private void revertChange(String type, String value) {
+		boolean checked = !value.equals("0");
+		if (type.equals("daily")) {
+			mailerCheckBox.setChecked(checked);
+		} else if (type.equals("suggetion")) {
+			suggestionsCheckBox.setChecked(checked);
+		} else if (type.equals("instant")) {
+			alertsCheckBox.setChecked(checked);
+		} else if (type.equals("newsletter")) {
+			splOffersCheckBox.setChecked(checked);
+		} else if (type.equals("partner")) {
+			partnerOffersCheckBox.setChecked(checked);
+		} else if (type.equals("android_notif")) {
+			appNotificationsCheckBox.setChecked(checked);
+			sharedPreferences.edit().putString("app_notifs", checked ? "0" : "1").commit();
 		}
 	}
 
@@ -417,7 +437,7 @@ public class Notifications extends Fragment implements View.OnClickListener {
 				if (sharedPreferences.getBoolean("network_state", false)) {
 					// The box is flipped before the request is sent, and notifyValue is the value
 					// for the new state: unchecking sends "1" and checking sends "0". A failed
-					// request leaves the box in its flipped state.
+					// request sets the box back.
 					if (mailerCheckBox.isChecked()) {
 						mailerCheckBox.setChecked(false);
 						changeType = "daily";
@@ -604,7 +624,7 @@ public class Notifications extends Fragment implements View.OnClickListener {
 				if (sharedPreferences.getBoolean("network_state", false)) {
 					// Only this toggle also keeps a local copy under "app_notifs", using the same
 					// "0"/"1" convention as the request. The copy is committed before the server
-					// replies, so it follows the box, not the server's answer.
+					// replies and is set back with the box if the change fails.
 					SharedPreferences.Editor ed = sharedPreferences.edit();
 					if (appNotificationsCheckBox.isChecked()) {
 						appNotificationsCheckBox.setChecked(false);
