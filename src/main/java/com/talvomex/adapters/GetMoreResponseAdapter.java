@@ -20,7 +20,7 @@ public class GetMoreResponseAdapter extends BaseAdapter {
 
 	ArrayList<GetMoreResponseBean> moreResponseArrayList = new ArrayList<GetMoreResponseBean>();
 	Context context;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	static SharedPreferences sharedPreferences;
 	static SharedPreferences.Editor editor;
 	static String resultData;
@@ -30,8 +30,7 @@ public class GetMoreResponseAdapter extends BaseAdapter {
                                   ArrayList<GetMoreResponseBean> aMoreResponseArrayList) {
 		moreResponseArrayList = aMoreResponseArrayList;
 		context = aContext;
-		// The inflater is static, so each new adapter replaces the one every instance uses with
-		// one tied to the latest context.
+		// Each adapter keeps its own inflater, tied to the context it was created with.
 		inflater = (LayoutInflater) LayoutInflater.from(context);
 
 	}
@@ -90,12 +89,10 @@ public class GetMoreResponseAdapter extends BaseAdapter {
 		.setText(moreResponseArrayList.get(position).getTitleString());
 		holder.subTitleTextView
 		.setText(moreResponseArrayList.get(position).getSubTitleString());
-		// A null tick mark throws NullPointerException inside this try; the row then keeps the
-		// colours of whatever item last used this recycled view.
 		try{
-		// Only the exact, case-sensitive value "gray" gives the grey style; any other non-null
-		// value, including an empty string, gives the blue style.
-		if (moreResponseArrayList.get(position).getTickMark().equals("gray")) {
+		// Only the exact, case-sensitive value "gray" gives the grey style; any other
+		// value, including null or an empty string, gives the blue style.
+		if ("gray".equals(moreResponseArrayList.get(position).getTickMark())) {
 			holder.tickImageView
 					.setBackgroundResource(R.drawable.boost_not);
 			holder.root
