@@ -145,7 +145,7 @@ import java.util.LinkedList;
 				String genderString=messagesLinkedList.get(position).getMyGender();
 				holder.deliveryStatusTV.setVisibility(View.VISIBLE);
 				holder.deliveryStatusTV.setText(messagesLinkedList.get(position).getDelivered());
-				holder.deliveryStatusTV.setTextColor(R.color.textFieldColor);
+				holder.deliveryStatusTV.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
 
 				// Any gender value other than exactly "Male" gets the second default picture.
 				if (genderString.equals("Male")) {
@@ -170,6 +170,7 @@ import java.util.LinkedList;
 				// not "0" and the adapter was built with toShowDelivered true.
 				sharedPreferences = mContext.getSharedPreferences("MyPref", 0);
 				String myOwnStatusString=sharedPreferences.getString("mystatus", "");
+				holder.readStatusImage.setVisibility(View.GONE);
 				
 				if(readStatusString.equals("0")){
 					
@@ -194,14 +195,14 @@ import java.util.LinkedList;
 				// On right-hand rows the day text goes in the left status view, and the right one
 				// is hidden; the left-hand branch mirrors this.
 				holder.leftTypeingStatusTextView.setText(messagesLinkedList.get(position).getDays());
-				holder.leftTypeingStatusTextView.setTextColor(R.color.textFieldColor);
+				holder.leftTypeingStatusTextView.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
 				holder.leftTypeingStatusTextView.setVisibility(View.VISIBLE);
 				if(messagesLinkedList.get(position).getConversation().equals("1")){
 					holder.conversionTextView.setVisibility(View.VISIBLE);
 					// For example, getDays() returning "2 days ago" shows "Conversation started 2
 					// days ago".
 					holder.conversionTextView.setText("Conversation started "+messagesLinkedList.get(position).getDays());
-					holder.conversionTextView.setTextColor(R.color.textFieldColor);
+					holder.conversionTextView.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
 				}else{
 					holder.conversionTextView.setVisibility(View.GONE);
 
@@ -328,14 +329,14 @@ import java.util.LinkedList;
 				if(messagesLinkedList.get(position).getConversation().equals("1")){
 					holder.conversionTextView.setVisibility(View.VISIBLE);
 					holder.conversionTextView.setText("Conversation started "+messagesLinkedList.get(position).getDays());
-					holder.conversionTextView.setTextColor(R.color.textFieldColor);
+					holder.conversionTextView.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
 				}else{
 					holder.conversionTextView.setVisibility(View.GONE);
 				}
 
 				holder.leftTypeingStatusTextView.setVisibility(View.GONE);
 				holder.rightTypeingStatusTextView.setVisibility(View.VISIBLE);
-				holder.rightTypeingStatusTextView.setTextColor(R.color.textFieldColor);
+				holder.rightTypeingStatusTextView.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
 				facebookString = messagesLinkedList.get(position).getFbName();
 				phoneNoString = messagesLinkedList.get(position).getPhNumber();
 				emailString = messagesLinkedList.get(position).getEmail();
@@ -416,11 +417,12 @@ import java.util.LinkedList;
 			// Shared styling is applied after both branches so every row ends with the same text
 			// colours.
 			holder.message.setLayoutParams(rlp);
-			holder.message.setTextColor(R.color.textColor);
-			holder.detailsShareTextView.setTextColor(R.color.textColor);
-			holder.emailDetailsTextView.setTextColor(R.color.textColor);
-			holder.phNumberTextView.setTextColor(R.color.textColor);
-			holder.fbDetailsTextView.setTextColor(R.color.textColor);
+			int textColor = mContext.getResources().getColor(R.color.textColor);
+			holder.message.setTextColor(textColor);
+			holder.detailsShareTextView.setTextColor(textColor);
+			holder.emailDetailsTextView.setTextColor(textColor);
+			holder.phNumberTextView.setTextColor(textColor);
+			holder.fbDetailsTextView.setTextColor(textColor);
 
 			// The listeners are attached again on every bind, replacing those from the recycled
 			// row, and each one captures this call's final position.
