@@ -19,6 +19,7 @@ import com.talvomex.FasterImageView;
 import com.talvomex.R;
 import com.talvomex.beanclass.InviteFriendsBean;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -129,6 +130,13 @@ public class InviteFriendsAdapter extends BaseAdapter {
 		if (input == null) {
 		return null;
 		}
+		try {
 		return BitmapFactory.decodeStream(input);
+		} finally {
+		try {
+		input.close();
+		} catch (IOException ignored) {
+		}
+		}
 		}
 }
