@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.Base64;
 import android.view.ContextThemeWrapper;
@@ -39,22 +40,22 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * One adapter whose list, selection, context, dialog and list view are all static, so every
- * instance shares them and the most recently constructed adapter sets them for all.
+ * One adapter whose list and selection are static, so every instance shares them and the
+ * most recently constructed adapter sets them for all.
  */
 @SuppressLint("ResourceAsColor")
 public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 	static ArrayList<MyProfileBlockedUsersBean> blockedUsersArrayList = new ArrayList<MyProfileBlockedUsersBean>();
 	static int selectedPosition;
 	static String bIdString;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	static ImageLoader imageLoader;
-	static Context context;
-	static ProgressDialog progressDialog;
+	Context context;
+	ProgressDialog progressDialog;
 	static SharedPreferences sharedPreferences;
 	static SharedPreferences.Editor editor;
 	static String resultData,likesCount,visitorsCount,chatCount,inboxCount,onlineCount,totalHomeCount,photoRequestCount;
-	static ListView lv;
+	ListView lv;
 	/**
 	 * Holds the caller's list itself rather than a copy, so removals made after a successful
 	 * unblock also show up in the caller's list.
@@ -88,6 +89,7 @@ public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 		TextView cityTextView;
 		FasterImageView deleteImageView;
 		FasterImageView profileImageView;
+		Drawable defaultBackground;
 	}
 	public Object getFilter() {
 		return null;
@@ -107,6 +109,7 @@ public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 
 			holder = new ViewHolder();
 			holder.backgroundColorlayout = (RelativeLayout) vi.findViewById(R.id.blocked_users_item_layout);
+			holder.defaultBackground = holder.backgroundColorlayout.getBackground();
 			holder.profileNameTextView = (TextView)vi.findViewById(R.id.blocked_users_Name);
 			holder.ageTextView = (TextView)vi.findViewById(R.id.blocked_users_age);
 			holder.heightTextView = (TextView)vi.findViewById(R.id.blocked_users_height);
@@ -128,6 +131,8 @@ public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 		// tinted, while rows 0, 2 and 4 keep the layout's own background.
 		if (!(position % 2 == 0)){
 			holder.backgroundColorlayout.setBackgroundResource(R.color.lite_blue_background);
+		}else{
+			holder.backgroundColorlayout.setBackgroundDrawable(holder.defaultBackground);
 		}
 		imageLoader.displayImage(blockedUsersArrayList.get(position).getUserImage(), holder.profileImageView);
 		holder.deleteImageView.setOnClickListener(new View.OnClickListener() {
@@ -135,8 +140,8 @@ public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// The row's bid and position go into static fields before the request starts. The
-				// success handler later removes the entry at selectedPosition, not the row that
-				// was tapped.
+				// success handler later removes the entry that was at selectedPosition when the
+				// request started.
 				bIdString=blockedUsersArrayList.get(position).getBid();
 				selectedPosition=position;
 				loadDeleteBlockId();
@@ -171,11 +176,13 @@ public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 			// The server receives both the signed-in user's id and the blocked entry's bid.
 			params.put("id",userIdString);	
 			params.put("bid",bIdString);
+			final MyProfileBlockedUsersBean blockedUser=blockedUsersArrayList.get(selectedPosition);
 			// The params are passed through HttpHelper.getAuthParams before posting, so any values
 			// it adds are sent with the id and bid.
 			client.post(url,new HttpHelper(context).getAuthParams(params),new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					progressDialog.dismiss();
 					// status 0 means no response was received, so the request is retried
 					if(statusCode==0){
 						loadDeleteBlockId();
@@ -210,7 +217,7 @@ public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 								// The row is removed from the shared list before
 								// notifyDataSetChanged, so the ListView redraws with the new
 								// count.
-								blockedUsersArrayList.remove(selectedPosition);
+								blockedUsersArrayList.remove(blockedUser);
 								MyProfileBlockedUsersAdapter.this.notifyDataSetChanged();
 								// The list height is recalculated after every removal, presumably
 								// to match the remaining rows.
