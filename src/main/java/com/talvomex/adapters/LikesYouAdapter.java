@@ -76,6 +76,7 @@ public class LikesYouAdapter extends BaseAdapter {
     ArrayList<Integer> likes, dislikes, superLikes, blocks;
     private View tempAnimateView, tempAnimatedView;
     private ViewHolder clickedHolder;
+    private ArrayList<ViewHolder> holders = new ArrayList<>();
     JSONObject tempObject;
     private int tempPosition;
     private ImageView templikeIc;
@@ -161,6 +162,7 @@ public class LikesYouAdapter extends BaseAdapter {
             holder.seenImage = convertView.findViewById(R.id.visitor_seen);
             holder.prefCityLayout = convertView.findViewById(R.id.place_layout);
             convertView.setTag(holder);
+            holders.add(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -169,6 +171,9 @@ public class LikesYouAdapter extends BaseAdapter {
         // still returns, partly filled and possibly showing fields from its previous recycled use.
         try {
             holder1 = holder;
+            for (ViewHolder vh : holders)
+                if (vh.position == position) vh.position = -1;
+            holder.position = position;
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -942,11 +947,9 @@ public class LikesYouAdapter extends BaseAdapter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The holder is the one captured by the most recent row click, so this only
-                // animates the right row if the detail screen was opened from that row. If no row
-                // has been clicked since the adapter was created, h is null and every branch
-                // except "block" throws.
-                ViewHolder h = clickedHolder;
+                // The holder is the one now bound to position; when that row is off screen, a
+                // detached stand-in takes the animation.
+                ViewHolder h = holderFor(position);
                 if(type.equals("block")){
                     blocks.add(position);
                 } else if(type.equals("like")){
@@ -976,6 +979,23 @@ public class LikesYouAdapter extends BaseAdapter {
         }, 500);
     }
 
+    private ViewHolder holderFor(int position) {
+        for (ViewHolder vh : holders)
+            if (vh.position == position) return vh;
+        ViewHolder vh = new ViewHolder();
+        vh.likeAnimateView = new View(ctx);
+        vh.likeAnimatedView = new View(ctx);
+        vh.likeIc = new ImageView(ctx);
+        vh.dislikeAnimateView = new View(ctx);
+        vh.dislikeAnimatedView = new View(ctx);
+        vh.dislikeIc = new ImageView(ctx);
+        vh.superLikeAnimateView = new View(ctx);
+        vh.superLikeAnimatedView = new View(ctx);
+        vh.superLikeIc = new ImageView(ctx);
+        vh.position = -1;
+        return vh;
+    }
+
     class ViewHolder {
         ImageView img, newImage, seenImage;
         TextView name, ageCity, profession, dateCategory, dateDescription, dateLocation, interestCommonCount;
@@ -984,6 +1004,7 @@ public class LikesYouAdapter extends BaseAdapter {
         View likeAnimateView, dislikeAnimateView, superLikeAnimateView, likeAnimatedView, dislikeAnimatedView, superLikeAnimatedView, buttonsLayout, alreadySent;
         LinearLayout prefDatesLayout, interestsTxt, prefCityLayout;
         RelativeLayout interestsLayout;
+        int position;
     }
 
     /**

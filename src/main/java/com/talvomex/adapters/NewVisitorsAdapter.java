@@ -67,6 +67,7 @@ public class NewVisitorsAdapter extends BaseAdapter {
 	ArrayList<JSONObject> photosList;
 	private SharedPreferences sharedPreferences;
 	private ViewHolder clickedHolder;
+	private ArrayList<ViewHolder> holders = new ArrayList<ViewHolder>();
 	private int tempPosition;
 	private View tempAnimateView;
     private View tempAnimatedView;
@@ -161,6 +162,7 @@ public class NewVisitorsAdapter extends BaseAdapter {
 
 
             convertView.setTag(holder);
+            holders.add(holder);
         }
         else {
             holder = (ViewHolder)convertView.getTag();
@@ -168,6 +170,9 @@ public class NewVisitorsAdapter extends BaseAdapter {
 
 		try {
             final ViewHolder holder1=holder;
+            for(ViewHolder vh : holders)
+                if(vh.position == position) vh.position = -1;
+            holder.position = position;
 
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -811,7 +816,7 @@ public class NewVisitorsAdapter extends BaseAdapter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewHolder h = clickedHolder;
+                ViewHolder h = holderFor(position);
                 if(type.equals("block")){
                     blocks.add(position);
                 }else if(type.equals("like"))
@@ -836,6 +841,23 @@ public class NewVisitorsAdapter extends BaseAdapter {
                 }
             }
         }, 500);
+    }
+
+    private ViewHolder holderFor(int position){
+        for(ViewHolder vh : holders)
+            if(vh.position == position) return vh;
+        ViewHolder vh = new ViewHolder();
+        vh.likeAnimateView = new View(ctx);
+        vh.likeAnimatedView = new View(ctx);
+        vh.likeIc = new ImageView(ctx);
+        vh.dislikeAnimateView = new View(ctx);
+        vh.dislikeAnimatedView = new View(ctx);
+        vh.dislikeIc = new ImageView(ctx);
+        vh.superLikeAnimateView = new View(ctx);
+        vh.superLikeAnimatedView = new View(ctx);
+        vh.superLikeIc = new ImageView(ctx);
+        vh.position = -1;
+        return vh;
     }
 
     public void showUpgradePopup(String from) {
@@ -926,5 +948,6 @@ public class NewVisitorsAdapter extends BaseAdapter {
         ImageView newImage;
         ImageView seenImage;
         LinearLayout prefCityLayout;
+        int position;
     }
 }
