@@ -503,7 +503,7 @@ public class LikesYouAdapter extends BaseAdapter {
     private void superLike(final int position, final JSONObject jsonObject, final View toAnimate, final View animated, final ImageView icon, String msg) {
 
         // The request goes out only if the cached "network_state" flag is true, and an absent flag
-        // counts as offline. Transport failures are ignored in onFailure, so nothing changes on
+        // counts as offline. Transport failures only show a toast in onFailure, so nothing changes on
         // the row.
         if (sharedPreferences.getBoolean("network_state", false)) {
 
@@ -693,7 +693,7 @@ public class LikesYouAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    Toast.makeText(ctx, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -898,7 +898,7 @@ public class LikesYouAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    Toast.makeText(ctx, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -601,6 +601,8 @@ public class OnlineAdapter extends BaseAdapter {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					Toast.makeText(ctx, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+							Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {
@@ -790,6 +792,8 @@ public class OnlineAdapter extends BaseAdapter {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					Toast.makeText(ctx, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+							Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {
