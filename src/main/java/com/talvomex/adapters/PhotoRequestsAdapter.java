@@ -285,7 +285,10 @@ public class PhotoRequestsAdapter extends BaseAdapter {
 								byte[] responseBody, Throwable error2) {
 							progressDialog.dismiss();
 							if (statusCode == 0) {
-								loadPhotoReqAccept();
+								Toast.makeText(
+										context,
+										"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+										Toast.LENGTH_LONG).show();
 							} else if (statusCode == 401) {
 								HttpHelper util = new HttpHelper(context);
 								util.showDialog();
