@@ -87,7 +87,10 @@ public class RecentChatAdapter extends BaseAdapter {
                     RecentChatBean bean = new RecentChatBean();
                 DBAdapter dba = new DBAdapter(ctx);
                 dba.open();
-                Cursor cr = dba.getRecentUserByName(nickname);
+                Cursor cr = null;
+                Cursor cr2 = null;
+                try {
+                cr = dba.getRecentUserByName(nickname);
                 cr.moveToFirst();
 
                 bean.setReadStatus(cr.getString(cr.getColumnIndex("read")));
@@ -104,7 +107,7 @@ public class RecentChatAdapter extends BaseAdapter {
 				bean.setProfession(cr.getString(cr.getColumnIndex("profession")));
 				bean.setReligion(cr.getString(cr.getColumnIndex("religion")));
 				
-                Cursor cr2 = dba.getRecentChatsByUser(cr.getString(cr.getColumnIndex("id")));
+                cr2 = dba.getRecentChatsByUser(cr.getString(cr.getColumnIndex("id")));
                 cr2.moveToFirst();
 
 				ArrayList<HashMap<String, String>> msgs = new ArrayList<HashMap<String, String>>();
@@ -122,7 +125,11 @@ public class RecentChatAdapter extends BaseAdapter {
                 bean.setUnreadMsgs(msgs);
 				recentChatList.add(0, bean);
                 notifyDataSetChanged();
-                dba.close();
+                } finally {
+                    if (cr2 != null) cr2.close();
+                    if (cr != null) cr.close();
+                    dba.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

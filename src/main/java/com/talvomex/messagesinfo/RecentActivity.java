@@ -479,6 +479,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 					chats.add(object);
 					cr2.moveToNext();
 				}
+				cr2.close();
 				bean.setUnreadMsgs(chats);
 				cr.moveToPrevious();
 				if (!doesExist(bean.getChaterName())) {
@@ -675,6 +676,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 					chats.add(object);
 					cr2.moveToNext();
 				}
+				cr2.close();
 				bean.setUnreadMsgs(chats);
 				cr.moveToPrevious();
 				try {
