@@ -89,11 +89,15 @@ public class RedeemListAdapter extends BaseAdapter {
             }
 
 
+            holder.images = imagesArray;
             convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();
+            System.arraycopy(holder.images, 0, imagesArray, 0, toInvite);
         }
+
+        holder.redeemButton.setOnClickListener(null);
 
         if (position == (invited / toInvite)) {
 
@@ -181,7 +185,11 @@ public class RedeemListAdapter extends BaseAdapter {
                                                         Throwable error) {
 
                                                     if (statusCode == 0) {
-                                                        redeem();
+                                                        Toast.makeText(
+                                                                ctx,
+                                                                "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+                                                                Toast.LENGTH_LONG)
+                                                                .show();
                                                     }
                                                 }
 
@@ -281,6 +289,7 @@ public class RedeemListAdapter extends BaseAdapter {
     public class ViewHolder {
         TextView redeemButton;
         public LinearLayout imagesLayout;
+        ImageView[] images;
         TextView redeemTitleTv;
     }
 
