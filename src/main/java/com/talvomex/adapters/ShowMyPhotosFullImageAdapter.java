@@ -1,6 +1,7 @@
 package com.talvomex.adapters;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.talvomex.R;
 import com.talvomex.beanclass.ShowProfilePhotosBean;
 
@@ -49,9 +52,21 @@ public class ShowMyPhotosFullImageAdapter extends PagerAdapter {
         final String path = myPhotosList.get(position).getImageUrl();
 
         try {
-            imageLoader.displayImage(path, imgDisplay);
-            viewLayout.findViewById(R.id.show_photo_progressbar).setVisibility(View.GONE);
-            viewLayout.findViewById(R.id.show_photo_loading).setVisibility(View.GONE);
+            final View progressView = viewLayout.findViewById(R.id.show_photo_progressbar);
+            final View loadingView = viewLayout.findViewById(R.id.show_photo_loading);
+            imageLoader.displayImage(path, imgDisplay, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    progressView.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    progressView.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.GONE);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

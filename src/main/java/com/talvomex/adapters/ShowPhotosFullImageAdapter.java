@@ -2,6 +2,7 @@ package com.talvomex.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.talvomex.R;
 import com.talvomex.beanclass.ShowProfilePhotosBean;
 import com.talvomex.mymatches.profile.ChatVisitorPhotoActivity;
@@ -68,9 +71,21 @@ public class ShowPhotosFullImageAdapter extends PagerAdapter {
         ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.show_photo_image_view);
         String path = myPhotosList.get(position).getImageUrl();
 
-        imageLoader.displayImage(path, imgDisplay, defaultOptions);
-        viewLayout.findViewById(R.id.show_photo_progressbar).setVisibility(View.GONE);
-        viewLayout.findViewById(R.id.show_photo_loading).setVisibility(View.GONE);
+        final View progressView = viewLayout.findViewById(R.id.show_photo_progressbar);
+        final View loadingView = viewLayout.findViewById(R.id.show_photo_loading);
+        imageLoader.displayImage(path, imgDisplay, defaultOptions, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                progressView.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                progressView.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
+            }
+        });
 
         container.addView(viewLayout);
 
