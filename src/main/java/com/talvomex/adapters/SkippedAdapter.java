@@ -726,7 +726,7 @@ public class SkippedAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    Toast.makeText(ctx, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
