@@ -45,13 +45,17 @@ public class DBAdapter
 	 */
 	public void deleteRecentChat(String chaterName) {
 		try {
-		// The cursor is never closed here, so each call leaves one open.
+		// The cursor is closed once the lookup and deletes are done.
 		Cursor cr = database.query(DBHelper.RECENT_CHATS_USERS_INFO_TABLE, null, "name=?", new String[] { String.valueOf(chaterName) }, null, null, null);
+		try {
 		if(cr.moveToFirst()) {
 			String id = cr.getString(cr.getColumnIndex("id"));
 		
 			database.delete(DBHelper.RECENT_CHATS_TABLE, "id=?", new String[] { String.valueOf(id) });
 			database.delete(DBHelper.RECENT_CHATS_USERS_INFO_TABLE, "name=?", new String[] { String.valueOf(chaterName) });
+		}
+		} finally {
+			cr.close();
 		}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -119,9 +123,10 @@ public class DBAdapter
 	{
 		boolean toInsert = true;
 		
-		// This cursor is never closed. An empty table leaves it after-last at once, so the
+		// This cursor is closed after the scan. An empty table leaves it after-last at once, so the
 		// notification is inserted.
 		Cursor c = fetchLatestNotifs();
+		try {
 		c.moveToFirst();
 		while(!c.isAfterLast()){
 		if (c.getString(c.getColumnIndex("type")).equals(malNotif.getType())	&&
@@ -129,6 +134,9 @@ public class DBAdapter
 		 toInsert = false;
 		}
 		c.moveToNext();
+		}
+		} finally {
+			c.close();
 		}
 
 		if(toInsert){
