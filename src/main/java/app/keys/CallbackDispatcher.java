@@ -77,6 +77,8 @@ public final class CallbackDispatcher implements ResponseListener {
                 case 15: {
                     if (kind == 1) {
                         ((ChangeCityActivity) target).mProgressDialog.dismiss();
+                        ((ChangeCityActivity) target).findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+                        ((ChangeCityActivity) target).findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                     }
                     ((VisitStore) value).updateCities(reply.getJSONArray("added_cities"), reply.getJSONArray("deleted_cities"));
                     return;

@@ -70,7 +70,7 @@ public class ChangeCityActivity extends Activity {
         getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
         spnrCity = findViewById(R.id.city_spinner);
 
-        // The form stays hidden behind the progress view until the city data arrives.
+        // The form stays hidden behind the progress view until the city data arrives (India only).
         findViewById(R.id.root_layout).setVisibility(View.GONE);
         findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
 
@@ -100,6 +100,8 @@ public class ChangeCityActivity extends Activity {
             findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
             findViewById(R.id.city_arrow).setVisibility(View.GONE);
             findViewById(R.id.city_location).setVisibility(View.VISIBLE);
+            findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.visitors_progress).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.city_static_txt)).setText("Hey " +
                     getSharedPreferences("MyPref", MODE_PRIVATE).getString("username", "") +
                     "!! We made a mistake! We missed to record your location. Please select your location and hit Submit!");
