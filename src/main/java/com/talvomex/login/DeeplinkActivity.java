@@ -111,7 +111,7 @@ public class DeeplinkActivity extends Activity {
                 // screen it is replaced below by the raw extra, so this default only survives for
                 // other screens.
                 if(upgradeCampaign.equals("")) {
-                    if(appLinkIntent.getExtras().getString("upgrade_campaign").equals("upgradesorry"))
+                    if("upgradesorry".equals(appLinkIntent.getExtras().getString("upgrade_campaign")))
                         upgradeCampaign = "Android_UpgradeFailed_" ;
                     else
                         upgradeCampaign = "Android_PendingOrder_" ;
