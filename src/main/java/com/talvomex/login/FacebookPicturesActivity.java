@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -47,8 +48,8 @@ import org.json.JSONObject;
 public class FacebookPicturesActivity extends Activity {
 	
 	/**
-	 * This field is static, so the adapter stays reachable after the activity is destroyed, and
-	 * each new instance replaces it.
+	 * This field is static; each new instance replaces it, and it is cleared when the instance
+	 * that set it is destroyed.
 	 */
 	public static FbPicturesAdapter fbAdapter;
 	GridView fbPicGridView;
@@ -181,6 +182,7 @@ public class FacebookPicturesActivity extends Activity {
 			public void onCompleted(GraphResponse response) {
 				try {
 					JSONObject albumObject = response.getJSONObject();
+					if (albumObject == null) throw new JSONException("No album data");
 					JSONArray jsonArray = albumObject.getJSONArray("data");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jSONObject = (JSONObject) jsonArray.get(i);
@@ -249,6 +251,7 @@ public class FacebookPicturesActivity extends Activity {
 				public void onCompleted(GraphResponse response) {
 					try {
 						JSONObject photoJsonObject = response.getJSONObject();
+						if (photoJsonObject == null) throw new JSONException("No photo data");
 						JSONArray jsonArray = photoJsonObject.getJSONArray("data");
 
 						if (jsonArray.length() == 0) {
@@ -294,6 +297,11 @@ public class FacebookPicturesActivity extends Activity {
 						mSimpleFacebook.logout(mOnLogoutListener);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						photosList.clear();
+						fbProgressBar.setVisibility(View.GONE);
+						fbPicGridView.setVisibility(View.VISIBLE);
+						Toast.makeText(FacebookPicturesActivity.this, "Photos could not be loaded", Toast.LENGTH_SHORT).show();
+						mSimpleFacebook.logout(mOnLogoutListener);
 					}
 			}
 	        });
@@ -389,6 +397,9 @@ public class FacebookPicturesActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (fbAdapter == fbPicGridView.getAdapter()) {
+			fbAdapter = null;
+		}
 		MemoryMgmtUtils memoryMgmtUtils = new MemoryMgmtUtils();
      	memoryMgmtUtils.unbindDrawables(getWindow().getDecorView().findViewById(android.R.id.content));
 		super.onDestroy();
