@@ -624,8 +624,12 @@ public class MobileSignupStep1Activity extends Activity {
                             byte[] buffer = new byte[1024];
                             StringBuilder builder = new StringBuilder();
                             int read;
-                            while ((read = stream.read(buffer)) != -1) {
-                                builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                            try {
+                                while ((read = stream.read(buffer)) != -1) {
+                                    builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                                }
+                            } finally {
+                                stream.close();
                             }
                             cityStore.putString("city_full_txtv2", builder.toString());
                             citiesJSONOBJ = new JSONObject(builder.toString());
