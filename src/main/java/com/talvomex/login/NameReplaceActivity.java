@@ -116,21 +116,23 @@ public class NameReplaceActivity extends Activity {
                                 sharedPreferences.edit().putString("username", obj.getString("uname")).commit();
 
                                 // The result is set only after a parsable response. A JSON or
-                                // encoding failure leaves the screen open with no message.
+                                // encoding failure leaves the screen open and shows a message.
                                 setResult(Activity.RESULT_OK);
                                 finish();
                             } catch (JSONException | UnsupportedEncodingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(NameReplaceActivity.this, "Could not update your name. Please try again.", Toast.LENGTH_LONG).show();
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-                            // Status 0 means no HTTP response arrived. The request is then resent
-                            // by calling this method again, with no retry limit. Any other failure
-                            // status is ignored.
+                            // Status 0 means no HTTP response arrived. The user is told and can
+                            // submit again. Any other failure status also shows a message.
                             if (statusCode == 0) {
-                                updateName();
+                                Toast.makeText(NameReplaceActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(NameReplaceActivity.this, "Could not update your name. Please try again.", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
