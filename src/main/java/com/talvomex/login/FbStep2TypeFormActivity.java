@@ -437,8 +437,8 @@ public class FbStep2TypeFormActivity extends Activity
 			}
 		}
 
-		// Not cancellable, so the user cannot touch the form until a response callback dismisses
-		// the dialog.
+		// Not cancellable, so the user cannot touch the form until a response callback, or a
+		// failure to send, dismisses the dialog.
 		ProgressDialog progDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
 		this.loadingDialog = progDialog;
 		this.loadingDialog.setMessage("Loading...");
@@ -505,6 +505,7 @@ public class FbStep2TypeFormActivity extends Activity
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			this.loadingDialog.dismiss();
 		}
 	}
 	/**

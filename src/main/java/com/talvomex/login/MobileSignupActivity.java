@@ -247,7 +247,7 @@ public class MobileSignupActivity extends Activity implements OnRequestPermissio
                         break;
                     }
                 }
-                country = countryFromSim.split("-")[0].trim();
+                country = countryFromSim.split(" - ")[0].trim();
             } catch (Exception ignored) {
             }
         }
@@ -255,11 +255,11 @@ public class MobileSignupActivity extends Activity implements OnRequestPermissio
         String country = MobileSignupActivity.this.country;
         String[] cc = getResources().getStringArray(R.array.countries);
         countryCode = "";
-        // The first entry whose name part contains the country wins, and its text after "-"
+        // The first entry whose name part contains the country wins, and its text after " - "
         // becomes the dial code.
         for (String entry : cc) {
             if (entry.split("_")[1].contains(country)) {
-                countryCode = entry.split("-")[1].trim();
+                countryCode = entry.split(" - ")[1].trim();
                 break;
             }
         }
