@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -669,22 +670,22 @@ public class NewFbStep2Activity extends Activity {
 		try {
 
 			// The dialog cannot be cancelled by back or by an outside touch, so it stays until the
-			// registration callbacks close it.
+			// registration callbacks or a failure below close it.
 			loading= new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
 			loading.setMessage("Loading...");
 			loading.setTitle("");
 			loading.setCancelable(false);
 			loading.setCanceledOnTouchOutside(false);
 			loading.show();
-			// If the package info or any later step throws, the dialog is already showing and no
-			// request is sent.
+			// If the package info or any later step throws, the dialog is dismissed, the user is told
+			// and no request is sent.
 			appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			JSONObject jobj = new JSONObject();
 			jobj.put("fname", ((TextInputLayout) findViewById(R.id.first_name_edit)).getEditText().getText().toString().trim());
 			jobj.put("ad_id", adId);
 			jobj.put("limit_ad_track", limitAdTracking);
-			// Email is lower-cased but not trimmed here, unlike the first name.
-			jobj.put("email", ((TextInputLayout) findViewById(R.id.fb_email_edit)).getEditText().getText().toString().toLowerCase());
+			// Email is trimmed and lower-cased here, like the first name.
+			jobj.put("email", ((TextInputLayout) findViewById(R.id.fb_email_edit)).getEditText().getText().toString().trim().toLowerCase());
 			jobj.put("country", country);
 			// Outside India the server gets coordinates, free city text and region; for India it
 			// gets the city id when one is set, else the trimmed city text.
@@ -729,7 +730,12 @@ public class NewFbStep2Activity extends Activity {
 			FormRequest regRequest = new FormRequest(new  FbStep2Callback(this,6), new  FbStep2Callback(this,7), keyValue);
 			((TalvoMexApplication) getApplication()).submitRequest(regRequest, this);
 
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			if (loading != null && loading.isShowing()) {
+				loading.dismiss();
+			}
+			Toast.makeText(this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override
