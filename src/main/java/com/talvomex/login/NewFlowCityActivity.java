@@ -74,6 +74,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
                 lastcity_id = lastCityRow.getInt(lastCityRow.getColumnIndexOrThrow("city_id"));
             } catch (Exception ex) {
             }
+            lastCityRow.close();
             jo.put("last_city_id", lastcity_id);
             int rows_count = 0;
             Cursor rowsCount = database.rawQuery("select count(*) from cities", null);
@@ -83,6 +84,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
                 }
             } catch (Exception ex2) {
             }
+            rowsCount.close();
             // The highest id and the row count together let the sync request tell what the local
             // city table already holds.
             jo.put("city_total_count", rows_count);
