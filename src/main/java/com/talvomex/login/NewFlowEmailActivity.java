@@ -70,6 +70,7 @@ public class NewFlowEmailActivity extends Activity {
                 lastcity_id = lastCityRow.getInt(lastCityRow.getColumnIndexOrThrow("city_id"));
             } catch (Exception ex2) {
             }
+            lastCityRow.close();
             jo.put("last_city_id", lastcity_id);
             int rows_count = 0;
             Cursor rowsCount = database.rawQuery("select count(*) from cities", null);
@@ -79,6 +80,7 @@ public class NewFlowEmailActivity extends Activity {
                 }
             } catch (Exception ex3) {
             }
+            rowsCount.close();
             jo.put("city_total_count", rows_count);
             // Closed before the request is queued; only the two counts are sent.
             db.close();
