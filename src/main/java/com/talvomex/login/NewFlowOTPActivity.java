@@ -602,10 +602,9 @@ public class NewFlowOTPActivity extends Activity {
         // so edit is disabled until the timer finishes.
         findViewById(R.id.edit_mobile_btn).setOnClickListener(new IndexedClickListener(0));
         findViewById(R.id.edit_mobile_btn).setAlpha(0.6f);
-        // 90 000 ms (90 s) by default, or 10 000 ms (10 s) when the country code contains "91".
-        // This is a substring test, so for example "591" also gets 10 s.
+        // 90 000 ms (90 s) by default, or 10 000 ms (10 s) when the country code is exactly "91".
         long interval = 90000;
-        if(countryCode.contains("91")){
+        if(countryCode.equals("91")){
             interval = 10000;
         }
         // A new timer is created on each call. Calling this again without cancelling the old timer
@@ -681,6 +680,9 @@ public class NewFlowOTPActivity extends Activity {
         // Pairs with the registration in onCreate. Unregistering a receiver that was never
         // registered would throw.
         unregisterReceiver(smsReceiver);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
     }
 
     @Override
