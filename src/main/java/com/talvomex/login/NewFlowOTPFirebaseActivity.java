@@ -142,10 +142,9 @@ public class NewFlowOTPFirebaseActivity extends Activity {
         // The number sent to Firebase below has no space.
         success_send_txt.setText("Please enter the verification code sent to +" + cc + " " + mobile);
 
-        // This is a substring test, not an equality test, so any country code containing the
-        // digits "91" takes the 30 second path. The matching branch in setupResendButtons uses the
-        // same test, so the two must be changed together.
-        if(cc.contains("91")){
+        // Only the country code "91" takes the 30 second path. The matching branch in
+        // setupResendButtons uses the same test, so the two must be changed together.
+        if(cc.trim().equals("91")){
             // The phone number is built as "+" + trimmed code + trimmed mobile. For example, "91"
             // and "9876543210" give "+919876543210".
             PhoneAuthOptions options = PhoneAuthOptions.newBuilder(mAuth)
@@ -218,9 +217,9 @@ public class NewFlowOTPFirebaseActivity extends Activity {
         // This overrides the NewFlowOtpClickListener attached in onCreate.
         findViewById(R.id.edit_mobile_btn).setOnClickListener(new IndexedClickListener(1));
         findViewById(R.id.edit_mobile_btn).setAlpha((float) 0.6);
-        // The same "contains 91" test as onCreate. Those numbers wait 10 000 ms (10 s) before
+        // The same country code "91" test as onCreate. Those numbers wait 10 000 ms (10 s) before
         // resend. All others wait 90 000 ms (90 s), which matches their 90 s verification timeout.
-        if(cc.contains("91")){
+        if(cc.trim().equals("91")){
             mResendCountdownTimer = new ResendCountdownTimer(this,10000L,1);
         }else{
             mResendCountdownTimer = new ResendCountdownTimer(this,90000L,1);
