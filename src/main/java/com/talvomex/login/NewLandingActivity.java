@@ -413,7 +413,7 @@ public class NewLandingActivity extends AppCompatActivity {
         }
         intent.putExtra("namereplace", b);
         intent.putExtra("email", false);
-        if (this.fbGender.equals(null)) {
+        if (this.fbGender == null) {
             intent.putExtra("gender", true);
         }
         else {
@@ -421,9 +421,9 @@ public class NewLandingActivity extends AppCompatActivity {
             // spaces.
             intent.putExtra("gender", !this.fbGender.trim().equalsIgnoreCase("male") && !this.fbGender.trim().equalsIgnoreCase("female"));
         }
-        intent.putExtra("dob", this.birthday.equals(null) || this.birthday.equals(""));
+        intent.putExtra("dob", this.birthday == null || this.birthday.equals(""));
         intent.putExtra("fbdob", this.birthday);
-        intent.putExtra("fbgender", this.fbGender.trim().toLowerCase());
+        intent.putExtra("fbgender", this.fbGender == null ? null : this.fbGender.trim().toLowerCase());
         this.startActivity(intent, ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
         // The activity finishes before the dialog is dismissed; dismissal failures are ignored.
         this.finish();
