@@ -700,8 +700,8 @@ public class NewRegStep2Activity extends Activity
 													findViewById(R.id.error_msg_work).setVisibility(View.GONE);
 
 													// The dialog cannot be cancelled. It is dismissed
-													// only in the login success callback, so it stays up
-													// if registration or login never succeeds.
+													// once login responds or is skipped, so it stays up
+													// while registration has not succeeded.
 													progressDialog = new ProgressDialog(
 															new ContextThemeWrapper(NewRegStep2Activity.this, android.R.style.Theme_Holo_Light_Dialog));
 													progressDialog.setMessage("Loading...");
@@ -755,7 +755,7 @@ public class NewRegStep2Activity extends Activity
 
 	/**
 	 * The advertising ID lookup blocks and must run off the main thread. updateReg runs on the
-	 * same worker thread and is reached only if both lookups succeed.
+	 * same worker thread and is reached whether or not the lookups succeed.
 	 */
 	protected void getAdId()
 	{
@@ -780,6 +780,7 @@ public class NewRegStep2Activity extends Activity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					updateReg();
 				}
 			}
 		})).start();
@@ -808,6 +809,7 @@ public class NewRegStep2Activity extends Activity
 				for (int i = 0; i < 8; i++)
 					sb.append(AB.charAt(rnd.nextInt(AB.length())));
 				randomString = sb.toString();
+				sharedPreferences.edit().putString("unique", randomString).commit();
 			}
 			else
 			{
@@ -872,7 +874,14 @@ public class NewRegStep2Activity extends Activity
 							{
 								try
 								{
-									updateReg();
+									new Thread(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											updateReg();
+										}
+									}).start();
 								}
 								catch (Exception e)
 								{
@@ -910,7 +919,7 @@ public class NewRegStep2Activity extends Activity
 
 			boolean internetState;
 			// Depends on "network_state" being kept current elsewhere. When it is false, the call
-			// never happens and the dialog stays up.
+			// never happens and the dialog is closed with a message.
 			internetState = sharedPreferences.getBoolean("network_state", false);
 			if (internetState)
 			{
@@ -938,22 +947,37 @@ public class NewRegStep2Activity extends Activity
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 					{
-						// A transport failure logs in again with no limit. Any other failure only
-						// shows a toast.
+						// A transport failure logs in again with no limit. Any other failure closes
+						// the dialog and shows a toast.
 						if (statusCode == 0)
 						{
-							loginAndGetValues();
+							new Thread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									loginAndGetValues();
+								}
+							}).start();
 						}
 						else
 						{
 							try
 							{
-								Toast toast = Toast
-										.makeText(
-												NewRegStep2Activity.this,
-												"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
-												Toast.LENGTH_LONG);
-								toast.show();
+								runOnUiThread(new Runnable()
+								{
+									@Override
+									public void run()
+									{
+										progressDialog.dismiss();
+										Toast toast = Toast
+												.makeText(
+														NewRegStep2Activity.this,
+														"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+														Toast.LENGTH_LONG);
+										toast.show();
+									}
+								});
 							}
 							catch (Exception e)
 							{
@@ -1464,12 +1488,20 @@ public class NewRegStep2Activity extends Activity
 			}
 			else
 			{
-				Toast toast = Toast.makeText(
-						NewRegStep2Activity.this,
-						"No internet connection ",
-						Toast.LENGTH_LONG);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						progressDialog.dismiss();
+						Toast toast = Toast.makeText(
+								NewRegStep2Activity.this,
+								"No internet connection ",
+								Toast.LENGTH_LONG);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+					}
+				});
 			}
 		}
 		catch (Exception e)
