@@ -160,21 +160,27 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
                     if (cursor != null) {
                         cursor.moveToFirst();
                     }
-                    // If the query returns no cursor, picturePath stays null and is still passed
-                    // to uploadImage. There, new File(null) throws, and the catch below turns that
+                    // If the query returns no cursor, picturePath stays null. The file check below
+                    // then throws on new File(null), and the catch below turns that
                     // into the toast.
                     int columnIndex=0;
                     if (cursor != null) {
                         columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     }
                     String picturePath=null;
-                    if (cursor != null) {
-                        picturePath = cursor.getString(columnIndex);
+                    try {
+                        if (cursor != null) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-                    uploadImage(picturePath);
+                    if (new File(picturePath).length() > 0L)
+                        uploadImage(picturePath);
+                    else
+                        Toast.makeText(NewStep3Activity.this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
                 }
             } catch(Exception e){
                 Toast.makeText(NewStep3Activity.this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
@@ -192,9 +198,8 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
         // "network_state" is a flag stored by other code. When it is false, nothing is sent and
         // only the toast at the end is shown.
         if(sp.getBoolean("network_state",false)) {
-            // The whole form is hidden behind the progress view until onSuccess brings it back.
-            // onFailure never restores it, so after any status other than 0 or 401 the progress
-            // view stays up.
+            // The whole form is hidden behind the progress view until the response handler brings
+            // it back.
             findViewById(R.id.root).setVisibility(View.GONE);
             findViewById(R.id.step3_progress).setVisibility(View.VISIBLE);
             final HttpHelper util=new HttpHelper(NewStep3Activity.this);
@@ -308,18 +313,23 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            findViewById(R.id.root).setVisibility(View.VISIBLE);
+                            findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                            Toast.makeText(NewStep3Activity.this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        // Status 0 means no HTTP response came back at all, for example no
-                        // connection or a timeout. It is retried right away, with no delay and no
-                        // limit.
-                        if (statusCode == 0) {
-                            uploadImage(path);
-                        }
-                        else if(statusCode==401){
+                        findViewById(R.id.root).setVisibility(View.VISIBLE);
+                        findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                        // Any status other than 401, including 0 (no HTTP response at all, for
+                        // example no connection or a timeout), shows the error toast.
+                        if(statusCode==401){
                             new HttpHelper(NewStep3Activity.this).showDialog();
+                        }
+                        else {
+                            Toast.makeText(NewStep3Activity.this, "The server is taking too long to respond or something is wrong with " +
+                                    "your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
