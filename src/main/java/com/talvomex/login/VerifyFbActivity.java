@@ -119,6 +119,9 @@ public class VerifyFbActivity extends Activity {
             }
             if (albumId != null) {
                 mSimpleFacebook.getPhotos(albumId, onPhotosListener);
+            } else {
+                alert.dismiss();
+                gotoStep2();
             }
             super.onComplete(albums);
         }
@@ -156,6 +159,7 @@ public class VerifyFbActivity extends Activity {
         public void onComplete(List<Photo> photos) {
             // An empty album skips uploading and goes straight to step 2.
             if (photos.size() == 0) {
+                alert.dismiss();
                 gotoStep2();
             } else {
                 // Copies at most five photo URLs, matching the fixed size of photoUrls.
@@ -310,6 +314,7 @@ public class VerifyFbActivity extends Activity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            uploadFinished();
                         }
 
                     }
@@ -334,14 +339,10 @@ public class VerifyFbActivity extends Activity {
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
-                        // count rises only on successful responses. When it reaches
+                        // count rises on every finished upload, successful or not. When it reaches
                         // photoUrls.length (5), the progress dialog closes and step 2 starts.
                         // imageUrl holds the image from whichever successful upload answered last.
-                        count++;
-                        if (count == photoUrls.length) {
-                            alert.dismiss();
-                            gotoStep2();
-                        }
+                        uploadFinished();
                     }
                 });
 
@@ -350,11 +351,20 @@ public class VerifyFbActivity extends Activity {
                         "No internet connection ", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
+                uploadFinished();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    private void uploadFinished() {
+        count++;
+        if (count == photoUrls.length) {
+            alert.dismiss();
+            gotoStep2();
+        }
     }
 
     /**
@@ -388,7 +398,7 @@ public class VerifyFbActivity extends Activity {
         // second. year is overwritten on every pass, so it ends up holding the last field. For
         // example, "07/15/1990" gives month 7, day 15, year 1990. A non-numeric field throws
         // NumberFormatException.
-        dateOfBirth = dobString.split("\\/");
+        dateOfBirth = dobString == null ? new String[0] : dobString.split("\\/");
 
         for (int i = 0; i < dateOfBirth.length; i++) {
             String myDate = dateOfBirth[i];
@@ -404,8 +414,12 @@ public class VerifyFbActivity extends Activity {
             year = Integer.parseInt(myDate);
 
         }
-        int age = getAge(year, month, day);
-        params.put("age", age);
+        // Without a full month/day/year date, the age given at registration is sent instead.
+        if (dateOfBirth.length == 3) {
+            params.put("age", getAge(year, month - 1, day));
+        } else {
+            params.put("age", ageString);
+        }
         params.put("fbgender", fbGender);
         params.put("profile", fbProfileName);
         params.put("name", fbProfileName);
@@ -424,7 +438,11 @@ public class VerifyFbActivity extends Activity {
                         // On status 0 the whole verification reruns, which builds and shows
                         // another progress dialog.
                         if (statusCode == 0) {
+                            alert.dismiss();
                             verifyFacebook();
+                        } else {
+                            alert.dismiss();
+                            Toast.makeText(VerifyFbActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
