@@ -175,6 +175,9 @@ public class VerifyMobileActivity extends Activity {
 
     @Override
     public final void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         try {
             ((TalvoMexApplication) getApplication()).removeFromCache(this);
             // Unregister is inside the try because it throws if the receiver was never registered.
