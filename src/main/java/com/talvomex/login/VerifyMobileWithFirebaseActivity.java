@@ -169,6 +169,9 @@ public class VerifyMobileWithFirebaseActivity extends Activity {
 
     @Override
     public final void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         try {
             ((TalvoMexApplication) getApplication()).removeFromCache(this);
         } catch (Exception ignored) {
