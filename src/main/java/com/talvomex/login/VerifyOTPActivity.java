@@ -149,7 +149,7 @@ public class VerifyOTPActivity extends Activity {
 			success = jsonObject.getString("success");
 			// verify_type is stored before any branching, so that codes "12" and "8" can read it
 			// back when choosing the mobile-verification screen.
-			PrefsProvider.getPrefs(VerifyOTPActivity.this).edit().putString("verify_type", jsonObject.optString("account_verify_type")).apply();
+			PrefsProvider.getPrefs(VerifyOTPActivity.this).edit().putString("verify_type", jsonObject.optString("account_verify_type", "otp")).apply();
 			// The dialog is dismissed only after "success" has been read. If that key is absent,
 			// the JSONException is thrown before this line.
 			pd.dismiss();
@@ -922,10 +922,10 @@ public class VerifyOTPActivity extends Activity {
 		findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(10));
 		findViewById(R.id.edit_mobile_btn).setOnClickListener(new IndexedClickListener(10));
 		findViewById(R.id.edit_mobile_btn).setAlpha(0.6f);
-		// Any country code containing "91" waits 10000 ms and all others wait 90000 ms. For
-		// example, "+91" gives 10 s and "+1" gives 90 s. A missing "country_code" extra throws
-		// here.
-		resendCountdownTimer = new ResendCountdownTimer(this, getIntent().getExtras().getString("country_code").contains("91") ? 10000 : 90000, 4);
+		// The country code "91" (the code after the last space or "+", as in the country list's
+		// "India - +91") waits 10000 ms and all others wait 90000 ms. For example, "+91" gives
+		// 10 s and "+591" gives 90 s. A missing "country_code" extra throws here.
+		resendCountdownTimer = new ResendCountdownTimer(this, getIntent().getExtras().getString("country_code").trim().replaceAll(".*[ +]", "").equals("91") ? 10000 : 90000, 4);
 		resendCountdownTimer.start();
 	}
 
