@@ -740,6 +740,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         try {
             JSONObject json = new JSONObject();
             // The stored user id defaults to an empty string when none is saved.
+            preferences = getSharedPreferences("MyPref", 0);
             json.put("id", preferences.getString("userid", ""));
             json.put("type", "firebase_can_resend");
             json.put("country_code", countryCode);
@@ -786,6 +787,14 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
     public final void onResume() {
         ((TalvoMexApplication) getApplication()).trackScreenView(this, "Verify OTP");
         super.onResume();
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
