@@ -101,6 +101,9 @@ public class MaterialDialog extends AlertDialog {
                     radio.setText(builder.items[i]);
                     radio.setChecked(i == builder.selectedIndex);
                     radio.setOnClickListener(v -> {
+                        for (CompoundHolder holder : choices) {
+                            holder.button.setChecked(holder.button == radio);
+                        }
                         if (builder.listCallback != null) {
                             builder.listCallback.onSelection(this, v, which, builder.items[which]);
                         }
@@ -108,6 +111,7 @@ public class MaterialDialog extends AlertDialog {
                             dismiss();
                         }
                     });
+                    choices.add(new CompoundHolder(i, radio));
                     list.addView(radio);
                 }
             }
