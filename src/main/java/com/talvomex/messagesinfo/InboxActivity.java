@@ -106,11 +106,15 @@ public class InboxActivity extends Fragment {
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                     if (statusCode == 0) {
-                        loadInboxAllListData();
+                        flag_loading = false;
+                        footerView.setVisibility(View.INVISIBLE);
+                        Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     } else if (statusCode == 401) {
                         HttpHelper util = new HttpHelper(context);
                         util.showDialog();
                     } else {
+                        flag_loading = false;
+                        footerView.setVisibility(View.INVISIBLE);
                         try {
                             Toast.makeText(context, statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
@@ -176,7 +180,7 @@ public class InboxActivity extends Fragment {
                                     final String result8 = result7.replace("& gt;", "\n");
                                     final String result9 = result8.replace("&lt;", "\n");
                                     final String result10 = result9.replace("&gt;", "\n");
-                                    final String result11 = result10.replace("br", "");
+                                    final String result11 = result10.replaceAll("\\bbr\\b", "");
                                     inboxBean.setMessage(result11);
 
                                     inboxBean.setCount(inboxJsonObj.getString("count"));
@@ -268,6 +272,8 @@ public class InboxActivity extends Fragment {
                         HttpHelper util = new HttpHelper(context);
                         util.showDialog();
                     } else {
+                        flag_loading = false;
+                        footerView.setVisibility(View.INVISIBLE);
                         try {
                             Toast.makeText(context, statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
@@ -331,7 +337,7 @@ public class InboxActivity extends Fragment {
                                     final String result8 = result7.replace("& gt;", "\n");
                                     final String result9 = result8.replace("&lt;", "\n");
                                     final String result10 = result9.replace("&gt;", "\n");
-                                    final String result11 = result10.replace("br", "");
+                                    final String result11 = result10.replaceAll("\\bbr\\b", "");
                                     inboxBean.setMessage(result11);
 
                                     inboxBean.setCount(inboxJsonObj.getString("count"));
@@ -420,6 +426,8 @@ public class InboxActivity extends Fragment {
                         HttpHelper util = new HttpHelper(context);
                         util.showDialog();
                     } else {
+                        flag_loading = false;
+                        footerView.setVisibility(View.INVISIBLE);
                         try {
                             Toast.makeText(context, statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
@@ -483,7 +491,7 @@ public class InboxActivity extends Fragment {
                                     final String result8 = result7.replace("& gt;", "\n");
                                     final String result9 = result8.replace("&lt;", "\n");
                                     final String result10 = result9.replace("&gt;", "\n");
-                                    final String result11 = result10.replace("br", "");
+                                    final String result11 = result10.replaceAll("\\bbr\\b", "");
                                     inboxBean.setMessage(result11);
 
                                     inboxBean.setCount(inboxJsonObj.getString("count"));
@@ -570,6 +578,8 @@ public class InboxActivity extends Fragment {
                         HttpHelper util = new HttpHelper(context);
                         util.showDialog();
                     } else {
+                        flag_loading = false;
+                        footerView.setVisibility(View.INVISIBLE);
                         try {
                             Toast.makeText(context, statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
@@ -627,7 +637,7 @@ public class InboxActivity extends Fragment {
                                     final String result8 = result7.replace("& gt;", "\n");
                                     final String result9 = result8.replace("&lt;", "\n");
                                     final String result10 = result9.replace("&gt;", "\n");
-                                    final String result11 = result10.replace("br", "");
+                                    final String result11 = result10.replaceAll("\\bbr\\b", "");
                                     inboxBean.setMessage(result11);
 
                                     inboxBean.setCount(inboxJsonObj.getString("count"));
@@ -657,6 +667,7 @@ public class InboxActivity extends Fragment {
                                     noMessagesLayout.setVisibility(View.VISIBLE);
                                     noDataTitleText.setText(js.getString("msg"));
                                     flag_loading = true;
+                                    return;
                                 } else if (scrollItemsCount < 10 && scrollItemsCount > 0) {
 
                                 }
@@ -926,8 +937,6 @@ public class InboxActivity extends Fragment {
                                 } else {
                                     footerView.setVisibility(View.GONE);
                                 }
-                            } else {
-                                footerView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
