@@ -340,6 +340,8 @@ public class LikeMeActivity extends  Fragment {
                 {
                     e.printStackTrace();
                 }
+                if (getActivity() == null)
+                    return;
                 //CLEAR THE STORED CURRENT SCREEN
                 editor = getActivity().getSharedPreferences("MyPref",getActivity().MODE_PRIVATE).edit();
                 editor.putString("current_screen", "");
@@ -432,11 +434,9 @@ public class LikeMeActivity extends  Fragment {
                 client.post(sethostfromrpm, new HttpHelper(getActivity()).getAuthParams(params), new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                        // Status 0 means no HTTP response arrived, and the same page is requested
-                        // again at once with no retry limit.
-                        if (arg0 == 0) {
-                            loadIAmLikedByListData();
-                        } else if (arg0 == 401) {
+                        // Status 0 means no HTTP response arrived; it is reported like other
+                        // failures.
+                        if (arg0 == 401) {
                             HttpHelper util = new HttpHelper(
                                     getActivity());
                             util.showDialog();
@@ -643,7 +643,7 @@ public class LikeMeActivity extends  Fragment {
 
         noDataLayout.setVisibility(View.GONE);
         sharedPreferences = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE);
-        // Without the network flag only the toast is shown here.
+        // Without the network flag the toast is shown and the full-screen spinner is hidden.
         if (sharedPreferences.getBoolean("network_state", false)) {
             footerView.setVisibility(View.VISIBLE);
             String sethostfromrpm = Constants.iLikedUrl;
@@ -658,9 +658,7 @@ public class LikeMeActivity extends  Fragment {
             client.post(sethostfromrpm, new HttpHelper(getActivity()).getAuthParams(params), new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                    if (arg0 == 0) {
-                        loadILikedListData();
-                    } else if (arg0 == 401) {
+                    if (arg0 == 401) {
                         HttpHelper util = new HttpHelper(
                                 getActivity());
                         util.showDialog();
@@ -804,6 +802,7 @@ public class LikeMeActivity extends  Fragment {
             Toast st = Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT);
             st.setGravity(Gravity.CENTER, 0, 0);
             st.show();
+            likeMeProgressBar.setVisibility(View.GONE);
         }
     }
 
