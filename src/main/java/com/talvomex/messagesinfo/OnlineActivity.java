@@ -70,6 +70,7 @@ public class OnlineActivity extends Fragment {
 	public static boolean flag_loading;
 	public static String myAccountStatusString;
 	public static int scrollItemsCount = 0;
+	private static boolean retriedAfterNoStatus = false;
 	static String resultData;
 	private ImageLoader imageLoader;
 	MaterialishProgressWheel listProgressBar;
@@ -139,6 +140,7 @@ public class OnlineActivity extends Fragment {
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						retriedAfterNoStatus = false;
 						String responseData = null;
 						try {
 							responseData = null;
@@ -262,18 +264,26 @@ public class OnlineActivity extends Fragment {
 								toast.show();
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							flag_loading = false;
+							footerView.setVisibility(View.GONE);
+							onlineListAdapter.notifyDataSetChanged();
 						}
 					}
 
 					@Override
 					public void onFailure(int st, Header[] headers, byte[] arg2, Throwable error) {
-						if (st == 0) {
+						if (st == 0 && !retriedAfterNoStatus) {
+							retriedAfterNoStatus = true;
 							OnlineActivity.loadOnlineList();
 						} else if (st == 401) {
 							HttpHelper util2 = new HttpHelper(ctx);
 							util2.showDialog();
 						} else {
+							retriedAfterNoStatus = false;
 							try {
+								flag_loading = false;
+								footerView.setVisibility(View.INVISIBLE);
 								Toast toast = Toast
 										.makeText(
 												ctx,
@@ -288,6 +298,8 @@ public class OnlineActivity extends Fragment {
 					}
 				});
 			} else {
+				flag_loading = false;
+				footerView.setVisibility(View.INVISIBLE);
 				Toast toast = Toast.makeText(ctx, "No internet connection ",
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
