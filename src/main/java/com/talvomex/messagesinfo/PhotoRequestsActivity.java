@@ -162,7 +162,7 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
                     new MaterialDialog.Builder(getActivity()).positiveText("GRANT").negativeText("CANCEL").autoDismiss(false).content("Please grant access to  external storage to upload your photo. Enable this under Permissions > Storage ").callback(new MaterialDialog.Callback() {
                         @Override
                         public void onNegative(MaterialDialog dialog) {
-
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -170,8 +170,9 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
                             Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             i.setData(Uri.parse("package:" + getActivity().getPackageName()));
                             startActivity(i);
+                            dialog.dismiss();
                         }
-                    });
+                    }).show();
                 }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -394,6 +395,8 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
 
                                 }
                                 if (s.equals("2")) {
+                                    footerView.setVisibility(View.GONE);
+                                    photoReqProgressBar.setVisibility(View.GONE);
                                     if (photoRequestsArrayList.size() == 0) {
                                         noDataLayout.setVisibility(View.VISIBLE);
                                         noDataFoundTextView.setText(js.getString("msg"));
@@ -767,6 +770,13 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
             }
             MemoryMgmtUtils unbindDrawables = new MemoryMgmtUtils();
             unbindDrawables.unbindDrawables(rootView);
+            actionbarSubTitleTextView = null;
+            actionbarHomeCountTextView = null;
+            actionbarTitleTextView = null;
+            photoRequestsListView = null;
+            noDataLayout = null;
+            noDataFoundTextView = null;
+            photoReqProgressBar = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -839,6 +849,7 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
             userIdString = sharedPreferences.getString("userid", "");
             myGenderString = sharedPreferences
                     .getString("gender", "");
+            if (progressDialog != null) progressDialog.dismiss();
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Uploading Photo");
             progressDialog.setMessage("Please wait...");
@@ -868,9 +879,7 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
 
                         @Override
                         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-                            if (statusCode == 0) {
-                                uploadFbPhotoToServer();
-                            }
+                            progressDialog.dismiss();
                             if (statusCode == 401) {
                                 HttpHelper util = new HttpHelper(getActivity());
                                 util.showDialog();
@@ -906,6 +915,7 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
+                                progressDialog.dismiss();
                                 if (content != null) {
                                     try {
                                         JSONObject js = new JSONObject(content);
@@ -950,9 +960,7 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
 
                     @Override
                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-                        if (statusCode == 0) {
-                            uploadFbPhotoToServer();
-                        }
+                        progressDialog.dismiss();
                         if (statusCode == 401) {
                             HttpHelper util = new HttpHelper(getActivity());
                             util.showDialog();
@@ -988,6 +996,7 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
+                            progressDialog.dismiss();
                             if (content != null) {
                                 try {
                                     JSONObject js = new JSONObject(content);
