@@ -82,6 +82,7 @@ public class VisitorsActivity extends Fragment{
 	String displayedListString;
 	int totalHomeCount;
 	boolean flag_loading;
+	boolean retriedAfterFailure;
 	String inboxCount,likesCount,photoRequestCount,onlineCount;
 	int chatCount;
 	@Override
@@ -139,7 +140,10 @@ public class VisitorsActivity extends Fragment{
 				params.put("start", itemsCountString);
 				client.post(url, new HttpHelper(getActivity()).getAuthParams(params), new AsyncHttpResponseHandler() {
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-						if(statusCode==0){
+						boolean retry=statusCode==0 && !retriedAfterFailure;
+						retriedAfterFailure=retry;
+						flag_loading=retry;
+						if(retry){
 							loadVisitorsListData();
 						}else if (statusCode==401) {
 							HttpHelper util=new HttpHelper(getActivity());
@@ -155,6 +159,7 @@ public class VisitorsActivity extends Fragment{
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						retriedAfterFailure=false;
 						try{
 
 							/*---- Clear the stored current screen ----*/
@@ -274,6 +279,9 @@ public class VisitorsActivity extends Fragment{
 		Handler h = new Handler();
 		h.postDelayed(new Runnable(){
 			public void run() {
+				if(getActivity()==null){
+					return;
+				}
 				imageLoader=ImageLoader.getInstance();
 				customActionBar();
 				visitorsProgressBar=(MaterialishProgressWheel) rootView.findViewById(R.id.visitors_progress_bar);
