@@ -135,6 +135,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 	private EditText abuseEditText;
 	protected boolean isDisabled;
 	private boolean isFiltered;
+	private boolean profileRetried, reportRetried;
 	private Animation shake;
 	CountDownTimer timer;
 	int valuesComnCount, hangoutComnCount, interestsComnCount, hobbiesComnCount;
@@ -465,6 +466,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			}
 			if (youPhotoStatus.equals("1")) {
 				requestAccess.setVisibility(View.GONE);
+				countLayout.setVisibility(View.VISIBLE);
 				lockIcon.setVisibility(View.GONE);
 				list = new ArrayList<ShowProfilePhotosBean>();
 				for (int i = 0; i < youPhotosList.length; i++) {
@@ -543,6 +545,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 						profilePic.setImageDrawable(getResources().getDrawable(R.drawable.defult_female));
 					}
 				} else {
+					countLayout.setVisibility(View.VISIBLE);
 					list = new ArrayList<ShowProfilePhotosBean>();
 					for (int i = 0; i < youPhotosList.length; i++) {
 						ShowProfilePhotosBean bean = new ShowProfilePhotosBean();
@@ -678,6 +681,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 
 							@Override
 							public void onNegative(MaterialDialog dialog) {
+								dialog.dismiss();
 							}
 
 							@Override
@@ -686,7 +690,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 								intent.setData(Uri.parse("package:" + getPackageName()));
 								startActivity(intent);
 							}
-						});
+						}).show();
 			}
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -823,6 +827,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+								profileRetried = false;
 								try {
 									String content = null;
 									try {
@@ -1247,12 +1252,15 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-								if (statusCode == 0) {
+								if (statusCode == 0 && !profileRetried) {
+									profileRetried = true;
 									loadProfileData();
 								} else if (statusCode == 401) {
+									profileRetried = false;
 									HttpHelper util = new HttpHelper(ShowProfileActivity.this);
 									util.showDialog();
 								} else {
+									profileRetried = false;
 									try {
 										Toast.makeText(
 												ShowProfileActivity.this,
@@ -1407,6 +1415,16 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 
 	@Override
 	public void onError(String reason) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					progressDialog.dismiss();
+				} catch (Exception e) {
+				}
+				Toast.makeText(ShowProfileActivity.this, "Error Uploading Photo", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	@Override
@@ -1515,7 +1533,12 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					if (statusCode == 0) {
+					try {
+						progressDialog.dismiss();
+					} catch (Exception e) {
+					}
+					if (statusCode == 0 && !reportRetried) {
+						reportRetried = true;
 						reportAbuseAndBlock();
 					} else if (statusCode == 401) {
 						HttpHelper util = new HttpHelper(ShowProfileActivity.this);
@@ -1641,6 +1664,10 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					try {
+						progressDialog.dismiss();
+					} catch (Exception e) {
+					}
 					if (statusCode == 0) {
 						requestPhoto();
 					} else if (statusCode == 401) {
@@ -1929,6 +1956,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 							public void onClick(DialogInterface dialog, int id) {
 								abuseContentString = "";
 								blockTypeString = "block";
+								reportRetried = false;
 								abuseExplString = "";
 								reportAbuseAndBlock();
 								try {
@@ -2000,6 +2028,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 							}
 							abuseContentString = abuseDialogSpinner.getSelectedItem().toString();
 							blockTypeString = "report";
+							reportRetried = false;
 							reportAbuseAndBlock();
 						} catch (Exception e) {
 							e.printStackTrace();
