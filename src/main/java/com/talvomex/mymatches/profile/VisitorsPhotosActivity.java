@@ -146,10 +146,8 @@ public class VisitorsPhotosActivity extends Fragment {
 					@Override
 					public void onFailure(int responsCode, Header[] headers,
 							byte[] arg2, Throwable error) {
-						// status 0 means no response at all, so retry
-						if (responsCode == 0) {
-							loadProfilePhotosData();
-						}else if (responsCode == 401){
+						// status 0 means no response at all; it gets the message below
+						if (responsCode == 401){
 							HttpHelper util = new HttpHelper(getActivity());
 							util.showDialog();
 						}else {
@@ -320,6 +318,8 @@ public class VisitorsPhotosActivity extends Fragment {
 								+ totalPhotosCount + ")");
 					}
 				});
+
+		loadProfilePhotosData();
 
 		return rootView;
 	}
