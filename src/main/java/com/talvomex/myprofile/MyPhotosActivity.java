@@ -445,6 +445,13 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 	 ********************/
 	@Override
 	public void onError(String error) {
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progressDialog.dismiss();
+				Toast.makeText(getActivity(), "Error Uploading Photo", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/********************
@@ -487,6 +494,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 						.callback(new MaterialDialog.Callback() {
 							@Override
 							public void onNegative(MaterialDialog materialDialog) {
+								materialDialog.dismiss();
 							}
 
 							@Override
@@ -495,7 +503,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 								intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
 								startActivity(intent);
 							}
-						});
+						}).show();
 			}
 			return;
 		}
@@ -697,8 +705,10 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 					if (statusCode == 0) {
 						uploadFbPic(imagePath);
 					} else if (statusCode == 401) {
+						progressDialog.dismiss();
 						new HttpHelper(getActivity()).showDialog();
 					} else {
+						progressDialog.dismiss();
 						try {
 							Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
 						} catch (Exception exception) {
@@ -786,8 +796,10 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 								e1.printStackTrace();
 							}
 						} else if (statusCode == 401) {
+							progressDialog.dismiss();
 							new HttpHelper(getActivity()).showDialog();
 						} else {
+							progressDialog.dismiss();
 							try {
 								Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
 							} catch (Exception exception) {
