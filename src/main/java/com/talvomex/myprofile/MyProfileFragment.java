@@ -264,7 +264,7 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 
 							@Override
 							public void onNegative(MaterialDialog dialog) {
-
+								dialog.dismiss();
 							}
 
 							@Override
@@ -275,7 +275,7 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 										+ getActivity().getPackageName()));
 								startActivity(i);
 							}
-						});
+						}).show();
 			}
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions,
@@ -604,10 +604,10 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 			hobbiesTitleTV.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
-						int rightDrawableWidth = interestTitleTV
+						int rightDrawableWidth = hobbiesTitleTV
 								.getCompoundDrawables()[2].getBounds().width();
 
-						if (event.getRawX() >= (interestTitleTV.getRight() - rightDrawableWidth)) {
+						if (event.getRawX() >= (hobbiesTitleTV.getRight() - rightDrawableWidth)) {
 							startActivityForResult(
 									new Intent(getActivity(),
 											EditProfileActivity.class)
@@ -913,9 +913,7 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 
-							if (statusCode == 0) {
-								loadMyProfileData();
-							} else if (statusCode == 401) {
+							if (statusCode == 401) {
 								HttpHelper util = new HttpHelper(getActivity());
 								util.showDialog();
 
@@ -2059,9 +2057,7 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 							public void onFailure(int statusCode,
 									Header[] headers, byte[] responseBody,
 									Throwable error) {
-								if(statusCode==0){	
-									uploadFbPic(imagepath);
-								}
+								progressDialog.dismiss();
 								if (statusCode == 401) {
 									
 									HttpHelper util = new HttpHelper(getActivity());
@@ -2206,9 +2202,11 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 											e.printStackTrace();
 										}
 									}else if (statusCode == 401) {
+										progressDialog.dismiss();
 										HttpHelper util = new HttpHelper(getActivity());
 										util.showDialog();
 									}else{
+									progressDialog.dismiss();
 									try {
 									Toast.makeText(
 											getActivity(),
