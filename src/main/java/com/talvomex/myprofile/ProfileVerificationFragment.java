@@ -86,6 +86,8 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 				if(totalHomeCount != 0){
 					actionbarHomeCountTextView.setVisibility(View.VISIBLE);
 					actionbarHomeCountTextView.setText(String.valueOf(totalHomeCount));
+				}else{
+					actionbarHomeCountTextView.setVisibility(View.GONE);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -326,9 +328,7 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 				Throwable error) {
-				if (statusCode == 0) {
-					getCountryCodes();
-				} else if (statusCode == 401) {
+				if (statusCode == 401) {
 					HttpHelper util=new HttpHelper(getActivity());
 					util.showDialog();
 				} else {
@@ -421,9 +421,6 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 				Throwable error) {
-				if (statusCode == 0) {
-					loadVerificationData();
-				}
 				if (statusCode == 401) {
 					HttpHelper util=new HttpHelper(getActivity());
 					util.showDialog();
@@ -515,6 +512,10 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mobilenum_code:
+			if (codesList == null) {
+				getCountryCodes();
+				break;
+			}
 			new MaterialDialog.Builder(getActivity())
 			.title("Country")
 			.setIsBackgrounded(false)
@@ -1055,7 +1056,14 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if (statusCode == 0) {
-							verifyMobile();
+							try {
+								Toast.makeText(
+										getActivity(),
+								"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+										Toast.LENGTH_LONG).show();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				});
