@@ -87,7 +87,9 @@ public class RangeSeekBar extends View {
         int value = toValue(event.getX());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                draggingMin = Math.abs(event.getX() - toX(selectedMin)) < Math.abs(event.getX() - toX(selectedMax));
+                draggingMin = selectedMin == selectedMax
+                        ? selectedMax == absoluteMax || selectedMin > absoluteMin && event.getX() < toX(selectedMin)
+                        : Math.abs(event.getX() - toX(selectedMin)) < Math.abs(event.getX() - toX(selectedMax));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the touched thumb jumps to the finger
             case MotionEvent.ACTION_MOVE:
