@@ -91,6 +91,10 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!dragging && enabled && downX >= 0 && event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getX() - downX) > touchSlop) {
+            dragging = true;
+        }
         if (!dragging || content == null) {
             return downX >= 0 && enabled;
         }
