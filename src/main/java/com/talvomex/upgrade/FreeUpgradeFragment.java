@@ -56,6 +56,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -211,6 +212,12 @@ public class FreeUpgradeFragment extends Fragment {
 								@Override
 								public void onFailure(int arg0, Header[] headers,
 										byte[] errorResponse, Throwable e) {
+									upgradeDisabled.setVisibility(View.GONE);
+									upgradeEnabled.setVisibility(View.VISIBLE);
+									Toast.makeText(
+											getActivity(),
+											"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+											Toast.LENGTH_LONG).show();
 								}
 							});
 				} else {
@@ -296,9 +303,14 @@ public class FreeUpgradeFragment extends Fragment {
 								public void run() {
 									try {
 										URL url = new URL(shareImage);
-										Bitmap bmp = BitmapFactory
-												.decodeStream(url.openConnection()
-														.getInputStream());
+										InputStream imageStream = url.openConnection()
+												.getInputStream();
+										Bitmap bmp;
+										try {
+											bmp = BitmapFactory.decodeStream(imageStream);
+										} finally {
+											imageStream.close();
+										}
 										Intent whatsappIntent = new Intent(
 												android.content.Intent.ACTION_SEND);
 										whatsappIntent.setType("image/*");
@@ -324,7 +336,18 @@ public class FreeUpgradeFragment extends Fragment {
 										});
 									} catch (IOException e) {
 										e.printStackTrace();
+										getActivity().runOnUiThread(new Runnable() {
 
+											@Override
+											public void run() {
+												progressBar
+														.setVisibility(View.GONE);
+												rootView.findViewById(
+														R.id.free_upgrade_scroll)
+														.setVisibility(
+																View.VISIBLE);
+											}
+										});
 									}
 								}
 							}).start();
@@ -430,9 +453,14 @@ public class FreeUpgradeFragment extends Fragment {
 								public void run() {
 									try {
 										URL url = new URL(shareImage);
-										Bitmap bmp = BitmapFactory
-												.decodeStream(url.openConnection()
-														.getInputStream());
+										InputStream imageStream = url.openConnection()
+												.getInputStream();
+										Bitmap bmp;
+										try {
+											bmp = BitmapFactory.decodeStream(imageStream);
+										} finally {
+											imageStream.close();
+										}
 										Intent twitterIntent = new Intent(
 												android.content.Intent.ACTION_SEND);
 										twitterIntent.setType("image/*");
@@ -459,7 +487,18 @@ public class FreeUpgradeFragment extends Fragment {
 										});
 									} catch (IOException e) {
 										e.printStackTrace();
+										getActivity().runOnUiThread(new Runnable() {
 
+											@Override
+											public void run() {
+												progressBar
+														.setVisibility(View.GONE);
+												rootView.findViewById(
+														R.id.free_upgrade_scroll)
+														.setVisibility(
+																View.VISIBLE);
+											}
+										});
 									}
 								}
 							}).start();
@@ -498,9 +537,14 @@ public class FreeUpgradeFragment extends Fragment {
 								public void run() {
 									try {
 										URL url = new URL(shareImage);
-										Bitmap bmp = BitmapFactory
-												.decodeStream(url.openConnection()
-														.getInputStream());
+										InputStream imageStream = url.openConnection()
+												.getInputStream();
+										Bitmap bmp;
+										try {
+											bmp = BitmapFactory.decodeStream(imageStream);
+										} finally {
+											imageStream.close();
+										}
 										Intent gmailIntent = new Intent(
 												android.content.Intent.ACTION_SEND);
 										gmailIntent.setData(Uri.parse("mailto:"));
@@ -531,7 +575,18 @@ public class FreeUpgradeFragment extends Fragment {
 										});
 									} catch (IOException e) {
 										e.printStackTrace();
+										getActivity().runOnUiThread(new Runnable() {
 
+											@Override
+											public void run() {
+												progressBar
+														.setVisibility(View.GONE);
+												rootView.findViewById(
+														R.id.free_upgrade_scroll)
+														.setVisibility(
+																View.VISIBLE);
+											}
+										});
 									}
 								}
 							}).start();
@@ -1173,14 +1228,23 @@ public class FreeUpgradeFragment extends Fragment {
 		File file = new File(extStorageDirectory, "TalvoMexApp.png");
 		if (file.exists())
 			file.delete();
+		OutputStream outStream = null;
 		try {
 
-			OutputStream outStream = new FileOutputStream(file);
+			outStream = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
-			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return file;
