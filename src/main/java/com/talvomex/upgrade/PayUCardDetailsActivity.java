@@ -187,6 +187,7 @@ public class PayUCardDetailsActivity extends Activity {
 		} else {
 			// Called for its side effect of refreshing cardNumber. The boolean it returns is not
 			// used here.
+			cardNumber = "";
 			CardValidate(cardNumberEditText.getText().toString());
 			if (cardNumber.length() == 0) {
 				findViewById(R.id.error_number).setVisibility(View.VISIBLE);
@@ -200,6 +201,10 @@ public class PayUCardDetailsActivity extends Activity {
 			} else if (cvvEditText.getText().toString().length() < 3
 					&& cardShow == true) {
 				findViewById(R.id.error_cvv).setVisibility(View.VISIBLE);
+			} else if (!validateExpiry()) {
+				findViewById(R.id.error_date).setVisibility(View.VISIBLE);
+			} else if (!validatePhone()) {
+				findViewById(R.id.error_phone).setVisibility(View.VISIBLE);
 			} else if (nameOnCardEditText.getText().toString().length() == 0) {
 				findViewById(R.id.error_name).setVisibility(View.VISIBLE);
 			} else {
@@ -220,8 +225,10 @@ public class PayUCardDetailsActivity extends Activity {
 				i.putExtra("ccname", nameOnCardEditText.getText().toString());
 				i.putExtra("ccvv", cvvEditText.getText().toString());
 
-				i.putExtra("ccexpmon", monthString.replace("MM", ""));
-				i.putExtra("ccexpyr", yearString.replace("YYYY", ""));
+				if (monthString != null && yearString != null) {
+					i.putExtra("ccexpmon", monthString.replace("MM", ""));
+					i.putExtra("ccexpyr", yearString.replace("YYYY", ""));
+				}
 				i.putExtra("firstname", firstname);
 				i.putExtra("amount", amount);
 				i.putExtra("pay", pay);
