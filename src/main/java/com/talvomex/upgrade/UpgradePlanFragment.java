@@ -133,6 +133,8 @@ public class UpgradePlanFragment extends Fragment implements View.OnClickListene
 
 	private boolean googleSub;
 
+	private boolean amountRetried, paytmRetried;
+
 	protected String offerText;
 
 	MaterialishProgressWheel loadProgressbar;
@@ -367,11 +369,14 @@ public class UpgradePlanFragment extends Fragment implements View.OnClickListene
 									Header[] headers, byte[] responseBody,
 									Throwable error) {
 								// Status 0 means no HTTP response arrived; the request is re-sent
-								// at once with no retry limit, so a device that stays offline
-								// keeps looping here.
-								if (statusCode == 0) {
+								// once, and a second such failure shows the error message.
+								if (statusCode == 0 && !amountRetried) {
+									amountRetried = true;
 									loadAmountDetails();
-								} else if (statusCode == 401) {
+									return;
+								}
+								amountRetried = false;
+								if (statusCode == 401) {
 									HttpHelper util = new HttpHelper(
 											getActivity());
 									util.showDialog();
@@ -391,6 +396,7 @@ public class UpgradePlanFragment extends Fragment implements View.OnClickListene
 							@Override
 							public void onSuccess(int arg0, Header[] arg1,
 									byte[] responseBody) {
+								amountRetried = false;
 
 								String content = null;
 								try {
@@ -583,9 +589,8 @@ public class UpgradePlanFragment extends Fragment implements View.OnClickListene
 
 											}
 
-											// Only the first "headermsg" value is shown; it is
-											// appended to msg1String, so a second successful load
-											// repeats the text.
+											// Only the first "headermsg" value is shown; it
+											// replaces msg1String on each successful load.
 											msgList = new ArrayList<String>();
 											String something2 = js
 													.getString("headermsg");
@@ -603,8 +608,7 @@ public class UpgradePlanFragment extends Fragment implements View.OnClickListene
 											int j;
 											for (j = 0; j < msgList.size(); j++) {
 												if (j == 0) {
-													msg1String = msg1String
-															+ msgList.get(j);
+													msg1String = msgList.get(j);
 												}
 
 											}
@@ -1159,6 +1163,7 @@ public class UpgradePlanFragment extends Fragment implements View.OnClickListene
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,
 								byte[] responseBody) {
+							paytmRetried = false;
 							try {
 								// A "success" of 10 triggers the blocked handling, but processing
 								// still goes on to parse the same response below.
@@ -1616,11 +1621,15 @@ public class UpgradePlanFragment extends Fragment implements View.OnClickListene
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] responseBody, Throwable error) {
 							// Status 0 means no HTTP response arrived; the whole request is
-							// retried with the same amount and membership text, with no limit on
-							// attempts.
-							if (arg0 == 0) {
+							// retried once with the same amount and membership text, and a
+							// second such failure shows the error message.
+							if (arg0 == 0 && !paytmRetried) {
+								paytmRetried = true;
 								paytm(amount, membership);
-							} else if (arg0 == 401) {
+								return;
+							}
+							paytmRetried = false;
+							if (arg0 == 401) {
 								HttpHelper util = new HttpHelper(
 										getActivity());
 								util.showDialog();
