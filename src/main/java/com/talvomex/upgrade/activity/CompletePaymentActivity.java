@@ -250,8 +250,8 @@ public class CompletePaymentActivity extends Activity {
                     .getString("membership_type");
             this.rid = extras.getString("rid");
         }
-        // Runs outside the null check, so an intent without extras throws here.
-        this.virtualAddress = extras.getString(
+        // Runs outside the null check; an intent without extras leaves it empty.
+        this.virtualAddress = extras == null ? "" : extras.getString(
                 "virtual_address", "");
         setContentView(R.layout.old_upgrade_payment_new_web_layout);
         TalvoMexApplication app = (TalvoMexApplication) getApplication();
@@ -292,8 +292,8 @@ public class CompletePaymentActivity extends Activity {
             parameters.put("event",
                     prefs.getString(
                             "upgrade_event", ""));
-            // Replaced below by the email taken from the intent, because a JSONObject keeps one
-            // value per key.
+            // Replaced below by the email taken from the intent when it carries one, because a
+            // JSONObject keeps one value per key.
             parameters.put("email",
                     prefs.getString("emailid", "").toLowerCase());
             parameters.put("code_status",
@@ -312,10 +312,10 @@ public class CompletePaymentActivity extends Activity {
             parameters.put("virtual_address",
                     this.virtualAddress);
             parameters.put("pg", this.pg);
-            // Throws if the intent carried no email; the whole order request is then silently
-            // skipped while the progress bar stays visible.
+            // Keeps the stored email if the intent carried none.
             parameters.put("email",
-                    this.email.toLowerCase());
+                    this.email != null ? this.email.toLowerCase()
+                            : parameters.getString("email"));
             parameters.put("uname", this.userName);
             parameters.put("bank_value",
                     this.bankValue);
