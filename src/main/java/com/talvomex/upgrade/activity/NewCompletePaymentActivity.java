@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import app.keys.CallbackDispatcher;
 
@@ -231,7 +232,7 @@ public class NewCompletePaymentActivity extends Activity {
 
         }
         // This is read with a default of "", so a missing extra is sent as an empty string.
-        virtualAddress = bundle.getString("virtual_address","");
+        virtualAddress = bundle != null ? bundle.getString("virtual_address","") : "";
         this.setContentView(R.layout.old_upgrade_payment_new_web_layout);
         if (((TalvoMexApplication) this.getApplication()).initFlag){
             this.getWindow().setNavigationBarColor(Color.WHITE);
@@ -331,7 +332,9 @@ public class NewCompletePaymentActivity extends Activity {
 
 
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Unable to start the payment. Please try again.", Toast.LENGTH_LONG).show();
         }
 
 
