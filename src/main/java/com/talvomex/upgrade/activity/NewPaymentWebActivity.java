@@ -203,7 +203,8 @@ public class NewPaymentWebActivity extends Activity {
 
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 							if(statusCode==0){
-								getPaymentUrl();
+								webViewProgressBar.setVisibility(View.GONE);
+								Toast.makeText(NewPaymentWebActivity.this, "No internet connection ", Toast.LENGTH_SHORT).show();
 								
 							}else if(statusCode==401){
 							HttpHelper util= new HttpHelper(NewPaymentWebActivity.this);
@@ -265,7 +266,7 @@ public class NewPaymentWebActivity extends Activity {
 								}
 								
 
-								if(paymentUrl.equals("")){
+								if(paymentUrl == null || paymentUrl.equals("")){
 									webViewProgressBar.setVisibility(View.GONE);
 									Toast.makeText(NewPaymentWebActivity.this, "No data found", Toast.LENGTH_SHORT).show();
 								}else {
@@ -288,6 +289,8 @@ public class NewPaymentWebActivity extends Activity {
 							}
 						} catch (Exception e) {
 							Log.d("", "Error while parsing the results!");
+							webViewProgressBar.setVisibility(View.GONE);
+							Toast.makeText(NewPaymentWebActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 							System.out.println(e);
 							e.printStackTrace();
 						}
@@ -323,7 +326,7 @@ public class NewPaymentWebActivity extends Activity {
 
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 							if(statusCode==0){
-								getResponse();
+								Toast.makeText(NewPaymentWebActivity.this, "No internet connection ", Toast.LENGTH_SHORT).show();
 							}else if(statusCode==401){
 							HttpHelper util= new HttpHelper(NewPaymentWebActivity.this);
 							util.showDialog();
@@ -370,6 +373,7 @@ public class NewPaymentWebActivity extends Activity {
 							
 							
 						} catch (Exception e) {
+							relogin();
 						}
 					}
 
