@@ -35,10 +35,14 @@ public final class ImageCache {
 
     // Store the priority when none is set or the new one has a lower ordinal.
     public final void updateLevel(String url, Priority2 priority) {
-        Priority2 current = levels.get(url);
-        // A lower ordinal replaces the stored one, so the entry keeps the lowest ordinal seen.
-        if (current == null || priority.ordinal() < current.ordinal()) {
-            levels.put(url, priority);
+        while (true) {
+            Priority2 current = levels.get(url);
+            if (current == null) {
+                if (levels.putIfAbsent(url, priority) == null) return;
+                continue;
+            }
+            // A lower ordinal replaces the stored one, so the entry keeps the lowest ordinal seen.
+            if (priority.ordinal() >= current.ordinal() || levels.replace(url, current, priority)) return;
         }
     }
 
