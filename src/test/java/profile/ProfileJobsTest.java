@@ -278,6 +278,10 @@ public class ProfileJobsTest {
         }
         org.json.JSONArray two = Member.call("/api/myprofile/", new JSONObject(), Member.login("zoya")).getJSONArray("myphotos");
         assertEquals(two.toString(), 2, two.length());
+        java.net.URL stored = new java.net.URL("http://" + System.getProperty("stubserver.address", "127.0.0.1")
+                + new java.net.URL(two.getJSONObject(0).getString("image")).getPath());
+        byte[] file = stored.openStream().readAllBytes(); // the upload as sent: a JPEG ends in FF D9
+        assertTrue(file.length + " bytes", file[file.length - 2] == (byte) 0xFF && file[file.length - 1] == (byte) 0xD9);
         String popup = host.run("tap photo_layout_1");
         assertTrue(popup, popup.contains("[set_profile_photo]") && popup.contains("[delete_photo]"));
         host.run("tap set_profile_photo");

@@ -77,7 +77,7 @@ public abstract class MultipartRequest extends NetworkRequest
 
             // The trailing "--" after the boundary marks the end of the multipart body and must
             // come after the last part.
-            String endBoundary = "\r\n--" + BOUNDARY + "--\r\n";
+            String endBoundary = "--" + BOUNDARY + "--\r\n";
             baos.write(endBoundary.getBytes());
         }
         catch (IOException e)
@@ -112,6 +112,8 @@ public abstract class MultipartRequest extends NetworkRequest
 
     public final void writeFiles(ByteArrayOutputStream dos) throws IOException
     {
+        long bytesWritten = 0;
+
         for (Object o : fileParts.entrySet())
         {
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) o;
@@ -135,7 +137,6 @@ public abstract class MultipartRequest extends NetworkRequest
                 FileInputStream fis = new FileInputStream(file);
                 byte buffer[] = new byte[1024];
                 int len;
-                long bytesWritten = 0;
 
                 while ((len = fis.read(buffer)) != -1)
                 {
@@ -147,8 +148,8 @@ public abstract class MultipartRequest extends NetworkRequest
                         // Progress is measured against the total size of all files, so the
                         // percentage keeps rising across parts. For example, with two files of
                         // 1000 bytes each, after the first 512 bytes of the first file the
-                        // callback receives 25. bytesWritten restarts at zero for each file,
-                        // though, so the reported value drops back when the next file begins.
+                        // callback receives 25. bytesWritten carries over from one file to the
+                        // next, so the reported value does not drop back when the next file begins.
                         float percentage = bytesWritten * 100F / totalBytes;
                         progressListener.onIndexSelected((int) percentage);
                     }
