@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class NGinXUtil {
 	Context ctx;
 	public static final String NOTIFICATION = "com.talvomex";
-	private boolean isStopped;
+	private volatile boolean isStopped;
 	private String longPollUrl;
 	private boolean isInternetConnected;
 	private SharedPreferences prefs;
@@ -144,7 +144,9 @@ public class NGinXUtil {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						connection.disconnect();
+						if (connection != null) {
+							connection.disconnect();
+						}
 						connection = null;
 						isInternetConnected = new NetworkUtils(ctx)
 								.isServerReachable();
