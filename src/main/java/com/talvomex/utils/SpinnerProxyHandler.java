@@ -138,8 +138,16 @@ public final class SpinnerProxyHandler implements InvocationHandler
                                 cached = registry.methodCache.putIfAbsent(method, lock);
                                 if (cached == null)
                                 {
-                                    loadServiceMethod = ServiceMethod.create(registry,
-                                            (Class) getViewMethod, method);
+                                    try
+                                    {
+                                        loadServiceMethod = ServiceMethod.create(registry,
+                                                (Class) getViewMethod, method);
+                                    }
+                                    catch (Throwable e)
+                                    {
+                                        registry.methodCache.remove(method);
+                                        throw e;
+                                    }
                                     registry.methodCache.put(method, loadServiceMethod);
                                     break lookup;
                                 }
@@ -148,9 +156,12 @@ public final class SpinnerProxyHandler implements InvocationHandler
                         // Another thread holds this lock while it creates the entry
                         synchronized (cached)
                         {
-                            // Once the creating thread releases the lock, the cache already holds
-                            // the finished ServiceMethod.
-                            loadServiceMethod = (ServiceMethod) registry.methodCache.get(method);
+                            // Once the creating thread releases the lock, the cache holds the
+                            // finished ServiceMethod, or nothing if creating it failed.
+                            Object result = registry.methodCache.get(method);
+                            loadServiceMethod = result instanceof ServiceMethod ?
+                                    (ServiceMethod) result :
+                                    ServiceMethod.create(registry, (Class) getViewMethod, method);
                         }
                     }
                 }
