@@ -16,7 +16,7 @@ import android.widget.TextView;
  * The app's dialog, built from an AlertDialogBuilder: title, text, an optional custom view (a
  * picker, a progress layout) and up to two buttons. A button runs the builder's callback
  * (ButtonCallback) and its own listener (a DialogInterface.OnClickListener or a Runnable), then
- * closes the dialog.
+ * closes the dialog when the builder's autoDismiss is set.
  */
 public class CustomDialog extends Dialog {
     /** What the DONE/OK and CANCEL buttons do; the callback reads the custom view as it needs. */
@@ -103,7 +103,9 @@ public class CustomDialog extends Dialog {
             } else if (listener instanceof Runnable) {
                 ((Runnable) listener).run();
             }
-            dismiss();
+            if (builder.autoDismiss) {
+                dismiss();
+            }
         });
         return button;
     }
