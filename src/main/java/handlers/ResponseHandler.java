@@ -86,6 +86,9 @@ public final class ResponseHandler implements ResponseListener, ErrorListener, S
                 activity.progressDialog.dismiss();
             } catch (Exception ignored) {
             }
+            if (kind != 2) {
+                Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
