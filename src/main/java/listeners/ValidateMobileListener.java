@@ -148,6 +148,10 @@ public final class ValidateMobileListener implements ResponseListener, OnComplet
                         ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle());
             }
         } catch (JSONException ignored) {
+            // An unreadable reply (including one that could not be decrypted) still tells the user.
+            TextView error = (TextView) activity.findViewById(R.id.error_mobile);
+            error.setText("Something went wrong. Please try again.");
+            error.setVisibility(View.VISIBLE);
         }
     }
 }
