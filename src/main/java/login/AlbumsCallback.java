@@ -97,8 +97,8 @@ public final class AlbumsCallback implements GraphRequest.Callback {
             case 1: {
                 int i1 = NewLoginActivity.DEFAULT_FLAG;
                 try {
-                    // If there is no body or no data array, the catch below swallows it and
-                    // neither the next step nor the dialog dismissal runs.
+                    // If there is no body or no data array, the catch below dismisses the dialog
+                    // and moves on to the activity-dates step.
                     JSONArray jSONArray = graphResponse.getJSONObject().getJSONArray("data");
                     // Album info and details are stored before the search, so they are kept even
                     // when no profile album exists.
@@ -134,6 +134,11 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                     }
                     newLoginActivity.sendFacebookActivityDates();
                 } catch (Exception e) {
+                    try {
+                        newLoginActivity.progressDialog.dismiss();
+                    } catch (Exception e2) {
+                    }
+                    newLoginActivity.sendFacebookActivityDates();
                 }
                 return;
             }
