@@ -75,9 +75,7 @@ public final class ActivityCallback implements OnCompleteListener<String>, Respo
                 activity.goToFbStep2();
                 return;
             case 15:
-                if (open(body).optString("success").equals("1")) {
-                    activity.goToFbStep2();
-                }
+                activity.goToFbStep2();
                 return;
             default:
         }
