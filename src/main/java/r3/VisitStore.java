@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -70,8 +71,10 @@ public final class VisitStore implements InstallReferrerStateListener {
             if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                 activity.getSharedPreferences("MyPref", 0).edit().putString("referrer", referrerClient.getInstallReferrer().getInstallReferrer()).apply();
             }
+        } catch (Exception e) {
+            Log.w("VisitStore", "Install referrer could not be read", e);
+        } finally {
             referrerClient.endConnection();
-        } catch (Exception ignored) {
         }
         storage.putBoolean("isFirstRun", false);
         activity.openLoginOrLanding(true);
