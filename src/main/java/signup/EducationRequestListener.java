@@ -49,7 +49,8 @@ public final class EducationRequestListener implements ResponseListener, ErrorLi
             ListView list = (ListView) a.findViewById(R.id.options_m);
             list.setAdapter(new OptionAdapter(a, a.educationOptions, "", "reg"));
             list.setOnItemClickListener(new OptionSelectListener(a, 3));
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(a, "Please try again", Toast.LENGTH_LONG).show();
         }
     }
 
