@@ -59,6 +59,7 @@ public final class InterestRequestCallback implements ResponseListener, ErrorLis
             a.finish();
         } catch (Exception e) {
             dismiss();
+            Toast.makeText(a, "Please try again", Toast.LENGTH_LONG).show();
         }
     }
 
