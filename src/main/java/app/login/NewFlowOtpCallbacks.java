@@ -151,10 +151,10 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                             // The number is sent as "+" followed by the trimmed country code and
                             // mobile, for example "+" + "91" + "9876543210".
                             String phoneNumber = "+" + newFlowOTPFirebaseActivity.cc.trim() + newFlowOTPFirebaseActivity.mobile.trim();
-                            // Country codes containing "91" wait 30 seconds for auto-retrieval and
-                            // all others wait 90. Both values are within the 0 to 120 range
+                            // The country code "91" waits 30 seconds for auto-retrieval and
+                            // all others wait 90, as in the activity's onCreate. Both values are within the 0 to 120 range
                             // checked below, so that throw does not happen here.
-                            long timeoutSeconds = newFlowOTPFirebaseActivity.cc.contains("91") ? 30L : 90L;
+                            long timeoutSeconds = newFlowOTPFirebaseActivity.cc.trim().equals("91") ? 30L : 90L;
                             TimeUnit timeUnit = TimeUnit.SECONDS;
                             // This converts seconds to seconds, so the value stays the same.
                             long convertedTimeout = timeUnit.convert(timeoutSeconds, timeUnit);
