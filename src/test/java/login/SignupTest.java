@@ -89,6 +89,17 @@ public class SignupTest {
     }
 
     @Test
+    public void aPhoneInGermanStillTakesTheBirthDate() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY); // the form's month names stay English
+        try {
+            toPasswordStep("Greta", "9876500044"); // the password step follows the birth date
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void newMemberVerifiesTheNumberAndSeesTheChoicesOnTheProfile() throws Exception {
         Host host = signingUp("Riya", "9876500033");
         host.run("pick status_list_view 1");

@@ -82,6 +82,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
@@ -881,11 +882,12 @@ public class NewStep1TypeFormsActivity extends Activity {
         // Outside India the last ", "-separated part of the picked location is dropped
         if (!country.equalsIgnoreCase("india")) {
             String[] cityParts = city.split(", ");
-            if (cityParts.length > 0) {
+            if (cityParts.length > 1) {
                 StringBuilder cityBuilder = new StringBuilder();
-                // The parts are joined with no separator. For example, "Paris, Ile-de-France,
-                // France" becomes "ParisIle-de-France". A single-part value becomes empty.
+                // The remaining parts are joined with ", ". For example, "Paris, Ile-de-France,
+                // France" becomes "Paris, Ile-de-France". A single-part value is kept as it is.
                 for (int i = 0; i < cityParts.length - 1; i++) {
+                    if (i > 0) cityBuilder.append(", ");
                     cityBuilder.append(cityParts[i]);
                 }
                 city = cityBuilder.toString();
@@ -1423,7 +1425,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         String date = day + "-" + month + "-" + year;
         // Strict parsing rejects dates like "31-April-2000". The full month name is needed for
         // "MMMM".
-        SimpleDateFormat format = new SimpleDateFormat("dd-MMMM-yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
         format.setLenient(false);
 
         try {
