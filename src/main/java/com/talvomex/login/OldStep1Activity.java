@@ -167,6 +167,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
                     i = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("city_id"));
                 } catch (Exception unused2) {
                 }
+                rawQuery.close();
                 jSONObject.put("last_city_id", i);
                 int i2 = 0;
                 // city_total_count also falls back to 0 on an empty table or an error.
@@ -177,6 +178,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
                     }
                 } catch (Exception unused3) {
                 }
+                rawQuery2.close();
                 jSONObject.put("city_total_count", i2);
                 cityDatabaseHelper.close();
                 long currentTimeMillis = System.currentTimeMillis();
@@ -544,6 +546,9 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
                 if (split.length > 0) {
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < split.length - 1; i++) {
+                        if (i > 0) {
+                            sb.append(", ");
+                        }
                         sb.append(split[i]);
                     }
                     this.cityName = sb.toString();
