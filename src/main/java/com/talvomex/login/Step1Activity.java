@@ -476,6 +476,9 @@ public class Step1Activity extends Activity implements ActivityCompat.OnRequestP
                 if (parts.length > 0) {
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < parts.length - 1; i++) {
+                        if (i > 0) {
+                            sb.append(", ");
+                        }
                         sb.append(parts[i]);
                     }
                     city = sb.toString();
