@@ -82,7 +82,7 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                         } catch (Exception unused) {
                         }
                         // Outside India the city field holds a comma-separated place name, and the
-                        // last part is dropped with the rest joined with no separator, so "Austin,
+                        // last part is dropped with the rest joined with ", ", so "Austin,
                         // USA" becomes "Austin".
                         activity.cityName = activity.cityLayout.getEditText().getText().toString();
                         if (!activity.country.equalsIgnoreCase("india")) {
@@ -90,6 +90,9 @@ public final class NewStep1ClickListener implements View.OnClickListener {
                             if (split.length > 0) {
                                 StringBuilder sb = new StringBuilder();
                                 for (int i3 = 0; i3 < split.length - 1; i3++) {
+                                    if (i3 > 0) {
+                                        sb.append(", ");
+                                    }
                                     sb.append(split[i3]);
                                 }
                                 activity.cityName = sb.toString();

@@ -77,8 +77,8 @@ public final class SignupClickListener implements View.OnClickListener {
                 }
                 this.activity.city = this.activity.cityLayout.getEditText().getText().toString();
                 // Outside India the city comes from location text. The last ", " part is dropped
-                // and the remaining parts are joined with no separator, so "Austin, Texas, USA"
-                // becomes "AustinTexas".
+                // and the remaining parts are joined with ", ", so "Austin, Texas, USA"
+                // becomes "Austin, Texas".
                 if (!this.activity.country.equalsIgnoreCase("india")) {
                     // Drops the last comma-separated part of the location text
                     String[] split = this.activity.city.split(", ");
@@ -87,6 +87,9 @@ public final class SignupClickListener implements View.OnClickListener {
                     if (split.length > 0) {
                         StringBuilder sb = new StringBuilder();
                         for (int i = 0; i < split.length - 1; i++) {
+                            if (i > 0) {
+                                sb.append(", ");
+                            }
                             sb.append(split[i]);
                         }
                         this.activity.city = sb.toString();

@@ -653,14 +653,17 @@ public class MobileSignupActivity extends Activity implements OnRequestPermissio
             }
 
             // Outside India the field holds comma-separated parts ending in the country. The last
-            // part is dropped and the rest are joined with no separator: "Pune, Maharashtra,
-            // India" gives "PuneMaharashtra", and a single part like "Pune" gives "".
+            // part is dropped and the rest are joined with ", ": "Pune, Maharashtra,
+            // India" gives "Pune, Maharashtra", and a single part like "Pune" gives "".
             CQ1 = cityLayout.getEditText().getText().toString(); //without country
             if (!country.equalsIgnoreCase("india")) {
                 String[] citypart = CQ1.split(", ");
                 if (citypart.length > 0) {
                     StringBuilder countrycity = new StringBuilder();
                     for (int index = 0; index < citypart.length - 1; index++) {
+                        if (index > 0) {
+                            countrycity.append(", ");
+                        }
                         countrycity.append(citypart[index]);
                     }
                     CQ1 = countrycity.toString();
