@@ -138,7 +138,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         try {
             json = new JSONObject(decryptedPayload);
             String status = json.getString("success");
-            String verifyType = json.optString("account_verify_type");
+            String verifyType = json.optString("account_verify_type", "otp");
             // verify_type is stored before the status is read, so statuses "12" and "8" below
             // choose their mobile verification screen from this response's value, with "otp" as
             // the default when the key is missing.
@@ -774,9 +774,9 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         Bundle intent = getIntent().getExtras();
         String cc = intent.getString("country_code");
         long resendCountTime = 90000;
-        // contains("91") also matches codes such as "910" or "191", so any country code holding
-        // those digits gets the short 10 second resend wait instead of 90 seconds.
-        if (cc.contains("91")) {
+        // Only the code "91" (the part after the last space or "+", as in the country list's
+        // "India - +91") gets the short 10 second resend wait instead of 90 seconds.
+        if (cc.trim().replaceAll(".*[ +]", "").equals("91")) {
             resendCountTime = 10000;
         }
         resendTimer = new ResendCountdownTimer(this, resendCountTime, 5);
