@@ -30,6 +30,7 @@ public class FMCVerifyMobileActivity extends Activity {
     public String countryCode;
     /** The server's token for this verification, sent back with the OTP. */
     public String token = "";
+    public ResendCountdownTimer resendTimer;
 
     /** Fills in an OTP read from the SMS ("code") and verifies it. */
     public final BroadcastReceiver smsReceiver = new BroadcastReceiver() {
@@ -59,7 +60,8 @@ public class FMCVerifyMobileActivity extends Activity {
     public final void setupResendAndTimer() {
         findViewById(R.id.resend_code_btn).setOnClickListener(null);
         findViewById(R.id.edit_mobile_btn).setOnClickListener(null);
-        new ResendCountdownTimer(this, "91".equals(countryCode) ? 30000L : 90000L, 12).start();
+        resendTimer = new ResendCountdownTimer(this, "91".equals(countryCode) ? 30000L : 90000L, 12);
+        resendTimer.start();
     }
 
     public final void verifyOtp(String otp) {
@@ -91,6 +93,9 @@ public class FMCVerifyMobileActivity extends Activity {
 
     @Override
     public final void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         try {
             unregisterReceiver(smsReceiver);
         } catch (Exception ignored) {

@@ -47,6 +47,7 @@ public class FMCVerifyMobileWithFirebaseActivity extends Activity {
     public FirebaseAuth firebaseAuth;
     public String uid;
     public String pendingCode;
+    public ResendCountdownTimer resendTimer;
 
     public static final int DEFAULT_FLAG = 0x00000000;
 
@@ -125,7 +126,8 @@ public class FMCVerifyMobileWithFirebaseActivity extends Activity {
         // The resend countdown is 10 seconds for country code 91 and 90 seconds otherwise. It is
         // shorter than the 30-second verification timeout for 91.
         long duration = (this.countryCode == 91) ? 10000L : 90000L;
-        new ResendCountdownTimer(this, duration, 13).start();
+        resendTimer = new ResendCountdownTimer(this, duration, 13);
+        resendTimer.start();
     }
 
 
@@ -192,6 +194,9 @@ public class FMCVerifyMobileWithFirebaseActivity extends Activity {
 
     @Override
     public final void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         // Cache removal failures are ignored, so super.onDestroy always runs.
         try {
             ((TalvoMexApplication) getApplication()).removeFromCache(this);
