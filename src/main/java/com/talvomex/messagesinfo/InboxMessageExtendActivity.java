@@ -1631,7 +1631,7 @@ public class InboxMessageExtendActivity extends SwipeBackActivity implements
 								htmlText=htmlText.replace("& gt;", "\n");
 								htmlText=htmlText.replace("&lt;", "\n");
 								htmlText=htmlText.replace("&gt;", "\n");
-								htmlText=htmlText.replace("br", "");
+								htmlText=htmlText.replaceAll("\\bbr\\b", "");
 
 								inboxExtendRowItem.setSenderSmileMessage(Constants.getSmiledText(InboxMessageExtendActivity.this,htmlText));
 								inboxExtendRowItem

@@ -511,7 +511,7 @@ public class SentMessagesActivity extends Fragment {
 											result1 = result1.replace("& gt;","\n");
 											result1 = result1.replace("&lt;","\n");
 											result1 = result1.replace("&gt;","\n");
-											result1 = result1.replace("br","");
+											result1 = result1.replaceAll("\\bbr\\b","");
 											
 											sentBean.setMessage(result1
 													);
