@@ -591,6 +591,7 @@ public class LikeMeActivity extends  Fragment {
 
                                         }if (success.equals("2")) {
                                             likeMeProgressBar.setVisibility(View.GONE);
+                                            footerView.setVisibility(View.GONE);
                                             noDataLayout.setVisibility(View.VISIBLE);
                                             noDataFoundTextView.setText(jsonResponse.getString("msg"));
                                         }
@@ -768,6 +769,7 @@ public class LikeMeActivity extends  Fragment {
 
                                 }if (success.equals("2")) {
                                     likeMeProgressBar.setVisibility(View.GONE);
+                                    footerView.setVisibility(View.GONE);
                                     noDataLayout.setVisibility(View.VISIBLE);
                                     noDataFoundTextView.setText(jsonResponse.getString("msg"));
                                 }

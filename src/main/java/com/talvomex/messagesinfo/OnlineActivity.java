@@ -248,6 +248,7 @@ public class OnlineActivity extends Fragment {
 								onlineListAdapter.notifyDataSetChanged();
 								flag_loading = false;
 							} else if (localMatches.equals("2")) {
+								footerView.setVisibility(View.GONE);
 							} else if (localMatches.equals("10")) {
 								ProfileBannedAlert.ProfileBanedAlert(context);
 							} else if (localMatches.equals("100")) {
@@ -352,9 +353,6 @@ public class OnlineActivity extends Fragment {
 										footerView.setVisibility(View.GONE);
 
 									}
-								} else {
-									footerView.setVisibility(View.VISIBLE);
-
 								}
 							} catch (Exception e) {
 
