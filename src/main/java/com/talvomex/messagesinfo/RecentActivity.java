@@ -110,6 +110,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 	SharedPreferences.Editor editor;
 	String messageStatusString1, waveStatusString1, myOwnStatusString,
 			relpayString;
+	private boolean syncRetried;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -514,6 +515,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 					NewSliderFragment.chatCountTextView.setVisibility(View.GONE);
 				} else {
 					NewSliderFragment.chatCountTextView.setText(getCount());
+					NewSliderFragment.chatCountTextView.setVisibility(View.VISIBLE);
 					noRecentChatsLayout.setVisibility(View.GONE);
 					recentArrayListView.setVisibility(View.VISIBLE);
 				}
@@ -915,7 +917,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 						@Override
 						public void onSuccess(int i, Header[] headers, byte[] response) {
 							AsyncHttpClient client = new AsyncHttpClient();
-							sharedPreferences = getActivity()
+							sharedPreferences = ctx
 									.getSharedPreferences("MyPref",
 											Context.MODE_PRIVATE);
 							String passwordWord = sharedPreferences.getString(
@@ -933,7 +935,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 							params.put("to", obj.chaterName);
 							params.put("vid", obj.chatId);
 							String url = "https://www.chatsite.example/apiv2/chat/send.php";
-							client.post(url, new HttpHelper(getActivity())
+							client.post(url, new HttpHelper(ctx)
 									.getAuthParams(params),
 									new AsyncHttpResponseHandler() {
 										@Override
@@ -1191,8 +1193,10 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] errorResponse, Throwable e) {
 
-							if (statusCode == 0) {
+							if (statusCode == 0 && !syncRetried) {
+								syncRetried = true;
 								syncChats();
+								return;
 							}
 							if (statusCode == 401) {
 								HttpHelper util = new HttpHelper(getActivity());
