@@ -1812,7 +1812,12 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 	
 	@Override
 	public void onError(String arg0) {
-
+		getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				progressDialog.dismiss();
+				Toast.makeText(getActivity(), "Error Uploading Photo", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	@Override
