@@ -208,7 +208,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                         .callback(new MaterialDialog.Callback() {
                             @Override
                             public void onNegative(MaterialDialog dialog) {
-                                return;
+                                dialog.dismiss();
                             }
 
                             @Override
@@ -220,7 +220,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
 
                                 startActivity(intent);
                             }
-                        });
+                        }).show();
 
             }
         } else {
