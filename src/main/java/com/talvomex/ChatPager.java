@@ -76,6 +76,8 @@ public class ChatPager extends Fragment {
 					actionbarHomeCountTextView.setVisibility(View.VISIBLE);
 					actionbarHomeCountTextView.setText(String
 							.valueOf(totalHomeCount));
+				} else {
+					actionbarHomeCountTextView.setVisibility(View.GONE);
 				}
 	        } catch (Exception e) {
 	            e.printStackTrace();

@@ -81,6 +81,8 @@ public class MessagesPager extends Fragment {
                         actionbarHomeCountTextView.setVisibility(View.VISIBLE);
                         actionbarHomeCountTextView
                                 .setText(String.valueOf(totalHomeCount));
+                    } else {
+                        actionbarHomeCountTextView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -172,6 +172,8 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                 if (NewMatchesFragment.this.totalHomeCount != 0) {
                     actionbarHomeCountTextView.setVisibility(View.VISIBLE);
                     actionbarHomeCountTextView.setText(String.valueOf(totalHomeCount));
+                } else {
+                    actionbarHomeCountTextView.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -142,6 +142,8 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
                     actionbarHomeCountTextView.setVisibility(View.VISIBLE);
                     actionbarHomeCountTextView.setText(String
                             .valueOf(totalHomeCount));
+                } else {
+                    actionbarHomeCountTextView.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -96,6 +96,8 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 				if (totalHomeCount != 0) {
 					actionbarHomeCountTextView.setVisibility(View.VISIBLE);
 					actionbarHomeCountTextView.setText(String.valueOf(totalHomeCount));
+				} else {
+					actionbarHomeCountTextView.setVisibility(View.GONE);
 				}
 			} catch (Exception exc) {
 				exc.printStackTrace();

@@ -222,6 +222,8 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 					actionbarHomeCountTextView
 							.setText(String.valueOf(totalHomeCount));
 
+				} else {
+					actionbarHomeCountTextView.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
