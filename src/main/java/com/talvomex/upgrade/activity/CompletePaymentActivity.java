@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import app.keys.CallbackDispatcher;
 
@@ -369,7 +370,10 @@ public class CompletePaymentActivity extends Activity {
             // order.
             appInstance.submitRequestWithoutRetry(request,this);
         } catch (Exception e) {
-
+            findViewById(
+                    R.id.upgrade_payment_progress_bar)
+                    .setVisibility(View.GONE);
+            Toast.makeText(this, "Unable to start the payment. Please try again.", Toast.LENGTH_LONG).show();
         }
         PaymentInsetsListener listener = new PaymentInsetsListener(
                 6);
