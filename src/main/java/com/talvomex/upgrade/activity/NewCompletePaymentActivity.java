@@ -270,7 +270,8 @@ public class NewCompletePaymentActivity extends Activity {
             requestData.put("referer", prefs.getString("upgrade_refer",""));
             requestData.put("event", prefs.getString("upgrade_event",""));
 
-                // "email" is set here and then replaced below by the lowercased email extra.
+                // "email" is set here and then replaced below by the lowercased email extra when
+                // the intent carries one.
                 String emailId = prefs.getString("emailid", "");
                 emailId = emailId.toLowerCase();
                 requestData.put("email", emailId);
@@ -295,8 +296,8 @@ public class NewCompletePaymentActivity extends Activity {
 
 
                 requestData.put("pg", paymentGateway);
-                // A null email extra throws here, and the catch drops the order request.
-                requestData.put("email", email.toLowerCase());
+                // Keeps the stored email if the intent carried none.
+                requestData.put("email", email != null ? email.toLowerCase() : emailId);
                 requestData.put("uname", userName);
                 requestData.put("bank_value", bankValue);
                 requestData.put("payment_type", bankValue);
