@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import app.core.PaymentInsetsListener;
 
@@ -288,7 +289,8 @@ public class CompletePaymentForPurchasesActivity extends Activity {
                 }
 
                 // "email" is set here from the stored emailid and then replaced further down by
-                // the lowercased email extra, because JSONObject.put overwrites an existing key.
+                // the lowercased email extra when the intent carries one, because JSONObject.put
+                // overwrites an existing key.
                 String emailId = prefs.getString("emailid", "");
                 emailId = emailId.toLowerCase();
                 requestData.put("email", emailId);
@@ -310,9 +312,8 @@ public class CompletePaymentForPurchasesActivity extends Activity {
 
 
                 requestData.put("pg", paymentGateway);
-                // The email extra must be present. If it is null, toLowerCase throws and no order
-                // request is sent.
-                requestData.put("email", email.toLowerCase());
+                // Keeps the stored email if the intent carried none.
+                requestData.put("email", email != null ? email.toLowerCase() : emailId);
                 requestData.put("uname", userName);
                 requestData.put("bank_value", bankValue);
                 requestData.put("payment_type", bankValue);
@@ -349,7 +350,9 @@ public class CompletePaymentForPurchasesActivity extends Activity {
 
 
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Unable to start the payment. Please try again.", Toast.LENGTH_LONG).show();
         }
 
 
