@@ -115,7 +115,7 @@ public class HttpHelper {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
 		String time = dateFormat.format(date);
 		sendToAllUsers(sharedPreferences.getString("username", ""), sharedPreferences.getString("userid", ""), sharedPreferences.getString("mythumbpath", ""),time);
-		sharedPreferences.edit().clear().commit();
+		sharedPreferences.edit().clear().putBoolean("isFirstRun", false).commit();
 		((TalvoMexApplication) ctx.getApplicationContext()).initUniqueAppId();
 	}
 
@@ -125,8 +125,9 @@ public class HttpHelper {
 	 * a response callback.
 	 */
 	public void sendToAllUsers(String nick, String id, String image,String time) {
+		DBAdapter dba = null;
 		try {
-			DBAdapter dba = new DBAdapter(ctx);
+			dba = new DBAdapter(ctx);
 			dba.open();
 			cr = dba.getRecentUsers();
 			cr.moveToFirst();
@@ -215,11 +216,16 @@ public class HttpHelper {
 					cr.moveToNext();
 				}
 			}
-			// Closing the cursor and the database
-			cr.close();
-			dba.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closing the cursor and the database
+			if (cr != null) {
+				cr.close();
+			}
+			if (dba != null) {
+				dba.close();
+			}
 		}
 	}
 
@@ -254,7 +260,7 @@ public class HttpHelper {
 							logout();
 						}
 					})
-					.setCancelable(false)
+					.setCancelable(cancelable)
 					.show();
 		} catch (Exception e) {
 			e.printStackTrace();
