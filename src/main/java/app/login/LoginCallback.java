@@ -362,23 +362,22 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
 
                 try {
                     JSONObject obj = new JSONObject(result);
-                    // Same decrypt-then-fallback step as the mode 4 branch; only a decrypted
-                    // success of "1" moves on to the second Facebook step, and any other value
-                    // does nothing.
+                    // Same decrypt-then-fallback step as the mode 4 branch; the photos are
+                    // optional, so the second Facebook step opens whatever the reply says.
                     result = PayloadDecryptor.decrypt(obj.getString("data"), obj.getString("nonce"), obj.getString("signature"));
                 } catch (Exception e) {
                     result = com.google.android.gms.internal.auth.a_2.i();
                 }
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getString("success").equals("1"))
-                        activity.openFbStep2();
+                    obj.getString("success");
                 } catch (JSONException e3) {
                     try {
                         new ErrorReporter(activity, 0).report(e3.toString(), "https://www.datingapp.example/qq/fb_add_photo/", "Json");
                     } catch (Exception e) {
                     }
                 }
+                activity.openFbStep2();
             }
         }
     }

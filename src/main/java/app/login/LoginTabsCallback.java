@@ -234,16 +234,15 @@ public final class LoginTabsCallback implements ResponseListener, ErrorListener,
                 try {
                     JSONObject jObj = new JSONObject(decrypted);
 
-                    // Only success "1" moves on to the next step; other values or a parse failure
-                    // leave the screen as it is, and a JSONException is reported as a Json error.
-                    if(jObj.getString("success").equals("1")){
-                        activity.openFbStep2();
-                    }
+                    // The photos are optional, so the next step opens whatever the reply says; a
+                    // JSONException is still reported as a Json error.
+                    jObj.getString("success");
                 } catch (JSONException e) {
                     try {
                         new ErrorReporter(activity, 0).report(e.toString(), "https://www.datingsite.example/app/fb_add_photo/", "Json");
                     } catch (Exception e1) {}
                 }
+                activity.openFbStep2();
 
                 return;
             }

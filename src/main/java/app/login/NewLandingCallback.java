@@ -411,11 +411,8 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
             }
             try {
                 JSONObject ajObj = new JSONObject(decryptedJson);
-                // Only success "1" moves on to the step-2 form; other values are ignored without a
-                // message.
-                if (ajObj.getString("success").equals("1")) {
-                    activity.openFbStep2Form();
-                }
+                // The photos are optional, so the step-2 form opens whatever the reply says.
+                ajObj.getString("success");
             } catch (Exception e) {
                 try {
                     new ErrorReporter(activity, 0).report(e.toString(),
@@ -424,6 +421,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
                 } catch (Exception e1) {
                 }
             }
+            activity.openFbStep2Form();
             break;
         }
         }
