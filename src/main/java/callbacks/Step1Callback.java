@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import app.login.ScrollRunnable;
 import app.login.TypeFormsUiRunnable;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 // the field's error stays hidden.
                 if (!passwordMessage.equals("")) {
                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_PASSWORD_ERROR");
-                    activity.passwordError.setVisibility(0);
+                    activity.passwordError.setVisibility(View.VISIBLE);
                     activity.passwordError.setText(passwordMessage);
                 }
                 if (!mobileMessage.equals("")) {
@@ -111,9 +112,9 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     // When the mobile number came prefilled from the caller, the user cannot
                     // correct it here, so the screen is closed instead of showing the error.
                     if (!activity.mobileEntered) {
-                        activity.mobileError.setVisibility(0);
+                        activity.mobileError.setVisibility(View.VISIBLE);
                         activity.mobileError.setText(mobileMessage);
-                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(View.VISIBLE);
                     } else {
                         activity.finish();
                     }
@@ -127,8 +128,8 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
                 if (!activity.mobileEntered) {
-                    activity.mobileError.setVisibility(0);
-                    activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                    activity.mobileError.setVisibility(View.VISIBLE);
+                    activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(View.VISIBLE);
                     activity.mobileError.setText("Mobile number already exists");
                 } else {
                     activity.finish();
@@ -208,7 +209,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 activity.progressDialog.dismiss();
                 activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_NAME_ERROR");
-                activity.findViewById(R.id.error_uname).setVisibility(0);
+                activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                 ((TextView) activity.findViewById(R.id.error_uname)).setText(msg);
             } else if (success.equals("4")) {
                 activity.progressDialog.dismiss();
@@ -480,7 +481,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     if (validation.getInt("success") <= 1) {
                         if (!activity.mobileValidated) {
                             activity.mobileValidated = true;
-                            activity.mobileView.findViewById(R.id.tip_text2).setVisibility(0);
+                            activity.mobileView.findViewById(R.id.tip_text2).setVisibility(View.VISIBLE);
                             activity.hideKeyboard();
                             new Handler().postDelayed(new TypeFormsUiRunnable(activity, 14), 400L);
                             return;
@@ -488,14 +489,14 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         activity.scrollView.post(new ScrollRunnable(activity, activity.mobileView.getHeight(), 5));
                         return;
                     }
-                    activity.mobileError.setVisibility(0);
+                    activity.mobileError.setVisibility(View.VISIBLE);
                     activity.mobileError.setText(validation.getString("msg"));
                     // For any other success value the message is shown, and the help layout is
                     // visible only when success is 2.
                     if (validation.getInt("success") == 2) {
-                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(View.VISIBLE);
                     } else {
-                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(8);
+                        activity.mobileView.findViewById(R.id.mobile_help_layout).setVisibility(View.GONE);
                     }
                 } catch (Exception ignored) {
                 }

@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import app.likes.FadeAnimationListener;
@@ -201,18 +202,18 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
             // An empty content string hides the second warning line rather than showing blank
             // HTML.
             if (object.getString("content").equals("")) {
-                activity.findViewById(R.id.warning_msg2).setVisibility(8);
+                activity.findViewById(R.id.warning_msg2).setVisibility(View.GONE);
             } else {
-                activity.findViewById(R.id.warning_msg2).setVisibility(0);
+                activity.findViewById(R.id.warning_msg2).setVisibility(View.VISIBLE);
                 ((TextView) activity.findViewById(R.id.warning_msg2)).setText(Html.fromHtml(object.getString("content")));
             }
             // The content is shown and the loader hidden once every field has parsed, or when
             // parsing fails.
-            activity.findViewById(R.id.root_layout).setVisibility(0);
-            activity.findViewById(R.id.loader_indicator).setVisibility(8);
+            activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
         } catch (JSONException e) {
-            activity.findViewById(R.id.root_layout).setVisibility(0);
-            activity.findViewById(R.id.loader_indicator).setVisibility(8);
+            activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.loader_indicator).setVisibility(View.GONE);
         }
     }
 

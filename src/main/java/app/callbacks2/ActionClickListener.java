@@ -47,16 +47,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Full-screen retry: the retry UI is hidden and the spinner shown before
                 // reloading. The retry animation is stopped too, so it does not keep running
                 // behind the list.
-                onlineUsersFragment.rootView.findViewById(R.id.visitors_progress).setVisibility(0);
-                onlineUsersFragment.rootView.findViewById(R.id.retry_layout).setVisibility(8);
+                onlineUsersFragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
+                onlineUsersFragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
                 ((LottieAnimationView) onlineUsersFragment.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 onlineUsersFragment.loadUsers();
                 return;
             case 4:
                 // Footer retry is used when a later page fails. Only the footer is changed, so
                 // rows already loaded stay visible.
-                onlineUsersFragment.progressView.findViewById(R.id.footer_progress).setVisibility(0);
-                onlineUsersFragment.progressView.findViewById(R.id.footer_retry_layout).setVisibility(8);
+                onlineUsersFragment.progressView.findViewById(R.id.footer_progress).setVisibility(View.VISIBLE);
+                onlineUsersFragment.progressView.findViewById(R.id.footer_retry_layout).setVisibility(View.GONE);
                 onlineUsersFragment.loadUsers();
                 return;
             default:

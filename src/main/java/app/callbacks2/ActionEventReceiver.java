@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import app.chataction.ChatActionTask;
@@ -46,9 +47,9 @@ public final class ActionEventReceiver extends BroadcastReceiver {
 			try {
 				if (total > 0) {
 					// 0 is VISIBLE and 8 is GONE.
-					fragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
+					fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
 				} else {
-					fragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
+					fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
 				}
 				int menuCount = ((NewBaseActivity) fragment.getActivity()).menuCount;
 				// menuCount -1 means no cap; otherwise counts above it show as e.g. "99+".

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -336,20 +337,20 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     // A count of 0 hides the badge. The visibility values 8 and 0 are GONE and
                     // VISIBLE.
                     if (amplifierActivity.requestCode == 0) {
-                        amplifierActivity.findViewById(R.id.views_count).setVisibility(8);
+                        amplifierActivity.findViewById(R.id.views_count).setVisibility(View.GONE);
                     } else {
-                        amplifierActivity.findViewById(R.id.views_count).setVisibility(0);
+                        amplifierActivity.findViewById(R.id.views_count).setVisibility(View.VISIBLE);
                         ((TextView) amplifierActivity.findViewById(R.id.views_count)).setText(Integer.toString(amplifierActivity.requestCode));
                     }
                     amplifierActivity.started = true;
-                    amplifierActivity.findViewById(R.id.testim_layout).setVisibility(8);
+                    amplifierActivity.findViewById(R.id.testim_layout).setVisibility(View.GONE);
                     int amplifiersTotalVisitorsCount = amplifierActivity.retryCount;
                     if (amplifiersTotalVisitorsCount != 0) {
                         amplifierActivity.showViewsBalloon(amplifiersTotalVisitorsCount);
                     }
                     ((TextView) amplifierActivity.findViewById(R.id.amp_lft)).setText(json.getString("amplifier_count") + " Available");
-                    amplifierActivity.findViewById(R.id.amp_start_btn).setVisibility(8);
-                    amplifierActivity.findViewById(R.id.amp_progress_layout).setVisibility(0);
+                    amplifierActivity.findViewById(R.id.amp_start_btn).setVisibility(View.GONE);
+                    amplifierActivity.findViewById(R.id.amp_progress_layout).setVisibility(View.VISIBLE);
                     ((ProgressBar) amplifierActivity.findViewById(R.id.amplify_progress)).setMax(100);
                     if (Build.VERSION.SDK_INT >= 26) {
                         ViewUtils.setupProgressBar((ProgressBar) amplifierActivity.findViewById(R.id.amplify_progress));
@@ -443,20 +444,20 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     // infoText must be present, or the optString calls on null throw and the setup
                     // stops.
                     if (json.getInt("amplifier_count") == 0 && !amplifierActivity.started) {
-                        amplifierActivity.findViewById(R.id.amp_default_img).setVisibility(0);
-                        amplifierActivity.findViewById(R.id.amp_main).setVisibility(8);
-                        amplifierActivity.findViewById(R.id.testim_layout).setVisibility(0);
+                        amplifierActivity.findViewById(R.id.amp_default_img).setVisibility(View.VISIBLE);
+                        amplifierActivity.findViewById(R.id.amp_main).setVisibility(View.GONE);
+                        amplifierActivity.findViewById(R.id.testim_layout).setVisibility(View.VISIBLE);
                         JSONObject infoText = amplifierActivity.amplifierData.optJSONObject("infotext");
                         ((AppCompatTextView) amplifierActivity.findViewById(R.id.amp_testim_txt)).setText(infoText.optString("text"));
                         ((LocalPreferredDraweeView) amplifierActivity.findViewById(R.id.amp_testim_img)).setPrioritizedUrl(infoText.optString("image"), Priority2.HIGH);
                     } else {
-                        amplifierActivity.findViewById(R.id.amp_default_img).setVisibility(8);
-                        amplifierActivity.findViewById(R.id.amp_main).setVisibility(0);
+                        amplifierActivity.findViewById(R.id.amp_default_img).setVisibility(View.GONE);
+                        amplifierActivity.findViewById(R.id.amp_main).setVisibility(View.VISIBLE);
                         ((TextView) amplifierActivity.findViewById(R.id.amp_lft)).setText(json.getString("amplifier_count") + " Available");
                         if (amplifierActivity.started) {
-                            amplifierActivity.findViewById(R.id.testim_layout).setVisibility(8);
-                            amplifierActivity.findViewById(R.id.amp_start_btn).setVisibility(8);
-                            amplifierActivity.findViewById(R.id.amp_progress_layout).setVisibility(0);
+                            amplifierActivity.findViewById(R.id.testim_layout).setVisibility(View.GONE);
+                            amplifierActivity.findViewById(R.id.amp_start_btn).setVisibility(View.GONE);
+                            amplifierActivity.findViewById(R.id.amp_progress_layout).setVisibility(View.VISIBLE);
                             ((ProgressBar) amplifierActivity.findViewById(R.id.amplify_progress)).setMax(100);
                             if (Build.VERSION.SDK_INT >= 26) {
                                 ViewUtils.setupProgressBar((ProgressBar) amplifierActivity.findViewById(R.id.amplify_progress));
@@ -465,20 +466,20 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                             amplifierActivity.countdownTimer = countDownTimer;
                             countDownTimer.start();
                         } else {
-                            amplifierActivity.findViewById(R.id.testim_layout).setVisibility(8);
-                            amplifierActivity.findViewById(R.id.amp_start_btn).setVisibility(0);
-                            amplifierActivity.findViewById(R.id.amp_progress_layout).setVisibility(8);
+                            amplifierActivity.findViewById(R.id.testim_layout).setVisibility(View.GONE);
+                            amplifierActivity.findViewById(R.id.amp_start_btn).setVisibility(View.VISIBLE);
+                            amplifierActivity.findViewById(R.id.amp_progress_layout).setVisibility(View.GONE);
                             amplifierActivity.findViewById(R.id.amp_start_btn).setOnClickListener(new AmplifierClickListener(amplifierActivity, 5));
                         }
                     }
-                    amplifierActivity.findViewById(R.id.amplifier_loader).setVisibility(8);
-                    amplifierActivity.findViewById(R.id.amplifier_top).setVisibility(0);
+                    amplifierActivity.findViewById(R.id.amplifier_loader).setVisibility(View.GONE);
+                    amplifierActivity.findViewById(R.id.amplifier_top).setVisibility(View.VISIBLE);
                     amplifierActivity.requestCode = json.getInt("amplifier_visitor_count");
                     amplifierActivity.retryCount = json.getInt("amplifiers_total_visitors_count");
                     if (amplifierActivity.requestCode == 0) {
-                        amplifierActivity.findViewById(R.id.views_count).setVisibility(8);
+                        amplifierActivity.findViewById(R.id.views_count).setVisibility(View.GONE);
                     } else {
-                        amplifierActivity.findViewById(R.id.views_count).setVisibility(0);
+                        amplifierActivity.findViewById(R.id.views_count).setVisibility(View.VISIBLE);
                         ((TextView) amplifierActivity.findViewById(R.id.views_count)).setText(Integer.toString(amplifierActivity.requestCode));
                     }
                     if (amplifierActivity.started) {

@@ -98,7 +98,7 @@ public final class AmplifierClickListener implements View.OnClickListener {
                 // Opening the visitors screen clears the unseen count and hides its badge (8 is
                 // View.GONE).
                 activity.requestCode = 0;
-                activity.findViewById(R.id.views_count).setVisibility(8);
+                activity.findViewById(R.id.views_count).setVisibility(View.GONE);
                 return;
             }
             case 7: {

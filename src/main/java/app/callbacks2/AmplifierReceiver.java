@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.AmplifierActivity;
@@ -46,7 +47,7 @@ public final class AmplifierReceiver extends BroadcastReceiver {
                      // the balloon.
                      activity.retryCount++;
                      activity.requestCode++;
-                     activity.findViewById(R.id.views_count).setVisibility(0);
+                     activity.findViewById(R.id.views_count).setVisibility(View.VISIBLE);
                      ((TextView)activity.findViewById(R.id.views_count)).setText(Integer.toString(activity.requestCode));
                      // The balloon is shown only once the activity has started; the count badge
                      // updates regardless.

@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import android.view.View;
+
 /**
  * Only onAnimationStart acts; the view or the drawer becomes visible as soon as the animation
  * starts so it is not hidden while animating in.
@@ -44,10 +46,10 @@ public final class AnimationVisibilityListener implements android.animation.Anim
     public final void onAnimationStart(android.animation.Animator animation) {
         switch (this.mode) {
             case 0:
-                ((android.view.View) this.target).setVisibility(0);
+                ((android.view.View) this.target).setVisibility(View.VISIBLE);
                 return;
             default:
-                ((com.talvomex.OldBaseActivity) this.target).drawerLayout.setVisibility(0);
+                ((com.talvomex.OldBaseActivity) this.target).drawerLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }

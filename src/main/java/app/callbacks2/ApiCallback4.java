@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -108,28 +109,28 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                     fragment.contactsAdapter.notifyDataSetChanged();
                 }
                 // The numeric visibilities are the View constants: 0 is VISIBLE and 8 is GONE.
-                fragment.footerProgress.setVisibility(8);
+                fragment.footerProgress.setVisibility(View.GONE);
                 // The offset moves forward only after the adapter has been set up. Changing the
                 // order would make a first page look like a later one and skip creating the
                 // adapter.
                 fragment.contactsOffset += response.getJSONArray("response").length();
-                fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
-                fragment.recyclerView.setVisibility(0);
-                fragment.headerView.findViewById(R.id.contacts_header).setVisibility(0);
-                fragment.rootView.findViewById(R.id.contacts_header).setVisibility(0);
+                fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
+                fragment.headerView.findViewById(R.id.contacts_header).setVisibility(View.VISIBLE);
+                fragment.rootView.findViewById(R.id.contacts_header).setVisibility(View.VISIBLE);
             } else {
                 if (fragment.contactsOffset == 0) {
-                    fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
-                    fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(0);
+                    fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
+                    fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.VISIBLE);
                     ((LottieAnimationView) fragment.rootView.findViewById(R.id.contacts_lottie)).playAnimation();
-                    fragment.headerView.findViewById(R.id.contacts_header).setVisibility(8);
-                    fragment.rootView.findViewById(R.id.contacts_header).setVisibility(8);
-                    fragment.recyclerView.setVisibility(8);
-                    fragment.rootView.findViewById(R.id.messages_empty).setVisibility(8);
+                    fragment.headerView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
+                    fragment.rootView.findViewById(R.id.contacts_header).setVisibility(View.GONE);
+                    fragment.recyclerView.setVisibility(View.GONE);
+                    fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.GONE);
                 }
                 fragment.isLoading = false;
                 fragment.noMoreContacts = true;
-                fragment.footerProgress.setVisibility(8);
+                fragment.footerProgress.setVisibility(View.GONE);
             }
             // Whatever the outcome, contacts becomes the only active tab. The other three tab
             // flags are cleared together so exactly one stays true.
@@ -182,7 +183,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                     int limit = ((OldBaseActivity) fragment.getActivity()).menuCount;
                     // A total of 0 or less hides the badge entirely instead of showing "0".
                     if (total > 0) {
-                        fragment.rootView.findViewById(R.id.msg_count).setVisibility(0);
+                        fragment.rootView.findViewById(R.id.msg_count).setVisibility(View.VISIBLE);
                         // a limit of -1 means the full count is shown
                         if (limit == -1) {
                             ((TextView) fragment.rootView.findViewById(R.id.msg_count)).setText(Integer.toString(total));
@@ -192,7 +193,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                             ((TextView) fragment.rootView.findViewById(R.id.msg_count)).setText(Integer.toString(total));
                         }
                     } else {
-                        fragment.rootView.findViewById(R.id.msg_count).setVisibility(8);
+                        fragment.rootView.findViewById(R.id.msg_count).setVisibility(View.GONE);
                     }
                     // This runs after the counts are stored so the header badges use the new
                     // values. The argument is true when layout_matches is VISIBLE.
@@ -266,11 +267,11 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                         // the final order is likes, visits, rebounce, ad, then messages.
                         if (fragment.messagesOffset == 0) {
                             if (response.optBoolean("show_contacts")) {
-                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(0);
-                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(0);
+                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
+                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
                             } else {
-                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(8);
-                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(8);
+                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(View.GONE);
+                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(View.GONE);
                             }
                             // On a first page, "ad_view" and the rebounce and visit/like fields
                             // must be present, since the get* calls throw when a key is missing. A
@@ -325,33 +326,33 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                         // example, 20 messages plus 4 promo rows gives a list of 24 but an offset
                         // of 20.
                         fragment.messagesOffset += response.getJSONArray("response").length();
-                        fragment.recyclerView.setVisibility(0);
-                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
-                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
-                        fragment.footerProgress.setVisibility(8);
+                        fragment.recyclerView.setVisibility(View.VISIBLE);
+                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
+                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
+                        fragment.footerProgress.setVisibility(View.GONE);
                         fragment.isLoading = false;
                     } else {
                         // When a first page fails, the contacts tab visibility is still applied
                         // from show_contacts before the empty state is shown.
                         if (fragment.messagesOffset == 0) {
                             if (response.optBoolean("show_contacts")) {
-                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(0);
-                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(0);
+                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
+                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(View.VISIBLE);
                             } else {
-                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(8);
-                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(8);
+                                fragment.tabBar.findViewById(R.id.contacts).setVisibility(View.GONE);
+                                fragment.stickyTabBar.findViewById(R.id.contacts).setVisibility(View.GONE);
                             }
-                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
-                            fragment.recyclerView.setVisibility(8);
-                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
-                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
+                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
+                            fragment.recyclerView.setVisibility(View.GONE);
+                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
+                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
                             ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         // isLoading is cleared on both branches so scrolling can ask for another
                         // page. noMoreMessages stops further requests once a page fails.
                         fragment.isLoading = false;
                         fragment.noMoreMessages = true;
-                        fragment.footerProgress.setVisibility(8);
+                        fragment.footerProgress.setVisibility(View.GONE);
                     }
                     // Messages becomes the only active tab. messagesLoaded is not set here, unlike
                     // suggestedLoaded and mutualLoaded.
@@ -422,24 +423,24 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                             fragment.suggestedAdapter.notifyDataSetChanged();
                         }
                         fragment.suggestedOffset += response.getJSONArray("response").length();
-                        fragment.recyclerView.setVisibility(0);
-                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
-                        fragment.footerProgress.setVisibility(8);
-                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
+                        fragment.recyclerView.setVisibility(View.VISIBLE);
+                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
+                        fragment.footerProgress.setVisibility(View.GONE);
+                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
                         fragment.isLoading = false;
                     } else {
                         // A failure after the first page keeps the loaded rows and only marks the
                         // list finished.
                         if (fragment.suggestedOffset == 0) {
-                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
-                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
-                            fragment.recyclerView.setVisibility(8);
-                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
+                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
+                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
+                            fragment.recyclerView.setVisibility(View.GONE);
+                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
                             ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         fragment.isLoading = false;
                         fragment.noMoreSuggested = true;
-                        fragment.footerProgress.setVisibility(8);
+                        fragment.footerProgress.setVisibility(View.GONE);
                     }
                     fragment.suggestedTabActive = true;
                     fragment.suggestedLoaded = true;
@@ -512,22 +513,22 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                             fragment.mutualAdapter.notifyDataSetChanged();
                         }
                         fragment.mutualOffset += response.getJSONArray("response").length();
-                        fragment.recyclerView.setVisibility(0);
-                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
-                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
-                        fragment.footerProgress.setVisibility(8);
+                        fragment.recyclerView.setVisibility(View.VISIBLE);
+                        fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
+                        fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
+                        fragment.footerProgress.setVisibility(View.GONE);
                         fragment.isLoading = false;
                     } else {
                         if (fragment.mutualOffset == 0) {
-                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(8);
-                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(8);
-                            fragment.recyclerView.setVisibility(8);
-                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(0);
+                            fragment.rootView.findViewById(R.id.messages_progress).setVisibility(View.GONE);
+                            fragment.rootView.findViewById(R.id.contacts_empty).setVisibility(View.GONE);
+                            fragment.recyclerView.setVisibility(View.GONE);
+                            fragment.rootView.findViewById(R.id.messages_empty).setVisibility(View.VISIBLE);
                             ((LottieAnimationView) fragment.rootView.findViewById(R.id.messages_lottie)).playAnimation();
                         }
                         fragment.isLoading = false;
                         fragment.noMoreMutual = true;
-                        fragment.footerProgress.setVisibility(8);
+                        fragment.footerProgress.setVisibility(View.GONE);
                     }
                     fragment.mutualTabActive = true;
                     fragment.mutualLoaded = true;

@@ -87,12 +87,12 @@ public final class BankSelectClickListener implements View.OnClickListener
 				        {
 				          // The email field is hidden when the bank does not ask for it; 8 is
 				          // GONE.
-				          walletIdText.setVisibility(8);
+				          walletIdText.setVisibility(View.GONE);
 				        }
 
 				        if (!bank.getBoolean("mobile"))
 				        {
-				          mobileText.setVisibility(8);
+				          mobileText.setVisibility(View.GONE);
 				        }
 
 				        popupView.findViewById(R.id.wallet_submit_btn).setOnClickListener(new NetBankingClickListener(activity1, mobileText, walletIdText, intent, bank, 2));
@@ -108,7 +108,7 @@ public final class BankSelectClickListener implements View.OnClickListener
 				        activity1.popup.setBackgroundDrawable(new BitmapDrawable());
 				        View bgView = popupView.findViewById(R.id.bg_view);
 				        View popupBody = popupView.findViewById(R.id.popup_view);
-				        bgView.setVisibility(0);
+				        bgView.setVisibility(View.VISIBLE);
 				        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
 				        fadeIn.setDuration(200);
 				        bgView.startAnimation(fadeIn);

@@ -31,15 +31,15 @@ public final class BlockedUsersClickListener implements View.OnClickListener {
       case 1:
          // Retry after a failed full load: the progress view is shown and the retry view hidden
          // before reloading.
-         activity.findViewById(R.id.visitors_progress).setVisibility(0);
-         activity.findViewById(R.id.retry_layout).setVisibility(8);
+         activity.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
+         activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
          ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).cancelAnimation();
          activity.loadBlockedUsers();
          return;
       case 2:
          // Retry for a failed page load inside the list footer.
-         activity.footerView.findViewById(R.id.footer_progress).setVisibility(0);
-         activity.footerView.findViewById(R.id.footer_retry_layout).setVisibility(8);
+         activity.footerView.findViewById(R.id.footer_progress).setVisibility(View.VISIBLE);
+         activity.footerView.findViewById(R.id.footer_retry_layout).setVisibility(View.GONE);
          activity.loadBlockedUsers();
          return;
       default:

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import textutil.StringConcat;
 import android.app.ActivityOptions;
 import android.content.Context;
@@ -225,11 +226,11 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     activity.mobileInfo = activity.profileJson.optString("country").trim();
                     // The badge is shown only for a positive count; zero or less hides it.
                     if (object.getInt("remaining_messages") > 0) {
-                        activity.findViewById(R.id.notifications_badge).setVisibility(0);
+                        activity.findViewById(R.id.notifications_badge).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.notifications_badge))
                                 .setText(object.getInt("remaining_messages") + " left");
                     } else {
-                        activity.findViewById(R.id.notifications_badge).setVisibility(8);
+                        activity.findViewById(R.id.notifications_badge).setVisibility(View.GONE);
                     }
                     ((TextView) activity.findViewById(R.id.boost_pack_title)).setText(object.getString("title"));
                     ((TextView) activity.findViewById(R.id.get_msg_txt)).setText(object.getString("description"));

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.talvomex.CancelReasonActivity;
@@ -23,15 +24,15 @@ public final class CancelReasonCheckListener implements RadioGroup.OnCheckedChan
       {
       	int defaultCode = CancelReasonActivity.DEFAULT_CODE;
       	CancelReasonActivity activity = this.activity;
-      	activity.findViewById(R.id.error_not_selected).setVisibility(8);
+      	activity.findViewById(R.id.error_not_selected).setVisibility(View.GONE);
       	// Only radioButton5 shows the free-text reason field; every other choice hides it again.
       	if (checkedId == R.id.radioButton5)
       	{
-      		activity.findViewById(R.id.reason_cancel).setVisibility(0);
+      		activity.findViewById(R.id.reason_cancel).setVisibility(View.VISIBLE);
           }
       	else
       	{
-      		activity.findViewById(R.id.reason_cancel).setVisibility(8);
+      		activity.findViewById(R.id.reason_cancel).setVisibility(View.GONE);
           }
 
       }

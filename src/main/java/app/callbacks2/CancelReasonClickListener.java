@@ -41,18 +41,18 @@ public final class CancelReasonClickListener implements View.OnClickListener {
                     // error.
                     if (((RadioGroup)activity.findViewById(R.id.radioGroup)).getCheckedRadioButtonId() == R.id.radioButton5) {
                         if (((EditText)activity.findViewById(R.id.reason_text)).getText().toString().trim().equalsIgnoreCase("")) {
-                            activity.findViewById(R.id.reason_error).setVisibility(0);
+                            activity.findViewById(R.id.reason_error).setVisibility(View.VISIBLE);
                             ((TextView)activity.findViewById(R.id.reason_error)).setText("Please enter a reason");
                             // Breaking out of the labelled block skips the generic no-selection
                             // check below once the free-text case has been handled.
                             break validation;
                         }
                         if (((EditText)activity.findViewById(R.id.reason_text)).getText().toString().trim().length() > 200) {
-                            activity.findViewById(R.id.reason_error).setVisibility(0);
+                            activity.findViewById(R.id.reason_error).setVisibility(View.VISIBLE);
                             ((TextView)activity.findViewById(R.id.reason_error)).setText("Maximum 200 characters.");
                             break validation;
                         }
-                        activity.findViewById(R.id.reason_error).setVisibility(8);
+                        activity.findViewById(R.id.reason_error).setVisibility(View.GONE);
                         try {
                             activity.startCancelConfirm();
                             break validation;
@@ -64,7 +64,7 @@ public final class CancelReasonClickListener implements View.OnClickListener {
                     // -1 means no radio button is checked, so the error is shown instead of
                     // continuing.
                     if (((RadioGroup)activity.findViewById(R.id.radioGroup)).getCheckedRadioButtonId() == -1) {
-                        activity.findViewById(R.id.error_not_selected).setVisibility(0);
+                        activity.findViewById(R.id.error_not_selected).setVisibility(View.VISIBLE);
                     }
                     else {
                         try {

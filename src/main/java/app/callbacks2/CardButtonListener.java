@@ -221,10 +221,10 @@ public final class CardButtonListener implements View.OnClickListener {
                     if (!valid) {
                         // The mobile error is shown through the coupon_error view; 0 is VISIBLE
                         // and 8 is GONE.
-                        contentView.findViewById(R.id.coupon_error).setVisibility(0);
+                        contentView.findViewById(R.id.coupon_error).setVisibility(View.VISIBLE);
                         visible1 = false;
                     } else {
-                        contentView.findViewById(R.id.coupon_error).setVisibility(8);
+                        contentView.findViewById(R.id.coupon_error).setVisibility(View.GONE);
                         visible1 = true;
                     }
                 }
@@ -243,10 +243,10 @@ public final class CardButtonListener implements View.OnClickListener {
                     }
                     if (!valid2) {
                         // The email error is shown through the mobile_number_error view.
-                        contentView.findViewById(R.id.mobile_number_error).setVisibility(0);
+                        contentView.findViewById(R.id.mobile_number_error).setVisibility(View.VISIBLE);
                         visible2 = false;
                     } else {
-                        contentView.findViewById(R.id.mobile_number_error).setVisibility(8);
+                        contentView.findViewById(R.id.mobile_number_error).setVisibility(View.GONE);
                         visible2 = true;
                     }
                 }
@@ -368,10 +368,10 @@ public final class CardButtonListener implements View.OnClickListener {
                         valid1 = false;
                     }
                     if (!valid1) {
-                        contentView1.findViewById(R.id.coupon_error).setVisibility(0);
+                        contentView1.findViewById(R.id.coupon_error).setVisibility(View.VISIBLE);
                         visible3 = false;
                     } else {
-                        contentView1.findViewById(R.id.coupon_error).setVisibility(8);
+                        contentView1.findViewById(R.id.coupon_error).setVisibility(View.GONE);
                         visible3 = true;
                     }
                 }
@@ -386,10 +386,10 @@ public final class CardButtonListener implements View.OnClickListener {
                         valid3 = true;
                     }
                     if (!valid3) {
-                        contentView1.findViewById(R.id.mobile_number_error).setVisibility(0);
+                        contentView1.findViewById(R.id.mobile_number_error).setVisibility(View.VISIBLE);
                         visible4 = false;
                     } else {
-                        contentView1.findViewById(R.id.mobile_number_error).setVisibility(8);
+                        contentView1.findViewById(R.id.mobile_number_error).setVisibility(View.GONE);
                         visible4 = true;
                     }
                 }
@@ -486,7 +486,7 @@ public final class CardButtonListener implements View.OnClickListener {
                 JSONObject videoInfo = (JSONObject) this.data;
                 int i6 = MyDetailsActivity.DEFAULT_FLAGS;
                 activity2.sendCardClick("login");
-                contentView2.findViewById(R.id.dot).setVisibility(8);
+                contentView2.findViewById(R.id.dot).setVisibility(View.GONE);
                 // The cache is emptied and its time set to 0 before the video starts, so the next
                 // profile view cannot reuse the old data.
                 prefs.putString("myprofile_cache", "");
@@ -507,7 +507,7 @@ public final class CardButtonListener implements View.OnClickListener {
                 StorageManager prefs2 = (StorageManager) this.extra;
                 JSONObject videoInfo2 = (JSONObject) this.data;
                 fragment.trackCardClick("login");
-                contentView3.findViewById(R.id.dot).setVisibility(8);
+                contentView3.findViewById(R.id.dot).setVisibility(View.GONE);
                 prefs2.putString("myprofile_cache", "");
                 prefs2.putInt(0, "myprofile_cache_time");
                 Bundle bundle3 = ActivityOptions.makeCustomAnimation(fragment.getActivity(), R.anim.open_popup, 0).toBundle();
@@ -541,10 +541,10 @@ public final class CardButtonListener implements View.OnClickListener {
                         valid5 = false;
                     }
                     if (!valid5) {
-                        contentView4.findViewById(R.id.coupon_error).setVisibility(0);
+                        contentView4.findViewById(R.id.coupon_error).setVisibility(View.VISIBLE);
                         visible5 = false;
                     } else {
-                        contentView4.findViewById(R.id.coupon_error).setVisibility(8);
+                        contentView4.findViewById(R.id.coupon_error).setVisibility(View.GONE);
                         visible5 = true;
                     }
                 }
@@ -559,10 +559,10 @@ public final class CardButtonListener implements View.OnClickListener {
                         valid7 = true;
                     }
                     if (!valid7) {
-                        contentView4.findViewById(R.id.mobile_number_error).setVisibility(0);
+                        contentView4.findViewById(R.id.mobile_number_error).setVisibility(View.VISIBLE);
                         visible6 = false;
                     } else {
-                        contentView4.findViewById(R.id.mobile_number_error).setVisibility(8);
+                        contentView4.findViewById(R.id.mobile_number_error).setVisibility(View.GONE);
                         visible6 = true;
                     }
                 }
@@ -748,10 +748,10 @@ public final class CardButtonListener implements View.OnClickListener {
                 transition.setDuration(100L);
                 androidx.transition.TransitionManager.beginDelayedTransition(wrapper, transition);
                 if (contentView8.getVisibility() == 0) {
-                    contentView8.setVisibility(8);
+                    contentView8.setVisibility(View.GONE);
                     ((AppCompatImageView) activity7.findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.right_arrow_grey);
                 } else {
-                    contentView8.setVisibility(0);
+                    contentView8.setVisibility(View.VISIBLE);
                     ((AppCompatImageView) activity7.findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.dropdown_arrow_up);
                     try {
                         // A link the activity has already cached wins over the one passed in, so
@@ -763,13 +763,13 @@ public final class CardButtonListener implements View.OnClickListener {
                         // Marking the flag right away stops repeated taps from creating a second
                         // order while the first is still pending.
                         if (str.equals("") && !qrRequested[0]) {
-                            activity7.findViewById(R.id.qr_shimmer).setVisibility(0);
-                            activity7.findViewById(R.id.show_qr_main).setVisibility(8);
+                            activity7.findViewById(R.id.qr_shimmer).setVisibility(View.VISIBLE);
+                            activity7.findViewById(R.id.show_qr_main).setVisibility(View.GONE);
                             activity7.createQrOrder(bankData);
                             qrRequested[0] = true;
                         } else {
-                            activity7.findViewById(R.id.qr_shimmer).setVisibility(8);
-                            activity7.findViewById(R.id.show_qr_main).setVisibility(0);
+                            activity7.findViewById(R.id.qr_shimmer).setVisibility(View.GONE);
+                            activity7.findViewById(R.id.show_qr_main).setVisibility(View.VISIBLE);
                             if (!str.equals("")) {
                                 activity7.showQrCode(str, bankData, activity7.qrAmountOverride);
                                 qrRequested[0] = true;
@@ -831,10 +831,10 @@ public final class CardButtonListener implements View.OnClickListener {
                 transition2.setDuration(100L);
                 androidx.transition.TransitionManager.beginDelayedTransition(wrapper2, transition2);
                 if (contentView11.getVisibility() == 0) {
-                    contentView11.setVisibility(8);
+                    contentView11.setVisibility(View.GONE);
                     ((AppCompatImageView) activity10.findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.right_arrow_grey);
                 } else {
-                    contentView11.setVisibility(0);
+                    contentView11.setVisibility(View.VISIBLE);
                     ((AppCompatImageView) activity10.findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.dropdown_arrow_up);
                     try {
                         if (!activity10.qrLink.equals("")) {
@@ -843,13 +843,13 @@ public final class CardButtonListener implements View.OnClickListener {
                         // Same rule as case 8: an order is created only when there is no link and
                         // none has been requested yet.
                         if (str2.equals("") && !qrRequested2[0]) {
-                            activity10.findViewById(R.id.qr_shimmer).setVisibility(0);
-                            activity10.findViewById(R.id.show_qr_main).setVisibility(8);
+                            activity10.findViewById(R.id.qr_shimmer).setVisibility(View.VISIBLE);
+                            activity10.findViewById(R.id.show_qr_main).setVisibility(View.GONE);
                             activity10.createQrOrder(bankData2);
                             qrRequested2[0] = true;
                         } else {
-                            activity10.findViewById(R.id.qr_shimmer).setVisibility(8);
-                            activity10.findViewById(R.id.show_qr_main).setVisibility(0);
+                            activity10.findViewById(R.id.qr_shimmer).setVisibility(View.GONE);
+                            activity10.findViewById(R.id.show_qr_main).setVisibility(View.VISIBLE);
                             if (!str2.equals("")) {
                                 activity10.displayQrCode(str2, bankData2, activity10.qrAmountSummary);
                                 qrRequested2[0] = true;

@@ -107,8 +107,8 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                 int i5 = NewChatThreadActivity.DEFAULT_FLAG;
                 // The retry layout is hidden and the progress view shown before loading starts, so
                 // the two never appear together while data is loading.
-                activity.findViewById(R.id.retry_layout).setVisibility(8);
-                activity.findViewById(R.id.chat_progress).setVisibility(0);
+                activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
+                activity.findViewById(R.id.chat_progress).setVisibility(View.VISIBLE);
                 activity.loadChatData();
                 return;
             case 4:
@@ -172,7 +172,7 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                     activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     View findViewById = inflate.findViewById(R.id.bg_view);
                     View findViewById2 = inflate.findViewById(R.id.popup_view);
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                     Animation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
                     alphaAnimation.setDuration(200);
                     findViewById.startAnimation(alphaAnimation);
@@ -271,7 +271,7 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                     activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     View findViewById4 = inflate3.findViewById(R.id.bg_view);
                     View findViewById5 = inflate3.findViewById(R.id.popup_view);
-                    findViewById4.setVisibility(0);
+                    findViewById4.setVisibility(View.VISIBLE);
                     Animation alphaAnimation2 = new AlphaAnimation(0.0F, 1.0F);
                     alphaAnimation2.setDuration(200);
                     findViewById4.startAnimation(alphaAnimation2);
@@ -333,9 +333,9 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                         // an equals check on a null chatType would throw and be swallowed below,
                         // so no menu opens.
                         if (activity.chatType.equals("chat")) {
-                            inflate4.findViewById(R.id.unmatch).setVisibility(8);
+                            inflate4.findViewById(R.id.unmatch).setVisibility(View.GONE);
                         } else {
-                            inflate4.findViewById(R.id.unmatch).setVisibility(0);
+                            inflate4.findViewById(R.id.unmatch).setVisibility(View.VISIBLE);
                             inflate4.findViewById(R.id.unmatch).setOnClickListener(new ChatOptionsClickListener(activity, 7));
                         }
                         inflate4.findViewById(R.id.safety).setOnClickListener(new ChatOptionsClickListener(activity, 8));

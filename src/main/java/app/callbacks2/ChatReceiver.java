@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +107,7 @@ public final class ChatReceiver extends BroadcastReceiver {
                                         // When scrolled up, the unread counter goes up instead of
                                         // jumping, so the reader keeps their position.
                                         if (!activity.canScroll) {
-                                            activity.findViewById(R.id.unread_count).setVisibility(0);
+                                            activity.findViewById(R.id.unread_count).setVisibility(View.VISIBLE);
                                             activity.pendingCount++;
                                             ((TextView) activity.findViewById(R.id.unread_count))
                                                     .setText(String.valueOf(activity.pendingCount));

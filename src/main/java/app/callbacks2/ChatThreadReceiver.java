@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.NewChatThreadActivity;
@@ -112,7 +113,7 @@ public final class ChatThreadReceiver extends BroadcastReceiver {
                                         // and the unread badge grows by one; otherwise the list
                                         // scrolls to its last row.
                                         if (!activity.chatEnabled) {
-                                            activity.findViewById(R.id.unread_count).setVisibility(0);
+                                            activity.findViewById(R.id.unread_count).setVisibility(View.VISIBLE);
                                             activity.pendingCount += 1;
                                             ((TextView) activity.findViewById(R.id.unread_count)).setText(String.valueOf(activity.pendingCount));
                                         } else {

@@ -92,7 +92,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
          // old one.
          if (ErrorReporter.getInputText((TextInputLayout)captchaPopup.findViewById(R.id.pop_text)).equals(captchaPopup.captchaCode)) {
             captchaPopup.trackCaptchaEvent("complete");
-            captchaPopup.findViewById(R.id.error_captcha).setVisibility(8);
+            captchaPopup.findViewById(R.id.error_captcha).setVisibility(View.GONE);
             // getCurrentFocus can be null when no view holds focus. The keyboard is hidden only
             // when there is a window token to pass.
             if (captchaPopup.getCurrentFocus() != null) {
@@ -106,7 +106,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
             captchaPopup.overridePendingTransition(0, R.anim.push_out_bottom);
             return;
          } else {
-            captchaPopup.findViewById(R.id.error_captcha).setVisibility(0);
+            captchaPopup.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
             ((TextInputLayout)captchaPopup.findViewById(R.id.pop_text)).getEditText().setText("");
             captchaPopup.generateCaptcha();
             return;
@@ -184,16 +184,16 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                // A 10-digit number under country code 91 is accepted even if the validator rejects
                // it. For example, 91 with "9876543210" proceeds to SMS either way.
                if (validator.isValidNumber(phoneNumber) || countryCode == 91 && mobile.length() == 10) {
-                  mobilePopup.findViewById(R.id.upg_error_mobile).setVisibility(8);
+                  mobilePopup.findViewById(R.id.upg_error_mobile).setVisibility(View.GONE);
                   mobilePopup.proceedToSms(mobile);
                   return;
                }
             }
 
-            mobilePopup.findViewById(R.id.upg_error_mobile).setVisibility(0);
+            mobilePopup.findViewById(R.id.upg_error_mobile).setVisibility(View.VISIBLE);
             ((TextView)mobilePopup.findViewById(R.id.upg_error_mobile)).setText("Please enter a valid mobile number");
          } catch (Exception e) {
-            mobilePopup.findViewById(R.id.upg_error_mobile).setVisibility(0);
+            mobilePopup.findViewById(R.id.upg_error_mobile).setVisibility(View.VISIBLE);
             ((TextView)mobilePopup.findViewById(R.id.upg_error_mobile)).setText("Please enter a valid mobile number");
          }
          return;
@@ -210,7 +210,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
             ((TextView)verifyActivity.findViewById(R.id.valid_otp)).setText(verifyActivity.getResources().getString(R.string.otp_error_valid_otp));
             return;
          } else {
-            verifyActivity.findViewById(R.id.valid_otp).setVisibility(8);
+            verifyActivity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
             verifyActivity.verifyOtp(otp);
             return;
          }
@@ -222,7 +222,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
             ((TextView)firebaseVerifyActivity.findViewById(R.id.valid_otp)).setText(firebaseVerifyActivity.getResources().getString(R.string.otp_error_valid_otp));
             return;
          } else {
-            firebaseVerifyActivity.findViewById(R.id.valid_otp).setVisibility(8);
+            firebaseVerifyActivity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
             // The credential is built from the verificationId stored on the activity. The typed
             // OTP is also passed on separately.
             firebaseVerifyActivity.signInWithCredential(com.google.firebase.auth.PhoneAuthProvider.getCredential(firebaseVerifyActivity.verificationId, firebaseOtp), firebaseOtp);

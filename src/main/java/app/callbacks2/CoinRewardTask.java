@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.FreeUpgradePopupActivity;
@@ -61,7 +62,7 @@ public final class CoinRewardTask implements Runnable {
 
                     // The review tick and its listener change happen only after the coin count
                     // parses, unlike the other mode, which marks its tick first.
-                    activity.findViewById(R.id.review_verify_ic).setVisibility(0);
+                    activity.findViewById(R.id.review_verify_ic).setVisibility(View.VISIBLE);
 
                     activity.findViewById(R.id.upgrade_review_clickable)
                             .setOnClickListener(new IndexedClickListener(20));
@@ -75,7 +76,7 @@ public final class CoinRewardTask implements Runnable {
                 try {
                     // The like tick and listener are set before the response is read, so they show
                     // even when the coin count cannot be parsed.
-                    activity.findViewById(R.id.like_verify_ic).setVisibility(0);
+                    activity.findViewById(R.id.like_verify_ic).setVisibility(View.VISIBLE);
 
                     activity.findViewById(R.id.upgrade_likefb_clickable)
                             .setOnClickListener(new IndexedClickListener(20));

@@ -41,9 +41,9 @@ public final class DiscountClickListener implements View.OnClickListener {
             // Blank or whitespace-only input shows the error and sends nothing; otherwise the
             // error is hidden and the trimmed text is applied.
             if(((EditText)activity.findViewById(R.id.enter_code)).getText().toString().trim().equals("")) {
-               activity.findViewById(R.id.coupon_error).setVisibility(0);
+               activity.findViewById(R.id.coupon_error).setVisibility(View.VISIBLE);
             } else {
-               activity.findViewById(R.id.coupon_error).setVisibility(8);
+               activity.findViewById(R.id.coupon_error).setVisibility(View.GONE);
                apply(((EditText)activity.findViewById(R.id.enter_code)).getText().toString().trim());
             }
 

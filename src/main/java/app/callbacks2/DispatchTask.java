@@ -338,7 +338,7 @@ public final class DispatchTask implements Runnable {
             int total = fragment.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
             if (total > 0) {
                 // Visibility 0 is VISIBLE and 8 is GONE, here and below.
-                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(0);
+                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                 int menuCount = ((OldBaseActivity) fragment.getActivity()).menuCount;
                 // A menuCount of -1 means no cap, so the full total is shown. Otherwise totals
                 // above the cap show as "cap+"; for example, a total of 120 with a cap of 99 shows
@@ -351,7 +351,7 @@ public final class DispatchTask implements Runnable {
                     ((TextView) fragment.settingsView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
                 }
             } else {
-                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(8);
+                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(View.GONE);
             }
             // Flag 4 has the value of Context.RECEIVER_NOT_EXPORTED, so only broadcasts from this
             // app reach the receiver.
@@ -455,7 +455,7 @@ public final class DispatchTask implements Runnable {
                         // totals above menuCount show as "menuCount+".
                         int total = fragment.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
                         if (total > 0) {
-                            fragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
+                            fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                             int menuCount = ((OldBaseActivity) fragment.getActivity()).menuCount;
                             if (menuCount == -1) {
                                 ((TextView) fragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
@@ -465,7 +465,7 @@ public final class DispatchTask implements Runnable {
                                 ((TextView) fragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
                             }
                         } else {
-                            fragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
+                            fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
                         }
                         com.talvomex.utils.StorageManager.getDefault();
                         fragment.placeholderView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
@@ -626,9 +626,9 @@ public final class DispatchTask implements Runnable {
                         JSONArray packages = activity.upgradeJson.getJSONArray("packages_new");
                         JSONObject pack1 = packages.getJSONObject(0);
                         if (pack1.getBoolean("status")) {
-                            activity.findViewById(R.id.upg_pack1).setVisibility(0);
+                            activity.findViewById(R.id.upg_pack1).setVisibility(View.VISIBLE);
                         } else {
-                            activity.findViewById(R.id.upg_pack1).setVisibility(8);
+                            activity.findViewById(R.id.upg_pack1).setVisibility(View.GONE);
                         }
                         ((TextView) activity.findViewById(R.id.upg_pack1_mo))
                                 .setText(pack1.getString("text1") + " " + pack1.getString("text2"));
@@ -674,9 +674,9 @@ public final class DispatchTask implements Runnable {
                         }
                         JSONObject pack2 = packages.getJSONObject(1);
                         if (pack2.getBoolean("status")) {
-                            activity.findViewById(R.id.upg_pack2).setVisibility(0);
+                            activity.findViewById(R.id.upg_pack2).setVisibility(View.VISIBLE);
                         } else {
-                            activity.findViewById(R.id.upg_pack2).setVisibility(8);
+                            activity.findViewById(R.id.upg_pack2).setVisibility(View.GONE);
                         }
                         ((TextView) activity.findViewById(R.id.upg_pack2_mo))
                                 .setText(pack2.getString("text1") + " " + pack2.getString("text2"));
@@ -712,9 +712,9 @@ public final class DispatchTask implements Runnable {
                         }
                         JSONObject pack3 = packages.getJSONObject(2);
                         if (pack3.getBoolean("status")) {
-                            activity.findViewById(R.id.upg_pack3).setVisibility(0);
+                            activity.findViewById(R.id.upg_pack3).setVisibility(View.VISIBLE);
                         } else {
-                            activity.findViewById(R.id.upg_pack3).setVisibility(8);
+                            activity.findViewById(R.id.upg_pack3).setVisibility(View.GONE);
                         }
                         ((TextView) activity.findViewById(R.id.upg_pack3_mo))
                                 .setText(pack3.getString("text1") + " " + pack3.getString("text2"));
@@ -733,26 +733,26 @@ public final class DispatchTask implements Runnable {
                                     .setText(pack3.getString("per_month"));
                         }
                         activity.findViewById(R.id.upg_btn).setOnClickListener(new UpgradeClickListener(activity, 6));
-                        activity.findViewById(R.id.coupon_wrap).setVisibility(8);
+                        activity.findViewById(R.id.coupon_wrap).setVisibility(View.GONE);
                         // Takes the free-option flag from index 4 of the older "packages" array,
                         // not from "packages_new". A shorter array throws, and the catch below
                         // then skips the remaining setup.
                         if (activity.upgradeJson.getJSONArray("packages").getJSONObject(4).getBoolean("status")) {
-                            activity.findViewById(R.id.upg_free_layout).setVisibility(0);
+                            activity.findViewById(R.id.upg_free_layout).setVisibility(View.VISIBLE);
                             activity.findViewById(R.id.upg_free_btn).setOnClickListener(new UpgradeClickListener(activity, 7));
                         } else {
-                            activity.findViewById(R.id.upg_free_layout).setVisibility(8);
+                            activity.findViewById(R.id.upg_free_layout).setVisibility(View.GONE);
                         }
-                        activity.findViewById(R.id.upg_main).setVisibility(0);
-                        activity.findViewById(R.id.upgrade_progress).setVisibility(8);
+                        activity.findViewById(R.id.upg_main).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.upgrade_progress).setVisibility(View.GONE);
                         PackageInfo info = null;
                         try {
                             info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                         } catch (PackageManager.NameNotFoundException e) {}
                         if (!Integer.toString(info.versionCode).startsWith("19")) {
-                            activity.findViewById(R.id.up_terms_layout).setVisibility(8);
+                            activity.findViewById(R.id.up_terms_layout).setVisibility(View.GONE);
                         } else {
-                            activity.findViewById(R.id.up_terms_layout).setVisibility(0);
+                            activity.findViewById(R.id.up_terms_layout).setVisibility(View.VISIBLE);
                             SpannableString terms = new SpannableString(activity.getResources()
                                     .getString(R.string.upg_pay_terms));
                             // The last five characters of the terms string become the link. Flag

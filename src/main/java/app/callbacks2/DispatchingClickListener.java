@@ -87,8 +87,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 SelectPaymentActivity selectpaymentactivity = (SelectPaymentActivity) target;
                 JSONObject paymentOption = (JSONObject) data;
                 int paymentFlag = SelectPaymentActivity.NONE;
-                selectpaymentactivity.findViewById(R.id.qr_loader_indicator).setVisibility(0);
-                selectpaymentactivity.findViewById(R.id.show_qr).setVisibility(8);
+                selectpaymentactivity.findViewById(R.id.qr_loader_indicator).setVisibility(View.VISIBLE);
+                selectpaymentactivity.findViewById(R.id.show_qr).setVisibility(View.GONE);
                 selectpaymentactivity.createQrOrder(paymentOption);
                 return;
             case 5:

@@ -33,10 +33,10 @@ public final class EnterCrushNameClickListener implements View.OnClickListener {
                 if (((EditText) this.activity.findViewById(R.id.edittext_crush_name)).getText().toString().equals("")) {
                     // 0 is View.VISIBLE; 8 below is View.GONE, hiding the error once input is
                     // valid.
-                    this.activity.findViewById(R.id.fmc_error_name).setVisibility(0);
+                    this.activity.findViewById(R.id.fmc_error_name).setVisibility(View.VISIBLE);
                     return;
                 }
-                this.activity.findViewById(R.id.fmc_error_name).setVisibility(8);
+                this.activity.findViewById(R.id.fmc_error_name).setVisibility(View.GONE);
                 // Returns the name to the caller with RESULT_OK under "crush_name".
                 this.activity.setResult(-1, new Intent().putExtra("crush_name", ((EditText) this.activity.findViewById(R.id.edittext_crush_name)).getText().toString()));
                 this.activity.finish();

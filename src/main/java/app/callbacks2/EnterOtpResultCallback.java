@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.EnterOTPPopup;
@@ -49,7 +50,7 @@ public final class EnterOtpResultCallback implements ResponseListener {
                     decrypted = PayloadDecryptor.decrypt(jsonObject2.getString("data"), jsonObject2.getString("nonce"), jsonObject2.getString("signature"));
                 }
                 catch (final Exception ex2) {
-                    enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(0);
+                    enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                     ((TextView)enterOTPPopup.findViewById(R.id.valid_otp)).setText("Could not verify OTP. Please try again.");
                     return;
                 }
@@ -75,7 +76,7 @@ public final class EnterOtpResultCallback implements ResponseListener {
                         enterOTPPopup.finish();
                     }
                     else {
-                        enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(0);
+                        enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView)enterOTPPopup.findViewById(R.id.valid_otp)).setText(jsonObject.getString("msg"));
                     }
                 }
@@ -95,7 +96,7 @@ public final class EnterOtpResultCallback implements ResponseListener {
                     decrypted = PayloadDecryptor.decrypt(jsonObject2.getString("data"), jsonObject2.getString("nonce"), jsonObject2.getString("signature"));
                 }
                 catch (final Exception ex4) {
-                    enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(0);
+                    enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                     ((TextView)enterOTPPopup.findViewById(R.id.valid_otp)).setText("Could not resend OTP. Please try again.");
                     return;
                 }
@@ -104,12 +105,12 @@ public final class EnterOtpResultCallback implements ResponseListener {
                     if (jsonObject.getString("success").equals("1")) {
                         // The invalid-OTP message is hidden on a successful resend, so it is never
                         // shown alongside the success note.
-                        enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(8);
-                        enterOTPPopup.findViewById(R.id.success_resend).setVisibility(0);
+                        enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(View.GONE);
+                        enterOTPPopup.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
                         ((TextView)enterOTPPopup.findViewById(R.id.success_resend)).setText("Successfully resent OTP to " + enterOTPPopup.getIntent().getExtras().getString("country_code") + enterOTPPopup.getIntent().getExtras().getString("mobile"));
                     }
                     else {
-                        enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(0);
+                        enterOTPPopup.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView)enterOTPPopup.findViewById(R.id.valid_otp)).setText(jsonObject.getString("msg"));
                     }
                 }

@@ -41,7 +41,7 @@ public final class ExploreReceiver extends BroadcastReceiver {
                 // The label is only hidden here, never shown again, once the free message count
                 // reaches zero.
                 if (intent.getExtras().getInt("free_msg_count") <= 0) {
-                    fragment.rootView.findViewById(R.id.msg_free_txt).setVisibility(8);
+                    fragment.rootView.findViewById(R.id.msg_free_txt).setVisibility(View.GONE);
                 }
                 break;
             case 2:
@@ -50,9 +50,9 @@ public final class ExploreReceiver extends BroadcastReceiver {
                     QuickMatchFragment quickMatchFragment = fragment;
                     try {
                         if (i > 0) {
-                            quickMatchFragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
+                            quickMatchFragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                         } else {
-                            quickMatchFragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
+                            quickMatchFragment.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
                         }
                         int i2 = ((NewBaseActivity) quickMatchFragment.getActivity()).menuCount;
                         if (i2 == -1) {

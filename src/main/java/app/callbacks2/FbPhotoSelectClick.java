@@ -52,14 +52,14 @@ public final class FbPhotoSelectClick implements View.OnClickListener {
                 // Zero selected or more than photoLimit shows an error and sends nothing; e.g.
                 // limit 5 with 6 picked is rejected, exactly 5 passes.
                 if (fbPhotoSelectActivity.uploadPhotos.length() == 0) {
-                    fbPhotoSelectActivity.findViewById(R.id.error_upload).setVisibility(0);
+                    fbPhotoSelectActivity.findViewById(R.id.error_upload).setVisibility(View.VISIBLE);
                     ((TextView) fbPhotoSelectActivity.findViewById(R.id.error_upload)).setText("Please select at least one photo to upload");
                 } else if (fbPhotoSelectActivity.uploadPhotos.length() > fbPhotoSelectActivity.photoLimit) {
-                    fbPhotoSelectActivity.findViewById(R.id.error_upload).setVisibility(0);
+                    fbPhotoSelectActivity.findViewById(R.id.error_upload).setVisibility(View.VISIBLE);
                     TextView textView = (TextView) fbPhotoSelectActivity.findViewById(R.id.error_upload);
                     textView.setText("You can only select " + fbPhotoSelectActivity.photoLimit + " photos");
                 } else {
-                    fbPhotoSelectActivity.findViewById(R.id.error_upload).setVisibility(8);
+                    fbPhotoSelectActivity.findViewById(R.id.error_upload).setVisibility(View.GONE);
                     // Queries "/me" first; the upload continues in the callback.
                     new GraphRequest(fbPhotoSelectActivity.accessToken, "/me", null, HttpMethod.GET, new FbAlbumCallback(fbPhotoSelectActivity, 0)).executeAsync();
                 }

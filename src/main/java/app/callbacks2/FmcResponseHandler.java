@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -60,9 +61,9 @@ public final class FmcResponseHandler implements ResponseListener, ErrorListener
             if (jSONObject2.getInt("success") == 1) {
                 // On success the save button becomes GONE (8), and the message label is filled and
                 // made VISIBLE (0). Any other value shows msg as a long toast.
-                this.activity.findViewById(R.id.fmc_save_btn).setVisibility(8);
+                this.activity.findViewById(R.id.fmc_save_btn).setVisibility(View.GONE);
                 ((TextView) this.activity.findViewById(R.id.fmc_allset)).setText(jSONObject2.getString("msg"));
-                this.activity.findViewById(R.id.fmc_allset).setVisibility(0);
+                this.activity.findViewById(R.id.fmc_allset).setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(this.activity, jSONObject2.getString("msg"), 1).show();
             }

@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import android.view.View;
+
 /**
  * The mode chosen at construction picks the action; modes 5 and up reload likes from different
  * places.
@@ -55,15 +57,15 @@ public final class FragmentClickHandler implements android.view.View.OnClickList
                 BlurredLikesFragment likesYouFragment22 = this.owner;
                 // Mode 5 retries from the full-screen error layout; the default retries from the
                 // list footer.
-                likesYouFragment22.rootView.findViewById(com.talvomex.R.id.visitors_progress).setVisibility(0);
-                likesYouFragment22.rootView.findViewById(com.talvomex.R.id.retry_layout).setVisibility(8);
+                likesYouFragment22.rootView.findViewById(com.talvomex.R.id.visitors_progress).setVisibility(View.VISIBLE);
+                likesYouFragment22.rootView.findViewById(com.talvomex.R.id.retry_layout).setVisibility(View.GONE);
                 ((com.airbnb.lottie.LottieAnimationView) likesYouFragment22.rootView.findViewById(com.talvomex.R.id.retry_lottie)).cancelAnimation();
                 likesYouFragment22.loadLikes();
                 return;
             default:
                 BlurredLikesFragment likesYouFragment23 = this.owner;
-                likesYouFragment23.emptyView.findViewById(com.talvomex.R.id.footer_progress).setVisibility(0);
-                likesYouFragment23.emptyView.findViewById(com.talvomex.R.id.footer_retry_layout).setVisibility(8);
+                likesYouFragment23.emptyView.findViewById(com.talvomex.R.id.footer_progress).setVisibility(View.VISIBLE);
+                likesYouFragment23.emptyView.findViewById(com.talvomex.R.id.footer_retry_layout).setVisibility(View.GONE);
                 likesYouFragment23.loadLikes();
                 return;
         }

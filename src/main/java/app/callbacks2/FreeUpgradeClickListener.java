@@ -44,8 +44,8 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                 int i3 = FreeUpgradePopupActivity.UNSET;
                 // Visibility 0 is VISIBLE and 8 is GONE, so the payment button shows again before
                 // the request starts.
-                activity.findViewById(R.id.make_payment_btn).setVisibility(0);
-                activity.findViewById(R.id.make_payment_successbtn).setVisibility(8);
+                activity.findViewById(R.id.make_payment_btn).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.make_payment_successbtn).setVisibility(View.GONE);
                 activity.pref = activity.getSharedPreferences("MyPref", 0);
                 try {
                     JSONObject params = new JSONObject();

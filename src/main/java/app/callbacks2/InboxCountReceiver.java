@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.OldBaseActivity;
@@ -43,9 +44,9 @@ public final class InboxCountReceiver extends BroadcastReceiver {
         visitorsFragment = fragment;
         try {
           if (total > 0) {
-            visitorsFragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
+            visitorsFragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
           } else {
-            visitorsFragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
+            visitorsFragment.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
           }
           // The cap comes from the host activity, so this assumes it is an OldBaseActivity;
           // otherwise the cast throws and is ignored. With a cap of 99 and a total of 150 the

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -124,8 +125,8 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
                         }
                     } else {
                         // No response at all: offer a retry.
-                        interestBoosterFragment.rootView.findViewById(R.id.auto_progress).setVisibility(8);
-                        interestBoosterFragment.rootView.findViewById(R.id.retry_layout).setVisibility(0);
+                        interestBoosterFragment.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
+                        interestBoosterFragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                         ((LottieAnimationView) interestBoosterFragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                         interestBoosterFragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new FragmentClickListener5(interestBoosterFragment, 2));
                     }

@@ -98,7 +98,7 @@ public class InterestBoosterFragment extends Fragment {
      */
     public final void saveSettings() {
         if (((Switch) rootView.findViewById(R.id.status_toggle)).isChecked()) {
-            rootView.findViewById(R.id.ib_stats_layout).setVisibility(0);
+            rootView.findViewById(R.id.ib_stats_layout).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.ib_stats_layout).setVisibility(View.GONE);
         }
@@ -172,7 +172,7 @@ public class InterestBoosterFragment extends Fragment {
         rootView = inflater.inflate(R.layout.interests_booster_new, container, false);
         // The progress view stays visible until loadStatus answers, or until the free-user branch
         // in onResume hides it.
-        rootView.findViewById(R.id.auto_progress).setVisibility(0);
+        rootView.findViewById(R.id.auto_progress).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.auto_back).setOnClickListener(new FragmentClickListener5(InterestBoosterFragment.this, 0));
         return rootView;
     }
@@ -204,7 +204,7 @@ public class InterestBoosterFragment extends Fragment {
                 initialized = true;
                 int v;
                 if ((v = getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0)) > 0) {
-                    rootView.findViewById(R.id.messages_count).setVisibility(0);
+                    rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                     // A menuCount of -1 means no cap. Otherwise counts above the cap show as "N+",
                     // for example 120 with a cap of 99 shows "99+".
                     // The new design's home (an autosender link or notification) shows this screen too.
@@ -219,7 +219,7 @@ public class InterestBoosterFragment extends Fragment {
                             ((TextView) rootView.findViewById(R.id.messages_count)).setText(Integer.toString(v));
                     }
                 } else
-                    rootView.findViewById(R.id.messages_count).setVisibility(8);
+                    rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
 
                 ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
 
@@ -227,7 +227,7 @@ public class InterestBoosterFragment extends Fragment {
                 // everyone else loads their status.
                 if ((prefs = getActivity().getSharedPreferences("MyPref", 0)).getString("mystatus", "0").equals("0") && prefs.getString("gender", "").equalsIgnoreCase("male")) {
                     rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
-                    rootView.findViewById(R.id.auto_freeuser).setVisibility(0);
+                    rootView.findViewById(R.id.auto_freeuser).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.auto_paiduser).setVisibility(View.GONE);
                     rootView.findViewById(R.id.auto_upgrade_btn).setOnClickListener(new FragmentClickListener5(InterestBoosterFragment.this, 1));
                 } else

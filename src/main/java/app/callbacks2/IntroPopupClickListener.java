@@ -40,8 +40,8 @@ public final class IntroPopupClickListener implements View.OnClickListener {
                     ((ImageView) introPopupActivity.findViewById(R.id.newintro_img)).setImageDrawable(introPopupActivity.getResources().getDrawable(R.drawable.new_ui_popup_7_vector));
                     ((TextView) introPopupActivity.findViewById(R.id.inner_content)).setText("Skipped profiles have been moved to settings. You can now also reset skipped profiles!");
                     ((TextView) introPopupActivity.findViewById(R.id.intro_next_btn)).setText("Done");
-                    introPopupActivity.findViewById(R.id.intro_prev).setVisibility(0);
-                    introPopupActivity.findViewById(R.id.next_img).setVisibility(8);
+                    introPopupActivity.findViewById(R.id.intro_prev).setVisibility(View.VISIBLE);
+                    introPopupActivity.findViewById(R.id.next_img).setVisibility(View.GONE);
                     break;
                 }
                 break;
@@ -50,8 +50,8 @@ public final class IntroPopupClickListener implements View.OnClickListener {
                 ((ImageView) introPopupActivity.findViewById(R.id.newintro_img)).setImageDrawable(introPopupActivity.getResources().getDrawable(R.drawable.new_ui_popup_3_vector));
                 ((TextView) introPopupActivity.findViewById(R.id.inner_content)).setText("Direct Messages and Chat Requests are now organized into a separate section for easy viewing.");
                 ((TextView) introPopupActivity.findViewById(R.id.intro_next_btn)).setText("NEXT");
-                introPopupActivity.findViewById(R.id.next_img).setVisibility(0);
-                introPopupActivity.findViewById(R.id.intro_prev).setVisibility(8);
+                introPopupActivity.findViewById(R.id.next_img).setVisibility(View.VISIBLE);
+                introPopupActivity.findViewById(R.id.intro_prev).setVisibility(View.GONE);
                 // This lowers pageIndex once, then returns before the shared increment below, so
                 // pressing back from page 1 leaves the index at 0.
                 introPopupActivity.pageIndex--;

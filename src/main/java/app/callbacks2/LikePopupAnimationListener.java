@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.talvomex.R;
@@ -33,7 +34,7 @@ public final class LikePopupAnimationListener implements Animation.AnimationList
                 // Turning the drawing cache off and setting alpha to 0 undo what onAnimationStart
                 // set, so the view is hidden before the next card.
                 quickMatchFragment2.rootView.findViewById(R.id.like_animate_view).setDrawingCacheEnabled(false);
-                quickMatchFragment2.rootView.findViewById(R.id.ic_like_popup).setVisibility(8);
+                quickMatchFragment2.rootView.findViewById(R.id.ic_like_popup).setVisibility(View.GONE);
                 quickMatchFragment2.rootView.findViewById(R.id.like_animate_view).setAlpha(0.0f);
                 // The follow-up is posted rather than run inline, so it executes after the
                 // animation callback returns.
@@ -41,7 +42,7 @@ public final class LikePopupAnimationListener implements Animation.AnimationList
                 return;
             default:
                 quickMatchFragment2.rootView.findViewById(R.id.dislike_animate_view).setDrawingCacheEnabled(false);
-                quickMatchFragment2.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(8);
+                quickMatchFragment2.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(View.GONE);
                 quickMatchFragment2.rootView.findViewById(R.id.dislike_animate_view).setAlpha(0.0f);
                 new Handler().post(new HomeDataRunnable(this, 0));
                 return;
@@ -62,11 +63,11 @@ public final class LikePopupAnimationListener implements Animation.AnimationList
             case 0:
                 // The icon is shown and caching turned on before the first frame is drawn;
                 // onAnimationEnd reverses both.
-                quickMatchFragment2.rootView.findViewById(R.id.ic_like_popup).setVisibility(0);
+                quickMatchFragment2.rootView.findViewById(R.id.ic_like_popup).setVisibility(View.VISIBLE);
                 quickMatchFragment2.rootView.findViewById(R.id.like_animate_view).setDrawingCacheEnabled(true);
                 return;
             default:
-                quickMatchFragment2.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(0);
+                quickMatchFragment2.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(View.VISIBLE);
                 quickMatchFragment2.rootView.findViewById(R.id.dislike_animate_view).setDrawingCacheEnabled(true);
                 return;
         }

@@ -34,15 +34,15 @@ public final class LikedClick implements View.OnClickListener {
                 int defaultValue = LikedActivity.defaultValue;
                 // Spinner shown and retry hidden before reloading, so a second tap cannot start
                 // another load.
-                likedActivity.findViewById(R.id.visitors_progress).setVisibility(0);
-                likedActivity.findViewById(R.id.retry_layout).setVisibility(8);
+                likedActivity.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
+                likedActivity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
                 ((LottieAnimationView) likedActivity.findViewById(R.id.retry_lottie)).cancelAnimation();
                 likedActivity.loadSentLikes();
                 return;
             }
             case 2:
-                likedActivity.rootView.findViewById(R.id.footer_progress).setVisibility(0);
-                likedActivity.rootView.findViewById(R.id.footer_retry_layout).setVisibility(8);
+                likedActivity.rootView.findViewById(R.id.footer_progress).setVisibility(View.VISIBLE);
+                likedActivity.rootView.findViewById(R.id.footer_retry_layout).setVisibility(View.GONE);
                 likedActivity.loadSentLikes();
                 return;
             default: {

@@ -56,8 +56,8 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
                 } else {
                     // On the first page the whole list is replaced by a full-screen retry; on
                     // later pages only the footer offers a retry.
-                    this.fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(8);
-                    this.fragment.rootView.findViewById(R.id.retry_layout).setVisibility(0);
+                    this.fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
+                    this.fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                     ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                     this.fragment.rootView.findViewById(R.id.retry_btn).setOnClickListener(new ButtonClickListener(this.fragment, 5));
                 }
@@ -65,8 +65,8 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
                 this.fragment.firstLoad = false;
                 this.fragment.loadLikes();
             } else {
-                this.fragment.emptyView.findViewById(R.id.footer_progress).setVisibility(8);
-                this.fragment.emptyView.findViewById(R.id.footer_retry_layout).setVisibility(0);
+                this.fragment.emptyView.findViewById(R.id.footer_progress).setVisibility(View.GONE);
+                this.fragment.emptyView.findViewById(R.id.footer_retry_layout).setVisibility(View.VISIBLE);
                 this.fragment.emptyView.findViewById(R.id.footer_retry).setOnClickListener(new ButtonClickListener(this.fragment, 6));
             }
         } else {
@@ -166,10 +166,10 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
                     // An empty first page shows the empty state; an empty later page only hides
                     // the footer.
                     if (frag.start == 0) {
-                        frag.visitorsList.setVisibility(8);
+                        frag.visitorsList.setVisibility(View.GONE);
                         ((LottieAnimationView) frag.rootView.findViewById(R.id.likes_lottie)).playAnimation();
-                        frag.rootView.findViewById(R.id.no_visitors_layout).setVisibility(0);
-                        frag.rootView.findViewById(R.id.visitors_progress).setVisibility(8);
+                        frag.rootView.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
+                        frag.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                         if (json.optString("load_screen").equals("photos")) {
                             // When "load_screen" is "photos" the empty-state button uses action 3;
                             // otherwise it uses action 4.
@@ -181,7 +181,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
                         ((TextView) frag.rootView.findViewById(R.id.no_visitors_txt)).setText(json.getString("msg"));
                         ((TextView) frag.rootView.findViewById(R.id.no_visitors_playbtn)).setText(json.getString("button_text"));
                     } else {
-                        frag.emptyView.setVisibility(8);
+                        frag.emptyView.setVisibility(View.GONE);
                     }
                 } else if (json.getInt("success") != 10) {
                     final Bundle anim = ActivityOptions.makeCustomAnimation(frag.getActivity(), 0, 0).toBundle();
@@ -209,8 +209,8 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
                 frag.adapter.notifyDataSetChanged();
             } else {
                 frag.blurred = json.optBoolean("show_blur");
-                frag.visitorsList.setVisibility(0);
-                frag.rootView.findViewById(R.id.visitors_progress).setVisibility(8);
+                frag.visitorsList.setVisibility(View.VISIBLE);
+                frag.rootView.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
                 frag.users = new ArrayList<>();
 
                 int j;
@@ -249,19 +249,19 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
                             break;
                     }
 
-                    header.findViewById(R.id.amplifier_btn).setVisibility(8);
+                    header.findViewById(R.id.amplifier_btn).setVisibility(View.GONE);
                     header.setOnClickListener(new ButtonClickListener(frag, 2));
                     ((TextView) header.findViewById(R.id.settings_upg_txt)).setText(json.getString("renewal_strip_title"));
                     ((TextView) header.findViewById(R.id.upg_subtxt)).setText(json.getString("renewal_strip_text"));
                     // A blank or whitespace-only button text hides the button and shows an arrow
                     // instead.
                     if (json.getString("renewal_strip_button").trim().equalsIgnoreCase("")) {
-                        header.findViewById(R.id.renew_btn).setVisibility(8);
-                        header.findViewById(R.id.upg_arrow).setVisibility(0);
+                        header.findViewById(R.id.renew_btn).setVisibility(View.GONE);
+                        header.findViewById(R.id.upg_arrow).setVisibility(View.VISIBLE);
                     } else {
-                        header.findViewById(R.id.renew_btn).setVisibility(0);
+                        header.findViewById(R.id.renew_btn).setVisibility(View.VISIBLE);
                         ((TextView) header.findViewById(R.id.renew_btn)).setText(json.getString("renewal_strip_button"));
-                        header.findViewById(R.id.upg_arrow).setVisibility(8);
+                        header.findViewById(R.id.upg_arrow).setVisibility(View.GONE);
                     }
 
                     frag.visitorsList.addHeaderView(header);
@@ -292,7 +292,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
             // The offset moves forward by the number of items received, even when some were
             // skipped as duplicates; for example, start 20 with 10 items becomes 30.
             frag.start = frag.start + json.getJSONArray("response").length();
-            frag.emptyView.setVisibility(8);
+            frag.emptyView.setVisibility(View.GONE);
             // hasMore is always cleared after a page.
             frag.hasMore = false;
         } catch (final JSONException e) {

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -169,18 +170,18 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                     // Success 1 reloads the matchmaker behind a progress view; any other value
                     // shows the server's message and refreshes the slots.
                     if (result.getInt("success") == 1) {
-                        matchMakerActivity.findViewById(R.id.root_view).setVisibility(8);
-                        matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(0);
+                        matchMakerActivity.findViewById(R.id.root_view).setVisibility(View.GONE);
+                        matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(View.VISIBLE);
                         matchMakerActivity.loadMatchmaker();
                     } else {
                         matchMakerActivity.slots = result.getJSONArray("schedule");
-                        matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(0);
+                        matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(View.VISIBLE);
                         ((TextView) matchMakerActivity.findViewById(R.id.error_call_schedule)).setText(result.getString("msg"));
                     }
                     return;
                 } catch (Exception e2) {
                     lastError = e2;
-                    matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(0);
+                    matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(View.VISIBLE);
                     ((TextView) matchMakerActivity.findViewById(R.id.error_call_schedule)).setText("Something went wrong. Please try again.");
                     return;
                 }
@@ -229,8 +230,8 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                     // otherwise the booked status is shown.
                     if (result.getInt("schedule_status") == 0) {
                         matchMakerActivity.slots = result.getJSONArray("schedule");
-                        matchMakerActivity.findViewById(R.id.schedule_call_form).setVisibility(0);
-                        matchMakerActivity.findViewById(R.id.call_status_layout).setVisibility(8);
+                        matchMakerActivity.findViewById(R.id.schedule_call_form).setVisibility(View.VISIBLE);
+                        matchMakerActivity.findViewById(R.id.call_status_layout).setVisibility(View.GONE);
                         matchMakerActivity.scheduleSlots = result.getJSONArray("languages");
                         // The languages array is copied into a String array, presumably for the
                         // picker.
@@ -252,8 +253,8 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                         textInputLayout2.getEditText().setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 2));
                         matchMakerActivity.findViewById(R.id.schedule_call_btn).setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 3));
                     } else {
-                        matchMakerActivity.findViewById(R.id.schedule_call_form).setVisibility(8);
-                        matchMakerActivity.findViewById(R.id.call_status_layout).setVisibility(0);
+                        matchMakerActivity.findViewById(R.id.schedule_call_form).setVisibility(View.GONE);
+                        matchMakerActivity.findViewById(R.id.call_status_layout).setVisibility(View.VISIBLE);
                         ((TextView) matchMakerActivity.findViewById(R.id.call_status)).setText(result.getString("schedule_text"));
                         ((TextView) matchMakerActivity.findViewById(R.id.call_status_text)).setText(result.getString("schedule_booked_text"));
                         // Reschedule data is loaded only when the server allows it; otherwise the
@@ -273,7 +274,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                             TextInputLayout textInputLayout3 = (TextInputLayout) matchMakerActivity.findViewById(R.id.language);
                             textInputLayout3.getEditText().setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 4));
                             matchMakerActivity.slots = result.getJSONArray("schedule");
-                            matchMakerActivity.findViewById(R.id.reschedule_btn).setVisibility(0);
+                            matchMakerActivity.findViewById(R.id.reschedule_btn).setVisibility(View.VISIBLE);
                             matchMakerActivity.firstName = result.getString("first_name");
                             matchMakerActivity.mobile = result.getString("mobile");
                             matchMakerActivity.language = result.getString("language");
@@ -282,19 +283,19 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                             textInputLayout4.getEditText().setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 6));
                             matchMakerActivity.findViewById(R.id.schedule_call_btn).setOnClickListener(new MatchMakerClickListener(matchMakerActivity, 7));
                         } else {
-                            matchMakerActivity.findViewById(R.id.reschedule_btn).setVisibility(8);
+                            matchMakerActivity.findViewById(R.id.reschedule_btn).setVisibility(View.GONE);
                         }
                     }
                     // The content is revealed after a successful parse; on an exception the
                     // progress view is hidden and an error message is shown.
-                    matchMakerActivity.findViewById(R.id.root_view).setVisibility(0);
-                    matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(8);
+                    matchMakerActivity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                    matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(View.GONE);
                     return;
                 } catch (Exception e4) {
                     lastError = e4;
-                    matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(8);
-                    matchMakerActivity.findViewById(R.id.root_view).setVisibility(0);
-                    matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(0);
+                    matchMakerActivity.findViewById(R.id.call_schedule_progress).setVisibility(View.GONE);
+                    matchMakerActivity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                    matchMakerActivity.findViewById(R.id.error_call_schedule).setVisibility(View.VISIBLE);
                     ((TextView) matchMakerActivity.findViewById(R.id.error_call_schedule)).setText("Something went wrong. Please try again.");
                     return;
                 }

@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public final class MatchesBroadcastReceiver extends BroadcastReceiver {
             case 1:
                 // Only hides the label; a positive count never shows it again here.
                 if (intent.getExtras().getInt("free_msg_count") <= 0) {
-                    this.fragment.rootView.findViewById(R.id.msg_free_txt).setVisibility(8);
+                    this.fragment.rootView.findViewById(R.id.msg_free_txt).setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -51,9 +52,9 @@ public final class MatchesBroadcastReceiver extends BroadcastReceiver {
                     QuickMatchFragment2 quickMatchFragment2 = this.fragment;
                     try {
                         if (total > 0) {
-                            quickMatchFragment2.rootView.findViewById(R.id.messages_count).setVisibility(0);
+                            quickMatchFragment2.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                         } else {
-                            quickMatchFragment2.rootView.findViewById(R.id.messages_count).setVisibility(8);
+                            quickMatchFragment2.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
                         }
                         int limit = ((OldBaseActivity) quickMatchFragment2.getActivity()).menuCount;
                         // menuCount of -1 means no cap. Otherwise counts above the cap show as
@@ -77,9 +78,9 @@ public final class MatchesBroadcastReceiver extends BroadcastReceiver {
                 storage.putString("explore_cachev1", "");
                 storage.putInt(0, "explore_cachev1_time");
                 ((ScrollView) this.fragment.rootView.findViewById(R.id.sticky_scroll)).smoothScrollTo(0, 0);
-                this.fragment.rootView.findViewById(R.id.qmatch_progress).setVisibility(0);
-                this.fragment.rootView.findViewById(R.id.root_view).setVisibility(8);
-                this.fragment.rootView.findViewById(R.id.invite_layout).setVisibility(8);
+                this.fragment.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                this.fragment.rootView.findViewById(R.id.root_view).setVisibility(View.GONE);
+                this.fragment.rootView.findViewById(R.id.invite_layout).setVisibility(View.GONE);
                 // Index and lists are reset before loading so the new results start from the first
                 // profile.
                 this.fragment.profileIndex = 0;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.NewBaseActivity;
@@ -36,9 +37,9 @@ public final class MatchesReceiver extends BroadcastReceiver {
                     InboxFragment2 inboxFragment2 = fragment;
                     try {
                         if (header_total > 0) {
-                            inboxFragment2.inboxView.findViewById(R.id.msg_count).setVisibility(0);
+                            inboxFragment2.inboxView.findViewById(R.id.msg_count).setVisibility(View.VISIBLE);
                         } else {
-                            inboxFragment2.inboxView.findViewById(R.id.msg_count).setVisibility(8);
+                            inboxFragment2.inboxView.findViewById(R.id.msg_count).setVisibility(View.GONE);
                         }
                         int i = ((NewBaseActivity) inboxFragment2.getActivity()).menuCount;
                         // menuCount -1 means no cap; otherwise a total above the cap shows as the
@@ -134,7 +135,7 @@ public final class MatchesReceiver extends BroadcastReceiver {
 
                     int i4 = ((NewBaseActivity) inboxFragment24.getActivity()).menuCount;
                     if (i3 > 0) {
-                        inboxFragment24.inboxView.findViewById(R.id.msg_count).setVisibility(0);
+                        inboxFragment24.inboxView.findViewById(R.id.msg_count).setVisibility(View.VISIBLE);
                         if (i4 == -1) {
                             ((TextView) inboxFragment24.inboxView.findViewById(R.id.msg_count)).setText(Integer.toString(i3));
                         } else if (i3 > i4) {
@@ -143,7 +144,7 @@ public final class MatchesReceiver extends BroadcastReceiver {
                             ((TextView) inboxFragment24.inboxView.findViewById(R.id.msg_count)).setText(Integer.toString(i3));
                         }
                     } else {
-                        inboxFragment24.inboxView.findViewById(R.id.msg_count).setVisibility(8);
+                        inboxFragment24.inboxView.findViewById(R.id.msg_count).setVisibility(View.GONE);
                     }
                     inboxFragment24.updateBadges(inboxFragment24.headerView.findViewById(R.id.layout_matches).getVisibility() == 0);
 

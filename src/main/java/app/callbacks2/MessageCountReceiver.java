@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.OldBaseActivity;
@@ -58,10 +59,10 @@ public final class MessageCountReceiver extends BroadcastReceiver {
                     try {
                         // A total of 0 or less hides the badge.
                         if (headerTotal > 0) {
-                            fragment2.rootView.findViewById(R.id.messages_count).setVisibility(0);
+                            fragment2.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                         }
                         else {
-                            fragment2.rootView.findViewById(R.id.messages_count).setVisibility(8);
+                            fragment2.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
                         }
                         // menuCount == -1 means no cap, so the exact total is shown. Otherwise the
                         // badge is capped: a total of 120 with a cap of 99 shows "99+".

@@ -62,7 +62,7 @@ public final class MyOrdersClickListener implements View.OnClickListener {
                 final MyOrdersFragment f_ = fragment;
                 // Retry shows the progress view, hides the retry layout, and then reloads the
                 // orders.
-                f_.rootView.findViewById(R.id.myorders_progress).setVisibility(0);
+                f_.rootView.findViewById(R.id.myorders_progress).setVisibility(View.VISIBLE);
                 f_.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
                 ((LottieAnimationView) f_.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 f_.loadOrders();

@@ -99,8 +99,8 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     return;
                 }
                 // No response at all: offer a retry.
-                myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(8);
-                myPhotosActivity.findViewById(R.id.retry_layout).setVisibility(0);
+                myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+                myPhotosActivity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                 ((LottieAnimationView) myPhotosActivity.findViewById(R.id.retry_lottie)).playAnimation();
                 myPhotosActivity.findViewById(R.id.retry_btn).setOnClickListener(new RetryClickListener(myPhotosActivity, 8));
                 return;
@@ -195,11 +195,11 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     myPhotosActivity.refreshPhotos();
                     return;
                 }
-                myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(0);
-                myPhotosActivity.findViewById(R.id.progress_percent).setVisibility(0);
+                myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                myPhotosActivity.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 ((TextView) myPhotosActivity.findViewById(R.id.progress_percent)).setText("0%");
-                myPhotosActivity.findViewById(R.id.root).setVisibility(8);
-                myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(8);
+                myPhotosActivity.findViewById(R.id.root).setVisibility(View.GONE);
+                myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(View.GONE);
                 // totalUploads and completedUploads are reset before the task starts. The success
                 // handler compares them to tell when the last photo of the batch is done.
                 myPhotosActivity.mCurrent = -1;
@@ -214,11 +214,11 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     myPhotosActivity.refreshPhotos();
                     return;
                 }
-                myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(0);
-                myPhotosActivity.findViewById(R.id.progress_percent).setVisibility(0);
+                myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                myPhotosActivity.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 ((TextView) myPhotosActivity.findViewById(R.id.progress_percent)).setText("0%");
-                myPhotosActivity.findViewById(R.id.root).setVisibility(8);
-                myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(8);
+                myPhotosActivity.findViewById(R.id.root).setVisibility(View.GONE);
+                myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(View.GONE);
                 myPhotosActivity.mCurrent = -1;
                 myPhotosActivity.totalUploads = 1;
                 myPhotosActivity.completedUploads = 0;
@@ -325,17 +325,17 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     // The tip texts are shown only when the user has no photos yet, meaning photos
                     // is null or empty.
                     if (jSONArray == null || jSONArray.length() == 0) {
-                        inflate.findViewById(R.id.upload_tip).setVisibility(0);
-                        inflate.findViewById(R.id.upload_sub_text).setVisibility(0);
+                        inflate.findViewById(R.id.upload_tip).setVisibility(View.VISIBLE);
+                        inflate.findViewById(R.id.upload_sub_text).setVisibility(View.VISIBLE);
                     }
                     inflate.findViewById(R.id.close_popup).setOnClickListener(new ActionClickListener(17, myPhotosActivity, inflate));
                     // The Facebook option appears only when the response has fb_photo_upload set
                     // to true. If that key is missing, getBoolean throws and the whole popup is
                     // skipped.
                     if (new JSONObject(str).getBoolean("fb_photo_upload")) {
-                        inflate.findViewById(R.id.fb_view).setVisibility(0);
+                        inflate.findViewById(R.id.fb_view).setVisibility(View.VISIBLE);
                     } else {
-                        inflate.findViewById(R.id.fb_view).setVisibility(8);
+                        inflate.findViewById(R.id.fb_view).setVisibility(View.GONE);
                     }
                     inflate.findViewById(R.id.fromcam_clickable).setOnClickListener(new RetryClickListener(myPhotosActivity, 9));
                     inflate.findViewById(R.id.fromgal_clickable).setOnClickListener(new RetryClickListener(myPhotosActivity, 10));
@@ -354,7 +354,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     myPhotosActivity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     View findViewById = inflate.findViewById(R.id.bg_view);
                     View findViewById2 = inflate.findViewById(R.id.popup_view);
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                     AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                     alphaAnimation.setDuration(200L);
                     findViewById.startAnimation(alphaAnimation);

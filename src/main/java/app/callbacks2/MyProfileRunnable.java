@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.util.Log;
+import android.view.View;
 import com.talvomex.NewMyProfileActivity;
 import com.talvomex.R;
 
@@ -26,8 +27,8 @@ public final class MyProfileRunnable implements Runnable {
                 int defaultCode = NewMyProfileActivity.defaultCode;
                 // Progress shown and content hidden while the photo is processed; if processing
                 // throws, they are restored.
-                newMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(0);
-                newMyProfileActivity.findViewById(R.id.root).setVisibility(8);
+                newMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                newMyProfileActivity.findViewById(R.id.root).setVisibility(View.GONE);
                 try {
                     // Treated as a batch of one photo starting at index 0; processPhotoPath relies
                     // on these counters.
@@ -38,8 +39,8 @@ public final class MyProfileRunnable implements Runnable {
                     return;
                 } catch (Exception e) {
                     Log.w("MyProfileRunnable", "Photo processing failed", e);
-                    newMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(8);
-                    newMyProfileActivity.findViewById(R.id.root).setVisibility(0);
+                    newMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+                    newMyProfileActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
                     return;
                 }
             }

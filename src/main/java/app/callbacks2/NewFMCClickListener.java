@@ -102,7 +102,7 @@ public final class NewFMCClickListener implements View.OnClickListener {
                         newFMCActivity.startActivityForResult(new Intent(newFMCActivity, EnterCrushMobileActivity.class).putExtra("crush_country_code", newFMCActivity.initData.getString("crush_country_code")).putExtra("crush_mobile_number", newFMCActivity.initData.getString("crush_mobile_number")), 3233, ActivityOptions.makeCustomAnimation(newFMCActivity, R.anim.open_popup, 0).toBundle());
                         break;
                     } else {
-                        newFMCActivity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(0);
+                        newFMCActivity.findViewById(R.id.fmc_error_crush_mobile).setVisibility(View.VISIBLE);
                         ((TextView) newFMCActivity.findViewById(R.id.fmc_error_crush_mobile)).setText(newFMCActivity.initData.getString("fmc_days_error_text2"));
                         break;
                     }
@@ -119,7 +119,7 @@ public final class NewFMCClickListener implements View.OnClickListener {
                         newFMCActivity.startActivityForResult(new Intent(newFMCActivity, FMCEnterMobileActivity.class).putExtra("init_response", newFMCActivity.initData.toString()), 100, ActivityOptions.makeCustomAnimation(newFMCActivity, R.anim.open_popup, 0).toBundle());
                         break;
                     } else {
-                        newFMCActivity.findViewById(R.id.fmc_error_mobile).setVisibility(0);
+                        newFMCActivity.findViewById(R.id.fmc_error_mobile).setVisibility(View.VISIBLE);
                         ((TextView) newFMCActivity.findViewById(R.id.fmc_error_mobile)).setText(newFMCActivity.initData.getString("fmc_days_error_text"));
                         break;
                     }

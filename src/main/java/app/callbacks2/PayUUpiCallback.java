@@ -5,6 +5,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -417,9 +418,9 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     new ErrorReporter(this_, 0).report(String.valueOf(statusCode), "https://www.app.example/api/upgrade_new/", "Network");
                     // A failed UPI ID check restores the main view, hides the popup and shows the
                     // inline error; 0 is VISIBLE and 8 is GONE.
-                    this_.findViewById(R.id.root_view).setVisibility(0);
-                    this_.findViewById(R.id.upi_popup).setVisibility(8);
-                    this_.findViewById(R.id.error_upiname).setVisibility(0);
+                    this_.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                    this_.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+                    this_.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                     ((TextView) this_.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                     return;
                 }

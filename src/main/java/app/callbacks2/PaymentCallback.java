@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talvomex.MaintenancePopupActivity;
@@ -441,7 +442,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                     // Back is blocked and the wait overlay shown before the external app opens;
                     // case 9 clears both once the outcome is known.
                     activity.backLocked = true;
-                    activity.findViewById(R.id.upi_wait_popup).setVisibility(0);
+                    activity.findViewById(R.id.upi_wait_popup).setVisibility(View.VISIBLE);
                     Uri deeplink = Uri.parse(deeplinkUrl);
                     Intent intentPay = new Intent("android.intent.action.VIEW", deeplink);
                     activity.startActivityForResult(intentPay.setPackage(pkgName), 23458);
@@ -575,7 +576,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                         String string2 = result.getString("success");
                         if (string2.equals("1")) {
                             activity.backLocked = false;
-                            activity.findViewById(R.id.upi_wait_popup).setVisibility(8);
+                            activity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
                             TalvoMexApplication application2 = (TalvoMexApplication) activity.getApplication();
                             String amount2 = result.getString("amount");
                             // The amount comes back as a string and is parsed as a float, for
@@ -607,7 +608,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                         }
                         if (string2.equals("2")) {
                             activity.backLocked = false;
-                            activity.findViewById(R.id.upi_wait_popup).setVisibility(8);
+                            activity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
                             activity.sendAmpRequest();
                             return;
                         } else {
@@ -622,7 +623,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                                 return;
                             } else {
                                 activity.backLocked = false;
-                                activity.findViewById(R.id.upi_wait_popup).setVisibility(8);
+                                activity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
                                 activity.sendAmpRequest();
                                 return;
                             }

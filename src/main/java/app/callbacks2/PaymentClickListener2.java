@@ -131,14 +131,14 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                 try {
                     String upiId = ((EditText) selectPaymentActivity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
                     if (upiId.trim().equalsIgnoreCase("") || !upiId.trim().contains("@")) {
-                        selectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                        selectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         if (upiId.trim().equalsIgnoreCase("")) {
                             ((TextView) selectPaymentActivity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                         } else {
                             ((TextView) selectPaymentActivity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                         }
                     } else {
-                        selectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(8);
+                        selectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                         selectPaymentActivity.validateVpa(upiId);
                     }
                     return;

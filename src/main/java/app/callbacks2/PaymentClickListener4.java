@@ -74,11 +74,11 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          // Toggles the subscription layout. 8 is View.GONE and 0 is View.VISIBLE, so a hidden
          // layout is shown and a shown one is hidden.
          if(activity.findViewById(R.id.subsciption_new_layout).getVisibility() == 8) {
-            activity.findViewById(R.id.subsciption_new_layout).setVisibility(0);
+            activity.findViewById(R.id.subsciption_new_layout).setVisibility(View.VISIBLE);
             return;
          }
 
-         activity.findViewById(R.id.subsciption_new_layout).setVisibility(8);
+         activity.findViewById(R.id.subsciption_new_layout).setVisibility(View.GONE);
          return;
       case 2:
          // The dialog cannot be cancelled by back or by an outside touch. It stays up until a
@@ -224,12 +224,12 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             // Only a minimal check is done here: the ID must be non-blank and contain '@'. Full
             // validation is left to validateVpa, and the trimmed text is what is passed to it.
             if(!walletId.trim().equalsIgnoreCase("") && walletId.trim().contains("@")) {
-               activity.findViewById(R.id.error_upiname).setVisibility(8);
+               activity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                activity.validateVpa(walletId);
                return;
             }
 
-            activity.findViewById(R.id.error_upiname).setVisibility(0);
+            activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
             // A blank entry and an entry without '@' get different error messages.
             if(walletId.trim().equalsIgnoreCase("")) {
                ((TextView)activity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");

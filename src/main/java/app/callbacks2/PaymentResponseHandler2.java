@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import textutil.StringConcat;
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -817,7 +818,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     new ErrorReporter(newSelectPaymentActivity, 0).report(String.valueOf(errorInfo.a), "https://www.app.example/api/upgrade_new/", "Network");
                     newSelectPaymentActivity.loadingDialog.dismiss();
                     // Visibility 0 is View.VISIBLE.
-                    newSelectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                    newSelectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                     ((TextView) newSelectPaymentActivity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                     return;
                 }
@@ -1050,7 +1051,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                             // before the success bookkeeping. If that bookkeeping then throws, the
                             // user is still released from the wait screen.
                             newSelectPaymentActivity.isBackBlocked = false;
-                            newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(8);
+                            newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
                             TalvoMexApplication application = (TalvoMexApplication) newSelectPaymentActivity.getApplication();
                             response.getDouble("amount");
                             response.getString("currency");
@@ -1073,18 +1074,18 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                             newSelectPaymentActivity.sendReloginRequest();
                         } else if (success.equals("2")) {
                             newSelectPaymentActivity.isBackBlocked = false;
-                            newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(8);
+                            newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
                             newSelectPaymentActivity.sendRetryRequest();
                         } else if ((System.currentTimeMillis() - newSelectPaymentActivity.lastAttemptTime) / 1000 < newSelectPaymentActivity.directWaitTime) {
                             newSelectPaymentActivity.sendOfflineUpiResponse();
                         } else {
                             newSelectPaymentActivity.isBackBlocked = false;
-                            newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(8);
+                            newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
                             newSelectPaymentActivity.sendRetryRequest();
                         }
                     } catch (Exception e) {
                         newSelectPaymentActivity.isBackBlocked = false;
-                        newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(8);
+                        newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
                         Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", 1).show();
                         try {
                             new ErrorReporter(newSelectPaymentActivity, 0).report(e.toString(), "https://www.app.example/api/upgrade_new/", "Other");

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -100,10 +101,10 @@ public final class PaymentResultHandler implements network.ResponseListener {
                         qrLink = result.getString("qr_link");
                         Log.i("autoapply_qr", qrLink);
                         newSelectPaymentActivity.googleProduct = result.getString("google_payments");
-                        newSelectPaymentActivity.findViewById(R.id.coupon_enter_layout).setVisibility(8);
-                        newSelectPaymentActivity.findViewById(R.id.coupon_btn).setVisibility(8);
-                        newSelectPaymentActivity.findViewById(R.id.coupon_wrap_timer).setVisibility(8);
-                        newSelectPaymentActivity.findViewById(R.id.coupon_msg).setVisibility(0);
+                        newSelectPaymentActivity.findViewById(R.id.coupon_enter_layout).setVisibility(View.GONE);
+                        newSelectPaymentActivity.findViewById(R.id.coupon_btn).setVisibility(View.GONE);
+                        newSelectPaymentActivity.findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+                        newSelectPaymentActivity.findViewById(R.id.coupon_msg).setVisibility(View.VISIBLE);
                         ((TextView) newSelectPaymentActivity.findViewById(R.id.coupon_msg)).setText(Html.fromHtml(newSelectPaymentActivity.paymentConfig.getString("coupon_apply_strip")));
                     } catch (JSONException e) {
                         // Only a JSONException from this inner block is reported. Failures after
@@ -149,7 +150,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     // Back is blocked, and the wait popup is shown, before the payment app is
                     // launched.
                     newSelectPaymentActivity.isBackBlocked = true;
-                    newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(0);
+                    newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.VISIBLE);
                     Bundle bundle = ActivityOptions.makeCustomAnimation(newSelectPaymentActivity, R.anim.open_popup, 0).toBundle();
                     Uri uri = Uri.parse(deeplink);
                     // Each launching kind uses its own request code: 23458 here, 23457 and 3245 in
@@ -252,7 +253,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                         }
                     } else {
                         newSelectPaymentActivity.loadingDialog.dismiss();
-                        newSelectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                        newSelectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         ((TextView) newSelectPaymentActivity.findViewById(R.id.error_upiname)).setText(result.getString("msg"));
                     }
                 } catch (JSONException e) {

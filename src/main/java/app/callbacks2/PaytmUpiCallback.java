@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -247,9 +248,9 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                 // unchanged.
                 if (error.a != null) {
                     new ErrorReporter(this.activity, 0).report(error.a.a + "", "https://www.app-host.example/api/upgrade_new/", "Network");
-                    this.activity.findViewById(R.id.root_view).setVisibility(0);
-                    this.activity.findViewById(R.id.upi_popup).setVisibility(8);
-                    this.activity.findViewById(R.id.error_upiname).setVisibility(0);
+                    this.activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                    this.activity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                     ((TextView) this.activity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                 }
                 return;

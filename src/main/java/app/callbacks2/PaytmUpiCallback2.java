@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -302,9 +303,9 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     if (json2.optInt("success") == 1) {
                         activity2.createOrderWithVpa(str2);
                     } else {
-                        activity2.findViewById(R.id.root_view).setVisibility(0);
-                        activity2.findViewById(R.id.upi_popup).setVisibility(8);
-                        activity2.findViewById(R.id.error_upiname).setVisibility(0);
+                        activity2.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                        activity2.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+                        activity2.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         ((TextView) activity2.findViewById(R.id.error_upiname)).setText(json2.optString("msg"));
                         return;
                     }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.talvomex.NewVerificationActivity;
@@ -59,14 +60,14 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
                 NewVerificationActivity verifyActivity = this.activity;
                 // Brings the form back (0 is VISIBLE, 8 is GONE) and shows the error on the number
                 // input so the user can try again.
-                verifyActivity.rootLayout.setVisibility(0);
-                verifyActivity.progressView.setVisibility(8);
+                verifyActivity.rootLayout.setVisibility(View.VISIBLE);
+                verifyActivity.progressView.setVisibility(View.GONE);
                 verifyActivity.mobileInput.setError("Couldn't verify your number at the moment. Please try again");
                 return;
             default:
                 NewVerificationActivity verifyActivity2 = this.activity;
-                verifyActivity2.rootLayout.setVisibility(0);
-                verifyActivity2.progressView.setVisibility(8);
+                verifyActivity2.rootLayout.setVisibility(View.VISIBLE);
+                verifyActivity2.progressView.setVisibility(View.GONE);
                 verifyActivity2.mobileInput.setError("Couldn't verify your number at the moment. Please try again");
                 return;
         }

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -118,8 +119,8 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 }
                 // Reached only when the error carries no code: hide the spinner and offer a retry
                 // that re-runs the load.
-                activity.findViewById(R.id.account_progress).setVisibility(8);
-                activity.findViewById(R.id.retry_layout).setVisibility(0);
+                activity.findViewById(R.id.account_progress).setVisibility(View.GONE);
+                activity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                 ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).playAnimation();
                 activity.findViewById(R.id.retry_btn).setOnClickListener(new PreferencesClickListener(activity, 0));
                 return;

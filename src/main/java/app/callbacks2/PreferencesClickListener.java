@@ -39,8 +39,8 @@ public final class PreferencesClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final int noValue = MyPreferencesActivity.NO_VALUE;
-                activity.findViewById(R.id.account_progress).setVisibility(0);
-                activity.findViewById(R.id.retry_layout).setVisibility(8);
+                activity.findViewById(R.id.account_progress).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
                 ((LottieAnimationView)activity.findViewById(R.id.retry_lottie)).cancelAnimation();
                 activity.loadSettings();
                 return;

@@ -52,8 +52,8 @@ public final class PreferencesClickListener2 implements View.OnClickListener {
                 int i4 = NewMyPreferencesActivity.DEFAULT_CODE;
                 // 0 is View.VISIBLE and 8 is View.GONE: show the progress, hide the retry panel
                 // and restart its animation before loading again.
-                activity.findViewById(R.id.account_progress).setVisibility(0);
-                activity.findViewById(R.id.retry_layout).setVisibility(8);
+                activity.findViewById(R.id.account_progress).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
                 ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).cancelAnimation();
                 activity.loadPreferences();
                 return;

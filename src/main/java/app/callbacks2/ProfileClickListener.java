@@ -120,8 +120,8 @@ public final class ProfileClickListener implements View.OnClickListener {
             // Retry: shows the progress view (0 is VISIBLE), hides the retry layout (8 is GONE)
             // and reloads the profile.
             case 10:
-                activity.findViewById(R.id.qmatch_progress).setVisibility(0);
-                activity.findViewById(R.id.retry_layout).setVisibility(8);
+                activity.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);
                 ((LottieAnimationView) activity.findViewById(R.id.retry_lottie)).cancelAnimation();
                 // Cleared before fetchProfile so the reload is not served from the cache.
                 activity.fromCache = false;

@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talvomex.MaintenancePopupActivity;
 import com.talvomex.OldMyProfileActivity;
@@ -100,8 +101,8 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                         }
                     }
                 } else {
-                    oldMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(8);
-                    oldMyProfileActivity.findViewById(R.id.retry_layout).setVisibility(0);
+                    oldMyProfileActivity.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+                    oldMyProfileActivity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                     ((LottieAnimationView) oldMyProfileActivity.findViewById(R.id.retry_lottie)).playAnimation();
                     oldMyProfileActivity.findViewById(R.id.retry_btn).setOnClickListener(new ProfileClickListener(oldMyProfileActivity, 10));
                     return;

@@ -38,13 +38,13 @@ public final class QrClickListener implements View.OnClickListener {
                 int flag = ShowQRActivity.defaultFlag;
                 // The loader is shown before the try so it appears even if building the request
                 // fails.
-                showQRActivity.findViewById(R.id.qr_loader_indicator).setVisibility(0);
-                showQRActivity.findViewById(R.id.show_qr).setVisibility(8);
+                showQRActivity.findViewById(R.id.qr_loader_indicator).setVisibility(View.VISIBLE);
+                showQRActivity.findViewById(R.id.show_qr).setVisibility(View.GONE);
                 try {
-                    showQRActivity.findViewById(R.id.show_qr_layout).setVisibility(0);
-                    showQRActivity.findViewById(R.id.buttons_layout_main).setVisibility(8);
-                    showQRActivity.findViewById(R.id.qr_loader_indicator).setVisibility(0);
-                    showQRActivity.findViewById(R.id.show_qr).setVisibility(8);
+                    showQRActivity.findViewById(R.id.show_qr_layout).setVisibility(View.VISIBLE);
+                    showQRActivity.findViewById(R.id.buttons_layout_main).setVisibility(View.GONE);
+                    showQRActivity.findViewById(R.id.qr_loader_indicator).setVisibility(View.VISIBLE);
+                    showQRActivity.findViewById(R.id.show_qr).setVisibility(View.GONE);
                     // selectedPackageIndex must be within packages. Otherwise the catch shows the
                     // loader state.
                     JSONObject selectedPackage = showQRActivity.orderData.getJSONArray("packages").getJSONObject(showQRActivity.which);

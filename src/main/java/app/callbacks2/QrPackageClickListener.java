@@ -60,13 +60,13 @@ public final class QrPackageClickListener implements View.OnClickListener {
         int flag = NewShowQRActivity.DEFAULT_FLAG;
         // The loader and QR views are switched before the try, so they stay switched even if
         // building the request fails.
-        newShowQRActivity.findViewById(R.id.qr_loader_indicator).setVisibility(0);
-        newShowQRActivity.findViewById(R.id.show_qr).setVisibility(8);
+        newShowQRActivity.findViewById(R.id.qr_loader_indicator).setVisibility(View.VISIBLE);
+        newShowQRActivity.findViewById(R.id.show_qr).setVisibility(View.GONE);
         try {
-            newShowQRActivity.findViewById(R.id.show_qr_layout).setVisibility(0);
-            newShowQRActivity.findViewById(R.id.buttons_layout_main).setVisibility(8);
-            newShowQRActivity.findViewById(R.id.qr_loader_indicator).setVisibility(0);
-            newShowQRActivity.findViewById(R.id.show_qr).setVisibility(8);
+            newShowQRActivity.findViewById(R.id.show_qr_layout).setVisibility(View.VISIBLE);
+            newShowQRActivity.findViewById(R.id.buttons_layout_main).setVisibility(View.GONE);
+            newShowQRActivity.findViewById(R.id.qr_loader_indicator).setVisibility(View.VISIBLE);
+            newShowQRActivity.findViewById(R.id.show_qr).setVisibility(View.GONE);
             // packageIndex must be a valid position in orderData's packages array, or this throws
             // and the fallback QR view is shown.
             JSONObject packageObject = newShowQRActivity.orderData.getJSONArray("packages").getJSONObject(newShowQRActivity.packageIndex);

@@ -942,17 +942,17 @@ public class QuickMatchFragment extends Fragment {
             videoStopped = true;
             storyVideo.stopPlayback();
             sendSkipLike(skipLike);
-            rootView.findViewById(R.id.bottom_layout_space).setVisibility(8);
-            rootView.findViewById(R.id.video_view_wrap).setVisibility(8);
+            rootView.findViewById(R.id.bottom_layout_space).setVisibility(View.GONE);
+            rootView.findViewById(R.id.video_view_wrap).setVisibility(View.GONE);
         } catch (Exception ignored) {
         }
     }
 
     public final void showRenewButton(String label) {
         try {
-            rootView.findViewById(R.id.action_title).setVisibility(8);
+            rootView.findViewById(R.id.action_title).setVisibility(View.GONE);
             rootView.findViewById(R.id.renew_button).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.id.qq_logo).setVisibility(8);
+            rootView.findViewById(R.id.qq_logo).setVisibility(View.GONE);
             ((TextView) rootView.findViewById(R.id.renew_button)).setText(label);
             rootView.findViewById(R.id.renew_button).setOnClickListener(new ProfileFragmentClickListener2(this, 5));
         } catch (Exception ignored) {

@@ -141,7 +141,7 @@ public class QuickMatchFragment2 extends Fragment {
          androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
          View bgView = view.findViewById(R.id.bg_view);
          View popupView = view.findViewById(R.id.popup_view);
-         bgView.setVisibility(0);
+         bgView.setVisibility(View.VISIBLE);
          Animation fadeIn = new AlphaAnimation(0.0F, 1.0F);
          fadeIn.setDuration(200L);
          bgView.startAnimation(fadeIn);
@@ -318,7 +318,7 @@ public class QuickMatchFragment2 extends Fragment {
             androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.prefChangedReceiver, new IntentFilter("pref-changed"), 4);
             int headerTotal = this.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
             if (headerTotal > 0) {
-               this.rootView.findViewById(R.id.messages_count).setVisibility(0);
+               this.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                // A menuCount of -1 means no cap. Otherwise the count is capped: with menuCount 99
                // and a total of 150, the badge reads "99+".
                int menuLimit = ((OldBaseActivity) this.getActivity()).menuCount;
@@ -330,7 +330,7 @@ public class QuickMatchFragment2 extends Fragment {
                   ((TextView) this.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(headerTotal));
                }
             } else {
-               this.rootView.findViewById(R.id.messages_count).setVisibility(8);
+               this.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
             }
 
             this.profiles = new ArrayList<>();
@@ -455,8 +455,8 @@ public class QuickMatchFragment2 extends Fragment {
             // When the list is empty, all local state is reset and a reload is queued.
             // profileIndex 0 lets an empty-state response take over the screen.
             this.requestLoaderCheck();
-            this.rootView.findViewById(R.id.qmatch_progress).setVisibility(0);
-            this.rootView.findViewById(R.id.root_view).setVisibility(8);
+            this.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.root_view).setVisibility(View.GONE);
             this.profileIndex = 0;
             this.profiles = new ArrayList<>();
             this.seenProfiles = new ArrayList<>();
@@ -464,8 +464,8 @@ public class QuickMatchFragment2 extends Fragment {
          }
       } else {
          this.requestLoaderCheck();
-         this.rootView.findViewById(R.id.qmatch_progress).setVisibility(0);
-         this.rootView.findViewById(R.id.root_view).setVisibility(8);
+         this.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+         this.rootView.findViewById(R.id.root_view).setVisibility(View.GONE);
          this.profileIndex = 0;
          this.profiles = new ArrayList<>();
          this.seenProfiles = new ArrayList<>();
@@ -491,7 +491,7 @@ public class QuickMatchFragment2 extends Fragment {
       if (showFakeVideo && likeSkipCount >= this.videoThreshold) {
          try {
             this.fakeVideoUrl = this.getActivity().getSharedPreferences("MyPref", 0).getString("video_url", "");
-            this.rootView.findViewById(R.id.bottom_layout_space).setVisibility(0);
+            this.rootView.findViewById(R.id.bottom_layout_space).setVisibility(View.VISIBLE);
             this.sendStorySkip("");
             this.showPauseButton();
             this.storyStopped = false;
@@ -500,7 +500,7 @@ public class QuickMatchFragment2 extends Fragment {
             ((TextView) this.rootView.findViewById(R.id.mute_text)).setText("MUTE");
             this.rootView.findViewById(R.id.skip_video).setOnClickListener(new ProfileFragmentClickListener(this, 15));
             this.prefs.edit().putBoolean("show_fake_video", false).putInt("like_skip_count", 0).apply();
-            this.rootView.findViewById(R.id.video_view_wrap).setVisibility(0);
+            this.rootView.findViewById(R.id.video_view_wrap).setVisibility(View.VISIBLE);
             VideoView video = (VideoView) this.rootView.findViewById(R.id.story_video);
             // A downloaded copy is preferred. Otherwise the URL streams.
             if (this.hasLocalVideo) {
@@ -586,7 +586,7 @@ public class QuickMatchFragment2 extends Fragment {
                androidx.fragment.app.FragmentActivity popupActivity = this.getActivity();
                View bgView = popupView.findViewById(R.id.bg_view);
                View contentBox = popupView.findViewById(R.id.popup_view);
-               bgView.setVisibility(0);
+               bgView.setVisibility(View.VISIBLE);
                Animation fadeIn = new AlphaAnimation(0.0F, 1.0F);
                fadeIn.setDuration(200L);
                bgView.startAnimation(fadeIn);
@@ -680,8 +680,8 @@ public class QuickMatchFragment2 extends Fragment {
          this.storyStopped = true;
          videoView.stopPlayback();
          this.sendStorySkip(skipLike);
-         this.rootView.findViewById(R.id.bottom_layout_space).setVisibility(8);
-         this.rootView.findViewById(R.id.video_view_wrap).setVisibility(8);
+         this.rootView.findViewById(R.id.bottom_layout_space).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.video_view_wrap).setVisibility(View.GONE);
       } catch (Exception e) {
       }
    }
@@ -701,8 +701,8 @@ public class QuickMatchFragment2 extends Fragment {
 
    public final void showRenewStrip(String text) {
       try {
-         this.rootView.findViewById(R.id.action_title).setVisibility(8);
-         this.rootView.findViewById(R.id.renew_button).setVisibility(0);
+         this.rootView.findViewById(R.id.action_title).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.renew_button).setVisibility(View.VISIBLE);
          ((TextView) this.rootView.findViewById(R.id.renew_button)).setText(text);
          this.rootView.findViewById(R.id.renew_button).setOnClickListener(new ProfileFragmentClickListener(this, 3));
       } catch (Exception e) {
@@ -711,7 +711,7 @@ public class QuickMatchFragment2 extends Fragment {
 
    public final void showNotificationStrip(int delay, String html) {
       try {
-         this.rootView.findViewById(R.id.notif_terms).setVisibility(0);
+         this.rootView.findViewById(R.id.notif_terms).setVisibility(View.VISIBLE);
          ((TextView) this.rootView.findViewById(R.id.notif_text)).setText(Html.fromHtml(html));
          ((TextView) this.rootView.findViewById(R.id.notif_text)).setMovementMethod(LinkMovementMethod.getInstance());
          ((TextView) this.rootView.findViewById(R.id.notif_text)).setLinkTextColor(Color.parseColor("#000000"));
@@ -728,25 +728,25 @@ public class QuickMatchFragment2 extends Fragment {
     */
    public final void showCurrentProfile() {
       try {
-         this.rootView.findViewById(R.id.interest_layout).setVisibility(8);
-         this.rootView.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(8);
-         this.rootView.findViewById(R.id.common_interests_qmatch).setVisibility(8);
-         this.rootView.findViewById(R.id.interests_container).setVisibility(8);
+         this.rootView.findViewById(R.id.interest_layout).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.common_interests_qmatch).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.interests_container).setVisibility(View.GONE);
          StorageManager storage = StorageManager.getDefault();
          this.currentProfile = (JSONObject) this.profiles.get(0);
          int freeMsgCount = storage.getInt("free_msg_count");
          if (this.prefs.getString("mystatus", "0").equals("0") && freeMsgCount > 0) {
-            this.rootView.findViewById(R.id.msg_free_txt).setVisibility(0);
+            this.rootView.findViewById(R.id.msg_free_txt).setVisibility(View.VISIBLE);
             ((TextView) this.rootView.findViewById(R.id.msg_free_txt)).setText(storage.getFreeMsgText().replace("<count>", "" + freeMsgCount));
          } else {
-            this.rootView.findViewById(R.id.msg_free_txt).setVisibility(8);
+            this.rootView.findViewById(R.id.msg_free_txt).setVisibility(View.GONE);
          }
 
          if (this.currentProfile.has("send_msg_icon")) {
             if (this.currentProfile.getString("send_msg_icon").equals("")) {
-               this.rootView.findViewById(R.id.send_msg_icon).setVisibility(8);
+               this.rootView.findViewById(R.id.send_msg_icon).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.send_msg_icon).setVisibility(0);
+               this.rootView.findViewById(R.id.send_msg_icon).setVisibility(View.VISIBLE);
                if (this.currentProfile.getString("send_msg_icon").equals("old")) {
                   ((AppCompatImageView) this.rootView.findViewById(R.id.send_msg_icon)).setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getActivity(), R.drawable.send_msg_icon_1));
                } else if (this.currentProfile.getString("send_msg_icon").equals("new1")) {
@@ -758,25 +758,25 @@ public class QuickMatchFragment2 extends Fragment {
          }
 
          if (this.currentProfile.optString("req_access_abtest").equals("new")) {
-            this.rootView.findViewById(R.id.req_access_icon).setVisibility(0);
+            this.rootView.findViewById(R.id.req_access_icon).setVisibility(View.VISIBLE);
             ((TextView) this.rootView.findViewById(R.id.req_access_text)).setAllCaps(true);
          } else {
-            this.rootView.findViewById(R.id.req_access_icon).setVisibility(8);
+            this.rootView.findViewById(R.id.req_access_icon).setVisibility(View.GONE);
             ((TextView) this.rootView.findViewById(R.id.req_access_text)).setAllCaps(false);
          }
 
          if (this.currentProfile.getString("profile_line").equals("")) {
-            this.rootView.findViewById(R.id.edu_qmatch).setVisibility(8);
+            this.rootView.findViewById(R.id.edu_qmatch).setVisibility(View.GONE);
          } else {
-            this.rootView.findViewById(R.id.edu_qmatch).setVisibility(0);
+            this.rootView.findViewById(R.id.edu_qmatch).setVisibility(View.VISIBLE);
             ((TextView) this.rootView.findViewById(R.id.edu_qmatch)).setText(Html.fromHtml(this.currentProfile.getString("profile_line")));
          }
 
          ((TextView) this.rootView.findViewById(R.id.show_profile_city)).setText(this.currentProfile.getString("youcity"));
          if (this.currentProfile.optString("city_block").equals("")) {
-            this.rootView.findViewById(R.id.city_block).setVisibility(8);
+            this.rootView.findViewById(R.id.city_block).setVisibility(View.GONE);
          } else {
-            this.rootView.findViewById(R.id.city_block).setVisibility(0);
+            this.rootView.findViewById(R.id.city_block).setVisibility(View.VISIBLE);
             ((TextView) this.rootView.findViewById(R.id.city_value)).setText(this.currentProfile.optString("city_block"));
          }
 
@@ -784,72 +784,72 @@ public class QuickMatchFragment2 extends Fragment {
             ((ViewPager) this.rootView.findViewById(R.id.qmatch_mainpager)).setAdapter(new MultiPageAdapter(this, 14));
             // The page indicator is hidden for zero or one photo.
             if (this.currentProfile.getJSONArray("youphotos_list").length() <= 1) {
-               this.photoIndicator.setVisibility(8);
+               this.photoIndicator.setVisibility(View.GONE);
             } else {
-               this.photoIndicator.setVisibility(0);
+               this.photoIndicator.setVisibility(View.VISIBLE);
             }
 
             try {
                this.photoIndicator.initWithViewPager((ViewPager) this.rootView.findViewById(R.id.qmatch_mainpager));
             } catch (Throwable e) {
-               this.photoIndicator.setVisibility(8);
+               this.photoIndicator.setVisibility(View.GONE);
             }
 
             if (!this.currentProfile.optString("mm_recommend_txt").equals("")) {
-               this.rootView.findViewById(R.id.mm_recommend_layout).setVisibility(0);
+               this.rootView.findViewById(R.id.mm_recommend_layout).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.forward_txt)).setText(this.currentProfile.getString("mm_recommend_txt"));
             } else {
-               this.rootView.findViewById(R.id.mm_recommend_layout).setVisibility(8);
+               this.rootView.findViewById(R.id.mm_recommend_layout).setVisibility(View.GONE);
             }
 
             this.rootView.findViewById(R.id.forward_friend).setOnClickListener(new ProfileFragmentClickListener(this, 9));
 
             if (this.currentProfile.getString("youimlookingfor").equals("")) {
-               this.rootView.findViewById(R.id.iam_looking_block).setVisibility(8);
+               this.rootView.findViewById(R.id.iam_looking_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.iam_looking_block).setVisibility(0);
+               this.rootView.findViewById(R.id.iam_looking_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.ima_looking_value)).setText(this.currentProfile.getString("youimlookingfor"));
             }
 
             if (this.currentProfile.getString("youiam").equals("")) {
-               this.rootView.findViewById(R.id.iam_block).setVisibility(8);
+               this.rootView.findViewById(R.id.iam_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.iam_block).setVisibility(0);
+               this.rootView.findViewById(R.id.iam_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.iam_value)).setText(this.currentProfile.getString("youiam"));
             }
 
             if (this.currentProfile.getString("youzodiac").equals("")) {
-               this.rootView.findViewById(R.id.zodiac_sign_block).setVisibility(8);
+               this.rootView.findViewById(R.id.zodiac_sign_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.zodiac_sign_block).setVisibility(0);
+               this.rootView.findViewById(R.id.zodiac_sign_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.zodiac_sign_value)).setText(this.currentProfile.getString("youzodiac"));
             }
 
             if (this.currentProfile.optString("youlanguage").equals("")) {
-               this.rootView.findViewById(R.id.languages_block).setVisibility(8);
+               this.rootView.findViewById(R.id.languages_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.languages_block).setVisibility(0);
+               this.rootView.findViewById(R.id.languages_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.languages_value)).setText(this.currentProfile.getString("youlanguage"));
             }
 
             if (this.currentProfile.getString("youdrink").equals("")) {
-               this.rootView.findViewById(R.id.drinking_habit_block).setVisibility(8);
+               this.rootView.findViewById(R.id.drinking_habit_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.drinking_habit_block).setVisibility(0);
+               this.rootView.findViewById(R.id.drinking_habit_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.drink_value)).setText(this.currentProfile.getString("youdrink"));
             }
 
             if (this.currentProfile.getString("yousmoke").equals("")) {
-               this.rootView.findViewById(R.id.smoking_block).setVisibility(8);
+               this.rootView.findViewById(R.id.smoking_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.smoking_block).setVisibility(0);
+               this.rootView.findViewById(R.id.smoking_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.smoke_value)).setText(this.currentProfile.getString("yousmoke"));
             }
 
             if (this.currentProfile.getString("youeat").equals("")) {
-               this.rootView.findViewById(R.id.eating_habit_block).setVisibility(8);
+               this.rootView.findViewById(R.id.eating_habit_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.eating_habit_block).setVisibility(0);
+               this.rootView.findViewById(R.id.eating_habit_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.eat_value)).setText(this.currentProfile.getString("youeat"));
             }
          } catch (JSONException e) {
@@ -858,7 +858,7 @@ public class QuickMatchFragment2 extends Fragment {
          this.sendVisit(this.currentProfile);
          this.rootView.findViewById(R.id.play_dislike).setOnClickListener(new ProfileFragmentClickListener(this, 10));
          this.rootView.findViewById(R.id.play_like).setOnClickListener(new ProfileFragmentClickListener(this, 11));
-         this.rootView.findViewById(R.id.send_msg_layout).setVisibility(0);
+         this.rootView.findViewById(R.id.send_msg_layout).setVisibility(View.VISIBLE);
          if (!this.currentProfile.optString("send_message_button_text").equals("")) {
             ((TextView) this.rootView.findViewById(R.id.send_msg)).setText(this.currentProfile.optString("send_message_button_text"));
          }
@@ -895,45 +895,45 @@ public class QuickMatchFragment2 extends Fragment {
             // When all three checks pass, the photo and mobile badges are shown and the Facebook
             // badge is hidden.
             if (mobileVerified && fbVerified && photoVerified) {
-               this.rootView.findViewById(R.id.show_profile_photo_verify).setVisibility(0);
-               this.rootView.findViewById(R.id.show_profile_mobile_verify).setVisibility(0);
-               this.rootView.findViewById(R.id.show_profile_fb_verify).setVisibility(8);
+               this.rootView.findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
+               this.rootView.findViewById(R.id.show_profile_mobile_verify).setVisibility(View.VISIBLE);
+               this.rootView.findViewById(R.id.show_profile_fb_verify).setVisibility(View.GONE);
             } else {
                if (mobileVerified) {
-                  this.rootView.findViewById(R.id.show_profile_mobile_verify).setVisibility(0);
+                  this.rootView.findViewById(R.id.show_profile_mobile_verify).setVisibility(View.VISIBLE);
                } else {
-                  this.rootView.findViewById(R.id.show_profile_mobile_verify).setVisibility(8);
+                  this.rootView.findViewById(R.id.show_profile_mobile_verify).setVisibility(View.GONE);
                }
 
                if (fbVerified) {
-                  this.rootView.findViewById(R.id.show_profile_fb_verify).setVisibility(0);
+                  this.rootView.findViewById(R.id.show_profile_fb_verify).setVisibility(View.VISIBLE);
                } else {
-                  this.rootView.findViewById(R.id.show_profile_fb_verify).setVisibility(8);
+                  this.rootView.findViewById(R.id.show_profile_fb_verify).setVisibility(View.GONE);
                }
 
                if (photoVerified) {
-                  this.rootView.findViewById(R.id.show_profile_photo_verify).setVisibility(0);
+                  this.rootView.findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
                } else {
-                  this.rootView.findViewById(R.id.show_profile_photo_verify).setVisibility(8);
+                  this.rootView.findViewById(R.id.show_profile_photo_verify).setVisibility(View.GONE);
                }
             }
 
             if (!mobileVerified && !fbVerified && !photoVerified) {
-               this.rootView.findViewById(R.id.verification_txt_qmatch).setVisibility(8);
-               this.rootView.findViewById(R.id.verify_block).setVisibility(8);
+               this.rootView.findViewById(R.id.verification_txt_qmatch).setVisibility(View.GONE);
+               this.rootView.findViewById(R.id.verify_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.verification_txt_qmatch).setVisibility(0);
-               this.rootView.findViewById(R.id.verify_block).setVisibility(0);
+               this.rootView.findViewById(R.id.verification_txt_qmatch).setVisibility(View.VISIBLE);
+               this.rootView.findViewById(R.id.verify_block).setVisibility(View.VISIBLE);
                if (mobileVerified) {
                   // show_contact_request 1 hides the request-access button even for a verified
                   // mobile number.
                   if (this.currentProfile.optInt("show_contact_request") == 1) {
-                     this.rootView.findViewById(R.id.req_access).setVisibility(8);
+                     this.rootView.findViewById(R.id.req_access).setVisibility(View.GONE);
                   } else {
-                     this.rootView.findViewById(R.id.req_access).setVisibility(0);
+                     this.rootView.findViewById(R.id.req_access).setVisibility(View.VISIBLE);
                   }
 
-                  this.rootView.findViewById(R.id.mobile_verify_block).setVisibility(0);
+                  this.rootView.findViewById(R.id.mobile_verify_block).setVisibility(View.VISIBLE);
                   ((TextView) this.rootView.findViewById(R.id.show_prof_mobile)).setText(this.currentProfile.getString("mobile_status"));
                   // request_access 0 means nothing has been requested yet. Otherwise the button
                   // shows the sent state with a different listener.
@@ -945,52 +945,52 @@ public class QuickMatchFragment2 extends Fragment {
                      this.rootView.findViewById(R.id.req_access).setOnClickListener(new ClickRouter2(1));
                   }
                } else {
-                  this.rootView.findViewById(R.id.mobile_verify_block).setVisibility(8);
+                  this.rootView.findViewById(R.id.mobile_verify_block).setVisibility(View.GONE);
                }
 
                if (fbVerified) {
-                  this.rootView.findViewById(R.id.fb_verify_block).setVisibility(0);
+                  this.rootView.findViewById(R.id.fb_verify_block).setVisibility(View.VISIBLE);
                   ((TextView) this.rootView.findViewById(R.id.show_prof_fb)).setText(this.currentProfile.getString("youfbstatus"));
                } else {
-                  this.rootView.findViewById(R.id.fb_verify_block).setVisibility(8);
+                  this.rootView.findViewById(R.id.fb_verify_block).setVisibility(View.GONE);
                }
 
                if (photoVerified) {
-                  this.rootView.findViewById(R.id.photo_verify_block).setVisibility(0);
+                  this.rootView.findViewById(R.id.photo_verify_block).setVisibility(View.VISIBLE);
                } else {
-                  this.rootView.findViewById(R.id.photo_verify_block).setVisibility(8);
+                  this.rootView.findViewById(R.id.photo_verify_block).setVisibility(View.GONE);
                }
             }
 
             if (this.currentProfile.getString("youeducation").equals("")) {
-               this.rootView.findViewById(R.id.edu_block).setVisibility(8);
+               this.rootView.findViewById(R.id.edu_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.edu_block).setVisibility(0);
+               this.rootView.findViewById(R.id.edu_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.show_profile_edu_value)).setText(Html.fromHtml(this.currentProfile.getString("youeducation")));
             }
 
             if (this.currentProfile.getString("youprofession").equals("")) {
-               this.rootView.findViewById(R.id.prof_block).setVisibility(8);
+               this.rootView.findViewById(R.id.prof_block).setVisibility(View.GONE);
             } else {
-               this.rootView.findViewById(R.id.prof_block).setVisibility(0);
+               this.rootView.findViewById(R.id.prof_block).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.show_profile_prof_value)).setText(Html.fromHtml(this.currentProfile.getString("youprofession")));
             }
 
             if (this.currentProfile.getString("youaboutmestatus").equals("1") && !this.currentProfile.getString("youaboutme").equals("")) {
-               this.rootView.findViewById(R.id.aboutme_txt_qmatch).setVisibility(0);
-               this.rootView.findViewById(R.id.about_me_qmatch).setVisibility(0);
+               this.rootView.findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.VISIBLE);
+               this.rootView.findViewById(R.id.about_me_qmatch).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.about_me_qmatch)).setText(Html.fromHtml(URLDecoder.decode(this.currentProfile.getString("youaboutme"), "UTF-8").trim()));
             } else {
-               this.rootView.findViewById(R.id.aboutme_txt_qmatch).setVisibility(8);
-               this.rootView.findViewById(R.id.about_me_qmatch).setVisibility(8);
+               this.rootView.findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.GONE);
+               this.rootView.findViewById(R.id.about_me_qmatch).setVisibility(View.GONE);
             }
 
             this.showInterests();
          } catch (Exception e) {
          }
 
-         this.rootView.findViewById(R.id.qmatch_progress).setVisibility(8);
-         this.rootView.findViewById(R.id.root_view).setVisibility(0);
+         this.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
          // Prefetch the first photos of the next profiles when not on Wi-Fi.
          if (!this.hasNetwork && this.profiles.size() > 1) {
             // Only profiles 1 to 4 are prefetched, and only the first photo of each. URLs already
@@ -1155,20 +1155,20 @@ public class QuickMatchFragment2 extends Fragment {
 
       try {
          if (total == 0) {
-            this.rootView.findViewById(R.id.my_likes).setVisibility(8);
-            this.rootView.findViewById(R.id.my_visits).setVisibility(8);
+            this.rootView.findViewById(R.id.my_likes).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.my_visits).setVisibility(View.GONE);
          } else {
             ((AppCompatImageView) this.rootView.findViewById(R.id.qm_likes_ic)).setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getActivity(), R.drawable.ic_likes_see_icon));
             ((AppCompatImageView) this.rootView.findViewById(R.id.qm_visits_ic)).setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getActivity(), R.drawable.ic_visits_see_icon));
             // Likes take priority: only one of the two icons is shown, and visits appear only when
             // likeCount is 0.
             if (likeCount > 0) {
-               this.rootView.findViewById(R.id.my_visits).setVisibility(8);
-               this.rootView.findViewById(R.id.my_likes).setVisibility(0);
+               this.rootView.findViewById(R.id.my_visits).setVisibility(View.GONE);
+               this.rootView.findViewById(R.id.my_likes).setVisibility(View.VISIBLE);
                this.rootView.findViewById(R.id.my_likes).setOnClickListener(new ProfileFragmentClickListener(this, 14));
             } else {
-               this.rootView.findViewById(R.id.my_likes).setVisibility(8);
-               this.rootView.findViewById(R.id.my_visits).setVisibility(0);
+               this.rootView.findViewById(R.id.my_likes).setVisibility(View.GONE);
+               this.rootView.findViewById(R.id.my_visits).setVisibility(View.VISIBLE);
                this.rootView.findViewById(R.id.my_visits).setOnClickListener(new ProfileFragmentClickListener(this, 16));
             }
 
@@ -1204,8 +1204,8 @@ public class QuickMatchFragment2 extends Fragment {
 
             View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.old_notification_sugg_box, null);
             if (visitCount > 0) {
-               view.findViewById(R.id.notif_icon2).setVisibility(0);
-               view.findViewById(R.id.notif_text2).setVisibility(0);
+               view.findViewById(R.id.notif_icon2).setVisibility(View.VISIBLE);
+               view.findViewById(R.id.notif_text2).setVisibility(View.VISIBLE);
                // Singular for exactly 1: "1 new Visitor" but "2 new Visitors".
                if (visitCount > 1) {
                   ((TextView) view.findViewById(R.id.notif_text2)).setText(visitCount + " new Visitors");
@@ -1213,21 +1213,21 @@ public class QuickMatchFragment2 extends Fragment {
                   ((TextView) view.findViewById(R.id.notif_text2)).setText(visitCount + " new Visitor");
                }
             } else {
-               view.findViewById(R.id.notif_icon2).setVisibility(8);
-               view.findViewById(R.id.notif_text2).setVisibility(8);
+               view.findViewById(R.id.notif_icon2).setVisibility(View.GONE);
+               view.findViewById(R.id.notif_text2).setVisibility(View.GONE);
             }
 
             if (likeCount > 0) {
-               view.findViewById(R.id.notif_icon).setVisibility(0);
-               view.findViewById(R.id.notif_text).setVisibility(0);
+               view.findViewById(R.id.notif_icon).setVisibility(View.VISIBLE);
+               view.findViewById(R.id.notif_text).setVisibility(View.VISIBLE);
                if (likeCount > 1) {
                   ((TextView) view.findViewById(R.id.notif_text)).setText(likeCount + " new Likes");
                } else {
                   ((TextView) view.findViewById(R.id.notif_text)).setText(likeCount + " new Like");
                }
             } else {
-               view.findViewById(R.id.notif_icon).setVisibility(8);
-               view.findViewById(R.id.notif_text).setVisibility(8);
+               view.findViewById(R.id.notif_icon).setVisibility(View.GONE);
+               view.findViewById(R.id.notif_text).setVisibility(View.GONE);
             }
 
             // The balloon is anchored to whichever icon updateLikesVisitsIcons left visible.
@@ -1386,8 +1386,8 @@ public class QuickMatchFragment2 extends Fragment {
             // The empty states (codes 2 and 3) replace the screen only when no profile has been
             // shown yet in this batch.
             if (this.profileIndex == 0) {
-               this.rootView.findViewById(R.id.qmatch_progress).setVisibility(8);
-               this.rootView.findViewById(R.id.root_view).setVisibility(8);
+               this.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+               this.rootView.findViewById(R.id.root_view).setVisibility(View.GONE);
                int height = dpToPx(200);
                int width = dpToPx(200);
                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.rootView.findViewById(R.id.invite_friends_lottie).getLayoutParams();
@@ -1397,7 +1397,7 @@ public class QuickMatchFragment2 extends Fragment {
                ((LottieAnimationView) this.rootView.findViewById(R.id.invite_friends_lottie)).setAnimation(R.raw.invite_friends);
                ((LottieAnimationView) this.rootView.findViewById(R.id.invite_friends_lottie)).playAnimation();
                ((TextView) this.rootView.findViewById(R.id.invite_txt)).setText(object.getString("random_text"));
-               this.rootView.findViewById(R.id.invite_layout).setVisibility(0);
+               this.rootView.findViewById(R.id.invite_layout).setVisibility(View.VISIBLE);
                ((TextView) this.rootView.findViewById(R.id.invite_btn)).setText("INVITE FRIENDS");
                this.rootView.findViewById(R.id.invite_btn).setOnClickListener(new ShareOrChatClickListener(this, object, 0));
             }
@@ -1406,9 +1406,9 @@ public class QuickMatchFragment2 extends Fragment {
 
          if (object.getInt("success") == 3) {
             if (this.profileIndex == 0) {
-               this.rootView.findViewById(R.id.qmatch_progress).setVisibility(8);
-               this.rootView.findViewById(R.id.root_view).setVisibility(8);
-               this.rootView.findViewById(R.id.invite_layout).setVisibility(0);
+               this.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+               this.rootView.findViewById(R.id.root_view).setVisibility(View.GONE);
+               this.rootView.findViewById(R.id.invite_layout).setVisibility(View.VISIBLE);
                int height = dpToPx(165);
                int width = dpToPx(149);
                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.rootView.findViewById(R.id.invite_friends_lottie).getLayoutParams();
@@ -1451,7 +1451,7 @@ public class QuickMatchFragment2 extends Fragment {
       StorageManager.createForId("default").getBoolean("photo_mandatory", false);
       if (!this.notificationPromptShown) {
          try {
-            this.rootView.findViewById(R.id.photo_prompt).setVisibility(0);
+            this.rootView.findViewById(R.id.photo_prompt).setVisibility(View.VISIBLE);
             ((TextView) this.rootView.findViewById(R.id.qmatch_name)).setText("Add photos so your profile can be shown to more users");
             ((TextView) this.rootView.findViewById(R.id.upload_button)).setText("UPLOAD");
             this.rootView.findViewById(R.id.photo_prompt).setOnClickListener(new ProfileFragmentClickListener(this, 7));
@@ -1468,7 +1468,7 @@ public class QuickMatchFragment2 extends Fragment {
    public final void showNotificationPrompt() {
       try {
          this.notificationPromptShown = true;
-         this.rootView.findViewById(R.id.photo_prompt).setVisibility(0);
+         this.rootView.findViewById(R.id.photo_prompt).setVisibility(View.VISIBLE);
          ((TextView) this.rootView.findViewById(R.id.qmatch_name)).setText("Allow notifications! See who Liked, Visited and Messaged you");
          ((TextView) this.rootView.findViewById(R.id.upload_button)).setText("Enable");
          this.rootView.findViewById(R.id.photo_prompt).setOnClickListener(new ProfileFragmentClickListener(this, 0));
@@ -1481,23 +1481,23 @@ public class QuickMatchFragment2 extends Fragment {
       JSONArray interests = this.currentProfile.getJSONArray("youinterests");
       // The common count is shown as "(3 common)" when it is above 0.
       if (this.currentProfile.getInt("common") > 0) {
-         this.rootView.findViewById(R.id.common_interests_qmatch).setVisibility(0);
+         this.rootView.findViewById(R.id.common_interests_qmatch).setVisibility(View.VISIBLE);
          String commonText = "(" + this.currentProfile.getString("common") + " common)";
          ((TextView) this.rootView.findViewById(R.id.common_interests_qmatch)).setText(commonText);
       } else {
-         this.rootView.findViewById(R.id.common_interests_qmatch).setVisibility(8);
+         this.rootView.findViewById(R.id.common_interests_qmatch).setVisibility(View.GONE);
       }
 
       // With no interests, the whole section is hidden. Otherwise the chips are built after
       // layout.
       if (interests.length() == 0) {
-         this.rootView.findViewById(R.id.interest_layout).setVisibility(8);
-         this.rootView.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(8);
-         this.rootView.findViewById(R.id.interests_container).setVisibility(8);
+         this.rootView.findViewById(R.id.interest_layout).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.GONE);
+         this.rootView.findViewById(R.id.interests_container).setVisibility(View.GONE);
       } else {
-         this.rootView.findViewById(R.id.interest_layout).setVisibility(0);
-         this.rootView.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(0);
-         this.rootView.findViewById(R.id.interests_container).setVisibility(0);
+         this.rootView.findViewById(R.id.interest_layout).setVisibility(View.VISIBLE);
+         this.rootView.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.VISIBLE);
+         this.rootView.findViewById(R.id.interests_container).setVisibility(View.VISIBLE);
          FlowLayout container = (FlowLayout) this.rootView.findViewById(R.id.interests_container);
          container.post(new InterestChipTask(this, container, interests, 17));
       }

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talvomex.MaintenancePopupActivity;
@@ -161,8 +162,8 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
                     // swallowed. "collect" pays through the webview. Any other value first asks
                     // Razorpay for the installed UPI apps.
                     if (this.activity.getIntent().getExtras().getString("upi_type").equals("collect")) {
-                        this.activity.findViewById(R.id.payment_webview).setVisibility(0);
-                        this.activity.progressBar.setVisibility(8);
+                        this.activity.findViewById(R.id.payment_webview).setVisibility(View.VISIBLE);
+                        this.activity.progressBar.setVisibility(View.GONE);
                         this.activity.razorpay.submit(razorpayJson, new RazorpayPaymentListener2(this.activity, 0));
                     } else {
                         BaseRazorpay.getAppsWhichSupportUpi(this.activity, new app.upi.UpiAppsCallback(this.activity, new JSONArray(), new String[0], new JSONArray(), razorpayJson, 3));

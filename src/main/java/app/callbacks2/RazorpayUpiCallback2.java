@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talvomex.MaintenancePopupActivity;
@@ -279,8 +280,8 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                     // The collect flow submits through the web view. Every other upi_type lists
                     // the installed UPI apps, leaving out the hide list.
                     if (activity.getIntent().getExtras().getString("upi_type").equals("collect")) {
-                        activity.findViewById(R.id.payment_webview).setVisibility(0);
-                        activity.progressBar.setVisibility(8);
+                        activity.findViewById(R.id.payment_webview).setVisibility(View.VISIBLE);
+                        activity.progressBar.setVisibility(View.GONE);
                         activity.razorpay.submit(razorpay_json, new RazorpayPaymentCallback(activity, 0));
                         return;
                     }

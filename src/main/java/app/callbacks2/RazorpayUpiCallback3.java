@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Toast;
 
 import constants.AppConstants;
@@ -261,8 +262,8 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                     // view hidden. Any other upi_type goes through a UPI app chooser. A missing
                     // extra makes this throw and abort silently.
                     if (razorpayUPIActivity.getIntent().getExtras().getString("upi_type").equals("collect")) {
-                        razorpayUPIActivity.findViewById(R.id.payment_webview).setVisibility(0);
-                        razorpayUPIActivity.progressBar.setVisibility(8);
+                        razorpayUPIActivity.findViewById(R.id.payment_webview).setVisibility(View.VISIBLE);
+                        razorpayUPIActivity.progressBar.setVisibility(View.GONE);
                         razorpayUPIActivity.razorpayClient.submit(razorpayJson, new RazorpayPaymentListener(razorpayUPIActivity, 0));
                     } else {
                         String[] hiddenApps;

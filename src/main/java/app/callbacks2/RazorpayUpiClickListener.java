@@ -43,7 +43,7 @@ public final class RazorpayUpiClickListener implements View.OnClickListener {
                 // Same local rule as the Paytm screen: the trimmed text must be non-empty and
                 // contain "@" before any network call is made.
                 if (obj.trim().equalsIgnoreCase("") || !obj.trim().contains("@")) {
-                    razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                    razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                     if (obj.trim().equalsIgnoreCase("")) {
                         ((TextView) razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                         return;
@@ -54,7 +54,7 @@ public final class RazorpayUpiClickListener implements View.OnClickListener {
                 } else {
                     // Hiding the error first keeps an old message from staying visible while the
                     // remote check is pending.
-                    razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname).setVisibility(8);
+                    razorpayCollectForPurchasesActivity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                     try {
                         // The API key comes from paymentDetails.upi.razorpay_api_key; if that key
                         // or object is absent a JSONException is printed and nothing else happens,

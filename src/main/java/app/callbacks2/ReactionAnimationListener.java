@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.talvomex.R;
@@ -26,7 +27,7 @@ public final class ReactionAnimationListener implements Animation.AnimationListe
         switch (i) {
             case 0:
                 searchResultsFragment.rootView.findViewById(R.id.dislike_animate_view).setDrawingCacheEnabled(false);
-                searchResultsFragment.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(8);
+                searchResultsFragment.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(View.GONE);
                 searchResultsFragment.rootView.findViewById(R.id.dislike_animate_view).setAlpha(0.0f);
                 try {
                     searchResultsFragment.showNextProfile();
@@ -36,7 +37,7 @@ public final class ReactionAnimationListener implements Animation.AnimationListe
                 }
             default:
                 searchResultsFragment.rootView.findViewById(R.id.like_animate_view).setDrawingCacheEnabled(false);
-                searchResultsFragment.rootView.findViewById(R.id.ic_like_popup).setVisibility(8);
+                searchResultsFragment.rootView.findViewById(R.id.ic_like_popup).setVisibility(View.GONE);
                 searchResultsFragment.rootView.findViewById(R.id.like_animate_view).setAlpha(0.0f);
                 try {
                     searchResultsFragment.showNextProfile();
@@ -58,12 +59,12 @@ public final class ReactionAnimationListener implements Animation.AnimationListe
         switch (this.kind) {
             case 0:
                 SearchResultsFragment searchResultsFragment = this.owner;
-                searchResultsFragment.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(0);
+                searchResultsFragment.rootView.findViewById(R.id.ic_dislike_popup).setVisibility(View.VISIBLE);
                 searchResultsFragment.rootView.findViewById(R.id.dislike_animate_view).setDrawingCacheEnabled(true);
                 return;
             default:
                 SearchResultsFragment likeFragment = this.owner;
-                likeFragment.rootView.findViewById(R.id.ic_like_popup).setVisibility(0);
+                likeFragment.rootView.findViewById(R.id.ic_like_popup).setVisibility(View.VISIBLE);
                 likeFragment.rootView.findViewById(R.id.like_animate_view).setDrawingCacheEnabled(true);
                 return;
         }

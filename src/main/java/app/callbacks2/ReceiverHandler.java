@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import org.json.JSONObject;
 
 /**
@@ -24,9 +25,9 @@ public final class ReceiverHandler extends android.content.BroadcastReceiver {
                     try {
                         // A count of zero or less hides the badge.
                         if (i6 > 0) {
-                            onlineUsersFragment.rootView.findViewById(com.talvomex.R.id.messages_count).setVisibility(0);
+                            onlineUsersFragment.rootView.findViewById(com.talvomex.R.id.messages_count).setVisibility(View.VISIBLE);
                         } else {
-                            onlineUsersFragment.rootView.findViewById(com.talvomex.R.id.messages_count).setVisibility(8);
+                            onlineUsersFragment.rootView.findViewById(com.talvomex.R.id.messages_count).setVisibility(View.GONE);
                         }
                         int i2 = ((com.talvomex.NewBaseActivity) onlineUsersFragment.getActivity()).menuCount;
                         // menuCount of -1 means no cap; otherwise counts above the cap show as the
@@ -94,9 +95,9 @@ public final class ReceiverHandler extends android.content.BroadcastReceiver {
             default:
                 String string3 = intent.getExtras().getString("select");
                 onlineUsersFragment.sorting = string3;
-                onlineUsersFragment.visitorsList.setVisibility(8);
-                onlineUsersFragment.rootView.findViewById(com.talvomex.R.id.visitors_progress).setVisibility(0);
-                onlineUsersFragment.rootView.findViewById(com.talvomex.R.id.sorting_btn).setVisibility(8);
+                onlineUsersFragment.visitorsList.setVisibility(View.GONE);
+                onlineUsersFragment.rootView.findViewById(com.talvomex.R.id.visitors_progress).setVisibility(View.VISIBLE);
+                onlineUsersFragment.rootView.findViewById(com.talvomex.R.id.sorting_btn).setVisibility(View.GONE);
                 onlineUsersFragment.offset = 0;
                 onlineUsersFragment.loadUsers();
                 return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -167,8 +168,8 @@ public final class ResponseHandler implements network.ResponseListener, network.
                             }
                         }
                     } else if (host.profileIndex == 0) {
-                        host.rootView.findViewById(R.id.qmatch_progress).setVisibility(8);
-                        host.rootView.findViewById(R.id.retry_layout).setVisibility(0);
+                        host.rootView.findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+                        host.rootView.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                         ((LottieAnimationView) host.rootView.findViewById(R.id.retry_lottie)).playAnimation();
                         host.rootView.findViewById(R.id.retry_btn).setOnClickListener(new ProfileFragmentClickListener(host, 4));
                     }

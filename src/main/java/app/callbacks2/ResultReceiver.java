@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -126,9 +127,9 @@ public final class ResultReceiver extends BroadcastReceiver {
             // the badge.
             int total = intent.getExtras().getInt("header_total");
             if (total > 0) {
-                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(0);
+                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
             } else {
-                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(8);
+                fragment.settingsView.findViewById(R.id.messages_count).setVisibility(View.GONE);
             }
             int menuCount = ((OldBaseActivity) fragment.getActivity()).menuCount;
             // A menuCount of -1 means no cap, and the exact total is shown.
@@ -590,9 +591,9 @@ public final class ResultReceiver extends BroadcastReceiver {
                                 activity.myImage = connection.getString("youimage");
                                 activity.youImage = connection.getString("myimage");
                                 activity.onChatConnected();
-                                activity.findViewById(R.id.bottom_align_layout).setVisibility(0);
-                                activity.findViewById(R.id.random_loading_layout).setVisibility(8);
-                                activity.chatList.setVisibility(0);
+                                activity.findViewById(R.id.bottom_align_layout).setVisibility(View.VISIBLE);
+                                activity.findViewById(R.id.random_loading_layout).setVisibility(View.GONE);
+                                activity.chatList.setVisibility(View.VISIBLE);
                             }
                             return;
                         }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.talvomex.AmplifierVisitorsActivity;
@@ -78,7 +79,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !amplifierVisitorsActivity.useNewLayout && firstVisibleItem != 0) {
                     amplifierVisitorsActivity.useNewLayout = true;
                     // Visibility 0 is View.VISIBLE, 8 is View.GONE.
-                    amplifierVisitorsActivity.anchorView.setVisibility(0);
+                    amplifierVisitorsActivity.anchorView.setVisibility(View.VISIBLE);
                     amplifierVisitorsActivity.loadVisitors();
                     break;
                 }
@@ -87,7 +88,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 BlockedUsersActivity blockedUsersActivity = (BlockedUsersActivity) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !blockedUsersActivity.hasMore && firstVisibleItem != 0) {
                     blockedUsersActivity.hasMore = true;
-                    blockedUsersActivity.footerView.setVisibility(0);
+                    blockedUsersActivity.footerView.setVisibility(View.VISIBLE);
                     blockedUsersActivity.loadBlockedUsers();
                     break;
                 }
@@ -100,7 +101,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     // The header spinner shows only when more than 9 messages are already loaded,
                     // so it does not flash on a short thread.
                     if (chatThreadActivity.messageCount > 9) {
-                        chatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(0);
+                        chatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(View.VISIBLE);
                     }
                     try {
                         JSONObject params = new JSONObject();
@@ -121,7 +122,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                         ((TalvoMexApplication) chatThreadActivity.getApplication()).submitRequest(request, chatThreadActivity);
                     } catch (Exception e) {
                         chatThreadActivity.isLoading = false;
-                        chatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(8);
+                        chatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(View.GONE);
                     }
                 }
                 // At the bottom, transcript mode 2 (always scroll) is on and unread counters are
@@ -131,18 +132,18 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     chatThreadActivity.chatListView.setTranscriptMode(2);
                     chatThreadActivity.canScroll = true;
                     chatThreadActivity.pendingCount = 0;
-                    chatThreadActivity.findViewById(R.id.unread_count).setVisibility(8);
-                    chatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(8);
+                    chatThreadActivity.findViewById(R.id.unread_count).setVisibility(View.GONE);
+                    chatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(View.GONE);
                     break;
                 } else if (chatThreadActivity.canScroll) {
                     chatThreadActivity.chatListView.setTranscriptMode(0);
                     chatThreadActivity.canScroll = false;
                     if (chatThreadActivity.pendingCount == 0) {
-                        chatThreadActivity.findViewById(R.id.unread_count).setVisibility(8);
+                        chatThreadActivity.findViewById(R.id.unread_count).setVisibility(View.GONE);
                     } else {
-                        chatThreadActivity.findViewById(R.id.unread_count).setVisibility(0);
+                        chatThreadActivity.findViewById(R.id.unread_count).setVisibility(View.VISIBLE);
                     }
-                    chatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(0);
+                    chatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(View.VISIBLE);
                     chatThreadActivity
                             .findViewById(R.id.msg_scroll)
                             .setOnClickListener(new ClickRouter(this, 3));
@@ -153,7 +154,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 LikedActivity likedActivity = (LikedActivity) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !likedActivity.loading && firstVisibleItem != 0) {
                     likedActivity.loading = true;
-                    likedActivity.rootView.setVisibility(0);
+                    likedActivity.rootView.setVisibility(View.VISIBLE);
                     likedActivity.loadSentLikes();
                     break;
                 }
@@ -162,7 +163,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 LikesYouFragment likesYouFragment = (LikesYouFragment) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !likesYouFragment.isLoading && firstVisibleItem != 0) {
                     likesYouFragment.isLoading = true;
-                    likesYouFragment.emptyView.setVisibility(0);
+                    likesYouFragment.emptyView.setVisibility(View.VISIBLE);
                     likesYouFragment.loadLikes();
                     break;
                 }
@@ -175,7 +176,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     if (newChatThreadActivity.messageCount > 9) {
                         newChatThreadActivity.likeHeaderView
                                 .findViewById(R.id.header_progress)
-                                .setVisibility(0);
+                                .setVisibility(View.VISIBLE);
                     }
                     try {
                         JSONObject params = new JSONObject();
@@ -193,25 +194,25 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                         ((TalvoMexApplication) newChatThreadActivity.getApplication()).submitRequest(request, newChatThreadActivity);
                     } catch (Exception e) {
                         newChatThreadActivity.loading = false;
-                        newChatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(8);
+                        newChatThreadActivity.likeHeaderView.findViewById(R.id.header_progress).setVisibility(View.GONE);
                     }
                 }
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     newChatThreadActivity.chatListView.setTranscriptMode(2);
                     newChatThreadActivity.chatEnabled = true;
                     newChatThreadActivity.pendingCount = 0;
-                    newChatThreadActivity.findViewById(R.id.unread_count).setVisibility(8);
-                    newChatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(8);
+                    newChatThreadActivity.findViewById(R.id.unread_count).setVisibility(View.GONE);
+                    newChatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(View.GONE);
                     break;
                 } else if (newChatThreadActivity.chatEnabled) {
                     newChatThreadActivity.chatListView.setTranscriptMode(0);
                     newChatThreadActivity.chatEnabled = false;
                     if (newChatThreadActivity.pendingCount == 0) {
-                        newChatThreadActivity.findViewById(R.id.unread_count).setVisibility(8);
+                        newChatThreadActivity.findViewById(R.id.unread_count).setVisibility(View.GONE);
                     } else {
-                        newChatThreadActivity.findViewById(R.id.unread_count).setVisibility(0);
+                        newChatThreadActivity.findViewById(R.id.unread_count).setVisibility(View.VISIBLE);
                     }
-                    newChatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(0);
+                    newChatThreadActivity.findViewById(R.id.msg_scroll).setVisibility(View.VISIBLE);
                     newChatThreadActivity
                             .findViewById(R.id.msg_scroll)
                             .setOnClickListener(
@@ -223,7 +224,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 BlurredLikesFragment likesYouFragment2 = (BlurredLikesFragment) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !likesYouFragment2.hasMore && firstVisibleItem != 0) {
                     likesYouFragment2.hasMore = true;
-                    likesYouFragment2.emptyView.setVisibility(0);
+                    likesYouFragment2.emptyView.setVisibility(View.VISIBLE);
                     likesYouFragment2.loadLikes();
                     break;
                 }
@@ -239,7 +240,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             break;
                         } else {
                             inboxFragment2.hasMutual = true;
-                            inboxFragment2.dropdownView.setVisibility(0);
+                            inboxFragment2.dropdownView.setVisibility(View.VISIBLE);
                             inboxFragment2.loadMessageList();
                             break;
                         }
@@ -248,7 +249,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             break;
                         } else {
                             inboxFragment2.hasMutual = true;
-                            inboxFragment2.dropdownView.setVisibility(0);
+                            inboxFragment2.dropdownView.setVisibility(View.VISIBLE);
                             inboxFragment2.loadMutualList();
                             break;
                         }
@@ -257,7 +258,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             break;
                         } else {
                             inboxFragment2.hasMutual = true;
-                            inboxFragment2.dropdownView.setVisibility(0);
+                            inboxFragment2.dropdownView.setVisibility(View.VISIBLE);
                             inboxFragment2.loadSuggestionList();
                             break;
                         }
@@ -265,7 +266,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             && firstVisibleItem != 0
                             && !inboxFragment2.hasSuggestions) {
                         inboxFragment2.hasMutual = true;
-                        inboxFragment2.dropdownView.setVisibility(0);
+                        inboxFragment2.dropdownView.setVisibility(View.VISIBLE);
                         inboxFragment2.loadRequestList();
                         break;
                     }
@@ -275,7 +276,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 OnlineUsersFragment onlineUsersFragment = (OnlineUsersFragment) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !onlineUsersFragment.loading && firstVisibleItem != 0) {
                     onlineUsersFragment.loading = true;
-                    onlineUsersFragment.progressView.setVisibility(0);
+                    onlineUsersFragment.progressView.setVisibility(View.VISIBLE);
                     onlineUsersFragment.loadUsers();
                     break;
                 }
@@ -284,7 +285,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 VisitorsFragment2 visitorsFragment2 = (VisitorsFragment2) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !visitorsFragment2.isLoaded && firstVisibleItem != 0) {
                     visitorsFragment2.isLoaded = true;
-                    visitorsFragment2.footerView.setVisibility(0);
+                    visitorsFragment2.footerView.setVisibility(View.VISIBLE);
                     visitorsFragment2.loadVisitors();
                     break;
                 }
@@ -301,7 +302,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             break;
                         } else {
                             inboxFragment.unusedFlagD = true;
-                            inboxFragment.placeholderView.setVisibility(0);
+                            inboxFragment.placeholderView.setVisibility(View.VISIBLE);
                             inboxFragment.loadMessages();
                             break;
                         }
@@ -312,7 +313,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             break;
                         } else {
                             inboxFragment.unusedFlagD = true;
-                            inboxFragment.placeholderView.setVisibility(0);
+                            inboxFragment.placeholderView.setVisibility(View.VISIBLE);
                             inboxFragment.loadMutualMatches();
                             break;
                         }
@@ -323,13 +324,13 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                             break;
                         } else {
                             inboxFragment.unusedFlagD = true;
-                            inboxFragment.placeholderView.setVisibility(0);
+                            inboxFragment.placeholderView.setVisibility(View.VISIBLE);
                             inboxFragment.loadSuggestions();
                             break;
                         }
                     } else if (!inboxFragment.unusedFlagD && firstVisibleItem != 0 && !inboxFragment.unusedFlagC) {
                         inboxFragment.unusedFlagD = true;
-                        inboxFragment.placeholderView.setVisibility(0);
+                        inboxFragment.placeholderView.setVisibility(View.VISIBLE);
                         inboxFragment.loadRequests();
                         break;
                     }
@@ -339,7 +340,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 OnlineUsersFragment2 onlineUsersFragment2 = (OnlineUsersFragment2) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !onlineUsersFragment2.isBusy && firstVisibleItem != 0) {
                     onlineUsersFragment2.isBusy = true;
-                    onlineUsersFragment2.placeholderView.setVisibility(0);
+                    onlineUsersFragment2.placeholderView.setVisibility(View.VISIBLE);
                     onlineUsersFragment2.loadUsers();
                     break;
                 }
@@ -351,7 +352,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                         (SkippedActivity) ((SearchTextWatcher) target).activity;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !skippedActivity.hasMore && firstVisibleItem != 0) {
                     skippedActivity.hasMore = true;
-                    skippedActivity.contentView.setVisibility(0);
+                    skippedActivity.contentView.setVisibility(View.VISIBLE);
                     skippedActivity.loadVisitors();
                     break;
                 }
@@ -360,7 +361,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 SkippedActivity skippedActivity2 = (SkippedActivity) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !skippedActivity2.hasMore && firstVisibleItem != 0) {
                     skippedActivity2.hasMore = true;
-                    skippedActivity2.contentView.setVisibility(0);
+                    skippedActivity2.contentView.setVisibility(View.VISIBLE);
                     skippedActivity2.loadVisitors();
                     break;
                 }
@@ -370,7 +371,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 VisitorsFragment visitorsFragment = (VisitorsFragment) target;
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !visitorsFragment.loading && firstVisibleItem != 0) {
                     visitorsFragment.loading = true;
-                    visitorsFragment.emptyView.setVisibility(0);
+                    visitorsFragment.emptyView.setVisibility(View.VISIBLE);
                     visitorsFragment.loadVisitors();
                     break;
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -175,13 +176,13 @@ public final class SearchTextWatcher implements TextWatcher {
                     if (sequence.toString().contains("@")) {
                         String walletId = sequence.toString();
                         SelectPaymentActivity.populateUpiSuggestions(paymentActivity, walletId);
-                        paymentActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(0);
+                        paymentActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                         Drawable enabledBackground = paymentActivity.getResources().getDrawable(R.drawable.button_orange);
                         paymentActivity.findViewById(R.id.make_payment_btn).setBackground(enabledBackground);
                     } else if (paymentActivity.paymentData.getString("phone").equals("")) {
                         Drawable disabledBackground = paymentActivity.getResources().getDrawable(R.drawable.button_disable);
                         paymentActivity.findViewById(R.id.make_payment_btn).setBackground(disabledBackground);
-                        paymentActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(8);
+                        paymentActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
                         FlowLayout suggestionLayout = (FlowLayout) paymentActivity.findViewById(R.id.upi_suggestion_layout);
                         suggestionLayout.removeAllViews();
                     } else {
@@ -197,9 +198,9 @@ public final class SearchTextWatcher implements TextWatcher {
                             boolean matchesPhone = storedPhone.startsWith(typed);
                             if (matchesPhone) {
                                 paymentActivity.loadTopVpaSuggestions();
-                                paymentActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(0);
+                                paymentActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.VISIBLE);
                             } else {
-                                paymentActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(8);
+                                paymentActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
                                 FlowLayout suggestionLayout = (FlowLayout) paymentActivity.findViewById(R.id.upi_suggestion_layout);
                                 suggestionLayout.removeAllViews();
                             }
@@ -218,19 +219,19 @@ public final class SearchTextWatcher implements TextWatcher {
                     // list from matchData.
                     if (length > minLength) {
                         ((TalvoMexApplication) skippedActivity.getApplication()).removeFromCache("SkipAutofill");
-                        skippedActivity.contentView.setVisibility(8);
+                        skippedActivity.contentView.setVisibility(View.GONE);
                         SkippedActivity.sendSearch(skippedActivity, sequence);
                     } else {
                         ArrayList visitors = skippedActivity.visitors;
                         visitors.clear();
                         skippedActivity.startIndex = 0;
-                        skippedActivity.findViewById(R.id.visitors_progress).setVisibility(0);
+                        skippedActivity.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
                         ListView visitorsList = skippedActivity.visitorsList;
-                        visitorsList.setVisibility(8);
-                        skippedActivity.findViewById(R.id.skip_search_layout).setVisibility(0);
+                        visitorsList.setVisibility(View.GONE);
+                        skippedActivity.findViewById(R.id.skip_search_layout).setVisibility(View.VISIBLE);
                         int invisible = 4;
                         skippedActivity.findViewById(R.id.visitors_progress).setVisibility(invisible);
-                        skippedActivity.findViewById(R.id.skip_search_layout).setVisibility(0);
+                        skippedActivity.findViewById(R.id.skip_search_layout).setVisibility(View.VISIBLE);
                         skippedActivity.findViewById(R.id.visitors_progress).setVisibility(invisible);
                         skippedActivity.visitors = new ArrayList();
 
@@ -246,7 +247,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         LikedUsersAdapter likedAdapter = new LikedUsersAdapter(skippedActivity, skippedActivity.visitors, skippedActivity.newLayout, 1);
                         skippedActivity.adapter = likedAdapter;
                         skippedActivity.visitorsList.setAdapter(likedAdapter);
-                        skippedActivity.visitorsList.setVisibility(0);
+                        skippedActivity.visitorsList.setVisibility(View.VISIBLE);
                         // Paging is turned off for the restored list.
                         skippedActivity.hasMore = false;
                         ScrollListener scrollListener = new ScrollListener(this, 12);

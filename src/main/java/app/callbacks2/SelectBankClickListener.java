@@ -139,10 +139,10 @@ public final class SelectBankClickListener implements View.OnClickListener {
                         // 8 is View.GONE. Each field is shown only when the bank asks for that
                         // value.
                         if (!bankObject.getBoolean("email")) {
-                            editText.setVisibility(8);
+                            editText.setVisibility(View.GONE);
                         }
                         if (!bankObject.getBoolean("mobile")) {
-                            editText2.setVisibility(8);
+                            editText2.setVisibility(View.GONE);
                         }
                         // The half-built intent and the bank object are passed along so the submit
                         // handler can finish filling in the extras and start the payment.
@@ -161,7 +161,7 @@ public final class SelectBankClickListener implements View.OnClickListener {
                         final View viewById2 = inflate.findViewById(R.id.popup_view);
                         // 0 is View.VISIBLE. The dimmed background fades in over 200 ms while the
                         // panel plays its own open animation.
-                        viewById.setVisibility(0);
+                        viewById.setVisibility(View.VISIBLE);
                         final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                         animation.setDuration(200L);
                         viewById.startAnimation(animation);

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -133,7 +134,7 @@ public final class ShowProfileTask implements Runnable {
                 QuickMatchFragment2 fragment7 = this.fragment;
                 try {
                     // 8 is View.GONE.
-                    fragment7.rootView.findViewById(R.id.notif_terms).setVisibility(8);
+                    fragment7.rootView.findViewById(R.id.notif_terms).setVisibility(View.GONE);
                     return;
                 } catch (Exception e7) {
                     return;

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -65,13 +66,13 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                         new ErrorReporter(this.activity, 0).report(String.valueOf(statusCode), "https://www.app.example/api/skips/", "Network");
                     }
                 } else if (this.activity.startIndex == 0) {
-                    this.activity.findViewById(R.id.visitors_progress).setVisibility(8);
-                    this.activity.findViewById(R.id.retry_layout).setVisibility(0);
+                    this.activity.findViewById(R.id.visitors_progress).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.retry_layout).setVisibility(View.VISIBLE);
                     ((LottieAnimationView) this.activity.findViewById(R.id.retry_lottie)).playAnimation();
                     this.activity.findViewById(R.id.retry_btn).setOnClickListener(new SkippedClickListener(this.activity, 3));
                 } else {
-                    this.activity.contentView.findViewById(R.id.footer_progress).setVisibility(8);
-                    this.activity.contentView.findViewById(R.id.footer_retry_layout).setVisibility(0);
+                    this.activity.contentView.findViewById(R.id.footer_progress).setVisibility(View.GONE);
+                    this.activity.contentView.findViewById(R.id.footer_retry_layout).setVisibility(View.VISIBLE);
                     this.activity.contentView.findViewById(R.id.footer_retry).setOnClickListener(new SkippedClickListener(this.activity, 4));
                 }
                 return;
@@ -132,13 +133,13 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                     JSONObject result = new JSONObject(resultJson);
                     int index = 0;
                     if (result.getInt("success") == 1) {
-                        this.activity.visitorsList.setVisibility(0);
+                        this.activity.visitorsList.setVisibility(View.VISIBLE);
                         // startIndex 0 means a first load, which replaces the list and adapter;
                         // later pages add to the existing list.
                         if (this.activity.startIndex == 0) {
                             this.activity.matchData = result;
-                            this.activity.findViewById(R.id.skip_search_layout).setVisibility(0);
-                            this.activity.findViewById(R.id.visitors_progress).setVisibility(4);
+                            this.activity.findViewById(R.id.skip_search_layout).setVisibility(View.VISIBLE);
+                            this.activity.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
                             this.activity.visitors = new ArrayList();
                             while (index < result.getJSONArray("response").length()) {
                                 this.activity.visitors.add(result.getJSONArray("response").getJSONObject(index));
@@ -162,7 +163,7 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                         // startIndex grows by the count received, skipped duplicates included; 20
                         // rows on page one make the next request start at 20.
                         this.activity.startIndex = this.activity.startIndex + result.getJSONArray("response").length();
-                        this.activity.contentView.setVisibility(8);
+                        this.activity.contentView.setVisibility(View.GONE);
                         // hasMore is cleared after every successful page, so no further page is
                         // requested.
                         this.activity.hasMore = false;
@@ -170,15 +171,15 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                         // Code 2 on a first load shows the empty state with the server's message;
                         // on later pages it only hides the footer.
                         if (this.activity.startIndex == 0) {
-                            this.activity.visitorsList.setVisibility(8);
-                            this.activity.findViewById(R.id.no_visitors_layout).setVisibility(0);
+                            this.activity.visitorsList.setVisibility(View.GONE);
+                            this.activity.findViewById(R.id.no_visitors_layout).setVisibility(View.VISIBLE);
                             ((LottieAnimationView) this.activity.findViewById(R.id.skipped_lottie)).playAnimation();
-                            this.activity.findViewById(R.id.visitors_progress).setVisibility(4);
+                            this.activity.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
                             this.activity.findViewById(R.id.no_visitors_playbtn).setOnClickListener(new SkippedClickListener(this.activity, 2));
                             ((TextView) this.activity.findViewById(R.id.no_visitors_txt)).setText(result.getString("msg"));
                             return;
                         }
-                        this.activity.contentView.setVisibility(8);
+                        this.activity.contentView.setVisibility(View.GONE);
                     } else if (result.getInt("success") != 10) {
                         // Any other code except 10 shows the server message in a popup.
                         this.activity.startActivity(new Intent(this.activity, ThankYouPopupActivity.class).putExtra("title", "").putExtra("msg", result.getString("msg")), ActivityOptions.makeCustomAnimation(this.activity, 0, 0).toBundle());
@@ -209,8 +210,8 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                     JSONObject result = new JSONObject(body);
                     // The progress indicator is hidden and the list shown before the code is
                     // checked, so a failed reply still clears the loading state.
-                    this.activity.visitorsList.setVisibility(0);
-                    this.activity.findViewById(R.id.visitors_progress).setVisibility(4);
+                    this.activity.visitorsList.setVisibility(View.VISIBLE);
+                    this.activity.findViewById(R.id.visitors_progress).setVisibility(View.INVISIBLE);
                     if (result.getInt("success") == 1) {
                         this.activity.likedUsers = new ArrayList();
                         for (int index = 0; index < result.getJSONArray("response").length(); index++) {
@@ -221,7 +222,7 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                         skippedActivity.adapter = new LikedUsersAdapter(skippedActivity, skippedActivity.likedUsers, skippedActivity.newLayout, 1);
                         this.activity.visitorsList.setAdapter(this.activity.adapter);
                     } else if (result.getInt("success") == 2) {
-                        this.activity.visitorsList.setVisibility(8);
+                        this.activity.visitorsList.setVisibility(View.GONE);
                     }
                     this.activity.visitorsList.setOnScrollListener(new EmptyScrollListener(2));
                     return;

@@ -181,12 +181,12 @@ public final class TaggedClickListener implements View.OnClickListener {
                 // -1 is what RadioGroup reports when no button is checked. In that case the error
                 // label is shown (0 is View.VISIBLE) and nothing is sent.
                 if (((RadioGroup) view.findViewById(R.id.survey_radio_group)).getCheckedRadioButtonId() == -1) {
-                    view.findViewById(R.id.error_survey).setVisibility(0);
+                    view.findViewById(R.id.error_survey).setVisibility(View.VISIBLE);
                     return;
                 } else {
                     // 8 is View.GONE. It hides an error left over from an earlier empty submit
                     // before a request is built.
-                    view.findViewById(R.id.error_survey).setVisibility(8);
+                    view.findViewById(R.id.error_survey).setVisibility(View.GONE);
                     try {
                         JSONObject feedback = new JSONObject();
                         feedback.put("question_id", questionId);
@@ -405,10 +405,10 @@ public final class TaggedClickListener implements View.OnClickListener {
                 // This is the same survey flow as action 4 for the older base screen, with the
                 // same rule that -1 means nothing is checked.
                 if (((RadioGroup) view.findViewById(R.id.survey_radio_group)).getCheckedRadioButtonId() == -1) {
-                    view.findViewById(R.id.error_survey).setVisibility(0);
+                    view.findViewById(R.id.error_survey).setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    view.findViewById(R.id.error_survey).setVisibility(8);
+                    view.findViewById(R.id.error_survey).setVisibility(View.GONE);
                     try {
                         JSONObject feedback = new JSONObject();
                         feedback.put("question_id", questionId);

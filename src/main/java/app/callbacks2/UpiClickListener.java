@@ -34,14 +34,14 @@ public final class UpiClickListener implements View.OnClickListener {
                     // Validation only requires non-blank text containing "@". The trimmed text
                     // is what gets passed on.
                     if (upiId.trim().equalsIgnoreCase("") || !upiId.trim().contains("@")) {
-                        payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                        payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         if (upiId.trim().equalsIgnoreCase("")) {
                             ((TextView) payUUPIActivity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                         } else {
                             ((TextView) payUUPIActivity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                         }
                     } else {
-                        payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(8);
+                        payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                         payUUPIActivity.validateVpa(upiId);
                     }
                     return;

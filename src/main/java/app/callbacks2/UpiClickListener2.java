@@ -45,7 +45,7 @@ public final class UpiClickListener2 implements View.OnClickListener {
             String vpa = ((EditText)activity.findViewById(R.id.enter_wallet_id)).getText().toString().trim();
             // A usable address must be non-blank and contain "@"; only then is it sent, trimmed.
             if (!vpa.trim().equalsIgnoreCase("") && vpa.trim().contains("@")) {
-               activity.findViewById(R.id.error_upiname).setVisibility(8);
+               activity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                if (activity.getCurrentFocus() != null) {
                   InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
                   if (inputMethodManager != null) {
@@ -55,8 +55,8 @@ public final class UpiClickListener2 implements View.OnClickListener {
 
                // The form is hidden and the waiting popup shown before the request goes out, so
                // the reply handlers are expected to restore the view.
-               activity.findViewById(R.id.root_view).setVisibility(8);
-               activity.findViewById(R.id.upi_popup).setVisibility(0);
+               activity.findViewById(R.id.root_view).setVisibility(View.GONE);
+               activity.findViewById(R.id.upi_popup).setVisibility(View.VISIBLE);
                // The same timestamp is handed to the signer, so the signature is bound to the
                // moment of sending.
                long currentTimeMillis = System.currentTimeMillis();
@@ -75,7 +75,7 @@ public final class UpiClickListener2 implements View.OnClickListener {
                // screen.
                return;
             } else {
-               activity.findViewById(R.id.error_upiname).setVisibility(0);
+               activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                // The empty case gets its own message; a non-empty address without "@" gets the
                // generic one.
                if (vpa.trim().equalsIgnoreCase("")) {

@@ -40,7 +40,7 @@ public final class UpiIdClickListener2 implements View.OnClickListener {
                     // Only two checks are made: non-blank and containing "@". Anything passing
                     // both, such as "a@", is handed to validateVpa.
                     if (obj.trim().equalsIgnoreCase("") || !obj.trim().contains("@")) {
-                        paytmUPIActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                        paytmUPIActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         // Blank input gets its own message so the user is asked for an address
                         // rather than told it is invalid.
                         if (obj.trim().equalsIgnoreCase("")) {
@@ -53,7 +53,7 @@ public final class UpiIdClickListener2 implements View.OnClickListener {
                     } else {
                         // The error view is hidden before validation so an earlier message does
                         // not linger while the server check runs.
-                        paytmUPIActivity.findViewById(R.id.error_upiname).setVisibility(8);
+                        paytmUPIActivity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                         paytmUPIActivity.validateVpa(obj);
                         return;
                     }

@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.NewPayUUPIActivity;
@@ -95,14 +96,14 @@ public final class UpiPaymentCallback implements ResponseListener {
                if (parsedResp.getInt("success") == 1) {
                   act.createOrderForApp(this.packageName);
                } else {
-                  act.findViewById(R.id.root_view).setVisibility(0);
-                  act.findViewById(R.id.upi_popup).setVisibility(8);
-                  act.findViewById(R.id.error_upiname).setVisibility(0);
+                  act.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                  act.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+                  act.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                   ((TextView)act.findViewById(R.id.error_upiname)).setText(parsedResp.getString("msg"));
                }
             } catch (JSONException e1) {
-               act.findViewById(R.id.root_view).setVisibility(0);
-               act.findViewById(R.id.upi_popup).setVisibility(8);
+               act.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+               act.findViewById(R.id.upi_popup).setVisibility(View.GONE);
             }
             break;
          default:

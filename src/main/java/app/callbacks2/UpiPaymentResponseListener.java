@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.PayUUPIActivity;
@@ -118,9 +119,9 @@ public final class UpiPaymentResponseListener implements ResponseListener {
                     if (jSONObject7.optInt("success") == 1) {
                         payUUPIActivity.createIntentOrder(str);
                     } else {
-                        payUUPIActivity.findViewById(R.id.root_view).setVisibility(0);
-                        payUUPIActivity.findViewById(R.id.upi_popup).setVisibility(8);
-                        payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(0);
+                        payUUPIActivity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                        payUUPIActivity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+                        payUUPIActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         ((TextView) payUUPIActivity.findViewById(R.id.error_upiname)).setText(jSONObject7.optString("msg"));
                     }
                     return;

@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import crypto.PayloadDecryptor;
@@ -116,9 +117,9 @@ public final class UpiPaymentResultHandler implements ResponseListener {
                     } else {
                         // Visibility 0 is VISIBLE and 8 is GONE: the popup is hidden and the error
                         // line under the root view is shown.
-                        activity.findViewById(R.id.root_view).setVisibility(0);
-                        activity.findViewById(R.id.upi_popup).setVisibility(8);
-                        activity.findViewById(R.id.error_upiname).setVisibility(0);
+                        activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.upi_popup).setVisibility(View.GONE);
+                        activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_upiname)).setText(resultJson.optString("msg"));
                     }
                 } catch (JSONException ignored) {

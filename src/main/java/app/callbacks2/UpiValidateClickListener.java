@@ -42,7 +42,7 @@ public final class UpiValidateClickListener implements View.OnClickListener {
                 // Only a non-blank value containing "@" passes; an empty value gets its own
                 // message, separate from a malformed one.
                 if (vpa.trim().equalsIgnoreCase("") || !vpa.trim().contains("@")) {
-                    this.activity.findViewById(R.id.error_upiname).setVisibility(0);
+                    this.activity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                     if (vpa.trim().equalsIgnoreCase("")) {
                         ((TextView) this.activity.findViewById(R.id.error_upiname)).setText("Enter your virtual payment address");
                         return;
@@ -50,7 +50,7 @@ public final class UpiValidateClickListener implements View.OnClickListener {
                     ((TextView) this.activity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                     return;
                 }
-                this.activity.findViewById(R.id.error_upiname).setVisibility(8);
+                this.activity.findViewById(R.id.error_upiname).setVisibility(View.GONE);
                 if (this.activity.getCurrentFocus() != null) {
                     // The soft keyboard is hidden only when a view holds focus, since hiding needs
                     // that view's window token.
@@ -59,8 +59,8 @@ public final class UpiValidateClickListener implements View.OnClickListener {
                         inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
                     }
                 }
-                this.activity.findViewById(R.id.root_view).setVisibility(8);
-                this.activity.findViewById(R.id.upi_popup).setVisibility(0);
+                this.activity.findViewById(R.id.root_view).setVisibility(View.GONE);
+                this.activity.findViewById(R.id.upi_popup).setVisibility(View.VISIBLE);
                 // The same timestamp is passed to the signer so the signed parameters match one
                 // moment in time.
                 long currentTimeMillis = System.currentTimeMillis();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.NewBaseActivity;
@@ -44,9 +45,9 @@ public final class UserListReceiver extends BroadcastReceiver {
          try {
             // The badge is hidden when the total is 0 or below.
             if(total > 0) {
-               fragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
+               fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
             } else {
-               fragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
+               fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
             }
 
             // This cast requires the fragment to be hosted in a NewBaseActivity. Any other host

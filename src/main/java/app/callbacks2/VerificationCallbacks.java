@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -117,39 +118,39 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 // mobilestatus 0 with no number shows entry; 0 with a number means an OTP is
                 // pending; 1 means verified. Other values leave the mobile layouts as they were.
                 if (jSONObject3.getInt("mobilestatus") == 0 && jSONObject3.getString("mobile").equals("")) {
-                    verificationActivity.verifyMobileLayout.setVisibility(0);
-                    verificationActivity.verifyMobileOtpLayout.setVisibility(8);
-                    verificationActivity.verifyMobileSubmit.setVisibility(8);
-                    verificationActivity.mobileDelinkButton.setVisibility(8);
+                    verificationActivity.verifyMobileLayout.setVisibility(View.VISIBLE);
+                    verificationActivity.verifyMobileOtpLayout.setVisibility(View.GONE);
+                    verificationActivity.verifyMobileSubmit.setVisibility(View.GONE);
+                    verificationActivity.mobileDelinkButton.setVisibility(View.GONE);
                 } else if (jSONObject3.getInt("mobilestatus") == 0 && !jSONObject3.getString("mobile").equals("")) {
-                    verificationActivity.verifyMobileLayout.setVisibility(8);
-                    verificationActivity.truecallerVerifyBlock.setVisibility(8);
-                    verificationActivity.verifyMobileOtpLayout.setVisibility(8);
-                    verificationActivity.verifyMobileSubmit.setVisibility(0);
+                    verificationActivity.verifyMobileLayout.setVisibility(View.GONE);
+                    verificationActivity.truecallerVerifyBlock.setVisibility(View.GONE);
+                    verificationActivity.verifyMobileOtpLayout.setVisibility(View.GONE);
+                    verificationActivity.verifyMobileSubmit.setVisibility(View.VISIBLE);
                     verificationActivity.findViewById(R.id.enter_otp).requestFocus();
-                    verificationActivity.mobileDelinkButton.setVisibility(8);
+                    verificationActivity.mobileDelinkButton.setVisibility(View.GONE);
                     ((TextView) verificationActivity.findViewById(R.id.verification_txt)).setText("Enter 4 digit OTP sent to " + verificationActivity.countryCode.split(" - ")[1].trim() + verificationActivity.mobileNumber);
                     verificationActivity.startResendTimer();
                 } else if (jSONObject3.getInt("mobilestatus") == 1) {
-                    verificationActivity.verifyMobileLayout.setVisibility(8);
-                    verificationActivity.truecallerVerifyBlock.setVisibility(8);
-                    verificationActivity.verifyMobileOtpLayout.setVisibility(8);
-                    verificationActivity.verifyMobileSubmit.setVisibility(8);
-                    verificationActivity.mobileDelinkButton.setVisibility(0);
+                    verificationActivity.verifyMobileLayout.setVisibility(View.GONE);
+                    verificationActivity.truecallerVerifyBlock.setVisibility(View.GONE);
+                    verificationActivity.verifyMobileOtpLayout.setVisibility(View.GONE);
+                    verificationActivity.verifyMobileSubmit.setVisibility(View.GONE);
+                    verificationActivity.mobileDelinkButton.setVisibility(View.VISIBLE);
                     verificationActivity.verifiedMobileText.setText(jSONObject3.getString("mobile"));
                 }
                 // hide_facebook wins over fb_count. An empty fb_count or "Not Verified" both count
                 // as unverified.
                 if (jSONObject3.getBoolean("hide_facebook")) {
-                    verificationActivity.verifyFbLayout.setVisibility(8);
-                    verificationActivity.fbDelinkButton.setVisibility(8);
+                    verificationActivity.verifyFbLayout.setVisibility(View.GONE);
+                    verificationActivity.fbDelinkButton.setVisibility(View.GONE);
                 } else if (!jSONObject3.getString("fb_count").equals("") && !jSONObject3.getString("fb_count").equals("Not Verified")) {
-                    verificationActivity.verifyFbLayout.setVisibility(8);
-                    verificationActivity.fbDelinkButton.setVisibility(0);
+                    verificationActivity.verifyFbLayout.setVisibility(View.GONE);
+                    verificationActivity.fbDelinkButton.setVisibility(View.VISIBLE);
                     verificationActivity.fbVerifiedText.setText(jSONObject3.getString("fb_count"));
                 } else {
-                    verificationActivity.verifyFbLayout.setVisibility(0);
-                    verificationActivity.fbDelinkButton.setVisibility(8);
+                    verificationActivity.verifyFbLayout.setVisibility(View.VISIBLE);
+                    verificationActivity.fbDelinkButton.setVisibility(View.GONE);
                 }
                 // photo_verification_status 0 is not verified, 1 is verified, and any other value
                 // is shown as under verification.
@@ -160,22 +161,22 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         verificationActivity.hasPhoto = true;
                         jSONObject3.getString("photo_url");
                     }
-                    verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(0);
+                    verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(View.VISIBLE);
                     ((TextView) verificationActivity.findViewById(R.id.photo_verify_txt)).setText("Not Verified");
                     ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(verificationActivity, R.drawable.ic_photo_not_verify_icon_old));
                 } else if (jSONObject3.getInt("photo_verification_status") == 1) {
-                    verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(8);
+                    verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(View.GONE);
                     ((TextView) verificationActivity.findViewById(R.id.photo_verify_txt)).setText("Verified with Selfie");
                     ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(verificationActivity, R.drawable.ic_photo_verify_icon_old));
                 } else {
-                    verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(8);
+                    verificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(View.GONE);
                     ((TextView) verificationActivity.findViewById(R.id.photo_verify_txt)).setText("Under Verification");
                     ((AppCompatImageView) verificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(verificationActivity, R.drawable.ic_photo_verify_pending_old));
                 }
                 // Reached only after every required key above was read; a missing key throws
                 // JSONException, which is reported and leaves the progress view showing.
-                verificationActivity.verifyRootView.setVisibility(0);
-                verificationActivity.verifyProgressView.setVisibility(8);
+                verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
+                verificationActivity.verifyProgressView.setVisibility(View.GONE);
             }
         } catch (JSONException e7) {
             try {
@@ -248,8 +249,8 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 // login.
                 LoginManager.getInstance().logOut();
                 verificationActivity.accessToken = null;
-                verificationActivity.verifyProgressView.setVisibility(8);
-                verificationActivity.verifyRootView.setVisibility(0);
+                verificationActivity.verifyProgressView.setVisibility(View.GONE);
+                verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
                 Bundle bundle = ActivityOptions.makeCustomAnimation(verificationActivity, 0, 0).toBundle();
                 verificationActivity.startActivity(new Intent(verificationActivity, ThankYouPopupActivity.class).putExtra("title", "").putExtra("msg", jSONObject3.getString("msg")), bundle);
             }
@@ -352,8 +353,8 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo3 != null) {
                     // Restores the screen before branching so the progress view never stays up
                     // after this failure.
-                    verificationActivity.verifyProgressView.setVisibility(8);
-                    verificationActivity.verifyRootView.setVisibility(0);
+                    verificationActivity.verifyProgressView.setVisibility(View.GONE);
+                    verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
                     if (errorInfo3.statusCode == 401) {
                         try {
                             verificationActivity.getSharedPreferences("MyPref", 0);
@@ -777,8 +778,8 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
             case 8:
                 String str7 = (String) obj;
                 // The screen is restored before decoding, so it shows whatever the result is.
-                verificationActivity.verifyProgressView.setVisibility(8);
-                verificationActivity.verifyRootView.setVisibility(0);
+                verificationActivity.verifyProgressView.setVisibility(View.GONE);
+                verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
                 try {
                     try {
                         verificationActivity.getSharedPreferences("MyPref", 0);
@@ -817,8 +818,8 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         verificationActivity.fetchDetails();
                         return;
                     } else {
-                        verificationActivity.verifyRootView.setVisibility(0);
-                        verificationActivity.verifyProgressView.setVisibility(8);
+                        verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
+                        verificationActivity.verifyProgressView.setVisibility(View.GONE);
                         // On failure the server message is attached to the number field as an
                         // input error.
                         verificationActivity.mobileNumberField.setError(jSONObject9.getString("msg"));
@@ -888,8 +889,8 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         ((InputMethodManager) verificationActivity.getSystemService("input_method")).hideSoftInputFromWindow(verificationActivity.enterOtpField.getWindowToken(), 0);
                         return;
                     }
-                    verificationActivity.verifyProgressView.setVisibility(8);
-                    verificationActivity.verifyRootView.setVisibility(0);
+                    verificationActivity.verifyProgressView.setVisibility(View.GONE);
+                    verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
                     verificationActivity.enterOtpField.setError("Invalid OTP");
                     return;
                 } catch (Exception e31) {
@@ -946,8 +947,8 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         ((InputMethodManager) verificationActivity.getSystemService("input_method")).hideSoftInputFromWindow(verificationActivity.enterOtpField.getWindowToken(), 0);
                         return;
                     } else if (jSONObject16.getString("success").equals("2")) {
-                        verificationActivity.verifyProgressView.setVisibility(8);
-                        verificationActivity.verifyRootView.setVisibility(0);
+                        verificationActivity.verifyProgressView.setVisibility(View.GONE);
+                        verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
                         verificationActivity.enterOtpField.setError("Invalid OTP");
                         return;
                     } else {
@@ -1010,8 +1011,8 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         return;
                     }
                     verificationActivity.dialog.dismiss();
-                    verificationActivity.verifyProgressView.setVisibility(8);
-                    verificationActivity.verifyRootView.setVisibility(0);
+                    verificationActivity.verifyProgressView.setVisibility(View.GONE);
+                    verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
                     Toast.makeText(verificationActivity, jSONObject20.getString("msg"), 1).show();
                     return;
                 } catch (Exception e44) {
@@ -1050,7 +1051,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 } catch (Exception e49) {
                 }
                 try {
-                    verificationActivity.findViewById(R.id.progress_percent).setVisibility(8);
+                    verificationActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                     verificationActivity.fetchDetails();
                 } catch (Exception e50) {
                 }

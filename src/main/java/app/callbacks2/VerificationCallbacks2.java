@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.talvomex.VerificationActivity;
@@ -66,15 +67,15 @@ public final class VerificationCallbacks2 extends PhoneAuthProvider.OnVerificati
                 final VerificationActivity activity = this.activity;
                 // On failure the form (0 = VISIBLE) is restored and the progress view is hidden (8
                 // = GONE), so the user can retry.
-                activity.verifyRootView.setVisibility(0);
-                activity.verifyProgressView.setVisibility(8);
+                activity.verifyRootView.setVisibility(View.VISIBLE);
+                activity.verifyProgressView.setVisibility(View.GONE);
                 activity.mobileNumberField.setError("Couldn't verify your number at the moment. Please try again");
                 return;
             }
             case 0: {
                 final VerificationActivity activity2 = this.activity;
-                activity2.verifyRootView.setVisibility(0);
-                activity2.verifyProgressView.setVisibility(8);
+                activity2.verifyRootView.setVisibility(View.VISIBLE);
+                activity2.verifyProgressView.setVisibility(View.GONE);
                 activity2.mobileNumberField.setError("Couldn't verify your number at the moment. Please try again");
                 return;
             }

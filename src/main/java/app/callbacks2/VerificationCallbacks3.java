@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -130,38 +131,38 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     // mobilestatus 0 with an empty mobile means no number has been entered yet, so
                     // only the number entry block is shown.
                     if (jSONObject3.getInt("mobilestatus") == 0 && jSONObject3.getString("mobile").equals("")) {
-                        newVerificationActivity.verifyMobileBlock.setVisibility(0);
-                        newVerificationActivity.verifyMobileOtpBlock.setVisibility(8);
-                        newVerificationActivity.verifyMobileSubmitBlock.setVisibility(8);
-                        newVerificationActivity.mobileDelinkView.setVisibility(8);
+                        newVerificationActivity.verifyMobileBlock.setVisibility(View.VISIBLE);
+                        newVerificationActivity.verifyMobileOtpBlock.setVisibility(View.GONE);
+                        newVerificationActivity.verifyMobileSubmitBlock.setVisibility(View.GONE);
+                        newVerificationActivity.mobileDelinkView.setVisibility(View.GONE);
                     } else if (jSONObject3.getInt("mobilestatus") == 0 && !jSONObject3.getString("mobile").equals("")) {
-                        newVerificationActivity.verifyMobileBlock.setVisibility(8);
-                        newVerificationActivity.truecallerVerifyBlock.setVisibility(8);
-                        newVerificationActivity.verifyMobileOtpBlock.setVisibility(8);
-                        newVerificationActivity.verifyMobileSubmitBlock.setVisibility(0);
+                        newVerificationActivity.verifyMobileBlock.setVisibility(View.GONE);
+                        newVerificationActivity.truecallerVerifyBlock.setVisibility(View.GONE);
+                        newVerificationActivity.verifyMobileOtpBlock.setVisibility(View.GONE);
+                        newVerificationActivity.verifyMobileSubmitBlock.setVisibility(View.VISIBLE);
                         newVerificationActivity.findViewById(R.id.enter_otp).requestFocus();
-                        newVerificationActivity.mobileDelinkView.setVisibility(8);
+                        newVerificationActivity.mobileDelinkView.setVisibility(View.GONE);
                         ((TextView) newVerificationActivity.findViewById(R.id.verification_txt)).setText("Enter 4 digit OTP sent to " + newVerificationActivity.countryCode.split(" - ")[1].trim() + newVerificationActivity.savedName);
                         newVerificationActivity.startResendCountdown();
                     } else if (jSONObject3.getInt("mobilestatus") == 1) {
-                        newVerificationActivity.verifyMobileBlock.setVisibility(8);
-                        newVerificationActivity.truecallerVerifyBlock.setVisibility(8);
-                        newVerificationActivity.verifyMobileOtpBlock.setVisibility(8);
-                        newVerificationActivity.verifyMobileSubmitBlock.setVisibility(8);
-                        newVerificationActivity.mobileDelinkView.setVisibility(0);
+                        newVerificationActivity.verifyMobileBlock.setVisibility(View.GONE);
+                        newVerificationActivity.truecallerVerifyBlock.setVisibility(View.GONE);
+                        newVerificationActivity.verifyMobileOtpBlock.setVisibility(View.GONE);
+                        newVerificationActivity.verifyMobileSubmitBlock.setVisibility(View.GONE);
+                        newVerificationActivity.mobileDelinkView.setVisibility(View.VISIBLE);
                         newVerificationActivity.verifiedMobileText.setText(jSONObject3.getString("mobile"));
                     }
                     // hide_facebook takes precedence over fb_count. When it is true, both Facebook
                     // views are hidden whatever the count says.
                     if (jSONObject3.getBoolean("hide_facebook")) {
-                        newVerificationActivity.verifyFbBlock.setVisibility(8);
-                        newVerificationActivity.fbDelinkView.setVisibility(8);
+                        newVerificationActivity.verifyFbBlock.setVisibility(View.GONE);
+                        newVerificationActivity.fbDelinkView.setVisibility(View.GONE);
                     } else if (jSONObject3.getString("fb_count").equals("") || jSONObject3.getString("fb_count").equals("Not Verified")) {
-                        newVerificationActivity.verifyFbBlock.setVisibility(0);
-                        newVerificationActivity.fbDelinkView.setVisibility(8);
+                        newVerificationActivity.verifyFbBlock.setVisibility(View.VISIBLE);
+                        newVerificationActivity.fbDelinkView.setVisibility(View.GONE);
                     } else {
-                        newVerificationActivity.verifyFbBlock.setVisibility(8);
-                        newVerificationActivity.fbDelinkView.setVisibility(0);
+                        newVerificationActivity.verifyFbBlock.setVisibility(View.GONE);
+                        newVerificationActivity.fbDelinkView.setVisibility(View.VISIBLE);
                         newVerificationActivity.fbVerifiedText.setText(jSONObject3.getString("fb_count"));
                     }
                     // Status 0 is not verified, 1 is verified, and any other value is shown as
@@ -174,22 +175,22 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                             newVerificationActivity.otpSent = true;
                             jSONObject3.getString("photo_url");
                         }
-                        newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(0);
+                        newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(View.VISIBLE);
                         ((TextView) newVerificationActivity.findViewById(R.id.photo_verify_txt)).setText("Not Verified");
                         ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(newVerificationActivity, R.drawable.verifyicon_new_nv));
                     } else if (jSONObject3.getInt("photo_verification_status") == 1) {
-                        newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(8);
+                        newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(View.GONE);
                         ((TextView) newVerificationActivity.findViewById(R.id.photo_verify_txt)).setText("Verified with Selfie");
                         ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(newVerificationActivity, R.drawable.verifyicon_new));
                     } else {
-                        newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(8);
+                        newVerificationActivity.findViewById(R.id.photo_verifybtn).setVisibility(View.GONE);
                         ((TextView) newVerificationActivity.findViewById(R.id.photo_verify_txt)).setText("Under Verification");
                         ((AppCompatImageView) newVerificationActivity.findViewById(R.id.photo_verify_icon)).setImageDrawable(ContextCompat.getDrawable(newVerificationActivity, R.drawable.verifyicon_new_pending));
                     }
                     // The content is revealed and the spinner hidden only on success 1. On any
                     // other success value the progress view stays up.
-                    newVerificationActivity.rootLayout.setVisibility(0);
-                    newVerificationActivity.progressView.setVisibility(8);
+                    newVerificationActivity.rootLayout.setVisibility(View.VISIBLE);
+                    newVerificationActivity.progressView.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 JSONException jSONException = e;
@@ -264,8 +265,8 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 return;
             }
             newVerificationActivity.dialog.dismiss();
-            newVerificationActivity.progressView.setVisibility(8);
-            newVerificationActivity.rootLayout.setVisibility(0);
+            newVerificationActivity.progressView.setVisibility(View.GONE);
+            newVerificationActivity.rootLayout.setVisibility(View.VISIBLE);
             // On failure the server's msg is shown. A missing msg key throws and is reported
             // instead of toasted.
             Toast.makeText(newVerificationActivity, jSONObject3.getString("msg"), 1).show();
@@ -385,8 +386,8 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 ErrorInfo errorInfo3 = apiResponse.errorInfo;
                 if (errorInfo3 != null) {
                     int i6 = errorInfo3.statusCode;
-                    newVerificationActivity4.progressView.setVisibility(8);
-                    newVerificationActivity4.rootLayout.setVisibility(0);
+                    newVerificationActivity4.progressView.setVisibility(View.GONE);
+                    newVerificationActivity4.rootLayout.setVisibility(View.VISIBLE);
                     if (i6 == 401) {
                         try {
                             newVerificationActivity4.getSharedPreferences("MyPref", 0);
@@ -702,8 +703,8 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     }
                     // Any success value other than 1, including 10 after the ban redirect, marks
                     // the OTP field invalid.
-                    newVerificationActivity2.progressView.setVisibility(8);
-                    newVerificationActivity2.rootLayout.setVisibility(0);
+                    newVerificationActivity2.progressView.setVisibility(View.GONE);
+                    newVerificationActivity2.rootLayout.setVisibility(View.VISIBLE);
                     newVerificationActivity2.otpInput.setError("Invalid OTP");
                     return;
                 } catch (Exception e) {
@@ -719,8 +720,8 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
             case 6:
                 NewVerificationActivity newVerificationActivity3 = this.activity;
                 String str3 = (String) obj;
-                newVerificationActivity3.progressView.setVisibility(8);
-                newVerificationActivity3.rootLayout.setVisibility(0);
+                newVerificationActivity3.progressView.setVisibility(View.GONE);
+                newVerificationActivity3.rootLayout.setVisibility(View.VISIBLE);
                 try {
                     String json3;
                     try {
@@ -759,8 +760,8 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                             newVerificationActivity3.fetchVerificationDetails();
                             return;
                         }
-                        newVerificationActivity3.rootLayout.setVisibility(0);
-                        newVerificationActivity3.progressView.setVisibility(8);
+                        newVerificationActivity3.rootLayout.setVisibility(View.VISIBLE);
+                        newVerificationActivity3.progressView.setVisibility(View.GONE);
                         // The server message is shown as an error on the number field. A missing
                         // msg key throws, and only the JSONException is reported, tagged "Json".
                         newVerificationActivity3.mobileInput.setError(jSONObject6.getString("msg"));
@@ -1008,8 +1009,8 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         // is shown in a popup.
                         LoginManager.getInstance().logOut();
                         newVerificationActivity8.accessToken = null;
-                        newVerificationActivity8.progressView.setVisibility(8);
-                        newVerificationActivity8.rootLayout.setVisibility(0);
+                        newVerificationActivity8.progressView.setVisibility(View.GONE);
+                        newVerificationActivity8.rootLayout.setVisibility(View.VISIBLE);
                         newVerificationActivity8.startActivity(new Intent(newVerificationActivity8, ThankYouPopupActivity.class).putExtra("title", "").putExtra("msg", jSONObject14.getString("msg")), ActivityOptions.makeCustomAnimation(newVerificationActivity8, 0, 0).toBundle());
                         return;
                     }
@@ -1062,8 +1063,8 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         ((InputMethodManager) newVerificationActivity10.getSystemService("input_method")).hideSoftInputFromWindow(newVerificationActivity10.otpInput.getWindowToken(), 0);
                         return;
                     } else if (jSONObject16.getString("success").equals("2")) {
-                        newVerificationActivity10.progressView.setVisibility(8);
-                        newVerificationActivity10.rootLayout.setVisibility(0);
+                        newVerificationActivity10.progressView.setVisibility(View.GONE);
+                        newVerificationActivity10.rootLayout.setVisibility(View.VISIBLE);
                         newVerificationActivity10.otpInput.setError("Invalid OTP");
                         return;
                     } else {
@@ -1099,7 +1100,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 } catch (Exception unused43) {
                 }
                 try {
-                    newVerificationActivity11.findViewById(R.id.progress_percent).setVisibility(8);
+                    newVerificationActivity11.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                     newVerificationActivity11.fetchVerificationDetails();
                     return;
                 } catch (Exception unused44) {

@@ -38,9 +38,9 @@ public final class VerificationClickListener2 implements View.OnClickListener
     		default:
       			activity = (VerificationActivity)this.holder.target;
       			// Shows the OTP layout, focuses the mobile field and hides the submit button.
-      			activity.verifyMobileOtpLayout.setVisibility(0);
+      			activity.verifyMobileOtpLayout.setVisibility(View.VISIBLE);
       			activity.findViewById(R.id.mobile_number).requestFocus();
-      			activity.verifyMobileSubmit.setVisibility(8);
+      			activity.verifyMobileSubmit.setVisibility(View.GONE);
       	}
       }
 }

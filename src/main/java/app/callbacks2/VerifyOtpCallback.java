@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.common.internal.Preconditions;
@@ -62,7 +63,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                     // With an empty result getInt throws JSONException, which the catch below
                     // turns into an error message on the screen.
                     if (result.getInt("success") != 1) {
-                        activity.findViewById(R.id.valid_otp).setVisibility(0);
+                        activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.valid_otp)).setText(result.getString("msg"));
                         return;
                     }
@@ -71,7 +72,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                     activity.pendingCode = result.getString("token");
                     activity.startPhoneVerification();
                 } catch (JSONException e) {
-                    activity.findViewById(R.id.valid_otp).setVisibility(0);
+                    activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
                 }
                 return;
@@ -106,10 +107,10 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                         activity.overridePendingTransition(0, R.anim.push_out_bottom);
                         return;
                     }
-                    activity.findViewById(R.id.valid_otp).setVisibility(0);
+                    activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.valid_otp)).setText(result.getString("msg"));
                 } catch (JSONException e) {
-                    activity.findViewById(R.id.valid_otp).setVisibility(0);
+                    activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
                 }
                 return;
@@ -134,8 +135,8 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                     // This mode reads "error_msg" rather than "msg", and hides the resend
                     // confirmation so only the error shows.
                     if (result.getInt("success") != 1) {
-                        activity.findViewById(R.id.success_resend).setVisibility(8);
-                        activity.findViewById(R.id.valid_otp).setVisibility(0);
+                        activity.findViewById(R.id.success_resend).setVisibility(View.GONE);
+                        activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.valid_otp)).setText(result.getString("error_msg"));
                         return;
                     }

@@ -93,7 +93,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 int upgradeDefault = UpgradePopupActivity.DEFAULT_VALUE;
                 // Toggles the accordion text and rotates its arrow accordingly.
                 if (accordion.findViewById(R.id.accordion_text).getVisibility() == 8) {
-                    accordion.findViewById(R.id.accordion_text).setVisibility(0);
+                    accordion.findViewById(R.id.accordion_text).setVisibility(View.VISIBLE);
                     // The pivot is type 1 (relative to self) at 0.5, so the arrow turns about its
                     // centre; 0 to 180 degrees points it the other way.
                     RotateAnimation expandAnimation = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
@@ -105,7 +105,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     expandAnimation.start();
                     return;
                 }
-                accordion.findViewById(R.id.accordion_text).setVisibility(8);
+                accordion.findViewById(R.id.accordion_text).setVisibility(View.GONE);
                 // Reverses the expand rotation, 180 back to 0, so the arrow returns to its
                 // original direction.
                 RotateAnimation collapseAnimation = new RotateAnimation(180.0f, 0.0f, 1, 0.5f, 1, 0.5f);

@@ -32,22 +32,22 @@ public final class VisibilityToggleListener implements View.OnClickListener {
                 // The test uses GONE (8) only, so an INVISIBLE view is treated as shown and gets
                 // hidden on the next click.
                 if (textView.getVisibility() == 8) {
-                    textView.setVisibility(0);
-                    icon.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
+                    icon.setVisibility(View.VISIBLE);
                 } else {
-                    textView.setVisibility(8);
-                    icon.setVisibility(8);
+                    textView.setVisibility(View.GONE);
+                    icon.setVisibility(View.GONE);
                 }
                 return;
             }
             default: {
                 int value = UpgradePopupActivity.DEFAULT_VALUE;
                 if (textView.getVisibility() == 8) {
-                    textView.setVisibility(0);
-                    icon.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
+                    icon.setVisibility(View.VISIBLE);
                 } else {
-                    textView.setVisibility(8);
-                    icon.setVisibility(8);
+                    textView.setVisibility(View.GONE);
+                    icon.setVisibility(View.GONE);
                 }
                 return;
             }

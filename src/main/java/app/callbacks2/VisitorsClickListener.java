@@ -50,15 +50,15 @@ public final class VisitorsClickListener implements View.OnClickListener {
             case 3:
                 // Full-page retry: shows the spinner and stops the retry animation before
                 // reloading.
-                this.fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(0);
-                this.fragment.rootView.findViewById(R.id.retry_layout).setVisibility(8);
+                this.fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
+                this.fragment.rootView.findViewById(R.id.retry_layout).setVisibility(View.GONE);
                 ((LottieAnimationView) this.fragment.rootView.findViewById(R.id.retry_lottie)).cancelAnimation();
                 this.fragment.loadVisitors();
                 return;
             case 4:
                 // Footer retry reloads the next page without the full-page spinner.
-                this.fragment.emptyView.findViewById(R.id.footer_progress).setVisibility(0);
-                this.fragment.emptyView.findViewById(R.id.footer_retry_layout).setVisibility(8);
+                this.fragment.emptyView.findViewById(R.id.footer_progress).setVisibility(View.VISIBLE);
+                this.fragment.emptyView.findViewById(R.id.footer_retry_layout).setVisibility(View.GONE);
                 this.fragment.loadVisitors();
                 return;
             case 5:

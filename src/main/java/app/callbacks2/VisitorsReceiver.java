@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import app.chataction.ChatActionTask;
@@ -55,11 +56,11 @@ public final class VisitorsReceiver extends BroadcastReceiver
 					// badge.
 					if (total > 0)
 					{
-					  fragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
+					  fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
 					}
 					else
 					{
-					  fragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
+					  fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
 					}
 
 					int menuCount = ((OldBaseActivity)fragment.getActivity()).menuCount;
@@ -143,9 +144,9 @@ public final class VisitorsReceiver extends BroadcastReceiver
 			// Sorting resets paging to offset 0 and shows the progress view before the reload, so
 			// results start from the first page.
 			this.fragment.sortOrder = intent.getExtras().getString("select");
-			this.fragment.visitorsList.setVisibility(8);
-			this.fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(0);
-			this.fragment.rootView.findViewById(R.id.sorting_btn).setVisibility(8);
+			this.fragment.visitorsList.setVisibility(View.GONE);
+			this.fragment.rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
+			this.fragment.rootView.findViewById(R.id.sorting_btn).setVisibility(View.GONE);
 			this.fragment.pageOffset = 0;
 			this.fragment.loadUsers();
       	}

@@ -378,26 +378,26 @@ public final class ContactsAdapter extends BaseAdapter {
          // When all three badges apply, the Facebook icon is hidden so that at most two icons
          // show.
          if (hasMobile && !noFacebook && photoVerified) {
-            holder.verifyIcon.setVisibility(0);
-            holder.mobileIcon.setVisibility(0);
-            holder.facebookIcon.setVisibility(8);
+            holder.verifyIcon.setVisibility(View.VISIBLE);
+            holder.mobileIcon.setVisibility(View.VISIBLE);
+            holder.facebookIcon.setVisibility(View.GONE);
          } else {
             if (hasMobile) {
-               holder.mobileIcon.setVisibility(0);
+               holder.mobileIcon.setVisibility(View.VISIBLE);
             } else {
-               holder.mobileIcon.setVisibility(8);
+               holder.mobileIcon.setVisibility(View.GONE);
             }
 
             if (!noFacebook) {
-               holder.facebookIcon.setVisibility(0);
+               holder.facebookIcon.setVisibility(View.VISIBLE);
             } else {
-               holder.facebookIcon.setVisibility(8);
+               holder.facebookIcon.setVisibility(View.GONE);
             }
 
             if (photoVerified) {
-               holder.verifyIcon.setVisibility(0);
+               holder.verifyIcon.setVisibility(View.VISIBLE);
             } else {
-               holder.verifyIcon.setVisibility(8);
+               holder.verifyIcon.setVisibility(View.GONE);
             }
          }
 
@@ -405,24 +405,24 @@ public final class ContactsAdapter extends BaseAdapter {
          holder.cityText.setText((profile.optString("youage1") + profile.getString("youcity")).trim());
          // The row is hidden when age and city are both empty after trimming.
          if ((profile.optString("youage1") + profile.getString("youcity")).trim().equals("")) {
-            holder.cityText.setVisibility(8);
+            holder.cityText.setVisibility(View.GONE);
          } else {
-            holder.cityText.setVisibility(0);
+            holder.cityText.setVisibility(View.VISIBLE);
          }
 
          // Status 1 is a pending request with accept and decline buttons; 2 and 3 show
          // contact_text. Any other value leaves the recycled row's visibility unchanged.
          if (profile.getInt("contact_status") == 1) {
-            holder.sharedText.setVisibility(8);
-            holder.acceptButton.setVisibility(0);
-            holder.declineButton.setVisibility(0);
+            holder.sharedText.setVisibility(View.GONE);
+            holder.acceptButton.setVisibility(View.VISIBLE);
+            holder.declineButton.setVisibility(View.VISIBLE);
             holder.acceptButton.setOnClickListener(new ContactActionListener(this, position, 0));
             holder.declineButton.setOnClickListener(new ContactActionListener(this, position, 1));
          } else if (profile.getInt("contact_status") == 2 || profile.getInt("contact_status") == 3) {
             holder.sharedText.setText(profile.getString("contact_text"));
-            holder.sharedText.setVisibility(0);
-            holder.acceptButton.setVisibility(8);
-            holder.declineButton.setVisibility(8);
+            holder.sharedText.setVisibility(View.VISIBLE);
+            holder.acceptButton.setVisibility(View.GONE);
+            holder.declineButton.setVisibility(View.GONE);
          }
 
          // Action type 2 falls through to the default case, which opens the profile.

@@ -137,19 +137,19 @@ public final class OnlineAdapter extends BaseAdapter {
 			profile = (JSONObject) this.items.get(i);
 			// Visibility 8 is GONE and 0 is VISIBLE; status 0 shows new_dot and hides online_dot.
 			if (profile.optInt("status") == 0) {
-				holder.popupView.setVisibility(8);
-				holder.background.setVisibility(0);
+				holder.popupView.setVisibility(View.GONE);
+				holder.background.setVisibility(View.VISIBLE);
 			} else {
-				holder.popupView.setVisibility(0);
-				holder.background.setVisibility(8);
+				holder.popupView.setVisibility(View.VISIBLE);
+				holder.background.setVisibility(View.GONE);
 			}
 			if (profile.has("send_msg_icon")) {
 				// An empty icon value hides the badge; "old" and "new1" pick icons 1 and 2, and
 				// any other value falls back to icon 3.
 				if (profile.getString("send_msg_icon").equals("")) {
-					holder.badge.setVisibility(8);
+					holder.badge.setVisibility(View.GONE);
 				} else {
-					holder.badge.setVisibility(0);
+					holder.badge.setVisibility(View.VISIBLE);
 					if (profile.getString("send_msg_icon").equals("old")) {
 						holder.badge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.send_msg_icon_1));
 					} else if (profile.getString("send_msg_icon").equals("new1")) {
@@ -173,35 +173,35 @@ public final class OnlineAdapter extends BaseAdapter {
 			// button_status 2 shows "Msg sent"; 3 shows "Paired!" only when youwavestatus1 is
 			// nonzero, otherwise the chat button stays.
 			if (profile.optInt("button_status") == 2) {
-				holder.overlay.setVisibility(8);
-				holder.seenText.setVisibility(0);
+				holder.overlay.setVisibility(View.GONE);
+				holder.seenText.setVisibility(View.VISIBLE);
 				holder.seenText.setText("Msg sent");
 			} else if (profile.optInt("button_status") == 3) {
 				if (profile.optInt("youwavestatus1") == 0) {
-					holder.overlay.setVisibility(0);
-					holder.seenText.setVisibility(8);
+					holder.overlay.setVisibility(View.VISIBLE);
+					holder.seenText.setVisibility(View.GONE);
 				} else {
-					holder.overlay.setVisibility(8);
-					holder.seenText.setVisibility(0);
+					holder.overlay.setVisibility(View.GONE);
+					holder.seenText.setVisibility(View.VISIBLE);
 					holder.seenText.setText("Paired!");
 				}
 			} else {
-				holder.overlay.setVisibility(0);
-				holder.seenText.setVisibility(8);
+				holder.overlay.setVisibility(View.VISIBLE);
+				holder.seenText.setVisibility(View.GONE);
 			}
 			holder.nameText.setText(profile.optString("youname"));
 			// Age and city are concatenated with no separator and the line is hidden when both are
 			// blank.
 			holder.locationText.setText((profile.optString("youage1") + profile.optString("online_city")).trim());
 			if ((profile.optString("youage1") + profile.optString("online_city")).trim().equals("")) {
-				holder.locationText.setVisibility(8);
+				holder.locationText.setVisibility(View.GONE);
 			} else {
-				holder.locationText.setVisibility(0);
+				holder.locationText.setVisibility(View.VISIBLE);
 			}
 			if (profile.optString("profile_line1").trim().equals("")) {
-				holder.ageText.setVisibility(8);
+				holder.ageText.setVisibility(View.GONE);
 			} else {
-				holder.ageText.setVisibility(0);
+				holder.ageText.setVisibility(View.VISIBLE);
 				holder.ageText.setText(Html.fromHtml(profile.optString("profile_line1")));
 			}
 			boolean mobile;
@@ -225,24 +225,24 @@ public final class OnlineAdapter extends BaseAdapter {
 			// With all three verifications, the facebook icon is hidden and only the mobile and
 			// photo icons show.
 			if (mobile && facebook && photoVerify) {
-				holder.verifiedIcon.setVisibility(0);
-				holder.mobileIcon.setVisibility(0);
-				holder.facebookIcon.setVisibility(8);
+				holder.verifiedIcon.setVisibility(View.VISIBLE);
+				holder.mobileIcon.setVisibility(View.VISIBLE);
+				holder.facebookIcon.setVisibility(View.GONE);
 			} else {
 				if (mobile) {
-					holder.mobileIcon.setVisibility(0);
+					holder.mobileIcon.setVisibility(View.VISIBLE);
 				} else {
-					holder.mobileIcon.setVisibility(8);
+					holder.mobileIcon.setVisibility(View.GONE);
 				}
 				if (facebook) {
-					holder.facebookIcon.setVisibility(0);
+					holder.facebookIcon.setVisibility(View.VISIBLE);
 				} else {
-					holder.facebookIcon.setVisibility(8);
+					holder.facebookIcon.setVisibility(View.GONE);
 				}
 				if (photoVerify) {
-					holder.verifiedIcon.setVisibility(0);
+					holder.verifiedIcon.setVisibility(View.VISIBLE);
 				} else {
-					holder.verifiedIcon.setVisibility(8);
+					holder.verifiedIcon.setVisibility(View.GONE);
 				}
 			}
 			// The old image is reset first so a recycled row never shows the previous profile's

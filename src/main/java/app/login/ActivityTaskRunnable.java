@@ -2,6 +2,7 @@ package app.login;
 
 import android.content.Intent;
 
+import android.view.View;
 import com.talvomex.R;
 import com.talvomex.login.FbStep2TypeFormActivity;
 import com.talvomex.login.NewLandingActivity;
@@ -30,7 +31,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     // The next step is shown before the loading view is hidden; if showing throws,
                     // the loading view stays up.
                     fbStep2TypeFormActivity.addGenderSection();
-                    fbStep2TypeFormActivity.cityTip.setVisibility(8);
+                    fbStep2TypeFormActivity.cityTip.setVisibility(View.GONE);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -39,7 +40,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
                     fbStep2TypeFormActivity.addDobSection();
-                    fbStep2TypeFormActivity.genderTip.setVisibility(8);
+                    fbStep2TypeFormActivity.genderTip.setVisibility(View.GONE);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -95,7 +96,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
                     fbStep2TypeFormActivity.addCitySection();
-                    fbStep2TypeFormActivity.nameTip.setVisibility(8);
+                    fbStep2TypeFormActivity.nameTip.setVisibility(View.GONE);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -104,7 +105,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
                     fbStep2TypeFormActivity.addDobSection();
-                    fbStep2TypeFormActivity.cityTip.setVisibility(8);
+                    fbStep2TypeFormActivity.cityTip.setVisibility(View.GONE);
                 } catch (Exception ignored) {
                 }
                 return;

@@ -63,34 +63,34 @@ public final class CityClickListener implements View.OnClickListener {
                         activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                         // Visibility 8 is GONE and 0 is VISIBLE; the success and error marks are
                         // always set to opposite states.
-                        activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                        activity.findViewById(R.id.city_error_mark).setVisibility(0);
-                        activity.findViewById(R.id.error_city).setVisibility(0);
+                        activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                        activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your city.");
                     } else {
                         activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                        activity.findViewById(R.id.city_success_mark).setVisibility(0);
-                        activity.findViewById(R.id.city_error_mark).setVisibility(8);
-                        activity.findViewById(R.id.error_city).setVisibility(8);
+                        activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
+                        activity.findViewById(R.id.error_city).setVisibility(View.GONE);
                         activity.callChange();
                     }
                 } else if (activity.country.trim().equalsIgnoreCase("unknown")) {
                     activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                    activity.findViewById(R.id.city_error_mark).setVisibility(0);
-                    activity.findViewById(R.id.error_city).setVisibility(0);
+                    activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                    activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.error_city)).setText("Could not fetch your country");
                 } else if (activity.latitude.equals("") || activity.longitude.equals("")) {
                     activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                    activity.findViewById(R.id.city_error_mark).setVisibility(0);
-                    activity.findViewById(R.id.error_city).setVisibility(0);
+                    activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                    activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your location.");
                 } else {
                     activity.spnrCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                    activity.findViewById(R.id.city_success_mark).setVisibility(0);
-                    activity.findViewById(R.id.city_error_mark).setVisibility(8);
-                    activity.findViewById(R.id.error_city).setVisibility(8);
+                    activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
+                    activity.findViewById(R.id.error_city).setVisibility(View.GONE);
                     activity.callChange();
                 }
                 return;

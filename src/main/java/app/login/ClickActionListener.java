@@ -122,7 +122,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             }
                         }
                         if (!validMobile) {
-                            otpLoginFragment4.rootView.findViewById(R.id.valid_mobile).setVisibility(0);
+                            otpLoginFragment4.rootView.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception unused) {
@@ -132,24 +132,24 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (!validMobile) {
                     boolean matches = Patterns.EMAIL_ADDRESS.matcher(input).matches();
                     if (!(matches && !input.equals(""))) {
-                        otpLoginFragment4.rootView.findViewById(R.id.valid_mobile).setVisibility(0);
+                        otpLoginFragment4.rootView.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
                         ((TextView) otpLoginFragment4.rootView.findViewById(R.id.valid_mobile)).setTextColor(Color.parseColor("#ff2500"));
                         ((TextView) otpLoginFragment4.rootView.findViewById(R.id.valid_mobile)).setText("Please enter a valid mobile number or email");
                         return;
                     }
                 }
-                otpLoginFragment4.rootView.findViewById(R.id.valid_mobile).setVisibility(8);
+                otpLoginFragment4.rootView.findViewById(R.id.valid_mobile).setVisibility(View.GONE);
                 // An empty captchaToken means no captcha is in play, so the OTP is sent without
                 // reading the captcha field.
                 if (otpLoginFragment4.captchaToken.equals("")) {
                     otpLoginFragment4.sendOtpRequest();
                     return;
                 } else if (((TextInputLayout) otpLoginFragment4.rootView.findViewById(R.id.captcha_edt)).getEditText().getText().toString().equals("")) {
-                    otpLoginFragment4.rootView.findViewById(R.id.error_captcha).setVisibility(0);
+                    otpLoginFragment4.rootView.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
                     ((TextView) otpLoginFragment4.rootView.findViewById(R.id.error_captcha)).setText("Please enter captcha code");
                     return;
                 } else {
-                    otpLoginFragment4.rootView.findViewById(R.id.error_captcha).setVisibility(8);
+                    otpLoginFragment4.rootView.findViewById(R.id.error_captcha).setVisibility(View.GONE);
                     otpLoginFragment4.sendOtpRequest();
                     return;
                 }

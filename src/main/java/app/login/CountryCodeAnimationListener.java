@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.talvomex.R;
@@ -36,7 +37,7 @@ public final class CountryCodeAnimationListener implements Animation.AnimationLi
          break;
       default:
          // 4 is View.INVISIBLE, so the layout keeps its space after hiding.
-         this.fragment.rootView.findViewById(R.id.country_code_layout).setVisibility(4);
+         this.fragment.rootView.findViewById(R.id.country_code_layout).setVisibility(View.INVISIBLE);
          break;
       }
    }
@@ -49,7 +50,7 @@ public final class CountryCodeAnimationListener implements Animation.AnimationLi
    public final void onAnimationStart(Animation animation) {
       switch (this.action) {
       case 0:
-         this.fragment.rootView.findViewById(R.id.country_code_layout).setVisibility(0);
+         this.fragment.rootView.findViewById(R.id.country_code_layout).setVisibility(View.VISIBLE);
          return;
       default:
          return;

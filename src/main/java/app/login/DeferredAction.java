@@ -40,7 +40,7 @@ public final class DeferredAction implements Runnable {
             case 0: {
                 PhotoUploadRegActivity activity = (PhotoUploadRegActivity) target;
                 int defaultZero = PhotoUploadRegActivity.DEFAULT_ZERO;
-                activity.findViewById(R.id.progress_percent).setVisibility(0);
+                activity.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 // With more than one photo the count replaces the percent; selectionIndex is zero
                 // based, so index 0 of 3 shows "Uploading 1 of 3 photos".
                 if (activity.imagePicked > 1) {
@@ -68,7 +68,7 @@ public final class DeferredAction implements Runnable {
             case 3: {
                 MyPhotosActivity activity2 = (MyPhotosActivity) target;
                 int startIndex = MyPhotosActivity.START_INDEX;
-                activity2.findViewById(R.id.progress_percent).setVisibility(0);
+                activity2.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 if (activity2.totalUploads > 1) {
                     TextView progressText3 = (TextView) activity2.findViewById(R.id.progress_percent);
                     String uploadingText2 = "Uploading " + (activity2.completedUploads + 1) + " of " + activity2.totalUploads + " photos";
@@ -83,7 +83,7 @@ public final class DeferredAction implements Runnable {
             case 4: {
                 NewVerificationActivity activity3 = (NewVerificationActivity) target;
                 int constant = NewVerificationActivity.defaultFlag;
-                activity3.findViewById(R.id.progress_percent).setVisibility(0);
+                activity3.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 TextView progressText5 = (TextView) activity3.findViewById(R.id.progress_percent);
                 String percentText3 = "%";
                 ErrorReporter.setCountText(value, progressText5, percentText3);
@@ -92,7 +92,7 @@ public final class DeferredAction implements Runnable {
             case 5: {
                 VerificationActivity activity4 = (VerificationActivity) target;
                 int constant = VerificationActivity.defaultFlag;
-                activity4.findViewById(R.id.progress_percent).setVisibility(0);
+                activity4.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 TextView progressText6 = (TextView) activity4.findViewById(R.id.progress_percent);
                 String percentText4 = "%";
                 ErrorReporter.setCountText(value, progressText6, percentText4);
@@ -113,7 +113,7 @@ public final class DeferredAction implements Runnable {
                         BlockedUsersActivity ctx2 = (BlockedUsersActivity) adapter.context;
                         ctx2.blockedUsers.clear();
                         ctx2.offset = 0;
-                        ctx2.findViewById(R.id.visitors_progress).setVisibility(0);
+                        ctx2.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
                         ctx2.loadBlockedUsers();
                         break;
                     }

@@ -2,6 +2,7 @@ package app.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.TalvoMexApplication;
@@ -122,32 +123,32 @@ public final class DobTextWatcher implements TextWatcher {
                     Date birthDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(mobileSignupStep1Activity.dob.getText().toString());
                     if (birthDate.before(minCalendar.getTime())) {
                         mobileSignupStep1Activity.inputLayoutDob.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                        mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                        mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                        mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                        mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(View.VISIBLE);
                         ((TextView) mobileSignupStep1Activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
-                        mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(0);
+                        mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                     } else if (birthDate.after(maxCalendar.getTime())) {
                         mobileSignupStep1Activity.inputLayoutDob.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                        mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                        mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                        mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                        mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(View.VISIBLE);
                         ((TextView) mobileSignupStep1Activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
-                        mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(0);
+                        mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                     } else {
-                        mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(0);
-                        mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(8);
-                        mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(8);
+                        mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(View.VISIBLE);
+                        mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(View.GONE);
+                        mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(View.GONE);
                         mobileSignupStep1Activity.inputLayoutDob.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg2_focus));
                         // Reveals the next inputs only after a date within both bounds, and logs
                         // the event each time such a date is parsed.
-                        mobileSignupStep1Activity.findViewById(R.id.hidden_inputs_layout).setVisibility(0);
+                        mobileSignupStep1Activity.findViewById(R.id.hidden_inputs_layout).setVisibility(View.VISIBLE);
                         ((TalvoMexApplication) mobileSignupStep1Activity.getApplication()).trackEvent("NEW_SIGNUP_DOB_ENTERED");
                     }
                 }
             } else {
                 mobileSignupStep1Activity.inputLayoutDob.setBackground(mobileSignupStep1Activity.getDrawable(R.drawable.signup_field_bg));
-                mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(8);
-                mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(8);
+                mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                mobileSignupStep1Activity.findViewById(R.id.error_dob).setVisibility(View.GONE);
+                mobileSignupStep1Activity.findViewById(R.id.dob_error_mark).setVisibility(View.GONE);
             }
             // Posted on every change that passes the checks, including ones that only reset the
             // field.
@@ -231,12 +232,12 @@ public final class DobTextWatcher implements TextWatcher {
                     sb.append(yearText);
                 }
                 mobileSignupStep1Activity.selectedDate.setText(sb.toString());
-                mobileSignupStep1Activity.selectedDate.setVisibility(0);
+                mobileSignupStep1Activity.selectedDate.setVisibility(View.VISIBLE);
                 return;
             }
-            mobileSignupStep1Activity.selectedDate.setVisibility(8);
+            mobileSignupStep1Activity.selectedDate.setVisibility(View.GONE);
         } catch (Exception unused2) {
-            mobileSignupStep1Activity.selectedDate.setVisibility(8);
+            mobileSignupStep1Activity.selectedDate.setVisibility(View.GONE);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.login;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -67,7 +68,7 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
             // PIN field is cleared so the user can type again. Any other code apart from 1 is
             // ignored.
             if (result.getInt("success") == 3 || result.getInt("success") == 2 || result.getInt("success") == 4) {
-                enterOtpActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                enterOtpActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 ((TextView) enterOtpActivity.findViewById(R.id.valid_otp)).setText(result.getString("msg"));
                 ((TextInputLayout) enterOtpActivity.findViewById(R.id.pin_edt)).getEditText().setText("");
             } else if (result.getInt("success") == 1) {
@@ -80,7 +81,7 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
                 enterOtpActivity.finish();
             }
         } catch (JSONException unused3) {
-            enterOtpActivity.findViewById(R.id.valid_otp).setVisibility(0);
+            enterOtpActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
             ((TextView) enterOtpActivity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
         }
     }

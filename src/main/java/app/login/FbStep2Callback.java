@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -87,59 +88,59 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 if (captcha == 1) {
                     // A visibility of 0 is View.VISIBLE and 8 is View.GONE, here and throughout
                     // this class.
-                    newFbStep2Activity.findViewById(R.id.captcha_layout).setVisibility(0);
+                    newFbStep2Activity.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
                     newFbStep2Activity.generateCaptcha();
                 } else {
-                    newFbStep2Activity.findViewById(R.id.captcha_layout).setVisibility(8);
+                    newFbStep2Activity.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                 }
                 // Later, the login branch reads statusFlag to decide whether the photo upload
                 // screen is needed. A count of 0 sends the user to PhotoUploadRegActivity.
                 int photoCount = result.getInt("photo_count");
                 newFbStep2Activity.statusFlag = photoCount;
                 newFbStep2Activity.country = result.getString("country");
-                newFbStep2Activity.findViewById(R.id.city_layout).setVisibility(0);
+                newFbStep2Activity.findViewById(R.id.city_layout).setVisibility(View.VISIBLE);
                 ((TextInputLayout) newFbStep2Activity.findViewById(R.id.city_edit)).getEditText().setClickable(true);
                 ((TextInputLayout) newFbStep2Activity.findViewById(R.id.city_edit)).getEditText().setFocusable(false);
                 // The country is trimmed and compared case-insensitively, so " india" also takes
                 // this branch. That branch shows the sub text and the arrow picker, while other
                 // countries get the location button instead.
                 if (newFbStep2Activity.country.trim().equalsIgnoreCase(str2)) {
-                    newFbStep2Activity.findViewById(R.id.city_sub_txt).setVisibility(0);
+                    newFbStep2Activity.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
                     newFbStep2Activity.findViewById(R.id.city_sub_txt).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 10));
                     ((TextInputLayout) newFbStep2Activity.findViewById(R.id.city_edit)).getEditText().setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 11));
                     newFbStep2Activity.findViewById(R.id.city_edit).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 12));
                     newFbStep2Activity.findViewById(R.id.city_arrow).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 13));
-                    newFbStep2Activity.findViewById(R.id.city_location).setVisibility(8);
-                    newFbStep2Activity.findViewById(R.id.city_arrow).setVisibility(0);
+                    newFbStep2Activity.findViewById(R.id.city_location).setVisibility(View.GONE);
+                    newFbStep2Activity.findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
                 } else {
-                    newFbStep2Activity.findViewById(R.id.city_sub_txt).setVisibility(8);
+                    newFbStep2Activity.findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
                     ((TextInputLayout) newFbStep2Activity.findViewById(R.id.city_edit)).getEditText().setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 14));
                     newFbStep2Activity.findViewById(R.id.city_edit).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 15));
                     newFbStep2Activity.findViewById(R.id.city_arrow).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 16));
-                    newFbStep2Activity.findViewById(R.id.city_location).setVisibility(0);
-                    newFbStep2Activity.findViewById(R.id.city_arrow).setVisibility(8);
+                    newFbStep2Activity.findViewById(R.id.city_location).setVisibility(View.VISIBLE);
+                    newFbStep2Activity.findViewById(R.id.city_arrow).setVisibility(View.GONE);
                 }
                 // getExtras() must not be null here. The intent that opened the activity has to
                 // carry these booleans, and a missing key reads as false, which hides the field.
                 if (newFbStep2Activity.getIntent().getExtras().getBoolean("namereplace")) {
-                    newFbStep2Activity.findViewById(R.id.first_name).setVisibility(0);
+                    newFbStep2Activity.findViewById(R.id.first_name).setVisibility(View.VISIBLE);
                 } else {
-                    newFbStep2Activity.findViewById(R.id.first_name).setVisibility(8);
+                    newFbStep2Activity.findViewById(R.id.first_name).setVisibility(View.GONE);
                 }
                 if (newFbStep2Activity.getIntent().getExtras().getBoolean("email")) {
-                    newFbStep2Activity.findViewById(R.id.fb_email).setVisibility(0);
+                    newFbStep2Activity.findViewById(R.id.fb_email).setVisibility(View.VISIBLE);
                 } else {
-                    newFbStep2Activity.findViewById(R.id.fb_email).setVisibility(8);
+                    newFbStep2Activity.findViewById(R.id.fb_email).setVisibility(View.GONE);
                 }
                 if (newFbStep2Activity.getIntent().getExtras().getBoolean("dob")) {
-                    newFbStep2Activity.findViewById(R.id.fb_dob).setVisibility(0);
+                    newFbStep2Activity.findViewById(R.id.fb_dob).setVisibility(View.VISIBLE);
                 } else {
-                    newFbStep2Activity.findViewById(R.id.fb_dob).setVisibility(8);
+                    newFbStep2Activity.findViewById(R.id.fb_dob).setVisibility(View.GONE);
                 }
                 if (newFbStep2Activity.getIntent().getExtras().getBoolean("gender")) {
-                    newFbStep2Activity.findViewById(R.id.fb_gender).setVisibility(0);
+                    newFbStep2Activity.findViewById(R.id.fb_gender).setVisibility(View.VISIBLE);
                 } else {
-                    newFbStep2Activity.findViewById(R.id.fb_gender).setVisibility(8);
+                    newFbStep2Activity.findViewById(R.id.fb_gender).setVisibility(View.GONE);
                 }
                 newFbStep2Activity.findViewById(R.id.continue_btn).setOnClickListener(new FbStep2ClickListener(newFbStep2Activity, 17));
                 // The first name takes focus ahead of the email, and the email is focused only
@@ -160,8 +161,8 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                         }
                     }
                 }
-                newFbStep2Activity.findViewById(R.id.progress_step2).setVisibility(8);
-                newFbStep2Activity.findViewById(R.id.root_layout).setVisibility(0);
+                newFbStep2Activity.findViewById(R.id.progress_step2).setVisibility(View.GONE);
+                newFbStep2Activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
             }
         } catch (JSONException e3) {
             try {
@@ -295,14 +296,14 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                     // JSONException, which is dropped and leaves the field unchanged.
                     if (success <= 1) {
                         newFbStep2Activity2.findViewById(R.id.fb_email_edit).setBackground(newFbStep2Activity2.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                        newFbStep2Activity2.findViewById(R.id.mail_success_mark).setVisibility(0);
-                        newFbStep2Activity2.findViewById(R.id.mail_error_mark).setVisibility(8);
-                        newFbStep2Activity2.findViewById(R.id.error_msg_email).setVisibility(8);
+                        newFbStep2Activity2.findViewById(R.id.mail_success_mark).setVisibility(View.VISIBLE);
+                        newFbStep2Activity2.findViewById(R.id.mail_error_mark).setVisibility(View.GONE);
+                        newFbStep2Activity2.findViewById(R.id.error_msg_email).setVisibility(View.GONE);
                     } else {
                         newFbStep2Activity2.findViewById(R.id.fb_email_edit).setBackground(newFbStep2Activity2.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
-                        newFbStep2Activity2.findViewById(R.id.mail_success_mark).setVisibility(8);
-                        newFbStep2Activity2.findViewById(R.id.mail_error_mark).setVisibility(0);
-                        newFbStep2Activity2.findViewById(R.id.error_msg_email).setVisibility(0);
+                        newFbStep2Activity2.findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+                        newFbStep2Activity2.findViewById(R.id.mail_error_mark).setVisibility(View.VISIBLE);
+                        newFbStep2Activity2.findViewById(R.id.error_msg_email).setVisibility(View.VISIBLE);
                         ((TextView) newFbStep2Activity2.findViewById(R.id.error_msg_email)).setText(result.getString("msg"));
                     }
                 } catch (JSONException e5) {

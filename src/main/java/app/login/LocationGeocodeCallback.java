@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.login.NewStep1TypeFormsActivity;
 import network.ApiResponse;
@@ -88,7 +89,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
                 // For India the city is a known id from the picker, so the raw coordinates are
                 // dropped.
                 if (activity.country.trim().equalsIgnoreCase("india")) {
-                    activity.citySubText.setVisibility(0);
+                    activity.citySubText.setVisibility(View.VISIBLE);
                     activity.citySubText.setOnClickListener(
                             new Step1ClickListener(activity, 2));
 
@@ -100,15 +101,15 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
                         activity.setupCityPicker();
                     }
 
-                    activity.cityArrow.setVisibility(0);
-                    activity.cityLocationIcon.setVisibility(8);
+                    activity.cityArrow.setVisibility(View.VISIBLE);
+                    activity.cityLocationIcon.setVisibility(View.GONE);
                     activity.cityInput.setText(jsonObject.getString("city"));
-                    activity.cityError.setVisibility(8);
+                    activity.cityError.setVisibility(View.GONE);
                     activity.toggleCitySuggestions();
 
                 } else {
 
-                    activity.citySubText.setVisibility(8);
+                    activity.citySubText.setVisibility(View.GONE);
                     activity.cityLocationIcon.setOnClickListener(
                             new Step1ClickListener(activity, 3));
                     activity.cityInput.setOnClickListener(
@@ -116,8 +117,8 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
                     activity.cityInput.setOnClickListener(
                             new Step1ClickListener(activity, 5));
 
-                    activity.cityArrow.setVisibility(8);
-                    activity.cityLocationIcon.setVisibility(0);
+                    activity.cityArrow.setVisibility(View.GONE);
+                    activity.cityLocationIcon.setVisibility(View.VISIBLE);
 
                     // An empty country is shown as Unknown, the coordinates are cleared and an
                     // error is displayed.
@@ -132,7 +133,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
                             activity.cityInput.setText(jsonObject.getString("city") + ", Unknown");
                         }
                         activity.cityError.setText("Could not fetch your country.");
-                        activity.cityError.setVisibility(0);
+                        activity.cityError.setVisibility(View.VISIBLE);
                     } else {
                         if (jsonObject.getString("city").trim().equalsIgnoreCase("")) {
                             // With a country but no city the text reads e.g. "Unknown, Canada";
@@ -143,7 +144,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
                             activity.toggleCitySuggestions();
 
                         }
-                        activity.cityError.setVisibility(8);
+                        activity.cityError.setVisibility(View.GONE);
                     }
                 }
 

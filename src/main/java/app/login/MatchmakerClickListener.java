@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.talvomex.R;
 import com.talvomex.login.VerifyMobileActivity;
@@ -27,7 +28,7 @@ public final class MatchmakerClickListener implements Runnable {
         switch (i) {
             case 0:
                 try {
-                    verifyMobileActivity.findViewById(R.id.success_resend).setVisibility(8);
+                    verifyMobileActivity.findViewById(R.id.success_resend).setVisibility(View.GONE);
                     return;
                 } catch (Exception unused) {
                     return;

@@ -129,12 +129,12 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
             JSONObject settings = new JSONObject(payload);
             mobileSignupStep1Activity.gpsAllowed = settings.optInt("gps") == 1;
             if (mobileSignupStep1Activity.gpsAllowed) {
-                mobileSignupStep1Activity.findViewById(R.id.city_location).setVisibility(0);
-                mobileSignupStep1Activity.findViewById(R.id.city_arrow).setVisibility(8);
+                mobileSignupStep1Activity.findViewById(R.id.city_location).setVisibility(View.VISIBLE);
+                mobileSignupStep1Activity.findViewById(R.id.city_arrow).setVisibility(View.GONE);
                 ((TalvoMexApplication) mobileSignupStep1Activity.getApplication()).trackEvent("CITY_SELECTION_GPS_DEFAULT");
             } else {
-                mobileSignupStep1Activity.findViewById(R.id.city_location).setVisibility(8);
-                mobileSignupStep1Activity.findViewById(R.id.city_arrow).setVisibility(0);
+                mobileSignupStep1Activity.findViewById(R.id.city_location).setVisibility(View.GONE);
+                mobileSignupStep1Activity.findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
             }
             if (settings.length() > 0) {
                 StorageManager defaultStorage = StorageManager.createForId("default");
@@ -143,8 +143,8 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
             }
             mobileSignupStep1Activity.cityJSONArray = settings.getJSONArray("city_suggestion");
             if (mobileSignupStep1Activity.cityJSONArray.length() > 0) {
-                mobileSignupStep1Activity.findViewById(R.id.city_sub_txt).setVisibility(8);
-                mobileSignupStep1Activity.findViewById(R.id.city_suggestion).setVisibility(0);
+                mobileSignupStep1Activity.findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
+                mobileSignupStep1Activity.findViewById(R.id.city_suggestion).setVisibility(View.VISIBLE);
                 LayoutInflater inflater = LayoutInflater.from(mobileSignupStep1Activity);
                 LinearLayout linearLayout = (LinearLayout) mobileSignupStep1Activity.findViewById(R.id.city_suggestion_block);
                 // The rows are appended to the block without clearing it first. A second response
@@ -162,8 +162,8 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
                 linearLayout.addView(moreItem);
                 return;
             }
-            mobileSignupStep1Activity.findViewById(R.id.city_sub_txt).setVisibility(0);
-            mobileSignupStep1Activity.findViewById(R.id.city_suggestion).setVisibility(8);
+            mobileSignupStep1Activity.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
+            mobileSignupStep1Activity.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
         } catch (Exception ignored) {
         }
     }

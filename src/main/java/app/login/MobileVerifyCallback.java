@@ -2,6 +2,7 @@ package app.login;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.R;
@@ -30,11 +31,11 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
    @Override
    public void onErrorResponse(network.ApiResponse error) {
       EditMobileActivity activity = (EditMobileActivity) this.host.b;
-      activity.findViewById(R.id.root_layout).setVisibility(0);
-      activity.findViewById(R.id.otp_progress).setVisibility(8);
+      activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+      activity.findViewById(R.id.otp_progress).setVisibility(View.GONE);
       activity.edtCountryCode.setText("");
       ((TextView) activity.findViewById(R.id.valid_mobile)).setText("Invalid number");
-      activity.findViewById(R.id.valid_mobile).setVisibility(0);
+      activity.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
       activity.edtCountryCode.requestFocus();
    }
 
@@ -44,8 +45,8 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
       EditMobileActivity activity = (EditMobileActivity) this.host.b;
       // Progress is hidden and the form restored before parsing, so this happens even if decoding
       // fails.
-      activity.findViewById(R.id.root_layout).setVisibility(0);
-      activity.findViewById(R.id.otp_progress).setVisibility(8);
+      activity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+      activity.findViewById(R.id.otp_progress).setVisibility(View.GONE);
 
       // success == 10 sends the user to the banned screen
       try {
@@ -97,7 +98,7 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
             } else if (object.getString("success").equals("2")) {
                activity.edtCountryCode.setText("");
                ((TextView) activity.findViewById(R.id.valid_mobile)).setText(object.getString("msg"));
-               activity.findViewById(R.id.valid_mobile).setVisibility(0);
+               activity.findViewById(R.id.valid_mobile).setVisibility(View.VISIBLE);
                activity.edtCountryCode.requestFocus();
             }
          } catch (JSONException e) {

@@ -41,17 +41,17 @@ public final class NameFocusListener implements View.OnFocusChangeListener {
                 // On success the field gets the focused background and the tick mark, and both
                 // error indicators are hidden.
                 activity.findViewById(R.id.first_name_edit).setBackground(activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
-                activity.findViewById(R.id.uname_success_mark).setVisibility(0);
-                activity.findViewById(R.id.uname_error_mark).setVisibility(8);
-                activity.findViewById(R.id.error_msg_firstname).setVisibility(8);
+                activity.findViewById(R.id.uname_success_mark).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.uname_error_mark).setVisibility(View.GONE);
+                activity.findViewById(R.id.error_msg_firstname).setVisibility(View.GONE);
                 return;
             }
             // On failure the field gets the error background, the error mark and the message, and
             // the tick is hidden.
             activity.findViewById(R.id.first_name_edit).setBackground(activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
-            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
-            activity.findViewById(R.id.error_msg_firstname).setVisibility(0);
+            activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+            activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.error_msg_firstname).setVisibility(View.VISIBLE);
         }
     }
 

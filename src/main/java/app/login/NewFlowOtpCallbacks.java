@@ -1,6 +1,7 @@
 package app.login;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -180,14 +181,14 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                         newFlowOTPFirebaseActivity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
                         newFlowOTPFirebaseActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(1));
                         newFlowOTPFirebaseActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new NewFlowOtpClickListener(newFlowOTPFirebaseActivity, 1));
-                        newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                        newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp)).setText(result.getString("error_msg"));
                     }
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                        newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp)).setText("Something went wrong. Please try again.");
                     } catch (Exception e2) {
                         e2.printStackTrace();

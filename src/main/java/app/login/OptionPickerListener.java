@@ -125,7 +125,7 @@ public final class OptionPickerListener implements AdapterView.OnItemClickListen
                     // placeholder, loses its success mark and gets the unfocused background.
                     if (!found) {
                         ((TextView) activity.findViewById(R.id.looking_selected)).setText("Select one");
-                        activity.findViewById(R.id.looking_success_mark).setVisibility(8);
+                        activity.findViewById(R.id.looking_success_mark).setVisibility(View.GONE);
                         activity.findViewById(R.id.looking_spinner_layout).setBackground(activity.getResources().getDrawable(R.drawable.signup_field_bg));
                     }
                 } else {
@@ -137,7 +137,7 @@ public final class OptionPickerListener implements AdapterView.OnItemClickListen
                     }
                     if (!found) {
                         ((TextView) activity.findViewById(R.id.looking_selected)).setText("Select one");
-                        activity.findViewById(R.id.looking_success_mark).setVisibility(8);
+                        activity.findViewById(R.id.looking_success_mark).setVisibility(View.GONE);
                         activity.findViewById(R.id.looking_spinner_layout).setBackground(activity.getResources().getDrawable(R.drawable.signup_field_bg));
                     }
                 }
@@ -147,9 +147,9 @@ public final class OptionPickerListener implements AdapterView.OnItemClickListen
         }
         // These steps are outside the try, so the result list is shown and the popup is dismissed
         // even when the JSON lookup failed.
-        contentView.setVisibility(0);
-        emptyView.setVisibility(8);
-        progressView.setVisibility(8);
+        contentView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
         popup.dismiss();
         AndroidUtils.setDrawableBackground(activity, R.drawable.signup_field_bg2_focus, highlightView);
     }
@@ -160,9 +160,9 @@ public final class OptionPickerListener implements AdapterView.OnItemClickListen
                                              String fieldName, AdapterView parent, View view, int position, long id){
 
         selectedView.setText(items[position]);
-        contentView.setVisibility(0);
-        emptyView.setVisibility(8);
-        progressView.setVisibility(8);
+        contentView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
         popup.dismiss();
         highlightView.setBackground(activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
         ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId(com.google.android.gms.internal.auth.a_2.j("STEP2_", fieldName, "_SELECTED"), activity.prefs.getString("userid", ""));

@@ -34,12 +34,12 @@ public final class OtpClickListener implements View.OnClickListener {
                 // Only a PIN of exactly four characters is sent; any other length clears the input
                 // and shows the validation message.
                 if (activity.pinEdit.getText().toString().length() == 4) {
-                    activity.findViewById(R.id.valid_otp).setVisibility(8);
+                    activity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                     activity.verifyOtp(false);
                     return;
                 }
                 activity.pinEdit.setText("");
-                activity.findViewById(R.id.valid_otp).setVisibility(0);
+                activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 return;
             default:
                 resendAfterDisabling(VerifyMobileActivity.DEFAULT_VALUE, activity, view);

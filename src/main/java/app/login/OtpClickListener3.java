@@ -45,12 +45,12 @@ public final class OtpClickListener3 implements View.OnClickListener {
       // instead of sending a request.
       case 0: {
          int zero = VerifyOTPActivity.ZERO;
-         activity.findViewById(R.id.valid_otp).setVisibility(8);
+         activity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
          String otp = ((TextInputLayout) activity.findViewById(R.id.pin_edt)).getEditText().getText().toString().trim();
          if (otp.length() > 0) {
             try {
                ((TalvoMexApplication) activity.getApplication()).trackEvent("LOGIN_WITH_OTP_SUBMIT");
-               activity.findViewById(R.id.valid_otp).setVisibility(8);
+               activity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                // The dialog cannot be cancelled by back or outside touch, so the screen stays
                // blocked until a callback dismisses it.
                activity.pd = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog));
@@ -104,7 +104,7 @@ public final class OtpClickListener3 implements View.OnClickListener {
                Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
             }
          } else {
-            activity.findViewById(R.id.valid_otp).setVisibility(0);
+            activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(R.id.valid_otp)).setText("Please enter valid OTP");
          }
          return;

@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -67,7 +68,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                 if (response.getInt("success") == 2) {
                     ((TalvoMexApplication) newFlowOTPFirebaseActivity.getApplication()).trackEvent("NEW_SIGNUP_INVALID_OTP");
                     newFlowOTPFirebaseActivity.pdialog.dismiss();
-                    newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                    newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                     ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp)).setText(response.getString("msg"));
                     return;
                 } else if (response.getInt("success") == 3) {
@@ -121,7 +122,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
             try {
                 // Hides any earlier "Invalid OTP" message and the keyboard before calling the
                 // server.
-                newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(8);
+                newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                 if (newFlowOTPFirebaseActivity.getCurrentFocus() != null) {
                     ((InputMethodManager) newFlowOTPFirebaseActivity.getSystemService("input_method")).hideSoftInputFromWindow(newFlowOTPFirebaseActivity.getCurrentFocus().getWindowToken(), 0);
                 }
@@ -170,7 +171,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
         newFlowOTPFirebaseActivity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
         newFlowOTPFirebaseActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(1));
         newFlowOTPFirebaseActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new NewFlowOtpClickListener(newFlowOTPFirebaseActivity, 3));
-        newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+        newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
         ((TextView) newFlowOTPFirebaseActivity.findViewById(R.id.valid_otp)).setText("Invalid OTP");
     }
 }

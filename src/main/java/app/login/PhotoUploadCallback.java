@@ -85,9 +85,9 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                     // An empty selection restores the form and hides both progress views, so the
                     // screen is not left stuck on the progress state.
                     if (list.isEmpty()) {
-                        photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
-                        photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
-                        photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
+                        photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                        photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                        photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                         photoUploadRegActivity.promptPhotoUpload();
                     } else {
                         ((TalvoMexApplication) photoUploadRegActivity.getApplication())
@@ -100,9 +100,9 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                         new ImageTask(photoUploadRegActivity, 0).execute(new List[]{list});
                     }
                 } catch (Exception e) {
-                    photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
-                    photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
-                    photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
+                    photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                    photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                    photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                     Toast.makeText(photoUploadRegActivity, "Could not get image. Please try again", 1).show();
                 }
                 return;
@@ -113,9 +113,9 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                 int unused = PhotoUploadRegActivity.ZERO;
                 try {
                     if (uri == null) {
-                        photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
-                        photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
-                        photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
+                        photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                        photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                        photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                         photoUploadRegActivity.promptPhotoUpload();
                     } else {
                         ((TalvoMexApplication) photoUploadRegActivity.getApplication())
@@ -131,9 +131,9 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                         new ImageTask(photoUploadRegActivity, 0).execute(new List[]{arrayList});
                     }
                 } catch (Exception e) {
-                    photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
-                    photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
-                    photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
+                    photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                    photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                    photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                     Toast.makeText(photoUploadRegActivity, "Could not get image. Please try again", 1).show();
                 }
                 return;
@@ -173,41 +173,41 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                         }
                     } else if (statusCode == 413) {
                         Toast.makeText(photoUploadRegActivity, "File is too large. please upload upload photo less than 12 MB", 1).show();
-                        photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
-                        photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
-                        photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
+                        photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                        photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                        photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                         // With at least one photo already uploaded, the active save button
                         // replaces the inactive one and skip is hidden. The block after this
                         // if/else repeats the same step for every outcome.
                         if (photoUploadRegActivity.photoCount > 0) {
-                            photoUploadRegActivity.findViewById(R.id.date_save_button).setVisibility(8);
-                            photoUploadRegActivity.findViewById(R.id.date_save_button_active).setVisibility(0);
-                            photoUploadRegActivity.findViewById(R.id.skip_btn).setVisibility(8);
+                            photoUploadRegActivity.findViewById(R.id.date_save_button).setVisibility(View.GONE);
+                            photoUploadRegActivity.findViewById(R.id.date_save_button_active).setVisibility(View.VISIBLE);
+                            photoUploadRegActivity.findViewById(R.id.skip_btn).setVisibility(View.GONE);
                             if (photoUploadRegActivity.photoAbTest == 1) {
                                 ((TextView) photoUploadRegActivity.findViewById(R.id.date_save_button_active)).setText("SUBMIT");
                             }
                         }
                     } else {
                         Toast.makeText(photoUploadRegActivity, "Something went wrong. please try again", 1).show();
-                        photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
-                        photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
-                        photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
+                        photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                        photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                        photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(photoUploadRegActivity, "Something went wrong. please try again", 1).show();
-                    photoUploadRegActivity.findViewById(R.id.root).setVisibility(0);
-                    photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(8);
-                    photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(8);
+                    photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                    photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                    photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                 }
                 // This runs for every status code, including 401 and 503, whenever photoCount is
                 // above 0.
                 if (photoUploadRegActivity.photoCount > 0) {
-                    photoUploadRegActivity.findViewById(R.id.date_save_button).setVisibility(8);
-                    photoUploadRegActivity.findViewById(R.id.date_save_button_active).setVisibility(0);
+                    photoUploadRegActivity.findViewById(R.id.date_save_button).setVisibility(View.GONE);
+                    photoUploadRegActivity.findViewById(R.id.date_save_button_active).setVisibility(View.VISIBLE);
                     if (photoUploadRegActivity.photoAbTest == 1) {
                         ((TextView) photoUploadRegActivity.findViewById(R.id.date_save_button_active)).setText("SUBMIT");
                     }
-                    photoUploadRegActivity.findViewById(R.id.skip_btn).setVisibility(8);
+                    photoUploadRegActivity.findViewById(R.id.skip_btn).setVisibility(View.GONE);
                 }
                 return;
             }
@@ -238,16 +238,16 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                     .inflate(R.layout.old_popup_photoupload, null);
             // The tip texts are shown only before the first photo exists.
             if (photoUploadRegActivity.photoCount == 0) {
-                viewInflate.findViewById(R.id.upload_tip).setVisibility(0);
-                viewInflate.findViewById(R.id.upload_sub_text).setVisibility(0);
+                viewInflate.findViewById(R.id.upload_tip).setVisibility(View.VISIBLE);
+                viewInflate.findViewById(R.id.upload_sub_text).setVisibility(View.VISIBLE);
             }
             viewInflate.findViewById(R.id.close_popup).setOnClickListener(new RegClickListener(photoUploadRegActivity, 1));
             // getBoolean throws if the key is missing, which aborts the popup through the catch
             // block below.
             if (new JSONObject(str).getBoolean("fb_photo_upload")) {
-                viewInflate.findViewById(R.id.fb_view).setVisibility(0);
+                viewInflate.findViewById(R.id.fb_view).setVisibility(View.VISIBLE);
             } else {
-                viewInflate.findViewById(R.id.fb_view).setVisibility(8);
+                viewInflate.findViewById(R.id.fb_view).setVisibility(View.GONE);
             }
             viewInflate.findViewById(R.id.fromcam_clickable).setOnClickListener(new RegClickListener(photoUploadRegActivity, 2));
             viewInflate.findViewById(R.id.fromgal_clickable).setOnClickListener(new RegClickListener(photoUploadRegActivity, 3));
@@ -265,7 +265,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
             photoUploadRegActivity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             View viewFindViewById = viewInflate.findViewById(R.id.bg_view);
             View viewFindViewById2 = viewInflate.findViewById(R.id.popup_view);
-            viewFindViewById.setVisibility(0);
+            viewFindViewById.setVisibility(View.VISIBLE);
             // The backdrop fades in over 200 ms while the card plays its own bounce animation.
             Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(200L);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import app.json.ActivityHolder;
@@ -92,7 +93,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
                 } catch (Exception e) {
                     // An unreadable payload shows an error message in red
                     e.printStackTrace();
-                    mobileActivity.findViewById(R.id.success_resend).setVisibility(0);
+                    mobileActivity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
                     ((TextView)mobileActivity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
                     ((TextView)mobileActivity.findViewById(R.id.success_resend)).setText("Could not read the server reply");
                     return;
@@ -121,7 +122,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
 
                             message += countryCode + mobileActivity.mobileNumber;
 
-                            mobileActivity.findViewById(R.id.success_resend).setVisibility(0);
+                            mobileActivity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
 
                             ((TextView)mobileActivity.findViewById(R.id.success_resend)).setText(message);
                             ((TextView)mobileActivity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#2ec135"));
@@ -134,7 +135,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
                             return;
                         }
 
-                        mobileActivity.findViewById(R.id.success_resend).setVisibility(0);
+                        mobileActivity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
                         ((TextView)mobileActivity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
                         ((TextView)mobileActivity.findViewById(R.id.success_resend)).setText(replyJson.getString("error_msg"));
 

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvomex.TalvoMexApplication;
@@ -78,7 +79,7 @@ public final class ReverseGeocodeCallback2 implements network.ResponseListener, 
             // Indian locations use the city picker with a server city_id, so the raw coordinates
             // are cleared instead of kept.
             if (activity.country.trim().equalsIgnoreCase("india")) {
-               activity.findViewById(R.id.city_sub_txt).setVisibility(0);
+               activity.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
                activity.findViewById(R.id.city_sub_txt).setOnClickListener(new NewStep1ClickListener(activity, 14));
                activity.latitude = "";
                activity.longitude = "";
@@ -89,20 +90,20 @@ public final class ReverseGeocodeCallback2 implements network.ResponseListener, 
                   activity.setupCityField();
                }
 
-               activity.findViewById(R.id.city_arrow).setVisibility(0);
-               activity.findViewById(R.id.city_location).setVisibility(8);
+               activity.findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
+               activity.findViewById(R.id.city_location).setVisibility(View.GONE);
                activity.cityLayout.getEditText().setText(object.getString("city"));
                activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-               activity.findViewById(R.id.error_city).setVisibility(8);
-               activity.findViewById(R.id.city_error_mark).setVisibility(8);
-               activity.findViewById(R.id.city_success_mark).setVisibility(0);
+               activity.findViewById(R.id.error_city).setVisibility(View.GONE);
+               activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
+               activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
             } else {
-               activity.findViewById(R.id.city_sub_txt).setVisibility(8);
+               activity.findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
                activity.findViewById(R.id.city_location).setOnClickListener(new NewStep1ClickListener(activity, 15));
                activity.cityLayout.getEditText().setOnClickListener(new NewStep1ClickListener(activity, 16));
                activity.cityLayout.setOnClickListener(new NewStep1ClickListener(activity, 17));
-               activity.findViewById(R.id.city_arrow).setVisibility(8);
-               activity.findViewById(R.id.city_location).setVisibility(0);
+               activity.findViewById(R.id.city_arrow).setVisibility(View.GONE);
+               activity.findViewById(R.id.city_location).setVisibility(View.VISIBLE);
                // An empty country is stored as "Unknown" and flagged as an error; coordinates are
                // dropped since the location is incomplete.
                if (activity.country.trim().equals("")) {
@@ -118,9 +119,9 @@ public final class ReverseGeocodeCallback2 implements network.ResponseListener, 
                   }
 
                   ((TextView) activity.findViewById(R.id.error_city)).setText("Could not fetch your country.");
-                  activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                  activity.findViewById(R.id.error_city).setVisibility(0);
-                  activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                  activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                  activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
+                  activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                   activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                } else {
                   if (object.getString("city").trim().equalsIgnoreCase("")) {
@@ -129,9 +130,9 @@ public final class ReverseGeocodeCallback2 implements network.ResponseListener, 
                      activity.cityLayout.getEditText().setText(object.getString("city") + ", " + activity.country);
                   }
 
-                  activity.findViewById(R.id.city_success_mark).setVisibility(0);
-                  activity.findViewById(R.id.error_city).setVisibility(8);
-                  activity.findViewById(R.id.city_error_mark).setVisibility(8);
+                  activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                  activity.findViewById(R.id.error_city).setVisibility(View.GONE);
+                  activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
                   activity.cityLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                }
             }

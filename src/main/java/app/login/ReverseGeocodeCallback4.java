@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import android.widget.TextView;
 
 import crypto.PayloadDecryptor;
@@ -73,7 +74,7 @@ public final class ReverseGeocodeCallback4 implements network.ResponseListener, 
                 newStep1NoEmailActivity.country = jSONObject2.getString("country");
                 newStep1NoEmailActivity.region = jSONObject2.getString("state");
                 if (newStep1NoEmailActivity.country.trim().equalsIgnoreCase("india")) {
-                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
                     newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setOnClickListener(new SignupClickListener(newStep1NoEmailActivity, 11));
                     // For India the city is kept as a server city id, so the raw coordinates are
                     // dropped.
@@ -83,20 +84,20 @@ public final class ReverseGeocodeCallback4 implements network.ResponseListener, 
                     if (!str6.equalsIgnoreCase("India")) {
                         newStep1NoEmailActivity.setupCityField();
                     }
-                    newStep1NoEmailActivity.findViewById(R.id.city_arrow).setVisibility(0);
-                    newStep1NoEmailActivity.findViewById(R.id.city_location).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
+                    newStep1NoEmailActivity.findViewById(R.id.city_location).setVisibility(View.GONE);
                     newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city"));
                     newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg2_focus));
-                    newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(8);
-                    newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(8);
-                    newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(View.GONE);
+                    newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
+                    newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                 } else {
-                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setVisibility(8);
+                    newStep1NoEmailActivity.findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
                     newStep1NoEmailActivity.findViewById(R.id.city_location).setOnClickListener(new SignupClickListener(newStep1NoEmailActivity, 12));
                     newStep1NoEmailActivity.cityLayout.getEditText().setOnClickListener(new SignupClickListener(newStep1NoEmailActivity, 13));
                     newStep1NoEmailActivity.cityLayout.setOnClickListener(new SignupClickListener(newStep1NoEmailActivity, 14));
-                    newStep1NoEmailActivity.findViewById(R.id.city_arrow).setVisibility(8);
-                    newStep1NoEmailActivity.findViewById(R.id.city_location).setVisibility(0);
+                    newStep1NoEmailActivity.findViewById(R.id.city_arrow).setVisibility(View.GONE);
+                    newStep1NoEmailActivity.findViewById(R.id.city_location).setVisibility(View.VISIBLE);
                     // A blank country becomes "Unknown" and is shown as an error; the coordinates
                     // are dropped because they cannot be tied to a country.
                     if (newStep1NoEmailActivity.country.trim().equals("")) {
@@ -111,9 +112,9 @@ public final class ReverseGeocodeCallback4 implements network.ResponseListener, 
                             newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city") + ", Unknown");
                         }
                         ((TextView) newStep1NoEmailActivity.findViewById(R.id.error_city)).setText("Could not fetch your country.");
-                        newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(8);
-                        newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(0);
-                        newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(0);
+                        newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                        newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
+                        newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                         newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg3_focus));
                     } else {
                         // Non-India with a known country keeps the coordinates; for example "Pune"
@@ -123,9 +124,9 @@ public final class ReverseGeocodeCallback4 implements network.ResponseListener, 
                         } else {
                             newStep1NoEmailActivity.cityLayout.getEditText().setText(jSONObject2.getString("city") + ", " + newStep1NoEmailActivity.country);
                         }
-                        newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(0);
-                        newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(8);
-                        newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(8);
+                        newStep1NoEmailActivity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                        newStep1NoEmailActivity.findViewById(R.id.error_city).setVisibility(View.GONE);
+                        newStep1NoEmailActivity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
                         newStep1NoEmailActivity.cityLayout.setBackground(newStep1NoEmailActivity.getDrawable(R.drawable.signup_field_bg2_focus));
                     }
                 }

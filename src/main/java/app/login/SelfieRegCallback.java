@@ -1,6 +1,7 @@
 package app.login;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,18 +97,18 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
             if (statusCode == 413) {
               // The loader has to be hidden before the error view is shown, or both stay visible
               // together.
-              this.activity.findViewById(R.id.selfie_loader).setVisibility(8);
-              this.activity.findViewById(R.id.selfie_error).setVisibility(0);
+              this.activity.findViewById(R.id.selfie_loader).setVisibility(View.GONE);
+              this.activity.findViewById(R.id.selfie_error).setVisibility(View.VISIBLE);
               ((TextView)this.activity.findViewById(R.id.selfie_error)).setText("File is too large. Please upload photo less than 12 MB");
             } else {
-              this.activity.findViewById(R.id.selfie_loader).setVisibility(8);
-              this.activity.findViewById(R.id.selfie_error).setVisibility(0);
+              this.activity.findViewById(R.id.selfie_loader).setVisibility(View.GONE);
+              this.activity.findViewById(R.id.selfie_error).setVisibility(View.VISIBLE);
               ((TextView)this.activity.findViewById(R.id.selfie_error)).setText("Couldn't complete upload due to slow connection. Please try again later.");
             } 
           } 
         } else {
-          this.activity.findViewById(R.id.selfie_loader).setVisibility(8);
-          this.activity.findViewById(R.id.selfie_error).setVisibility(0);
+          this.activity.findViewById(R.id.selfie_loader).setVisibility(View.GONE);
+          this.activity.findViewById(R.id.selfie_error).setVisibility(View.VISIBLE);
           ((TextView)this.activity.findViewById(R.id.selfie_error)).setText("Couldn't complete upload due to slow connection. Please try again later.");
         } 
         return;
@@ -193,19 +194,19 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
           // shows the server msg and turns take_photo5 orange for a retry.
           if (result.getInt("success") == 1) {
             this.activity.photoPath = result.getString("token");
-            this.activity.findViewById(R.id.selfie_loader).setVisibility(8);
-            this.activity.findViewById(R.id.take_photo4).setVisibility(0);
-            this.activity.findViewById(R.id.pv_sub_txt4).setVisibility(0);
+            this.activity.findViewById(R.id.selfie_loader).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.take_photo4).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.pv_sub_txt4).setVisibility(View.VISIBLE);
             this.activity.findViewById(R.id.take_photo5).setBackgroundResource(R.drawable.grey_btn);
           } else {
-            this.activity.findViewById(R.id.selfie_loader).setVisibility(8);
-            this.activity.findViewById(R.id.selfie_error).setVisibility(0);
+            this.activity.findViewById(R.id.selfie_loader).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.selfie_error).setVisibility(View.VISIBLE);
             ((TextView)this.activity.findViewById(R.id.selfie_error)).setText(result.getString("msg"));
             this.activity.findViewById(R.id.take_photo5).setBackgroundResource(R.drawable.button_orange);
           } 
         } catch (Exception exception) {
-          this.activity.findViewById(R.id.selfie_loader).setVisibility(8);
-          this.activity.findViewById(R.id.selfie_error).setVisibility(0);
+          this.activity.findViewById(R.id.selfie_loader).setVisibility(View.GONE);
+          this.activity.findViewById(R.id.selfie_error).setVisibility(View.VISIBLE);
           ((TextView)this.activity.findViewById(R.id.selfie_error)).setText("Couldn't complete upload due to slow connection. Please try again later.");
           this.activity.findViewById(R.id.take_photo5).setBackgroundResource(R.drawable.button_orange);
         }

@@ -99,96 +99,96 @@ public final class SignupClickListener implements View.OnClickListener {
                 // means no gender was picked.
                 if (this.activity.iam.equals("")) {
                     ((TextView) this.activity.findViewById(R.id.gender_error)).setText("Please select gender");
-                    this.activity.findViewById(R.id.gender_error).setVisibility(0);
+                    this.activity.findViewById(R.id.gender_error).setVisibility(View.VISIBLE);
                     isValid = false;
                 } else {
-                    this.activity.findViewById(R.id.gender_error).setVisibility(8);
+                    this.activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 }
                 if (this.activity.usernameLayout.getEditText().getText().toString().equals("")) {
-                    this.activity.findViewById(R.id.error_uname).setVisibility(0);
+                    this.activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                     this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_uname)).setText("First Name is mandatory");
                 } else if (this.activity.usernameLayout.getEditText().getText().toString().length() < 2) {
-                    this.activity.findViewById(R.id.error_uname).setVisibility(0);
+                    this.activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                     this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_uname)).setText("First Name is too short");
                 } else if (this.activity.usernameLayout.getEditText().getText().toString().length() > 25) {
-                    this.activity.findViewById(R.id.error_uname).setVisibility(0);
+                    this.activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                     this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_uname)).setText("Aww! Your First Name can contain maximum 25 characters");
                 } else if (this.activity.containsSpecialChar(this.activity.usernameLayout.getEditText().getText().toString())) {
-                    this.activity.findViewById(R.id.error_uname).setVisibility(0);
+                    this.activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                     this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_uname)).setText("Special characters not allowed");
                 } else if (this.activity.containsDigit(this.activity.usernameLayout.getEditText().getText().toString())) {
-                    this.activity.findViewById(R.id.error_uname).setVisibility(0);
+                    this.activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                     this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
                 } else if (this.activity.usernameLayout.getEditText().getText().toString().split("-", -1).length <= 2) {
                     if (EmojiChecker.containsEmoji(this.activity.usernameLayout.getEditText().getText().toString())) {
-                        this.activity.findViewById(R.id.error_uname).setVisibility(0);
+                        this.activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                        this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                        this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                        this.activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                        this.activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                         isValid = false;
                         ((TextView) this.activity.findViewById(R.id.error_uname)).setText("First name can not contain Emojis.");
                     } else {
-                        this.activity.findViewById(R.id.error_uname).setVisibility(8);
+                        this.activity.findViewById(R.id.error_uname).setVisibility(View.GONE);
                         this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                        this.activity.findViewById(R.id.uname_success_mark).setVisibility(0);
-                        this.activity.findViewById(R.id.uname_error_mark).setVisibility(8);
+                        this.activity.findViewById(R.id.uname_success_mark).setVisibility(View.VISIBLE);
+                        this.activity.findViewById(R.id.uname_error_mark).setVisibility(View.GONE);
                     }
                 } else {
-                    this.activity.findViewById(R.id.error_uname).setVisibility(0);
+                    this.activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                     this.activity.usernameLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_uname)).setText("First name should not contain more than one hyphen(-)");
                 }
                 if (this.activity.passwordLayout.getEditText().getText().toString().trim().equals("")) {
-                    this.activity.findViewById(R.id.error_pwd).setVisibility(0);
+                    this.activity.findViewById(R.id.error_pwd).setVisibility(View.VISIBLE);
                     this.activity.passwordLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                 } else if (this.activity.passwordLayout.getEditText().getText().toString().length() < 4 || this.activity.passwordLayout.getEditText().getText().toString().length() > 15 || this.activity.passwordLayout.getEditText().getText().toString().contains(" ")) {
-                    this.activity.findViewById(R.id.error_pwd).setVisibility(0);
+                    this.activity.findViewById(R.id.error_pwd).setVisibility(View.VISIBLE);
                     this.activity.passwordLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                 } else {
-                    this.activity.findViewById(R.id.error_pwd).setVisibility(8);
+                    this.activity.findViewById(R.id.error_pwd).setVisibility(View.GONE);
                     this.activity.passwordLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
                 }
                 // The day, month and year must each be picked before the date itself is checked.
                 // If any is missing, only the missing spinners get the error background.
-                this.activity.findViewById(R.id.error_dob).setVisibility(8);
+                this.activity.findViewById(R.id.error_dob).setVisibility(View.GONE);
                 if (this.activity.dayChosen && this.activity.monthChosen && this.activity.yearChosen) {
                     this.activity.dateSpinner.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
                     this.activity.monthSpinner.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
                     this.activity.yearSpinner.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
                     if (!this.activity.validateDate() || !this.activity.validateDay()) {
-                        this.activity.findViewById(R.id.error_dob).setVisibility(0);
+                        this.activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                         isValid = false;
                         ((TextView) this.activity.findViewById(R.id.error_dob)).setText("Please select date of birth");
                     }
                 } else {
-                    this.activity.findViewById(R.id.error_dob).setVisibility(0);
+                    this.activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                     if (!this.activity.dayChosen) {
                         this.activity.dateSpinner.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                     }
@@ -202,19 +202,19 @@ public final class SignupClickListener implements View.OnClickListener {
                     ((TextView) this.activity.findViewById(R.id.error_dob)).setText("Please select date of birth");
                 }
                 if (!this.activity.isValidMobile()) {
-                    this.activity.findViewById(R.id.error_mobile).setVisibility(0);
+                    this.activity.findViewById(R.id.error_mobile).setVisibility(View.VISIBLE);
                     this.activity.mobileLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    this.activity.findViewById(R.id.mobile_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.mobile_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.mobile_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.mobile_error_mark).setVisibility(View.VISIBLE);
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_mobile)).setText("Mobile number is invalid");
-                    this.activity.findViewById(R.id.mobile_help_layout).setVisibility(8);
+                    this.activity.findViewById(R.id.mobile_help_layout).setVisibility(View.GONE);
                 } else {
-                    this.activity.findViewById(R.id.error_mobile).setVisibility(8);
+                    this.activity.findViewById(R.id.error_mobile).setVisibility(View.GONE);
                     this.activity.mobileLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                    this.activity.findViewById(R.id.mobile_success_mark).setVisibility(0);
-                    this.activity.findViewById(R.id.mobile_error_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.mobile_help_layout).setVisibility(8);
+                    this.activity.findViewById(R.id.mobile_success_mark).setVisibility(View.VISIBLE);
+                    this.activity.findViewById(R.id.mobile_error_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.mobile_help_layout).setVisibility(View.GONE);
                     // The mobile number is also checked remotely, but only once it passes local
                     // validation. The "+" is removed from the country code before sending. The
                     // result of this check does not change isValid here.
@@ -226,16 +226,16 @@ public final class SignupClickListener implements View.OnClickListener {
                 if (this.activity.country.equalsIgnoreCase("unknown")) {
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_city)).setText("Could not fetch your country.");
-                    this.activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.error_city).setVisibility(0);
-                    this.activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
+                    this.activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                     this.activity.cityLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                 } else if (this.activity.country.equalsIgnoreCase("")) {
                     isValid = false;
                     ((TextView) this.activity.findViewById(R.id.error_city)).setText("Please select a country");
-                    this.activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.error_city).setVisibility(0);
-                    this.activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
+                    this.activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                     this.activity.cityLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
                 }
                 if (this.activity.country.trim().equalsIgnoreCase("india")) {
@@ -243,33 +243,33 @@ public final class SignupClickListener implements View.OnClickListener {
                     // failure both are cleared, so the user must pick again from the list.
                     if (this.activity.cityId.equals("") || this.activity.cityLayout.getEditText().getText().toString().equalsIgnoreCase("")) {
                         isValid = false;
-                        this.activity.findViewById(R.id.error_city).setVisibility(0);
+                        this.activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
                         this.activity.cityLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                        this.activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                        this.activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                        this.activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                        this.activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                         ((TextView) this.activity.findViewById(R.id.error_city)).setText("Please enter a valid city");
                         this.activity.city = "";
                         this.activity.cityLayout.getEditText().setText("");
                     } else {
-                        this.activity.findViewById(R.id.error_city).setVisibility(8);
+                        this.activity.findViewById(R.id.error_city).setVisibility(View.GONE);
                         this.activity.cityLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                        this.activity.findViewById(R.id.city_success_mark).setVisibility(0);
-                        this.activity.findViewById(R.id.city_error_mark).setVisibility(8);
+                        this.activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                        this.activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
                     }
                 } else if (this.activity.latitude.equalsIgnoreCase("") || this.activity.longitude.equalsIgnoreCase("")) {
                     isValid = false;
-                    this.activity.findViewById(R.id.error_city).setVisibility(0);
+                    this.activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
                     this.activity.cityLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                    this.activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                    this.activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                    this.activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                     ((TextView) this.activity.findViewById(R.id.error_city)).setText("Please select your location");
                     this.activity.city = "";
                     this.activity.cityLayout.getEditText().setText("");
                 } else {
-                    this.activity.findViewById(R.id.error_city).setVisibility(8);
+                    this.activity.findViewById(R.id.error_city).setVisibility(View.GONE);
                     this.activity.cityLayout.setBackground(this.activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                    this.activity.findViewById(R.id.city_success_mark).setVisibility(0);
-                    this.activity.findViewById(R.id.city_error_mark).setVisibility(8);
+                    this.activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                    this.activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 isValid = false;
@@ -464,7 +464,7 @@ public final class SignupClickListener implements View.OnClickListener {
                 // iam must be exactly "Male" or "Female". The gender check in validateAndSubmit
                 // only tests for the empty string.
                 this.activity.iam = "Male";
-                this.activity.findViewById(R.id.gender_error).setVisibility(8);
+                this.activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 this.activity.findViewById(R.id.gender_male_layout).setBackground(this.activity.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) this.activity.findViewById(R.id.male_text)).setTextColor(Color.parseColor("#ffffff"));
                 ((AppCompatImageView) this.activity.findViewById(R.id.male_icon)).setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.ic_male_focus_vector));
@@ -478,7 +478,7 @@ public final class SignupClickListener implements View.OnClickListener {
                 // This mirrors action 19: it selects Female and resets the Male views to their
                 // unselected look.
                 this.activity.iam = "Female";
-                this.activity.findViewById(R.id.gender_error).setVisibility(8);
+                this.activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 this.activity.findViewById(R.id.gender_female_layout).setBackground(this.activity.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) this.activity.findViewById(R.id.female_text)).setTextColor(Color.parseColor("#ffffff"));
                 ((AppCompatImageView) this.activity.findViewById(R.id.female_icon)).setImageDrawable(ContextCompat.getDrawable(this.activity, R.drawable.ic_female_focus_vector));
@@ -528,7 +528,7 @@ public final class SignupClickListener implements View.OnClickListener {
                 // submit check only tests for an empty value.
                 activity.iam = "Male";
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE throughout this listener.
-                activity.findViewById(R.id.gender_error).setVisibility(8);
+                activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 activity.findViewById(R.id.gender_male_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) activity.findViewById(R.id.male_text)).setTextColor(Color.parseColor("#ffffff"));
                 ((AppCompatImageView) activity.findViewById(R.id.male_icon))
@@ -544,7 +544,7 @@ public final class SignupClickListener implements View.OnClickListener {
 
             case 2:
                 activity.iam = "Female";
-                activity.findViewById(R.id.gender_error).setVisibility(8);
+                activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 activity.findViewById(R.id.gender_female_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) activity.findViewById(R.id.female_text)).setTextColor(Color.parseColor("#ffffff"));
                 ((AppCompatImageView) activity.findViewById(R.id.female_icon))
@@ -608,10 +608,10 @@ public final class SignupClickListener implements View.OnClickListener {
                         // true; moving a failing check above it would have its false overwritten.
                         if (activity.iam.equals("")) {
                             ((TextView) activity.findViewById(R.id.gender_error)).setText("Please select gender");
-                            activity.findViewById(R.id.gender_error).setVisibility(0);
+                            activity.findViewById(R.id.gender_error).setVisibility(View.VISIBLE);
                             valid = false;
                         } else {
-                            activity.findViewById(R.id.gender_error).setVisibility(8);
+                            activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                             valid = true;
                         }
 
@@ -619,75 +619,75 @@ public final class SignupClickListener implements View.OnClickListener {
                         // in the order empty, short, long, special character, digit, hyphen,
                         // emoji.
                         if (activity.inputLayoutName.getEditText().getText().toString().equals("")) {
-                            activity.findViewById(R.id.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name is mandatory");
                             valid = false;
                         } else if (activity.inputLayoutName.getEditText().getText().toString().length() < 2) {
-                            activity.findViewById(R.id.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name is too short");
                             valid = false;
                         } else if (activity.inputLayoutName.getEditText().getText().toString().length() > 25) {
-                            activity.findViewById(R.id.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("Aww! Your First Name can contain maximum 25 characters");
                             valid = false;
                         } else if (activity.containsSpecialChar(activity.inputLayoutName.getEditText().getText().toString())) {
-                            activity.findViewById(R.id.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("Special characters not allowed");
                             valid = false;
                         } else if (activity.containsDigit(activity.inputLayoutName.getEditText().getText().toString())) {
-                            activity.findViewById(R.id.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
                             valid = false;
                         } else if (activity.inputLayoutName.getEditText().getText().toString().split("-", -1).length > 2) {
-                            activity.findViewById(R.id.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First name should not contain more than one hyphen(-)");
                             valid = false;
                         } else if (EmojiChecker.containsEmoji(activity.inputLayoutName.getEditText().getText().toString())) {
-                            activity.findViewById(R.id.error_uname).setVisibility(0);
+                            activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_uname)).setText("First name can not contain Emojis.");
                             valid = false;
                         } else {
-                            activity.findViewById(R.id.error_uname).setVisibility(8);
+                            activity.findViewById(R.id.error_uname).setVisibility(View.GONE);
                             activity.inputLayoutName.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                            activity.findViewById(R.id.uname_success_mark).setVisibility(0);
-                            activity.findViewById(R.id.uname_error_mark).setVisibility(8);
+                            activity.findViewById(R.id.uname_success_mark).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.uname_error_mark).setVisibility(View.GONE);
                         }
 
                         // A password of only spaces gets the same message as an empty one;
                         // otherwise the raw text must be 4 to 15 characters with no space at all.
                         if (activity.inputLayoutPassword.getEditText().getText().toString().trim().equals("")) {
-                            activity.findViewById(R.id.error_pwd).setVisibility(0);
+                            activity.findViewById(R.id.error_pwd).setVisibility(View.VISIBLE);
                             activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             ((TextView) activity.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                             valid = false;
                         } else if (activity.inputLayoutPassword.getEditText().getText().toString().length() >= 4
                                 && activity.inputLayoutPassword.getEditText().getText().toString().length() <= 15
                                 && !activity.inputLayoutPassword.getEditText().getText().toString().contains(" ")) {
-                            activity.findViewById(R.id.error_pwd).setVisibility(8);
+                            activity.findViewById(R.id.error_pwd).setVisibility(View.GONE);
                             activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
                         } else {
-                            activity.findViewById(R.id.error_pwd).setVisibility(0);
+                            activity.findViewById(R.id.error_pwd).setVisibility(View.VISIBLE);
                             activity.inputLayoutPassword.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             ((TextView) activity.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                             valid = false;
@@ -696,22 +696,22 @@ public final class SignupClickListener implements View.OnClickListener {
                         String dob = activity.dob.getText().toString();
                         // The date error starts hidden so that a stale message from an earlier
                         // click does not remain when this click's check passes.
-                        activity.findViewById(R.id.error_dob).setVisibility(8);
+                        activity.findViewById(R.id.error_dob).setVisibility(View.GONE);
                         // A length other than 10 can never match DD/MM/YYYY, so it fails without
                         // parsing; an empty field gets its own "mandatory" message instead of the
                         // format hint.
                         if (dob.length() != 10) {
                             if (dob.length() == 0) {
-                                activity.findViewById(R.id.error_dob).setVisibility(0);
+                                activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                                 activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.dob_error_mark).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_dob)).setText("Date of birth is mandatory");
                             } else {
-                                activity.findViewById(R.id.error_dob).setVisibility(0);
+                                activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                                 activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.dob_error_mark).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
                             }
                             valid = false;
@@ -746,39 +746,39 @@ public final class SignupClickListener implements View.OnClickListener {
                                     Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                                             .parse(activity.dob.getText().toString());
                                     if (date.before(earliestAllowed.getTime())) {
-                                        activity.findViewById(R.id.error_dob).setVisibility(0);
+                                        activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                                         activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                        activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                                        activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                        activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                                        activity.findViewById(R.id.dob_error_mark).setVisibility(View.VISIBLE);
                                         ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
                                         valid = false;
                                     } else if (date.after(latestAllowed.getTime())) {
                                         activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                        activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                                        activity.findViewById(R.id.dob_error_mark).setVisibility(0);
-                                        activity.findViewById(R.id.error_dob).setVisibility(0);
+                                        activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                                        activity.findViewById(R.id.dob_error_mark).setVisibility(View.VISIBLE);
+                                        activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                                         ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter correct YEAR of birth");
                                         valid = false;
                                     } else {
-                                        activity.findViewById(R.id.error_dob).setVisibility(8);
+                                        activity.findViewById(R.id.error_dob).setVisibility(View.GONE);
                                         activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                                        activity.findViewById(R.id.dob_success_mark).setVisibility(0);
-                                        activity.findViewById(R.id.dob_error_mark).setVisibility(8);
-                                        activity.findViewById(R.id.error_dob).setVisibility(8);
+                                        activity.findViewById(R.id.dob_success_mark).setVisibility(View.VISIBLE);
+                                        activity.findViewById(R.id.dob_error_mark).setVisibility(View.GONE);
+                                        activity.findViewById(R.id.error_dob).setVisibility(View.GONE);
                                     }
                                 } else {
-                                    activity.findViewById(R.id.error_dob).setVisibility(0);
+                                    activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                                     activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                    activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                                    activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                    activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                                    activity.findViewById(R.id.dob_error_mark).setVisibility(View.VISIBLE);
                                     ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
                                     valid = false;
                                 }
                             } catch (Exception exception) {
-                                activity.findViewById(R.id.error_dob).setVisibility(0);
+                                activity.findViewById(R.id.error_dob).setVisibility(View.VISIBLE);
                                 activity.inputLayoutDob.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.dob_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.dob_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.dob_error_mark).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_dob)).setText("Enter in DD/MM/YYYY format. Ex. 20/12/2000");
                                 valid = false;
                             }
@@ -789,16 +789,16 @@ public final class SignupClickListener implements View.OnClickListener {
                         // field's background and marks. The false result stays.
                         if (activity.country.equalsIgnoreCase("unknown")) {
                             ((TextView) activity.findViewById(R.id.error_city)).setText("Could not fetch your country.");
-                            activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.error_city).setVisibility(0);
-                            activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                             activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             valid = false;
                         } else if (activity.country.equalsIgnoreCase("")) {
                             ((TextView) activity.findViewById(R.id.error_city)).setText("Please select a country");
-                            activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.error_city).setVisibility(0);
-                            activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                             activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                             valid = false;
                         }
@@ -809,15 +809,15 @@ public final class SignupClickListener implements View.OnClickListener {
                             // choose again.
                             if (!activity.cityId.equals("")
                                     && !activity.inputLayoutCity.getEditText().getText().toString().equalsIgnoreCase("")) {
-                                activity.findViewById(R.id.error_city).setVisibility(8);
+                                activity.findViewById(R.id.error_city).setVisibility(View.GONE);
                                 activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                                activity.findViewById(R.id.city_success_mark).setVisibility(0);
-                                activity.findViewById(R.id.city_error_mark).setVisibility(8);
+                                activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                                activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
                             } else {
-                                activity.findViewById(R.id.error_city).setVisibility(0);
+                                activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
                                 activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_city)).setText("Please enter a valid city");
                                 activity.city = "";
                                 activity.inputLayoutCity.getEditText().setText("");
@@ -827,15 +827,15 @@ public final class SignupClickListener implements View.OnClickListener {
                             // Outside India only the coordinates matter. The city text is cleared
                             // on failure, which also discards the name trimmed above.
                             if (!activity.latitude.equalsIgnoreCase("") && !activity.longitude.equalsIgnoreCase("")) {
-                                activity.findViewById(R.id.error_city).setVisibility(8);
+                                activity.findViewById(R.id.error_city).setVisibility(View.GONE);
                                 activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                                activity.findViewById(R.id.city_success_mark).setVisibility(0);
-                                activity.findViewById(R.id.city_error_mark).setVisibility(8);
+                                activity.findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                                activity.findViewById(R.id.city_error_mark).setVisibility(View.GONE);
                             } else {
-                                activity.findViewById(R.id.error_city).setVisibility(0);
+                                activity.findViewById(R.id.error_city).setVisibility(View.VISIBLE);
                                 activity.inputLayoutCity.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.city_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.city_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.city_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.city_error_mark).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_city)).setText("Please select your location");
                                 activity.city = "";
                                 activity.inputLayoutCity.getEditText().setText("");

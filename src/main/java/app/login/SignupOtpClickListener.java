@@ -52,7 +52,7 @@ public final class SignupOtpClickListener implements View.OnClickListener {
             activity.uiDialog.setCancelable(false);
             activity.uiDialog.setCanceledOnTouchOutside(false);
             activity.uiDialog.show();
-            activity.findViewById(R.id.valid_otp).setVisibility(8);
+            activity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
             ((TalvoMexApplication) activity.getApplication()).trackEvent("NEW_SIGNUP_OTP_RESEND");
             JSONObject params = new JSONObject();
             params.put("type", "resendOTPNew");

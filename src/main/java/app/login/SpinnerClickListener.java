@@ -139,22 +139,22 @@ public final class SpinnerClickListener implements View.OnClickListener {
                         // Every required field passed, so all their error marks and messages are
                         // hidden (8 = GONE) and success marks shown (0 = VISIBLE) before any
                         // submit or captcha check.
-                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                         newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                         newStep2Activity.findViewById(R.id.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
@@ -167,67 +167,67 @@ public final class SpinnerClickListener implements View.OnClickListener {
                             newStep2Activity.submitProfileDetails();
                             return;
                         } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.id.captcha_edt)).equals(newStep2Activity.captchaCode)) {
-                            newStep2Activity.findViewById(R.id.error_captcha).setVisibility(8);
+                            newStep2Activity.findViewById(R.id.error_captcha).setVisibility(View.GONE);
                             newStep2Activity.submitProfileDetails();
                             return;
                         } else {
                             newStep2Activity.refreshCaptcha();
-                            newStep2Activity.findViewById(R.id.error_captcha).setVisibility(0);
+                            newStep2Activity.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
                             return;
                         }
                     } else if (!newStep2Activity.lookingFor.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_looking).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.looking_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.looking_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.looking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.relationshipStatus.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_relationship).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.relationship_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.relationship_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.relationship_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.education.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.profession.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (newStep2Activity.selectedInterests.size() > 0) {
-                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     // On this path every failure scrolls the form back to the top. If relationship
@@ -254,25 +254,25 @@ public final class SpinnerClickListener implements View.OnClickListener {
                         return;
                     }
                 } else if (!newStep2Activity.education.equals("") && !newStep2Activity.profession.equals("") && newStep2Activity.selectedInterests.size() > 0 && !newStep2Activity.eat.equals("") && !newStep2Activity.drink.equals("") && !newStep2Activity.smoke.equals("")) {
-                    newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(8);
-                    newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(0);
-                    newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(0);
+                    newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(View.GONE);
+                    newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(View.VISIBLE);
+                    newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(View.VISIBLE);
+                    newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(View.VISIBLE);
+                    newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(View.VISIBLE);
+                    newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(View.VISIBLE);
+                    newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(View.VISIBLE);
                     newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     newStep2Activity.findViewById(R.id.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
@@ -283,81 +283,81 @@ public final class SpinnerClickListener implements View.OnClickListener {
                         newStep2Activity.submitProfileDetails();
                         return;
                     } else if (ErrorReporter.getInputText((TextInputLayout) newStep2Activity.findViewById(R.id.captcha_edt)).equals(newStep2Activity.captchaCode)) {
-                        newStep2Activity.findViewById(R.id.error_captcha).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_captcha).setVisibility(View.GONE);
                         newStep2Activity.submitProfileDetails();
                         return;
                     } else {
                         newStep2Activity.refreshCaptcha();
-                        newStep2Activity.findViewById(R.id.error_captcha).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {
                     // The validation for the second field set failed, so each field's state is set
                     // individually, the same way as in the first set.
                     if (!newStep2Activity.drink.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_drinking).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.drinking_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.drinking_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.drinking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.eat.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_eating).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.eating_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.eating_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.eating_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.smoke.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_smoking).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.smoking_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.smoking_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.smoking_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.education.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_edu).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.edu_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.edu_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.edu_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (!newStep2Activity.profession.equals("")) {
-                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_work).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.pro_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.pro_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.pro_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     if (newStep2Activity.selectedInterests.size() > 0) {
-                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(8);
-                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(0);
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(View.GONE);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(View.VISIBLE);
                         newStep2Activity.findViewById(R.id.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(0);
-                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(8);
+                        newStep2Activity.findViewById(R.id.error_msg_interest).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.interests_error_mark).setVisibility(View.VISIBLE);
+                        newStep2Activity.findViewById(R.id.interests_success_mark).setVisibility(View.GONE);
                         newStep2Activity.findViewById(R.id.int_spinner_layout).setBackground(newStep2Activity.getResources().getDrawable(R.drawable.signup_field_bg3_focus));
                     }
                     // Education and profession sit near the top, so a gap in either scrolls back

@@ -180,26 +180,26 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         // A "success" value above 1 is an error. 2 additionally shows the help
                         // layout. 0 and 1 both take the success styling below.
                         if (jSONObject.getInt("success") > 1) {
-                            activity.findViewById(R.id.error_mobile).setVisibility(0);
+                            activity.findViewById(R.id.error_mobile).setVisibility(View.VISIBLE);
                             activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                            activity.findViewById(R.id.mobile_success_mark).setVisibility(8);
-                            activity.findViewById(R.id.mobile_error_mark).setVisibility(0);
+                            activity.findViewById(R.id.mobile_success_mark).setVisibility(View.GONE);
+                            activity.findViewById(R.id.mobile_error_mark).setVisibility(View.VISIBLE);
                             ((TextView) activity.findViewById(R.id.error_mobile)).setText(jSONObject.getString("msg"));
                             // getInt is called again here. This is the same value as above, so it
                             // is already known to be at least 2.
                             if (jSONObject.getInt("success") == 2) {
-                                activity.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                                activity.findViewById(R.id.mobile_help_layout).setVisibility(View.VISIBLE);
                                 return;
                             } else {
-                                activity.findViewById(R.id.mobile_help_layout).setVisibility(8);
+                                activity.findViewById(R.id.mobile_help_layout).setVisibility(View.GONE);
                                 return;
                             }
                         }
-                        activity.findViewById(R.id.error_mobile).setVisibility(8);
-                        activity.findViewById(R.id.mobile_help_layout).setVisibility(8);
+                        activity.findViewById(R.id.error_mobile).setVisibility(View.GONE);
+                        activity.findViewById(R.id.mobile_help_layout).setVisibility(View.GONE);
                         activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                        activity.findViewById(R.id.mobile_success_mark).setVisibility(0);
-                        activity.findViewById(R.id.mobile_error_mark).setVisibility(8);
+                        activity.findViewById(R.id.mobile_success_mark).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.mobile_error_mark).setVisibility(View.GONE);
                         return;
                     } catch (Exception unused3) {
                         return;
@@ -231,12 +231,12 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         // non-numeric value reads as 0 through optInt.
                         activity.permissionPending = jSONObject.optInt("gps") == 1;
                         if (activity.permissionPending) {
-                            activity.findViewById(R.id.city_location).setVisibility(0);
-                            activity.findViewById(R.id.city_arrow).setVisibility(8);
+                            activity.findViewById(R.id.city_location).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.city_arrow).setVisibility(View.GONE);
                             ((TalvoMexApplication) activity.getApplication()).trackEvent("CITY_SELECTION_GPS_DEFAULT");
                         } else {
-                            activity.findViewById(R.id.city_location).setVisibility(8);
-                            activity.findViewById(R.id.city_arrow).setVisibility(0);
+                            activity.findViewById(R.id.city_location).setVisibility(View.GONE);
+                            activity.findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
                         }
 
                         // The A/B flags are written before the suggestion list is read. A reply
@@ -248,8 +248,8 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         }
                         activity.citySuggestions = jSONObject.getJSONArray("city_suggestion");
                         if (activity.citySuggestions.length() > 0) {
-                            activity.findViewById(R.id.city_sub_txt).setVisibility(8);
-                            activity.findViewById(R.id.city_suggestion).setVisibility(0);
+                            activity.findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
+                            activity.findViewById(R.id.city_suggestion).setVisibility(View.VISIBLE);
                             LayoutInflater layoutInflater = LayoutInflater.from(activity);
                             LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.city_suggestion_block);
                             // The block is not cleared before adding rows, so each call appends
@@ -269,8 +269,8 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                             linearLayout.addView(inflate2);
                             return;
                         } else {
-                            activity.findViewById(R.id.city_sub_txt).setVisibility(0);
-                            activity.findViewById(R.id.city_suggestion).setVisibility(8);
+                            activity.findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
+                            activity.findViewById(R.id.city_suggestion).setVisibility(View.GONE);
                             return;
                         }
                     } catch (Exception unused3) {
@@ -305,8 +305,8 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         }
                         ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_VALIDATED");
                         activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg2_focus));
-                        activity.findViewById(R.id.mail_success_mark).setVisibility(0);
-                        activity.findViewById(R.id.mail_error_mark).setVisibility(8);
+                        activity.findViewById(R.id.mail_success_mark).setVisibility(View.VISIBLE);
+                        activity.findViewById(R.id.mail_error_mark).setVisibility(View.GONE);
                         return;
                     } catch (Exception unused3) {
                         return;
@@ -365,46 +365,46 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 activity.firstAttempt = true;
                                 if (!emailMessage.equals("")) {
                                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
-                                    activity.findViewById(R.id.error_email).setVisibility(0);
+                                    activity.findViewById(R.id.error_email).setVisibility(View.VISIBLE);
                                     activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                    activity.findViewById(R.id.mail_success_mark).setVisibility(8);
-                                    activity.findViewById(R.id.mail_error_mark).setVisibility(0);
+                                    activity.findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+                                    activity.findViewById(R.id.mail_error_mark).setVisibility(View.VISIBLE);
                                     ((TextView) activity.findViewById(R.id.error_email)).setText(emailMessage);
-                                    activity.findViewById(R.id.email_help_layout).setVisibility(0);
+                                    activity.findViewById(R.id.email_help_layout).setVisibility(View.VISIBLE);
                                 }
                                 if (!passwordMessage.equals("")) {
                                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_PASSWORD_ERROR");
-                                    activity.findViewById(R.id.error_pwd).setVisibility(0);
+                                    activity.findViewById(R.id.error_pwd).setVisibility(View.VISIBLE);
                                     ((TextView) activity.findViewById(R.id.error_pwd)).setText(passwordMessage);
                                     activity.passwordLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
                                 }
                                 if (!string2.equals("")) {
                                     ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
                                     activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                    activity.findViewById(R.id.mobile_success_mark).setVisibility(8);
-                                    activity.findViewById(R.id.mobile_error_mark).setVisibility(0);
+                                    activity.findViewById(R.id.mobile_success_mark).setVisibility(View.GONE);
+                                    activity.findViewById(R.id.mobile_error_mark).setVisibility(View.VISIBLE);
                                     ((TextView) activity.findViewById(R.id.error_mobile)).setText(string2);
-                                    activity.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                                    activity.findViewById(R.id.mobile_help_layout).setVisibility(View.VISIBLE);
                                 }
                             } else if (string.equals("6")) {
                                 activity.progressDialog.dismiss();
                                 activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
                                 String emailError = jSONObject3.getString("msg");
-                                activity.findViewById(R.id.error_email).setVisibility(0);
+                                activity.findViewById(R.id.error_email).setVisibility(View.VISIBLE);
                                 activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.mail_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.mail_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.mail_error_mark).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_email)).setText(emailError);
                             } else if (string.equals("7")) {
                                 activity.progressDialog.dismiss();
                                 activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_MOBILE_ERROR");
-                                activity.findViewById(R.id.error_mobile).setVisibility(0);
+                                activity.findViewById(R.id.error_mobile).setVisibility(View.VISIBLE);
                                 activity.mobileLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.mobile_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.mobile_error_mark).setVisibility(0);
-                                activity.findViewById(R.id.mobile_help_layout).setVisibility(0);
+                                activity.findViewById(R.id.mobile_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.mobile_error_mark).setVisibility(View.VISIBLE);
+                                activity.findViewById(R.id.mobile_help_layout).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_mobile)).setText("Mobile number already exists");
                             } else if (string.equals("1")) {
                                 ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("SIGNUP_SUCCESS", jSONObject3.getString("id"));
@@ -472,19 +472,19 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 activity.progressDialog.dismiss();
                                 activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_EMAIL_ERROR");
-                                activity.findViewById(R.id.error_email).setVisibility(0);
+                                activity.findViewById(R.id.error_email).setVisibility(View.VISIBLE);
                                 activity.emailLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.mail_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.mail_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.mail_error_mark).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_email)).setText(message);
                             } else if (string.equals("3")) {
                                 activity.progressDialog.dismiss();
                                 activity.firstAttempt = true;
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_NAME_ERROR");
-                                activity.findViewById(R.id.error_uname).setVisibility(0);
+                                activity.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                                 activity.usernameLayout.setBackground(activity.getDrawable(R.drawable.signup_field_bg3_focus));
-                                activity.findViewById(R.id.uname_success_mark).setVisibility(8);
-                                activity.findViewById(R.id.uname_error_mark).setVisibility(0);
+                                activity.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                                activity.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                                 ((TextView) activity.findViewById(R.id.error_uname)).setText(message);
                             } else if (string.equals("4")) {
                                 activity.progressDialog.dismiss();

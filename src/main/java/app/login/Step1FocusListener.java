@@ -41,52 +41,52 @@ public final class Step1FocusListener implements View.OnFocusChangeListener {
                     // characters, over 25, special characters, digits, more than one hyphen,
                     // emoji.
                     if (self.usernameLayout.getEditText().getText().toString().equals("")) {
-                        self.findViewById(R.id.error_uname).setVisibility(0);
+                        self.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
-                        self.findViewById(R.id.uname_success_mark).setVisibility(8);
-                        self.findViewById(R.id.uname_error_mark).setVisibility(0);
+                        self.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                        self.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("First Name is mandatory");
                     } else if (self.usernameLayout.getEditText().getText().toString().length() < 2) {
-                        self.findViewById(R.id.error_uname).setVisibility(0);
+                        self.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
-                        self.findViewById(R.id.uname_success_mark).setVisibility(8);
-                        self.findViewById(R.id.uname_error_mark).setVisibility(0);
+                        self.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                        self.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("First Name is too short");
                     } else if (self.usernameLayout.getEditText().getText().toString().length() > 25) {
-                        self.findViewById(R.id.error_uname).setVisibility(0);
+                        self.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
-                        self.findViewById(R.id.uname_success_mark).setVisibility(8);
-                        self.findViewById(R.id.uname_error_mark).setVisibility(0);
+                        self.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                        self.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("Aww! Your First Name can contain maximum 25 characters");
                     } else if (self.containsSpecialChar(self.usernameLayout.getEditText().getText().toString())) {
-                        self.findViewById(R.id.error_uname).setVisibility(0);
+                        self.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
-                        self.findViewById(R.id.uname_success_mark).setVisibility(8);
-                        self.findViewById(R.id.uname_error_mark).setVisibility(0);
+                        self.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                        self.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("Special characters not allowed");
                     } else if (self.containsDigit(self.usernameLayout.getEditText().getText().toString())) {
-                        self.findViewById(R.id.error_uname).setVisibility(0);
+                        self.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
-                        self.findViewById(R.id.uname_success_mark).setVisibility(8);
-                        self.findViewById(R.id.uname_error_mark).setVisibility(0);
+                        self.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                        self.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("First Name cannot contain digits");
                     } else if (self.usernameLayout.getEditText().getText().toString().split("-", -1).length > 2) {
-                        self.findViewById(R.id.error_uname).setVisibility(0);
+                        self.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
-                        self.findViewById(R.id.uname_success_mark).setVisibility(8);
-                        self.findViewById(R.id.uname_error_mark).setVisibility(0);
+                        self.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                        self.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("First name should not contain more than one hyphen(-)");
                     } else if (EmojiChecker.containsEmoji(self.usernameLayout.getEditText().getText().toString())) {
-                        self.findViewById(R.id.error_uname).setVisibility(0);
+                        self.findViewById(R.id.error_uname).setVisibility(View.VISIBLE);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
-                        self.findViewById(R.id.uname_success_mark).setVisibility(8);
-                        self.findViewById(R.id.uname_error_mark).setVisibility(0);
+                        self.findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+                        self.findViewById(R.id.uname_error_mark).setVisibility(View.VISIBLE);
                         ((TextView)self.findViewById(R.id.error_uname)).setText("First name can not contain Emojis.");
                     } else {
-                        self.findViewById(R.id.error_uname).setVisibility(8);
+                        self.findViewById(R.id.error_uname).setVisibility(View.GONE);
                         self.usernameLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg2_focus));
-                        self.findViewById(R.id.uname_success_mark).setVisibility(0);
-                        self.findViewById(R.id.uname_error_mark).setVisibility(8);
+                        self.findViewById(R.id.uname_success_mark).setVisibility(View.VISIBLE);
+                        self.findViewById(R.id.uname_error_mark).setVisibility(View.GONE);
                     }
                     return;
                 }
@@ -98,14 +98,14 @@ public final class Step1FocusListener implements View.OnFocusChangeListener {
                     // Valid means 4 to 15 characters with no space; empty and every other failure
                     // show the same message.
                     if (self.passwordLayout.getEditText().getText().toString().equals("")) {
-                        self.findViewById(R.id.error_pwd).setVisibility(0);
+                        self.findViewById(R.id.error_pwd).setVisibility(View.VISIBLE);
                         self.passwordLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
                         ((TextView)self.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                     } else if (self.passwordLayout.getEditText().getText().toString().length() >= 4 && self.passwordLayout.getEditText().getText().toString().length() <= 15 && !self.passwordLayout.getEditText().getText().toString().contains(" ")) {
-                        self.findViewById(R.id.error_pwd).setVisibility(8);
+                        self.findViewById(R.id.error_pwd).setVisibility(View.GONE);
                         self.passwordLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg2_focus));
                     } else {
-                        self.findViewById(R.id.error_pwd).setVisibility(0);
+                        self.findViewById(R.id.error_pwd).setVisibility(View.VISIBLE);
                         self.passwordLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
                         ((TextView)self.findViewById(R.id.error_pwd)).setText("Aww! Your password should contain min. 4 and max. 15 characters. No spaces!");
                     }
@@ -134,11 +134,11 @@ public final class Step1FocusListener implements View.OnFocusChangeListener {
                         return;
                     }
                     // An invalid number also hides the help layout besides showing the error text.
-                    self.findViewById(R.id.error_mobile).setVisibility(0);
+                    self.findViewById(R.id.error_mobile).setVisibility(View.VISIBLE);
                     self.mobileLayout.setBackground(self.getDrawable(R.drawable.signup_field_bg3_focus));
-                    self.findViewById(R.id.mobile_success_mark).setVisibility(8);
-                    self.findViewById(R.id.mobile_error_mark).setVisibility(0);
-                    self.findViewById(R.id.mobile_help_layout).setVisibility(8);
+                    self.findViewById(R.id.mobile_success_mark).setVisibility(View.GONE);
+                    self.findViewById(R.id.mobile_error_mark).setVisibility(View.VISIBLE);
+                    self.findViewById(R.id.mobile_help_layout).setVisibility(View.GONE);
                     ((TextView)self.findViewById(R.id.error_mobile)).setText("Mobile number is invalid");
                     return;
                 }

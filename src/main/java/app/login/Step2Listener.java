@@ -3,6 +3,7 @@ package app.login;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -175,10 +176,10 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                             // to match. optInt returns 0 when the key is absent, so the captcha
                             // stays hidden.
                             if (jObj2.optInt("enabled_captchs") == 1) {
-                                activity.findViewById(R.id.captcha_layout).setVisibility(0);
+                                activity.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
                                 activity.refreshCaptcha();
                             } else {
-                                activity.findViewById(R.id.captcha_layout).setVisibility(8);
+                                activity.findViewById(R.id.captcha_layout).setVisibility(View.GONE);
                             }
                             // Each option array is sized from the server list before it is filled.
                             // An empty list gives an empty array, and a missing key throws and
@@ -237,8 +238,8 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                             activity.findViewById(R.id.int_spinner_layout).setOnClickListener(new SpinnerClickListener(activity, 7));
                             // The progress indicator is swapped for the form only on success; on
                             // any failure the screen stays on the progress view.
-                            activity.findViewById(R.id.progress_step2).setVisibility(8);
-                            activity.findViewById(R.id.root_scrollview).setVisibility(0);
+                            activity.findViewById(R.id.progress_step2).setVisibility(View.GONE);
+                            activity.findViewById(R.id.root_scrollview).setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e3) {
                         new com.talvomex.utils.ErrorReporter(activity, 0).report(e3.toString(), "https://www.datingapp.example/qq/profilefields/", "Json");

@@ -3,6 +3,7 @@ package app.login;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.auth.PhoneAuthOptions;
@@ -112,7 +113,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                     }
                     // On a failure response, the server error_msg is shown in red. The countdown
                     // is stopped and both buttons are dimmed and rebound, so the user can retry.
-                    activity.findViewById(R.id.success_resend).setVisibility(0);
+                    activity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
                     ((TextView) activity.findViewById(R.id.success_resend)).setText(jsonObject.getString("error_msg"));
                     activity.resendTimer.cancel();
@@ -170,11 +171,11 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                         }
                     } else if (jsonObject.getString("success").equals("2")) {
                         activity.pinEdit.setText("");
-                        activity.findViewById(R.id.valid_otp).setVisibility(0);
+                        activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    activity.findViewById(R.id.valid_otp).setVisibility(0);
+                    activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -257,7 +258,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                                 verificationCallbacks, executor, phoneNumber, activity, null));
                         return;
                     }
-                    activity.findViewById(R.id.success_resend).setVisibility(0);
+                    activity.findViewById(R.id.success_resend).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.success_resend)).setTextColor(Color.parseColor("#ff2500"));
                     ((TextView) activity.findViewById(R.id.success_resend)).setText(jsonObject.getString("error_msg"));
                     activity.resendTimer.cancel();

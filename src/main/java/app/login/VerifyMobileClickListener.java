@@ -43,7 +43,7 @@ public final class VerifyMobileClickListener implements View.OnClickListener {
                 // An empty pin never reaches credential creation; it clears the field and shows
                 // the validation message instead.
                 if (obj.length() != 0) {
-                    verifyMobileWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(8);
+                    verifyMobileWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                     String str = verifyMobileWithFirebaseActivity.verificationId;
                     String trim = verifyMobileWithFirebaseActivity.pinEdit.getText().toString();
                     try {
@@ -52,12 +52,12 @@ public final class VerifyMobileClickListener implements View.OnClickListener {
                         verifyMobileWithFirebaseActivity.signInWithCredential(com.google.firebase.auth.PhoneAuthProvider.getCredential(str, trim), str, trim);
                         return;
                     } catch (Exception e) {
-                        verifyMobileWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                        verifyMobileWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         return;
                     }
                 }
                 verifyMobileWithFirebaseActivity.pinEdit.setText("");
-                verifyMobileWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                verifyMobileWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 return;
             default:
                 int i2 = VerifyMobileWithFirebaseActivity.DEFAULT_VALUE;

@@ -3,6 +3,7 @@ package app.login;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talvomex.MaintenancePopupActivity;
@@ -163,7 +164,7 @@ public final class VerifyMobileListener implements network.ResponseListener, net
                     return;
                 } else if (jObj2.getString("success").equals("2")) {
                     activity.pinEdit.setText("");
-                    activity.findViewById(R.id.valid_otp).setVisibility(0);
+                    activity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 } else {
                     return;
                 }

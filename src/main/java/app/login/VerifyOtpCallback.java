@@ -1,6 +1,7 @@
 package app.login;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -145,7 +146,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                     } else {
                         ((TalvoMexApplication) verifyOTPActivity.getApplication()).trackEvent("LOGIN_WITH_OTP_INVALID");
                         verifyOTPActivity.pd.dismiss();
-                        verifyOTPActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                        verifyOTPActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView) verifyOTPActivity.findViewById(R.id.valid_otp)).setText(jSONObject2.getString("msg"));
                     }
                 } catch (Exception e) {
@@ -174,7 +175,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                     // the screen usable.
                     verifyOTPActivity.pd.dismiss();
                     if (jSONObject4.getInt("success") == 1) {
-                        verifyOTPActivity.findViewById(R.id.success_send).setVisibility(0);
+                        verifyOTPActivity.findViewById(R.id.success_send).setVisibility(View.VISIBLE);
                         ((TextView) verifyOTPActivity.findViewById(R.id.success_resend)).setText(jSONObject4.optString("msg"));
                         ((TextView) verifyOTPActivity.findViewById(R.id.success_send)).setText(jSONObject4.optString("msg1"));
                     } else {
@@ -191,7 +192,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                         verifyOTPActivity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
                         verifyOTPActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(10));
                         verifyOTPActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new OtpClickListener3(verifyOTPActivity, 3));
-                        verifyOTPActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                        verifyOTPActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                         ((TextView) verifyOTPActivity.findViewById(R.id.valid_otp)).setText(jSONObject4.getString("msg"));
                     }
                 } catch (Exception e) {

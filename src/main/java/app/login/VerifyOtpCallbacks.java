@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseException;
@@ -33,7 +34,7 @@ public final class VerifyOtpCallbacks extends OnVerificationStateChangedCallback
                 // code entry, since both use them.
                 verifyOTPWithFirebaseActivity.pendingToken = str;
                 verifyOTPWithFirebaseActivity.resendToken = forceResendingToken;
-                verifyOTPWithFirebaseActivity.findViewById(R.id.success_send).setVisibility(0);
+                verifyOTPWithFirebaseActivity.findViewById(R.id.success_send).setVisibility(View.VISIBLE);
                 ((TextView) verifyOTPWithFirebaseActivity.findViewById(R.id.success_resend)).setText("Please enter the verification code \nsent to " + verifyOTPWithFirebaseActivity.countryCode + verifyOTPWithFirebaseActivity.mobileNumber);
                 ((TextView) verifyOTPWithFirebaseActivity.findViewById(R.id.success_send)).setText("Successfully sent OTP to " + verifyOTPWithFirebaseActivity.countryCode + verifyOTPWithFirebaseActivity.mobileNumber);
                 return;
@@ -85,7 +86,7 @@ public final class VerifyOtpCallbacks extends OnVerificationStateChangedCallback
                 // 13 and 18.
                 verifyOTPWithFirebaseActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(12));
                 verifyOTPWithFirebaseActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new ViewClickDispatcher(this, 17));
-                verifyOTPWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                verifyOTPWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 ((TextView) verifyOTPWithFirebaseActivity.findViewById(R.id.valid_otp)).setText("Can't verify mobile at the moment. Please try again later.");
                 return;
             }
@@ -100,7 +101,7 @@ public final class VerifyOtpCallbacks extends OnVerificationStateChangedCallback
                 verifyOTPWithFirebaseActivity.findViewById(R.id.edit_mobile_btn).setAlpha(1.0f);
                 verifyOTPWithFirebaseActivity.findViewById(R.id.resend_code_btn).setOnClickListener(new IndexedClickListener(13));
                 verifyOTPWithFirebaseActivity.findViewById(R.id.edit_mobile_btn).setOnClickListener(new ViewClickDispatcher(this, 18));
-                verifyOTPWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                verifyOTPWithFirebaseActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 ((TextView) verifyOTPWithFirebaseActivity.findViewById(R.id.valid_otp)).setText("Can't verify mobile at the moment. Please try again later.");
                 return;
             }

@@ -208,7 +208,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int defaultValue2 = EnterOtpActivity.DEFAULT_VALUE;
                 // The error label is hidden up front so a leftover message does not stay during a
                 // new attempt.
-                otpActivity.findViewById(R.id.valid_otp).setVisibility(8);
+                otpActivity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                 TextInputLayout pinEdittext = (TextInputLayout) otpActivity.findViewById(R.id.pin_edt);
                 String trim3 = pinEdittext.getEditText().getText().toString().trim();
                 if (trim3.length() > 0) {
@@ -230,13 +230,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         return;
                     }
                 }
-                otpActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                otpActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 ((TextView) otpActivity.findViewById(R.id.valid_otp)).setText("Please enter valid OTP");
                 return;
             case 6:
                 FirebaseEnterOtpActivity firebaseOtpActivity = ((FirebaseEnterOtpActivity) this.target);
                 int defaultValue3 = FirebaseEnterOtpActivity.defaultValue;
-                firebaseOtpActivity.findViewById(R.id.valid_otp).setVisibility(8);
+                firebaseOtpActivity.findViewById(R.id.valid_otp).setVisibility(View.GONE);
                 TextInputLayout firebasePinEditText = (TextInputLayout) firebaseOtpActivity.findViewById(R.id.pin_edt);
                 String trim4 = firebasePinEditText.getEditText().getText().toString().trim();
                 if (trim4.length() > 0) {
@@ -251,7 +251,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         return;
                     }
                 }
-                firebaseOtpActivity.findViewById(R.id.valid_otp).setVisibility(0);
+                firebaseOtpActivity.findViewById(R.id.valid_otp).setVisibility(View.VISIBLE);
                 ((TextView) firebaseOtpActivity.findViewById(R.id.valid_otp)).setText("Please enter valid OTP");
                 return;
             case 7:
@@ -264,10 +264,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int i5 = NewFlowCaptchaActivity.defaultValue;
                 String text = ErrorReporter.getInputText((TextInputLayout) flowCaptchaActivity.findViewById(R.id.captcha_edt));
                 if (text.equals("")) {
-                    flowCaptchaActivity.findViewById(R.id.error_captcha).setVisibility(0);
+                    flowCaptchaActivity.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
                     ((TextView) flowCaptchaActivity.findViewById(R.id.error_captcha)).setText("Please enter valid captcha code");
                 } else {
-                    flowCaptchaActivity.findViewById(R.id.error_captcha).setVisibility(8);
+                    flowCaptchaActivity.findViewById(R.id.error_captcha).setVisibility(View.GONE);
                     try {
                         JSONObject jSONObject4 = new JSONObject();
                         jSONObject4.put("type", "verifyCaptcha");

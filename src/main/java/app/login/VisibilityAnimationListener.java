@@ -26,7 +26,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
                 break;
             default:
                 // 8 is View.GONE, so the view also gives up its layout space.
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 break;
         }
     }
@@ -42,7 +42,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
             case 2:
             case 4:
                 // 0 is View.VISIBLE. It is set at the start so the animation can be seen.
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

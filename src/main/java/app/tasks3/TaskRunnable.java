@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -128,9 +129,9 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // 0 is View.VISIBLE and 8 is View.GONE. This reveals the packs and hides the
                     // progress indicator.
-                    amplifierActivity.findViewById(R.id.boost_pack_main_layout).setVisibility(0);
-                    amplifierActivity.findViewById(R.id.root_layout).setVisibility(0);
-                    amplifierActivity.findViewById(R.id.amplifier_progress).setVisibility(8);
+                    amplifierActivity.findViewById(R.id.boost_pack_main_layout).setVisibility(View.VISIBLE);
+                    amplifierActivity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+                    amplifierActivity.findViewById(R.id.amplifier_progress).setVisibility(View.GONE);
                     return;
                 } catch (Exception exception) {
                     return;
@@ -207,8 +208,8 @@ public final class TaskRunnable implements Runnable {
                     // Pack 2 is selected by default with a simulated click, after all the
                     // listeners are attached.
                     buyMoreMessagesActivity.findViewById(R.id.get_msg_pack2).performClick();
-                    buyMoreMessagesActivity.findViewById(R.id.root_layout).setVisibility(0);
-                    buyMoreMessagesActivity.findViewById(R.id.get_msg_progress).setVisibility(8);
+                    buyMoreMessagesActivity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
+                    buyMoreMessagesActivity.findViewById(R.id.get_msg_progress).setVisibility(View.GONE);
                     return;
                 } catch (Exception exception) {
                     return;
@@ -241,11 +242,11 @@ public final class TaskRunnable implements Runnable {
             case 15: {
                 MyPhotosActivity myPhotosActivity = (MyPhotosActivity) this.target;
                 int startIndex = MyPhotosActivity.DEFAULT_INDEX;
-                myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(0);
-                myPhotosActivity.findViewById(R.id.progress_percent).setVisibility(0);
+                myPhotosActivity.findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                myPhotosActivity.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 ((TextView) myPhotosActivity.findViewById(R.id.progress_percent)).setText("0%");
-                myPhotosActivity.findViewById(R.id.root).setVisibility(8);
-                myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(8);
+                myPhotosActivity.findViewById(R.id.root).setVisibility(View.GONE);
+                myPhotosActivity.findViewById(R.id.my_photo_wrap).setVisibility(View.GONE);
                 try {
                     myPhotosActivity.mCurrent = -1;
                     myPhotosActivity.totalUploads = 1;
@@ -267,8 +268,8 @@ public final class TaskRunnable implements Runnable {
                 MyPreferencesActivity myPreferencesActivity = (MyPreferencesActivity) this.target;
                 int noValue = MyPreferencesActivity.NO_VALUE;
                 try {
-                    myPreferencesActivity.findViewById(R.id.account_progress).setVisibility(8);
-                    myPreferencesActivity.findViewById(R.id.account_root).setVisibility(0);
+                    myPreferencesActivity.findViewById(R.id.account_progress).setVisibility(View.GONE);
+                    myPreferencesActivity.findViewById(R.id.account_root).setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception exception) {
                     return;
@@ -337,8 +338,8 @@ public final class TaskRunnable implements Runnable {
                 NewMyPreferencesActivity newMyPreferencesActivity = (NewMyPreferencesActivity) this.target;
                 int noValue = NewMyPreferencesActivity.DEFAULT_CODE;
                 try {
-                    newMyPreferencesActivity.findViewById(R.id.account_progress).setVisibility(8);
-                    newMyPreferencesActivity.findViewById(R.id.account_root).setVisibility(0);
+                    newMyPreferencesActivity.findViewById(R.id.account_progress).setVisibility(View.GONE);
+                    newMyPreferencesActivity.findViewById(R.id.account_root).setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception exception) {
                     return;
@@ -354,7 +355,7 @@ public final class TaskRunnable implements Runnable {
                     // no cap. Otherwise a total of 12 with a limit of 9 shows "9+".
                     int total = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
                     if (total > 0) {
-                        onlineUsersFragment.rootView.findViewById(R.id.messages_count).setVisibility(0);
+                        onlineUsersFragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                         int limit = ((NewBaseActivity) onlineUsersFragment.getActivity()).menuCount;
                         if (limit == -1) {
                             ((TextView) onlineUsersFragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
@@ -364,7 +365,7 @@ public final class TaskRunnable implements Runnable {
                             ((TextView) onlineUsersFragment.rootView.findViewById(R.id.messages_count)).setText(Integer.toString(total));
                         }
                     } else {
-                        onlineUsersFragment.rootView.findViewById(R.id.messages_count).setVisibility(8);
+                        onlineUsersFragment.rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
                     }
                     StorageManager.getDefault();
                     onlineUsersFragment.progressView = LayoutInflater.from(onlineUsersFragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);

@@ -166,11 +166,11 @@ public final class InterestChipTask implements Runnable {
                             // hidden in both branches.
                             if (jsonArray.getJSONObject(i8).getBoolean("common")) {
                                 // 8 is View.GONE, so the image takes no space in the chip.
-                                inflate.findViewById(R.id.int_img).setVisibility(8);
+                                inflate.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate.findViewById(R.id.int_img).setVisibility(8);
+                                inflate.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -201,11 +201,11 @@ public final class InterestChipTask implements Runnable {
                             inflate2.setLayoutParams(indexedLayoutParams2);
                             ((TextView) inflate2.findViewById(R.id.int_txt)).setText(jsonArray2.getJSONObject(i10).getString("interest"));
                             if (jsonArray2.getJSONObject(i10).getBoolean("common")) {
-                                inflate2.findViewById(R.id.int_img).setVisibility(8);
+                                inflate2.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate2.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate2.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate2.findViewById(R.id.int_img).setVisibility(8);
+                                inflate2.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate2.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate2.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -285,11 +285,11 @@ public final class InterestChipTask implements Runnable {
                             inflate3.setLayoutParams(indexedLayoutParams3);
                             ((TextView) inflate3.findViewById(R.id.int_txt)).setText(jsonArray3.getJSONObject(i13).getString("interest"));
                             if (jsonArray3.getJSONObject(i13).getBoolean("common")) {
-                                inflate3.findViewById(R.id.int_img).setVisibility(8);
+                                inflate3.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate3.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate3.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate3.findViewById(R.id.int_img).setVisibility(8);
+                                inflate3.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate3.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate3.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -316,11 +316,11 @@ public final class InterestChipTask implements Runnable {
                             inflate4.setLayoutParams(indexedLayoutParams4);
                             ((TextView) inflate4.findViewById(R.id.int_txt)).setText(jsonArray4.getJSONObject(i15).getString("interest"));
                             if (jsonArray4.getJSONObject(i15).getBoolean("common")) {
-                                inflate4.findViewById(R.id.int_img).setVisibility(8);
+                                inflate4.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate4.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate4.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate4.findViewById(R.id.int_img).setVisibility(8);
+                                inflate4.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate4.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate4.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -349,11 +349,11 @@ public final class InterestChipTask implements Runnable {
                             inflate5.setLayoutParams(indexedLayoutParams5);
                             ((TextView) inflate5.findViewById(R.id.int_txt)).setText(jsonArray5.getJSONObject(i16).getString("interest"));
                             if (jsonArray5.getJSONObject(i16).getBoolean("common")) {
-                                inflate5.findViewById(R.id.int_img).setVisibility(8);
+                                inflate5.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate5.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate5.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate5.findViewById(R.id.int_img).setVisibility(8);
+                                inflate5.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate5.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate5.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -383,11 +383,11 @@ public final class InterestChipTask implements Runnable {
                             inflate6.setLayoutParams(indexedLayoutParams6);
                             ((TextView) inflate6.findViewById(R.id.int_txt)).setText(jsonArray6.getJSONObject(i18).getString("interest"));
                             if (jsonArray6.getJSONObject(i18).getBoolean("common")) {
-                                inflate6.findViewById(R.id.int_img).setVisibility(8);
+                                inflate6.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate6.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate6.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate6.findViewById(R.id.int_img).setVisibility(8);
+                                inflate6.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate6.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate6.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -414,11 +414,11 @@ public final class InterestChipTask implements Runnable {
                             inflate7.setLayoutParams(indexedLayoutParams7);
                             ((TextView) inflate7.findViewById(R.id.int_txt)).setText(jsonArray7.getJSONObject(i20).getString("interest"));
                             if (jsonArray7.getJSONObject(i20).getBoolean("common")) {
-                                inflate7.findViewById(R.id.int_img).setVisibility(8);
+                                inflate7.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate7.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate7.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate7.findViewById(R.id.int_img).setVisibility(8);
+                                inflate7.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate7.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate7.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -445,11 +445,11 @@ public final class InterestChipTask implements Runnable {
                             inflate8.setLayoutParams(indexedLayoutParams8);
                             ((TextView) inflate8.findViewById(R.id.int_txt)).setText(jsonArray8.getJSONObject(i22).getString("interest"));
                             if (jsonArray8.getJSONObject(i22).getBoolean("common")) {
-                                inflate8.findViewById(R.id.int_img).setVisibility(8);
+                                inflate8.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate8.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate8.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate8.findViewById(R.id.int_img).setVisibility(8);
+                                inflate8.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate8.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate8.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -476,11 +476,11 @@ public final class InterestChipTask implements Runnable {
                             inflate9.setLayoutParams(indexedLayoutParams9);
                             ((TextView) inflate9.findViewById(R.id.int_txt)).setText(jsonArray9.getJSONObject(i24).getString("interest"));
                             if (jsonArray9.getJSONObject(i24).getBoolean("common")) {
-                                inflate9.findViewById(R.id.int_img).setVisibility(8);
+                                inflate9.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate9.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate9.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate9.findViewById(R.id.int_img).setVisibility(8);
+                                inflate9.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate9.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate9.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -508,11 +508,11 @@ public final class InterestChipTask implements Runnable {
                             inflate10.setLayoutParams(indexedLayoutParams10);
                             ((TextView) inflate10.findViewById(R.id.int_txt)).setText(jsonArray10.getJSONObject(i25).getString("interest"));
                             if (jsonArray10.getJSONObject(i25).getBoolean("common")) {
-                                inflate10.findViewById(R.id.int_img).setVisibility(8);
+                                inflate10.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate10.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate10.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate10.findViewById(R.id.int_img).setVisibility(8);
+                                inflate10.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate10.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate10.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }
@@ -541,11 +541,11 @@ public final class InterestChipTask implements Runnable {
                             inflate11.setLayoutParams(indexedLayoutParams11);
                             ((TextView) inflate11.findViewById(R.id.int_txt)).setText(jsonArray11.getJSONObject(i26).getString("interest"));
                             if (jsonArray11.getJSONObject(i26).getBoolean("common")) {
-                                inflate11.findViewById(R.id.int_img).setVisibility(8);
+                                inflate11.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate11.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate11.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
                             } else {
-                                inflate11.findViewById(R.id.int_img).setVisibility(8);
+                                inflate11.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate11.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#757575"));
                                 inflate11.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_item);
                             }

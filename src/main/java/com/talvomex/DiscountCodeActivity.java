@@ -62,9 +62,9 @@ public class DiscountCodeActivity extends Activity {
     // Throws if the intent has no extras or no "couponcode" string; an empty code hides the coupon
     // row instead of showing it.
     if (getIntent().getExtras().getString("couponcode").equalsIgnoreCase("")) {
-      findViewById(2131362017).setVisibility(8);
+      findViewById(2131362017).setVisibility(View.GONE);
     } else {
-      findViewById(2131362017).setVisibility(0);
+      findViewById(2131362017).setVisibility(View.VISIBLE);
       ((TextView) findViewById(2131362018)).setText(getIntent().getExtras().getString("couponcode"));
       ((TextView) findViewById(2131362519)).setText(getIntent().getExtras().getString("coupontext"));
       findViewById(2131362016).setOnClickListener(new DiscountClickListener(this, 1));

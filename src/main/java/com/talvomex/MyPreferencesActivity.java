@@ -72,15 +72,15 @@ public class MyPreferencesActivity extends Activity {
         newother = (SwitchCompat) findViewById(R.id.pref_toggle2);
         // The progress view stays visible and the content stays hidden until applySettings posts
         // its TaskRunnable. The values 0 and 8 are VISIBLE and GONE.
-        findViewById(R.id.account_progress).setVisibility(0);
-        findViewById(R.id.account_root).setVisibility(8);
+        findViewById(R.id.account_progress).setVisibility(View.VISIBLE);
+        findViewById(R.id.account_root).setVisibility(View.GONE);
         findViewById(R.id.ic_nav).setOnClickListener(new PreferencesClickListener(this, 1));
         if (a_2.s(getSharedPreferences("MyPref", NO_VALUE), "country", "", "india")) {
-            findViewById(R.id.sub_txt).setVisibility(0);
-            findViewById(R.id.city_change).setVisibility(0);
+            findViewById(R.id.sub_txt).setVisibility(View.VISIBLE);
+            findViewById(R.id.city_change).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.sub_txt).setVisibility(8);
-            findViewById(R.id.city_change).setVisibility(8);
+            findViewById(R.id.sub_txt).setVisibility(View.GONE);
+            findViewById(R.id.city_change).setVisibility(View.GONE);
         }
         findViewById(R.id.submit_btn).setOnClickListener(new PreferencesClickListener(this, 2));
         try {
@@ -133,8 +133,8 @@ public class MyPreferencesActivity extends Activity {
      */
     public final void loadSettings() {
         try {
-            findViewById(R.id.account_progress).setVisibility(0);
-            findViewById(R.id.account_root).setVisibility(8);
+            findViewById(R.id.account_progress).setVisibility(View.VISIBLE);
+            findViewById(R.id.account_root).setVisibility(View.GONE);
             long currentTimeMillis = System.currentTimeMillis();
             VisitStore dbHelper = new VisitStore(this, 14);
             JSONObject body = new JSONObject();
@@ -268,14 +268,14 @@ public class MyPreferencesActivity extends Activity {
             // This is the same india check as in onCreate, but here the stored country is trimmed
             // and compared ignoring case.
             if (getSharedPreferences("MyPref", NO_VALUE).getString("country", "").trim().equalsIgnoreCase("india")) {
-                findViewById(R.id.sub_txt).setVisibility(0);
+                findViewById(R.id.sub_txt).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.sub_txt)).setText(settings.optString("pref_km_text"));
                 findViewById(R.id.city_block).setOnClickListener(new PreferencesClickListener(this, 3));
-                findViewById(R.id.city_range).setVisibility(8);
-                findViewById(R.id.seek_bar).setVisibility(8);
+                findViewById(R.id.city_range).setVisibility(View.GONE);
+                findViewById(R.id.seek_bar).setVisibility(View.GONE);
             } else {
-                findViewById(R.id.sub_txt).setVisibility(8);
-                findViewById(R.id.city_text).setVisibility(8);
+                findViewById(R.id.sub_txt).setVisibility(View.GONE);
+                findViewById(R.id.city_text).setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.city_title)).setTypeface(null, 1);
             }
             this.city_id = settings.getString("city_id");

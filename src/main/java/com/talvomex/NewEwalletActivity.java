@@ -169,10 +169,10 @@ public class NewEwalletActivity extends Activity {
                 this.walletPopup = new PopupWindow(popupLayout, -1, -1);
                 if (!bank.getBoolean("email")) {
                     // 8 is View.GONE, which hides the fields the wallet does not ask for.
-                    popupLayout.findViewById(R.id.enter_wallet_id).setVisibility(8);
+                    popupLayout.findViewById(R.id.enter_wallet_id).setVisibility(View.GONE);
                 }
                 if (!bank.getBoolean("mobile")) {
-                    popupLayout.findViewById(R.id.mobile_number).setVisibility(8);
+                    popupLayout.findViewById(R.id.mobile_number).setVisibility(View.GONE);
                 }
                 ((TextView) popupLayout.findViewById(R.id.mobile_number)).setText(this.orderData.getString("phone"));
                 ((TextView) popupLayout.findViewById(R.id.enter_wallet_id)).setText(getSharedPreferences("MyPref", 0).getString("emailid", ""));

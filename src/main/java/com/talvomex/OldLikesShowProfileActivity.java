@@ -120,22 +120,22 @@ public class OldLikesShowProfileActivity extends Activity {
 		// "common" is read twice, once as an int for the test and once as a string for the label.
 		// A value of 3 shows "(3 common)", while 0 or less hides the label.
 		if (this.profileJson.getInt("common") > 0) {
-			this.findViewById(R.id.common_interests_qmatch).setVisibility(0);
+			this.findViewById(R.id.common_interests_qmatch).setVisibility(View.VISIBLE);
 			((TextView) this.findViewById(R.id.common_interests_qmatch)).setText(("(" + this.profileJson.getString("common") + " common)"));
 		} else {
-			this.findViewById(R.id.common_interests_qmatch).setVisibility(8);
+			this.findViewById(R.id.common_interests_qmatch).setVisibility(View.GONE);
 		}
 		// An empty "youinterests" array hides the header, the label and the container together, so
 		// no empty section is left on screen.
 		if (jsonArray.length() == 0) {
-			this.findViewById(R.id.interest_layout).setVisibility(8);
-			this.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(8);
-			this.findViewById(R.id.interests_container).setVisibility(8);
+			this.findViewById(R.id.interest_layout).setVisibility(View.GONE);
+			this.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.GONE);
+			this.findViewById(R.id.interests_container).setVisibility(View.GONE);
 			return;
 		}
-		this.findViewById(R.id.interest_layout).setVisibility(0);
-		this.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(0);
-		this.findViewById(R.id.interests_container).setVisibility(0);
+		this.findViewById(R.id.interest_layout).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.pref_interests_txt_qmatch).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.interests_container).setVisibility(View.VISIBLE);
 		final FlowLayout flowLayout = (FlowLayout) this.findViewById(R.id.interests_container);
 		// Chips are added in a posted task rather than inline, so the FlowLayout is filled after
 		// it has been laid out.
@@ -207,18 +207,18 @@ public class OldLikesShowProfileActivity extends Activity {
 			// defaults.
 			this.profileJson = new JSONObject(this.getIntent().getExtras().getString("json"));
 			if (this.profileJson.optString("req_access_abtest").equals("new")) {
-				this.findViewById(R.id.req_access_icon).setVisibility(0);
+				this.findViewById(R.id.req_access_icon).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.req_access_text)).setAllCaps(true);
 			} else {
-				this.findViewById(R.id.req_access_icon).setVisibility(8);
+				this.findViewById(R.id.req_access_icon).setVisibility(View.GONE);
 				((TextView) this.findViewById(R.id.req_access_text)).setAllCaps(false);
 			}
 			// An empty "profile_line" hides the line entirely; any other value is rendered as
 			// HTML.
 			if (this.profileJson.getString("profile_line").equals("")) {
-				this.findViewById(R.id.edu_qmatch).setVisibility(8);
+				this.findViewById(R.id.edu_qmatch).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.edu_qmatch).setVisibility(0);
+				this.findViewById(R.id.edu_qmatch).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.edu_qmatch)).setText(Html.fromHtml(this.profileJson.getString("profile_line")));
 			}
 		} catch (Exception ex3) {
@@ -230,52 +230,52 @@ public class OldLikesShowProfileActivity extends Activity {
 			// Fields read with optString may be absent from the JSON, while fields read with
 			// getString must be present, or the rest of the block is skipped.
 			if (this.profileJson.optString("city_block").equals("")) {
-				this.findViewById(R.id.city_block).setVisibility(8);
+				this.findViewById(R.id.city_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.city_block).setVisibility(0);
+				this.findViewById(R.id.city_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.city_value)).setText(this.profileJson.optString("city_block"));
 			}
 			this.findViewById(R.id.forward_friend).setOnClickListener(new ProfileActionClickListener(this, 0));
 			if (this.profileJson.getString("youimlookingfor").equals("")) {
-				this.findViewById(R.id.iam_looking_block).setVisibility(8);
+				this.findViewById(R.id.iam_looking_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.iam_looking_block).setVisibility(0);
+				this.findViewById(R.id.iam_looking_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.ima_looking_value)).setText(this.profileJson.getString("youimlookingfor"));
 			}
 			if (this.profileJson.getString("youiam").equals("")) {
-				this.findViewById(R.id.iam_block).setVisibility(8);
+				this.findViewById(R.id.iam_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.iam_block).setVisibility(0);
+				this.findViewById(R.id.iam_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.iam_value)).setText(this.profileJson.getString("youiam"));
 			}
 			if (this.profileJson.getString("youzodiac").equals("")) {
-				this.findViewById(R.id.zodiac_sign_block).setVisibility(8);
+				this.findViewById(R.id.zodiac_sign_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.zodiac_sign_block).setVisibility(0);
+				this.findViewById(R.id.zodiac_sign_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.zodiac_sign_value)).setText(this.profileJson.getString("youzodiac"));
 			}
 			if (this.profileJson.optString("youlanguage").equals("")) {
-				this.findViewById(R.id.languages_block).setVisibility(8);
+				this.findViewById(R.id.languages_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.languages_block).setVisibility(0);
+				this.findViewById(R.id.languages_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.languages_value)).setText(this.profileJson.getString("youlanguage"));
 			}
 			if (this.profileJson.getString("youdrink").equals("")) {
-				this.findViewById(R.id.drinking_habit_block).setVisibility(8);
+				this.findViewById(R.id.drinking_habit_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.drinking_habit_block).setVisibility(0);
+				this.findViewById(R.id.drinking_habit_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.drink_value)).setText(this.profileJson.getString("youdrink"));
 			}
 			if (this.profileJson.getString("yousmoke").equals("")) {
-				this.findViewById(R.id.smoking_block).setVisibility(8);
+				this.findViewById(R.id.smoking_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.smoking_block).setVisibility(0);
+				this.findViewById(R.id.smoking_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.smoke_value)).setText(this.profileJson.getString("yousmoke"));
 			}
 			if (this.profileJson.getString("youeat").equals("")) {
-				this.findViewById(R.id.eating_habit_block).setVisibility(8);
+				this.findViewById(R.id.eating_habit_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.eating_habit_block).setVisibility(0);
+				this.findViewById(R.id.eating_habit_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.eat_value)).setText(this.profileJson.getString("youeat"));
 			}
 			((TextView) this.findViewById(R.id.message_onlikes)).setText("You've both paired");
@@ -286,29 +286,29 @@ public class OldLikesShowProfileActivity extends Activity {
 					break;
 				}
 				case 3: {
-					this.findViewById(R.id.buttons_layout).setVisibility(8);
-					this.findViewById(R.id.already_sent).setVisibility(8);
-					this.findViewById(R.id.message_only).setVisibility(0);
+					this.findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+					this.findViewById(R.id.already_sent).setVisibility(View.GONE);
+					this.findViewById(R.id.message_only).setVisibility(View.VISIBLE);
 					break;
 				}
 				case 2: {
-					this.findViewById(R.id.buttons_layout).setVisibility(8);
-					this.findViewById(R.id.already_sent).setVisibility(0);
-					this.findViewById(R.id.message_only).setVisibility(8);
+					this.findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+					this.findViewById(R.id.already_sent).setVisibility(View.VISIBLE);
+					this.findViewById(R.id.message_only).setVisibility(View.GONE);
 					((TextView) this.findViewById(R.id.dates_des2)).setText("Message sent");
 					break;
 				}
 				case 1: {
-					this.findViewById(R.id.buttons_layout).setVisibility(8);
-					this.findViewById(R.id.already_sent).setVisibility(0);
-					this.findViewById(R.id.message_only).setVisibility(8);
+					this.findViewById(R.id.buttons_layout).setVisibility(View.GONE);
+					this.findViewById(R.id.already_sent).setVisibility(View.VISIBLE);
+					this.findViewById(R.id.message_only).setVisibility(View.GONE);
 					((TextView) this.findViewById(R.id.dates_des2)).setText("You skipped this profile");
 					break;
 				}
 				case 0: {
-					this.findViewById(R.id.buttons_layout).setVisibility(0);
-					this.findViewById(R.id.already_sent).setVisibility(8);
-					this.findViewById(R.id.message_only).setVisibility(8);
+					this.findViewById(R.id.buttons_layout).setVisibility(View.VISIBLE);
+					this.findViewById(R.id.already_sent).setVisibility(View.GONE);
+					this.findViewById(R.id.message_only).setVisibility(View.GONE);
 					break;
 				}
 			}
@@ -346,33 +346,33 @@ public class OldLikesShowProfileActivity extends Activity {
 			// When all three checks pass, the Facebook badge is hidden and only the photo and
 			// mobile badges show.
 			if (this.mobileVerified && this.fbVerified && photoVerified != 0) {
-				this.findViewById(R.id.show_profile_photo_verify).setVisibility(0);
-				this.findViewById(R.id.show_profile_mobile_verify).setVisibility(0);
-				this.findViewById(R.id.show_profile_fb_verify).setVisibility(8);
+				this.findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
+				this.findViewById(R.id.show_profile_mobile_verify).setVisibility(View.VISIBLE);
+				this.findViewById(R.id.show_profile_fb_verify).setVisibility(View.GONE);
 			} else {
 				if (this.mobileVerified) {
-					this.findViewById(R.id.show_profile_mobile_verify).setVisibility(0);
+					this.findViewById(R.id.show_profile_mobile_verify).setVisibility(View.VISIBLE);
 				} else {
-					this.findViewById(R.id.show_profile_mobile_verify).setVisibility(8);
+					this.findViewById(R.id.show_profile_mobile_verify).setVisibility(View.GONE);
 				}
 				if (this.fbVerified) {
-					this.findViewById(R.id.show_profile_fb_verify).setVisibility(0);
+					this.findViewById(R.id.show_profile_fb_verify).setVisibility(View.VISIBLE);
 				} else {
-					this.findViewById(R.id.show_profile_fb_verify).setVisibility(8);
+					this.findViewById(R.id.show_profile_fb_verify).setVisibility(View.GONE);
 				}
 				if (photoVerified != 0) {
-					this.findViewById(R.id.show_profile_photo_verify).setVisibility(0);
+					this.findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
 				} else {
-					this.findViewById(R.id.show_profile_photo_verify).setVisibility(8);
+					this.findViewById(R.id.show_profile_photo_verify).setVisibility(View.GONE);
 				}
 			}
 			// The verification section appears if at least one of the three checks passes.
 			if (!this.mobileVerified && !this.fbVerified && photoVerified == 0) {
-				this.findViewById(R.id.verification_txt_qmatch).setVisibility(8);
-				this.findViewById(R.id.verify_block).setVisibility(8);
+				this.findViewById(R.id.verification_txt_qmatch).setVisibility(View.GONE);
+				this.findViewById(R.id.verify_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.verification_txt_qmatch).setVisibility(0);
-				this.findViewById(R.id.verify_block).setVisibility(0);
+				this.findViewById(R.id.verification_txt_qmatch).setVisibility(View.VISIBLE);
+				this.findViewById(R.id.verify_block).setVisibility(View.VISIBLE);
 				if (this.mobileVerified) {
 					// A "show_contact_request" value of 1 hides the request button. A missing key
 					// reads as 0, which shows it.
@@ -381,7 +381,7 @@ public class OldLikesShowProfileActivity extends Activity {
 					} else {
 						this.findViewById(R.id.req_access).setVisibility(View.VISIBLE);
 					}
-					this.findViewById(R.id.mobile_verify_block).setVisibility(0);
+					this.findViewById(R.id.mobile_verify_block).setVisibility(View.VISIBLE);
 					((TextView) this.findViewById(R.id.show_prof_mobile)).setText(this.profileJson.getString("mobile_status"));
 					// If a request was already made, the label changes to "Request sent" and a
 					// different listener replaces the request handler.
@@ -392,41 +392,41 @@ public class OldLikesShowProfileActivity extends Activity {
 						this.findViewById(R.id.req_access).setOnClickListener(new ClickRouter2(7));
 					}
 				} else {
-					this.findViewById(R.id.mobile_verify_block).setVisibility(8);
+					this.findViewById(R.id.mobile_verify_block).setVisibility(View.GONE);
 				}
 				if (this.fbVerified) {
-					this.findViewById(R.id.fb_verify_block).setVisibility(0);
+					this.findViewById(R.id.fb_verify_block).setVisibility(View.VISIBLE);
 					((TextView) this.findViewById(R.id.show_prof_fb)).setText(this.profileJson.getString("youfbstatus"));
 				} else {
-					this.findViewById(R.id.fb_verify_block).setVisibility(8);
+					this.findViewById(R.id.fb_verify_block).setVisibility(View.GONE);
 				}
 				if (photoVerified != 0) {
-					this.findViewById(R.id.photo_verify_block).setVisibility(0);
+					this.findViewById(R.id.photo_verify_block).setVisibility(View.VISIBLE);
 				} else {
-					this.findViewById(R.id.photo_verify_block).setVisibility(8);
+					this.findViewById(R.id.photo_verify_block).setVisibility(View.GONE);
 				}
 			}
 			if (this.profileJson.getString("youeducation").equals("")) {
-				this.findViewById(R.id.edu_block).setVisibility(8);
+				this.findViewById(R.id.edu_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.edu_block).setVisibility(0);
+				this.findViewById(R.id.edu_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.show_profile_edu_value)).setText(Html.fromHtml(this.profileJson.getString("youeducation")));
 			}
 			if (this.profileJson.getString("youprofession").equals("")) {
-				this.findViewById(R.id.prof_block).setVisibility(8);
+				this.findViewById(R.id.prof_block).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.prof_block).setVisibility(0);
+				this.findViewById(R.id.prof_block).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.show_profile_prof_value)).setText(Html.fromHtml(this.profileJson.getString("youprofession")));
 			}
 			// About-me text is shown only when its status is "1" and the text is non-empty. It is
 			// URL-decoded, trimmed and then rendered as HTML.
 			if (this.profileJson.getString("youaboutmestatus").equals("1") && !this.profileJson.getString("youaboutme").equals("")) {
-				this.findViewById(R.id.aboutme_txt_qmatch).setVisibility(0);
-				this.findViewById(R.id.about_me_qmatch).setVisibility(0);
+				this.findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.VISIBLE);
+				this.findViewById(R.id.about_me_qmatch).setVisibility(View.VISIBLE);
 				((TextView) this.findViewById(R.id.about_me_qmatch)).setText(Html.fromHtml(URLDecoder.decode(this.profileJson.getString("youaboutme"), "UTF-8").trim()));
 			} else {
-				this.findViewById(R.id.aboutme_txt_qmatch).setVisibility(8);
-				this.findViewById(R.id.about_me_qmatch).setVisibility(8);
+				this.findViewById(R.id.aboutme_txt_qmatch).setVisibility(View.GONE);
+				this.findViewById(R.id.about_me_qmatch).setVisibility(View.GONE);
 			}
 			// setupInterests runs inside this try, so a missing "youinterests" or "common" key
 			// also skips the photo-indicator check below it.
@@ -434,9 +434,9 @@ public class OldLikesShowProfileActivity extends Activity {
 			// The page indicator is hidden only for exactly one photo; an empty list still shows
 			// it.
 			if (this.profileJson.getJSONArray("youphotos_list").length() == 1) {
-				this.findViewById(R.id.drawable_indicator).setVisibility(8);
+				this.findViewById(R.id.drawable_indicator).setVisibility(View.GONE);
 			} else {
-				this.findViewById(R.id.drawable_indicator).setVisibility(0);
+				this.findViewById(R.id.drawable_indicator).setVisibility(View.VISIBLE);
 			}
 		} catch (Exception ex5) {
 		}

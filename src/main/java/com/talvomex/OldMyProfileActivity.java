@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -317,9 +318,9 @@ public class OldMyProfileActivity extends Activity {
                 // An empty profile_line hides the line (8 is GONE). Otherwise the line is shown (0
                 // is VISIBLE) and rendered as HTML.
                 if (this.profile.getString("profile_line").equals("")) {
-                    findViewById(R.id.edu_qmatch).setVisibility(8);
+                    findViewById(R.id.edu_qmatch).setVisibility(View.GONE);
                 } else {
-                    findViewById(R.id.edu_qmatch).setVisibility(0);
+                    findViewById(R.id.edu_qmatch).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.edu_qmatch)).setText(Html.fromHtml(this.profile.getString("profile_line")));
                 }
                 // photo_verification_status: 0 means not verified, 1 means verified, and any other
@@ -358,21 +359,21 @@ public class OldMyProfileActivity extends Activity {
                 // the name in header_title.
                 headerPlace.setText(", " + this.profile.getString("myage") + ", " + this.profile.getString("mycity"));
                 if (this.profile.optString("city_block").equals("")) {
-                    findViewById(R.id.city_block).setVisibility(8);
+                    findViewById(R.id.city_block).setVisibility(View.GONE);
                 } else {
                     // The city list sync runs only when a city block is shown, so profiles without
                     // one make no extra request.
                     syncCities();
-                    findViewById(R.id.city_block).setVisibility(0);
+                    findViewById(R.id.city_block).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.city_value)).setText(this.profile.optString("city_block"));
                 }
 
                 // optBoolean is false when the key is missing, so the hide block stays hidden by
                 // default.
                 if (this.profile.optBoolean("hide_profile_control")) {
-                    findViewById(R.id.hide_profile_block).setVisibility(0);
+                    findViewById(R.id.hide_profile_block).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.hide_profile_block).setVisibility(8);
+                    findViewById(R.id.hide_profile_block).setVisibility(View.GONE);
                 }
                 this.country = this.profile.getString("mycountry");
                 this.age = this.profile.getString("myage");
@@ -449,9 +450,9 @@ public class OldMyProfileActivity extends Activity {
                 // The page indicator is shown only when there is more than one photo to swipe
                 // through.
                 if (this.photos.length() > 1) {
-                    findViewById(R.id.drawable_indicator).setVisibility(0);
+                    findViewById(R.id.drawable_indicator).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.drawable_indicator).setVisibility(8);
+                    findViewById(R.id.drawable_indicator).setVisibility(View.GONE);
                 }
                 // photoVerified is 1 for any non-zero status, so a pending photo counts as
                 // verified here.
@@ -465,30 +466,30 @@ public class OldMyProfileActivity extends Activity {
                 // and the Facebook badge is hidden.
                 if (mobileNotVerified || !fbVerified || photoVerified == 0) {
                     if (photoVerified != 0) {
-                        findViewById(R.id.show_profile_photo_verify).setVisibility(0);
+                        findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.id.show_profile_photo_verify).setVisibility(8);
+                        findViewById(R.id.show_profile_photo_verify).setVisibility(View.GONE);
                     }
                     if (!mobileNotVerified) {
-                        findViewById(R.id.qmatch_mobile).setVisibility(0);
+                        findViewById(R.id.qmatch_mobile).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.id.qmatch_mobile).setVisibility(8);
+                        findViewById(R.id.qmatch_mobile).setVisibility(View.GONE);
                     }
                     if (fbVerified) {
-                        findViewById(R.id.qmatch_fb).setVisibility(0);
+                        findViewById(R.id.qmatch_fb).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.id.qmatch_fb).setVisibility(8);
+                        findViewById(R.id.qmatch_fb).setVisibility(View.GONE);
                     }
                 } else {
-                    findViewById(R.id.show_profile_photo_verify).setVisibility(0);
-                    findViewById(R.id.qmatch_mobile).setVisibility(0);
-                    findViewById(R.id.qmatch_fb).setVisibility(8);
+                    findViewById(R.id.show_profile_photo_verify).setVisibility(View.VISIBLE);
+                    findViewById(R.id.qmatch_mobile).setVisibility(View.VISIBLE);
+                    findViewById(R.id.qmatch_fb).setVisibility(View.GONE);
                 }
                 // hide_facebook overrides the badge choice above and also removes the whole
                 // Facebook block.
                 if (this.profile.optBoolean("hide_facebook")) {
-                    findViewById(R.id.qmatch_fb).setVisibility(8);
-                    findViewById(R.id.fb_block).setVisibility(8);
+                    findViewById(R.id.qmatch_fb).setVisibility(View.GONE);
+                    findViewById(R.id.fb_block).setVisibility(View.GONE);
                 }
                 TextView educationText = (TextView) findViewById(R.id.myprofile_education);
                 educationText.setText(Html.fromHtml(this.profile.getString("myeducation")));
@@ -507,9 +508,9 @@ public class OldMyProfileActivity extends Activity {
                 // A myaboutmestatus of 0 shows the about-me status notice. Any other value hides
                 // it.
                 if (this.profile.getInt("myaboutmestatus") == 0) {
-                    findViewById(R.id.about_me_status_myprofile).setVisibility(0);
+                    findViewById(R.id.about_me_status_myprofile).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.about_me_status_myprofile).setVisibility(8);
+                    findViewById(R.id.about_me_status_myprofile).setVisibility(View.GONE);
                 }
                 this.interests = this.profile.getJSONArray("myinterests");
                 // Both branches post to the container, so its children are built after layout.
@@ -559,9 +560,9 @@ public class OldMyProfileActivity extends Activity {
                 // optJSONArray returns null when the key is missing. That null reaches length()
                 // here and is handled by the method's catch block.
                 if (this.languages.length() > 0) {
-                    findViewById(R.id.languages_main_block).setVisibility(0);
+                    findViewById(R.id.languages_main_block).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.languages_main_block).setVisibility(8);
+                    findViewById(R.id.languages_main_block).setVisibility(View.GONE);
                 }
                 findViewById(R.id.edit_icon_languages).setOnClickListener(new ProfileClickListener(this, 2));
                 // optString gives "" for a missing key, which shows "Not Specified".
@@ -572,8 +573,8 @@ public class OldMyProfileActivity extends Activity {
                 }
                 // The content is revealed only after every field above has filled without
                 // throwing.
-                findViewById(R.id.qmatch_progress).setVisibility(8);
-                findViewById(R.id.root).setVisibility(0);
+                findViewById(R.id.qmatch_progress).setVisibility(View.GONE);
+                findViewById(R.id.root).setVisibility(View.VISIBLE);
                 // A cached display is followed by a server refresh. A fresh fetch sets fromCache
                 // to false first, so it does not refresh again.
                 if (this.fromCache) {
@@ -791,8 +792,8 @@ public class OldMyProfileActivity extends Activity {
                 this.interestsLayout.removeAllViews();
             } catch (Exception ignored) {
             }
-            findViewById(R.id.qmatch_progress).setVisibility(0);
-            findViewById(R.id.root).setVisibility(8);
+            findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+            findViewById(R.id.root).setVisibility(View.GONE);
             this.fromCache = false;
             fetchProfile();
         } else {
@@ -857,8 +858,8 @@ public class OldMyProfileActivity extends Activity {
                     this.interestsLayout.removeAllViews();
                 } catch (Exception ignored) {
                 }
-                findViewById(R.id.qmatch_progress).setVisibility(0);
-                findViewById(R.id.root).setVisibility(8);
+                findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
+                findViewById(R.id.root).setVisibility(View.GONE);
                 StorageManager Settings_Cache = StorageManager.createForId("default");
                 if (Settings_Cache.getString("editprofile_cache", "").equalsIgnoreCase("")) {
                     this.fromCache = false;

@@ -141,7 +141,7 @@ public class PaytmUPIActivity extends Activity {
                 }
                 if (exactMatch) {
                     // the typed handle is already complete, nothing to suggest
-                    paytmUPIActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(8);
+                    paytmUPIActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
                 } else {
                     for (int i = 0; i < 120; ++i) {
                         // Prefix match, ignoring case, with at most 7 chips. For example, "@ok"
@@ -162,7 +162,7 @@ public class PaytmUPIActivity extends Activity {
                     }
                     // Nothing matched the prefix, so the empty chip row is hidden.
                     if (flowLayout.getChildCount() == 0) {
-                        paytmUPIActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(8);
+                        paytmUPIActivity.findViewById(R.id.upi_suggestion_layout).setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -350,7 +350,7 @@ public class PaytmUPIActivity extends Activity {
             ((TextView) this.findViewById(R.id.total_amt)).setText(jsonObject.getString("currency") + " " + jsonObject.getString("dis_summary_amount"));
             if (this.disSummaryArray.length() > 0) {
                 final View viewById = this.findViewById(R.id.to_pay_layout);
-                viewById.setVisibility(0);
+                viewById.setVisibility(View.VISIBLE);
                 for (int i = 0; i < this.disSummaryArray.length(); ++i) {
                     StorageManager.getDefault();
                     final View inflate = LayoutInflater.from(this).inflate(R.layout.tax_and_fee_item_b, null);
@@ -367,7 +367,7 @@ public class PaytmUPIActivity extends Activity {
                     ((LinearLayout) this.findViewById(R.id.items_row_layout)).addView(inflate);
                 }
             } else {
-                this.findViewById(R.id.to_pay_layout).setVisibility(8);
+                this.findViewById(R.id.to_pay_layout).setVisibility(View.GONE);
             }
             jsonObject.getString("dis_summary_amount");
         } catch (Exception ex) {
@@ -507,7 +507,7 @@ public class PaytmUPIActivity extends Activity {
                 inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), defaultFlag);
             }
         }
-        this.findViewById(R.id.root_view).setVisibility(8);
+        this.findViewById(R.id.root_view).setVisibility(View.GONE);
         this.findViewById(R.id.upi_popup).setVisibility(defaultFlag);
         final long currentTimeMillis = System.currentTimeMillis();
         try {
@@ -742,18 +742,18 @@ public class PaytmUPIActivity extends Activity {
                     }
                 } else {
                     // No usable UPI app is left, so only the typed UPI ID path is offered.
-                    this.findViewById(R.id.upi_apps_title).setVisibility(8);
+                    this.findViewById(R.id.upi_apps_title).setVisibility(View.GONE);
                     ((TextView) this.findViewById(R.id.enter_upi_title)).setText("Enter your UPI ID");
                 }
             } else {
-                this.findViewById(R.id.upi_apps_title).setVisibility(8);
+                this.findViewById(R.id.upi_apps_title).setVisibility(View.GONE);
                 ((TextView) this.findViewById(R.id.enter_upi_title)).setText("Enter your UPI ID");
             }
             // The typed UPI ID section is shown only when the server enables "upi_collect".
             if (this.orderJson.getJSONObject("upi").getBoolean("upi_collect")) {
                 this.findViewById(R.id.other_upi_layout).setVisibility(defaultFlag);
             } else {
-                this.findViewById(R.id.other_upi_layout).setVisibility(8);
+                this.findViewById(R.id.other_upi_layout).setVisibility(View.GONE);
             }
             QrCodeHelper.register(this, new PaytmUpiResponseHandler(this, 10));
             // Phone-based suggestions appear only when "phone" is present and not empty.

@@ -132,9 +132,9 @@ public class SelectInterestsActivity extends Activity {
         // runs.
         this.selectedInterests = getIntent().getExtras().getStringArray("selected_interests");
         this.interests = getIntent().getExtras().getStringArray("interests");
-        findViewById(R.id.edit_int_root).setVisibility(0);
-        findViewById(R.id.interests_progress).setVisibility(8);
-        findViewById(R.id.interest_save_button).setVisibility(0);
+        findViewById(R.id.edit_int_root).setVisibility(View.VISIBLE);
+        findViewById(R.id.interests_progress).setVisibility(View.GONE);
+        findViewById(R.id.interest_save_button).setVisibility(View.VISIBLE);
         // This must come after interestsFlowLayout and both arrays are assigned.
         addInterestViews();
         findViewById(R.id.interest_save_button).setOnClickListener(new InterestsClickListener(this, 1));

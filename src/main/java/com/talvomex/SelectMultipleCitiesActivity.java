@@ -137,7 +137,7 @@ public class SelectMultipleCitiesActivity extends Activity {
         this.footerView = LayoutInflater.from(this).inflate(R.layout.old_inb_list_footer, null);
         this.citiesList = (ListView) findViewById(R.id.cities_list);
         this.citiesList.addFooterView(this.footerView);
-        this.footerView.findViewById(R.id.footer_progress).setVisibility(8);
+        this.footerView.findViewById(R.id.footer_progress).setVisibility(View.GONE);
         this.citiesAdapter = new OldCitiesAdapter(this, this.cityDetails, this.selectedCityIds, -1);
         this.citiesList.setAdapter(this.citiesAdapter);
         ((EditText) findViewById(R.id.search_box)).addTextChangedListener(new SearchTextWatcher(this, 2));

@@ -207,9 +207,9 @@ public class UpgradePopupActivity extends Activity {
             // The indicator is shown only when there are more than four testimonial details.
             boolean hasMultiplePages = testimonials.getJSONArray("details").length() > 4;
             if (hasMultiplePages) {
-                indicator.setVisibility(0);
+                indicator.setVisibility(View.VISIBLE);
             } else {
-                indicator.setVisibility(8);
+                indicator.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
@@ -225,17 +225,17 @@ public class UpgradePopupActivity extends Activity {
             layoutSingleLine.removeAllViews();
             String design = config.getString("benefits_design");
             if (design.equals("old")) {
-                findViewById(R.id.benefits_layout_old).setVisibility(0);
-                findViewById(R.id.benefits_layout_new).setVisibility(8);
-                findViewById(R.id.benefits_layout_single_line).setVisibility(8);
+                findViewById(R.id.benefits_layout_old).setVisibility(View.VISIBLE);
+                findViewById(R.id.benefits_layout_new).setVisibility(View.GONE);
+                findViewById(R.id.benefits_layout_single_line).setVisibility(View.GONE);
             } else if (design.equals("single_line")) {
-                findViewById(R.id.benefits_layout_old).setVisibility(8);
-                findViewById(R.id.benefits_layout_new).setVisibility(8);
-                findViewById(R.id.benefits_layout_single_line).setVisibility(0);
+                findViewById(R.id.benefits_layout_old).setVisibility(View.GONE);
+                findViewById(R.id.benefits_layout_new).setVisibility(View.GONE);
+                findViewById(R.id.benefits_layout_single_line).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.id.benefits_layout_old).setVisibility(8);
-                findViewById(R.id.benefits_layout_new).setVisibility(0);
-                findViewById(R.id.benefits_layout_single_line).setVisibility(8);
+                findViewById(R.id.benefits_layout_old).setVisibility(View.GONE);
+                findViewById(R.id.benefits_layout_new).setVisibility(View.VISIBLE);
+                findViewById(R.id.benefits_layout_single_line).setVisibility(View.GONE);
             }
             JSONArray benefits = config.optJSONArray("dynamic_benefits_total");
             // Reordering happens once per activity. The result is written back to config, so later
@@ -264,19 +264,19 @@ public class UpgradePopupActivity extends Activity {
                         // Any image value containing "http" is loaded remotely. Any other value is
                         // looked up as a drawable resource by name.
                         if (benefit.getString("image").contains("http")) {
-                            view.findViewById(R.id.benefit_pink_icon_static).setVisibility(8);
-                            view.findViewById(R.id.benefit_pink_icon).setVisibility(0);
+                            view.findViewById(R.id.benefit_pink_icon_static).setVisibility(View.GONE);
+                            view.findViewById(R.id.benefit_pink_icon).setVisibility(View.VISIBLE);
                             ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_pink_icon)).setPrioritizedUrl(benefit.getString("image"), highPriority);
                         } else {
-                            view.findViewById(R.id.benefit_pink_icon_static).setVisibility(0);
-                            view.findViewById(R.id.benefit_pink_icon).setVisibility(8);
+                            view.findViewById(R.id.benefit_pink_icon_static).setVisibility(View.VISIBLE);
+                            view.findViewById(R.id.benefit_pink_icon).setVisibility(View.GONE);
                             int drawableId = getResources().getIdentifier(benefit.getString("image"), "drawable", getPackageName());
                             AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.benefit_pink_icon_static);
                             imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
                         }
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
-                            view.findViewById(R.id.benefit_pink_info).setVisibility(0);
+                            view.findViewById(R.id.benefit_pink_info).setVisibility(View.VISIBLE);
                             view.setOnClickListener(new UpgradeClickListener(this, 0));
                         }
                         layoutOld.addView(view);
@@ -287,19 +287,19 @@ public class UpgradePopupActivity extends Activity {
                         TextView subText = (TextView) view.findViewById(R.id.benefit_grey_sub_text);
                         subText.setText(benefit.getString("sub_text"));
                         if (benefit.getString("image").contains("http")) {
-                            view.findViewById(R.id.benefit_grey_icon_static).setVisibility(8);
-                            view.findViewById(R.id.benefit_grey_icon).setVisibility(0);
+                            view.findViewById(R.id.benefit_grey_icon_static).setVisibility(View.GONE);
+                            view.findViewById(R.id.benefit_grey_icon).setVisibility(View.VISIBLE);
                             ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_grey_icon)).setPrioritizedUrl(benefit.getString("image"), highPriority);
                         } else {
-                            view.findViewById(R.id.benefit_grey_icon_static).setVisibility(0);
-                            view.findViewById(R.id.benefit_grey_icon).setVisibility(8);
+                            view.findViewById(R.id.benefit_grey_icon_static).setVisibility(View.VISIBLE);
+                            view.findViewById(R.id.benefit_grey_icon).setVisibility(View.GONE);
                             int drawableId = getResources().getIdentifier(benefit.getString("image"), "drawable", getPackageName());
                             AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.benefit_grey_icon_static);
                             imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
                         }
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
-                            view.findViewById(R.id.benefit_grey_info).setVisibility(0);
+                            view.findViewById(R.id.benefit_grey_info).setVisibility(View.VISIBLE);
                             view.setOnClickListener(new UpgradeClickListener(this, 1));
                         }
                         layoutOld.addView(view);
@@ -311,7 +311,7 @@ public class UpgradePopupActivity extends Activity {
                         titleView.setText(benefit.getString("title"));
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
-                            view.findViewById(R.id.benefit_pink_info).setVisibility(0);
+                            view.findViewById(R.id.benefit_pink_info).setVisibility(View.VISIBLE);
                             view.setOnClickListener(new UpgradeClickListener(this, 2));
                         }
                         layoutSingleLine.addView(view);
@@ -321,7 +321,7 @@ public class UpgradePopupActivity extends Activity {
                         titleView.setText(benefit.getString("title"));
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
-                            view.findViewById(R.id.benefit_grey_info).setVisibility(0);
+                            view.findViewById(R.id.benefit_grey_info).setVisibility(View.VISIBLE);
                             view.setOnClickListener(new UpgradeClickListener(this, 3));
                         }
                         layoutSingleLine.addView(view);
@@ -342,19 +342,19 @@ public class UpgradePopupActivity extends Activity {
                         TextView subText = (TextView) view.findViewById(R.id.benefit_pink_sub_text);
                         subText.setText(benefit.getString("sub_text"));
                         if (benefit.getString("image").contains("http")) {
-                            view.findViewById(R.id.benefit_pink_icon_static).setVisibility(8);
-                            view.findViewById(R.id.benefit_pink_icon).setVisibility(0);
+                            view.findViewById(R.id.benefit_pink_icon_static).setVisibility(View.GONE);
+                            view.findViewById(R.id.benefit_pink_icon).setVisibility(View.VISIBLE);
                             ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_pink_icon)).setPrioritizedUrl(benefit.getString("image"), highPriority);
                         } else {
-                            view.findViewById(R.id.benefit_pink_icon_static).setVisibility(0);
-                            view.findViewById(R.id.benefit_pink_icon).setVisibility(8);
+                            view.findViewById(R.id.benefit_pink_icon_static).setVisibility(View.VISIBLE);
+                            view.findViewById(R.id.benefit_pink_icon).setVisibility(View.GONE);
                             int drawableId = getResources().getIdentifier(benefit.getString("image"), "drawable", getPackageName());
                             AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.benefit_pink_icon_static);
                             imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
                         }
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
-                            view.findViewById(R.id.benefit_pink_info).setVisibility(0);
+                            view.findViewById(R.id.benefit_pink_info).setVisibility(View.VISIBLE);
                             view.setOnClickListener(new UpgradeClickListener(this, 4));
                         }
                         layoutNew.addView(view);
@@ -365,19 +365,19 @@ public class UpgradePopupActivity extends Activity {
                         TextView subText = (TextView) view.findViewById(R.id.benefit_grey_sub_text);
                         subText.setText(benefit.getString("sub_text"));
                         if (benefit.getString("image").contains("http")) {
-                            view.findViewById(R.id.benefit_grey_icon_static).setVisibility(8);
-                            view.findViewById(R.id.benefit_grey_icon).setVisibility(0);
+                            view.findViewById(R.id.benefit_grey_icon_static).setVisibility(View.GONE);
+                            view.findViewById(R.id.benefit_grey_icon).setVisibility(View.VISIBLE);
                             ((LocalPreferredDraweeView) view.findViewById(R.id.benefit_grey_icon)).setPrioritizedUrl(benefit.getString("image"), highPriority);
                         } else {
-                            view.findViewById(R.id.benefit_grey_icon_static).setVisibility(0);
-                            view.findViewById(R.id.benefit_grey_icon).setVisibility(8);
+                            view.findViewById(R.id.benefit_grey_icon_static).setVisibility(View.VISIBLE);
+                            view.findViewById(R.id.benefit_grey_icon).setVisibility(View.GONE);
                             int drawableId = getResources().getIdentifier(benefit.getString("image"), "drawable", getPackageName());
                             AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.benefit_grey_icon_static);
                             imageView.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
                         }
                         boolean isClickable = benefit.getBoolean("click");
                         if (isClickable) {
-                            view.findViewById(R.id.benefit_grey_info).setVisibility(0);
+                            view.findViewById(R.id.benefit_grey_info).setVisibility(View.VISIBLE);
                             view.setOnClickListener(new UpgradeClickListener(this, 5));
                         }
                         layoutNew.addView(view);
@@ -489,7 +489,7 @@ public class UpgradePopupActivity extends Activity {
                     msgText2.setTextColor(Color.parseColor(config.getString("coupon_text_color")));
                 }
                 if (config.has("faq") && config.optJSONArray("faq").length() > 0) {
-                    findViewById(R.id.faq_layout).setVisibility(0);
+                    findViewById(R.id.faq_layout).setVisibility(View.VISIBLE);
                     TextView faqTitle = (TextView) findViewById(R.id.faqs_title);
                     faqTitle.setText(config.optString("faq_title"));
                     ((LinearLayout) findViewById(R.id.faq_list)).removeAllViews();
@@ -504,23 +504,23 @@ public class UpgradePopupActivity extends Activity {
                         ((LinearLayout) findViewById(R.id.faq_list)).addView(faqView);
                     }
                 } else {
-                    findViewById(R.id.faq_layout).setVisibility(8);
+                    findViewById(R.id.faq_layout).setVisibility(View.GONE);
                 }
                 if (config.has("testimonials_new") && config.optJSONObject("testimonials_new").optBoolean("status")) {
-                    findViewById(R.id.testimonials_layout).setVisibility(0);
+                    findViewById(R.id.testimonials_layout).setVisibility(View.VISIBLE);
                     showTestimonials();
                 } else {
-                    findViewById(R.id.testimonials_layout).setVisibility(8);
+                    findViewById(R.id.testimonials_layout).setVisibility(View.GONE);
                 }
                 if (config.has("rating") && config.optJSONObject("rating").optBoolean("show")) {
-                    findViewById(R.id.rating_layout).setVisibility(0);
+                    findViewById(R.id.rating_layout).setVisibility(View.VISIBLE);
                     TextView ratingText = (TextView) findViewById(R.id.rating_text);
                     ratingText.setText(config.optJSONObject("rating").optString("text"));
                     RatingBar ratingBar = (RatingBar) findViewById(R.id.rating);
                     // value must be a numeric string; a bad value throws and triggers a refetch.
                     ratingBar.setRating(Float.parseFloat(config.optJSONObject("rating").getString("value")));
                 } else {
-                    findViewById(R.id.rating_layout).setVisibility(8);
+                    findViewById(R.id.rating_layout).setVisibility(View.GONE);
                 }
                 consumptionTimer = config.optInt("consumption_timer");
                 if (config.optBoolean("consumption")) {
@@ -533,37 +533,37 @@ public class UpgradePopupActivity extends Activity {
                     consumptionTexts[2] = packagesNew.getJSONObject(2).getString("consumption_text");
                 }
                 if (config.optString("title_subtext").equals("")) {
-                    findViewById(R.id.upg_subtxt).setVisibility(8);
+                    findViewById(R.id.upg_subtxt).setVisibility(View.GONE);
                 } else {
-                    findViewById(R.id.upg_subtxt).setVisibility(0);
+                    findViewById(R.id.upg_subtxt).setVisibility(View.VISIBLE);
                     TextView subtext = (TextView) findViewById(R.id.upg_subtxt);
                     subtext.setText(config.getString("title_subtext"));
                 }
                 if (config.optBoolean("title_icon", true)) {
                     if (config.getString("benefits_design").equals("grid")) {
-                        findViewById(R.id.upg_icon_c).setVisibility(0);
-                        findViewById(R.id.upg_icon).setVisibility(4);
+                        findViewById(R.id.upg_icon_c).setVisibility(View.VISIBLE);
+                        findViewById(R.id.upg_icon).setVisibility(View.INVISIBLE);
                     } else {
-                        findViewById(R.id.upg_icon).setVisibility(0);
-                        findViewById(R.id.upg_icon_c).setVisibility(8);
+                        findViewById(R.id.upg_icon).setVisibility(View.VISIBLE);
+                        findViewById(R.id.upg_icon_c).setVisibility(View.GONE);
                     }
                 } else {
-                    findViewById(R.id.upg_icon).setVisibility(4);
-                    findViewById(R.id.upg_icon_c).setVisibility(8);
+                    findViewById(R.id.upg_icon).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.upg_icon_c).setVisibility(View.GONE);
                 }
                 if (config.optBoolean("most_popular")) {
-                    findViewById(R.id.most_popular).setVisibility(0);
+                    findViewById(R.id.most_popular).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.most_popular).setVisibility(8);
+                    findViewById(R.id.most_popular).setVisibility(View.GONE);
                 }
                 country = config.getString("country").trim();
                 if (config.optString("benefits_design").equals("grid")) {
-                    findViewById(R.id.benefits_main).setVisibility(8);
-                    findViewById(R.id.benefits_layout_c).setVisibility(0);
+                    findViewById(R.id.benefits_main).setVisibility(View.GONE);
+                    findViewById(R.id.benefits_layout_c).setVisibility(View.VISIBLE);
                     // In grid design, a missing matchmaker_benefits or other_benefits array throws
                     // on length() and triggers a refetch.
                     if (config.optJSONArray("matchmaker_benefits").length() > 0) {
-                        findViewById(R.id.services_layout).setVisibility(0);
+                        findViewById(R.id.services_layout).setVisibility(View.VISIBLE);
                         for (int i = 0; i < config.optJSONArray("matchmaker_benefits").length(); i++) {
                             View listItem = LayoutInflater.from(this).inflate(R.layout.benefits_services_list, null);
                             TextView title = (TextView) listItem.findViewById(R.id.service_title);
@@ -571,10 +571,10 @@ public class UpgradePopupActivity extends Activity {
                             ((LinearLayout) findViewById(R.id.services_layout)).addView(listItem);
                         }
                     } else {
-                        findViewById(R.id.services_layout).setVisibility(8);
+                        findViewById(R.id.services_layout).setVisibility(View.GONE);
                     }
                     if (config.optJSONArray("other_benefits").length() > 0) {
-                        findViewById(R.id.flow_benefits).setVisibility(0);
+                        findViewById(R.id.flow_benefits).setVisibility(View.VISIBLE);
                         for (int i = 0; i < config.optJSONArray("other_benefits").length(); i++) {
                             View listItem = LayoutInflater.from(this).inflate(R.layout.benefits_list, null);
                             TextView title = (TextView) listItem.findViewById(R.id.benefit_title);
@@ -587,19 +587,19 @@ public class UpgradePopupActivity extends Activity {
                             ((FlexboxLayout) findViewById(R.id.flow_benefits)).addView(listItem);
                         }
                     } else {
-                        findViewById(R.id.flow_benefits).setVisibility(8);
+                        findViewById(R.id.flow_benefits).setVisibility(View.GONE);
                     }
                 } else {
-                    findViewById(R.id.benefits_main).setVisibility(0);
-                    findViewById(R.id.benefits_layout_c).setVisibility(8);
+                    findViewById(R.id.benefits_main).setVisibility(View.VISIBLE);
+                    findViewById(R.id.benefits_layout_c).setVisibility(View.GONE);
                     if (!config.optString("benfits_title").equals("")) {
                         TextView benefitsTitle = (TextView) findViewById(R.id.upg_subtitle);
                         benefitsTitle.setText(config.getString("benfits_title"));
                     }
                     if (config.optString("love_guru").equals("")) {
-                        findViewById(R.id.benefit_subtitle).setVisibility(8);
+                        findViewById(R.id.benefit_subtitle).setVisibility(View.GONE);
                     } else {
-                        findViewById(R.id.benefit_subtitle).setVisibility(0);
+                        findViewById(R.id.benefit_subtitle).setVisibility(View.VISIBLE);
                         TextView loveGuruText = (TextView) findViewById(R.id.benefit_subtitle);
                         loveGuruText.setText(config.optString("love_guru"));
                     }
@@ -633,13 +633,13 @@ public class UpgradePopupActivity extends Activity {
                     if (isV19) {
                         // Outside India on these builds the package prices are looked up through Play Billing
                         try {
-                            findViewById(R.id.upg_title).setVisibility(0);
-                            findViewById(R.id.upg_title_plus).setVisibility(0);
-                            findViewById(R.id.upg_title_mm).setVisibility(8);
-                            findViewById(R.id.upg_title_plus_mm).setVisibility(8);
-                            findViewById(R.id.upg_icon_mm).setVisibility(8);
-                            findViewById(R.id.upg_viewpager_layout).setVisibility(8);
-                            findViewById(R.id.benefits_wrap).setVisibility(0);
+                            findViewById(R.id.upg_title).setVisibility(View.VISIBLE);
+                            findViewById(R.id.upg_title_plus).setVisibility(View.VISIBLE);
+                            findViewById(R.id.upg_title_mm).setVisibility(View.GONE);
+                            findViewById(R.id.upg_title_plus_mm).setVisibility(View.GONE);
+                            findViewById(R.id.upg_icon_mm).setVisibility(View.GONE);
+                            findViewById(R.id.upg_viewpager_layout).setVisibility(View.GONE);
+                            findViewById(R.id.benefits_wrap).setVisibility(View.VISIBLE);
                             TextView titleV1 = (TextView) findViewById(R.id.upg_title);
                             titleV1.setText(config.optString("upg_title_v1"));
                             TextView titleV1Plus = (TextView) findViewById(R.id.upg_title_plus);
@@ -692,9 +692,9 @@ public class UpgradePopupActivity extends Activity {
                     JSONObject pack1 = packagesNew.getJSONObject(0);
                     boolean showPack1 = pack1.getBoolean("status");
                     if (showPack1) {
-                        findViewById(R.id.upg_pack1).setVisibility(0);
+                        findViewById(R.id.upg_pack1).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.id.upg_pack1).setVisibility(8);
+                        findViewById(R.id.upg_pack1).setVisibility(View.GONE);
                     }
                     TextView months1 = (TextView) findViewById(R.id.upg_pack1_mo);
                     months1.setText(pack1.getString("text1") + " " + pack1.getString("text2"));
@@ -711,9 +711,9 @@ public class UpgradePopupActivity extends Activity {
                     JSONObject pack2 = packagesNew.getJSONObject(1);
                     boolean showPack2 = pack2.getBoolean("status");
                     if (showPack2) {
-                        findViewById(R.id.upg_pack2).setVisibility(0);
+                        findViewById(R.id.upg_pack2).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.id.upg_pack2).setVisibility(8);
+                        findViewById(R.id.upg_pack2).setVisibility(View.GONE);
                     }
                     TextView months2 = (TextView) findViewById(R.id.upg_pack2_mo);
                     months2.setText(pack2.getString("text1") + " " + pack2.getString("text2"));
@@ -730,9 +730,9 @@ public class UpgradePopupActivity extends Activity {
                     JSONObject pack3 = packagesNew.getJSONObject(2);
                     boolean showPack3 = pack3.getBoolean("status");
                     if (showPack3) {
-                        findViewById(R.id.upg_pack3).setVisibility(0);
+                        findViewById(R.id.upg_pack3).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.id.upg_pack3).setVisibility(8);
+                        findViewById(R.id.upg_pack3).setVisibility(View.GONE);
                     }
                     TextView months3 = (TextView) findViewById(R.id.upg_pack3_mo);
                     months3.setText(pack3.getString("text1") + " " + pack3.getString("text2"));
@@ -760,8 +760,8 @@ public class UpgradePopupActivity extends Activity {
                             couponTimeLeft = config.optInt("coupon_timer");
                         }
                         if (couponTimeLeft > 0L) {
-                            findViewById(R.id.coupon_wrap_timer).setVisibility(0);
-                            findViewById(R.id.coupon_wrap).setVisibility(8);
+                            findViewById(R.id.coupon_wrap_timer).setVisibility(View.VISIBLE);
+                            findViewById(R.id.coupon_wrap).setVisibility(View.GONE);
                             TextView couponMsg = (TextView) findViewById(R.id.coupon_msg_timer);
                             couponMsg.setText(config.getString("timertext"));
                             TextView couponCodeView = (TextView) findViewById(R.id.coupon_code);
@@ -775,8 +775,8 @@ public class UpgradePopupActivity extends Activity {
                             if (!config.getString("codemsg").equals("")) {
                                 showCodeMessage();
                             } else {
-                                findViewById(R.id.coupon_wrap_timer).setVisibility(8);
-                                findViewById(R.id.coupon_wrap).setVisibility(8);
+                                findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+                                findViewById(R.id.coupon_wrap).setVisibility(View.GONE);
                             }
                         }
                     } else {
@@ -785,13 +785,13 @@ public class UpgradePopupActivity extends Activity {
                         } else {
                             boolean hasCouponStrip = !config.getString("coupon_apply_strip").equals("");
                             if (hasCouponStrip) {
-                                findViewById(R.id.coupon_wrap_timer).setVisibility(8);
-                                findViewById(R.id.coupon_wrap).setVisibility(0);
+                                findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+                                findViewById(R.id.coupon_wrap).setVisibility(View.VISIBLE);
                                 TextView couponMsg2 = (TextView) findViewById(R.id.coupon_msg);
                                 couponMsg2.setText(Html.fromHtml(config.getString("coupon_apply_strip")));
                             } else {
-                                findViewById(R.id.coupon_wrap_timer).setVisibility(8);
-                                findViewById(R.id.coupon_wrap).setVisibility(8);
+                                findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+                                findViewById(R.id.coupon_wrap).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -802,7 +802,7 @@ public class UpgradePopupActivity extends Activity {
                         consumptionCountdown = new UpgradeCountdownTimer(this, remainingTimer * 1000L, 1);
                         consumptionCountdown.start();
                     } else {
-                        findViewById(R.id.coupon_wrap_timer2).setVisibility(8);
+                        findViewById(R.id.coupon_wrap_timer2).setVisibility(View.GONE);
                     }
                     // packages must hold at least five entries; index 4 is read as the
                     // free-package flag.
@@ -815,33 +815,33 @@ public class UpgradePopupActivity extends Activity {
                         }
                         boolean isV19Free = Integer.toString(packageInfo2.versionCode).startsWith("19");
                         if (isV19Free) {
-                            findViewById(R.id.upg_free_layout).setVisibility(0);
+                            findViewById(R.id.upg_free_layout).setVisibility(View.VISIBLE);
                             findViewById(R.id.upg_free_btn).setOnClickListener(new UpgradeClickListener(this, 13));
                         } else {
-                            findViewById(R.id.upg_free_layout).setVisibility(8);
+                            findViewById(R.id.upg_free_layout).setVisibility(View.GONE);
                         }
                     } else {
-                        findViewById(R.id.upg_free_layout).setVisibility(8);
+                        findViewById(R.id.upg_free_layout).setVisibility(View.GONE);
                     }
                     TextView continueBtn = (TextView) findViewById(R.id.upg_btn);
                     continueBtn.setText(config.optString("upg_button_text", "CONTINUE"));
                     if (matchmakerAbTest == 1) {
-                        findViewById(R.id.upg_title).setVisibility(8);
-                        findViewById(R.id.upg_title_plus).setVisibility(8);
-                        findViewById(R.id.upg_title_mm).setVisibility(0);
-                        findViewById(R.id.upg_title_plus_mm).setVisibility(0);
-                        findViewById(R.id.upg_icon_mm).setVisibility(0);
-                        findViewById(R.id.upg_viewpager_layout).setVisibility(0);
-                        findViewById(R.id.benefits_wrap).setVisibility(8);
+                        findViewById(R.id.upg_title).setVisibility(View.GONE);
+                        findViewById(R.id.upg_title_plus).setVisibility(View.GONE);
+                        findViewById(R.id.upg_title_mm).setVisibility(View.VISIBLE);
+                        findViewById(R.id.upg_title_plus_mm).setVisibility(View.VISIBLE);
+                        findViewById(R.id.upg_icon_mm).setVisibility(View.VISIBLE);
+                        findViewById(R.id.upg_viewpager_layout).setVisibility(View.VISIBLE);
+                        findViewById(R.id.benefits_wrap).setVisibility(View.GONE);
                         setupMatchmakerPager();
                     } else {
-                        findViewById(R.id.upg_title).setVisibility(0);
-                        findViewById(R.id.upg_title_plus).setVisibility(0);
-                        findViewById(R.id.upg_title_mm).setVisibility(8);
-                        findViewById(R.id.upg_title_plus_mm).setVisibility(8);
-                        findViewById(R.id.upg_icon_mm).setVisibility(8);
-                        findViewById(R.id.upg_viewpager_layout).setVisibility(8);
-                        findViewById(R.id.benefits_wrap).setVisibility(0);
+                        findViewById(R.id.upg_title).setVisibility(View.VISIBLE);
+                        findViewById(R.id.upg_title_plus).setVisibility(View.VISIBLE);
+                        findViewById(R.id.upg_title_mm).setVisibility(View.GONE);
+                        findViewById(R.id.upg_title_plus_mm).setVisibility(View.GONE);
+                        findViewById(R.id.upg_icon_mm).setVisibility(View.GONE);
+                        findViewById(R.id.upg_viewpager_layout).setVisibility(View.GONE);
+                        findViewById(R.id.benefits_wrap).setVisibility(View.VISIBLE);
                         populateBenefits();
                     }
                     TextView titleV1 = (TextView) findViewById(R.id.upg_title);
@@ -852,8 +852,8 @@ public class UpgradePopupActivity extends Activity {
                     titleV2.setText(config.optString("upg_title_v2"));
                     TextView titleV2Plus = (TextView) findViewById(R.id.upg_title_plus_mm);
                     titleV2Plus.setText(config.optString("upg_title_v2_color"));
-                    findViewById(R.id.upg_main).setVisibility(0);
-                    findViewById(R.id.upgrade_progress).setVisibility(8);
+                    findViewById(R.id.upg_main).setVisibility(View.VISIBLE);
+                    findViewById(R.id.upgrade_progress).setVisibility(View.GONE);
                     pkgInfo = null;
                     try {
                         pkgInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -862,7 +862,7 @@ public class UpgradePopupActivity extends Activity {
                     String versionCode = Integer.toString(pkgInfo.versionCode);
                     boolean isV19Terms = versionCode.startsWith("19");
                     if ((isV19Terms) && config.getJSONObject("Google Play").getBoolean("status")) {
-                        findViewById(R.id.up_terms_layout).setVisibility(0);
+                        findViewById(R.id.up_terms_layout).setVisibility(View.VISIBLE);
                         SpannableString termsText = new SpannableString(getResources().getString(R.string.upg_pay_terms));
                         // The last five characters of the terms text are the clickable link
                         termsText.setSpan(new TermsClickableSpan(this, 1), termsText.length() - 5, termsText.length(), 0x21);
@@ -873,7 +873,7 @@ public class UpgradePopupActivity extends Activity {
                         termsTextView.setLinkTextColor(Color.parseColor("#a8aaa9"));
                         findViewById(R.id.upg_conditions_btn).setOnClickListener(new VisibilityToggleListener(termsTextView, closeCondBtn, 1));
                     } else {
-                        findViewById(R.id.up_terms_layout).setVisibility(8);
+                        findViewById(R.id.up_terms_layout).setVisibility(View.GONE);
                     }
                     if (getIntent().hasExtra("autoselect")) {
                         // The autoselect extra forces the third package and skips the user's tap.
@@ -1007,8 +1007,8 @@ public class UpgradePopupActivity extends Activity {
      * This shows the static coupon strip with the codemsg HTML and hides the timer strip.
      */
     public final void showCodeMessage() throws JSONException {
-        findViewById(R.id.coupon_wrap_timer).setVisibility(8);
-        findViewById(R.id.coupon_wrap).setVisibility(0);
+        findViewById(R.id.coupon_wrap_timer).setVisibility(View.GONE);
+        findViewById(R.id.coupon_wrap).setVisibility(View.VISIBLE);
         TextView couponMsg = (TextView) findViewById(R.id.coupon_msg);
         couponMsg.setText(Html.fromHtml(config.getString("codemsg")));
     }

@@ -173,8 +173,8 @@ public class VerificationActivity extends FragmentActivity {
                     if (getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) getApplication()).trackScreenChange("Selfie upload");
                     }
-                    verifyProgressView.setVisibility(0);
-                    verifyRootView.setVisibility(8);
+                    verifyProgressView.setVisibility(View.VISIBLE);
+                    verifyRootView.setVisibility(View.GONE);
 
                     // A missing or empty file gives length 0, so only a non-empty file is
                     // uploaded; otherwise a toast is shown.
@@ -314,8 +314,8 @@ public class VerificationActivity extends FragmentActivity {
      * Hides the content behind the progress view until the details response arrives.
      */
     public final void fetchDetails() {
-        verifyProgressView.setVisibility(0);
-        verifyRootView.setVisibility(8);
+        verifyProgressView.setVisibility(View.VISIBLE);
+        verifyRootView.setVisibility(View.GONE);
         try {
             JSONObject json = new JSONObject();
             json.put("type", "details");
@@ -396,8 +396,8 @@ public class VerificationActivity extends FragmentActivity {
     }
 
     public final void verifyOtp(String code, boolean automatic) {
-        verifyProgressView.setVisibility(0);
-        verifyRootView.setVisibility(8);
+        verifyProgressView.setVisibility(View.VISIBLE);
+        verifyRootView.setVisibility(View.GONE);
 
         try {
             if (useFirebase) {
@@ -428,8 +428,8 @@ public class VerificationActivity extends FragmentActivity {
      * empty or zero.
      */
     public final void verifyFacebook(String name, int day, String month, int year, String gender, String profile, String id) {
-        verifyProgressView.setVisibility(0);
-        verifyRootView.setVisibility(8);
+        verifyProgressView.setVisibility(View.VISIBLE);
+        verifyRootView.setVisibility(View.GONE);
 
         try {
             JSONObject json = new JSONObject();

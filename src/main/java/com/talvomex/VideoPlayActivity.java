@@ -37,7 +37,7 @@ public class VideoPlayActivity extends Activity {
         videoView.start();
         // The spinner is shown until the prepared listener runs; start is called before
         // preparation, so playback begins as soon as the video is ready.
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         videoView.setOnPreparedListener(new VideoPreparedListener(this, 2));
         videoView.setOnCompletionListener(new CompletionHandler(this, 2));
     }

@@ -293,7 +293,7 @@ public class FbStep2TypeFormActivity extends Activity
 	{
 		if (this.genderFlow) {
 			if (!this.genderShown) {
-				this.cityTip.setVisibility(0);
+				this.cityTip.setVisibility(View.VISIBLE);
 				// The 400 ms delay leaves the tip visible before the next section is added.
 				new Handler().postDelayed(new ActivityTaskRunnable(this, 0), 400);
 				return;
@@ -306,7 +306,7 @@ public class FbStep2TypeFormActivity extends Activity
 		}
 		if (this.dobFlow) {
 			if (!this.dobShown) {
-				this.cityTip.setVisibility(0);
+				this.cityTip.setVisibility(View.VISIBLE);
 				new Handler().postDelayed(new ActivityTaskRunnable(this, 5), 400);
 				return;
 			}
@@ -321,7 +321,7 @@ public class FbStep2TypeFormActivity extends Activity
 		// This tests dobShown, not genderShown, before scrolling by the gender layout height.
 		if (this.dobFlow) {
 			if (!this.dobShown) {
-				this.genderTip.setVisibility(0);
+				this.genderTip.setVisibility(View.VISIBLE);
 				new Handler().postDelayed(new ActivityTaskRunnable(this, 1), 400);
 				return;
 			}
@@ -387,37 +387,37 @@ public class FbStep2TypeFormActivity extends Activity
 		int nameLength;
 
 		if (this.nameReplace) {
-			this.nameError.setVisibility(8);
+			this.nameError.setVisibility(View.GONE);
 			EditText editText1 = this.nameInput;
 
 			String firstName = editText1.getText().toString().trim();
 			if (firstName.equals("")) {
-				this.nameError.setVisibility(0);
+				this.nameError.setVisibility(View.VISIBLE);
 				this.nameError.setText("First Name is mandatory");
 				return;
 			}
 			nameLength = firstName.length();
 			if (nameLength < 2) {
-				this.nameError.setVisibility(0);
+				this.nameError.setVisibility(View.VISIBLE);
 				this.nameError.setText("First Name is too short");
 				return;
 			}
 			nameLength = firstName.length();
 			// Lengths up to 25 pass after trimming, as the message states.
 			if (nameLength > 25) {
-				this.nameError.setVisibility(0);
+				this.nameError.setVisibility(View.VISIBLE);
 				this.nameError.setText("Aww! Your First Name can contain maximum 25 characters");
 				return;
 			}
 			boolean invalid = containsSpecialChar(firstName);
 			if (invalid) {
-				this.nameError.setVisibility(0);
+				this.nameError.setVisibility(View.VISIBLE);
 				this.nameError.setText("Special characters not allowed");
 				return;
 			}
 			invalid = containsDigit(firstName);
 			if (invalid) {
-				this.nameError.setVisibility(0);
+				this.nameError.setVisibility(View.VISIBLE);
 				this.nameError.setText("First Name cannot contain digits");
 				return;
 			}
@@ -425,13 +425,13 @@ public class FbStep2TypeFormActivity extends Activity
 			// gives three parts and fails.
 			String[] stringArray = firstName.split("-");
 			if (stringArray.length > 2) {
-				this.nameError.setVisibility(0);
+				this.nameError.setVisibility(View.VISIBLE);
 				this.nameError.setText("First name should not contain more than one hyphen(-)");
 				return;
 			}
 			invalid = EmojiChecker.containsEmoji(firstName);
 			if (invalid) {
-				this.nameError.setVisibility(0);
+				this.nameError.setVisibility(View.VISIBLE);
 				this.nameError.setText("First name can not contain Emojis.");
 				return;
 			}
@@ -517,7 +517,7 @@ public class FbStep2TypeFormActivity extends Activity
 		this.monthSpinner.setBackground(this.getDrawable(R.drawable.input_bg_new_green_focus));
 		if (this.month.equals("February")) {
 			if (Integer.parseInt(this.day) > 29) {
-				this.dobError.setVisibility(0);
+				this.dobError.setVisibility(View.VISIBLE);
 				this.dateSpinner.setBackground(this.getDrawable(R.drawable.input_bg_new_red_focus));
 				this.dobError.setText("Please select a valid date");
 				return false;
@@ -530,7 +530,7 @@ public class FbStep2TypeFormActivity extends Activity
 						this.dateSpinner.setBackground(this.getDrawable(R.drawable.input_bg_new_green_focus));
 						return true;
 					}
-					this.dobError.setVisibility(0);
+					this.dobError.setVisibility(View.VISIBLE);
 					this.dateSpinner.setBackground(this.getDrawable(R.drawable.input_bg_new_red_focus));
 					this.dobError.setText("Please select a valid date");
 					return false;
@@ -549,7 +549,7 @@ public class FbStep2TypeFormActivity extends Activity
 		}
 
 		if (Integer.parseInt(this.day) > 30) {
-			this.dobError.setVisibility(0);
+			this.dobError.setVisibility(View.VISIBLE);
 			this.dateSpinner.setBackground(this.getDrawable(R.drawable.input_bg_new_red_focus));
 			this.dobError.setText("Please select a valid date");
 			return false;
@@ -574,7 +574,7 @@ public class FbStep2TypeFormActivity extends Activity
 			// years.
 			if ((after) || (before)) {
 				this.yearSpinner.setBackground(this.getDrawable(R.drawable.input_bg_new_red_focus));
-				this.dobError.setVisibility(0);
+				this.dobError.setVisibility(View.VISIBLE);
 				this.dobError.setText("Please select a valid date");
 				return false;
 			} else {
@@ -605,10 +605,10 @@ public class FbStep2TypeFormActivity extends Activity
 				this.latitude = "";
 				this.longitude = "";
 				this.cityInput.setText(this.cityName);
-				this.citySubView.setVisibility(0);
+				this.citySubView.setVisibility(View.VISIBLE);
 
 				advanceFromCity();
-				this.cityError.setVisibility(8);
+				this.cityError.setVisibility(View.GONE);
 
 				TalvoMexApplication application = (TalvoMexApplication) getApplication();
 				application.trackEvent("SIGNUP_CITY_SELECTED");
@@ -633,7 +633,7 @@ public class FbStep2TypeFormActivity extends Activity
 					boolean validDay = this.validateDay();
 					if (validDay && this.yearPicked && this.validateDate()) {
 						((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_DATE_VALID");
-						this.dobError.setVisibility(8);
+						this.dobError.setVisibility(View.GONE);
 						this.validateAndSubmit();
 						return;
 					}
@@ -657,7 +657,7 @@ public class FbStep2TypeFormActivity extends Activity
 					boolean validDay = this.validateDay();
 					if (validDay && this.yearPicked && this.validateDate()) {
 						((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_DATE_VALID");
-						this.dobError.setVisibility(8);
+						this.dobError.setVisibility(View.GONE);
 						this.validateAndSubmit();
 						return;
 					}
@@ -688,7 +688,7 @@ public class FbStep2TypeFormActivity extends Activity
 			// pickers.
 			if (dateValid && this.validateDay()) {
 				((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_DATE_VALID");
-				this.dobError.setVisibility(8);
+				this.dobError.setVisibility(View.GONE);
 				this.validateAndSubmit();
 				return;
 			} else {

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
@@ -59,7 +60,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
         ((TextInputLayout) this.et_city).getEditText().setFocusable(false);
         ((TextInputLayout) this.et_city).getEditText().setClickable(true);
         // Visibility 8 is GONE and 0 is VISIBLE. This error view stays hidden until it is needed.
-        findViewById(2131362667).setVisibility(8);
+        findViewById(2131362667).setVisibility(View.GONE);
         this.countryCode = PrefsProvider.getPrefs(this).getString("pending_country", "");
         try {
             SQLiteOpenHelper db = new CityDatabaseHelper(this);
@@ -105,14 +106,14 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
         // Only India shows the GPS option (2131362365) and the view 2131362352. Other countries
         // see 2131362358 instead.
         if (this.countryCode.equalsIgnoreCase("india")) {
-            findViewById(2131362365).setVisibility(0);
-            findViewById(2131362358).setVisibility(8);
-            findViewById(2131362352).setVisibility(0);
+            findViewById(2131362365).setVisibility(View.VISIBLE);
+            findViewById(2131362358).setVisibility(View.GONE);
+            findViewById(2131362352).setVisibility(View.VISIBLE);
             findViewById(2131362365).setOnClickListener(new CityClickListener(this, 0));
         } else {
-            findViewById(2131362365).setVisibility(8);
-            findViewById(2131362358).setVisibility(0);
-            findViewById(2131362352).setVisibility(8);
+            findViewById(2131362365).setVisibility(View.GONE);
+            findViewById(2131362358).setVisibility(View.VISIBLE);
+            findViewById(2131362352).setVisibility(View.GONE);
         }
         // These listeners are attached whatever the branch was, even to views that are GONE.
         findViewById(2131362352).setOnClickListener(new CityClickListener(this, 8));
@@ -206,7 +207,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
                         this.pendingStateId = "";
                         this.pendingDistrictId = "";
                         ((TextInputLayout) this.et_city).getEditText().setText(this.cityName);
-                        findViewById(2131362667).setVisibility(8);
+                        findViewById(2131362667).setVisibility(View.GONE);
                     }
                 }
             } else if (requestCode == 321 && resultCode == -1 && this.locationHelper.isLocationEnabled()) {

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.view.View;
 import prefs.PrefsProvider;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ public class NewFlowEmailErrorActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(2131558664);
         this.et_email = (TextInputLayout) findViewById(2131362990);
-        findViewById(2131362671).setVisibility(0);
+        findViewById(2131362671).setVisibility(View.VISIBLE);
         ((TextView) findViewById(2131362671)).setText(getIntent().getExtras().getString("email_error"));
         ((TextInputLayout) this.et_email).getEditText().setText(PrefsProvider.getPrefs(this).getString("pending_email", ""));
         findViewById(2131363429).setOnClickListener(new EmailErrorClickListener(this, 29));

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.view.View;
 import prefs.PrefsProvider;
 
 import com.talvomex.utils.AppComponentBuilder;
@@ -174,7 +175,7 @@ public class NewFlowInterestsActivity extends Activity {
             this.interestsLayout.addView(chip);
             // Runs inside the loop, so 2131362682 is hidden only when there is at least one
             // option.
-            findViewById(2131362682).setVisibility(8);
+            findViewById(2131362682).setVisibility(View.GONE);
         }
     }
 

@@ -265,23 +265,23 @@ public class NewLandingActivity extends AppCompatActivity {
             if (o.getBoolean("fb_restrict_checked", false)) {
                 this.mobileSignup = o.getBoolean("mobile_signup", false);
                 if (o.getBoolean("fb_restricted", false)) {
-                    this.findViewById(R.id.fb_loader).setVisibility(8);
-                    this.findViewById(R.id.more_options).setVisibility(8);
-                    this.findViewById(R.id.signup_arrow_layout).setVisibility(0);
+                    this.findViewById(R.id.fb_loader).setVisibility(View.GONE);
+                    this.findViewById(R.id.more_options).setVisibility(View.GONE);
+                    this.findViewById(R.id.signup_arrow_layout).setVisibility(View.VISIBLE);
                 }
                 else {
-                    this.findViewById(R.id.fb_loader).setVisibility(8);
-                    this.findViewById(R.id.more_options).setVisibility(0);
-                    this.findViewById(R.id.signup_arrow_layout).setVisibility(8);
+                    this.findViewById(R.id.fb_loader).setVisibility(View.GONE);
+                    this.findViewById(R.id.more_options).setVisibility(View.VISIBLE);
+                    this.findViewById(R.id.signup_arrow_layout).setVisibility(View.GONE);
                 }
             }
             else {
                 // The referral is sent only while the restriction check has not yet been recorded.
                 this.sendReferral(PrefsProvider.getPrefs(this).getString("referrer", ""));
             }
-            this.findViewById(R.id.fb_loader).setVisibility(8);
-            this.findViewById(R.id.more_options).setVisibility(0);
-            this.findViewById(R.id.signup_arrow_layout).setVisibility(8);
+            this.findViewById(R.id.fb_loader).setVisibility(View.GONE);
+            this.findViewById(R.id.more_options).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.signup_arrow_layout).setVisibility(View.GONE);
             this.findViewById(R.id.more_options).setOnClickListener(new LandingClickListener(this, 2));
             ((TextView)this.findViewById(R.id.terms)).setMovementMethod(LinkMovementMethod.getInstance());
             ((TextView)this.findViewById(R.id.terms)).setLinkTextColor(Color.parseColor((this.landingAbTest == 1 || this.landingAbTest == 4) ? "#ffffff" : "#333333"));

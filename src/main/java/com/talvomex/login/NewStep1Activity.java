@@ -445,36 +445,36 @@ public class NewStep1Activity extends Activity {
         if (!this.lastCheckedEmail.equals(trim)) {
             // 8 is View.GONE and 0 is View.VISIBLE. All markers are reset first so only one state
             // shows.
-            findViewById(R.id.error_email).setVisibility(8);
-            findViewById(R.id.email_help_layout).setVisibility(8);
+            findViewById(R.id.error_email).setVisibility(View.GONE);
+            findViewById(R.id.email_help_layout).setVisibility(View.GONE);
             this.emailLayout.setBackground(getDrawable(R.drawable.signup_field_bg));
-            findViewById(R.id.mail_success_mark).setVisibility(8);
-            findViewById(R.id.mail_error_mark).setVisibility(8);
+            findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+            findViewById(R.id.mail_error_mark).setVisibility(View.GONE);
             if (trim.equals("")) {
-                findViewById(R.id.error_email).setVisibility(0);
+                findViewById(R.id.error_email).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.error_email)).setText("Email is mandatory");
                 this.emailLayout.setBackground(getDrawable(R.drawable.signup_field_bg3_focus));
-                findViewById(R.id.mail_success_mark).setVisibility(8);
-                findViewById(R.id.mail_error_mark).setVisibility(0);
+                findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+                findViewById(R.id.mail_error_mark).setVisibility(View.VISIBLE);
             } else if (!Patterns.EMAIL_ADDRESS.matcher(trim).matches()) {
-                findViewById(R.id.error_email).setVisibility(0);
+                findViewById(R.id.error_email).setVisibility(View.VISIBLE);
                 this.emailLayout.setBackground(getDrawable(R.drawable.signup_field_bg3_focus));
-                findViewById(R.id.mail_success_mark).setVisibility(8);
-                findViewById(R.id.mail_error_mark).setVisibility(0);
+                findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+                findViewById(R.id.mail_error_mark).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.error_email)).setText("Please enter a valid email");
             } else {
                 // Patterns.EMAIL_ADDRESS accepts a dot next to "@", so that case is rejected here.
                 if (trim.contains("@.") || trim.contains(".@") || trim.contains(".@.")) {
-                    findViewById(R.id.error_email).setVisibility(0);
+                    findViewById(R.id.error_email).setVisibility(View.VISIBLE);
                     this.emailLayout.setBackground(getDrawable(R.drawable.signup_field_bg3_focus));
-                    findViewById(R.id.mail_success_mark).setVisibility(8);
-                    findViewById(R.id.mail_error_mark).setVisibility(0);
+                    findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+                    findViewById(R.id.mail_error_mark).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.error_email)).setText("Please enter a valid email");
                 } else if (trim.length() >= 50) {
                     this.emailLayout.setBackground(getDrawable(R.drawable.signup_field_bg3_focus));
-                    findViewById(R.id.mail_success_mark).setVisibility(8);
-                    findViewById(R.id.mail_error_mark).setVisibility(0);
-                    findViewById(R.id.error_email).setVisibility(0);
+                    findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+                    findViewById(R.id.mail_error_mark).setVisibility(View.VISIBLE);
+                    findViewById(R.id.error_email).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.error_email)).setText("Email should be less than 50 characters");
                 } else {
                     try {
@@ -514,10 +514,10 @@ public class NewStep1Activity extends Activity {
                     this.latitude = "";
                     this.longitude = "";
                     this.cityLayout.getEditText().setText(this.cityName);
-                    findViewById(R.id.city_success_mark).setVisibility(0);
-                    findViewById(R.id.error_city).setVisibility(8);
-                    findViewById(R.id.city_error_mark).setVisibility(8);
-                    findViewById(R.id.city_success_mark).setVisibility(0);
+                    findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                    findViewById(R.id.error_city).setVisibility(View.GONE);
+                    findViewById(R.id.city_error_mark).setVisibility(View.GONE);
+                    findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                     this.cityLayout.setBackground(getDrawable(R.drawable.signup_field_bg2_focus));
                     this.usernameLayout.getEditText().requestFocus();
                     ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_CITY_SELECTED");
@@ -760,18 +760,18 @@ public class NewStep1Activity extends Activity {
                 break;
             }
         }
-        findViewById(R.id.error_city).setVisibility(8);
-        findViewById(R.id.city_error_mark).setVisibility(8);
-        findViewById(R.id.city_success_mark).setVisibility(8);
+        findViewById(R.id.error_city).setVisibility(View.GONE);
+        findViewById(R.id.city_error_mark).setVisibility(View.GONE);
+        findViewById(R.id.city_success_mark).setVisibility(View.GONE);
         if (this.country.equalsIgnoreCase("india")) {
-            findViewById(R.id.city_sub_txt).setVisibility(0);
-            findViewById(R.id.city_location).setVisibility(8);
-            findViewById(R.id.city_arrow).setVisibility(0);
+            findViewById(R.id.city_sub_txt).setVisibility(View.VISIBLE);
+            findViewById(R.id.city_location).setVisibility(View.GONE);
+            findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
             findViewById(R.id.city_sub_txt).setOnClickListener(new NewStep1ClickListener(this, 27));
         } else {
-            findViewById(R.id.city_sub_txt).setVisibility(8);
-            findViewById(R.id.city_location).setVisibility(0);
-            findViewById(R.id.city_arrow).setVisibility(8);
+            findViewById(R.id.city_sub_txt).setVisibility(View.GONE);
+            findViewById(R.id.city_location).setVisibility(View.VISIBLE);
+            findViewById(R.id.city_arrow).setVisibility(View.GONE);
         }
         findViewById(R.id.save_button).setOnClickListener(new NewStep1ClickListener(this, 0));
         this.usernameLayout.getEditText().setOnEditorActionListener(new StepEditorActionListener(this, 0));
@@ -794,20 +794,20 @@ public class NewStep1Activity extends Activity {
         this.countryCodeView.setText(this.countryCode);
         updateMobilePadding();
         this.countryCodeView.setOnClickListener(new NewStep1ClickListener(this, 5));
-        findViewById(R.id.error_uname).setVisibility(8);
-        findViewById(R.id.error_pwd).setVisibility(8);
-        findViewById(R.id.error_email).setVisibility(8);
-        findViewById(R.id.error_dob).setVisibility(8);
+        findViewById(R.id.error_uname).setVisibility(View.GONE);
+        findViewById(R.id.error_pwd).setVisibility(View.GONE);
+        findViewById(R.id.error_email).setVisibility(View.GONE);
+        findViewById(R.id.error_dob).setVisibility(View.GONE);
         this.emailLayout.setBackground(getDrawable(R.drawable.signup_field_bg));
-        findViewById(R.id.mail_success_mark).setVisibility(8);
-        findViewById(R.id.mail_error_mark).setVisibility(8);
+        findViewById(R.id.mail_success_mark).setVisibility(View.GONE);
+        findViewById(R.id.mail_error_mark).setVisibility(View.GONE);
         this.passwordLayout.setBackground(getDrawable(R.drawable.signup_field_bg));
         this.usernameLayout.setBackground(getDrawable(R.drawable.signup_field_bg));
-        findViewById(R.id.uname_success_mark).setVisibility(8);
-        findViewById(R.id.uname_error_mark).setVisibility(8);
+        findViewById(R.id.uname_success_mark).setVisibility(View.GONE);
+        findViewById(R.id.uname_error_mark).setVisibility(View.GONE);
         this.dobLayout.setBackground(getDrawable(R.drawable.signup_field_bg));
-        findViewById(R.id.dob_success_mark).setVisibility(8);
-        findViewById(R.id.dob_error_mark).setVisibility(8);
+        findViewById(R.id.dob_success_mark).setVisibility(View.GONE);
+        findViewById(R.id.dob_error_mark).setVisibility(View.GONE);
         SharedPreferences defaultPrefs = PrefsProvider.getPrefs(this);
         String storedEmail = defaultPrefs.getString("pending_email", "");
         String storedName = defaultPrefs.getString("pending_name", "");
@@ -835,7 +835,7 @@ public class NewStep1Activity extends Activity {
                 // it the field stays empty.
                 if (ageYears >= 18 && ageYears <= 70) {
                     this.hasValidDob = true;
-                    findViewById(R.id.hidden_inputs_layout).setVisibility(0);
+                    findViewById(R.id.hidden_inputs_layout).setVisibility(View.VISIBLE);
                     // Date.getYear counts from 1900 and getMonth is zero-based. That zero base is
                     // what the month switch below expects.
                     this.dobYear = parse.getYear() + 1900;
@@ -894,11 +894,11 @@ public class NewStep1Activity extends Activity {
                     }
                     this.dobLayout.getEditText().setText(this.monthName + " " + this.dayString + ", " + this.dobYear);
                     this.birthYear = String.valueOf(this.dobYear);
-                    findViewById(R.id.error_dob).setVisibility(8);
+                    findViewById(R.id.error_dob).setVisibility(View.GONE);
                     this.dobLayout.setBackground(getDrawable(R.drawable.signup_field_bg2_focus));
-                    findViewById(R.id.dob_success_mark).setVisibility(0);
-                    findViewById(R.id.dob_error_mark).setVisibility(8);
-                    findViewById(R.id.age_sub_txt).setVisibility(0);
+                    findViewById(R.id.dob_success_mark).setVisibility(View.VISIBLE);
+                    findViewById(R.id.dob_error_mark).setVisibility(View.GONE);
+                    findViewById(R.id.age_sub_txt).setVisibility(View.VISIBLE);
                 }
             } catch (Exception ignored) {
             }
@@ -961,10 +961,10 @@ public class NewStep1Activity extends Activity {
                 this.latitude = "";
                 this.longitude = "";
                 this.cityLayout.getEditText().setText(this.cityName);
-                findViewById(R.id.city_success_mark).setVisibility(0);
-                findViewById(R.id.error_city).setVisibility(8);
-                findViewById(R.id.city_error_mark).setVisibility(8);
-                findViewById(R.id.city_success_mark).setVisibility(0);
+                findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
+                findViewById(R.id.error_city).setVisibility(View.GONE);
+                findViewById(R.id.city_error_mark).setVisibility(View.GONE);
+                findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                 this.cityLayout.setBackground(getDrawable(R.drawable.signup_field_bg2_focus));
                 this.usernameLayout.getEditText().requestFocus();
             }
@@ -1031,8 +1031,8 @@ public class NewStep1Activity extends Activity {
                 if (grantResults.length <= 0 || (grantResults[0] != 0 && grantResults[1] != 0)) {
                     this.permissionPending = false;
                     if (this.country.trim().equalsIgnoreCase("india")) {
-                        findViewById(R.id.city_location).setVisibility(8);
-                        findViewById(R.id.city_arrow).setVisibility(0);
+                        findViewById(R.id.city_location).setVisibility(View.GONE);
+                        findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
                         ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_CITY_CLICK");
                         startActivityForResult(new Intent(this, SelectCityActivity.class).putExtra("reg", true), 2345, ActivityOptions.makeCustomAnimation(this, R.anim.open_popup, 0).toBundle());
                         return;
@@ -1045,8 +1045,8 @@ public class NewStep1Activity extends Activity {
                 } else {
                     this.permissionPending = false;
                     if (this.country.trim().equalsIgnoreCase("india")) {
-                        findViewById(R.id.city_location).setVisibility(8);
-                        findViewById(R.id.city_arrow).setVisibility(0);
+                        findViewById(R.id.city_location).setVisibility(View.GONE);
+                        findViewById(R.id.city_arrow).setVisibility(View.VISIBLE);
                         ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_CITY_CLICK");
                         startActivityForResult(new Intent(this, SelectCityActivity.class).putExtra("reg", true), 2345, ActivityOptions.makeCustomAnimation(this, R.anim.open_popup, 0).toBundle());
                         return;

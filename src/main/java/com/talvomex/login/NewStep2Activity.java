@@ -285,8 +285,8 @@ public class NewStep2Activity extends Activity {
         // -1 is RESULT_OK. The profession picker returns its choice under the "selected" extra.
         if (requestCode == 2324 && resultCode == -1) {
             ((TextView) findViewById(R.id.pro_selected)).setText(intent.getExtras().getString("selected"));
-            findViewById(R.id.pro_success_mark).setVisibility(0);
-            findViewById(R.id.pro_error_mark).setVisibility(8);
+            findViewById(R.id.pro_success_mark).setVisibility(View.VISIBLE);
+            findViewById(R.id.pro_error_mark).setVisibility(View.GONE);
             AndroidUtils.hideAndFindView(this, R.id.error_msg_work, 8, R.id.pro_spinner_layout).setBackground(getResources().getDrawable(R.drawable.signup_field_bg2_focus));
             ((TalvoMexApplication) getApplication()).trackEventWithUserId("STEP2_PROFESSION_SELECTED", this.prefs.getString("userid", ""));
         } else if (requestCode == 3232) {

@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -429,12 +430,12 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                     // After any photo exists, skip is hidden and the save button switches to its
                     // active form.
                     if (this.photoCount > 0) {
-                        findViewById(R.id.skip_btn).setVisibility(8);
+                        findViewById(R.id.skip_btn).setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                 }
                 try {
-                    findViewById(R.id.date_save_button).setVisibility(8);
+                    findViewById(R.id.date_save_button).setVisibility(View.GONE);
                     findViewById(R.id.date_save_button_active).setVisibility(DEFAULT_ZERO);
                     if (photoAbTest == 1) {
                         ((TextView) findViewById(R.id.date_save_button_active)).setText("SUBMIT");
@@ -446,8 +447,8 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                 // Camera (1001) passes the file path in the result_path extra.
                 if (data == null) {
                     findViewById(R.id.root).setVisibility(DEFAULT_ZERO);
-                    findViewById(R.id.step3_progress).setVisibility(8);
-                    findViewById(R.id.progress_percent).setVisibility(8);
+                    findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                    findViewById(R.id.progress_percent).setVisibility(View.GONE);
                     Toast.makeText(this, "Could not get image. Please try again", 1).show();
                     return;
                 }
@@ -459,8 +460,8 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                     ((TalvoMexApplication) getApplication()).trackEventWithUserId("PHOTO_UPLOAD_GALLERY_PIC_SELECTED", getSharedPreferences("MyPref", DEFAULT_ZERO).getString("userid", ""));
                     if (data == null) {
                         findViewById(R.id.root).setVisibility(DEFAULT_ZERO);
-                        findViewById(R.id.step3_progress).setVisibility(8);
-                        findViewById(R.id.progress_percent).setVisibility(8);
+                        findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                        findViewById(R.id.progress_percent).setVisibility(View.GONE);
                         Toast.makeText(this, "Could not get image. Please try again", 1).show();
                         return;
                     }
@@ -474,8 +475,8 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                 } catch (Exception e3) {
                     try {
                         findViewById(R.id.root).setVisibility(DEFAULT_ZERO);
-                        findViewById(R.id.step3_progress).setVisibility(8);
-                        findViewById(R.id.progress_percent).setVisibility(8);
+                        findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                        findViewById(R.id.progress_percent).setVisibility(View.GONE);
                         Toast.makeText(this, "Could not get image. Please try again", 1).show();
                     } catch (Exception e4) {
                     }
@@ -526,7 +527,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
         if (showSkip) {
             findViewById(R.id.skip_btn).setVisibility(DEFAULT_ZERO);
         } else {
-            findViewById(R.id.skip_btn).setVisibility(8);
+            findViewById(R.id.skip_btn).setVisibility(View.GONE);
         }
         findViewById(R.id.skip_btn).setOnClickListener(new RegClickListener(this, DEFAULT_ZERO));
         findViewById(R.id.date_save_button_active).setOnClickListener(new RegClickListener(this, 5));
