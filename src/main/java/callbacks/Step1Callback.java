@@ -215,10 +215,10 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 activity.progressDialog.dismiss();
                 activity.isActive = true;
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_ERROR " + msg);
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             } else if (success.equals("100")) {
                 ((TalvoMexApplication) activity.getApplication()).trackEvent("SIGNUP_ERROR " + msg);
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                 activity.progressDialog.dismiss();
                 activity.isActive = true;
             }
@@ -317,7 +317,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         } catch (Exception ignored) {
                         }
                         try {
-                            Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                            Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         } catch (Exception ignored) {
                         }
                     }
@@ -347,7 +347,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     }
                 } else {
                     try {
-                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                 }

@@ -259,7 +259,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                 } else {
                     // With no error info there is no HTTP status to report, so a timeout or
                     // connectivity problem is assumed. The toast length of 1 is LENGTH_LONG.
-                    Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

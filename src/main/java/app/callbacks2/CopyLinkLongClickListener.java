@@ -39,7 +39,7 @@ public final class CopyLinkLongClickListener implements View.OnLongClickListener
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(primaryClip);
                     }
-                    Toast.makeText(findMyCrushActivity, findMyCrushActivity.jResp.getString("link_copied_text"), 1).show();
+                    Toast.makeText(findMyCrushActivity, findMyCrushActivity.jResp.getString("link_copied_text"), Toast.LENGTH_LONG).show();
                 }
                 catch (final Exception ex2) {}
                 // Returns true so the long press is consumed and no click follows.

@@ -84,7 +84,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                         activity.sendReloginRequest();
                     } else if (string.equals("2")) {
                         // The integer 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity, jSONObject.getString("msg"), 0).show();
+                        Toast.makeText(activity, jSONObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         // A "2" reply shows the server message and asks again; any other value is
                         // silently ignored.
                         activity.retryRequest();
@@ -283,7 +283,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                     try {
                         // No ErrorInfo means no HTTP status came back, which is treated as a
                         // timeout or connection problem; 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception unused) {
                         return;
@@ -333,7 +333,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                 if (errorInfo3 == null) {
                     // Unlike mode 2, this toast has no try, so a failure here escapes the
                     // callback.
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (errorInfo3.statusCode == 503) {

@@ -89,7 +89,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                     }
                 }
                 try {
-                    Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 } catch (Exception unused3) {
                 }
                 return;
@@ -113,7 +113,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                 }
                 // This toast is not guarded, so a failure here propagates, unlike the kind 1
                 // branch.
-                Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 return;
             // The paytm_response request only reports errors; it never shows maintenance or a
             // toast.
@@ -320,7 +320,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                         ewalletActivity.requestRelogin();
                         return;
                     } else if (string12.equals("2")) {
-                        Toast.makeText(ewalletActivity, jSONObject7.getString("msg"), 0).show();
+                        Toast.makeText(ewalletActivity, jSONObject7.getString("msg"), Toast.LENGTH_SHORT).show();
                         ewalletActivity.retryPayment();
                         return;
                     } else {

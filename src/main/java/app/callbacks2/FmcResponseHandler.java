@@ -65,10 +65,10 @@ public final class FmcResponseHandler implements ResponseListener, ErrorListener
                 ((TextView) this.activity.findViewById(R.id.fmc_allset)).setText(jSONObject2.getString("msg"));
                 this.activity.findViewById(R.id.fmc_allset).setVisibility(View.VISIBLE);
             } else {
-                Toast.makeText(this.activity, jSONObject2.getString("msg"), 1).show();
+                Toast.makeText(this.activity, jSONObject2.getString("msg"), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
-            Toast.makeText(this.activity, "Unable to process the server response", 1).show();
+            Toast.makeText(this.activity, "Unable to process the server response", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -123,7 +123,7 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                     activity.sendReviewRequest();
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, "No playstore app", 1).show();
+                    Toast.makeText(activity, "No playstore app", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -131,7 +131,7 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                 try {
                     // A nonzero retryCount is treated as an already-paid user.
                     if (activity.retryCount != 0) {
-                        Toast.makeText(activity, "Oops! you are already a paid user. Please try after your membership expires.", 1).show();
+                        Toast.makeText(activity, "Oops! you are already a paid user. Please try after your membership expires.", Toast.LENGTH_LONG).show();
                         return;
                     }
                     FreeUpgradePopupActivity freeUpgradePopupActivity = activity;
@@ -141,7 +141,7 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                     // gives "Get 30 coins more".
                     message.append(coinsJson.getInt("total_coins") - coinsJson.getInt("get_coins"));
                     message.append(" coins more to upgrade");
-                    Toast.makeText(freeUpgradePopupActivity, message.toString(), 1).show();
+                    Toast.makeText(freeUpgradePopupActivity, message.toString(), Toast.LENGTH_LONG).show();
                     return;
                 } catch (JSONException e) {
                     return;

@@ -159,7 +159,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                             .append(mLongitude)
                             .append(")")
                             .toString(), "reverse_geocode_error");
-                    Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
+                    Toast.makeText(activity, "Could not get your location. Please try again.", Toast.LENGTH_LONG).show();
                 } catch (Exception errorFlow) {
                     // Reached only if logging or the toast above threw. The exception text is
                     // appended to the coordinates in the log entry.
@@ -167,7 +167,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                             new StringBuilder(AndroidUtils.INSTANCE.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n")).append(errorFlow).toString(),
                             "reverse_geocode_error"
                     );
-                    Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
+                    Toast.makeText(activity, "Could not get your location. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception errorFlow) {
@@ -175,14 +175,14 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                     new StringBuilder(AndroidUtils.INSTANCE.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n")).append(errorFlow).toString(),
                     "reverse_geocode_error"
             );
-            Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
+            Toast.makeText(activity, "Could not get your location. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public final void onErrorResponse(ApiResponse error) {
         InfoEditActivity activity = this.mActivity;
-        Toast.makeText(activity, "Could not get your location. Please try again.", 1).show();
+        Toast.makeText(activity, "Could not get your location. Please try again.", Toast.LENGTH_LONG).show();
         activity.locationHelper.report(
                 new StringBuilder(AndroidUtils.INSTANCE.concatFiveStrings("(", mLatitude, ",", mLongitude, ")\n")).append(error.response != null ? error.response.statusCode : error).toString(),
                 "reverse_geocode_error"

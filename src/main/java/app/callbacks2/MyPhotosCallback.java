@@ -132,14 +132,14 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     // gets the slow connection message. In every non-401, non-503 case the photo
                     // list is refreshed so the screen leaves the upload state.
                     if (statusCode == 413) {
-                        Toast.makeText(myPhotosActivity, "File is too large. Please upload photo less than 12 MB", 1).show();
+                        Toast.makeText(myPhotosActivity, "File is too large. Please upload photo less than 12 MB", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(myPhotosActivity, "Couldn't complete upload due to slow connection. Please try again later.", 1).show();
+                        Toast.makeText(myPhotosActivity, "Couldn't complete upload due to slow connection. Please try again later.", Toast.LENGTH_LONG).show();
                     }
                     myPhotosActivity.fetchMyPhotos(false);
                     return;
                 }
-                Toast.makeText(myPhotosActivity, "Couldn't complete upload due to slow connection. Please try again later.", 1).show();
+                Toast.makeText(myPhotosActivity, "Couldn't complete upload due to slow connection. Please try again later.", Toast.LENGTH_LONG).show();
                 myPhotosActivity.fetchMyPhotos(false);
                 return;
             }
@@ -279,7 +279,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 try {
                     JSONObject jSONObject4 = new JSONObject(jSONObject);
                     if (jSONObject4.getInt("success") == 2) {
-                        Toast.makeText(myPhotosActivity, jSONObject4.getString("msg"), 1).show();
+                        Toast.makeText(myPhotosActivity, jSONObject4.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                     // Every response counts toward the batch, including a success of 2 and one
                     // that cannot be read. That way a rejected photo still

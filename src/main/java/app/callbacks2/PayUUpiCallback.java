@@ -257,7 +257,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this_, "Something Went wrong. Please try again", 1).show();
+                    Toast.makeText(this_, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -361,7 +361,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                 // message.
                 if (error == null) {
                     try {
-                        Toast.makeText(this_, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(this_, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -431,7 +431,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                 NewPayUUPIActivity this_ = this.activity;
                 if (error == null) {
                     try {
-                        Toast.makeText(this_, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(this_, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -490,7 +490,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     }
                 } else {
                     try {
-                        Toast.makeText(this_, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(this_, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -503,7 +503,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                 if (error == null) {
                     // Unlike the other kinds, this toast is not guarded, so a failure to show it
                     // propagates to the caller.
-                    Toast.makeText(this_, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(this_, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 int statusCode = error.statusCode;
@@ -524,7 +524,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                 NewPayUUPIActivity this_ = this.activity;
                 if (error == null) {
                     try {
-                        Toast.makeText(this_, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(this_, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;

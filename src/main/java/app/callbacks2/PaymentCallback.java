@@ -48,7 +48,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 // toast; the catch keeps a toast failure from escaping the callback.
                 if (apiResponse.a == null) {
                     try {
-                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -89,7 +89,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 if (apiResponse.a == null) {
                     try {
-                        Toast.makeText(activity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -127,7 +127,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 if (apiResponse.a == null) {
                     try {
-                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -160,7 +160,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 if (apiResponse.a == null) {
                     try {
-                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -193,7 +193,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 if (apiResponse.a == null) {
                     try {
-                        Toast.makeText(activity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -227,7 +227,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 if (apiResponse.a == null) {
                     try {
-                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -260,7 +260,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 if (apiResponse.a == null) {
                     try {
-                        Toast.makeText(activity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -294,7 +294,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 if (apiResponse.a == null) {
                     try {
-                        Toast.makeText(activity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     return;

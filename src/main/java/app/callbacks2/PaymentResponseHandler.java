@@ -168,10 +168,10 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                     } else {
                         // Non-503 status codes are reported as "Network" errors before the toast.
                         new ErrorReporter(this.activity, 0).report(error.a.a + "", "https://www.service.example/api/login/", "Network");
-                        Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 return;
         }

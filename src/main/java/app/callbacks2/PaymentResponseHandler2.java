@@ -440,7 +440,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 } else {
                     try {
                         // The 1 here is Toast.LENGTH_LONG.
-                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -498,7 +498,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -535,7 +535,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -560,7 +560,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     // Unlike the other branches, this toast is not wrapped in a try.
-                    Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -594,7 +594,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -631,7 +631,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -668,7 +668,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -705,7 +705,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -763,7 +763,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -800,7 +800,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -823,7 +823,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     return;
                 }
                 newSelectPaymentActivity.loadingDialog.dismiss();
-                Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 return;
             }
             case 24: {
@@ -879,7 +879,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -916,7 +916,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     }
                 } else {
                     try {
-                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -964,7 +964,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     } else if (success.equals("2")) {
                         // The 0 here is Toast.LENGTH_SHORT. msg is required. If it is missing,
                         // getString throws before the retry and the failure is reported instead.
-                        Toast.makeText(newSelectPaymentActivity, response.getString("msg"), 0).show();
+                        Toast.makeText(newSelectPaymentActivity, response.getString("msg"), Toast.LENGTH_SHORT).show();
                         newSelectPaymentActivity.sendRetryRequest();
                     }
                 } catch (Exception e) {
@@ -1086,7 +1086,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     } catch (Exception e) {
                         newSelectPaymentActivity.isBackBlocked = false;
                         newSelectPaymentActivity.findViewById(R.id.upi_wait_popup).setVisibility(View.GONE);
-                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(newSelectPaymentActivity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         try {
                             new ErrorReporter(newSelectPaymentActivity, 0).report(e.toString(), "https://www.app.example/api/upgrade_new/", "Other");
                         } catch (Exception ignored) {

@@ -102,7 +102,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                     // instant.
                     this.activity.startActivityForResult(new Intent(this.activity, PaymentWebActivity.class).putExtra("post_data", this.activity.upiId).putExtra("web_url", jsonObject.getString("action_url")), 6543, ActivityOptions.makeCustomAnimation(this.activity, 0, 0).toBundle());
                 } catch (Exception ignored) {
-                    Toast.makeText(this.activity, "Something went wrong. Please try again later.", 1).show();
+                    Toast.makeText(this.activity, "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 return;
             case 1:
@@ -236,10 +236,10 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                         }
                     } else {
                         new ErrorReporter(this.activity, 0).report(mstatus, "https://www.app-host.example/api/login/", "Network");
-                        Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 return;
             case 3:
@@ -273,7 +273,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                     }
                 }
                 if (error.a == null || error.a.a != 503) {
-                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 return;
         }

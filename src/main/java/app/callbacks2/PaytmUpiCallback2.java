@@ -50,7 +50,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                 // A null error means there is no HTTP status, so only a toast is shown.
                 if (result.error == null) {
                     try {
-                        Toast.makeText(activity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception e) {
                         return;
@@ -90,7 +90,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                 activity2.getClass();
                 if (result.error == null) {
                     try {
-                        Toast.makeText(activity2, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(activity2, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception e) {
                         return;
@@ -127,7 +127,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     try {
                         // Actions 4 and above treat a null error as a timeout or connectivity
                         // problem, so their message differs from actions 0 and 2.
-                        Toast.makeText(activity3, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity3, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception e9) {
                         return;
@@ -166,7 +166,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                 int i7 = PaytmUPIForPurchasesActivity.initialValue;
                 if (result.error == null) {
                     try {
-                        Toast.makeText(activity4, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity4, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception e15) {
                         return;
@@ -346,7 +346,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     activity3.startActivityForResult(intent, 23456);
                     return;
                 } catch (Exception e18) {
-                    Toast.makeText(activity3, "Something Went wrong. Please try again", 1).show();
+                    Toast.makeText(activity3, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:

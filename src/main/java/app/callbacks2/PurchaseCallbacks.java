@@ -135,7 +135,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                         com.talvomex.utils.ErrorReporter.reportHttp(statusCode, "", new ErrorReporter(selectPaymentForPurchasesActivity, 0), "https://www.service.example/api/login/", "Network");
                     }
                 } else {
-                    Toast.makeText(selectPaymentForPurchasesActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(selectPaymentForPurchasesActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 return;
             case 5:
@@ -427,7 +427,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                         e.apply();
                         selectPaymentForPurchasesActivity.sendReloginRequest();
                     } else if (message.equals("2")) {
-                        Toast.makeText(selectPaymentForPurchasesActivity, jsonObject.getString("msg"), 0).show();
+                        Toast.makeText(selectPaymentForPurchasesActivity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         selectPaymentForPurchasesActivity.sendAmpRequest();
                     }
                 } catch (Exception e) {

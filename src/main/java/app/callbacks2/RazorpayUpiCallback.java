@@ -235,10 +235,10 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
                         }
                     } else {
                         new ErrorReporter(this.activity, 0).report(error.a.a + "", "https://www.app-host.example/api/login/", "Network");
-                        Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 return;
             case 3:

@@ -65,7 +65,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                 } else {
                     // A missing network response means no HTTP status arrived, so the user gets a
                     // toast instead of an error report.
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -122,7 +122,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                     }
                 }
                 try {
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e) {
                     return;

@@ -73,7 +73,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                 } else {
                     // With no error info, which usually means a timeout or no connection, only a
                     // long toast is shown, and nothing is reported.
-                    Toast.makeText(razorpayUPIActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(razorpayUPIActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -107,7 +107,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                     }
                 } else {
                     try {
-                        Toast.makeText(razorpayUPIActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(razorpayUPIActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     } catch (Exception unused) {
                     }
                 }

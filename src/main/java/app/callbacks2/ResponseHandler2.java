@@ -308,7 +308,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                     this2.showDonePopup(jSONObject2.getString("title"), jSONObject2.getString("text"));
                 } else {
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this2, jSONObject2.getString("msg"), 1).show();
+                    Toast.makeText(this2, jSONObject2.getString("msg"), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception unused2) {
@@ -355,7 +355,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                     this2.showDonePopup(jSONObject2.getString("title"), jSONObject2.getString("text"));
                 }
             } else {
-                Toast.makeText(this2, jSONObject2.getString("msg"), 1).show();
+                Toast.makeText(this2, jSONObject2.getString("msg"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception unused2) {
         }
@@ -659,7 +659,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 new ErrorReporter(this2, 0).report(String.valueOf(statusCode), "https://www.app.example/api/likescount/", "Network");
             }
         } else {
-            Toast.makeText(this2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+            Toast.makeText(this2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
         }
         // Runs on every error path, including 503 and the no-response case.
         this2.drawerLayout.closeDrawer(this2.mainLayout);
@@ -680,7 +680,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 new ErrorReporter(this2, 0).report(String.valueOf(statusCode), "https://www.app.example/api/visitcount/", "Network");
             }
         } else {
-            Toast.makeText(this2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+            Toast.makeText(this2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
         }
         // Runs on every error path, including 503 and the no-response case.
         this2.drawerLayout.closeDrawer(this2.mainLayout);
@@ -773,7 +773,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
 
             }
         } else {
-            Toast.makeText(this2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+            Toast.makeText(this2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
 
         }
     }

@@ -208,7 +208,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                         application.submitRequest(request, newBaseActivity);
                         // A duration of 1 is Toast.LENGTH_LONG. The toast and the dismiss run only
                         // after the request has been queued without throwing.
-                        Toast.makeText(newBaseActivity, "Thank you for your response", 1).show();
+                        Toast.makeText(newBaseActivity, "Thank you for your response", Toast.LENGTH_LONG).show();
                         newBaseActivity.surveyPopup.dismiss();
                         return;
                     } catch (Throwable ignored) {
@@ -427,7 +427,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                         FormRequest request = new FormRequest(new CallbackRouter(25), new BaseActivityCallback(oldBaseActivity, 11), params, (byte) 0);
                         TalvoMexApplication application = (TalvoMexApplication) oldBaseActivity.getApplicationContext();
                         application.submitRequest(request, oldBaseActivity);
-                        Toast.makeText(oldBaseActivity, "Thank you for your response", 1).show();
+                        Toast.makeText(oldBaseActivity, "Thank you for your response", Toast.LENGTH_LONG).show();
                         oldBaseActivity.surveyPopup.dismiss();
                         return;
                     } catch (Throwable ignored) {

@@ -121,7 +121,7 @@ public final class UpgradeCallbacks implements network.ResponseListener, Purchas
           }
         }
         else {
-          Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+          Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
         }
         return;
       case 2:

@@ -583,17 +583,17 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                             return;
                         }
                         if (errorInfo11.statusCode == 413) {
-                            Toast.makeText(verificationActivity, "File is too large. Please upload photo less than 12 MB", 1).show();
+                            Toast.makeText(verificationActivity, "File is too large. Please upload photo less than 12 MB", Toast.LENGTH_LONG).show();
                             verificationActivity.fetchDetails();
                             return;
                         } else {
-                            Toast.makeText(verificationActivity, "Couldn't complete upload due to slow connection. Please try again later.", 1).show();
+                            Toast.makeText(verificationActivity, "Couldn't complete upload due to slow connection. Please try again later.", Toast.LENGTH_LONG).show();
                             verificationActivity.fetchDetails();
                             return;
                         }
                     }
                 } else {
-                    Toast.makeText(verificationActivity, "Couldn't complete upload due to slow connection. Please try again later.", 1).show();
+                    Toast.makeText(verificationActivity, "Couldn't complete upload due to slow connection. Please try again later.", Toast.LENGTH_LONG).show();
                     verificationActivity.fetchDetails();
                     return;
                 }
@@ -676,7 +676,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         AuthTasks.verifyPhoneNumber(new PhoneAuthRequest(firebaseAuth, valueOf, phoneAuthCallbacks, executor, str3, verificationActivity, forceResendingToken));
                         return;
                     }
-                    Toast.makeText(verificationActivity, jSONObject2.getString("error_msg"), 1).show();
+                    Toast.makeText(verificationActivity, jSONObject2.getString("error_msg"), Toast.LENGTH_LONG).show();
                     verificationActivity.resendOtpButton.setAlpha(0.6f);
                     verificationActivity.changeNumberButton.setAlpha(0.6f);
                     // Both buttons get the same click action, so after a failure neither one
@@ -741,10 +741,10 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     if (jSONObject5.getInt("success") != 1) {
                         return;
                     } else if (jSONObject5.getString("error_msg").equalsIgnoreCase("")) {
-                        Toast.makeText(verificationActivity, "Sms resent", 1).show();
+                        Toast.makeText(verificationActivity, "Sms resent", Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        Toast.makeText(verificationActivity, jSONObject5.getString("error_msg"), 1).show();
+                        Toast.makeText(verificationActivity, jSONObject5.getString("error_msg"), Toast.LENGTH_LONG).show();
                         verificationActivity.resendOtpButton.setAlpha(0.6f);
                         verificationActivity.changeNumberButton.setAlpha(0.6f);
                         verificationActivity.resendOtpButton.setOnClickListener(new ClickRouter2(17));
@@ -1013,7 +1013,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     verificationActivity.dialog.dismiss();
                     verificationActivity.verifyProgressView.setVisibility(View.GONE);
                     verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
-                    Toast.makeText(verificationActivity, jSONObject20.getString("msg"), 1).show();
+                    Toast.makeText(verificationActivity, jSONObject20.getString("msg"), Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e44) {
                     try {

@@ -269,7 +269,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
             newVerificationActivity.rootLayout.setVisibility(View.VISIBLE);
             // On failure the server's msg is shown. A missing msg key throws and is reported
             // instead of toasted.
-            Toast.makeText(newVerificationActivity, jSONObject3.getString("msg"), 1).show();
+            Toast.makeText(newVerificationActivity, jSONObject3.getString("msg"), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             try {
                 new ErrorReporter(newVerificationActivity, 0).report(e.toString(), "https://www.app-host.example/api/verification/", "Other");
@@ -332,15 +332,15 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         // 413 gets a size-specific message. The 12 MB limit is only stated here
                         // and is not enforced on the client side in this class.
                         if (i2 == 413) {
-                            Toast.makeText(newVerificationActivity, "File is too large. Please upload photo less than 12 MB", 1).show();
+                            Toast.makeText(newVerificationActivity, "File is too large. Please upload photo less than 12 MB", Toast.LENGTH_LONG).show();
                             newVerificationActivity.fetchVerificationDetails();
                         } else {
-                            Toast.makeText(newVerificationActivity, string, 1).show();
+                            Toast.makeText(newVerificationActivity, string, Toast.LENGTH_LONG).show();
                             newVerificationActivity.fetchVerificationDetails();
                         }
                     }
                 } else {
-                    Toast.makeText(newVerificationActivity, string, 1).show();
+                    Toast.makeText(newVerificationActivity, string, Toast.LENGTH_LONG).show();
                     newVerificationActivity.fetchVerificationDetails();
                 }
                 return;
@@ -867,7 +867,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         AuthTasks.verifyPhoneNumber(new PhoneAuthRequest(firebaseAuth, valueOf, phoneVerificationCallbacks, executor, str7, newVerificationActivity6, phoneAuthProvider$ForceResendingToken));
                         return;
                     } else {
-                        Toast.makeText(newVerificationActivity6, jSONObject8.getString("error_msg"), 1).show();
+                        Toast.makeText(newVerificationActivity6, jSONObject8.getString("error_msg"), Toast.LENGTH_LONG).show();
                         newVerificationActivity6.resendButton.setAlpha(0.6f);
                         newVerificationActivity6.changeButton.setAlpha(0.6f);
                         newVerificationActivity6.resendButton.setOnClickListener(new ClickRouter2(4));
@@ -930,10 +930,10 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     // An empty error_msg means the SMS went out. Any text means resending is
                     // blocked, and the controls are disabled as in mode 12.
                     if (jSONObject11.getString("error_msg").equalsIgnoreCase("")) {
-                        Toast.makeText(newVerificationActivity7, "Sms resent", 1).show();
+                        Toast.makeText(newVerificationActivity7, "Sms resent", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    Toast.makeText(newVerificationActivity7, jSONObject11.getString("error_msg"), 1).show();
+                    Toast.makeText(newVerificationActivity7, jSONObject11.getString("error_msg"), Toast.LENGTH_LONG).show();
                     newVerificationActivity7.resendButton.setAlpha(0.6f);
                     newVerificationActivity7.changeButton.setAlpha(0.6f);
                     newVerificationActivity7.resendButton.setOnClickListener(new ClickRouter2(4));

@@ -121,7 +121,7 @@ public final class LikeResponseHandler implements network.ResponseListener {
                         } else {
                             // Any other code shows the server's msg as a long toast; a missing msg
                             // key throws and is swallowed below.
-                            Toast.makeText(context, response.getString("msg"), 1).show();
+                            Toast.makeText(context, response.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {}
                     return;
@@ -190,7 +190,7 @@ public final class LikeResponseHandler implements network.ResponseListener {
                                     adapter.showDonePopup(response.getString("title"), response.getString("text"));
                                 }
                             } else {
-                                Toast.makeText(context, response.getString("msg"), 1).show();
+                                Toast.makeText(context, response.getString("msg"), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             // On success the adapter's prefs are refreshed, and a match popup is

@@ -84,7 +84,7 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                     addAboutMeActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("launch", true).apply();
                     // The bottom_menu_design flag picks which home activity opens.
                     addAboutMeActivity.startActivity(new Intent(addAboutMeActivity, (Class<?>) (StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class)).putExtra("survey_hide", true));
-                    Toast.makeText(addAboutMeActivity, "Congrats! Your profile has been created.", 1).show();
+                    Toast.makeText(addAboutMeActivity, "Congrats! Your profile has been created.", Toast.LENGTH_LONG).show();
                     addAboutMeActivity.finish();
                     addAboutMeActivity.overridePendingTransition(0, 0);
                     return;
@@ -121,7 +121,7 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                     }
                     Bundle bundle = ActivityOptions.makeCustomAnimation(addAboutMeActivity, 0, 0).toBundle();
                     addAboutMeActivity.startActivity(new Intent(addAboutMeActivity, (Class<?>) (StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class)).putExtra("splash", false).putExtra("survey_hide", true), bundle);
-                    Toast.makeText(addAboutMeActivity, "Congrats! Your profile has been created.", 1).show();
+                    Toast.makeText(addAboutMeActivity, "Congrats! Your profile has been created.", Toast.LENGTH_LONG).show();
                     addAboutMeActivity.finish();
                     addAboutMeActivity.overridePendingTransition(0, 0);
                     return;

@@ -39,7 +39,7 @@ public final class ChangeCityResponseHandler implements network.ErrorListener, n
                 // connection, so only the generic toast is shown.
                 if (errorInfo == null) {
                     try {
-                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception unused) {
                         return;

@@ -203,7 +203,7 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                     try {
                         // The value 1 is Toast.LENGTH_LONG. Any exception from showing the toast
                         // is ignored.
-                        Toast.makeText(ctx3, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(ctx3, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception e2) {
                         return;
@@ -212,7 +212,7 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                 // There is no network response here, for example on a timeout or with no
                 // connection. The user sees the toast, but nothing is reported.
                 try {
-                    Toast.makeText(ctx3, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(ctx3, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e3) {
                     return;

@@ -40,7 +40,7 @@ public final class EmailSuggestionListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // Any failure while building the address shows a long toast instead of
                     // changing the field.
-                    Toast.makeText(loginActivity, "Please enter a valid email", 1).show();
+                    Toast.makeText(loginActivity, "Please enter a valid email", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -52,7 +52,7 @@ public final class EmailSuggestionListener implements View.OnClickListener {
                     loginActivity2.emailLayout.getEditText().setSelection(loginActivity2.emailLayout.getEditText().getText().toString().length());
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(loginActivity2, "Please enter a valid email", 1).show();
+                    Toast.makeText(loginActivity2, "Please enter a valid email", Toast.LENGTH_LONG).show();
                     return;
                 }
         }

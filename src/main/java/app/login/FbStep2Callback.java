@@ -560,7 +560,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                                                 Class cls2 = useNewMenu ? NewBaseActivity.class : OldBaseActivity.class;
                                                 Intent intent5 = new Intent(newFbStep2Activity2, (Class<?>) cls2).putExtra("splash", false).putExtra("survey_hide", true);
                                                 newFbStep2Activity2.startActivity(intent5, animBundle5);
-                                                Toast.makeText(newFbStep2Activity2, "Congrats! Your profile has been created.", 1).show();
+                                                Toast.makeText(newFbStep2Activity2, "Congrats! Your profile has been created.", Toast.LENGTH_LONG).show();
                                                 newFbStep2Activity2.finish();
                                                 newFbStep2Activity2.overridePendingTransition(0, 0);
                                             }

@@ -99,7 +99,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                     }
                 }
                 try {
-                    Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception unused2) {
                     return;

@@ -597,7 +597,7 @@ public final class ImageTask extends AsyncTask {
                 NewVerificationActivity newVerificationActivity = (NewVerificationActivity) this.activity;
                 try {
                     if (Long.toString(new File(str3).length()).equals(newVerificationActivity.photoLength)) {
-                        Toast.makeText(newVerificationActivity, "Unable to upload. Please try a different photo.", 1).show();
+                        Toast.makeText(newVerificationActivity, "Unable to upload. Please try a different photo.", Toast.LENGTH_LONG).show();
                     } else {
                         NewVerificationActivity.uploadProfilePhoto(newVerificationActivity, new File(str3));
                     }
@@ -610,7 +610,7 @@ public final class ImageTask extends AsyncTask {
                 VerificationActivity verificationActivity = (VerificationActivity) this.activity;
                 try {
                     if (Long.toString(new File(str4).length()).equals(verificationActivity.fileSize)) {
-                        Toast.makeText(verificationActivity, "Unable to upload. Please try a different photo.", 1).show();
+                        Toast.makeText(verificationActivity, "Unable to upload. Please try a different photo.", Toast.LENGTH_LONG).show();
                     } else {
                         VerificationActivity.uploadPhoto(verificationActivity, new File(str4));
                     }

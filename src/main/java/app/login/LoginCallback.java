@@ -98,7 +98,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                     int statusCode = error.statusCode;
                     // This mode shows the raw status code as a toast before any other handling, so
                     // the user sees it even for 401 and 503.
-                    Toast.makeText(activity, statusCode + "", 1).show();
+                    Toast.makeText(activity, statusCode + "", Toast.LENGTH_LONG).show();
                     // 401 means the session expired, so the user is sent to a popup that logs them
                     // out instead of getting an error report.
                     if (statusCode == 401) {
@@ -132,7 +132,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                 // A null errorInfo means no HTTP status came back at all, which is taken as a
                 // timeout or lost connection.
                 try {
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e12) {
                     return;
@@ -153,7 +153,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                     new ErrorReporter(activity, 0).report(String.valueOf(statusCode), "https://www.datingapp.example/step1appv3/", "Network");
                     return;
                 }
-                Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 return;
             }
             case 7: {
@@ -172,7 +172,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                     return;
                 }
                 try {
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e10) {
                     return;
@@ -214,7 +214,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                     return;
                 }
                 try {
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e6) {
                     return;

@@ -93,7 +93,7 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
             } catch (Exception ignored) {
             }
             try {
-                Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                Toast.makeText(this.activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 return;
             } catch (Exception ignored) {
                 return;

@@ -62,7 +62,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                         new ErrorReporter(newFlowOTPFirebaseActivity, 0).report(String.valueOf(statusCode), "https://www.datingapp.example/app/login/", "Network");
                     }
                 } else {
-                    Toast.makeText(newFlowOTPFirebaseActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(newFlowOTPFirebaseActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", 0);
                 newFlowOTPFirebaseActivity.pdialog.dismiss();

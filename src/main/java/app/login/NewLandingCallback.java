@@ -78,7 +78,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
                     new ErrorReporter(activity, 0).report(String.valueOf(code), "https://www.app-server.example/api/getip_detailsv2/", "Network");
                 }
             } else {
-                Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
             }
             break;
         }
@@ -128,7 +128,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
                 }
             } else {
                 try {
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 } catch (Exception e6) {}
             }
             break;
@@ -147,7 +147,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
                 }
             } else {
                 try {
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 } catch (Exception e8) {}
             }
             break;
@@ -190,7 +190,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
                 }
             } else {
                 try {
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 } catch (Exception e12) {}
             }
             break;

@@ -78,7 +78,7 @@ public final class OtpFlowHandler implements network.ErrorListener, StatusCallba
                         } catch (Exception e) { }
                     }
                 } else {
-                    Toast.makeText(activity2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity2, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 // The dialog is dismissed on every mode-3 path, including the popup and the toast
                 // cases.

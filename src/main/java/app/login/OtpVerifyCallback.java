@@ -84,7 +84,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                     return;
                 } else if (response.getInt("success") == 4) {
                     ((TalvoMexApplication) newFlowOTPFirebaseActivity.getApplication()).trackEvent("NEW_SIGNUP_OTP_EXPIRED");
-                    Toast.makeText(newFlowOTPFirebaseActivity, "OTP expired. Please try again", 1).show();
+                    Toast.makeText(newFlowOTPFirebaseActivity, "OTP expired. Please try again", Toast.LENGTH_LONG).show();
                     PrefsProvider.getPrefs(newFlowOTPFirebaseActivity).edit().putBoolean("new_pending_reg", false).apply();
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing landing screen is reused
                     // and screens above it are closed.
@@ -108,7 +108,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
             newFlowOTPFirebaseActivity.sendLoginRequest(response.getString("email"), response.getString("login_token"), response.getString("login_otp_type"));
         } catch (Exception ignored) {
             newFlowOTPFirebaseActivity.pdialog.dismiss();
-            Toast.makeText(newFlowOTPFirebaseActivity, "Something went wrong. Please try again", 1).show();
+            Toast.makeText(newFlowOTPFirebaseActivity, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
         }
     }
 

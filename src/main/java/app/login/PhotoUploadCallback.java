@@ -103,7 +103,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                     photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
                     photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
                     photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
-                    Toast.makeText(photoUploadRegActivity, "Could not get image. Please try again", 1).show();
+                    Toast.makeText(photoUploadRegActivity, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -134,7 +134,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                     photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
                     photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
                     photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
-                    Toast.makeText(photoUploadRegActivity, "Could not get image. Please try again", 1).show();
+                    Toast.makeText(photoUploadRegActivity, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -172,7 +172,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                         } catch (Exception e) {
                         }
                     } else if (statusCode == 413) {
-                        Toast.makeText(photoUploadRegActivity, "File is too large. please upload upload photo less than 12 MB", 1).show();
+                        Toast.makeText(photoUploadRegActivity, "File is too large. please upload upload photo less than 12 MB", Toast.LENGTH_LONG).show();
                         photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
                         photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
                         photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
@@ -188,13 +188,13 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                             }
                         }
                     } else {
-                        Toast.makeText(photoUploadRegActivity, "Something went wrong. please try again", 1).show();
+                        Toast.makeText(photoUploadRegActivity, "Something went wrong. please try again", Toast.LENGTH_LONG).show();
                         photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
                         photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
                         photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                     }
                 } else {
-                    Toast.makeText(photoUploadRegActivity, "Something went wrong. please try again", 1).show();
+                    Toast.makeText(photoUploadRegActivity, "Something went wrong. please try again", Toast.LENGTH_LONG).show();
                     photoUploadRegActivity.findViewById(R.id.root).setVisibility(View.VISIBLE);
                     photoUploadRegActivity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
                     photoUploadRegActivity.findViewById(R.id.progress_percent).setVisibility(View.GONE);

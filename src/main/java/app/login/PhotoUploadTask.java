@@ -64,7 +64,7 @@ public final class PhotoUploadTask implements Runnable {
                     ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("PHOTO_UPLOAD_COMPRESSED", activity.getSharedPreferences("MyPref", 0).getString("userid", ""));
                     // An unchanged file size means compression had no effect.
                     if (activity.compressedSize.equals(activity.originalSize)) {
-                        Toast.makeText(activity, "Unable to upload. Please try a different photo.", 1).show();
+                        Toast.makeText(activity, "Unable to upload. Please try a different photo.", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         // Exif data is looked up by the file path; a missing entry throws and the

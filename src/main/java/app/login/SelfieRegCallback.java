@@ -62,13 +62,13 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
               return;
             } 
             if (statusCode == 413) {
-              Toast.makeText(this.activity, "File is too large. Please upload photo less than 12 MB", 1).show();
+              Toast.makeText(this.activity, "File is too large. Please upload photo less than 12 MB", Toast.LENGTH_LONG).show();
             } else {
-              Toast.makeText(this.activity, "Couldn't complete upload due to slow connection. Please try again later.", 1).show();
+              Toast.makeText(this.activity, "Couldn't complete upload due to slow connection. Please try again later.", Toast.LENGTH_LONG).show();
             } 
           } 
         } else {
-          Toast.makeText(this.activity, "Couldn't complete upload due to slow connection. Please try again later.", 1).show();
+          Toast.makeText(this.activity, "Couldn't complete upload due to slow connection. Please try again later.", Toast.LENGTH_LONG).show();
         } 
         return;
       }

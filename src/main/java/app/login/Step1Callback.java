@@ -131,7 +131,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         try {
                             // 1 is Toast.LENGTH_LONG. Every coded failure other than 503 shows the
                             // same generic text.
-                            Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                            Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception unused3) {
                             return;
@@ -493,10 +493,10 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 // Codes 4 and 100 both show the server message as a long toast and
                                 // log it in the event name. They differ only in whether the form
                                 // is re-enabled before or after the toast.
-                                Toast.makeText(activity, message, 1).show();
+                                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                             } else if (string.equals("100")) {
                                 ((TalvoMexApplication) activity.getApplication()).trackEvent("" + ("SIGNUP_ERROR " + message));
-                                Toast.makeText(activity, message, 1).show();
+                                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                                 activity.progressDialog.dismiss();
                                 activity.firstAttempt = true;
                             }

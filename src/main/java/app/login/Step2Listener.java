@@ -127,7 +127,7 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                     return;
                 }
                 try {
-                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e7) {
                     return;

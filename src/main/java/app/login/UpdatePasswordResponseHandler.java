@@ -79,7 +79,7 @@ public final class UpdatePasswordResponseHandler implements network.ResponseList
 
          String message = result.getString("msg");
          // 1 is Toast.LENGTH_LONG.
-         Toast.makeText(activity, message, 1).show();
+         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
          return;
       } catch (JSONException e) {
          com.talvomex.utils.ErrorReporter logger = new com.talvomex.utils.ErrorReporter(activity, 0);

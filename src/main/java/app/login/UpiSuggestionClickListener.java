@@ -36,7 +36,7 @@ public final class UpiSuggestionClickListener implements View.OnClickListener {
          // Moves the cursor to the end of the new text.
          tab.emailLayout.getEditText().setSelection(tab.emailLayout.getEditText().getText().toString().length());
       } catch (Exception e) {
-         Toast.makeText(tab.getActivity(), "Please enter a valid email", 1).show();
+         Toast.makeText(tab.getActivity(), "Please enter a valid email", Toast.LENGTH_LONG).show();
       }
    }
 }

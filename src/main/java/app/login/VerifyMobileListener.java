@@ -79,7 +79,7 @@ public final class VerifyMobileListener implements network.ResponseListener, net
                 network.ErrorInfo errorInfo2 = apiResponse.a;
                 if (errorInfo2 == null) {
                     try {
-                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                        Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                     } catch (Exception e7) {
                     }
                     return;

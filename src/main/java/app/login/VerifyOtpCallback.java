@@ -74,7 +74,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                 } else {
                     // A null response means no HTTP reply came back, usually a timeout or no
                     // connection.
-                    Toast.makeText(verifyOTPActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                    Toast.makeText(verifyOTPActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 verifyOTPActivity.getSharedPreferences("MyPref", 0);
                 // The loading dialog is dismissed on every mode 2 error, so the screen never stays
@@ -151,7 +151,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                     }
                 } catch (Exception e) {
                     verifyOTPActivity.pd.dismiss();
-                    Toast.makeText(verifyOTPActivity, "Something went wrong. Please try again.", 1).show();
+                    Toast.makeText(verifyOTPActivity, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -168,7 +168,7 @@ public final class VerifyOtpCallback2
                     }
                 } catch (Exception ev) {
                     activity.progressDialog.dismiss();
-                    Toast.makeText(activity, "Something went wrong. Please try again", 1).show();
+                    Toast.makeText(activity, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:

@@ -114,7 +114,7 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
                     }
                 } else {
                     try {
-                        Toast.makeText(this.activity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(this.activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                 }
@@ -207,9 +207,9 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
                             Bundle bundle = ActivityOptions.makeCustomAnimation(this.activity, 0, 0).toBundle();
                             this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class), bundle);
                         } else if (success.equals("100")) {
-                            Toast.makeText(this.activity, result.getString("msg"), 1).show();
+                            Toast.makeText(this.activity, result.getString("msg"), Toast.LENGTH_LONG).show();
                         } else if (success.equals("0")) {
-                            Toast.makeText(this.activity, "Something went wrong", 1).show();
+                            Toast.makeText(this.activity, "Something went wrong", Toast.LENGTH_LONG).show();
                         } else if (success.equals("3")) {
                             // setPackage limits the broadcast to receivers in this package, then
                             // the screen closes without animation.

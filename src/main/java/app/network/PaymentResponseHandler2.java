@@ -213,9 +213,9 @@ public final class PaymentResponseHandler2
                                 opts2.toBundle());
                         } else if (status.equals("100")) {
                             String msg2 = inner.getString("msg");
-                            Toast.makeText(activity, msg2, 1).show();
+                            Toast.makeText(activity, msg2, Toast.LENGTH_LONG).show();
                         } else if (status.equals("0")) {
-                            Toast.makeText(activity, "Something went wrong", 1).show();
+                            Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
                         } else if (status.equals("3")) {
                             String msg3 = inner.getString("msg");
                             // The broadcast is limited to the com.talvomex package, so only
@@ -281,7 +281,7 @@ public final class PaymentResponseHandler2
                     activity.overridePendingTransition(0, 0);
                 } catch (Exception e) {
                     try {
-                        Toast.makeText(activity, "Something went wrong", 1).show();
+                        Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {}
                 }
                 return;
@@ -463,7 +463,7 @@ public final class PaymentResponseHandler2
                     }
                 } else {
                     try {
-                        Toast.makeText(activity, "Something Went wrong. Please try again", 1).show();
+                        Toast.makeText(activity, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {}
                 }
                 return;

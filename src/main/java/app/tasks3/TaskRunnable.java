@@ -256,7 +256,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } catch (Exception exception) {
                     try {
-                        Toast.makeText(myPhotosActivity, "Image can't be uploaded. Please try again", 1).show();
+                        Toast.makeText(myPhotosActivity, "Image can't be uploaded. Please try again", Toast.LENGTH_LONG).show();
                         myPhotosActivity.fetchMyPhotos(false);
                         return;
                     } catch (Exception exception2) {

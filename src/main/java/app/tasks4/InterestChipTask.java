@@ -253,7 +253,7 @@ public final class InterestChipTask implements Runnable {
                     // a toast and the profile is reloaded. Any other size goes on to upload.
                     if (l.equals(str5)) {
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(newMyProfileActivity2, "Unable to upload. Please try a different photo.", 1).show();
+                        Toast.makeText(newMyProfileActivity2, "Unable to upload. Please try a different photo.", Toast.LENGTH_LONG).show();
                         newMyProfileActivity2.reloadProfile();
                         return;
                     }

@@ -148,7 +148,7 @@ public class NewEwalletActivity extends Activity {
             // Request code 4567 must stay the same as the one checked in onActivityResult.
             startActivityForResult(intent, 4567, ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
         } catch (Exception e) {
-            Toast.makeText(this, "Can't proceed. Please update your Paytm App", 1).show();
+            Toast.makeText(this, "Can't proceed. Please update your Paytm App", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -510,7 +510,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
 
 
                                 try {
-                                    Toast toast = Toast.makeText(getActivity(), "No internet connection ", 0);
+                                    Toast toast = Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                 } catch (Exception e) {
@@ -671,7 +671,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                             BaseActivity.toBack = true;
                         } else {
 
-                            Toast toast = Toast.makeText(getActivity(), "No internet connection ", 0);
+                            Toast toast = Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             photoPopup.dismiss();
@@ -824,7 +824,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                                     util.showDialog();
                                 } else {
                                     try {
-                                        Toast.makeText(getActivity(), statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                                        Toast.makeText(getActivity(), statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -940,7 +940,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                                 util.showDialog();
                             } else {
                                 try {
-                                    Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                                    Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1559,7 +1559,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                             } else {
 
                                 try {
-                                    Toast.makeText(getActivity(), statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                                    Toast.makeText(getActivity(), statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1620,7 +1620,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                     } else {
 
                         try {
-                            Toast.makeText(getActivity(), statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                            Toast.makeText(getActivity(), statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1776,7 +1776,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                         }
                     } else {
 
-                        Toast toast = Toast.makeText(getActivity(), "No internet connection ", 0);
+                        Toast toast = Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
@@ -1909,7 +1909,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                                 util.showDialog();
                             } else {
                                 try {
-                                    Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", 1).show();
+                                    Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1964,7 +1964,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
         } else {
 
 
-            Toast toast = Toast.makeText(getActivity(), "No internet connection ", 0);
+            Toast toast = Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }

@@ -267,7 +267,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                 if (getSharedPreferences("MyPref", DEFAULT_ZERO).getInt("female_spam", DEFAULT_ZERO) == 0) {
                     // bottom_menu_design chooses which base activity hosts the main screen.
                     startActivity(new Intent(this, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).putExtra("splash", false).putExtra("survey_hide", true), ActivityOptions.makeCustomAnimation(this, DEFAULT_ZERO, DEFAULT_ZERO).toBundle());
-                    Toast.makeText(this, "Congrats! Your profile has been created.", 1).show();
+                    Toast.makeText(this, "Congrats! Your profile has been created.", Toast.LENGTH_LONG).show();
                     finish();
                     overridePendingTransition(DEFAULT_ZERO, DEFAULT_ZERO);
                     return;
@@ -449,7 +449,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                     findViewById(R.id.root).setVisibility(DEFAULT_ZERO);
                     findViewById(R.id.step3_progress).setVisibility(View.GONE);
                     findViewById(R.id.progress_percent).setVisibility(View.GONE);
-                    Toast.makeText(this, "Could not get image. Please try again", 1).show();
+                    Toast.makeText(this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
                     return;
                 }
                 imagePicked = 1;
@@ -462,7 +462,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                         findViewById(R.id.root).setVisibility(DEFAULT_ZERO);
                         findViewById(R.id.step3_progress).setVisibility(View.GONE);
                         findViewById(R.id.progress_percent).setVisibility(View.GONE);
-                        Toast.makeText(this, "Could not get image. Please try again", 1).show();
+                        Toast.makeText(this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
                         return;
                     }
                     imagePicked = 1;
@@ -477,7 +477,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                         findViewById(R.id.root).setVisibility(DEFAULT_ZERO);
                         findViewById(R.id.step3_progress).setVisibility(View.GONE);
                         findViewById(R.id.progress_percent).setVisibility(View.GONE);
-                        Toast.makeText(this, "Could not get image. Please try again", 1).show();
+                        Toast.makeText(this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
                     } catch (Exception e4) {
                     }
                 }

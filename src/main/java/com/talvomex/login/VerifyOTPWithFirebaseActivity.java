@@ -681,7 +681,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     String errorMessage = json.getString("msg");
                     // Any unlisted status shows the server's msg; the value 1 is the long toast
                     // duration.
-                    Toast.makeText(this, errorMessage, 1).show();
+                    Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {

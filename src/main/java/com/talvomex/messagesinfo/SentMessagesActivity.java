@@ -595,7 +595,7 @@ public class SentMessagesActivity extends Fragment {
 						}
 					});
 		} else {
-			Toast toast = Toast.makeText(ctx, "No internet connection ", 0);
+			Toast toast = Toast.makeText(ctx, "No internet connection ", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 
