@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -159,7 +160,7 @@ public class InterestBoosterFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 7654 is the city picker's request code and -1 is RESULT_OK. The picked id is kept for
         // the next saveSettings.
-        if (requestCode == 7654 && resultCode == -1) {
+        if (requestCode == 7654 && resultCode == Activity.RESULT_OK) {
             String city = data.getExtras().getString("city");
             cityId = data.getExtras().getString("city_id");
             ((TextView) rootView.findViewById(R.id.city_range)).setText(city);

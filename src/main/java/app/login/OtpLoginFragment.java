@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -119,7 +120,7 @@ public class OtpLoginFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code -1 is RESULT_OK; "which" is expected as "<name> - <code>", and the text
         // after the dash is shown.
-        if (requestCode == 10000 && resultCode == -1) {
+        if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             String code = data.getExtras().getString("which");
             this.countryCode = code;
             this.countryName = code.split(" - ")[1].trim();

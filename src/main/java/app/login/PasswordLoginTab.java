@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -865,7 +866,7 @@ public class PasswordLoginTab extends Fragment {
         // -1 is Activity.RESULT_OK. The "which" extra must contain " - ", and the part after it
         // becomes the code, for example "India - +91" gives "+91". Without it the [1] index
         // throws.
-        if (i == 10000 && i2 == -1) {
+        if (i == 10000 && i2 == Activity.RESULT_OK) {
             String which = intent.getExtras().getString("which");
             this.countryCode = which.split(" - ")[1].trim();
             ((TextView) this.rootView.findViewById(R.id.country_code_txt)).setText(which.split(" - ")[1].trim());

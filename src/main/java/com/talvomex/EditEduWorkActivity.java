@@ -42,7 +42,7 @@ public class EditEduWorkActivity extends Activity {
 
         int EDU_REQUEST = 2323;
         // Only handles results with RESULT_OK (-1); request 2323 is the education picker.
-        if (request == (EDU_REQUEST) && result == -1) {
+        if (request == (EDU_REQUEST) && result == Activity.RESULT_OK) {
 
             // The chosen value is shown at once, then sent signed; a failure while signing or
             // sending is dropped and the shown value stays.
@@ -66,7 +66,7 @@ public class EditEduWorkActivity extends Activity {
 
             // Request 2324 is the profession picker, handled the same way as education.
             int WORK_REQUEST = 2324;
-            if (request == WORK_REQUEST && result == -1) {
+            if (request == WORK_REQUEST && result == Activity.RESULT_OK) {
 
                 workSelected = intent.getExtras().getString("selected");
                 ((TextView) findViewById(R.id.edit_profession_value)).setText(workSelected);

@@ -41,7 +41,7 @@ public class EditLifeStyleGroupActivity extends Activity {
         int DRINK_REQUEST = 2325;
         // Only RESULT_OK (-1) is handled; requests 2325, 2326 and 2327 are the drinking, smoking
         // and eating pickers.
-        if (request == DRINK_REQUEST && result == -1) {
+        if (request == DRINK_REQUEST && result == Activity.RESULT_OK) {
             drinkSelected = intent.getExtras().getString("selected");
             ((TextView) findViewById(R.id.edit_drinking_value)).setText(drinkSelected);
             String drink = intent.getExtras().getString("selected");
@@ -62,7 +62,7 @@ public class EditLifeStyleGroupActivity extends Activity {
         } else {
 
             int SMOKE_REQUEST = 2326;
-            if (request == SMOKE_REQUEST && result == -1) {
+            if (request == SMOKE_REQUEST && result == Activity.RESULT_OK) {
                 smokeSelected = intent.getExtras().getString("selected");
                 ((TextView) findViewById(R.id.edit_smoking_value)).setText(smokeSelected);
                 String smoke = intent.getExtras().getString("selected");
@@ -77,7 +77,7 @@ public class EditLifeStyleGroupActivity extends Activity {
                 }
             } else {
                 int EAT_REQUEST = 2327;
-                if (request == EAT_REQUEST && result == -1) {
+                if (request == EAT_REQUEST && result == Activity.RESULT_OK) {
                     eatSelected = intent.getExtras().getString("selected");
                     ((TextView) findViewById(R.id.edit_eating_value)).setText(eatSelected);
                     String eat = intent.getExtras().getString("selected");

@@ -43,7 +43,7 @@ public class EditRelationshipActivity extends Activity {
         super.onActivityResult(request, result, intent);
 
         int IAM_REQUEST = 2328;
-        if (request == IAM_REQUEST && result == -1) {
+        if (request == IAM_REQUEST && result == Activity.RESULT_OK) {
 
             iamSelected = intent.getExtras().getString("selected");
             ((TextView) findViewById(R.id.edit_iam_value)).setText(iamSelected);
@@ -71,7 +71,7 @@ public class EditRelationshipActivity extends Activity {
         } else {
             // Request 2329 is the "looking for" picker.
             int LOOKING_REQUEST = 2329;
-            if (request == LOOKING_REQUEST && result == -1) {
+            if (request == LOOKING_REQUEST && result == Activity.RESULT_OK) {
 
                 lookingSelected = intent.getExtras().getString("selected");
                 ((TextView) findViewById(R.id.edit_lookingfor_value)).setText(lookingSelected);

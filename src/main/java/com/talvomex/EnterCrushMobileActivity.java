@@ -35,7 +35,7 @@ public class EnterCrushMobileActivity extends Activity {
         super.onActivityResult(request, result, intent);
 
         int COUNTRY_REQUEST = 20000;
-        if (request == COUNTRY_REQUEST && result == -1) {
+        if (request == COUNTRY_REQUEST && result == Activity.RESULT_OK) {
 
             // The country result is expected as "name - code"; without the " - " separator, index
             // 1 throws.

@@ -53,7 +53,7 @@ public class ManageAccountActivity extends Activity
                   // Only request 54321 with RESULT_OK (-1) opens the account popup; any failure
                   // while building it is swallowed.
                   if(requestCode == 54321) {
-                     if(resultCode == -1) {
+                     if(resultCode == Activity.RESULT_OK) {
                         try{showAccountPopup();}catch(Exception e){}
                      }
                   }

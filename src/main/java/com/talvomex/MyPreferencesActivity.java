@@ -325,7 +325,7 @@ public class MyPreferencesActivity extends Activity {
         super.onActivityResult(n, n2, intent);
         // Request code 2345 with RESULT_OK (-1) carries the city the user picked. The extras are
         // assumed to be present.
-        if (n == 2345 && n2 == -1) {
+        if (n == 2345 && n2 == Activity.RESULT_OK) {
             Bundle bundle = intent.getExtras();
             this.city_id = bundle.getString("city_id");
             ViewHelper.setTextFromExtra(intent, "city", (TextView) this.findViewById(R.id.city_title));

@@ -96,7 +96,7 @@ public class NewEwalletActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4567) {
             try {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The two extras are joined as text before parsing; a missing extra is joined
                     // in as empty text.
                     String sdkMessage = data.getStringExtra("nativeSdkForMerchantMessage"), sdkResponse = data.getStringExtra("response");

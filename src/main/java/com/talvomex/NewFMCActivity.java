@@ -35,7 +35,7 @@ public class NewFMCActivity extends Activity {
         try {
             // Request code 100 returns the user's own number, 3232 returns the crush name and 3233
             // returns the crush number. A cancelled result (not -1) changes nothing.
-            if (requestCode == 100 && resultCode == -1) {
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 this.initData.put("my_mobile_number", intent.getExtras().getString("phone_number"));
                 this.initData.put("my_number_editable", 1);
                 // The leading "+" is removed from the country code, so "+91" is stored as "91".
@@ -43,13 +43,13 @@ public class NewFMCActivity extends Activity {
                 // RESULT_OK tells the caller that initData changed, even before the user saves.
                 setResult(-1);
                 ((TextView) findViewById(R.id.mobile_number)).setText(this.initData.getString("my_mobile_number"));
-            } else if (requestCode == 3232 && resultCode == -1) {
+            } else if (requestCode == 3232 && resultCode == Activity.RESULT_OK) {
                 this.initData.put("crush_name", intent.getExtras().getString("crush_name"));
                 ((TextView) findViewById(R.id.crush_name)).setText(this.initData.getString("crush_name"));
                 // Editing either crush field shows the save button again, even when the search had
                 // been marked as set.
                 findViewById(R.id.fmc_save_btn).setVisibility(View.VISIBLE);
-            } else if (requestCode != 3233 || resultCode != -1) {
+            } else if (requestCode != 3233 || resultCode != Activity.RESULT_OK) {
             } else {
                 findViewById(R.id.fmc_save_btn).setVisibility(View.VISIBLE);
                 this.initData.put("crush_mobile_number", intent.getExtras().getString("crush_number"));

@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1106,7 +1107,7 @@ public class OldBaseActivity extends AppCompatActivity {
         // sent.
         if (requestCode == 34567) {
             ratingPending = false;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 int rating = data.getExtras().getInt("rating");
                 try {
                     JSONObject result = new JSONObject();
@@ -1123,7 +1124,7 @@ public class OldBaseActivity extends AppCompatActivity {
             }
         } else if (requestCode == 8787) {
             exitAttempted = false;
-        } else if (requestCode == 6576 && resultCode == -1) {
+        } else if (requestCode == 6576 && resultCode == Activity.RESULT_OK) {
             PrefsProvider.getPrefs(this).edit().putBoolean("should_show_captcha", false).apply();
             sendAppLaunchInfo("login", true, true);
             try {

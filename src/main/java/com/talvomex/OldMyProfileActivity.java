@@ -607,7 +607,7 @@ public class OldMyProfileActivity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is RESULT_OK. A city change is sent with the current country and is answered by
         // ProfileResponseListener modes 0 and 1.
-        if (requestCode == 2345 && resultCode == -1) {
+        if (requestCode == 2345 && resultCode == Activity.RESULT_OK) {
             String selectedCityId = intent.getExtras().getString("city_id");
             try {
                 JSONObject params = new JSONObject();
@@ -622,7 +622,7 @@ public class OldMyProfileActivity extends Activity {
                 ((TalvoMexApplication) getApplication()).submitRequest(newreq, this);
             } catch (Exception ignored) {
             }
-        } else if (requestCode == 2323 && resultCode == -1) {
+        } else if (requestCode == 2323 && resultCode == Activity.RESULT_OK) {
             // The label and this.profile are updated before the server confirms. A failed send
             // leaves the new value on screen.
             TextView educationText = (TextView) findViewById(R.id.myprofile_education);
@@ -643,7 +643,7 @@ public class OldMyProfileActivity extends Activity {
                 this.profile.put("myeducation", intent.getExtras().getString("selected"));
             } catch (JSONException ignored) {
             }
-        } else if (requestCode == 2324 && resultCode == -1) {
+        } else if (requestCode == 2324 && resultCode == Activity.RESULT_OK) {
             ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofession));
             try {
                 this.profile.put("myprofession", intent.getExtras().getString("selected"));
@@ -661,7 +661,7 @@ public class OldMyProfileActivity extends Activity {
                 ((TalvoMexApplication) getApplication()).trackProfileEdit(encryptedParams);
             } catch (Exception ignored) {
             }
-        } else if (requestCode == 7654 && resultCode == -1) {
+        } else if (requestCode == 7654 && resultCode == Activity.RESULT_OK) {
             // The combined education and work result only updates local state. No save request is
             // sent for this code.
             ViewHelper.setTextFromExtra(intent, "edu_selected", (TextView) findViewById(R.id.myprofile_education));
@@ -674,7 +674,7 @@ public class OldMyProfileActivity extends Activity {
                 this.profile.put("myprofession", intent.getExtras().getString("work_selected"));
             } catch (JSONException ignored) {
             }
-        } else if (requestCode == 2325 && resultCode == -1) {
+        } else if (requestCode == 2325 && resultCode == Activity.RESULT_OK) {
             ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.drink_value));
             try {
                 this.profile.put("mydrink", intent.getExtras().getString("selected"));
@@ -691,7 +691,7 @@ public class OldMyProfileActivity extends Activity {
                 ((TalvoMexApplication) getApplication()).trackProfileEdit(encryptedParams);
             } catch (Exception ignored) {
             }
-        } else if (requestCode == 2326 && resultCode == -1) {
+        } else if (requestCode == 2326 && resultCode == Activity.RESULT_OK) {
             ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.smoke_value));
             try {
                 this.profile.put("mysmoke", intent.getExtras().getString("selected"));
@@ -708,7 +708,7 @@ public class OldMyProfileActivity extends Activity {
                 ((TalvoMexApplication) getApplication()).trackProfileEdit(encryptedParams);
             } catch (Exception ignored) {
             }
-        } else if (requestCode == 2327 && resultCode == -1) {
+        } else if (requestCode == 2327 && resultCode == Activity.RESULT_OK) {
             ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.eat_value));
             try {
                 this.profile.put("myeat", intent.getExtras().getString("selected"));
@@ -725,7 +725,7 @@ public class OldMyProfileActivity extends Activity {
                 ((TalvoMexApplication) getApplication()).trackProfileEdit(encryptedParams);
             } catch (Exception ignored) {
             }
-        } else if (requestCode == 9876 && resultCode == -1) {
+        } else if (requestCode == 9876 && resultCode == Activity.RESULT_OK) {
             // The combined eat, smoke and drink result only updates local state, with no save
             // request.
             ViewHelper.setTextFromExtra(intent, "eat_selected", (TextView) findViewById(R.id.eat_value));
@@ -743,7 +743,7 @@ public class OldMyProfileActivity extends Activity {
                 this.profile.put("mydrink", intent.getExtras().getString("drink_selected"));
             } catch (JSONException ignored) {
             }
-        } else if (requestCode == 2328 && resultCode == -1) {
+        } else if (requestCode == 2328 && resultCode == Activity.RESULT_OK) {
             ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_iam));
             try {
                 this.profile.put("myiam", intent.getExtras().getString("selected"));
@@ -768,7 +768,7 @@ public class OldMyProfileActivity extends Activity {
                 ContextCompat.registerReceiver(this, this.updateProfileReceiver, new IntentFilter("update_myprofile"), 4);
             } catch (Exception ignored) {
             }
-        } else if (requestCode == 2329 && resultCode == -1) {
+        } else if (requestCode == 2329 && resultCode == Activity.RESULT_OK) {
             ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_looking));
             try {
                 this.profile.put("mylookingfor", intent.getExtras().getString("selected"));
@@ -785,7 +785,7 @@ public class OldMyProfileActivity extends Activity {
                 ((TalvoMexApplication) getApplication()).trackProfileEdit(encryptedParams);
             } catch (Exception ignored) {
             }
-        } else if (requestCode == 8765 && resultCode == -1) {
+        } else if (requestCode == 8765 && resultCode == Activity.RESULT_OK) {
             // Interest chips are cleared, and the screen goes back to the loading state until the
             // fresh fetch fills it again.
             try {
@@ -797,7 +797,7 @@ public class OldMyProfileActivity extends Activity {
             this.fromCache = false;
             fetchProfile();
         } else {
-            if (requestCode == 2330 && resultCode == -1) {
+            if (requestCode == 2330 && resultCode == Activity.RESULT_OK) {
                 ViewHelper.setTextFromExtra(intent, "selected", (TextView) findViewById(R.id.myprofile_zodiac_sign));
                 try {
                     this.profile.put("myzodiac", intent.getExtras().getString("selected"));
@@ -814,7 +814,7 @@ public class OldMyProfileActivity extends Activity {
                     ((TalvoMexApplication) getApplication()).trackProfileEdit(encryptedParams);
                 } catch (Exception ignored) {
                 }
-            } else if (resultCode == -1 && requestCode == 2364) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == 2364) {
                 try {
                     String[] stringArray = intent.getExtras().getStringArray("selected");
                     JSONArray selectedLanguages = new JSONArray();
@@ -850,7 +850,7 @@ public class OldMyProfileActivity extends Activity {
                     }
                 } catch (JSONException ignored) {
                 }
-            } else if (resultCode == -1 && (requestCode == 1001 || requestCode == 3333 || requestCode == 4444 || requestCode == 5555 || requestCode == 6666)) {
+            } else if (resultCode == Activity.RESULT_OK && (requestCode == 1001 || requestCode == 3333 || requestCode == 4444 || requestCode == 5555 || requestCode == 6666)) {
                 // After these editors return, the screen reloads from the cache when one exists,
                 // which then triggers a refresh. With no cache it loads from the server. Old
                 // interest chips are removed first so they are not duplicated.

@@ -543,7 +543,7 @@ public class PaytmUPIActivity extends Activity {
         } else if (n == 6543) {
             // Request code 6543: on RESULT_OK (-1), a status request is sent with txnId. Any other
             // result, including cancel, starts the retry flow.
-            if (n2 == -1) {
+            if (n2 == Activity.RESULT_OK) {
                 this.prefs = this.getSharedPreferences("MyPref", defaultFlag);
                 try {
                     final JSONObject jsonObject2 = new JSONObject();

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.app.Activity;
 import app.util.AndroidUtils;
 
 import android.app.ActivityOptions;
@@ -148,7 +149,7 @@ public class VerificationActivity extends FragmentActivity {
         // The picker result is expected as "name - code"; with no " - " in it, index 1 throws and
         // the activity crashes.
         if (requestCode == 10000) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String which = intent.getExtras().getString("which");
                 countryCode = which.split(" - ")[1].trim();
                 mobile91Text.setText(which.split(" - ")[1].trim());
@@ -158,7 +159,7 @@ public class VerificationActivity extends FragmentActivity {
                 prefs.edit().putString("country_code", countryCode).apply();
             }
         } else if (requestCode == 7654) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (intent.hasExtra("image_path")) {
                     StorageManager storageManager = StorageManager.createForId("default");
                     // Both profile caches and their timestamps are reset so the next profile
@@ -191,7 +192,7 @@ public class VerificationActivity extends FragmentActivity {
                     finish();
                 }
             }
-        } else if (requestCode == 3232 && resultCode == -1) {
+        } else if (requestCode == 3232 && resultCode == Activity.RESULT_OK) {
             startActivity(new Intent(this, MyPhotosActivity.class).putExtra("current", 0).putExtra("pics_count", 0), ActivityOptions.makeCustomAnimation(this, R.anim.open_popup, 0).toBundle());
             finish();
         } else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {

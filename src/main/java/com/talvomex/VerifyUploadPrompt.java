@@ -35,7 +35,7 @@ public class VerifyUploadPrompt extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
         // A captured photo swaps in the preview layout and rebinds its buttons, because
         // setContentView replaces the views bound in onCreate.
-        if (requestCode == 7654 && resultCode == -1) {
+        if (requestCode == 7654 && resultCode == Activity.RESULT_OK) {
             StorageManager.getDefault();
             try {
                 setContentView(((TalvoMexApplication) getApplication()).initFlag ? R.layout.old_photo_verification_submit_new : R.layout.old_photo_verification_submit);

@@ -237,7 +237,7 @@ public class ChangeCityActivity extends Activity {
 
             // Code 2345 is the city picker and -1 is RESULT_OK. The "use_gps" extra sends the user
             // to the location flow instead of a chosen city.
-            if (i == 2345 && i2 == -1) {
+            if (i == 2345 && i2 == Activity.RESULT_OK) {
                 if (intent.hasExtra("use_gps")) {
                     findViewById(R.id.city_sub_txt).performClick();
                     return;
@@ -250,7 +250,7 @@ public class ChangeCityActivity extends Activity {
                 findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                 findViewById(R.id.city_error_mark).setVisibility(View.GONE);
 
-            } else if (i == 321 && i2 == -1) {
+            } else if (i == 321 && i2 == Activity.RESULT_OK) {
                 if (locationHelper.isLocationEnabled()) {
                     fetchCityName();
                 }

@@ -592,7 +592,7 @@ public class FbStep2TypeFormActivity extends Activity
 		// 2345 is the city picker. A "use_gps" result fetches the location through the city
 		// sub-view instead of using a picked city.
 		if (requestCode == 2345) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data.hasExtra("use_gps")) {
 					this.citySubView.performClick();
 					return;
@@ -620,7 +620,7 @@ public class FbStep2TypeFormActivity extends Activity
 		// 999, 888 and 777 are the day, month and year pickers. Each checks the date once the
 		// other two parts are set and sends the form when it is valid.
 		if (requestCode == 999) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				String selectedDay = data.getExtras().getString("selected");
 
 				this.dateSpinner.setText(selectedDay);
@@ -643,7 +643,7 @@ public class FbStep2TypeFormActivity extends Activity
 		}
 
 		if (requestCode == 888) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				String selectedMonthName = data.getExtras().getString("selected");
 				// Only the first three letters are shown, but the full name is kept for parsing.
 				this.monthSpinner.setText(selectedMonthName.substring(0, 3));
@@ -669,7 +669,7 @@ public class FbStep2TypeFormActivity extends Activity
 		if (requestCode != 777) {
 			return;
 		}
-		if (resultCode != -1) {
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		String selectedYear = data.getExtras().getString("selected");

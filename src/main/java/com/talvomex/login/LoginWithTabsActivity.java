@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -819,20 +820,20 @@ public class LoginWithTabsActivity extends FragmentActivity {
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == 0) {
+        if (i2 == Activity.RESULT_CANCELED) {
             try {
                 this.progressDialog.dismiss();
             } catch (Exception unused) {
             }
         }
-        if (i == 8765 && i2 == -1) {
+        if (i == 8765 && i2 == Activity.RESULT_OK) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.shareUrl)).addCategory("android.intent.category.BROWSABLE"));
             } catch (Exception unused2) {
             }
         }
         try {
-            if (i == 1111 && i2 == -1) {
+            if (i == 1111 && i2 == Activity.RESULT_OK) {
                 onBackPressed();
             }
             if (i == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {

@@ -198,7 +198,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
             // For 2345, RESULT_OK (-1) with "use_gps" replays a tap on the GPS button. Otherwise a
             // city was picked, which clears any state and district ids from before.
             if (requestCode == 2345) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data.hasExtra("use_gps")) {
                         findViewById(2131362365).performClick();
                     } else {
@@ -210,7 +210,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
                         findViewById(2131362667).setVisibility(View.GONE);
                     }
                 }
-            } else if (requestCode == 321 && resultCode == -1 && this.locationHelper.isLocationEnabled()) {
+            } else if (requestCode == 321 && resultCode == Activity.RESULT_OK && this.locationHelper.isLocationEnabled()) {
                 fetchLocation();
             }
         } catch (Exception ex) {

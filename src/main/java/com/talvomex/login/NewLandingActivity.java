@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.app.Activity;
 import app.util.AndroidUtils;
 
 import android.app.ActivityOptions;
@@ -999,7 +1000,7 @@ public class NewLandingActivity extends AppCompatActivity {
             // mobile field and closes the progress dialog.
             if (requestCode == 100) {
                 TcSdk.getInstance().onActivityResultObtained(this, requestCode, resultCode, intent);
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     this.findViewById(R.id.edittext_mobile).requestFocus();
                     this.findViewById(R.id.edittext_mobile).postDelayed(new LandingRunnable(this, 0), 100L);
                     if (this.progressDialog != null && this.progressDialog.isShowing()) {
@@ -1007,7 +1008,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     }
                 }
             }
-            else if (requestCode == 10000 && resultCode == -1) {
+            else if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
                 // The picked entry is "name - code"; only the part after " - " is shown.
                 final String string = intent.getExtras().getString("which");
                 ((TextView)this.findViewById(R.id.country_code)).setText(string.split(" - ")[1].trim());

@@ -499,7 +499,7 @@ public class NewStep1Activity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 2345) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     if (intent.hasExtra("use_gps")) {
                         findViewById(R.id.city_sub_txt).performClick();
@@ -528,8 +528,8 @@ public class NewStep1Activity extends Activity {
             try {
                 // 10000 is the country code picker; 321 is the location settings popup. 321
                 // refetches only if location is now on.
-                if (requestCode != 10000 || resultCode != -1) {
-                    if (requestCode == 321 && resultCode == -1 && this.locationHelper.isLocationEnabled()) {
+                if (requestCode != 10000 || resultCode != Activity.RESULT_OK) {
+                    if (requestCode == 321 && resultCode == Activity.RESULT_OK && this.locationHelper.isLocationEnabled()) {
                         fetchCurrentCity();
                     }
                 } else {

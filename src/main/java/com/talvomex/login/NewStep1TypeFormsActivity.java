@@ -1163,7 +1163,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         try {
             // Request 10000 is the country code picker. A result of -1 is RESULT_OK, and "which"
             // has the form "Name - +code", so the part after " - " becomes the code.
-            if (reqCode == 10000 && resultCode == -1) {
+            if (reqCode == 10000 && resultCode == Activity.RESULT_OK) {
                 String res = data.getExtras().getString("which");
                 // countryCode and the visible label are set to the same value, so that
                 // isMobileValid and sendToApp agree.

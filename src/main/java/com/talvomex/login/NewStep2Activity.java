@@ -283,7 +283,7 @@ public class NewStep2Activity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. The profession picker returns its choice under the "selected" extra.
-        if (requestCode == 2324 && resultCode == -1) {
+        if (requestCode == 2324 && resultCode == Activity.RESULT_OK) {
             ((TextView) findViewById(R.id.pro_selected)).setText(intent.getExtras().getString("selected"));
             findViewById(R.id.pro_success_mark).setVisibility(View.VISIBLE);
             findViewById(R.id.pro_error_mark).setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class NewStep2Activity extends Activity {
         } else if (requestCode == 3232) {
             // Interest results are applied only on RESULT_OK. A cancel keeps the previous
             // selection.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 ((TalvoMexApplication) getApplication()).trackEventWithUserId("STEP2_INTERESTS_SELECTED", this.prefs.getString("userid", ""));
                 this.selectedInterests = intent.getExtras().getStringArrayList("selected_interests");
                 // With an empty selection both success and error marks are hidden and the field

@@ -1103,13 +1103,13 @@ public class NewWelcomePager extends Activity {
             // Request code 8765 with RESULT_OK repeats the Facebook button click. Other results
             // for that code do nothing.
             if (requestCode == 8765) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     facebookButton.performClick();
                 }
             } else {
                 // A cancelled result dismisses the loading dialog before the result is passed on.
                 // Only the Facebook login request code goes to callbackManager.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     loadingDialog.dismiss();
                 }
                 if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {

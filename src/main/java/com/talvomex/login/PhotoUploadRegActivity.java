@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -352,7 +353,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
             super.onActivityResult(requestCode, resultCode, data);
             // 1003 returns a JSON array of image URLs. Slots are filled starting at index
             // photoCount, so the fill continues after photos already shown.
-            if (requestCode == 1003 && resultCode == -1) {
+            if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
                 try {
                     ((TalvoMexApplication) getApplication()).trackEventWithUserId("PHOTO_UPLOAD_FB_PIC_SELECTED", getSharedPreferences("MyPref", DEFAULT_ZERO).getString("userid", ""));
                     jSONArray = new JSONArray(data.getExtras().getString("image"));
@@ -442,7 +443,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                     }
                 } catch (Exception e2) {
                 }
-            } else if (requestCode == 1001 && resultCode == -1) {
+            } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
                 ((TalvoMexApplication) getApplication()).trackEventWithUserId("PHOTO_UPLOAD_CAMERA_PIC_SELECTED", getSharedPreferences("MyPref", DEFAULT_ZERO).getString("userid", ""));
                 // Camera (1001) passes the file path in the result_path extra.
                 if (data == null) {
@@ -455,7 +456,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                 imagePicked = 1;
                 pickIndex = 0;
                 loadSelectedImage(data.getExtras().getString("result_path"));
-            } else if (requestCode == 1002 && resultCode == -1) {
+            } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
                 try {
                     ((TalvoMexApplication) getApplication()).trackEventWithUserId("PHOTO_UPLOAD_GALLERY_PIC_SELECTED", getSharedPreferences("MyPref", DEFAULT_ZERO).getString("userid", ""));
                     if (data == null) {
@@ -481,7 +482,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
                     } catch (Exception e4) {
                     }
                 }
-            } else if ((requestCode == 1003 || requestCode == 1002 || requestCode == 1001) && resultCode == 0) {
+            } else if ((requestCode == 1003 || requestCode == 1002 || requestCode == 1001) && resultCode == Activity.RESULT_CANCELED) {
                 promptPhotoUpload();
             }
         } catch (Exception e5) {

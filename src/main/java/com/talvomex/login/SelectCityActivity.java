@@ -82,7 +82,7 @@ public class SelectCityActivity extends Activity {
         super.onActivityResult(requestCode, responseCode, data);
         // 321 is the request code used to start the location popup below, and -1 is RESULT_OK;
         // location is requested again only if it is now on.
-        if(requestCode == 321 && responseCode == -1) {
+        if(requestCode == 321 && responseCode == Activity.RESULT_OK) {
             try {if(this.locationTracker.isLocationEnabled()) {this.locationTracker.requestLocation(new DialogRunnable(this,11));
                 }} catch (final Exception e) {
             }

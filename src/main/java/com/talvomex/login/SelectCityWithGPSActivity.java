@@ -87,7 +87,7 @@ public class SelectCityWithGPSActivity extends Activity {
         super.onActivityResult(requestCode, responseCode, data);
         // After the location popup returns OK, location is requested again only if it is now
         // switched on.
-        if(requestCode == 321 && responseCode == -1) {
+        if(requestCode == 321 && responseCode == Activity.RESULT_OK) {
             try {if(this.locationTracker.isLocationEnabled()) {this.locationTracker.requestLocation(new DialogClickListener(this,10));
             }} catch (final Exception e) {
             }

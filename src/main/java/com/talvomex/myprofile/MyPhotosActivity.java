@@ -379,14 +379,14 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 					e.printStackTrace();
 				}
 			}
-		} else if (requestCode == 4004 && resultCode == 0) {
+		} else if (requestCode == 4004 && resultCode == Activity.RESULT_CANCELED) {
 			progressDialog.dismiss();
 			showPhotoDialog();
 		}
 		/***** facebook image intent *****/
 		else if (requestCode == 4006 && resultCode == Activity.RESULT_OK) {
 			uploadFbPic(data.getStringExtra("imagepath"));
-		} else if (requestCode == 4006 && resultCode == 0) {
+		} else if (requestCode == 4006 && resultCode == Activity.RESULT_CANCELED) {
 			progressDialog.dismiss();
 			showPhotoDialog();
 		}
