@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import android.content.Intent;
+
 public final class AccountClickListener implements android.view.View.OnClickListener {
     public final int mode;
     public final com.talvomex.AccountActivity activity;
@@ -32,7 +34,7 @@ public final class AccountClickListener implements android.view.View.OnClickList
                 ((com.talvomex.TalvoMexApplication) accountActivity.getApplication()).trackLogout("physical_logout");
                 // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP; together with finishAffinity it leaves
                 // the landing screen as the only one in the task.
-                accountActivity.startActivity(new android.content.Intent(accountActivity, com.talvomex.login.NewLandingActivity.class).addFlags(67108864));
+                accountActivity.startActivity(new android.content.Intent(accountActivity, com.talvomex.login.NewLandingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 accountActivity.finishAffinity();
                 accountActivity.overridePendingTransition(com.talvomex.R.anim.pull_in_left, com.talvomex.R.anim.push_out_right);
                 return;

@@ -140,7 +140,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                         // base screen to the front instead of stacking a new one.
                         // overridePendingTransition(0, 0) after finish suppresses the transition
                         // animation.
-                        amplifierActivity.startActivity(new Intent(amplifierActivity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(67108864).putExtra("screen", "amplifier"));
+                        amplifierActivity.startActivity(new Intent(amplifierActivity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("screen", "amplifier"));
                         amplifierActivity.finish();
                         amplifierActivity.overridePendingTransition(0, 0);
                     } else if (success.equals("3")) {

@@ -391,7 +391,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                                         ? NewBaseActivity.class : OldBaseActivity.class;
                                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears
                                 // activities above an existing home instance.
-                                activity.startActivity(new Intent(activity, homeActivity).addFlags(67108864)
+                                activity.startActivity(new Intent(activity, homeActivity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .putExtra("screen", "buy_messages"));
                                 activity.finish();
                                 activity.overridePendingTransition(0, 0);

@@ -150,7 +150,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
          Intent intent = new Intent(deletionActivity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class);
          // FLAG_ACTIVITY_CLEAR_TOP (0x4000000) removes the activities above an existing base
          // instance instead of stacking a new one on top.
-         deletionActivity.startActivity(intent.addFlags(67108864));
+         deletionActivity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
          (new PopupAnimator(deletionActivity, 17)).closePopup(deletionActivity.findViewById(R.id.bg_view), deletionActivity.findViewById(R.id.popup_view));
          return;
       case 9:

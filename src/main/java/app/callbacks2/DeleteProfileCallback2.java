@@ -56,7 +56,7 @@ public final class DeleteProfileCallback2 implements ResponseListener, ErrorList
                     intent.putExtra("delete_msg", jSONObject2.getString("msg"));
                     // This is FLAG_ACTIVITY_CLEAR_TOP; together with finishAffinity it makes the
                     // landing screen the only one left in the task.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.activity.startActivity(intent);
                     this.activity.finishAffinity();
                     // Passing zero for both animations turns off the transition.

@@ -83,7 +83,7 @@ public final class DeleteProfileCallback3 implements network.ResponseListener, n
                     Intent addflag = new Intent(con, NewLandingActivity.class).putExtra("delete_msg", jsonObject.getString("msg"));
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so any landing screen already on the
                     // stack is reused with the stack above it cleared.
-                    addflag.setFlags(67108864);
+                    addflag.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     con.startActivity(addflag);
                     con.finishAffinity();
                     con.overridePendingTransition(0, 0);

@@ -43,9 +43,9 @@ public final class DidntLikeClickListener implements View.OnClickListener {
                 int i3 = DidntLikeActivity.ZERO;
                 StorageManager storageManager = StorageManager.createForId("default");
                 if (storageManager.getBoolean("bottom_menu_design", false)) {
-                    activity.startActivity(new Intent(activity, NewBaseActivity.class).addFlags(67108864));
+                    activity.startActivity(new Intent(activity, NewBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 } else {
-                    activity.startActivity(new Intent(activity, OldBaseActivity.class).addFlags(67108864));
+                    activity.startActivity(new Intent(activity, OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
                 activity.finish();
                 // Passing 0 for both animations switches screens with no transition.

@@ -42,7 +42,7 @@ class FoundSomeoneClickListener(
                         } else {
                             OldBaseActivity::class.java
                         }
-                    ).addFlags(67108864)
+                    ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 )
                 // Finishing here with no transition animation makes the screen switch happen at
                 // once.

@@ -44,7 +44,7 @@ public final class FoundSomewhereClickHandler implements View.OnClickListener {
                 foundSomewhereActivity.getClass();
                 // The flag value is FLAG_ACTIVITY_CLEAR_TOP, so an existing home screen instance
                 // is reused and the screens above it are closed.
-                foundSomewhereActivity.startActivity(new Intent(foundSomewhereActivity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(67108864));
+                foundSomewhereActivity.startActivity(new Intent(foundSomewhereActivity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 foundSomewhereActivity.finish();
                 foundSomewhereActivity.overridePendingTransition(0, 0);
                 return;

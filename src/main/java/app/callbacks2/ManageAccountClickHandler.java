@@ -49,7 +49,7 @@ public final class ManageAccountClickHandler implements View.OnClickListener {
                 manageAccountActivity.getClass();
                 // The flag value is FLAG_ACTIVITY_CLEAR_TOP, so returning home closes this screen
                 // and any others stacked above it.
-                manageAccountActivity.startActivity(new Intent(manageAccountActivity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(67108864));
+                manageAccountActivity.startActivity(new Intent(manageAccountActivity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 manageAccountActivity.finish();
                 manageAccountActivity.overridePendingTransition(0, 0);
                 return;

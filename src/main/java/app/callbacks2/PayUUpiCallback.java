@@ -197,7 +197,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                                 Class<?> cls = StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
                                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing base screen
                                 // on the back stack is reused and everything above it is closed.
-                                this_.startActivity(new Intent(this_, cls).addFlags(67108864));
+                                this_.startActivity(new Intent(this_, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 this_.finish();
                                 this_.overridePendingTransition(0, 0);
                             } else if (success.equals("3")) {

@@ -1278,7 +1278,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     // the existing method contains "upi" in any letter case, for example
                     // "PayU_UPI", and "other" for everything else. A missing
                     // rid_exist_payment_method or txnid returns here before anything starts.
-                    intent = new Intent(newSelectPaymentActivity, NewSelectPaymentActivity.class).addFlags(67108864).putExtra("retry", true).putExtra("old_payment", response.getString("rid_exist_payment_method").toLowerCase().contains("upi") ? "upi" : "other").putExtra("rid", newSelectPaymentActivity.paymentConfig.getString("txnid")).putExtra("which", 0);
+                    intent = new Intent(newSelectPaymentActivity, NewSelectPaymentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("retry", true).putExtra("old_payment", response.getString("rid_exist_payment_method").toLowerCase().contains("upi") ? "upi" : "other").putExtra("rid", newSelectPaymentActivity.paymentConfig.getString("txnid")).putExtra("which", 0);
                 } catch (JSONException ignored) {
                     Toast.makeText(newSelectPaymentActivity, "Something went wrong", Toast.LENGTH_LONG).show();
                     return;

@@ -281,7 +281,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     // If the existing payment method contains "upi" in any case, old_payment is
                     // "upi"; otherwise it is "other". A missing "rid_exist_payment_method" or
                     // "txnid" throws, and no retry starts.
-                    Intent retryIntent = new Intent(newSelectPaymentActivity, NewSelectPaymentActivity.class).addFlags(67108864).putExtra("pending_msg", pendingMessage).putExtra("retry", true).putExtra("old_payment", !result.getString("rid_exist_payment_method").toLowerCase().contains("upi") ? "other" : "upi").putExtra("rid", newSelectPaymentActivity.paymentConfig.getString("txnid")).putExtra("which", 0);
+                    Intent retryIntent = new Intent(newSelectPaymentActivity, NewSelectPaymentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("pending_msg", pendingMessage).putExtra("retry", true).putExtra("old_payment", !result.getString("rid_exist_payment_method").toLowerCase().contains("upi") ? "other" : "upi").putExtra("rid", newSelectPaymentActivity.paymentConfig.getString("txnid")).putExtra("which", 0);
                     try {
                         newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
                     } catch (Exception e) {

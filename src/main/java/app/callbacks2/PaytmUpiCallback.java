@@ -176,7 +176,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The screen extra picks
                             // the tab: "amplifier" for an amp purchase, "buy_messages" for
                             // anything else.
-                            this.activity.startActivity(new Intent(this.activity, baseActivity).addFlags(67108864).putExtra("screen", this.activity.purchaseType.equals("amp") ? "amplifier" : "buy_messages"));
+                            this.activity.startActivity(new Intent(this.activity, baseActivity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("screen", this.activity.purchaseType.equals("amp") ? "amplifier" : "buy_messages"));
                             this.activity.finish();
                             this.activity.overridePendingTransition(0, 0);
                         } else if (success.equals("3")) {

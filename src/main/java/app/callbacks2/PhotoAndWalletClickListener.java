@@ -106,7 +106,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                                 fragment.rootView.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset
                                         - fragment.rootView.findViewById(R.id.sticky_scroll).getScrollY())
                         .putExtra("name", fragment.currentProfile.getString("youname")).putExtra("position", position)
-                        .putExtra("photos", fragment.currentProfile.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                        .putExtra("photos", fragment.currentProfile.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
             }
         } catch (Exception e) {
         }
@@ -162,7 +162,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                                 activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset
                                         - activity.findViewById(R.id.sticky_scroll).getScrollY())
                         .putExtra("name", activity.profileData.getString("youname")).putExtra("position", position)
-                        .putExtra("photos", activity.profileData.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                        .putExtra("photos", activity.profileData.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
             }
         } catch (Exception e) {
         }
@@ -184,7 +184,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                                 activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset
                                         - activity.findViewById(R.id.sticky_scroll).getScrollY())
                         .putExtra("name", activity.profileJson.getString("youname")).putExtra("position", position)
-                        .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                        .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
             }
         } catch (Exception e) {
         }
@@ -226,7 +226,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                                 activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset
                                         - activity.findViewById(R.id.sticky_scroll).getScrollY())
                         .putExtra("name", activity.profileJson.getString("youname")).putExtra("position", position)
-                        .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                        .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
             }
         } catch (Exception e) {
         }
@@ -248,7 +248,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                                 activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset
                                         - activity.findViewById(R.id.sticky_scroll).getScrollY())
                         .putExtra("name", activity.profileJson.getString("youname")).putExtra("position", position)
-                        .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                        .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
             }
         } catch (Exception e) {
         }
@@ -274,7 +274,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                                 fragment.rootView.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset
                                         - fragment.rootView.findViewById(R.id.sticky_scroll).getScrollY())
                         .putExtra("name", fragment.currentProfile.getString("youname")).putExtra("position", position)
-                        .putExtra("photos", fragment.currentProfile.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                        .putExtra("photos", fragment.currentProfile.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
             }
         } catch (Exception e) {
         }
@@ -300,7 +300,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                                 fragment.rootView.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset
                                         - fragment.rootView.findViewById(R.id.sticky_scroll).getScrollY())
                         .putExtra("name", fragment.currentProfile.getString("youname")).putExtra("position", position)
-                        .putExtra("photos", fragment.currentProfile.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                        .putExtra("photos", fragment.currentProfile.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
             }
         } catch (Exception e) {
         }
@@ -759,7 +759,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                         activity.startActivity(centeredIntent.putExtra("cy",
                                         activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset - activity.findViewById(R.id.sticky_scroll).getScrollY())
                                 .putExtra("name", activity.profileJson.getString("youname")).putExtra("position", position)
-                                .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                                .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
                     }
                 } catch (Exception e) {
                 }
@@ -778,7 +778,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                         activity.startActivity(centeredIntent.putExtra("cy",
                                         activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset - activity.findViewById(R.id.sticky_scroll).getScrollY())
                                 .putExtra("name", activity.profile.getString("youname")).putExtra("position", position)
-                                .putExtra("photos", activity.profile.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                                .putExtra("photos", activity.profile.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
                     }
                 } catch (Exception e) {
                 }
@@ -797,7 +797,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                         activity.startActivity(centeredIntent.putExtra("cy",
                                         activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset - activity.findViewById(R.id.sticky_scroll).getScrollY())
                                 .putExtra("name", activity.profile.getString("youname")).putExtra("position", position)
-                                .putExtra("photos", activity.profile.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                                .putExtra("photos", activity.profile.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
                     }
                 } catch (Exception e) {
                 }
@@ -838,7 +838,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                         activity.startActivity(centeredIntent.putExtra("cy",
                                         activity.findViewById(R.id.qmatch_mainpager).getHeight() / 2 + offset - activity.findViewById(R.id.sticky_scroll).getScrollY())
                                 .putExtra("name", activity.profileJson.getString("youname")).putExtra("position", position)
-                                .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(65536), bundle);
+                                .putExtra("photos", activity.profileJson.getJSONArray("youphotos_list").toString()).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION), bundle);
                     }
                 } catch (Exception e) {
                 }

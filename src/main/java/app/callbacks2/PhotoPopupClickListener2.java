@@ -42,7 +42,7 @@ public final class PhotoPopupClickListener2 implements View.OnClickListener {
                 activity.startActivity(new Intent(activity,
                         StorageManager.createForId("default").getBoolean("bottom_menu_design", false)
                                 ? NewBaseActivity.class : OldBaseActivity.class).putExtra("screen", "myphotos")
-                        .addFlags(67108864), bundle);
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                 // Finishing after the start keeps the popup from staying on the back stack behind
                 // the photos screen.
                 activity.finish();

@@ -54,7 +54,7 @@ public final class PhotoReceiveTask implements Runnable
           				Bundle options = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
           				// Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP; the bottom_menu_design setting
           				// picks the new or old base screen, defaulting to the old one.
-          				Intent launchIntent = new Intent(activity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).putExtra("imagepath", imagePath).putExtra("screen", "myphotos").putExtra("splash", true).addFlags(67108864);
+          				Intent launchIntent = new Intent(activity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).putExtra("imagepath", imagePath).putExtra("screen", "myphotos").putExtra("splash", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           				activity.startActivity(launchIntent, options);
           			}
       			

@@ -240,7 +240,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                                 e.putBoolean("launch", true);
                                 e.apply();
                                 Class<?> cls = StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class;
-                                Intent intent = new Intent(selectPaymentForPurchasesActivity, cls).addFlags(67108864);
+                                Intent intent = new Intent(selectPaymentForPurchasesActivity, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 if (selectPaymentForPurchasesActivity.purchaseType.equals("amp")) {
                                     intent.putExtra("screen", "amplifier");
                                 } else {

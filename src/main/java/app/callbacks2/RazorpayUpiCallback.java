@@ -106,7 +106,7 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
                             edit.apply();
                             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. The layout flag read here is
                             // the one stored just above.
-                            this.activity.startActivity(new Intent(this.activity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(67108864).putExtra("screen", this.activity.purchaseType.equals("amp") ? "amplifier" : "buy_messages"));
+                            this.activity.startActivity(new Intent(this.activity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("screen", this.activity.purchaseType.equals("amp") ? "amplifier" : "buy_messages"));
                             this.activity.finish();
                             this.activity.overridePendingTransition(0, 0);
                         } else if (success.equals("3")) {

@@ -60,7 +60,7 @@ public final class SmsWillBeSentClick implements View.OnClickListener {
                         Intent emailIntent = new Intent("android.intent.action.MAIN");
                         emailIntent.addCategory("android.intent.category.APP_EMAIL");
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        emailIntent.addFlags(268435456);
+                        emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(emailIntent);
                         activity.finishAffinity();
                     } else {

@@ -49,9 +49,9 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 if (settings.getBoolean("bottom_menu_design", false)) {
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing home activity is
                     // reused and the screens above it are closed.
-                    activity.startActivity(new Intent(activity, NewBaseActivity.class).addFlags(67108864));
+                    activity.startActivity(new Intent(activity, NewBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 } else {
-                    activity.startActivity(new Intent(activity, OldBaseActivity.class).addFlags(67108864));
+                    activity.startActivity(new Intent(activity, OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
                 activity.finish();
                 activity.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);

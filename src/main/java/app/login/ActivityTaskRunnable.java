@@ -71,7 +71,7 @@ public final class ActivityTaskRunnable implements Runnable {
                         Intent intent = new Intent(fbStep2TypeFormActivity, NewLandingActivity.class);
                         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; finishAffinity then closes the rest
                         // of this task's screens.
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         fbStep2TypeFormActivity.startActivity(intent);
                         fbStep2TypeFormActivity.finishAffinity();
                         // Runs after finish so the exit slides back to the left.

@@ -147,7 +147,7 @@ public final class CaptchaFlowListener implements ResponseListener, ErrorListene
                     PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
                     // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above the landing
                     // screen are removed.
-                    activity.startActivity(new Intent(activity, NewLandingActivity.class).addFlags(67108864));
+                    activity.startActivity(new Intent(activity, NewLandingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     activity.finish();
                     return;
                 } catch (JSONException unused6) {

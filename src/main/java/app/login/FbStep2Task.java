@@ -50,7 +50,7 @@ public final class FbStep2Task implements Runnable {
                         Intent newIntent = new Intent(activity, NewLandingActivity.class);
                         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; together with finishAffinity it
                         // leaves no earlier screens on the back stack.
-                        newIntent.setFlags(67108864);
+                        newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(newIntent);
                         activity.finishAffinity();
                         activity.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);

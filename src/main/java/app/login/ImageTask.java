@@ -562,8 +562,8 @@ public final class ImageTask extends AsyncTask {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     Uri apkUri = FileProvider.getUriForFile(((APKDownloadActivity) this.activity).getApplicationContext(), "com.talvomex.provider", new File(((APKDownloadActivity) this.activity).apkPath));
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                    intent.addFlags(0x10000000);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         ((APKDownloadActivity) this.activity).getApplicationContext().startActivity(intent);
                         ((APKDownloadActivity) this.activity).finishAffinity();

@@ -37,7 +37,7 @@ public final class OtpClickListener2 implements View.OnClickListener {
                 PrefsProvider.getPrefs(activity).edit().putBoolean("new_pending_reg", false).apply();
                 // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so screens above the signup screen are
                 // removed.
-                activity.startActivity(new Intent(activity, SignupWithMobileActivity.class).addFlags(67108864), ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
+                activity.startActivity(new Intent(activity, SignupWithMobileActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                 activity.finish();
                 return;
             default:

@@ -60,7 +60,7 @@ public final class OtpClickListener5 implements View.OnClickListener {
                 Intent intent = new Intent(newFlowOTPFirebaseActivity2, SignupWithMobileActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing
                 // SignupWithMobileActivity is reused and anything stacked above it is removed.
-                newFlowOTPFirebaseActivity2.startActivity(intent.addFlags(67108864), ActivityOptions.makeCustomAnimation(newFlowOTPFirebaseActivity2, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
+                newFlowOTPFirebaseActivity2.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), ActivityOptions.makeCustomAnimation(newFlowOTPFirebaseActivity2, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                 newFlowOTPFirebaseActivity2.finish();
                 return;
         }

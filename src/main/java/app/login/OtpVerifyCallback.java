@@ -88,7 +88,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
                     PrefsProvider.getPrefs(newFlowOTPFirebaseActivity).edit().putBoolean("new_pending_reg", false).apply();
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing landing screen is reused
                     // and screens above it are closed.
-                    newFlowOTPFirebaseActivity.startActivity(new Intent(newFlowOTPFirebaseActivity, NewLandingActivity.class).addFlags(67108864));
+                    newFlowOTPFirebaseActivity.startActivity(new Intent(newFlowOTPFirebaseActivity, NewLandingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     newFlowOTPFirebaseActivity.finish();
                     return;
                 } else if (response.getInt("success") == 5) {

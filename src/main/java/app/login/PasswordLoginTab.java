@@ -328,7 +328,7 @@ public class PasswordLoginTab extends Fragment {
 
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The same value is added
                         // again at each startActivity below. Setting it twice has no extra effect.
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
                         this.prefsEditor.putBoolean("launch", true);
                         this.prefsEditor.putBoolean("to_show_coupon", true);
@@ -368,16 +368,16 @@ public class PasswordLoginTab extends Fragment {
                         if (gender.trim().equalsIgnoreCase("")) {
                             Bundle bundle = ActivityOptions.makeCustomAnimation(this.getActivity(), 0, 0).toBundle();
                             startActivity(new Intent(this.getActivity(),
-                                    AddGenderActivity.class).addFlags(67108864), bundle);
+                                    AddGenderActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                         } else {
                             Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), 0, 0).toBundle();
                             // optInt returns 0 when the key is missing, so an absent female_spam
                             // goes to the home screen.
                             if (response.optInt("female_spam") != 0) {
                                 startActivity(new Intent(this.getActivity(),
-                                        VerifySelfieRegActivity.class).addFlags(67108864), options);
+                                        VerifySelfieRegActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                             } else {
-                                startActivity(intent.addFlags(67108864), options);
+                                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                             }
                         }
                     } else {
@@ -431,7 +431,7 @@ public class PasswordLoginTab extends Fragment {
                     this.prefsEditor.apply();
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     Intent intent = new Intent(this.getActivity(), UserBannedActivity.class);
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("4")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_STEP2");
                     this.progressDialog.dismiss();
@@ -479,7 +479,7 @@ public class PasswordLoginTab extends Fragment {
                     intent.putExtra("city", city);
                     intent.putExtra("age", age);
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("5")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_CHANGE_NAME");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -503,7 +503,7 @@ public class PasswordLoginTab extends Fragment {
                     this.prefsEditor.apply();
                     Intent intent = new Intent(this.getActivity(), ChangeUsernameActivity.class);
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("6")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_CHANGE_EMAIL");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -527,7 +527,7 @@ public class PasswordLoginTab extends Fragment {
                     this.prefsEditor.apply();
                     Intent intent = new Intent(this.getActivity(), ChangeEmailActivity.class);
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("10")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_CHANGE_DOB");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -551,7 +551,7 @@ public class PasswordLoginTab extends Fragment {
                     this.prefsEditor.apply();
                     Intent intent = new Intent(this.getActivity(), ChangeDOBActivity.class);
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("8")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_VERIFICATION");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -584,7 +584,7 @@ public class PasswordLoginTab extends Fragment {
                     this.prefsEditor.apply();
                     Intent intent = new Intent(this.getActivity(), PrefsProvider.getPrefs(this.getActivity()).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("9")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_CHANGE_CITY");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -607,7 +607,7 @@ public class PasswordLoginTab extends Fragment {
                     this.prefsEditor.apply();
                     Intent intent = new Intent(this.getActivity(), ChangeCityActivity.class);
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("16")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_WARNING");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -633,7 +633,7 @@ public class PasswordLoginTab extends Fragment {
                     // warning_count defaults to 0 when missing.
                     Intent intent = new Intent(this.getActivity(), WarningActivity.class).putExtra("warning_count", response.optInt("warning_count"));
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("7")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_INCENT_BAN");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -658,7 +658,7 @@ public class PasswordLoginTab extends Fragment {
                     this.prefsEditor.apply();
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     this.startActivity(new Intent(this.getActivity(),
-                            IncentBanActivity.class).addFlags(67108864).putExtra("msg", response.getString("msg")), options);
+                            IncentBanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("msg", response.getString("msg")), options);
                 } else if (success.equals("12")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_VERIFICATION");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -698,7 +698,7 @@ public class PasswordLoginTab extends Fragment {
                     this.prefsEditor.putString("chat_img", response.getString("chat_img"));
                     this.prefsEditor.apply();
                     Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), options);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), options);
                 } else if (success.equals("13")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_FB_STEP2");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -719,7 +719,7 @@ public class PasswordLoginTab extends Fragment {
                     // Each fb_* flag must be a JSON boolean. getBoolean throws on a missing key,
                     // and the screen is not opened.
                     this.startActivity(new Intent(this.getActivity(),
-                            FbStep2TypeFormActivity.class).addFlags(67108864).putExtra("dob", response.getBoolean("fb_dob"))
+                            FbStep2TypeFormActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("dob", response.getBoolean("fb_dob"))
                             .putExtra("gender", response.getBoolean("fb_gender")).putExtra("email", response.getBoolean("fb_email"))
                             .putExtra("namereplace", response.getBoolean("fb_name")), options);
                 } else if (success.equals("100")) {
@@ -758,7 +758,7 @@ public class PasswordLoginTab extends Fragment {
                     // The animation bundle built here is not passed to startActivity, so this
                     // screen opens with the default transition.
                     ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(new Intent(this.getActivity(), IncentBanActivity.class).addFlags(67108864));
+                    this.startActivity(new Intent(this.getActivity(), IncentBanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             } catch (Exception e) {
                 showLoginError();

@@ -97,7 +97,7 @@ public final class SignupOtpClickListener implements View.OnClickListener {
                .toBundle();
          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, reusing an existing signup screen in the
          // task and dropping activities above it.
-         activity.startActivity(intent.addFlags(67108864), bundle);
+         activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
          activity.finish();
          return;
       }

@@ -303,7 +303,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Bundle b3 = ActivityOptions.makeCustomAnimation(otpFirebaseActivity, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, removing screens above an existing signup
                 // screen.
-                otpFirebaseActivity.startActivity(contexti32.addFlags(67108864), b3);
+                otpFirebaseActivity.startActivity(contexti32.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), b3);
                 otpFirebaseActivity.finish();
                 return;
             case 10:
@@ -313,7 +313,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 PrefsProvider.getPrefs(otpFirebaseActivityRestricted).edit().putBoolean("new_pending_reg", false).apply();
                 Intent contexti33 = new Intent(otpFirebaseActivityRestricted, SignupWithMobileActivity.class);
                 Bundle b4 = ActivityOptions.makeCustomAnimation(otpFirebaseActivityRestricted, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                otpFirebaseActivityRestricted.startActivity(contexti33.addFlags(67108864), b4);
+                otpFirebaseActivityRestricted.startActivity(contexti33.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), b4);
                 otpFirebaseActivityRestricted.finish();
                 return;
             case 11:
@@ -323,7 +323,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intent contexti34 = new Intent(resetLinkSentActivity, NewLandingActivity.class);
                 // CLEAR_TOP plus finishAffinity leaves the landing screen as the only screen of
                 // this task.
-                contexti34.setFlags(67108864);
+                contexti34.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 resetLinkSentActivity.startActivity(contexti34);
                 resetLinkSentActivity.finishAffinity();
                 resetLinkSentActivity.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);

@@ -271,8 +271,7 @@ public class GcmIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         Bundle extras = intent.getExtras();
         GoogleCloudMessaging googleCloudMessaging = GoogleCloudMessaging.getInstance(this);
         String messageType = googleCloudMessaging.getMessageType(intent);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class NewCardActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Flag 8192 is FLAG_SECURE, which blocks screenshots and recents thumbnails of the card
         // fields.
-        this.getWindow().setFlags(8192, 8192);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         if (Build.VERSION.SDK_INT != 26) {
             this.setRequestedOrientation(1);
         }

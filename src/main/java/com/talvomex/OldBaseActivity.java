@@ -586,7 +586,7 @@ public class OldBaseActivity extends AppCompatActivity {
             ((TalvoMexApplication) this.getApplication()).saveLoginToken("", "logout");
             final Intent intent = new Intent(this, NewLandingActivity.class);
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
             this.finishAffinity();
             this.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
@@ -1479,7 +1479,7 @@ public class OldBaseActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
                 ((TalvoMexApplication) this.getApplication()).runInBackground("getcount-ban");
-                this.startActivity(new Intent(this, NewLandingActivity.class).addFlags(67108864));
+                this.startActivity(new Intent(this, NewLandingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 this.finishAffinity();
                 this.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                 return;
@@ -1874,7 +1874,7 @@ public class OldBaseActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                 }
-                this.startActivity(new Intent(this, NewLandingActivity.class).addFlags(67108864));
+                this.startActivity(new Intent(this, NewLandingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 this.finishAffinity();
                 this.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                 return;

@@ -1046,9 +1046,9 @@ public class UpgradePopupActivity extends Activity {
             boolean useNewDesign = StorageManager.createForId("default").getBoolean("bottom_menu_design", false);
             Intent intent;
             if (useNewDesign) {
-                intent = new Intent(this, NewBaseActivity.class).putExtra("fcm_skip_click", true).putExtra("deeplink-upgrade", true).addFlags(67108864);
+                intent = new Intent(this, NewBaseActivity.class).putExtra("fcm_skip_click", true).putExtra("deeplink-upgrade", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
-                intent = new Intent(this, OldBaseActivity.class).putExtra("fcm_skip_click", true).putExtra("deeplink-upgrade", true).addFlags(67108864);
+                intent = new Intent(this, OldBaseActivity.class).putExtra("fcm_skip_click", true).putExtra("deeplink-upgrade", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             startActivity(intent);
             finish();

@@ -520,11 +520,11 @@ public class NewLandingActivity extends AppCompatActivity {
                     // launch.
                     if (gender.trim().equalsIgnoreCase("")) {
                         final Bundle bundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
-                        this.startActivity(new Intent(this, AddGenderActivity.class).addFlags(67108864), bundle);
+                        this.startActivity(new Intent(this, AddGenderActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                     }
                     else if (response.optInt("female_spam") != 0) {
                         final Bundle bundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
-                        this.startActivity(new Intent(this, VerifySelfieRegActivity.class).addFlags(67108864), bundle);
+                        this.startActivity(new Intent(this, VerifySelfieRegActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                     }
                     else {
                         this.launchWithToken(intent, response.getString("login_token"));
@@ -615,7 +615,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Intent intent = new Intent(this, ChangeDOBActivity.class);
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), bundle);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                 }
                 else if (status.equals("8")) {
                     ((TalvoMexApplication)this.getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -630,7 +630,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Intent intent = new Intent(this, PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), bundle);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                 }
                 else if (status.equals("9")) {
                     ((TalvoMexApplication)this.getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -644,7 +644,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("country", response.getString("country")).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Intent intent = new Intent(this, ChangeCityActivity.class);
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), bundle);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                 }
                 else if (status.equals("16")) {
                     ((TalvoMexApplication)this.getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -659,7 +659,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Intent intent = new Intent(this, WarningActivity.class).putExtra("warning_count", response.optInt("warning_count"));
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), bundle);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                 }
                 else if (status.equals("7")) {
                     ((TalvoMexApplication)this.getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -673,7 +673,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     this.prefs = this.getSharedPreferences("MyPref", 0);
                     this.prefs.edit().putString("username", username).putString("emailid", email).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(new Intent(this, IncentBanActivity.class).addFlags(67108864).putExtra("msg", response.getString("msg")), bundle);
+                    this.startActivity(new Intent(this, IncentBanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("msg", response.getString("msg")), bundle);
                 }
                 else if (status.equals("12")) {
                     ((TalvoMexApplication)this.getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -690,14 +690,14 @@ public class NewLandingActivity extends AppCompatActivity {
                     this.prefs = this.getSharedPreferences("MyPref", 0);
                     this.prefs.edit().putString("username", username).putString("emailid", email).putString("country_code", response.getString("country_code")).putString("mobile_num", response.getString("mobilenumber")).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("age", age).putString("mythumbpath", userImg).putString("country", response.getString("country")).putString("upgrade_top", upgradeTop).putString("upgrade_subtxt", response.getString("upgrade_text")).putString("chat_img", response.getString("chat_img")).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(intent.addFlags(67108864), bundle);
+                    this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                 }
                 else if (status.equals("13")) {
                     ((TalvoMexApplication)this.getApplication()).saveLoginToken(response.getString("login_token"), "login");
                     this.prefs = this.getSharedPreferences("MyPref", 0);
                     this.prefs.edit().putString("username", response.getString("username")).putString("emailid", response.getString("email")).putString("userid", response.getString("id")).putString("gender", response.getString("gender")).putString("city", response.getString("city")).putString("mystatus", response.getString("mystatus")).putString("mythumbpath", response.getString("original_img")).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(new Intent(this, FbStep2TypeFormActivity.class).addFlags(67108864).putExtra("fbgender", response.getString("gender")).putExtra("fbdob", response.optString("fbdob")).putExtra("dob", response.getBoolean("fb_dob")).putExtra("gender", response.getBoolean("fb_gender")).putExtra("email", response.getBoolean("fb_email")).putExtra("namereplace", response.getBoolean("fb_name")), bundle);
+                    this.startActivity(new Intent(this, FbStep2TypeFormActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("fbgender", response.getString("gender")).putExtra("fbdob", response.optString("fbdob")).putExtra("dob", response.getBoolean("fb_dob")).putExtra("gender", response.getBoolean("fb_gender")).putExtra("email", response.getBoolean("fb_email")).putExtra("namereplace", response.getBoolean("fb_name")), bundle);
                 }
                 else if (status.equals("15")) {
                     ((TalvoMexApplication)this.getApplication()).saveLoginToken(response.getString("login_token"), "login");
@@ -713,7 +713,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     this.prefs = this.getSharedPreferences("MyPref", 0);
                     this.prefs.edit().putString("username", username).putString("emailid", email).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("age", age).putString("mythumbpath", userImg).putString("country", response.getString("country")).putString("upgrade_top", upgradeTop).putString("upgrade_subtxt", response.getString("upgrade_text")).putString("chat_img", response.getString("chat_img")).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
-                    this.startActivity(new Intent(this, IncentBanActivity.class).addFlags(67108864), bundle);
+                    this.startActivity(new Intent(this, IncentBanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                 }
                 else {
                     // Any status not listed here is handed to the UI thread with the whole
@@ -735,7 +735,7 @@ public class NewLandingActivity extends AppCompatActivity {
         // it reposts itself after one second and checks again.
         if (((TalvoMexApplication)this.getApplication()).getLoginToken().equals(s)) {
             try {
-                this.startActivity(intent.addFlags(67108864), ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle());
+                this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle());
             }
             catch (Exception ex) {}
         }

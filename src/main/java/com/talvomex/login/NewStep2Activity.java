@@ -149,7 +149,7 @@ public class NewStep2Activity extends Activity {
             Intent intent = new Intent(this, NewLandingActivity.class);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Together with finishAffinity, no earlier
             // signup screen stays on the back stack.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finishAffinity();
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);

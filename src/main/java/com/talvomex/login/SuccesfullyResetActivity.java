@@ -23,7 +23,7 @@ public class SuccesfullyResetActivity extends Activity {
         Intent loginCenterActivity = new Intent(this, SplashScreenActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing splash instance is reused with
         // everything above it cleared.
-        loginCenterActivity.setFlags(67108864);
+        loginCenterActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(loginCenterActivity);
         // finishAffinity closes the whole reset flow so back cannot return into it.
         finishAffinity();
