@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -99,7 +100,7 @@ public final class BankSelectClickListener implements View.OnClickListener
 				        activity1.popup.setContentView(popupView);
 				        activity1.popup.setAnimationStyle(R.style.PopupAnimationNull);
 				        // Gravity 119 is FILL, matching the full-window size.
-				        activity1.popup.showAtLocation(activity1.getWindow().getDecorView(), 119, 0, 0);
+				        activity1.popup.showAtLocation(activity1.getWindow().getDecorView(), Gravity.FILL, 0, 0);
 				        activity1.popup.setOutsideTouchable(true);
 				        activity1.popup.setFocusable(true);
 				        activity1.popup.update();

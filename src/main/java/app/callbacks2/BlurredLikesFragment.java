@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,7 @@ public class BlurredLikesFragment extends Fragment
         popup.setAnimationStyle(R.style.PopupAnimation);
         // 119 is Gravity.FILL. It must run after the popup is constructed and before update()
         // applies the later flags.
-        popup.showAtLocation(rootView, 119, 0, 0);
+        popup.showAtLocation(rootView, Gravity.FILL, 0, 0);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         ((TextView) ErrorReporter.getBackgroundView(popup, popupView, R.id.bothlike_txt)).setText(matchMsg);

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     View rootView = decorView.getRootView();
                     // 119 is Gravity.FILL, anchoring the popup to the decor root so it covers the
                     // whole window.
-                    activity.popupWindow.showAtLocation(rootView, 119, 0, 0);
+                    activity.popupWindow.showAtLocation(rootView, Gravity.FILL, 0, 0);
                     boolean outsideTouchable = true;
                     activity.popupWindow.setOutsideTouchable(outsideTouchable);
                     boolean focusable = true;
@@ -223,7 +224,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 activity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
                 View decorView2 = activity.getWindow().getDecorView();
                 View rootView2 = decorView2.getRootView();
-                activity.popupWindow.showAtLocation(rootView2, 119, 0, 0);
+                activity.popupWindow.showAtLocation(rootView2, Gravity.FILL, 0, 0);
                 boolean outsideTouchable2 = true;
                 activity.popupWindow.setOutsideTouchable(outsideTouchable2);
                 boolean focusable2 = true;
@@ -270,7 +271,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     activity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
                     View decorView3 = activity.getWindow().getDecorView();
                     View rootView3 = decorView3.getRootView();
-                    activity.popupWindow.showAtLocation(rootView3, 119, 0, 0);
+                    activity.popupWindow.showAtLocation(rootView3, Gravity.FILL, 0, 0);
                     boolean outsideTouchable3 = true;
                     activity.popupWindow.setOutsideTouchable(outsideTouchable3);
                     boolean focusable3 = true;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.talvomex.ChatWarningActivity;
@@ -27,7 +28,7 @@ public final class ChatWarningCallback implements ResponseListener, ErrorListene
         // Stores the warning as dismissed before closing, so it is not shown again.
         this.activity.getSharedPreferences("MyPref", 0).edit().putBoolean("chat_warn", false).apply();
         // Result -1 is RESULT_OK, telling the caller the user accepted.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         this.activity.overridePendingTransition(0, R.anim.push_out_bottom);
     }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,7 +102,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
 
             // RESULT_OK tells the caller the captcha passed. The exit animation is applied after
             // finish so it takes effect on this transition.
-            captchaPopup.setResult(-1);
+            captchaPopup.setResult(Activity.RESULT_OK);
             captchaPopup.finish();
             captchaPopup.overridePendingTransition(0, R.anim.push_out_bottom);
             return;
@@ -240,7 +241,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
       case 18:
          FbAlbumSelectActivity albumActivity = (FbAlbumSelectActivity)this.target;
          // RESULT_CANCELED tells the caller that no album was chosen.
-         albumActivity.setResult(0);
+         albumActivity.setResult(Activity.RESULT_CANCELED);
          albumActivity.finish();
          albumActivity.overridePendingTransition(0, R.anim.push_out_bottom);
          return;

@@ -481,37 +481,37 @@ public final class DispatchTask implements Runnable {
             case 5:
                 {
                     Activity activity = (PayUUPIActivity) target;
-                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(130);
+                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                     return;
                 }
             case 6:
                 {
                     Activity activity = (PayUUPIForPurchasesActivity) target;
-                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(130);
+                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                     return;
                 }
             case 7:
                 {
                     Activity activity = (PaytmUPIActivity) target;
-                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(130);
+                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                     return;
                 }
             case 8:
                 {
                     Activity activity = (PaytmUPIForPurchasesActivity) target;
-                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(130);
+                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                     return;
                 }
             case 9:
                 {
                     Activity activity = (RazorpayCollectActivity) target;
-                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(130);
+                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                     return;
                 }
             case 10:
                 {
                     Activity activity = (RazorpayCollectForPurchasesActivity) target;
-                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(130);
+                    ((ScrollView) activity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                     return;
                 }
             case 11:

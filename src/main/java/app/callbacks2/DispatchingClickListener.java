@@ -76,7 +76,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 photoselfieactivity.getClass();
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("image_path", sourceIntent.getExtras().getString("image_path"));
-                photoselfieactivity.setResult(-1, resultIntent);
+                photoselfieactivity.setResult(Activity.RESULT_OK, resultIntent);
                 photoselfieactivity.finish();
                 photoselfieactivity.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;
@@ -114,7 +114,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 verifyuploadprompt.getClass();
                 Intent uploadResult = new Intent();
                 uploadResult.putExtra("image_path", uploadIntent.getExtras().getString("image_path"));
-                verifyuploadprompt.setResult(-1, uploadResult);
+                verifyuploadprompt.setResult(Activity.RESULT_OK, uploadResult);
                 verifyuploadprompt.finish();
                 verifyuploadprompt.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.inputmethod.InputMethodManager;
@@ -116,7 +117,7 @@ public final class EditAboutCallbacks implements network.ResponseListener, netwo
         storageManager.putString("editprofile_cache", "");
         storageManager.putInt(0, "editprofile_cache_time");
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.aboutEditText.getApplicationWindowToken(), 0);
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         this.activity.overridePendingTransition(0, R.anim.push_out_bottom);
       }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.talvomex.EditInterestsActivity;
@@ -112,7 +113,7 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
         createForId.putInt(0, "editprofile_cache_time");
         // RESULT_OK is returned and the screen closes on every successful response, including a
         // ban, with the banned screen launched just before.
-        editInterestsActivity.setResult(-1);
+        editInterestsActivity.setResult(Activity.RESULT_OK);
         editInterestsActivity.finish();
         editInterestsActivity.overridePendingTransition(0, R.anim.push_out_bottom);
     }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ public final class EnterCrushNameClickListener implements View.OnClickListener {
                 }
                 this.activity.findViewById(R.id.fmc_error_name).setVisibility(View.GONE);
                 // Returns the name to the caller with RESULT_OK under "crush_name".
-                this.activity.setResult(-1, new Intent().putExtra("crush_name", ((EditText) this.activity.findViewById(R.id.edittext_crush_name)).getText().toString()));
+                this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("crush_name", ((EditText) this.activity.findViewById(R.id.edittext_crush_name)).getText().toString()));
                 this.activity.finish();
                 this.activity.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public final class FbPhotoSelectClick implements View.OnClickListener {
             case 0: {
                 int noFlags = FbPhotoSelectActivity.NO_FLAGS;
                 // Result code 0 is RESULT_CANCELED, so the caller sees no selection.
-                fbPhotoSelectActivity.setResult(0);
+                fbPhotoSelectActivity.setResult(Activity.RESULT_CANCELED);
                 fbPhotoSelectActivity.finish();
                 fbPhotoSelectActivity.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -88,7 +89,7 @@ public final class InfoEditResponseListener implements ResponseListener, ErrorLi
                 quackDbHelper.close();
                 // RESULT_OK tells the caller the edit succeeded; it must be set before finish() to
                 // reach the caller.
-                infoEditActivity.setResult(-1);
+                infoEditActivity.setResult(Activity.RESULT_OK);
                 infoEditActivity.finish();
                 // Must follow finish() to replace the closing animation with the slide-down exit.
                 infoEditActivity.overridePendingTransition(0, R.anim.push_out_bottom);

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public final class InterestsClickListener implements View.OnClickListener {
 				intent.putExtra("selected_interests", activity.selectedInterests);
 				// -1 is Activity.RESULT_OK, so the caller reads selected_interests only on this
 				// path and not after Back.
-				activity.setResult(-1, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 				// Called after finish so the exit uses push_out_bottom with no enter animation.
 				activity.overridePendingTransition(0, R.anim.push_out_bottom);

@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -125,7 +126,7 @@ public final class LikesProfileClickListener implements View.OnClickListener {
                     newLikesShowProfileActivity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
                     // 119 is Gravity.FILL. The popup is shown before the properties below are set,
                     // so update() at the end is needed for them to take effect.
-                    newLikesShowProfileActivity.popupWindow.showAtLocation(newLikesShowProfileActivity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+                    newLikesShowProfileActivity.popupWindow.showAtLocation(newLikesShowProfileActivity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     newLikesShowProfileActivity.popupWindow.setOutsideTouchable(true);
                     newLikesShowProfileActivity.popupWindow.setFocusable(true);
                     newLikesShowProfileActivity.popupWindow.setClippingEnabled(false);

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.Gravity;
 import com.talvomex.utils.ErrorReporter;
 
 import android.content.Context;
@@ -191,7 +192,7 @@ public class LikesYouFragment extends Fragment{
         ((OldBaseActivity)getActivity()).popupStack.add(popup);
         popup.setAnimationStyle(R.style.PopupAnimation);
         // Gravity 119 is FILL (0x77), placing the popup over the whole root view.
-        popup.showAtLocation(rootView, 119, 0, 0);
+        popup.showAtLocation(rootView, Gravity.FILL, 0, 0);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         ((TextView) ErrorReporter.getBackgroundView(popup, popup_view, R.id.bothlike_txt)).setText(message);

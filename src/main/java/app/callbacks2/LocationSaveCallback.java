@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -148,7 +149,7 @@ public final class LocationSaveCallback implements ResponseListener, ErrorListen
                 dbHelper.close();
 
                 // -1 is RESULT_OK, which tells the caller the location changed.
-                activity.setResult(-1); // RESULT_OK
+                activity.setResult(Activity.RESULT_OK); // RESULT_OK
             } else {
                 try {
                     LocationHelper locationHelper = activity.locationHelper;

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -175,7 +176,7 @@ public final class MatchActionListener2 implements View.OnClickListener {
                     activity.popup = new PopupWindow(inflate, -1, -1);
                     activity.popup.setAnimationStyle(R.style.PopupAnimationNull);
                     // 119 is Gravity.FILL, so the popup fills its anchor, the decor root view.
-                    activity.popup.showAtLocation(activity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+                    activity.popup.showAtLocation(activity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     activity.popup.setOutsideTouchable(true);
                     activity.popup.setFocusable(true);
                     activity.popup.setClippingEnabled(false);

@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -345,7 +346,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     PopupWindow popupWindow = new PopupWindow(inflate, -1, -1);
                     myPhotosActivity.popupWindow = popupWindow;
                     popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
-                    myPhotosActivity.popupWindow.showAtLocation(myPhotosActivity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+                    myPhotosActivity.popupWindow.showAtLocation(myPhotosActivity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     myPhotosActivity.popupWindow.setOutsideTouchable(true);
                     myPhotosActivity.popupWindow.setFocusable(true);
                     myPhotosActivity.popupWindow.setClippingEnabled(false);

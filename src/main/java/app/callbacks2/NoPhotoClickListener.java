@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talvomex.NoPhotoActivity;
@@ -24,7 +25,7 @@ public final class NoPhotoClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 final int noFlag = NoPhotoActivity.DEFAULT_FLAG;
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 // Must be called right after finish() for the exit animation to apply.
                 activity.overridePendingTransition(0, R.anim.push_out_bottom);

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public final class PaymentFailureClickListener implements View.OnClickListener {
                 intent.putExtra("package_name", "other");
                 // The result is set before the close animation starts, so it is already in place
                 // when the activity finishes.
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 new PopupAnimator(this.activity, 17).closePopup(this.activity.findViewById(R.id.bg_view), this.activity.findViewById(R.id.popup_view));
                 break;
         }

@@ -488,7 +488,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                 i.putExtra("which", adapter.items[position].toString());
                 // -1 is Activity.RESULT_OK, so the caller receives the chosen item under the
                 // "which" extra.
-                host.setResult(-1, i);
+                host.setResult(Activity.RESULT_OK, i);
                 host.finish();
                 // The exit animation must be set after finish() for the push-out-bottom transition
                 // to apply.

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public final class PhotoOptionClickListener implements View.OnClickListener {
                     myProfileActivity.popupWindow = new PopupWindow(popupView, -1, -1);
                     // Gravity 119 is FILL, so with -1 by -1 size the popup covers the whole
                     // window.
-                    this.activity.popupWindow.showAtLocation(this.activity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+                    this.activity.popupWindow.showAtLocation(this.activity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     this.activity.popupWindow.setOutsideTouchable(true);
                     this.activity.popupWindow.setFocusable(true);
                     this.activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());

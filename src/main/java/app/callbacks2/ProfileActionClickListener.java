@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -217,7 +218,7 @@ public final class ProfileActionClickListener implements android.view.View.OnCli
                     oldLikesShowProfileActivity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
                     // Gravity 119 is FILL, which pins the full-screen popup to the decor view at
                     // offset 0,0.
-                    oldLikesShowProfileActivity.popupWindow.showAtLocation(oldLikesShowProfileActivity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+                    oldLikesShowProfileActivity.popupWindow.showAtLocation(oldLikesShowProfileActivity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     oldLikesShowProfileActivity.popupWindow.setOutsideTouchable(true);
                     oldLikesShowProfileActivity.popupWindow.setFocusable(true);
                     oldLikesShowProfileActivity.popupWindow.setClippingEnabled(false);

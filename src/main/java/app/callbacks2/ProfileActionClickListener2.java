@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -166,7 +167,7 @@ public final class ProfileActionClickListener2 implements android.view.View.OnCl
                         // is shown with gravity 119, which fills the window.
                         activity.popupWindow = new PopupWindow(v2, -1, -1);
                         activity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
-                        activity.popupWindow.showAtLocation(activity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+                        activity.popupWindow.showAtLocation(activity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                         activity.popupWindow.setOutsideTouchable(true);
                         activity.popupWindow.setFocusable(true);
                         activity.popupWindow.setClippingEnabled(false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -194,7 +195,7 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                     fragment.bothLikePopup.setAnimationStyle(R.style.PopupAnimationNull);
                     // Gravity 119 is Gravity.FILL, which anchors the full-screen popup at the root
                     // view.
-                    fragment.bothLikePopup.showAtLocation(fragment.rootView, 119, 0, 0);
+                    fragment.bothLikePopup.showAtLocation(fragment.rootView, Gravity.FILL, 0, 0);
                     fragment.bothLikePopup.setOutsideTouchable(true);
                     fragment.bothLikePopup.setFocusable(true);
                     fragment.bothLikePopup.setClippingEnabled(false);

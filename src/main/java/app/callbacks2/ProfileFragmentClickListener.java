@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -225,7 +226,7 @@ public final class ProfileFragmentClickListener implements android.view.View.OnC
         			// dimmed overlay.
         			this.fragment.popup = new PopupWindow(abuseView, -1, -1);
         			this.fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
-        			this.fragment.popup.showAtLocation(this.fragment.rootView, 119, 0, 0);
+        			this.fragment.popup.showAtLocation(this.fragment.rootView, Gravity.FILL, 0, 0);
         			this.fragment.popup.setOutsideTouchable(true);
         			this.fragment.popup.setFocusable(true);
         			this.fragment.popup.setClippingEnabled(false);

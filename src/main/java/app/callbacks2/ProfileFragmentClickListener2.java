@@ -4,6 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public final class ProfileFragmentClickListener2 implements View.OnClickListener
                     inflate.findViewById(R.id.close_popup).setOnClickListener(new PopupClickListener2(this.fragment, inflate, 2));
                     this.fragment.popup = new PopupWindow(inflate, -1, -1);
                     this.fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
-                    this.fragment.popup.showAtLocation(this.fragment.rootView, 119, 0, 0);
+                    this.fragment.popup.showAtLocation(this.fragment.rootView, Gravity.FILL, 0, 0);
                     this.fragment.popup.setOutsideTouchable(true);
                     this.fragment.popup.setFocusable(true);
                     this.fragment.popup.setClippingEnabled(false);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ public class QuickMatchFragment2 extends Fragment {
          view.findViewById(R.id.submit_btn).setOnClickListener(new PopupDismissListener(window, 3));
          window.setContentView(view);
          window.setAnimationStyle(R.style.PopupAnimationNull);
-         window.showAtLocation(fragment.getActivity().getWindow().getDecorView().getRootView(), 119, 0, 0);
+         window.showAtLocation(fragment.getActivity().getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
          window.setOutsideTouchable(true);
          window.setFocusable(true);
          window.setClippingEnabled(false);
@@ -577,7 +578,7 @@ public class QuickMatchFragment2 extends Fragment {
                } catch (Exception e) {
                }
 
-               this.popup.showAtLocation(this.getActivity().getWindow().getDecorView().getRootView(), 119, 0, 0);
+               this.popup.showAtLocation(this.getActivity().getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                this.popup.setOutsideTouchable(true);
                this.popup.setFocusable(true);
                this.popup.setClippingEnabled(false);
@@ -617,7 +618,7 @@ public class QuickMatchFragment2 extends Fragment {
          } catch (Exception e) {
          }
 
-         this.popup.showAtLocation(this.getActivity().getWindow().getDecorView().getRootView(), 119, 0, 0);
+         this.popup.showAtLocation(this.getActivity().getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
          this.popup.setOutsideTouchable(true);
          this.popup.setFocusable(true);
          this.popup.setClippingEnabled(false);
@@ -1132,7 +1133,7 @@ public class QuickMatchFragment2 extends Fragment {
       this.popup = new PopupWindow(view, -1, -1);
       this.popup.setAnimationStyle(R.style.PopupAnimation);
       ((OldBaseActivity) this.getActivity()).popupStack.add(this.popup);
-      this.popup.showAtLocation(this.rootView, 119, 0, 0);
+      this.popup.showAtLocation(this.rootView, Gravity.FILL, 0, 0);
       this.popup.setOutsideTouchable(true);
       this.popup.setFocusable(true);
       this.popup.setClippingEnabled(false);

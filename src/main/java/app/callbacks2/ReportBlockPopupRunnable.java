@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -80,7 +81,7 @@ public final class ReportBlockPopupRunnable implements Runnable
 			resultsFragment.bothLikePopup = new PopupWindow(popupView, -1, -1);
 			resultsFragment.bothLikePopup.setAnimationStyle(R.style.PopupAnimationNull);
 			// Gravity 119 is FILL, which sizes the popup to the fragment's root view.
-			resultsFragment.bothLikePopup.showAtLocation(resultsFragment.rootView, 119, 0, 0);
+			resultsFragment.bothLikePopup.showAtLocation(resultsFragment.rootView, Gravity.FILL, 0, 0);
 			resultsFragment.bothLikePopup.setOutsideTouchable(true);
 			resultsFragment.bothLikePopup.setFocusable(true);
 			resultsFragment.bothLikePopup.setClippingEnabled(false);
@@ -127,7 +128,7 @@ public final class ReportBlockPopupRunnable implements Runnable
 			view.findViewById(R.id.block_no).setOnClickListener(new PopupDismissListener2(resultsFragment, view, 6));
 			resultsFragment.bothLikePopup = new PopupWindow(view, -1, -1);
 			resultsFragment.bothLikePopup.setAnimationStyle(R.style.PopupAnimationNull);
-			resultsFragment.bothLikePopup.showAtLocation(resultsFragment.rootView, 119, 0, 0);
+			resultsFragment.bothLikePopup.showAtLocation(resultsFragment.rootView, Gravity.FILL, 0, 0);
 			resultsFragment.bothLikePopup.setOutsideTouchable(true);
 			resultsFragment.bothLikePopup.setFocusable(true);
 			resultsFragment.bothLikePopup.setClippingEnabled(false);

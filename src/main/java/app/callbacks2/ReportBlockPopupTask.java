@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -58,7 +59,7 @@ public final class ReportBlockPopupTask implements Runnable {
                 showProfile.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
                 // Gravity 119 is FILL. The popup must be shown before the dim background and
                 // animations are attached to its window.
-                showProfile.popupWindow.showAtLocation(showProfile.getWindow().getDecorView().getRootView(),119,0,0);
+                showProfile.popupWindow.showAtLocation(showProfile.getWindow().getDecorView().getRootView(),Gravity.FILL,0,0);
                 // Making the popup focusable lets the EditText receive keyboard input.
                 showProfile.popupWindow.setOutsideTouchable(true);
                 showProfile.popupWindow.setFocusable(true);
@@ -92,7 +93,7 @@ public final class ReportBlockPopupTask implements Runnable {
                 view2.findViewById(R.id.block_no).setOnClickListener(new LikesPopupClick(showProfile, view2, 3));
                 showProfile.popupWindow = new PopupWindow(view2, -1, -1);
                 showProfile.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
-                showProfile.popupWindow.showAtLocation(showProfile.getWindow().getDecorView().getRootView(), 119, 0, 0);
+                showProfile.popupWindow.showAtLocation(showProfile.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                 showProfile.popupWindow.setOutsideTouchable(true);
                 showProfile.popupWindow.setFocusable(true);
                 showProfile.popupWindow.setClippingEnabled(false);

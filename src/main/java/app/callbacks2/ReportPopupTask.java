@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -59,7 +60,7 @@ public final class ReportPopupTask implements Runnable {
             fragment.popup = new PopupWindow(view, -1, -1);
             fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
             // Gravity 119 is FILL, anchored at offset 0,0 on the fragment root.
-            fragment.popup.showAtLocation(fragment.rootView, 119, 0, 0);
+            fragment.popup.showAtLocation(fragment.rootView, Gravity.FILL, 0, 0);
             // These flags are set after showAtLocation, so the update calls are needed for them to
             // take effect on the visible window.
             fragment.popup.setOutsideTouchable(true);
@@ -107,7 +108,7 @@ public final class ReportPopupTask implements Runnable {
             view.findViewById(R.id.block_no).setOnClickListener(new PopupClickListener2(fragment, view, 9));
             fragment.popup = new PopupWindow(view, -1, -1);
             fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
-            fragment.popup.showAtLocation(fragment.rootView, 119, 0, 0);
+            fragment.popup.showAtLocation(fragment.rootView, Gravity.FILL, 0, 0);
             fragment.popup.setOutsideTouchable(true);
             fragment.popup.setFocusable(true);
             fragment.popup.setClippingEnabled(false);

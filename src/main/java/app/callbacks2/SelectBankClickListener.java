@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -150,7 +151,7 @@ public final class SelectBankClickListener implements View.OnClickListener {
                         selectBankActivity.popup.setContentView(inflate);
                         selectBankActivity.popup.setAnimationStyle(R.style.PopupAnimationNull);
                         // 119 is Gravity.FILL, anchored to the decor view at offset 0,0.
-                        selectBankActivity.popup.showAtLocation(selectBankActivity.getWindow().getDecorView(), 119, 0, 0);
+                        selectBankActivity.popup.showAtLocation(selectBankActivity.getWindow().getDecorView(), Gravity.FILL, 0, 0);
                         selectBankActivity.popup.setOutsideTouchable(true);
                         selectBankActivity.popup.setFocusable(true);
                         selectBankActivity.popup.update();

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.talvomex.ThankYouPopupActivity;
@@ -30,7 +31,7 @@ public final class ThankYouClickListener implements View.OnClickListener {
             default: {
                 ThankYouPopupActivity thisAct = activity;
                 // The result must be set before closing so the caller sees it.
-                thisAct.setResult(-1);
+                thisAct.setResult(Activity.RESULT_OK);
                 thisAct.onBackPressed();
 
                 break;

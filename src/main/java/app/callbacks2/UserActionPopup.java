@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -64,7 +65,7 @@ public final class UserActionPopup implements Runnable {
                 boolean su = true;
                 // Gravity 119 is Gravity.FILL, which pins the full-screen popup to the fragment's
                 // root view at offset 0,0.
-                fragment.popup.showAtLocation(fragment.rootView, 119, 0, 0);
+                fragment.popup.showAtLocation(fragment.rootView, Gravity.FILL, 0, 0);
                 fragment.popup.setOutsideTouchable(su);
                 fragment.popup.setFocusable(su);
                 // Clipping is off so the popup may draw past the screen edges and the dimmed
@@ -119,7 +120,7 @@ public final class UserActionPopup implements Runnable {
                 fragment.popup = new PopupWindow(popupView, -1, -1);
                 fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
                 boolean su2 = true;
-                fragment.popup.showAtLocation(fragment.rootView, 119, 0, 0);
+                fragment.popup.showAtLocation(fragment.rootView, Gravity.FILL, 0, 0);
                 fragment.popup.setOutsideTouchable(su2);
                 fragment.popup.setFocusable(su2);
                 fragment.popup.setClippingEnabled(false);

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                         intent.putExtra("country_code", activity.countryCode);
                         // -1 is RESULT_OK; the caller gets the verified number and country code
                         // back in the result intent.
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                         activity.overridePendingTransition(0, R.anim.push_out_bottom);
                         return;

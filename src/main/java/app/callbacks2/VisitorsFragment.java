@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,7 +244,7 @@ public class VisitorsFragment extends Fragment {
 		// some other visual settings for popup window
 		likePopup.setAnimationStyle(R.style.PopupAnimation);
 		// Gravity 119 is Gravity.FILL, so the full-screen popup covers the whole root view.
-		likePopup.showAtLocation(rootView, 119, 0, 0);
+		likePopup.showAtLocation(rootView, Gravity.FILL, 0, 0);
 
 		likePopup.setOutsideTouchable(true);
 		likePopup.setFocusable(true);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -79,7 +80,7 @@ public final class ContactActionListener implements View.OnClickListener {
          popupView.findViewById(R.id.cancel_btn).setOnClickListener(new PopupDismissListener(window, 7));
          window.setContentView(popupView);
          // Gravity 119 is Gravity.FILL; the context must be an Activity or this cast throws.
-         window.showAtLocation(((Activity)context).getWindow().getDecorView().getRootView(), 119, 0, 0);
+         window.showAtLocation(((Activity)context).getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
          window.setOutsideTouchable(true);
          window.setFocusable(true);
          // A background drawable has to be set so that outside touches and back presses dismiss

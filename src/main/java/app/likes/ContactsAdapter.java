@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,7 +292,7 @@ public final class ContactsAdapter extends BaseAdapter {
       // The window animation is turned off because the content animates itself below.
       window.setAnimationStyle(R.style.PopupAnimationNull);
       Activity activity = (Activity)context;
-      window.showAtLocation(activity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+      window.showAtLocation(activity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
       window.setOutsideTouchable(true);
       window.setFocusable(true);
       window.setBackgroundDrawable(new BitmapDrawable());

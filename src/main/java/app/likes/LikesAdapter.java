@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,7 +211,7 @@ public final class LikesAdapter extends BaseAdapter {
       popup.setAnimationStyle(R.style.PopupAnimationNull);
       Activity activity = (Activity)context;
       // Gravity 119 is FILL, which pins the popup to the full root view.
-      popup.showAtLocation(activity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+      popup.showAtLocation(activity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
       popup.setOutsideTouchable(true);
       popup.setFocusable(true);
       // A background drawable is set so outside touches and back presses reach the popup.

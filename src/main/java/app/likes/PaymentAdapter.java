@@ -3,6 +3,7 @@ package app.likes;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,12 +128,12 @@ public final class PaymentAdapter extends BaseAdapter {
                         holder.status.setTextColor(Color.parseColor("#FFFFFF"));
                         holder.status.setBackground(context.getResources().getDrawable(R.drawable.renew_btn));
                         // 17 is Gravity.CENTER and 3 is Gravity.LEFT.
-                        holder.status.setGravity(17);
+                        holder.status.setGravity(Gravity.CENTER);
                         holder.status.setPadding(dpToPx(10), dpToPx(10), dpToPx(10), dpToPx(10));
                     } else {
                         holder.status.setTextColor(Color.parseColor("#333333"));
                         holder.status.setBackground(null);
-                        holder.status.setGravity(3);
+                        holder.status.setGravity(Gravity.LEFT);
                         holder.status.setPadding(dpToPx(0), dpToPx(10), dpToPx(10), dpToPx(10));
                     }
                     holder.amount.setText(order.optString("amount"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -334,7 +335,7 @@ public final class VisitorsAdapter extends BaseAdapter {
         // Gravity 119 is Gravity.FILL, placing the popup over the whole decor view; the context
         // must be an Activity or this cast throws.
         popupWindow.showAtLocation(activity.getWindow().getDecorView()
-                .getRootView(), 119, 0, 0);
+                .getRootView(), Gravity.FILL, 0, 0);
         // These settings are applied after showAtLocation, so they take effect only after the
         // popup is updated or shown again.
         popupWindow.setOutsideTouchable(true);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,7 +212,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
         popupWindow.setContentView(contentView);
         popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
         // Gravity 119 is Gravity.FILL, which fills the whole decor view.
-        popupWindow.showAtLocation(((Activity)context).getWindow().getDecorView().getRootView(), 119, 0, 0);
+        popupWindow.showAtLocation(((Activity)context).getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.update();

@@ -87,7 +87,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
                     // 130 is View.FOCUS_DOWN, so this scrolls to the bottom of the form.
-                    fbStep2TypeFormActivity.pager.fullScroll(130);
+                    fbStep2TypeFormActivity.pager.fullScroll(View.FOCUS_DOWN);
                 } catch (Exception ignored) {
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
 
@@ -93,7 +94,7 @@ public final class CityGeocodeCallback implements ResponseListener, ErrorListene
                                 activity.getCurrentFocus().getWindowToken(), 0);
                     }
 
-                    activity.setResult(-1, data);
+                    activity.setResult(Activity.RESULT_OK, data);
                     activity.finish();
                     activity.overridePendingTransition(0, R.anim.push_out_bottom);
 
@@ -138,7 +139,7 @@ public final class CityGeocodeCallback implements ResponseListener, ErrorListene
                             activity.getCurrentFocus().getWindowToken(), 0);
                 }
 
-                activity.setResult(-1, result);
+                activity.setResult(Activity.RESULT_OK, result);
                 activity.finish();
                 activity.overridePendingTransition(0, R.anim.push_out_bottom);
             }

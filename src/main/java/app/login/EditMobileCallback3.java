@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -104,7 +105,7 @@ public final class EditMobileCallback3
                     editor.putString("mobile_num", activity.edtCountryCode.getText().toString());
                     editor.apply();
                     // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     activity.overridePendingTransition(0, R.anim.push_out_bottom);
                 } else if (result.getString("success").equals("2")) {

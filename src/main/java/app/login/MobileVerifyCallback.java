@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -92,7 +93,7 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
                editor.putString("country_code", activity.tvCountryCode.getText().toString().replace("+", ""));
                editor.putString("mobile_num", activity.edtCountryCode.getText().toString());
                editor.apply();
-               activity.setResult(0);
+               activity.setResult(Activity.RESULT_CANCELED);
                activity.finish();
                activity.overridePendingTransition(0, R.anim.push_out_bottom);
             } else if (object.getString("success").equals("2")) {

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.Gravity;
 import registration.RegClickListener;
 import android.app.Activity;
 import android.content.Intent;
@@ -255,7 +256,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
             // A width and height of -1 (MATCH_PARENT) make the popup cover the whole window.
             photoUploadRegActivity.popupWindow = new PopupWindow(viewInflate, -1, -1);
             photoUploadRegActivity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
-            photoUploadRegActivity.popupWindow.showAtLocation(photoUploadRegActivity.getWindow().getDecorView().getRootView(), 119, 0, 0);
+            photoUploadRegActivity.popupWindow.showAtLocation(photoUploadRegActivity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
             photoUploadRegActivity.popupWindow.setOutsideTouchable(true);
             photoUploadRegActivity.popupWindow.setFocusable(true);
             photoUploadRegActivity.popupWindow.setClippingEnabled(false);

@@ -119,7 +119,7 @@ public final class SelectItemListener implements AdapterView.OnItemClickListener
                 }
                 // The clicked view must be a TextView; its text is returned to the caller as
                 // "selected".
-                selectFieldRegActivity.setResult(-1, new Intent().putExtra("selected", ((TextView) view).getText().toString()));
+                selectFieldRegActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("selected", ((TextView) view).getText().toString()));
                 selectFieldRegActivity.finish();
                 selectFieldRegActivity.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;
@@ -130,7 +130,7 @@ public final class SelectItemListener implements AdapterView.OnItemClickListener
                 String str = selectListItemActivity.dataItems[position];
                 Intent intent = new Intent();
                 intent.putExtra("selected", str);
-                selectListItemActivity.setResult(-1, intent);
+                selectListItemActivity.setResult(Activity.RESULT_OK, intent);
                 selectListItemActivity.finish();
                 selectListItemActivity.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;
@@ -140,7 +140,7 @@ public final class SelectItemListener implements AdapterView.OnItemClickListener
                 if (selectFieldActivity.getCurrentFocus() != null) {
                     ((InputMethodManager) selectFieldActivity.getSystemService("input_method")).hideSoftInputFromWindow(selectFieldActivity.getCurrentFocus().getWindowToken(), 0);
                 }
-                selectFieldActivity.setResult(-1, new Intent().putExtra("selected", ((TextView) view).getText().toString()));
+                selectFieldActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("selected", ((TextView) view).getText().toString()));
                 selectFieldActivity.finish();
                 selectFieldActivity.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;

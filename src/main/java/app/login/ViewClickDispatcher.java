@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
@@ -199,7 +200,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 EmailSignupPopup emailSignupPopup = (EmailSignupPopup) this.target;
                 int defaultValue = EmailSignupPopup.DEFAULT_VALUE;
                 // Finishes with RESULT_OK (-1) so the caller can react to the popup closing.
-                emailSignupPopup.setResult(-1);
+                emailSignupPopup.setResult(Activity.RESULT_OK);
                 emailSignupPopup.finish();
                 emailSignupPopup.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;
@@ -331,7 +332,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 12:
                 ResetLoginPopup resetLoginPopup = (ResetLoginPopup) this.target;
                 int defaultCode3 = ResetLoginPopup.defaultCode;
-                resetLoginPopup.setResult(-1);
+                resetLoginPopup.setResult(Activity.RESULT_OK);
                 resetLoginPopup.finish();
                 resetLoginPopup.overridePendingTransition(0, R.anim.push_out_bottom);
                 return;

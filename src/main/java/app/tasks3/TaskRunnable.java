@@ -382,13 +382,13 @@ public final class TaskRunnable implements Runnable {
             case 22: {
                 NewPayUUPIActivity newPayUUPIActivity = (NewPayUUPIActivity) this.target;
                 int defaultFlag = NewPayUUPIActivity.DEFAULT_CODE;
-                ((ScrollView) newPayUUPIActivity.findViewById(R.id.root_view)).fullScroll(130);
+                ((ScrollView) newPayUUPIActivity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                 return;
             }
             case 23: {
                 NewPaytmUPIActivity newPaytmUPIActivity = (NewPaytmUPIActivity) this.target;
                 int unset = NewPaytmUPIActivity.unset;
-                ((ScrollView) newPaytmUPIActivity.findViewById(R.id.root_view)).fullScroll(130);
+                ((ScrollView) newPaytmUPIActivity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                 return;
             }
             case 24: {
@@ -405,7 +405,7 @@ public final class TaskRunnable implements Runnable {
             case 25: {
                 NewRazorpayCollectActivity newRazorpayCollectActivity = (NewRazorpayCollectActivity) this.target;
                 int defaultFlag = NewRazorpayCollectActivity.DEFAULT_FLAG;
-                ((ScrollView) newRazorpayCollectActivity.findViewById(R.id.root_view)).fullScroll(130);
+                ((ScrollView) newRazorpayCollectActivity.findViewById(R.id.root_view)).fullScroll(View.FOCUS_DOWN);
                 return;
             }
             case 26: {

@@ -95,7 +95,7 @@ public class EditEduWorkActivity extends Activity {
         Intent i = new Intent();
         i.putExtra("edu_selected", eduSelected);
         i.putExtra("work_selected", workSelected);
-        setResult(-1, i);
+        setResult(Activity.RESULT_OK, i);
         finish();
         overridePendingTransition(0, R.anim.push_out_bottom);
     }

@@ -104,7 +104,7 @@ public class EditLifeStyleGroupActivity extends Activity {
         i.putExtra("smoke_selected", smokeSelected);
         i.putExtra("drink_selected", drinkSelected);
         i.putExtra("eat_selected", eatSelected);
-        setResult(-1, i);
+        setResult(Activity.RESULT_OK, i);
         finish();
 
         overridePendingTransition(0, R.anim.push_out_bottom);

@@ -100,7 +100,7 @@ public class EditRelationshipActivity extends Activity {
         if (fullResponse != null) {
             intent.putExtra("full_response", fullResponse.toString());
         }
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
 
         overridePendingTransition(0, R.anim.push_out_bottom);

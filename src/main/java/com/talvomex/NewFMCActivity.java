@@ -41,7 +41,7 @@ public class NewFMCActivity extends Activity {
                 // The leading "+" is removed from the country code, so "+91" is stored as "91".
                 this.initData.put("my_country_code", intent.getExtras().getString("country_code").replace("+", "").trim());
                 // RESULT_OK tells the caller that initData changed, even before the user saves.
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 ((TextView) findViewById(R.id.mobile_number)).setText(this.initData.getString("my_mobile_number"));
             } else if (requestCode == 3232 && resultCode == Activity.RESULT_OK) {
                 this.initData.put("crush_name", intent.getExtras().getString("crush_name"));
@@ -152,7 +152,7 @@ public class NewFMCActivity extends Activity {
             // The local state is marked editable and RESULT_OK is set before the request is sent.
             // These changes stay in place even if the request fails.
             this.initData.put("crush_number_editable", 1);
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             findViewById(R.id.edit_icon_crush_mobile).setVisibility(View.VISIBLE);
             findViewById(R.id.edit_icon_name).setVisibility(View.VISIBLE);
             EndpointRequest2 endpointRequest = new EndpointRequest2(new FmcResponseHandler(this), new FmcResponseHandler(this), params);

@@ -203,7 +203,7 @@ public class VerificationActivity extends FragmentActivity {
     @Override
     public final void onBackPressed() {
         // Backing out still reports RESULT_OK so the caller refreshes.
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
         overridePendingTransition(0, R.anim.push_out_bottom);
     }

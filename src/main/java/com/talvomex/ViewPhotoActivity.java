@@ -71,10 +71,9 @@ public class ViewPhotoActivity extends Activity {
 
                 getWindow().setNavigationBarColor(Color.WHITE);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    // 0x10 is View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, so the navigation buttons
-                    // are drawn dark on the white bar. That flag exists only from API 26, hence
-                    // the check.
-                    getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 0x00000010);
+                    // The navigation buttons are drawn dark on the white bar. That flag exists
+                    // only from API 26, hence the check.
+                    getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
             } else {
                 setContentView(R.layout.old_activity_view_photo);

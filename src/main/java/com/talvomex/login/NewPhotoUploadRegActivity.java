@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public class NewPhotoUploadRegActivity extends Activity implements OnRequestPerm
 			// -1 is MATCH_PARENT, so the popup covers the whole window. Gravity 119 is FILL.
 			popupWindow = new PopupWindow(popupView, -1, -1);
 			popupWindow.showAtLocation(getWindow().getDecorView()
-					.getRootView(), 119, 0, 0);
+					.getRootView(), Gravity.FILL, 0, 0);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
 			sp.r(popupWindow);

@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.text.method.LinkMovementMethod;
 import android.util.Patterns;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -590,7 +591,7 @@ public class NewStep1Activity extends Activity {
         this.backPopup = new PopupWindow(inflate, -1, -1);
         this.backPopup.setAnimationStyle(R.style.PopupAnimationNull);
         // Gravity 119 is FILL.
-        this.backPopup.showAtLocation((View) getWindow().getDecorView().getRootView(), 119, 0, 0);
+        this.backPopup.showAtLocation((View) getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
         this.backPopup.setOutsideTouchable(true);
         this.backPopup.setFocusable(true);
         this.backPopup.setClippingEnabled(false);

@@ -22,6 +22,7 @@ import android.text.InputType;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -1607,7 +1608,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         backPopup.setAnimationStyle(R.style.PopupAnimationNull);
         // The popup is shown before the outside-touch and focus settings are applied. update() at
         // the end applies them.
-        backPopup.showAtLocation(getWindow().getDecorView().getRootView(), 119, 0, 0);
+        backPopup.showAtLocation(getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
 
         backPopup.setOutsideTouchable(true);
         backPopup.setFocusable(true);

@@ -107,7 +107,7 @@ public class RegSelectInterestsActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        this.setResult(0);
+        this.setResult(Activity.RESULT_CANCELED);
         this.finish();
         this.overridePendingTransition(0, R.anim.push_out_bottom);
     }

@@ -337,7 +337,7 @@ public class SelectCityActivity extends Activity {
         intent.putExtra("city_id", mid);
         hideKeyboard();
         // -1 is RESULT_OK, with "city" and "city_id" as extras.
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
         overridePendingTransition(0, R.anim.push_out_bottom);
     }

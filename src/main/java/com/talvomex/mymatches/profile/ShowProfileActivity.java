@@ -1,6 +1,7 @@
 package com.talvomex.mymatches.profile;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -635,7 +636,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 				@Override
 				public void onClick(View v) {
 					try {
-						setResult(0);
+						setResult(Activity.RESULT_CANCELED);
 						finish();
 						overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 					} catch (Exception e) {
@@ -1408,7 +1409,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 
 	@Override
 	public void onBackPressed() {
-		setResult(0);
+		setResult(Activity.RESULT_CANCELED);
 		finish();
 		overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 	}
@@ -1699,7 +1700,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			case R.id.show_dislike:
 				if (!toShowPhoto && !toShowHobbies && !toShowInterests) {
 					likeOrDislike(visitorIdString, "dislike", youNameString);
-					setResult(-1, new Intent().putExtra("type", "dislike"));
+					setResult(Activity.RESULT_OK, new Intent().putExtra("type", "dislike"));
 				} else if (toShowPhoto) {
 					showPhotoDialog();
 				} else if (toShowInterests) {
@@ -1779,7 +1780,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 				break;
 			case R.id.show_like:
 				if (!toShowPhoto && !toShowHobbies && !toShowInterests) {
-					setResult(-1, new Intent().putExtra("type", "like"));
+					setResult(Activity.RESULT_OK, new Intent().putExtra("type", "like"));
 					likeOrDislike(visitorIdString, "like", youNameString);
 				} else if (toShowPhoto) {
 					showPhotoDialog();
