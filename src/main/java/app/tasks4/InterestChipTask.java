@@ -155,7 +155,7 @@ public final class InterestChipTask implements Runnable {
                             View inflate = LayoutInflater.from(newForwardProfileActivity).inflate(R.layout.old_interest_text, (ViewGroup) null);
                             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height,
                             // so each chip sizes to its text.
-                            IndexedLayoutParams indexedLayoutParams = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             // Margins are left 0, top 5dp, right 10dp and bottom 3dp, converted
                             // through dpToPx so spacing matches across screen densities.
                             indexedLayoutParams.setMargins(0, NewForwardProfileActivity.dpToPx(5), NewForwardProfileActivity.dpToPx(10), NewForwardProfileActivity.dpToPx(3));
@@ -196,7 +196,7 @@ public final class InterestChipTask implements Runnable {
                             // The activity is the context for inflation, so the chip picks up that
                             // activity's theme.
                             View inflate2 = LayoutInflater.from(newLikesShowProfileActivity).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams2 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams2 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams2.setMargins(0, NewLikesShowProfileActivity.dpToPx(5), NewLikesShowProfileActivity.dpToPx(10), NewLikesShowProfileActivity.dpToPx(3));
                             inflate2.setLayoutParams(indexedLayoutParams2);
                             ((TextView) inflate2.findViewById(R.id.int_txt)).setText(jsonArray2.getJSONObject(i10).getString("interest"));
@@ -280,7 +280,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i13 = 0; i13 < jsonArray3.length(); i13++) {
                         try {
                             View inflate3 = LayoutInflater.from(newOnlineShowProfileActivity).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams3 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams3 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams3.setMargins(0, NewOnlineShowProfileActivity.dpToPx(5), NewOnlineShowProfileActivity.dpToPx(10), NewOnlineShowProfileActivity.dpToPx(3));
                             inflate3.setLayoutParams(indexedLayoutParams3);
                             ((TextView) inflate3.findViewById(R.id.int_txt)).setText(jsonArray3.getJSONObject(i13).getString("interest"));
@@ -311,7 +311,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i15 = 0; i15 < jsonArray4.length(); i15++) {
                         try {
                             View inflate4 = LayoutInflater.from(newQuickMatchDetailActivity).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams4 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams4 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams4.setMargins(0, NewQuickMatchDetailActivity.dpToPx(5), NewQuickMatchDetailActivity.dpToPx(10), NewQuickMatchDetailActivity.dpToPx(3));
                             inflate4.setLayoutParams(indexedLayoutParams4);
                             ((TextView) inflate4.findViewById(R.id.int_txt)).setText(jsonArray4.getJSONObject(i15).getString("interest"));
@@ -344,7 +344,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i16 = 0; i16 < jsonArray5.length(); i16++) {
                         try {
                             View inflate5 = LayoutInflater.from(quickMatchFragment.getActivity()).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams5 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams5 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams5.setMargins(0, QuickMatchFragment.dpToPx(5), QuickMatchFragment.dpToPx(10), QuickMatchFragment.dpToPx(3));
                             inflate5.setLayoutParams(indexedLayoutParams5);
                             ((TextView) inflate5.findViewById(R.id.int_txt)).setText(jsonArray5.getJSONObject(i16).getString("interest"));
@@ -378,7 +378,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i18 = 0; i18 < jsonArray6.length(); i18++) {
                         try {
                             View inflate6 = LayoutInflater.from(oldForwardProfileActivity).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams6 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams6 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams6.setMargins(0, OldForwardProfileActivity.dpToPx(5), OldForwardProfileActivity.dpToPx(10), OldForwardProfileActivity.dpToPx(3));
                             inflate6.setLayoutParams(indexedLayoutParams6);
                             ((TextView) inflate6.findViewById(R.id.int_txt)).setText(jsonArray6.getJSONObject(i18).getString("interest"));
@@ -409,7 +409,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i20 = 0; i20 < jsonArray7.length(); i20++) {
                         try {
                             View inflate7 = LayoutInflater.from(oldLikesShowProfileActivity).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams7 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams7 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams7.setMargins(0, OldLikesShowProfileActivity.dpToPx(5), OldLikesShowProfileActivity.dpToPx(10), OldLikesShowProfileActivity.dpToPx(3));
                             inflate7.setLayoutParams(indexedLayoutParams7);
                             ((TextView) inflate7.findViewById(R.id.int_txt)).setText(jsonArray7.getJSONObject(i20).getString("interest"));
@@ -440,7 +440,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i22 = 0; i22 < jsonArray8.length(); i22++) {
                         try {
                             View inflate8 = LayoutInflater.from(oldOnlineShowProfileActivity).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams8 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams8 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams8.setMargins(0, OldOnlineShowProfileActivity.dpToPx(5), OldOnlineShowProfileActivity.dpToPx(10), OldOnlineShowProfileActivity.dpToPx(3));
                             inflate8.setLayoutParams(indexedLayoutParams8);
                             ((TextView) inflate8.findViewById(R.id.int_txt)).setText(jsonArray8.getJSONObject(i22).getString("interest"));
@@ -471,7 +471,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i24 = 0; i24 < jsonArray9.length(); i24++) {
                         try {
                             View inflate9 = LayoutInflater.from(oldQuickMatchDetailActivity).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams9 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams9 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams9.setMargins(0, OldQuickMatchDetailActivity.dpToPx(5), OldQuickMatchDetailActivity.dpToPx(10), OldQuickMatchDetailActivity.dpToPx(3));
                             inflate9.setLayoutParams(indexedLayoutParams9);
                             ((TextView) inflate9.findViewById(R.id.int_txt)).setText(jsonArray9.getJSONObject(i24).getString("interest"));
@@ -503,7 +503,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i25 = 0; i25 < jsonArray10.length(); i25++) {
                         try {
                             View inflate10 = LayoutInflater.from(quickMatchFragment2.getActivity()).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams10 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams10 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams10.setMargins(0, QuickMatchFragment2.dpToPx(5), QuickMatchFragment2.dpToPx(10), QuickMatchFragment2.dpToPx(3));
                             inflate10.setLayoutParams(indexedLayoutParams10);
                             ((TextView) inflate10.findViewById(R.id.int_txt)).setText(jsonArray10.getJSONObject(i25).getString("interest"));
@@ -536,7 +536,7 @@ public final class InterestChipTask implements Runnable {
                     for (int i26 = 0; i26 < jsonArray11.length(); i26++) {
                         try {
                             View inflate11 = LayoutInflater.from(searchResultsFragment.getActivity()).inflate(R.layout.old_interest_text, (ViewGroup) null);
-                            IndexedLayoutParams indexedLayoutParams11 = new IndexedLayoutParams(-2, -2);
+                            IndexedLayoutParams indexedLayoutParams11 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             indexedLayoutParams11.setMargins(0, SearchResultsFragment.dpToPx(5), SearchResultsFragment.dpToPx(10), SearchResultsFragment.dpToPx(3));
                             inflate11.setLayoutParams(indexedLayoutParams11);
                             ((TextView) inflate11.findViewById(R.id.int_txt)).setText(jsonArray11.getJSONObject(i26).getString("interest"));

@@ -69,7 +69,7 @@ public class EditInterestsActivity extends Activity {
         for (Object allInterest : allInterests) {
 
             String interest = (String) allInterest;
-            ViewGroup.MarginLayoutParams lp = new IndexedLayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams lp = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
             lp.setMargins(dpToPx(5), dpToPx(5), dpToPx(8), dpToPx(8));
             TextView tv = new TextView(EditInterestsActivity.this);
             tv.setPadding(dpToPx(15), dpToPx(10), dpToPx(15), dpToPx(10));

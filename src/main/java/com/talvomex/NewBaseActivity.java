@@ -460,7 +460,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 while (keys.hasNext()) {
                     key = keys.next();
                 }
-                radioButton.setLayoutParams(new RadioGroup.LayoutParams(-1, -1));
+                radioButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT));
                 radioButton.setId(Integer.parseInt(key));
                 radioButton.setText(obj.getString(key));
                 ((RadioGroup) layout.findViewById(R.id.survey_radio_group)).addView(radioButton);

@@ -444,7 +444,7 @@ public class NewEwalletActivity extends Activity {
         findViewById(R.id.back_arrow).setOnClickListener(new NewEwalletClickListener(this, 0));
         // The LayoutParams built here is never attached to any view, so this line has no visible
         // effect.
-        new LinearLayout.LayoutParams(-1, -2).setMargins(0, ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, 5), 0, 0);
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(0, ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, 5), 0, 0);
         int i = 0;
         while (true) {
             String[] names = this.bankNames;

@@ -689,7 +689,7 @@ public class PayUUPIActivity extends Activity {
             StorageManager.getDefault();
 
             for (int i = ZERO_VALUE; i < topVpaHandles.length(); i++) {
-                IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+                IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                 @SuppressLint("InflateParams") View view = LayoutInflater.from(this).inflate(R.layout.old_upi_suggestion_item, null);
                 view.setLayoutParams(layoutParams);
                 ((TextView) view.findViewById(R.id.upi_suggestion)).setText(orderObject.getString("phone") + topVpaHandles.getString(i));
@@ -735,7 +735,7 @@ public class PayUUPIActivity extends Activity {
                             // At most 7 matching handles are shown. Later matches are skipped, but
                             // the loop still checks them.
                             if (mFlowLayout.getChildCount() < 7) {
-                                IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+                                IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                                 @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(R.layout.old_upi_suggestion_item, null);
                                 view.setLayoutParams(layoutParams);
                                 ((TextView) view.findViewById(R.id.upi_suggestion)).setText(activity.vpaHandles.getString(i));
@@ -759,7 +759,7 @@ public class PayUUPIActivity extends Activity {
                 }
                 StorageManager.getDefault();
                 for (int i = ZERO_VALUE; i < list.length(); i++) {
-                    IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+                    IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                     @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(R.layout.old_upi_suggestion_item, null);
                     view.setLayoutParams(layoutParams);
                     ((TextView) view.findViewById(R.id.upi_suggestion)).setText(list.getString(i));

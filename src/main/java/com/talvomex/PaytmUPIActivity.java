@@ -149,7 +149,7 @@ public class PaytmUPIActivity extends Activity {
                         // is reached.
                         if (handles[i].toLowerCase().startsWith("@" + split[1].toLowerCase())
                                 && flowLayout.getChildCount() < 7) {
-                            final IndexedLayoutParams indexedLayoutParams = new IndexedLayoutParams(-2, -2);
+                            final IndexedLayoutParams indexedLayoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                             StorageManager.getDefault();
                             final View inflate = LayoutInflater.from(paytmUPIActivity).inflate(R.layout.old_upi_suggestion_item, null);
                             inflate.setLayoutParams(indexedLayoutParams);
@@ -170,7 +170,7 @@ public class PaytmUPIActivity extends Activity {
                 for (int m = 0; m < 5; ++m) {
                     // Reads only the first 5 entries of AppConstants.UPI_HANDLES, so that array
                     // needs at least 5 entries.
-                    final IndexedLayoutParams indexedLayoutParams2 = new IndexedLayoutParams(-2, -2);
+                    final IndexedLayoutParams indexedLayoutParams2 = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                     StorageManager.getDefault();
                     final View inflate2 = LayoutInflater.from(paytmUPIActivity).inflate(R.layout.old_upi_suggestion_item, null);
                     inflate2.setLayoutParams(indexedLayoutParams2);
@@ -465,7 +465,7 @@ public class PaytmUPIActivity extends Activity {
             final FlowLayout flowLayout = this.findViewById(R.id.upi_suggestion_layout);
             flowLayout.removeAllViews();
             for (int i = defaultFlag; i < this.upiHandles.length; ++i) {
-                final IndexedLayoutParams indexedLayoutParams = new IndexedLayoutParams(-2, -2);
+                final IndexedLayoutParams indexedLayoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                 StorageManager.getDefault();
                 final View inflate = LayoutInflater.from(this).inflate(R.layout.old_upi_suggestion_item, null);
                 inflate.setLayoutParams(indexedLayoutParams);

@@ -129,7 +129,7 @@ public class RazorpayCollectActivity extends Activity {
             StorageManager.getDefault();
             
             for (int i = 0; i < upiSuffixes.length; i = i + 1) {
-            	IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+            	IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                 LayoutInflater layoutInflater = LayoutInflater.from(RazorpayCollectActivity.this);
                 
                 View view = layoutInflater.inflate(R.layout.old_upi_suggestion_item, null);
@@ -177,7 +177,7 @@ public class RazorpayCollectActivity extends Activity {
                 			// Caps the prefix matches at seven chips; later matches are skipped
                 			// but the loop still runs to the end.
                 			if (layout.getChildCount() < 7) {
-                				IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+                				IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                                 LayoutInflater layoutInflater = LayoutInflater.from(activity);
                                 
                                 View view = layoutInflater.inflate(R.layout.old_upi_suggestion_item, null);
@@ -199,7 +199,7 @@ public class RazorpayCollectActivity extends Activity {
             	StorageManager.getDefault();
                 
                 for (int i = 0; i < 5; i = i + 1) {
-                	IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+                	IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
                     LayoutInflater layoutInflater = LayoutInflater.from(activity);
                     
                     View view = layoutInflater.inflate(R.layout.old_upi_suggestion_item, null);

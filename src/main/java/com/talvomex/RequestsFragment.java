@@ -1159,7 +1159,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
                         for (int i = 0; i < interests.length(); i++) {
                             try {
                                 // -2 is WRAP_CONTENT for both width and height.
-                                FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(-2, -2);
+                                FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                                 layoutParams.setMargins(0, 0, dpToPx(10), dpToPx(10));
                                 TextView textView = new TextView(getActivity());
                                 textView.setPadding(dpToPx(15), dpToPx(5), dpToPx(15), dpToPx(5));

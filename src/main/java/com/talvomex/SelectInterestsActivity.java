@@ -43,7 +43,7 @@ public class SelectInterestsActivity extends Activity {
     public final void addInterestViews() {
         interestsFlowLayout.removeAllViews();
         for (String str : interests) {
-            IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+            IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
             boolean isSelected = false;
             TextView tv = new TextView(this);

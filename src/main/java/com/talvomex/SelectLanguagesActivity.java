@@ -64,7 +64,7 @@ public class SelectLanguagesActivity extends Activity {
      * harmless here.
      */
     public final void addLanguageViews() {
-        IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+        IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
         this.languagesFlowLayout.removeAllViews();
         StorageManager.getDefault();
         for (String str : this.myLanguages) {

@@ -150,7 +150,7 @@ public class SelectMultipleCitiesActivity extends Activity {
     public final void showSelectedCities(JSONArray jSONArray) {
         this.selectedCityIds = jSONArray;
         this.selectedCityNames = new JSONArray();
-        IndexedLayoutParams layoutParams = new IndexedLayoutParams(-2, -2);
+        IndexedLayoutParams layoutParams = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
         ((FlowLayout) findViewById(R.id.cities_flow_container)).removeAllViews();
         StorageManager.getDefault();
         for (int i = 0; i < jSONArray.length(); i++) {

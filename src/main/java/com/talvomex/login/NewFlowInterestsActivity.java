@@ -141,7 +141,7 @@ public class NewFlowInterestsActivity extends Activity {
     public final void renderInterestChips() {
         this.interestsLayout.removeAllViews();
         for (String interest : this.interestOptions) {
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
             params.setMargins(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
             TextView chip = new TextView(this);
             chip.setPadding(dpToPx(15), dpToPx(10), dpToPx(15), dpToPx(10));

@@ -64,7 +64,7 @@ public class RegSelectInterestsActivity extends Activity {
         for(int index = 0; index < this.interests.length; ++index) {
             String interest = this.interests[index];
             // -2 is WRAP_CONTENT in both directions, so each tag is only as wide as its text.
-            IndexedLayoutParams params = new IndexedLayoutParams(-2, -2);
+            IndexedLayoutParams params = new IndexedLayoutParams(IndexedLayoutParams.WRAP_CONTENT, IndexedLayoutParams.WRAP_CONTENT);
             params.setMargins(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
             TextView interestView = new TextView(this);
             interestView.setPadding(dpToPx(15), dpToPx(10), dpToPx(15), dpToPx(10));
