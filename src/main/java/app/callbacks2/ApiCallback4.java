@@ -197,7 +197,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                     }
                     // This runs after the counts are stored so the header badges use the new
                     // values. The argument is true when layout_matches is VISIBLE.
-                    fragment.updateBadgeCounts(fragment.headerView.findViewById(R.id.layout_matches).getVisibility() == 0);
+                    fragment.updateBadgeCounts(fragment.headerView.findViewById(R.id.layout_matches).getVisibility() == View.VISIBLE);
                     // A positive caution count opens the warning screen with a slide-in-from-right
                     // animation on every counts response that carries it.
                     if (counts.getInt("caution_count") > 0) {

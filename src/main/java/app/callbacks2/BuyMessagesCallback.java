@@ -162,7 +162,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     // connectivity message is shown instead.
                     Toast.makeText(context,
                             "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 return;
             }

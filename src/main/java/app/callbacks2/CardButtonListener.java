@@ -747,7 +747,7 @@ public final class CardButtonListener implements View.OnClickListener {
                 androidx.transition.Transition transition = new androidx.transition.AutoTransition();
                 transition.setDuration(100L);
                 androidx.transition.TransitionManager.beginDelayedTransition(wrapper, transition);
-                if (contentView8.getVisibility() == 0) {
+                if (contentView8.getVisibility() == View.VISIBLE) {
                     contentView8.setVisibility(View.GONE);
                     ((AppCompatImageView) activity7.findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.right_arrow_grey);
                 } else {
@@ -830,7 +830,7 @@ public final class CardButtonListener implements View.OnClickListener {
                 androidx.transition.Transition transition2 = new androidx.transition.AutoTransition();
                 transition2.setDuration(100L);
                 androidx.transition.TransitionManager.beginDelayedTransition(wrapper2, transition2);
-                if (contentView11.getVisibility() == 0) {
+                if (contentView11.getVisibility() == View.VISIBLE) {
                     contentView11.setVisibility(View.GONE);
                     ((AppCompatImageView) activity10.findViewById(R.id.qr_toggle_arrow)).setImageResource(R.drawable.right_arrow_grey);
                 } else {

@@ -100,7 +100,7 @@ public final class MatchesReceiver extends BroadcastReceiver {
                             }
                             // The badges are redrawn with a flag telling whether the matches
                             // layout is currently visible.
-                            inboxFragment23.updateBadges(inboxFragment23.headerView.findViewById(R.id.layout_matches).getVisibility() == 0);
+                            inboxFragment23.updateBadges(inboxFragment23.headerView.findViewById(R.id.layout_matches).getVisibility() == View.VISIBLE);
                         }
 
                         if (string.equals("accept-dislike")) {
@@ -146,7 +146,7 @@ public final class MatchesReceiver extends BroadcastReceiver {
                     } else {
                         inboxFragment24.inboxView.findViewById(R.id.msg_count).setVisibility(View.GONE);
                     }
-                    inboxFragment24.updateBadges(inboxFragment24.headerView.findViewById(R.id.layout_matches).getVisibility() == 0);
+                    inboxFragment24.updateBadges(inboxFragment24.headerView.findViewById(R.id.layout_matches).getVisibility() == View.VISIBLE);
 
                     // A positive caution count opens the warning screen on every recount that
                     // carries it.

@@ -392,8 +392,8 @@ class MyProfileClickListener(
             14 -> {
                 // The values 0 and 8 are View.VISIBLE and View.GONE: the progress indicator is
                 // shown and the retry layout hidden before the profile is fetched again.
-                activity.findViewById<View>(R.id.qmatch_progress)!!.visibility = 0
-                activity.findViewById<View>(R.id.retry_layout)!!.visibility = 8
+                activity.findViewById<View>(R.id.qmatch_progress)!!.visibility = View.VISIBLE
+                activity.findViewById<View>(R.id.retry_layout)!!.visibility = View.GONE
                 activity.findViewById<LottieAnimationView>(R.id.retry_lottie)!!.playAnimation()
                 // needsRefresh is cleared before fetchProfile so this retry is not followed by a
                 // second reload triggered by that flag.

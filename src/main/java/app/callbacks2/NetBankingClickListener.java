@@ -58,7 +58,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
                 boolean inputValid = true;
                 // 0 is View.VISIBLE. Hidden fields are skipped, but their text is still put into
                 // the "mobile" and "email" extras below.
-                if (mobileField.getVisibility() == 0) {
+                if (mobileField.getVisibility() == View.VISIBLE) {
                     String contact = mobileField.getText().toString();
                     boolean valid = true;
                     try {
@@ -81,7 +81,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
                 }
                 // Email is checked even when the mobile check already failed, so both fields can
                 // show their error on the same click.
-                if (emailField.getVisibility() == 0) {
+                if (emailField.getVisibility() == View.VISIBLE) {
                     String emailstr = emailField.getText().toString();
                     // getText().toString() does not return null here, so the null test never
                     // decides the result. An empty string fails the pattern.
@@ -195,7 +195,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
             case 1: {
                 SelectBankActivity act2 = (SelectBankActivity) activity;
                 boolean inputValid = true;
-                if (mobileField.getVisibility() == 0) {
+                if (mobileField.getVisibility() == View.VISIBLE) {
                     String contact = mobileField.getText().toString();
                     boolean valid = true;
                     try {
@@ -212,7 +212,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
                         mobileField.setError("Enter Valid Mobile number");
                     }
                 }
-                if (emailField.getVisibility() == 0) {
+                if (emailField.getVisibility() == View.VISIBLE) {
                     String emailstr = emailField.getText().toString();
                     if (emailstr == null || !Patterns.EMAIL_ADDRESS.matcher(emailstr).matches()) {
                         inputValid = false;
@@ -302,7 +302,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
             default: {
                 SelectBankForPurchasesActivity act3 = (SelectBankForPurchasesActivity) activity;
                 boolean inputValid = true;
-                if (mobileField.getVisibility() == 0) {
+                if (mobileField.getVisibility() == View.VISIBLE) {
                     String contact = mobileField.getText().toString();
                     boolean valid = true;
                     try {
@@ -319,7 +319,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
                         mobileField.setError("Enter Valid Mobile number");
                     }
                 }
-                if (emailField.getVisibility() == 0) {
+                if (emailField.getVisibility() == View.VISIBLE) {
                     String emailstr = emailField.getText().toString();
                     if (emailstr == null || !Patterns.EMAIL_ADDRESS.matcher(emailstr).matches()) {
                         inputValid = false;

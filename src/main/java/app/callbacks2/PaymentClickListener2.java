@@ -91,7 +91,7 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                     boolean upiVisible;
                     // UPI is offered only if one of the UPI rows is visible. Visibility value 0
                     // means VISIBLE.
-                    if (selectPaymentActivity.findViewById(R.id.upi_main).getVisibility() != 0 && selectPaymentActivity.findViewById(R.id.upi_razorpay).getVisibility() != 0) {
+                    if (selectPaymentActivity.findViewById(R.id.upi_main).getVisibility() != View.VISIBLE && selectPaymentActivity.findViewById(R.id.upi_razorpay).getVisibility() != View.VISIBLE) {
                         upiVisible = false;
                     } else if (selectPaymentActivity.paymentData.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
                         upiVisible = selectPaymentActivity.hasUpiAppsAvailable();

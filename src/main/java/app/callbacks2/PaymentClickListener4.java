@@ -73,7 +73,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
       case 1:
          // Toggles the subscription layout. 8 is View.GONE and 0 is View.VISIBLE, so a hidden
          // layout is shown and a shown one is hidden.
-         if(activity.findViewById(R.id.subsciption_new_layout).getVisibility() == 8) {
+         if(activity.findViewById(R.id.subsciption_new_layout).getVisibility() == View.GONE) {
             activity.findViewById(R.id.subsciption_new_layout).setVisibility(View.VISIBLE);
             return;
          }
@@ -255,7 +255,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             boolean upiVisible;
             // The UPI option counts as visible if either UPI row is shown (0 is View.VISIBLE). For
             // the direct gateway, the device must also have UPI apps installed.
-            if(activity.findViewById(R.id.upi_main).getVisibility() != 0 && activity.findViewById(R.id.upi_razorpay).getVisibility() != 0) {
+            if(activity.findViewById(R.id.upi_main).getVisibility() != View.VISIBLE && activity.findViewById(R.id.upi_razorpay).getVisibility() != View.VISIBLE) {
                upiVisible = false;
             } else if(activity.paymentConfig.getJSONObject("upi").getString("gateway_type").equalsIgnoreCase("direct")) {
                upiVisible = activity.hasUpiApps();

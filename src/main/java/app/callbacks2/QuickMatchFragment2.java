@@ -528,7 +528,7 @@ public class QuickMatchFragment2 extends Fragment {
             OldBaseActivity obj = (OldBaseActivity) this.getActivity();
             // Shows only while a visitors or likes badge is visible. Which badge views are checked
             // depends on whether newBadge is empty.
-            if ((obj.newBadge.equals("") ? obj.findViewById(R.id.visitors_count).getVisibility() : obj.findViewById(R.id.visitors_count_new).getVisibility()) == 0 || (obj.newBadge.equals("") ? obj.findViewById(R.id.likesyou_count).getVisibility() : obj.findViewById(R.id.likesyou_count_new).getVisibility()) == 0) {
+            if ((obj.newBadge.equals("") ? obj.findViewById(R.id.visitors_count).getVisibility() : obj.findViewById(R.id.visitors_count_new).getVisibility()) == View.VISIBLE || (obj.newBadge.equals("") ? obj.findViewById(R.id.likesyou_count).getVisibility() : obj.findViewById(R.id.likesyou_count_new).getVisibility()) == View.VISIBLE) {
                JSONObject popupContent = new JSONObject(this.prefs.getString("unread_popup_array", ""));
                OldBaseActivity activity = (OldBaseActivity) this.getActivity();
                String button;
@@ -1232,7 +1232,7 @@ public class QuickMatchFragment2 extends Fragment {
             }
 
             // The balloon is anchored to whichever icon updateLikesVisitsIcons left visible.
-            View anchor = this.rootView.findViewById(R.id.my_likes).getVisibility() == 0 ? this.rootView.findViewById(R.id.qm_likes_ic) : this.rootView.findViewById(R.id.qm_visits_ic);
+            View anchor = this.rootView.findViewById(R.id.my_likes).getVisibility() == View.VISIBLE ? this.rootView.findViewById(R.id.qm_likes_ic) : this.rootView.findViewById(R.id.qm_visits_ic);
             this.balloon = new Balloon.Builder(this.getActivity()).setLayout(view).setLifecycleOwner(this.getViewLifecycleOwner())
                     .setBackgroundDrawableResource(R.drawable.sugg_box_with_arrow).setCornerRadius(5.0F)
                     .setArrowPosition(0.05F).setElevation(0).setArrowColor(Color.parseColor("#fe5455"))

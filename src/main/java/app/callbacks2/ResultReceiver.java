@@ -606,7 +606,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                             }
                             // A duration of 1 is Toast.LENGTH_LONG.
                             Toast.makeText(activity, "You are being disconnected as you are connected in another device.",
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                             activity.disconnectChat("Logged in in other device", false);
                             return;
                         }

@@ -92,7 +92,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 View accordion = (View) this.target;
                 int upgradeDefault = UpgradePopupActivity.DEFAULT_VALUE;
                 // Toggles the accordion text and rotates its arrow accordingly.
-                if (accordion.findViewById(R.id.accordion_text).getVisibility() == 8) {
+                if (accordion.findViewById(R.id.accordion_text).getVisibility() == View.GONE) {
                     accordion.findViewById(R.id.accordion_text).setVisibility(View.VISIBLE);
                     // The pivot is type 1 (relative to self) at 0.5, so the arrow turns about its
                     // centre; 0 to 180 degrees points it the other way.

@@ -31,7 +31,7 @@ public final class VisibilityToggleListener implements View.OnClickListener {
                 int value = UpgradePopupActivity.DEFAULT_VALUE;
                 // The test uses GONE (8) only, so an INVISIBLE view is treated as shown and gets
                 // hidden on the next click.
-                if (textView.getVisibility() == 8) {
+                if (textView.getVisibility() == View.GONE) {
                     textView.setVisibility(View.VISIBLE);
                     icon.setVisibility(View.VISIBLE);
                 } else {
@@ -42,7 +42,7 @@ public final class VisibilityToggleListener implements View.OnClickListener {
             }
             default: {
                 int value = UpgradePopupActivity.DEFAULT_VALUE;
-                if (textView.getVisibility() == 8) {
+                if (textView.getVisibility() == View.GONE) {
                     textView.setVisibility(View.VISIBLE);
                     icon.setVisibility(View.VISIBLE);
                 } else {

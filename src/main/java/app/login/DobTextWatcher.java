@@ -47,7 +47,7 @@ public final class DobTextWatcher implements TextWatcher {
         Calendar minCalendar = this.minDate;
         try {
             // Clamp day and month while the date is typed as dd/MM/yyyy
-            if (dobText.length() == 10 || mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).getVisibility() != 0) {
+            if (dobText.length() == 10 || mobileSignupStep1Activity.findViewById(R.id.dob_success_mark).getVisibility() != View.VISIBLE) {
                 if (dobText.length() == 2) {
                     if (dobText.equals("00")) {
                         // setText fires this watcher again with the new text, so every correction

@@ -146,14 +146,14 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 // The first name takes focus ahead of the email, and the email is focused only
                 // when the name field is hidden. The soft keyboard is shown for whichever field
                 // takes focus.
-                if (newFbStep2Activity.findViewById(R.id.first_name).getVisibility() == 0) {
+                if (newFbStep2Activity.findViewById(R.id.first_name).getVisibility() == View.VISIBLE) {
                     ((TextInputLayout) newFbStep2Activity.findViewById(R.id.first_name_edit)).getEditText().requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) newFbStep2Activity.getSystemService("input_method");
                     if (inputMethodManager != null) {
                         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                 } else {
-                    if (newFbStep2Activity.findViewById(R.id.fb_email).getVisibility() == 0) {
+                    if (newFbStep2Activity.findViewById(R.id.fb_email).getVisibility() == View.VISIBLE) {
                         ((TextInputLayout) newFbStep2Activity.findViewById(R.id.fb_email_edit)).getEditText().requestFocus();
                         InputMethodManager inputMethodManager2 = (InputMethodManager) newFbStep2Activity.getSystemService("input_method");
                         if (inputMethodManager2 != null) {
@@ -336,7 +336,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                     if (success == 1) {
                         SharedPreferences.Editor editor = newFbStep2Activity2.prefs.edit();
                         ((TalvoMexApplication) newFbStep2Activity2.getApplication()).trackEventWithUserId("STEP2_COMPLETED", newFbStep2Activity2.prefs.getString("userid", ""));
-                        if (newFbStep2Activity2.findViewById(R.id.first_name).getVisibility() == 0) {
+                        if (newFbStep2Activity2.findViewById(R.id.first_name).getVisibility() == View.VISIBLE) {
                             editor.putString("username", ((TextInputLayout) newFbStep2Activity2.findViewById(R.id.first_name_edit)).getEditText().getText().toString());
                         }
                         editor.apply();

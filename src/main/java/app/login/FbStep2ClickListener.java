@@ -246,7 +246,7 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                 if (allValid) {
                     // 8 is View.GONE; a gender is required only while the gender row is shown, and
                     // an empty string means none has been chosen.
-                    if (activity.findViewById(R.id.fb_gender).getVisibility() != 8) {
+                    if (activity.findViewById(R.id.fb_gender).getVisibility() != View.GONE) {
                         if (activity.gender.equals("")) {
                             allValid = false;
                         }
@@ -276,7 +276,7 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                 } else {
                     // On failure every field is checked again, even those after the first failure,
                     // so all of their error states are shown at once.
-                    if (activity.findViewById(R.id.fb_gender).getVisibility() == 8
+                    if (activity.findViewById(R.id.fb_gender).getVisibility() == View.GONE
                         || !activity.gender.equals("")) {
                         activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                     } else {

@@ -125,7 +125,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
                     i = 0;
                 }
                 // The captcha is required only while its layout is visible (0 is View.VISIBLE).
-                if (fragment6.rootView.findViewById(R.id.captcha_layout).getVisibility() == 0 && ((TextInputLayout) fragment6.rootView.findViewById(R.id.captcha_edt)).getEditText().getText().toString().equals("")) {
+                if (fragment6.rootView.findViewById(R.id.captcha_layout).getVisibility() == View.VISIBLE && ((TextInputLayout) fragment6.rootView.findViewById(R.id.captcha_edt)).getEditText().getText().toString().equals("")) {
                     fragment6.rootView.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
                     ((TextView) fragment6.rootView.findViewById(R.id.error_captcha)).setText("Please enter captcha code");
                     i = 0;

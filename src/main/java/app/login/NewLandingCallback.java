@@ -237,7 +237,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
                     if (flag) {
                         activity.checkFacebookLoginStatus();
                     } else {
-                        Toast.makeText(activity,"Facebook signup is temporarily unavailable. Please signup with mobile",1).show();
+                        Toast.makeText(activity,"Facebook signup is temporarily unavailable. Please signup with mobile",Toast.LENGTH_LONG).show();
 
                     }
                 }

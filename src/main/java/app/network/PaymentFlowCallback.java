@@ -79,7 +79,7 @@ public final class PaymentFlowCallback implements ResponseListener, ErrorListene
                 } else {
                     Toast.makeText(this.activity,
                             "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 return;
             }

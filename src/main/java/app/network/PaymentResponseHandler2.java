@@ -427,7 +427,7 @@ public final class PaymentResponseHandler2
                     try {
                         Toast.makeText(activity,
                             "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {}
                 }
                 return;
@@ -506,7 +506,7 @@ public final class PaymentResponseHandler2
                     // exception here reaches the caller.
                     Toast.makeText(activity,
                         "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 }
                 return;
             }

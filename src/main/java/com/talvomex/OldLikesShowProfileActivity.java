@@ -314,7 +314,7 @@ public class OldLikesShowProfileActivity extends Activity {
 			}
 			// When none of the three bottom views is visible, the scroll margins are cleared so no
 			// blank strip is reserved above where the bar would be.
-			if (this.findViewById(R.id.already_sent).getVisibility() == 8 && this.findViewById(R.id.buttons_layout).getVisibility() == 8 && this.findViewById(R.id.message_only).getVisibility() == 8) {
+			if (this.findViewById(R.id.already_sent).getVisibility() == View.GONE && this.findViewById(R.id.buttons_layout).getVisibility() == View.GONE && this.findViewById(R.id.message_only).getVisibility() == View.GONE) {
 				final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.findViewById(R.id.sticky_scroll).getLayoutParams();
 				layoutParams.setMargins(0, 0, 0, 0);
 				this.findViewById(R.id.sticky_scroll).setLayoutParams(layoutParams);

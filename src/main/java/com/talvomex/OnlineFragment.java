@@ -339,7 +339,7 @@ public class OnlineFragment extends Fragment {
         }
         else
         {
-            Toast.makeText(getActivity(),"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",0).show();
+            Toast.makeText(getActivity(),"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2153,9 +2153,9 @@ public class SelectPaymentActivity extends Activity {
                 qrAmountSummary = amount!=null?amount:"";
                 // 0 is View.VISIBLE. In the collapsed-row layout, the code is only redrawn when it
                 // is already expanded.
-                if (findViewById(R.id.upi_qr_code).getVisibility() == 0)
+                if (findViewById(R.id.upi_qr_code).getVisibility() == View.VISIBLE)
                 {
-                    if(findViewById(R.id.qr_code_main).getVisibility() == 0)
+                    if(findViewById(R.id.qr_code_main).getVisibility() == View.VISIBLE)
                         displayQrCode(qrLink,packageData,qrAmountSummary);
                 }
                 else
