@@ -164,7 +164,7 @@ public class BlurredLikesFragment extends Fragment
         popup = new PopupWindow(popupView, -1, -1);
         ((NewBaseActivity) getActivity()).popupStack.add(popup);
         popup.setAnimationStyle(R.style.PopupAnimation);
-        // 119 is Gravity.FILL. It must run after the popup is constructed and before update()
+        // It must run after the popup is constructed and before update()
         // applies the later flags.
         popup.showAtLocation(rootView, Gravity.FILL, 0, 0);
         popup.setOutsideTouchable(true);

@@ -389,8 +389,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                                 Class<?> homeActivity = StorageManager.createForId("default")
                                         .getBoolean("bottom_menu_design", false)
                                         ? NewBaseActivity.class : OldBaseActivity.class;
-                                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears
-                                // activities above an existing home instance.
+                                // Clears the activities above an existing home instance.
                                 activity.startActivity(new Intent(activity, homeActivity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .putExtra("screen", "buy_messages"));
                                 activity.finish();

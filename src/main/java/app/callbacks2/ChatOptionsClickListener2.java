@@ -145,8 +145,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     activity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
                     View decorView = activity.getWindow().getDecorView();
                     View rootView = decorView.getRootView();
-                    // 119 is Gravity.FILL, anchoring the popup to the decor root so it covers the
-                    // whole window.
+                    // The popup is anchored to the decor root so it covers the whole window.
                     activity.popupWindow.showAtLocation(rootView, Gravity.FILL, 0, 0);
                     boolean outsideTouchable = true;
                     activity.popupWindow.setOutsideTouchable(outsideTouchable);

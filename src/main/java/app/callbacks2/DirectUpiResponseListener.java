@@ -344,8 +344,7 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                                 edit3.putString("upgrade_profile", jSONObject10.getString("upgrade_profile"));
                                 edit3.putBoolean("launch", true);
                                 edit3.apply();
-                                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so existing
-                                // instances above the home activity are cleared from the stack.
+                                // Existing instances above the home activity are cleared from the stack.
                                 this.activity.startActivity(new Intent(this.activity, StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 this.activity.finish();
                                 this.activity.overridePendingTransition(0, 0);

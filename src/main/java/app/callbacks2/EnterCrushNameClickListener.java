@@ -32,8 +32,7 @@ public final class EnterCrushNameClickListener implements View.OnClickListener {
                 i = EnterCrushNameActivity.defaultFlag;
                 // Only an exactly empty string is rejected; whitespace-only names pass.
                 if (((EditText) this.activity.findViewById(R.id.edittext_crush_name)).getText().toString().equals("")) {
-                    // 0 is View.VISIBLE; 8 below is View.GONE, hiding the error once input is
-                    // valid.
+                    // The error is hidden below once input is valid.
                     this.activity.findViewById(R.id.fmc_error_name).setVisibility(View.VISIBLE);
                     return;
                 }

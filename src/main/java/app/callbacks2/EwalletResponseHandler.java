@@ -83,7 +83,6 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                         // memory when the relogin starts.
                         activity.sendReloginRequest();
                     } else if (string.equals("2")) {
-                        // The integer 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(activity, jSONObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         // A "2" reply shows the server message and asks again; any other value is
                         // silently ignored.
@@ -282,7 +281,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                 if (errorInfo == null) {
                     try {
                         // No ErrorInfo means no HTTP status came back, which is treated as a
-                        // timeout or connection problem; 1 is Toast.LENGTH_LONG.
+                        // timeout or connection problem.
                         Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception unused) {

@@ -20,7 +20,7 @@ public final class HideOnAnimationEndListener implements Animator.AnimatorListen
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // 8 is View.GONE, so the hidden view no longer takes up layout space.
+        // The hidden view no longer takes up layout space.
         view.setVisibility(View.GONE);
     }
 

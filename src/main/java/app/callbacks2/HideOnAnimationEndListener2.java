@@ -20,7 +20,7 @@ public final class HideOnAnimationEndListener2 implements Animator.AnimatorListe
 
     @Override // com.nineoldandroids.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
-        // 8 is View.GONE, so the view stops taking up layout space as well as being hidden.
+        // The view stops taking up layout space as well as being hidden.
         this.view.setVisibility(View.GONE);
     }
 

@@ -30,7 +30,7 @@ public final class InterestsClickListener implements View.OnClickListener {
 				activity.findViewById(R.id.interests_status_myprofile).setVisibility(View.GONE);
 				Intent intent = new Intent();
 				intent.putExtra("selected_interests", activity.selectedInterests);
-				// -1 is Activity.RESULT_OK, so the caller reads selected_interests only on this
+				// The caller reads selected_interests only on this
 				// path and not after Back.
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();

@@ -124,7 +124,7 @@ public final class LikesProfileClickListener implements View.OnClickListener {
                     // window.
                     newLikesShowProfileActivity.popupWindow = new PopupWindow(inflate, -1, -1);
                     newLikesShowProfileActivity.popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
-                    // 119 is Gravity.FILL. The popup is shown before the properties below are set,
+                    // The popup is shown before the properties below are set,
                     // so update() at the end is needed for them to take effect.
                     newLikesShowProfileActivity.popupWindow.showAtLocation(newLikesShowProfileActivity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     newLikesShowProfileActivity.popupWindow.setOutsideTouchable(true);

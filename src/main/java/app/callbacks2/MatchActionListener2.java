@@ -175,7 +175,7 @@ public final class MatchActionListener2 implements View.OnClickListener {
                     // window.
                     activity.popup = new PopupWindow(inflate, -1, -1);
                     activity.popup.setAnimationStyle(R.style.PopupAnimationNull);
-                    // 119 is Gravity.FILL, so the popup fills its anchor, the decor root view.
+                    // The popup fills its anchor, the decor root view.
                     activity.popup.showAtLocation(activity.getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     activity.popup.setOutsideTouchable(true);
                     activity.popup.setFocusable(true);

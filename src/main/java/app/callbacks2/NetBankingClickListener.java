@@ -56,7 +56,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
             case 0: {
                 NewSelectBankActivity act = (NewSelectBankActivity) activity;
                 boolean inputValid = true;
-                // 0 is View.VISIBLE. Hidden fields are skipped, but their text is still put into
+                // Hidden fields are skipped, but their text is still put into
                 // the "mobile" and "email" extras below.
                 if (mobileField.getVisibility() == View.VISIBLE) {
                     String contact = mobileField.getText().toString();

@@ -71,7 +71,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             return;
          }
       case 1:
-         // Toggles the subscription layout. 8 is View.GONE and 0 is View.VISIBLE, so a hidden
+         // Toggles the subscription layout: a hidden
          // layout is shown and a shown one is hidden.
          if(activity.findViewById(R.id.subsciption_new_layout).getVisibility() == View.GONE) {
             activity.findViewById(R.id.subsciption_new_layout).setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
             }
 
             boolean upiVisible;
-            // The UPI option counts as visible if either UPI row is shown (0 is View.VISIBLE). For
+            // The UPI option counts as visible if either UPI row is shown. For
             // the direct gateway, the device must also have UPI apps installed.
             if(activity.findViewById(R.id.upi_main).getVisibility() != View.VISIBLE && activity.findViewById(R.id.upi_razorpay).getVisibility() != View.VISIBLE) {
                upiVisible = false;

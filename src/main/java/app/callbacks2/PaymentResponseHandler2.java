@@ -817,7 +817,6 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     // is shown.
                     new ErrorReporter(newSelectPaymentActivity, 0).report(String.valueOf(errorInfo.a), "https://www.app.example/api/upgrade_new/", "Network");
                     newSelectPaymentActivity.loadingDialog.dismiss();
-                    // Visibility 0 is View.VISIBLE.
                     newSelectPaymentActivity.findViewById(R.id.error_upiname).setVisibility(View.VISIBLE);
                     ((TextView) newSelectPaymentActivity.findViewById(R.id.error_upiname)).setText("Enter a valid UPI ID");
                     return;
@@ -1047,7 +1046,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         JSONObject response = new JSONObject(decrypted);
                         String success = response.getString("success");
                         if (success.equals("1")) {
-                            // The back block is lifted and the popup is hidden (8 is View.GONE)
+                            // The back block is lifted and the popup is hidden
                             // before the success bookkeeping. If that bookkeeping then throws, the
                             // user is still released from the wait screen.
                             newSelectPaymentActivity.isBackBlocked = false;
@@ -1274,7 +1273,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 Intent intent;
                 try {
                     JSONObject response = new JSONObject(decrypted);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. old_payment is "upi" whenever
+                    // old_payment is "upi" whenever
                     // the existing method contains "upi" in any letter case, for example
                     // "PayU_UPI", and "other" for everything else. A missing
                     // rid_exist_payment_method or txnid returns here before anything starts.

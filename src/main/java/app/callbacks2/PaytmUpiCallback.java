@@ -173,7 +173,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                             } else {
                                 baseActivity = OldBaseActivity.class;
                             }
-                            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The screen extra picks
+                            // The screen extra picks
                             // the tab: "amplifier" for an amp purchase, "buy_messages" for
                             // anything else.
                             this.activity.startActivity(new Intent(this.activity, baseActivity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("screen", this.activity.purchaseType.equals("amp") ? "amplifier" : "buy_messages"));

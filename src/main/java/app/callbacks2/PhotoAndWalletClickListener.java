@@ -486,7 +486,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                 Activity host = adapter.activity;
                 Intent i = new Intent();
                 i.putExtra("which", adapter.items[position].toString());
-                // -1 is Activity.RESULT_OK, so the caller receives the chosen item under the
+                // The caller receives the chosen item under the
                 // "which" extra.
                 host.setResult(Activity.RESULT_OK, i);
                 host.finish();
@@ -753,7 +753,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
                         // 330.
                         Intent centeredIntent = intent.putExtra("cx", metrics.widthPixels / 2);
                         int offset = NewForwardProfileActivity.dpToPx(10);
-                        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with the 0,0 custom
+                        // Together with the 0,0 custom
                         // animation bundle it suppresses the system transition, so the viewer can
                         // do its own animation from cx and cy.
                         activity.startActivity(centeredIntent.putExtra("cy",

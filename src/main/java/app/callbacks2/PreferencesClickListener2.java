@@ -50,7 +50,7 @@ public final class PreferencesClickListener2 implements View.OnClickListener {
                 return;
             case 2:
                 int i4 = NewMyPreferencesActivity.DEFAULT_CODE;
-                // 0 is View.VISIBLE and 8 is View.GONE: show the progress, hide the retry panel
+                // Show the progress, hide the retry panel
                 // and restart its animation before loading again.
                 activity.findViewById(R.id.account_progress).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.retry_layout).setVisibility(View.GONE);

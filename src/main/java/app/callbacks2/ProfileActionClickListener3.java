@@ -193,7 +193,7 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                     // Passing -1 for both sizes makes the popup MATCH_PARENT in width and height.
                     fragment.bothLikePopup = new PopupWindow(popupLayout, -1, -1);
                     fragment.bothLikePopup.setAnimationStyle(R.style.PopupAnimationNull);
-                    // Gravity 119 is Gravity.FILL, which anchors the full-screen popup at the root
+                    // Anchors the full-screen popup at the root
                     // view.
                     fragment.bothLikePopup.showAtLocation(fragment.rootView, Gravity.FILL, 0, 0);
                     fragment.bothLikePopup.setOutsideTouchable(true);

@@ -307,7 +307,6 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 } else if (jSONObject2.getInt("success") == 4) {
                     this2.showDonePopup(jSONObject2.getString("title"), jSONObject2.getString("text"));
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(this2, jSONObject2.getString("msg"), Toast.LENGTH_LONG).show();
                 }
             }

@@ -604,7 +604,6 @@ public final class ResultReceiver extends BroadcastReceiver {
                                     || result.getString("token").equals(activity.myToken)) {
                                 return;
                             }
-                            // A duration of 1 is Toast.LENGTH_LONG.
                             Toast.makeText(activity, "You are being disconnected as you are connected in another device.",
                                     Toast.LENGTH_LONG).show();
                             activity.disconnectChat("Logged in in other device", false);

@@ -78,7 +78,6 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 // triggers a load; first 0, visible 8, total 8 does not.
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && !amplifierVisitorsActivity.useNewLayout && firstVisibleItem != 0) {
                     amplifierVisitorsActivity.useNewLayout = true;
-                    // Visibility 0 is View.VISIBLE, 8 is View.GONE.
                     amplifierVisitorsActivity.anchorView.setVisibility(View.VISIBLE);
                     amplifierVisitorsActivity.loadVisitors();
                     break;

@@ -137,7 +137,7 @@ public final class SelectBankClickListener implements View.OnClickListener {
                         final EditText editText = (EditText)inflate.findViewById(R.id.enter_wallet_id);
                         final EditText editText2 = (EditText)inflate.findViewById(R.id.mobile_number);
                         editText.setText(selectBankActivity.prefs.getString("emailid", ""));
-                        // 8 is View.GONE. Each field is shown only when the bank asks for that
+                        // Each field is shown only when the bank asks for that
                         // value.
                         if (!bankObject.getBoolean("email")) {
                             editText.setVisibility(View.GONE);
@@ -150,7 +150,6 @@ public final class SelectBankClickListener implements View.OnClickListener {
                         inflate.findViewById(R.id.wallet_submit_btn).setOnClickListener(new NetBankingClickListener(selectBankActivity, editText2, editText, intent, bankObject, 1));
                         selectBankActivity.popup.setContentView(inflate);
                         selectBankActivity.popup.setAnimationStyle(R.style.PopupAnimationNull);
-                        // 119 is Gravity.FILL, anchored to the decor view at offset 0,0.
                         selectBankActivity.popup.showAtLocation(selectBankActivity.getWindow().getDecorView(), Gravity.FILL, 0, 0);
                         selectBankActivity.popup.setOutsideTouchable(true);
                         selectBankActivity.popup.setFocusable(true);
@@ -160,7 +159,7 @@ public final class SelectBankClickListener implements View.OnClickListener {
                         selectBankActivity.popup.setBackgroundDrawable(new BitmapDrawable());
                         final View viewById = inflate.findViewById(R.id.bg_view);
                         final View viewById2 = inflate.findViewById(R.id.popup_view);
-                        // 0 is View.VISIBLE. The dimmed background fades in over 200 ms while the
+                        // The dimmed background fades in over 200 ms while the
                         // panel plays its own open animation.
                         viewById.setVisibility(View.VISIBLE);
                         final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);

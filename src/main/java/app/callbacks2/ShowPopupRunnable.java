@@ -58,9 +58,8 @@ public final class ShowPopupRunnable implements Runnable {
             android.view.Window window_block = activity.getWindow();
             android.view.View decorView_block = window_block.getDecorView();
             android.view.View rootView_block = decorView_block.getRootView();
-            // 119 is Gravity.FILL, which makes the popup fill the anchor window at offset 0,0.
-            int gravity_block = 119;
-            popupWindow_block.showAtLocation(rootView_block, gravity_block, 0, 0);
+            // The popup fills the anchor window at offset 0,0.
+            popupWindow_block.showAtLocation(rootView_block, android.view.Gravity.FILL, 0, 0);
 
             // These flags are set after showAtLocation, so they take effect only on the update()
             // call at the end.
@@ -136,8 +135,7 @@ public final class ShowPopupRunnable implements Runnable {
             android.view.Window window_report = activity.getWindow();
             android.view.View decorView_report = window_report.getDecorView();
             android.view.View rootView_report = decorView_report.getRootView();
-            int gravity_report = 119;
-            activity.popupWindow.showAtLocation(rootView_report, gravity_report, 0, 0);
+            activity.popupWindow.showAtLocation(rootView_report, android.view.Gravity.FILL, 0, 0);
 
             activity.popupWindow.setOutsideTouchable(true);
             activity.popupWindow.setFocusable(true);

@@ -133,7 +133,6 @@ public final class ShowProfileTask implements Runnable {
             default:
                 QuickMatchFragment2 fragment7 = this.fragment;
                 try {
-                    // 8 is View.GONE.
                     fragment7.rootView.findViewById(R.id.notif_terms).setVisibility(View.GONE);
                     return;
                 } catch (Exception e7) {

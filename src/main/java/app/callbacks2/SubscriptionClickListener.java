@@ -47,8 +47,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 // The stored "bottom_menu_design" flag picks which home activity to open; it
                 // defaults to the old one.
                 if (settings.getBoolean("bottom_menu_design", false)) {
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing home activity is
-                    // reused and the screens above it are closed.
+                    // An existing home activity is reused and the screens above it are closed.
                     activity.startActivity(new Intent(activity, NewBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 } else {
                     activity.startActivity(new Intent(activity, OldBaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

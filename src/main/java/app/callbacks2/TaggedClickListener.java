@@ -179,12 +179,12 @@ public final class TaggedClickListener implements View.OnClickListener {
                 // root and must hold both the radio group and the error label.
                 String questionId = (String) payload;
                 // -1 is what RadioGroup reports when no button is checked. In that case the error
-                // label is shown (0 is View.VISIBLE) and nothing is sent.
+                // label is shown and nothing is sent.
                 if (((RadioGroup) view.findViewById(R.id.survey_radio_group)).getCheckedRadioButtonId() == -1) {
                     view.findViewById(R.id.error_survey).setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    // 8 is View.GONE. It hides an error left over from an earlier empty submit
+                    // It hides an error left over from an earlier empty submit
                     // before a request is built.
                     view.findViewById(R.id.error_survey).setVisibility(View.GONE);
                     try {
@@ -206,7 +206,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                         FormRequest request = new FormRequest(new CallbackRouter(16), new NetworkResponseHandler2(newBaseActivity, 6), params, (byte) 0);
                         TalvoMexApplication application = (TalvoMexApplication) newBaseActivity.getApplicationContext();
                         application.submitRequest(request, newBaseActivity);
-                        // A duration of 1 is Toast.LENGTH_LONG. The toast and the dismiss run only
+                        // The toast and the dismiss run only
                         // after the request has been queued without throwing.
                         Toast.makeText(newBaseActivity, "Thank you for your response", Toast.LENGTH_LONG).show();
                         newBaseActivity.surveyPopup.dismiss();

@@ -77,9 +77,7 @@ public final class UpiPaymentCallback2 implements ErrorListener, ResponseListene
         } else {
             try {
                 String message = "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.";
-                int duration = 1;
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, message, duration).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             } catch (Exception ignored) {
                 return;
             }

@@ -249,8 +249,6 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
             case 1:
                 int defaultValue = DirectUPIForPurchasesActivity.DEFAULT_VALUE;
                 ErrorInfo errorInfo = response.info;
-                // 1 is Toast.LENGTH_LONG.
-                int duration = 1;
                 if (errorInfo != null) {
                     errorInfo = response.info;
                     int statusCode = errorInfo.statusCode;
@@ -297,7 +295,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                 } else {
                     try {
                         String errorMsg = "Something Went wrong. Please try again";
-                        Toast.makeText(context, errorMsg, duration)
+                        Toast.makeText(context, errorMsg, Toast.LENGTH_LONG)
                                 .show();
                     } catch (Exception ignored) {
                         ;

@@ -63,7 +63,7 @@ public final class UserActionPopup implements Runnable {
                 fragment.popup = new PopupWindow(popupView, -1, -1);
                 fragment.popup.setAnimationStyle(R.style.PopupAnimationNull);
                 boolean su = true;
-                // Gravity 119 is Gravity.FILL, which pins the full-screen popup to the fragment's
+                // Pins the full-screen popup to the fragment's
                 // root view at offset 0,0.
                 fragment.popup.showAtLocation(fragment.rootView, Gravity.FILL, 0, 0);
                 fragment.popup.setOutsideTouchable(su);

@@ -243,7 +243,7 @@ public class VisitorsFragment extends Fragment {
 
 		// some other visual settings for popup window
 		likePopup.setAnimationStyle(R.style.PopupAnimation);
-		// Gravity 119 is Gravity.FILL, so the full-screen popup covers the whole root view.
+		// The full-screen popup covers the whole root view.
 		likePopup.showAtLocation(rootView, Gravity.FILL, 0, 0);
 
 		likePopup.setOutsideTouchable(true);

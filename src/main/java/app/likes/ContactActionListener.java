@@ -79,7 +79,7 @@ public final class ContactActionListener implements View.OnClickListener {
          popupView.findViewById(R.id.ok_btn).setOnClickListener(new ItemClickListener(adapter, window, position, 2));
          popupView.findViewById(R.id.cancel_btn).setOnClickListener(new PopupDismissListener(window, 7));
          window.setContentView(popupView);
-         // Gravity 119 is Gravity.FILL; the context must be an Activity or this cast throws.
+         // The context must be an Activity or this cast throws.
          window.showAtLocation(((Activity)context).getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
          window.setOutsideTouchable(true);
          window.setFocusable(true);

@@ -127,7 +127,6 @@ public final class PaymentAdapter extends BaseAdapter {
                     if (order.optInt("status") == 3) {
                         holder.status.setTextColor(Color.parseColor("#FFFFFF"));
                         holder.status.setBackground(context.getResources().getDrawable(R.drawable.renew_btn));
-                        // 17 is Gravity.CENTER and 3 is Gravity.LEFT.
                         holder.status.setGravity(Gravity.CENTER);
                         holder.status.setPadding(dpToPx(10), dpToPx(10), dpToPx(10), dpToPx(10));
                     } else {

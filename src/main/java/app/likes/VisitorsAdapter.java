@@ -332,8 +332,8 @@ public final class VisitorsAdapter extends BaseAdapter {
         popupWindow.setContentView(inflate);
         popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
         Activity activity = (Activity) context;
-        // Gravity 119 is Gravity.FILL, placing the popup over the whole decor view; the context
-        // must be an Activity or this cast throws.
+        // The popup is placed over the whole decor view; the context must be an Activity or
+        // this cast throws.
         popupWindow.showAtLocation(activity.getWindow().getDecorView()
                 .getRootView(), Gravity.FILL, 0, 0);
         // These settings are applied after showAtLocation, so they take effect only after the

@@ -211,7 +211,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
         contentView.findViewById(R.id.submit_btn).setOnClickListener((View.OnClickListener)new PopupDismissListener(popupWindow, 10));
         popupWindow.setContentView(contentView);
         popupWindow.setAnimationStyle(R.style.PopupAnimationNull);
-        // Gravity 119 is Gravity.FILL, which fills the whole decor view.
+        // Fills the whole decor view.
         popupWindow.showAtLocation(((Activity)context).getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);

@@ -86,7 +86,7 @@ public final class ActivityTaskRunnable implements Runnable {
             case 3: {
                 int i = FbStep2TypeFormActivity.DEFAULT_CODE;
                 try {
-                    // 130 is View.FOCUS_DOWN, so this scrolls to the bottom of the form.
+                    // This scrolls to the bottom of the form.
                     fbStep2TypeFormActivity.pager.fullScroll(View.FOCUS_DOWN);
                 } catch (Exception ignored) {
                 }

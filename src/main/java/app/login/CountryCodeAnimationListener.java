@@ -36,7 +36,7 @@ public final class CountryCodeAnimationListener implements Animation.AnimationLi
       case 0:
          break;
       default:
-         // 4 is View.INVISIBLE, so the layout keeps its space after hiding.
+         // The layout keeps its space after hiding.
          this.fragment.rootView.findViewById(R.id.country_code_layout).setVisibility(View.INVISIBLE);
          break;
       }

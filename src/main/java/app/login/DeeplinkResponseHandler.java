@@ -201,7 +201,7 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                     String codeStr = String.valueOf(code2);
                     new ErrorReporter(ctx3, 0).report(codeStr, "https://www.app-service.example/api/deeplink/", "Network");
                     try {
-                        // The value 1 is Toast.LENGTH_LONG. Any exception from showing the toast
+                        // Any exception from showing the toast
                         // is ignored.
                         Toast.makeText(ctx3, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                         return;

@@ -104,7 +104,6 @@ public final class EditMobileCallback3
                     editor.putString("country_code", activity.tvCountryCode.getText().toString().replace("+", ""));
                     editor.putString("mobile_num", activity.edtCountryCode.getText().toString());
                     editor.apply();
-                    // -1 is Activity.RESULT_OK.
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     activity.overridePendingTransition(0, R.anim.push_out_bottom);

@@ -86,8 +86,6 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 String str2 = "India";
                 int captcha = result.optInt("enabled_captchs");
                 if (captcha == 1) {
-                    // A visibility of 0 is View.VISIBLE and 8 is View.GONE, here and throughout
-                    // this class.
                     newFbStep2Activity.findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
                     newFbStep2Activity.generateCaptcha();
                 } else {

@@ -244,7 +244,7 @@ public final class FbStep2ClickListener implements View.OnClickListener {
                     allValid = activity.validateFirstName();
                 }
                 if (allValid) {
-                    // 8 is View.GONE; a gender is required only while the gender row is shown, and
+                    // A gender is required only while the gender row is shown, and
                     // an empty string means none has been chosen.
                     if (activity.findViewById(R.id.fb_gender).getVisibility() != View.GONE) {
                         if (activity.gender.equals("")) {

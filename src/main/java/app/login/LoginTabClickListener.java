@@ -124,7 +124,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
                     fragment6.errorTextThree.setText("Please enter a valid password.");
                     i = 0;
                 }
-                // The captcha is required only while its layout is visible (0 is View.VISIBLE).
+                // The captcha is required only while its layout is visible.
                 if (fragment6.rootView.findViewById(R.id.captcha_layout).getVisibility() == View.VISIBLE && ((TextInputLayout) fragment6.rootView.findViewById(R.id.captcha_edt)).getEditText().getText().toString().equals("")) {
                     fragment6.rootView.findViewById(R.id.error_captcha).setVisibility(View.VISIBLE);
                     ((TextView) fragment6.rootView.findViewById(R.id.error_captcha)).setText("Please enter captcha code");

@@ -58,8 +58,8 @@ public final class OtpClickListener5 implements View.OnClickListener {
                 // to this OTP screen.
                 PrefsProvider.getPrefs(newFlowOTPFirebaseActivity2).edit().putBoolean("new_pending_reg", false).apply();
                 Intent intent = new Intent(newFlowOTPFirebaseActivity2, SignupWithMobileActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing
-                // SignupWithMobileActivity is reused and anything stacked above it is removed.
+                // An existing SignupWithMobileActivity is reused and anything stacked above it is
+                // removed.
                 newFlowOTPFirebaseActivity2.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), ActivityOptions.makeCustomAnimation(newFlowOTPFirebaseActivity2, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                 newFlowOTPFirebaseActivity2.finish();
                 return;

@@ -326,8 +326,7 @@ public class PasswordLoginTab extends Fragment {
                         Intent intent = new Intent(this.getActivity(),
                                 StorageManager.getDefault().getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class);
 
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The same value is added
-                        // again at each startActivity below. Setting it twice has no extra effect.
+                        // The same flag is added again at each startActivity below. Setting it twice has no extra effect.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
                         this.prefsEditor.putBoolean("launch", true);
@@ -863,7 +862,7 @@ public class PasswordLoginTab extends Fragment {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. The "which" extra must contain " - ", and the part after it
+        // The "which" extra must contain " - ", and the part after it
         // becomes the code, for example "India - +91" gives "+91". Without it the [1] index
         // throws.
         if (i == 10000 && i2 == Activity.RESULT_OK) {

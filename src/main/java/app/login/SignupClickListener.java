@@ -527,7 +527,6 @@ public final class SignupClickListener implements View.OnClickListener {
                 // The gender values "Male" and "Female" are stored as these exact strings; the
                 // submit check only tests for an empty value.
                 activity.iam = "Male";
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE throughout this listener.
                 activity.findViewById(R.id.gender_error).setVisibility(View.GONE);
                 activity.findViewById(R.id.gender_male_layout).setBackground(activity.getDrawable(R.drawable.signup_gender_bg_focus));
                 ((TextView) activity.findViewById(R.id.male_text)).setTextColor(Color.parseColor("#ffffff"));

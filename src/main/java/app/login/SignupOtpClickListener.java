@@ -95,8 +95,8 @@ public final class SignupOtpClickListener implements View.OnClickListener {
          Intent intent = new Intent(activity, SignupWithMobileActivity.class);
          Bundle bundle = ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left)
                .toBundle();
-         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, reusing an existing signup screen in the
-         // task and dropping activities above it.
+         // An existing signup screen in the task is reused and the activities above it are
+         // dropped.
          activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
          activity.finish();
          return;

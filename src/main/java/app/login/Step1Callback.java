@@ -129,7 +129,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         } catch (Exception unused2) {
                         }
                         try {
-                            // 1 is Toast.LENGTH_LONG. Every coded failure other than 503 shows the
+                            // Every coded failure other than 503 shows the
                             // same generic text.
                             Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                             return;

@@ -78,7 +78,6 @@ public final class UpdatePasswordResponseHandler implements network.ResponseList
          }
 
          String message = result.getString("msg");
-         // 1 is Toast.LENGTH_LONG.
          Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
          return;
       } catch (JSONException e) {

@@ -25,7 +25,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
             case 4:
                 break;
             default:
-                // 8 is View.GONE, so the view also gives up its layout space.
+                // The view also gives up its layout space.
                 this.view.setVisibility(View.GONE);
                 break;
         }
@@ -41,7 +41,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
             case 0:
             case 2:
             case 4:
-                // 0 is View.VISIBLE. It is set at the start so the animation can be seen.
+                // It is set at the start so the animation can be seen.
                 this.view.setVisibility(View.VISIBLE);
                 break;
             default:

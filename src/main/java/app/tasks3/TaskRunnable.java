@@ -127,7 +127,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 try {
-                    // 0 is View.VISIBLE and 8 is View.GONE. This reveals the packs and hides the
+                    // This reveals the packs and hides the
                     // progress indicator.
                     amplifierActivity.findViewById(R.id.boost_pack_main_layout).setVisibility(View.VISIBLE);
                     amplifierActivity.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);

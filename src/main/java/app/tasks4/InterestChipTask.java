@@ -165,7 +165,7 @@ public final class InterestChipTask implements Runnable {
                             // Otherwise the lighter text and plain background are used. int_img is
                             // hidden in both branches.
                             if (jsonArray.getJSONObject(i8).getBoolean("common")) {
-                                // 8 is View.GONE, so the image takes no space in the chip.
+                                // The image takes no space in the chip.
                                 inflate.findViewById(R.id.int_img).setVisibility(View.GONE);
                                 ((TextView) inflate.findViewById(R.id.int_txt)).setTextColor(Color.parseColor("#333333"));
                                 inflate.findViewById(R.id.int_layout).setBackgroundResource(R.drawable.interest_itemselected);
@@ -252,7 +252,6 @@ public final class InterestChipTask implements Runnable {
                     // An equal string means the size matches str5, and the upload is refused with
                     // a toast and the profile is reloaded. Any other size goes on to upload.
                     if (l.equals(str5)) {
-                        // 1 is Toast.LENGTH_LONG.
                         Toast.makeText(newMyProfileActivity2, "Unable to upload. Please try a different photo.", Toast.LENGTH_LONG).show();
                         newMyProfileActivity2.reloadProfile();
                         return;

@@ -168,7 +168,7 @@ public class NewEwalletActivity extends Activity {
                 // window.
                 this.walletPopup = new PopupWindow(popupLayout, -1, -1);
                 if (!bank.getBoolean("email")) {
-                    // 8 is View.GONE, which hides the fields the wallet does not ask for.
+                    // Hides the fields the wallet does not ask for.
                     popupLayout.findViewById(R.id.enter_wallet_id).setVisibility(View.GONE);
                 }
                 if (!bank.getBoolean("mobile")) {

@@ -349,7 +349,7 @@ public class NewMyProfileFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a cancelled edit screen triggers no reload.
+        // A cancelled edit screen triggers no reload.
         if (resultCode == Activity.RESULT_OK) {
             // All these request codes come from edit screens started by this fragment through the
             // activity. Any successful result reloads the whole profile instead of patching one

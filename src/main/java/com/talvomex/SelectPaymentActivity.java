@@ -2151,7 +2151,7 @@ public class SelectPaymentActivity extends Activity {
                 JSONObject packageData = paymentData.getJSONArray("packages").getJSONObject(packageIndex);
                 this.qrLink = qrLink;
                 qrAmountSummary = amount!=null?amount:"";
-                // 0 is View.VISIBLE. In the collapsed-row layout, the code is only redrawn when it
+                // In the collapsed-row layout, the code is only redrawn when it
                 // is already expanded.
                 if (findViewById(R.id.upi_qr_code).getVisibility() == View.VISIBLE)
                 {

@@ -444,7 +444,7 @@ public class NewStep1Activity extends Activity {
         // This check runs only when the trimmed text differs from the last one checked, so focus
         // and text events do not repeat the server call for the same address.
         if (!this.lastCheckedEmail.equals(trim)) {
-            // 8 is View.GONE and 0 is View.VISIBLE. All markers are reset first so only one state
+            // All markers are reset first so only one state
             // shows.
             findViewById(R.id.error_email).setVisibility(View.GONE);
             findViewById(R.id.email_help_layout).setVisibility(View.GONE);

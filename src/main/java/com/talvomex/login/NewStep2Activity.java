@@ -108,12 +108,12 @@ public class NewStep2Activity extends Activity {
 
         if (this.abTestVariant == 0) {
             ((TalvoMexApplication) getApplication()).trackEventWithUserId("STEP2_ABTEST_DEFAULT", this.prefs.getString("userid", ""));
-            // 0 is View.VISIBLE and 8 is View.GONE, so the default variant shows hidden_layout2
+            // The default variant shows hidden_layout2
             // and hides hidden_layout1.
-            AndroidUtils.hideAndShowViews(this, R.id.hidden_layout2, 0, R.id.hidden_layout1, 8);
+            AndroidUtils.hideAndShowViews(this, R.id.hidden_layout2, View.VISIBLE, R.id.hidden_layout1, View.GONE);
         } else {
             ((TalvoMexApplication) getApplication()).trackEventWithUserId("STEP2_ABTEST_NEW", this.prefs.getString("userid", ""));
-            AndroidUtils.hideAndShowViews(this, R.id.hidden_layout2, 8, R.id.hidden_layout1, 0);
+            AndroidUtils.hideAndShowViews(this, R.id.hidden_layout2, View.GONE, R.id.hidden_layout1, View.VISIBLE);
         }
 
         // Any failure while showing the picker dialog is swallowed, so setup continues even if it
@@ -147,7 +147,7 @@ public class NewStep2Activity extends Activity {
             sharedPreferences.putString("amplifier_cache", "");
             sharedPreferences.putInt(0, "amplifier_cache_time");
             Intent intent = new Intent(this, NewLandingActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Together with finishAffinity, no earlier
+            // Together with finishAffinity, no earlier
             // signup screen stays on the back stack.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -298,12 +298,12 @@ public class NewStep2Activity extends Activity {
                 // With an empty selection both success and error marks are hidden and the field
                 // shows its prompt again.
                 if (this.selectedInterests.size() > 0) {
-                    AndroidUtils.hideAndShowViews(this, R.id.interests_success_mark, 0, R.id.interests_error_mark, 8);
+                    AndroidUtils.hideAndShowViews(this, R.id.interests_success_mark, View.VISIBLE, R.id.interests_error_mark, View.GONE);
                     AndroidUtils.hideAndFindView(this, R.id.error_msg_interest, 8, R.id.int_spinner_layout).setBackground(getResources().getDrawable(R.drawable.signup_field_bg2_focus));
                     ((TextView) findViewById(R.id.selected_interests)).setText(this.selectedInterests.size() + " interests selected");
                     return;
                 }
-                AndroidUtils.hideAndShowViews(this, R.id.interests_success_mark, 8, R.id.interests_error_mark, 8);
+                AndroidUtils.hideAndShowViews(this, R.id.interests_success_mark, View.GONE, R.id.interests_error_mark, View.GONE);
                 AndroidUtils.hideAndFindView(this, R.id.error_msg_interest, 8, R.id.int_spinner_layout).setBackground(getResources().getDrawable(R.drawable.signup_field_bg));
                 ((TextView) findViewById(R.id.selected_interests)).setText("Select your interests");
             }
