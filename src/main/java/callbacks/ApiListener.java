@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public final class ApiListener implements ResponseListener, ErrorListener, Statu
                     application.saveLoginToken(reply.getString("login_token"), "reg");
                     application.trackEventWithUserId("SIGNUP_SUCCESS", reply.getString("id"));
                     String username = a.firstNameLayout.getEditText().getText().toString().trim();
-                    a.getSharedPreferences("MyPref", 0).edit().putString("username", username).putString("userid", reply.getString("id"))
+                    a.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("username", username).putString("userid", reply.getString("id"))
                             .putString("gender", reply.getString("gender")).putString("city", reply.getString("city")).putString("mystatus", "0").apply();
                     a.startActivity(new Intent(a, NewStep2Activity.class).putExtra("userid", reply.getString("id")).putExtra("gender", reply.getString("gender"))
                             .putExtra("username", username).putExtra("city", reply.getString("city")).putExtra("age", reply.optString("age")),

@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ public final class SignupCallback implements ResponseListener {
             int success = reply.getInt("success");
             if (success == 1) {
                 ((TalvoMexApplication) a.getApplication()).saveLoginToken(reply.getString("login_token"), "signup");
-                a.getSharedPreferences("MyPref", 0).edit().putString("userid", reply.getString("id"))
+                a.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("userid", reply.getString("id"))
                         .putString("username", reply.optString("username")).putString("emailid", reply.optString("email"))
                         .putString("gender", reply.optString("gender")).putString("city", reply.optString("city"))
                         .putString("mystatus", reply.optString("mystatus")).putString("mythumbpath", reply.optString("user_img"))

@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
         final NewStep1TypeFormsActivity activity = this.activity;
         String body = (String) obj;
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
         // The server answers with an encrypted envelope of data, nonce and signature.
@@ -155,7 +156,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 activity.gender = response.getString("gender");
                 final String city = response.getString("city");
                 final String age = response.optString("age");
-                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 activity.prefsEditor = activity.prefs.edit();
                 activity.prefsEditor.putString("username", activity.nameInput.getText().toString());
                 activity.prefsEditor.putString("userid", userId);
@@ -369,7 +370,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
             case 1:
                 String fieldsBody = (String) obj;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -438,7 +439,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 String settingsBody = (String) obj;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -465,7 +466,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                 String validationBody = (String) obj;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -507,7 +508,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
             default:
                 String loginBody = (String) obj;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -532,9 +533,9 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                             // female_spam is only ever set to 1 here and never cleared when the
                             // reply sends 0.
                             if (login.optInt("female_spam") != 0) {
-                                activity.getSharedPreferences("MyPref", 0).edit().putInt("female_spam", 1).apply();
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("female_spam", 1).apply();
                             }
-                            activity.getSharedPreferences("MyPref", 0).edit().putBoolean("hide_aboutme", login.optBoolean("hide_aboutme")).putBoolean("hide_photo_skip", login.optBoolean("hide_photo_skip")).apply();
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("hide_aboutme", login.optBoolean("hide_aboutme")).putBoolean("hide_photo_skip", login.optBoolean("hide_photo_skip")).apply();
                             // "7" opens the ban screen with the server message, "3" opens the
                             // banned screen with no transition, "15" stores the profile and opens
                             // the ban screen, and any other value stores the profile and opens
@@ -559,7 +560,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                     String userImg = login.getString("user_img");
                                     String upgradeTop = login.getString("upgrade_top");
                                     StorageManager.createForId("default").putBoolean("bottom_menu_design", login.optInt("bottom_menu_design") == 1);
-                                    activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                                    activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit = activity.prefs.edit();
                                     edit.putString("username", username);
                                     edit.putString("emailid", email);
@@ -584,9 +585,9 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                     // Only "12" marks the account as not yet verified; every other
                                     // success value that reaches this point marks it verified.
                                     if (success.equals("12")) {
-                                        activity.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", false).apply();
+                                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", false).apply();
                                     } else {
-                                        activity.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", true).apply();
+                                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", true).apply();
                                     }
                                     String username = login.getString("username");
                                     String email = login.getString("email");
@@ -598,7 +599,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                     String userImg = login.getString("user_img");
                                     String upgradeTop = login.getString("upgrade_top");
                                     StorageManager.createForId("default").putBoolean("bottom_menu_design", login.optInt("bottom_menu_design") == 1);
-                                    activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                                    activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit = activity.prefs.edit();
                                     edit.putString("username", username);
                                     edit.putString("emailid", email);

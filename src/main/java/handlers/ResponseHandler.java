@@ -1,6 +1,7 @@
 package handlers;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -72,7 +73,7 @@ public final class ResponseHandler implements ResponseListener, ErrorListener, S
             application.trackEventWithUserId("SIGNUP_SUCCESS", reply.getString("id"));
             String username = activity.firstNameLayout.getEditText().getText().toString().trim();
             String email = activity.emailLayout.getEditText().getText().toString();
-            SharedPreferences prefs = activity.getSharedPreferences("MyPref", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             prefs.edit().putBoolean("new_pending_reg", false).putString("username", username).putString("emailid", email)
                     .putString("userid", reply.getString("id")).putString("gender", reply.getString("gender"))
                     .putString("city", reply.getString("city")).putString("mystatus", "0").apply();

@@ -2,6 +2,7 @@ package listeners;
 
 import android.Manifest;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0:
             case 1:
                 ((TalvoMexApplication) a.getApplication()).trackEventWithUserId(kind == 0 ? "PHOTO_UPLOAD_SKIP" : "PHOTO_UPLOAD_CONTINUE",
-                        a.getSharedPreferences("MyPref", 0).getString("userid", ""));
+                        a.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", ""));
                 a.startActivity(new Intent(a, AddAboutMeActivity.class), ActivityOptions.makeCustomAnimation(a, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                 a.finish();
                 return;

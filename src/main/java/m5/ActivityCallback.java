@@ -1,5 +1,6 @@
 package m5;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -33,7 +34,7 @@ public final class ActivityCallback implements OnCompleteListener<String>, Respo
     @Override
     public void onComplete(Task<String> task) {
         if (task.isSuccessful()) {
-            activity.getSharedPreferences("MyPref", 0).edit().putString("fcm_inst_id", task.getResult()).apply();
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("fcm_inst_id", task.getResult()).apply();
         }
     }
 
@@ -51,7 +52,7 @@ public final class ActivityCallback implements OnCompleteListener<String>, Respo
                 if (success.equals("1")) {
                     application.trackEventWithUserId("FB_SIGNUP", reply.optString("id"));
                     application.saveLoginToken(reply.optString("login_token"), "reg");
-                    activity.getSharedPreferences("MyPref", 0).edit()
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                             .putString("username", reply.optString("username"))
                             .putString("userid", reply.optString("id"))
                             .putString("city", reply.optString("city"))

@@ -11,7 +11,7 @@ public final class PrefsProvider {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("MyPref", 0);
+        return context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
     public static boolean isLeapYear(int year) {

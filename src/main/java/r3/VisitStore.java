@@ -69,7 +69,7 @@ public final class VisitStore implements InstallReferrerStateListener {
     public void onInstallReferrerSetupFinished(int responseCode) {
         try {
             if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
-                activity.getSharedPreferences("MyPref", 0).edit().putString("referrer", referrerClient.getInstallReferrer().getInstallReferrer()).apply();
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("referrer", referrerClient.getInstallReferrer().getInstallReferrer()).apply();
             }
         } catch (Exception e) {
             Log.w("VisitStore", "Install referrer could not be read", e);

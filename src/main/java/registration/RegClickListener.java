@@ -1,5 +1,6 @@
 package registration;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class RegClickListener implements View.OnClickListener, LoadListene
     }
 
     private String userId() {
-        return activity.getSharedPreferences("MyPref", 0).getString("userid", "");
+        return activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", "");
     }
 
     @Override

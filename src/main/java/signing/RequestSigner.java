@@ -62,7 +62,7 @@ public final class RequestSigner {
     }
 
     public HashMap<String, String> sign(JSONObject json, long timestamp) {
-        return sign(json, timestamp, context.getSharedPreferences("MyPref", 0).getString("userid", ""), loginToken());
+        return sign(json, timestamp, context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", ""), loginToken());
     }
 
     public static HashMap<String, String> sign(JSONObject json, long timestamp, String userid, String token) {

@@ -1,6 +1,7 @@
 package signup;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public final class ApiCallback implements ResponseListener, ErrorListener {
                     application.trackEventWithUserId("SIGNUP_SUCCESS", reply.getString("id"));
                     String username = activity.firstNameLayout.getEditText().getText().toString().trim();
                     String email = activity.emailLayout.getEditText().getText().toString();
-                    activity.getSharedPreferences("MyPref", 0).edit().putString("username", username).putString("emailid", email)
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("username", username).putString("emailid", email)
                             .putString("userid", reply.getString("id")).putString("gender", reply.getString("gender"))
                             .putString("city", reply.getString("city")).putString("mystatus", "0").apply();
                     activity.startActivity(new Intent(activity, NewStep2Activity.class).putExtra("userid", reply.getString("id"))

@@ -1,5 +1,6 @@
 package signup;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -47,7 +48,7 @@ public final class InterestRequestCallback implements ResponseListener, ErrorLis
             }
             dismiss();
             ((TalvoMexApplication) a.getApplication()).saveLoginToken(reply.getString("login_token"), "login");
-            a.getSharedPreferences("MyPref", 0).edit().putString("userid", reply.getString("id"))
+            a.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("userid", reply.getString("id"))
                     .putString("username", reply.optString("username")).putString("emailid", reply.optString("email"))
                     .putString("gender", reply.optString("gender")).putString("city", reply.optString("city"))
                     .putString("mystatus", reply.optString("mystatus")).putString("mythumbpath", reply.optString("user_img"))

@@ -89,7 +89,7 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
                     // so a failed launch cannot throw out of the callback.
                     if (statusCode == 401) {
                         try {
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -145,7 +145,7 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
                         // endpoint.
                         new ErrorReporter(context, 0)
                                 .report(String.valueOf(statusCode),
-                                        context.getSharedPreferences("MyPref", 0)
+                                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                                 .getString("like_send_path", "https://www.app.example/api/like/"),
                                         "Network");
                     }
@@ -165,7 +165,7 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
                     } else {
                         new ErrorReporter(context, 0)
                                 .report(String.valueOf(statusCode),
-                                        context.getSharedPreferences("MyPref", 0)
+                                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                                 .getString("like_send_path", "https://www.app.example/api/like/"),
                                         "Network");
                     }
@@ -184,7 +184,7 @@ public final class ActionCallback implements com.android.billingclient.api.SkuDe
         UserBannedActivity activity = (UserBannedActivity) this.target;
         String body = (String) response;
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
         String decrypted;

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // the chat screen and the counts flag.
                     fragment.startActivity(new Intent(fragment.getActivity(), ChatThreadActivity.class).putExtra("name", user.getString("youname")).putExtra("img", user.getString("youimage")).putExtra("vid", user.getString("userid")), ActivityOptions.makeCustomAnimation(fragment.getActivity(), R.anim.open_popup, 0).toBundle());
                     // Marks the counts as changed so other screens know to reload them.
-                    fragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } catch (JSONException ignored) {
                 }
                 try {

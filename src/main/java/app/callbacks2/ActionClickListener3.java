@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,9 +70,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // The flag is written after the chat screen starts. apply() writes
                     // asynchronously, so a reader on the chat screen may briefly see the old
                     // value.
-                    newBaseActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } else if (this.action.equals("wave")) {
-                    SharedPreferences sharedPreferences = newBaseActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences sharedPreferences = newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     newBaseActivity.prefs = sharedPreferences;
                     if (sharedPreferences.getString("mystatus", "0").equals("0") && com.google.android.gms.internal.auth.a_2.s(newBaseActivity.prefs, "gender", "", "male")) {
                         QuickMatchFragment quickMatchFragment = new QuickMatchFragment();
@@ -91,7 +92,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     inboxFragment2.setArguments(bundle);
                     newBaseActivity.showFragment(inboxFragment2);
                 } else if (this.action.equals("visiter") && !this.source.toLowerCase().contains("amplifier") && !this.name.toLowerCase().contains("amplifier")) {
-                    SharedPreferences sharedPreferences2 = newBaseActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences sharedPreferences2 = newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // The pref is stored on the activity before the gate, because a_2.s reads
                     // newBaseActivity.prefs rather than the local variable.
                     newBaseActivity.prefs = sharedPreferences2;
@@ -109,7 +110,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         newBaseActivity.showFragment(visitorsFragment2);
                     }
                 } else if (this.action.equals("revisiter")) {
-                    SharedPreferences sharedPreferences3 = newBaseActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences sharedPreferences3 = newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     newBaseActivity.prefs = sharedPreferences3;
                     if (sharedPreferences3.getString("mystatus", "0").equals("0") && com.google.android.gms.internal.auth.a_2.s(newBaseActivity.prefs, "gender", "", "male")) {
                         QuickMatchFragment quickMatchFragment3 = new QuickMatchFragment();
@@ -145,7 +146,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // action. Here it must be non-null or equals throws. A countType that matches
                     // no branch does nothing.
                     if (this.countType.equals("visitors")) {
-                        SharedPreferences sharedPreferences4 = newBaseActivity.getSharedPreferences("MyPref", 0);
+                        SharedPreferences sharedPreferences4 = newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         newBaseActivity.prefs = sharedPreferences4;
                         if (sharedPreferences4.getString("mystatus", "0").equals("0") && com.google.android.gms.internal.auth.a_2.s(newBaseActivity.prefs, "gender", "", "male")) {
                             QuickMatchFragment quickMatchFragment4 = new QuickMatchFragment();
@@ -157,7 +158,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             newBaseActivity.showFragment(visitorsFragment23);
                         }
                     } else if (this.countType.equals("likesyou")) {
-                        SharedPreferences sharedPreferences5 = newBaseActivity.getSharedPreferences("MyPref", 0);
+                        SharedPreferences sharedPreferences5 = newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         newBaseActivity.prefs = sharedPreferences5;
                         if (sharedPreferences5.getString("mystatus", "0").equals("0") && com.google.android.gms.internal.auth.a_2.s(newBaseActivity.prefs, "gender", "", "male")) {
                             QuickMatchFragment quickMatchFragment5 = new QuickMatchFragment();
@@ -223,9 +224,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     Intent intentPutExtra3 = new Intent(oldBaseActivity, (Class<?>) ChatThreadActivity.class).putExtra("name", OldBaseActivity.capitalize(this.name));
                     String str3 = this.image;
                     oldBaseActivity.startActivity(intentPutExtra3.putExtra("img", str3).putExtra("vid", this.video), bundleExtra3);
-                    oldBaseActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } else if (this.action.equals("wave")) {
-                    SharedPreferences sharedPreferences6 = oldBaseActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences sharedPreferences6 = oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     oldBaseActivity.prefs = sharedPreferences6;
                     if (sharedPreferences6.getString("mystatus", "0").equals("0") && com.google.android.gms.internal.auth.a_2.s(oldBaseActivity.prefs, "gender", "", "male")) {
                         QuickMatchFragment2 quickMatchFragment22 = new QuickMatchFragment2();
@@ -243,7 +244,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     inboxFragment3.setArguments(bundle5);
                     oldBaseActivity.showFragment(inboxFragment3);
                 } else if (this.action.equals("visiter") && !this.source.toLowerCase().contains("amplifier") && !this.name.toLowerCase().contains("amplifier")) {
-                    SharedPreferences sharedPreferences7 = oldBaseActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences sharedPreferences7 = oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // This is the same ordering as the newer path: prefs is assigned before a_2.s
                     // reads it from the activity.
                     oldBaseActivity.prefs = sharedPreferences7;
@@ -257,7 +258,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         oldBaseActivity.showFragment(visitorsFragment3);
                     }
                 } else if (this.action.equals("revisiter")) {
-                    SharedPreferences sharedPreferences8 = oldBaseActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences sharedPreferences8 = oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     oldBaseActivity.prefs = sharedPreferences8;
                     if (sharedPreferences8.getString("mystatus", "0").equals("0") && com.google.android.gms.internal.auth.a_2.s(oldBaseActivity.prefs, "gender", "", "male")) {
                         QuickMatchFragment2 quickMatchFragment24 = new QuickMatchFragment2();
@@ -288,7 +289,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     oldBaseActivity.showFragment(exploreFragment4);
                 } else if (this.action.equals("nocount")) {
                     if (this.countType.equals("visitors")) {
-                        SharedPreferences sharedPreferences9 = oldBaseActivity.getSharedPreferences("MyPref", 0);
+                        SharedPreferences sharedPreferences9 = oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         oldBaseActivity.prefs = sharedPreferences9;
                         if (sharedPreferences9.getString("mystatus", "0").equals("0") && com.google.android.gms.internal.auth.a_2.s(oldBaseActivity.prefs, "gender", "", "male")) {
                             QuickMatchFragment2 quickMatchFragment25 = new QuickMatchFragment2();
@@ -300,7 +301,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             oldBaseActivity.showFragment(visitorsFragment5);
                         }
                     } else if (this.countType.equals("likesyou")) {
-                        SharedPreferences sharedPreferences10 = oldBaseActivity.getSharedPreferences("MyPref", 0);
+                        SharedPreferences sharedPreferences10 = oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         oldBaseActivity.prefs = sharedPreferences10;
                         if (sharedPreferences10.getString("mystatus", "0").equals("0") && com.google.android.gms.internal.auth.a_2.s(oldBaseActivity.prefs, "gender", "", "male")) {
                             QuickMatchFragment2 quickMatchFragment26 = new QuickMatchFragment2();

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // opens nor the flag is set.
                     quickMatchFragment.startActivity(new Intent(quickMatchFragment.getActivity(), NewChatThreadActivity.class).putExtra("name", data.getString("youname")).putExtra("img", data.getString("youimage")).putExtra("vid", data.getString("userid")), bundle);
                     // This runs only after startActivity returns without throwing.
-                    quickMatchFragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    quickMatchFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } catch (Exception e) {
                 }
                 // This sits outside the try, so the popup closes even when opening the chat fails.

@@ -193,7 +193,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
                     // built-in address when none is stored. The same handler class is passed
                     // twice, once for the response and once for the error.
                     ApiRequest8 request = new ApiRequest8(
-                    activity.getSharedPreferences("MyPref", 0).getString("request_send_path",
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("request_send_path",
                     "https://www.app.example/api/request/"), new ApiResponseHandler2(this),
                     new ApiResponseHandler2(this), parameters, 1);
 
@@ -343,7 +343,7 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                 // Setting "login_needed" before the broadcast means the flag is already saved when
                 // listeners of "update_payment" react.
-                activity.getSharedPreferences("MyPref", 0).edit().putBoolean(
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean(
                 "login_needed", true).apply();
 
                 activity.sendBroadcast(new Intent("update_payment")
@@ -828,14 +828,14 @@ public final class ActivityEventReceiver extends BroadcastReceiver {
 
                     // Both preferences are written with apply, so the saved values may reach disk
                     // after the broadcast is sent.
-                    activity.getSharedPreferences("MyPref", 0).edit().putBoolean(
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean(
                     "counts_changed", true).apply();
 
                     // The header total is the sum of the three badge counts as parsed or bumped
                     // above; badges not touched by this message still contribute their current
                     // value, so a "wave" with inbox "3", likes "" and visitors "99+" (menuCount
                     // 99) stores 3 + 1 + 100 = 104.
-                    activity.getSharedPreferences("MyPref", 0).edit().putInt(
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt(
                     "header_total", inboxCount + likesCount + visitorsCount).apply();
 
                     activity.sendBroadcast(new Intent("count_update")

@@ -79,7 +79,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
         String responseStr = (String) obj;
         int defaultFlag = AmplifierActivity.defaultFlag;
         try {
-            amplifierActivity.getSharedPreferences("MyPref", 0);
+            amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) { }
         String decryptedStr;
         try {
@@ -110,7 +110,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                         String age = json.getString("age");
                         String mythumbpath = json.getString("user_img");
                         String upgrade_top = json.getString("upgrade_top");
-                        amplifierActivity.prefs = amplifierActivity.getSharedPreferences("MyPref", 0);
+                        amplifierActivity.prefs = amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         // The layout flag has to be stored before the intent below is built,
                         // because that intent reads it back to choose between NewBaseActivity and
                         // OldBaseActivity. A missing key gives optInt 0, which means the old
@@ -285,7 +285,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                 String responseStr = (String) obj;
                 int i = AmplifierActivity.defaultFlag;
                 try {
-                    amplifierActivity.getSharedPreferences("MyPref", 0);
+                    amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -301,7 +301,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     // A success value of 10 marks a banned account
                     if (json.getInt("success") == 10) {
                         try {
-                            amplifierActivity.getSharedPreferences("MyPref", 0);
+                            amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         amplifierActivity.startActivity(new Intent(amplifierActivity, UserBannedActivity.class));
@@ -321,7 +321,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     // app's own package.
                     amplifierActivity.sendBroadcast(new Intent("settings_changed").setPackage("com.talvomex"));
                     try {
-                        amplifierActivity.getSharedPreferences("MyPref", 0);
+                        amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decryptedStr;
@@ -377,7 +377,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                 String responseStr = (String) obj;
                 int i3 = AmplifierActivity.defaultFlag;
                 try {
-                    amplifierActivity.getSharedPreferences("MyPref", 0);
+                    amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -391,7 +391,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     JSONObject json = new JSONObject(decryptedStr);
                     if (json.getInt("success") == 10) {
                         try {
-                            amplifierActivity.getSharedPreferences("MyPref", 0);
+                            amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         amplifierActivity.startActivity(new Intent(amplifierActivity, UserBannedActivity.class));
@@ -401,7 +401,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
 
                 try {
                     try {
-                        amplifierActivity.getSharedPreferences("MyPref", 0);
+                        amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decryptedStr;
@@ -526,7 +526,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                 String responseStr = (String) obj;
                 int i4 = AmplifierActivity.defaultFlag;
                 try {
-                    amplifierActivity.getSharedPreferences("MyPref", 0);
+                    amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -540,7 +540,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     JSONObject json = new JSONObject(decryptedStr);
                     if (json.getInt("success") == 10) {
                         try {
-                            amplifierActivity.getSharedPreferences("MyPref", 0);
+                            amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         amplifierActivity.startActivity(new Intent(amplifierActivity, UserBannedActivity.class));
@@ -549,7 +549,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                 }
                 try {
                     try {
-                        amplifierActivity.getSharedPreferences("MyPref", 0);
+                        amplifierActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decryptedStr;

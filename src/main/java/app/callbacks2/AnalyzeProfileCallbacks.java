@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                 try {
                     // The returned preferences are discarded; the call has no visible effect on
                     // the logic here.
-                    ctx.getSharedPreferences("MyPref", 0);
+                    ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -70,7 +71,7 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
                 // opens the banned screen.
                 if (new JSONObject(dec).getInt("success") == 10) {
                     try {
-                        ctx.getSharedPreferences("MyPref", 0);
+                        ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                         // Ignore
                     }
@@ -87,7 +88,7 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
             // block above.
             try {
                 try {
-                    ctx.getSharedPreferences("MyPref", 0);
+                    ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                     // Ignore
                 }
@@ -300,7 +301,7 @@ public final class AnalyzeProfileCallbacks implements ResponseListener, ErrorLis
         if (error.errorInfo != null) {
             if (error.errorInfo.statusCode == 401) {
                 try {
-                    ctx.getSharedPreferences("MyPref", 0);
+                    ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                     // Ignore
                 }

@@ -50,7 +50,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
         try {
             Context activity = fragment.getActivity();
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             String decrypted;
@@ -66,7 +66,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 Context bannedContext = fragment.getActivity();
                 try {
-                    bannedContext.getSharedPreferences("MyPref", 0);
+                    bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -76,7 +76,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
         try {
             Context activity = fragment.getActivity();
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             String decrypted;
@@ -90,7 +90,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
             if (response.getInt("success") == 1) {
                 // The popup flag is rewritten on every successful page. It is true only when
                 // buy_more_popup is exactly 1; a missing key gives 0 and so false.
-                fragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("show_msg_popup", response.optInt("buy_more_popup") == 1).apply();
+                fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("show_msg_popup", response.optInt("buy_more_popup") == 1).apply();
                 // New rows are appended to the shared list before the adapter is built or
                 // notified, so the adapter always sees this page.
                 for (int i = 0; i < response.getJSONArray("response").length(); i++) {
@@ -159,7 +159,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                 try {
                     Context activity = fragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -217,7 +217,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                 try {
                     Context activity = fragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -230,7 +230,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         Context bannedContext = fragment.getActivity();
                         try {
-                            bannedContext.getSharedPreferences("MyPref", 0);
+                            bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -240,7 +240,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                 try {
                     Context activity = fragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -254,9 +254,9 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                     // The launch info is sent only while counts_changed is set, and the flag is
                     // cleared straight after. Later responses don't resend it until something sets
                     // the flag again.
-                    if (fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
+                    if (fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("counts_changed", false)) {
                         ((OldBaseActivity) fragment.getActivity()).sendAppLaunchInfo("messages", false, false);
-                        fragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", false).apply();
+                        fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", false).apply();
                     }
                     if (response.getInt("success") == 1) {
                         for (int i = 0; i < response.getJSONArray("response").length(); i++) {
@@ -374,7 +374,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                 try {
                     Context activity = fragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -387,7 +387,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         Context bannedContext = fragment.getActivity();
                         try {
-                            bannedContext.getSharedPreferences("MyPref", 0);
+                            bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -397,7 +397,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                 try {
                     Context activity = fragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -464,7 +464,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                 try {
                     Context activity = fragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -477,7 +477,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         Context bannedContext = fragment.getActivity();
                         try {
-                            bannedContext.getSharedPreferences("MyPref", 0);
+                            bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -487,7 +487,7 @@ public final class ApiCallback4 implements ResponseListener, ErrorListener {
                 try {
                     Context activity = fragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -69,7 +70,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
             try {
                // The result is discarded, so these lookups have no effect on the flow that
                // follows.
-               activity.getSharedPreferences("MyPref", 0);
+               activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e7) {
             }
 
@@ -82,7 +83,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
                   try {
                      if (new JSONObject(PayloadDecryptor.decrypt(json.getString("data"), json.getString("nonce"), json.getString("signature"))).getInt("success") == 10) {
                         try {
-                           activity.getSharedPreferences("MyPref", 0);
+                           activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e6) {
                         }
 
@@ -99,7 +100,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
             }
 
             try {
-               activity.getSharedPreferences("MyPref", 0);
+               activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e5) {
             }
 
@@ -150,7 +151,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
                JSONObject json = new JSONObject(resp);
                if (new JSONObject(PayloadDecryptor.decrypt(json.getString("data"), json.getString("nonce"), json.getString("signature"))).getInt("success") == 10) {
                   try {
-                     act.getSharedPreferences("MyPref", 0);
+                     act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                   } catch (Exception e5) {
                   }
 
@@ -163,7 +164,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
             }
 
             try {
-               act.getSharedPreferences("MyPref", 0);
+               act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e2) {
             }
 
@@ -203,7 +204,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
             int flag2 = NewBaseActivity.DEFAULT_FLAG;
 
             try {
-               activity2.getSharedPreferences("MyPref", 0);
+               activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e6) {
             }
 
@@ -214,7 +215,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
                   try {
                      if (new JSONObject(PayloadDecryptor.decrypt(json.getString("data"), json.getString("nonce"), json.getString("signature"))).getInt("success") == 10) {
                         try {
-                           activity2.getSharedPreferences("MyPref", 0);
+                           activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e6) {
                         }
 
@@ -231,7 +232,7 @@ public final class ApiResponseCallback implements ResponseListener, ErrorListene
             }
 
             try {
-               activity2.getSharedPreferences("MyPref", 0);
+               activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e5) {
             }
 

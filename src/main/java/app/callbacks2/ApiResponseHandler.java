@@ -57,7 +57,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
         // request path under "Network".
         final String message = String.valueOf(code);
         new ErrorReporter(ctx, 0)
-                .report(message, ctx.getSharedPreferences("MyPref", 0)
+                .report(message, ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                         .getString("request_send_path", "https://service.example/api/request/"), "Network");
     }
 
@@ -69,7 +69,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
         final NewBaseActivity activity = this.host.activity;
 
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (final Exception ignore) {}
 
         // This first pass only checks for a ban (success 10) and returns once the banned screen
@@ -87,7 +87,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
 
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (final Exception ignore) {}
 
                 activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -96,7 +96,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
         } catch (final Exception ignore) {}
 
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (final Exception ignore) {}
 
         try {
@@ -114,7 +114,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
             // Codes 1 and 2 both count as a sent message and use up one free message.
             if (success == 1 || success == 2) {
                 try {
-                    activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                    activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                     final StorageManager storage = StorageManager.createForId("default");
                     int remaining = storage.getInt("free_msg_count");
@@ -183,7 +183,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
             try {
                 final ErrorReporter reporter = new ErrorReporter(activity, 0);
                 final String message = e.toString();
-                reporter.report(message, activity.getSharedPreferences("MyPref", 0)
+                reporter.report(message, activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                         .getString("request_send_path", "https://service.example/api/request/"), "Json");
             } catch (final Exception ignore) {}
         } catch (final Exception ignore) {}

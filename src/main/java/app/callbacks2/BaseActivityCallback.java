@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public final class BaseActivityCallback
             case 5: { // opens the chat thread named in the response
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {}
                     String decrypted;
                     try {
@@ -89,7 +90,7 @@ public final class BaseActivityCallback
                         activity.startActivity(chat, ab);
                         // Set only after the chat has been started, so a failed launch leaves the
                         // flag untouched.
-                        SharedPreferences sp = activity.getSharedPreferences("MyPref", 0);
+                        SharedPreferences sp = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         sp.edit().putBoolean("counts_changed", true).apply();
                     }
                 } catch (Exception e) {
@@ -106,7 +107,7 @@ public final class BaseActivityCallback
                 // visitor count: shows the banned screen if needed, then the visitors page
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {}
                     String decrypted;
                     try {
@@ -123,13 +124,13 @@ public final class BaseActivityCallback
                     // visitor flow below still runs.
                     if (dataObj.getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {}
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
                     }
                 } catch (Exception ignored) {}
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {}
                 // The payload is decrypted a second time, separately, so a failure in the banned
                 // check above cannot stop the count step.
@@ -199,7 +200,7 @@ public final class BaseActivityCallback
                         catch (Exception ignored) {}
                     } else if (errCode == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {}
                         try {
                             activity.startActivity(new Intent(activity, PopupWithLogout.class)
@@ -267,7 +268,7 @@ public final class BaseActivityCallback
                         catch (Exception ignored) {}
                     } else if (errCode == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {}
                         try {
                             activity.startActivity(new Intent(activity, PopupWithLogout.class)
@@ -312,7 +313,7 @@ public final class BaseActivityCallback
         if (!task.isSuccessful()) return;
         String token = task.getResult();
         // Saved before registering, so the stored token is in place even if registration fails.
-        activity.getSharedPreferences("FcmPref", 0).edit().putString("fcm_token", token).apply();
+        activity.getSharedPreferences("FcmPref", Context.MODE_PRIVATE).edit().putString("fcm_token", token).apply();
         activity.registerDeviceToken(token);
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.view.View;
 
 import signing.RequestSigner;
@@ -41,7 +42,7 @@ public final class BoosterPopupClick implements View.OnClickListener {
                 try {
                     // Preferences are reloaded on each click and stored on the activity; a missing
                     // user id becomes an empty string rather than failing.
-                    activity2.prefs = activity2.getSharedPreferences("MyPref", 0);
+                    activity2.prefs = activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("id", activity2.prefs.getString("userid", ""));
                     jSONObject.put("type", "skip");
@@ -61,7 +62,7 @@ public final class BoosterPopupClick implements View.OnClickListener {
             case 2: {
                 int defaultCode = BoosterPopupActivity.DEFAULT_CODE;
                 try {
-                    activity2.prefs = activity2.getSharedPreferences("MyPref", 0);
+                    activity2.prefs = activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     JSONObject jSONObject2 = new JSONObject();
                     jSONObject2.put("id", activity2.prefs.getString("userid", ""));
                     // Throws if the intent has no extras; the catch below then swallows it and no

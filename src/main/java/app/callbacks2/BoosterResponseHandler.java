@@ -57,7 +57,7 @@ public final class BoosterResponseHandler implements ResponseListener, ErrorList
             int statusCode = err.a;
             if (statusCode == 401) {
                 try {
-                    ctx.getSharedPreferences("MyPref", 0);
+                    ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                     // ignore
                 }
@@ -114,7 +114,7 @@ public final class BoosterResponseHandler implements ResponseListener, ErrorList
         int success;
         try {
             try {
-                ctx.getSharedPreferences("MyPref", 0);
+                ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
                 // ignore
             }
@@ -145,7 +145,7 @@ public final class BoosterResponseHandler implements ResponseListener, ErrorList
             return;
         }
         try {
-            ctx.getSharedPreferences("MyPref", 0);
+            ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
             // ignore
         }

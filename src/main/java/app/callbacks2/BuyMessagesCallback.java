@@ -176,7 +176,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                 BuyMoreMessagesActivity activity = this.activity;
                 String body = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -192,7 +192,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     // populated below since the second block runs anyway.
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -201,7 +201,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                 }
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -266,7 +266,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                 String body = (String) response;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -279,7 +279,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                     }
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -288,7 +288,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                 }
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -326,7 +326,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                 BuyMoreMessagesActivity activity = this.activity;
                 String body = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;
@@ -361,7 +361,7 @@ public final class BuyMessagesCallback implements ResponseListener, ErrorListene
                                 String upgradeTop = object.getString("upgrade_top");
                                 // The field lookups come first; if any is missing, JSONException
                                 // stops the handler before anything is written.
-                                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 StorageManager.createForId("default")
                                         .putBoolean("bottom_menu_design", object.optInt("bottom_menu_design") == 1);
                                 SharedPreferences.Editor editor = activity.prefs.edit();

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -67,9 +68,9 @@ public final class BuyMoreMessagesClickListener implements View.OnClickListener 
                     if (messageCount > 0) {
                         // A missing start time reads as -1, so the elapsed time is huge and the
                         // timer restarts at full length.
-                        long j = this.activity.getSharedPreferences("MyPref", 0).getLong("last_timer_msg_init", -1);
+                        long j = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getLong("last_timer_msg_init", -1);
                         if (((System.currentTimeMillis() - j) / 1000) >= ((long) messageCount)) {
-                            this.activity.getSharedPreferences("MyPref", 0).edit().putLong("last_timer_msg_init", System.currentTimeMillis()).apply();
+                            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putLong("last_timer_msg_init", System.currentTimeMillis()).apply();
                         } else {
                             messageCount = (int) (((long) messageCount) - ((System.currentTimeMillis() - j) / 1000));
                         }

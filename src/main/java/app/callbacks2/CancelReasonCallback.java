@@ -40,7 +40,7 @@ public final class CancelReasonCallback implements network.ResponseListener, net
         // maintenance screen, and any other code is reported.
         if (statusCode == 401) {
             try {
-                context.getSharedPreferences("MyPref", 0);
+                context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             try {

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -89,7 +90,7 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                     HashMap map = new RequestSigner(activity, 7).sign(jSONObject, System.currentTimeMillis());
                     // The endpoint path comes from preferences and falls back to the built-in
                     // default when the key is absent.
-                    ApiRequest2 apiRequest = new ApiRequest2(activity.getSharedPreferences("MyPref", 0).getString("dislike_send_path", "https://www.chatapp.example/api/dislike/"), new ChatResponseHandler(activity, 3), new ChatResponseHandler(activity, 5), map, 16);
+                    ApiRequest2 apiRequest = new ApiRequest2(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.chatapp.example/api/dislike/"), new ChatResponseHandler(activity, 3), new ChatResponseHandler(activity, 5), map, 16);
                     ((TalvoMexApplication) activity.getApplication()).submitRequest(apiRequest, activity);
                     return;
                 } catch (Exception unused2) {

@@ -87,7 +87,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                             .sign(params, machineTime);
                     // The endpoint path comes from preferences, with the built-in URL used only
                     // when no "dislike_send_path" is stored.
-                    String urlPath = activity.getSharedPreferences("MyPref", 0).getString("dislike_send_path", "https://www.datingapp.example/api/dislike/");
+                    String urlPath = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.datingapp.example/api/dislike/");
                     ProfileRequest jsonRequest = new ProfileRequest(
                             urlPath,
                             new ChatThreadResponder(activity, 0),

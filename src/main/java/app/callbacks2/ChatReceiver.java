@@ -89,7 +89,7 @@ public final class ChatReceiver extends BroadcastReceiver {
                                     JSONObject message = new JSONObject();
                                     message.put("inbox_id", "");
                                     message.put("to",
-                                            activity.getSharedPreferences("MyPref", 0).getString("username", "0"));
+                                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", "0"));
                                     message.put("from", object.getString("name"));
                                     message.put("chat_message", Html.fromHtml(object.getString("text")).toString());
                                     message.put("sentdate", object.getString("date"));

@@ -89,7 +89,7 @@ public final class ChatThreadReceiver extends BroadcastReceiver {
                                         jsonObject.getString("myid").equalsIgnoreCase(this.activity.partnerJson.getString("mdfid"))) {
                                     JSONObject messageObject = new JSONObject();
                                     messageObject.put("inbox_id", "");
-                                    messageObject.put("to", activity.getSharedPreferences("MyPref", 0).getString("username", "0"));
+                                    messageObject.put("to", activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", "0"));
                                     messageObject.put("from", jsonObject.getString("name"));
                                     messageObject.put("chat_message", Html.fromHtml(jsonObject.getString("text")).toString());
                                     messageObject.put("sentdate", jsonObject.getString("date"));

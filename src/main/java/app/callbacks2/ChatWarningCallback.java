@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvomex.ChatWarningActivity;
@@ -26,7 +27,7 @@ public final class ChatWarningCallback implements ResponseListener, ErrorListene
     public void onResponse(Object object) {
         int i = ChatWarningActivity.UNSET;
         // Stores the warning as dismissed before closing, so it is not shown again.
-        this.activity.getSharedPreferences("MyPref", 0).edit().putBoolean("chat_warn", false).apply();
+        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("chat_warn", false).apply();
         // Result -1 is RESULT_OK, telling the caller the user accepted.
         this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();

@@ -45,7 +45,7 @@ public final class CityCacheCallback implements ResponseListener {
                     // absorbs that call, and the remaining steps still run.
                     Context context = fragment.getActivity();
                     try {
-                        context.getSharedPreferences("MyPref", 0);
+                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted_str;
@@ -78,7 +78,7 @@ public final class CityCacheCallback implements ResponseListener {
                 try {
                     Context context = fragment.getActivity();
                     try {
-                        context.getSharedPreferences("MyPref", 0);
+                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted_str;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public final class CoinRewardTask implements Runnable {
                     String signature = null;
                     JSONObject encrypted = null;
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
 
@@ -88,7 +89,7 @@ public final class CoinRewardTask implements Runnable {
                     String signature = null;
                     String decrypted = null;
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
 

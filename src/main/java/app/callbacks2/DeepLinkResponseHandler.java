@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -75,7 +76,7 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
                 OldBaseActivity oldBaseActivity = this.activity;
                 int flag = OldBaseActivity.DEFAULT_FLAG;
                 try {
-                    oldBaseActivity.getSharedPreferences("MyPref", 0);
+                    oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }
                 catch (Exception exception) {}
                 String decrypted;
@@ -92,7 +93,7 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
                     // a success code of 10 marks a banned user
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            oldBaseActivity.getSharedPreferences("MyPref", 0);
+                            oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         }
                         catch (Exception exception) {}
                         try {
@@ -103,7 +104,7 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
                 }
                 catch (Exception exception) {}
                 try {
-                    oldBaseActivity.getSharedPreferences("MyPref", 0);
+                    oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }
                 catch (Exception exception) {}
                 String visitorData;
@@ -151,7 +152,7 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
                     JSONObject wrapper = new JSONObject(body);
                     if (new JSONObject(PayloadDecryptor.decrypt(wrapper.getString("data"), wrapper.getString("nonce"), wrapper.getString("signature"))).getInt("success") == 10) {
                         try {
-                            oldBaseActivity.getSharedPreferences("MyPref", 0);
+                            oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         }
                         catch (Exception exception) {}
                         try {
@@ -162,7 +163,7 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
                 }
                 catch (Exception exception) {}
                 try {
-                    oldBaseActivity.getSharedPreferences("MyPref", 0);
+                    oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }
                 catch (Exception exception) {}
                 String decrypted;
@@ -210,7 +211,7 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
         OldBaseActivity oldBaseActivity = this.activity;
         int flag = OldBaseActivity.DEFAULT_FLAG;
         try {
-            oldBaseActivity.getSharedPreferences("MyPref", 0);
+            oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         }
         catch (Exception exception) {}
         String decrypted;
@@ -225,7 +226,7 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
             // a success code of 10 marks a banned user
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 try {
-                    oldBaseActivity.getSharedPreferences("MyPref", 0);
+                    oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }
                 catch (Exception exception) {}
                 try {
@@ -236,7 +237,7 @@ public final class DeepLinkResponseHandler implements ResponseListener, ErrorLis
         }
         catch (Exception exception) {}
         try {
-            oldBaseActivity.getSharedPreferences("MyPref", 0);
+            oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         }
         catch (Exception exception) {}
         String visitorData;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public final class DeferredFragmentTask implements Runnable {
                 VisitorsFragment2 visitorsFragment2 = fragment;
                 try {
                     // Any status other than "0" counts as the user not being visible.
-                    visitorsFragment2.pref = visitorsFragment2.getActivity().getSharedPreferences("MyPref", 0);
+                    visitorsFragment2.pref = visitorsFragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     visitorsFragment2.isVisibleToUser = visitorsFragment2.pref.getString("mystatus", "0").equals("0");
                     // The receiver is registered through ContextCompat with flag value 4 for
                     // "count_update" broadcasts.

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -66,7 +67,7 @@ public final class DeferredTask implements Runnable {
                     // A deeplink logout keeps the shared preferences and the login token; the
                     // caches and tables below are cleared either way.
                     if (!action.equals("deeplink_logout")) {
-                        app.getSharedPreferences("MyPref", 0).edit().clear().apply();
+                        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().apply();
                         app.saveLoginToken("", "logout");
                     }
                     StorageManager storage = StorageManager.createForId("default");

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -25,7 +26,7 @@ public final class DelayedTask implements Runnable {
         switch (kind) {
             case 0:
                 try {
-                    fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", 0);
+                    fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     fragment.canShowPopup = fragment.prefs.getString("mystatus", "0").equals("0");
                     fragment.emptyView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     fragment.visitorsList.addFooterView(fragment.emptyView);

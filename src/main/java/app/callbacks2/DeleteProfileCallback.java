@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvomex.DeleteProfileOptionsActivity;
@@ -39,7 +40,7 @@ public final class DeleteProfileCallback implements ResponseListener, ErrorListe
             if (error.error.code == 401) {
                 try {
                     // The preferences are fetched but not used; the result is discarded.
-                    act.getSharedPreferences("MyPref", 0);
+                    act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -68,7 +69,7 @@ public final class DeleteProfileCallback implements ResponseListener, ErrorListe
 
             try {
                 try {
-                    act.getSharedPreferences("MyPref", 0);
+                    act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 JSONObject jsonObject;
@@ -99,7 +100,7 @@ public final class DeleteProfileCallback implements ResponseListener, ErrorListe
                         return;
                     }
                     try {
-                        act.getSharedPreferences("MyPref", 0);
+                        act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored3) {}
                     // Only success == 10 reaches here and opens the banned screen without
                     // finishing this one.

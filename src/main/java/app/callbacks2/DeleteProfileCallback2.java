@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvomex.DidntLikeActivity;
@@ -35,7 +36,7 @@ public final class DeleteProfileCallback2 implements ResponseListener, ErrorList
         String string = (String) response;
         try {
             try {
-                this.activity.getSharedPreferences("MyPref", 0);
+                this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignore) {
             }
             try {
@@ -63,7 +64,7 @@ public final class DeleteProfileCallback2 implements ResponseListener, ErrorList
                     this.activity.overridePendingTransition(0, 0);
                 } else {
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignore) {
                     }
                     this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
@@ -84,7 +85,7 @@ public final class DeleteProfileCallback2 implements ResponseListener, ErrorList
                 int i = error.error.statusCode;
                 if (i == 401) {
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignore) {
                     }
                     try {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvomex.MaintenancePopupActivity;
@@ -37,7 +38,7 @@ public final class DeleteProfileCallback3 implements network.ResponseListener, n
             int errorCode = errorInfo.a;
             if (errorCode == 401) {
                 try {
-                    con.getSharedPreferences("MyPref", 0);
+                    con.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String title = "Current Session Expired";
@@ -61,7 +62,7 @@ public final class DeleteProfileCallback3 implements network.ResponseListener, n
         int code = WantNewActivity.defaultCode;
         try {
             try {
-                con.getSharedPreferences("MyPref", 0);
+                con.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             String decrypted;
@@ -98,7 +99,7 @@ public final class DeleteProfileCallback3 implements network.ResponseListener, n
                 return;
             }
             try {
-                con.getSharedPreferences("MyPref", 0);
+                con.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             // Only success equal to 10 reaches here and opens the banned screen.

@@ -81,7 +81,7 @@ public final class DirectUpiCallback implements network.ResponseListener, networ
                         }
                     } else {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
 
@@ -109,7 +109,7 @@ public final class DirectUpiCallback implements network.ResponseListener, networ
                     int statusCode = networkResponse.a;
                     if (statusCode == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -171,7 +171,7 @@ public final class DirectUpiCallback implements network.ResponseListener, networ
                 String result = (String) response;
                 int unsetFlag = DirectUPIActivity.UNSET_FLAG;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;
@@ -223,7 +223,7 @@ public final class DirectUpiCallback implements network.ResponseListener, networ
                         String age = json.getString("age");
                         String userImg = json.getString("user_img");
                         String upgradeTop = json.getString("upgrade_top");
-                        activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                        activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                         // This flag is stored before the intent below reads it back, so the base
                         // activity chosen matches this response.
@@ -275,7 +275,7 @@ public final class DirectUpiCallback implements network.ResponseListener, networ
                 int unsetFlag = DirectUPIActivity.UNSET_FLAG;
                 String s = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
 
                 }
@@ -358,7 +358,7 @@ public final class DirectUpiCallback implements network.ResponseListener, networ
                             .putExtra("rid", activity.orderData.getString("txnid"))
                             .putExtra("which", 0);
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
 
                     }

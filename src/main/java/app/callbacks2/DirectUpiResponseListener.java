@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -86,7 +87,7 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                 // rather than an error report.
                 if (intValue == 401) {
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -135,7 +136,7 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                     return;
                 }
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -182,7 +183,7 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                 String response = (String) listener;
                 int unused = NewDirectUPIActivity.DEFAULT_VALUE;
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String payload;
@@ -258,7 +259,7 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                     // catch then skips the whole navigation and the dialog stays dismissed.
                     Intent putExtra2 = new Intent(this.activity, NewSelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "upi").putExtra("rid", this.activity.obj.getString("txnid")).putExtra("which", 0);
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String payload;
@@ -281,7 +282,7 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                 String response = (String) listener;
                 int unused = NewDirectUPIActivity.DEFAULT_VALUE;
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String payload;
@@ -323,7 +324,7 @@ public final class DirectUpiResponseListener implements network.ErrorListener, n
                                 } else {
                                     sm.putBoolean("bottom_menu_design", false);
                                 }
-                                this.activity.prefs = this.activity.getSharedPreferences("MyPref", 0);
+                                this.activity.prefs = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit3 = this.activity.prefs.edit();
                                 edit3.putString("original_img", jSONObject10.getString("original_img"));
                                 edit3.putString("username", string7);

@@ -335,7 +335,7 @@ public final class DispatchTask implements Runnable {
                 }
             } catch (Exception e) {}
             // Mode 0 is MODE_PRIVATE. A stored total of 0 or less hides the badge.
-            int total = fragment.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
+            int total = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0);
             if (total > 0) {
                 // Visibility 0 is VISIBLE and 8 is GONE, here and below.
                 fragment.settingsView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
@@ -359,9 +359,9 @@ public final class DispatchTask implements Runnable {
             fragment.settingsView.findViewById(R.id.ic_nav_menu).setOnClickListener(new ViewClickHandler(fragment, 5));
             // The flag is cleared after the refresh, so the counts refresh once per change rather
             // than on every setup.
-            if (fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
+            if (fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("counts_changed", false)) {
                 ((OldBaseActivity) fragment.getActivity()).sendAppLaunchInfo("settings", false, false);
-                fragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", false).apply();
+                fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", false).apply();
             }
         } catch (Exception e) {}
     }
@@ -448,12 +448,12 @@ public final class DispatchTask implements Runnable {
                 {
                     OnlineUsersFragment2 fragment = (OnlineUsersFragment2) target;
                     try {
-                        fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", 0);
+                        fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.statusReceiver, new IntentFilter("bottom_sheet"), 4);
                         fragment.rootView.findViewById(R.id.sorting_btn).setOnClickListener(new VisitorsActionClickListener(fragment, 4));
                         // Same badge rule as the settings screen: -1 means no cap, otherwise
                         // totals above menuCount show as "menuCount+".
-                        int total = fragment.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
+                        int total = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0);
                         if (total > 0) {
                             fragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                             int menuCount = ((OldBaseActivity) fragment.getActivity()).menuCount;

@@ -98,7 +98,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 skippedactivity.getClass();
                 try {
                     skippedactivity.startActivity(new Intent(skippedactivity, ChatThreadActivity.class).putExtra("name", skippedUser.getString("youname")).putExtra("img", skippedUser.getString("youimage")).putExtra("vid", skippedUser.getString("userid")), ActivityOptions.makeCustomAnimation(skippedactivity, R.anim.open_popup, 0).toBundle());
-                    skippedactivity.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    skippedactivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } catch (JSONException e) {
                 }
                 try {

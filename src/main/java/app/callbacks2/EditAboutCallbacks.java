@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.inputmethod.InputMethodManager;
@@ -39,7 +40,7 @@ public final class EditAboutCallbacks implements network.ResponseListener, netwo
       // status is only reported.
       if (networkResponse.a == 401) {
         try {
-          SharedPreferences preferences = this.activity.getSharedPreferences("MyPref", 0);
+          SharedPreferences preferences = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception exception) {
         }
         EditAboutActivity editAboutActivity = this.activity;
@@ -73,7 +74,7 @@ public final class EditAboutCallbacks implements network.ResponseListener, netwo
     try {
       int i = EditAboutActivity.defaultFlag;
       try {
-        SharedPreferences preferences = this.activity.getSharedPreferences("MyPref", 0);
+        SharedPreferences preferences = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
       } catch (Exception exception) {
       }
       try {
@@ -89,7 +90,7 @@ public final class EditAboutCallbacks implements network.ResponseListener, netwo
       }
       if (new JSONObject(decrypted).getInt("success") == 10) {
         try {
-          SharedPreferences preferences = this.activity.getSharedPreferences("MyPref", 0);
+          SharedPreferences preferences = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
         EditAboutActivity editAboutActivity = this.activity;
@@ -98,7 +99,7 @@ public final class EditAboutCallbacks implements network.ResponseListener, netwo
     } catch (Exception e) {
     }
     try {
-      SharedPreferences preferences = this.activity.getSharedPreferences("MyPref", 0);
+      SharedPreferences preferences = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     } catch (Exception ignored) {
     }
     try {

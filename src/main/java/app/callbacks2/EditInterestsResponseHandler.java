@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvomex.EditInterestsActivity;
@@ -39,7 +40,7 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
             // shown a retry.
             if (response.errorInfo.statusCode == 401) {
                 try {
-                    editInterestsActivity.getSharedPreferences("MyPref", 0);
+                    editInterestsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 try {
@@ -74,7 +75,7 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
         int i = EditInterestsActivity.defaultFlag;
         try {
             try {
-                editInterestsActivity.getSharedPreferences("MyPref", 0);
+                editInterestsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             try {
@@ -96,7 +97,7 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
                 }
                 if (!notBanned) {
                     try {
-                        editInterestsActivity.getSharedPreferences("MyPref", 0);
+                        editInterestsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused4) {
                     }
                     editInterestsActivity.startActivity(new Intent(editInterestsActivity, UserBannedActivity.class));

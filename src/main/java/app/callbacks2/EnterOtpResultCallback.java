@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class EnterOtpResultCallback implements ResponseListener {
                 final String s = (String)response;
                 final int default_VALUE = EnterOTPPopup.DEFAULT_VALUE;
                 try {
-                    enterOTPPopup.getSharedPreferences("MyPref", 0);
+                    enterOTPPopup.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }
                 catch (final Exception ex) {}
                 String decrypted;
@@ -87,7 +88,7 @@ public final class EnterOtpResultCallback implements ResponseListener {
                 final String s = (String)response;
                 final int default_VALUE2 = EnterOTPPopup.DEFAULT_VALUE;
                 try {
-                    enterOTPPopup.getSharedPreferences("MyPref", 0);
+                    enterOTPPopup.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }
                 catch (final Exception ex) {}
                 String decrypted;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -161,7 +162,7 @@ public final class EwalletPaymentCallback implements ResponseListener, ErrorList
             case 1:
                 try {
                     try {
-                        act.getSharedPreferences("MyPref", 0);
+                        act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decryptedData;
@@ -220,7 +221,7 @@ public final class EwalletPaymentCallback implements ResponseListener, ErrorList
             case 3:
                 try {
                     try {
-                        act.getSharedPreferences("MyPref", 0);
+                        act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decryptedData;
@@ -262,7 +263,7 @@ public final class EwalletPaymentCallback implements ResponseListener, ErrorList
                                 storage.putBoolean("bottom_menu_design", isBottomMenuDesign);
                                 // act.prefs is refreshed here so later code on the activity uses
                                 // the same preference file.
-                                SharedPreferences prefs2 = act.prefs = act.getSharedPreferences("MyPref", 0);
+                                SharedPreferences prefs2 = act.prefs = act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefs2.edit();
                                 editor.putString("original_img", result.getString("original_img"));
                                 editor.putString("username", username);
@@ -319,7 +320,7 @@ public final class EwalletPaymentCallback implements ResponseListener, ErrorList
                             .putExtra("rid", data)
                             .putExtra("which", 0);
                     try {
-                        act.getSharedPreferences("MyPref", 0);
+                        act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     JSONObject jsonObject;

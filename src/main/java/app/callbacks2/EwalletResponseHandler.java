@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -103,7 +104,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                 try {
                     // The preferences object is fetched and discarded; the empty catch means no
                     // failure here can stop the decrypt step.
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused3) {
                 }
                 try {
@@ -151,7 +152,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                 String response4 = (String) response;
                 int i4 = NewEwalletActivity.DEFAULT_VALUE;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused6) {
                 }
                 try {
@@ -192,7 +193,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                                 z = false;
                             }
                             storageManager3.putBoolean("bottom_menu_design", z);
-                            SharedPreferences sharedPreferences = activity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences sharedPreferences = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             // The activity's prefs field is replaced with the MyPref store so
                             // later use of activity.prefs reads what is written here.
                             activity.prefs = sharedPreferences;
@@ -249,7 +250,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                     activity.progressDialog.dismiss();
                     Intent putExtra = new Intent(activity, NewSelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "wallet").putExtra("rid", activity.orderData.getString("txnid")).putExtra("which", 0);
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused8) {
                     }
                     try {
@@ -293,7 +294,7 @@ public final class EwalletResponseHandler implements ResponseListener, ErrorList
                 // not reported.
                 if (i3 == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused2) {
                     }
                     try {

@@ -63,7 +63,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                     // rather than being retried.
                     if (i3 == 401) {
                         try {
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -158,7 +158,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                 String str = (String) obj;
                 int i2 = EwalletActivity.INITIAL_VALUE;
                 try {
-                    ewalletActivity.getSharedPreferences("MyPref", 0);
+                    ewalletActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 String decoded;
@@ -209,7 +209,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                 String str2 = (String) obj;
                 int i3 = EwalletActivity.INITIAL_VALUE;
                 try {
-                    ewalletActivity.getSharedPreferences("MyPref", 0);
+                    ewalletActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused4) {
                 }
                 String decoded2;
@@ -248,7 +248,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                                 // This flag is written first because the Intent below reads it
                                 // back to choose between the two home screens.
                                 StorageManager.createForId("default").putBoolean("bottom_menu_design", jSONObject5.optInt("bottom_menu_design") == 1);
-                                SharedPreferences sharedPreferences3 = ewalletActivity.getSharedPreferences("MyPref", 0);
+                                SharedPreferences sharedPreferences3 = ewalletActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 ewalletActivity.prefs = sharedPreferences3;
                                 SharedPreferences.Editor edit2 = sharedPreferences3.edit();
                                 edit2.putString("original_img", jSONObject5.getString("original_img"));
@@ -343,7 +343,7 @@ public final class EwalletResultHandler implements ResponseListener, ErrorListen
                     ewalletActivity.progdia.dismiss();
                     Intent putExtra = new Intent(ewalletActivity, SelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "wallet").putExtra("rid", ewalletActivity.obj.getString("txnid")).putExtra("which", 0);
                     try {
-                        ewalletActivity.getSharedPreferences("MyPref", 0);
+                        ewalletActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused7) {
                     }
                     String decoded3;

@@ -78,7 +78,7 @@ public final class ExploreCallback implements DistanceChangeListener, com.addiso
         try {
             Context activity = fragment.getActivity();
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
 
             }

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public final class FbPhotoSelectCallback implements network.ResponseListener, ne
             // error report.
             if (code == 401) {
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }
                 catch (Exception ignored) {}
                 try {
@@ -56,7 +57,7 @@ public final class FbPhotoSelectCallback implements network.ResponseListener, ne
                 }
                 // Every other status code is reported, tagged with the stored "photo_upload" value
                 // as context.
-                new ErrorReporter(activity, 0).report(ViewHelper.appendIntAndString(new StringBuilder(), code, ""), activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
+                new ErrorReporter(activity, 0).report(ViewHelper.appendIntAndString(new StringBuilder(), code, ""), activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("photo_upload", ""), "Network");
             }
         } else {
             // The grid and the submit button come back with an error, so the upload can be tried again.
@@ -65,7 +66,7 @@ public final class FbPhotoSelectCallback implements network.ResponseListener, ne
             this.activity.findViewById(R.id.fbphoto_submit).setVisibility(View.VISIBLE);
             this.activity.findViewById(R.id.error_upload).setVisibility(View.VISIBLE);
             ((TextView) this.activity.findViewById(R.id.error_upload)).setText("Could not upload the photos. Please try again.");
-            new ErrorReporter(this.activity, 0).report("", this.activity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Network");
+            new ErrorReporter(this.activity, 0).report("", this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("photo_upload", ""), "Network");
         }
     }
 

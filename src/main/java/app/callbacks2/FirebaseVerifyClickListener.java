@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,7 +39,7 @@ public final class FirebaseVerifyClickListener implements View.OnClickListener {
                     JSONObject canResendJson = new JSONObject();
                     // The user id defaults to an empty string when it is missing from MyPref; the
                     // request is still sent.
-                    canResendJson.put("id", _this.getSharedPreferences("MyPref", 0).getString("userid", ""));
+                    canResendJson.put("id", _this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", ""));
                     canResendJson.put("type", "firebase_can_resend");
                     long timestamp = System.currentTimeMillis();
                     // The timestamp is read just before signing so the signed params and the time

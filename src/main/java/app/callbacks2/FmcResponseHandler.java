@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,7 +43,7 @@ public final class FmcResponseHandler implements ResponseListener, ErrorListener
         int defaultValue = NewFMCActivity.DEFAULT_VALUE;
 
         try {
-            this.activity.getSharedPreferences("MyPref", 0);
+            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
 

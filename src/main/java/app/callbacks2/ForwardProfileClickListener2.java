@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public final class ForwardProfileClickListener2 implements View.OnClickListener 
             case 0: {
 
                 try {
-                    if (activity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if (activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
 
                         ((TalvoMexApplication) activity.getApplication()).trackScreenChange("Forward friend");
                     }
@@ -130,7 +131,7 @@ public final class ForwardProfileClickListener2 implements View.OnClickListener 
             case 4: {
 
                 if (!activity.popupShown) {
-                    activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                    activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // A mystatus of "0" gets the upgrade popup in place of the superlike; a
                     // missing value counts as "" and is allowed through.
                     if (activity.prefs.getString("mystatus", "").equals("0")) {

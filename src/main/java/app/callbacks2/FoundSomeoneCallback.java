@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -87,7 +88,7 @@ public final class FoundSomeoneCallback implements network.ErrorListener, androi
                 // other status is only reported with the status code as text.
                 if (status == 401) {
                     try {
-                        a.getSharedPreferences("MyPref", 0);
+                        a.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {}
                     Intent intent = new Intent(a, PopupWithLogout.class);
                     a.startActivity(intent.putExtra("title", "Current Session Expired")
@@ -112,7 +113,7 @@ public final class FoundSomeoneCallback implements network.ErrorListener, androi
         int nw = FoundSomeoneActivity.UNSET;
         try {
             try {
-                a.getSharedPreferences("MyPref", 0);
+                a.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {}
 
             String decrypted;
@@ -153,7 +154,7 @@ public final class FoundSomeoneCallback implements network.ErrorListener, androi
             }
 
             try {
-                a.getSharedPreferences("MyPref", 0);
+                a.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {}
 
             // Reached only when success equals 10.

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public final class FragmentInitRunnable implements Runnable {
             default:
                 boolean z = false;
                 try {
-                    this.fragment.prefs = this.fragment.getActivity().getSharedPreferences("MyPref", 0);
+                    this.fragment.prefs = this.fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     LikesYouFragment likesYouFragment = this.fragment;
                     // hasData is true only when the stored "mystatus" is "0", which is also the
                     // default when it is unset.

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,11 +47,11 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                 // the request starts.
                 activity.findViewById(R.id.make_payment_btn).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.make_payment_successbtn).setVisibility(View.GONE);
-                activity.pref = activity.getSharedPreferences("MyPref", 0);
+                activity.pref = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 try {
                     JSONObject params = new JSONObject();
                     params.put("type", "payment");
-                    activity.pref = activity.getSharedPreferences("MyPref", 0);
+                    activity.pref = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     long currentTimeMillis = System.currentTimeMillis();
                     HashMap headers = new RequestSigner(activity, 7).sign(params, currentTimeMillis);
                     FreeUpgradeCallback freeUpgradeCallback = new FreeUpgradeCallback(activity, 2);
@@ -87,7 +88,7 @@ public final class FreeUpgradeClickListener implements View.OnClickListener {
                 try {
                     JSONObject params = new JSONObject();
                     params.put("type", "like");
-                    activity.pref = activity.getSharedPreferences("MyPref", 0);
+                    activity.pref = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     long currentTimeMillis2 = System.currentTimeMillis();
                     HashMap headers2 = new RequestSigner(activity, 7).sign(params, currentTimeMillis2);
                     FreeUpgradeCallback freeUpgradeCallback3 = new FreeUpgradeCallback(activity, 0);

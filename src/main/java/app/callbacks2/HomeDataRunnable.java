@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -54,7 +55,7 @@ public final class HomeDataRunnable implements Runnable {
                     long ts = System.currentTimeMillis();
                     HashMap<String, String> h =
                             new RequestSigner(popupFrag.getActivity(), 7).sign(rp, ts);
-                    SharedPreferences sp = popupFrag.getActivity().getSharedPreferences("MyPref", 0);
+                    SharedPreferences sp = popupFrag.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // The endpoint can be overridden by "dislike_send_path" in MyPref and falls
                     // back to the built-in path.
                     ApiRequest5 req = new ApiRequest5(

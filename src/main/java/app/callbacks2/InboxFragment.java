@@ -911,7 +911,7 @@ public class InboxFragment extends Fragment {
 			} else {
 				activity.setInboxCount("0");
 			}
-			SharedPreferences localSharedPreferences = activity.getSharedPreferences("MyPref", 0);
+			SharedPreferences localSharedPreferences = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			// The stored and broadcast header_total is likes + visitors + (inbox − 1). For
 			// example, 3 + 4 + (5 − 1) = 11. This value is not floored at zero, unlike the inbox
 			// badge.

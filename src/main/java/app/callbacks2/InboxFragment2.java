@@ -727,7 +727,7 @@ public class InboxFragment2 extends Fragment {
             } else {
                 obj.setMessagesBadge("0");
             }
-            android.content.SharedPreferences settings = obj.getSharedPreferences("MyPref", 0);
+            android.content.SharedPreferences settings = obj.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             android.content.SharedPreferences.Editor editor = settings.edit();
             // The same total is both saved under "header_total" and sent in the broadcast, so
             // readers of either source see one value. The broadcast is limited to the app's own

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public final class InboxSetupRunnable implements Runnable {
         switch (type) {
             case 0:
                 try {
-                    likesYouFragment2.prefs = likesYouFragment2.getActivity().getSharedPreferences("MyPref", 0);
+                    likesYouFragment2.prefs = likesYouFragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // A popup may be shown only while the stored mystatus is "0", which is also
                     // the default when the key is absent.
                     likesYouFragment2.canShowPopup = likesYouFragment2.prefs.getString("mystatus", "0").equals("0");

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
@@ -90,7 +91,7 @@ public final class InfoEditClickListener implements View.OnClickListener {
                         if (activityVar.getCurrentFocus() != null) {
                             ((InputMethodManager) activityVar.getSystemService("input_method")).hideSoftInputFromWindow(activityVar.getCurrentFocus().getWindowToken(), 0);
                         }
-                        activityVar.prefs = activityVar.getSharedPreferences("MyPref", 0);
+                        activityVar.prefs = activityVar.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         try {
                             JSONObject request = new JSONObject();
                             request.put("country", activityVar.country);

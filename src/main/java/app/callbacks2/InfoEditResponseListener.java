@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -61,7 +62,7 @@ public final class InfoEditResponseListener implements ResponseListener, ErrorLi
         int defaultValue = InfoEditActivity.defaultValue;
         try {
             try {
-                infoEditActivity.getSharedPreferences("MyPref", 0);
+                infoEditActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             // Falls back to an empty object when the payload cannot be decrypted

@@ -39,7 +39,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
         try {
             Context activity = interestBoosterFragment.getActivity();
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             String decrypted;
@@ -54,7 +54,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 Context bannedContext = interestBoosterFragment.getActivity();
                 try {
-                    bannedContext.getSharedPreferences("MyPref", 0);
+                    bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 // Any exception in this block, including a null activity after detach, is
@@ -81,7 +81,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
                     if (statusCode == 401) {
                         Context activity = fragment.getActivity();
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -113,7 +113,7 @@ public final class InterestBoosterCallback implements network.ResponseListener, 
                         if (statusCode == 401) {
                             Context activity = interestBoosterFragment.getActivity();
                             try {
-                                activity.getSharedPreferences("MyPref", 0);
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception e) {
                             }
                             activity.startActivity(new Intent(activity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class InterestBoosterFragment extends Fragment {
 
     public final void updateSubmitText() {
         // This also sets prefs, so the method works even when onResume has not run yet.
-        String gender = (prefs = getActivity().getSharedPreferences("MyPref", 0)).getString("gender", "");
+        String gender = (prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE)).getString("gender", "");
         String finalTxt;
         if (gender.equalsIgnoreCase("female")) {
             // Female users in India get a country-wide text; elsewhere the range comes from
@@ -118,8 +119,8 @@ public class InterestBoosterFragment extends Fragment {
                 postJson.put("age2", maxAge);
                 // Users in India send a city and everyone else sends miles. Female users in India
                 // send an empty city.
-                if (getActivity().getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india"))
-                    if (getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").equalsIgnoreCase("female"))
+                if (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "").trim().equalsIgnoreCase("india"))
+                    if (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("gender", "").equalsIgnoreCase("female"))
                         postJson.put("city", "");
                     else {
                         String cityName = ((TextView) rootView.findViewById(R.id.city_name)).getText().toString();
@@ -204,7 +205,7 @@ public class InterestBoosterFragment extends Fragment {
             if (!initialized) {
                 initialized = true;
                 int v;
-                if ((v = getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0)) > 0) {
+                if ((v = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0)) > 0) {
                     rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                     // A menuCount of -1 means no cap. Otherwise counts above the cap show as "N+",
                     // for example 120 with a cap of 99 shows "99+".
@@ -226,7 +227,7 @@ public class InterestBoosterFragment extends Fragment {
 
                 // Free male users (mystatus "0") get the upgrade panel and no server load;
                 // everyone else loads their status.
-                if ((prefs = getActivity().getSharedPreferences("MyPref", 0)).getString("mystatus", "0").equals("0") && prefs.getString("gender", "").equalsIgnoreCase("male")) {
+                if ((prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE)).getString("mystatus", "0").equals("0") && prefs.getString("gender", "").equalsIgnoreCase("male")) {
                     rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
                     rootView.findViewById(R.id.auto_freeuser).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.auto_paiduser).setVisibility(View.GONE);
@@ -236,10 +237,10 @@ public class InterestBoosterFragment extends Fragment {
 
                 // The counts_changed flag is cleared after the launch info is sent, so it is sent
                 // once per change.
-                if (getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
+                if (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("counts_changed", false)) {
                     if (getActivity() instanceof OldBaseActivity) // the new design's home sends none
                         ((OldBaseActivity) getActivity()).sendAppLaunchInfo("interestbooster", false, false);
-                    getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", false).apply();
+                    getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", false).apply();
                 }
             }
         } catch (Exception e) {

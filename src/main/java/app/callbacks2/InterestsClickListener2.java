@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,7 +39,7 @@ public final class InterestsClickListener2 implements View.OnClickListener{
 						interestsArr += ("," + (String) activity.selectedInterests.get(i));
 					}
 				}
-				activity.getSharedPreferences( "MyPref", 0);
+				activity.getSharedPreferences( "MyPref", Context.MODE_PRIVATE);
 				try {
 					JSONObject jObj = new JSONObject();
 					jObj.put( "type", "interestsave" );

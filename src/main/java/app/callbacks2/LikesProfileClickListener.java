@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -43,7 +44,7 @@ public final class LikesProfileClickListener implements View.OnClickListener {
             case 0:
                 try {
                     // Screen tracking runs only when the track_amplitude preference is on.
-                    if (newLikesShowProfileActivity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if (newLikesShowProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) newLikesShowProfileActivity.getApplication()).trackScreenChange("Forward friend");
                     }
                     Intent intent = new Intent();

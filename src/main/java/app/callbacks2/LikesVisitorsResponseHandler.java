@@ -76,7 +76,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
             if (code == 401) {
                 final Context ctx = this.fragment.getActivity();
                 try {
-                    ctx.getSharedPreferences("MyPref", 0);
+                    ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (final Exception e) {}
 
                 try {
@@ -105,7 +105,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
             final Context ctx = frag.getActivity();
 
             try {
-                ctx.getSharedPreferences("MyPref", 0);
+                ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (final Exception e) {}
 
             // This pass only looks for a ban. The body is decrypted again below, and both passes
@@ -124,7 +124,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
                     final Context bannedCtx = frag.getActivity();
 
                     try {
-                        bannedCtx.getSharedPreferences("MyPref", 0);
+                        bannedCtx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (final Exception e) {}
 
                     bannedCtx.startActivity(new Intent(bannedCtx, UserBannedActivity.class));
@@ -136,7 +136,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
             final Context ctx = frag.getActivity();
 
             try {
-                ctx.getSharedPreferences("MyPref", 0);
+                ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
 
@@ -153,9 +153,9 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
             // When counts have changed, login info is sent again and the flag is cleared, so this
             // happens once per change. It runs before the success check, so it also runs on error
             // responses.
-            if (frag.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
+            if (frag.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("counts_changed", false)) {
                 ((NewBaseActivity) frag.getActivity()).sendLoginInfo("likesyou", false, false);
-                frag.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", false).apply();
+                frag.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", false).apply();
             }
 
             // Any result other than 1 ends here. Code 2 means there is nothing more to show, 10
@@ -203,7 +203,7 @@ public final class LikesVisitorsResponseHandler implements ResponseListener, Err
                 for (int i = 0; i < json.getJSONArray("response").length(); ++i) {
                     if (!frag.isDuplicateUser(json.getJSONArray("response").getJSONObject(i))) {
                         frag.users.add(json.getJSONArray("response").getJSONObject(i));
-                        frag.prefs = frag.getActivity().getSharedPreferences("MyPref", 0);
+                        frag.prefs = frag.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     }
                 }
                 frag.adapter.notifyDataSetChanged();

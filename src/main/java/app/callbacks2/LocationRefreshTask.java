@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.talvomex.OldBaseActivity;
@@ -44,10 +45,10 @@ public final class LocationRefreshTask implements Runnable {
                     // Either activity counter being positive uses those counters, but only for
                     // users whose stored gender is not "female" after trimming, ignoring case.
                     if (((OldBaseActivity)quickMatchFragment2.getActivity()).firstCounter > 0 || ((OldBaseActivity)quickMatchFragment2.getActivity()).secondCounter > 0) {
-                        if (!quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").trim().equalsIgnoreCase("female")) {
+                        if (!quickMatchFragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("gender", "").trim().equalsIgnoreCase("female")) {
                             quickMatchFragment2.showSuggestionBalloon(((OldBaseActivity)quickMatchFragment2.getActivity()).firstCounter, ((OldBaseActivity)quickMatchFragment2.getActivity()).secondCounter);
                         }
-                    } else if (!Build.MANUFACTURER.trim().equalsIgnoreCase("vivo") && !quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").trim().equalsIgnoreCase("female")) {
+                    } else if (!Build.MANUFACTURER.trim().equalsIgnoreCase("vivo") && !quickMatchFragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("gender", "").trim().equalsIgnoreCase("female")) {
                         quickMatchFragment2.showSuggestionBalloon(((TalvoMexApplication)quickMatchFragment2.getActivity().getApplication()).appState, ((TalvoMexApplication)quickMatchFragment2.getActivity().getApplication()).sessionCode);
                     }
                     return;
@@ -69,10 +70,10 @@ public final class LocationRefreshTask implements Runnable {
                 return;
             }
             if (((OldBaseActivity)quickMatchFragment2.getActivity()).firstCounter > 0 || ((OldBaseActivity)quickMatchFragment2.getActivity()).secondCounter > 0) {
-                if (!quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").trim().equalsIgnoreCase("female")) {
+                if (!quickMatchFragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("gender", "").trim().equalsIgnoreCase("female")) {
                     quickMatchFragment2.showSuggestionBalloon(((OldBaseActivity)quickMatchFragment2.getActivity()).firstCounter, ((OldBaseActivity)quickMatchFragment2.getActivity()).secondCounter);
                 }
-            } else if (!Build.MANUFACTURER.trim().equalsIgnoreCase("vivo") && !quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("gender", "").trim().equalsIgnoreCase("female")) {
+            } else if (!Build.MANUFACTURER.trim().equalsIgnoreCase("vivo") && !quickMatchFragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("gender", "").trim().equalsIgnoreCase("female")) {
                 quickMatchFragment2.showSuggestionBalloon(((TalvoMexApplication)quickMatchFragment2.getActivity().getApplication()).appState, ((TalvoMexApplication)quickMatchFragment2.getActivity().getApplication()).sessionCode);
             }
             return;

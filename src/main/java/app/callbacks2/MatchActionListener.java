@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -84,7 +85,7 @@ public final class MatchActionListener implements View.OnClickListener {
                 }
             case 1:
                 try {
-                    if (activity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if (activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) activity.getApplication()).trackScreenChange("Forward friend");
                     }
                     Intent intent = new Intent();

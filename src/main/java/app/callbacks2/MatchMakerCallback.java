@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                     if (statusCode == 401) {
                         try {
                             // The preferences are read, but the result is not used.
-                            matchMakerActivity.getSharedPreferences("MyPref", 0);
+                            matchMakerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -86,7 +87,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                     int statusCode2 = response2.a;
                     if (statusCode2 == 401) {
                         try {
-                            matchMakerActivity.getSharedPreferences("MyPref", 0);
+                            matchMakerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -128,7 +129,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                 String response = (String) obj;
                 int i2 = MatchMakerActivity.DEFAULT_INT;
                 try {
-                    matchMakerActivity.getSharedPreferences("MyPref", 0);
+                    matchMakerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -144,7 +145,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                     // skipped as an error, not taken as success.
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            matchMakerActivity.getSharedPreferences("MyPref", 0);
+                            matchMakerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         MatchMakerActivity matchMakerActivity2 = matchMakerActivity;
@@ -155,7 +156,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                 }
                 try {
                     try {
-                        matchMakerActivity.getSharedPreferences("MyPref", 0);
+                        matchMakerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -189,7 +190,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                 String responseText = (String) obj;
                 int i3 = MatchMakerActivity.DEFAULT_INT;
                 try {
-                    matchMakerActivity.getSharedPreferences("MyPref", 0);
+                    matchMakerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -201,7 +202,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                     }
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            matchMakerActivity.getSharedPreferences("MyPref", 0);
+                            matchMakerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         MatchMakerActivity matchMakerActivity3 = matchMakerActivity;
@@ -212,7 +213,7 @@ public final class MatchMakerCallback implements ResponseListener, ErrorListener
                 }
                 try {
                     try {
-                        matchMakerActivity.getSharedPreferences("MyPref", 0);
+                        matchMakerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {

@@ -64,7 +64,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                         } catch (Exception e) {
                         }
                     } else {
-                        SharedPreferences sharedPref = fragment.getActivity().getSharedPreferences("MyPref", 0);
+                        SharedPreferences sharedPref = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         // The report path comes from stored settings, with a default used when
                         // none is saved.
                         new ErrorReporter(fragment.getActivity(), 0).report(code + "", sharedPref.getString("like_send_path", "https://www.service.example/app/like/"), "Network");
@@ -89,7 +89,7 @@ public final class MatchResponseHandler implements ErrorListener, ResponseListen
                             return;
                         }
                     }
-                    SharedPreferences sharedPref = fragment.getActivity().getSharedPreferences("MyPref", 0);
+                    SharedPreferences sharedPref = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     new ErrorReporter(fragment.getActivity(), 0).report(code + "", sharedPref.getString("dislike_send_path", "https://www.service.example/app/dislike/"), "Network");
                 }
                 break;

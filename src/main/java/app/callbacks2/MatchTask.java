@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import signing.RequestSigner;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -61,7 +62,7 @@ public final class MatchTask implements Runnable {
                     HashMap signedParams = requestSigner.sign(params, currentTimeMillis);
                     // The like endpoint can be overridden by the like_send_path preference.
                     // Otherwise it defaults to the built-in URL.
-                    ApiRequest8 apiRequest8 = new ApiRequest8(quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.datingapp.example/api/like/"), new ResponseDispatcher(24, likePopupAnimationListener, currentProfile), new CallbackDispatcher(likePopupAnimationListener, 18), signedParams, 24);
+                    ApiRequest8 apiRequest8 = new ApiRequest8(quickMatchFragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.datingapp.example/api/like/"), new ResponseDispatcher(24, likePopupAnimationListener, currentProfile), new CallbackDispatcher(likePopupAnimationListener, 18), signedParams, 24);
                     ((TalvoMexApplication) quickMatchFragment2.getActivity().getApplication()).submitRequest(apiRequest8, quickMatchFragment2);
                     // Advancing is posted rather than run inline, so it happens after this task
                     // returns and without waiting for the like response.

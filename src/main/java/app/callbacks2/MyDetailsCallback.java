@@ -56,7 +56,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                     if (i3 == 401) {
                         try {
                             // This opens the preferences and throws the result away.
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -102,7 +102,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                     storageManager.putString("myprofile_cache", str);
                     storageManager.putLong(System.currentTimeMillis(), "myprofile_cache_time");
                     try {
-                        myDetailsActivity.getSharedPreferences("MyPref", 0);
+                        myDetailsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     String decoded;
@@ -115,7 +115,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                         decoded = new JSONObject().toString();
                     }
                     JSONObject details = new JSONObject(decoded);
-                    myDetailsActivity.prefs = myDetailsActivity.getSharedPreferences("MyPref", 0);
+                    myDetailsActivity.prefs = myDetailsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // An empty fallback has no photos_count, so getInt throws and the prompt flag
                     // stays as it was.
                     if (details.getInt("photos_count") > 0) {
@@ -132,7 +132,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                 int i3 = MyDetailsActivity.DEFAULT_FLAGS;
                 try {
                     try {
-                        myDetailsActivity.getSharedPreferences("MyPref", 0);
+                        myDetailsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused4) {
                     }
                     String decoded;
@@ -146,7 +146,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                     // screen; the profile is still bound below.
                     if (new JSONObject(decoded).getInt("success") == 10) {
                         try {
-                            myDetailsActivity.getSharedPreferences("MyPref", 0);
+                            myDetailsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused6) {
                         }
                         myDetailsActivity.startActivity(new Intent(myDetailsActivity, UserBannedActivity.class));
@@ -157,7 +157,7 @@ public final class MyDetailsCallback implements ResponseListener, ErrorListener 
                 // does not stop the profile binding.
                 try {
                     try {
-                        myDetailsActivity.getSharedPreferences("MyPref", 0);
+                        myDetailsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused8) {
                     }
                     String decoded;

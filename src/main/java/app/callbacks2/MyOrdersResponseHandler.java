@@ -60,7 +60,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
                         try {
                             // The result is discarded; only the call remains, guarded so that a
                             // failure cannot stop the popup below.
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -91,7 +91,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
                     if (statusCode2 == 401) {
                         Context activity = myOrdersFragment.getActivity();
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused4) {
                         }
                         try {
@@ -142,7 +142,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
         try {
             Context activity = myOrdersFragment.getActivity();
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             String decrypted;
@@ -157,7 +157,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 Context bannedActivity = myOrdersFragment.getActivity();
                 try {
-                    bannedActivity.getSharedPreferences("MyPref", 0);
+                    bannedActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused3) {
                 }
                 bannedActivity.startActivity(new Intent(bannedActivity, UserBannedActivity.class));
@@ -165,7 +165,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
         } catch (Exception unused4) {
         }
         try {
-            myOrdersFragment.getActivity().getSharedPreferences("MyPref", 0);
+            myOrdersFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused5) {
         }
         // The payload is decrypted a second time, separately from the ban check, so a failure in

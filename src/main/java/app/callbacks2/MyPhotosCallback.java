@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     // popup and is never sent to the error reporter.
                     if (statusCode == 401) {
                         try {
-                            myPhotosActivity.getSharedPreferences("MyPref", 0);
+                            myPhotosActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -112,7 +113,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
                         try {
-                            myPhotosActivity.getSharedPreferences("MyPref", 0);
+                            myPhotosActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -152,7 +153,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
                         try {
-                            myPhotosActivity.getSharedPreferences("MyPref", 0);
+                            myPhotosActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -242,7 +243,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 // A decrypted success code of 10 means the account is banned.
                 try {
                     try {
-                        myPhotosActivity.getSharedPreferences("MyPref", 0);
+                        myPhotosActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     String bannedCheck;
@@ -257,7 +258,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     }
                     if (new JSONObject(bannedCheck).getInt("success") == 10) {
                         try {
-                            myPhotosActivity.getSharedPreferences("MyPref", 0);
+                            myPhotosActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         myPhotosActivity.startActivity(new Intent(myPhotosActivity, (Class<?>) UserBannedActivity.class));
@@ -265,7 +266,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                 } catch (Exception unused) {
                 }
                 try {
-                    myPhotosActivity.getSharedPreferences("MyPref", 0);
+                    myPhotosActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 // The response is decrypted a second time, separately from the ban check. A
@@ -299,7 +300,7 @@ public final class MyPhotosCallback implements androidx.activity.result.Activity
                     return;
                 } catch (JSONException jsonException) {
                     try {
-                        new ErrorReporter(myPhotosActivity, 0).report(jsonException + "Actual response:" + str, myPhotosActivity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), "Json");
+                        new ErrorReporter(myPhotosActivity, 0).report(jsonException + "Actual response:" + str, myPhotosActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("photo_upload", ""), "Json");
                     } catch (Exception unused) {
                     }
                     int uploaded = myPhotosActivity.completedUploads + 1;

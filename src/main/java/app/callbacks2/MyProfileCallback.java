@@ -37,7 +37,7 @@ public final class MyProfileCallback implements network.ResponseListener, networ
                 try {
                     Context activity = myDetailsFragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -52,7 +52,7 @@ public final class MyProfileCallback implements network.ResponseListener, networ
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         Context bannedContext = myDetailsFragment.getActivity();
                         try {
-                            bannedContext.getSharedPreferences("MyPref", 0);
+                            bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -62,7 +62,7 @@ public final class MyProfileCallback implements network.ResponseListener, networ
                 try {
                     Context activity = myDetailsFragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -98,7 +98,7 @@ public final class MyProfileCallback implements network.ResponseListener, networ
                     storage.putLong(System.currentTimeMillis(), "myprofile_cache_time");
                     Context activity = myDetailsFragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -109,7 +109,7 @@ public final class MyProfileCallback implements network.ResponseListener, networ
                         decrypted = new JSONObject().toString();
                     }
                     JSONObject profile = new JSONObject(decrypted);
-                    myDetailsFragment.prefs = myDetailsFragment.getActivity().getSharedPreferences("MyPref", 0);
+                    myDetailsFragment.prefs = myDetailsFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // A missing "photos_count" throws and leaves the previous nophoto_prompt value
                     // in place; zero or fewer photos turns the prompt on.
                     if (profile.getInt("photos_count") > 0) {
@@ -135,7 +135,7 @@ public final class MyProfileCallback implements network.ResponseListener, networ
                     if (statusCode == 401) {
                         Context activity = fragment.getActivity();
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {

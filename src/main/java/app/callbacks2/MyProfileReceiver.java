@@ -43,7 +43,7 @@ public final class MyProfileReceiver extends BroadcastReceiver {
 					newMyProfileActivity.unregisterReceiver(this);
 					StorageManager storage = StorageManager.createForId("default");
 					try {
-						newMyProfileActivity.getSharedPreferences("MyPref", 0);
+						newMyProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					} catch (Exception ignored) {
 					}
 					String cached = storage.getString("editprofile_cache", "");

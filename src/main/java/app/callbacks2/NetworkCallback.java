@@ -39,7 +39,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                     int statusCode = response.a;
                     if (statusCode == 401) {
                         try {
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -67,7 +67,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                     int statusCode = response.a;
                     if (statusCode == 401) {
                         try {
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -100,7 +100,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                 String response = (String) obj;
                 int flags = OldQuickMatchDetailActivity.NO_FLAGS;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 // Banned-user check on the decrypted payload; an unreadable payload counts as empty
@@ -114,7 +114,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                     }
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -123,7 +123,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                 } catch (Exception e) {
                 }
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String decrypted;
@@ -158,7 +158,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                 String response = (String) obj;
                 int flags = OldQuickMatchDetailActivity.NO_FLAGS;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 // Banned-user check on the decrypted payload; an unreadable payload counts as empty
@@ -172,7 +172,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                     }
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -181,7 +181,7 @@ public final class NetworkCallback implements network.ResponseListener, network.
                 } catch (Exception e) {
                 }
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String decrypted;

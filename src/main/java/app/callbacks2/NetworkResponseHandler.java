@@ -40,7 +40,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                 final String r = (String) response;
                 try {
                     try {
-                        owner.getActivity().getSharedPreferences("MyPref", 0);
+                        owner.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
 
                     }
@@ -63,7 +63,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                             try {
                                 Context context = owner.getActivity();
                                 try {
-                                    context.getSharedPreferences("MyPref", 0);
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception e) {
 
                                 }
@@ -92,7 +92,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                 final String r = (String) response;
                 try {
                     try {
-                        owner.getActivity().getSharedPreferences("MyPref", 0);
+                        owner.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
 
                     }
@@ -113,7 +113,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                             try {
                                 Context context = owner.getActivity();
                                 try {
-                                    context.getSharedPreferences("MyPref", 0);
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception e) {
 
                                 }
@@ -139,7 +139,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                 final String r = (String) response;
                 try {
                     try {
-                        owner.getActivity().getSharedPreferences("MyPref", 0);
+                        owner.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
 
                     }
@@ -159,7 +159,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                             try {
                                 Context context = owner.getActivity();
                                 try {
-                                    context.getSharedPreferences("MyPref", 0);
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception e) {
 
                                 }
@@ -208,7 +208,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                         if (error.statusCode == 401) {
                             Context context = owner.getActivity();
                             try {
-                                context.getSharedPreferences("MyPref", 0);
+                                context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception e) {
 
                             }
@@ -272,7 +272,7 @@ public final class NetworkResponseHandler implements network.ResponseListener, n
                     if (error.statusCode == 401) {
                         Context context = owner.getActivity();
                         try {
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
 
                         }

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -141,7 +142,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                     // leads to logout.
                     if (code == 401) {
                         try {
-                            this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -187,7 +188,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                     String decrypted;
                     try {
                         try {
-                            this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         JSONObject envelope = new JSONObject(response);
@@ -204,7 +205,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                         this.activity.startActivity(new Intent(this.activity, NewChatThreadActivity.class).putExtra("name", result.getString("name")).putExtra("from_tab", "chat").putExtra("img", result.getString("image")).putExtra("vid", result.getString("userid")), bundle);
                         // Marks cached counts as stale so they are reloaded after the chat is
                         // opened.
-                        this.activity.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                     }
                 } catch (Exception error) {
                     try {
@@ -225,7 +226,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                             String check;
                             try {
                                 try {
-                                    this.activity.getSharedPreferences("MyPref", 0);
+                                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception e) {
                                 }
                                 JSONObject checkEnvelope = new JSONObject(response);
@@ -236,7 +237,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                             // Banned users are sent to the ban screen and the count is not handled
                             if (new JSONObject(check).getInt("success") == 10) {
                                 try {
-                                    this.activity.getSharedPreferences("MyPref", 0);
+                                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception e) {
                                 }
                                 this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
@@ -244,7 +245,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                             }
                         } catch (Exception e) {
                         }
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     JSONObject envelope = new JSONObject(response);
@@ -310,7 +311,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                     String decrypted;
                     try {
                         try {
-                            this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         JSONObject envelope = new JSONObject(response);
@@ -345,7 +346,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                             String check;
                             try {
                                 try {
-                                    this.activity.getSharedPreferences("MyPref", 0);
+                                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception e) {
                                 }
                                 JSONObject checkEnvelope = new JSONObject(response);
@@ -356,7 +357,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                             // Banned users are sent to the ban screen and the count is not handled
                             if (new JSONObject(check).getInt("success") == 10) {
                                 try {
-                                    this.activity.getSharedPreferences("MyPref", 0);
+                                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception e) {
                                 }
                                 this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
@@ -364,7 +365,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                             }
                         } catch (Exception e) {
                         }
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     JSONObject envelope = new JSONObject(response);
@@ -420,7 +421,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                 String decrypted;
                 try {
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     JSONObject envelope = new JSONObject(response);
@@ -463,7 +464,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
                                 String upgradeTop = result.getString("upgrade_top");
                                 StorageManager storage = StorageManager.createForId("default");
                                 storage.putBoolean("editprofile_tg_design", result.optBoolean("editprofile_tg_design"));
-                                this.activity.prefs = this.activity.getSharedPreferences("MyPref", 0);
+                                this.activity.prefs = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = this.activity.prefs.edit();
                                 editor.putString("original_img", result.getString("original_img"));
                                 editor.putString("username", username);
@@ -514,7 +515,7 @@ public final class NetworkResponseHandler2 implements ResponseListener, ErrorLis
             String newToken = (String) token.getResult();
             // The token is saved locally before upload, so it stays stored even if the upload
             // fails.
-            this.activity.getSharedPreferences("FcmPref", 0).edit().putString("fcm_token", newToken).apply();
+            this.activity.getSharedPreferences("FcmPref", Context.MODE_PRIVATE).edit().putString("fcm_token", newToken).apply();
             this.activity.uploadDeviceToken(newToken);
         }
     }

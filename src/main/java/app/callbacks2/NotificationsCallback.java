@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvomex.MaintenancePopupActivity;
@@ -38,7 +39,7 @@ public final class NotificationsCallback implements ResponseListener, ErrorListe
             // it even when decryption or parsing fails.
             activity.sendBroadcast(new Intent("settings_changed").setPackage("com.talvomex"));
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e3) {
             }
 
@@ -60,7 +61,7 @@ public final class NotificationsCallback implements ResponseListener, ErrorListe
                 // A success code of 10 sends the user to the banned screen.
                 if (json.getInt("success") == 10) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {}
                     activity.startActivity(new Intent(activity, UserBannedActivity.class));
                 }
@@ -80,7 +81,7 @@ public final class NotificationsCallback implements ResponseListener, ErrorListe
         if (result.error != null) {
             if (result.error.code == 401) {
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {

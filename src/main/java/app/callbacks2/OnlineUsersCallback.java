@@ -57,7 +57,7 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
                 if (statusCode == 401) {
                     Context activity = onlineFragment.getActivity();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
 
@@ -119,7 +119,7 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
         try {
             Context activity = onlineFragment.getActivity();
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
 
@@ -145,7 +145,7 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
             if (errorObject.getInt("success") == 10) {
                 Context ownerActivity = onlineFragment.getActivity();
                 try {
-                    ownerActivity.getSharedPreferences("MyPref", 0);
+                    ownerActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
 
@@ -157,7 +157,7 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
         try {
             Context activity = onlineFragment.getActivity();
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
 
@@ -186,7 +186,7 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
                             (mainObject.optInt("buy_more_popup") != 1) ? false : true).apply();
                     // Re-reads prefs after the apply, so later reads in this fragment see the
                     // updated "show_msg_popup" flag.
-                    onlineFragment.prefs = onlineFragment.getActivity().getSharedPreferences("MyPref", 0);
+                    onlineFragment.prefs = onlineFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                     onlineFragment.showNewUsers = mainObject.getBoolean("load_new_users");
 
@@ -203,9 +203,9 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
 
                     // When counts changed since the last load, launch info is sent again and the
                     // flag is cleared so it is sent only once.
-                    if (onlineFragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
+                    if (onlineFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("counts_changed", false)) {
                         ((OldBaseActivity) onlineFragment.getActivity()).sendAppLaunchInfo("online", false, false);
-                        onlineFragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", false).apply();
+                        onlineFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", false).apply();
                     }
 
                     // A non-null adapter means a page after the first: new users are appended with
@@ -248,7 +248,7 @@ public final class OnlineUsersCallback implements ResponseListener, ErrorListene
 
                         // Only users whose stored country is "india" (any case, surrounding spaces
                         // trimmed) see the online count in the title.
-                        if (onlineFragment.getActivity().getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india")) {
+                        if (onlineFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "").trim().equalsIgnoreCase("india")) {
                             ((TextView) onlineFragment.rootView.findViewById(R.id.actionbar_title)).setText("New and Online (" + mainObject.getString("online_count") + ")");
                         } else {
                             ((TextView) onlineFragment.rootView.findViewById(R.id.actionbar_title)).setText("New and Online");

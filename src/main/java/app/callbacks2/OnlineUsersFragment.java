@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public class OnlineUsersFragment extends Fragment {
             params.put("start", offset);
             params.put("sorting", sorting);
 
-            SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             if (prefs.getBoolean("track_amplitude", false))
                 ((TalvoMexApplication) getActivity().getApplication()).trackEvent("Online Pagination");
 

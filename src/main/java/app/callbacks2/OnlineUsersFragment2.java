@@ -115,7 +115,7 @@ public class OnlineUsersFragment2 extends Fragment {
             reqobj.put("start", this.pageOffset);
             reqobj.put("sorting", this.sortOrder);
 
-            boolean amp = this.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false);
+            boolean amp = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false);
             if (amp) {
                 ((TalvoMexApplication) this.getActivity().getApplication()).trackScreenChange("Online Pagination");
             }

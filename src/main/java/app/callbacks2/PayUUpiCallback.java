@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                 String body = (String) obj;
                 NewPayUUPIActivity this_ = activity;
                 try {
-                    this_.getSharedPreferences("MyPref", 0);
+                    this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypt;
@@ -130,7 +131,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                 String body = (String) obj;
                 NewPayUUPIActivity this_ = activity;
                 try {
-                    this_.getSharedPreferences("MyPref", 0);
+                    this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypt;
@@ -171,7 +172,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                                 storage.putBoolean("bottom_menu_design", newBottomMenu);
                                 // preferences is reassigned here so later reads through the
                                 // activity field see the same file this login data is written to.
-                                this_.prefs = this_.getSharedPreferences("MyPref", 0);
+                                this_.prefs = this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = this_.prefs.edit();
                                 edit.putString("original_img", result.getString("original_img"));
                                 edit.putString("username", username);
@@ -219,7 +220,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                 NewPayUUPIActivity this_ = activity;
                 try {
                     try {
-                        this_.getSharedPreferences("MyPref", 0);
+                        this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypt;
@@ -270,7 +271,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     // and nothing is launched.
                     Intent retryIntent = new Intent(this_, NewSelectPaymentActivity.class).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", this_.orderData.getString("txnid")).putExtra("which", 0);
                     try {
-                        this_.getSharedPreferences("MyPref", 0);
+                        this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypt;
@@ -294,7 +295,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                 String body = (String) obj;
                 NewPayUUPIActivity this_ = activity;
                 try {
-                    this_.getSharedPreferences("MyPref", 0);
+                    this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypt;
@@ -374,7 +375,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                         return;
                     }
                     try {
-                        this_.getSharedPreferences("MyPref", 0);
+                        this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -450,7 +451,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     return;
                 } else {
                     try {
-                        this_.getSharedPreferences("MyPref", 0);
+                        this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -472,7 +473,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                             return;
                         }
                         try {
-                            this_.getSharedPreferences("MyPref", 0);
+                            this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -543,7 +544,7 @@ public final class PayUUpiCallback implements ResponseListener, ErrorListener, C
                     return;
                 } else {
                     try {
-                        this_.getSharedPreferences("MyPref", 0);
+                        this_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {

@@ -61,7 +61,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                         // The preferences handle is fetched and discarded; removing it changes
                         // nothing visible here, but a failure is swallowed so the popup still
                         // opens.
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -97,7 +97,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int errorCode = apiResponse.a.a;
                 if (errorCode == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -135,7 +135,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int errorCode = apiResponse.a.a;
                 if (errorCode == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -168,7 +168,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int errorCode = apiResponse.a.a;
                 if (errorCode == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -201,7 +201,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int errorCode = apiResponse.a.a;
                 if (errorCode == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -235,7 +235,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int errorCode = apiResponse.a.a;
                 if (errorCode == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -268,7 +268,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int errorCode = apiResponse.a.a;
                 if (errorCode == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -302,7 +302,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 int errorCode = apiResponse.a.a;
                 if (errorCode == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -347,7 +347,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 try {
                     String upi = "upi";
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -368,7 +368,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                     // as "UPI_Collect", is sent as "upi"; every other method is sent as "other".
                     Intent retryIntent = intent.putExtra("old_payment", lowerCase.contains("upi") ? upi : "other").putExtra("retry", true).putExtra("rid", activity.obj.getString("txnid")).putExtra("which", 0);
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decryptedAgain;
@@ -399,7 +399,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 try {
                     activity.pd.dismiss();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -427,7 +427,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 try {
                     activity.pd.dismiss();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -456,7 +456,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 String response = (String) obj;
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;
@@ -537,7 +537,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 try {
                     activity.pd.dismiss();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -560,7 +560,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                 String response = (String) obj;
                 int index = SelectPaymentForPurchasesActivity.defaultIndex;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;

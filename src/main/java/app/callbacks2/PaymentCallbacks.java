@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import prefs.PrefsProvider;
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -51,7 +52,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
         int i = SelectPaymentActivity.NONE;
 
         try{
-            SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+            SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         }catch (Exception e){}
 
         try {
@@ -104,7 +105,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
         int i = SelectPaymentActivity.NONE;
         try {
             try{
-                SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             }catch (Exception e2){}
 
             try {
@@ -115,7 +116,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
             }
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 try {
-                    SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e3) {
                 }
                 Intent intent = new Intent(selectPaymentActivity, UserBannedActivity.class);
@@ -126,7 +127,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
         try {
             selectPaymentActivity.isPaymentProcessing = false;
             try{
-                SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             }catch (Exception e2){}
 
             try {
@@ -319,7 +320,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     int statusCode = apiResponse.a.a;
                     if (statusCode == 401) {
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -350,7 +351,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     if (statusCode == 401) {
 
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -382,7 +383,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     if (statusCode == 401) {
 
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -414,7 +415,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     if (statusCode == 401) {
 
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -447,7 +448,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     if (statusCode == 401) {
 
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -480,7 +481,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     if (statusCode == 401) {
 
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e3) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -512,7 +513,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     if (statusCode == 401) {
 
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -572,7 +573,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     int statusCode = apiResponse.a.a;
                     if (statusCode == 401) {
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -604,7 +605,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     int statusCode = apiResponse.a.a;
                     if (statusCode == 401) {
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e2) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -637,7 +638,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     if (statusCode == 401) {
 
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -696,7 +697,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                     int statusCode = apiResponse.a.a;
                     if (statusCode == 401) {
                         try {
-                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         try {
                             selectPaymentActivity.startActivity(new Intent(selectPaymentActivity, PopupWithLogout.class).putExtra("title", "Current Session Expired").putExtra("msg", "Please login again to continue"));
@@ -782,7 +783,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
 
                 int i2 = SelectPaymentActivity.NONE;
                 try{
-                    SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }catch (Exception e2){}
                 try {
                     JSONObject envelope = new JSONObject((String) obj);
@@ -810,7 +811,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                                 String userImg = payload.getString("user_img");
                                 String upgradeTop = payload.getString("upgrade_top");
                                 StorageManager.createForId("default").putBoolean("bottom_menu_design", payload.optInt("bottom_menu_design") == 1);
-                                selectPaymentActivity.prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                                selectPaymentActivity.prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = selectPaymentActivity.prefs.edit();
                                 editor.putString("original_img", payload.getString("original_img"));
                                 editor.putString("username", username);
@@ -866,7 +867,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
             case 4:
                 int i3 = SelectPaymentActivity.NONE;
                 try{
-                    SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }catch (Exception e){}
                 try {
                     JSONObject envelope = new JSONObject((String) obj);
@@ -932,7 +933,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                 int i4 = SelectPaymentActivity.NONE;
                 try {
                     try{
-                        SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     }catch (Exception e){}
                     try {
                         JSONObject envelope = new JSONObject((String) obj);
@@ -971,7 +972,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
             case 10:
                 int i5 = SelectPaymentActivity.NONE;
                 try{
-                    SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 }catch (Exception e5){}
                 try {
                     JSONObject envelope = new JSONObject((String) obj);
@@ -1059,7 +1060,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
                 int i6 = SelectPaymentActivity.NONE;
                 try {
                     try{
-                        SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        SharedPreferences prefs1 = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     }catch (Exception e2){}
                     try {
                         JSONObject envelope = new JSONObject((String) obj);
@@ -1102,7 +1103,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
 
             SharedPreferences sp;
             try {
-                sp = activity.getSharedPreferences("MyPref", 0);
+                sp = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ex) {
 
             }
@@ -1157,7 +1158,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
 
             SharedPreferences sp;
             try {
-                sp = activity.getSharedPreferences("MyPref", 0);
+                sp = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
             } catch (Exception ex) {
             }
@@ -1191,7 +1192,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
             Intent intent = new Intent(activity, SelectPaymentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("retry", true) .putExtra("old_payment", method).putExtra("rid", rid) .putExtra("which", 0);
 
             try {
-                sp = activity.getSharedPreferences("MyPref", 0);
+                sp = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
             } catch (Exception ex) {
             }
@@ -1226,7 +1227,7 @@ public final class PaymentCallbacks implements network.ResponseListener, network
         String raw = (String) response;
         int zeroFlag = SelectPaymentActivity.NONE;
         try{
-            SharedPreferences sharedPrefs = activity.getSharedPreferences("MyPref", 0);
+            SharedPreferences sharedPrefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         }catch (Exception e){
         }
 

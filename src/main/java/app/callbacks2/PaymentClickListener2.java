@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -234,7 +235,7 @@ public final class PaymentClickListener2 implements View.OnClickListener {
                 selectPaymentActivity.loadingDialog.setCancelable(false);
                 selectPaymentActivity.loadingDialog.setCanceledOnTouchOutside(false);
                 selectPaymentActivity.loadingDialog.show();
-                selectPaymentActivity.prefs = selectPaymentActivity.getSharedPreferences("MyPref", 0);
+                selectPaymentActivity.prefs = selectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 try {
                     JSONObject request = new JSONObject();
                     request.put("referer", selectPaymentActivity.prefs.getString("upgrade_refer", ""));

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -91,7 +92,7 @@ public final class PaymentClickListener4 implements View.OnClickListener {
          activity.loadingDialog.show();
          // prefs is reassigned here so the fields below read the current stored values. Missing
          // keys fall back to empty strings or 0.
-         activity.prefs = activity.getSharedPreferences("MyPref", 0);
+         activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
          try {
             JSONObject request = new JSONObject();

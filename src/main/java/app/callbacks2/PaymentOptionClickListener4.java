@@ -56,7 +56,7 @@ public final class PaymentOptionClickListener4 implements View.OnClickListener{
 				} else {
 					COMPLETE_URL = "https://www.datingapp.example/api/messages_upgrade/";
 				}
-				activity.prefs = activity.getSharedPreferences("MyPref", 0);
+				activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				// Any missing key in orderObject, such as packages, phone or txnid, aborts the
 				// whole order silently, and the progress dialog shown above stays open.
 				try {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                             .putExtra("rid", activity.orderJson.getString("txnid"))
                     .putExtra("which", 0);
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -84,7 +85,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                 DirectUPIForPurchasesActivity activity = this.activity;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -121,7 +122,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                                 // Stored first because the target screen on the next start call is
                                 // chosen from this flag.
                                 StorageManager.createForId("default").putBoolean("bottom_menu_design", result.optInt("bottom_menu_design") == 1);
-                                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = activity.prefs.edit();
                                 edit.putString("original_img", result.getString("original_img")).putString("username", username).putString("emailid", email).putString("photo_upload", result.getString("photo_upload")).putString("messages_design_url", result.getString("messages_design_url")).putString("messages_design", result.getString("messages_design")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", status).putString("age", age).putString("mythumbpath", userImg).putString("country", result.getString("country")).putString("upgrade_top", upgradeTop).putString("upgrade_subtxt", result.getString("upgrade_text")).putString("chat_img", result.getString("chat_img")).putString("upgrade_profile", result.getString("upgrade_profile")).putBoolean("launch", true).apply();
                                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; purchase type "amp" opens

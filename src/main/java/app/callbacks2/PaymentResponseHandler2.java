@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.view.View;
 import textutil.StringConcat;
 import android.app.ActivityOptions;
@@ -65,7 +66,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
         try {
             // The returned preferences are not kept. Any exception here is swallowed, so it never
             // stops the decryption below.
-            this.activity.getSharedPreferences("MyPref", 0);
+            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
         try {
@@ -143,7 +144,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
         String s = (String) obj;
         int index = NewSelectPaymentActivity.DEFAULT_INDEX;
         try {
-            this.activity.getSharedPreferences("MyPref", 0);
+            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
         try {
@@ -202,7 +203,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
         String s = (String) obj;
         int index = NewSelectPaymentActivity.DEFAULT_INDEX;
         try {
-            this.activity.getSharedPreferences("MyPref", 0);
+            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
         try {
@@ -266,7 +267,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
         int index = NewSelectPaymentActivity.DEFAULT_INDEX;
         try {
             try {
-                this.activity.getSharedPreferences("MyPref", 0);
+                this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             try {
@@ -338,7 +339,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
         int index = NewSelectPaymentActivity.DEFAULT_INDEX;
         try {
             try {
-                this.activity.getSharedPreferences("MyPref", 0);
+                this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             try {
@@ -425,7 +426,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         try {
                             // The returned preferences are unused, and failures are ignored. The
                             // popup is opened either way.
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -472,7 +473,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -523,7 +524,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         }
                     } else {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -571,7 +572,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -619,7 +620,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         }
                     } else {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -645,7 +646,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -682,7 +683,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     int statusCode = errorInfo.a;
                     if (statusCode == 401) {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -751,7 +752,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         }
                     } else {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -788,7 +789,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         }
                     } else {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -866,7 +867,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         }
                     } else {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -903,7 +904,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                         }
                     } else {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -981,7 +982,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
                 try {
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -1031,7 +1032,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 String str = (String) obj;
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
                 try {
-                    newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;
@@ -1100,7 +1101,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 String str = (String) obj;
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
                 try {
-                    newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;
@@ -1136,7 +1137,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                                 StorageManager.createForId("default").putBoolean("bottom_menu_design", response.optInt("bottom_menu_design") == 1);
                                 // The prefs field is refreshed before editing, so the values below
                                 // go into MyPref whatever the activity held before.
-                                newSelectPaymentActivity.prefs = newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                                newSelectPaymentActivity.prefs = newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = newSelectPaymentActivity.prefs.edit();
                                 editor.putString("original_img", response.getString("original_img"));
                                 editor.putString("username", username);
@@ -1183,7 +1184,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 String str = (String) obj;
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
                 try {
-                    newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;
@@ -1198,7 +1199,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     // throws, and the ban check is skipped silently.
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         newSelectPaymentActivity.startActivity(new Intent(newSelectPaymentActivity, UserBannedActivity.class));
@@ -1210,7 +1211,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     // fails to parse below.
                     newSelectPaymentActivity.isPaymentInProcess = false;
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String data;
@@ -1260,7 +1261,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 String str = (String) obj;
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
                 try {
-                    newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;
@@ -1283,7 +1284,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                     return;
                 }
                 try {
-                    newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String objData;
@@ -1314,7 +1315,7 @@ public final class PaymentResponseHandler2 implements ResponseListener, ErrorLis
                 String str = (String) obj;
                 int index = NewSelectPaymentActivity.DEFAULT_INDEX;
                 try {
-                    newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                    newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                 String code = appPackage;
                 try {
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -62,7 +63,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     // it.
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         try {
-                            newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                            newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         newSelectPaymentActivity.startActivity(new Intent(newSelectPaymentActivity, UserBannedActivity.class));
@@ -73,7 +74,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                 // above.
                 try {
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -95,7 +96,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                         // The coupon state and the hidden entry views are changed before "msg",
                         // "dis_summary" and the QR link are read. A failure further down leaves
                         // the coupon marked as applied without a refreshed summary.
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0).edit().putInt("code_status", 1).apply();
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("code_status", 1).apply();
                         newSelectPaymentActivity.couponCode = code;
                         newSelectPaymentActivity.paymentMode = result.getString("total");
                         qrLink = result.getString("qr_link");
@@ -133,7 +134,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                 String packageName = appPackage;
                 try {
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -172,7 +173,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     // is unusable.
                     newSelectPaymentActivity.loadingDialog.dismiss();
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -206,7 +207,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                 try {
                     newSelectPaymentActivity.loadingDialog.dismiss();
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -231,7 +232,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                 String upiName = appPackage;
                 try {
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -267,7 +268,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                 String pendingMessage = appPackage;
                 try {
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted;
@@ -283,7 +284,7 @@ public final class PaymentResultHandler implements network.ResponseListener {
                     // "txnid" throws, and no retry starts.
                     Intent retryIntent = new Intent(newSelectPaymentActivity, NewSelectPaymentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("pending_msg", pendingMessage).putExtra("retry", true).putExtra("old_payment", !result.getString("rid_exist_payment_method").toLowerCase().contains("upi") ? "other" : "upi").putExtra("rid", newSelectPaymentActivity.paymentConfig.getString("txnid")).putExtra("which", 0);
                     try {
-                        newSelectPaymentActivity.getSharedPreferences("MyPref", 0);
+                        newSelectPaymentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     // The retry screen receives its own freshly decrypted copy of the body, and it

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -63,7 +64,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                     try {
                         // The returned preferences are discarded; the enclosing try only keeps a
                         // failure here from stopping the decode that follows.
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -108,7 +109,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
             case 1:
                 response = (String) obj;
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -144,7 +145,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                             String userImg = jsonObject.getString("user_img");
                             String upgradeTop = jsonObject.getString("upgrade_top");
                             StorageManager.createForId("default").putBoolean("bottom_menu_design", jsonObject.optInt("bottom_menu_design") == 1);
-                            this.activity.prefs = this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.prefs = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = this.activity.prefs.edit();
                             edit.putString("original_img", jsonObject.getString("original_img"));
                             edit.putString("username", username);
@@ -197,7 +198,7 @@ public final class PaytmUpiCallback implements ResponseListener, ErrorListener, 
                     this.activity.progressDialog.dismiss();
                     Intent intent = new Intent(this.activity, SelectPaymentForPurchasesActivity.class).putExtra("purchase_type", this.activity.purchaseType).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", this.activity.orderData.getString("txnid")).putExtra("which", 0);
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     }
                 } else if (result.error.code == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e2) {
                     }
                     try {
@@ -97,7 +98,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     }
                 } else if (result.error.code == 401) {
                     try {
-                        activity2.getSharedPreferences("MyPref", 0);
+                        activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e2) {
                     }
                     try {
@@ -136,7 +137,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     int i6 = result.error.code;
                     if (i6 == 401) {
                         try {
-                            activity3.getSharedPreferences("MyPref", 0);
+                            activity3.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -175,7 +176,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     int i8 = result.error.code;
                     if (i8 == 401) {
                         try {
-                            activity4.getSharedPreferences("MyPref", 0);
+                            activity4.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -211,7 +212,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                 int i = PaytmUPIForPurchasesActivity.initialValue;
                 activity.getClass();
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {
@@ -281,7 +282,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                 int i3 = PaytmUPIForPurchasesActivity.initialValue;
                 activity2.getClass();
                 try {
-                    activity2.getSharedPreferences("MyPref", 0);
+                    activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e9) {
                 }
                 try {
@@ -324,7 +325,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                     // deeplink is found.
                     activity3.progressDialog.dismiss();
                     try {
-                        activity3.getSharedPreferences("MyPref", 0);
+                        activity3.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e16) {
                     }
                     try {
@@ -356,7 +357,7 @@ public final class PaytmUpiCallback2 implements ErrorListener, ResponseListener 
                 int i5 = PaytmUPIForPurchasesActivity.initialValue;
                 activity4.getClass();
                 try {
-                    activity4.getSharedPreferences("MyPref", 0);
+                    activity4.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e23) {
                 }
                 try {

@@ -415,7 +415,7 @@ public final class PhotoAndWalletClickListener implements View.OnClickListener {
         // contains() is given an autoboxed Integer, so it matches the index by value, not
         // List.remove-style by index.
         if (!hiddenPositions.contains(clickedPosition)) {
-            visitorsAdapter.prefs = context.getSharedPreferences("MyPref", 0);
+            visitorsAdapter.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             try {
                 // A failure to read userid only skips recordVisit. The profile still opens.
                 visitorsAdapter.recordVisit(((JSONObject) items.get(clickedPosition)).getString("userid"));

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -44,13 +45,13 @@ public final class PhotoReceiveTask implements Runnable
           		   String imagePath = path;
           		   // Routing by login is used when login is flagged as needed or no user id is
           		   // stored; the default for login_needed is true.
-          		   if (activity.getSharedPreferences("MyPref", 0).getBoolean("login_needed", true) || activity.getSharedPreferences("MyPref", 0).getString("userid", "").equals(""))
+          		   if (activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("login_needed", true) || activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", "").equals(""))
           			{
           				activity.routeByLogin(imagePath);
           			}
           			else
           			{
-          				activity.getSharedPreferences("MyPref", 0).edit().putBoolean("launch", true).apply();
+          				activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("launch", true).apply();
           				Bundle options = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();
           				// Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP; the bottom_menu_design setting
           				// picks the new or old base screen, defaulting to the old one.

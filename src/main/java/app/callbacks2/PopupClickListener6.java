@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public final class PopupClickListener6 implements View.OnClickListener {
                     activity.startActivity(new Intent(activity, ChatThreadActivity.class).putExtra("name", popupData.getString("youname")).putExtra("img", popupData.getString("youimage")).putExtra("vid", popupData.getString("userid")), bundle);
                     // Runs only after the chat activity was started; a JSONException on any of the
                     // three keys skips this flag too.
-                    activity.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } catch (JSONException ignored) {
                 }
                 // Reached whether or not the chat opened, so the popup is closed even when its
@@ -81,7 +82,7 @@ public final class PopupClickListener6 implements View.OnClickListener {
                         // pics_count of 0 because no photo list is available here.
                         activity.startActivityForResult(new Intent(activity, MyPhotosActivity.class).putExtra("current", 0).putExtra("pics_count", 0), 1001, bundle2);
                     } else if (screen.equalsIgnoreCase("myvisitors")) {
-                        activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                        activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         // Only a male user whose "mystatus" is still "0" is sent to the else
                         // branch; any other status or gender sees visitors directly.
                         if (!activity.prefs.getString("mystatus", "0").equals("0") || !activity.prefs.getString("gender", "").trim().equalsIgnoreCase("male")) {
@@ -107,7 +108,7 @@ public final class PopupClickListener6 implements View.OnClickListener {
                         inboxFragment.setArguments(bundle3);
                         activity.showFragment(inboxFragment);
                     } else if (screen.equalsIgnoreCase("likesyou")) {
-                        activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                        activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         // Same gate as the visitors screen: a male user with "mystatus" of "0" is
                         // diverted.
                         if (!activity.prefs.getString("mystatus", "0").equals("0") || !activity.prefs.getString("gender", "").trim().equalsIgnoreCase("male")) {

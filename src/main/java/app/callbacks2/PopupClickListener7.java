@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public final class PopupClickListener7 implements View.OnClickListener {
                     // dismissed below.
                     newBaseActivity.startActivity(new Intent(newBaseActivity, NewChatThreadActivity.class).putExtra("name", data.getString("youname")).putExtra("img", data.getString("youimage")).putExtra("vid", data.getString("userid")), bundle);
                     // This flag is set only once the chat has started.
-                    newBaseActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } catch (JSONException unused) {
                 }
                 try {
@@ -76,7 +77,7 @@ public final class PopupClickListener7 implements View.OnClickListener {
                         newBaseActivity.startActivityForResult(new Intent(newBaseActivity, MyDetailsActivity.class), 7878, ActivityOptions.makeCustomAnimation(newBaseActivity, R.anim.open_popup, 0).toBundle());
                         newBaseActivity.startActivityForResult(new Intent(newBaseActivity, NewMyProfileActivity.class).putExtra("for_photos", true).putExtra("current", 0).putExtra("pics_count", 0), 1001, ActivityOptions.makeCustomAnimation(newBaseActivity, R.anim.open_popup, 0).toBundle());
                     } else if (string.equalsIgnoreCase("myvisitors")) {
-                        newBaseActivity.prefs = newBaseActivity.getSharedPreferences("MyPref", 0);
+                        newBaseActivity.prefs = newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         // For a male user whose status is "0", the visitors screen is replaced by
                         // a signed request; the reply goes to callbacks 26 and 27.
                         if (newBaseActivity.prefs.getString("mystatus", "0").equals("0") && newBaseActivity.prefs.getString("gender", "").trim().equalsIgnoreCase("male")) {
@@ -99,7 +100,7 @@ public final class PopupClickListener7 implements View.OnClickListener {
                         inboxFragment2.setArguments(bundle2);
                         newBaseActivity.showFragment(inboxFragment2);
                     } else if (string.equalsIgnoreCase("likesyou")) {
-                        newBaseActivity.prefs = newBaseActivity.getSharedPreferences("MyPref", 0);
+                        newBaseActivity.prefs = newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         // The same status and gender check shows quick match and the upgrade popup
                         // instead of likes.
                         if (newBaseActivity.prefs.getString("mystatus", "0").equals("0") && newBaseActivity.prefs.getString("gender", "").trim().equalsIgnoreCase("male")) {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.talvomex.R;
@@ -39,7 +40,7 @@ public final class PopupClickListener9 implements android.view.View.OnClickListe
                     fragment.startActivity(intent, bundle);
                     // Marks counts as changed so the screen that reads "counts_changed" knows to
                     // refresh after the chat opens.
-                    fragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } catch (java.lang.Exception e) {
                 }
                 // Dismissal runs even when opening the chat failed, so the popup always closes;

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public final class PopupItemClick implements View.OnClickListener {
                     // the counts flag below is not set.
                     fragment.startActivity(chatIntent, bundle);
                     FragmentActivity currentActivity = fragment.getActivity();
-                    SharedPreferences prefs = currentActivity.getSharedPreferences("MyPref", 0);
+                    SharedPreferences prefs = currentActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // Marks that counts have changed so that screens reading counts_changed from
                     // MyPref refresh them later.
                     prefs.edit().putBoolean("counts_changed", countsChanged).apply();

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
@@ -59,7 +60,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                     // nothing is reported.
                     if (code == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -92,7 +93,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                     int code2 = response.error.code;
                     if (code2 == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused4) {
                         }
                         try {
@@ -132,7 +133,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                     int code3 = response.error.code;
                     if (code3 == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused7) {
                         }
                         try {
@@ -183,7 +184,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 int noValue2 = MyPreferencesActivity.NO_VALUE;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused5) {
                     }
                     String payloadJson2;
@@ -198,7 +199,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                     try {
                         if (new JSONObject(payloadJson2).getInt("success") == 10) {
                             try {
-                                activity.getSharedPreferences("MyPref", 0);
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception unused6) {
                             }
                             activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -209,7 +210,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 } catch (Exception unused8) {
                 }
                 // The preferences are treated as saved whatever the response said.
-                if (activity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                if (activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) activity.getApplication()).trackScreenChange("My preferences saved");
                 }
                 // Settings are reloaded and the cached quick-match rows dropped, since they were
@@ -236,7 +237,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                 String encryptedPayloadJson3 = (String) obj;
                 int noValue3 = MyPreferencesActivity.NO_VALUE;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused10) {
                 }
                 String payloadJson3;
@@ -250,7 +251,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                     // A success code of 10 marks a banned account.
                     if (new JSONObject(payloadJson3).getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused12) {
                         }
                         try {
@@ -287,7 +288,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                     }
                     activity.sendBroadcast(new Intent("pref-changed").setPackage("com.talvomex"));
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused17) {
                     }
                     String payloadJson4;
@@ -300,7 +301,7 @@ public final class PreferencesCallbacks implements network.ErrorListener, networ
                     try {
                         if (new JSONObject(payloadJson4).getInt("success") == 10) {
                             try {
-                                activity.getSharedPreferences("MyPref", 0);
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception unused19) {
                             }
                             activity.startActivity(new Intent(activity, UserBannedActivity.class));

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public final class PreferencesClickListener implements View.OnClickListener {
                     params.put("miles", ((MultiSlider)activity.findViewById(R.id.seek_bar)).getThumb(0).getValue());
                     // A city is sent only when the stored country is India, compared
                     // case-insensitively after trimming. Otherwise an empty city is sent.
-                    if (activity.getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india")) {
+                    if (activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "").trim().equalsIgnoreCase("india")) {
                         final String cityId = activity.city_id;
                         // An id that is null, empty or the string "null" counts as unset, and the
                         // displayed city name is sent in its place.

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +75,7 @@ public final class PreferencesClickListener2 implements View.OnClickListener {
                     jSONObject.put("miles", ((MultiSlider) activity.findViewById(R.id.seek_bar)).getThumb(0).getValue());
                     // City applies only when the saved country is India, compared ignoring case
                     // and surrounding spaces; other countries send an empty city.
-                    if (activity.getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india")) {
+                    if (activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "").trim().equalsIgnoreCase("india")) {
                         String str = activity.cityId;
                         // An empty, null or literal "null" city id falls back to the city name
                         // shown on screen.

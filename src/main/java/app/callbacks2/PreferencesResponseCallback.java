@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import com.talvomex.MyPreferencesActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
@@ -34,7 +35,7 @@ public final class PreferencesResponseCallback implements ResponseListener {
                 final int noValue = MyPreferencesActivity.NO_VALUE;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String j;
@@ -66,7 +67,7 @@ public final class PreferencesResponseCallback implements ResponseListener {
                 final int noValue1 = MyPreferencesActivity.NO_VALUE;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String j;

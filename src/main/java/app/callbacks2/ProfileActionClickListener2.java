@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
@@ -44,7 +45,7 @@ public final class ProfileActionClickListener2 implements android.view.View.OnCl
                 index = NewOnlineShowProfileActivity.DEFAULT_INDEX;
 
                 try {
-                    if(activity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) activity.getApplication()).trackScreenChange("Forward friend");
                     }
 

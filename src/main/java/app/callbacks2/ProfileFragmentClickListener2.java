@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public final class ProfileFragmentClickListener2 implements View.OnClickListener
                 return;
             case 6:
                 try {
-                    if (this.fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if (this.fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) this.fragment.getActivity().getApplication()).trackScreenChange("Forward friend");
                     }
                     Intent intent = new Intent();
@@ -87,7 +88,7 @@ public final class ProfileFragmentClickListener2 implements View.OnClickListener
                 // When the stored count is 0 or less, the photo-required screen opens instead of
                 // the skip animation; case 8 does the same for likes.
                 if (this.fragment.config.getInt("skip_photo_upload_count") > 0) {
-                    if (this.fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if (this.fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) this.fragment.getActivity().getApplication()).trackScreenChange("Skip sent");
                     }
                     Animation loadAnimation = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.circular_scale);
@@ -101,7 +102,7 @@ public final class ProfileFragmentClickListener2 implements View.OnClickListener
             case 8:
                 this.fragment.config = StorageManager.createForId("default");
                 if (this.fragment.config.getInt("like_photo_upload_count") > 0) {
-                    if (this.fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if (this.fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) this.fragment.getActivity().getApplication()).trackScreenChange("Like sent");
                     }
                     Animation loadAnimation2 = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.circular_scale);

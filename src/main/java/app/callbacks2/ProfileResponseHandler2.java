@@ -45,7 +45,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                     // other status goes to the shared network error handler.
                     if (statusCode == 401) {
                         try {
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -75,7 +75,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                     int statusCode = response.statusCode;
                     if (statusCode == 401) {
                         try {
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -107,7 +107,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 String response = (String) o;
                 int i = OldOnlineShowProfileActivity.DEFAULT_VALUE;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 // A success code of 10 means the account is banned
@@ -127,7 +127,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                     // processed; a banned user can therefore see both screens.
                     if (new JSONObject(decoded).getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -135,7 +135,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 } catch (Exception e) {
                 }
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String result;
@@ -186,7 +186,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 String response = (String) o;
                 int i = OldOnlineShowProfileActivity.DEFAULT_VALUE;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 // A success code of 10 means the account is banned
@@ -201,7 +201,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 try {
                     if (new JSONObject(decoded).getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -209,7 +209,7 @@ public final class ProfileResponseHandler2 implements network.ResponseListener, 
                 } catch (Exception e) {
                 }
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String result;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -90,7 +91,7 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                         try {
                             // The preferences lookup discards its result; it is kept inside its
                             // own try so a failure never blocks the popup.
-                            oldMyProfileActivity.getSharedPreferences("MyPref", 0);
+                            oldMyProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused3) {
                         }
                         try {
@@ -120,7 +121,7 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                 int i2 = OldMyProfileActivity.DEFAULT_FLAGS;
                 try {
                     try {
-                        oldMyProfileActivity.getSharedPreferences("MyPref", 0);
+                        oldMyProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     JSONObject jSONObject = new JSONObject();
@@ -164,7 +165,7 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                 int i3 = OldMyProfileActivity.DEFAULT_FLAGS;
                 try {
                     try {
-                        oldMyProfileActivity.getSharedPreferences("MyPref", 0);
+                        oldMyProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused4) {
                     }
                     JSONObject jSONObject3 = new JSONObject();
@@ -177,7 +178,7 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                     // to cache and show the profile below.
                     if (jSONObject3.getInt("success") == 10) {
                         try {
-                            oldMyProfileActivity.getSharedPreferences("MyPref", 0);
+                            oldMyProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused6) {
                         }
                         oldMyProfileActivity.startActivity(new Intent(oldMyProfileActivity, UserBannedActivity.class));
@@ -187,7 +188,7 @@ public final class ProfileResponseListener implements ResponseListener, ErrorLis
                 try {
                     try {
                         try {
-                            oldMyProfileActivity.getSharedPreferences("MyPref", 0);
+                            oldMyProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused8) {
                         }
                         String decrypted;

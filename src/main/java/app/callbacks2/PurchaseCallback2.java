@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -47,7 +48,7 @@ public final class PurchaseCallback2 implements ResponseListener, ErrorListener 
 		String response = (String)response_object;
 		try {
 			try {
-				activity.getSharedPreferences("MyPref", 0);
+				activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			} catch(Exception e) {
 			}
 			// An unreadable or undecryptable payload turns into "{}", so getInt("success") throws

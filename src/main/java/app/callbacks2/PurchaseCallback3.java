@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import crypto.PayloadDecryptor;
@@ -43,7 +44,7 @@ public final class PurchaseCallback3 implements ResponseListener {
         String str3 = (String) obj;
         int i2 = SelectPaymentForPurchasesActivity.defaultIndex;
         try {
-          selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+          selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
         String decrypted;
@@ -113,7 +114,7 @@ public final class PurchaseCallback3 implements ResponseListener {
         String str4 = (String) obj;
         int i3 = SelectPaymentForPurchasesActivity.defaultIndex;
         try {
-          selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+          selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused4) {
         }
         String decrypted2;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import com.android.billingclient.api.SkuDetails;
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -187,7 +188,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
         switch (mode) {
             case 0: {
                 try {
-                    selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+                    selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String logindata;
@@ -218,7 +219,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                                 String upgradeTop = jsonObject.getString("upgrade_top");
                                 StorageManager storage = StorageManager.createForId("default");
                                 storage.putBoolean("bottom_menu_design", jsonObject.optInt("bottom_menu_design") == 1);
-                                selectPaymentForPurchasesActivity.prefs = selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+                                selectPaymentForPurchasesActivity.prefs = selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor e = selectPaymentForPurchasesActivity.prefs.edit();
                                 e.putString("original_img", jsonObject.getString("original_img"));
                                 e.putString("username", username);
@@ -265,7 +266,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                 try {
                     selectPaymentForPurchasesActivity.pd.dismiss();
                     try {
-                        selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+                        selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String logindata;
@@ -298,7 +299,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
             }
             case 3: {
                 try {
-                    selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+                    selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -313,7 +314,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                         int message = new JSONObject(logindata).getInt("success");
                         if (message == 10) {
                             try {
-                                selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+                                selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception ignored) {
                             }
                             selectPaymentForPurchasesActivity.startActivity(new Intent(selectPaymentForPurchasesActivity, UserBannedActivity.class));
@@ -325,7 +326,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                 try {
                     selectPaymentForPurchasesActivity.paymentInProgress = false;
                     try {
-                        selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+                        selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String logindata;
@@ -360,7 +361,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
             case 4: {
                 try {
                     try {
-                        selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+                        selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String logindata;
@@ -381,7 +382,7 @@ public final class PurchaseCallbacks implements network.ResponseListener, networ
                     }
                     retryIntent.putExtra("old_payment", oldPayment).putExtra("retry", true).putExtra("rid", selectPaymentForPurchasesActivity.obj.getString("txnid")).putExtra("which", 0);
                     try {
-                        selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", 0);
+                        selectPaymentForPurchasesActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decryptedPayload;

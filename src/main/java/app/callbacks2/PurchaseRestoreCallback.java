@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public final class PurchaseRestoreCallback implements network.ResponseListener, 
 
         try {
             try {
-                settingsActivity.getSharedPreferences("MyPref", 0);
+                settingsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             String decrypted;
@@ -78,7 +79,7 @@ public final class PurchaseRestoreCallback implements network.ResponseListener, 
             // A success value of 10 means the account is banned.
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 try {
-                    settingsActivity.getSharedPreferences("MyPref", 0);
+                    settingsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 settingsActivity.startActivity(new Intent(settingsActivity, UserBannedActivity.class));
@@ -89,7 +90,7 @@ public final class PurchaseRestoreCallback implements network.ResponseListener, 
         // The reply is decrypted a second time, so a ban does not stop the acknowledgement below.
         try {
             try {
-                settingsActivity.getSharedPreferences("MyPref", 0);
+                settingsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             String decrypted;
@@ -128,7 +129,7 @@ public final class PurchaseRestoreCallback implements network.ResponseListener, 
                 dialog.setCanceledOnTouchOutside(false);
                 dialog = settingsActivity.progressDialog;
                 dialog.show();
-                SharedPreferences preferences = settingsActivity.getSharedPreferences("MyPref", 0);
+                SharedPreferences preferences = settingsActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("to_show_green_dialog", true);
                 // Cached profile, upgrade and settings data are cleared so the next load shows the

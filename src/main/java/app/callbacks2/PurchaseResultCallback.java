@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -73,7 +74,7 @@ public final class PurchaseResultCallback implements network.ResponseListener, n
         int defaultFlag = SelectPaymentActivity.NONE;
         try {
             try {
-                this.activity.getSharedPreferences("MyPref", 0);
+                this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             try {
@@ -87,7 +88,7 @@ public final class PurchaseResultCallback implements network.ResponseListener, n
             // A success code of 10 means the user is banned, and the banned screen opens.
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
@@ -98,7 +99,7 @@ public final class PurchaseResultCallback implements network.ResponseListener, n
         // check.
         try {
             try {
-                this.activity.getSharedPreferences("MyPref", 0);
+                this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             try {

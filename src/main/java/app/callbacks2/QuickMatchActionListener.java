@@ -34,7 +34,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                 try {
                     // The returned preferences are discarded, so this call has no effect on the
                     // flow; the same holds for every bare getSharedPreferences call below.
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {
@@ -55,7 +55,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                     // no result popup opens over it.
                     if (data.getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         activity.startActivity(new android.content.Intent(activity, com.talvomex.UserBannedActivity.class));
@@ -64,7 +64,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                 } catch (Exception e) {
                 }
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {
@@ -116,7 +116,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
             default: {
                 int flags = NewQuickMatchDetailActivity.DEFAULT_FLAGS;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e4) {
                 }
                 try {
@@ -132,7 +132,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                     org.json.JSONObject data = new org.json.JSONObject(decrypted1);
                     if (data.getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e5) {
                         }
                         activity.startActivity(new android.content.Intent(activity, com.talvomex.UserBannedActivity.class));
@@ -141,7 +141,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                 } catch (Exception e6) {
                 }
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e7) {
                 }
                 try {
@@ -197,7 +197,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                     // with an empty message.
                     if (code == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -222,7 +222,7 @@ public final class QuickMatchActionListener implements network.ResponseListener,
                     int code = errorInfo.statusCode;
                     if (code == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {

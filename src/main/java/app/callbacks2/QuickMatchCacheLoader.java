@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -61,12 +62,12 @@ public final class QuickMatchCacheLoader implements Runnable {
                     if (currentTime - savedTime > (long)(maxAge * 60000)) {
                         sQLiteDatabase.delete("quick_match_cache", null, null);
                     }
-                    ((QuickMatchFragment2)this.fragment).prefs = ((QuickMatchFragment2)this.fragment).getActivity().getSharedPreferences("MyPref", 0);
+                    ((QuickMatchFragment2)this.fragment).prefs = ((QuickMatchFragment2)this.fragment).getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     // The query runs after the possible delete, so an expired cache always reads
                     // as empty and takes the code-2 path.
                     try (Cursor cursor = sQLiteDatabase.query("quick_match_cache", null, null, null, null, null, null, null)) {
                     if (cursor.getCount() > 0) {
-                        ((QuickMatchFragment2)this.fragment).profession = ((QuickMatchFragment2)this.fragment).getActivity().getSharedPreferences("MyPref", 0).getString("my_profession", "");
+                        ((QuickMatchFragment2)this.fragment).profession = ((QuickMatchFragment2)this.fragment).getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("my_profession", "");
                         cursor.moveToFirst();
                         while (!cursor.isAfterLast()) {
                             // Each row's obj column is decoded before parsing; one bad row throws
@@ -87,7 +88,7 @@ public final class QuickMatchCacheLoader implements Runnable {
                         // The cache timestamp is refreshed only when the stored gender lacks an
                         // "f"; an empty gender counts as not containing it.
                         if (!((QuickMatchFragment2)this.fragment).prefs.getString("gender", "").toLowerCase().contains("f")) {
-                            ((QuickMatchFragment2)this.fragment).getActivity().getSharedPreferences("MyPref", 0).edit().putLong("cache_time", System.currentTimeMillis()).apply();
+                            ((QuickMatchFragment2)this.fragment).getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putLong("cache_time", System.currentTimeMillis()).apply();
                         }
                         ((QuickMatchFragment2)this.fragment).getActivity().runOnUiThread(new ShowProfileTask((QuickMatchFragment2)this.fragment, 1));
                     } else {
@@ -128,10 +129,10 @@ public final class QuickMatchCacheLoader implements Runnable {
             if (currentTime - savedTime > (long)(maxAge * 60000)) {
                 sQLiteDatabase.delete("quick_match_cache", null, null);
             }
-            ((QuickMatchFragment)this.fragment).prefs = ((QuickMatchFragment)this.fragment).getActivity().getSharedPreferences("MyPref", 0);
+            ((QuickMatchFragment)this.fragment).prefs = ((QuickMatchFragment)this.fragment).getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             try (Cursor cursor = sQLiteDatabase.query("quick_match_cache", null, null, null, null, null, null, null)) {
             if (cursor.getCount() > 0) {
-                ((QuickMatchFragment)this.fragment).lastStatus = ((QuickMatchFragment)this.fragment).getActivity().getSharedPreferences("MyPref", 0).getString("my_profession", "");
+                ((QuickMatchFragment)this.fragment).lastStatus = ((QuickMatchFragment)this.fragment).getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("my_profession", "");
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     // A row that fails to decode or parse aborts the whole load; the catch below
@@ -148,7 +149,7 @@ public final class QuickMatchCacheLoader implements Runnable {
                 // Same gender rule: the timestamp is updated unless the lowercased gender contains
                 // "f".
                 if (!((QuickMatchFragment)this.fragment).prefs.getString("gender", "").toLowerCase().contains("f")) {
-                    ((QuickMatchFragment)this.fragment).getActivity().getSharedPreferences("MyPref", 0).edit().putLong("cache_time", System.currentTimeMillis()).apply();
+                    ((QuickMatchFragment)this.fragment).getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putLong("cache_time", System.currentTimeMillis()).apply();
                 }
                 ((QuickMatchFragment)this.fragment).getActivity().runOnUiThread(new DelayedReloadTask((QuickMatchFragment)this.fragment, 1));
             } else {

@@ -171,7 +171,7 @@ public class QuickMatchFragment2 extends Fragment {
       this.rootView = inflater.inflate(R.layout.old_fragment_play, group, false);
       this.executor = Executors.newSingleThreadExecutor();
       this.photoIndicator = (ViewPagerIndicator) this.rootView.findViewById(R.id.drawable_indicator);
-      this.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("login_needed", false).apply();
+      this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("login_needed", false).apply();
       this.rootView.findViewById(R.id.menu_toggle).setOnClickListener(new ProfileFragmentClickListener(this, 1));
       this.rootView.post(new ShowProfileTask(this, 0));
       this.rootView.findViewById(R.id.my_preferences).setOnClickListener(new ProfileFragmentClickListener(this, 2));
@@ -269,7 +269,7 @@ public class QuickMatchFragment2 extends Fragment {
                this.showNotificationPrompt();
             }
 
-            this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+            this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             this.numMatches = this.prefs.getInt("num_matches", 8);
             if (this.prefs.getBoolean("show_fake_video", false)) {
                if (!this.prefs.getString("local_video_path", "").equals("")) {
@@ -290,7 +290,7 @@ public class QuickMatchFragment2 extends Fragment {
             // this order matters.
             if (!this.prefs.getBoolean("can_cache", true)) {
                this.prefs.edit().putLong("cache_time", 0L).apply();
-               this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+               this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             }
 
             if (this.prefs.getBoolean("nophoto_prompt", false)) {
@@ -317,7 +317,7 @@ public class QuickMatchFragment2 extends Fragment {
             androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
             androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.positionReceiver, new IntentFilter("position"), 4);
             androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.prefChangedReceiver, new IntentFilter("pref-changed"), 4);
-            int headerTotal = this.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
+            int headerTotal = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0);
             if (headerTotal > 0) {
                this.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                // A menuCount of -1 means no cap. Otherwise the count is capped: with menuCount 99
@@ -337,19 +337,19 @@ public class QuickMatchFragment2 extends Fragment {
             this.profiles = new ArrayList<>();
             this.seenProfiles = new ArrayList<>();
             long currentTimeMillis = System.currentTimeMillis();
-            this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+            this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             long cacheTime = this.prefs.getLong("cache_time", 0L);
             int cacheMins = this.prefs.getInt("cache_mins", 10);
             this.executor.execute(new QuickMatchCacheLoader(this, currentTimeMillis, cacheTime, cacheMins, 1));
             // The launch flag is consumed once. Launches skip the count refresh that normal visits
             // do.
-            if (this.getActivity().getSharedPreferences("MyPref", 0).getBoolean("launch", false)) {
-               this.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("launch", false).apply();
+            if (this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("launch", false)) {
+               this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("launch", false).apply();
             } else {
                try {
-                  if (this.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
+                  if (this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("counts_changed", false)) {
                      ((OldBaseActivity) this.getActivity()).sendAppLaunchInfo("matches", false, false);
-                     this.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", false).apply();
+                     this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", false).apply();
                   } else {
                      ((OldBaseActivity) this.getActivity()).refreshFragmentCounts(this);
                   }
@@ -375,7 +375,7 @@ public class QuickMatchFragment2 extends Fragment {
     * An empty video_url still sends a request with an empty URL.
     */
    public final void fetchVideoUrl() {
-      ByteArrayRequest request = new ByteArrayRequest(this.getActivity().getSharedPreferences("MyPref", 0).getString("video_url", ""), new ResponseHandler(this, 0), new MiscCallbacks(1), new HashMap<>());
+      ByteArrayRequest request = new ByteArrayRequest(this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("video_url", ""), new ResponseHandler(this, 0), new MiscCallbacks(1), new HashMap<>());
       ((TalvoMexApplication) this.getActivity().getApplication()).submitRequest(request, this);
    }
 
@@ -384,7 +384,7 @@ public class QuickMatchFragment2 extends Fragment {
     */
    public final void showGreenDialog() {
       try {
-         this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+         this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          if (this.prefs.getBoolean("to_show_green_dialog", false)) {
             try {
                Bundle bundle = ActivityOptions.makeCustomAnimation(this.getActivity(), 0, 0).toBundle();
@@ -407,7 +407,7 @@ public class QuickMatchFragment2 extends Fragment {
     */
    public final void loadMatches() {
       try {
-         this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+         this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          JSONObject object = new JSONObject();
          object.put("start", 0);
          long currentTimeMillis = System.currentTimeMillis();
@@ -476,9 +476,9 @@ public class QuickMatchFragment2 extends Fragment {
       // Every advance bumps three independent counters. Each counter is reset only when its own
       // popup or video fires. For example, with video_profiles left at its default of 20, the
       // story video appears on the 20th like or skip after the last reset.
-      this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+      this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
       this.prefs.edit().putInt("like_skip_count", this.prefs.getInt("like_skip_count", 0) + 1).putInt("like_skip_count_popup", this.prefs.getInt("like_skip_count_popup", 0) + 1).putInt("like_skip_photo_popup", this.prefs.getInt("like_skip_photo_popup", 0) + 1).apply();
-      this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+      this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
       int likeSkipCount = this.prefs.getInt("like_skip_count", 0);
       int popupCount = this.prefs.getInt("like_skip_count_popup", 0);
       int photoPopupCount = this.prefs.getInt("like_skip_photo_popup", 0);
@@ -491,7 +491,7 @@ public class QuickMatchFragment2 extends Fragment {
       // zeroed right away, so it waits for the server to turn the video on again.
       if (showFakeVideo && likeSkipCount >= this.videoThreshold) {
          try {
-            this.fakeVideoUrl = this.getActivity().getSharedPreferences("MyPref", 0).getString("video_url", "");
+            this.fakeVideoUrl = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("video_url", "");
             this.rootView.findViewById(R.id.bottom_layout_space).setVisibility(View.VISIBLE);
             this.sendStorySkip("");
             this.showPauseButton();
@@ -604,7 +604,7 @@ public class QuickMatchFragment2 extends Fragment {
          }
       } else if (this.prefs.getBoolean("show_no_photo_popup", false) && photoPopupCount >= this.noPhotoThreshold) {
          this.prefs.edit().putBoolean("show_no_photo_popup", false).putInt("like_skip_photo_popup", 0).apply();
-         this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+         this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          View popupView = LayoutInflater.from(this.getActivity()).inflate(R.layout.add_photo_popup, null);
          ((TextView) popupView.findViewById(R.id.pop_text)).setText(this.prefs.getString("photo_pop_text", ""));
          ((TextView) popupView.findViewById(R.id.add_photo_btn)).setText(this.prefs.getString("photo_btn_text", ""));
@@ -1033,7 +1033,7 @@ public class QuickMatchFragment2 extends Fragment {
       String userId = profile.getString("userid");
 
       try {
-         this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+         this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          if (this.prefs.getBoolean("track_amplitude", false)) {
             TalvoMexApplication application = (TalvoMexApplication) this.getActivity().getApplication();
             application.trackScreenChange("Visit sent");
@@ -1045,7 +1045,7 @@ public class QuickMatchFragment2 extends Fragment {
    }
 
    public final void reportUser(String content, String explanation) throws JSONException {
-      if (this.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+      if (this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
          TalvoMexApplication application = (TalvoMexApplication) this.getActivity().getApplication();
          application.trackScreenChange("Report user sent");
       }
@@ -1068,7 +1068,7 @@ public class QuickMatchFragment2 extends Fragment {
 
    public final void blockUser() {
       try {
-         if (this.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+         if (this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
             TalvoMexApplication application = (TalvoMexApplication) this.getActivity().getApplication();
             application.trackScreenChange("Block user sent");
          }
@@ -1090,7 +1090,7 @@ public class QuickMatchFragment2 extends Fragment {
     * than "likes" opens visitors.
     */
    public final void openCountsOrLogin(String section) {
-      this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+      this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
       if (this.prefs.getString("mystatus", "0").equals("0")) {
          ((OldBaseActivity) this.getActivity()).openUpgradePopup("popup", "Android_Popup_".concat(section), "", "", "");
       } else {
@@ -1261,7 +1261,7 @@ public class QuickMatchFragment2 extends Fragment {
       try {
          Context context = this.getActivity();
          try {
-            context.getSharedPreferences("MyPref", 0);
+            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          } catch (Exception e) {
          }
 
@@ -1276,7 +1276,7 @@ public class QuickMatchFragment2 extends Fragment {
          if (new JSONObject(decrypted).getInt("success") == 10) {
             Context bannedContext = this.getActivity();
             try {
-               bannedContext.getSharedPreferences("MyPref", 0);
+               bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -1291,7 +1291,7 @@ public class QuickMatchFragment2 extends Fragment {
       try {
          Context context = this.getActivity();
          try {
-            context.getSharedPreferences("MyPref", 0);
+            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          } catch (Exception e) {
          }
 
@@ -1337,12 +1337,12 @@ public class QuickMatchFragment2 extends Fragment {
             this.prefs.edit().putInt("cache_mins", object.getInt("cache_time"))
                     .putBoolean("can_cache", object.optInt("profiles_cache") == 0)
                     .putBoolean("show_msg_popup", object.optInt("buy_more_popup") == 1).apply();
-            this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+            this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             // A new story URL makes any downloaded file stale, so the local path is cleared before
             // the new URL is stored at 1234.
             if (!this.prefs.getString("video_url", "").equals(object.getString("storycounter_url"))) {
                this.prefs.edit().putString("local_video_path", "").apply();
-               this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+               this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             }
 
             // storycounter 0 means the story video should be shown; any other value disables it.
@@ -1357,7 +1357,7 @@ public class QuickMatchFragment2 extends Fragment {
                     .putString("photo_tip_text", object.getString("photo_tip_text"))
                     .putString("photo_btn_text", object.getString("photo_btn_text"))
                     .putInt("nophoto_profiles", object.getInt("no_photo_likes_skips")).apply();
-            this.prefs = this.getActivity().getSharedPreferences("MyPref", 0);
+            this.prefs = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             // Reuses the local file only if it still exists on disk. Otherwise it falls back to
             // fetching the URL again.
             if (object.getInt("storycounter") == 0 && !this.prefs.getString("local_video_path", "").equals("")) {
@@ -1376,7 +1376,7 @@ public class QuickMatchFragment2 extends Fragment {
             }
 
             this.profession = object.getString("my_profession");
-            this.getActivity().getSharedPreferences("MyPref", 0).edit()
+            this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                     .putString("my_profession", object.getString("my_profession"))
                     .putBoolean("onboard_show", object.optInt("onboard_show") == 0).apply();
             this.executor.execute(new com.google.firebase.messaging.m_2(28, this, object));

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public final class QuickMatchRunnable implements Runnable {
                     // before queuing.
                     HashMap params = new RequestSigner(likeFragment.getActivity(), 7).sign(body, currentTimeMillis);
                     // like_send_path overrides the default endpoint when stored in preferences.
-                    FormPostRequest2 formPostRequest2 = new FormPostRequest2(likeFragment.getActivity().getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.app.example/api/like/"), new ResponseDispatcher(18, this.owner, profile), new CallbackDispatcher(this.owner, 14), params, 18);
+                    FormPostRequest2 formPostRequest2 = new FormPostRequest2(likeFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.app.example/api/like/"), new ResponseDispatcher(18, this.owner, profile), new CallbackDispatcher(this.owner, 14), params, 18);
                     ((TalvoMexApplication) likeFragment.getActivity().getApplication()).submitRequest(formPostRequest2, likeFragment);
                     // The UI update is posted rather than called directly so it runs after this
                     // step finishes, without waiting for the server reply.

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import com.talvomex.R;
 import com.talvomex.RandomChatActivity;
 
@@ -41,13 +42,13 @@ public final class RandomChatClickListener implements android.view.View.OnClickL
                     return;
                 }
                 try {
-                    int abuseCount = chatActivity.getSharedPreferences("MyPref", 0).getInt("abusewords_count", 0);
+                    int abuseCount = chatActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("abusewords_count", 0);
                     // Abuse checking runs only while the stored count is positive; each caught
                     // message uses one unit, and at zero messages go out unchecked.
                     if (abuseCount > 0) {
                         if (chatActivity.containsAbusiveWords(message)) {
                             ((android.widget.EditText) chatActivity.findViewById(R.id.edittext_chatbox)).setText("");
-                            chatActivity.getSharedPreferences("MyPref", 0).edit().putInt("abusewords_count", abuseCount - 1).apply();
+                            chatActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("abusewords_count", abuseCount - 1).apply();
                             android.os.Bundle bundle = android.app.ActivityOptions.makeCustomAnimation(chatActivity, R.anim.open_popup, 0).toBundle();
                             android.content.Intent intent = new android.content.Intent(chatActivity, (java.lang.Class<?>) com.talvomex.AbusivePopupActivity.class);
                             intent.putExtra("msg", message);
@@ -68,7 +69,7 @@ public final class RandomChatClickListener implements android.view.View.OnClickL
                 int ignoredOnNext = RandomChatActivity.INITIAL_VALUE;
                 // If the user chose earlier not to be asked, leave at once; otherwise show the
                 // confirm view and wire its buttons to modes 3 and 4.
-                if (nextActivity.getSharedPreferences("MyPref", 0).getBoolean("dont_ask_random_leave", false)) {
+                if (nextActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("dont_ask_random_leave", false)) {
                     nextActivity.disconnectChat("Next button", true);
                     return;
                 }
@@ -81,7 +82,7 @@ public final class RandomChatClickListener implements android.view.View.OnClickL
                 int ignoredOnLeave = RandomChatActivity.INITIAL_VALUE;
                 // The checkbox only saves the "don't ask" choice; leaving happens either way.
                 if (((androidx.appcompat.widget.AppCompatCheckBox) leaveActivity.findViewById(R.id.leave_checkbox)).isChecked()) {
-                    leaveActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("dont_ask_random_leave", true).apply();
+                    leaveActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("dont_ask_random_leave", true).apply();
                 }
                 leaveActivity.disconnectChat("Next button", true);
                 leaveActivity.findViewById(R.id.back_view).setVisibility(android.view.View.GONE);

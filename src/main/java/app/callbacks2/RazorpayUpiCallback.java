@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
             case 0:
                 response = (String) obj;
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -83,7 +84,7 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
                             String userImg = jsonObject.getString("user_img");
                             String upgradeTop = jsonObject.getString("upgrade_top");
                             StorageManager.createForId("default").putBoolean("bottom_menu_design", jsonObject.optInt("bottom_menu_design") == 1);
-                            this.activity.prefs = this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.prefs = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = this.activity.prefs.edit();
                             edit.putString("original_img", jsonObject.getString("original_img"));
                             edit.putString("username", username);
@@ -125,7 +126,7 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
                     // If orderJson has no txnid, the throw skips the retry screen entirely.
                     Intent intent = new Intent(this.activity, SelectPaymentForPurchasesActivity.class).putExtra("purchase_type", this.activity.purchaseType).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", this.activity.orderJson.getString("txnid")).putExtra("which", 0);
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -146,7 +147,7 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
                 try {
                     this.activity.loadingDialog.dismiss();
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -174,7 +175,7 @@ public final class RazorpayUpiCallback implements ResponseListener, ErrorListene
             default:
                 response = (String) obj;
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -111,7 +112,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                         return;
                     }
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     try {
@@ -146,7 +147,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                 String upiResponse = (String) response;
                 int flag = NewRazorpayUPIActivity.DEFAULT_FLAG;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String response_json;
@@ -178,7 +179,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                                 String thumb_path = response_json2.getString("user_img");
                                 String upgrade_top = response_json2.getString("upgrade_top");
                                 StorageManager.createForId("default").putBoolean("bottom_menu_design", response_json2.optInt("bottom_menu_design") == 1);
-                                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = activity.prefs.edit();
                                 edit.putString("original_img", response_json2.getString("original_img"));
                                 edit.putString("username", username);
@@ -233,7 +234,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                     // swallowed and nothing is started.
                     Intent intent = new Intent(activity, NewSelectPaymentActivity.class).putExtra("retry", true).putExtra("old_payment", "upi").putExtra("rid", activity.obj.getString("txnid")).putExtra("which", 0);
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e2) {
                     }
                     // If decryption fails, "{}" is still passed on as obj, so the next screen must
@@ -263,7 +264,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                     // exception is swallowed, the user is not left with a spinner.
                     activity.progress.dismiss();
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e2) {
                     }
                     String json_res2 = "{}";
@@ -305,7 +306,7 @@ public final class RazorpayUpiCallback2 implements network.ResponseListener, net
                 String upiResponse4 = (String) response;
                 int flag = NewRazorpayUPIActivity.DEFAULT_FLAG;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String json_res3;

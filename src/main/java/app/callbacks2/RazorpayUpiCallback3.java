@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -95,7 +96,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                         }
                     } else {
                         try {
-                            razorpayUPIActivity.getSharedPreferences("MyPref", 0);
+                            razorpayUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -151,7 +152,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                 String response = (String) obj;
                 int flag = RazorpayUPIActivity.DEFAULT_FLAG;
                 try {
-                    razorpayUPIActivity.getSharedPreferences("MyPref", 0);
+                    razorpayUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 String decrypted;
@@ -193,7 +194,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                                 // NewBaseActivity and OldBaseActivity.
                                 StorageManager.createForId("default")
                                         .putBoolean("bottom_menu_design", jSONObject.optInt("bottom_menu_design") == 1);
-                                SharedPreferences.Editor editor = (razorpayUPIActivity.prefs = razorpayUPIActivity.getSharedPreferences("MyPref", 0)).edit();
+                                SharedPreferences.Editor editor = (razorpayUPIActivity.prefs = razorpayUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                                 // Every getString here throws JSONException if its field is
                                 // missing. That stops the whole save before apply(), so no partial
                                 // profile is written. The token saved above stays, though.
@@ -243,7 +244,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                     // parsing below throws.
                     razorpayUPIActivity.loadingDialog.dismiss();
                     try {
-                        razorpayUPIActivity.getSharedPreferences("MyPref", 0);
+                        razorpayUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     String decrypted;
@@ -301,7 +302,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                             .putExtra("old_payment", "upi").putExtra("rid", razorpayUPIActivity.orderJson.getString("txnid"))
                             .putExtra("which", 0);
                     try {
-                        razorpayUPIActivity.getSharedPreferences("MyPref", 0);
+                        razorpayUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     String decrypted;
@@ -326,7 +327,7 @@ public final class RazorpayUpiCallback3 implements ResponseListener, ErrorListen
                 String response = (String) obj;
                 int flag = RazorpayUPIActivity.DEFAULT_FLAG;
                 try {
-                    razorpayUPIActivity.getSharedPreferences("MyPref", 0);
+                    razorpayUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 String decrypted;

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvomex.BlockedPopupActivity;
@@ -42,7 +43,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 				try {
 					// The preferences object is fetched and dropped. Nothing is read from it, and
 					// any exception is swallowed.
-					newLikesShowProfileActivity.getSharedPreferences("MyPref", 0);
+					newLikesShowProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				} catch (Exception ignored) {
 				}
 				try {
@@ -77,7 +78,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 		switch (i) {
 			case 0: {
 				try {
-					newLikesShowProfileActivity.getSharedPreferences("MyPref", 0);
+					newLikesShowProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				} catch (Exception ignored) {
 				}
 				String response = (String) obj;
@@ -99,7 +100,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 					// stops, so no Thank-you popup is started afterwards.
 					if (new JSONObject(decrypted).getInt("success") == 10) {
 						try {
-							newLikesShowProfileActivity.getSharedPreferences("MyPref", 0);
+							newLikesShowProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						} catch (Exception ignored) {
 						}
 						newLikesShowProfileActivity.startActivity(new Intent(newLikesShowProfileActivity, UserBannedActivity.class));
@@ -108,7 +109,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 				} catch (Exception ignored) {
 				}
 				try {
-					newLikesShowProfileActivity.getSharedPreferences("MyPref", 0);
+					newLikesShowProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				} catch (Exception ignored) {
 				}
 				String result;
@@ -156,7 +157,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 			}
 			default: {
 				try {
-					newLikesShowProfileActivity.getSharedPreferences("MyPref", 0);
+					newLikesShowProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				} catch (Exception ignored) {
 				}
 				String response = (String) obj;
@@ -173,7 +174,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 				try {
 					if (new JSONObject(decrypted).getInt("success") == 10) {
 						try {
-							newLikesShowProfileActivity.getSharedPreferences("MyPref", 0);
+							newLikesShowProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						} catch (Exception ignored) {
 						}
 						newLikesShowProfileActivity.startActivity(new Intent(newLikesShowProfileActivity, UserBannedActivity.class));
@@ -182,7 +183,7 @@ public final class ReportBlockCallback implements network.ResponseListener, netw
 				} catch (Exception ignored) {
 				}
 				try {
-					newLikesShowProfileActivity.getSharedPreferences("MyPref", 0);
+					newLikesShowProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				} catch (Exception ignored) {
 				}
 				String result;

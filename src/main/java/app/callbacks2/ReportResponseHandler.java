@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -44,7 +45,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                 try {
                     // The preferences result is unused; the call only has effect through any side
                     // work getSharedPreferences does.
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ex) {
                 }
                 try {
@@ -66,7 +67,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                     // check is skipped quietly.
                     if (obj.getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ex2) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -77,7 +78,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                 // The response is decoded a second time; a ban above has already ended the
                 // handling, so the thank-you popup does not open.
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ex4) {
                 }
                 try {
@@ -123,7 +124,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                 // Same flow as the report branch except the final popup is the blocked one.
                 final String response2 = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ex) {
                 }
                 try {
@@ -142,7 +143,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                     // Same ban check as mode 0; a failing decrypt makes it throw and skip.
                     if (obj.getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ex2) {
                         }
                         activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -151,7 +152,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                 } catch (Exception ex3) {
                 }
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ex4) {
                 }
                 try {
@@ -205,7 +206,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                     // 401 means the session is gone, so the user is sent to a popup that logs out.
                     if (error2.statusCode == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ex) {
                         }
                         try {
@@ -234,7 +235,7 @@ public final class ReportResponseHandler implements ResponseListener, ErrorListe
                 if (error2 != null) {
                     if (error2.statusCode == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ex4) {
                         }
                         try {

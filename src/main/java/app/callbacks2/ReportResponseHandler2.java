@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -55,7 +56,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                         return;
                     }
                     try {
-                        newForwardProfileActivity.getSharedPreferences("MyPref", 0);
+                        newForwardProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused2) {
                     }
                     try {
@@ -83,7 +84,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                         return;
                     }
                     try {
-                        newForwardProfileActivity2.getSharedPreferences("MyPref", 0);
+                        newForwardProfileActivity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused7) {
                     }
                     try {
@@ -104,7 +105,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                 int i = NewForwardProfileActivity.NO_TRANSITION;
                 String decrypt = "";
                 try {
-                    newForwardProfileActivity.getSharedPreferences("MyPref", 0);
+                    newForwardProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 // A success code of 10 means the account has been banned
@@ -124,7 +125,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                     // A "success" of 10 opens the banned screen and ends handling of the reply.
                     if (decryptedObject.getInt("success") == 10) {
                         try {
-                            newForwardProfileActivity.getSharedPreferences("MyPref", 0);
+                            newForwardProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused4) {
                         }
                         newForwardProfileActivity.startActivity(new Intent(newForwardProfileActivity, UserBannedActivity.class));
@@ -133,7 +134,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                 } catch (Exception unused5) {
                 }
                 try {
-                    newForwardProfileActivity.getSharedPreferences("MyPref", 0);
+                    newForwardProfileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused6) {
                 }
                 // The payload is parsed and decrypted a second time rather than reusing the result
@@ -183,7 +184,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                 int i2 = NewForwardProfileActivity.NO_TRANSITION;
                 String decrypt2 = "";
                 try {
-                    newForwardProfileActivity2.getSharedPreferences("MyPref", 0);
+                    newForwardProfileActivity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 // A success code of 10 means the account has been banned
@@ -200,7 +201,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                     JSONObject decryptedObject2 = new JSONObject(decrypt2);
                     if (decryptedObject2.getInt("success") == 10) {
                         try {
-                            newForwardProfileActivity2.getSharedPreferences("MyPref", 0);
+                            newForwardProfileActivity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused4) {
                         }
                         newForwardProfileActivity2.startActivity(new Intent(newForwardProfileActivity2, UserBannedActivity.class));
@@ -209,7 +210,7 @@ public final class ReportResponseHandler2 implements network.ResponseListener, n
                 } catch (Exception unused5) {
                 }
                 try {
-                    newForwardProfileActivity2.getSharedPreferences("MyPref", 0);
+                    newForwardProfileActivity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused6) {
                 }
                 try {

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                 ErrorReporter.disableFor(view, false, view, 300);
                 QuickMatchFragment quickMatchFragment = this.fragment;
                 // Prefs are reloaded here, so a value changed elsewhere is seen on this click.
-                quickMatchFragment.prefs = quickMatchFragment.getActivity().getSharedPreferences("MyPref", 0);
+                quickMatchFragment.prefs = quickMatchFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 if (quickMatchFragment.prefs.getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) quickMatchFragment.getActivity().getApplication()).trackScreenChange("Request access click");
                 }
@@ -85,7 +86,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
             default:
                 ErrorReporter.disableFor(view, false, view, 300);
                 QuickMatchFragment quickMatchFragment2 = this.fragment;
-                if (quickMatchFragment2.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                if (quickMatchFragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) quickMatchFragment2.getActivity().getApplication()).trackScreenChange("Send Msg click");
                 }
                 StorageManager createForId = StorageManager.createForId("default");

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public final class RequestMessageClickListener2 implements View.OnClickListener 
                 ErrorReporter.disableFor(view, false, view, 300L);
                 // The loaded prefs are stored on the fragment, and the message branch below reads
                 // fragment.prefs.
-                fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", 0);
+                fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 if (fragment.prefs.getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) fragment.getActivity().getApplication()).trackScreenChange("Request access click");
                 }
@@ -64,7 +65,7 @@ public final class RequestMessageClickListener2 implements View.OnClickListener 
                 }
             default:
                 ErrorReporter.disableFor(view, false, view, 300L);
-                if (fragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                if (fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) fragment.getActivity().getApplication()).trackScreenChange("Send Msg click");
                 }
                 StorageManager createForId = StorageManager.createForId("default");

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public final class RequestMessageClickListener3 implements View.OnClickListener 
                     // prefs is reassigned here on every request click; the message branch reads
                     // profileFragment.prefs without loading it, so it relies on this or other code
                     // having set it first.
-                    profileFragment.prefs = profileFragment.getActivity().getSharedPreferences("MyPref", 0);
+                    profileFragment.prefs = profileFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     if (profileFragment.prefs.getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) profileFragment.getActivity().getApplication()).trackScreenChange("Request access click");
                     }

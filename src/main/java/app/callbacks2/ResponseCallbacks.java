@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -98,7 +99,7 @@ public final class ResponseCallbacks
                                 }
                             } else if (code == 401) {
                                 try {
-                                    activity.getSharedPreferences("MyPref", 0);
+                                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception ignored) {
                                 }
                                 try {
@@ -173,7 +174,7 @@ public final class ResponseCallbacks
                                 }
                             } else if (code == 401) {
                                 try {
-                                    activity.getSharedPreferences("MyPref", 0);
+                                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception ignored) {
                                 }
                                 try {
@@ -207,7 +208,7 @@ public final class ResponseCallbacks
                                 // The reported endpoint is read from the stored
                                 // "dislike_send_path". The literal URL is used only when that key
                                 // is absent.
-                                new ErrorReporter(activity, 0).report(String.valueOf(code), activity.getSharedPreferences("MyPref", 0).getString("dislike_send_path", "https://www.app.example/api/dislike/"), "Network");
+                                new ErrorReporter(activity, 0).report(String.valueOf(code), activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.app.example/api/dislike/"), "Network");
                             }
                     }
             }
@@ -229,7 +230,7 @@ public final class ResponseCallbacks
                             } else {
                                 // Same pattern as the dislike case, but using the "like_send_path"
                                 // key.
-                                new ErrorReporter(activity, 0).report(String.valueOf(code), activity.getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.app.example/api/like/"), "Network");
+                                new ErrorReporter(activity, 0).report(String.valueOf(code), activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.app.example/api/like/"), "Network");
                             }
                     }
             }
@@ -294,7 +295,7 @@ public final class ResponseCallbacks
 
                             if (code == 401) {
                                 try {
-                                    activity.getSharedPreferences("MyPref", 0);
+                                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception ignored) {
                                 }
                                 try {
@@ -435,7 +436,7 @@ public final class ResponseCallbacks
                     try {
                         NewBaseActivity activity = this.activity;
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         // Decryption pattern used throughout this method: a response that is not
@@ -466,7 +467,7 @@ public final class ResponseCallbacks
                                 activity.startActivity(openProfile, bundle);
                                 // This flag is written only after the chat activity has been
                                 // started, and never on failure.
-                                activity.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                             }
                     } catch (Exception ignored) {
                     }
@@ -477,7 +478,7 @@ public final class ResponseCallbacks
                 String response = (String) responseObject;
 
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted = "";
@@ -520,7 +521,7 @@ public final class ResponseCallbacks
                 String response = (String) responseObject;
 
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted = "";
@@ -547,7 +548,7 @@ public final class ResponseCallbacks
                                     // saved when the popup shows. Any other like_error value shows
                                     // the title/text popup instead.
                                     if (jsonObj.getInt("like_error") == 1) {
-                                        activity.getSharedPreferences("MyPref", 0).edit().putInt("like_timer", jsonObj.getInt("timer")).apply();
+                                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("like_timer", jsonObj.getInt("timer")).apply();
                                         activity.openUpgradePopup("likes-over", "Android_LikesOver_Button", activity.viewedProfile.getString("userid"), activity.viewedProfile.getString("youname"), activity.viewedProfile.getString("youimage"));
                                     } else {
                                         activity.showDonePopup(jsonObj.getString("title"), jsonObj.getString("text"));
@@ -559,7 +560,7 @@ public final class ResponseCallbacks
                                 // The mutual-like popup is shown only when the viewed profile's
                                 // youwavestatus1 is the string "1". Otherwise a successful like
                                 // shows nothing.
-                                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 if (activity.viewedProfile.getString("youwavestatus1").equals("1")) {
                                         activity.showMutualLikePopup(jsonObj.getString("msg"), activity.viewedProfile);
                                 }
@@ -599,7 +600,7 @@ public final class ResponseCallbacks
                 String result = (String) responseObject;
                     try {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         String decrypted = "";
@@ -651,7 +652,7 @@ public final class ResponseCallbacks
                 String result = (String) responseObject;
                     try {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         String decrypted = "";
@@ -678,7 +679,7 @@ public final class ResponseCallbacks
                 final NewBaseActivity activity = this.activity;
                     try {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         String decrypted = "";
@@ -694,7 +695,7 @@ public final class ResponseCallbacks
                             // visitor handling below is skipped.
                             if (jsonObj.getInt("success") == 10) {
                                 try {
-                                    activity.getSharedPreferences("MyPref", 0);
+                                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 } catch (Exception ignored) {
                                 }
                                 Intent intent = new Intent(activity, UserBannedActivity.class);
@@ -704,7 +705,7 @@ public final class ResponseCallbacks
                     } catch (Exception e) {
                     }
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     // The response is decrypted a second time, independently of the block above.
@@ -794,8 +795,8 @@ public final class ResponseCallbacks
         if (activity.ignoreNavSelection) return true;
         int id = item.getItemId();
         Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        boolean locked = activity.getSharedPreferences("MyPref", 0).getString("mystatus", "0").equals("0")
-                && com.google.android.gms.internal.auth.a_2.s(activity.getSharedPreferences("MyPref", 0), "gender", "", "male");
+        boolean locked = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("mystatus", "0").equals("0")
+                && com.google.android.gms.internal.auth.a_2.s(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE), "gender", "", "male");
         Fragment frag = null;
         if (id == R.id.matches && !(current instanceof QuickMatchFragment)) {
             frag = new QuickMatchFragment();

@@ -57,7 +57,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                             try {
                                 // The preferences result is discarded; a null activity throws
                                 // here, and the catch swallows it.
-                                activity.getSharedPreferences("MyPref", 0);
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception ignored) {
                             }
                             try {
@@ -112,7 +112,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                         if (statusCode == 401) {
                             Context activity = host.getActivity();
                             try {
-                                activity.getSharedPreferences("MyPref", 0);
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception ignored) {
                             }
                             try {
@@ -143,7 +143,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                         if (statusCode == 401) {
                             Context activity = host.getActivity();
                             try {
-                                activity.getSharedPreferences("MyPref", 0);
+                                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception ignored) {
                             }
                             try {
@@ -208,7 +208,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                             host.localVideoPath = file.getPath();
                             // The path is saved in preferences so it can be found after the
                             // fragment is recreated.
-                            host.getActivity().getSharedPreferences("MyPref", 0).edit().putString("local_video_path", host.localVideoPath).apply();
+                            host.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("local_video_path", host.localVideoPath).apply();
                             host.hasLocalVideo = true;
                         } catch (Exception ignored) {
                         }
@@ -223,7 +223,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                     try {
                         Context activity = host.getActivity();
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         // The payload is encrypted and signed; an unreadable one counts as empty.
@@ -240,7 +240,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                         if (new JSONObject(decoded).getInt("success") == 10) {
                             Context bannedContext = host.getActivity();
                             try {
-                                bannedContext.getSharedPreferences("MyPref", 0);
+                                bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception ignored) {
                             }
                             bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -252,7 +252,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                     try {
                         Context activity = host.getActivity();
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         String decoded;
@@ -293,7 +293,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                     try {
                         Context activity = host.getActivity();
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         String decoded;
@@ -308,7 +308,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                         if (new JSONObject(decoded).getInt("success") == 10) {
                             Context bannedContext = host.getActivity();
                             try {
-                                bannedContext.getSharedPreferences("MyPref", 0);
+                                bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception ignored) {
                             }
                             bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -324,7 +324,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                     try {
                         Context activity = host.getActivity();
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         String decoded;
@@ -338,7 +338,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                         if (new JSONObject(decoded).getInt("success") == 10) {
                             Context bannedContext = host.getActivity();
                             try {
-                                bannedContext.getSharedPreferences("MyPref", 0);
+                                bannedContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             } catch (Exception ignored) {
                             }
                             bannedContext.startActivity(new Intent(bannedContext, UserBannedActivity.class));
@@ -348,7 +348,7 @@ public final class ResponseHandler implements network.ResponseListener, network.
                     try {
                         Context activity = host.getActivity();
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         String decoded;

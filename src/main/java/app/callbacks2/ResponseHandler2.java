@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
 
         try {
             try {
-                this2.getSharedPreferences("MyPref", 0);
+                this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             String g2;
@@ -92,7 +93,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
 
         try {
             try {
-                this2.getSharedPreferences("MyPref", 0);
+                this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             String g2;
@@ -107,7 +108,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             // screen is started, the method returns and the count handling below is skipped.
             if (jSONObject2.getInt("success") == 10) {
                 try {
-                    this2.getSharedPreferences("MyPref", 0);
+                    this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused2) {
                 }
                 this2.startActivity(new Intent(this2, UserBannedActivity.class));
@@ -119,7 +120,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
         // Second, independent decrypt of the same raw response. If decryption fails, the text
         // becomes "{}", getInt("count") throws JSONException, and that failure is reported.
         try {
-            this2.getSharedPreferences("MyPref", 0);
+            this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
         String g3;
@@ -171,7 +172,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
 
         try {
             try {
-                this2.getSharedPreferences("MyPref", 0);
+                this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             String g2;
@@ -186,7 +187,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             // with an early return after the banned screen is started.
             if (jSONObject2.getInt("success") == 10) {
                 try {
-                    this2.getSharedPreferences("MyPref", 0);
+                    this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused2) {
                 }
                 this2.startActivity(new Intent(this2, UserBannedActivity.class));
@@ -196,7 +197,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
         }
 
         try {
-            this2.getSharedPreferences("MyPref", 0);
+            this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
         String g3;
@@ -246,7 +247,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
 
         try {
             try {
-                this2.getSharedPreferences("MyPref", 0);
+                this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             String g2;
@@ -269,7 +270,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 this2.startActivity(intent, bundle);
                 // Marks the counts as stale once the chat thread is started, so screens reading
                 // counts_changed can refresh them.
-                SharedPreferences.Editor edit = this2.getSharedPreferences("MyPref", 0).edit();
+                SharedPreferences.Editor edit = this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("counts_changed", true);
                 edit.apply();
             }
@@ -283,7 +284,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
         String response2 = (String) response;
 
         try {
-            this2.getSharedPreferences("MyPref", 0);
+            this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
         String g2;
@@ -320,7 +321,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
         String response2 = (String) response;
 
         try {
-            this2.getSharedPreferences("MyPref", 0);
+            this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
         String g2;
@@ -334,7 +335,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             JSONObject jSONObject2 = new JSONObject(g2);
             // Both 1 and 2 count as a delivered like.
             if (jSONObject2.getInt("success") == 1 || jSONObject2.getInt("success") == 2) {
-                this2.prefs = this2.getSharedPreferences("MyPref", 0);
+                this2.prefs = this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 // The mutual-like popup appears only when the viewed profile's youwavestatus1 is
                 // exactly "1".
                 if (this2.profileObject.getString("youwavestatus1").equals("1")) {
@@ -346,7 +347,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 // With like_error 1, the wait time from the server is saved before the upgrade
                 // popup opens; any other like_error shows the title and text popup instead.
                 if (jSONObject2.getInt("like_error") == 1) {
-                    SharedPreferences.Editor edit = this2.getSharedPreferences("MyPref", 0).edit();
+                    SharedPreferences.Editor edit = this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     edit.putInt("like_timer", jSONObject2.getInt("timer"));
                     edit.apply();
                     this2.openUpgradePopup("likes-over", "Android_LikesOver_Button", this2.profileObject.getString("userid"), this2.profileObject.getString("youname"), this2.profileObject.getString("youimage"));
@@ -367,7 +368,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
 
         try {
             try {
-                this2.getSharedPreferences("MyPref", 0);
+                this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             String g2;
@@ -420,7 +421,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
         String response2 = (String) response;
 
         try {
-            this2.getSharedPreferences("MyPref", 0);
+            this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
         String g2;
@@ -463,7 +464,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                         // the same key back. Reordering these steps would pick the class from the
                         // stale stored value.
                         StorageManager.createForId("default").putBoolean("bottom_menu_design", jSONObject2.optInt("bottom_menu_design") == 1);
-                        this2.prefs = this2.getSharedPreferences("MyPref", 0);
+                        this2.prefs = this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = this2.prefs.edit();
                         edit.putString("original_img", jSONObject2.getString("original_img"));
                         edit.putString("username", string2);
@@ -513,7 +514,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
 
         try {
             try {
-                this2.getSharedPreferences("MyPref", 0);
+                this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             String g2;
@@ -602,7 +603,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             }
             // The reported path comes from preferences when one is set, with the fixed URL as the
             // default.
-            new ErrorReporter(this2, 0).report(String.valueOf(statusCode), this2.getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.app.example/api/like/"), "Network");
+            new ErrorReporter(this2, 0).report(String.valueOf(statusCode), this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.app.example/api/like/"), "Network");
         }
     }
 
@@ -621,7 +622,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
                 }
             }
             // The reported path comes from preferences, with the fixed URL as the default.
-            new ErrorReporter(this2, 0).report(String.valueOf(statusCode), this2.getSharedPreferences("MyPref", 0).getString("dislike_send_path", "https://www.app.example/api/dislike/"), "Network");
+            new ErrorReporter(this2, 0).report(String.valueOf(statusCode), this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.app.example/api/dislike/"), "Network");
         }
     }
 
@@ -733,7 +734,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             // 401 shows the logout popup and returns before the 503 check and before reporting.
             if (statusCode == 401) {
                 try {
-                    this2.getSharedPreferences("MyPref", 0);
+                    this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 try {
@@ -805,7 +806,7 @@ public final class ResponseHandler2 implements ResponseListener, ErrorListener, 
             // are reported.
             if (statusCode == 401) {
                 try {
-                    this2.getSharedPreferences("MyPref", 0);
+                    this2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 try {

@@ -54,7 +54,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
         try {
             Context ctx = owner.getActivity();
             try {
-                ctx.getSharedPreferences("MyPref", 0);
+                ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             String decrypted;
@@ -72,7 +72,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 Context ctx2 = owner.getActivity();
                 try {
-                    ctx2.getSharedPreferences("MyPref", 0);
+                    ctx2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 // The ban screen starts without returning, so the second block below still updates
@@ -87,7 +87,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
         try {
             Context ctx = owner.getActivity();
             try {
-                ctx.getSharedPreferences("MyPref", 0);
+                ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             String decrypted;
@@ -102,9 +102,9 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
 
             // counts_changed is reset right after refreshing the tab, so one change triggers only
             // one refresh.
-            if (owner.getActivity().getSharedPreferences("MyPref", 0).getBoolean("counts_changed", false)) {
+            if (owner.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("counts_changed", false)) {
                 ((NewBaseActivity) owner.getActivity()).sendLoginInfo("messages", false, false);
-                owner.getActivity().getSharedPreferences("MyPref", 0).edit()
+                owner.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                         .putBoolean("counts_changed", false).apply();
             }
 
@@ -300,7 +300,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 try {
                     Context ctx = owner.getActivity();
                     try {
-                        ctx.getSharedPreferences("MyPref", 0);
+                        ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -314,7 +314,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         Context ctx2 = owner.getActivity();
                         try {
-                            ctx2.getSharedPreferences("MyPref", 0);
+                            ctx2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         ctx2.startActivity(new Intent(ctx2, UserBannedActivity.class));
@@ -325,7 +325,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 try {
                     Context ctx = owner.getActivity();
                     try {
-                        ctx.getSharedPreferences("MyPref", 0);
+                        ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -396,7 +396,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 try {
                     Context ctx = owner.getActivity();
                     try {
-                        ctx.getSharedPreferences("MyPref", 0);
+                        ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -410,7 +410,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         Context ctx2 = owner.getActivity();
                         try {
-                            ctx2.getSharedPreferences("MyPref", 0);
+                            ctx2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         ctx2.startActivity(new Intent(ctx2, UserBannedActivity.class));
@@ -421,7 +421,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 try {
                     Context ctx = owner.getActivity();
                     try {
-                        ctx.getSharedPreferences("MyPref", 0);
+                        ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -489,7 +489,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 try {
                     Context ctx = owner.getActivity();
                     try {
-                        ctx.getSharedPreferences("MyPref", 0);
+                        ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -503,7 +503,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                     if (new JSONObject(decrypted).getInt("success") == 10) {
                         Context ctx2 = owner.getActivity();
                         try {
-                            ctx2.getSharedPreferences("MyPref", 0);
+                            ctx2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         ctx2.startActivity(new Intent(ctx2, UserBannedActivity.class));
@@ -514,7 +514,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 try {
                     Context ctx = owner.getActivity();
                     try {
-                        ctx.getSharedPreferences("MyPref", 0);
+                        ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -532,7 +532,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                     if (json.getInt("success") == 1) {
                         // show_msg_popup is stored true only when buy_more_popup is exactly 1; a
                         // missing value stores false.
-                        owner.getActivity().getSharedPreferences("MyPref", 0).edit()
+                        owner.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                                 .putBoolean("show_msg_popup", json.optInt("buy_more_popup") == 1)
                                 .apply();
 
@@ -607,7 +607,7 @@ public final class ResponseHandler3 implements ErrorListener, ResponseListener {
                 try {
                     Context ctx = owner.getActivity();
                     try {
-                        ctx.getSharedPreferences("MyPref", 0);
+                        ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ContextThemeWrapper;
@@ -50,7 +51,7 @@ public final class RestorePurchaseHandler implements ResponseListener, ErrorList
         String str = (String) obj;
         NewBaseActivity newBaseActivity = this.activity;
         try {
-            newBaseActivity.getSharedPreferences("MyPref", 0);
+            newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
         try {
@@ -65,7 +66,7 @@ public final class RestorePurchaseHandler implements ResponseListener, ErrorList
             // "{}", getInt throws, and the catch skips the ban check.
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 try {
-                    newBaseActivity.getSharedPreferences("MyPref", 0);
+                    newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused3) {
                 }
                 newBaseActivity.startActivity(new Intent(newBaseActivity, UserBannedActivity.class));
@@ -74,7 +75,7 @@ public final class RestorePurchaseHandler implements ResponseListener, ErrorList
         }
         try {
             try {
-                newBaseActivity.getSharedPreferences("MyPref", 0);
+                newBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused5) {
             }
             // Decrypted again so that the acknowledge step below runs even if the ban check

@@ -641,7 +641,7 @@ public final class ResultReceiver extends BroadcastReceiver {
                     // The item is built for the shared chat list. self 0 marks it as received from
                     // the partner, and seen 1 marks it as already read.
                     chatItem.put("inbox_id", "");
-                    chatItem.put("to", activity.getSharedPreferences("MyPref", 0).getString("username", ""));
+                    chatItem.put("to", activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
                     chatItem.put("from", activity.myName);
                     chatItem.put("chat_message", result.getString("text"));
                     Date time = Calendar.getInstance().getTime();

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
             Bundle bundle = ActivityOptions.makeCustomAnimation(fragment.getActivity(), R.anim.open_popup, 0).toBundle();
             fragment.startActivity(new Intent(fragment.getActivity(), NewChatThreadActivity.class).putExtra("name", match.getString("youname"))
                     .putExtra("img", match.getString("youimage")).putExtra("vid", match.getString("userid")), bundle);
-            fragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+            fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
         } catch (Exception ignored) {
         }
         try {

@@ -135,7 +135,7 @@ public class SettingsFragment extends Fragment
 		String url = "";
 		try
 		{
-			prefs = getActivity().getSharedPreferences("MyPref", 0);
+			prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			JSONObject js = new JSONObject();
 			js.put("email", prefs.getString("emailid", ""));
 			js.put("device", deviceName());
@@ -204,7 +204,7 @@ public class SettingsFragment extends Fragment
 					final Context ctx = getActivity();
 					try
 					{
-						ctx.getSharedPreferences("MyPref", 0);
+						ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					}
 					catch (Exception e1)
 					{

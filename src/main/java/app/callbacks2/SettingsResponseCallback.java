@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,7 +45,7 @@ public final class SettingsResponseCallback implements ResponseListener, ErrorLi
         String responseText = (String) response;
         final int unset = FindMyCrushActivity.UNSET;
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
         try {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -34,7 +35,7 @@ public final class SettingsResponseHandler implements network.ResponseListener, 
 		String rawResponse = (String) obj;
 		int i = SettingsActivity.defaultFlag;
 		try {
-			activity.getSharedPreferences("MyPref", 0);
+			activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		} catch (Exception ignored){
 
 		}
@@ -83,7 +84,7 @@ public final class SettingsResponseHandler implements network.ResponseListener, 
 						// value chooses between NewBaseActivity and OldBaseActivity.
 						StorageManager.createForId("default").putBoolean("bottom_menu_design", json.optInt("bottom_menu_design")==1);
 						final String originalDP = json.getString("original_img");
-						SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("MyPref", 0).edit();
+						SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
 						prefsEditor.putString("original_img", originalDP);
 						prefsEditor.putString("username", username);
 						prefsEditor.putString("emailid", earn_amount_ios);

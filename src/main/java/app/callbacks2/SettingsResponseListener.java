@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import com.talvomex.NewMyPreferencesActivity;
 import com.talvomex.utils.ErrorReporter;
 import com.talvomex.utils.StorageManager;
@@ -31,7 +32,7 @@ public final class SettingsResponseListener implements network.ResponseListener 
             case 0:
                 try {
             // The preferences handle is fetched and discarded, so this line has no lasting effect.
-            try { activity.getSharedPreferences("MyPref", 0); } catch (Exception e) {}
+            try { activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE); } catch (Exception e) {}
                     String formStr;
                     // Decrypt the signed payload; fall back to an empty object on failure
                     try {
@@ -51,7 +52,7 @@ public final class SettingsResponseListener implements network.ResponseListener 
             default:
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e11) {
                     }
                     String formStr;

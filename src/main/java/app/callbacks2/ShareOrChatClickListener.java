@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class ShareOrChatClickListener implements View.OnClickListener
                     host.startActivity(new Intent(host.getActivity(), ChatThreadActivity.class).putExtra("name", json.getString("youname")).putExtra("img", json.getString("youimage")).putExtra("vid", json.getString("userid")), instance);
                     // Flags counts as changed so other screens refresh their badges after a chat
                     // is opened.
-                    host.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    host.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 }
                 catch (Exception ex2) {}
                 // Dismissed even when opening the chat failed, so the popup never stays stuck

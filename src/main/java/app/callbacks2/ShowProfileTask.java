@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -45,7 +46,7 @@ public final class ShowProfileTask implements Runnable {
                     layoutParams.height = i2;
                     // The computed height is saved under show_prof_photo_ht before it is applied
                     // to the pager.
-                    fragment.getActivity().getSharedPreferences("MyPref", 0).edit().putInt("show_prof_photo_ht", i2).apply();
+                    fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("show_prof_photo_ht", i2).apply();
                     fragment.rootView.findViewById(R.id.qmatch_mainpager).setLayoutParams(layoutParams);
                     return;
                 } catch (Exception e) {
@@ -66,7 +67,7 @@ public final class ShowProfileTask implements Runnable {
             case 3:
                 QuickMatchFragment2 fragment2 = this.fragment;
                 try {
-                    if (fragment2.getActivity().getSharedPreferences("MyPref", 0).getBoolean("can_show_iarp", false)) {
+                    if (fragment2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("can_show_iarp", false)) {
                         new r3.ActionTask(fragment2.getActivity()).run();
                         return;
                     }

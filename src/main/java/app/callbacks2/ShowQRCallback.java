@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ public final class ShowQRCallback implements ResponseListener, ErrorListener {
             try {
                 // The preferences handle is fetched and dropped, and any failure here is ignored
                 // so it cannot stop the response handling.
-                this.activity.getSharedPreferences("MyPref", 0);
+                this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignore) {
             }
             String jsonDecrypt;
@@ -75,7 +76,7 @@ public final class ShowQRCallback implements ResponseListener, ErrorListener {
             int i = error.error.statusCode;
             if (i == 401) {
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignore) {
                 }
                 try {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -42,7 +43,7 @@ public final class ShowQrResponseHandler implements network.ResponseListener, ne
 			{
 				try
 				{
-					activity.getSharedPreferences("MyPref", 0);
+					activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				}
 				catch (Exception e) {}
 				try
@@ -86,7 +87,7 @@ public final class ShowQrResponseHandler implements network.ResponseListener, ne
 		try {
 			try
 			{
-				activity.getSharedPreferences("MyPref", 0);
+				activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			} catch (Exception e) {}
 			String sp_text = "";
 			try

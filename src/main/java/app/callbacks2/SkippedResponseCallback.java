@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                     // the maintenance screen; other codes are logged.
                     if (statusCode == 401) {
                         try {
-                            this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -99,7 +100,7 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                 int defaultFlag = SkippedActivity.defaultFlag;
                 try {
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -112,7 +113,7 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                     // the branch chain below.
                     if (new JSONObject(checkJson).getInt("success") == 10) {
                         try {
-                            this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
@@ -120,7 +121,7 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                 } catch (Exception ignored) {
                 }
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -198,7 +199,7 @@ public final class SkippedResponseCallback implements network.ResponseListener, 
                 int defaultFlag = SkippedActivity.defaultFlag;
                 try {
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public final class SubscriptionCallback implements ResponseListener, ErrorListen
         String str = (String) response;
         try {
             try {
-                this.activity.getSharedPreferences("MyPref", 0);
+                this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignore) {
             }
             // The body is an encrypted envelope; an unreadable one is treated as an empty object
@@ -82,7 +83,7 @@ public final class SubscriptionCallback implements ResponseListener, ErrorListen
             int i = error.error.statusCode;
             if (i == 401) {
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignore) {
                 }
                 try {

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -48,7 +49,7 @@ public final class UpgradeCallback implements network.ResponseListener {
                 String bannedCheckJson;
                 try {
                     try {
-                        oldBaseActivity.getSharedPreferences("MyPref", 0);
+                        oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     try {
@@ -63,7 +64,7 @@ public final class UpgradeCallback implements network.ResponseListener {
                     // success code 10 marks a banned account
                     if (new JSONObject(bannedCheckJson).getInt("success") == 10) {
                         try {
-                            oldBaseActivity.getSharedPreferences("MyPref", 0);
+                            oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         oldBaseActivity.startActivity(new Intent(oldBaseActivity, UserBannedActivity.class));
@@ -72,7 +73,7 @@ public final class UpgradeCallback implements network.ResponseListener {
                 }
                 try {
                     try {
-                        oldBaseActivity.getSharedPreferences("MyPref", 0);
+                        oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String orderJson;
@@ -121,7 +122,7 @@ public final class UpgradeCallback implements network.ResponseListener {
                     JSONObject banPayload = new JSONObject(profileResponse);
                     if (new JSONObject(crypto.PayloadDecryptor.decrypt(banPayload.getString("data"), banPayload.getString("nonce"), banPayload.getString("signature"))).getInt("success") == 10) {
                         try {
-                            oldBaseActivity.getSharedPreferences("MyPref", 0);
+                            oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         oldBaseActivity.startActivity(new Intent(oldBaseActivity, UserBannedActivity.class));
@@ -130,7 +131,7 @@ public final class UpgradeCallback implements network.ResponseListener {
                 }
                 try {
                     try {
-                        oldBaseActivity.getSharedPreferences("MyPref", 0);
+                        oldBaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String profileJson;

@@ -130,7 +130,7 @@ public final class UpgradeCallbacks implements network.ResponseListener, Purchas
           // A 401 means the session is no longer valid and sends the user to the logout popup.
           if (error.a == 401) {
             try {
-              SharedPreferences prefs = context.getSharedPreferences("MyPref", 0);
+              SharedPreferences prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             }
             catch (Exception ignore) { }
             try {
@@ -177,7 +177,7 @@ public final class UpgradeCallbacks implements network.ResponseListener, Purchas
         upgradePopupActivity = activity;
         try {
           try {
-            upgradePopupActivity.getSharedPreferences("MyPref", 0);
+            upgradePopupActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
           }
           catch (Exception ignored) {
           }
@@ -194,7 +194,7 @@ public final class UpgradeCallbacks implements network.ResponseListener, Purchas
           // below.
           if (new JSONObject(decrypted).getInt("success") == 10) {
             try {
-              upgradePopupActivity.getSharedPreferences("MyPref", 0);
+              upgradePopupActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             }
             catch (Exception ignored) {
             }
@@ -210,7 +210,7 @@ public final class UpgradeCallbacks implements network.ResponseListener, Purchas
           storageManager.putString("upgrade_cache", response);
           storageManager.putLong(System.currentTimeMillis(), "upgrade_cache_time");
           try {
-            upgradePopupActivity.getSharedPreferences("MyPref", 0);
+            upgradePopupActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
           } catch(Exception ignored) {
 
           }
@@ -236,7 +236,7 @@ public final class UpgradeCallbacks implements network.ResponseListener, Purchas
         response = (String)responseObj;
         upgradePopupActivity = activity;
         try {
-          upgradePopupActivity.getSharedPreferences("MyPref", 0);
+          upgradePopupActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {}
         try {
           JSONObject payload = new JSONObject(response);
@@ -274,7 +274,7 @@ public final class UpgradeCallbacks implements network.ResponseListener, Purchas
                 // choice, so the two must stay in this order.
                 StorageManager.createForId("default").putBoolean("bottom_menu_design", result.optInt("bottom_menu_design") == 1);
 
-                upgradePopupActivity.prefs = upgradePopupActivity.getSharedPreferences("MyPref", 0);
+                upgradePopupActivity.prefs = upgradePopupActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = upgradePopupActivity.prefs.edit();
 

@@ -52,7 +52,7 @@ public final class UpgradeResponseCallback implements ResponseListener {
                     if (new JSONObject(PayloadDecryptor.decrypt(obj4.getString("data"), obj4.getString("nonce"), obj4.getString("signature"))).getInt("success") == 10) {
                         Context activity = this.activity;
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
@@ -63,7 +63,7 @@ public final class UpgradeResponseCallback implements ResponseListener {
                 try {
                     Context activity = this.activity;
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     JSONObject decrypted_obj2;
@@ -111,7 +111,7 @@ public final class UpgradeResponseCallback implements ResponseListener {
                 try {
                     Context activity = this.activity;
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     JSONObject decrypted_obj2;
@@ -126,7 +126,7 @@ public final class UpgradeResponseCallback implements ResponseListener {
 
                     if (obj3.getInt("success") == 10) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
@@ -137,7 +137,7 @@ public final class UpgradeResponseCallback implements ResponseListener {
                 try {
                     Context activity = this.activity;
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String decrypted_str;

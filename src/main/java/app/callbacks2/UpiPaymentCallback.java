@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public final class UpiPaymentCallback implements ResponseListener {
                Intent i2 = new Intent(activity, NewSelectPaymentActivity.class).putExtra("pending_msg", this.packageName).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", activity.orderData.getString("txnid")).putExtra("which", 0);
 
                try {
-                  activity.getSharedPreferences("MyPref", 0);
+                  activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                } catch (Exception e2) {
                }
 
@@ -75,7 +76,7 @@ public final class UpiPaymentCallback implements ResponseListener {
             int flag1 = NewPayUUPIActivity.DEFAULT_CODE;
 
             try {
-               act.getSharedPreferences("MyPref", 0);
+               act.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e2) {
             }
 
@@ -115,7 +116,7 @@ public final class UpiPaymentCallback implements ResponseListener {
                activity1.progressDialog.dismiss();
 
                try {
-                  activity1.getSharedPreferences("MyPref", 0);
+                  activity1.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                } catch (Exception e2) {
                }
 

@@ -60,7 +60,7 @@ public final class UpiPaymentCallback2 implements ErrorListener, ResponseListene
                 }
             } else {
                 try {
-                    context.getSharedPreferences("MyPref", 0);
+                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                     ;
                 }
@@ -91,7 +91,7 @@ public final class UpiPaymentCallback2 implements ErrorListener, ResponseListene
         int none = SelectPaymentActivity.NONE;
         try {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             String decryptedData2;

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public final class UpiPaymentResponseListener implements ResponseListener {
                     // The dialog is dismissed first so it closes even when parsing below fails.
                     payUUPIActivity.progressDialog.dismiss();
                     try {
-                        payUUPIActivity.getSharedPreferences("MyPref", 0);
+                        payUUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     JSONObject jSONObject = new JSONObject();
@@ -81,7 +82,7 @@ public final class UpiPaymentResponseListener implements ResponseListener {
                     // current order.
                     Intent putExtra = new Intent(payUUPIActivity, (Class<?>) SelectPaymentActivity.class).putExtra("pending_msg", str).putExtra("old_payment", "upi").putExtra("retry", true).putExtra("rid", payUUPIActivity.orderObject.getString("txnid")).putExtra("which", 0);
                     try {
-                        payUUPIActivity.getSharedPreferences("MyPref", 0);
+                        payUUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused4) {
                     }
                     String decrypted;
@@ -103,7 +104,7 @@ public final class UpiPaymentResponseListener implements ResponseListener {
             default:
                 int i4 = PayUUPIActivity.ZERO_VALUE;
                 try {
-                    payUUPIActivity.getSharedPreferences("MyPref", 0);
+                    payUUPIActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused7) {
                 }
                 JSONObject jSONObject5 = new JSONObject();

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public final class UpiPaymentResultHandler implements ResponseListener {
                     try {
                         // The preferences are fetched and discarded; nothing below depends on
                         // them.
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -77,7 +78,7 @@ public final class UpiPaymentResultHandler implements ResponseListener {
                     // gone, so no screen change happens.
                     Intent putExtra = new Intent(activity, SelectPaymentActivity.class).putExtra("pending_msg", value).putExtra("retry", true).putExtra("old_payment", "upi").putExtra("rid", activity.orderJson.getString("txnid")).putExtra("which", 0);
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -97,7 +98,7 @@ public final class UpiPaymentResultHandler implements ResponseListener {
                 return;
             default:
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;

@@ -48,8 +48,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
             case 0: {
                 int defaultValue = DirectUPIForPurchasesActivity.DEFAULT_VALUE;
                 try {
-                    int mode = 0;
-                    activityInstance.getSharedPreferences("MyPref", mode);
+                    activityInstance.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
 
@@ -190,8 +189,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                     // dialog twice has no effect, so the first call covers the failure paths.
                     activityInstance.progressDialog.dismiss();
                     try {
-                        int mode = 0;
-                        activityInstance.getSharedPreferences("MyPref", mode);
+                        activityInstance.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
 
@@ -255,8 +253,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                     int unauthorized = 401;
                     if (statusCode == unauthorized) {
                         try {
-                            int mode = 0;
-                            context.getSharedPreferences("MyPref", mode);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                             ;
                         }
@@ -328,8 +325,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                         }
                     } else {
                         try {
-                            int mode = 0;
-                            context.getSharedPreferences("MyPref", mode);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                             ;
                         }

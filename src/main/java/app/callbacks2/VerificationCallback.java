@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -51,7 +52,7 @@ public final class VerificationCallback implements ResponseListener {
                 NewVerificationActivity newVerificationActivity = (NewVerificationActivity) n0Activity;
                 int i = NewVerificationActivity.defaultFlag;
                 try {
-                    newVerificationActivity.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused){
                 }
 
@@ -72,7 +73,7 @@ public final class VerificationCallback implements ResponseListener {
                     // A success code of 10 opens the banned screen, but processing goes on below.
                     if (jSONObject.getInt("success") == 10) {
                         try {
-                            newVerificationActivity.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused){
                         }
                         Intent intent = new Intent(newVerificationActivity, UserBannedActivity.class);
@@ -82,7 +83,7 @@ public final class VerificationCallback implements ResponseListener {
                 }
 
                 try {
-                    newVerificationActivity.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused){
                 }
 
@@ -147,7 +148,7 @@ public final class VerificationCallback implements ResponseListener {
                 VerificationActivity verificationActivity = (VerificationActivity) n0Activity;
                 int i = VerificationActivity.defaultFlag;
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused){
                 }
                 try {
@@ -166,7 +167,7 @@ public final class VerificationCallback implements ResponseListener {
                     // A success code of 10 opens the banned screen, but processing goes on below.
                     if (jSONObject.getInt("success") == 10) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused){
                         }
                         Intent intent = new Intent(verificationActivity, UserBannedActivity.class);
@@ -175,7 +176,7 @@ public final class VerificationCallback implements ResponseListener {
                 } catch (Exception unused){
                 }
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused){
                 }
 

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +66,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
         VerificationActivity verificationActivity = this.activity;
         String str = (String) obj;
         try {
-            verificationActivity.getSharedPreferences("MyPref", 0);
+            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         try {
@@ -82,7 +83,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
             // success == 10 marks a banned user
             if (new JSONObject(decoded).getInt("success") == 10) {
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e3) {
                 }
                 verificationActivity.startActivity(new Intent(verificationActivity, UserBannedActivity.class));
@@ -90,7 +91,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
         } catch (Exception e4) {
         }
         try {
-            verificationActivity.getSharedPreferences("MyPref", 0);
+            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e5) {
         }
         String decoded2;
@@ -197,7 +198,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
         String str = (String) obj;
         try {
             try {
-                verificationActivity.getSharedPreferences("MyPref", 0);
+                verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             String decoded;
@@ -209,7 +210,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
             }
             if (new JSONObject(decoded).getInt("success") == 10) {
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e3) {
                 }
                 verificationActivity.startActivity(new Intent(verificationActivity, UserBannedActivity.class));
@@ -217,7 +218,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
         } catch (Exception e4) {
         }
         try {
-            verificationActivity.getSharedPreferences("MyPref", 0);
+            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e5) {
         }
         String decoded2;
@@ -230,7 +231,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
         try {
             JSONObject jSONObject3 = new JSONObject(decoded2);
             if (jSONObject3.getInt("success") == 1) {
-                if (verificationActivity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                if (verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) verificationActivity.getApplication()).trackScreenChange("Fb verification");
                 }
                 // The cached profile strings are blanked and their times zeroed before
@@ -284,7 +285,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo != null) {
                     if (errorInfo.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e2) {
                         }
                         try {
@@ -319,7 +320,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo2 != null) {
                     if (errorInfo2.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e6) {
                         }
                         try {
@@ -357,7 +358,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
                     if (errorInfo3.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e10) {
                         }
                         try {
@@ -385,7 +386,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo4 != null) {
                     if (errorInfo4.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e14) {
                         }
                         try {
@@ -421,7 +422,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo6 != null) {
                     if (errorInfo6.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e19) {
                         }
                         try {
@@ -449,7 +450,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo7 != null) {
                     if (errorInfo7.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e23) {
                         }
                         try {
@@ -477,7 +478,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo8 != null) {
                     if (errorInfo8.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e27) {
                         }
                         try {
@@ -505,7 +506,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo9 != null) {
                     if (errorInfo9.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e31) {
                         }
                         try {
@@ -533,7 +534,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo10 != null) {
                     if (errorInfo10.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e35) {
                         }
                         try {
@@ -564,7 +565,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 if (errorInfo11 != null) {
                     if (errorInfo11.statusCode == 401) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e39) {
                         }
                         try {
@@ -626,7 +627,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
             case 1:
                 String str1 = (String) obj;
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e3) {
                 }
                 String decoded1;
@@ -706,7 +707,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 String str4 = (String) obj;
                 try {
                     try {
-                        verificationActivity.getSharedPreferences("MyPref", 0);
+                        verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e7) {
                     }
                     String decoded;
@@ -718,7 +719,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     }
                     if (new JSONObject(decoded).getInt("success") == 10) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e9) {
                         }
                         verificationActivity.startActivity(new Intent(verificationActivity, UserBannedActivity.class));
@@ -726,7 +727,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 } catch (Exception e10) {
                 }
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e11) {
                 }
                 String decoded3;
@@ -782,7 +783,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 verificationActivity.verifyRootView.setVisibility(View.VISIBLE);
                 try {
                     try {
-                        verificationActivity.getSharedPreferences("MyPref", 0);
+                        verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e16) {
                     }
                     String decoded;
@@ -794,7 +795,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     }
                     if (new JSONObject(decoded).getInt("success") == 10) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e18) {
                         }
                         verificationActivity.startActivity(new Intent(verificationActivity, UserBannedActivity.class));
@@ -802,7 +803,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 } catch (Exception e19) {
                 }
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e20) {
                 }
                 String decoded8;
@@ -843,7 +844,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
             case 12:
                 String str10 = (String) obj;
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e25) {
                 }
                 try {
@@ -856,7 +857,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     }
                     if (new JSONObject(decoded).getInt("success") == 10) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e27) {
                         }
                         verificationActivity.startActivity(new Intent(verificationActivity, UserBannedActivity.class));
@@ -865,7 +866,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 }
                 try {
                     try {
-                        verificationActivity.getSharedPreferences("MyPref", 0);
+                        verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e29) {
                     }
                     String decoded;
@@ -882,7 +883,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         createForId.putString("editprofile_cache", "");
                         createForId.putInt(0, "editprofile_cache_time");
                         // Screen tracking runs only when the stored track_amplitude flag is set.
-                        if (verificationActivity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                        if (verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                             ((TalvoMexApplication) verificationActivity.getApplication()).trackScreenChange("Mobile verification");
                         }
                         verificationActivity.fetchDetails();
@@ -922,7 +923,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
             case 17:
                 String str14 = (String) obj;
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e35) {
                 }
                 String str15;
@@ -962,7 +963,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
             case 19:
                 String str16 = (String) obj;
                 try {
-                    verificationActivity.getSharedPreferences("MyPref", 0);
+                    verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e38) {
                 }
                 try {
@@ -975,7 +976,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     }
                     if (new JSONObject(decoded).getInt("success") == 10) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e40) {
                         }
                         verificationActivity.startActivity(new Intent(verificationActivity, UserBannedActivity.class));
@@ -984,7 +985,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 }
                 try {
                     try {
-                        verificationActivity.getSharedPreferences("MyPref", 0);
+                        verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e42) {
                     }
                     String decoded;
@@ -1001,7 +1002,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                         createForId3.putInt(0, "myprofile_cache_time");
                         createForId3.putString("editprofile_cache", "");
                         createForId3.putInt(0, "editprofile_cache_time");
-                        if (verificationActivity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                        if (verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                             ((TalvoMexApplication) verificationActivity.getApplication()).trackScreenChange("Truecaller verification");
                         }
                         // The dialog is dismissed before the refresh, so it does not stay over the
@@ -1031,7 +1032,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                 String str21 = (String) obj;
                 try {
                     try {
-                        verificationActivity.getSharedPreferences("MyPref", 0);
+                        verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e46) {
                     }
                     String decoded;
@@ -1043,7 +1044,7 @@ public final class VerificationCallbacks implements ResponseListener, ErrorListe
                     }
                     if (new JSONObject(decoded).getInt("success") == 10) {
                         try {
-                            verificationActivity.getSharedPreferences("MyPref", 0);
+                            verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e48) {
                         }
                         verificationActivity.startActivity(new Intent(verificationActivity, UserBannedActivity.class));

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -72,7 +73,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
         String str2 = (String) obj;
         String payload;
         try {
-            newVerificationActivity.getSharedPreferences("MyPref", 0);
+            newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         // A response with success 10 means the user is banned
@@ -88,7 +89,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
             // swallows it, so an unreadable payload causes no ban redirect and no error.
             if (new JSONObject(payload).getInt("success") == 10) {
                 try {
-                    newVerificationActivity.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused2) {
                 }
                 // The ban redirect does not return. Rendering below still runs on the same
@@ -98,7 +99,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
         } catch (Exception unused3) {
         }
         try {
-            newVerificationActivity.getSharedPreferences("MyPref", 0);
+            newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused4) {
         }
         try {
@@ -213,7 +214,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
         try {
             String json;
             try {
-                newVerificationActivity.getSharedPreferences("MyPref", 0);
+                newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused) {
             }
             try {
@@ -225,7 +226,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
             // A ban redirect here does not stop the second pass below.
             if (new JSONObject(json).getInt("success") == 10) {
                 try {
-                    newVerificationActivity.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused3) {
                 }
                 newVerificationActivity.startActivity(new Intent(newVerificationActivity, UserBannedActivity.class));
@@ -235,7 +236,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
         try {
             String json2;
             try {
-                newVerificationActivity.getSharedPreferences("MyPref", 0);
+                newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused5) {
             }
             try {
@@ -255,7 +256,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 storageManager.putInt(0, "myprofile_cache_time");
                 storageManager.putString("editprofile_cache", "");
                 storageManager.putInt(0, "editprofile_cache_time");
-                if (newVerificationActivity.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                if (newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                     ((TalvoMexApplication) newVerificationActivity.getApplication()).trackScreenChange("Truecaller verification");
                 }
                 // dialog is dereferenced without a null check on this path, unlike the error modes
@@ -311,7 +312,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i2 = errorInfo.statusCode;
                     if (i2 == 401) {
                         try {
-                            newVerificationActivity.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         try {
@@ -359,7 +360,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i4 = errorInfo2.statusCode;
                     if (i4 == 401) {
                         try {
-                            newVerificationActivity3.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity3.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused3) {
                         }
                         try {
@@ -390,7 +391,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     newVerificationActivity4.rootLayout.setVisibility(View.VISIBLE);
                     if (i6 == 401) {
                         try {
-                            newVerificationActivity4.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity4.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused6) {
                         }
                         try {
@@ -436,7 +437,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i10 = errorInfo5.statusCode;
                     if (i10 == 401) {
                         try {
-                            newVerificationActivity7.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity7.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused9) {
                         }
                         try {
@@ -465,7 +466,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i12 = errorInfo6.statusCode;
                     if (i12 == 401) {
                         try {
-                            newVerificationActivity8.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity8.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused12) {
                         }
                         try {
@@ -492,7 +493,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i14 = errorInfo7.statusCode;
                     if (i14 == 401) {
                         try {
-                            newVerificationActivity9.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity9.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused15) {
                         }
                         try {
@@ -519,7 +520,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i16 = errorInfo8.statusCode;
                     if (i16 == 401) {
                         try {
-                            newVerificationActivity10.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity10.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused18) {
                         }
                         try {
@@ -546,7 +547,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i18 = errorInfo9.statusCode;
                     if (i18 == 401) {
                         try {
-                            newVerificationActivity11.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity11.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused21) {
                         }
                         try {
@@ -573,7 +574,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i20 = errorInfo10.statusCode;
                     if (i20 == 401) {
                         try {
-                            newVerificationActivity12.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity12.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused24) {
                         }
                         try {
@@ -600,7 +601,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     int i22 = errorInfo11.statusCode;
                     if (i22 == 401) {
                         try {
-                            newVerificationActivity13.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity13.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused27) {
                         }
                         try {
@@ -655,7 +656,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 String str2 = (String) obj;
                 String json;
                 try {
-                    newVerificationActivity2.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused2) {
                 }
                 try {
@@ -667,7 +668,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     }
                     if (new JSONObject(json).getInt("success") == 10) {
                         try {
-                            newVerificationActivity2.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused4) {
                         }
                         newVerificationActivity2.startActivity(new Intent(newVerificationActivity2, UserBannedActivity.class));
@@ -677,7 +678,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 try {
                     String json2;
                     try {
-                        newVerificationActivity2.getSharedPreferences("MyPref", 0);
+                        newVerificationActivity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused6) {
                     }
                     try {
@@ -694,7 +695,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                         storageManager.putInt(0, "myprofile_cache_time");
                         storageManager.putString("editprofile_cache", "");
                         storageManager.putInt(0, "editprofile_cache_time");
-                        if (newVerificationActivity2.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                        if (newVerificationActivity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                             ((TalvoMexApplication) newVerificationActivity2.getApplication()).trackScreenChange("Mobile verification");
                         }
                         newVerificationActivity2.fetchVerificationDetails();
@@ -725,7 +726,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 try {
                     String json3;
                     try {
-                        newVerificationActivity3.getSharedPreferences("MyPref", 0);
+                        newVerificationActivity3.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused9) {
                     }
                     try {
@@ -736,7 +737,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     }
                     if (new JSONObject(json3).getInt("success") == 10) {
                         try {
-                            newVerificationActivity3.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity3.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused11) {
                         }
                         newVerificationActivity3.startActivity(new Intent(newVerificationActivity3, UserBannedActivity.class));
@@ -744,7 +745,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 } catch (Exception unused12) {
                 }
                 try {
-                    newVerificationActivity3.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity3.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused13) {
                 }
                 try {
@@ -814,7 +815,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 NewVerificationActivity newVerificationActivity6 = this.activity;
                 String str6 = (String) obj;
                 try {
-                    newVerificationActivity6.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity6.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused19) {
                 }
                 try {
@@ -894,7 +895,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 try {
                     String json4;
                     try {
-                        newVerificationActivity7.getSharedPreferences("MyPref", 0);
+                        newVerificationActivity7.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused22) {
                     }
                     try {
@@ -905,7 +906,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     }
                     if (new JSONObject(json4).getInt("success") == 10) {
                         try {
-                            newVerificationActivity7.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity7.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused24) {
                         }
                         newVerificationActivity7.startActivity(new Intent(newVerificationActivity7, UserBannedActivity.class));
@@ -913,7 +914,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 } catch (Exception unused25) {
                 }
                 try {
-                    newVerificationActivity7.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity7.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused26) {
                 }
                 try {
@@ -959,7 +960,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 try {
                     String json5;
                     try {
-                        newVerificationActivity8.getSharedPreferences("MyPref", 0);
+                        newVerificationActivity8.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused29) {
                     }
                     try {
@@ -970,7 +971,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     }
                     if (new JSONObject(json5).getInt("success") == 10) {
                         try {
-                            newVerificationActivity8.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity8.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused31) {
                         }
                         newVerificationActivity8.startActivity(new Intent(newVerificationActivity8, UserBannedActivity.class));
@@ -978,7 +979,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 } catch (Exception unused32) {
                 }
                 try {
-                    newVerificationActivity8.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity8.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused33) {
                 }
                 try {
@@ -991,7 +992,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     }
                     JSONObject jSONObject14 = new JSONObject(json6);
                     if (jSONObject14.getInt("success") == 1) {
-                        if (newVerificationActivity8.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                        if (newVerificationActivity8.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                             ((TalvoMexApplication) newVerificationActivity8.getApplication()).trackScreenChange("Fb verification");
                         }
                         StorageManager storageManager2 = StorageManager.createForId("default");
@@ -1040,7 +1041,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 NewVerificationActivity newVerificationActivity10 = this.activity;
                 String str11 = (String) obj;
                 try {
-                    newVerificationActivity10.getSharedPreferences("MyPref", 0);
+                    newVerificationActivity10.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused37) {
                 }
                 try {
@@ -1081,7 +1082,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                 try {
                     String json7;
                     try {
-                        newVerificationActivity11.getSharedPreferences("MyPref", 0);
+                        newVerificationActivity11.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused40) {
                     }
                     try {
@@ -1092,7 +1093,7 @@ public final class VerificationCallbacks3 implements ErrorListener, IntCallback,
                     }
                     if (new JSONObject(json7).getInt("success") == 10) {
                         try {
-                            newVerificationActivity11.getSharedPreferences("MyPref", 0);
+                            newVerificationActivity11.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused42) {
                         }
                         newVerificationActivity11.startActivity(new Intent(newVerificationActivity11, UserBannedActivity.class));

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                 int i = FMCVerifyMobileWithFirebaseActivity.DEFAULT_FLAG;
                 FMCVerifyMobileWithFirebaseActivity activity = this.activity;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String decrypted;
@@ -83,7 +84,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                 int i = FMCVerifyMobileWithFirebaseActivity.DEFAULT_FLAG;
                 FMCVerifyMobileWithFirebaseActivity activity = this.activity;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String decrypted;
@@ -121,7 +122,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                 int i = FMCVerifyMobileWithFirebaseActivity.DEFAULT_FLAG;
                 FMCVerifyMobileWithFirebaseActivity activity = this.activity;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String decrypted;
@@ -210,7 +211,7 @@ public final class VerifyOtpCallback implements network.ResponseListener, networ
                     // status is not reported.
                     if (statusCode == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {

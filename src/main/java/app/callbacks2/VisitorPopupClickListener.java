@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.talvomex.R;
@@ -30,7 +31,7 @@ public final class VisitorPopupClickListener implements android.view.View.OnClic
                     // chat does not open.
                     host.startActivity(new android.content.Intent(host.getActivity(), com.talvomex.ChatThreadActivity.class).putExtra("name", visitor.getString("youname")).putExtra("img", visitor.getString("youimage")).putExtra("vid", visitor.getString("userid")), bundle);
                     // Flags counts as changed only after the chat activity was started.
-                    host.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                    host.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                 } catch (Exception e) {
                 }
                 // Separate try, so the popup is dismissed even when opening the chat failed.

@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public final class VisitorsCallback implements network.ResponseListener, network
                 // error afterward.
                 if (status == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     try {
@@ -82,7 +83,7 @@ public final class VisitorsCallback implements network.ResponseListener, network
         // A banned account is sent to the ban screen first
         try {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             String decrypted = "{}";
@@ -96,7 +97,7 @@ public final class VisitorsCallback implements network.ResponseListener, network
             // swallowed so that the main parse still runs.
             if (new JSONObject(decrypted).getInt("success") == 10) {
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -104,7 +105,7 @@ public final class VisitorsCallback implements network.ResponseListener, network
         } catch (Exception e) {
         }
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         try {
@@ -138,7 +139,7 @@ public final class VisitorsCallback implements network.ResponseListener, network
                     for (int i3 = 0; i3 < result.getJSONArray("response").length(); i3 = i3 + 1) {
                         if (!activity.containsUser(result.getJSONArray("response").getJSONObject(i3))) {
                             activity.visitors.add(result.getJSONArray("response").getJSONObject(i3));
-                            activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                            activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         }
                     }
                     activity.matchDialog.notifyDataSetChanged();

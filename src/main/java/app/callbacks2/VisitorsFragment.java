@@ -67,7 +67,7 @@ public class VisitorsFragment extends Fragment {
 	public final void loadVisitors() {
 		// Preferences are reloaded on every call; showLikePopup reads them too, so it relies on a
 		// load having run first.
-		preferences = getActivity().getSharedPreferences("MyPref", 0);
+		preferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		try {
 
 			JSONObject params = new JSONObject();

@@ -88,7 +88,7 @@ public class VisitorsFragment2 extends Fragment {
 
 		// Cached here because showBothLikePopup reads it later; that method needs a load to have
 		// run first.
-		pref = getActivity().getSharedPreferences("MyPref", 0);
+		pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 		// Build, sign and submit the request
 		try {

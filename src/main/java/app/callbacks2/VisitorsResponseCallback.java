@@ -55,7 +55,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
             if (http_code == 401) {
                 Context ctx = fragment.getActivity();
                 try {
-                    ctx.getSharedPreferences("MyPref", 0);
+                    ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -112,7 +112,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
             try {
                 Context ctx = fragment.getActivity();
                 try {
-                    ctx.getSharedPreferences("MyPref", 0);
+                    ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String j;
@@ -128,7 +128,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
                 if (json.getInt("success") == 10) {
                     Context ctx1 = fragment.getActivity();
                     try {
-                        ctx1.getSharedPreferences("MyPref", 0);
+                        ctx1.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     ctx1.startActivity(new Intent(ctx1, UserBannedActivity.class));
@@ -138,7 +138,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
             try {
                 Context ctx = fragment.getActivity();
                 try {
-                    ctx.getSharedPreferences("MyPref", 0);
+                    ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String j;
@@ -232,7 +232,7 @@ public final class VisitorsResponseCallback implements ResponseListener, ErrorLi
                             // not duplicate rows.
                             if (!fragment.containsUser(json.getJSONArray("response").getJSONObject(i))) {
                                 fragment.users.add(json.getJSONArray("response").getJSONObject(i));
-                                fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", 0);
+                                fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             }
                         }
                         fragment.usersAdapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
             context = f.getActivity();
 
             try {
-                context.getSharedPreferences("MyPref", 0);
+                context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
 
@@ -77,7 +77,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
                 Context acti_ = f.getActivity();
 
                 try {
-                    acti_.getSharedPreferences("MyPref", 0);
+                    acti_.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
 
@@ -91,7 +91,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
             Context thisActi = f.getActivity();
 
             try {
-                thisActi.getSharedPreferences("MyPref", 0);
+                thisActi.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
 
@@ -159,7 +159,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
 
             // The flag is true only when buy_more_popup is exactly 1; a missing key stores false.
             f.pref.edit().putBoolean("show_msg_popup", jObj.optInt("buy_more_popup") == 1).apply();
-            f.pref = f.getActivity().getSharedPreferences("MyPref", 0);
+            f.pref = f.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             f.autoRefresh = true;
             // my_profession is required; if it is absent a JSONException is thrown, and the error
             // is reported after the popup flag has already been saved.
@@ -348,7 +348,7 @@ public final class VisitorsResponseHandler2 implements ResponseListener, ErrorLi
                     Context c = f.getActivity();
 
                     try {
-                        c.getSharedPreferences("MyPref", 0);
+                        c.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e2) {
                     }
 

@@ -1,6 +1,7 @@
 package app.keys;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -87,7 +88,7 @@ public final class CallbackDispatcher implements ResponseListener {
                 case 3: {
                     android.app.Activity activity = (android.app.Activity) target;
                     if (reply.getInt("success") == 1) {
-                        activity.getSharedPreferences("MyPref", 0).edit().putString(kind == 2 ? "emailid" : "username", (String) value).apply();
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString(kind == 2 ? "emailid" : "username", (String) value).apply();
                         activity.startActivity(new Intent(activity, SplashScreenActivity.class), ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                         activity.finish();
                     } else {
@@ -107,7 +108,7 @@ public final class CallbackDispatcher implements ResponseListener {
                     application.saveLoginToken(reply.getString("login_token"), "reg");
                     application.trackEventWithUserId("SIGNUP_SUCCESS", reply.getString("id"));
                     String username = activity.inputLayoutName.getEditText().getText().toString().trim();
-                    activity.getSharedPreferences("MyPref", 0).edit().putString("username", username).putString("userid", reply.getString("id"))
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("username", username).putString("userid", reply.getString("id"))
                             .putString("gender", reply.getString("gender")).putString("city", reply.getString("city")).putString("mystatus", "0").apply();
                     activity.startActivity(new Intent(activity, NewStep2Activity.class).putExtra("userid", reply.getString("id")).putExtra("gender", reply.getString("gender"))
                             .putExtra("username", username).putExtra("city", reply.getString("city")).putExtra("age", reply.optString("age")),
@@ -117,7 +118,7 @@ public final class CallbackDispatcher implements ResponseListener {
                 }
                 case 9: {
                     android.app.Activity activity = (android.app.Activity) target;
-                    activity.getSharedPreferences("MyPref", 0).edit().putString("ref_id", reply.getString("ref_id")).apply();
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("ref_id", reply.getString("ref_id")).apply();
                     return;
                 }
                 case 13: {

@@ -41,7 +41,7 @@ public final class ActionRequestCallback implements network.ErrorListener, netwo
                             // mode 0 is like.
                             new com.talvomex.utils.ErrorReporter(context, 0)
                                     .report(String.valueOf(code),
-                                    context.getSharedPreferences("MyPref", 0)
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                     .getString("dislike_send_path", "https://www.service.example/app/dislike/"), "Network");
                         }
                     }
@@ -61,7 +61,7 @@ public final class ActionRequestCallback implements network.ErrorListener, netwo
                             // Mode 1 here reports like_send_path.
                             new com.talvomex.utils.ErrorReporter(context, 0)
                                     .report(String.valueOf(code),
-                                    context.getSharedPreferences("MyPref", 0)
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                     .getString("like_send_path", "https://www.service.example/app/like/"), "Network");
                         }
                     }
@@ -80,7 +80,7 @@ public final class ActionRequestCallback implements network.ErrorListener, netwo
                         } else {
                             new com.talvomex.utils.ErrorReporter(context, 0)
                                     .report(String.valueOf(code),
-                                    context.getSharedPreferences("MyPref", 0)
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                     .getString("visit_send_path", "https://www.service.example/app/visit/"), "Network");
                         }
                     }
@@ -95,7 +95,7 @@ public final class ActionRequestCallback implements network.ErrorListener, netwo
         Context context = adapter.context;
         try {
             try {
-                context.getSharedPreferences("MyPref", 0);
+                context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {}
             String decoded;
             try {
@@ -107,7 +107,7 @@ public final class ActionRequestCallback implements network.ErrorListener, netwo
             }
             if (new JSONObject(decoded).getInt("success") == 10) {
                 try {
-                    context.getSharedPreferences("MyPref", 0);
+                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {}
                 context.startActivity(new Intent(context, UserBannedActivity.class));
             }

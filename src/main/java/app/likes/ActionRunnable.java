@@ -81,7 +81,7 @@ public final class ActionRunnable implements Runnable {
 					jsonObject.put("from_page", "likes");
 					long tsLong = System.currentTimeMillis();
 					HashMap params = new RequestSigner(context, 7).sign(jsonObject, tsLong);
-					((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.service.example/api/like/"), new com.facebook.internal.a_2(FadeAnimationListener, item, position, 3), new ActionCallback(FadeAnimationListener, 5), params, 10), likesAdapter.fragment);
+					((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.service.example/api/like/"), new com.facebook.internal.a_2(FadeAnimationListener, item, position, 3), new ActionCallback(FadeAnimationListener, 5), params, 10), likesAdapter.fragment);
 				} catch (Exception exception) {
 					return;
 				}
@@ -121,7 +121,7 @@ public final class ActionRunnable implements Runnable {
 					jsonObject2.put("from_page", "visitors");
 					long tsLong2 = System.currentTimeMillis();
 					HashMap params2 = new RequestSigner(context2, 7).sign(jsonObject2, tsLong2);
-					((TalvoMexApplication) context2.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.service.example/api/like/"), new WaveResponseCallback(FadeAnimationListener, item, localObject2, position), new ActionCallback(FadeAnimationListener, 6), params2, 23), visitorsAdapter2.fragment);
+					((TalvoMexApplication) context2.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.service.example/api/like/"), new WaveResponseCallback(FadeAnimationListener, item, localObject2, position), new ActionCallback(FadeAnimationListener, 6), params2, 23), visitorsAdapter2.fragment);
 				} catch (Exception exception2) {
 					return;
 				}

@@ -100,7 +100,7 @@ public final class ContactActionListener implements View.OnClickListener {
          ArrayList items = adapter.items;
          Context context = adapter.context;
          try {
-            adapter.prefs = context.getSharedPreferences("MyPref", 0);
+            adapter.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject params = new JSONObject();
             // The user id is read before the row is removed; after remove(position) the index
             // points at the next item.

@@ -73,7 +73,7 @@ public final class ContactsAdapter extends BaseAdapter {
       this.items = items;
       this.fragment = fragment;
       this.useNewLayout = useNewLayout;
-      this.prefs = activity.getSharedPreferences("MyPref", 0);
+      this.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
    }
 
    /**
@@ -107,7 +107,7 @@ public final class ContactsAdapter extends BaseAdapter {
          HashMap map = new RequestSigner(context, 7).sign(params, currentTimeMillis);
          // The endpoint can be overridden through the "dislike_send_path" preference; the constant
          // is used only when that is unset.
-         EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("dislike_send_path", "https://www.datingapp.example/app/dislike/"), new LikeResponseHandler3(this, position, profile, 1), new ActionResponseCallback(this, 3), map, 14);
+         EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.datingapp.example/app/dislike/"), new LikeResponseHandler3(this, position, profile, 1), new ActionResponseCallback(this, 3), map, 14);
          ((TalvoMexApplication)context.getApplicationContext()).submitRequest(request, this.fragment);
       } catch (Exception e) {
       }
@@ -219,7 +219,7 @@ public final class ContactsAdapter extends BaseAdapter {
          params.put("from_page", "online");
          long currentTimeMillis = System.currentTimeMillis();
          HashMap map = new RequestSigner(context, 7).sign(params, currentTimeMillis);
-         EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.datingapp.example/app/like/"), new LikeResponseHandler3(this, position, profile, 0), new ActionResponseCallback(this, 2), map, 15);
+         EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.datingapp.example/app/like/"), new LikeResponseHandler3(this, position, profile, 0), new ActionResponseCallback(this, 2), map, 15);
          ((TalvoMexApplication)context.getApplicationContext()).submitRequest(request, this.fragment);
       } catch (Exception e) {
       }
@@ -235,7 +235,7 @@ public final class ContactsAdapter extends BaseAdapter {
 
       try {
          // Also refreshes the cached prefs.
-         if ((this.prefs = context.getSharedPreferences("MyPref", 0)).getBoolean("track_amplitude", false)) {
+         if ((this.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).getBoolean("track_amplitude", false)) {
             ((TalvoMexApplication)context.getApplicationContext()).trackEvent("Visit sent");
          }
 
@@ -247,7 +247,7 @@ public final class ContactsAdapter extends BaseAdapter {
          VisitStore visitStore = new VisitStore(context, 2);
          visitStore.open();
          // a visit is sent only once per profile
-         if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.hasVisit(userId)) {
+         if (context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("send_visit", true) && !visitStore.hasVisit(userId)) {
             visitStore.addVisit(userId, dateKey);
 
             try {
@@ -256,7 +256,7 @@ public final class ContactsAdapter extends BaseAdapter {
                params.put("from_page", "contacts");
                long currentTimeMillis = System.currentTimeMillis();
                HashMap map = new RequestSigner(context, 7).sign(params, currentTimeMillis);
-               EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("visit_send_path", "https://www.datingapp.example/app/visit/"), new ActionResponseCallback(this, 6), new ActionResponseCallback(this, 0), map, 11);
+               EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("visit_send_path", "https://www.datingapp.example/app/visit/"), new ActionResponseCallback(this, 6), new ActionResponseCallback(this, 0), map, 11);
                ((TalvoMexApplication)context.getApplicationContext()).submitRequest(request, this.fragment);
             } catch (Exception e) {
             }

@@ -40,7 +40,7 @@ public final class DislikeVisitRequestCallback implements network.ErrorListener,
                             // Other codes are reported with dislike_send_path or its default.
                             new com.talvomex.utils.ErrorReporter(context, 0)
                                     .report(String.valueOf(code),
-                                    context.getSharedPreferences("MyPref", 0)
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                     .getString("dislike_send_path", "https://www.service.example/app/dislike/"), "Network");
                         }
                     }
@@ -60,7 +60,7 @@ public final class DislikeVisitRequestCallback implements network.ErrorListener,
                             // Visit errors report visit_send_path or its default.
                             new com.talvomex.utils.ErrorReporter(context, 0)
                                     .report(String.valueOf(code),
-                                    context.getSharedPreferences("MyPref", 0)
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                     .getString("visit_send_path", "https://www.service.example/app/visit/"), "Network");
                         }
                     }
@@ -75,7 +75,7 @@ public final class DislikeVisitRequestCallback implements network.ErrorListener,
         Context context = adapter.context;
         try {
             try {
-                context.getSharedPreferences("MyPref", 0);
+                context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {}
             String decoded;
             try {
@@ -87,7 +87,7 @@ public final class DislikeVisitRequestCallback implements network.ErrorListener,
             }
             if (new JSONObject(decoded).getInt("success") == 10) {
                 try {
-                    context.getSharedPreferences("MyPref", 0);
+                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {}
                 context.startActivity(new Intent(context, UserBannedActivity.class));
             }

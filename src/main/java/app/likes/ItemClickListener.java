@@ -110,7 +110,7 @@ public final class ItemClickListener implements View.OnClickListener {
             Context context = contactsAdapter.context;
 
             try {
-               contactsAdapter.prefs = context.getSharedPreferences("MyPref", 0);
+               contactsAdapter.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                JSONObject params = new JSONObject();
                params.put("vid", ((JSONObject) contacts.get(contactPosition)).getString("userid"));
                params.put("type", "allow");
@@ -134,7 +134,7 @@ public final class ItemClickListener implements View.OnClickListener {
             // extraItems marks blocked positions, which get a notice instead of the profile
             // screen.
             if (!blockedPositions.contains(userPosition)) {
-               onlineAdapter.prefs = hostContext.getSharedPreferences("MyPref", 0);
+               onlineAdapter.prefs = hostContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                try {
                   String userId = user.getString("userid");

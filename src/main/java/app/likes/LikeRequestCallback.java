@@ -43,7 +43,7 @@ public final class LikeRequestCallback implements network.ErrorListener, network
                             // back to the default like path.
                             new com.talvomex.utils.ErrorReporter(context, 0)
                                     .report(String.valueOf(code),
-                                    context.getSharedPreferences("MyPref", 0)
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                     .getString("like_send_path", "https://www.service.example/app/like/"), "Network");
                         }
                     }
@@ -63,7 +63,7 @@ public final class LikeRequestCallback implements network.ErrorListener, network
                             // Dislike errors report the stored dislike_send_path or its default.
                             new com.talvomex.utils.ErrorReporter(context, 0)
                                     .report(String.valueOf(code),
-                                    context.getSharedPreferences("MyPref", 0)
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                     .getString("dislike_send_path", "https://www.service.example/app/dislike/"), "Network");
                         }
                     }
@@ -83,7 +83,7 @@ public final class LikeRequestCallback implements network.ErrorListener, network
                             // Visit errors, for any mode above 1, report the visit path.
                             new com.talvomex.utils.ErrorReporter(context, 0)
                                     .report(String.valueOf(code),
-                                    context.getSharedPreferences("MyPref", 0)
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                     .getString("visit_send_path", "https://www.service.example/app/visit/"), "Network");
                         }
                     }
@@ -98,7 +98,7 @@ public final class LikeRequestCallback implements network.ErrorListener, network
         Context context = this.adapter.context;
         try {
             try {
-                context.getSharedPreferences("MyPref", 0);
+                context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {}
             String decoded;
             try {
@@ -111,7 +111,7 @@ public final class LikeRequestCallback implements network.ErrorListener, network
             }
             if (new JSONObject(decoded).getInt("success") == 10) {
                 try {
-                    context.getSharedPreferences("MyPref", 0);
+                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {}
                 context.startActivity(new Intent(context, UserBannedActivity.class));
             }

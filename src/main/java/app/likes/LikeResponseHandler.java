@@ -55,7 +55,7 @@ public final class LikeResponseHandler implements network.ResponseListener {
                             // The preferences handle is fetched and discarded here, and any
                             // failure is ignored, so removing it changes nothing visible in this
                             // method.
-                            context.getSharedPreferences("MyPref", 0);
+                            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {}
                         String decoded;
                         try {
@@ -136,7 +136,7 @@ public final class LikeResponseHandler implements network.ResponseListener {
                     ArrayList items = adapter.items;
                     Context context = adapter.context;
                     try {
-                        context.getSharedPreferences("MyPref", 0);
+                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {}
                     String decoded;
                     try {
@@ -176,7 +176,7 @@ public final class LikeResponseHandler implements network.ResponseListener {
                                 // stored under like_timer before the upgrade popup opens, so it is
                                 // saved even if the popup fails.
                                 if (response.getInt("like_error") == 1) {
-                                    context.getSharedPreferences("MyPref", 0).edit()
+                                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                                             .putInt("like_timer", response.getInt("timer")).apply();
                                     Bundle bundle = ActivityOptions.makeCustomAnimation((Activity) context,
                                             R.anim.upgrade_enter, 0).toBundle();
@@ -197,7 +197,7 @@ public final class LikeResponseHandler implements network.ResponseListener {
                             // shown only when the item's youwavestatus1 is the string "1"; the
                             // context must be an AmplifierVisitorsActivity or the cast throws and
                             // is swallowed.
-                            adapter.prefs = context.getSharedPreferences("MyPref", 0);
+                            adapter.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             if (item.getString("youwavestatus1").equals("1")) {
                                 ((AmplifierVisitorsActivity) context).showMatchPopup(response.getString("msg"), item);
                             }

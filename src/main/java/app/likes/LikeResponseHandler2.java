@@ -51,7 +51,7 @@ public final class LikeResponseHandler2 implements network.ResponseListener {
                 ArrayList items = this.owner.users;
                 Context context = this.owner.context;
                 try {
-                    context.getSharedPreferences("MyPref", 0);
+                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 // An undecodable payload is handled as an empty result.
@@ -86,7 +86,7 @@ public final class LikeResponseHandler2 implements network.ResponseListener {
                             // The server timer is stored under like_timer before the likes-over
                             // screen opens, so that screen can read it.
                             if (result.getInt("like_error") == 1) {
-                                context.getSharedPreferences("MyPref", 0).edit()
+                                context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                                         .putInt("like_timer", result.getInt("timer")).apply();
                                 ((SkippedActivity) context).openLikesOver("likes-over", "Android_LikesOver_Button",
                                         this.item.getString("userid"), this.item.getString("youname"),
@@ -98,7 +98,7 @@ public final class LikeResponseHandler2 implements network.ResponseListener {
                     } else {
                         ((JSONObject) items.get(this.position)).put("update_text", "Liked");
                         this.owner.notifyDataSetChanged();
-                        this.owner.prefs = context.getSharedPreferences("MyPref", 0);
+                        this.owner.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         // The like message is shown only when the user's youwavestatus1 field is
                         // "1".
                         if (this.item.getString("youwavestatus1").equals("1")) {
@@ -114,7 +114,7 @@ public final class LikeResponseHandler2 implements network.ResponseListener {
                 ArrayList items = this.owner.users;
                 Context context = this.owner.context;
                 try {
-                    context.getSharedPreferences("MyPref", 0);
+                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String decoded;

@@ -54,7 +54,7 @@ public final class LikedUsersAdapter extends BaseAdapter {
         this.users = users;
         this.useNewLayout = useNewLayout;
         this.mode = mode;
-        this.prefs = context.getSharedPreferences("MyPref", 0);
+        this.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         this.sourceName = mode == LIKED_MODE ? "liked" : "skipped";
     }
 

@@ -75,7 +75,7 @@ public final class LikesAdapter extends BaseAdapter {
    public LikesAdapter(Fragment fragment, FragmentActivity activity, ArrayList items, boolean blurPhotos) {
       this.context = activity;
       this.items = items;
-      this.prefs = activity.getSharedPreferences("MyPref", 0);
+      this.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
       this.likedPositions = new ArrayList();
       this.dislikedPositions = new ArrayList();
       this.extraPositions = new ArrayList();
@@ -140,7 +140,7 @@ public final class LikesAdapter extends BaseAdapter {
          HashMap map = new RequestSigner(context, 7).sign(params, currentTimeMillis);
          // The endpoint comes from prefs when stored, so the server can move it; the literal is
          // only the default.
-         EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("dislike_send_path", "https://app.example/api/dislike/"), new com.facebook.internal.a_2(adapter, position, user, 2), new DislikeVisitRequestCallback(adapter, 0), map, 9);
+         EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://app.example/api/dislike/"), new com.facebook.internal.a_2(adapter, position, user, 2), new DislikeVisitRequestCallback(adapter, 0), map, 9);
          ((TalvoMexApplication)context.getApplicationContext()).submitRequest(request, adapter.fragment);
       } catch (Exception e) {
       }
@@ -154,7 +154,7 @@ public final class LikesAdapter extends BaseAdapter {
    public final void sendVisit(String userId) {
       Context context = this.context;
       try {
-         if ((this.prefs = context.getSharedPreferences("MyPref", 0)).getBoolean("track_amplitude", false)) {
+         if ((this.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).getBoolean("track_amplitude", false)) {
             ((TalvoMexApplication)context.getApplicationContext()).trackEvent("Visit sent");
          }
 
@@ -168,14 +168,14 @@ public final class LikesAdapter extends BaseAdapter {
          visitStore.open();
          // The record is added before the request is sent, so a failed request is not retried on a
          // later tap.
-         if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.hasVisit(userId)) {
+         if (context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("send_visit", true) && !visitStore.hasVisit(userId)) {
             visitStore.addVisit(userId, dayStamp);
             JSONObject params = new JSONObject();
             params.put("vid", userId);
             params.put("from_page", "likes");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap map = new RequestSigner(context, 7).sign(params, currentTimeMillis);
-            EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("visit_send_path", "https://app.example/api/visit/"), new DislikeVisitRequestCallback(this, 1), new DislikeVisitRequestCallback(this, 2), map, 8);
+            EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("visit_send_path", "https://app.example/api/visit/"), new DislikeVisitRequestCallback(this, 1), new DislikeVisitRequestCallback(this, 2), map, 8);
             ((TalvoMexApplication)context.getApplicationContext()).submitRequest(request, this.fragment);
          }
 

@@ -36,7 +36,7 @@ public final class NetworkErrorHandler implements network.ErrorListener {
                         // endpoint follows any stored override.
                         new ErrorReporter(context, 0)
                                 .report(String.valueOf(statusCode),
-                                        context.getSharedPreferences("MyPref", 0)
+                                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                                 .getString("like_send_path", "https://www.service.example/api/like/"), "Network");
                     }
                 }
@@ -56,7 +56,7 @@ public final class NetworkErrorHandler implements network.ErrorListener {
                     } else {
                         new ErrorReporter(context, 0)
                                 .report(String.valueOf(statusCode),
-                                        context.getSharedPreferences("MyPref", 0)
+                                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                                                 .getString("dislike_send_path", "https://www.service.example/api/dislike/"), "Network");
                     }
                 }

@@ -75,7 +75,7 @@ public final class OnlineAdapter extends BaseAdapter {
 	public OnlineAdapter(FragmentActivity activity, ArrayList data, Fragment fragment, String source, boolean tags) {
 		this.context = activity;
 		this.items = data;
-		this.prefs = activity.getSharedPreferences("MyPref", 0);
+		this.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		this.inflater = LayoutInflater.from(activity);
 		this.extraItems = new ArrayList();
 		this.fragment = fragment;
@@ -264,7 +264,7 @@ public final class OnlineAdapter extends BaseAdapter {
 	public final void sendVisit(String userId) {
 		try {
 			Context context = this.context;
-			this.prefs = context.getSharedPreferences("MyPref", 0);
+			this.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if (this.prefs.getBoolean("track_amplitude", false)) {
 				((TalvoMexApplication) context.getApplicationContext()).trackScreenChange("Visit sent");
 			}
@@ -276,7 +276,7 @@ public final class OnlineAdapter extends BaseAdapter {
 			store.open();
 			// The request is skipped when the "send_visit" preference is false or the user is
 			// already stored.
-			if (!context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) || store.hasVisit(userId)) {
+			if (!context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("send_visit", true) || store.hasVisit(userId)) {
 				store.hasVisit(userId);
 			} else {
 				// The visit is stored before the request is sent, so a failed request still counts
@@ -287,7 +287,7 @@ public final class OnlineAdapter extends BaseAdapter {
 					params.put("vid", userId);
 					params.put("from_page", "online");
 					HashMap s = new RequestSigner(context, 7).sign(params, System.currentTimeMillis());
-					((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("visit_send_path", "https://www.service.example/api/visit/"), new LikeRequestCallback(this, 2), new LikeRequestCallback(this, 3), s, 18), this.fragment);
+					((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("visit_send_path", "https://www.service.example/api/visit/"), new LikeRequestCallback(this, 2), new LikeRequestCallback(this, 3), s, 18), this.fragment);
 				} catch (Exception e) {
 				}
 			}
@@ -403,7 +403,7 @@ public final class OnlineAdapter extends BaseAdapter {
 			adapter.deleteQuickMatch(userInfo.getString("userid"));
 			long tsLong = System.currentTimeMillis();
 			HashMap params = new RequestSigner(context, 7).sign(jsonObject, tsLong);
-			((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("like_send_path", "https://www.service.example/api/like/"), new LikeResponseCallback(adapter, userInfo, i), new LikeRequestCallback(adapter, 0), params, 17), adapter.fragment);
+			((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.service.example/api/like/"), new LikeResponseCallback(adapter, userInfo, i), new LikeRequestCallback(adapter, 0), params, 17), adapter.fragment);
 		} catch (Exception exception) {
 		}
 	}
@@ -435,7 +435,7 @@ public final class OnlineAdapter extends BaseAdapter {
 			// Unlike sendLike, signing happens before the cache delete, so a signing failure
 			// leaves the cache entry in place.
 			adapter.deleteQuickMatch(userInfo.getString("userid"));
-			((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", 0).getString("dislike_send_path", "https://www.service.example/api/dislike/"), new LikeResponseCallback(adapter, i, userInfo), new LikeRequestCallback(adapter, 1), params, 16), adapter.fragment);
+			((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.service.example/api/dislike/"), new LikeResponseCallback(adapter, i, userInfo), new LikeRequestCallback(adapter, 1), params, 16), adapter.fragment);
 		} catch (Exception exception) {
 		}
 	}

@@ -66,7 +66,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                             // Positions in superLikedIds are treated as blocked profiles and get a
                             // notice instead of the profile screen.
                             if (!superLikedIds.contains(position)) {
-                                adapter.prefs = context.getSharedPreferences("MyPref", 0);
+                                adapter.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 try {
                                     // A missing userid skips the visit report but the profile
                                     // still opens.
@@ -110,7 +110,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                             // 3 right is position 7.
                             int position = index * 2 + 1;
                             if (!superLikedIds.contains(position)) {
-                                adapter.prefs = context.getSharedPreferences("MyPref", 0);
+                                adapter.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 try {
                                     adapter.sendVisit(item.getString("userid"));
                                 } catch (JSONException e) {}

@@ -80,8 +80,8 @@ public final class VisitorActionListener implements View.OnClickListener {
                                 ((InboxFragment2)fragment).decrementCount(s);
                             }
                         }
-                        context.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
-                    } else if (Integer.parseInt(context.getSharedPreferences("MyPref", 0).getString("mystatus", "0")) == 0 && item.getInt("youmystatus") == 0) {
+                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
+                    } else if (Integer.parseInt(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("mystatus", "0")) == 0 && item.getInt("youmystatus") == 0) {
                         context.startActivity(new Intent(context, UpgradePopupActivity.class).putExtra("from", "chat").putExtra("upgrade_event", "Android_ChatText_Area").putExtra("user_image", item.getString("youimage")).putExtra("vid", item.getString("userid")).putExtra("youname", item.getString("youname")), ActivityOptions.makeCustomAnimation((Activity)context, R.anim.upgrade_enter, 0).toBundle());
                     } else {
                         final Bundle toBundle2 = ActivityOptions.makeCustomAnimation((Activity)context, R.anim.open_popup, 0).toBundle();
@@ -100,7 +100,7 @@ public final class VisitorActionListener implements View.OnClickListener {
                                 ((InboxFragment2)fragment).decrementCount(s);
                             }
                         }
-                        context.getSharedPreferences("MyPref", 0).edit().putBoolean("counts_changed", true).apply();
+                        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("counts_changed", true).apply();
                     }
                     return;
                 }

@@ -73,7 +73,7 @@ public final class VisitorClickListener implements View.OnClickListener {
                             // Slots listed in seenPositions show the "already blocked" popup
                             // instead of the profile.
                             if (!list.contains(i)) {
-                                host.prefs = context.getSharedPreferences("MyPref", 0);
+                                host.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 try {
                                     String str = profile.getString("userid");
                                     host.sendVisit(str);
@@ -129,7 +129,7 @@ public final class VisitorClickListener implements View.OnClickListener {
                             // card's even slot.
                             int i2 = (position * 2) + 1;
                             if (!list.contains(i2)) {
-                                host.prefs = context.getSharedPreferences("MyPref", 0);
+                                host.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 try {
                                     String str = profile.getString("userid");
                                     host.sendVisit(str);

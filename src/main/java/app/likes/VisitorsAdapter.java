@@ -58,7 +58,7 @@ public final class VisitorsAdapter extends BaseAdapter {
     ) {
         this.context = context;
         this.items = arrayList;
-        this.prefs = context.getSharedPreferences("MyPref", 0);
+        this.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         this.likedPositions = new ArrayList();
         this.skippedPositions = new ArrayList();
         this.dislikedPositions = new ArrayList();
@@ -252,7 +252,7 @@ public final class VisitorsAdapter extends BaseAdapter {
                     .getApplicationContext();
             RequestSigner signer = new RequestSigner(context, 7);
             EndpointRequest request = new EndpointRequest(
-                    context.getSharedPreferences("MyPref", 0).getString(
+                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(
                             "dislike_send_path", "https://api.dating.example/dislike/"),
                     new LikeResponseHandler(visitorsAdapter, i, jSONObject),
                     new ActionRequestCallback(
@@ -266,7 +266,7 @@ public final class VisitorsAdapter extends BaseAdapter {
     public final void recordVisit(String str) {
         Context context = this.context;
         try {
-            this.prefs = context.getSharedPreferences("MyPref", 0);
+            this.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             if (this.prefs.getBoolean("track_amplitude", false)) {
                 ((TalvoMexApplication) context.getApplicationContext()).trackScreenChange("Visit sent");
             }
@@ -281,7 +281,7 @@ public final class VisitorsAdapter extends BaseAdapter {
             visitStore.open();
             // The store is closed after the check whether or not sending is enabled, but an
             // exception before the close leaves it open.
-            if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true)) {
+            if (context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("send_visit", true)) {
                 // Each visited profile is reported only once
                 if (!visitStore.hasVisit(str)) {
                     // Stores the visit before the request is sent, so a failed send is never

@@ -143,7 +143,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
             // The signature is computed over the finished payload and timestamp, so every field
             // has to be added before this call.
             final HashMap sign = new RequestSigner(context2, 7).sign(jsonObject, currentTimeMillis);
-            ((TalvoMexApplication)context.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", 0).getString("dislike_send_path", "https://www.app-host.example/api/dislike/"), new com.facebook.internal.a_2(visitorsAdapter2, n, obj, 4), new RequestCallback(visitorsAdapter2, 0), sign, 22), visitorsAdapter2.fragment);
+            ((TalvoMexApplication)context.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.app-host.example/api/dislike/"), new com.facebook.internal.a_2(visitorsAdapter2, n, obj, 4), new RequestCallback(visitorsAdapter2, 0), sign, 22), visitorsAdapter2.fragment);
         }
         catch (Exception ex) {}
     }
@@ -172,7 +172,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
             final VisitStore visitStore = new VisitStore(context, 2);
             visitStore.open();
             try {
-            if (context.getSharedPreferences("MyPref", 0).getBoolean("send_visit", true) && !visitStore.hasVisit(s)) {
+            if (context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("send_visit", true) && !visitStore.hasVisit(s)) {
                 // Marked visited before the request is sent, so a failed request is not retried
                 // for this id.
                 visitStore.addVisit(s, string);
@@ -182,7 +182,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
                 final long currentTimeMillis = System.currentTimeMillis();
                 final Context context2 = context;
                 final HashMap sign = new RequestSigner(context2, 7).sign(jsonObject, currentTimeMillis);
-                ((TalvoMexApplication)context.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", 0).getString("visit_send_path", "https://www.app-host.example/api/visit/"), new RequestCallback(this, 1), new RequestCallback(this, 2), sign, 24), this.fragment);
+                ((TalvoMexApplication)context.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("visit_send_path", "https://www.app-host.example/api/visit/"), new RequestCallback(this, 1), new RequestCallback(this, 2), sign, 24), this.fragment);
             }
             } finally {
             // Runs even when an exception is thrown above, so the store is always closed.

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.Intent;
 
 import android.view.View;
@@ -51,7 +52,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     // An empty stored user id counts as signed out.
                     if (fbStep2TypeFormActivity.prefs.getString("userid", "").equals("")) {
                         // No signed-in user: wipe stored data and cached screens, then go back to the landing screen
-                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit().clear().apply();
+                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().apply();
                         StorageManager cacheStore = StorageManager.createForId("default");
                         cacheStore.putString("matches_renew_strip", "");
                         cacheStore.putString("upgrade_cache", "");

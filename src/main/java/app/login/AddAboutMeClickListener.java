@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -72,8 +73,8 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                 ((InputMethodManager) addAboutMeActivity.getSystemService("input_method")).hideSoftInputFromWindow(addAboutMeActivity.etAbout.getApplicationWindowToken(), 0);
                 // Users who are already verified go to selfie verification when flagged, otherwise
                 // to the home screen. Everyone else goes to mobile verification first.
-                if (addAboutMeActivity.getSharedPreferences("MyPref", 0).getBoolean("already_verified", false)) {
-                    if (addAboutMeActivity.getSharedPreferences("MyPref", 0).getInt("female_spam", 0) != 0) {
+                if (addAboutMeActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("already_verified", false)) {
+                    if (addAboutMeActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("female_spam", 0) != 0) {
                         addAboutMeActivity.startActivity(new Intent(addAboutMeActivity, VerifySelfieRegActivity.class));
                         addAboutMeActivity.finish();
                         addAboutMeActivity.overridePendingTransition(0, 0);
@@ -81,7 +82,7 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                     }
                     // Unlike the mode 1 branch, launch is only set on the path to the home screen,
                     // not before the selfie screen.
-                    addAboutMeActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("launch", true).apply();
+                    addAboutMeActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("launch", true).apply();
                     // The bottom_menu_design flag picks which home activity opens.
                     addAboutMeActivity.startActivity(new Intent(addAboutMeActivity, (Class<?>) (StorageManager.createForId("default").getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class)).putExtra("survey_hide", true));
                     Toast.makeText(addAboutMeActivity, "Congrats! Your profile has been created.", Toast.LENGTH_LONG).show();
@@ -111,9 +112,9 @@ public final class AddAboutMeClickListener implements View.OnClickListener {
                 // Guard against double taps
                 view.setEnabled(false);
                 view.postDelayed(new com.google.android.material.datepicker.l_2(2, view), 300L);
-                if (addAboutMeActivity.getSharedPreferences("MyPref", 0).getBoolean("already_verified", false)) {
-                    addAboutMeActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("launch", true).apply();
-                    if (addAboutMeActivity.getSharedPreferences("MyPref", 0).getInt("female_spam", 0) != 0) {
+                if (addAboutMeActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("already_verified", false)) {
+                    addAboutMeActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("launch", true).apply();
+                    if (addAboutMeActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("female_spam", 0) != 0) {
                         addAboutMeActivity.startActivity(new Intent(addAboutMeActivity, VerifySelfieRegActivity.class));
                         addAboutMeActivity.finish();
                         addAboutMeActivity.overridePendingTransition(0, 0);

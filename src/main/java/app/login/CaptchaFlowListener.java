@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public final class CaptchaFlowListener implements ResponseListener, ErrorListene
                 String str = (String) obj;
                 int i = NewFlowCaptchaActivity.defaultValue;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
                 // The response carries encrypted fields "data", "nonce" and "signature"; any parse
@@ -126,7 +127,7 @@ public final class CaptchaFlowListener implements ResponseListener, ErrorListene
                 String str3 = (String) obj;
                 int i2 = NewFlowCaptchaActivity.defaultValue;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused4) {
                 }
                 String str4 = "";

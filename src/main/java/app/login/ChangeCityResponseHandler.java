@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -51,7 +52,7 @@ public final class ChangeCityResponseHandler implements network.ErrorListener, n
                 // reporting the error.
                 if (status == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     try {
@@ -105,7 +106,7 @@ public final class ChangeCityResponseHandler implements network.ErrorListener, n
         String response = (String) rawResponse;
         int stockZeroConstant = ChangeCityActivity.zeroConstant;
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
 

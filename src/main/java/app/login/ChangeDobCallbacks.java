@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -57,7 +58,7 @@ public final class ChangeDobCallbacks implements ResponseListener, ErrorListener
         String obj2 = (String) obj;
         int zeroConstant = ChangeDOBActivity.zeroConstant;
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         String str;

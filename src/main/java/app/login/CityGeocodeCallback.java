@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
 
@@ -59,7 +60,7 @@ public final class CityGeocodeCallback implements ResponseListener, ErrorListene
         int i = SelectCityWithGPSActivity.defaultCode;
         try {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {}
             String jsonString;
 

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import crypto.PayloadDecryptor;
@@ -28,7 +29,7 @@ public final class CityListCallback implements network.ResponseListener, network
         String resultStringobj = (String) response;
         int unused1 = SelectCityActivity.DEFAULT_VALUE;
         try {
-            selectCityActivity.getSharedPreferences("MyPref", 0);
+            selectCityActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused2) {
         }
         try {

@@ -60,10 +60,10 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                 }
                 // The rooted popup is shown only once
-                if (rooted && !otpLoginFragment.getActivity().getSharedPreferences("MyPref", 0).getBoolean("rooted_popup", false)) {
+                if (rooted && !otpLoginFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("rooted_popup", false)) {
                     // The flag is stored before the popup starts, so a later click goes straight
                     // on to sign in even on a rooted device.
-                    otpLoginFragment.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("rooted_popup", true).apply();
+                    otpLoginFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("rooted_popup", true).apply();
                     otpLoginFragment.startActivity(new Intent(otpLoginFragment.getActivity(), RootedPopupActivity.class), ActivityOptions.makeCustomAnimation(otpLoginFragment.getActivity(), 0, 0).toBundle());
                     return;
                 }

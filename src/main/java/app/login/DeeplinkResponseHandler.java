@@ -44,7 +44,7 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                 int i = DeeplinkActivity.zeroCode;
                 try {
                     // The returned preferences are discarded, and any exception here is ignored.
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {
@@ -91,7 +91,7 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                     }
                     // This stores the preferences on the activity and reads "userid", which
                     // defaults to "" when absent.
-                    activity.sendDeeplinkRequest((activity.prefs = activity.getSharedPreferences("MyPref", 0)).getString("userid", ""), "forward", "forward", "", iUri.toString(), expires, "");
+                    activity.sendDeeplinkRequest((activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).getString("userid", ""), "forward", "forward", "", iUri.toString(), expires, "");
                     return;
                 } catch (JSONException e) {
                     return;
@@ -103,7 +103,7 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                 DeeplinkActivity activity2 = this.activity;
                 int i2 = DeeplinkActivity.zeroCode;
                 try {
-                    activity2.getSharedPreferences("MyPref", 0);
+                    activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {
@@ -128,7 +128,7 @@ public final class DeeplinkResponseHandler implements network.ResponseListener, 
                 DeeplinkActivity activity3 = this.activity;
                 int i3 = DeeplinkActivity.zeroCode;
                 try {
-                    activity3.getSharedPreferences("MyPref", 0);
+                    activity3.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {

@@ -46,7 +46,7 @@ public final class EditMobileCallback implements network.ResponseListener, netwo
             }
          } else {
             try {
-               context.getSharedPreferences("MyPref", 0);
+               context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
 
@@ -68,7 +68,7 @@ public final class EditMobileCallback implements network.ResponseListener, netwo
       // success == 10 sends the user to the banned screen
       try {
          try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          } catch (Exception e) {
          }
          String decrypted;
@@ -82,7 +82,7 @@ public final class EditMobileCallback implements network.ResponseListener, netwo
          }
          if (new JSONObject(decrypted).getInt("success") == 10) {
             try {
-               activity.getSharedPreferences("MyPref", 0);
+               activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -93,7 +93,7 @@ public final class EditMobileCallback implements network.ResponseListener, netwo
       // The response is decoded a second time for the country-code result, independently of the
       // ban check above.
       try {
-         activity.getSharedPreferences("MyPref", 0);
+         activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
       } catch (Exception e) {
       }
       String decrypted;

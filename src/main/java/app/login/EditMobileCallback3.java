@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class EditMobileCallback3
         activity.findViewById(R.id.otp_progress).setVisibility(View.GONE);
         try {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             String str;
@@ -68,7 +69,7 @@ public final class EditMobileCallback3
             // A banned account is sent to the banned screen
             if (new JSONObject(str).getInt("success") == 10) {
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -77,7 +78,7 @@ public final class EditMobileCallback3
         }
         // The response is decrypted again, separately from the ban check above.
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         String responseData;

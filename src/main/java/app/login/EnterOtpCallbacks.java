@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public final class EnterOtpCallbacks implements ResponseListener, ErrorListener 
         String response = (String) obj;
         int defaultValue = EnterOtpActivity.DEFAULT_VALUE;
         try {
-            enterOtpActivity.getSharedPreferences("MyPref", 0);
+            enterOtpActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused) {
         }
         String decrypted = "";

@@ -64,7 +64,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
         String str = (String) obj;
         int DEFAULT_VALUE = NewFbStep2Activity.DEFAULT_VALUE;
         try {
-            newFbStep2Activity.getSharedPreferences("MyPref", 0);
+            newFbStep2Activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
 
@@ -277,7 +277,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 String response = (String) obj;
                 int DEFAULT_VALUE = NewFbStep2Activity.DEFAULT_VALUE;
                 try {
-                    newFbStep2Activity2.getSharedPreferences("MyPref", 0);
+                    newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e3) {
                 }
                 try {
@@ -316,7 +316,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 String response = (String) obj;
                 try {
                     try {
-                        newFbStep2Activity2.getSharedPreferences("MyPref", 0);
+                        newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e13) {
                     }
                     String decrypted;
@@ -355,7 +355,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                 int DEFAULT_VALUE4 = NewFbStep2Activity.DEFAULT_VALUE;
                 String response = (String) obj;
                 try {
-                    newFbStep2Activity2.getSharedPreferences("MyPref", 0);
+                    newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e20) {
                 }
                 try {
@@ -384,11 +384,11 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                         verifyEditor.apply();
                         int femaleSpam = result.optInt("female_spam");
                         if (femaleSpam != 0) {
-                            SharedPreferences.Editor spamEditor = newFbStep2Activity2.getSharedPreferences("MyPref", 0).edit();
+                            SharedPreferences.Editor spamEditor = newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                             spamEditor.putInt("female_spam", 1);
                             spamEditor.apply();
                         }
-                        SharedPreferences.Editor flagsEditor = newFbStep2Activity2.getSharedPreferences("MyPref", 0).edit();
+                        SharedPreferences.Editor flagsEditor = newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                         boolean hidePhotoSkip = result.optBoolean("hide_photo_skip");
                         boolean hideAboutMe = result.optBoolean("hide_aboutme");
                         flagsEditor.putBoolean("hide_photo_skip", hidePhotoSkip);
@@ -401,7 +401,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                         } else {
                             new Bundle();
                         }
-                        SharedPreferences.Editor upgradeEditor = newFbStep2Activity2.getSharedPreferences("MyPref", 0).edit();
+                        SharedPreferences.Editor upgradeEditor = newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                         upgradeEditor.putString("upgrade_profile", result.getString("upgrade_profile"));
                         upgradeEditor.apply();
                         // success is read as a string, so a numeric 7 in the JSON compares equal
@@ -430,7 +430,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                                 storage.putBoolean("bottom_menu_design", bottomMenuDesign);
                                 // prefs is reassigned so that later code in the activity reads the
                                 // file these values are written to.
-                                newFbStep2Activity2.prefs = newFbStep2Activity2.getSharedPreferences("MyPref", 0);
+                                newFbStep2Activity2.prefs = newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = newFbStep2Activity2.prefs.edit();
                                 editor.putString("username", username);
                                 editor.putString("emailid", email);
@@ -463,11 +463,11 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                                     // needs mobile verification. All other statuses reaching here
                                     // count as verified.
                                     if (status.equals("12")) {
-                                        SharedPreferences.Editor verifiedEditor = newFbStep2Activity2.getSharedPreferences("MyPref", 0).edit();
+                                        SharedPreferences.Editor verifiedEditor = newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                                         verifiedEditor.putBoolean("already_verified", false);
                                         verifiedEditor.apply();
                                     } else {
-                                        SharedPreferences.Editor verifiedEditor2 = newFbStep2Activity2.getSharedPreferences("MyPref", 0).edit();
+                                        SharedPreferences.Editor verifiedEditor2 = newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                                         verifiedEditor2.putBoolean("already_verified", true);
                                         verifiedEditor2.apply();
                                     }
@@ -483,7 +483,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                                     StorageManager storage = StorageManager.createForId("default");
                                     boolean bottomMenuDesign = result.optInt("bottom_menu_design") == 1;
                                     storage.putBoolean("bottom_menu_design", bottomMenuDesign);
-                                    newFbStep2Activity2.prefs = newFbStep2Activity2.getSharedPreferences("MyPref", 0);
+                                    newFbStep2Activity2.prefs = newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = newFbStep2Activity2.prefs.edit();
                                     editor.putString("username", username);
                                     editor.putString("emailid", email);
@@ -536,7 +536,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
                                             Bundle animBundle3 = ActivityOptions.makeCustomAnimation(newFbStep2Activity2, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                                             newFbStep2Activity2.startActivity(intent3, animBundle3);
                                         } else if (result.optBoolean("hide_aboutme")) {
-                                            SharedPreferences.Editor launchEditor = newFbStep2Activity2.getSharedPreferences("MyPref", 0).edit();
+                                            SharedPreferences.Editor launchEditor = newFbStep2Activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                                             launchEditor.putBoolean("launch", true);
                                             launchEditor.apply();
                                             int femaleSpam2 = result.optInt("female_spam");
@@ -593,7 +593,7 @@ public final class FbStep2Callback implements StatusCallback, ResponseListener, 
         NewFbStep2Activity newFbStep2Activity = this.activity;
         if (task.isSuccessful()) {
             String str = (String) task.getResult();
-            SharedPreferences.Editor editorEdit = newFbStep2Activity.getSharedPreferences("FcmPref", 0).edit();
+            SharedPreferences.Editor editorEdit = newFbStep2Activity.getSharedPreferences("FcmPref", Context.MODE_PRIVATE).edit();
             editorEdit.putString("fcm_token", str);
             editorEdit.apply();
             newFbStep2Activity.registerDeviceToken(str);

@@ -161,7 +161,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                 String string = (String) serverResponse;
                 FbStep2TypeFormActivity fbStep2TypeFormActivity = this.activity;
                 try {
-                    fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0);
+                    fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception unused) {
                 }
 
@@ -207,9 +207,9 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                         // response with 0 leaves an earlier 1 in place.
                         int female_spam = jSONObject.optInt("female_spam");
                         if (female_spam != 0) {
-                            fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit().putInt("female_spam", 1).apply();
+                            fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("female_spam", 1).apply();
                         }
-                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit()
+                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                                 .putBoolean("hide_aboutme", jSONObject.optBoolean("hide_aboutme"))
                                 .putBoolean("hide_photo_skip", jSONObject.optBoolean("hide_photo_skip")).apply();
                         ((TalvoMexApplication) fbStep2TypeFormActivity.getApplication()).saveLoginToken(jSONObject.getString("login_token"), "login");
@@ -218,7 +218,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                         } else {
                             new Bundle();
                         }
-                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit().putString("upgrade_profile", jSONObject.getString("upgrade_profile")).apply();
+                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("upgrade_profile", jSONObject.getString("upgrade_profile")).apply();
                         // "success" is compared as a string: "7" and "15" go to IncentBanActivity,
                         // "3" goes to UserBannedActivity, and every other value continues
                         // registration. "12" additionally marks the account as not yet verified.
@@ -242,10 +242,10 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                             // because choosing NewBaseActivity or OldBaseActivity later depends on
                             // it.
                             StorageManager.createForId("default").putBoolean("bottom_menu_design", jSONObject.optInt("bottom_menu_design") == 1);
-                            SharedPreferences.Editor edit = fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit();
+                            SharedPreferences.Editor edit = fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                             // prefs is reassigned here because the "12" path below writes through
                             // fbStep2TypeFormActivity.prefs.
-                            fbStep2TypeFormActivity.prefs = fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0);
+                            fbStep2TypeFormActivity.prefs = fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             edit.putString("username", string3);
                             edit.putString("emailid", string4);
                             edit.putString("original_img", jSONObject.getString("original_img"));
@@ -276,9 +276,9 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                             } else {
                                 boolean equals3 = string2.equals("12");
                                 if (equals3) {
-                                    fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", false).apply();
+                                    fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", false).apply();
                                 } else {
-                                    fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", true).apply();
+                                    fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", true).apply();
                                 }
                                 // Every key is read with getString, so a single missing field
                                 // aborts the whole save and navigation, and the catch below
@@ -293,8 +293,8 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                                 String string19 = jSONObject.getString("user_img");
                                 String string20 = jSONObject.getString("upgrade_top");
                                 StorageManager.createForId("default").putBoolean("bottom_menu_design", jSONObject.optInt("bottom_menu_design") == 1);
-                                SharedPreferences.Editor edit2 = fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit();
-                                fbStep2TypeFormActivity.prefs = fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0);
+                                SharedPreferences.Editor edit2 = fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+                                fbStep2TypeFormActivity.prefs = fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 edit2.putString("username", string12);
                                 edit2.putString("emailid", string13);
                                 edit2.putString("photo_upload", jSONObject.getString("photo_upload"));
@@ -346,7 +346,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                                         edit3.apply();
                                         fbStep2TypeFormActivity.startActivity(intent, ActivityOptions.makeCustomAnimation(fbStep2TypeFormActivity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                                     } else if (jSONObject.optBoolean("hide_aboutme")) {
-                                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", 0).edit().putBoolean("launch", true).apply();
+                                        fbStep2TypeFormActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("launch", true).apply();
                                         if (jSONObject.optInt("female_spam") != 0) {
                                             fbStep2TypeFormActivity.startActivity(new Intent(fbStep2TypeFormActivity, VerifySelfieRegActivity.class));
                                             fbStep2TypeFormActivity.finish();
@@ -397,7 +397,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
                 String string3 = (String) serverResponse;
 
                 try {
-                    fbStep2TypeFormActivity3.getSharedPreferences("MyPref", 0);
+                    fbStep2TypeFormActivity3.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                 } catch (Exception unused3) {
                 }
@@ -443,7 +443,7 @@ public final class FbStep2Callback2 implements ResponseListener, ErrorListener, 
 
 
                 try {
-                    fbStep2TypeFormActivity4.getSharedPreferences("MyPref", 0);
+                    fbStep2TypeFormActivity4.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                 } catch (Exception unused5) {
                 }

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvomex.R;
@@ -30,7 +31,7 @@ public final class FbStep2Task implements Runnable {
                     // An empty stored user id means the session is gone, so local data is wiped
                     // and the user goes back to the landing screen.
                     if (activity.prefs.getString("userid", "").equals("")) {
-                        activity.getSharedPreferences("MyPref", 0).edit().clear().apply();
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().apply();
                         StorageManager instance = StorageManager.createForId("default");
                         instance.putString("matches_renew_strip", "");
                         instance.putString("upgrade_cache", "");

@@ -68,7 +68,7 @@ public final class FirebaseOtpListener
         SharedPreferences sharedPreferences = null;
         try {
             // Mode 0 is MODE_PRIVATE; a failure here leaves the preferences null.
-            sharedPreferences = activity.getSharedPreferences("MyPref", 0);
+            sharedPreferences = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
 

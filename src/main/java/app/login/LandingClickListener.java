@@ -127,7 +127,7 @@ public final class LandingClickListener implements View.OnClickListener {
               jsonObject.put("mobile", mobile);
               // Sent without the plus sign, matching the value parsed above.
               jsonObject.put("country_code", ((TextView) activity.findViewById(R.id.country_code)).getText().toString().replace("+", "").trim());
-              final SharedPreferences prefs = activity.getSharedPreferences("FcmPref", 0);
+              final SharedPreferences prefs = activity.getSharedPreferences("FcmPref", Context.MODE_PRIVATE);
               final String token = prefs.getString("fcm_token", "");
               jsonObject.put("fcm_token", token);
               String VPN_STATUS = "Off";
@@ -234,7 +234,7 @@ public final class LandingClickListener implements View.OnClickListener {
             // progress dialog until callback 2 or 3 runs.
             if (code.equalsIgnoreCase("")) {
               try {
-                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 final AlertDialogBuilder aBuilder =
                     new AlertDialogBuilder(activity);
                 aBuilder.content = "Building Profile";

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.view.View;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.login.NewStep1TypeFormsActivity;
@@ -55,7 +56,7 @@ public final class LocationGeocodeCallback implements ErrorListener, ResponseLis
         int i = NewStep1TypeFormsActivity.DEFAULT_CODE;
         try {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {}
             String nonce;
 

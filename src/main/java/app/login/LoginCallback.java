@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -103,7 +104,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                     // out instead of getting an error report.
                     if (statusCode == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e13) {
                         }
                         try {
@@ -190,7 +191,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
                     int statusCode = error.statusCode;
                     if (statusCode == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e7) {
                         }
                         try {
@@ -269,7 +270,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
             case 4: {
                 String result = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e34) {
                 }
                 try {
@@ -356,7 +357,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener, Sta
             default: {
                 String result = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e1) {
                 }
 

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
                 OtpLoginFragment target = fragment;
                 String responsevalue = (String) obj;
                 try {
-                    target.getActivity().getSharedPreferences("MyPref", 0);
+                    target.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 String data;
@@ -139,7 +140,7 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
                 OtpLoginFragment target2 = fragment;
                 String responsevalue2 = (String) obj;
                 try {
-                    target2.getActivity().getSharedPreferences("MyPref", 0);
+                    target2.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 try {
@@ -299,7 +300,7 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
             try {
                 // The returned preferences are discarded and any exception is swallowed, so this
                 // call never changes the flow below.
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             // Unwrap the signed payload; an empty object is used when it cannot be read.
@@ -409,7 +410,7 @@ public final class LoginOtpCallback implements StatusCallback, network.ResponseL
         default:
         {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             String responseData;

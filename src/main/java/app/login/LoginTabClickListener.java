@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -113,7 +114,7 @@ public final class LoginTabClickListener implements View.OnClickListener {
                 ((LoginWithTabsActivity) fragment6.getActivity()).logEvent("LOGIN_ATTEMPT");
                 // Clears the stored user id before each attempt so a previous session's id is not
                 // reused.
-                fragment6.getActivity().getSharedPreferences("MyPref", 0).edit().putString("userid", "").apply();
+                fragment6.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("userid", "").apply();
                 int i = 1;
                 if (fragment6.emailLayout.getEditText().getText().toString().equals("")) {
                     fragment6.errorTextTwo.setVisibility(View.VISIBLE);

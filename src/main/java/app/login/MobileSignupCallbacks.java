@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public final class MobileSignupCallbacks implements StatusCallback, network.Resp
         int defaultFlag = MobileSignupStep1Activity.DEFAULT_FLAG;
         try {
             try {
-                mobileSignupStep1Activity.getSharedPreferences("MyPref", 0);
+                mobileSignupStep1Activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
             // Falls back to an empty object when the payload cannot be decoded

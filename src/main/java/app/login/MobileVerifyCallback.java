@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
       // success == 10 sends the user to the banned screen
       try {
          try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          } catch (Exception e) {
          }
          String decrypted;
@@ -64,7 +65,7 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
          }
          if (new JSONObject(decrypted).getInt("success") == 10) {
             try {
-               activity.getSharedPreferences("MyPref", 0);
+               activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {
             }
             activity.startActivity(new Intent(activity, UserBannedActivity.class));
@@ -73,7 +74,7 @@ public final class MobileVerifyCallback implements network.ResponseListener, net
       }
 
       try {
-         activity.getSharedPreferences("MyPref", 0);
+         activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
       } catch (Exception e) {
       }
       String decrypted;

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                 } else {
                     Toast.makeText(newFlowOTPFirebaseActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
-                newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", 0);
+                newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 newFlowOTPFirebaseActivity.pdialog.dismiss();
                 return;
             }
@@ -89,7 +90,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                         new ErrorReporter(newFlowOTPFirebaseActivity, 0).report(String.valueOf(statusCode), "https://www.datingapp.example/app/verification/", "Network");
                     } else {
                         try {
-                            newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", 0);
+                            newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused2) {
                         }
                         try {
@@ -127,7 +128,7 @@ public final class NewFlowOtpCallbacks implements ResponseListener, ErrorListene
                 int defaultCode = NewFlowOTPFirebaseActivity.DEFAULT_CODE;
                 try {
                     try {
-                        newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", 0);
+                        newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     String decrypted;

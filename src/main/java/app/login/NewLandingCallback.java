@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -168,7 +169,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
                 int code = err.a;
                 if (code == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e9) {}
                     try {
                         activity.startActivity(new Intent(activity, PopupWithLogout.class)
@@ -248,7 +249,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
             String response2 = (String) response;
             int i = NewLandingActivity.ZERO;
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {}
             String decryptedJson;
             try {
@@ -320,7 +321,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
             String response2 = (String) response;
             int i = NewLandingActivity.ZERO;
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {}
             SharedPreferences.Editor editor;
             String decryptedJson;
@@ -397,7 +398,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
             String response2 = (String) response;
             int i = NewLandingActivity.ZERO;
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception e) {}
             String decryptedJson;
             try {
@@ -432,7 +433,7 @@ public final class NewLandingCallback implements network.ResponseListener, netwo
         int i = NewLandingActivity.ZERO;
         // Reloads prefs before writing, so the field is set even if the activity had not yet set
         // it.
-        activity.prefs = activity.getSharedPreferences("MyPref", 0);
+        activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Only a successful token fetch is stored; a failed task is skipped.
         if (task.isSuccessful()) {
             activity.prefs.edit().putString("fcm_inst_id",  (String) task.getResult()).apply();

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
@@ -109,7 +110,7 @@ public final class NewLoginClickListener implements View.OnClickListener {
          ((TalvoMexApplication)activity.getApplication()).trackEvent("LOGIN_ATTEMPT");
          // The stored userid is cleared before validation, so it is cleared even when the form
          // turns out invalid.
-         activity.getSharedPreferences("MyPref", 0).edit().putString("userid", "").apply();
+         activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("userid", "").apply();
          if(activity.emailLayout.getEditText().getText().toString().equals("")) {
             activity.errorMsgView2.setVisibility(View.VISIBLE);
             valid = false;

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -82,7 +83,7 @@ public final class OtpFlowHandler implements network.ErrorListener, StatusCallba
                 }
                 // The dialog is dismissed on every mode-3 path, including the popup and the toast
                 // cases.
-                activity2.getSharedPreferences("MyPref", 0);
+                activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 activity2.uiDialog.dismiss();
                 return;
             default:
@@ -114,7 +115,7 @@ public final class OtpFlowHandler implements network.ErrorListener, StatusCallba
                 // The outer catch shows an error message for any failure below.
                 try {
                     try {
-                        activity2.getSharedPreferences("MyPref", 0);
+                        activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     try {

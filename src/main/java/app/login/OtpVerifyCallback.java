@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -47,7 +48,7 @@ public final class OtpVerifyCallback implements ResponseListener, OnCompleteList
         String body = (String) obj;
         int i = NewFlowOTPFirebaseActivity.DEFAULT_CODE;
         try {
-            newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", 0);
+            newFlowOTPFirebaseActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ignored) {
         }
         try {

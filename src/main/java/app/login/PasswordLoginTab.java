@@ -167,7 +167,7 @@ public class PasswordLoginTab extends Fragment {
         }
 
         if (rooted) {
-            return !getActivity().getSharedPreferences("MyPref", 0).getBoolean("rooted_popup", false);
+            return !getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("rooted_popup", false);
         }
 
         return false;
@@ -193,7 +193,7 @@ public class PasswordLoginTab extends Fragment {
     public final void handleLoginResponse(String rawResponse, boolean auto) {
         Context context = getActivity();
         try {
-            context.getSharedPreferences("MyPref", 0);
+            context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
 
@@ -229,7 +229,7 @@ public class PasswordLoginTab extends Fragment {
                 if (success.equals("1")) {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN");
                     if (response.has("load_screen") && response.getString("load_screen").equalsIgnoreCase("myprofile")) {
-                        this.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("show_myprofile", true)
+                        this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("show_myprofile", true)
                                 .apply();
                     }
 
@@ -302,7 +302,7 @@ public class PasswordLoginTab extends Fragment {
                             versionName)
                     ) {
                         // optInt returns 0 when username_popup is missing, which stores false.
-                        this.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("show_login_popup",
+                        this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("show_login_popup",
                                 response.optInt("username_popup") > 0).apply();
                         String name = response.getString("username");
                         String email = response.getString("email");
@@ -328,7 +328,7 @@ public class PasswordLoginTab extends Fragment {
 
                         // The same flag is added again at each startActivity below. Setting it twice has no extra effect.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                        this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                         this.prefsEditor.putBoolean("launch", true);
                         this.prefsEditor.putBoolean("to_show_coupon", true);
                         this.prefsEditor.putString("username", "" + name);
@@ -396,7 +396,7 @@ public class PasswordLoginTab extends Fragment {
                     // Code "2" clears the stored profile fields so a failed account leaves no
                     // earlier user's identity behind. photo_upload is still taken from the
                     // response.
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("username", "");
                     this.prefsEditor.putString("emailid", "");
                     this.prefsEditor.putString("userid", "");
@@ -419,7 +419,7 @@ public class PasswordLoginTab extends Fragment {
                     // The value is read but not stored. It still throws when age is missing, which
                     // aborts this branch.
                     response.getString("age");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("username", "" + userName);
                     this.prefsEditor.putString("emailid", "" + email);
                     this.prefsEditor.putString("photo_upload", "" + response.getString("photo_upload"));
@@ -443,7 +443,7 @@ public class PasswordLoginTab extends Fragment {
                     String email = response.getString("email");
                     String age = response.getString("age");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("username", "" + userName);
                     this.prefsEditor.putString("photo_upload", "" + response.getString("photo_upload"));
                     this.prefsEditor.putString("emailid", "" + email);
@@ -459,7 +459,7 @@ public class PasswordLoginTab extends Fragment {
                     // to mobile verification. The number and country code are stored so that
                     // screen can prefill them.
                     if (response.optInt("mobile_status_verify") == 0) {
-                        this.getActivity().getSharedPreferences("MyPref", 0).edit()
+                        this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                                 .putString("country_code", response.getString("country_code"))
                                 .putString("mobile_num", response.getString("mobilenumber"))
                                 .putBoolean("already_verified", false).apply();
@@ -467,7 +467,7 @@ public class PasswordLoginTab extends Fragment {
                     } else {
                         // already_verified records which path was taken for the screens that
                         // follow step 2.
-                        this.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", true).apply();
+                        this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", true).apply();
                         intent = new Intent(this.getActivity(), NewStep2Activity.class);
                     }
                     // Both target screens get the same profile extras, whichever one is chosen.
@@ -489,7 +489,7 @@ public class PasswordLoginTab extends Fragment {
                     String userName = response.getString("username");
                     String email = response.getString("email");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("original_img", "" + response.getString("original_img"));
                     this.prefsEditor.putString("username", "" + userName);
                     this.prefsEditor.putString("emailid", "" + email);
@@ -513,7 +513,7 @@ public class PasswordLoginTab extends Fragment {
                     String userName = response.getString("username");
                     String email = response.getString("email");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("original_img", "" + response.getString("original_img"));
                     this.prefsEditor.putString("photo_upload", "" + response.getString("photo_upload"));
                     this.prefsEditor.putString("username", "" + userName);
@@ -537,7 +537,7 @@ public class PasswordLoginTab extends Fragment {
                     String userName = response.getString("username");
                     String email = response.getString("email");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("original_img", "" + response.getString("original_img"));
                     this.prefsEditor.putString("photo_upload", "" + response.getString("photo_upload"));
                     this.prefsEditor.putString("username", "" + userName);
@@ -561,7 +561,7 @@ public class PasswordLoginTab extends Fragment {
                     String userName = response.getString("username");
                     String email = response.getString("email");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("original_img", "" + response.getString("original_img"));
                     this.prefsEditor.putString("photo_upload", "" + response.getString("photo_upload"));
                     this.prefsEditor.putString("username", "" + userName);
@@ -593,7 +593,7 @@ public class PasswordLoginTab extends Fragment {
                     String userName = response.getString("username");
                     String email = response.getString("email");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("original_img", "" + response.getString("original_img"));
                     this.prefsEditor.putString("username", "" + userName);
                     this.prefsEditor.putString("emailid", "" + email);
@@ -617,7 +617,7 @@ public class PasswordLoginTab extends Fragment {
                     String userName = response.getString("username");
                     String email = response.getString("email");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("original_img", "" + response.getString("original_img"));
                     this.prefsEditor.putString("mqtt_path", "" + response.getString("mqtt_path"));
                     this.prefsEditor.putString("photo_upload", "" + response.getString("photo_upload"));
@@ -643,7 +643,7 @@ public class PasswordLoginTab extends Fragment {
                     String userName = response.getString("username");
                     String email = response.getString("email");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("mqtt_path", "" + response.getString("mqtt_path"));
                     this.prefsEditor.putString("photo_upload", "" + response.getString("photo_upload"));
                     this.prefsEditor.putString("username", "" + userName);
@@ -671,7 +671,7 @@ public class PasswordLoginTab extends Fragment {
                     String userId = response.getString("id");
                     String age = response.getString("age");
                     String thumbPath = response.getString("user_img");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("username", userName);
                     this.prefsEditor.putString("emailid", email);
                     this.prefsEditor.putString("country_code", response.getString("country_code"));
@@ -702,7 +702,7 @@ public class PasswordLoginTab extends Fragment {
                     ((LoginWithTabsActivity) this.getActivity()).logEvent("EXISTING_LOGIN_FB_STEP2");
                     ((TalvoMexApplication) this.getActivity().getApplication()).saveLoginToken(response.getString("login_token"), "login");
                     this.progressDialog.dismiss();
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("username", "" + response.getString("username"));
                     this.prefsEditor.putString("emailid", "" + response.getString("email"));
                     this.prefsEditor.putString("userid", response.getString("id"));
@@ -738,7 +738,7 @@ public class PasswordLoginTab extends Fragment {
                     String age = response.getString("age");
                     String thumbPath = response.getString("user_img");
                     String upgradeTop = response.getString("upgrade_top");
-                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", 0).edit();
+                    this.prefsEditor = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     this.prefsEditor.putString("username", "" + userName);
                     this.prefsEditor.putString("emailid", "" + email);
                     this.prefsEditor.putString("original_img", "" + response.getString("original_img"));
@@ -784,7 +784,7 @@ public class PasswordLoginTab extends Fragment {
     }
 
     public final void showRootedPopup() {
-        this.getActivity().getSharedPreferences("MyPref", 0).edit().putBoolean("rooted_popup", true).apply();
+        this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("rooted_popup", true).apply();
         Bundle options = ActivityOptions.makeCustomAnimation(this.getActivity(), 0, 0).toBundle();
         this.startActivity(new Intent(this.getActivity(), RootedPopupActivity.class), options);
     }
@@ -816,7 +816,7 @@ public class PasswordLoginTab extends Fragment {
             builder.setLayout(R.layout.old_md_progress_dialog);
             this.progressDialog = new CustomDialog(builder);
             this.progressDialog.show();
-            this.getActivity().getSharedPreferences("MyPref", 0);
+            this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject params = new JSONObject();
             params.put("download_from", new AppComponentBuilder(this.getActivity()).getInstallSource());
             params.put("user_name", this.username);

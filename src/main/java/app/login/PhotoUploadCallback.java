@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.view.Gravity;
 import registration.RegClickListener;
 import android.app.Activity;
@@ -93,7 +94,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                     } else {
                         ((TalvoMexApplication) photoUploadRegActivity.getApplication())
                                 .trackEventWithUserId("PHOTO_UPLOAD_GALLERY_PIC_SELECTED",
-                                        photoUploadRegActivity.getSharedPreferences("MyPref", 0).getString("userid", ""));
+                                        photoUploadRegActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", ""));
                         // imagePicked holds how many images are queued and pickIndex
                         // restarts at 0, so processing always begins with the first pick.
                         photoUploadRegActivity.imagePicked = list.size();
@@ -121,7 +122,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                     } else {
                         ((TalvoMexApplication) photoUploadRegActivity.getApplication())
                                 .trackEventWithUserId("PHOTO_UPLOAD_GALLERY_PIC_SELECTED",
-                                        photoUploadRegActivity.getSharedPreferences("MyPref", 0).getString("userid", ""));
+                                        photoUploadRegActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", ""));
                         photoUploadRegActivity.imagePicked = 1;
                         photoUploadRegActivity.pickIndex = 0;
                         // The single Uri is wrapped in a one-element list so the same processing
@@ -158,7 +159,7 @@ public final class PhotoUploadCallback implements ActivityResultCallback, Respon
                     // means the screen behind it stays in its progress state.
                     if (statusCode == 401) {
                         try {
-                            photoUploadRegActivity.getSharedPreferences("MyPref", 0);
+                            photoUploadRegActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +62,7 @@ public final class PhotoUploadTask implements Runnable {
                     // The size is kept as a string so it can be compared directly with the stored
                     // original size string.
                     activity.compressedSize = Long.toString(new File(str).length());
-                    ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("PHOTO_UPLOAD_COMPRESSED", activity.getSharedPreferences("MyPref", 0).getString("userid", ""));
+                    ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("PHOTO_UPLOAD_COMPRESSED", activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", ""));
                     // An unchanged file size means compression had no effect.
                     if (activity.compressedSize.equals(activity.originalSize)) {
                         Toast.makeText(activity, "Unable to upload. Please try a different photo.", Toast.LENGTH_LONG).show();

@@ -75,7 +75,7 @@ public final class ResultHandler implements ResponseListener, OnSuccessListener,
                 try {
                     // The returned preferences are discarded and any exception is swallowed, so
                     // this call has no effect on the reply handling below.
-                    mobileActivity.getSharedPreferences("MyPref", 0);
+                    mobileActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
 

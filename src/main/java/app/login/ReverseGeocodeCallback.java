@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public final class ReverseGeocodeCallback implements ResponseListener, ErrorList
         // coordinates and the exception text.
         try {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {}
             // Unwrap the signed payload; an empty object is used when it cannot be read.
             String responseData;
@@ -224,7 +225,7 @@ public final class ReverseGeocodeCallback implements ResponseListener, ErrorList
         try {
             try {
                 // The preferences are opened and discarded; failures here never stop processing.
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {
             }
 

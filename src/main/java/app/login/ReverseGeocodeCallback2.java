@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public final class ReverseGeocodeCallback2 implements network.ResponseListener, 
       int defaultValue = NewStep1Activity.DEFAULT_VALUE;
       try {
          try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          } catch (Exception e) {
          }
 

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public final class ReverseGeocodeCallback4 implements network.ResponseListener, 
         int unused1 = NewStep1NoEmailActivity.DEFAULT_VALUE;
         try {
             try {
-                newStep1NoEmailActivity.getSharedPreferences("MyPref", 0);
+                newStep1NoEmailActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception unused2) {
             }
             try {

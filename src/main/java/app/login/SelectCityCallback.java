@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import crypto.PayloadDecryptor;
@@ -29,7 +30,7 @@ public final class SelectCityCallback implements network.ResponseListener, netwo
         String response2 = (String) response;
         int i = SelectCityWithGPSActivity.defaultCode;
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {}
         try {
             String decryptedText = "";

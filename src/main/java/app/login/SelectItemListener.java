@@ -3,6 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -78,7 +79,7 @@ public final class SelectItemListener implements AdapterView.OnItemClickListener
                     // below.
                     newStep2TypeFormLookingForActivity.pendingStatus = newStep2TypeFormLookingForActivity.getPackageManager().getPackageInfo(newStep2TypeFormLookingForActivity.getPackageName(), 0).versionName;
                     JSONObject request = new JSONObject();
-                    newStep2TypeFormLookingForActivity.prefs = newStep2TypeFormLookingForActivity.getSharedPreferences("MyPref", 0);
+                    newStep2TypeFormLookingForActivity.prefs = newStep2TypeFormLookingForActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     request.put("profession", "");
                     request.put("education", "");
                     request.put("lookig_for", newStep2TypeFormLookingForActivity.pendingValue);
@@ -93,8 +94,8 @@ public final class SelectItemListener implements AdapterView.OnItemClickListener
                     request.put("version", newStep2TypeFormLookingForActivity.pendingStatus);
                     // The same stored instance id is sent under both device id keys; it is empty
                     // when none has been saved.
-                    request.put("unique_dev_id", newStep2TypeFormLookingForActivity.getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
-                    request.put("dev_id", newStep2TypeFormLookingForActivity.getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+                    request.put("unique_dev_id", newStep2TypeFormLookingForActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
+                    request.put("dev_id", newStep2TypeFormLookingForActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
                     // deeplink is always 1 from this screen.
                     request.put("deeplink", 1);
                     long millis = System.currentTimeMillis();

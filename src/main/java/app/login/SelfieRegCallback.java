@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
           // size message, and any other code or a missing result to the slow-connection message.
           if (statusCode == 401) {
             try {
-              this.activity.getSharedPreferences("MyPref", 0);
+              this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception exception) {}
             try {
               Intent intent = (new Intent(this.activity, PopupWithLogout.class)).putExtra("title", "Current Session Expired");
@@ -78,7 +79,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
           int statusCode = result.statusCode;
           if (statusCode == 401) {
             try {
-              this.activity.getSharedPreferences("MyPref", 0);
+              this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception exception) {}
             try {
               Intent intent = (new Intent(this.activity, PopupWithLogout.class)).putExtra("title", "Current Session Expired");
@@ -125,7 +126,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
       case 0: {
         try {
           try {
-            this.activity.getSharedPreferences("MyPref", 0);
+            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
           } catch (Exception exception) {}
           String decrypted;
           try {
@@ -140,7 +141,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
           // below.
           if ((new JSONObject(decrypted)).getInt("success") == 10) {
             try {
-              this.activity.getSharedPreferences("MyPref", 0);
+              this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception exception) {}
             try {
               this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
@@ -158,7 +159,7 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
       default: {
         try {
           try {
-            this.activity.getSharedPreferences("MyPref", 0);
+            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
           } catch (Exception exception) {}
           String decrypted;
           try {
@@ -171,14 +172,14 @@ public final class SelfieRegCallback implements network.ResponseListener, networ
           // applied.
           if ((new JSONObject(decrypted)).getInt("success") == 10) {
             try {
-              this.activity.getSharedPreferences("MyPref", 0);
+              this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception exception) {}
             try {
               this.activity.startActivity(new Intent(this.activity, UserBannedActivity.class));
             } catch (Exception exception) {}
           } 
           try {
-            this.activity.getSharedPreferences("MyPref", 0);
+            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
           } catch (Exception exception) {}
           // The same response is decrypted a second time, so any change to how the payload is read
           // has to be made in both places.

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                 try {
                     // The preferences handle is fetched and dropped; any exception is swallowed so
                     // this step never blocks parsing.
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e2) {
                 }
                 // The payload arrives encrypted and signed; an unreadable one is treated as empty
@@ -98,7 +99,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                 int i2 = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e4) {
                 }
                 try {
@@ -165,7 +166,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                 int i4 = NewStep1NoEmailActivity.DEFAULT_RESULT;
                 NewStep1NoEmailActivity activity = this.activity;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e6) {
                 }
                 try {
@@ -261,7 +262,7 @@ public final class SignupResponseListener implements ResponseListener, ErrorList
                             activity.lastStatus = jsonObject.getString("gender");
                             String city = jsonObject.getString("city");
                             String age = jsonObject.getString("age");
-                            activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                            activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             activity.prefsEditor = activity.prefs.edit();
                             activity.prefsEditor.putString("username", activity.usernameLayout.getEditText().getText().toString());
                             activity.prefsEditor.putString("userid", activity.lastError);

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,7 +161,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                         try {
                             // The returned preferences object is not kept. Any failure here is
                             // ignored and parsing continues.
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         // Falls back to an empty object when the payload can't be decrypted
@@ -211,7 +212,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     final int i = NewStep1Activity.DEFAULT_VALUE;
                     try {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         String decrypted;
@@ -283,7 +284,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     final int i = NewStep1Activity.DEFAULT_VALUE;
                     try {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception unused) {
                         }
                         String decrypted;
@@ -317,7 +318,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                     final String responseBody2 = (String) responseBody;
                     final int i = NewStep1Activity.DEFAULT_VALUE;
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception unused) {
                     }
                     String decrypted;
@@ -439,7 +440,7 @@ public final class Step1Callback implements StatusCallback, network.ResponseList
                                 // Preferences are committed with apply(), which writes
                                 // asynchronously. The values are still put into the intent, so the
                                 // next screen does not depend on the write having finished.
-                                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 activity.editor = activity.prefs.edit();
                                 activity.editor.putString("username", activity.usernameLayout.getEditText().getText().toString());
                                 activity.editor.putString("emailid", activity.emailLayout.getEditText().getText().toString());

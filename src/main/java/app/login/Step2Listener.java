@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -151,7 +152,7 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                 // The preferences call here discards its result and has no effect on the parsing
                 // below.
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 // The response is an envelope with data, nonce and signature; any missing key or
@@ -256,7 +257,7 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                 NewStep2Activity activity2 = this.activity;
                 int i11 = NewStep2Activity.DEFAULT_VARIANT;
                 try {
-                    activity2.getSharedPreferences("MyPref", 0);
+                    activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception e5) {
                 }
                 // Same envelope as above; on failure the fallback comes from a library helper
@@ -287,9 +288,9 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                         // Only a nonzero value sets the flag; a zero never clears one stored
                         // earlier.
                         if (jObj4.optInt("female_spam") != 0) {
-                            activity2.getSharedPreferences("MyPref", 0).edit().putInt("female_spam", 1).apply();
+                            activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("female_spam", 1).apply();
                         }
-                        activity2.getSharedPreferences("MyPref", 0).edit().putBoolean("hide_photo_skip", jObj4.optBoolean("hide_photo_skip")).putBoolean("hide_aboutme", jObj4.optBoolean("hide_aboutme")).apply();
+                        activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("hide_photo_skip", jObj4.optBoolean("hide_photo_skip")).putBoolean("hide_aboutme", jObj4.optBoolean("hide_aboutme")).apply();
                         // success is compared as a string, so the server must send it as a string
                         // value or getString form. Code "7" opens the incentive-ban screen with
                         // the server message.
@@ -315,7 +316,7 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                             // Every getString below throws on a missing key. Reads come before the
                             // editor's apply, so a missing field stores nothing from this batch.
                             com.talvomex.utils.StorageManager.createForId("default").putBoolean("bottom_menu_design", jObj4.optInt("bottom_menu_design") == 1);
-                            android.content.SharedPreferences.Editor prefsEditEarly = (activity2.prefs = activity2.getSharedPreferences("MyPref", 0)).edit();
+                            android.content.SharedPreferences.Editor prefsEditEarly = (activity2.prefs = activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             prefsEditEarly.putString("username", username);
                             prefsEditEarly.putString("emailid", email);
                             prefsEditEarly.putString("photo_upload", jObj4.getString("photo_upload"));
@@ -339,9 +340,9 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                             // Any code other than 7, 3 or 15 counts as a login. Only "12" marks
                             // the account as unverified.
                             if (success.equals("12")) {
-                                activity2.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", false).apply();
+                                activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", false).apply();
                             } else {
-                                activity2.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", true).apply();
+                                activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", true).apply();
                             }
                             String username = jObj4.getString("username");
                             String email = jObj4.getString("email");
@@ -353,7 +354,7 @@ public final class Step2Listener implements network.ResponseListener, network.Er
                             String userImg = jObj4.getString("user_img");
                             String upgradeTop = jObj4.getString("upgrade_top");
                             com.talvomex.utils.StorageManager.createForId("default").putBoolean("bottom_menu_design", jObj4.optInt("bottom_menu_design") == 1);
-                            android.content.SharedPreferences.Editor prefsEdit2 = (activity2.prefs = activity2.getSharedPreferences("MyPref", 0)).edit();
+                            android.content.SharedPreferences.Editor prefsEdit2 = (activity2.prefs = activity2.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             prefsEdit2.putString("username", username);
                             prefsEdit2.putString("emailid", email);
                             prefsEdit2.putString("photo_upload", jObj4.getString("photo_upload"));
@@ -423,7 +424,7 @@ public final class Step2Listener implements network.ResponseListener, network.Er
         String token = (String) task.getResult();
         // The token is saved locally before registration, so it is kept even if the register call
         // fails.
-        activity.getSharedPreferences("FcmPref", 0).edit().putString("fcm_token", token).apply();
+        activity.getSharedPreferences("FcmPref", Context.MODE_PRIVATE).edit().putString("fcm_token", token).apply();
         activity.registerDeviceToken(token);
     }
 
@@ -436,7 +437,7 @@ public final class Step2Listener implements network.ResponseListener, network.Er
         String jsonResponse = (String) obj;
         int i = NewStep2Activity.DEFAULT_VARIANT;
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         String decryptedJson;
@@ -458,7 +459,7 @@ public final class Step2Listener implements network.ResponseListener, network.Er
             // A missing success key or an empty decrypt fallback throws here and is reported in
             // the handler below.
             if (jObj2.getInt("success") == 1) {
-                activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 ((TalvoMexApplication) activity.getApplication()).trackEventWithUserId("STEP2_COMPLETED", activity.prefs.getString("userid", ""));
                 activity.sendLoginInfo();
             }

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
         // success values do nothing.
         case 1: {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {}
             // Unwrap the signed payload; the error is reported when it cannot be read.
             String responseData;
@@ -143,7 +144,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
                 int successCode = responseObject.getInt("success");
                 if(successCode == 1)
                 {
-                    activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                    activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     TalvoMexApplication application = (TalvoMexApplication)activity.getApplication();
                     String userId = activity.prefs.getString("userid", "");
                     application.trackEventWithUserId("STEP2_COMPLETED", userId);
@@ -159,7 +160,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
         }
         default: {
             try {
-                activity.getSharedPreferences("MyPref", 0);
+                activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             } catch (Exception ignored) {}
 
             String responseData;
@@ -202,12 +203,12 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
                         // optInt gives 0 when the key is absent. A non-zero value sets the flag to
                         // 1, and nothing here ever clears it.
                         if (responseObject.optInt("female_spam") != 0) {
-                            activity.getSharedPreferences("MyPref", 0).edit().putInt("female_spam", 1).apply();
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("female_spam", 1).apply();
                         }
 
                         boolean hidePhotoSkip = responseObject.optBoolean("hide_photo_skip");
                         boolean hideAboutMe = responseObject.optBoolean("hide_aboutme");
-                        SharedPreferences.Editor options = activity.getSharedPreferences("MyPref", 0).edit();
+                        SharedPreferences.Editor options = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                         options.putBoolean("hide_photo_skip", hidePhotoSkip).putBoolean("hide_aboutme", hideAboutMe).apply();
 
 
@@ -246,7 +247,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
                             boolean useBottomMenuDesign = responseObject.optInt("bottom_menu_design") == 1;
 
                             StorageManager.createForId("default").putBoolean("bottom_menu_design", useBottomMenuDesign);
-                            activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                            activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = activity.prefs.edit();
                             final String photoUpload = responseObject.getString("photo_upload");
                             final String originalImage = responseObject.getString("original_img");
@@ -280,9 +281,9 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
                         // reaches this point stores true.
                         if (successStatus.equals("12"))
                         {
-                            activity.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", false).apply();
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", false).apply();
                         } else{
-                            activity.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", true).apply();
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", true).apply();
                         }
 
                         final String name = responseObject.getString("username");
@@ -297,7 +298,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
                         boolean useBottomMenuDesign = responseObject.optInt("bottom_menu_design") == 1;
 
                         StorageManager.createForId("default").putBoolean("bottom_menu_design", useBottomMenuDesign);
-                        activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                        activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = activity.prefs.edit();
                         final String photoUpload = responseObject.getString("photo_upload");
                         final String originalImage = responseObject.getString("original_img");

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public final class UpdatePasswordClickListener implements View.OnClickListener {
                   try {
                      long now = System.currentTimeMillis();
                      JSONObject request = new JSONObject();
-                     SharedPreferences prefs = activity.getSharedPreferences("MyPref", 0);
+                     SharedPreferences prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                      request.put("device_id", prefs.getString("fcm_inst_id", ""));
                      request.put("ruid", activity.resetUid);
                      request.put("type", "updatePassword");

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ public final class UpdatePasswordResponseHandler implements network.ResponseList
       int ignored = UpdatePasswordActivity.defaultValue;
 
       try {
-         activity.getSharedPreferences("MyPref", 0);
+         activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
       } catch (Exception e) {
       }
 

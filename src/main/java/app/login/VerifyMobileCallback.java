@@ -46,7 +46,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                 VerifyMobileWithFirebaseActivity activity = this.activity;
                 String response = (String) responseObject;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String string;
@@ -131,7 +131,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                 VerifyMobileWithFirebaseActivity activity = this.activity;
                 String response = (String) responseObject;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String string;
@@ -152,9 +152,9 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                     if (jsonObject.getString("success").equals("1")) {
                         // The already_verified flag is written before navigation, so it is set
                         // whichever screen comes next.
-                        activity.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", true).apply();
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", true).apply();
                         if (jsonObject.optInt("female_spam") != 0) {
-                            activity.getSharedPreferences("MyPref", 0).edit().putInt("female_spam", 1).apply();
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("female_spam", 1).apply();
                         }
                         // An incomplete step 2 takes priority over the female_spam check. For a
                         // flagged user, the selfie screen is shown only once step 2 is done.
@@ -183,7 +183,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
                 VerifyMobileWithFirebaseActivity activity = this.activity;
                 String response = (String) responseObject;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String string;
@@ -288,7 +288,7 @@ public final class VerifyMobileCallback implements network.ResponseListener, net
             int statusCode = error.statusCode;
             if (statusCode == 401) {
                 try {
-                    context.getSharedPreferences("MyPref", 0);
+                    context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {

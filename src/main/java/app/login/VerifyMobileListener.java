@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class VerifyMobileListener implements network.ResponseListener, net
                     if (i == 401) {
                         try {
                             // This preferences call discards its result and has no effect.
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -87,7 +88,7 @@ public final class VerifyMobileListener implements network.ResponseListener, net
                 int i2 = errorInfo2.a;
                 if (i2 == 401) {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e4) {
                     }
                     try {
@@ -121,7 +122,7 @@ public final class VerifyMobileListener implements network.ResponseListener, net
         VerifyMobileActivity activity = this.activity;
         int i = VerifyMobileActivity.DEFAULT_VALUE;
         try {
-            activity.getSharedPreferences("MyPref", 0);
+            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         try {
@@ -145,9 +146,9 @@ public final class VerifyMobileListener implements network.ResponseListener, net
                 // On success the account is marked verified before routing. A step-two status of
                 // 0, or a missing one, sends the user to step two.
                 if (jObj2.getString("success").equals("1")) {
-                    activity.getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", true).apply();
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", true).apply();
                     if (jObj2.optInt("female_spam") != 0) {
-                        activity.getSharedPreferences("MyPref", 0).edit().putInt("female_spam", 1).apply();
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("female_spam", 1).apply();
                     }
                     if (jObj2.optInt("step2_status") == 0) {
                         Bundle bundleSlideAnim = ActivityOptions.makeCustomAnimation(activity, 0, 0).toBundle();

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                     // connection.
                     Toast.makeText(verifyOTPActivity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
-                verifyOTPActivity.getSharedPreferences("MyPref", 0);
+                verifyOTPActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 // The loading dialog is dismissed on every mode 2 error, so the screen never stays
                 // blocked.
                 verifyOTPActivity.pd.dismiss();
@@ -120,7 +121,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                 int unused = VerifyOTPActivity.ZERO;
                 try {
                     try {
-                        verifyOTPActivity.getSharedPreferences("MyPref", 0);
+                        verifyOTPActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String string;
@@ -159,7 +160,7 @@ public final class VerifyOtpCallback implements StatusCallback, ErrorListener, R
                 int unused = VerifyOTPActivity.ZERO;
                 try {
                     try {
-                        verifyOTPActivity.getSharedPreferences("MyPref", 0);
+                        verifyOTPActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String string;

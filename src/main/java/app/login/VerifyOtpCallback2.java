@@ -84,7 +84,7 @@ public final class VerifyOtpCallback2
                     // code is reported.
                     if (networkResponse.a == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -122,7 +122,7 @@ public final class VerifyOtpCallback2
                     Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 }
                 // The dialog is dismissed in mode 3 whatever the error was.
-                activity.preferences = activity.getSharedPreferences("MyPref", 0);
+                activity.preferences = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 activity.progressDialog.dismiss();
                 break;
         }
@@ -136,7 +136,7 @@ public final class VerifyOtpCallback2
                 try {
                     String decrypted;
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     try {
@@ -179,7 +179,7 @@ public final class VerifyOtpCallback2
                 String resendResponse = (String) o;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     String resendDecrypted;

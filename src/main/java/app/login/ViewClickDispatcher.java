@@ -2,6 +2,7 @@ package app.login;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -89,7 +90,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 } else if (trim.length() >= 50) {
                     editText.setError("Email should be less than 50 characters");
                 } else {
-                    changeEmailActivity.prefs = changeEmailActivity.getSharedPreferences("MyPref", 0);
+                    changeEmailActivity.prefs = changeEmailActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     try {
                         JSONObject jSONObject = new JSONObject();
                         // The address is sent lowercased, but the callback receives the trimmed
@@ -158,7 +159,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     } else if (trim2.split("-", -1).length > 2) {
                         usernameeditText.setError("First name should not contain more than one hyphen(-)");
                     } else {
-                        activity.prefs = activity.getSharedPreferences("MyPref", 0);
+                        activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         try {
                             JSONObject jSONObject2 = new JSONObject();
                             jSONObject2.put("username", trim2.trim());
@@ -217,7 +218,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         long currentTimeMillis3 = System.currentTimeMillis();
                         JSONObject jSONObject3 = new JSONObject();
                         // If no stored instance id exists, an empty device id is sent.
-                        jSONObject3.put("device_id", otpActivity.getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+                        jSONObject3.put("device_id", otpActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
                         jSONObject3.put("ruid", otpActivity.ruid);
                         jSONObject3.put("type", "verify_otp");
                         jSONObject3.put("reset_otp", trim3);

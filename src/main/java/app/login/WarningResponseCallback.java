@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
                 int i = WarningActivity.REQUEST_CODE;
 
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {}
 
                 String decryptedData;
@@ -226,7 +227,7 @@ public final class WarningResponseCallback implements ResponseListener, ErrorLis
                 int i2 = WarningActivity.REQUEST_CODE;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {}
                     String string2;
                     try {

@@ -1,6 +1,7 @@
 package app.network;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
                     // 401 asks the user to log in again; a failure to open the popup is ignored.
                     if (statusCode == 401) {
                         try {
-                            this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -92,7 +93,7 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
                     int statusCode = networkResponse.a;
                     if (statusCode == 401) {
                         try {
-                            this.activity.getSharedPreferences("MyPref", 0);
+                            this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -129,7 +130,7 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
             case 0: {
                 String response = (String) obj;
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;
@@ -230,7 +231,7 @@ public final class PaymentCallback implements ResponseListener, ErrorListener {
             default: {
                 String response = (String) obj;
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String decrypted;

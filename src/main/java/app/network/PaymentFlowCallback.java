@@ -1,5 +1,6 @@
 package app.network;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -94,7 +95,7 @@ public final class PaymentFlowCallback implements ResponseListener, ErrorListene
                 try {
                     String oldPayment = "upi";
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String decrypted;
@@ -120,7 +121,7 @@ public final class PaymentFlowCallback implements ResponseListener, ErrorListene
                     intent.putExtra("rid", this.activity.txnId);
                     intent.putExtra("which", 0);
                     try {
-                        this.activity.getSharedPreferences("MyPref", 0);
+                        this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     // The response is decrypted a second time to pass the full result in the "obj"
@@ -144,7 +145,7 @@ public final class PaymentFlowCallback implements ResponseListener, ErrorListene
             default:
                 String loginResponse = (String) obj;
                 try {
-                    this.activity.getSharedPreferences("MyPref", 0);
+                    this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String loginDecrypted;
@@ -185,7 +186,7 @@ public final class PaymentFlowCallback implements ResponseListener, ErrorListene
                                 final Intent intent = new Intent(this.activity, baseActivity);
                                 // Replaces the shared static prefs handle that the purchase screen
                                 // also uses.
-                                CompletePaymentForPurchasesActivity.prefs = this.activity.getSharedPreferences("MyPref", 0);
+                                CompletePaymentForPurchasesActivity.prefs = this.activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 final SharedPreferences.Editor prefsEdit = CompletePaymentForPurchasesActivity.prefs.edit();
                                 prefsEdit.putBoolean("launch", true);
                                 prefsEdit.putString("username", username);

@@ -60,7 +60,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                         try {
                             // The preferences value is unused. The try keeps any failure here from
                             // stopping the popup below.
-                            SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+                            SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception r) {
                         }
                         try {
@@ -95,7 +95,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                 if (response.errorInfo != null) {
                     if (response.errorInfo.statusCode == 401) {
                         try {
-                            SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+                            SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception r) {
                         }
                         try {
@@ -192,7 +192,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                 String body = (String) response;
                 String decrypted = "";
                 try {
-                    SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+                    SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception r) {
                 }
                 try {
@@ -268,7 +268,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                 String body = (String) response;
                 String decrypted = "";
                 try {
-                    SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+                    SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception r) {
                 }
                 try {
@@ -380,7 +380,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                 String body = (String) response;
                 String decrypted = "";
                 try {
-                    SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+                    SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception r) {
                 }
                 try {
@@ -420,7 +420,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
                 String body = (String) response;
                 String decrypted = "";
                 try {
-                    SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+                    SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception r) {
                 }
                 try {
@@ -465,7 +465,7 @@ public final class PaymentResponseHandler implements ResponseListener, ErrorList
 
                             // Also points the shared static CompletePaymentActivity.prefs at
                             // MyPref, so later code reads the same file.
-                            editor = (CompletePaymentActivity.prefs = context.getSharedPreferences("MyPref", 0)).edit();
+                            editor = (CompletePaymentActivity.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             editor.putBoolean("launch", true);
                             editor.putString("username", username);
                             editor.putString("emailid", emailid);

@@ -1,6 +1,7 @@
 package app.network;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public final class PaymentResponseHandler2
             case 2: {
                 String body = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {}
                 String decrypted;
                 try {
@@ -131,7 +132,7 @@ public final class PaymentResponseHandler2
             case 0: {
                 String body = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {}
                 String decrypted;
                 try {
@@ -243,7 +244,7 @@ public final class PaymentResponseHandler2
                 String rawJson = (String) response;
                 try {
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {}
                     String rawJson2 = null;
                     try {
@@ -260,7 +261,7 @@ public final class PaymentResponseHandler2
                     String r2 = "";
 
                     try {
-                        activity.getSharedPreferences("MyPref", 0);
+                        activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {}
                     try {
                         JSONObject o3 = new JSONObject(rawJson);
@@ -290,7 +291,7 @@ public final class PaymentResponseHandler2
             default: {
                 String body2 = (String) response;
                 try {
-                    activity.getSharedPreferences("MyPref", 0);
+                    activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {}
                 String prefsLabel;
                 try {
@@ -340,7 +341,7 @@ public final class PaymentResponseHandler2
                                     obj3.optInt("bottom_menu_design") == 1);
                                 // The shared prefs field is reassigned to this activity's MyPref
                                 // file before it is edited.
-                                NewCompletePaymentActivity.prefs = activity.getSharedPreferences("MyPref", 0);
+                                NewCompletePaymentActivity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor pe = NewCompletePaymentActivity.prefs.edit();
                                 pe.putBoolean("launch", true);
                                 pe.putString("username", uname);
@@ -396,7 +397,7 @@ public final class PaymentResponseHandler2
                     // A 401 opens a logout popup and does not send a report.
                     if (code == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {}
                         try {
                             activity.startActivity(
@@ -438,7 +439,7 @@ public final class PaymentResponseHandler2
                     int code = error_response.error.statusCode;
                     if (code == 401) {
                         try {
-                            activity.getSharedPreferences("MyPref", 0);
+                            activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception ignored) {}
                         try {
                             activity.startActivity(

@@ -1,6 +1,7 @@
 package app.tasks3;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -348,12 +349,12 @@ public final class TaskRunnable implements Runnable {
             case 21: {
                 OnlineUsersFragment onlineUsersFragment = (OnlineUsersFragment) this.target;
                 try {
-                    onlineUsersFragment.prefs = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", 0);
+                    onlineUsersFragment.prefs = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     ContextCompat.registerReceiver(onlineUsersFragment.getActivity(), onlineUsersFragment.notificationReceiver, new IntentFilter("bottom_sheet"), 4);
                     onlineUsersFragment.rootView.findViewById(R.id.sorting_btn).setOnClickListener(new ActionClickListener(onlineUsersFragment, 1));
                     // The count badge is hidden when the total is 0 or less. A limit of -1 means
                     // no cap. Otherwise a total of 12 with a limit of 9 shows "9+".
-                    int total = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", 0).getInt("header_total", 0);
+                    int total = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0);
                     if (total > 0) {
                         onlineUsersFragment.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);
                         int limit = ((NewBaseActivity) onlineUsersFragment.getActivity()).menuCount;

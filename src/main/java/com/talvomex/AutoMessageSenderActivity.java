@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.ActionBar;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -160,7 +161,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 	 */
 	private void deleteAutoMessageSender() {
 		try {
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			// Every request first checks the stored "network_state" flag. When it is false, the
 			// request is not sent and a toast is shown instead.
 			if(sharedPreferences.getBoolean("network_state", false)){
@@ -329,14 +330,14 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 	 */
 	private void getAutoMessageSenderDetails() {
 		try {
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if(sharedPreferences.getBoolean("network_state", false)){
 				// Hides the editor and shows the wheel while loading. On success "1" they are
 				// swapped back.
 				premimumUserAutoMessageSender.setVisibility(View.GONE);
 				autoMessageSenderProgressBar.setVisibility(View.VISIBLE);
 				final AsyncHttpClient client = new AsyncHttpClient();
-				sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+				sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				client.addHeader("Authorization",  "Basic "
 						+ Base64.encodeToString(
 								(sharedPreferences
@@ -775,7 +776,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 		rootView = inflater.inflate(R.layout.auto_message_sender_layout, container, false);
 		FlurryAgent.onPageView();
 		
-		sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		myIdString = sharedPreferences.getString("userid", "");
 		myAccountStatusString = sharedPreferences.getString("mystatus", "");
 		myAgeString = sharedPreferences.getString("age", "");
@@ -957,7 +958,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 			@Override
 			public void onClick(View v) {
 				try {
-					sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+					sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					if(sharedPreferences.getBoolean("network_state", false)){
 						// Upgrade only proceeds when the stored country is "India". For other
 						// countries a click does nothing.
@@ -999,7 +1000,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 			@Override
 			public void run() {
 				sendIpAddressToGetLocation();
-				getActivity().getSharedPreferences("MyPref", 0).edit().putString("current_screen", "").commit();
+				getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("current_screen", "").commit();
 			}
 		}, 300);
 	}
@@ -1026,7 +1027,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 	 */
 	private void sendAutoMessageSenderDetails() {
 		try {
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if(sharedPreferences.getBoolean("network_state", false)){
 				progressDialog = new ProgressDialog(new ContextThemeWrapper(getActivity(), 
 						android.R.style.Theme_Holo_Dialog));
@@ -1050,7 +1051,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 				// example, a space becomes "+" here and "%2B" there.
 				message = URLEncoder.encode(message);
 				final AsyncHttpClient client = new AsyncHttpClient();
-				sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+				sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				client.addHeader("Authorization",  "Basic "
 						+ Base64.encodeToString(
 								(sharedPreferences
@@ -1163,7 +1164,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 	 */
 	private void sendIpAddressToGetLocation() {
 		try {
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if(sharedPreferences.getBoolean("network_state", false)) {
 				AsyncHttpClient client = new AsyncHttpClient();
 				// This request sends no auth header or params, unlike the other calls here.

@@ -176,7 +176,7 @@ public class ChatThreadActivity extends Activity {
 
         try {
             // Notifications are suppressed while this thread is open.
-            getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
 
             // All three receivers are registered as not exported, so only in-app broadcasts reach
             // them. onDestroy unregisters each one.
@@ -212,7 +212,7 @@ public class ChatThreadActivity extends Activity {
             LocalPreferredDraweeView profilePhotoView = (LocalPreferredDraweeView) findViewById(R.id.chat_profilepic);
             profilePhotoView.setPrioritizedUrl(getIntent().getExtras().getString("img"), Priority2.HIGH);
 
-            preferences = getSharedPreferences("MyPref", 0);
+            preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
             // Scale animations for the message container's layout transition.
             Animator appearingAnimator = ObjectAnimator
@@ -280,12 +280,12 @@ public class ChatThreadActivity extends Activity {
             jsonObject.put("inbox_id", "");
             // "0" is the fallback for both the username and the thumbnail when the preferences
             // lack them.
-            jsonObject.put("from", getSharedPreferences("MyPref", 0).getString("username", "0"));
+            jsonObject.put("from", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", "0"));
             jsonObject.put("to", otherUser.getString("youname"));
             jsonObject.put("chat_message", message);
             jsonObject.put("sentdate", sendTime);
             jsonObject.put("self", 1);
-            jsonObject.put("image", getSharedPreferences("MyPref", 0).getString("mythumbpath", "0"));
+            jsonObject.put("image", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("mythumbpath", "0"));
             jsonObject.put("seen", 1);
             if (!isDuplicateMessage(jsonObject)) {
                 chatMessages.add(jsonObject);
@@ -310,7 +310,7 @@ public class ChatThreadActivity extends Activity {
         SQLiteOpenHelper dbHelper;
         SQLiteDatabase db;
         try {
-            if (getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false) == true) {
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false) == true) {
                 ((TalvoMexApplication) getApplication()).trackScreenChange("Block user sent");
             }
 
@@ -436,7 +436,7 @@ public class ChatThreadActivity extends Activity {
         SharedPreferences preferences1;
         String remoteJSONConfig;
         try {
-            preferences1 = getSharedPreferences("MyPref", 0);
+            preferences1 = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         try {
@@ -453,7 +453,7 @@ public class ChatThreadActivity extends Activity {
             // still continues below.
             if (jsonObject.getInt("success") == 10) {
                 try {
-                    SharedPreferences sharedPreferences1 = getSharedPreferences("MyPref", 0);
+                    SharedPreferences sharedPreferences1 = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception exception) {
                 }
 
@@ -468,7 +468,7 @@ public class ChatThreadActivity extends Activity {
         isLoading = false;
 
         try {
-            preferences1 = getSharedPreferences("MyPref", 0);
+            preferences1 = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         try {
@@ -501,7 +501,7 @@ public class ChatThreadActivity extends Activity {
             storage1.putString("abuse_eng", jsonObject.optString("abuse_eng"));
             storage1.putString("abuse_hindi", jsonObject.optString("abuse_hindi"));
 
-            getSharedPreferences("MyPref", 0).edit().putInt("abusewords_count", abuseWordsCount).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("abusewords_count", abuseWordsCount).apply();
 
             popupTimerSeconds = jsonObject.optInt("popup_timer");
 
@@ -528,7 +528,7 @@ public class ChatThreadActivity extends Activity {
 
                 try {
                     if (jsonObject.getInt("button_disable") > 0) {
-                        getSharedPreferences("MyPref", 0).edit().putBoolean("cant_send", true).apply();
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("cant_send", true).apply();
                     }
                 } catch (Exception exception) {
                     // Ignore
@@ -829,7 +829,7 @@ public class ChatThreadActivity extends Activity {
      * A missing extras bundle ends here silently.
      */
     public final void loadChatThread() {
-        preferences = getSharedPreferences("MyPref", 0);
+        preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         isLoading = true;
         try {
             JSONObject jsonObject = new JSONObject();
@@ -862,7 +862,7 @@ public class ChatThreadActivity extends Activity {
         SQLiteOpenHelper dbHelper1;
         SQLiteDatabase db;
         try {
-            if (getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                 ((TalvoMexApplication) getApplication()).trackScreenChange("Report user sent");
             }
             JSONObject reportObject = new JSONObject();
@@ -928,7 +928,7 @@ public class ChatThreadActivity extends Activity {
             // The pasted flag applies to one message only. It is reset after being included in the
             // request.
             isPasted = false;
-            SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+            SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             actualPostListener = new ChatThreadResponder(this, 8);
 
             ChatThreadResponder errorListener = new ChatThreadResponder(this, 9);
@@ -969,7 +969,7 @@ public class ChatThreadActivity extends Activity {
             String strDate = dateFormat.format(date);
             addSentMessage(message, strDate);
         } catch (Exception e) {
-            getSharedPreferences("MyPref", 0).edit().putBoolean("login_needed", true).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("login_needed", true).apply();
             return;
         }
     }
@@ -1028,7 +1028,7 @@ public class ChatThreadActivity extends Activity {
             RequestSigner rs = new RequestSigner(this, 7);
             HashMap hashMapParam1 = rs.sign(jsonObject, firstUnix);
 
-            SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+            SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             actualPostListener5 = new ChatThreadResponder(this, 12);
 
             ChatThreadResponder errorListener5 = new ChatThreadResponder(this, 13);

@@ -126,7 +126,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 			newAmount=getIntent().getExtras().getString("newamt");
 			couponCode=getIntent().getExtras().getString("code");
 			
-			prefs = getSharedPreferences("MyPref", 0);
+			prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			// The request id is optional; an empty string stands in so the order request always
 			// carries a "rid" field.
 			if(getIntent().hasExtra("rid")) {
@@ -421,7 +421,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 			url="https://www.datingapp.example/api/messages_upgrade/";
 
 		}
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		try {
 		postData=new JSONObject();
 		
@@ -492,7 +492,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 	public final void sendReloginRequest()
 	{
 		try {
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		JSONObject postData=new JSONObject();
 		postData.put("download_from", new AppComponentBuilder(this).getInstallSource());
 		// Manufacturer and model are joined with no separator and lowercased.

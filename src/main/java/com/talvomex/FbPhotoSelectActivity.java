@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.Context;
 import app.util.AndroidUtils;
 
 import android.app.Activity;
@@ -106,7 +107,7 @@ public class FbPhotoSelectActivity extends Activity {
     /** Uploads the selected photos to the back end. */
     public final void uploadPhoto(String fbId) {
         // Screen-change tracking happens only when the "track_amplitude" preference is set.
-        if (this.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false))
+        if (this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false))
             ((TalvoMexApplication) getApplication()).trackScreenChange("Fb photo upload");
         // Hides the grid and the submit button and shows progress, so a second submit cannot start
         // while the upload runs.
@@ -127,7 +128,7 @@ public class FbPhotoSelectActivity extends Activity {
             transformedParams.put("photo", uploadPhotos.toString());
 
             // The upload URL comes from the "photo_upload" preference, with an empty default.
-            FormRequest req = new FormRequest(this.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), new FbPhotoSelectCallback(this), new FbPhotoSelectCallback(this), transformedParams, 13);
+            FormRequest req = new FormRequest(this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("photo_upload", ""), new FbPhotoSelectCallback(this), new FbPhotoSelectCallback(this), transformedParams, 13);
 
 
             ((TalvoMexApplication) getApplication()).submitRequest(req, this);

@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -159,12 +160,12 @@ public class FeedbackActivity extends Activity {
 	}
 
 	protected String getUsername() {
-		SharedPreferences preferences = getSharedPreferences("MyPref", 0);
+		SharedPreferences preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		return preferences.getString("username", "");
 	}
 
 	protected String getEmail() {
-		SharedPreferences preferences = getSharedPreferences("MyPref", 0);
+		SharedPreferences preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		return preferences.getString("emailid", "");
 	}
 

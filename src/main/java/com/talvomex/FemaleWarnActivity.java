@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class FemaleWarnActivity extends Activity {
         // The layout must be set before the lookups below. Every text is then filled from
         // preferences or intent extras.
         this.setContentView(R.layout.old_msg_safe_popup_b);
-        ((TextView) findViewById(R.id.user_name)).setText(getSharedPreferences("MyPref", 0).getString("username", ""));
+        ((TextView) findViewById(R.id.user_name)).setText(getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
         findViewById(R.id.link_details).setOnClickListener(new FemaleWarnClickListener(this, 0));
         ((TextView) findViewById(R.id.stay_safe_txt1)).setText(this.getIntent().getExtras().getString("txt1"));
         ((TextView) findViewById(R.id.stay_safe_txt2)).setText(this.getIntent().getExtras().getString("txt2"));

@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Base64;
@@ -108,7 +109,7 @@ public class FiltersActivity extends Activity {
     
     private void getData() {
     	  
-        this.sharedPreferences = this.getSharedPreferences("MyPref", 0);
+        this.sharedPreferences = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         boolean bl = this.sharedPreferences.getBoolean("network_state", false);
         if (bl) {

@@ -48,7 +48,7 @@ public class FreeUpgradePopupActivity extends Activity {
 		try{
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("type", "review");
-			pref = getSharedPreferences("MyPref", 0);
+			pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			
 			{
 				long timestamp = System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class FreeUpgradePopupActivity extends Activity {
 	public void sendReloginRequest(){
 		
 		try{
-			pref = getSharedPreferences("MyPref", 0);
+			pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("download_from", new AppComponentBuilder( this).getInstallSource());
 			// Lowercased manufacturer and model joined with no separator, e.g. "googlepixel 7".
@@ -133,13 +133,13 @@ public class FreeUpgradePopupActivity extends Activity {
 		}
 		StorageManager.getDefault();
 		setContentView( R.layout.old_popup_free_upgrade);
-		pref = getSharedPreferences("MyPref", 0);
+		pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		
 		// Sends the "upgrade" request right after the layout is set; callbacks 7 and 9 handle the
 		// reply.
 		try{
 			JSONObject jsonObject = new JSONObject();
-			pref = getSharedPreferences("MyPref", 0);
+			pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			jsonObject.put("type", "upgrade");
 			
 			long timestamp = System.currentTimeMillis();

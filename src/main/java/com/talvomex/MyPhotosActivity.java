@@ -296,7 +296,7 @@ public class MyPhotosActivity extends AppCompatActivity {
      */
     public final void handleMyPhotosResponse(String str, boolean handleSharedImage)  {
         try {
-            getSharedPreferences("MyPref", 0);
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ex) {}
         try {
             JSONObject obj = new JSONObject(str);
@@ -310,7 +310,7 @@ public class MyPhotosActivity extends AppCompatActivity {
             // afterwards.
             if (obj1.getInt("success") == 10) {
                 try {
-                    getSharedPreferences("MyPref", 0);
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ex) {}
                 Intent in = new Intent(MyPhotosActivity.this, UserBannedActivity.class);
                 startActivity(in);
@@ -318,7 +318,7 @@ public class MyPhotosActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         try {
-            getSharedPreferences("MyPref", 0);
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception ex) {}
         try {
             JSONObject obj = new JSONObject(str);
@@ -633,7 +633,7 @@ public class MyPhotosActivity extends AppCompatActivity {
      */
     public final void uploadPhoto(File selectedImage, JSONObject exif) {
         try {
-            SharedPreferences pref = getSharedPreferences("MyPref", 0);
+            SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             if (pref.getBoolean("track_amplitude", false)) {
                 ((TalvoMexApplication) getApplication()).trackScreenChange("Photo uploaded");
             }
@@ -651,7 +651,7 @@ public class MyPhotosActivity extends AppCompatActivity {
             HashMap<String, String> params = new RequestSigner(this, 7).sign(body, ts);
             HashMap<String, File> fileParams = new HashMap<>();
             fileParams.put("photo", selectedImage);
-            PendingRequest jsonObjectRequest = new  PendingRequest(getSharedPreferences("MyPref", 0).getString("photo_upload", ""), fileParams, params, new MyPhotosCallback(this, 3), new MyPhotosCallback(this, 4), new MyPhotosCallback(this, 5), 4);
+            PendingRequest jsonObjectRequest = new  PendingRequest(getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("photo_upload", ""), fileParams, params, new MyPhotosCallback(this, 3), new MyPhotosCallback(this, 4), new MyPhotosCallback(this, 5), 4);
             ((TalvoMexApplication) getApplication()).submitRequest(jsonObjectRequest, MyPhotosActivity.this);
         } catch (Exception e) {
         }
@@ -706,7 +706,7 @@ public class MyPhotosActivity extends AppCompatActivity {
             super.onActivityResult(requestCode, resultCode, data);
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    getSharedPreferences("MyPref", 0).edit().putBoolean("show_photo_card", false).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("show_photo_card", false).apply();
                     if (requestCode == 1003) {
                         findViewById(R.id.qmatch_progress).setVisibility(View.VISIBLE);
                         findViewById(R.id.progress_percent).setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.Context;
 import com.talvomex.utils.NoDefaultSpinner;
 import android.app.Activity;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class NetBankingActivity extends Activity {
 		newAmount = getIntent().getExtras().getString("newamt");
 		code = getIntent().getExtras().getString("code");
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 		try {
 			upgradeResponse = new JSONObject(getIntent().getExtras().getString("obj"));

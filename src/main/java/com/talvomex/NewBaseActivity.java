@@ -242,7 +242,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 obj.put("from_page", "showprofile");
                 long param1 = System.currentTimeMillis();
                 HashMap params = new RequestSigner(activity, 7).sign(obj, param1);
-                ApiRequest6 request = new ApiRequest6(activity.getSharedPreferences("MyPref", 0)
+                ApiRequest6 request = new ApiRequest6(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                         .getString("like_send_path", "https://www.app.example/api/like/"),
                         new ResponseCallbacks(activity, 8), new ResponseCallbacks(activity, 9), params, 18);
                 ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
@@ -263,7 +263,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 obj.put("from_page", "showprofile");
                 long param1 = System.currentTimeMillis();
                 HashMap params = new RequestSigner(activity, 7).sign(obj, param1);
-                ApiRequest6 request = new ApiRequest6(activity.getSharedPreferences("MyPref", 0)
+                ApiRequest6 request = new ApiRequest6(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                         .getString("dislike_send_path", "https://www.app.example/api/dislike/"),
                         new ResponseCallbacks(activity, 6), new ResponseCallbacks(activity, 7), params, 19);
                 ((TalvoMexApplication) activity.getApplication()).submitRequest(request, activity);
@@ -300,7 +300,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 toasts.NotificationToast.prepare();
                 String imageName = image.replace("qq_large_female", "qq_default_female")
                         .replace("qq_large_male", "qq_default_male");
-                String imageUrl = activity.getSharedPreferences("MyPref", 0).getString("notif_path", "") + imageName;
+                String imageUrl = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("notif_path", "") + imageName;
                 StorageManager.getDefault();
                 View view = LayoutInflater.from(activity).inflate(R.layout.new_instant_notif, null);
                 String titleText;
@@ -500,7 +500,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
     /** No drawer photo here: the own photo is only kept for the screens that show it. */
     public final void setThumbnail(String url) {
-        getSharedPreferences("MyPref", 0).edit().putString("original_img", url).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("original_img", url).apply();
     }
 
     public final void connectSocket(JSONObject obj) throws URISyntaxException, JSONException {
@@ -718,11 +718,11 @@ public class NewBaseActivity extends AppCompatActivity {
 
     public final void startPopupTimer(int seconds, TextView view, String text) {
         if (seconds > 0) {
-            long lastInit = getSharedPreferences("MyPref", 0).getLong("last_timer_init", -1L);
+            long lastInit = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getLong("last_timer_init", -1L);
             long elapsed = (System.currentTimeMillis() - lastInit) / 1000L;
             long duration = seconds;
             if (elapsed >= duration) {
-                getSharedPreferences("MyPref", 0).edit().putLong("last_timer_init", System.currentTimeMillis()).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putLong("last_timer_init", System.currentTimeMillis()).apply();
             } else {
                 seconds = (int) (duration - (System.currentTimeMillis() - lastInit) / 1000L);
             }
@@ -737,11 +737,11 @@ public class NewBaseActivity extends AppCompatActivity {
             new Handler().postDelayed(new tasks.DelayedHomeTask(this, fromLogin, 1), 350L);
 
             try {
-                if (System.currentTimeMillis() - getSharedPreferences("MyPref", 0).getLong("last_sync", System.currentTimeMillis()) > 720000L) {
+                if (System.currentTimeMillis() - getSharedPreferences("MyPref", Context.MODE_PRIVATE).getLong("last_sync", System.currentTimeMillis()) > 720000L) {
                 }
             } catch (Exception e) {
             }
-            this.fcmToken = getSharedPreferences("FcmPref", 0).getString("fcm_token", "");
+            this.fcmToken = getSharedPreferences("FcmPref", Context.MODE_PRIVATE).getString("fcm_token", "");
             if (!this.fcmToken.equals("")) {
                 uploadDeviceToken(this.fcmToken);
             } else {
@@ -753,8 +753,8 @@ public class NewBaseActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         try {
-            if (getSharedPreferences("MyPref", 0).getBoolean("show_login_popup", false)) {
-                getSharedPreferences("MyPref", 0).edit().putBoolean("show_login_popup", false).apply();
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("show_login_popup", false)) {
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("show_login_popup", false).apply();
                 Bundle options = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
                 startActivity(new Intent(this, UsernamePopup.class), options);
             }
@@ -803,7 +803,7 @@ public class NewBaseActivity extends AppCompatActivity {
         } else {
             setMessagesBadge("0");
         }
-        SharedPreferences.Editor editor = getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         int headerTotal = messages + likes;
         editor.putInt("header_total", headerTotal).apply();
         sendBroadcast(new Intent("count_update").setPackage("com.talvomex").putExtra("header_total", headerTotal));
@@ -826,7 +826,7 @@ public class NewBaseActivity extends AppCompatActivity {
     public final void refreshCaches() {
         StorageManager storage = StorageManager.createForId("default");
         long now = System.currentTimeMillis();
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         if (!prefs.getString("country", "").equalsIgnoreCase("india")
                 && !prefs.getBoolean("cache_deleted", false)) {
             storage.putInt(0, "upgrade_cache_time");
@@ -840,7 +840,7 @@ public class NewBaseActivity extends AppCompatActivity {
         long exploreTime = storage.getLong("explore_cachev1_time");
         long amplifierTime = storage.getLong("amplifier_cache_time");
         if (now - upgradeTime > 43200000L) {
-            if (getSharedPreferences("MyPref", 0).getString("mystatus", "0").equals("0")) {
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("mystatus", "0").equals("0")) {
                 sendPreloadEvent();
                 return;
             }
@@ -890,7 +890,7 @@ public class NewBaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             return;
         }
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             JSONObject obj = new JSONObject();
             obj.put("start", 0);
@@ -967,7 +967,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
     public final void handleGetCountResponse(String result, String from, boolean showPopups) {
         try {
-            getSharedPreferences("MyPref", 0);
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         try {
@@ -1013,7 +1013,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 return;
             }
-            getSharedPreferences("MyPref", 0).edit().putInt("cache_mins", obj.getInt("cache_time")).putBoolean("can_cache", obj.optInt("profiles_cache") == 0).putBoolean("track_amplitude", obj.optInt("track_amplitude") == 1).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("cache_mins", obj.getInt("cache_time")).putBoolean("can_cache", obj.optInt("profiles_cache") == 0).putBoolean("track_amplitude", obj.optInt("track_amplitude") == 1).apply();
             obj.getString("new_badge");
             StorageManager ecs = StorageManager.getDefault();
             ecs.putBoolean("bottom_menu_design", obj.optInt("bottom_menu_design") == 1);
@@ -1032,19 +1032,19 @@ public class NewBaseActivity extends AppCompatActivity {
             }
             PrefsProvider.getPrefs(this).edit().putInt("max_logins", obj.getInt("max_logins")).putInt("max_chats", obj.getInt("max_chats")).apply();
             ((TalvoMexApplication) getApplication()).saveLoginToken(obj.getString("login_token"), "getcount");
-            if (!getSharedPreferences("MyPref", 0).getString("video_url", "").equals(obj.getString("storycounter_url"))) {
-                getSharedPreferences("MyPref", 0).edit().putString("local_video_path", "").apply();
+            if (!getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("video_url", "").equals(obj.getString("storycounter_url"))) {
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("local_video_path", "").apply();
             }
-            getSharedPreferences("MyPref", 0).edit().putInt("matchmaker_abtest", obj.optInt("matchmaker_abtest")).putBoolean("show_fake_video", obj.getInt("storycounter") == 0).putInt("video_profiles", obj.getInt("storycounter_profiles")).putString("video_url", obj.getString("storycounter_url")).putString("myprofile_abtest", obj.getString("myprofile_abtest")).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("matchmaker_abtest", obj.optInt("matchmaker_abtest")).putBoolean("show_fake_video", obj.getInt("storycounter") == 0).putInt("video_profiles", obj.getInt("storycounter_profiles")).putString("video_url", obj.getString("storycounter_url")).putString("myprofile_abtest", obj.getString("myprofile_abtest")).apply();
             if (obj.has("mygender") && obj.getString("mygender").trim().equalsIgnoreCase("")) {
                 startActivity(new Intent(this, AddGenderActivity.class));
                 finish();
                 overridePendingTransition(0, 0);
             } else {
                 this.menuCount = obj.getInt("menu_count");
-                if (getSharedPreferences("MyPref", 0).getString("country", "").trim().equals("")) {
+                if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "").trim().equals("")) {
                     if (!obj.getString("mycountry").equals("") && !obj.getString("mycountry").equals("null")) {
-                        getSharedPreferences("MyPref", 0).edit().putString("country", obj.getString("mycountry")).apply();
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("country", obj.getString("mycountry")).apply();
                     } else {
                         new LocationHelper(this).report("get_count:" + obj.getString("mycountry").equals(""), "app_country_empty");
                     }
@@ -1052,13 +1052,13 @@ public class NewBaseActivity extends AppCompatActivity {
                 if (!new AppComponentBuilder(this).getInstallSource().equals("apk")) {
                     initBillingClient(false);
                 }
-                getSharedPreferences("MyPref", 0).edit().putString("fcm_url", obj.optString("fcm_url")).putString("upgrade_count_ab", obj.getString("upgrade_count_ab")).putString("payment_ab", obj.getString("payment_ab")).putString("upgrade_ab", obj.getString("upgrade_ab")).putString("tun", obj.getString("turn_username")).putString("tup", obj.getString("turn_password")).putString("messages_design_url", obj.getString("messages_design_url")).putString("messages_design", obj.getString("messages_design")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("fcm_url", obj.optString("fcm_url")).putString("upgrade_count_ab", obj.getString("upgrade_count_ab")).putString("payment_ab", obj.getString("payment_ab")).putString("upgrade_ab", obj.getString("upgrade_ab")).putString("tun", obj.getString("turn_username")).putString("tup", obj.getString("turn_password")).putString("messages_design_url", obj.getString("messages_design_url")).putString("messages_design", obj.getString("messages_design")).apply();
                 if (!obj.getString("umid").equals("0")) {
-                    if (getSharedPreferences("MyPref", 0).getString("umid", "").equals("")) {
-                        getSharedPreferences("MyPref", 0).edit().putString("umid", obj.getString("umid")).apply();
-                    } else if (!getSharedPreferences("MyPref", 0).getString("umid", "").equals(obj.getString("umid"))) {
+                    if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("umid", "").equals("")) {
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("umid", obj.getString("umid")).apply();
+                    } else if (!getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("umid", "").equals(obj.getString("umid"))) {
                         try {
-                            getSharedPreferences("MyPref", 0);
+                            getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                         }
                         try {
@@ -1074,18 +1074,18 @@ public class NewBaseActivity extends AppCompatActivity {
                             ecs.putInt(obj.optInt("img_fail_threshold"), "img_fail_threshold");
                             ecs.putBoolean("user_already_reported", false);
                         }
-                        getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_iarp", obj.optInt("playstore_review_paid") == 1).apply();
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_iarp", obj.optInt("playstore_review_paid") == 1).apply();
                         if (getIntent().hasExtra("survey_hide") && getIntent().getExtras().getBoolean("survey_hide") && obj.optInt("playstore_review") == 1) {
                             new ActionTask(this).run();
                         }
                     } catch (Exception e) {
                     }
-                    getSharedPreferences("MyPref", 0).edit().putInt("abusewords_count", obj.getInt("abusewords_count")).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("abusewords_count", obj.getInt("abusewords_count")).apply();
                     ecs.putString("abuse_eng", obj.optString("abuse_eng"));
                     ecs.putString("abuse_hindi", obj.optString("abuse_hindi"));
                     ecs.putString("respect_women_english", obj.optString("chat_warn_content"));
                     ecs.putString("respect_women_hindi", obj.optString("chat_warn_content_hindi"));
-                    prefs = getSharedPreferences("MyPref", 0);
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     visitorYellow = obj.getBoolean("visitor_yellow");
                     waveYellow = obj.getBoolean("wave_yellow");
                     superlikeYellow = obj.getBoolean("superlike_yellow");
@@ -1100,7 +1100,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     androidx.core.content.ContextCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), 4);
 
                     Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
-                    getSharedPreferences("MyPref", 0).edit().putBoolean("nophoto_prompt", obj.getInt("photo_count") == 0).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("nophoto_prompt", obj.getInt("photo_count") == 0).apply();
                     if (currentFragment instanceof QuickMatchFragment && obj.getInt("photo_count") == 0) {
                         ((QuickMatchFragment) currentFragment).showPhotoPrompt();
                     }
@@ -1147,38 +1147,38 @@ public class NewBaseActivity extends AppCompatActivity {
                         this.activePopup.showAtLocation(getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
                     }
                 }
-                getSharedPreferences("MyPref", 0).edit().putString("visit_send_path", obj.getString("visit_send_path")).apply();
-                getSharedPreferences("MyPref", 0).edit().putString("like_send_path", obj.getString("like_send_path")).apply();
-                getSharedPreferences("MyPref", 0).edit().putString("request_send_path", obj.getString("request_send_path")).apply();
-                getSharedPreferences("MyPref", 0).edit().putString("message_send_path", obj.getString("message_send_path")).apply();
-                getSharedPreferences("MyPref", 0).edit().putString("dislike_send_path", obj.getString("dislike_send_path")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("visit_send_path", obj.getString("visit_send_path")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("like_send_path", obj.getString("like_send_path")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("request_send_path", obj.getString("request_send_path")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("message_send_path", obj.getString("message_send_path")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("dislike_send_path", obj.getString("dislike_send_path")).apply();
                 JSONArray versions = obj.getJSONArray("versions");
                 JSONArray apkVersions = obj.getJSONArray("apk_versions");
-                getSharedPreferences("MyPref", 0).edit().putBoolean("send_visit", obj.getBoolean("send_visit")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("send_visit", obj.getBoolean("send_visit")).apply();
                 PackageInfo pInfo = null;
                 try {
                     pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 if (!isVersionSupported(versions, apkVersions, pInfo.versionName)) {
-                    getSharedPreferences("MyPref", 0).edit().putBoolean("login_needed", true).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("login_needed", true).apply();
                 }
                 if (obj.getInt("success") == 1) {
-                    if (showPopups && obj.getBoolean("maintenance_status") && getSharedPreferences("MyPref", 0).getInt("maintenance_id", 0) != obj.getInt("maintenance_id")) {
-                        getSharedPreferences("MyPref", 0).edit().putInt("maintenance_id", obj.getInt("maintenance_id")).apply();
+                    if (showPopups && obj.getBoolean("maintenance_status") && getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("maintenance_id", 0) != obj.getInt("maintenance_id")) {
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("maintenance_id", obj.getInt("maintenance_id")).apply();
                         Bundle options3 = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
                         startActivity(new Intent(this, MaintenanceAlertActivity.class).putExtra("title", obj.getString("maintenance_title")).putExtra("text", obj.getString("maintenance_text")), options3);
                     }
-                    getSharedPreferences("MyPref", 0).edit().putString("mythumbpath", obj.getString("user_img")).apply();
-                    getSharedPreferences("MyPref", 0).edit().putString("notif_path", obj.getString("url_path") + "/").apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("mythumbpath", obj.getString("user_img")).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("notif_path", obj.getString("url_path") + "/").apply();
                     int visitsTotal = obj.getInt("visit_total");
                     int likesTotal = obj.getInt("likes_total");
                     ((TalvoMexApplication) getApplication()).setSessionCode(visitsTotal);
                     ((TalvoMexApplication) getApplication()).appState = likesTotal;
                     obj.getInt("direct_total");
                     obj.getInt("contact_count");
-                    getSharedPreferences("MyPref", 0).edit().putInt("direct_total", obj.getInt("direct_total")).apply();
-                    getSharedPreferences("MyPref", 0).edit().putInt("contact_count", obj.getInt("contact_count")).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("direct_total", obj.getInt("direct_total")).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("contact_count", obj.getInt("contact_count")).apply();
                     sendBroadcast(new Intent("deeplink-getcount")
                             .putExtra("caution_count", obj.getInt("caution_count"))
                             .putExtra("likes_total", obj.getInt("likes_total"))
@@ -1202,7 +1202,7 @@ public class NewBaseActivity extends AppCompatActivity {
                         setOnlineCount(obj.optString("online_count"));
                     }
                     int messagesTotal = obj.getInt("contact_count") + obj.getInt("sugges_count") + obj.getInt("mutual_count") + obj.getInt("direct_total");
-                    SharedPreferences.Editor editor = getSharedPreferences("MyPref", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                     int totalMenuCount = messagesTotal + likesTotal + visitsTotal;
                     editor.putInt("header_total", totalMenuCount).apply();
                     sendBroadcast(new Intent("count_update").setPackage("com.talvomex").putExtra("header_total", totalMenuCount));
@@ -1239,9 +1239,9 @@ public class NewBaseActivity extends AppCompatActivity {
                     } else {
                         setLikesBadge("0");
                     }
-                    getSharedPreferences("MyPref", 0).edit().putString("mystatus", obj.getString("mystatus")).apply();
-                    getSharedPreferences("MyPref", 0).edit().putString("chat_warn_video", obj.getString("chat_warn_video")).putBoolean("chat_warn", obj.getBoolean("chat_warn")).apply();
-                    prefs = getSharedPreferences("MyPref", 0);
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("mystatus", obj.getString("mystatus")).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("chat_warn_video", obj.getString("chat_warn_video")).putBoolean("chat_warn", obj.getBoolean("chat_warn")).apply();
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefs.edit().putBoolean("show_upgrade_strip", obj.getBoolean("upgrade_show")).putString("upgrade_subtxt", obj.getString("upgrade_text")).putString("upgrade_top", obj.getString("upgrade_top")).putString("upgrade_profile", obj.getString("upgrade_profile")).apply();
                     ((LinearLayout) findViewById(R.id.menu_upgrade_tab)).removeAllViews();
                     LayoutInflater inflater = LayoutInflater.from(this);
@@ -1385,7 +1385,7 @@ public class NewBaseActivity extends AppCompatActivity {
             }
 
             if (this.backPressedOnce) {
-                getSharedPreferences("MyPref", 0).edit().putInt("header_total", 0).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("header_total", 0).apply();
                 this.finishAffinity();
                 this.overridePendingTransition(0, R.anim.push_out_bottom);
             } else {
@@ -1583,7 +1583,7 @@ public class NewBaseActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         try {
-            getSharedPreferences("MyPref", 0).edit().putLong("location_save_time", 0L).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putLong("location_save_time", 0L).apply();
             ((TalvoMexApplication) this.getApplication()).removeFromCache(this);
             new com.talvomex.utils.MemoryMgmtUtils().unbindDrawables(this.getWindow().getDecorView().findViewById(android.R.id.content));
             SQLiteOpenHelper dbHelper = new QuackDbHelper(this, "talvomex_db", null, 20);
@@ -1941,7 +1941,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
     public final void handleCountResponse(String result, String from, boolean showPopups) {
         try {
-            getSharedPreferences("MyPref", 0);
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         try {
@@ -1990,7 +1990,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 return;
             }
             obj.getString("new_badge");
-            getSharedPreferences("MyPref", 0).edit().putBoolean("track_amplitude", obj.optInt("track_amplitude") == 1).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("track_amplitude", obj.optInt("track_amplitude") == 1).apply();
             StorageManager ecs = StorageManager.getDefault();
             ecs.putBoolean("bottom_menu_design", obj.optInt("bottom_menu_design") == 1);
             ecs.putInt(obj.optInt("like_photo_upload_count"), "like_photo_upload_count");
@@ -2007,25 +2007,25 @@ public class NewBaseActivity extends AppCompatActivity {
                 ecs.putInt(0, "upgrade_cache_time");
             }
             ((TalvoMexApplication) getApplication()).saveLoginToken(obj.getString("login_token"), "getCount");
-            if (!getSharedPreferences("MyPref", 0).getString("video_url", "").equals(obj.getString("storycounter_url"))) {
-                getSharedPreferences("MyPref", 0).edit().putString("local_video_path", "").apply();
+            if (!getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("video_url", "").equals(obj.getString("storycounter_url"))) {
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("local_video_path", "").apply();
             }
             this.menuCount = obj.getInt("menu_count");
-            getSharedPreferences("MyPref", 0).edit().putBoolean("show_fake_video", obj.getInt("storycounter") == 0).putInt("matchmaker_abtest", obj.optInt("matchmaker_abtest")).putInt("video_profiles", obj.getInt("storycounter_profiles")).putString("video_url", obj.getString("storycounter_url")).putString("myprofile_abtest", obj.getString("myprofile_abtest")).apply();
-            getSharedPreferences("MyPref", 0).edit().putString("upgrade_count_ab", obj.getString("upgrade_count_ab")).putString("payment_ab", obj.getString("payment_ab")).putString("upgrade_ab", obj.getString("upgrade_ab")).putString("messages_design_url", obj.getString("messages_design_url")).putString("messages_design", obj.getString("messages_design")).putString("fcm_url", obj.optString("fcm_url")).apply();
-            if (getSharedPreferences("MyPref", 0).getString("country", "").trim().equals("")) {
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("show_fake_video", obj.getInt("storycounter") == 0).putInt("matchmaker_abtest", obj.optInt("matchmaker_abtest")).putInt("video_profiles", obj.getInt("storycounter_profiles")).putString("video_url", obj.getString("storycounter_url")).putString("myprofile_abtest", obj.getString("myprofile_abtest")).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("upgrade_count_ab", obj.getString("upgrade_count_ab")).putString("payment_ab", obj.getString("payment_ab")).putString("upgrade_ab", obj.getString("upgrade_ab")).putString("messages_design_url", obj.getString("messages_design_url")).putString("messages_design", obj.getString("messages_design")).putString("fcm_url", obj.optString("fcm_url")).apply();
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "").trim().equals("")) {
                 if (!obj.getString("mycountry").equals("") && !obj.getString("mycountry").equals("null")) {
-                    getSharedPreferences("MyPref", 0).edit().putString("country", obj.getString("mycountry")).apply();
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("country", obj.getString("mycountry")).apply();
                 } else {
                     new LocationHelper(this).report("get_count:" + obj.getString("mycountry").equals(""), "app_country_empty");
                 }
             }
             if (!obj.getString("umid").equals("0")) {
-                if (getSharedPreferences("MyPref", 0).getString("umid", "").equals("")) {
-                    getSharedPreferences("MyPref", 0).edit().putString("umid", obj.getString("umid")).apply();
-                } else if (!getSharedPreferences("MyPref", 0).getString("umid", "").equals(obj.getString("umid"))) {
+                if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("umid", "").equals("")) {
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("umid", obj.getString("umid")).apply();
+                } else if (!getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("umid", "").equals(obj.getString("umid"))) {
                     try {
-                        getSharedPreferences("MyPref", 0);
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception e) {
                     }
                     try {
@@ -2036,38 +2036,38 @@ public class NewBaseActivity extends AppCompatActivity {
                 }
             }
             if (showPopups) {
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 visitorYellow = obj.getBoolean("visitor_yellow");
                 waveYellow = obj.getBoolean("wave_yellow");
                 superlikeYellow = obj.getBoolean("superlike_yellow");
                 messageYellow = obj.getBoolean("message_yellow");
                 contactYellow = obj.getBoolean("contact_yellow");
             }
-            getSharedPreferences("MyPref", 0).edit().putString("visit_send_path", obj.getString("visit_send_path")).apply();
-            getSharedPreferences("MyPref", 0).edit().putString("like_send_path", obj.getString("like_send_path")).apply();
-            getSharedPreferences("MyPref", 0).edit().putString("request_send_path", obj.getString("request_send_path")).apply();
-            getSharedPreferences("MyPref", 0).edit().putString("message_send_path", obj.getString("message_send_path")).apply();
-            getSharedPreferences("MyPref", 0).edit().putString("dislike_send_path", obj.getString("dislike_send_path")).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("visit_send_path", obj.getString("visit_send_path")).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("like_send_path", obj.getString("like_send_path")).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("request_send_path", obj.getString("request_send_path")).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("message_send_path", obj.getString("message_send_path")).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("dislike_send_path", obj.getString("dislike_send_path")).apply();
             final JSONArray versions_json_arr = obj.getJSONArray("versions");
             JSONArray apk_versions_json_arr = obj.getJSONArray("apk_versions");
-            getSharedPreferences("MyPref", 0).edit().putBoolean("send_visit", obj.getBoolean("send_visit")).apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("send_visit", obj.getBoolean("send_visit")).apply();
             PackageInfo pInfo = null;
             try {
                 pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             } catch (final PackageManager.NameNotFoundException e) {
             }
             if (!isVersionSupported(versions_json_arr, apk_versions_json_arr, pInfo.versionName)) {
-                getSharedPreferences("MyPref", 0).edit().putBoolean("login_needed", true).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("login_needed", true).apply();
             }
             if (obj.getInt("success") == 1) {
-                if (showPopups && obj.getBoolean("maintenance_status") && getSharedPreferences("MyPref", 0).getInt("maintenance_id", 0) != obj.getInt("maintenance_id")) {
-                    getSharedPreferences("MyPref", 0).edit().putInt("maintenance_id", obj.getInt("maintenance_id")).apply();
+                if (showPopups && obj.getBoolean("maintenance_status") && getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("maintenance_id", 0) != obj.getInt("maintenance_id")) {
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("maintenance_id", obj.getInt("maintenance_id")).apply();
                     Bundle bundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
                     Intent intent = new Intent(this, MaintenanceAlertActivity.class).putExtra("title", obj.getString("maintenance_title")).putExtra("text", obj.getString("maintenance_text"));
                     this.startActivity(intent, bundle);
                 }
-                getSharedPreferences("MyPref", 0).edit().putString("mythumbpath", obj.getString("user_img")).apply();
-                getSharedPreferences("MyPref", 0).edit().putString("notif_path", obj.getString("url_path") + "/").apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("mythumbpath", obj.getString("user_img")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("notif_path", obj.getString("url_path") + "/").apply();
                 final int totalVisits = obj.getInt("visit_total");
                 final int totalLikes = obj.getInt("likes_total");
 
@@ -2076,8 +2076,8 @@ public class NewBaseActivity extends AppCompatActivity {
                 obj.getInt("direct_total");
                 obj.getInt("contact_count");
 
-                getSharedPreferences("MyPref", 0).edit().putInt("direct_total", obj.getInt("direct_total")).apply();
-                getSharedPreferences("MyPref", 0).edit().putInt("contact_count", obj.getInt("contact_count")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("direct_total", obj.getInt("direct_total")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("contact_count", obj.getInt("contact_count")).apply();
                 getSupportFragmentManager().findFragmentById(R.id.frame_container);
                 if (showPopups && from.equalsIgnoreCase("login")) {
                     setOnlineCount(obj.optString("online_count"));
@@ -2087,7 +2087,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 final Intent result2 = new Intent("count_update").setPackage("com.talvomex");
                 int headerTotal = guides_total + totalLikes + totalVisits;
                 sendBroadcast(result2.putExtra("header_total", headerTotal));
-                this.getSharedPreferences("MyPref", 0).edit().putInt("header_total", headerTotal).apply();
+                this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("header_total", headerTotal).apply();
 
                 if (guides_total > 0) {
                     if (this.menuCount != -1) {
@@ -2132,10 +2132,10 @@ public class NewBaseActivity extends AppCompatActivity {
                     this.setLikesBadge("0");
                 }
 
-                getSharedPreferences("MyPref", 0).edit().putString("mystatus", obj.getString("mystatus")).apply();
-                getSharedPreferences("MyPref", 0).edit().putString("chat_warn_video", obj.getString("chat_warn_video")).putBoolean("chat_warn", obj.getBoolean("chat_warn")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("mystatus", obj.getString("mystatus")).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("chat_warn_video", obj.getString("chat_warn_video")).putBoolean("chat_warn", obj.getBoolean("chat_warn")).apply();
 
-                prefs = this.getSharedPreferences("MyPref", 0);
+                prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 prefs.edit().putBoolean("show_upgrade_strip", obj.getBoolean("upgrade_show")).putString("upgrade_subtxt", obj.getString("upgrade_text")).putString("upgrade_top", obj.getString("upgrade_top")).putString("upgrade_profile", obj.getString("upgrade_profile")).apply();
                 ((LinearLayout) findViewById(R.id.menu_upgrade_tab)).removeAllViews();
                 LayoutInflater inflater = LayoutInflater.from(this);
@@ -2268,7 +2268,7 @@ public class NewBaseActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             obj.put("userid", prefs.getString("userid", ""));
             obj.put("devicetoken", token);
-            obj.put("deviceid", this.getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+            obj.put("deviceid", this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
             obj.put("phone_brand", Build.MANUFACTURER);
             obj.put("android_version", Build.VERSION.SDK_INT);
 
@@ -2323,7 +2323,7 @@ public class NewBaseActivity extends AppCompatActivity {
             if (tabIndex != -1) {
                 currentTab = tabIndex;
             }
-            if (getSharedPreferences("MyPref", 0).getString("country", "").trim().equalsIgnoreCase("india") && pendingLoginPrompt) {
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "").trim().equalsIgnoreCase("india") && pendingLoginPrompt) {
                 sendLoginInfo("login", true, true);
             }
             syncNavSelection(fragment);

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.Context;
 import database.QuackDbHelper;
 
 import android.animation.Animator;
@@ -127,7 +128,7 @@ public class NewChatThreadActivity extends Activity{
 		try {
 
 			// can_show_notifs is set to false while the thread is open.
-			getSharedPreferences("MyPref",0).edit().putBoolean("can_show_notifs", false).apply();
+			getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
 
 			loadChatData();
 
@@ -293,7 +294,7 @@ public class NewChatThreadActivity extends Activity{
 			config.putString("chat_photo_upload_content", jObj.optString("chat_photo_upload_content"));
 			config.putString("abuse_eng", jObj.optString("abuse_eng"));
 			config.putString("abuse_hindi", jObj.optString("abuse_hindi"));
-			getSharedPreferences("MyPref",0).edit().putInt("abusewords_count", abuseWordsCount).apply();
+			getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("abusewords_count", abuseWordsCount).apply();
 			
 			popupTimerSeconds = jObj.optInt("popup_timer");
 			// A positive popup_timer locks the chat box behind a countdown in seconds. For
@@ -318,7 +319,7 @@ public class NewChatThreadActivity extends Activity{
                 // Missing or non-numeric button_disable is ignored, so cant_send is only ever set
                 // here, never cleared.
                 if (jObj.getInt("button_disable") > 0) {
-                    SharedPreferences preferences = this.getSharedPreferences("MyPref", 0);
+                    SharedPreferences preferences = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     preferences.edit().putBoolean("cant_send", true).apply();
                 }
             } catch (Exception e) {
@@ -527,12 +528,12 @@ public class NewChatThreadActivity extends Activity{
 
 			JSONObject msg = new JSONObject();
 			msg.put("inbox_id", "");
-			msg.put("from", getSharedPreferences("MyPref",0).getString("username", "0"));
+			msg.put("from", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", "0"));
 			msg.put("to", partnerJson.getString("youname"));
 			msg.put("chat_message", message);
 			msg.put("sentdate", date);
 			msg.put("self", 1);
-			msg.put("image", getSharedPreferences("MyPref",0).getString("mythumbpath", "0"));
+			msg.put("image", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("mythumbpath", "0"));
 			msg.put("seen", 1);
 			
 			// Local messages carry an empty inbox_id, so this check always passes and every local

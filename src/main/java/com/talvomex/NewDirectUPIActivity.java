@@ -127,7 +127,7 @@ public class NewDirectUPIActivity extends Activity {
 		loading.setCancelable(false);
 		loading.setCanceledOnTouchOutside(false);
 		loading.show();
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		try {
 			JSONObject dataToSend=new JSONObject();
 			dataToSend.put("referer", prefs.getString("upgrade_refer",""));
@@ -272,7 +272,7 @@ public class NewDirectUPIActivity extends Activity {
 	 */
 	public final void sendRelogin(){
 		try{
-			prefs = getSharedPreferences("MyPref", 0);
+			prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			JSONObject dataToSend=new JSONObject();
 			String installFrom = new AppComponentBuilder(this).getInstallSource();
 			dataToSend.put("download_from", installFrom);
@@ -340,7 +340,7 @@ public class NewDirectUPIActivity extends Activity {
 		packageIndex=getIntent().getExtras().getInt("which");
 		amount= getIntent().getExtras().getString("amount");
 		couponcode=getIntent().getExtras().getString("code");
-		prefs=getSharedPreferences("MyPref", 0);
+		prefs=getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		requestId="";
 		if(getIntent().hasExtra("rid")){
 			requestId=getIntent().getExtras().getString("rid");

@@ -49,7 +49,7 @@ public class NewDiscountCodeActivity extends Activity {
 	 */
 	public final void applyDiscountCode(String code){
 		try{
-			prefs = getSharedPreferences("MyPref", 0);
+			prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			JSONObject dataToSend=new JSONObject();
 			dataToSend.put("referer", prefs.getString("upgrade_refer",""));
 			dataToSend.put("event", prefs.getString("upgrade_event",""));

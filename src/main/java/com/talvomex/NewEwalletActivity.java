@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -175,7 +176,7 @@ public class NewEwalletActivity extends Activity {
                     popupLayout.findViewById(R.id.mobile_number).setVisibility(View.GONE);
                 }
                 ((TextView) popupLayout.findViewById(R.id.mobile_number)).setText(this.orderData.getString("phone"));
-                ((TextView) popupLayout.findViewById(R.id.enter_wallet_id)).setText(getSharedPreferences("MyPref", 0).getString("emailid", ""));
+                ((TextView) popupLayout.findViewById(R.id.enter_wallet_id)).setText(getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("emailid", ""));
                 ((TextView) popupLayout.findViewById(R.id.popup_title)).setText(bank.getString("name"));
                 popupLayout.findViewById(R.id.wallet_submit_btn).setOnClickListener(new CardButtonListener(this, popupLayout, intent, bank, 4));
                 popupLayout.findViewById(R.id.back_arrow).setOnClickListener(new NewEwalletClickListener(this, 1));
@@ -246,7 +247,7 @@ public class NewEwalletActivity extends Activity {
      */
     public final void createOrder(String total, JSONObject bank) {
         // prefs is reloaded here so this still works if it is called before onCreate has set it.
-        this.prefs = getSharedPreferences("MyPref", 0);
+        this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             JSONObject body = new JSONObject();
             body.put("referer", this.prefs.getString("upgrade_refer", ""));
@@ -326,7 +327,7 @@ public class NewEwalletActivity extends Activity {
      */
     public final void sendReloginRequest() {
         try {
-            this.prefs = getSharedPreferences("MyPref", 0);
+            this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject body = new JSONObject();
             body.put("download_from", new AppComponentBuilder(this).getInstallSource());
             body.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
@@ -419,7 +420,7 @@ public class NewEwalletActivity extends Activity {
         this.packageIndex = getIntent().getExtras().getInt("which");
         this.amount = getIntent().getExtras().getString("amount");
         this.code = getIntent().getExtras().getString("code");
-        this.prefs = getSharedPreferences("MyPref", 0);
+        this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             JSONObject orderJson = new JSONObject(getIntent().getExtras().getString("obj"));
             this.orderData = orderJson;

@@ -91,7 +91,7 @@ public class NewLikesShowProfileActivity extends Activity {
      */
     public final void blockUser() {
         try {
-            if (this.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false))
+            if (this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false))
                 ((TalvoMexApplication) getApplication()).trackScreenChange("Block user sent");
             JSONObject objSend = new JSONObject();
             objSend.put("type", "block");
@@ -116,7 +116,7 @@ public class NewLikesShowProfileActivity extends Activity {
      */
     public final void reportUser(String reason, String msg) {
         try {
-            if (this.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false))
+            if (this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false))
                 ((TalvoMexApplication) getApplication()).trackScreenChange("Report user sent");
             JSONObject objSend = new JSONObject();
             objSend.put("type", "report");
@@ -232,7 +232,7 @@ public class NewLikesShowProfileActivity extends Activity {
         try {
             // The pager height comes from a stored pixel value, or 300 dp when none is stored. A
             // layout without RelativeLayout params leaves the default height.
-            int height = this.getSharedPreferences("MyPref", 0).getInt("show_prof_photo_ht", dpToPx(300));
+            int height = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("show_prof_photo_ht", dpToPx(300));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.qmatch_mainpager).getLayoutParams();
             params.height = height;
             findViewById(R.id.qmatch_mainpager).setLayoutParams(params);
@@ -246,7 +246,7 @@ public class NewLikesShowProfileActivity extends Activity {
             this.getActionBar().hide();
         } catch (Exception ignored) {
         }
-        prefs = this.getSharedPreferences("MyPref", 0);
+        prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         // The profile must be parsed here before any later block reads it. If the "json" extra is
         // missing, profile stays null, and each guarded block below quietly does nothing.

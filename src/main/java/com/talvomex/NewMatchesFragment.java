@@ -275,7 +275,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
 
 
             imageLoader = ImageLoader.getInstance();
-            sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+            sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             myIdString = sharedPreferences.getString("userid", "");
             myNameString = sharedPreferences.getString("username", "");
             myOwnStatusString = sharedPreferences.getString("mystatus", "");
@@ -424,7 +424,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                 }
             });
 
-            getActivity().getSharedPreferences("MyPref", 0).edit().putString("current_screen", "quick").commit();
+            getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("current_screen", "quick").commit();
         } catch (Exception e) {
         }
         return rootView;
@@ -468,7 +468,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
 
     protected void checkDialog() {
         try {
-            prefs = getActivity().getSharedPreferences("MyPref", 0);
+            prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             if (prefs.getBoolean("to_show_green_dialog", false)) {
                 showDialog();
                 SharedPreferences.Editor editor = prefs.edit();
@@ -499,7 +499,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                     public void onPositive(MaterialDialog dialog) {
                         try {
                             dialog.dismiss();
-                            sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+                            sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             if (sharedPreferences.getBoolean("network_state", false)) {
                                 Bundle receiptBundle = new Bundle();
                                 receiptBundle.putString("payment", "retry");
@@ -606,7 +606,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
         }
 
         try {
-            sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+            sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -739,7 +739,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
 
     private void uploadPhotoToServer(String originalUriString) throws FileNotFoundException {
         try {
-            sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+            sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("network_state", false)) {
                 final String urlString = Constants.photoReqUpLoadProfilePhotoUrl;
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -791,7 +791,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
 
                                             String imagepath = jsonObject.getString("image");
                                             String[] split = imagepath.split("/");
-                                            sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+                                            sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                             editor = sharedPreferences.edit();
                                             editor.putString("mythumbpath", imagepath);
                                             editor.putString("chat_img", split[split.length - 1]);
@@ -1695,7 +1695,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                 break;
             case R.id.show_message:
                 try {
-                    sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+                    sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     if (sharedPreferences.getBoolean("network_state", false)) {
                         sharedPreferences = getActivity().getSharedPreferences("MyPref",
                                 0);
@@ -1713,7 +1713,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("upgrade_refer", "quick_message");
                                 editor.commit();
-                                getActivity().getSharedPreferences("MyPref", 0).edit().putString("current_screen", "upgrade").commit();
+                                getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("current_screen", "upgrade").commit();
                                 Fragment target = new UpgradePlanFragment();
                                 target.setArguments(receiptBundle);
                                 switchFragment(target);
@@ -1885,7 +1885,7 @@ public class NewMatchesFragment extends Fragment implements OnClickListener,
             progressDialog.show();
             String url = Constants.reportAbuseUrl;
             AsyncHttpClient client = new AsyncHttpClient();
-            sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+            sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             client.addHeader("Authorization",
                     "Basic " + Base64.encodeToString((sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "")).getBytes(), Base64.NO_WRAP));
             RequestParams params = new RequestParams();

@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -88,7 +89,7 @@ public class NewMyPreferencesActivity extends Activity {
             // rest of the response is applied afterwards.
             if (response.getInt("success") == 10) {
                 try {
-                    getSharedPreferences("MyPref", 0);
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -124,7 +125,7 @@ public class NewMyPreferencesActivity extends Activity {
             ((TextView) findViewById(R.id.age_range)).setText(minAge + " to " + maxAge);
             ((MultiSlider) findViewById(R.id.range_slider6)).setOnThumbValueChangeListener(
                 new MyPreferencesCallback(this, 0));
-            String country = getSharedPreferences("MyPref", 0).getString("country", "");
+            String country = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("country", "");
             // For India the city block opens a picker and the distance controls are hidden;
             // elsewhere the city text is hidden instead.
             if (country.trim().equalsIgnoreCase("india")) {
@@ -249,7 +250,7 @@ public class NewMyPreferencesActivity extends Activity {
 
         findViewById(R.id.ic_nav).setOnClickListener(new PreferencesClickListener2(this, 0));
         boolean isIndia = a_2.s(
-            getSharedPreferences("MyPref", 0), "country", "", "india");
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE), "country", "", "india");
         if (isIndia) {
             findViewById(R.id.sub_txt).setVisibility(View.VISIBLE);
             findViewById(R.id.city_change).setVisibility(View.VISIBLE);
@@ -267,7 +268,7 @@ public class NewMyPreferencesActivity extends Activity {
                 loadPreferences();
             } else {
                 try {
-                    getSharedPreferences("MyPref", 0);
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 // The cached settings are stored encrypted; an unreadable cache is loaded from the server

@@ -199,7 +199,7 @@ public class NewPaytmUPIActivity extends Activity {
 		selectedIndex = getIntent().getExtras().getInt("which");
 		amount = getIntent().getExtras().getString("amount");
 		promoCode = getIntent().getExtras().getString("code");
-		prefs=getSharedPreferences("MyPref", 0);
+		prefs=getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		// A missing "rid" is sent as an empty string in the order requests.
 		if (getIntent().hasExtra("rid"))
 		{
@@ -464,7 +464,7 @@ public class NewPaytmUPIActivity extends Activity {
 		loadingDialog.setCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
-		this.prefs = getSharedPreferences("MyPref", 0);
+		this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		try {
 			long currTime = System.currentTimeMillis();
 			JSONObject postData=new JSONObject();
@@ -566,7 +566,7 @@ public class NewPaytmUPIActivity extends Activity {
 	@SuppressLint("NewApi")
 	public final void submitPaytmUpiOrder(String vpa)
 	{
-		this.prefs = getSharedPreferences("MyPref", 0);
+		this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		try
 		{
 			long currTime=System.currentTimeMillis();
@@ -632,7 +632,7 @@ public class NewPaytmUPIActivity extends Activity {
 					loadingDialog.setCancelable(false);
 					loadingDialog.setCanceledOnTouchOutside(false);
 					loadingDialog.show();
-					prefs = getSharedPreferences("MyPref", 0);
+					prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					try {
 						JSONObject postData=new JSONObject();
 							postData.put("txnid", orderJson.getString("txnid"));
@@ -648,7 +648,7 @@ public class NewPaytmUPIActivity extends Activity {
 				}else
 					if (requestCode == 6543) {
 						if (resultCode == RESULT_OK) {
-								prefs=getSharedPreferences("MyPref", 0);
+								prefs=getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 								try {
 									JSONObject postData=new JSONObject();
 									postData.put("id", prefs.getString("userid", ""));
@@ -738,7 +738,7 @@ public class NewPaytmUPIActivity extends Activity {
 	 {
 		 try
 		 {
-			 prefs=getSharedPreferences("MyPref", 0);
+			 prefs=getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			 JSONObject parameters = new JSONObject();
 			 parameters.put("download_from", (new AppComponentBuilder(this)).getInstallSource());
 			 // Manufacturer and model joined with no separator and lowercased.

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.Context;
 import com.talvomex.utils.MyGallery;
 import android.Manifest;
 import android.app.Activity;
@@ -73,7 +74,7 @@ public class NewPhotosActivity extends Activity implements ActivityCompat.OnRequ
 			e.printStackTrace();
 		}
         
-        sharedPreferences = getSharedPreferences("MyPref", 0);  
+        sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);  
         // The launching intent must carry the "current" extra; it gives the slot selected after
         // the first load.
         currentPic = getIntent().getExtras().getInt("current");
@@ -222,7 +223,7 @@ public class NewPhotosActivity extends Activity implements ActivityCompat.OnRequ
 	 * skipped with a toast when network_state is false.
 	 */
 	private void uploadImage(final String path) {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if(sharedPreferences.getBoolean("network_state", false)){
 			final HttpHelper util = new HttpHelper(this);
 			AsyncHttpClient client = new AsyncHttpClient();

@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -79,7 +80,7 @@ public class NewQuickMatchDetailActivity extends Activity {
     }
 
     public final void blockUser() throws JSONException {
-        SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         if (prefs.getBoolean("track_amplitude", false)) {
             ((TalvoMexApplication) getApplication()).trackScreenChange("Block user sent");
         }
@@ -106,7 +107,7 @@ public class NewQuickMatchDetailActivity extends Activity {
     public final void reportUser(String note, String explanation) {
         try {
             SharedPreferences prefs;
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             if (prefs.getBoolean("track_amplitude", false)) {
                 ((TalvoMexApplication) getApplication()).trackScreenChange("Report user sent");
             }
@@ -221,7 +222,7 @@ public class NewQuickMatchDetailActivity extends Activity {
 
 
         try {
-            int image_height = getSharedPreferences("MyPref", 0).getInt("show_prof_photo_ht",
+            int image_height = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("show_prof_photo_ht",
                                                                         dpToPx(300));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.qmatch_mainpager).getLayoutParams();
             params.height = image_height;
@@ -241,7 +242,7 @@ public class NewQuickMatchDetailActivity extends Activity {
 
         try {
 
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             profileJson = new JSONObject(getIntent().getExtras().getString("json"));
             applyThemeColors();
 

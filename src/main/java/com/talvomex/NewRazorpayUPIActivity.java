@@ -65,7 +65,7 @@ public class NewRazorpayUPIActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);													
 		} 
 
-		SharedPreferences pref = NewRazorpayUPIActivity.this.getSharedPreferences("MyPref", 0); 
+		SharedPreferences pref = NewRazorpayUPIActivity.this.getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 		
 		SharedPreferences.Editor pref_editor = pref.edit();
 
@@ -93,7 +93,7 @@ public class NewRazorpayUPIActivity extends Activity {
 			}
 		}
 // Same "MyPref" file as above; notifications are turned off for the duration of the payment.
-SharedPreferences pref1 = NewRazorpayUPIActivity.this.getSharedPreferences("MyPref", 0); 
+SharedPreferences pref1 = NewRazorpayUPIActivity.this.getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 		
 		SharedPreferences.Editor pref_editor1 = pref1.edit();
 
@@ -205,7 +205,7 @@ public final void onBackPressed() {
 		progress.setCancelable(false);
 		progress.setCanceledOnTouchOutside(false);
 		progress.show();
-		prefs = getSharedPreferences("MyPref", 0); 
+		prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 		try {
 			JSONObject post_data1 = new JSONObject();
 			post_data1.put("referer",  prefs.getString("upgrade_refer",""));
@@ -274,7 +274,7 @@ public final void onBackPressed() {
 
 	public final void sendReloginRequest() { 
 		try{ 
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		JSONObject post_data = new JSONObject();
 
 		post_data.put("download_from", new AppComponentBuilder(this).getInstallSource());

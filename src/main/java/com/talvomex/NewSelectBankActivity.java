@@ -79,7 +79,7 @@ public class NewSelectBankActivity extends Activity {
 		amount = getIntent().getExtras().getString("amount");
 		promoCode = getIntent().getExtras().getString("code");
 		upiApps = getIntent().getExtras().getStringArrayList("upi_apps");
-		prefs = getSharedPreferences("MyPref", 0); 
+		prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 		// rid is optional; an absent extra becomes an empty string rather than null.
 		if(NewSelectBankActivity.this.getIntent().hasExtra("rid")) {
 			referenceId = NewSelectBankActivity.this.getIntent().getExtras().getString("rid");

@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class NewShowQRActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_show_qr);
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         packageIndex = getIntent().getIntExtra("which", 0);
         try {
             orderData = new JSONObject(getIntent().getStringExtra("obj"));

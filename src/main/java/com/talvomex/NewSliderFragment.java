@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class NewSliderFragment extends Fragment {
         visitorsCountTextView = root.findViewById(R.id.slider_visitors_count);
         onlineCountTextView = root.findViewById(R.id.slider_online_count);
         photoRequestsCountTextView = root.findViewById(R.id.slider_photo_requests_count);
-        String thumb = requireActivity().getSharedPreferences("MyPref", 0).getString("mythumbpath", "");
+        String thumb = requireActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("mythumbpath", "");
         changeImage(thumb);
         return root;
     }

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.Context;
 import app.util.AndroidUtils;
 
 import android.app.Activity;
@@ -155,7 +156,7 @@ public class NewVerificationActivity extends FragmentActivity {
 
             // Sent with submitRequestWithoutRetry, so a failed upload is not repeated
             // automatically.
-            String url = activity.getSharedPreferences("MyPref", 0).getString("photo_upload", "");
+            String url = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("photo_upload", "");
 
 	        PendingRequest request = new PendingRequest(
                     url,
@@ -397,7 +398,7 @@ public class NewVerificationActivity extends FragmentActivity {
                 countryCode = selectedCountry.split(" - ")[1].trim();
                 countryCodeText.setText(selectedCountry.split(" - ")[1].trim());
                 // Persisted so the chosen code survives restarts.
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 prefs.edit().putString("country_code", countryCode).apply();
             }
         } else if (requestCode == 7654) {
@@ -411,7 +412,7 @@ public class NewVerificationActivity extends FragmentActivity {
                     storageManager.putInt(0, "editprofile_cache_time");
 
                     String imagePath = data.getExtras().getString("image_path");
-                    if (getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) getApplication()).trackScreenChange("Selfie upload");
                     }
                     progressView.setVisibility(View.VISIBLE);
@@ -488,7 +489,7 @@ public class NewVerificationActivity extends FragmentActivity {
 		
         // Any gender other than "male", including a blank value, shows the female model image.
         modelImage.setPrioritizedUrl(
-                getSharedPreferences("MyPref", 0)
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                         .getString("gender", "male")
                         .trim()
                         .equalsIgnoreCase("male")
@@ -532,7 +533,7 @@ public class NewVerificationActivity extends FragmentActivity {
         fbVerifyButton = findViewById(R.id.fb_verify_btn);
         rootLayout = findViewById(R.id.verify_root);
         progressView = findViewById(R.id.verify_progress);
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         findViewById(R.id.back_arrow).setOnClickListener(
                 new NewVerificationClickListener(this, 0));

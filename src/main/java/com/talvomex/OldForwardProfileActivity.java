@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.Context;
 import app.callbacks2.ClickRouter2;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -130,7 +131,7 @@ public class OldForwardProfileActivity extends Activity {
      */
     public final void blockUser() {
         try {
-            if (getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                 ((TalvoMexApplication) getApplication()).trackScreenChange("Block user sent");
             }
             JSONObject json = new JSONObject();
@@ -153,7 +154,7 @@ public class OldForwardProfileActivity extends Activity {
      */
     public final void reportUser(String reason, String details) {
         try {
-            if (getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                 ((TalvoMexApplication) getApplication()).trackScreenChange("Report user sent");
             }
             JSONObject params = new JSONObject();
@@ -206,7 +207,7 @@ public class OldForwardProfileActivity extends Activity {
         try {
             // The pager height is read from a stored value, with 300 dp as the fallback. A failure
             // keeps the layout's own height.
-            int photoHeight = getSharedPreferences("MyPref", 0).getInt("show_prof_photo_ht", dpToPx(300));
+            int photoHeight = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("show_prof_photo_ht", dpToPx(300));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.qmatch_mainpager).getLayoutParams();
             layoutParams.height = photoHeight;
             findViewById(R.id.qmatch_mainpager).setLayoutParams(layoutParams);
@@ -221,7 +222,7 @@ public class OldForwardProfileActivity extends Activity {
             getActionBar().hide();
         } catch (Exception e) {
         }
-        this.prefs = getSharedPreferences("MyPref", 0);
+        this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             // Everything below depends on this parse. If the extra is missing or malformed,
             // profileData stays null, and the screen is closed right after this try block.

@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class OldLikesShowProfileActivity extends Activity {
 
 	public final void sendBlock() {
 		try {
-			if (this.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+			if (this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
 				((TalvoMexApplication) this.getApplication()).trackScreenChange("Block user sent");
 			}
 			// The payload carries only the action type and two identifiers from profileJson; if
@@ -99,7 +100,7 @@ public class OldLikesShowProfileActivity extends Activity {
 	 */
 	public final void sendReport(final String s, final String s2) {
 		try {
-			if (this.getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+			if (this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
 				((TalvoMexApplication) this.getApplication()).trackScreenChange("Report user sent");
 			}
 			final JSONObject jsonObject = new JSONObject();
@@ -181,7 +182,7 @@ public class OldLikesShowProfileActivity extends Activity {
 
 		// set height of profile photo from the saved value
 		try {
-			SharedPreferences sharedPref = getSharedPreferences("MyPref", 0);
+			SharedPreferences sharedPref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			// The stored height is in pixels and is applied as is. The fallback of 300 dp is
 			// converted first, so on a 480 dpi screen it becomes 900 px.
 			int photoHeight = sharedPref.getInt("show_prof_photo_ht", dpToPx(300));
@@ -200,7 +201,7 @@ public class OldLikesShowProfileActivity extends Activity {
 			this.getActionBar().hide();
 		} catch (Exception ex2) {
 		}
-		this.sharedPrefs = this.getSharedPreferences("MyPref", 0);
+		this.sharedPrefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		try {
 			// If the "json" extra is missing or cannot be parsed, profileJson stays null. Every
 			// later block then throws inside its own try and leaves its views at their layout

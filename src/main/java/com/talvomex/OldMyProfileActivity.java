@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -130,7 +131,7 @@ public class OldMyProfileActivity extends Activity {
         try {
             // The photo pager takes a stored pixel height, defaulting to 300dp. If anything here
             // fails, the exception is swallowed and the layout's own height stays.
-            int showProfilePhotoHeight = getSharedPreferences("MyPref", 0).getInt("show_prof_photo_ht", dpToPx(300));
+            int showProfilePhotoHeight = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("show_prof_photo_ht", dpToPx(300));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.myprofile_mainpager).getLayoutParams();
             layoutParams.height = showProfilePhotoHeight;
             findViewById(R.id.myprofile_mainpager).setLayoutParams(layoutParams);
@@ -143,7 +144,7 @@ public class OldMyProfileActivity extends Activity {
         this.hideProfessionCheck = (CheckBox) findViewById(R.id.chkbox3);
         this.hideEducationCheck = (CheckBox) findViewById(R.id.chkbox4);
         this.hideIamCheck = (CheckBox) findViewById(R.id.chkbox5);
-        this.prefs = getSharedPreferences("MyPref", 0);
+        this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             // An empty cache string means nothing is cached, so the profile is fetched and
             // fromCache stays false. Otherwise the cached copy is shown first, and populateProfile
@@ -156,7 +157,7 @@ public class OldMyProfileActivity extends Activity {
                 String decrypted = "";
                 this.fromCache = true;
                 try {
-                    getSharedPreferences("MyPref", 0);
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 } catch (Exception ignored) {
                 }
                 String json = Settings_Cache.getString("editprofile_cache", "");
@@ -225,7 +226,7 @@ public class OldMyProfileActivity extends Activity {
      * Errors are swallowed, so the checkbox can stay changed locally even if nothing was sent.
      */
     public final void saveHideSetting(String str, boolean z) {
-        this.prefs = getSharedPreferences("MyPref", 0);
+        this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             JSONObject params = new JSONObject();
             params.put("type", str);
@@ -867,7 +868,7 @@ public class OldMyProfileActivity extends Activity {
                 } else {
                     this.fromCache = true;
                     try {
-                        getSharedPreferences("MyPref", 0);
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     } catch (Exception ignored) {
                     }
                     String json = Settings_Cache.getString("editprofile_cache", "");

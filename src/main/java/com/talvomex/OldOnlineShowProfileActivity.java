@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 	// Applies the saved photo height to the photo pager
 	public final void setPhotoHeight() {
 		try {
-			int height = getSharedPreferences("MyPref", 0).getInt("show_prof_photo_ht", dpToPx(300));
+			int height = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("show_prof_photo_ht", dpToPx(300));
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.qmatch_mainpager)
 					.getLayoutParams();
 			params.height = height;
@@ -126,7 +127,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 		} catch (Exception e) {
 
 		}
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		try {
 			// Any failure here (no extras, no "json" string, unparsable text) leaves profileJson null;
 			// every later block that reads it is wrapped in its own try, so the screen still opens
@@ -579,7 +580,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 		try{
 			// The screen-change event is sent only when the "track_amplitude" pref is true; it
 			// defaults to false.
-			if(getSharedPreferences("MyPref", 0).getBoolean("track_amplitude",	false)) ((TalvoMexApplication) getApplication()).trackScreenChange("Block user sent");
+			if(getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude",	false)) ((TalvoMexApplication) getApplication()).trackScreenChange("Block user sent");
 			JSONObject body = new JSONObject();
 			body.put("type", "block");
 			body.put("youname", profileJson.getString("youname"));
@@ -599,7 +600,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 
 	public final void reportUser(String Type, String expl){
 		try{
-			if(getSharedPreferences("MyPref", 0).getBoolean("track_amplitude",	false)) ((TalvoMexApplication) getApplication()).trackScreenChange("Report user sent");
+			if(getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude",	false)) ((TalvoMexApplication) getApplication()).trackScreenChange("Report user sent");
 			JSONObject body = new JSONObject();
 			body.put("type", "report");
 			body.put("youname", profileJson.getString("youname"));

@@ -161,7 +161,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
         // queried for this txnid even when the UPI app reports a cancel or a failure.
         if (requestCode == 23456) {
 
-            preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", 0);
+            preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
             String url = "";
             // The "amp" purchase type selects the amplifier endpoints. Every other value is
@@ -200,7 +200,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
             // Request code 6543: a success reports the view to the server, and any other result
             // goes to the retry path.
             if (resultCode == RESULT_OK) {
-                preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", 0);
+                preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                 String url = "";
                 if (purchaseType.equals("amp")) {
@@ -357,7 +357,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
             amount = getIntent().getExtras().getString("amount");
             newAmount = getIntent().getExtras().getString("newamt");
             couponCode = getIntent().getExtras().getString("code");
-            preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", 0);
+            preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 
             // referenceId is never null after this, because a missing "rid" becomes an empty
@@ -671,7 +671,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
             url = "https://www.service.example/api/messages_upgrade/";
         }
 
-        preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", 0);
+        preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -766,7 +766,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
             url = "https://www.service.example/api/messages_upgrade/";
         }
 
-        preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", 0);
+        preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -841,7 +841,7 @@ public class PayUUPIForPurchasesActivity extends Activity {
      */
     public void sendReloginRequest() {
         try {
-            preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", 0);
+            preferences = PayUUPIForPurchasesActivity.this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject();
             AppComponentBuilder appComponentBuilder = new AppComponentBuilder(this);
             jsonObject.put("download_from", appComponentBuilder.getInstallSource());

@@ -92,7 +92,7 @@ public class RandomChatActivity extends Activity {
 	 */
 	public final boolean containsAbusiveWords(String text) {
 		try {
-			getSharedPreferences("MyPref", 0);
+			getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		}
 		catch (Exception e) {}
 		

@@ -80,7 +80,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Sets the "payment_process" flag as soon as the screen opens; nothing in this class
         // clears it again.
         prefs.edit().putBoolean("payment_process", true).apply();
@@ -98,7 +98,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
         }
         // Throws if the intent has no extras, so callers must always pass purchase_type.
         purchaseType = this.getIntent().getExtras().getString("purchase_type");
-        SharedPreferences prefs_notifs = getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs_notifs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Notifications are turned off while this screen is open; nothing here turns them back on.
         prefs_notifs.edit().putBoolean("can_show_notifs", false).apply();
         try {
@@ -169,7 +169,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
         } else {
             url = "https://www.service.example/app/messages_upgrade/";
         }
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             JSONObject obj = new JSONObject();
             if (purchaseType.equals("amp")) {
@@ -245,7 +245,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
      */
     public final void sendReloginRequest() {
         try {
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject object = new JSONObject();
             object.put("download_from", new AppComponentBuilder(this).getInstallSource());
             object.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());

@@ -379,13 +379,13 @@ public class SearchActivity extends Fragment {
 	 */
 	private void getCitiesList() {
 
-		sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		boolean network_state = sharedPreferences.getBoolean("network_state", false);
 		if (network_state) {
 			String url = Constants.registration1GettingCitysUrl;
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			String credentials = sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "");
 			String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 			client.addHeader("Authorization", "Basic " + base64EncodedCredentials);
@@ -601,13 +601,13 @@ public class SearchActivity extends Fragment {
 	 */
 	private void getCitiesListBasedOnRegion() {
 
-		sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		boolean network_state = sharedPreferences.getBoolean("network_state", false);
 		if (network_state) {
 			String url = Constants.registration1GettingCitysBasedOnRegionUrl;
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			String credentials = sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "");
 			String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 			client.addHeader("Authorization", "Basic " + base64EncodedCredentials);
@@ -744,13 +744,13 @@ public class SearchActivity extends Fragment {
 
 		try {
 
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			boolean network_state = sharedPreferences.getBoolean("network_state", false);
 			if (network_state) {
 				String url = Constants.advanceSearchUrl;
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+				sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				String credentials = sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "");
 				String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 				client.addHeader("Authorization", "Basic " + base64EncodedCredentials);
@@ -1154,13 +1154,13 @@ public class SearchActivity extends Fragment {
 	 */
 	private void loadProfileFields() {
 
-		sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		boolean network_state = sharedPreferences.getBoolean("network_state", false);
 		if (network_state) {
 			String url = Constants.profileFieldsUrl;
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			String credentials = sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "");
 			String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 			client.addHeader("Authorization", "Basic " + base64EncodedCredentials);
@@ -1255,13 +1255,13 @@ public class SearchActivity extends Fragment {
 		
 		try {
 			
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			boolean network_state = sharedPreferences.getBoolean("network_state", false);
 			if (network_state) {
 				String url = Constants.quickSearchUrl;
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+				sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				String credentials = sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "");
 				String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 				client.addHeader("Authorization", "Basic " + base64EncodedCredentials);
@@ -1431,7 +1431,7 @@ public class SearchActivity extends Fragment {
 			public void run() {
 				countryStringArray = getResources().getStringArray(R.array.countries_array);
 
-				sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+				sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				myCityString = sharedPreferences.getString("city", "");
 				myAgeString = sharedPreferences.getString("age", "");
 				myOwnIdString = sharedPreferences.getString("userid", "");
@@ -1917,7 +1917,7 @@ public class SearchActivity extends Fragment {
 							} else {
 
 								try {
-									sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+									sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 									boolean network_state = sharedPreferences.getBoolean("network_state", false);
 									// Expanding requires network_state. Without it the form stays
 									// collapsed and a toast is shown.
@@ -3157,13 +3157,13 @@ public class SearchActivity extends Fragment {
 	 */
 	private void sendIpAddressToGetLocation() {
 		try {
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			boolean network_state = sharedPreferences.getBoolean("network_state", false);
 			if (network_state) {
 				String url = Constants.searchUrl;
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+				sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				String credentials = sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "");
 				String base64EncodedCredentials = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 				client.addHeader("Authorization", "Basic " + base64EncodedCredentials);
@@ -3212,7 +3212,7 @@ public class SearchActivity extends Fragment {
 
 						// "current_screen" is cleared on every successful response, before the
 						// body is parsed.
-						SharedPreferences store = getActivity().getSharedPreferences("MyPref", 0);
+						SharedPreferences store = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = store.edit();
 						editor.putString("current_screen", "");
 						editor.commit();

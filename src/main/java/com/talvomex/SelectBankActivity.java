@@ -70,7 +70,7 @@ public class SelectBankActivity extends Activity {
         amount = this.getIntent().getExtras().getString("amount");
         code = this.getIntent().getExtras().getString("code");
         upiApps = this.getIntent().getExtras().getStringArrayList("upi_apps");
-        this.prefs = this.getSharedPreferences("MyPref", 0);
+        this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         if (this.getIntent().hasExtra("rid")) {
             rid = this.getIntent().getExtras().getString("rid");

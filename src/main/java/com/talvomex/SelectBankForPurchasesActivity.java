@@ -72,7 +72,7 @@ public class SelectBankForPurchasesActivity extends Activity {
         code = this.getIntent().getExtras().getString("code");
         upiApps = this.getIntent().getExtras().getStringArrayList("upi_apps");
         purchaseType = this.getIntent().getExtras().getString("purchase_type");
-        this.prefs = this.getSharedPreferences("MyPref", 0);
+        this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         if (this.getIntent().hasExtra("rid")) {
             rid = this.getIntent().getExtras().getString("rid");

@@ -172,7 +172,7 @@ public class SendWaveToAllActivity extends Activity{
 
 		}
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		myOwnStatusString = sharedPreferences.getString("mystatus", "");
 		myGenderString = sharedPreferences.getString("gender", "");
 		imgLoader = ImageLoader.getInstance();
@@ -336,7 +336,7 @@ public class SendWaveToAllActivity extends Activity{
 
 	private void sendMessageToAll() {
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		// "network_state" defaults to false. With no stored value, nothing is sent and only the
 		// offline toast appears.
 		if (sharedPreferences.getBoolean("network_state", false)) { // proceed only when an internet connection is available
@@ -351,7 +351,7 @@ public class SendWaveToAllActivity extends Activity{
 
 
 			final AsyncHttpClient client = new AsyncHttpClient(); 
-			sharedPreferences = getSharedPreferences("MyPref", 0);
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			String userName = sharedPreferences.getString("username", "");
 			String password = sharedPreferences.getString("password", "");  
 			// The username is lowercased only for the Basic auth header. The password is used
@@ -525,7 +525,7 @@ public class SendWaveToAllActivity extends Activity{
 	 */
 	private void sendWaveToAll() {
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) { // proceed only when an internet connection is available
 
 			progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Dialog));
@@ -536,7 +536,7 @@ public class SendWaveToAllActivity extends Activity{
 
 
 			final AsyncHttpClient client = new AsyncHttpClient(); 
-			sharedPreferences = getSharedPreferences("MyPref", 0);
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			String userName = sharedPreferences.getString("username", "");
 			String password = sharedPreferences.getString("password", "");  
 			userName = userName.toLowerCase();
@@ -544,7 +544,7 @@ public class SendWaveToAllActivity extends Activity{
 
 			final RequestParams params = new RequestParams();
 
-			sharedPreferences = getSharedPreferences("MyPref", 0);
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			String myOwnIdString = sharedPreferences.getString("userid", "");
 
 			ArrayList<String>  postIdsArrayList = new ArrayList<String>();

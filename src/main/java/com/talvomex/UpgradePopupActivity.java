@@ -3,6 +3,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -673,13 +674,13 @@ public class UpgradePopupActivity extends Activity {
                 try {
                     couponCode = config.optString("coupon_code");
                     if (consumptionTimer > 0) {
-                        SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+                        SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         long lastTimerTime = prefs.getLong("last_timer_init", -1L);
                         // The timer restarts once a full consumptionTimer period has passed since
                         // last_timer_init. With no stored value the -1 default makes the elapsed
                         // time huge, so the first visit always restarts it.
                         if ((System.currentTimeMillis() - lastTimerTime) / 1000L >= consumptionTimer) {
-                            SharedPreferences prefs2 = getSharedPreferences("MyPref", 0);
+                            SharedPreferences prefs2 = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             prefs2.edit().putLong("last_timer_init", System.currentTimeMillis()).apply();
                             remainingTimer = consumptionTimer;
                         } else {
@@ -907,7 +908,7 @@ public class UpgradePopupActivity extends Activity {
 
     public final void fetchUpgradeConfig() {
         try {
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject request = new JSONObject();
             request.put("referer", "app-" + source);
             request.put("event", event);
@@ -953,7 +954,7 @@ public class UpgradePopupActivity extends Activity {
 
     public final void refreshLogin() {
         try {
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject request = new JSONObject();
             request.put("download_from", new com.talvomex.utils.AppComponentBuilder(this).getInstallSource());
             request.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
@@ -1015,7 +1016,7 @@ public class UpgradePopupActivity extends Activity {
 
     public final void refreshUpgradeConfig() {
         try {
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject request = new JSONObject();
             request.put("referer", "app-" + source);
             request.put("event", event);
@@ -1087,7 +1088,7 @@ public class UpgradePopupActivity extends Activity {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & -17);
             }
         }
-        SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Notifications are suppressed while this screen is open.
         prefs.edit().putBoolean("can_show_notifs", false).apply();
         // On API 35 and later, edge-to-edge is enforced, so insets are applied as padding.
@@ -1138,7 +1139,7 @@ public class UpgradePopupActivity extends Activity {
             } else {
                 resumed = true;
             }
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             directDeeplink = getIntent().hasExtra("direct_deeplink");
             matchmakerAbTest = prefs.getInt("matchmaker_abtest", 0);
             // getExtras() must be non-null here; if it is null, the outer catch returns before
@@ -1163,7 +1164,7 @@ public class UpgradePopupActivity extends Activity {
             return;
         }
         try {
-            getSharedPreferences("MyPref", 0);
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         try {

@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -51,7 +52,7 @@ public class UserBannedActivity extends Activity {
     public final String buildSupportReport() {
         try {
             JSONObject report = new JSONObject();
-            report.put("email", getSharedPreferences("MyPref", 0).getString("emailid", ""));
+            report.put("email", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("emailid", ""));
             report.put("device", Build.MANUFACTURER + " " + Build.MODEL);
             report.put("android_version", Build.VERSION.RELEASE);
             String version = "";

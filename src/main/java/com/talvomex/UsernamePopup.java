@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class UsernamePopup extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.username_popup);
-        ((TextView) findViewById(R.id.popup_username)).setText(getSharedPreferences("MyPref", 0).getString("username", ""));
+        ((TextView) findViewById(R.id.popup_username)).setText(getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
         findViewById(R.id.close_btn).setOnClickListener(new ViewClickHandler(this, 7));
     }
 

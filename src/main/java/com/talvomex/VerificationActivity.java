@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.Context;
 import app.util.AndroidUtils;
 
 import android.app.ActivityOptions;
@@ -123,7 +124,7 @@ public class VerificationActivity extends FragmentActivity {
             HashMap<String, String> params = new RequestSigner(verificationActivity, 7).sign(json, currentTimeMillis);
             HashMap<String, Object> files = new HashMap<>();
             files.put("photo", file);
-            PendingRequest pendingRequest = new PendingRequest(verificationActivity.getSharedPreferences("MyPref", 0).getString("photo_upload", ""), files, params, new VerificationCallbacks(verificationActivity, 24), new VerificationCallbacks(verificationActivity, 25), new VerificationCallbacks(verificationActivity, 26), 7);
+            PendingRequest pendingRequest = new PendingRequest(verificationActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("photo_upload", ""), files, params, new VerificationCallbacks(verificationActivity, 24), new VerificationCallbacks(verificationActivity, 25), new VerificationCallbacks(verificationActivity, 26), 7);
             ((TalvoMexApplication) verificationActivity.getApplication()).submitRequestWithoutRetry(pendingRequest, verificationActivity);
         } catch (Exception ignored) {
         }
@@ -155,7 +156,7 @@ public class VerificationActivity extends FragmentActivity {
                 mobile91Text.setText(which.split(" - ")[1].trim());
                 // The chosen code is kept in "country_code" so it survives after this screen
                 // closes.
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 prefs.edit().putString("country_code", countryCode).apply();
             }
         } else if (requestCode == 7654) {
@@ -171,7 +172,7 @@ public class VerificationActivity extends FragmentActivity {
 
                     String string = intent.getExtras().getString("image_path");
 
-                    if (getSharedPreferences("MyPref", 0).getBoolean("track_amplitude", false)) {
+                    if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("track_amplitude", false)) {
                         ((TalvoMexApplication) getApplication()).trackScreenChange("Selfie upload");
                     }
                     verifyProgressView.setVisibility(View.VISIBLE);
@@ -228,7 +229,7 @@ public class VerificationActivity extends FragmentActivity {
         }
 
         LocalPreferredDraweeView imageView = (LocalPreferredDraweeView) findViewById(R.id.model_img);
-        imageView.setPrioritizedUrl(getSharedPreferences("MyPref", 0).getString("gender", "male").trim().equalsIgnoreCase("male") ? "https://cdn.photos.example/selfie_male.jpg" : "https://cdn.photos.example/selfie_female.jpg", Priority2.NORMAL);
+        imageView.setPrioritizedUrl(getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("gender", "male").trim().equalsIgnoreCase("male") ? "https://cdn.photos.example/selfie_male.jpg" : "https://cdn.photos.example/selfie_female.jpg", Priority2.NORMAL);
 
         try {
             getActionBar().hide();
@@ -263,7 +264,7 @@ public class VerificationActivity extends FragmentActivity {
         fbVerifyButton = findViewById(R.id.fb_verify_btn);
         verifyRootView = findViewById(R.id.verify_root);
         verifyProgressView = findViewById(R.id.verify_progress);
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         findViewById(R.id.back_arrow).setOnClickListener(new VerificationClickListener(this, 7));
         mobile91Text.setOnClickListener(new VerificationClickListener(this, 8));
         callbackManager = CallbackManager.Factory.create();

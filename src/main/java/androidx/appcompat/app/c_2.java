@@ -2,6 +2,7 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -79,7 +80,7 @@ public final class c_2 implements View.OnClickListener {
             case 12: profile = ((OldOnlineShowProfileActivity) b).profileJson; break;
             default: profile = ((OldQuickMatchDetailActivity) b).profileJson; break;
         }
-        if (activity.getSharedPreferences("MyPref", 0).getString("mystatus", "0").equals("0")) {
+        if (activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("mystatus", "0").equals("0")) {
             try {
                 activity.startActivity(new Intent(activity, UpgradePopupActivity.class)
                                 .putExtra("from", "contact-request")

@@ -3,6 +3,7 @@ package com.talvomex.accountsinfo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -141,7 +142,7 @@ public class AccountEditActivity extends Activity{
 	{
 		try
 		{
-			sharedPreferences = getSharedPreferences("MyPref", 0);		
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);		
 			if(sharedPreferences.getBoolean("network_state", false))
 			{
 				if(dialogBoolean)
@@ -153,7 +154,7 @@ public class AccountEditActivity extends Activity{
 				AsyncHttpClient client = new AsyncHttpClient();
 				
 				//for authorization
-				sharedPreferences=getSharedPreferences("MyPref",0);
+				sharedPreferences=getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				client.addHeader("Authorization","Basic " + Base64.encodeToString(
 						((sharedPreferences.getString("username", "").toLowerCase()) + ":" +
 							 sharedPreferences.getString("password", "")).getBytes(), Base64.NO_WRAP));
@@ -209,7 +210,7 @@ public class AccountEditActivity extends Activity{
 								if(status.equals("1"))
 								{
 									//deactivated successfully 
-									sharedPreferences = getSharedPreferences("MyPref", 0);	
+									sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);	
 									editor = sharedPreferences.edit();
 									//clear the stored account data
 									editor.putString("username", "");
@@ -283,7 +284,7 @@ public class AccountEditActivity extends Activity{
 
 	private void getCitiesList() 
 	{
-		sharedPreferences = getSharedPreferences("MyPref", 0);		
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);		
 		if(sharedPreferences.getBoolean("network_state", false))
 		{
 			if(dialogBoolean)
@@ -295,7 +296,7 @@ public class AccountEditActivity extends Activity{
 			AsyncHttpClient client = new AsyncHttpClient();
 			
 			//for authorization
-			sharedPreferences=getSharedPreferences("MyPref",0);
+			sharedPreferences=getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			client.addHeader("Authorization","Basic " + Base64.encodeToString(
 					((sharedPreferences.getString("username", "").toLowerCase()) + ":" +
 						 sharedPreferences.getString("password", "")).getBytes(), Base64.NO_WRAP));
@@ -447,7 +448,7 @@ public class AccountEditActivity extends Activity{
 	
 	private void getCitiesListBasedOnRegion(final boolean flag) 
 	{
-		sharedPreferences = getSharedPreferences("MyPref", 0);		
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);		
 		if(sharedPreferences.getBoolean("network_state", false))
 		{
 			if(dialogBoolean)
@@ -459,7 +460,7 @@ public class AccountEditActivity extends Activity{
 			AsyncHttpClient client = new AsyncHttpClient();
 			
 			//for authorization
-			sharedPreferences=getSharedPreferences("MyPref",0);
+			sharedPreferences=getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			client.addHeader("Authorization","Basic " + Base64.encodeToString(
 					((sharedPreferences.getString("username", "").toLowerCase()) + ":" +
 						 sharedPreferences.getString("password", "")).getBytes(), Base64.NO_WRAP));
@@ -583,7 +584,7 @@ public class AccountEditActivity extends Activity{
 		
 		overridePendingTransition( R.anim.pull_in_right, R.anim.push_out_left );
 		extras = getIntent().getExtras();
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		try
 		{
 			if (extras != null) 
@@ -797,7 +798,7 @@ public class AccountEditActivity extends Activity{
 			{	
 				try
 				{
-					sharedPreferences = getSharedPreferences("MyPref", 0);
+					sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					if(sharedPreferences.getBoolean("network_state", false))
 					{
 						String locationSelectString=regionSpinner.getSelectedItem().toString();
@@ -903,7 +904,7 @@ public class AccountEditActivity extends Activity{
 			{
 				try
 				{	
-					sharedPreferences = getSharedPreferences("MyPref", 0);
+					sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					if(sharedPreferences.getBoolean("network_state", false))
 					{
 						String cName=countrySpinner.getText().toString();

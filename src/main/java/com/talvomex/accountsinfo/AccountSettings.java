@@ -119,7 +119,7 @@ public class AccountSettings extends Fragment {
 					public void onClick(View v) {
 						try {
 							sharedPreferences = getActivity()
-									.getSharedPreferences("MyPref", 0);
+									.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 							boolean isOnline = sharedPreferences.getBoolean("network_state", false);
 
 							if (isOnline) {

@@ -168,7 +168,7 @@ import java.util.LinkedList;
 
 				// The read mark appears only when the read status is "1", the stored "mystatus" is
 				// not "0" and the adapter was built with toShowDelivered true.
-				sharedPreferences = mContext.getSharedPreferences("MyPref", 0);
+				sharedPreferences = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				String myOwnStatusString=sharedPreferences.getString("mystatus", "");
 				holder.readStatusImage.setVisibility(View.GONE);
 				
@@ -216,7 +216,7 @@ import java.util.LinkedList;
 				shareMsgString = messagesLinkedList.get(position).getShareMessage();
 				// This reassigns the shared preferences field that the share-message click handler
 				// later reads.
-				sharedPreferences = mContext.getApplicationContext().getSharedPreferences("MyPref",0);
+				sharedPreferences = mContext.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				sharedPreferences.getString("mystatus", "");
 				messagesLinkedList.get(position).getSenderStatus();
 
@@ -341,7 +341,7 @@ import java.util.LinkedList;
 				phoneNoString = messagesLinkedList.get(position).getPhNumber();
 				emailString = messagesLinkedList.get(position).getEmail();
 				shareMsgString = messagesLinkedList.get(position).getShareMessage();
-				sharedPreferences = mContext.getApplicationContext().getSharedPreferences("MyPref",0);
+				sharedPreferences = mContext.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				sharedPreferences.getString("mystatus", "");
 				messagesLinkedList.get(position).getSenderStatus();
 
@@ -466,7 +466,7 @@ import java.util.LinkedList;
 					// The profile screen is given a single-item id list with position 0, so it
 					// shows only this sender.
 					userIdsArrayList=new ArrayList<String>();
-					sharedPreferences=mContext.getSharedPreferences("MyPref", 0);
+					sharedPreferences=mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					myIdString=sharedPreferences.getString("userid", "");
 
 					visitorIdString=messagesLinkedList.get(position).getUserId();

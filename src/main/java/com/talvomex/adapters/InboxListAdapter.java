@@ -93,7 +93,7 @@ public InboxListAdapter(Context context,ArrayList<InboxMessagesBean> messages,Im
 
 			// This is read only when a new row is inflated and is not used elsewhere in this
 			// adapter.
-			sharedPreferences = ctx.getSharedPreferences("MyPref", 0);
+			sharedPreferences = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 			convertView.setTag(holder);
 			

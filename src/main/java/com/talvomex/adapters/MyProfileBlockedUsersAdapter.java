@@ -155,7 +155,7 @@ public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 	 */
 	private void loadDeleteBlockId() {
 	
-		sharedPreferences=context.getSharedPreferences("MyPref",0);
+		sharedPreferences=context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		Boolean netconnection=sharedPreferences.getBoolean("network_state", false);
 		if(netconnection){
 			ContextThemeWrapper myContextThemeWrapper = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog);

@@ -74,7 +74,7 @@ public class SkippedAdapter extends BaseAdapter {
     public SkippedAdapter(Context ctx, ArrayList<JSONObject> photosList, Fragment frag) {
         this.ctx = ctx;
         this.photosList = photosList;
-        sharedPreferences = ctx.getSharedPreferences("MyPref", 0);
+        sharedPreferences = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         likes = new ArrayList<>();
         dislikes = new ArrayList<>();
         superLikes = new ArrayList<>();
@@ -149,7 +149,7 @@ public class SkippedAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (!superLikes.contains(position) && !likes.contains(position) && !dislikes.contains(position) && !blocks.contains(position)) {
-                        sharedPreferences = ctx.getSharedPreferences("MyPref", 0);
+                        sharedPreferences = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         JSONObject jsonObject = new JSONObject();
                         try {
                             sendVisitToDB(photosList.get(position).getString("userid"));

@@ -81,7 +81,7 @@ public class DeeplinkActivity extends Activity {
         }
         setContentView(R.layout.activity_splash);
         // These preference resets run on every launch, before either path below is chosen.
-        getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs",false).putLong("location_save_time",0).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs",false).putLong("location_save_time",0).apply();
 
         PackageInfo pInfo = null;
         try {
@@ -313,7 +313,7 @@ public class DeeplinkActivity extends Activity {
     public final void handleVerifyResponse(String campaign, String medium, String response) {
         String api_response = "";
         try {
-            getSharedPreferences("MyPref", 0);
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
 
@@ -405,7 +405,7 @@ public class DeeplinkActivity extends Activity {
                         }
                     }
 
-                    prefs = getSharedPreferences("MyPref", 0);
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = prefs.edit();
                     prefsEditor.putString("photo_upload",jsob.getString("photo_upload"));
                     prefsEditor.putString("username", username);
@@ -472,7 +472,7 @@ public class DeeplinkActivity extends Activity {
                     String upgrade_top = jsob.getString("upgrade_top");
                     Intent intent = new Intent(DeeplinkActivity.this, IncentBanActivity.class);
 
-                    prefs = getSharedPreferences("MyPref", 0);
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = prefs.edit();
                     prefsEditor.putString("username", username);
                     prefsEditor.putString("emailid", emailId);

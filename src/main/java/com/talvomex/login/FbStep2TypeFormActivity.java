@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.content.Context;
 import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -353,7 +354,7 @@ public class FbStep2TypeFormActivity extends Activity
 		try {
 			JSONObject registrationParams = new JSONObject();
 			registrationParams.put("download_from", new AppComponentBuilder(this).getInstallSource());
-			registrationParams.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
+			registrationParams.put("user_name", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
 			registrationParams.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
 			registrationParams.put("login_token", ((TalvoMexApplication) getApplication()).getLoginToken());
 			String vpnState = "Off";
@@ -488,8 +489,8 @@ public class FbStep2TypeFormActivity extends Activity
 			jSONObj.put("year", this.year);
 			jSONObj.put("iam", this.iam);
 			jSONObj.put("version", this.versionName);
-			jSONObj.put("unique_dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
-			jSONObj.put("dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+			jSONObj.put("unique_dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
+			jSONObj.put("dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
 			jSONObj.put("deeplink", 1);
 
 			RequestSigner rsigner = new RequestSigner(this, 7);
@@ -707,7 +708,7 @@ public class FbStep2TypeFormActivity extends Activity
 		VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
 		setContentView(R.layout.signup_step2_typeform);
 
-		this.prefs = getSharedPreferences("MyPref", 0);
+		this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		Bundle extras = getIntent().getExtras();
 
 		// Launch flags choose the sections shown; extras must be present or getBoolean fails on
@@ -746,7 +747,7 @@ public class FbStep2TypeFormActivity extends Activity
 		}
 
 		// The flag is stored as false as soon as this screen is created.
-		getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
+		getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
 		new network.ApiRequest(this, new FbStep2Callback2(this, 6), 4, false).execute();
 
 		try {

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.content.Context;
 import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.content.Intent;
@@ -114,7 +115,7 @@ public class ForgotPasswordActivity extends Activity {
 
         // Turns off notification display while this flow is open, stored in the "MyPref"
         // preferences.
-        getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
 
         emailLayout = findViewById(R.id.reset_email_edt);
 
@@ -127,7 +128,7 @@ public class ForgotPasswordActivity extends Activity {
 
             JSONObject postJson = new JSONObject();
             // Device id falls back to an empty string when no "fcm_inst_id" has been stored.
-            postJson.put("device_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+            postJson.put("device_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
 
             HashMap<String, String> postMap = new RequestSigner(this, 7).sign(postJson, timestamp);
 

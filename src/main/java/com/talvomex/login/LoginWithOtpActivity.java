@@ -273,7 +273,7 @@ public class LoginWithOtpActivity extends Activity {
             jsonObject.put("mobile", loginEmailLayout.getEditText().getText().toString());
             // Country label "+91" is sent as "91".
             jsonObject.put("country_code", ((TextView) findViewById(R.id.country_code_txt)).getText().toString().replace("+", "").trim());
-            jsonObject.put("fcm_token", getSharedPreferences("FcmPref", 0).getString("fcm_token", ""));
+            jsonObject.put("fcm_token", getSharedPreferences("FcmPref", Context.MODE_PRIVATE).getString("fcm_token", ""));
             String vpnStatus = "Off";
 
             try {

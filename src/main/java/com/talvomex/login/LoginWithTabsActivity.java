@@ -3,6 +3,7 @@ package com.talvomex.login;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -239,7 +240,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
 
     public final void handleLoginResponse(String str) {
         try {
-            getSharedPreferences("MyPref", 0);
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception unused2) {
         }
         String str2;
@@ -271,7 +272,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                     String string10 = jSONObject2.getString("upgrade_top");
                     Intent intent = new Intent(this, StorageManager.getDefault().getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    SharedPreferences.Editor edit = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                    SharedPreferences.Editor edit = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                     edit.putBoolean("launch", true);
                     edit.putString("original_img", jSONObject2.getString("original_img"));
                     edit.putString("username", string2);
@@ -312,7 +313,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                         String string16 = jSONObject2.getString("email");
                         String string17 = jSONObject2.getString("age");
                         String string18 = jSONObject2.getString("user_img");
-                        SharedPreferences.Editor edit2 = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                        SharedPreferences.Editor edit2 = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                         edit2.putString("original_img", jSONObject2.getString("original_img"));
                         edit2.putString("username", string15);
                         edit2.putString("emailid", string16);
@@ -323,7 +324,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                         edit2.putString("mythumbpath", string18);
                         edit2.apply();
                         if (jSONObject2.optInt("mobile_status_verify") == 0) {
-                            getSharedPreferences("MyPref", 0).edit().putString("country_code", jSONObject2.getString("country_code")).putString("mobile_num", jSONObject2.getString("mobilenumber")).putBoolean("already_verified", false).apply();
+                            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("country_code", jSONObject2.getString("country_code")).putString("mobile_num", jSONObject2.getString("mobilenumber")).putBoolean("already_verified", false).apply();
                             Intent intent2 = new Intent(this, PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent2.putExtra("userid", string11);
@@ -334,7 +335,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                             intent2.putExtra("age", string17);
                             startActivity(intent2, ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                         } else {
-                            getSharedPreferences("MyPref", 0).edit().putBoolean("already_verified", true).apply();
+                            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("already_verified", true).apply();
                             Intent intent3 = new Intent(this, NewStep2Activity.class);
                             intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent3.putExtra("userid", string11);
@@ -354,7 +355,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                         String string23 = jSONObject2.getString("username");
                         String string24 = jSONObject2.getString("email");
                         String string25 = jSONObject2.getString("user_img");
-                        prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                        prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                         prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
                         prefsEditor.putString("username", string23);
                         prefsEditor.putString("emailid", string24);
@@ -377,7 +378,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                         String string30 = jSONObject2.getString("username");
                         String string31 = jSONObject2.getString("email");
                         String string32 = jSONObject2.getString("user_img");
-                        prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                        prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                         prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
                         prefsEditor.putString("username", string30);
                         prefsEditor.putString("emailid", string31);
@@ -400,7 +401,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                         String string37 = jSONObject2.getString("username");
                         String string38 = jSONObject2.getString("email");
                         String string39 = jSONObject2.getString("user_img");
-                        prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                        prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                         prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
                         prefsEditor.putString("username", string37);
                         prefsEditor.putString("emailid", string38);
@@ -423,7 +424,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                         String string44 = jSONObject2.getString("username");
                         String string45 = jSONObject2.getString("email");
                         String string46 = jSONObject2.getString("user_img");
-                        prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                        prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                         prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
                         prefsEditor.putString("username", string44);
                         prefsEditor.putString("emailid", string45);
@@ -452,7 +453,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                         String string50 = jSONObject2.getString("username");
                         String string51 = jSONObject2.getString("email");
                         String string52 = jSONObject2.getString("user_img");
-                        prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                        prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                         prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
                         prefsEditor.putString("username", string50);
                         prefsEditor.putString("emailid", string51);
@@ -476,7 +477,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                             String string57 = jSONObject2.getString("username");
                             String string58 = jSONObject2.getString("email");
                             String string59 = jSONObject2.getString("user_img");
-                            prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                            prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
                             prefsEditor.putString("username", string57);
                             prefsEditor.putString("emailid", string58);
@@ -499,7 +500,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                             String string64 = jSONObject2.getString("username");
                             String string65 = jSONObject2.getString("email");
                             String string66 = jSONObject2.getString("user_img");
-                            prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                            prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
                             prefsEditor.putString("username", string64);
                             prefsEditor.putString("emailid", string65);
@@ -525,7 +526,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                             String string72 = jSONObject2.getString("id");
                             String string73 = jSONObject2.getString("age");
                             String string74 = jSONObject2.getString("user_img");
-                            prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                            prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             prefsEditor.putString("username", string67);
                             prefsEditor.putString("emailid", string68);
                             prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
@@ -549,7 +550,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                             startActivity(intent11, ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                         } else if (string.equals("13")) {
                             ((TalvoMexApplication) getApplication()).saveLoginToken(jSONObject2.getString("login_token"), "login");
-                            prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                            prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             prefsEditor.putString("username", jSONObject2.getString("username"));
                             prefsEditor.putString("emailid", jSONObject2.getString("email"));
                             prefsEditor.putString("userid", jSONObject2.getString("id"));
@@ -577,7 +578,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                             String string80 = jSONObject2.getString("email");
                             jSONObject2.getString("age");
                             String string82 = jSONObject2.getString("user_img");
-                            SharedPreferences.Editor edit6 = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                            SharedPreferences.Editor edit6 = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             edit6.putString("username", string79);
                             edit6.putString("emailid", string80);
                             edit6.putString("photo_upload", jSONObject2.getString("photo_upload"));
@@ -601,7 +602,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
                             String string89 = jSONObject2.getString("age");
                             String string90 = jSONObject2.getString("user_img");
                             String string91 = jSONObject2.getString("upgrade_top");
-                            prefsEditor = (prefs = getSharedPreferences("MyPref", 0)).edit();
+                            prefsEditor = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
                             prefsEditor.putString("username", string83);
                             prefsEditor.putString("emailid", string84);
                             prefsEditor.putString("original_img", jSONObject2.getString("original_img"));
@@ -635,7 +636,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
 
     public final void sendFbLogin(String str, String str2, String str3) {
         try {
-            SharedPreferences.Editor edit = (prefs = getSharedPreferences("MyPref", 0)).edit();
+            SharedPreferences.Editor edit = (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit();
             edit.putString("username", str2);
             edit.apply();
             JSONObject jSONObject = new JSONObject();
@@ -725,7 +726,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
         }
         this.appVersion = packageInfo.versionName;
 
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         JSONObject json = new JSONObject();
         json.put("unique_dev_id", getSharedPreferences("MyPref",
                 0).getString("fcm_inst_id", ""));
@@ -870,7 +871,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
         } catch (Exception ignored) {}
 
         new network.ApiRequest(this, new LoginTabsCallback(this, 4), 4, false).execute();
-        getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
 
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new LoginStatusCallback(this, 7));
@@ -935,7 +936,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
             }
         }
         try {
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONArray jSONArray = new JSONArray();
             for (String put : strArr) {
                 jSONArray.put(put);

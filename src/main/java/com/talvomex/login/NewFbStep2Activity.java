@@ -112,16 +112,16 @@ public class NewFbStep2Activity extends Activity {
 		} catch (Exception e) {}
 
 		try {
-			AnalyticsTracker.getInstance().setUserId(getSharedPreferences("MyPref", 0).getString("userid", ""));
+			AnalyticsTracker.getInstance().setUserId(getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userid", ""));
 		} catch (Exception e) {
 		}
 
 		// Notifications are switched off for this screen through the shared "MyPref" flag.
-		getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
+		getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
 		((TextInputLayout) findViewById(R.id.fb_editdob)).getEditText().setEnabled(true);
 		((TextInputLayout) findViewById(R.id.fb_editdob)).getEditText().setFocusable(false);
 		
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 
 		// Starts an ApiRequest straight away, before any listeners are attached; its result comes
@@ -142,7 +142,7 @@ public class NewFbStep2Activity extends Activity {
 		
 		// A stored FCM token is sent at once; without one, the token is fetched from Firebase and
 		// the result is handled by callback 10.
-		fcmToken = getSharedPreferences("FcmPref", 0).getString("fcm_token", "");
+		fcmToken = getSharedPreferences("FcmPref", Context.MODE_PRIVATE).getString("fcm_token", "");
 		if (!fcmToken.equals("")) {	
 			registerDeviceToken(fcmToken);
 		}else{
@@ -567,7 +567,7 @@ public class NewFbStep2Activity extends Activity {
 
 		// Both the user id and the username are read from "MyPref"; the username is copied into
 		// the PrefsProvider preferences before the token is registered.
-		SharedPreferences fcmPrefs = getSharedPreferences("MyPref", 0);
+		SharedPreferences fcmPrefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		
 		PrefsProvider.getPrefs(NewFbStep2Activity.this).edit().putString("username", fcmPrefs.getString("username", "")).apply();
 
@@ -575,7 +575,7 @@ public class NewFbStep2Activity extends Activity {
 			JSONObject jobj = new JSONObject();
 			jobj.put("userid", fcmPrefs.getString("userid", ""));
 			jobj.put("devicetoken", token);
-			jobj.put("deviceid", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+			jobj.put("deviceid", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
 			jobj.put("phone_brand", Build.MANUFACTURER);
 			jobj.put("android_version", Build.VERSION.SDK_INT);
 
@@ -618,7 +618,7 @@ public class NewFbStep2Activity extends Activity {
 		try {
 			JSONObject jobj = new JSONObject();
 			jobj.put("download_from", new AppComponentBuilder(this).getInstallSource());
-			jobj.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
+			jobj.put("user_name", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
 			jobj.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
 			jobj.put("login_token", ((TalvoMexApplication) getApplication()).getLoginToken());
 
@@ -716,8 +716,8 @@ public class NewFbStep2Activity extends Activity {
 			jobj.put("iam", gender);
 			jobj.put("version", appVersion);
 			// The same stored instance id is sent under both unique_dev_id and dev_id.
-			jobj.put("unique_dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
-			jobj.put("dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+			jobj.put("unique_dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
+			jobj.put("dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
 			jobj.put("deeplink", 1);
 
 			long timeOut = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.content.Context;
 import android.view.View;
 import androidx.core.app.ActivityCompat;
 
@@ -171,7 +172,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
 
     public final void setupCityField() {
         // The returned preferences are never used.
-        getSharedPreferences("MyPref", 0);
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             ((TextInputLayout) this.et_city).setClickable(true);
             ((TextInputLayout) this.et_city).getEditText().setFocusable(false);

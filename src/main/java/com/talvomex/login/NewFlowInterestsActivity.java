@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.content.Context;
 import android.view.View;
 import prefs.PrefsProvider;
 
@@ -104,7 +105,7 @@ public class NewFlowInterestsActivity extends Activity {
         try {
             JSONObject data = new JSONObject();
             data.put("download_from", new AppComponentBuilder(this).getInstallSource());
-            data.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
+            data.put("user_name", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
             // Manufacturer and model are joined with no separator and lowercased.
             data.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
             data.put("login_token", ((TalvoMexApplication) getApplication()).getLoginToken());

@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.Context;
 import app.util.AndroidUtils;
 
 import android.app.ActivityOptions;
@@ -154,7 +155,7 @@ public class NewLandingActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);
         }
-        this.prefs = this.getSharedPreferences("MyPref", 0);
+        this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         final StorageManager instance = StorageManager.createForId("installKV");
         final int abTest = instance.getInt("landing_abtest");
         this.landingAbTest = abTest;
@@ -286,14 +287,14 @@ public class NewLandingActivity extends AppCompatActivity {
             this.findViewById(R.id.more_options).setOnClickListener(new LandingClickListener(this, 2));
             ((TextView)this.findViewById(R.id.terms)).setMovementMethod(LinkMovementMethod.getInstance());
             ((TextView)this.findViewById(R.id.terms)).setLinkTextColor(Color.parseColor((this.landingAbTest == 1 || this.landingAbTest == 4) ? "#ffffff" : "#333333"));
-            this.getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
-            this.getSharedPreferences("MyPref", 0).edit().putBoolean("isFirstRun", false).apply();
+            this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
+            this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
             this.callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(this.callbackManager, new DialogClickListener(this, 8));
             this.loginProceedView.setOnClickListener(new LandingClickListener(this, 3));
             this.fbProceedView.setOnClickListener(new LandingClickListener(this, 4));
             try {
-                final SharedPreferences sharedPreferences = this.getSharedPreferences("emailPref", 0);
+                final SharedPreferences sharedPreferences = this.getSharedPreferences("emailPref", Context.MODE_PRIVATE);
                 // emailPref's isFirstRun is cleared before the delayed task is posted, so the task
                 // runs once per stored preference file.
                 if (sharedPreferences.getBoolean("isFirstRun", true)) {
@@ -370,7 +371,7 @@ public class NewLandingActivity extends AppCompatActivity {
             }
         }
         try {
-            this.prefs = this.getSharedPreferences("MyPref", 0);
+            this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             final JSONArray jsonArray = new JSONArray();
             for (int j = 0; j < array.length; ++j) {
                 jsonArray.put(array[j]);
@@ -456,7 +457,7 @@ public class NewLandingActivity extends AppCompatActivity {
         if (rooted) {
             // A rooted device only triggers the popup while "rooted_popup" is unset;
             // showRootedPopup sets it, so the popup appears at most once.
-            rooted = (true ^ this.getSharedPreferences("MyPref", 0).getBoolean("rooted_popup", false));
+            rooted = (true ^ this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("rooted_popup", false));
         }
         else {
             rooted = false;
@@ -476,7 +477,7 @@ public class NewLandingActivity extends AppCompatActivity {
         }
         catch (Exception ex) {}
         try {
-            this.getSharedPreferences("MyPref", 0);
+            this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         }
         catch (Exception ex) {}
         String decrypted;
@@ -515,7 +516,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     // The base screen depends on the bottom_menu_design value stored on the line
                     // above, so that write must come first.
                     final Intent intent = new Intent(this, StorageManager.getDefault().getBoolean("bottom_menu_design", false) ? NewBaseActivity.class : OldBaseActivity.class);
-                    (this.prefs = this.getSharedPreferences("MyPref", 0)).edit().putBoolean("launch", true).putString("username", username).putString("emailid", email).putString("messages_design_url", response.getString("messages_design_url")).putString("messages_design", response.getString("messages_design")).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("age", age).putString("mythumbpath", userImg).putString("photo_upload", response.getString("photo_upload")).putString("country", response.getString("country")).putString("upgrade_top", upgradeTop).putString("upgrade_subtxt", response.getString("upgrade_text")).putString("chat_img", response.getString("chat_img")).putString("upgrade_profile", response.getString("upgrade_profile")).apply();
+                    (this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE)).edit().putBoolean("launch", true).putString("username", username).putString("emailid", email).putString("messages_design_url", response.getString("messages_design_url")).putString("messages_design", response.getString("messages_design")).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("age", age).putString("mythumbpath", userImg).putString("photo_upload", response.getString("photo_upload")).putString("country", response.getString("country")).putString("upgrade_top", upgradeTop).putString("upgrade_subtxt", response.getString("upgrade_text")).putString("chat_img", response.getString("chat_img")).putString("upgrade_profile", response.getString("upgrade_profile")).apply();
                     // An empty gender takes priority over the female_spam check and the normal
                     // launch.
                     if (gender.trim().equalsIgnoreCase("")) {
@@ -540,17 +541,17 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String email = response.getString("email");
                     final String age = response.getString("age");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("username", username).putString("emailid", email).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     Intent intent;
                     // verify_type was stored from this same response above, so the OTP or Firebase
                     // choice reflects it.
                     if (response.optInt("mobile_status_verify") == 0) {
-                        this.getSharedPreferences("MyPref", 0).edit().putString("country_code", response.getString("country_code")).putString("mobile_num", response.getString("mobilenumber")).putBoolean("already_verified", false).apply();
+                        this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("country_code", response.getString("country_code")).putString("mobile_num", response.getString("mobilenumber")).putBoolean("already_verified", false).apply();
                         intent = new Intent(this, PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     }
                     else {
-                        this.getSharedPreferences("MyPref", 0).edit().putString("country_code", response.getString("country_code")).putString("mobile_num", response.getString("mobilenumber")).putBoolean("already_verified", true).apply();
+                        this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("country_code", response.getString("country_code")).putString("mobile_num", response.getString("mobilenumber")).putBoolean("already_verified", true).apply();
                         intent = new Intent(this, NewStep2Activity.class);
                     }
                     intent.putExtra("userid", userId);
@@ -571,7 +572,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String email = response.getString("email");
                     response.getString("age");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("username", username).putString("emailid", email).putString("photo_upload", response.getString("photo_upload")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).putString("upgrade_profile", response.getString("upgrade_profile")).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     this.startActivity(new Intent(this, UserBannedActivity.class), bundle);
@@ -585,7 +586,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String username = response.getString("username");
                     final String email = response.getString("email");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     this.startActivity(new Intent(this, ChangeUsernameActivity.class), ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                 }
@@ -598,7 +599,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String username = response.getString("username");
                     final String email = response.getString("email");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     this.startActivity(new Intent(this, ChangeEmailActivity.class), ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                 }
@@ -611,7 +612,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String username = response.getString("username");
                     final String email = response.getString("email");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Intent intent = new Intent(this, ChangeDOBActivity.class);
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
@@ -626,7 +627,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String username = response.getString("username");
                     final String email = response.getString("email");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Intent intent = new Intent(this, PrefsProvider.getPrefs(this).getString("verify_type", "otp").equalsIgnoreCase("otp") ? VerifyMobileActivity.class : VerifyMobileWithFirebaseActivity.class);
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
@@ -640,7 +641,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String username = response.getString("username");
                     final String email = response.getString("email");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("country", response.getString("country")).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Intent intent = new Intent(this, ChangeCityActivity.class);
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
@@ -655,7 +656,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String username = response.getString("username");
                     final String email = response.getString("email");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("original_img", response.getString("original_img")).putString("username", username).putString("emailid", email).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Intent intent = new Intent(this, WarningActivity.class).putExtra("warning_count", response.optInt("warning_count"));
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
@@ -670,7 +671,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String username = response.getString("username");
                     final String email = response.getString("email");
                     final String userImg = response.getString("user_img");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("username", username).putString("emailid", email).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("mythumbpath", userImg).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     this.startActivity(new Intent(this, IncentBanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("msg", response.getString("msg")), bundle);
@@ -687,14 +688,14 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String age = response.getString("age");
                     final String userImg = response.getString("user_img");
                     final String upgradeTop = response.getString("upgrade_top");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("username", username).putString("emailid", email).putString("country_code", response.getString("country_code")).putString("mobile_num", response.getString("mobilenumber")).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("age", age).putString("mythumbpath", userImg).putString("country", response.getString("country")).putString("upgrade_top", upgradeTop).putString("upgrade_subtxt", response.getString("upgrade_text")).putString("chat_img", response.getString("chat_img")).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
                 }
                 else if (status.equals("13")) {
                     ((TalvoMexApplication)this.getApplication()).saveLoginToken(response.getString("login_token"), "login");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("username", response.getString("username")).putString("emailid", response.getString("email")).putString("userid", response.getString("id")).putString("gender", response.getString("gender")).putString("city", response.getString("city")).putString("mystatus", response.getString("mystatus")).putString("mythumbpath", response.getString("original_img")).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     this.startActivity(new Intent(this, FbStep2TypeFormActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("fbgender", response.getString("gender")).putExtra("fbdob", response.optString("fbdob")).putExtra("dob", response.getBoolean("fb_dob")).putExtra("gender", response.getBoolean("fb_gender")).putExtra("email", response.getBoolean("fb_email")).putExtra("namereplace", response.getBoolean("fb_name")), bundle);
@@ -710,7 +711,7 @@ public class NewLandingActivity extends AppCompatActivity {
                     final String age = response.getString("age");
                     final String userImg = response.getString("user_img");
                     final String upgradeTop = response.getString("upgrade_top");
-                    this.prefs = this.getSharedPreferences("MyPref", 0);
+                    this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     this.prefs.edit().putString("username", username).putString("emailid", email).putString("original_img", response.getString("original_img")).putString("userid", userId).putString("gender", gender).putString("city", city).putString("mystatus", myStatus).putString("age", age).putString("mythumbpath", userImg).putString("country", response.getString("country")).putString("upgrade_top", upgradeTop).putString("upgrade_subtxt", response.getString("upgrade_text")).putString("chat_img", response.getString("chat_img")).apply();
                     final Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.pull_in_right, R.anim.push_out_left).toBundle();
                     this.startActivity(new Intent(this, IncentBanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), bundle);
@@ -767,10 +768,10 @@ public class NewLandingActivity extends AppCompatActivity {
         }
         catch (PackageManager.NameNotFoundException ex) {}
         this.versionName = info.versionName;
-        this.prefs = this.getSharedPreferences("MyPref", 0);
+        this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         final JSONObject jsonObject = new JSONObject();
-        jsonObject.put("unique_dev_id", this.getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
-        jsonObject.put("dev_id", this.getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+        jsonObject.put("unique_dev_id", this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
+        jsonObject.put("dev_id", this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
         jsonObject.put("version", this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName);
         final TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService("phone");
         final String networkCountryIso = telephonyManager.getNetworkCountryIso();
@@ -854,7 +855,7 @@ public class NewLandingActivity extends AppCompatActivity {
     public final void showRootedPopup() {
         // The flag is written before the popup starts so a repeat check in the meantime already
         // returns false.
-        this.getSharedPreferences("MyPref", 0).edit().putBoolean("rooted_popup", true).apply();
+        this.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("rooted_popup", true).apply();
         final Bundle bundle = ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle();
         this.startActivity(new Intent(this, RootedPopupActivity.class), bundle);
     }
@@ -865,7 +866,7 @@ public class NewLandingActivity extends AppCompatActivity {
 
     public final void sendLoginInfo(final String s, final String s2, final String s3, final String s4) {
         try {
-            this.prefs = this.getSharedPreferences("MyPref", 0);
+            this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             this.prefs.edit().putString("username", s2).apply();
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("download_from", new AppComponentBuilder(this).getInstallSource());

@@ -3,6 +3,7 @@ package com.talvomex.login
 import android.app.Activity
 import android.app.ActivityOptions
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
@@ -210,7 +211,7 @@ open class NewLoginActivity : Activity() {
 
         // Notifications are switched off while this screen is active. Since apply() is
         // asynchronous, later reads in this process already see the new value.
-        getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply()
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply()
 
         try {
             (findViewById<View>(R.id.country_code_close) as AppCompatImageView).setImageResource(R.drawable.close_btn)
@@ -324,7 +325,7 @@ open class NewLoginActivity : Activity() {
         if (!rooted) return false
 
         val shownRootedPopup: Boolean =
-            getSharedPreferences("MyPref", 0).getBoolean("rooted_popup", false)
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("rooted_popup", false)
 
         return !shownRootedPopup
     }
@@ -450,7 +451,7 @@ open class NewLoginActivity : Activity() {
 
     fun handleLoginResponse(any: String) {
         try {
-            getSharedPreferences("MyPref", 0)
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         } catch (e: Exception) {
         }
 
@@ -524,7 +525,7 @@ open class NewLoginActivity : Activity() {
                             NewBaseActivity::class.java else OldBaseActivity::class.java
                     )
                     homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     val editor = prefs.edit()
                     editor.putBoolean("launch", true)
                     editor.putString("original_img", response.getString("original_img"))
@@ -582,7 +583,7 @@ open class NewLoginActivity : Activity() {
                     email2 = response.getString("email")
                     age2 = response.getString("age")
                     mythumbpathpublic2 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     val editor = prefs.edit()
                     editor.putString("original_img", response.getString("original_img"))
                     editor.putString("username", username2)
@@ -597,7 +598,7 @@ open class NewLoginActivity : Activity() {
                     // verification. The stored verify_type picks the OTP or the Firebase screen,
                     // with "otp" as the default.
                     val intent = if (response.optInt("mobile_status_verify") == 0) {
-                        getSharedPreferences("MyPref", 0).edit()
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                             .putString("country_code", response.getString("country_code"))
                             .putString("mobile_num", response.getString("mobilenumber"))
                             .putBoolean("already_verified", false)
@@ -609,7 +610,7 @@ open class NewLoginActivity : Activity() {
                             ) VerifyMobileActivity::class.java else VerifyMobileWithFirebaseActivity::class.java)
                         )
                     } else {
-                        getSharedPreferences("MyPref", 0).edit()
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                             .putBoolean("already_verified", true)
                             .apply()
                         Intent(this@NewLoginActivity, NewStep2Activity::class.java)
@@ -643,7 +644,7 @@ open class NewLoginActivity : Activity() {
                     val username3 = response.getString("username")
                     val email3 = response.getString("email")
                     val mythumbpathpublic3 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("original_img", response.getString("original_img"))
                     prefsEditor.putString("username", username3)
@@ -678,7 +679,7 @@ open class NewLoginActivity : Activity() {
                     val username4 = response.getString("username")
                     val email4 = response.getString("email")
                     val mythumbpathpublic4 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("original_img", response.getString("original_img"))
                     prefsEditor.putString("username", username4)
@@ -717,7 +718,7 @@ open class NewLoginActivity : Activity() {
                     val username5 = response.getString("username")
                     val email5 = response.getString("email")
                     val mythumbpathpublic5 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("original_img", response.getString("original_img"))
                     prefsEditor.putString("username", username5)
@@ -756,7 +757,7 @@ open class NewLoginActivity : Activity() {
                     val username6 = response.getString("username")
                     val email6 = response.getString("email")
                     val mythumbpathpublic6 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("original_img", response.getString("original_img"))
                     prefsEditor.putString("username", username6)
@@ -804,7 +805,7 @@ open class NewLoginActivity : Activity() {
                     val username7 = response.getString("username")
                     val email7 = response.getString("email")
                     val mythumbpathpublic7 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("original_img", response.getString("original_img"))
                     prefsEditor.putString("username", username7)
@@ -843,7 +844,7 @@ open class NewLoginActivity : Activity() {
                     val username8 = response.getString("username")
                     val email8 = response.getString("email")
                     val mythumbpathpublic8 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("original_img", response.getString("original_img"))
                     prefsEditor.putString("username", username8)
@@ -883,7 +884,7 @@ open class NewLoginActivity : Activity() {
                     val username9 = response.getString("username")
                     val email9 = response.getString("email")
                     val mythumbpathpublic9 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("original_img", response.getString("original_img"))
                     prefsEditor.putString("username", username9)
@@ -932,7 +933,7 @@ open class NewLoginActivity : Activity() {
                     val userid10 = response.getString("id")
                     val age10 = response.getString("age")
                     val mythumbpathpublic10 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("username", username10)
                     prefsEditor.putString("emailid", email10)
@@ -969,7 +970,7 @@ open class NewLoginActivity : Activity() {
                         response.getString("login_token"),
                         "login"
                     )
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("username", response.getString("username"))
                     prefsEditor.putString("emailid", response.getString("email"))
@@ -1015,7 +1016,7 @@ open class NewLoginActivity : Activity() {
                     val email11 = response.getString("email")
                     response.getString("age")
                     val mythumbpathpublic11 = response.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     val editor = prefs.edit()
                     editor.putString("username", username11)
                     editor.putString("emailid", email11)
@@ -1056,7 +1057,7 @@ open class NewLoginActivity : Activity() {
                     val age12 = response.getString("age")
                     val mythumbpathpublic12 = response.getString("user_img")
                     val upgrade_top = response.getString("upgrade_top")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefsEditor = prefs.edit()
                     prefsEditor.putString("username", username12)
                     prefsEditor.putString("emailid", email12)
@@ -1148,14 +1149,14 @@ open class NewLoginActivity : Activity() {
         appVersion = info!!.versionName
 
 
-        prefs = getSharedPreferences("MyPref", 0)
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         val jsonObject: JSONObject =
             JSONObject().apply {
                 put(
                     "unique_dev_id",
-                    getSharedPreferences("MyPref", 0).getString("fcm_inst_id", "")
+                    getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", "")
                 )
-                put("dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""))
+                put("dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""))
                 put("version", packageManager.getPackageInfo(packageName, 0).versionName)
                 put("fbgender", fbGender)
                 put("profile", fbProfile)
@@ -1297,7 +1298,7 @@ open class NewLoginActivity : Activity() {
     }
 
     fun showRootedPopup() {
-        getSharedPreferences("MyPref", 0).edit().putBoolean("rooted_popup", true).apply()
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("rooted_popup", true).apply()
         startActivity(Intent(this, RootedPopupActivity::class.java))
         overridePendingTransition(0, 0)
     }
@@ -1379,7 +1380,7 @@ open class NewLoginActivity : Activity() {
         accessToken: String,
     ) {
         try {
-            prefs = getSharedPreferences("MyPref", 0)
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
             val editor = prefs.edit()
             editor.putString("username", name)
             editor.apply()
@@ -1505,7 +1506,7 @@ open class NewLoginActivity : Activity() {
             }
         }
         try {
-            prefs = getSharedPreferences("MyPref", 0)
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
             val photoArray = JSONArray()
             for (i in photos.indices) {
                 photoArray.put(photos[i])
@@ -1555,7 +1556,7 @@ open class NewLoginActivity : Activity() {
      */
     fun handleCredentialLoginResponse(response: String, toVerifyEmail: Boolean) {
         try {
-            getSharedPreferences("MyPref", 0)
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         } catch (e: Exception) {
         }
 
@@ -1606,7 +1607,7 @@ open class NewLoginActivity : Activity() {
                     if (mObject.has("load_screen") && mObject.getString("load_screen")
                             .equals("myprofile", true)
                     ) {
-                        getSharedPreferences("MyPref", 0).edit()
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                             .putBoolean("show_myprofile", true).apply()
                     }
                     if (!toVerifyEmail) {
@@ -1682,7 +1683,7 @@ open class NewLoginActivity : Activity() {
                     (findViewById<TextView>(R.id.error_msg3))!!
                         .text = serverMessage
                     progressDialog!!.dismiss()
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     // The stored profile is blanked, but photo_upload is replaced with the server
                     // value rather than cleared.
                     prefs.edit().also { prefsEditor = it }
@@ -1718,7 +1719,7 @@ open class NewLoginActivity : Activity() {
                     val email13 = mObject.getString("email")
                     mObject.getString("age")
 
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("username", username13)
@@ -1767,7 +1768,7 @@ open class NewLoginActivity : Activity() {
                     val email14 = mObject.getString("email")
                     val age14 = mObject.getString("age")
                     val mythumbpathpublic14 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("username", username14)
@@ -1787,7 +1788,7 @@ open class NewLoginActivity : Activity() {
 
 
                     if (mObject.optInt("mobile_status_verify") == 0) {
-                        getSharedPreferences("MyPref", 0).edit()
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                             .putString("country_code", mObject.getString("country_code"))
                             .putString("mobile_num", mObject.getString("mobilenumber"))
                             .putBoolean("already_verified", false)
@@ -1816,7 +1817,7 @@ open class NewLoginActivity : Activity() {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivity(intent, options.toBundle())
                     } else {
-                        getSharedPreferences("MyPref", 0)
+                        getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                             .edit()
                             .putBoolean(
                                 "already_verified",
@@ -1861,7 +1862,7 @@ open class NewLoginActivity : Activity() {
                     val username15 = mObject.getString("username")
                     val email15 = mObject.getString("email")
                     val mythumbpathpublic15 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("original_img", mObject.getString("original_img"))
@@ -1909,7 +1910,7 @@ open class NewLoginActivity : Activity() {
                         userid16
                     )
                     val mythumbpathpublic16 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("original_img", mObject.getString("original_img"))
@@ -1958,7 +1959,7 @@ open class NewLoginActivity : Activity() {
                     val username17 = mObject.getString("username")
                     val email17 = mObject.getString("email")
                     val mythumbpathpublic17 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("original_img", mObject.getString("original_img"))
@@ -2007,7 +2008,7 @@ open class NewLoginActivity : Activity() {
                     val username18 = mObject.getString("username")
                     val email18 = mObject.getString("email")
                     val mythumbpathpublic18 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("original_img", mObject.getString("original_img"))
@@ -2077,7 +2078,7 @@ open class NewLoginActivity : Activity() {
                     val username19 = mObject.getString("username")
                     val email19 = mObject.getString("email")
                     val mythumbpathpublic19 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("original_img", mObject.getString("original_img"))
@@ -2126,7 +2127,7 @@ open class NewLoginActivity : Activity() {
                     val username20 = mObject.getString("username")
                     val email20 = mObject.getString("email")
                     val mythumbpathpublic20 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("original_img", mObject.getString("original_img"))
@@ -2177,7 +2178,7 @@ open class NewLoginActivity : Activity() {
                     val username21 = mObject.getString("username")
                     val email21 = mObject.getString("email")
                     val mythumbpathpublic21 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("mqtt_path", mObject.getString("mqtt_path"))
@@ -2240,7 +2241,7 @@ open class NewLoginActivity : Activity() {
                         userid22
                     )
                     val mythumbpathpublic22 = mObject.getString("user_img")
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("username", username22)
@@ -2301,7 +2302,7 @@ open class NewLoginActivity : Activity() {
                         "login"
                     )
                     progressDialog!!.dismiss()
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("username", mObject.getString("username"))
@@ -2371,7 +2372,7 @@ open class NewLoginActivity : Activity() {
                     val mythumbpathpublic23 = mObject.getString("user_img")
                     val upgradeTop23 = mObject.getString("upgrade_top")
 
-                    prefs = getSharedPreferences("MyPref", 0)
+                    prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     prefs.edit().also { prefsEditor = it }
                         .let {
                             it.putString("username", username23)
@@ -2444,7 +2445,7 @@ open class NewLoginActivity : Activity() {
                 }
                 // Any positive username_popup value turns the popup on, and a missing value turns
                 // it off.
-                getSharedPreferences("MyPref", 0).edit()
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                     .putBoolean("show_login_popup", mObject.optInt("username_popup") > 0)
                     .apply()
                 username = mObject.getString("username")
@@ -2468,7 +2469,7 @@ open class NewLoginActivity : Activity() {
                         NewBaseActivity::class.java else OldBaseActivity::class.java
                 )
                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                prefs = getSharedPreferences("MyPref", 0)
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                 prefs.edit().also { prefsEditor = it }
                     .let {
                         it.putBoolean("launch", true)
@@ -2560,7 +2561,7 @@ open class NewLoginActivity : Activity() {
                 customView(R.layout.old_md_progress_dialog)
             }.let { CustomDialog(it) }
             this.progressDialog!!.show()
-            this.prefs = getSharedPreferences("MyPref", 0)
+            this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
             val jsonObject: JSONObject = JSONObject().apply {
                 put("download_from", AppComponentBuilder(this@NewLoginActivity).getInstallSource())
                 put("user_name", this@NewLoginActivity.loginId)

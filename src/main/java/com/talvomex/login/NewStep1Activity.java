@@ -314,7 +314,7 @@ public class NewStep1Activity extends Activity {
     public final void submitSignup() {
         try {
             ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_CALL");
-            this.prefs = getSharedPreferences("MyPref", 0);
+            this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             // The dialog cannot be cancelled by the user, so only the request callbacks can close
             // it.
             this.progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
@@ -323,7 +323,7 @@ public class NewStep1Activity extends Activity {
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.show();
-            this.prefs = getSharedPreferences("MyPref", 0);
+            this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject params = new JSONObject();
             params.put("download_from", new AppComponentBuilder(this).getInstallSource());
             String vpnState = "Off";

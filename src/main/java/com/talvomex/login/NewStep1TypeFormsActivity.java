@@ -414,7 +414,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             JSONObject eventPayload = new JSONObject();
             String installerPackage = new AppComponentBuilder(this).getInstallSource();
             eventPayload.put("download_from", installerPackage);
-            eventPayload.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
+            eventPayload.put("user_name", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
             eventPayload.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
             eventPayload.put("login_token", ((TalvoMexApplication)this.getApplication()).getLoginToken());
 
@@ -680,7 +680,7 @@ public class NewStep1TypeFormsActivity extends Activity {
     }
 
     public final void setupCityPicker() {
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             // This repeats the non-focusable setup, then replaces the click handlers set in
             // addCityStep with the picker ones.
@@ -699,14 +699,14 @@ public class NewStep1TypeFormsActivity extends Activity {
             // cannot be cancelled by the user.
             this.hideKeyboard();
             ((TalvoMexApplication)this.getApplication()).trackEvent("SIGNUP_CALL");
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
             progressDialog.setMessage("Loading...");
             progressDialog.setTitle("");
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject params = new JSONObject();
 
             String installSource = new AppComponentBuilder(this).getInstallSource();
@@ -721,7 +721,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             } catch (Exception e) {
             }
             params.put("vpn", vpnStatus);
-            params.put("unique_dev_id", (getSharedPreferences("MyPref", 0).getString("fcm_inst_id", "")));
+            params.put("unique_dev_id", (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", "")));
 
             String appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             params.put("version", appVersion);
@@ -732,7 +732,7 @@ public class NewStep1TypeFormsActivity extends Activity {
 
             params.put("email", emailOrMobile);
             params.put("random_id", StorageManager.createForId("installKV").getString("unique_app_id", ""));
-            params.put("dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+            params.put("dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
             // ref_id is sent again below with the default "0". The later put replaces this value.
             params.put("ref_id", prefs.getString("ref_id", ""));
             params.put("iam", gender);
@@ -793,7 +793,7 @@ public class NewStep1TypeFormsActivity extends Activity {
                 params.put("mobile", mobileInput.getText().toString());
             }
             params.put("ipaddress", ipAddress);
-            params.put("ref_id", (prefs = getSharedPreferences("MyPref", 0)).getString("ref_id", "0"));
+            params.put("ref_id", (prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)).getString("ref_id", "0"));
             params.put("ad_id", adId);
             params.put("limit_ad_track", limitAdTracking);
 

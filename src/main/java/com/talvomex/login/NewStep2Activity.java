@@ -2,6 +2,7 @@ package com.talvomex.login;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -103,7 +104,7 @@ public class NewStep2Activity extends Activity {
         // Any stored value other than 0 selects the new layout. The branch below shows one of two
         // hidden layouts and logs which variant was shown.
         this.abTestVariant = sharedPreferences.getInt("step2_abtest");
-        this.prefs = getSharedPreferences("MyPref", 0);
+        this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 
         if (this.abTestVariant == 0) {
@@ -130,7 +131,7 @@ public class NewStep2Activity extends Activity {
 
             // Clears every MyPref entry, including the empty userid, so the next launch also
             // starts signed out.
-            getSharedPreferences("MyPref", 0).edit().clear().apply();
+            getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().apply();
             sharedPreferences.putString("matches_renew_strip", "");
             sharedPreferences.putString("upgrade_cache", "");
             // Each cache string is emptied and its timestamp zeroed, so no stale cached screen
@@ -176,7 +177,7 @@ public class NewStep2Activity extends Activity {
         }
         // A cached FCM token is registered at once. Otherwise the token is fetched asynchronously
         // and variant 6 of the listener handles the result.
-        this.fcmToken = getSharedPreferences("FcmPref", 0).getString("fcm_token", "");
+        this.fcmToken = getSharedPreferences("FcmPref", Context.MODE_PRIVATE).getString("fcm_token", "");
         if (!this.fcmToken.equals("")) {
             registerDeviceToken(this.fcmToken);
         } else {
@@ -247,8 +248,8 @@ public class NewStep2Activity extends Activity {
 
             // The same FCM installation id is sent as both unique_dev_id and dev_id. It is empty
             // if it was never stored.
-            jSONObject.put("unique_dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
-            jSONObject.put("dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+            jSONObject.put("unique_dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
+            jSONObject.put("dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
             jSONObject.put("deeplink", 1);
             long currentTimeMillis = System.currentTimeMillis();
             RequestSigner requestSigner = new RequestSigner(this, 7);
@@ -315,13 +316,13 @@ public class NewStep2Activity extends Activity {
      * prefs provider before the request is sent.
      */
     public final void registerDeviceToken(String token) {
-        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         PrefsProvider.getPrefs(this).edit().putString("username", sharedPreferences.getString("username", "")).apply();
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("userid", sharedPreferences.getString("userid", ""));
             jSONObject.put("devicetoken", token);
-            jSONObject.put("deviceid", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+            jSONObject.put("deviceid", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
             jSONObject.put("phone_brand", Build.MANUFACTURER);
             // Sent as the numeric SDK level, for example 34, not the release name.
             jSONObject.put("android_version", Build.VERSION.SDK_INT);
@@ -380,7 +381,7 @@ public class NewStep2Activity extends Activity {
             JSONObject jSONObject = new JSONObject();
 
             jSONObject.put("download_from", new AppComponentBuilder(this).getInstallSource());
-            jSONObject.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
+            jSONObject.put("user_name", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
             jSONObject.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
             jSONObject.put("login_token", ((TalvoMexApplication) getApplication()).getLoginToken());
             String str = "Off";

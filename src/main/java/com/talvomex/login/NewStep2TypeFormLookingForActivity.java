@@ -2,6 +2,7 @@ package com.talvomex.login;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -84,7 +85,7 @@ public class NewStep2TypeFormLookingForActivity extends Activity {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("download_from", new AppComponentBuilder(this).getInstallSource());
-            jSONObject.put("user_name", getSharedPreferences("MyPref", 0).getString("username", ""));
+            jSONObject.put("user_name", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("username", ""));
             jSONObject.put("mobileinfo", (Build.MANUFACTURER + Build.MODEL).toLowerCase());
             jSONObject.put("login_token", ((TalvoMexApplication) getApplication()).getLoginToken());
             String str = "Off";

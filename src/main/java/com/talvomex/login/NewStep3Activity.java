@@ -2,6 +2,7 @@ package com.talvomex.login;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -194,7 +195,7 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
     private void uploadImage(final String path){
         // The preferences are read again here because this method can also run from callbacks and
         // from a delayed Runnable.
-        sp = getSharedPreferences("MyPref", 0);
+        sp = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // "network_state" is a flag stored by other code. When it is false, nothing is sent and
         // only the toast at the end is shown.
         if(sp.getBoolean("network_state",false)) {
@@ -417,17 +418,17 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_step3);
-        sp = getSharedPreferences("MyPref", 0);
+        sp = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         //next screen button for all
         findViewById(R.id.skip_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             //if already verified
-            if (getSharedPreferences("MyPref", 0).getBoolean("already_verified", false)) {
+            if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("already_verified", false)) {
                 // Already verified with "new_verify" set: it asks the server to send again and
                 // then goes to VerifyRegActivity. Already verified without it: it goes to the home
                 // screen.
-                if (getSharedPreferences("MyPref", 0).getBoolean("new_verify", false)) {
+                if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("new_verify", false)) {
 
                     // The send-again request is sent and then left alone. The next screen starts
                     // at once, and this screen is closed before the request finishes.
@@ -464,7 +465,7 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
                     registration2Intent.putExtra("gender", sp.getString("gender", ""));
                     registration2Intent.putExtra("username", sp.getString("username", ""));
                     registration2Intent.putExtra("emailid", sp.getString("emailid", ""));
-                    registration2Intent.putExtra("password", getSharedPreferences("MyPref", 0).getString("password", ""));
+                    registration2Intent.putExtra("password", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("password", ""));
                     startActivity(registration2Intent);
                     // finishAffinity clears this task's whole stack, so Back from the verify
                     // screen does not come back to the signup steps.
@@ -473,7 +474,7 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
                 else {
                     // The "design" preference picks the home screen. Only the exact value "new"
                     // chooses NewBaseActivity.
-                    Intent intent = new Intent(NewStep3Activity.this, getSharedPreferences("MyPref", 0).getString("design", "old").equals("new") ?
+                    Intent intent = new Intent(NewStep3Activity.this, getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("design", "old").equals("new") ?
                             NewBaseActivity.class : BaseActivity.class);
                     startActivity(intent);
                     Toast.makeText(NewStep3Activity.this, "Congrats! Your profile has been created.", Toast.LENGTH_LONG).show();
@@ -516,7 +517,7 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
                 registration2Intent.putExtra("gender", sp.getString("gender", ""));
                 registration2Intent.putExtra("username", sp.getString("username", ""));
                 registration2Intent.putExtra("emailid", sp.getString("emailid", ""));
-                registration2Intent.putExtra("password", getSharedPreferences("MyPref", 0).getString("password", ""));
+                registration2Intent.putExtra("password", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("password", ""));
                 startActivity(registration2Intent);
                 NewStep3Activity.this.finishAffinity();
             }
@@ -528,8 +529,8 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
             @Override
             public void onClick(View v) {
                 //if already_verified
-                if (getSharedPreferences("MyPref", 0).getBoolean("already_verified", false)) {
-                    Intent intent = new Intent(NewStep3Activity.this, getSharedPreferences("MyPref", 0).getString("design", "old").equals("new") ?
+                if (getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("already_verified", false)) {
+                    Intent intent = new Intent(NewStep3Activity.this, getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("design", "old").equals("new") ?
                             NewBaseActivity.class : BaseActivity.class);
                     startActivity(intent);
                     Toast.makeText(NewStep3Activity.this, "Congrats! Your profile has been created.", Toast.LENGTH_LONG).show();
@@ -570,7 +571,7 @@ public class NewStep3Activity extends Activity implements ActivityCompat.OnReque
                     registration2Intent.putExtra("gender", sp.getString("gender", ""));
                     registration2Intent.putExtra("username", sp.getString("username", ""));
                     registration2Intent.putExtra("emailid", sp.getString("emailid", ""));
-                    registration2Intent.putExtra("password", getSharedPreferences("MyPref", 0).getString("password", ""));
+                    registration2Intent.putExtra("password", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("password", ""));
                     startActivity(registration2Intent);
                     NewStep3Activity.this.finishAffinity();
                 }

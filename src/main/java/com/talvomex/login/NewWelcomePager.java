@@ -153,7 +153,7 @@ public class NewWelcomePager extends Activity {
         if (isRooted) {
             // Once RootedPopupActivity has been shown, the "rooted_popup" flag keeps the popup
             // from appearing again.
-            boolean rootPopupAlreadyShown = getSharedPreferences("MyPref", 0).getBoolean("rooted_popup", false);
+            boolean rootPopupAlreadyShown = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("rooted_popup", false);
             return !rootPopupAlreadyShown;
         }
         return false;
@@ -178,7 +178,7 @@ public class NewWelcomePager extends Activity {
     public final void showRootedPopup() {
         // The flag is saved before the activity starts, so the popup is recorded as shown even if
         // the launch fails.
-        getSharedPreferences("MyPref", 0).edit().putBoolean("rooted_popup", true).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("rooted_popup", true).apply();
         Intent intent = new Intent(this, RootedPopupActivity.class);
         startActivity(intent);
         overridePendingTransition(0, 0);
@@ -200,7 +200,7 @@ public class NewWelcomePager extends Activity {
         super.onCreate(savedInstanceState);
 
         // Fetch the installation id when none is stored yet
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // The installation id is fetched only when the stored value is missing or blank after
         // trimming. ActivityCallback 0 receives the result.
         if (prefs.getString("fcm_inst_id", "").trim().equals("")) {
@@ -310,10 +310,10 @@ public class NewWelcomePager extends Activity {
                 String age = json.getString("age");
                 String origImg = json.getString("user_img");
                 String upgradeTop = json.getString("upgrade_top");
-                getSharedPreferences("MyPref", 0).edit().putBoolean("launch", true).apply();
+                getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("launch", true).apply();
                 Intent intent = new Intent(this, OldBaseActivity.class);
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("username", username);
                 editor.putString("emailid", emailId);
@@ -363,7 +363,7 @@ public class NewWelcomePager extends Activity {
                 String age = json.getString("age");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("username", username);
                 editor.putString("emailid", emailId);
@@ -403,7 +403,7 @@ public class NewWelcomePager extends Activity {
                 json.getString("age");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("username", username);
                 editor.putString("emailid", emailId);
@@ -430,7 +430,7 @@ public class NewWelcomePager extends Activity {
                 String emailId = json.getString("email");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("original_img", json.getString("original_img"));
                 editor.putString("username", username);
@@ -456,7 +456,7 @@ public class NewWelcomePager extends Activity {
                 String emailId = json.getString("email");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("original_img", json.getString("original_img"));
                 editor.putString("username", username);
@@ -482,7 +482,7 @@ public class NewWelcomePager extends Activity {
                 String emailId = json.getString("email");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("username", username);
                 editor.putString("emailid", emailId);
@@ -508,7 +508,7 @@ public class NewWelcomePager extends Activity {
                 String emailId = json.getString("email");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("original_img", json.getString("original_img"));
                 editor.putString("username", username);
@@ -546,7 +546,7 @@ public class NewWelcomePager extends Activity {
                 String emailId = json.getString("email");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("original_img", json.getString("original_img"));
                 editor.putString("username", username);
@@ -571,7 +571,7 @@ public class NewWelcomePager extends Activity {
                 String emailId = json.getString("email");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("original_img", json.getString("original_img"));
                 editor.putString("username", username);
@@ -601,7 +601,7 @@ public class NewWelcomePager extends Activity {
                 String emailId = json.getString("email");
                 String origImg = json.getString("user_img");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("original_img", json.getString("original_img"));
                 editor.putString("username", username);
@@ -618,7 +618,7 @@ public class NewWelcomePager extends Activity {
                 overridePendingTransition(com.talvomex.R.anim.pull_in_right, com.talvomex.R.anim.push_out_left);
             } else if (loginStatus.equals("13")) {
                 ((TalvoMexApplication) getApplication()).saveLoginToken(json.getString("login_token"), "login");
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("username", json.getString("username"));
                 editor.putString("emailid", json.getString("email"));
@@ -663,7 +663,7 @@ public class NewWelcomePager extends Activity {
                 String origImg = json.getString("user_img");
                 String upgradeTop = json.getString("upgrade_top");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("username", username);
                 editor.putString("emailid", emailId);
@@ -697,7 +697,7 @@ public class NewWelcomePager extends Activity {
                 String origImg = json.getString("user_img");
                 String upgradeTop = json.getString("upgrade_top");
 
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("username", username);
                 editor.putString("emailid", emailId);
@@ -732,7 +732,7 @@ public class NewWelcomePager extends Activity {
 
     public final void submitFbLogin(String name, String userId, String loginToken) {
         try {
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // The "username" preference is set to the userId argument before the request is sent.
             // The server response later overwrites it.
@@ -844,13 +844,13 @@ public class NewWelcomePager extends Activity {
         }
         // pInfo stays null if the app's own package lookup fails.
         appVersion = pInfo.versionName;
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         JSONObject data = new JSONObject();
         // The installation id is sent under both unique_dev_id and dev_id. It is "" when
         // onCreate's fetch has not stored it yet.
-        data.put("unique_dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
-        data.put("dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+        data.put("unique_dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
+        data.put("dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
         data.put("version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String networkCountry = tm.getNetworkCountryIso();
@@ -911,7 +911,7 @@ public class NewWelcomePager extends Activity {
         data.put("device", "app");
         // The screen value is "a" when welcome_ab is true and "b" otherwise, including when it was
         // never set.
-        data.put("screen", getSharedPreferences("MyPref", 0).getBoolean("welcome_ab", false) ? "a" : "b");
+        data.put("screen", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("welcome_ab", false) ? "a" : "b");
         data.put("download_from", new AppComponentBuilder(this).getInstallSource());
 
         String vpnStatus = "Off";
@@ -967,7 +967,7 @@ public class NewWelcomePager extends Activity {
                 }
             }
             try {
-                prefs = getSharedPreferences("MyPref", 0);
+                prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
                 org.json.JSONArray photoArray = new org.json.JSONArray();
                 for (String photoUrl : photoUrls) {

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.content.Context;
 import dialogs.ImagePickerDialog;
 import androidx.core.app.ActivityCompat;
 
@@ -204,7 +205,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
         }
         // Turns off notifications for the rest of signup. submitSignup also cancels any
         // notifications already shown.
-        getSharedPreferences("MyPref", 0).edit().putBoolean("can_show_notifs", false).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
         this.calendar = Calendar.getInstance();
         this.firstNameLayout = (TextInputLayout) findViewById(R.id.type_first_name);
         this.passwordLayout = (TextInputLayout) findViewById(R.id.type_password);
@@ -425,7 +426,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
      * 3 and 4).
      */
     public final void setupCityPicker() {
-        this.prefs = getSharedPreferences("MyPref", 0);
+        this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
             this.cityLayout.setClickable(true);
             this.cityLayout.getEditText().setFocusable(false);
@@ -800,7 +801,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
 
     public final void submitSignup() {
         try {
-            this.prefs = getSharedPreferences("MyPref", 0);
+            this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             // The dialog cannot be cancelled, so the user must wait for the signup reply handlers
             // to close it.
             this.progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
@@ -809,7 +810,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.show();
-            this.prefs = getSharedPreferences("MyPref", 0);
+            this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("download_from", new AppComponentBuilder(this).getInstallSource());
             String str = "Off";
@@ -825,10 +826,10 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
                 }
             }
             jSONObject.put("vpn", str);
-            jSONObject.put("unique_dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+            jSONObject.put("unique_dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
             jSONObject.put("version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
             jSONObject.put("osinfo", getDeviceInfo());
-            jSONObject.put("dev_id", getSharedPreferences("MyPref", 0).getString("fcm_inst_id", ""));
+            jSONObject.put("dev_id", getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("fcm_inst_id", ""));
             jSONObject.put("ref_id", this.prefs.getString("ref_id", ""));
             jSONObject.put("iam", this.gender);
             jSONObject.put("uname", this.firstNameLayout.getEditText().getText().toString().trim());
@@ -884,7 +885,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
             jSONObject.put("country_code", this.countryCodeView.getText().toString().replace("+", "").trim());
             jSONObject.put("mobile", this.mobileLayout.getEditText().getText().toString());
             jSONObject.put("ipaddress", this.ipAddress);
-            this.prefs = getSharedPreferences("MyPref", 0);
+            this.prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             // Replaces the earlier ref_id with the same preference value, but with "0" as the
             // default instead of "".
             jSONObject.put("ref_id", this.prefs.getString("ref_id", "0"));

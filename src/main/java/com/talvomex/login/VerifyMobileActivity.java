@@ -3,6 +3,7 @@ package com.talvomex.login;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class VerifyMobileActivity extends Activity {
         // Runs for every result, whatever the request or result code; it rereads the stored number
         // and reopens the editor until one is saved.
         try {
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             mobileNumber = prefs.getString("mobile_num", "");
             // An empty stored number sends the user back to edit it; no timer starts until a
             // number exists.
@@ -118,7 +119,7 @@ public class VerifyMobileActivity extends Activity {
             setRequestedOrientation(1);
         }
 
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         userId = prefs.getString("userid", "");
         mobileNumber = prefs.getString("mobile_num", "");
         countryCode = prefs.getString("country_code", "");
@@ -126,7 +127,7 @@ public class VerifyMobileActivity extends Activity {
 
         setContentView(R.layout.new_signup_otp);
 
-        SharedPreferences.Editor editor = getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         // Notifications are suppressed while verification is pending.
         editor.putBoolean("can_show_notifs", false).apply();
 
@@ -196,7 +197,7 @@ public class VerifyMobileActivity extends Activity {
     }
 
     public final void navigateToHome() {
-        SharedPreferences.Editor editor = getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         editor.putBoolean("launch", true).apply();
 
         StorageManager storageManager =StorageManager.createForId("default");

@@ -2,6 +2,7 @@ package com.talvomex.login;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -79,7 +80,7 @@ public class VerifyMobileWithFirebaseActivity extends Activity {
 
         // Runs for any result; an empty stored number reopens the Firebase number editor.
         try {
-            prefs = getSharedPreferences("MyPref", 0);
+            prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             mobileNumber = prefs.getString("mobile_num", "");
             if (mobileNumber.trim().equalsIgnoreCase("")) {
                 Bundle bundle = ActivityOptions.makeCustomAnimation(this,
@@ -118,7 +119,7 @@ public class VerifyMobileWithFirebaseActivity extends Activity {
             setRequestedOrientation(1);
         }
 
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
          // Return value is discarded; the user id is reread from prefs at each request instead.
          prefs.getString("userid", "");
         mobileNumber = prefs.getString("mobile_num", "");
@@ -128,7 +129,7 @@ public class VerifyMobileWithFirebaseActivity extends Activity {
         setContentView(R.layout.new_signup_otp_firebase);
         firebaseAuth = FirebaseAuth.getInstance();
 
-        SharedPreferences.Editor editor = getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         // Notifications stay suppressed until verification finishes.
         editor.putBoolean("can_show_notifs", false).apply();
 
@@ -188,7 +189,7 @@ public class VerifyMobileWithFirebaseActivity extends Activity {
     }
 
     public final void navigateToHome() {
-        SharedPreferences.Editor editor = getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         editor.putBoolean("launch", true).apply();
 
         StorageManager storageManager =StorageManager.createForId("default");

@@ -153,7 +153,7 @@ public class VerifyOTPActivity extends Activity {
 			// The dialog is dismissed only after "success" has been read. If that key is absent,
 			// the JSONException is thrown before this line.
 			pd.dismiss();
-			SharedPreferences sp = getSharedPreferences("MyPref", 0);
+			SharedPreferences sp = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 			// "1" is an existing account that may enter the app. It still has to pass the version
 			// check first.
@@ -643,7 +643,7 @@ public class VerifyOTPActivity extends Activity {
 
 				// Any unlisted code shows the server's "msg". If "msg" is also missing, the
 				// JSONException is reported below.
-				SharedPreferences token = getSharedPreferences("MyPref", 0);
+				SharedPreferences token = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				String msg = jsonObject.getString("msg");
 				Toast.makeText(VerifyOTPActivity.this, msg, Toast.LENGTH_LONG).show();
 			}
@@ -678,7 +678,7 @@ public class VerifyOTPActivity extends Activity {
 
 		}
 
-		SharedPreferences sp = getSharedPreferences("MyPref", 0);
+		SharedPreferences sp = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 		id = airlineJsonObj.getString("id");
 		gender = airlineJsonObj.getString("gender");
@@ -767,7 +767,7 @@ public class VerifyOTPActivity extends Activity {
 		try
 		{
 			// The returned preferences are discarded.
-			getSharedPreferences("MyPref",0);
+			getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		}
 		catch(Exception ignored)
 		{
@@ -814,7 +814,7 @@ public class VerifyOTPActivity extends Activity {
 
 		try
 		{
-			SharedPreferences sp = getSharedPreferences("MyPref",0);
+			SharedPreferences sp = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 			JSONObject params = new JSONObject();
 			params.put("download_from", new AppComponentBuilder(this).getInstallSource());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -121,7 +122,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
     public final void handleLoginResponse(String encryptedPayload) {
         SharedPreferences mypref = null;
         try {
-            mypref = this.getSharedPreferences("MyPref", 0);
+            mypref = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
         JSONObject json;
@@ -199,7 +200,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                 Intent intent = new Intent(this,
                         StorageManager.getDefault().getBoolean("bottom_menu_design", false)
                                 ? NewBaseActivity.class : OldBaseActivity.class);
-                preferences = getSharedPreferences("MyPref", 0);
+                preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 prefsEditor = preferences.edit();
                 prefsEditor.putBoolean("launch", true);
                 prefsEditor.putString("messages_design_url", json.getString("messages_design_url"));
@@ -261,7 +262,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     String email = json.getString("email");
                     String age = json.getString("age");
                     String visibleWords = json.getString("user_img");
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("username", username);
                     prefsEditor.putString("emailid", email);
@@ -299,7 +300,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
 
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("original_img", json.getString("original_img"));
                     prefsEditor.putString("country_code", json.getString("country_code"));
@@ -343,7 +344,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
 
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("original_img", json.getString("original_img"));
                     prefsEditor.putString("username", username);
@@ -379,7 +380,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
 
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("original_img", json.getString("original_img"));
                     prefsEditor.putString("username", username);
@@ -412,7 +413,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
 
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("original_img", json.getString("original_img"));
                     prefsEditor.putString("username", username);
@@ -443,7 +444,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     String visibleWords = json.getString("user_img");
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("original_img", json.getString("original_img"));
                     prefsEditor.putString("username", username);
@@ -474,7 +475,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     String visibleWords = json.getString("user_img");
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("original_img", json.getString("original_img"));
                     prefsEditor.putString("username", username);
@@ -514,7 +515,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     String visibleWords = json.getString("user_img");
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("original_img", json.getString("original_img"));
                     prefsEditor.putString("username", username);
@@ -545,7 +546,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     String email = json.getString("email");
                     String visibleWords = json.getString("user_img");
 
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
                     prefsEditor = preferences.edit();
@@ -582,7 +583,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     String email = json.getString("email");
                     String visibleWords = json.getString("user_img");
 
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     prefsEditor = preferences.edit();
                     prefsEditor.putString("username", username);
                     prefsEditor.putString("emailid", email);
@@ -617,7 +618,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     ageStr = json.getString("age");
                     String visibleWords = json.getString("user_img");
                     upgradeTopStr = json.getString("upgrade_top");
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     boolean useNewMenu = json.optInt("bottom_menu_design") == 1;
                     StorageManager.getDefault().putBoolean("bottom_menu_design", useNewMenu);
                     prefsEditor = preferences.edit();
@@ -656,7 +657,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     String email = json.getString("email");
                     String age = json.getString("age");
                     String visibleWords = json.getString("user_img");
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("username", username);
                     editor.putString("emailid", email);
@@ -677,7 +678,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
                     return;
 
                 } else {
-                    preferences = getSharedPreferences("MyPref", 0);
+                    preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     String errorMessage = json.getString("msg");
                     // Any unlisted status shows the server's msg; the value 1 is the long toast
                     // duration.
@@ -704,7 +705,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         // request is sent.
         versionName = packageInfo.versionName;
         try {
-            preferences = getSharedPreferences("MyPref", 0);
+            preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             JSONObject json = new JSONObject();
             json.put("download_from", new AppComponentBuilder(this).getInstallSource());
             json.put("user_name", userName);
@@ -740,7 +741,7 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
         try {
             JSONObject json = new JSONObject();
             // The stored user id defaults to an empty string when none is saved.
-            preferences = getSharedPreferences("MyPref", 0);
+            preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             json.put("id", preferences.getString("userid", ""));
             json.put("type", "firebase_can_resend");
             json.put("country_code", countryCode);

@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Build;
@@ -89,7 +90,7 @@ public class WarningActivity extends Activity {
 
         }
         // Notifications stay suppressed while this screen is shown.
-        getSharedPreferences("MyPref",0).edit().putBoolean("can_show_notifs",false).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs",false).apply();
         try {
             JSONObject parameters = new JSONObject();
             parameters.put("type", "banned_user");

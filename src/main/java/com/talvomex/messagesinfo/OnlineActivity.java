@@ -104,7 +104,7 @@ public class OnlineActivity extends Fragment {
 	public static void loadOnlineList() {
 		try {
 			AsyncHttpClient client;
-			sharedPreferences = ctx.getSharedPreferences("MyPref", 0);
+			sharedPreferences = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			RequestParams params;
 			HttpHelper auth;
 			if (sharedPreferences.getBoolean("network_state", false)) {
@@ -116,7 +116,7 @@ public class OnlineActivity extends Fragment {
 				String requestUrl = Constants.chatListUrl;
 				client = new AsyncHttpClient();
 
-				sharedPreferences = context.getSharedPreferences("MyPref", 0);
+				sharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 				String credentials = sharedPreferences.getString("username",
 						"").toLowerCase()

@@ -122,7 +122,7 @@ public class SentMessagesActivity extends Fragment {
 							.findViewById(R.id.sent_messages_upgrade_plan_layout);
 
 					sharedPreferences = getActivity().getApplicationContext()
-							.getSharedPreferences("MyPref", 0);
+							.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 					myAccountStatusString = sharedPreferences.getString(
 							"mystatus", "");
@@ -410,11 +410,11 @@ public class SentMessagesActivity extends Fragment {
 	
 
 	public static void loadSentListData() {
-		sharedPreferences = ctx.getSharedPreferences("MyPref", 0);
+		sharedPreferences = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			String url = Constants.sentUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
-			sharedPreferences = context.getSharedPreferences("MyPref", 0);
+			sharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			String credentials = sharedPreferences.getString("username", "")
 					.toLowerCase()
 					+ ":"
@@ -425,7 +425,7 @@ public class SentMessagesActivity extends Fragment {
 			client.addHeader("Authorization", auth);
 			RequestParams params = new RequestParams();
 			String itemsCountString = String.valueOf(scrollItemsCount);
-			sharedPreferences = ctx.getSharedPreferences("MyPref", 0);
+			sharedPreferences = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			userIdString = sharedPreferences.getString("userid", "");
 			params.put("id", userIdString);
 

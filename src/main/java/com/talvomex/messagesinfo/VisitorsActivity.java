@@ -114,7 +114,7 @@ public class VisitorsActivity extends Fragment{
 				}
 			});
 
-			sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -124,12 +124,12 @@ public class VisitorsActivity extends Fragment{
 
 	private void loadVisitorsListData(){
 		try{
-			sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if(sharedPreferences.getBoolean("network_state", false)){
 				footerView.setVisibility(View.VISIBLE);
 				String url=Constants.visitorsUrl;
 				AsyncHttpClient client = new AsyncHttpClient();
-				sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+				sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				String userName=sharedPreferences.getString("username", "").toLowerCase();
 				String password=sharedPreferences.getString("password", "");
 				String accessToken = userName+":"+password;
@@ -163,7 +163,7 @@ public class VisitorsActivity extends Fragment{
 						try{
 
 							/*---- Clear the stored current screen ----*/
-							getActivity().getSharedPreferences("MyPref", 0).edit().putString("current_screen","").commit();
+							getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("current_screen","").commit();
 							String resultData=null;
 							try {
 								resultData=new ResponseHelper(getActivity()).getJSON(new String(responseBody,"UTF-8"));
@@ -337,9 +337,9 @@ public class VisitorsActivity extends Fragment{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 						try{
-							sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+							sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 							if(sharedPreferences.getBoolean("network_state", false)){
-								sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+								sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 								myIdString=sharedPreferences.getString("userid", "");
 								visitorIdString=visitorsArrayList.get(position).getUserId();
 								bundle.putString("senderid",visitorIdString);
@@ -366,7 +366,7 @@ public class VisitorsActivity extends Fragment{
 					public void onClick(View v) {
 						try{
 
-							sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+							sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 							if(sharedPreferences.getBoolean("network_state", false)){
 
 								try{
@@ -399,7 +399,7 @@ public class VisitorsActivity extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FlurryAgent.onPageView();
-		sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		userIdString=sharedPreferences.getString("userid", "");
 		myAccountStatusString=sharedPreferences.getString("mystatus", "");
 	}

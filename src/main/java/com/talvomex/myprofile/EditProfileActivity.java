@@ -1,6 +1,7 @@
 package com.talvomex.myprofile;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -402,11 +403,11 @@ public class EditProfileActivity extends SwipeBackActivity implements
 		// The credentials for Basic auth are read from "MyPref". The username is lower-cased
 		// before it is joined with ':' and Base64-encoded without line breaks, as the header
 		// needs. For example, "Ann" with "pw" becomes the encoding of "ann:pw".
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String url = Constants.profileFieldsUrl;
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		client.addHeader("Authorization", "Basic "
 				+ Base64.encodeToString(
 						(sharedPreferences.getString("username", "")
@@ -791,11 +792,11 @@ public class EditProfileActivity extends SwipeBackActivity implements
 
 
 	private void loadFewFactsProfileFields() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String url = Constants.profileFieldsUrl;
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		client.addHeader("Authorization", "Basic "
 				+ Base64.encodeToString(
 						(sharedPreferences.getString("username", "")
@@ -1068,11 +1069,11 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void loadHangoutProfileFields() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String url = Constants.profileFieldsUrl;
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		client.addHeader("Authorization", "Basic "
 				+ Base64.encodeToString(
 						(sharedPreferences.getString("username", "")
@@ -1209,11 +1210,11 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void loadHobbiesFields() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String url = Constants.profileFieldsUrl;
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		client.addHeader("Authorization", "Basic "
 				+ Base64.encodeToString(
 						(sharedPreferences.getString("username", "")
@@ -1346,11 +1347,11 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void loadInterestsFields() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String url = Constants.profileFieldsUrl;
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		client.addHeader("Authorization", "Basic "
 				+ Base64.encodeToString(
 						(sharedPreferences.getString("username", "")
@@ -1953,7 +1954,7 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void saveAboutMe() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		// "network_state" defaults to false, so a missing flag is treated as offline and nothing
 		// is sent.
 		if (sharedPreferences.getBoolean("network_state", false)) {
@@ -2224,7 +2225,7 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void saveBestSkills() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			String url = Constants.editProfileUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -2334,7 +2335,7 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void saveFewFacts() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			String url = Constants.editProfileUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -2526,7 +2527,7 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void saveHangout() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			String url = Constants.editProfileUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -2644,7 +2645,7 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void saveHobbies() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			// Setting each field to its own text does not change what is sent, which is the
 			// comma-joined labels of each field.
@@ -2758,7 +2759,7 @@ public class EditProfileActivity extends SwipeBackActivity implements
 	}
 
 	private void saveInterests() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			String url = Constants.editProfileUrl;
 			AsyncHttpClient client = new AsyncHttpClient();

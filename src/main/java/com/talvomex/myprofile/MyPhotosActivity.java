@@ -215,7 +215,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 					((BaseActivity) getActivity()).toggle();
 				}
 			});
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -226,15 +226,15 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 	 ********************/
 
 	private void loadProfilePhotosData() {
-		sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			String url = Constants.showMyPhotosUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			client.addHeader("Authorization",
 					"Basic " + Base64.encodeToString((sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "")).getBytes(), Base64.NO_WRAP));
 			RequestParams params = new RequestParams();
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			myIdString = sharedPreferences.getString("userid", "");
 			params.put("id", myIdString);
 			client.post(url, new HttpHelper(getActivity()).getAuthParams(params), new AsyncHttpResponseHandler() {
@@ -578,7 +578,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 			@Override
 			public void onClick(View v) {
 				try {
-					sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+					sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					if (sharedPreferences.getBoolean("network_state", false)) {
 						Intent registration2Intent = new Intent(getActivity(), FacebookPicturesActivity.class);
 						startActivityForResult(registration2Intent, 4006);
@@ -648,7 +648,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 	 * upload facebook pic
 	 **************************************************/
 	private void uploadFbPic(final String imagePath) {
-		sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			String url = Constants.photoReqUpLoadProfilePhotoUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -687,7 +687,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 							if (status.equals("1")) {
 								String imagepath = json.getString("image");
 								String split[] = imagepath.split("/");
-								sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+								sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 								editor = sharedPreferences.edit();
 								editor.putString("mythumbpath", imagepath);
 								editor.putString("chat_img", split[split.length - 1]);
@@ -730,7 +730,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 	 * upload photo to server and get a thumbnail from the server
 	 **************************************************/
 	private void uploadPhotoToServer(final String imagePath) throws FileNotFoundException {
-		sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false)) {
 			String url = Constants.photoReqUpLoadProfilePhotoUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -769,7 +769,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 								if (status.equals("1")) {
 									String imagepath = json.getString("image");
 									String split[] = imagepath.split("/");
-									sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+									sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 									editor = sharedPreferences.edit();
 									editor.putString("mythumbpath", imagepath);
 									editor.putString("chat_img", split[split.length - 1]);

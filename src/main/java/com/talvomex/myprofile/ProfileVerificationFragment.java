@@ -288,7 +288,7 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 															}
 														});
 
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -316,7 +316,7 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = "https://www.service.example/apiv2/country_code.php";
 		final RequestParams params = new RequestParams();
-		sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String userName = sharedPreferences.getString("username", "").toLowerCase();
 		String passWord=sharedPreferences.getString("password", "");
 		String userNamePassWord = userName + ":" + passWord;
@@ -408,7 +408,7 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 	private void loadVerificationData() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Constants.verificationUrl;
-		sharedPreferences=getActivity().getSharedPreferences("MyPref", 0);
+		sharedPreferences=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String userName = sharedPreferences.getString("username", "").toLowerCase();
 		String passWord=sharedPreferences.getString("password", "");
 		String userNamePassWord = userName + ":" + passWord;

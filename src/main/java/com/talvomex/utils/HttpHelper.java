@@ -40,7 +40,7 @@ public class HttpHelper {
 	public HttpHelper(Context ctx) {
 		try {
 			this.ctx = ctx;
-			sharedPreferences = ctx.getSharedPreferences("MyPref", 0);
+			sharedPreferences = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		} catch (Exception e) {
 		}
 	}

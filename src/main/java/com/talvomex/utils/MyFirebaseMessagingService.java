@@ -1,5 +1,6 @@
 package com.talvomex.utils;
 
+import android.content.Context;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -26,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onNewToken(String token) {
         // The token is stored under "fcm_token" in "FcmPref", so it can be read later without
         // asking Firebase.
-        getSharedPreferences("FcmPref", 0).edit().putString("fcm_token", token).apply();
+        getSharedPreferences("FcmPref", Context.MODE_PRIVATE).edit().putString("fcm_token", token).apply();
 
         FirebaseMessaging.getInstance().subscribeToTopic("all");
 

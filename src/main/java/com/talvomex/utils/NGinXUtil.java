@@ -167,7 +167,7 @@ public class NGinXUtil {
 	private void sendResults(String response) throws JSONException {
 		Intent intent = new Intent(NOTIFICATION);
 
-		prefs = ctx.getSharedPreferences("MyPref", 0);
+		prefs = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 		String date = getDate();
 		String prevDate = prefs.getString("date_notif",
@@ -263,7 +263,7 @@ public class NGinXUtil {
 					.replace("<br>", "\n").replace("<br/>", "\n")
 					.replace("&quot;", "\"");
 			String nick = jsonMod.getString("nick");
-			prefs = ctx.getSharedPreferences("MyPref", 0);
+			prefs = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 			String username = prefs.getString("username", "");
 
@@ -295,7 +295,7 @@ public class NGinXUtil {
 					final String senderId = jsonMod.getString("youid");
 					SyncHttpClient chatClient = new SyncHttpClient();
 					SharedPreferences sharedPreferences = ctx
-							.getSharedPreferences("MyPref", 0);
+							.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					chatClient.addHeader("Authorization", "Basic "
 							+ Base64.encodeToString((sharedPreferences
 									.getString("username", "").toLowerCase()
@@ -370,7 +370,7 @@ public class NGinXUtil {
 					final String senderId = jsonMod.getString("myid");
 					SyncHttpClient chatClient = new SyncHttpClient();
 					SharedPreferences sharedPreferences = ctx
-							.getSharedPreferences("MyPref", 0);
+							.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					chatClient.addHeader("Authorization", "Basic "
 							+ Base64.encodeToString((sharedPreferences
 									.getString("username", "").toLowerCase()

@@ -25,7 +25,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     }
 
     private static void save(Context context, boolean connected) {
-        context.getSharedPreferences("MyPref", 0).edit().putBoolean("network_state", connected).apply();
+        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("network_state", connected).apply();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.google.firebase.messaging;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ContextThemeWrapper;
@@ -52,7 +53,7 @@ public final class h_2 implements ResponseListener {
                     storage.putString(cache, "");
                     storage.putInt(0, cache + "_time");
                 }
-                SharedPreferences.Editor edit = activity.getSharedPreferences("MyPref", 0).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("to_show_green_dialog", true);
                 edit.putString("payment_title", result.getString("payment_title"));
                 edit.putString("payment_text", result.getString("payment_text"));

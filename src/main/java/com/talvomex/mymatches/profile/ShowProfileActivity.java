@@ -185,7 +185,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			deviceHeight = displaymetrics.heightPixels;
 
 			imageLoader = ImageLoader.getInstance();
-			sharedPreferences = getSharedPreferences("MyPref", 0);
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			myIdString = sharedPreferences.getString("userid", "");
 			myNameString = sharedPreferences.getString("username", "");
 			myOwnStatusString = sharedPreferences.getString("mystatus", "");
@@ -1055,7 +1055,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 												actionbarTitleTextView.setText(youNameString + ", " + youAgeString);
 												// Notifies the viewed user about this profile visit
 												if (js.getString("channel_status").equals("0")) {
-													sharedPreferences = getSharedPreferences("MyPref", 0);
+													sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 													JSONObject message = new JSONObject();
 													try {
 														message.put("nick", js.getString("channel_name"));
@@ -1302,7 +1302,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			root.setVisibility(View.GONE);
 			actionbarSubTitleTextView.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
-			sharedPreferences = getSharedPreferences("MyPref", 0);
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if (sharedPreferences.getBoolean("network_state", false) == true) {
 				// Wraps around to the first profile after the last one
 				if (showIdPosition == userIdsArrayList.size() - 1) {
@@ -1453,7 +1453,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	protected void reportAbuseAndBlock() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false) == true) {
 			progressDialog = new ProgressDialog(new ContextThemeWrapper(ShowProfileActivity.this,
 					android.R.style.Theme_Holo_Dialog));
@@ -1463,7 +1463,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			String url = null;
 			url = Constants.reportAbuseUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
-			sharedPreferences = getSharedPreferences("MyPref", 0);
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			client.addHeader("Authorization", "Basic " + Base64.encodeToString((sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "")).getBytes(), Base64.NO_WRAP));
 			RequestParams params = new RequestParams();
 			params.put("id", myIdString);
@@ -1564,7 +1564,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	private void requestPhoto() {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false) == true) {
 			progressDialog = new ProgressDialog(new ContextThemeWrapper(ShowProfileActivity.this,
 					android.R.style.Theme_Holo_Dialog));
@@ -1574,7 +1574,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			String url = null;
 			url = Constants.showProfileReqPhotoUrl;
 			AsyncHttpClient client = new AsyncHttpClient();
-			sharedPreferences = getSharedPreferences("MyPref", 0);
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			client.addHeader("Authorization", "Basic " + Base64.encodeToString((sharedPreferences.getString("username", "").toLowerCase() + ":" + sharedPreferences.getString("password", "")).getBytes(), Base64.NO_WRAP));
 			RequestParams params = new RequestParams();
 			params.put("id", myIdString);
@@ -1597,7 +1597,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 							if (s.equals("1")) {
 								requestAccess.setText("Request Sent");
 								requestAccess.setEnabled(false);
-								sharedPreferences = getSharedPreferences("MyPref", 0);
+								sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 								JSONObject message = new JSONObject();
 								message.put("nick", sharedPreferences.getString("username", ""));
 								message.put("to", sharedPreferences.getString("userid", ""));
@@ -1733,7 +1733,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 					root.setVisibility(View.GONE);
 					actionbarSubTitleTextView.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
-					sharedPreferences = getSharedPreferences("MyPref", 0);
+					sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					if (sharedPreferences.getBoolean("network_state", false) == true) {
 						// Wraps around to the last profile before the first one
 						if (showIdPosition == 0) {
@@ -1801,15 +1801,15 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			case R.id.show_message:
 				if (!toShowPhoto && !toShowHobbies && !toShowInterests) {
 					try {
-						sharedPreferences = getSharedPreferences("MyPref", 0);
+						sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						if (sharedPreferences.getBoolean("network_state", false) == true) {
-							sharedPreferences = getSharedPreferences("MyPref", 0);
+							sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 							myOwnStatusString = sharedPreferences.getString("mystatus", "");
 							myIdString = sharedPreferences.getString("userid", "");
 							if (myOwnStatusString.equals("0")) {
 								if (youRplyStatus.equals("0") && youMessageStatus.equals("0") || youAccountStatus.equals("0")) {
 									try {
-										sharedPreferences = getSharedPreferences("MyPref", 0);
+										sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 										if (sharedPreferences.getBoolean("network_state", false) == true) {
 											if (sharedPreferences.getString("country", "").trim().equals("India")) {
 												Intent intent1 = new Intent(ShowProfileActivity.this,
@@ -1899,7 +1899,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			case R.id.show_profile_chat:
 				if (!toShowPhoto && !toShowHobbies && !toShowInterests) {
 					try {
-						sharedPreferences = getSharedPreferences("MyPref", 0);
+						sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						if (sharedPreferences.getBoolean("network_state", false) == true) {
 							if (!isFiltered) {
 								if (!endChatString.equals("") || myOwnStatusString.equals("0"))
@@ -2138,7 +2138,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				try {
-					sharedPreferences = getSharedPreferences("MyPref", 0);
+					sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					if (sharedPreferences.getBoolean("network_state", false) == true) {
 						Intent chooseFromFb = new Intent(ShowProfileActivity.this, FacebookPicturesActivity.class);
 						startActivityForResult(chooseFromFb, 4006);
@@ -2182,7 +2182,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	private void uploadFbPic(final String imagePath) {
-		sharedPreferences = getSharedPreferences("MyPref", 0);
+		sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean("network_state", false) == true) {
 			String url = null;
 			url = Constants.photoReqUpLoadProfilePhotoUrl;
@@ -2213,7 +2213,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 							if (js.getString("success").equals("1")) {
 								String imagepath = js.getString("image");
 								String[] split = imagepath.split("/");
-								sharedPreferences = getSharedPreferences("MyPref", 0);
+								sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 								editor = sharedPreferences.edit();
 								editor.putString("mythumbpath", imagepath);
 								editor.putString("chat_img", split[split.length - 1]);
@@ -2259,7 +2259,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 
 	private void uploadPhotoToServer(final String imagePath) throws FileNotFoundException {
 		try {
-			sharedPreferences = getSharedPreferences("MyPref", 0);
+			sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if (sharedPreferences.getBoolean("network_state", false) == true) {
 				String url = null;
 				url = Constants.photoReqUpLoadProfilePhotoUrl;
@@ -2303,7 +2303,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 
 										String imagepath = js.getString("image");
 										String[] split = imagepath.split("/");
-										sharedPreferences = getSharedPreferences("MyPref", 0);
+										sharedPreferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 										editor = sharedPreferences.edit();
 										editor.putString("mythumbpath", imagepath);
 										editor.putString("chat_img", split[split.length - 1]);

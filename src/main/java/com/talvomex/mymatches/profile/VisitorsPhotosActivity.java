@@ -2,6 +2,7 @@ package com.talvomex.mymatches.profile;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -117,7 +118,7 @@ public class VisitorsPhotosActivity extends Fragment {
 
 	private void loadProfilePhotosData() {
 		try {
-			sharedPreferences = getActivity().getSharedPreferences("MyPref", 0);
+			sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if (sharedPreferences.getBoolean("network_state", false)) {
 
 				String url = Constants.viewPhotosUrl;

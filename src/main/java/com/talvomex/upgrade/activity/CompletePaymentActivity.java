@@ -1,6 +1,7 @@
 package com.talvomex.upgrade.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -210,7 +211,7 @@ public class CompletePaymentActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         // Marks a payment as in progress; onDestroy clears the flag.
-        getSharedPreferences("MyPref", 0).edit().putBoolean("payment_process", true).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("payment_process", true).apply();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -274,7 +275,7 @@ public class CompletePaymentActivity extends Activity {
             }
         }
         TalvoMexApplication appInstance = (TalvoMexApplication) getApplication();
-        getSharedPreferences("MyPref",0).edit().putBoolean("can_show_notifs",false).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs",false).apply();
         try {
             getActionBar().hide();
         } catch (Exception e) {
@@ -385,7 +386,7 @@ public class CompletePaymentActivity extends Activity {
 
         TalvoMexApplication appInstance = (TalvoMexApplication) getApplication();
         appInstance.trackScreenView(this,"Payment");
-        getSharedPreferences("MyPref",0).edit().putBoolean("can_show_notifs",false).apply();
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("can_show_notifs",false).apply();
         super.onResume();
     }
 
@@ -403,7 +404,7 @@ public class CompletePaymentActivity extends Activity {
         appInstance.removeFromCache(this);
         // The flag is cleared after super.onDestroy, so it stays true for the rest of teardown.
         super.onDestroy();
-        getSharedPreferences("MyPref", 0)
+        getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                 .edit().putBoolean("payment_process", false)
                 .apply();
     }
