@@ -860,12 +860,12 @@ public class PasswordLoginTab extends Fragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The "which" extra must contain " - ", and the part after it
         // becomes the code, for example "India - +91" gives "+91". Without it the [1] index
         // throws.
-        if (i == 10000 && i2 == Activity.RESULT_OK) {
+        if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             String which = intent.getExtras().getString("which");
             this.countryCode = which.split(" - ")[1].trim();
             ((TextView) this.rootView.findViewById(R.id.country_code_txt)).setText(which.split(" - ")[1].trim());

@@ -321,11 +321,11 @@ public class MyPreferencesActivity extends Activity {
     }
 
     @Override
-    public final void onActivityResult(int n, int n2, Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 2345 with RESULT_OK (-1) carries the city the user picked. The extras are
         // assumed to be present.
-        if (n == 2345 && n2 == Activity.RESULT_OK) {
+        if (requestCode == 2345 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = intent.getExtras();
             this.city_id = bundle.getString("city_id");
             ViewHelper.setTextFromExtra(intent, "city", (TextView) this.findViewById(R.id.city_title));

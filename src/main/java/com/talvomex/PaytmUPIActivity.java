@@ -521,11 +521,11 @@ public class PaytmUPIActivity extends Activity {
     }
 
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 23456 sends a status query for the order's txnid, whatever the result code
         // was.
-        if (n == 23456) {
+        if (requestCode == 23456) {
             (this.progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog))).setMessage("Loading...");
             this.progressDialog.setTitle("");
             this.progressDialog.setCancelable(false);
@@ -540,10 +540,10 @@ public class PaytmUPIActivity extends Activity {
                 ((TalvoMexApplication) this.getApplication()).submitRequest(apiRequest, this);
             } catch (Exception ex) {
             }
-        } else if (n == 6543) {
+        } else if (requestCode == 6543) {
             // Request code 6543: on RESULT_OK (-1), a status request is sent with txnId. Any other
             // result, including cancel, starts the retry flow.
-            if (n2 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.prefs = this.getSharedPreferences("MyPref", defaultFlag);
                 try {
                     final JSONObject jsonObject2 = new JSONObject();

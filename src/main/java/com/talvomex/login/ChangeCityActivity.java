@@ -231,13 +231,13 @@ public class ChangeCityActivity extends Activity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         try {
 
             // Code 2345 is the city picker and -1 is RESULT_OK. The "use_gps" extra sends the user
             // to the location flow instead of a chosen city.
-            if (i == 2345 && i2 == Activity.RESULT_OK) {
+            if (requestCode == 2345 && resultCode == Activity.RESULT_OK) {
                 if (intent.hasExtra("use_gps")) {
                     findViewById(R.id.city_sub_txt).performClick();
                     return;
@@ -250,7 +250,7 @@ public class ChangeCityActivity extends Activity {
                 findViewById(R.id.city_success_mark).setVisibility(View.VISIBLE);
                 findViewById(R.id.city_error_mark).setVisibility(View.GONE);
 
-            } else if (i == 321 && i2 == Activity.RESULT_OK) {
+            } else if (requestCode == 321 && resultCode == Activity.RESULT_OK) {
                 if (locationHelper.isLocationEnabled()) {
                     fetchCityName();
                 }

@@ -109,11 +109,11 @@ public class EditMobileActivity extends Activity {
 
 
     @Override
-    public final void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Code 10000 is the country-code picker. The extra must look like "name - code"; anything
         // without " - " fails at index [1].
-        if (i == 10000 && j == RESULT_OK) {
+        if (requestCode == 10000 && resultCode == RESULT_OK) {
             String which = intent.getExtras().getString("which");
             tvCountryCode.setText(which.split(" - ")[1].trim());
             codesStr =which.split(" - ")[1].trim();

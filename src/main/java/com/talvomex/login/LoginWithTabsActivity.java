@@ -820,27 +820,27 @@ public class LoginWithTabsActivity extends FragmentActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == Activity.RESULT_CANCELED) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             try {
                 this.progressDialog.dismiss();
             } catch (Exception unused) {
             }
         }
-        if (i == 8765 && i2 == Activity.RESULT_OK) {
+        if (requestCode == 8765 && resultCode == Activity.RESULT_OK) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.shareUrl)).addCategory("android.intent.category.BROWSABLE"));
             } catch (Exception unused2) {
             }
         }
         try {
-            if (i == 1111 && i2 == Activity.RESULT_OK) {
+            if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
                 onBackPressed();
             }
-            if (i == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
-                this.callbackManager.onActivityResult(i, i2, intent);
+            if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
+                this.callbackManager.onActivityResult(requestCode, resultCode, intent);
             }
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         } catch (Exception unused3) {
         }
     }

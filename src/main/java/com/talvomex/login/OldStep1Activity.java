@@ -971,12 +971,12 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 2345 is the city picker result. "use_gps" means the user chose the current location,
         // which is handled by the same click as the location button.
-        if (i == 2345) {
-            if (i2 == Activity.RESULT_OK) {
+        if (requestCode == 2345) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     if (intent.hasExtra("use_gps")) {
                         findViewById(R.id.get_current_location).performClick();
@@ -1002,12 +1002,12 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
             try {
                 // 10000 is the country code picker. Its result is "<name> - <code>", and only the
                 // code is kept.
-                if (i == 10000 && i2 == Activity.RESULT_OK) {
+                if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
                     String string = intent.getExtras().getString("which");
                     this.countryCode = string.split(" - ")[1].trim();
                     this.countryCodeView.setText(string.split(" - ")[1].trim());
                     updatePhonePadding();
-                } else if (i == 321 && i2 == Activity.RESULT_OK && this.locationHelper.isLocationEnabled()) {
+                } else if (requestCode == 321 && resultCode == Activity.RESULT_OK && this.locationHelper.isLocationEnabled()) {
                     fetchLocation();
                 }
             } catch (Exception ignored) {
