@@ -3,6 +3,7 @@ package app.callbacks2;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Html;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -62,7 +63,7 @@ public final class InfoEditClickListener implements View.OnClickListener {
                 activityVar.locationHelper = new LocationHelper(activityVar);
                 // Either fine or coarse location is enough; only when both are denied does the
                 // code ask for permission.
-                if (ContextCompat.checkSelfPermission(activityVar.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(activityVar.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(activityVar.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activityVar.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     if (activityVar.locationHelper.isLocationEnabled()) {
                         activityVar.fetchCity();
                         return;

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 
@@ -154,7 +155,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 selectCityActivity.locationTracker = new LocationHelper(selectCityActivity);
                 // Permission is requested only when both fine and coarse are denied; either one
                 // alone is enough to go on.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(selectCityActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && androidx.core.content.ContextCompat.checkSelfPermission(selectCityActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(selectCityActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(selectCityActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     selectCityActivity.locationTracker.report("Permission requested", "permission_error");
                     // The request code 12345 must match the one the activity checks in its
                     // permission result callback.

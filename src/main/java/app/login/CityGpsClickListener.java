@@ -2,6 +2,7 @@ package app.login;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public final class CityGpsClickListener implements View.OnClickListener {
                 LocationHelper locationHelper = new LocationHelper(selectCityWithGPSActivity);
                 selectCityWithGPSActivity.locationTracker = locationHelper;
                 // Either fine or coarse permission is enough; 0 is the granted result.
-                if (ContextCompat.checkSelfPermission(selectCityWithGPSActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(selectCityWithGPSActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(selectCityWithGPSActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(selectCityWithGPSActivity.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     if (selectCityWithGPSActivity.locationTracker.isLocationEnabled()) {
                         selectCityWithGPSActivity.locationTracker.requestLocation(new DialogClickListener(selectCityWithGPSActivity, 10));
                         return;

@@ -839,10 +839,10 @@ public class MyPhotosActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int r, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // permissionManager must be assigned before any permission result arrives, or this throws.
-        MyPhotosActivity.this.permissionManager.onPermissionResult(r, grantResults);
-        super.onRequestPermissionsResult(r, permissions, grantResults);
+        MyPhotosActivity.this.permissionManager.onPermissionResult(requestCode, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -278,13 +278,13 @@ public class ChangeCityActivity extends Activity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 12345) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 12345) {
             try {
-                // Either fine or coarse is enough. iArr[1] is read only when iArr[0] is denied,
-                // and any out-of-range error is swallowed by the catch.
-                if (iArr.length > 0 && (iArr[0] == PackageManager.PERMISSION_GRANTED || iArr[1] == PackageManager.PERMISSION_GRANTED)) {
+                // Either fine or coarse is enough. grantResults[1] is read only when grantResults[0]
+                // is denied, and any out-of-range error is swallowed by the catch.
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     if (locationHelper.isLocationEnabled()) {
                         fetchCityName();
                     } else {

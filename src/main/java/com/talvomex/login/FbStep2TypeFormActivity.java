@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -260,7 +261,7 @@ public class FbStep2TypeFormActivity extends Activity
 		this.locationHelper = new LocationHelper(this);
 		// Permission is requested only when neither fine nor coarse location is granted; either
 		// one is enough to go on.
-		if ((ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+		if ((ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
 			this.locationHelper.report("Permission requested", "permission_error");
 			TalvoMexApplication application = (TalvoMexApplication) getApplication();
 			application.trackEvent("SIGNUP_LOC_PERMISSION");

@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import androidx.core.app.ActivityCompat;
 
@@ -130,7 +131,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
      */
     public final void checkLocationPermission() {
         this.locationHelper = new LocationHelper(this);
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             if (this.locationHelper.isLocationEnabled()) {
                 fetchLocation();
                 return;
@@ -150,7 +151,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
         if (requestCode == 12345) {
             try {
                 // The result counts as granted if either the fine or the coarse entry was granted.
-                if (grantResults.length > 0 && (grantResults[0] == 0 || grantResults[1] == 0)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     if (this.locationHelper.isLocationEnabled()) {
                         fetchLocation();
                         return;

@@ -147,7 +147,7 @@ public class NewStep1Activity extends Activity {
     public final void requestLocationPermission(boolean fromLocationButton) {
         LocationHelper locationHelper = new LocationHelper(this);
         this.locationHelper = locationHelper;
-        if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0)) {
+        if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             locationHelper.report("Permission requested", "permission_error");
             ((TalvoMexApplication) getApplication()).trackEvent("SIGNUP_LOC_PERMISSION");
             // The request code records where the request came from: 34567 for the location button
@@ -1013,7 +1013,7 @@ public class NewStep1Activity extends Activity {
                 // Denial means both fine and coarse location were refused, so granting either one
                 // goes on; an empty result array (a cancelled request) also counts as denial.
                 // Index 1 is read because the request always asks for exactly two permissions.
-                if (grantResults.length <= 0 || (grantResults[0] != 0 && grantResults[1] != 0)) {
+                if (grantResults.length <= 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                     this.permissionPending = false;
                     ((TalvoMexApplication) getApplication()).trackEvent("PERMISSION_DENIED_FALLBACK_LIST");
                     this.locationHelper.report("Permission declined", "permission_error");
@@ -1029,7 +1029,7 @@ public class NewStep1Activity extends Activity {
                     startActivityForResult(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", false), 321, ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle());
                 }
             } else if (requestCode == 34567) {
-                if (grantResults.length <= 0 || (grantResults[0] != 0 && grantResults[1] != 0)) {
+                if (grantResults.length <= 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                     this.permissionPending = false;
                     if (this.country.trim().equalsIgnoreCase("india")) {
                         findViewById(R.id.city_location).setVisibility(View.GONE);

@@ -1254,7 +1254,7 @@ public class NewStep1TypeFormsActivity extends Activity {
                 // Permission was granted if either the fine or the coarse location entry in the
                 // result is 0, the granted value. Both were requested together in requestLocation,
                 // in that order.
-                if (grantResults.length > 0 && (grantResults[0] == 0 || grantResults[1] == 0)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     if (locationHelper.isLocationEnabled()) {
                         this.fetchLocation();
                     } else {
@@ -1275,7 +1275,7 @@ public class NewStep1TypeFormsActivity extends Activity {
                 // Same grant test as the 12345 branch. This request code came from a call with
                 // showPopup set, so when location is off or refused, the fallback is the city list
                 // or another location request instead of the permission popup.
-                if (grantResults.length > 0 && (grantResults[0] == 0 || grantResults[1] == 0)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     if (locationHelper.isLocationEnabled()) {
                         this.fetchLocation();
                     } else {
@@ -1315,7 +1315,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         this.locationHelper = new LocationHelper(this);
         // Permission is requested only when both fine and coarse location are missing. Holding
         // either one is enough to try a location fetch.
-        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             locationHelper.report("Permission requested", "permission_error");
             ((TalvoMexApplication) this.getApplication()).trackEvent("SIGNUP_LOC_PERMISSION");
             String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};

@@ -405,7 +405,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
      */
     public final void checkLocationPermission() {
         this.locationHelper = new LocationHelper(this);
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             if (this.locationHelper.isLocationEnabled()) {
                 fetchLocation();
             } else {
@@ -448,13 +448,13 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 12345) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 12345) {
             try {
                 // Location access counts as granted when either the fine or the coarse permission
                 // was given, since both are requested together under code 12345.
-                if (iArr.length <= 0 || !(iArr[0] == 0 || iArr[1] == 0)) {
+                if (grantResults.length <= 0 || !(grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     this.locationHelper.report("Permission declined", "permission_error");
                     startActivity(new Intent(this, LocationPermissionDeniedPopup.class).putExtra("permission", true));
                 } else if (this.locationHelper.isLocationEnabled()) {

@@ -551,11 +551,11 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (this.permissionHandler != null) {
-            this.permissionHandler.onPermissionResult(i, iArr);
+            this.permissionHandler.onPermissionResult(requestCode, grantResults);
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -260,7 +261,7 @@ public class SelectCityActivity extends Activity {
         // requested; an out-of-range index lands in the catch. 0 is PERMISSION_GRANTED.
         if(requestCode == 12345) {
             try {
-                if(grantResults.length > 0 && (grantResults[0] == 0 || grantResults[1] == 0)) {
+                if(grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     if(this.locationTracker.isLocationEnabled()) {
                         this.locationTracker.requestLocation(new DialogRunnable(this,11));
                     } else {

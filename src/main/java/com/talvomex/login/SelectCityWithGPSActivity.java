@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -242,7 +243,7 @@ public class SelectCityWithGPSActivity extends Activity {
             try {
                 // Assumes two permission results; a single-entry array that was denied throws and
                 // is ignored by the catch.
-                if(grantResults.length > 0 && (grantResults[0] == 0 || grantResults[1] == 0)) {
+                if(grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     if(this.locationTracker.isLocationEnabled()) {
                         this.locationTracker.requestLocation(new DialogClickListener(this,10));
                     } else {

@@ -486,8 +486,8 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 	 * request permission and respond to permission
 	 **************************************************/
 	@Override
-	public void onRequestPermissionsResult(int REQUEST_STORAGE, @NonNull String permissions[], @NonNull int[] grantResults) {
-		switch (REQUEST_STORAGE) {
+	public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
+		switch (requestCode) {
 		case 0: {
 			if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				galleryIntent();// proceed with photo
@@ -510,7 +510,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 			return;
 		}
 		default:
-			super.onRequestPermissionsResult(REQUEST_STORAGE, permissions, grantResults);
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 	}
 

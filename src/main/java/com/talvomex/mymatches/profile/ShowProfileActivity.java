@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -673,7 +674,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == 0) {
-			if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+			if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				galleryIntent();
 			} else {
 				new MaterialDialog.Builder(this).positiveText("GRANT").negativeText("CANCEL").autoDismiss(false)
@@ -699,9 +700,9 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	private void galleryIntent() {
-		if (ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
+		if (ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
 				&& ActivityCompat.checkSelfPermission(getApplicationContext(),
-						"android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+						"android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 			BaseActivity.toBack = true;
 			chooserType = 291;
 			imageChooserManager = new ImageChooserManager(this, 291, "qqapp", true);
