@@ -199,7 +199,7 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                     tabConfig.hideTitle();
                     // With no suitable browser package found, the page opens in a normal browser.
                     if (browserPackage != null) {
-                        ((Intent) creatCustomTabIntent.intent).setPackage(browserPackage);
+                        creatCustomTabIntent.intent.setPackage(browserPackage);
                         creatCustomTabIntent.launchUrl(activity, Uri.parse("https://www.chatapp.example/securitytips/"));
                         return;
                     }

@@ -187,7 +187,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     colourBuilder.hideTitle();
                     // When no package name is found the page opens in a normal browser.
                     if (packageName != null) {
-                        Intent intent = (Intent) builder.intent;
+                        Intent intent = builder.intent;
                         intent.setPackage(packageName);
                         Context context = activity;
                         String url = "https://www.datingapp.example/securitytips/";

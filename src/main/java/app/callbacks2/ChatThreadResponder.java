@@ -79,12 +79,12 @@ public final class ChatThreadResponder implements ResponseListener, ErrorListene
                     // other value shows the server's msg.
                     if (jsonObject.getInt("success") == 1) {
                         JSONObject jsonObject5 = new JSONObject();jsonObject5.put("type", "del-request");jsonObject5.put("vid", activity.otherUser.getString("userid"));
-                        activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
+                        activity.sendBroadcast(new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
                         JSONObject jsonObject3 = new JSONObject();
                         jsonObject3.put("type", "messages-reload");
-                        activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject3.toString()));
+                        activity.sendBroadcast(new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject3.toString()));
                         jsonObject5 = new JSONObject();jsonObject5.put("type", "accept-dislike");jsonObject5.put("qid", activity.otherUser.getString("userid"));
-                        activity.sendBroadcast((Intent)new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
+                        activity.sendBroadcast(new Intent("com.talvomex").setPackage("com.talvomex").putExtra("result", jsonObject5.toString()));
                         activity.onBackPressed();
                     }
                     else if (jsonObject.getInt("success") == 10) {

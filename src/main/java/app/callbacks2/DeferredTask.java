@@ -47,7 +47,7 @@ public final class DeferredTask implements Runnable {
                 try {
                     // Jumps to the last expression page and then back to the first. A null or
                     // empty list throws, which is ignored, so the reset to page 0 still happens.
-                    viewPager.setCurrentItem(((JSONArray) expressionList).length() - 1, false);
+                    viewPager.setCurrentItem(expressionList.length() - 1, false);
                 } catch (Exception ignored) {
                 }
                 viewPager.setCurrentItem(0, false);

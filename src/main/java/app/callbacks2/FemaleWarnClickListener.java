@@ -37,7 +37,7 @@ public final class FemaleWarnClickListener implements View.OnClickListener {
                     // With no resolved package the link is opened in a normal browser, and any
                     // error is swallowed.
                     if (resolvePackage != null) {
-                        ((Intent) tabsIntent.intent).setPackage(resolvePackage);
+                        tabsIntent.intent.setPackage(resolvePackage);
                         tabsIntent.launchUrl(this.activity, Uri.parse("https://www.app-host.example/securitytips/"));
                         return;
                     }

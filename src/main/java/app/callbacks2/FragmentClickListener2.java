@@ -39,13 +39,13 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     ConfigHolder builder = new ConfigHolder();
                     String packageName = android.support.v4.media.session.b_2.j(owner.getActivity());
                     RequestSigner customTabIntent = builder.buildCustomTabIntent();
-                    builder.setToolbarColor(Color.parseColor((String)"#f3f4f9"));
+                    builder.setToolbarColor(Color.parseColor("#f3f4f9"));
                     builder.hideTitle();
                     // The page opens only when a package to handle the custom tab was found;
                     // otherwise it opens in a normal browser.
                     if (packageName != null) {
-                        ((Intent)customTabIntent.intent).setPackage(packageName);
-                        customTabIntent.launchUrl(owner.getActivity(), Uri.parse((String)"https://www.matchapp.example//securitytips/"));
+                        customTabIntent.intent.setPackage(packageName);
+                        customTabIntent.launchUrl(owner.getActivity(), Uri.parse("https://www.matchapp.example//securitytips/"));
                     } else {
                         owner.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.matchapp.example//securitytips/")));
                     }

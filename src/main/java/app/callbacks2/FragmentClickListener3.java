@@ -42,7 +42,7 @@ public final class FragmentClickListener3 implements View.OnClickListener {
                     tabConfig.hideTitle();
                     // With no suitable browser package, the page opens in a normal browser.
                     if (browserPackage != null) {
-                        ((Intent) creatCustomTabIntent.intent).setPackage(browserPackage);
+                        creatCustomTabIntent.intent.setPackage(browserPackage);
                         // This link has a double slash in its path and is passed to Uri.parse as
                         // written.
                         creatCustomTabIntent.launchUrl(messageFragment.getActivity(), Uri.parse("https://www.chatapp.example//securitytips/"));
@@ -62,7 +62,7 @@ public final class FragmentClickListener3 implements View.OnClickListener {
                     tabConfig2.setToolbarColor(Color.parseColor("#f3f4f9"));
                     tabConfig2.hideTitle();
                     if (browserPackage2 != null) {
-                        ((Intent) creatCustomTabIntent2.intent).setPackage(browserPackage2);
+                        creatCustomTabIntent2.intent.setPackage(browserPackage2);
                         creatCustomTabIntent2.launchUrl(messageFragment2.getActivity(), Uri.parse("https://www.chatapp.example//securitytips/"));
                         return;
                     }

@@ -69,7 +69,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The setPackage call ties the custom-tab intent to the returned package before
                 // openUrl sends it.
                 if (packageName != null) {
-                    ((Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_23_b = fragment.getActivity();
                     // The double slash before the path is sent exactly as written.
                     Uri uri = Uri.parse("https://www.app-site.example//termsofuse/");
@@ -89,7 +89,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
-                    ((Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_24_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example//privacypolicy/");
                     requestSigner.launchUrl(host_activity_24_b, uri);
@@ -125,7 +125,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
-                    ((Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_25_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example/codeofconduct/");
                     requestSigner.launchUrl(host_activity_25_b, uri);
@@ -195,7 +195,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
-                    ((Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_8_b = fragment.getActivity();
                     // The value returned by postAccountInfo is appended to the query string
                     // without encoding.
@@ -285,7 +285,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
-                    ((Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_2_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example/securitytips/#safetyThird");
                     requestSigner.launchUrl(host_activity_2_b, uri);
@@ -303,7 +303,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
-                    ((Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_1_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example/securitytips/#safetySecond");
                     requestSigner.launchUrl(host_activity_1_b, uri);
@@ -321,7 +321,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
-                    ((Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_0_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://www.app-site.example/securitytips/#safetyFirst");
                     requestSigner.launchUrl(host_activity_0_b, uri);
@@ -341,7 +341,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
-                    ((Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_9_b = fragment.getActivity();
                     Uri uri = Uri.parse("https://offers.partner-site.example/");
                     requestSigner.launchUrl(host_activity_9_b, uri);
@@ -359,7 +359,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 configHolder.setToolbarColor(android.graphics.Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
-                    ((android.content.Intent) requestSigner.intent).setPackage(packageName);
+                    requestSigner.intent.setPackage(packageName);
                     android.app.Activity host_activity_other_b = fragment.getActivity();
                     android.net.Uri uri = android.net.Uri.parse("https://www.app-site.example/securitytips/#safetyOne");
                     requestSigner.launchUrl(host_activity_other_b, uri);

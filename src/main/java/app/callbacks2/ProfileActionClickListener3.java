@@ -185,7 +185,7 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                 break;
             default:
                 try {
-                    final LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(fragment.getActivity());
+                    final LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
                     final View popupLayout = inflater.inflate(R.layout.old_profile_abusive_popup, null);
                     popupLayout.findViewById(R.id.report_abuse).setOnClickListener(new PopupDismissListener2(fragment, popupLayout, 0));
                     popupLayout.findViewById(R.id.block_user_layout).setOnClickListener(new PopupDismissListener2(fragment, popupLayout, 1));
@@ -217,8 +217,8 @@ public final class ProfileActionClickListener3 implements View.OnClickListener {
                     loadAnimation.setInterpolator(new BounceInterpolator2(0.7f, 1.5f));
                     findViewById2.startAnimation(loadAnimation);
                     WeakHashMap weakHashMap = app.ui.ViewTagStore.viewMap;
-                    app.ui.ViewCompatHelper.setInsetsListener(((PopupWindow) searchResultsFragment.bothLikePopup).getContentView(), new DefaultCallbacks(12));
-                    ((PopupWindow) searchResultsFragment.bothLikePopup).update();
+                    app.ui.ViewCompatHelper.setInsetsListener(searchResultsFragment.bothLikePopup.getContentView(), new DefaultCallbacks(12));
+                    searchResultsFragment.bothLikePopup.update();
                     if (fragment.getActivity() instanceof OldBaseActivity) {
                         ((OldBaseActivity) fragment.getActivity()).popupStack.add(fragment.bothLikePopup);
                     } else {

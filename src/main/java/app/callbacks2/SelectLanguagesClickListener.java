@@ -43,7 +43,7 @@ public final class SelectLanguagesClickListener implements View.OnClickListener 
                 Intent newIntent = new Intent();
                 // The selection is sent under "selected" so the calling screen can read it from
                 // the result.
-                newIntent.putExtra("selected", ((SelectLanguagesActivity) activity).myLanguages);
+                newIntent.putExtra("selected", activity.myLanguages);
                 activity.setResult(Activity.RESULT_OK, newIntent);
                 activity.finish();
                 activity.overridePendingTransition(0, R.anim.push_out_bottom);

@@ -37,7 +37,7 @@ public final class TermsClickableSpan extends ClickableSpan {
           // The tab opens only when a package to handle it is found. When it is null the page
           // opens in a normal browser.
           if (packageName != null) {
-            ((Intent) customTabsIntent.intent).setPackage(packageName);
+            customTabsIntent.intent.setPackage(packageName);
             customTabsIntent.launchUrl(
                 upgradePopupActivity, Uri.parse("https://www.datingapp.example/termsofuse/"));
             return;
@@ -55,7 +55,7 @@ public final class TermsClickableSpan extends ClickableSpan {
           builder2.setToolbarColor(Color.parseColor("#f3f4f9"));
           builder2.hideTitle();
           if (packageName2 != null) {
-            ((Intent) customTabsIntent2.intent).setPackage(packageName2);
+            customTabsIntent2.intent.setPackage(packageName2);
             customTabsIntent2.launchUrl(
                 upgradePopupActivity, Uri.parse("https://www.datingapp.example/termsofuse/"));
             return;

@@ -6,7 +6,7 @@ public abstract class InitializableComponent extends OtpVerifyCompleteListener {
     public InitializableComponent(final VisitorLikeListener loginEntryCallback) {
         super(loginEntryCallback);
         // Each new component bumps the owner's counter on construction.
-        ++((VisitorLikeListener)this.blockUser).popupTimerText1;
+        ++this.blockUser.popupTimerText1;
     }
 
     public final void checkInitialized() {
@@ -27,7 +27,7 @@ public abstract class InitializableComponent extends OtpVerifyCompleteListener {
         // Note the inverted test: the counter bumps and initialized sets only when doInitialize
         // returns false.
         if (!this.doInitialize()) {
-            ((VisitorLikeListener)this.blockUser).hasOverText.incrementAndGet();
+            this.blockUser.hasOverText.incrementAndGet();
             this.initialized = true;
         }
     }

@@ -95,7 +95,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // never checked on this add path.
                 List<String> list = new ArrayList<>(Arrays.asList(activityRef.myLanguages));
                 list.add(item);
-                activityRef.myLanguages = (String[]) list.toArray(new String[0]);
+                activityRef.myLanguages = list.toArray(new String[0]);
 
                 activityRef.languagesAdapter.items = activityRef.myLanguages;
                 activityRef.languagesAdapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public final class VisitorActionListener implements View.OnClickListener {
                     tabBuilder.hideTitle();
                     // With no custom-tab browser package available, the link opens in a normal browser.
                     if (preferredPackage != null) {
-                        ((Intent)customTab.intent).setPackage(preferredPackage);
+                        customTab.intent.setPackage(preferredPackage);
                         customTab.launchUrl(context4, Uri.parse(item3.getString("action")));
                     } else {
                         context4.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item3.getString("action"))));

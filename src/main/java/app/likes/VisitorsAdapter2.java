@@ -233,7 +233,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
         final Animation fadeAnimation = ErrorReporter.createFadeAnimation(viewById, 0, 0.0f, 1.0f);
         fadeAnimation.setDuration(200L);
         viewById.startAnimation(fadeAnimation);
-        final Animation loadAnimation = AnimationUtils.loadAnimation((Context)context, R.anim.open_popup2);
+        final Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.open_popup2);
         ErrorReporter.startPopupAnimation(0.7f, 1.5f, loadAnimation, viewById2, loadAnimation);
     }
 

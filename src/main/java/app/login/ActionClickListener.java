@@ -291,7 +291,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // A missing "url" key or a bad colour string throws JSONException or
                     // IllegalArgumentException, and the empty catch makes the tap a no-op.
                     if (packageName != null) {
-                        ((Intent) configuration.intent).setPackage(packageName);
+                        configuration.intent.setPackage(packageName);
                         configuration.launchUrl(settingsFragment.getActivity(), Uri.parse(url));
                     }
                 } catch (Exception e) {
@@ -311,7 +311,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     config.hideTitle();
                     RequestSigner configuration = config.buildCustomTabIntent();
                     if (packageName != null) {
-                        ((Intent) configuration.intent).setPackage(packageName);
+                        configuration.intent.setPackage(packageName);
                         configuration.launchUrl(promoPagerAdapter.fragment.getActivity(), Uri.parse(url));
                     }
                 } catch (Exception e) {

@@ -52,7 +52,7 @@ public final class LinkSpan extends ClickableSpan {
                     // The terms page opens only when the builder helper returns a browser package;
                     // if it returns null, it opens in a normal browser. The popup finishes either way.
                     if (packageName != null) {
-                        ((Intent) tabsIntent.intent).setPackage(packageName);
+                        tabsIntent.intent.setPackage(packageName);
                         tabsIntent.launchUrl(popup, Uri.parse("https://www.app-backend.example/termsofuse/"));
                     } else {
                         popup.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-backend.example/termsofuse/")));

@@ -1466,7 +1466,7 @@ public final class ResponseDispatcher implements ComponentFactory, ErrorListener
 
     @Override
     public Object create(ComponentContainer locator) {
-        Context ctx = (Context) locator.get(Context.class);
+        Context ctx = locator.get(Context.class);
         String value;
         switch (((l9.RequestOptions) extra).type) {
             case 5: { // TARGET_SDK

@@ -594,9 +594,9 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 		} else {
 			for(int i = 0; i < lookingForStringArray.size(); i++){
 				if(i==0){
-					lookingForString = lookingForString + (String) lookingForStringArray.get(i);
+					lookingForString = lookingForString + lookingForStringArray.get(i);
 				} else {
-					lookingForString = lookingForString + " or  " + (String) lookingForStringArray.get(i);
+					lookingForString = lookingForString + " or  " + lookingForStringArray.get(i);
 				}
 			}
 			String lookingForStaticTextString = "and interested in ";
@@ -1286,9 +1286,9 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 		}else {
 			for(int k = 0; k < statusStringArray.size(); k++){
 				if(k==0){
-					statusString = statusString + (String) statusStringArray.get(k);
+					statusString = statusString + statusStringArray.get(k);
 				} else {
-					statusString = statusString + " or  " + (String) statusStringArray.get(k);
+					statusString = statusString + " or  " + statusStringArray.get(k);
 				}
 			}
 			String statusStaticTextString = "and whose status is ";

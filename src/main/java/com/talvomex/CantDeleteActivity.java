@@ -67,7 +67,7 @@ public class CantDeleteActivity extends Activity {
         deleteDays = getIntent().getExtras().getInt("delete_days");
         totalDays = getIntent().getExtras().getInt("total_days");
 
-        ((View) findViewById(R.id.ic_nav_menu)).setOnClickListener(
+        findViewById(R.id.ic_nav_menu).setOnClickListener(
                 new ClickRouter(this, 1));
 
         ((TextView) findViewById(R.id.grace_txt)).setText("Accounts are allowed to be deleted after " + totalDays + " days grace period from date of signup. " +

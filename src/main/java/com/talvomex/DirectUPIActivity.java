@@ -371,14 +371,14 @@ public class DirectUPIActivity extends Activity
                     // Only rows flagged "dotted" get the dotted underline and a click handler.
                     if (jsonObject.getBoolean("dotted")) 
                     {
-                        ((View) view.findViewById(R.id.tax_text)).setBackground(getResources().getDrawable(R.drawable.dotted_line));
+                        view.findViewById(R.id.tax_text).setBackground(getResources().getDrawable(R.drawable.dotted_line));
                         view.setOnClickListener(new TaggedClickListener(this, jsonObject, view, 2));
                     }
 
                     ((TextView) view.findViewById(R.id.tax_text)).setText(jsonObject.getString("text"));
                     ((TextView) view.findViewById(R.id.tax_amount)).setText(jsonObject.optString("prefix") + " " + orderData.getString("currency") + " " + jsonObject.getString("gst_amount"));
                     ((TextView) view.findViewById(R.id.tax_amount)).setTextColor(Color.parseColor(jsonObject.getString("amt_color")));
-                    ((LinearLayout) upiAppsList).addView(view);
+                    upiAppsList.addView(view);
                 }
             } 
             else 

@@ -260,7 +260,7 @@ public class EwalletActivity extends Activity{
 			// The signing object turns the JSON parameters and the timestamp into the flat map the
 			// request needs. The cast requires sign to return a HashMap at run time.
 			RequestSigner reqSign = new RequestSigner(EwalletActivity.this, 7);
-			HashMap<String, String> params = (HashMap<String, String>) reqSign.sign(paramsj, timestamp);
+			HashMap<String, String> params = reqSign.sign(paramsj, timestamp);
 			
 			// Handler codes 0 and 1 receive the create-order result. It is sent without retry,
 			// which avoids placing the same order twice on a timeout.
@@ -367,7 +367,7 @@ public class EwalletActivity extends Activity{
 			params.put("logintype","relogin");
 			long timestamp = System.currentTimeMillis();
 			RequestSigner reqSign = new RequestSigner(EwalletActivity.this, 7);
-			HashMap<String, String> hparams = (HashMap<String, String>) reqSign.sign(params, timestamp);
+			HashMap<String, String> hparams = reqSign.sign(params, timestamp);
 
 			ProfileRequest relogin = new ProfileRequest(new EwalletResultHandler(this, 2), new EwalletResultHandler(this, 3), hparams, 28);
 				
@@ -407,7 +407,7 @@ public class EwalletActivity extends Activity{
 			params.put("rid",obj.getString("txnid"));
 			long timestamp = System.currentTimeMillis();
 			RequestSigner reqSign = new RequestSigner(EwalletActivity.this, 7);
-			HashMap<String, String> hparams = (HashMap<String, String>) reqSign.sign(params, timestamp);
+			HashMap<String, String> hparams = reqSign.sign(params, timestamp);
 
 			ProfileRequest quickpayform = new ProfileRequest(new EwalletResultHandler(this, 6), new EwalletResultHandler(this, 7), hparams, 29, 0);
 			((TalvoMexApplication) getApplication()).submitRequest(quickpayform, this);	

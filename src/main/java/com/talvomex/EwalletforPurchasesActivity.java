@@ -73,7 +73,7 @@ public class EwalletforPurchasesActivity extends Activity {
     }
 
     private HashMap<String, String> sign(JSONObject params) throws Exception {
-        return (HashMap<String, String>) new RequestSigner(this, 7).sign(params, System.currentTimeMillis());
+        return new RequestSigner(this, 7).sign(params, System.currentTimeMillis());
     }
 
     /** Creates the wallet order for the chosen package; the reply may hand over to Paytm. */

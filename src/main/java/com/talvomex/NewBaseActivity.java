@@ -922,8 +922,8 @@ public class NewBaseActivity extends AppCompatActivity {
             PrefsProvider.getPrefs(this).edit().putBoolean("display_info_saved", true).apply();
             DisplayMetrics dm = this.getResources().getDisplayMetrics();
             display_info.put("density", (double) dm.density);
-            display_info.put("height", (int) dm.heightPixels);
-            display_info.put("width", (int) dm.widthPixels);
+            display_info.put("height", dm.heightPixels);
+            display_info.put("width", dm.widthPixels);
             display_info.put("xdpi", Math.round(dm.xdpi));
             display_info.put("ydpi", Math.round(dm.ydpi));
             display_info.put("widthDp", Math.round(dm.widthPixels / dm.density));

@@ -105,7 +105,7 @@ SharedPreferences pref1 = NewRazorpayUPIActivity.this.getSharedPreferences("MyPr
 
 		}
 		findViewById(R.id.payment_webview).setVisibility(View.GONE); 
-		progressBar =  (View)findViewById(R.id.upgrade_payment_progress_bar);
+		progressBar =  findViewById(R.id.upgrade_payment_progress_bar);
 		progressBar.setVisibility(View.VISIBLE);
 		try {
 		obj = new JSONObject(NewRazorpayUPIActivity.this.getIntent().getExtras().getString("obj"));
@@ -181,7 +181,7 @@ public final void onBackPressed() {
 	long timeStamp = System.currentTimeMillis();
 	// Parameters are signed with the current time; the timestamp is taken right before signing so
 	// each request gets a fresh one.
-	HashMap postDataParams = new RequestSigner(this, 7).sign((JSONObject)post_data,timeStamp);
+	HashMap postDataParams = new RequestSigner(this, 7).sign(post_data,timeStamp);
  
 	FormPostRequest2 express_upgrade_payment_retry_request = new FormPostRequest2(new RazorpayUpiCallback2(this, 2),
 	  new RazorpayUpiCallback2(this, 3), postDataParams, 27);  
@@ -261,7 +261,7 @@ public final void onBackPressed() {
 			post_data1.put("membership", obj.getJSONArray("packages").getJSONObject(extras.getInt("which")).getString("package"));
 			post_data1.put("membership_type", obj.getJSONArray("packages").getJSONObject(extras.getInt("which")).getString("membership_type"));
 			long timeStamp = System.currentTimeMillis();
-			HashMap postDataParams1 = new RequestSigner(this, 7).sign((JSONObject) post_data1, timeStamp);
+			HashMap postDataParams1 = new RequestSigner(this, 7).sign(post_data1, timeStamp);
 			FormPostRequest2 express_pay_upgrade_request = new FormPostRequest2(new RazorpayUpiCallback2(this, 4),
 				new RazorpayUpiCallback2(this, 5), postDataParams1, 28);
 			TalvoMexApplication talvoMexApplication = (TalvoMexApplication) NewRazorpayUPIActivity.this.getApplication();
@@ -304,7 +304,7 @@ public final void onBackPressed() {
 	
 		long timeStamp = System.currentTimeMillis();
 
-		HashMap postDataParams = new RequestSigner(this, 7).sign((JSONObject)post_data,timeStamp);
+		HashMap postDataParams = new RequestSigner(this, 7).sign(post_data,timeStamp);
  
 	  FormRequest2 relogin_request = new FormRequest2(new RazorpayUpiCallback2(this, 0),
 	  new RazorpayUpiCallback2(this, 1), postDataParams, 0);
@@ -342,7 +342,7 @@ public final void onBackPressed() {
             post_data1.put("type", "razorpayresponseAppRequest");
 		
             long timeStamp = System.currentTimeMillis();
-			HashMap postDataParams1 = new RequestSigner(activity, 7).sign((JSONObject) post_data1, timeStamp) ;
+			HashMap postDataParams1 = new RequestSigner(activity, 7).sign(post_data1, timeStamp) ;
 			FormPostRequest2 express_pay_upgrade_request = new FormPostRequest2(new RazorpayUpiCallback2(activity, 6),
 				new RazorpayUpiCallback2(activity, 7), postDataParams1, 29);
 			TalvoMexApplication talvoMexApplication = (TalvoMexApplication) activity.getApplication();

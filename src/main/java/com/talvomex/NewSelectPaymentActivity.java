@@ -1211,7 +1211,7 @@ public class NewSelectPaymentActivity extends Activity {
                     Bundle bundle = new Bundle();
                     Iterator<String> iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         String value = jsonObject.getString(key);
                         bundle.putString(key, value);
                     }

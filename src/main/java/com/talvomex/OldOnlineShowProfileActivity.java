@@ -329,7 +329,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 						R.id.sticky_scroll)
 						.getLayoutParams());
 				params.setMargins(0, 0, 0, 0);
-				((android.view.View) findViewById(R.id.sticky_scroll))
+				findViewById(R.id.sticky_scroll)
 						.setLayoutParams(params);
 			}
 		} catch (Exception e) {

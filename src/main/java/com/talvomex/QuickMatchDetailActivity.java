@@ -1048,7 +1048,7 @@ public class QuickMatchDetailActivity extends DraggerActivity {
                                     }
                                 }
 
-                                ((FlowLayout) interestsContainer).addView(tv1);
+                                interestsContainer.addView(tv1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

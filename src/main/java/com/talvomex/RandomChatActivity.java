@@ -248,7 +248,7 @@ public class RandomChatActivity extends Activity {
     	}
     	catch (Exception e) {}
     	
-    	View root_view = (View) findViewById(R.id.root_view);
+    	View root_view = findViewById(R.id.root_view);
 		ViewCompatHelper.setInsetsListener(root_view, new PaddingInsetsListener(7));
     }
 	

@@ -104,7 +104,7 @@ public class RazorpayCollectActivity extends Activity {
         }
         catch (Exception e) {}
         
-        View root_view = (View) findViewById(R.id.root);
+        View root_view = findViewById(R.id.root);
 		ViewCompatHelper.setInsetsListener(root_view, new InsetsPaddingContinuation(7));
     }
 

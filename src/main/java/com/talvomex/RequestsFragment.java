@@ -1556,9 +1556,9 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
     private Bitmap squareIt(Bitmap bmp) throws Exception {
         if (bmp.getWidth() != bmp.getHeight()) {
             if (bmp.getWidth() > bmp.getHeight()) {
-                bmp = Bitmap.createBitmap(bmp, (int) (bmp.getWidth() - bmp.getHeight()) / 2, 0, bmp.getHeight(), bmp.getHeight());
+                bmp = Bitmap.createBitmap(bmp, (bmp.getWidth() - bmp.getHeight()) / 2, 0, bmp.getHeight(), bmp.getHeight());
             } else { // e.g portrait pics sometimes have larger height than width
-                bmp = Bitmap.createBitmap(bmp, 0, (int) (bmp.getHeight() - bmp.getWidth()) / 2, bmp.getWidth(), bmp.getWidth());
+                bmp = Bitmap.createBitmap(bmp, 0, (bmp.getHeight() - bmp.getWidth()) / 2, bmp.getWidth(), bmp.getWidth());
             }
         }
         return bmp;

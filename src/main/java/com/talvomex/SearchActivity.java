@@ -1817,7 +1817,7 @@ public class SearchActivity extends Fragment {
 										// citysDialog is assigned after this listener is
 										// registered. That still works, because the listener can
 										// only fire once the dialog has been created and shown.
-										ListView lw = ((AlertDialog) citysDialog).getListView();
+										ListView lw = citysDialog.getListView();
 
 										for (int i = 1; i < relationshipStatusArrayCheckedState.length; i++) {
 											if (relationshipStatusArrayCheckedState[i]) {
@@ -1834,7 +1834,7 @@ public class SearchActivity extends Fragment {
 										// clears index 0. So "All Cities" and specific cities are
 										// never ticked together.
 										relationshipStatusArrayCheckedState[0] = false;
-										ListView lw = ((AlertDialog) citysDialog).getListView();
+										ListView lw = citysDialog.getListView();
 										lw.setItemChecked(0, false);
 
 										relationshipStatusArrayCheckedState[which] = isChecked;

@@ -31,7 +31,7 @@ public class GetMoreResponseAdapter extends BaseAdapter {
 		moreResponseArrayList = aMoreResponseArrayList;
 		context = aContext;
 		// Each adapter keeps its own inflater, tied to the context it was created with.
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 
 	}
 

@@ -69,7 +69,7 @@ public class MyOrdersAdapter extends BaseAdapter {
 			holder.statusTv = (TextView) convertView
 					.findViewById(R.id.status_myorder);
 			// The clickable view is the same status text view that shows the status.
-			holder.clickable = (View) convertView
+			holder.clickable = convertView
 					.findViewById(R.id.status_myorder);
 
 			convertView.setTag(holder);

@@ -67,15 +67,15 @@ public class NewChatListAdapter extends BaseAdapter {
 
             // senderChat is bound to R.id.inbox_selfchat and selfChat to R.id.sender_chat. The
             // visibility calls below rely on this exact pairing.
-            holder.senderChat = (View)convertView.findViewById(R.id.inbox_selfchat);
-            holder.selfChat = (View)convertView.findViewById(R.id.sender_chat);
+            holder.senderChat = convertView.findViewById(R.id.inbox_selfchat);
+            holder.selfChat = convertView.findViewById(R.id.sender_chat);
             holder.yourImage = (MLRoundedImageView) convertView.findViewById(R.id.sendchat_profilepic);
             holder.myImage = (MLRoundedImageView) convertView.findViewById(R.id.sender_profilepic);
             holder.yourMessage = (TextView) convertView.findViewById(R.id.user_chat_msg);
             holder.myMessage = (TextView) convertView.findViewById(R.id.frnd_chat_msg);
             holder.yourDate=(TextView) convertView.findViewById(R.id.my_date);
             holder.myDate=(TextView) convertView.findViewById(R.id.chat_time);
-            holder.suggestion=(View)convertView.findViewById(R.id.chat_notifications);
+            holder.suggestion=convertView.findViewById(R.id.chat_notifications);
 
             convertView.setTag(holder);
         }

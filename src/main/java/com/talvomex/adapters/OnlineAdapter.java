@@ -140,17 +140,17 @@ public class OnlineAdapter extends BaseAdapter {
 					.findViewById(R.id.play_dislike);
 			holder.superLikeBtn = (ImageView) convertView
 					.findViewById(R.id.play_superlike);
-			holder.likeAnimateView = (View) convertView
+			holder.likeAnimateView = convertView
 					.findViewById(R.id.like_animate_view);
-			holder.dislikeAnimateView = (View) convertView
+			holder.dislikeAnimateView = convertView
 					.findViewById(R.id.dislike_animate_view);
-			holder.superLikeAnimateView = (View) convertView
+			holder.superLikeAnimateView = convertView
 					.findViewById(R.id.superlike_animate_view);
-			holder.likeAnimatedView = (View) convertView
+			holder.likeAnimatedView = convertView
 					.findViewById(R.id.like_animated_view);
-			holder.dislikeAnimatedView = (View) convertView
+			holder.dislikeAnimatedView = convertView
 					.findViewById(R.id.dislike_animated_view);
-			holder.superLikeAnimatedView = (View) convertView
+			holder.superLikeAnimatedView = convertView
 					.findViewById(R.id.superlike_animated_view);
 			holder.likeIc = (ImageView) convertView
 					.findViewById(R.id.ic_like_popup);
@@ -167,8 +167,8 @@ public class OnlineAdapter extends BaseAdapter {
 					.findViewById(R.id.common_interests_qmatch);
 			holder.interestsTxt = (LinearLayout) convertView
 					.findViewById(R.id.interests_txt);
-			holder.buttonsLayout = (View) convertView.findViewById(R.id.btns_layout);
-			holder.alreadySent = (View) convertView.findViewById(R.id.already_sent);
+			holder.buttonsLayout = convertView.findViewById(R.id.btns_layout);
+			holder.alreadySent = convertView.findViewById(R.id.already_sent);
 			holder.newImage = (ImageView) convertView.findViewById(R.id.visitor_new);
 			holder.seenImage = (ImageView) convertView.findViewById(R.id.visitor_seen);
 			holder.prefCityLayout = (LinearLayout) convertView.findViewById(R.id.place_layout);

@@ -133,8 +133,8 @@ public class SkippedAdapter extends BaseAdapter {
             holder.interestsLayout = (RelativeLayout) convertView.findViewById(R.id.qmatch_interest_layout);
             holder.interestCommonCount = (TextView) convertView.findViewById(R.id.common_interests_qmatch);
             holder.interestsTxt = (LinearLayout) convertView.findViewById(R.id.interests_txt);
-            holder.buttonsLayout = (View) convertView.findViewById(R.id.btns_layout);
-            holder.alreadySent = (View) convertView.findViewById(R.id.already_sent);
+            holder.buttonsLayout = convertView.findViewById(R.id.btns_layout);
+            holder.alreadySent = convertView.findViewById(R.id.already_sent);
             holder.newImage = (ImageView) convertView.findViewById(R.id.visitor_new);
             holder.seenImage = (ImageView) convertView.findViewById(R.id.visitor_seen);
             holder.prefCityLayout = (LinearLayout) convertView.findViewById(R.id.place_layout);

@@ -318,7 +318,7 @@ public class NewFbStep2Activity extends Activity {
 		int startIndex = 0;
 		String characterSet = "0123456789";
 		for (int i = startIndex; i < startIndex + digitLength; i++) {
-			char randomChar = ((String) characterSet).charAt(rand.nextInt(((String) characterSet).length()));
+			char randomChar = characterSet.charAt(rand.nextInt(characterSet.length()));
 			password.append(randomChar);
 		}
 		captchaCode = password.toString();

@@ -58,9 +58,9 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
         super.onCreate(savedInstanceState);
         setContentView(2131558659);
         this.et_city = (TextInputLayout) findViewById(2131362363);
-        ((TextInputLayout) this.et_city).setClickable(true);
-        ((TextInputLayout) this.et_city).getEditText().setFocusable(false);
-        ((TextInputLayout) this.et_city).getEditText().setClickable(true);
+        this.et_city.setClickable(true);
+        this.et_city.getEditText().setFocusable(false);
+        this.et_city.getEditText().setClickable(true);
         // Visibility 8 is GONE and 0 is VISIBLE. This error view stays hidden until it is needed.
         findViewById(2131362667).setVisibility(View.GONE);
         this.countryCode = PrefsProvider.getPrefs(this).getString("pending_country", "");
@@ -120,8 +120,8 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
         // These listeners are attached whatever the branch was, even to views that are GONE.
         findViewById(2131362352).setOnClickListener(new CityClickListener(this, 8));
         findViewById(2131362358).setOnClickListener(new CityClickListener(this, 9));
-        ((TextInputLayout) this.et_city).getEditText().setOnClickListener(new CityClickListener(this, 10));
-        ((TextInputLayout) this.et_city).setOnClickListener(new CityClickListener(this, 11));
+        this.et_city.getEditText().setOnClickListener(new CityClickListener(this, 10));
+        this.et_city.setOnClickListener(new CityClickListener(this, 11));
         findViewById(2131363429).setOnClickListener(new CityClickListener(this, 12));
     }
 
@@ -175,19 +175,19 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
         // The returned preferences are never used.
         getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
-            ((TextInputLayout) this.et_city).setClickable(true);
-            ((TextInputLayout) this.et_city).getEditText().setFocusable(false);
-            ((TextInputLayout) this.et_city).getEditText().setClickable(true);
+            this.et_city.setClickable(true);
+            this.et_city.getEditText().setFocusable(false);
+            this.et_city.getEditText().setClickable(true);
             findViewById(2131362352).setOnClickListener(new CityClickListener(this, 5));
-            ((TextInputLayout) this.et_city).getEditText().setOnClickListener(new CityClickListener(this, 6));
-            ((TextInputLayout) this.et_city).setOnClickListener(new CityClickListener(this, 7));
+            this.et_city.getEditText().setOnClickListener(new CityClickListener(this, 6));
+            this.et_city.setOnClickListener(new CityClickListener(this, 7));
         } catch (Exception ex) {
         }
     }
 
     public final void fetchLocation() {
         try {
-            ((TextInputLayout) this.et_city).getEditText().setText("Fetching...");
+            this.et_city.getEditText().setText("Fetching...");
             this.locationHelper.requestLocation(new LocationCallback(this, 10));
         } catch (Exception ex) {
         }
@@ -208,7 +208,7 @@ public class NewFlowCityActivity extends Activity implements ActivityCompat.OnRe
                         this.cityId = data.getExtras().getString("city_id");
                         this.pendingStateId = "";
                         this.pendingDistrictId = "";
-                        ((TextInputLayout) this.et_city).getEditText().setText(this.cityName);
+                        this.et_city.getEditText().setText(this.cityName);
                         findViewById(2131362667).setVisibility(View.GONE);
                     }
                 }

@@ -30,12 +30,12 @@ public class NewFlowDOBActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(2131558660);
         this.et_dob = (TextInputLayout) findViewById(2131362989);
-        ((TextInputLayout) this.et_dob).getEditText().setEnabled(true);
-        ((TextInputLayout) this.et_dob).getEditText().setFocusable(false);
+        this.et_dob.getEditText().setEnabled(true);
+        this.et_dob.getEditText().setFocusable(false);
         findViewById(2131363429).setOnClickListener(new DobClickListener(this, 0));
         // The calendar starts at the current moment and gives the picker its initial date.
         this.calendar = Calendar.getInstance();
-        ((TextInputLayout) this.et_dob).getEditText().setOnClickListener(new DobClickListener(this, 1));
+        this.et_dob.getEditText().setOnClickListener(new DobClickListener(this, 1));
     }
 
     @Override

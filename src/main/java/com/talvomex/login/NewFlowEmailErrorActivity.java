@@ -26,7 +26,7 @@ public class NewFlowEmailErrorActivity extends Activity {
         this.et_email = (TextInputLayout) findViewById(2131362990);
         findViewById(2131362671).setVisibility(View.VISIBLE);
         ((TextView) findViewById(2131362671)).setText(getIntent().getExtras().getString("email_error"));
-        ((TextInputLayout) this.et_email).getEditText().setText(PrefsProvider.getPrefs(this).getString("pending_email", ""));
+        this.et_email.getEditText().setText(PrefsProvider.getPrefs(this).getString("pending_email", ""));
         findViewById(2131363429).setOnClickListener(new EmailErrorClickListener(this, 29));
     }
 

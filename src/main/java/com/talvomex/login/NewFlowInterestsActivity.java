@@ -79,7 +79,7 @@ public class NewFlowInterestsActivity extends Activity {
      * Converts dp to pixels using the system density. For example, 5 dp at 480 dpi gives 15 px.
      */
     public static int dpToPx(int px) {
-        return ErrorReporter.dpToPx((int) Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, px);
+        return ErrorReporter.dpToPx(Resources.getSystem().getDisplayMetrics().densityDpi, 160.0f, px);
     }
 
     /**

@@ -591,7 +591,7 @@ public class NewStep1Activity extends Activity {
         this.backPopup = new PopupWindow(inflate, -1, -1);
         this.backPopup.setAnimationStyle(R.style.PopupAnimationNull);
         // Gravity 119 is FILL.
-        this.backPopup.showAtLocation((View) getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
+        this.backPopup.showAtLocation(getWindow().getDecorView().getRootView(), Gravity.FILL, 0, 0);
         this.backPopup.setOutsideTouchable(true);
         this.backPopup.setFocusable(true);
         this.backPopup.setClippingEnabled(false);

@@ -1338,7 +1338,7 @@ public class InboxMessageExtendActivity extends SwipeBackActivity implements
 							if (extras.getString("type").equals("inbox")) {
 								try {
 									ObjectLayers inboxPublicBeanClass = new ObjectLayers();
-									updateInboxStr = (String) extras
+									updateInboxStr = extras
 											.getString("unreadbean");
 									inboxPublicBeanClass.setChatProfileName(updateInboxStr);
 									MessagesPager.spinnerList.remove(1);
@@ -1619,7 +1619,7 @@ public class InboxMessageExtendActivity extends SwipeBackActivity implements
 										.setShareIdString(inboxMessagesJsonObj
 												.getString("my_id"));
 								
-								String htmlText = (String) URLDecoder.decode(inboxMessagesJsonObj.getString("message"), "UTF-8");
+								String htmlText = URLDecoder.decode(inboxMessagesJsonObj.getString("message"), "UTF-8");
 
 								// replace html line breaks with new lines
 								htmlText=htmlText.replace("<br />", "\n");

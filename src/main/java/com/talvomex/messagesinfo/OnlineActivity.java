@@ -458,7 +458,7 @@ public class OnlineActivity extends Fragment {
 				container, false);
 		imageLoader = ImageLoader.getInstance();
 		onlineListView = (ListView) rootView.findViewById(R.id.online_listview);
-		footerView = (View) getActivity().getLayoutInflater().inflate(
+		footerView = getActivity().getLayoutInflater().inflate(
 				R.layout.my_matches_listview_footer, null);
 		listProgressBar = (MaterialishProgressWheel) footerView
 				.findViewById(R.id.my_matches_list_progressbar);

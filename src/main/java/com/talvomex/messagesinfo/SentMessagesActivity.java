@@ -468,7 +468,7 @@ public class SentMessagesActivity extends Fragment {
 								try {
 									JSONObject json_data = new JSONObject(
 											content);
-									String success = (String) json_data
+									String success = json_data
 											.getString("success");
 									if (success.equals("1")) {
 										JSONArray jarr = json_data

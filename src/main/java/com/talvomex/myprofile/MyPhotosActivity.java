@@ -605,7 +605,7 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 			}
 		});
 		// show popup
-		photoPopup = new PopupWindow(popupView, (int) (deviceWidth), (int) (deviceHeight), true);
+		photoPopup = new PopupWindow(popupView, deviceWidth, deviceHeight, true);
 		photoPopup.setBackgroundDrawable(new BitmapDrawable());
 		photoPopup.setAnimationStyle(R.style.swipeview_pop_animation);
 		photoPopup.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.FILL, 0, 0);

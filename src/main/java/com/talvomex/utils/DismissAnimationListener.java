@@ -20,7 +20,7 @@ public final class DismissAnimationListener implements Animation.AnimationListen
         // as a PopupWindow.
         switch (code) {
             case 0 -> {
-                final var activity = (Activity) ((PopupAnimator) target).host;
+                final var activity = ((PopupAnimator) target).host;
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
             }

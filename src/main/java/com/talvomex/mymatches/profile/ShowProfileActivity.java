@@ -223,7 +223,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			bannedStrip = (RelativeLayout) findViewById(R.id.banned_strip);
 			bannedStripText = (TextView) findViewById(R.id.banned_strip_text);
 			progressBar = (MaterialishProgressWheel) findViewById(R.id.show_profile_progress_bar);
-			btnsLayout = (View) findViewById(R.id.show_profile_btns_layout);
+			btnsLayout = findViewById(R.id.show_profile_btns_layout);
 			reportUser = (TextView) findViewById(R.id.show_profile_report);
 			blockUser = (TextView) findViewById(R.id.show_profile_block);
 			chatBtn = (TextView) findViewById(R.id.show_profile_chat);
