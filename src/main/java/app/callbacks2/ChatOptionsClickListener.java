@@ -194,7 +194,7 @@ public final class ChatOptionsClickListener implements View.OnClickListener {
                 try {
                     ConfigHolder tabConfig = new ConfigHolder();
                     RequestSigner creatCustomTabIntent = tabConfig.buildCustomTabIntent();
-                    String browserPackage = android.support.v4.media.session.b_2.j(activity);
+                    String browserPackage = android.support.v4.media.session.CustomTabsBrowser.j(activity);
                     tabConfig.setToolbarColor(Color.parseColor("#f3f4f9"));
                     tabConfig.hideTitle();
                     // With no suitable browser package found, the page opens in a normal browser.

@@ -181,7 +181,7 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 try {
                     ConfigHolder colourBuilder = new ConfigHolder();
                     RequestSigner builder = colourBuilder.buildCustomTabIntent();
-                    String packageName = android.support.v4.media.session.b_2.j(activity);
+                    String packageName = android.support.v4.media.session.CustomTabsBrowser.j(activity);
                     int colour = Color.parseColor("#f3f4f9");
                     colourBuilder.setToolbarColor(colour);
                     colourBuilder.hideTitle();

@@ -28,7 +28,7 @@ public final class FemaleWarnClickListener implements View.OnClickListener {
                 int i = FemaleWarnActivity.NO_FLAGS;
                 try {
                     ConfigHolder configHolder = new ConfigHolder();
-                    String resolvePackage = android.support.v4.media.session.b_2.j(this.activity);
+                    String resolvePackage = android.support.v4.media.session.CustomTabsBrowser.j(this.activity);
                     RequestSigner tabsIntent = configHolder.buildCustomTabIntent();
                     // Toolbar colour and hidden title are set on configHolder after the intent is
                     // built; whether they apply depends on that order.

@@ -37,7 +37,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 Fragment owner = this.owner;
                 try {
                     ConfigHolder builder = new ConfigHolder();
-                    String packageName = android.support.v4.media.session.b_2.j(owner.getActivity());
+                    String packageName = android.support.v4.media.session.CustomTabsBrowser.j(owner.getActivity());
                     RequestSigner customTabIntent = builder.buildCustomTabIntent();
                     builder.setToolbarColor(Color.parseColor("#f3f4f9"));
                     builder.hideTitle();

@@ -36,7 +36,7 @@ public final class FragmentClickListener3 implements View.OnClickListener {
                     ConfigHolder tabConfig = new ConfigHolder();
                     // Browser lookup and launch both rely on the fragment being attached; while it
                     // is detached getActivity() is null and the failure is swallowed.
-                    String browserPackage = android.support.v4.media.session.b_2.j(messageFragment.getActivity());
+                    String browserPackage = android.support.v4.media.session.CustomTabsBrowser.j(messageFragment.getActivity());
                     RequestSigner creatCustomTabIntent = tabConfig.buildCustomTabIntent();
                     tabConfig.setToolbarColor(Color.parseColor("#f3f4f9"));
                     tabConfig.hideTitle();
@@ -57,7 +57,7 @@ public final class FragmentClickListener3 implements View.OnClickListener {
                 InboxFragment2 messageFragment2 = this.fragment;
                 try {
                     ConfigHolder tabConfig2 = new ConfigHolder();
-                    String browserPackage2 = android.support.v4.media.session.b_2.j(messageFragment2.getActivity());
+                    String browserPackage2 = android.support.v4.media.session.CustomTabsBrowser.j(messageFragment2.getActivity());
                     RequestSigner creatCustomTabIntent2 = tabConfig2.buildCustomTabIntent();
                     tabConfig2.setToolbarColor(Color.parseColor("#f3f4f9"));
                     tabConfig2.hideTitle();

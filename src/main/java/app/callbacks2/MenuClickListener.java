@@ -62,7 +62,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 android.app.Activity host_activity_23 = fragment.getActivity();
                 // The page opens in a custom tab when this returns a package name, else in a
                 // normal browser.
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_23);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_23);
 
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
@@ -84,7 +84,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigHolder configHolder = new ConfigHolder();
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
                 android.app.Activity host_activity_24 = fragment.getActivity();
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_24);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_24);
 
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
@@ -120,7 +120,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigHolder configHolder = new ConfigHolder();
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
                 android.app.Activity host_activity_25 = fragment.getActivity();
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_25);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_25);
 
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
@@ -190,7 +190,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigHolder configHolder = new ConfigHolder();
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
                 android.app.Activity host_activity_8 = fragment.getActivity();
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_8);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_8);
 
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
@@ -281,7 +281,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigHolder configHolder = new ConfigHolder();
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
                 android.app.Activity host_activity_2 = fragment.getActivity();
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_2);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_2);
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
@@ -299,7 +299,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigHolder configHolder = new ConfigHolder();
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
                 android.app.Activity host_activity_1 = fragment.getActivity();
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_1);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_1);
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
@@ -317,7 +317,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigHolder configHolder = new ConfigHolder();
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
                 android.app.Activity host_activity_0 = fragment.getActivity();
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_0);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_0);
                 configHolder.setToolbarColor(Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {
@@ -334,7 +334,7 @@ public final class MenuClickListener implements View.OnClickListener {
             try {
                 ConfigHolder configHolder = new ConfigHolder();
                 android.app.Activity host_activity_9 = fragment.getActivity();
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_9);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_9);
                 // Here the package name is resolved before the custom-tab intent is built, but the
                 // order does not change the result.
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
@@ -355,7 +355,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ConfigHolder configHolder = new ConfigHolder();
                 RequestSigner requestSigner = configHolder.buildCustomTabIntent();
                 android.app.Activity host_activity_other = fragment.getActivity();
-                String packageName = android.support.v4.media.session.b_2.j(host_activity_other);
+                String packageName = android.support.v4.media.session.CustomTabsBrowser.j(host_activity_other);
                 configHolder.setToolbarColor(android.graphics.Color.parseColor("#f3f4f9"));
                 configHolder.hideTitle();
                 if (packageName != null) {

@@ -30,7 +30,7 @@ public final class TermsClickableSpan extends ClickableSpan {
       case 0:
         try {
           ConfigHolder builder = new ConfigHolder();
-          String packageName = android.support.v4.media.session.b_2.j(upgradePopupActivity);
+          String packageName = android.support.v4.media.session.CustomTabsBrowser.j(upgradePopupActivity);
           RequestSigner customTabsIntent = builder.buildCustomTabIntent();
           builder.setToolbarColor(Color.parseColor("#f3f4f9"));
           builder.hideTitle();
@@ -50,7 +50,7 @@ public final class TermsClickableSpan extends ClickableSpan {
       default:
         try {
           ConfigHolder builder2 = new ConfigHolder();
-          String packageName2 = android.support.v4.media.session.b_2.j(upgradePopupActivity);
+          String packageName2 = android.support.v4.media.session.CustomTabsBrowser.j(upgradePopupActivity);
           RequestSigner customTabsIntent2 = builder2.buildCustomTabIntent();
           builder2.setToolbarColor(Color.parseColor("#f3f4f9"));
           builder2.hideTitle();

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.callbacks2.InboxFragment;
 import app.callbacks2.InboxFragment2;
 import app.core.ConfigHolder;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.CustomTabsBrowser;
 import com.talvomex.ChatThreadActivity;
 import com.talvomex.NewChatThreadActivity;
 import com.talvomex.R;
@@ -127,7 +127,7 @@ public final class VisitorActionListener implements View.OnClickListener {
                     }
                     final ConfigHolder tabBuilder = new ConfigHolder();
                     final RequestSigner customTab = tabBuilder.buildCustomTabIntent();
-                    final String preferredPackage = b_2.j(context4);
+                    final String preferredPackage = CustomTabsBrowser.j(context4);
                     tabBuilder.setToolbarColor(Color.parseColor("#f3f4f9"));
                     tabBuilder.hideTitle();
                     // With no custom-tab browser package available, the link opens in a normal browser.

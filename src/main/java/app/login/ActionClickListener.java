@@ -284,7 +284,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ConfigHolder config = new ConfigHolder();
                     // A null package name means no custom-tab package was found, and then the link
                     // is not opened at all.
-                    String packageName = android.support.v4.media.session.b_2.j(settingsFragment.getActivity());
+                    String packageName = android.support.v4.media.session.CustomTabsBrowser.j(settingsFragment.getActivity());
                     config.setToolbarColor(Color.parseColor("#f3f4f9"));
                     config.hideTitle();
                     RequestSigner configuration = config.buildCustomTabIntent();
@@ -306,7 +306,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ConfigHolder config = new ConfigHolder();
                     // Same custom-tab flow as the settings link, with the fragment's activity as
                     // context. The tap is a no-op when no package is found.
-                    String packageName = android.support.v4.media.session.b_2.j(promoPagerAdapter.fragment.getActivity());
+                    String packageName = android.support.v4.media.session.CustomTabsBrowser.j(promoPagerAdapter.fragment.getActivity());
                     config.setToolbarColor(Color.parseColor("#f3f4f9"));
                     config.hideTitle();
                     RequestSigner configuration = config.buildCustomTabIntent();

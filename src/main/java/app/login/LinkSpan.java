@@ -45,7 +45,7 @@ public final class LinkSpan extends ClickableSpan {
                 Activity popup = (ConditionsPopup) this.target;
                 try {
                     app.core.ConfigHolder builder = new app.core.ConfigHolder();
-                    String packageName = android.support.v4.media.session.b_2.j(popup);
+                    String packageName = android.support.v4.media.session.CustomTabsBrowser.j(popup);
                     signing.RequestSigner tabsIntent = builder.buildCustomTabIntent();
                     builder.setToolbarColor(Color.parseColor("#f3f4f9"));
                     builder.hideTitle();

@@ -12,7 +12,7 @@ import java.util.List;
  * Finds the browser that opens the app's custom tabs: the default browser when it offers the
  * custom tabs service, else the first browser that does, else null.
  */
-public final class b_2 {
+public final class CustomTabsBrowser {
 
     public static String j(Context context) {
         PackageManager pm = context.getPackageManager();
