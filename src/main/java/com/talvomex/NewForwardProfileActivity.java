@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.e0_2;
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.VectorResourcesSwitch;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
@@ -235,7 +235,7 @@ public class NewForwardProfileActivity extends Activity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			// reading this field makes sure the delegate class is initialized
-			d1 delegateState = s_2.a;
+			d1 delegateState = VectorResourcesSwitch.a;
 			VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
 
 

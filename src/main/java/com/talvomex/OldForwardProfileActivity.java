@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.VectorResourcesSwitch;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
@@ -199,7 +199,7 @@ public class OldForwardProfileActivity extends Activity {
             setRequestedOrientation(1);
         }
         // Read only for the side effect of initializing the class
-        d1 staticState = s_2.a;
+        d1 staticState = VectorResourcesSwitch.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         StorageManager storageManager = StorageManager.createForId("default");
         setContentView(R.layout.old_forward_show_profile);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.VectorResourcesSwitch;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
 import androidx.viewpager.widget.ViewPager;
@@ -175,7 +175,7 @@ public class OldLikesShowProfileActivity extends Activity {
 			this.setRequestedOrientation(1);
 		}
 		// reading the field makes sure the delegate class is initialized
-		d1 delegateState = s_2.a;
+		d1 delegateState = VectorResourcesSwitch.a;
 		VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
 		StorageManager.getDefault();
 		this.setContentView(R.layout.old_like_show_profile);

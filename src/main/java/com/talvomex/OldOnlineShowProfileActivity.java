@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.VectorResourcesSwitch;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -116,7 +116,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 		// Orientation is locked to portrait on every API level except 26, where the request is
 		// skipped.
 		if(android.os.Build.VERSION.SDK_INT != 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		s_2.h();
+		VectorResourcesSwitch.h();
 		StorageManager dataStore = StorageManager.getDefault();
 		setContentView(R.layout.old_online_show_profile);
 		setPhotoHeight();

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.VectorResourcesSwitch;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
@@ -81,8 +81,8 @@ public class ShowQRActivity extends Activity {
             if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-            // Touching s_2.a loads that class before vector resource support is turned on.
-            d1 appCompatState = s_2.a;
+            // Touching VectorResourcesSwitch.a loads that class before vector resource support is turned on.
+            d1 appCompatState = VectorResourcesSwitch.a;
             VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
             StorageManager.getDefault();
             setContentView(R.layout.upi_qr_code);

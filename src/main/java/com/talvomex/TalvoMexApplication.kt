@@ -282,7 +282,7 @@ open class TalvoMexApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Reading the field makes sure the class's static state is initialized
-        androidx.appcompat.app.s_2.a
+        androidx.appcompat.app.VectorResourcesSwitch.a
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true)
         // The stores are set up once per process; a repeat only reads the files path.
         if (StorageManager.initialized) {

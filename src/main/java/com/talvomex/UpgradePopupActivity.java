@@ -1068,7 +1068,7 @@ public class UpgradePopupActivity extends Activity {
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);
         }
-        d1 compatHolder = androidx.appcompat.app.s_2.a;
+        d1 compatHolder = androidx.appcompat.app.VectorResourcesSwitch.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.new_upgrade_c2);
         IntentFilter filter = new IntentFilter("com.talvomex");

@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.VectorResourcesSwitch;
 import display.StatusBarHelper;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.room.d1;
@@ -403,7 +403,7 @@ public class MobileSignupStep1Activity extends Activity {
         }
 
         // touches AppCompat's static state
-        d1 appCompatState = s_2.a;
+        d1 appCompatState = VectorResourcesSwitch.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.old_signup_step1_c);
         selectedDate = (TextView) findViewById(R.id.date_text);

@@ -618,7 +618,7 @@ public class NewStep1Activity extends Activity {
         if (sdkInt != 26) {
             setRequestedOrientation(1);
         }
-        d1 compatHolder = androidx.appcompat.app.s_2.a;
+        d1 compatHolder = androidx.appcompat.app.VectorResourcesSwitch.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.old_signup_step1_a);
         if (sdkInt >= 26) {

@@ -856,7 +856,7 @@ public class NewStep1NoEmailActivity extends Activity {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        d1 appCompatState = androidx.appcompat.app.s_2.a;
+        d1 appCompatState = androidx.appcompat.app.VectorResourcesSwitch.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(
                 true);
         setContentView(R.layout.old_signup_step1_ab);

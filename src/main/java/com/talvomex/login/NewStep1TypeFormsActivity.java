@@ -236,7 +236,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        d1 appCompatState = androidx.appcompat.app.s_2.a;
+        d1 appCompatState = androidx.appcompat.app.VectorResourcesSwitch.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.signup_step1_typeform);
         // Both flags are true only on a fresh start. On a restore, the first onResume and the

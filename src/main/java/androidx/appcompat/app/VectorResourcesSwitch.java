@@ -6,10 +6,10 @@ import androidx.room.d1;
  * App-side holder that screens read before turning vector resources on (reading {@code a} only
  * loads this class); {@code h()} turns vector drawables from resources on for AppCompat.
  */
-public final class s_2 {
+public final class VectorResourcesSwitch {
     public static d1 a;
 
-    private s_2() {
+    private VectorResourcesSwitch() {
     }
 
     public static void h() {
