@@ -464,7 +464,7 @@ public class OldBaseActivity extends AppCompatActivity {
             drawerLayout.setVisibility(View.INVISIBLE);
             ViewTreeObserver vto = drawerLayout.getViewTreeObserver();
             if (vto.isAlive()) {
-                vto.addOnGlobalLayoutListener(new androidx.appcompat.view.menu.e_2(this, 2));
+                vto.addOnGlobalLayoutListener(new androidx.appcompat.view.menu.RevealOnLayoutListener(this, 2));
             }
         } else {
             drawerLayout.setVisibility(View.VISIBLE);

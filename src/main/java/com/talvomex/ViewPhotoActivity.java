@@ -12,7 +12,7 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.RevealOnLayoutListener;
 
 import com.google.android.material.textfield.g_2;
 import com.talvomex.utils.MyGallery;
@@ -90,7 +90,7 @@ public class ViewPhotoActivity extends Activity {
         ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
         // A dead observer cannot take listeners, so registering on it would fail.
         if (viewTreeObserver.isAlive()) {
-            viewTreeObserver.addOnGlobalLayoutListener(new e_2(this, 3));
+            viewTreeObserver.addOnGlobalLayoutListener(new RevealOnLayoutListener(this, 3));
         }
 
         try {

@@ -14,18 +14,18 @@ import com.talvomex.ViewPhotoActivity;
  * Kind 2: the old main screen's drawer, hidden when opened from splash, is revealed from its
  * centre after its first layout pass.
  */
-public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class RevealOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ViewPhotoActivity activity;
     public final OldBaseActivity oldBase;
     public final int kind;
 
-    public e_2(ViewPhotoActivity activity, int kind) {
+    public RevealOnLayoutListener(ViewPhotoActivity activity, int kind) {
         this.activity = activity;
         this.oldBase = null;
         this.kind = kind;
     }
 
-    public e_2(OldBaseActivity activity, int kind) {
+    public RevealOnLayoutListener(OldBaseActivity activity, int kind) {
         this.activity = null;
         this.oldBase = activity;
         this.kind = kind;
