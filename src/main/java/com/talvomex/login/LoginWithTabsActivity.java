@@ -881,7 +881,7 @@ public class LoginWithTabsActivity extends FragmentActivity {
         viewPager.setUserInputEnabled(false);
         viewPager.setAdapter(new LoginTabsAdapter(this));
 
-        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.widget.c_2(this, 1));
+        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.widget.LoginTabsPageCallback(this, 1));
         new TabLayoutMediator(tabLayout, viewPager, false, new CitySyncErrorListener(8)).attach();
 
         if (getIntent().hasExtra("default_tab")) {

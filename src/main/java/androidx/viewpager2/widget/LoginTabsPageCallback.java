@@ -10,11 +10,11 @@ import com.talvomex.login.LoginWithTabsActivity;
  * Page changes of the tabbed log-in screen's pager (kind 1, the only one created): moving to the
  * other tab (0 OTP, 1 password) closes the keyboard the previous tab had open.
  */
-public final class c_2 extends ViewPager2.OnPageChangeCallback {
+public final class LoginTabsPageCallback extends ViewPager2.OnPageChangeCallback {
     public final LoginWithTabsActivity activity;
     public final int kind;
 
-    public c_2(LoginWithTabsActivity activity, int kind) {
+    public LoginTabsPageCallback(LoginWithTabsActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
