@@ -14,7 +14,7 @@ import androidx.appcompat.widget.VectorEnabledTintResources
 import cache.DiskCache
 import callbacks.AppLifecycleCallbacks
 import app.core.PaymentInsetsListener
-import com.appsflyer.internal.o_2
+import com.appsflyer.internal.StoreWarmUpTask
 import com.facebook.FacebookSdk
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -300,9 +300,9 @@ open class TalvoMexApplication : Application() {
             StorageManager.installStore = StorageWriter(StorageManager.context, "installKV")
             StorageManager.initialized = true
             // Warm-up threads for both stores, started after initialized is set.
-            Thread(o_2(14), "Cache-Init-User").start()
-            Thread(o_2(10), "Cache-Init-InstallKV").start()
-            Thread(o_2(11), "Migration-Status-Check").start()
+            Thread(StoreWarmUpTask(14), "Cache-Init-User").start()
+            Thread(StoreWarmUpTask(10), "Cache-Init-InstallKV").start()
+            Thread(StoreWarmUpTask(11), "Migration-Status-Check").start()
             StorageManager.context.filesDir.absolutePath
         }
 

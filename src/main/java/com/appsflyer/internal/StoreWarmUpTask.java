@@ -6,10 +6,10 @@ import com.talvomex.utils.StorageManager;
  * The app's store warm-up tasks (not an AppsFlyer class): 14 loads the user store into its RAM
  * cache, 10 the install store, 11 moves old values over once.
  */
-public final class o_2 implements Runnable {
+public final class StoreWarmUpTask implements Runnable {
     public final int kind;
 
-    public o_2(int kind) {
+    public StoreWarmUpTask(int kind) {
         this.kind = kind;
     }
 
