@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.LogoutErrorListener;
 
 import app.callbacks2.ApiRequest;
 import handlers.LogoutClickListener;
@@ -45,7 +45,7 @@ public class LogoutOnlineActivity extends Activity {
             // The timestamp must be the same value that was passed to the encoder, or the two
             // fields will not match.
             params.put("timestamp", Long.toString(time));
-            ApiRequest request = new ApiRequest(new ErrorCallback(this, 4), new b_2(29), params, 15, '\0');
+            ApiRequest request = new ApiRequest(new ErrorCallback(this, 4), new LogoutErrorListener(29), params, 15, '\0');
             ((TalvoMexApplication) getApplication()).submitRequest(request, this);
         } catch (Exception ex) {
         }

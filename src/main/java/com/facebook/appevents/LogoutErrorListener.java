@@ -7,10 +7,10 @@ import network.ErrorListener;
  * App-side error listener (not part of the Facebook SDK). Kind 29 is the logged-out screen's
  * logout request, whose failure needs no action: the user is already being sent to log in again.
  */
-public final class b_2 implements ErrorListener {
+public final class LogoutErrorListener implements ErrorListener {
     public final int kind;
 
-    public b_2(int kind) {
+    public LogoutErrorListener(int kind) {
         this.kind = kind;
     }
 
