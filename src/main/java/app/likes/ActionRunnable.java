@@ -81,7 +81,7 @@ public final class ActionRunnable implements Runnable {
 					jsonObject.put("from_page", "likes");
 					long tsLong = System.currentTimeMillis();
 					HashMap params = new RequestSigner(context, 7).sign(jsonObject, tsLong);
-					((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.service.example/api/like/"), new com.facebook.internal.a_2(FadeAnimationListener, item, position, 3), new ActionCallback(FadeAnimationListener, 5), params, 10), likesAdapter.fragment);
+					((TalvoMexApplication) context.getApplicationContext()).submitRequest(new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("like_send_path", "https://www.service.example/api/like/"), new com.facebook.internal.CardActionResponseListener(FadeAnimationListener, item, position, 3), new ActionCallback(FadeAnimationListener, 5), params, 10), likesAdapter.fragment);
 				} catch (Exception exception) {
 					return;
 				}

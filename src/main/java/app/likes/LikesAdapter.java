@@ -140,7 +140,7 @@ public final class LikesAdapter extends BaseAdapter {
          HashMap map = new RequestSigner(context, 7).sign(params, currentTimeMillis);
          // The endpoint comes from prefs when stored, so the server can move it; the literal is
          // only the default.
-         EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://app.example/api/dislike/"), new com.facebook.internal.a_2(adapter, position, user, 2), new DislikeVisitRequestCallback(adapter, 0), map, 9);
+         EndpointRequest request = new EndpointRequest(context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://app.example/api/dislike/"), new com.facebook.internal.CardActionResponseListener(adapter, position, user, 2), new DislikeVisitRequestCallback(adapter, 0), map, 9);
          ((TalvoMexApplication)context.getApplicationContext()).submitRequest(request, adapter.fragment);
       } catch (Exception e) {
       }

@@ -143,7 +143,7 @@ public final class VisitorsAdapter2 extends BaseAdapter {
             // The signature is computed over the finished payload and timestamp, so every field
             // has to be added before this call.
             final HashMap sign = new RequestSigner(context2, 7).sign(jsonObject, currentTimeMillis);
-            ((TalvoMexApplication)context.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.app-host.example/api/dislike/"), new com.facebook.internal.a_2(visitorsAdapter2, n, obj, 4), new RequestCallback(visitorsAdapter2, 0), sign, 22), visitorsAdapter2.fragment);
+            ((TalvoMexApplication)context.getApplicationContext()).submitRequest(new EndpointRequest(context2.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("dislike_send_path", "https://www.app-host.example/api/dislike/"), new com.facebook.internal.CardActionResponseListener(visitorsAdapter2, n, obj, 4), new RequestCallback(visitorsAdapter2, 0), sign, 22), visitorsAdapter2.fragment);
         }
         catch (Exception ex) {}
     }

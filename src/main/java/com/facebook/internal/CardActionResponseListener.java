@@ -29,13 +29,13 @@ import crypto.PayloadDecryptor;
  * ban opens the banned screen, running out of likes opens the upgrade popup, any other refusal
  * shows the server's message.
  */
-public final class a_2 implements network.ResponseListener {
+public final class CardActionResponseListener implements network.ResponseListener {
     public final Object owner;
     public final Object first;
     public final Object second;
     public final int mode;
 
-    public a_2(Object owner, Object first, Object second, int mode) {
+    public CardActionResponseListener(Object owner, Object first, Object second, int mode) {
         this.owner = owner;
         this.first = first;
         this.second = second;
