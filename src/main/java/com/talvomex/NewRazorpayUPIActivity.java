@@ -18,7 +18,7 @@ import android.view.View;
 
 import dialogs.AlertDialogBuilder;
 
-import com.facebook.login.b_2;
+import com.facebook.login.PaymentExitOkListener;
 import com.talvomex.utils.AppComponentBuilder;
 import com.razorpay.Razorpay;
 
@@ -131,7 +131,7 @@ public final void onBackPressed() {
      AlertDialogBuilder params = (AlertDialogBuilder) confirmBackDialog.params;
      params.message = "Do you really want to exit?";
      params.cancelable = false;
-     b_2 okListener = new b_2(this,4);
+     PaymentExitOkListener okListener = new PaymentExitOkListener(this,4);
      params.positiveText = "Ok";
      confirmBackDialog.positiveListener = okListener;
      DismissDialogListener cancelListener = new DismissDialogListener(1);

@@ -19,7 +19,7 @@ import android.view.View;
 
 import dialogs.AlertDialogBuilder;
 
-import com.facebook.login.b_2;
+import com.facebook.login.PaymentExitOkListener;
 import com.talvomex.utils.AppComponentBuilder;
 import com.razorpay.Razorpay;
 
@@ -102,7 +102,7 @@ public class RazorpayUPIActivity extends Activity {
         AlertDialogBuilder dialogParams = (AlertDialogBuilder) dialogBuilder.params;
         dialogParams.message = "Do you really want to exit?";
         dialogParams.cancelable = false;
-        b_2 okListener = new b_2(this, 5);
+        PaymentExitOkListener okListener = new PaymentExitOkListener(this, 5);
         dialogParams.positiveText = "Ok";
         dialogBuilder.positiveListener = okListener;
         DismissDialogListener cancelListener = new DismissDialogListener(2);

@@ -18,7 +18,7 @@ import android.view.View;
 
 import dialogs.AlertDialogBuilder;
 
-import com.facebook.login.b_2;
+import com.facebook.login.PaymentExitOkListener;
 import com.talvomex.utils.AppComponentBuilder;
 import com.razorpay.Razorpay;
 
@@ -61,7 +61,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
         AlertDialogBuilder params = (AlertDialogBuilder) alertDialogHelper.params;
         params.message = "Do you really want to exit?";
         params.cancelable = false;
-        b_2 positiveListener = new b_2(this, 6);
+        PaymentExitOkListener positiveListener = new PaymentExitOkListener(this, 6);
         params.positiveText = "Ok";
         alertDialogHelper.positiveListener = positiveListener;
         DismissDialogListener negativeListener = new DismissDialogListener(3);

@@ -14,7 +14,7 @@ import app.core.PaymentInsetsListener;
 
 import dialogs.AlertDialogBuilder;
 
-import com.facebook.login.b_2;
+import com.facebook.login.PaymentExitOkListener;
 import com.talvomex.TalvoMexApplication;
 import com.talvomex.R;
 
@@ -45,7 +45,7 @@ public class PaymentWebActivity extends Activity {
         AlertDialogBuilder dialogParams = (AlertDialogBuilder) backPressDialogBuilder.params;
         dialogParams.message = "Do you really want to exit?";
         dialogParams.cancelable = false;
-        b_2 okListener = new b_2(this, 2);
+        PaymentExitOkListener okListener = new PaymentExitOkListener(this, 2);
         dialogParams.positiveText = "Ok";
         backPressDialogBuilder.positiveListener = okListener;
         DismissDialogListener cancelListener = new DismissDialogListener(0);

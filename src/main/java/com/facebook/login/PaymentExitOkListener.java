@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * "Ok" of the exit confirmation on the payment screens: closes the screen (2 PaymentWebActivity,
  * 4 NewRazorpayUPIActivity, 5 RazorpayUPIActivity, 6 RazorpayUPIForPurchasesActivity).
  */
-public final class b_2 implements DialogInterface.OnClickListener {
+public final class PaymentExitOkListener implements DialogInterface.OnClickListener {
     public final Activity activity;
     public final int kind;
 
-    public b_2(Activity activity, int kind) {
+    public PaymentExitOkListener(Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
