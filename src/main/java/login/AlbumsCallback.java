@@ -167,7 +167,7 @@ public final class AlbumsCallback implements GraphRequest.Callback {
                         }
                         // Photos are ordered by likes_count before the cap, so the ordering
                         // decides which ten are kept.
-                        Collections.sort(arrayList, new com.google.android.material.button.d_2("likes_count", 1));
+                        Collections.sort(arrayList, new com.google.android.material.button.PhotoCountComparator("likes_count", 1));
                         JSONArray jSONArray3 = new JSONArray(arrayList);
                         // At most ten photos are sent; with 25 photos all three arrays have length
                         // 10, with 4 they have length 4.

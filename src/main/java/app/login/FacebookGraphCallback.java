@@ -193,7 +193,7 @@ public final class FacebookGraphCallback implements GraphRequest.Callback {
                         list.add(filtered.optJSONObject(k));
                     }
 
-                    Collections.sort(list, new com.google.android.material.button.d_2("likes_count", 1));
+                    Collections.sort(list, new com.google.android.material.button.PhotoCountComparator("likes_count", 1));
                     JSONArray sorted = new JSONArray(list);
 
                     // At most ten photos are kept, taken from the head of the sorted list; the

@@ -107,7 +107,7 @@ public final class FbGraphCallback implements GraphRequest.Callback {
                             arrayList2.add(jSONArray2.optJSONObject(i4));
                         }
                         // Sorted by likes_count; the 1 is passed on to the comparator as shown.
-                        Collections.sort(arrayList2, new com.google.android.material.button.d_2("likes_count", 1));
+                        Collections.sort(arrayList2, new com.google.android.material.button.PhotoCountComparator("likes_count", 1));
                         JSONArray jSONArray3 = new JSONArray(arrayList2);
                         // At most 10 photos are kept: 25 sorted photos fill the first 10 slots of
                         // three parallel arrays, one index per photo.

@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Orders the Facebook photos by a count field; kind 1 puts the highest count first, so the most
  * liked photos are kept.
  */
-public final class d_2 implements Comparator<JSONObject> {
+public final class PhotoCountComparator implements Comparator<JSONObject> {
     public final String key;
     public final int kind;
 
-    public d_2(String key, int kind) {
+    public PhotoCountComparator(String key, int kind) {
         this.key = key;
         this.kind = kind;
     }
