@@ -245,7 +245,7 @@ public class ChatThreadActivity extends Activity {
 
             // Everything in this block shares one catch. A failure stops the remaining setup
             // silently, but the insets listener below is still attached.
-            chatBox.addOnLayoutChangeListener(new com.google.android.material.navigation.c_2(this, 2));
+            chatBox.addOnLayoutChangeListener(new com.google.android.material.navigation.LastMessageKeeper(this, 2));
         } catch (Exception e) {
             // do nothing
         }

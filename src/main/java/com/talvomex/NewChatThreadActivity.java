@@ -183,7 +183,7 @@ public class NewChatThreadActivity extends Activity{
 			findViewById(R.id.msg_scroll).setVisibility(View.GONE);
 			chatListView.setOnScrollListener(new ScrollListener(this, 5));
 
-			chatBox.addOnLayoutChangeListener(new com.google.android.material.navigation.c_2(this,3));
+			chatBox.addOnLayoutChangeListener(new com.google.android.material.navigation.LastMessageKeeper(this,3));
 		} catch (Exception e) {
 			
 		}

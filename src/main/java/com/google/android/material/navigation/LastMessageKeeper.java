@@ -10,11 +10,11 @@ import com.talvomex.NewChatThreadActivity;
  * Keeps the last message in sight when the chat box moves up (the keyboard opened or the box
  * grew): 2 for the old chat screen, 3 for the new one.
  */
-public final class c_2 implements View.OnLayoutChangeListener {
+public final class LastMessageKeeper implements View.OnLayoutChangeListener {
     public final Object activity;
     public final int kind;
 
-    public c_2(Object activity, int kind) {
+    public LastMessageKeeper(Object activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
