@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.a_2;
+import com.google.android.material.textfield.CountrySearchWatcher;
 import com.talvomex.R;
 
 import common.BackClickListener;
@@ -51,6 +51,6 @@ public class SelectCountryActivity extends Activity {
 		findViewById(R.id.back_menu).setOnClickListener(new BackClickListener(15, this));
 		((ListView) findViewById(R.id.cities_list)).setScrollingCacheEnabled(false);
 		((ListView) findViewById(R.id.cities_list)).setAdapter(new CountryListAdapter(this, countries));
-		((TextView) findViewById(R.id.search_box)).addTextChangedListener(new a_2(25, this));
+		((TextView) findViewById(R.id.search_box)).addTextChangedListener(new CountrySearchWatcher(25, this));
 	}
 }

@@ -10,11 +10,11 @@ import com.talvomex.login.SelectCountryActivity;
 import adapters.CountryListAdapter;
 
 /** Search box of the country picker (kind 25): each change narrows the list to the matching countries. */
-public final class a_2 implements TextWatcher {
+public final class CountrySearchWatcher implements TextWatcher {
     public final int kind;
     public final SelectCountryActivity activity;
 
-    public a_2(int kind, SelectCountryActivity activity) {
+    public CountrySearchWatcher(int kind, SelectCountryActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }
