@@ -396,7 +396,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ((ToolTipPopup) this.target).dismiss();
                 return;
             case 23:
-                com.google.android.material.textfield.c_2 this_dropdownmenuendicon = (com.google.android.material.textfield.c_2) this.target;
+                com.google.android.material.textfield.ClearTextIcon this_dropdownmenuendicon = (com.google.android.material.textfield.ClearTextIcon) this.target;
                 EditText et = this_dropdownmenuendicon.i;
                 // With no attached edit text the icon click does nothing, not even the follow-up
                 // refresh.

@@ -10,11 +10,11 @@ import app.login.ViewClickDispatcher;
  * (ViewClickDispatcher kind 23) empties the field i, then p() shows the icon only while the
  * field holds text.
  */
-public final class c_2 {
+public final class ClearTextIcon {
     public final View icon;
     public final EditText i;
 
-    public c_2(View icon, EditText i) {
+    public ClearTextIcon(View icon, EditText i) {
         this.icon = icon;
         this.i = i;
         icon.setOnClickListener(new ViewClickDispatcher(this, 23));
