@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.RevealOnLayoutListener;
 
-import com.google.android.material.textfield.g_2;
+import com.google.android.material.textfield.SwipeToClosePhotoListener;
 import com.talvomex.utils.MyGallery;
 import com.talvomex.utils.StorageManager;
 
@@ -106,7 +106,7 @@ public class ViewPhotoActivity extends Activity {
         ((MyGallery) findViewById(R.id.view_photos_pager)).setAdapter(new ViewPhotoAdapter(ViewPhotoActivity.this));
         ((MyGallery) findViewById(R.id.view_photos_pager)).setSelection(getIntent().getExtras().getInt("position"));
 
-        findViewById(R.id.view_photos_pager).setOnTouchListener(new g_2(this, 2));
+        findViewById(R.id.view_photos_pager).setOnTouchListener(new SwipeToClosePhotoListener(this, 2));
 
         View root = findViewById(R.id.root);
         InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(14);

@@ -9,11 +9,11 @@ import com.talvomex.ViewPhotoActivity;
  * App-side touch listener (not part of Material). Kind 2: a mostly vertical swipe of more than a
  * fifth of the screen on the photo viewer closes it; other touches go on to the gallery.
  */
-public final class g_2 implements View.OnTouchListener {
+public final class SwipeToClosePhotoListener implements View.OnTouchListener {
     public final ViewPhotoActivity activity;
     public final int kind;
 
-    public g_2(ViewPhotoActivity activity, int kind) {
+    public SwipeToClosePhotoListener(ViewPhotoActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
