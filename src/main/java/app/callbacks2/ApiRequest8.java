@@ -21,7 +21,7 @@ public final class ApiRequest8 extends BaseRequest {
      * The trailing marker parameters in the overloads below carry no data; their types only make
      * the signatures distinct so each endpoint gets its own constructor.
      */
-    public ApiRequest8(com.google.firebase.messaging.h_2 messagingCallback, ErrorListener requestCallback, HashMap hashMap) {
+    public ApiRequest8(com.google.firebase.messaging.PurchaseReportListener messagingCallback, ErrorListener requestCallback, HashMap hashMap) {
         super(1, "https://www.app.example/api/google_payment_restorev2/", requestCallback, messagingCallback);
         this.mode = 5;
         this.params = hashMap;

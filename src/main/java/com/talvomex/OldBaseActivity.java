@@ -50,7 +50,7 @@ import dialogs.ImagePickerDialog;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.h_2;
+import com.google.firebase.messaging.PurchaseReportListener;
 import com.talvomex.login.AddGenderActivity;
 import com.talvomex.login.IncentBanActivity;
 import com.talvomex.login.NewLandingActivity;
@@ -263,7 +263,7 @@ public class OldBaseActivity extends AppCompatActivity {
             long timestamp = System.currentTimeMillis();
             RequestSigner signer = new RequestSigner(activity, 7);
             final HashMap headers = signer.sign(json, timestamp);
-            h_2 success = new h_2(activity, purchase, pending);
+            PurchaseReportListener success = new PurchaseReportListener(activity, purchase, pending);
             ResponseDispatcher error = new ResponseDispatcher(22, activity, purchase);
             ApiRequest8 req = new ApiRequest8(success, error, headers);
             ((TalvoMexApplication) activity.getApplication()).submitRequest(req, activity);

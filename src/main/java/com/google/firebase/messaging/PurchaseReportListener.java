@@ -20,12 +20,12 @@ import org.json.JSONObject;
  * The server's answer to a reported store purchase on the old home screen: a banned user is
  * sent to the ban screen; a restored plan clears the cached screens and logs in again.
  */
-public final class h_2 implements ResponseListener {
+public final class PurchaseReportListener implements ResponseListener {
     public final OldBaseActivity activity;
     public final Purchase purchase;
     public final boolean pending;
 
-    public h_2(OldBaseActivity activity, Purchase purchase, boolean pending) {
+    public PurchaseReportListener(OldBaseActivity activity, Purchase purchase, boolean pending) {
         this.activity = activity;
         this.purchase = purchase;
         this.pending = pending;
