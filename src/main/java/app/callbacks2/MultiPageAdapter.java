@@ -32,7 +32,7 @@ import com.talvomex.utils.StorageManager;
 
 import java.util.ArrayList;
 
-import f3.a_2;
+import f3.AppPagerAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * decides which type source is cast to, so each kind must be given the matching source object or
  * the cast fails.
  */
-public final class MultiPageAdapter extends a_2 {
+public final class MultiPageAdapter extends AppPagerAdapter {
   public final int kind;
   public final Object source;
 

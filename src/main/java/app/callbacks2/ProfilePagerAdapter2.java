@@ -14,14 +14,14 @@ import com.talvomex.R;
 import com.talvomex.UpgradePopupActivity;
 import com.talvomex.utils.LocalPreferredDraweeView;
 
-import f3.a_2;
+import f3.AppPagerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // Pager adapter for profile photos (kind 0) or testimonials shown four per page (other kinds).
-public final class ProfilePagerAdapter2 extends a_2 {
+public final class ProfilePagerAdapter2 extends AppPagerAdapter {
 
     public final int kind;
     public final Activity activity;

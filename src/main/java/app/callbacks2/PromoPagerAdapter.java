@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Type 0 shows one page per entry of a JSON array; any other type shows testimonials from details,
  * grouped four to a page.
  */
-public final class PromoPagerAdapter extends f3.a_2 {
+public final class PromoPagerAdapter extends f3.AppPagerAdapter {
     public final SettingsFragment fragment;
     public final Object data;
     public final int type;

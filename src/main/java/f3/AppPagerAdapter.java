@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
  * View pager adapter whose subclasses fill in short-named members: a destroys a page, b counts the
  * pages, c titles one, d makes one and e matches a view to its page.
  */
-public abstract class a_2 extends PagerAdapter {
+public abstract class AppPagerAdapter extends PagerAdapter {
     public abstract void a(ViewPager container, Object object);
 
     public abstract int b();
