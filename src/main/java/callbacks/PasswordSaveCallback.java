@@ -1,9 +1,9 @@
 package callbacks;
 
-import tb.f_2;
+import tb.DeviceCredentialManager;
 
 /** Answer of saving the log-in password (kind 14): nothing follows either way. */
-public final class PasswordSaveCallback implements f_2.Callback {
+public final class PasswordSaveCallback implements DeviceCredentialManager.Callback {
     public final int kind;
 
     public PasswordSaveCallback(int kind) {

@@ -2,14 +2,14 @@ package listeners;
 
 import com.talvomex.login.NewLoginActivity;
 
-import tb.f_2;
+import tb.DeviceCredentialManager;
 import x0.e_2;
 
 /**
  * Answer of the saved-credential lookup on the log-in screen (kind 9): a saved password signs in
  * with it at once; when none is saved the form stays as it is.
  */
-public final class CredentialResultListener implements f_2.Callback {
+public final class CredentialResultListener implements DeviceCredentialManager.Callback {
     public final NewLoginActivity activity;
     public final int kind;
 

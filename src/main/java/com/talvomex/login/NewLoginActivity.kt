@@ -81,7 +81,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import tb.f_2
+import tb.DeviceCredentialManager
 
 import app.ui.ViewCompatHelper
 import app.ui.ViewTagStore
@@ -281,7 +281,7 @@ open class NewLoginActivity : Activity() {
 
         // offer saved credentials on a fresh start
         savedInstanceState ?: try {
-            val credentialsManager = f_2.b(this@NewLoginActivity)
+            val credentialsManager = DeviceCredentialManager.b(this@NewLoginActivity)
             val passwordOption = r_2()
             val credentialOptions = ArrayList<r_2>()
             credentialOptions.add(passwordOption)
@@ -1622,7 +1622,7 @@ open class NewLoginActivity : Activity() {
 
                         // The credential is saved only when toVerifyEmail is false. The password
                         // is read from the field, not from the password property.
-                        val credentialsManager = f_2.b(this@NewLoginActivity)
+                        val credentialsManager = DeviceCredentialManager.b(this@NewLoginActivity)
                         val passwordRequest = e_2(
                             finalEmail!!,
                             passwordLayout.editText!!.text.toString()

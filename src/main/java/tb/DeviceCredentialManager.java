@@ -13,7 +13,7 @@ import x0.p_2;
  * saved credentials reports that none is there, and a password to save is not kept; each
  * answer goes to the callback on the given executor.
  */
-public final class f_2 {
+public final class DeviceCredentialManager {
     /** Receives the answer of a credential request: the credential found, or why there is none. */
     public interface Callback {
         void onResult(Object result);
@@ -23,12 +23,12 @@ public final class f_2 {
 
     public final Context context;
 
-    private f_2(Context context) {
+    private DeviceCredentialManager(Context context) {
         this.context = context;
     }
 
-    public static f_2 b(Context context) {
-        return new f_2(context);
+    public static DeviceCredentialManager b(Context context) {
+        return new DeviceCredentialManager(context);
     }
 
     /** Looks up saved credentials for the request. */
