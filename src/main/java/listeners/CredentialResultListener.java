@@ -3,7 +3,7 @@ package listeners;
 import com.talvomex.login.NewLoginActivity;
 
 import tb.DeviceCredentialManager;
-import x0.e_2;
+import x0.PasswordSaveRequest;
 
 /**
  * Answer of the saved-credential lookup on the log-in screen (kind 9): a saved password signs in
@@ -20,10 +20,10 @@ public final class CredentialResultListener implements DeviceCredentialManager.C
 
     @Override
     public void onResult(Object result) {
-        if (!(result instanceof e_2)) {
+        if (!(result instanceof PasswordSaveRequest)) {
             return;
         }
-        e_2 credential = (e_2) result;
+        PasswordSaveRequest credential = (PasswordSaveRequest) result;
         // The answer comes on a worker thread; the form is filled and sent on the main thread.
         activity.runOnUiThread(() -> {
             activity.emailLayout.getEditText().setText(credential.id);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-import x0.e_2;
+import x0.PasswordSaveRequest;
 import x0.p_2;
 
 /**
@@ -37,7 +37,7 @@ public final class DeviceCredentialManager {
     }
 
     /** Offers the password to be saved. */
-    public void d(Activity activity, e_2 request, Executor executor, Callback callback) {
+    public void d(Activity activity, PasswordSaveRequest request, Executor executor, Callback callback) {
         executor.execute(() -> callback.onError(new IllegalStateException("No credential provider available")));
     }
 }

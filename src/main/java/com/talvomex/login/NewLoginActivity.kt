@@ -86,7 +86,7 @@ import tb.DeviceCredentialManager
 import app.ui.ViewCompatHelper
 import app.ui.ViewTagStore
 
-import x0.e_2
+import x0.PasswordSaveRequest
 import x0.p_2
 import x0.r_2
 
@@ -1623,7 +1623,7 @@ open class NewLoginActivity : Activity() {
                         // The credential is saved only when toVerifyEmail is false. The password
                         // is read from the field, not from the password property.
                         val credentialsManager = DeviceCredentialManager.b(this@NewLoginActivity)
-                        val passwordRequest = e_2(
+                        val passwordRequest = PasswordSaveRequest(
                             finalEmail!!,
                             passwordLayout.editText!!.text.toString()
                         )
