@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.concurrent.Executor;
 
 import x0.PasswordSaveRequest;
-import x0.p_2;
+import x0.SavedCredentialRequest;
 
 /**
  * The device's credential manager. No credential provider is on this device, so a request for
@@ -32,7 +32,7 @@ public final class DeviceCredentialManager {
     }
 
     /** Looks up saved credentials for the request. */
-    public void e(Activity activity, p_2 request, Executor executor, Callback callback) {
+    public void e(Activity activity, SavedCredentialRequest request, Executor executor, Callback callback) {
         executor.execute(() -> callback.onError(new IllegalStateException("No credentials available")));
     }
 

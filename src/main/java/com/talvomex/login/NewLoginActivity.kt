@@ -87,7 +87,7 @@ import app.ui.ViewCompatHelper
 import app.ui.ViewTagStore
 
 import x0.PasswordSaveRequest
-import x0.p_2
+import x0.SavedCredentialRequest
 import x0.r_2
 
 import app.callbacks2.Priority2
@@ -289,7 +289,7 @@ open class NewLoginActivity : Activity() {
             // posted back to the main thread by the listener.
             credentialsManager.e(
                 this@NewLoginActivity,
-                p_2(credentialOptions.toList()),
+                SavedCredentialRequest(credentialOptions.toList()),
                 Executors.newSingleThreadExecutor(),
                 CredentialResultListener(this@NewLoginActivity, 9)
             )
