@@ -4,9 +4,9 @@ import java.util.List;
 
 /** A request for saved credentials: the kinds of credential asked for. */
 public final class SavedCredentialRequest {
-    public final List<r_2> options;
+    public final List<SavedPasswordOption> options;
 
-    public SavedCredentialRequest(List<r_2> options) {
+    public SavedCredentialRequest(List<SavedPasswordOption> options) {
         this.options = options;
     }
 }

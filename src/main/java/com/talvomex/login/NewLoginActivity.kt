@@ -88,7 +88,7 @@ import app.ui.ViewTagStore
 
 import x0.PasswordSaveRequest
 import x0.SavedCredentialRequest
-import x0.r_2
+import x0.SavedPasswordOption
 
 import app.callbacks2.Priority2
 
@@ -282,8 +282,8 @@ open class NewLoginActivity : Activity() {
         // offer saved credentials on a fresh start
         savedInstanceState ?: try {
             val credentialsManager = DeviceCredentialManager.b(this@NewLoginActivity)
-            val passwordOption = r_2()
-            val credentialOptions = ArrayList<r_2>()
+            val passwordOption = SavedPasswordOption()
+            val credentialOptions = ArrayList<SavedPasswordOption>()
             credentialOptions.add(passwordOption)
             // The result arrives on a new single-thread executor. Any UI work must therefore be
             // posted back to the main thread by the listener.

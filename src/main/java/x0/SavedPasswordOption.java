@@ -1,5 +1,5 @@
 package x0;
 
 /** Asks the credential manager for a saved password credential. */
-public final class r_2 {
+public final class SavedPasswordOption {
 }
