@@ -59,7 +59,7 @@ public final class RetryClickListener implements View.OnClickListener {
                 activity.popupWindow.dismiss();
                 // Above API 33 the system photo picker opens; older versions ask for storage
                 // access first and then open the gallery (MultiActionHandler case 5).
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     activity.pickImageLauncher.launch(new PickVisualMediaRequest.Builder()
                             .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                 } else {

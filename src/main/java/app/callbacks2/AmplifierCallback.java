@@ -352,7 +352,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     amplifierActivity.findViewById(R.id.amp_start_btn).setVisibility(View.GONE);
                     amplifierActivity.findViewById(R.id.amp_progress_layout).setVisibility(View.VISIBLE);
                     ((ProgressBar) amplifierActivity.findViewById(R.id.amplify_progress)).setMax(100);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ViewUtils.setupProgressBar((ProgressBar) amplifierActivity.findViewById(R.id.amplify_progress));
                     }
                     // The timer receives the remaining seconds from the server. Its last argument
@@ -459,7 +459,7 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                             amplifierActivity.findViewById(R.id.amp_start_btn).setVisibility(View.GONE);
                             amplifierActivity.findViewById(R.id.amp_progress_layout).setVisibility(View.VISIBLE);
                             ((ProgressBar) amplifierActivity.findViewById(R.id.amplify_progress)).setMax(100);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ViewUtils.setupProgressBar((ProgressBar) amplifierActivity.findViewById(R.id.amplify_progress));
                             }
                             AmplifierCountdownTimer countDownTimer = new AmplifierCountdownTimer(amplifierActivity, (long) json.getInt("amplifier_timer"), 1);

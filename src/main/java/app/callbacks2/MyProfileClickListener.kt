@@ -448,7 +448,7 @@ class MyProfileClickListener(
                 // Above API 33 the system photo picker is launched through a registered launcher;
                 // on older versions an ImagePickerDialog with request code 1002 is shown instead,
                 // and its result is routed through ActionHandler branch 5.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     // isLoading decides which of the two launchers receives the request, so both
                     // paths build the same request and differ only in the launcher used.
                     val isLoading = activity.busy

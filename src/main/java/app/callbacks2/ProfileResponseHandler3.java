@@ -285,7 +285,7 @@ public final class ProfileResponseHandler3 implements network.ResponseListener, 
                         // The selection limit is only adjusted above API 33. There the picker is
                         // capped at 5 photos in total, for example 1 existing photo gives a limit
                         // of 4. At 4 or more photos, isLoading is cleared instead.
-                        if (Build.VERSION.SDK_INT > 33) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                             if (photoCount < 4) {
                                 act.busy = true;
                                 PhotoUploadState state = act.photoPickerContract;

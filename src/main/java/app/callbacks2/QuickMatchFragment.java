@@ -223,7 +223,7 @@ public class QuickMatchFragment extends Fragment {
 
         // The notification prompt is shown again only when it was shown before and notifications
         // are still off. The check runs only on API levels above 29.
-        if (notificationsDisabled && Build.VERSION.SDK_INT > 29
+        if (notificationsDisabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                 && !NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {
             showNotificationPrompt();
         }
@@ -252,7 +252,7 @@ public class QuickMatchFragment extends Fragment {
                     showRenewButton(storage.getString("matches_renew_strip", (String) null));
                 }
 
-                if (Build.VERSION.SDK_INT > 29
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                         && !NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {
                     showNotificationPrompt();
                 }

@@ -251,7 +251,7 @@ public class QuickMatchFragment2 extends Fragment {
 
       // Re-shows the prompt after returning, for example from system settings, if notifications
       // are still off. This only applies on API levels above 29.
-      if (this.notificationPromptShown && Build.VERSION.SDK_INT > 29 && !NotificationManagerCompat.from(this.getActivity()).areNotificationsEnabled()) {
+      if (this.notificationPromptShown && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !NotificationManagerCompat.from(this.getActivity()).areNotificationsEnabled()) {
          this.showNotificationPrompt();
       }
 
@@ -265,7 +265,7 @@ public class QuickMatchFragment2 extends Fragment {
                this.showRenewStrip(storage.getString("matches_renew_strip", null));
             }
 
-            if (Build.VERSION.SDK_INT > 29 && !NotificationManagerCompat.from(this.getActivity()).areNotificationsEnabled()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !NotificationManagerCompat.from(this.getActivity()).areNotificationsEnabled()) {
                this.showNotificationPrompt();
             }
 

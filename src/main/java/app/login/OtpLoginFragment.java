@@ -142,10 +142,10 @@ public class OtpLoginFragment extends Fragment {
         if (!this.loaded) {
             this.loaded = true;
             // The decor view is adjusted only on these manufacturer and API-level pairs.
-            if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
+            if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 StatusBarHelper.excludeFromAutofill(getActivity().getWindow().getDecorView());
             }
-            if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
+            if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 StatusBarHelper.excludeFromAutofill(getActivity().getWindow().getDecorView());
             }
             this.emailLayout = (TextInputLayout) this.rootView.findViewById(R.id.login_email_edt);

@@ -889,7 +889,7 @@ public class PasswordLoginTab extends Fragment {
                 StatusBarHelper.excludeFromAutofill(this.getActivity().getWindow().getDecorView());
             }
 
-            if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
+            if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 StatusBarHelper.excludeFromAutofill(this.getActivity().getWindow().getDecorView());
             }
 

@@ -131,7 +131,7 @@ public class APKDownloadActivity extends Activity
         super.onCreate( savedInstanceState );
 
         // Portrait is locked on every API level except 26.
-        if(Build.VERSION.SDK_INT != 26)
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setContentView(R.layout.old_dl_apk);

@@ -74,7 +74,7 @@ public class AbusivePopupActivity extends Activity
     {
         super.onCreate( savedInstanceState );
 
-        if(Build.VERSION.SDK_INT != 26)
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         StorageManager.getDefault();
@@ -89,7 +89,7 @@ public class AbusivePopupActivity extends Activity
             getWindow().setNavigationBarColor(Color.WHITE);
 
             // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         }
@@ -97,7 +97,7 @@ public class AbusivePopupActivity extends Activity
         {
             getWindow().setNavigationBarColor(Color.BLACK);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The flag is cleared explicitly so the icons stay light on the black bar even if
                 // the decor view already carried the flag.
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);

@@ -48,7 +48,7 @@ public class AccountActivity extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT != 26)
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         StorageManager.getDefault();
@@ -62,7 +62,7 @@ public class AccountActivity extends Activity
             {
                 getWindow().setNavigationBarColor(Color.WHITE);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
             }

@@ -73,7 +73,7 @@ public final static int DEFAULT_CODE = 0;
 				// darkens its icons so they stay visible.
 				getWindow().setNavigationBarColor(-1);
 				
-				if (android.os.Build.VERSION.SDK_INT >= 26) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 					getWindow().getDecorView().setSystemUiVisibility(
 							getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 					}

@@ -80,7 +80,7 @@ public class BuyMoreMessagesActivity extends Activity {
 				// darkens its icons.
 				getWindow().setNavigationBarColor(-1);
 				
-				if (android.os.Build.VERSION.SDK_INT >= 26) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 					getWindow().getDecorView().setSystemUiVisibility(
 							getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 					}

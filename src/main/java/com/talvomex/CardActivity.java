@@ -174,13 +174,13 @@ public class CardActivity extends Activity {
 
         // Autofill hint APIs exist from API 26. Xiaomi devices have autofill turned off for the
         // whole window, and Samsung on API 29 gets no hints; all others get card hints.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String manufacturer = Build.MANUFACTURER;
 
             if (manufacturer.equalsIgnoreCase("xiaomi")) {
                 StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
             }
-            else if (!manufacturer.equalsIgnoreCase("samsung") || Build.VERSION.SDK_INT != 29) {
+            else if (!manufacturer.equalsIgnoreCase("samsung") || Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
                 findViewById(R.id.creditcard_number).setAutofillHints("creditCardNumber");
                 findViewById(R.id.creditcard_expiration).setAutofillHints("creditCardExpirationMonth/creditCardExpirationYear");
                 findViewById(R.id.creditcard_cvv).setAutofillHints("creditCardSecurityCode");

@@ -120,13 +120,13 @@ public class CardForPurchasesActivity extends Activity {
                 getResources().getString(R.string.credit_card_card_payment_btn) +
                         getResources().getString(R.string.payment_arrow_btn));
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String manufacturer = Build.MANUFACTURER;
 
             if (manufacturer.equalsIgnoreCase("xiaomi")) {
                 StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
             }
-            else if (!manufacturer.equalsIgnoreCase("samsung") || Build.VERSION.SDK_INT != 29) {
+            else if (!manufacturer.equalsIgnoreCase("samsung") || Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
                 findViewById(R.id.creditcard_number).setAutofillHints("creditCardNumber");
                 findViewById(R.id.creditcard_expiration).setAutofillHints("creditCardExpirationMonth/creditCardExpirationYear");
                 findViewById(R.id.creditcard_cvv).setAutofillHints("creditCardSecurityCode");

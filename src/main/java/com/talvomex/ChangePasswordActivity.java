@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends Activity
 		super.onCreate(savedInstanceState);
 		// Portrait is locked on every API level except 26; other code in this file does not depend
 		// on orientation.
-		if (Build.VERSION.SDK_INT != 26)
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

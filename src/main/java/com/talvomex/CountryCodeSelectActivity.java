@@ -44,7 +44,7 @@ public class CountryCodeSelectActivity extends Activity
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT != 26)
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

@@ -89,7 +89,7 @@ public class DirectUPIForPurchasesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		try {
 			// Portrait is locked on every API level except 26, which is left free to rotate.
-			if(android.os.Build.VERSION.SDK_INT != 26) {
+			if(android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			

@@ -43,7 +43,7 @@ public class DiscountCodeActivity extends Activity {
     super.onCreate(savedInstanceState);
     // Orientation is locked to portrait on every API level except 26, where
     // setRequestedOrientation is never called.
-    if (Build.VERSION.SDK_INT != 26) {
+    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
       setRequestedOrientation(1);
     }
     MMKV.defaultMMKV();

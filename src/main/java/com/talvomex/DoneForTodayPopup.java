@@ -22,7 +22,7 @@ public class DoneForTodayPopup extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(android.os.Build.VERSION.SDK_INT != 26) {
+		if(android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		

@@ -45,7 +45,7 @@ public class DoubleConfirmActivity extends AppCompatActivity {
 		
 		
 		// Portrait is locked on every API level except 26.
-		if(android.os.Build.VERSION.SDK_INT != 26) {
+		if(android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 

@@ -121,7 +121,7 @@ public class EditInterestsActivity extends Activity {
                 if (((TalvoMexApplication) getApplication()).initFlag) {
                     setContentView(R.layout.old_activity_edit_interests_new);
                     getWindow().setNavigationBarColor(Color.WHITE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                     }
                 } else {

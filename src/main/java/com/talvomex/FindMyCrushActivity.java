@@ -182,7 +182,7 @@ public class FindMyCrushActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Orientation is not locked on API 26.
-		if(Build.VERSION.SDK_INT != 26){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.old_activity_find_my_crush_b);

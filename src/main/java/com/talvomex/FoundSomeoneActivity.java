@@ -103,7 +103,7 @@ public class FoundSomeoneActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT != 26){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
@@ -116,7 +116,7 @@ public class FoundSomeoneActivity extends AppCompatActivity {
 			if(useNewLayout){
 				getWindow().setNavigationBarColor(Color.WHITE);
 				// SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR only has an effect from API 26.
-				if(Build.VERSION.SDK_INT >= 26){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 					getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 				}
 			}

@@ -34,7 +34,7 @@ public class FoundSomewhereActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT != 26){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
@@ -47,7 +47,7 @@ public class FoundSomewhereActivity extends AppCompatActivity {
 			setContentView( isNewUI ? R.layout.old_delete_found_someone_elsewhere_new : R.layout.old_delete_found_someone_elsewhere);
 			if(isNewUI){
 				getWindow().setNavigationBarColor(Color.WHITE);
-				if(Build.VERSION.SDK_INT >= 26){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 					getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 				}
 			}

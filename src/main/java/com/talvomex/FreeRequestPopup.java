@@ -41,7 +41,7 @@ public class FreeRequestPopup  extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT != 26){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		

@@ -87,7 +87,7 @@ public class ManageAccountActivity extends Activity
                 getWindow().setNavigationBarColor(Color.WHITE);
                 // The light navigation bar flag is applied only from API 26 up, after the bar is
                 // turned white.
-                if (android.os.Build.VERSION.SDK_INT >= 26)getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); 
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR); 
             }
 
         } catch (Exception e) {} 
@@ -200,7 +200,7 @@ public class ManageAccountActivity extends Activity
         			if (newLayout2) 
         			{
         				getWindow().setNavigationBarColor(Color.WHITE);
-        				if (Build.VERSION.SDK_INT >= 26)getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         			}
         		}
         		catch (Exception e) {}

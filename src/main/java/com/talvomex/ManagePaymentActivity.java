@@ -56,7 +56,7 @@ public class ManagePaymentActivity extends Activity
 			if (newLayout) 
 			{
 				getWindow().setNavigationBarColor(Color.WHITE);
-				if (android.os.Build.VERSION.SDK_INT >= 26) getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 			}
 		} catch (Exception e) {}
 		

@@ -28,7 +28,7 @@ public class MsgSentActivity extends Activity {
 
 		// Portrait is forced on every API level except 26, which is left at the manifest or
 		// default orientation.
-		if (Build.VERSION.SDK_INT != 26) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 

@@ -511,7 +511,7 @@ public class MyDetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Same orientation rule as the other screens: portrait except on API 26.
-		if (Build.VERSION.SDK_INT != 26) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
@@ -522,7 +522,7 @@ public class MyDetailsActivity extends Activity {
 
 		// The light navigation bar flag needs API 26; on older levels the white bar keeps its
 		// default icons.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int flags = getWindow().getDecorView().getSystemUiVisibility();
 			flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
 			getWindow().getDecorView().setSystemUiVisibility(flags);

@@ -332,7 +332,7 @@ public class MyPhotosActivity extends AppCompatActivity {
                 // Photo slot limits only apply above API 33, where activityLauncher exists. Below
                 // that it was never created in onCreate. Example: 2 photos sets the picker limit
                 // to 3.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     if (obj1.getInt("myphotos_count") < 4) {
                         photoSlotsAvailable = true;
                         activityLauncher.setLimit(5 - obj1.getInt("myphotos_count"));
@@ -798,11 +798,11 @@ public class MyPhotosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Portrait is not forced on API 26, where setting a fixed orientation on some activities
         // throws.
-        if (Build.VERSION.SDK_INT != 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         StorageManager.getDefault();
         MyPhotosActivity.this.setContentView(R.layout.old_activity_my_photos);
 
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // Requires a pics_count extra above API 33. A missing extras bundle crashes here.
             // Example: a pics_count of 3 allows 2 more picks.
             int total_images = 5 - MyPhotosActivity.this.getIntent().getExtras().getInt("pics_count");

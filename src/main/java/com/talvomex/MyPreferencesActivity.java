@@ -63,7 +63,7 @@ public class MyPreferencesActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The orientation lock is skipped on API 26 and applied on every other level. The value 1
         // is portrait.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         StorageManager sharedPreferences = StorageManager.createForId("default");

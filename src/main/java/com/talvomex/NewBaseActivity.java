@@ -747,7 +747,7 @@ public class NewBaseActivity extends AppCompatActivity {
             } else {
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new NetworkResponseHandler2(this, 5));
             }
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 sendVersionUpdate();
             }
         } catch (Exception e) {
@@ -1573,7 +1573,7 @@ public class NewBaseActivity extends AppCompatActivity {
                 .putInt("paid_superliked", 0)
                 .apply();
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             findViewById(R.id.main_root).setOnApplyWindowInsetsListener(new BottomNavInsetsListener(this));
         } else {
             ViewCompatHelper.setInsetsListener(findViewById(R.id.main_root), new ResponseCallbacks(this, 23));

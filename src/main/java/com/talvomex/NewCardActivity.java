@@ -57,7 +57,7 @@ public class NewCardActivity extends Activity {
         // Flag 8192 is FLAG_SECURE, which blocks screenshots and recents thumbnails of the card
         // fields.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             this.setRequestedOrientation(1);
         }
         if (this.getIntent().hasExtra("rid")) {
@@ -84,12 +84,12 @@ public class NewCardActivity extends Activity {
             // is added so its icons stay dark. Otherwise the bar is black and the flag is cleared
             // with & -17.
             this.getWindow().setNavigationBarColor(-1);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() | 16);
             }
         } else {
             this.getWindow().setNavigationBarColor(-16777216);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() & -17);
             }
         }
@@ -99,13 +99,13 @@ public class NewCardActivity extends Activity {
         } catch (JSONException e2) {
         }
         ((TextView) this.findViewById(R.id.make_payment_btn)).setText(this.getResources().getString(R.string.credit_card_card_payment_btn) + this.getResources().getString(R.string.payment_arrow_btn));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String str = Build.MANUFACTURER;
             // Autofill hints are set on API 26 and above, except on Xiaomi devices, which get the
             // decor view setup instead, and on Samsung devices running API 29.
             if (str.equalsIgnoreCase("xiaomi")) {
                 StatusBarHelper.excludeFromAutofill(this.getWindow().getDecorView());
-            } else if (!str.equalsIgnoreCase("samsung") || Build.VERSION.SDK_INT != 29) {
+            } else if (!str.equalsIgnoreCase("samsung") || Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
                 this.findViewById(R.id.creditcard_number).setAutofillHints("creditCardNumber");
                 this.findViewById(R.id.creditcard_expiration).setAutofillHints("creditCardExpirationMonth/creditCardExpirationYear");
                 this.findViewById(R.id.creditcard_cvv).setAutofillHints("creditCardSecurityCode");

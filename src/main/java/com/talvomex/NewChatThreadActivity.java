@@ -118,7 +118,7 @@ public class NewChatThreadActivity extends Activity{
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 		
 		// Portrait is forced on every API level except 26.
-		if (Build.VERSION.SDK_INT != 26)
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		StorageManager config = StorageManager.getDefault();

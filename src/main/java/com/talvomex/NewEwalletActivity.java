@@ -391,7 +391,7 @@ public class NewEwalletActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Portrait is not locked on API 26, because that release throws when a translucent
         // activity requests a fixed orientation.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         TalvoMexApplication talvoMexApplication = (TalvoMexApplication) getApplication();
@@ -399,14 +399,14 @@ public class NewEwalletActivity extends Activity {
         setContentView(R.layout.old_payment_ewallet_new_b);
         if (talvoMexApplication.initFlag) {
             getWindow().setNavigationBarColor(-1);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which gives dark navigation icons on
                 // the white bar. The else branch clears this flag for the black bar.
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);
             }
         } else {
             getWindow().setNavigationBarColor(-16777216);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & -17);
             }
         }

@@ -120,7 +120,7 @@ public class NewOnlineShowProfileActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Portrait is locked on every API level except 26. Requesting a fixed orientation there
         // can throw for translucent activities, which this screen may be.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);

@@ -166,7 +166,7 @@ public class NewPaytmUPIActivity extends Activity {
 		try {
 			// The portrait lock is skipped only on API 26. Every other level is forced to
 			// portrait.
-			if (Build.VERSION.SDK_INT != 26 ) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O ) {
 				NewPaytmUPIActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
@@ -176,7 +176,7 @@ public class NewPaytmUPIActivity extends Activity {
     	{
 			NewPaytmUPIActivity.this.getWindow().setNavigationBarColor(Color.WHITE);
 			// Make navigation bar icons and text dark
-			if (Build.VERSION.SDK_INT>=26)
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
 			{
 				NewPaytmUPIActivity.this.getWindow().getDecorView().setSystemUiVisibility(NewPaytmUPIActivity.this.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 			}
@@ -187,7 +187,7 @@ public class NewPaytmUPIActivity extends Activity {
     		NewPaytmUPIActivity.this.getWindow().setNavigationBarColor(Color.BLACK);
 
 			// Make navigation bar icons and text light again
-			if (Build.VERSION.SDK_INT>=26)
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
 			{
     		NewPaytmUPIActivity.this.getWindow().getDecorView().setSystemUiVisibility(NewPaytmUPIActivity.this.getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 			}
@@ -519,7 +519,7 @@ public class NewPaytmUPIActivity extends Activity {
 			{
 				android.content.pm.PackageInfo pInfo=getPackageManager().getPackageInfo("com.phonepe.app", PackageManager.GET_ACTIVITIES);
 				// getLongVersionCode exists from API 28. Older levels use the int versionCode.
-				if (Build.VERSION.SDK_INT>=28)
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
 				{
 					phonePeVersion=pInfo.getLongVersionCode();
 				}else

@@ -466,7 +466,7 @@ public class NewVerificationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Portrait is not locked on API 26, where requesting an orientation can throw for some
         // activity themes.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         com.talvomex.utils.StorageManager.getDefault();

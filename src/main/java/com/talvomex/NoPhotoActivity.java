@@ -34,7 +34,7 @@ public class NoPhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// Same API 26 exception to the portrait lock as the verification screen.
-		if (Build.VERSION.SDK_INT!=26) {
+		if (Build.VERSION.SDK_INT!=Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		com.talvomex.utils.StorageManager.getDefault();

@@ -47,7 +47,7 @@ public class NotificationsActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Portrait is forced on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -61,7 +61,7 @@ public class NotificationsActivity extends Activity {
             setContentView(isNewLayout?R.layout.old_emails_notifications_ab_new:R.layout.old_emails_notifications_ab);
             if(isNewLayout){
                 getWindow().setNavigationBarColor(Color.WHITE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
             }

@@ -36,7 +36,7 @@ public class NumberMaskedPopupActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -45,7 +45,7 @@ public class NumberMaskedPopupActivity extends Activity {
         boolean isNewLayout = ((TalvoMexApplication) getApplication()).initFlag;
         if (isNewLayout) {
             getWindow().setNavigationBarColor(Color.WHITE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         } else {
@@ -53,7 +53,7 @@ public class NumberMaskedPopupActivity extends Activity {
             // keeps the other style's appearance; the flag is cleared with a mask rather than
             // overwritten to keep other visibility bits.
             getWindow().setNavigationBarColor(Color.BLACK);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
             }
         }

@@ -628,7 +628,7 @@ public class OldBaseActivity extends AppCompatActivity {
 
         // Same SDK split as the navigation bar: the framework listener on 35 and up, the compat
         // helper below it.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             findViewById(R.id.main_root).setOnApplyWindowInsetsListener(new InsetsPaddingListener());
         } else {
             ViewCompatHelper.setInsetsListener(findViewById(R.id.main_root), new CallbackRouter(21));
@@ -2566,7 +2566,7 @@ public class OldBaseActivity extends AppCompatActivity {
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new BaseActivityCallback(this, 9));
             }
             // The notification report is sent only above SDK 29.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 this.setupHomeScreen();
             }
         } catch (Exception ignored) {

@@ -195,7 +195,7 @@ public class OldForwardProfileActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Orientation is locked only off API 26. That release throws when a translucent activity
         // requests a fixed orientation.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         // Read only for the side effect of initializing the class

@@ -171,7 +171,7 @@ public class OldLikesShowProfileActivity extends Activity {
 	public final void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
 		// The orientation is locked to portrait on every API level except 26, which is skipped.
-		if (Build.VERSION.SDK_INT != 26) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			this.setRequestedOrientation(1);
 		}
 		// reading the field makes sure the delegate class is initialized

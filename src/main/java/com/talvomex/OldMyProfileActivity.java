@@ -118,7 +118,7 @@ public class OldMyProfileActivity extends Activity {
         super.onCreate(bundle);
         // API 26 can reject a fixed-orientation request from some activities, so portrait (1) is
         // requested on every other level only.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         StorageManager Settings_Cache = StorageManager.createForId("default");

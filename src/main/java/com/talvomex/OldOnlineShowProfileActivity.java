@@ -115,7 +115,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 
 		// Orientation is locked to portrait on every API level except 26, where the request is
 		// skipped.
-		if(android.os.Build.VERSION.SDK_INT != 26) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		if(android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		VectorResourcesSwitch.h();
 		StorageManager dataStore = StorageManager.getDefault();
 		setContentView(R.layout.old_online_show_profile);

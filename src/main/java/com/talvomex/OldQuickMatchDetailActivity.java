@@ -196,7 +196,7 @@ public class OldQuickMatchDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Orientation is not locked on API 26, where fixed orientation can throw for translucent
 		// activities.
-		if(Build.VERSION.SDK_INT!=26)
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O)
 			setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

@@ -38,7 +38,7 @@ public class PaidRequestPopup extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState)  {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT!=26)
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O)
 			setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		StorageManager.getDefault();
 		{

@@ -25,7 +25,7 @@ public class PasswordChangedActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState)  {
 		super.onCreate(savedInstanceState);
 		// Orientation is left unlocked on API 26, the same as the other screens.
-		if(Build.VERSION.SDK_INT!=26)
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O)
 			setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		StorageManager.getDefault();
 		{

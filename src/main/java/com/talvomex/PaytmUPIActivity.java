@@ -316,7 +316,7 @@ public class PaytmUPIActivity extends Activity {
                 final PackageInfo packageInfo = this.getPackageManager().getPackageInfo("com.phonepe.app", 1);
                 // getLongVersionCode exists only from API 28. Older releases fall back to the int
                 // versionCode.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     n = packageInfo.getLongVersionCode();
                 } else {
                     n = packageInfo.versionCode;
@@ -574,7 +574,7 @@ public class PaytmUPIActivity extends Activity {
         try {
             // On API 26 the orientation is left unlocked; every other release is locked to
             // portrait (1).
-            if (Build.VERSION.SDK_INT != 26) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 this.setRequestedOrientation(1);
             }
             VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
@@ -582,7 +582,7 @@ public class PaytmUPIActivity extends Activity {
             this.setContentView(R.layout.old_upi_payment_new);
             if (((TalvoMexApplication) this.getApplication()).initFlag) {
                 this.getWindow().setNavigationBarColor(-1);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 0x10 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which gives dark buttons on the
                     // white bar. The AND-mask in the branch below clears the same flag for the
                     // black bar.
@@ -590,7 +590,7 @@ public class PaytmUPIActivity extends Activity {
                 }
             } else {
                 this.getWindow().setNavigationBarColor(-16777216);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() & 0xFFFFFFEF);
                 }
             }

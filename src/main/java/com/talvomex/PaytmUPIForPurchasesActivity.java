@@ -93,7 +93,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 		{
 			// The portrait lock is skipped on API 26 only. Every other version is forced to
 			// portrait.
-			if(Build.VERSION.SDK_INT != 26)
+			if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
 			{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
@@ -108,7 +108,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 			{
 				getWindow().setNavigationBarColor(Color.WHITE);
 
-				if (Build.VERSION.SDK_INT >= 26)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				{
 					getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 				}
@@ -117,7 +117,7 @@ public class PaytmUPIForPurchasesActivity extends Activity
 			{
 				getWindow().setNavigationBarColor(Color.BLACK);
 
-				if (Build.VERSION.SDK_INT >= 26)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				{
 					getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 				}

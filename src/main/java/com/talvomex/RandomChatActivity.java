@@ -223,7 +223,7 @@ public class RandomChatActivity extends Activity {
     	super.onCreate(savedInstanceState);
     	// API level 26 is left out because fixing the orientation there can throw for some
     	// activity themes. Every other level is locked to portrait.
-    	if (Build.VERSION.SDK_INT != 26)
+    	if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
    	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     	
     	StorageManager.getDefault();

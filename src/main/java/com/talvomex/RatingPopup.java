@@ -26,7 +26,7 @@ public class RatingPopup extends Activity {
         super.onCreate(savedInstanceState);
         // API level 26 is skipped because fixing the orientation there can throw for some activity
         // themes.
-        if (Build.VERSION.SDK_INT != 26)
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         StorageManager.getDefault();

@@ -75,7 +75,7 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Portrait is forced on every API level except 26, where the orientation is left
         // unspecified.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -87,12 +87,12 @@ public class RazorpayUPIForPurchasesActivity extends Activity {
         setContentView(R.layout.old_razorpay_upi_payment);
         if (((TalvoMexApplication) getApplication()).initFlag) {
             getWindow().setNavigationBarColor(Color.WHITE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         } else {
             getWindow().setNavigationBarColor(Color.BLACK);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         }

@@ -49,7 +49,7 @@ public class SelectFieldActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -62,7 +62,7 @@ public class SelectFieldActivity extends Activity {
                 if (((TalvoMexApplication) getApplication()).initFlag) {
                     setContentView(R.layout.edit_profile_info_new);
                     getWindow().setNavigationBarColor(Color.WHITE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                     }
                 } else {

@@ -102,7 +102,7 @@ public class SelectInterestsActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Orientation is locked to portrait on every release except API 26, where the call is
         // skipped.
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         StorageManager.getDefault();
@@ -114,7 +114,7 @@ public class SelectInterestsActivity extends Activity {
             if (initFlag) {
                 getWindow().setNavigationBarColor(-1);
 
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     // Flag 16 requests dark navigation bar icons over the white bar, and that flag
                     // exists only from API 26 onward.
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);

@@ -176,7 +176,7 @@ public class SelectMultipleCitiesActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         StorageManager.getDefault();
@@ -186,7 +186,7 @@ public class SelectMultipleCitiesActivity extends Activity {
             if (initFlag) {
                 getWindow().setNavigationBarColor(-1);
 
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);
                 }
             }

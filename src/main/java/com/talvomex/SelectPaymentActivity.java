@@ -616,7 +616,7 @@ public class SelectPaymentActivity extends Activity {
         long versionCode = 0;
         try {
             PackageInfo info = getPackageManager().getPackageInfo("com.phonepe.app", 1);
-            if (Build.VERSION.SDK_INT >= 28) versionCode = info.getLongVersionCode();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) versionCode = info.getLongVersionCode();
             else versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException ignored) {}
         return versionCode;
@@ -844,7 +844,7 @@ public class SelectPaymentActivity extends Activity {
         String[] hiddenApps = AppConstants.DEFAULT_HIDDEN_APPS;
         super.onCreate(savedInstanceState);
         // Locks to portrait on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) { this.setRequestedOrientation(1); }
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) { this.setRequestedOrientation(1); }
         try {
             paymentData = new JSONObject(getIntent().getExtras().getString("obj"));
             try {
@@ -882,12 +882,12 @@ public class SelectPaymentActivity extends Activity {
         boolean isLightTheme = ((TalvoMexApplication)getApplication()).initFlag;
         if (isLightTheme) {
             getWindow().setNavigationBarColor(Color.WHITE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         } else {
             getWindow().setNavigationBarColor(Color.BLACK);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() &~ View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         }

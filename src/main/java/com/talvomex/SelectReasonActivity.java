@@ -44,7 +44,7 @@ public class SelectReasonActivity extends AppCompatActivity {
             setContentView(initFlag ? R.layout.old_delete_account_confirm_new : R.layout.old_delete_account_confirm);
             if (initFlag) {
                 getWindow().setNavigationBarColor(-1);
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     // Requests dark navigation bar icons on the white bar, a flag available only
                     // from API 26.
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);
@@ -53,7 +53,7 @@ public class SelectReasonActivity extends AppCompatActivity {
         } catch (Exception unused) {
         }
         // Portrait is locked everywhere except API 26, where the request is skipped.
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         try {

@@ -179,7 +179,7 @@ public class SelectScheduleActivity extends Activity {
             }
             if(newDesignInit) {
                 getWindow().setNavigationBarColor(Color.WHITE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
 

@@ -92,13 +92,13 @@ public class ShowQRActivity extends Activity {
 
             if(newDesignInit){
                 getWindow().setNavigationBarColor(Color.WHITE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility( getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
             }
             else{
                 getWindow().setNavigationBarColor(Color.BLACK);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Clears the light-navigation flag so the icons stay readable on the black bar
                     // set above.
                     getWindow().getDecorView().setSystemUiVisibility( getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);

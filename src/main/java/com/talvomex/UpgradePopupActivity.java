@@ -1065,7 +1065,7 @@ public class UpgradePopupActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Orientation is locked to portrait except on API 26, where setting it can throw for
         // translucent activities.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         d1 compatHolder = androidx.appcompat.app.VectorResourcesSwitch.a;
@@ -1077,14 +1077,14 @@ public class UpgradePopupActivity extends Activity {
         ContextCompat.registerReceiver(this, paymentReceiver, filter, 4);
         if (((TalvoMexApplication) getApplication()).initFlag) {
             getWindow().setNavigationBarColor(-1);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Flag 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, used with the white bar above.
                 // The other branch clears it for the black bar.
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);
             }
         } else {
             getWindow().setNavigationBarColor(-16777216);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & -17);
             }
         }
@@ -1092,7 +1092,7 @@ public class UpgradePopupActivity extends Activity {
         // Notifications are suppressed while this screen is open.
         prefs.edit().putBoolean("can_show_notifs", false).apply();
         // On API 35 and later, edge-to-edge is enforced, so insets are applied as padding.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             View decorView = getWindow().getDecorView();
             InsetsPaddingContinuation listener = new InsetsPaddingContinuation(13);
             WeakHashMap viewTags = ViewTagStore.viewMap;

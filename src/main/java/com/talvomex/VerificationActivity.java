@@ -214,7 +214,7 @@ public class VerificationActivity extends FragmentActivity {
         super.onCreate(bundle);
 
         // Orientation is locked to portrait on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             //noinspection SourceLockedOrientationActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

@@ -20,7 +20,7 @@ public class EmailSignupPopup extends Activity
 		super.onCreate(savedInstanceState);
 		// Orientation is locked to portrait (1) on every API level except 26; the lock is skipped
 		// there only.
-		if (Build.VERSION.SDK_INT != 26) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			setRequestedOrientation(1);
 		}
 		setContentView(R.layout.update_login_popup);

@@ -703,7 +703,7 @@ public class FbStep2TypeFormActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT != 26) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			setRequestedOrientation(1);
 		}
 		VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);

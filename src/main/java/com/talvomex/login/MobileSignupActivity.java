@@ -225,9 +225,9 @@ public class MobileSignupActivity extends Activity implements OnRequestPermissio
         } catch (Exception ignored) {
         }
         findViewById(R.id.ison_x).setOnClickListener(new ClickListener(this, 12));
-        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26)
+        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
-        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29)
+        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         TextView terms = findViewById(R.id.terms);
         terms.setMovementMethod(LinkMovementMethod.getInstance());

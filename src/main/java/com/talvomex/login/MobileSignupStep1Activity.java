@@ -424,7 +424,7 @@ public class MobileSignupStep1Activity extends Activity {
             }
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 StatusBarHelper.excludeFromAutofill(
                         getWindow().getDecorView()
                 );

@@ -51,10 +51,10 @@ public class NewFlowEmailActivity extends Activity {
         findViewById(2131362933).setOnClickListener(new EmailClickListener(this, 0));
         // The window helper is applied only on Xiaomi with API 26 or higher, and on Samsung with
         // exactly API 29.
-        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
-        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         findViewById(2131363429).setOnClickListener(new EmailClickListener(this, 1));

@@ -111,7 +111,7 @@ public class NewFlowInterestsActivity extends Activity {
             data.put("login_token", ((TalvoMexApplication) getApplication()).getLoginToken());
             String vpn = "Off";
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
                     // transport type 4 is a VPN
                     if (connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()).hasTransport(4)) {

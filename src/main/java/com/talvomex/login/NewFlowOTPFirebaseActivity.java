@@ -106,16 +106,16 @@ public class NewFlowOTPFirebaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Portrait is forced on every API level except 26, where the orientation request is
         // skipped.
-        if(Build.VERSION.SDK_INT!=26)
+        if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.new_signup_otp_c);
 
         // The status bar style is applied only on Xiaomi devices at API 26 or higher and on
         // Samsung devices at exactly API 29. Every other device keeps the default decor.
-        if(Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT>=26) {
+        if(Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
-        if(Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT==29) {
+        if(Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT==Build.VERSION_CODES.Q) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
 

@@ -152,7 +152,7 @@ public class NewLandingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // On API 26 a fixed orientation request can throw for translucent themes, so the lock is
         // skipped there.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);

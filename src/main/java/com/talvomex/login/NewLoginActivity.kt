@@ -167,7 +167,7 @@ open class NewLoginActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         // The portrait lock is applied on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) requestedOrientation =
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         setContentView(R.layout.old_activity_login_new)
@@ -195,11 +195,11 @@ open class NewLoginActivity : Activity() {
         // These manufacturer and API-level checks are independent. A device matching neither keeps
         // the default status bar.
         if (brand.equals("xiaomi", ignoreCase = true)) {
-            if (Build.VERSION.SDK_INT >= 26) StatusBarHelper.excludeFromAutofill(window.decorView)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) StatusBarHelper.excludeFromAutofill(window.decorView)
         }
 
         if (brand.equals(/* anotherString = */ "samsung", /* ignoreCase = */true)) {
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 StatusBarHelper.excludeFromAutofill(window.decorView)
             }
         }

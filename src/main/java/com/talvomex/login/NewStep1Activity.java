@@ -674,10 +674,10 @@ public class NewStep1Activity extends Activity {
         } catch (Exception ignored) {
         }
         findViewById(R.id.pwd_visible).setOnClickListener(new NewStep1ClickListener(this, 13));
-        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
-        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         ((TextView) findViewById(R.id.terms_txt1)).setMovementMethod(LinkMovementMethod.getInstance());

@@ -928,13 +928,13 @@ public class NewStep1NoEmailActivity extends Activity {
         String manuf = android.os.Build.MANUFACTURER;
 
         if (manuf.equalsIgnoreCase("xiaomi")
-                && android.os.Build.VERSION.SDK_INT >= 26) {
+                && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             StatusBarHelper.excludeFromAutofill(
                     getWindow().getDecorView());
         }
 
         if (manuf.equalsIgnoreCase("samsung")
-                && android.os.Build.VERSION.SDK_INT == 29) {
+                && android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.Q) {
             StatusBarHelper.excludeFromAutofill(
                     getWindow().getDecorView());
         }

@@ -233,7 +233,7 @@ public class NewStep1TypeFormsActivity extends Activity {
         super.onCreate(savedState);
 
         // Portrait is locked on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         d1 appCompatState = androidx.appcompat.app.VectorResourcesSwitch.a;
@@ -282,9 +282,9 @@ public class NewStep1TypeFormsActivity extends Activity {
         ViewCompatHelper.setInsetsListener(rootView, new ExecutorTask(17));
         nextButton = findViewById(R.id.next_btn);
         nextButton.setOnClickListener(new Step1ClickListener(this, 0));
-        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26)
+        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
-        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29)
+        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 
         network.ApiRequest loader = new network.ApiRequest(this, new Step1Callback(this, 0), 4, false);
@@ -571,7 +571,7 @@ public class NewStep1TypeFormsActivity extends Activity {
 
         passwordShown = true;
         passwordView = LayoutInflater.from(this).inflate(R.layout.signup_step1_password, null);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StatusBarHelper.excludeFromAutofill(passwordView);
         }
         stepContainer.addView(passwordView);
@@ -590,7 +590,7 @@ public class NewStep1TypeFormsActivity extends Activity {
             ((TextView) passwordView.findViewById(R.id.continue_text)).setText("NEXT");
             passwordView.findViewById(R.id.terms_txt1).setVisibility(View.GONE);
         }
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             StatusBarHelper.excludeFromAutofill(passwordInput);
         }
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);

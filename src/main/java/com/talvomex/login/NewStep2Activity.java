@@ -95,7 +95,7 @@ public class NewStep2Activity extends Activity {
         super.onCreate(savedInstanceState);
         // Portrait is locked on every API level except 26, where Android rejects a fixed
         // orientation request from a translucent activity.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.old_signup_step2_a);

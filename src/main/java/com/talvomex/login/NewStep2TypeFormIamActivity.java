@@ -40,7 +40,7 @@ public class NewStep2TypeFormIamActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Portrait is locked except on API 26, where a fixed orientation on a translucent activity
         // is rejected.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         setContentView(R.layout.signup_relationship_status);

@@ -127,7 +127,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
         super.onCreate(bundle);
         // Orientation is left alone on API 26 only. Every other version locks the screen to
         // portrait (1).
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
 
@@ -144,10 +144,10 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
         }
         findViewById(R.id.back).setOnClickListener(new ViewClickListener(this, 0));
         new Thread(new StartupRunnable(this, 0)).start();
-        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= 26) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
-        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == 29) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
         }
         ((TextView) findViewById(R.id.step1_conditions)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -814,7 +814,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("download_from", new AppComponentBuilder(this).getInstallSource());
             String str = "Off";
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
                     // Transport 4 is NetworkCapabilities.TRANSPORT_VPN. Any failure, such as

@@ -22,7 +22,7 @@ public class PhotoSkipActivity extends Activity {
         super.onCreate(b);
         // Orientation is not locked on API 26, where it is skipped; every other version requests
         // orientation value 1.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             this.setRequestedOrientation(1);
         }
         this.setContentView(2131558907);

@@ -503,7 +503,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Portrait is not locked on API 26, where a fixed orientation on some activities throws.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         photoAbTest = StorageManager.createForId("default").getInt("photo_abtest");
@@ -518,7 +518,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
         exifData = new JSONObject();
         // Launchers are only registered above API 33. launchersRegistered tells other code whether
         // they exist. Registration must happen here in onCreate, before the activity starts.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             photoContract = new PhotoUploadState(5);
             photoLauncher = registerForActivityResult(photoContract, new PhotoUploadCallback(this, 0));
             resultLauncher = registerForActivityResult(new d1(1), new PhotoUploadCallback(this, 1));

@@ -50,7 +50,7 @@ public class SelectFieldRegActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Portrait is forced on every API level except 26, where requesting a fixed orientation
         // can throw for translucent activities.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         // Any failure here, such as missing extras or a null "list", is swallowed, leaving an

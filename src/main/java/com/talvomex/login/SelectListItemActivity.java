@@ -37,7 +37,7 @@ public class SelectListItemActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Portrait is locked except on API 26, where a fixed orientation request can throw.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         setContentView(R.layout.activity_listview);

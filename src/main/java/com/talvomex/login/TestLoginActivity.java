@@ -22,7 +22,7 @@ public class TestLoginActivity extends FragmentActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Portrait is requested on every API level except 26.
-    if (Build.VERSION.SDK_INT != 26) {
+    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
       setRequestedOrientation(1);
     }
     setContentView(2131558696);

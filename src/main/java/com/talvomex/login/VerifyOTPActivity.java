@@ -88,16 +88,16 @@ public class VerifyOTPActivity extends Activity {
 
 		// Orientation is not locked on API 26, because Android 8.0 throws when a translucent
 		// activity requests a fixed orientation. Every other level is held in portrait.
-		if(Build.VERSION.SDK_INT!=26)
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		setContentView(R.layout.old_enter_otp);
 
 		if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi"))
-			if(Build.VERSION.SDK_INT>=26)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
 				StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 		if (Build.MANUFACTURER.equalsIgnoreCase("samsung"))
-			if(Build.VERSION.SDK_INT==29)
+			if(Build.VERSION.SDK_INT==Build.VERSION_CODES.Q)
 				StatusBarHelper.excludeFromAutofill(getWindow().getDecorView());
 
 

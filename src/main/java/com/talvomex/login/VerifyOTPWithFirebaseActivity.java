@@ -804,19 +804,19 @@ public class VerifyOTPWithFirebaseActivity extends Activity {
 
         // Orientation is left unlocked on API 26, where a fixed orientation on a translucent
         // activity throws; every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         setContentView(R.layout.old_enter_otp);
         View decorView;
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 decorView = getWindow().getDecorView();
                 StatusBarHelper.excludeFromAutofill(decorView);
             }
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 decorView = getWindow().getDecorView();
                 StatusBarHelper.excludeFromAutofill(decorView);
             }

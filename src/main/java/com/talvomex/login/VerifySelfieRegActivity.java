@@ -43,7 +43,7 @@ public class VerifySelfieRegActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 		// Portrait is forced on every API level except 26, which is left at the manifest default.
-		if(Build.VERSION.SDK_INT!=26) {
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
         setContentView(R.layout.selfie_verification);

@@ -106,7 +106,7 @@ public class FreeUpgradeFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.free_upgrade, container, false);
 		progressBar = (MaterialishProgressWheel) rootView
 				.findViewById(R.id.free_upgrade_progress_bar);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(shareReceiver,
 					new IntentFilter("share-intent"),
 					RECEIVER_NOT_EXPORTED_FLAG);
@@ -595,7 +595,7 @@ public class FreeUpgradeFragment extends Fragment {
 					layout.addView(view);
 				}
 
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					View view = inflater.inflate(R.layout.griditem_app, layout,
 							false);
 					FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
@@ -619,7 +619,7 @@ public class FreeUpgradeFragment extends Fragment {
 							Intent smsIntent = new Intent(
 									android.content.Intent.ACTION_SEND);
 							smsIntent.setType("text/plain");
-							if (Build.VERSION.SDK_INT >= 19) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								smsIntent.setPackage(Sms
 										.getDefaultSmsPackage(getActivity()));
 							}

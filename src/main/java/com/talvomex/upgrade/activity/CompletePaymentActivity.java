@@ -205,7 +205,7 @@ public class CompletePaymentActivity extends Activity {
         this.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -259,7 +259,7 @@ public class CompletePaymentActivity extends Activity {
         TalvoMexApplication app = (TalvoMexApplication) getApplication();
         if (app.initFlag) {
             getWindow().setNavigationBarColor(Color.WHITE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         getWindow().getDecorView()
                                 .getSystemUiVisibility()
@@ -267,7 +267,7 @@ public class CompletePaymentActivity extends Activity {
             }
         } else {
             getWindow().setNavigationBarColor(Color.BLACK);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         getWindow().getDecorView()
                                 .getSystemUiVisibility()
