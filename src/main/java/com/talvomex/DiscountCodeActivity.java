@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.pm.ActivityInfo;
 import app.response.ResponseDispatcher;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ public class DiscountCodeActivity extends Activity {
     // Orientation is locked to portrait on every API level except 26, where
     // setRequestedOrientation is never called.
     if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     MMKV.defaultMMKV();
     setContentView(2131558786);

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.pm.ActivityInfo;
 import codec.PayloadEncoder;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ public class LogoutOnlineActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The screen is locked to portrait on every Android version except API 26.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(2131558518);
         

@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -64,7 +65,7 @@ public class MyPreferencesActivity extends Activity {
         // The orientation lock is skipped on API 26 and applied on every other level. The value 1
         // is portrait.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         StorageManager sharedPreferences = StorageManager.createForId("default");
         setContentView(R.layout.old_match_preferences);

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.pm.ActivityInfo;
 import database.QuackDbHelper;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
@@ -1405,7 +1406,7 @@ public class NewBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt != 26) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 

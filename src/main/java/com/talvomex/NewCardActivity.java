@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +59,7 @@ public class NewCardActivity extends Activity {
         // fields.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (this.getIntent().hasExtra("rid")) {
             // "rid" is optional and defaults to an empty string. The other extras are read without

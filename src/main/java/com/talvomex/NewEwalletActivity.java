@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -392,7 +393,7 @@ public class NewEwalletActivity extends Activity {
         // Portrait is not locked on API 26, because that release throws when a translucent
         // activity requests a fixed orientation.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         TalvoMexApplication talvoMexApplication = (TalvoMexApplication) getApplication();
         StorageManager.getDefault();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -432,7 +433,7 @@ public class OldBaseActivity extends AppCompatActivity {
         int sdkInt = Build.VERSION.SDK_INT;
         // Portrait is forced on every SDK except 26.
         if (sdkInt != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The window draws behind the system bars. Insets are applied as padding by the listeners
         // set at the end of onCreate.

@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import app.callbacks2.ClickRouter2;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -196,7 +197,7 @@ public class OldForwardProfileActivity extends Activity {
         // Orientation is locked only off API 26. That release throws when a translucent activity
         // requests a fixed orientation.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Read only for the side effect of initializing the class
         d1 staticState = VectorResourcesSwitch.a;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class OldLikesShowProfileActivity extends Activity {
 		super.onCreate(bundle);
 		// The orientation is locked to portrait on every API level except 26, which is skipped.
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-			this.setRequestedOrientation(1);
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		// reading the field makes sure the delegate class is initialized
 		d1 delegateState = VectorResourcesSwitch.a;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class OldMyProfileActivity extends Activity {
         // API 26 can reject a fixed-orientation request from some activities, so portrait (1) is
         // requested on every other level only.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         StorageManager Settings_Cache = StorageManager.createForId("default");
         setContentView(R.layout.old_fragment_myprofilenew);

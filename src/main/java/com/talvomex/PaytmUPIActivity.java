@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -575,7 +576,7 @@ public class PaytmUPIActivity extends Activity {
             // On API 26 the orientation is left unlocked; every other release is locked to
             // portrait (1).
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-                this.setRequestedOrientation(1);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
             StorageManager.getDefault();

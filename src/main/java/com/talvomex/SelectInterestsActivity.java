@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -103,7 +104,7 @@ public class SelectInterestsActivity extends Activity {
         // Orientation is locked to portrait on every release except API 26, where the call is
         // skipped.
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         StorageManager.getDefault();
         try {

@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public class SelectLanguagesActivity extends Activity {
         super.onCreate(bundle);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         StorageManager.getDefault();
         try {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -844,7 +845,7 @@ public class SelectPaymentActivity extends Activity {
         String[] hiddenApps = AppConstants.DEFAULT_HIDDEN_APPS;
         super.onCreate(savedInstanceState);
         // Locks to portrait on every API level except 26.
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) { this.setRequestedOrientation(1); }
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) { this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); }
         try {
             paymentData = new JSONObject(getIntent().getExtras().getString("obj"));
             try {

@@ -1,5 +1,6 @@
 package com.talvomex;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -54,7 +55,7 @@ public class SelectReasonActivity extends AppCompatActivity {
         }
         // Portrait is locked everywhere except API 26, where the request is skipped.
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         try {
             // Invalid JSON leaves deleteProfileInfo null, and any listener reading it has to cope

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -1066,7 +1067,7 @@ public class UpgradePopupActivity extends Activity {
         // Orientation is locked to portrait except on API 26, where setting it can throw for
         // translucent activities.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         d1 compatHolder = androidx.appcompat.app.VectorResourcesSwitch.a;
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);

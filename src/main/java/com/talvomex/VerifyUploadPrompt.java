@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class VerifyUploadPrompt extends Activity {
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         StorageManager.getDefault();
         try {

@@ -2,6 +2,7 @@ package com.talvomex.login;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public class AddAboutMeActivity extends Activity {
         int i = Build.VERSION.SDK_INT;
         // Orientation is locked to portrait (1) on every SDK except 26, where the lock is skipped.
         if (i != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.new_signup_aboutme);
         // Turns off "can_show_notifs" in the shared "MyPref" store as soon as this screen opens.

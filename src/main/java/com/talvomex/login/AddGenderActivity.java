@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +33,7 @@ public class AddGenderActivity extends Activity {
         // was made.
         gender = "";
         if (i != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.change_gender_b);
         findViewById(R.id.gender_male_layout).setOnClickListener(new GenderClickListener(this, 0));

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.content.pm.ActivityInfo;
 import app.login.VerifyFirebaseRequest;
 import android.Manifest;
 import android.app.Activity;
@@ -64,7 +65,7 @@ public class ChangeCityActivity extends Activity {
         int i = Build.VERSION.SDK_INT;
         region="";
         if (i != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.old_change_city2);
         getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();

@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +37,7 @@ public class ChangeDOBActivity extends Activity {
         super.onCreate(bundle);
         int i = Build.VERSION.SDK_INT;
         if (i != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.old_change_dob);
         getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();

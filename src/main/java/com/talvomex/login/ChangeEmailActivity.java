@@ -2,6 +2,7 @@ package com.talvomex.login;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ChangeEmailActivity extends Activity {
         super.onCreate(bundle);
         int i = Build.VERSION.SDK_INT;
         if (i != 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.old_update_email);
         // Turns off "can_show_notifs" in "MyPref" while this screen is open.

@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.content.pm.ActivityInfo;
 import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
 import android.content.Intent;
@@ -51,7 +52,7 @@ public class EditMobileWithFirebaseActivity extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         int i = Build.VERSION.SDK_INT;
-        if (i!= 26) { setRequestedOrientation(1); }
+        if (i!= 26) { setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); }
         setContentView(R.layout.old_signup_new_step12_1);
         getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
 

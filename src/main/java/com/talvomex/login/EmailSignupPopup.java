@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class EmailSignupPopup extends Activity
 		// Orientation is locked to portrait (1) on every API level except 26; the lock is skipped
 		// there only.
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.update_login_popup);
 		((TextView) findViewById(R.id.pop_text)).setText("Facebook signup is temporarily unavailable. Please signup with email");

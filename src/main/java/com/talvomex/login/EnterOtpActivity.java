@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class EnterOtpActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.old_reset_pwd_otp);
 		((TextView) findViewById(R.id.reset_otp_txt)).setText(getIntent().getExtras().getString("msg"));

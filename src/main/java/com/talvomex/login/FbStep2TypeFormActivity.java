@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import app.login.VerifyFirebaseRequest;
 import android.app.Activity;
@@ -704,7 +705,7 @@ public class FbStep2TypeFormActivity extends Activity
 		super.onCreate(savedInstanceState);
 
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
 		setContentView(R.layout.signup_step2_typeform);

@@ -2,6 +2,7 @@ package com.talvomex.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import app.util.AndroidUtils;
 
 import android.app.ActivityOptions;
@@ -153,7 +154,7 @@ public class NewLandingActivity extends AppCompatActivity {
         // On API 26 a fixed orientation request can throw for translucent themes, so the lock is
         // skipped there.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         final StorageManager instance = StorageManager.createForId("installKV");

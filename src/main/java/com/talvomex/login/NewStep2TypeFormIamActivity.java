@@ -2,6 +2,7 @@ package com.talvomex.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public class NewStep2TypeFormIamActivity extends Activity {
         // Portrait is locked except on API 26, where a fixed orientation on a translucent activity
         // is rejected.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.signup_relationship_status);
         try {

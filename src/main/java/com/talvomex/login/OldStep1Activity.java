@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import dialogs.ImagePickerDialog;
 import androidx.core.app.ActivityCompat;
 
@@ -128,7 +129,7 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
         // Orientation is left alone on API 26 only. Every other version locks the screen to
         // portrait (1).
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // The value is unused; the read only initialises the class.

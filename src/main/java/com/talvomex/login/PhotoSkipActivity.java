@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -23,7 +24,7 @@ public class PhotoSkipActivity extends Activity {
         // Orientation is not locked on API 26, where it is skipped; every other version requests
         // orientation value 1.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.setContentView(2131558907);
         this.findViewById(R.id.addphoto_btn).setOnClickListener(new PhotoSkipListener(this, 0));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -504,7 +505,7 @@ public class PhotoUploadRegActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Portrait is not locked on API 26, where a fixed orientation on some activities throws.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         photoAbTest = StorageManager.createForId("default").getInt("photo_abtest");
         if (photoAbTest == 0) {

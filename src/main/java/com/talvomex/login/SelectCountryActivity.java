@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ public class SelectCountryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Portrait (1) is requested on every Android version except 8.0 (O).
 		if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O)
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.old_reg_search_city);
 		((TextView) findViewById(R.id.actionbar_title)).setText("Search Country");
 		((EditText) findViewById(R.id.search_box)).setHint("Search Country");

@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +52,7 @@ public class SelectFieldRegActivity extends Activity {
         // Portrait is forced on every API level except 26, where requesting a fixed orientation
         // can throw for translucent activities.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Any failure here, such as missing extras or a null "list", is swallowed, leaving an
         // empty screen rather than a crash; the insets listener below is still attached.

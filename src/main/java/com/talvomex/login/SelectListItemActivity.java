@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public class SelectListItemActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Portrait is locked except on API 26, where a fixed orientation request can throw.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_listview);
         // Read as a string array extra "data"; unlike the title and selection, this may be null if

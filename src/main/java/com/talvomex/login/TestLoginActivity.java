@@ -1,5 +1,6 @@
 package com.talvomex.login;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -23,7 +24,7 @@ public class TestLoginActivity extends FragmentActivity {
     super.onCreate(savedInstanceState);
     // Portrait is requested on every API level except 26.
     if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     setContentView(2131558696);
     this.viewPager = (ViewPager2) findViewById(2131363144);

@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +33,7 @@ public class UpdatePasswordActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.old_reset_new_password);
         findViewById(R.id.ic_nav_menu).setOnClickListener(new UpdatePasswordClickListener(this, 0));
