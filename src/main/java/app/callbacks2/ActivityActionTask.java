@@ -53,11 +53,11 @@ public final class ActivityActionTask implements Runnable {
             activity.popupStack = new ArrayList<>();
             activity.prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             Fragment fragment = activity.prefs.getBoolean("show_myprofile", false)? new MyDetailsFragment(): new QuickMatchFragment2();
-            androidx.core.content.ContextCompat.registerReceiver(activity, activity.notifReceiver, new IntentFilter("gender_change"), 4);
-            androidx.core.content.ContextCompat.registerReceiver(activity, activity.likesReceiver, new IntentFilter("logout"), 4);
-            androidx.core.content.ContextCompat.registerReceiver(activity, activity.secondaryReceiver, new IntentFilter("change_country_india"), 4);
-            androidx.core.content.ContextCompat.registerReceiver(activity, activity.profileReceiver, new IntentFilter("showprofile-intent"), 4);
-            androidx.core.content.ContextCompat.registerReceiver(activity, activity.startupReceiver, new IntentFilter("contact-accept"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.notifReceiver, new IntentFilter("gender_change"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.likesReceiver, new IntentFilter("logout"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.secondaryReceiver, new IntentFilter("change_country_india"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.profileReceiver, new IntentFilter("showprofile-intent"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(activity, activity.startupReceiver, new IntentFilter("contact-accept"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
             boolean showHomeScreen;
             try {
                 if (activity.getIntent().hasExtra("screen")) {

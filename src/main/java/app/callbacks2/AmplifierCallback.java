@@ -490,8 +490,8 @@ public final class AmplifierCallback implements com.android.billingclient.api.Pu
                     }
                     // The receivers are registered on every successful load. The flag 4 is passed
                     // to ContextCompat unchanged.
-                    ContextCompat.registerReceiver(amplifierActivity, amplifierActivity.matchReceiver, new IntentFilter("com.talvomex"), 4);
-                    ContextCompat.registerReceiver(amplifierActivity, amplifierActivity.requestReceiver, new IntentFilter("refresh-mobile"), 4);
+                    ContextCompat.registerReceiver(amplifierActivity, amplifierActivity.matchReceiver, new IntentFilter("com.talvomex"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    ContextCompat.registerReceiver(amplifierActivity, amplifierActivity.requestReceiver, new IntentFilter("refresh-mobile"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     ((TextView) amplifierActivity.findViewById(R.id.boost_pack_title)).setText(json.getString("title"));
                     JSONArray packages = json.getJSONArray("packages");
                     JSONObject firstPack = packages.getJSONObject(0);

@@ -224,9 +224,9 @@ public class BlurredLikesFragment extends Fragment
         // Receivers are registered against the activity, so onDestroy must unregister them from
         // the same activity.
         androidx.core.content.ContextCompat.registerReceiver(getActivity(), matchReceiver,
-            new IntentFilter("match-intent"), 4);
+            new IntentFilter("match-intent"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         androidx.core.content.ContextCompat.registerReceiver(getActivity(), requestSentReceiver,
-            new IntentFilter("request-sent"), 4);
+            new IntentFilter("request-sent"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
         return rootView;
     }

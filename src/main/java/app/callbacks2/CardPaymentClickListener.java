@@ -189,7 +189,7 @@ public final class CardPaymentClickListener implements View.OnClickListener {
 						}catch(IllegalArgumentException ignored){}
 					}
 					cardErrorReceiver = new e0_2(activity, 18);
-					ContextCompat.registerReceiver(activity, cardErrorReceiver, new IntentFilter("card_error"), 4);
+					ContextCompat.registerReceiver(activity, cardErrorReceiver, new IntentFilter("card_error"), ContextCompat.RECEIVER_NOT_EXPORTED);
 					activity.startActivity(intent, ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
 				}catch(Exception e) {}
 				

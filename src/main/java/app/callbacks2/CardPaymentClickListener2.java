@@ -155,7 +155,7 @@ public final class CardPaymentClickListener2 implements View.OnClickListener {
                             }
                         }
                         cardErrorReceiver = new androidx.appcompat.app.e0_2(activity, 8);
-                        ContextCompat.registerReceiver(activity, cardErrorReceiver, new IntentFilter("card_error"), 4);
+                        ContextCompat.registerReceiver(activity, cardErrorReceiver, new IntentFilter("card_error"), ContextCompat.RECEIVER_NOT_EXPORTED);
                         activity.startActivity(in, ActivityOptions.makeCustomAnimation(activity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                     } catch (Exception e) {
                     }

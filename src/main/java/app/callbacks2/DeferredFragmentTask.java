@@ -38,7 +38,7 @@ public final class DeferredFragmentTask implements Runnable {
                     visitorsFragment2.isVisibleToUser = visitorsFragment2.pref.getString("mystatus", "0").equals("0");
                     // The receiver is registered through ContextCompat with flag value 4 for
                     // "count_update" broadcasts.
-                    ContextCompat.registerReceiver(visitorsFragment2.getActivity(), visitorsFragment2.showProfileReceiver, new IntentFilter("count_update"), 4);
+                    ContextCompat.registerReceiver(visitorsFragment2.getActivity(), visitorsFragment2.showProfileReceiver, new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     StorageManager.getDefault();
                     visitorsFragment2.footerView = LayoutInflater.from(visitorsFragment2.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     // The footer is added before loadVisitors runs, and the scroll listener is

@@ -44,7 +44,7 @@ public final class DelayedRunnable implements Runnable {
                     f.canTrack = f.preferences.getString("mystatus", "0").equals("0") ? true : false;
                     // The receiver is registered with flag 4, so it must be unregistered later, or
                     // it leaks past the fragment.
-                    ContextCompat.registerReceiver(f.getActivity(), f.receiver, new IntentFilter("count_update"), 4);
+                    ContextCompat.registerReceiver(f.getActivity(), f.receiver, new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     StorageManager.getDefault();
                     f.emptyView = LayoutInflater.from(f.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     // The footer must be added before loadVisitors, because older ListViews reject

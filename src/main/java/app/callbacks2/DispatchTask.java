@@ -355,7 +355,7 @@ public final class DispatchTask implements Runnable {
             }
             // Flag 4 has the value of Context.RECEIVER_NOT_EXPORTED, so only broadcasts from this
             // app reach the receiver.
-            androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.networkReceiver, new IntentFilter("count_update"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.networkReceiver, new IntentFilter("count_update"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
             fragment.settingsView.findViewById(R.id.ic_nav_menu).setOnClickListener(new ViewClickHandler(fragment, 5));
             // The flag is cleared after the refresh, so the counts refresh once per change rather
             // than on every setup.
@@ -391,10 +391,10 @@ public final class DispatchTask implements Runnable {
                     try {
                         // All four receivers use flag 4 (RECEIVER_NOT_EXPORTED). They are
                         // registered before the lists are set up.
-                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.countReceiver, new IntentFilter("com.talvomex"), 4);
-                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.readReceiver, new IntentFilter("match-intent"), 4);
-                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.statusReceiver, new IntentFilter("deeplink-getcount"), 4);
-                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.messageReceiver, new IntentFilter("count_update"), 4);
+                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.countReceiver, new IntentFilter("com.talvomex"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.readReceiver, new IntentFilter("match-intent"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.statusReceiver, new IntentFilter("deeplink-getcount"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.messageReceiver, new IntentFilter("count_update"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                         fragment.rootView.findViewById(R.id.msg_play_button).setOnClickListener(new FragmentClickListener2(fragment, 1));
                         fragment.rootView.findViewById(R.id.cnts_play_button).setOnClickListener(new FragmentClickListener2(fragment, 2));
                         com.talvomex.utils.StorageManager.getDefault();
@@ -449,7 +449,7 @@ public final class DispatchTask implements Runnable {
                     OnlineUsersFragment2 fragment = (OnlineUsersFragment2) target;
                     try {
                         fragment.prefs = fragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.statusReceiver, new IntentFilter("bottom_sheet"), 4);
+                        androidx.core.content.ContextCompat.registerReceiver(fragment.getActivity(), fragment.statusReceiver, new IntentFilter("bottom_sheet"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                         fragment.rootView.findViewById(R.id.sorting_btn).setOnClickListener(new VisitorsActionClickListener(fragment, 4));
                         // Same badge rule as the settings screen: -1 means no cap, otherwise
                         // totals above menuCount show as "menuCount+".

@@ -325,7 +325,7 @@ public class ExploreFragment extends Fragment {
                 // Flag 4 is passed unchanged as the ContextCompat registration flag.
                 ContextCompat.registerReceiver(
                         this.getActivity(), countUpdateReceiver,
-                        new IntentFilter("count_update"), 4
+                        new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED
                 );
                 SharedPreferences prefs = this.getActivity()
                         .getSharedPreferences("MyPref", Context.MODE_PRIVATE);

@@ -130,7 +130,7 @@ public final class FMCVerifyResponseHandler implements network.ResponseListener,
                 SmsRetriever.getClient(activity).startSmsRetriever();
                 androidx.core.content.ContextCompat.registerReceiver(
                         activity, activity.smsReceiver,
-                        new IntentFilter("sms"), 4);
+                        new IntentFilter("sms"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                 break;
             default:
                 String decrypted3 = "";
@@ -165,7 +165,7 @@ public final class FMCVerifyResponseHandler implements network.ResponseListener,
                 SmsRetriever.getClient(activity).startSmsRetriever();
                 androidx.core.content.ContextCompat.registerReceiver(
                         activity, activity.smsReceiver,
-                        new IntentFilter("sms"), 4);
+                        new IntentFilter("sms"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                 break;
         }
     }

@@ -51,7 +51,7 @@ public final class FragmentInitRunnable implements Runnable {
                     likesYouFragment.hasData = z;
                     // The receiver stays registered after this; an exception later in the block
                     // skips the remaining setup but keeps it.
-                    ContextCompat.registerReceiver(this.fragment.getActivity(), this.fragment.headerReceiver, new IntentFilter("count_update"), 4);
+                    ContextCompat.registerReceiver(this.fragment.getActivity(), this.fragment.headerReceiver, new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     StorageManager.getDefault();
                     this.fragment.emptyView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     // The footer is added before loadLikes so the list has it when rows arrive.

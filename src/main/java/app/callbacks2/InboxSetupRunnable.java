@@ -34,7 +34,7 @@ public final class InboxSetupRunnable implements Runnable {
                     likesYouFragment2.canShowPopup = likesYouFragment2.prefs.getString("mystatus", "0").equals("0");
                     // The receiver is registered for count_update broadcasts before the first
                     // load, so updates that arrive during loading are not missed.
-                    androidx.core.content.ContextCompat.registerReceiver(likesYouFragment2.getActivity(), likesYouFragment2.likeReceiver, new IntentFilter("count_update"), 4);
+                    androidx.core.content.ContextCompat.registerReceiver(likesYouFragment2.getActivity(), likesYouFragment2.likeReceiver, new IntentFilter("count_update"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                     StorageManager.getDefault();
                     View inflate = LayoutInflater.from(likesYouFragment2.getActivity()).inflate(R.layout.old_inb_list_footer, null);
                     likesYouFragment2.emptyView = inflate;

@@ -223,7 +223,7 @@ public class InterestBoosterFragment extends Fragment {
                 } else
                     rootView.findViewById(R.id.messages_count).setVisibility(View.GONE);
 
-                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
+                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
                 // Free male users (mystatus "0") get the upgrade panel and no server load;
                 // everyone else loads their status.

@@ -68,8 +68,8 @@ public class LikesYouFragment extends Fragment{
         rootView.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
         // Receivers are registered per view creation but unregistered only in onDestroy, so a
         // recreated view registers them again.
-        ContextCompat.registerReceiver(getActivity(), matchReceiver, new IntentFilter("match-intent"), 4);
-        ContextCompat.registerReceiver(getActivity(), requestReceiver, new IntentFilter("request-sent"), 4);
+        ContextCompat.registerReceiver(getActivity(), matchReceiver, new IntentFilter("match-intent"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), requestReceiver, new IntentFilter("request-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
         return rootView;
     }
 

@@ -210,7 +210,7 @@ public final class MenuClickListener implements View.OnClickListener {
             // The "goback" receiver is registered before the activity starts, so a broadcast sent
             // from the blocked-users screen can reach this fragment. Every tap registers the
             // receiver again. The flag value 4 is passed to ReceiverHelper as written.
-            ContextCompat.registerReceiver(fragment.getActivity(), fragment.accountReceiver, new IntentFilter("goback"), 4);
+            ContextCompat.registerReceiver(fragment.getActivity(), fragment.accountReceiver, new IntentFilter("goback"), ContextCompat.RECEIVER_NOT_EXPORTED);
             android.app.Activity host_activity_6 = fragment.getActivity();
             Bundle options = ActivityOptions.makeCustomAnimation(host_activity_6, R.anim.open_popup, 0).toBundle();
             android.app.Activity host_activity_6_b = fragment.getActivity();
@@ -234,14 +234,14 @@ public final class MenuClickListener implements View.OnClickListener {
         } else if (i == 5) {
             // Indexes 4 and 5 both register sessionReceiver, while index 6 registers
             // accountReceiver.
-            ContextCompat.registerReceiver(fragment.getActivity(), fragment.sessionReceiver, new IntentFilter("goback"), 4);
+            ContextCompat.registerReceiver(fragment.getActivity(), fragment.sessionReceiver, new IntentFilter("goback"), ContextCompat.RECEIVER_NOT_EXPORTED);
             android.app.Activity host_activity_5 = fragment.getActivity();
             Bundle options = ActivityOptions.makeCustomAnimation(host_activity_5, R.anim.open_popup, 0).toBundle();
             android.app.Activity host_activity_5_b = fragment.getActivity();
             Intent intent = new Intent(host_activity_5_b, LikedActivity.class);
             fragment.startActivity(intent, options);
         } else if (i == 4) {
-            ContextCompat.registerReceiver(fragment.getActivity(), fragment.sessionReceiver, new IntentFilter("goback"), 4);
+            ContextCompat.registerReceiver(fragment.getActivity(), fragment.sessionReceiver, new IntentFilter("goback"), ContextCompat.RECEIVER_NOT_EXPORTED);
             android.app.Activity host_activity_4 = fragment.getActivity();
             Bundle options = ActivityOptions.makeCustomAnimation(host_activity_4, R.anim.open_popup, 0).toBundle();
             android.app.Activity host_activity_4_b = fragment.getActivity();

@@ -77,11 +77,11 @@ public class OnlineUsersFragment extends Fragment {
             if (!receiversRegistered) {
                 receiversRegistered = true;
                 ContextCompat.registerReceiver(getActivity(), matchReceiver,
-                        new IntentFilter("match-intent"), 4);
+                        new IntentFilter("match-intent"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 ContextCompat.registerReceiver(getActivity(), countUpdateReceiver,
-                        new IntentFilter("count_update"), 4);
+                        new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 ContextCompat.registerReceiver(getActivity(), requestSentReceiver,
-                        new IntentFilter("request-sent"), 4);
+                        new IntentFilter("request-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
             }
 
         } catch (Exception e) {

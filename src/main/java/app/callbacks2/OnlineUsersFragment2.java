@@ -206,17 +206,17 @@ public class OnlineUsersFragment2 extends Fragment {
                         this.getActivity(),
                         matchReceiver,
                         new IntentFilter("match-intent"),
-                        4);
+                        ContextCompat.RECEIVER_NOT_EXPORTED);
                 ContextCompat.registerReceiver(
                         this.getActivity(),
                         countUpdateReceiver,
                         new IntentFilter("count_update"),
-                        4);
+                        ContextCompat.RECEIVER_NOT_EXPORTED);
                 ContextCompat.registerReceiver(
                         this.getActivity(),
                         requestSentReceiver,
                         new IntentFilter("request-sent"),
-                        4);
+                        ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         } catch (Exception e) {
         }

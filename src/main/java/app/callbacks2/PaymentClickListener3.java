@@ -144,7 +144,7 @@ public final class PaymentClickListener3 implements View.OnClickListener {
                         intent.putExtra("membership_type", cardForPurchasesActivity.packageData.getJSONArray("packages").getJSONObject(cardForPurchasesActivity.packageIndex).getString("membership_type"));
                         // The card_error receiver is registered right before the payment screen
                         // starts so it is listening while that screen runs.
-                        ContextCompat.registerReceiver(cardForPurchasesActivity, new e0_2(cardForPurchasesActivity, 9), new IntentFilter("card_error"), 4);
+                        ContextCompat.registerReceiver(cardForPurchasesActivity, new e0_2(cardForPurchasesActivity, 9), new IntentFilter("card_error"), ContextCompat.RECEIVER_NOT_EXPORTED);
                         cardForPurchasesActivity.startActivity(intent, ActivityOptions.makeCustomAnimation(cardForPurchasesActivity, R.anim.pull_in_right, R.anim.push_out_left).toBundle());
                     } catch (Exception e4) {
                     }

@@ -307,10 +307,10 @@ public class QuickMatchFragment extends Fragment {
                 // Receivers are registered only inside this one-time block. onDestroy wraps each
                 // unregister call in a try because the block may have failed before reaching these
                 // lines.
-                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
-                ContextCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
-                ContextCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), 4);
-                ContextCompat.registerReceiver(getActivity(), prefReceiver, new IntentFilter("pref-changed"), 4);
+                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(getActivity(), prefReceiver, new IntentFilter("pref-changed"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 int headerTotal = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0);
                 if (headerTotal > 0) {
                     rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);

@@ -313,10 +313,10 @@ public class QuickMatchFragment2 extends Fragment {
             this.hasNetwork = wifiConnected;
             // Registered only here, inside the one-time block, so onDestroy has to tolerate
             // receivers that were never registered.
-            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.countReceiver, new IntentFilter("count_update"), 4);
-            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
-            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.positionReceiver, new IntentFilter("position"), 4);
-            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.prefChangedReceiver, new IntentFilter("pref-changed"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.countReceiver, new IntentFilter("count_update"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.freeMsgReceiver, new IntentFilter("free-msg-update"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.positionReceiver, new IntentFilter("position"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            androidx.core.content.ContextCompat.registerReceiver(this.getActivity(), this.prefChangedReceiver, new IntentFilter("pref-changed"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
             int headerTotal = this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("header_total", 0);
             if (headerTotal > 0) {
                this.rootView.findViewById(R.id.messages_count).setVisibility(View.VISIBLE);

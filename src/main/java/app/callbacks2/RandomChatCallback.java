@@ -163,7 +163,7 @@ public final class RandomChatCallback implements ResponseListener, ErrorListener
                     androidx.core.content.ContextCompat.registerReceiver(this.activity,
                             this.activity.connectivityReceiver,
                             new IntentFilter("com.talvomex"),
-                            4);
+                            androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                 }
                 // This line is skipped if anything above throws, and enabled then stays true.
                 this.activity.enabled = false;

@@ -77,7 +77,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                         // previous one; the "request-sent" broadcast triggers it.
                         releaseReceiver(this.requestReceiver);
                         this.requestReceiver = new androidx.appcompat.app.e0_2(this, 27);
-                        ContextCompat.registerReceiver(quickMatchFragment.getActivity(), this.requestReceiver, new IntentFilter("request-sent"), 4);
+                        ContextCompat.registerReceiver(quickMatchFragment.getActivity(), this.requestReceiver, new IntentFilter("request-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
                         return;
                     }
                     quickMatchFragment.openPhotoMandatoryPopup("request");
@@ -106,7 +106,7 @@ public final class RequestMessageClickListener implements View.OnClickListener {
                         // "msg-sent" broadcast is not missed.
                         releaseReceiver(this.msgReceiver);
                         this.msgReceiver = new androidx.appcompat.app.e0_2(this, 28);
-                        ContextCompat.registerReceiver(quickMatchFragment2.getActivity(), this.msgReceiver, new IntentFilter("msg-sent"), 4);
+                        ContextCompat.registerReceiver(quickMatchFragment2.getActivity(), this.msgReceiver, new IntentFilter("msg-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
                         // The message popup receives the user's last status and the current
                         // profile serialized as JSON text.
                         quickMatchFragment2.getActivity().startActivity(new Intent(quickMatchFragment2.getActivity(), NewSendMsgPopup.class).putExtra("my_prof", quickMatchFragment2.lastStatus).putExtra("obj", quickMatchFragment2.currentProfile.toString()), ActivityOptions.makeCustomAnimation(quickMatchFragment2.getActivity(), 0, 0).toBundle());

@@ -57,7 +57,7 @@ public final class RequestMessageClickListener2 implements View.OnClickListener 
                     fragment.startActivity(new Intent(fragment.getActivity(), PaidRequestPopup.class).putExtra("obj", fragment.currentProfile.toString()), bundle);
                     // The receiver listens for "request-sent" from the popup; code 9 tells
                     // ResultReceiver which case this is.
-                    ContextCompat.registerReceiver(fragment.getActivity(), new ResultReceiver(this, 9), new IntentFilter("request-sent"), 4);
+                    ContextCompat.registerReceiver(fragment.getActivity(), new ResultReceiver(this, 9), new IntentFilter("request-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     return;
                 } else {
                     fragment.openPhotoMandatory("request");
@@ -75,7 +75,7 @@ public final class RequestMessageClickListener2 implements View.OnClickListener 
                     if (StorageManager.createForId("default").getInt("send_message_photo_upload_count") > 0) {
                         // The receiver is registered before the popup starts so a "msg-sent"
                         // broadcast is not missed.
-                        ContextCompat.registerReceiver(fragment.getActivity(), new ResultReceiver(this, 10), new IntentFilter("msg-sent"), 4);
+                        ContextCompat.registerReceiver(fragment.getActivity(), new ResultReceiver(this, 10), new IntentFilter("msg-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
                         Bundle bundle2 = ActivityOptions.makeCustomAnimation(fragment.getActivity(), 0, 0).toBundle();
                         fragment.getActivity().startActivity(new Intent(fragment.getActivity(), NewSendMsgPopup.class).putExtra("my_prof", fragment.profession).putExtra("obj", fragment.currentProfile.toString()), bundle2);
                         return;

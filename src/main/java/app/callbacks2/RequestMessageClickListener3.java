@@ -61,7 +61,7 @@ public final class RequestMessageClickListener3 implements View.OnClickListener 
                         profileFragment.startActivity(new Intent(profileFragment.getActivity(), PaidRequestPopup.class).putExtra("obj", profileFragment.currentProfile.toString()), bundle);
                         // The receiver is registered after the popup starts and waits for the
                         // "request-sent" broadcast; each click registers a new receiver.
-                        ContextCompat.registerReceiver(profileFragment.getActivity(), new ResultReceiver(this, 11), new IntentFilter("request-sent"), 4);
+                        ContextCompat.registerReceiver(profileFragment.getActivity(), new ResultReceiver(this, 11), new IntentFilter("request-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
                         return;
                     } else {
                         profileFragment.openPhotoPopup("request");
@@ -87,7 +87,7 @@ public final class RequestMessageClickListener3 implements View.OnClickListener 
                     } else if (StorageManager.createForId("default").getInt("send_message_photo_upload_count") > 0) {
                         // Here the receiver is registered before the activity starts, so a
                         // "msg-sent" broadcast sent as soon as the popup opens is still caught.
-                        ContextCompat.registerReceiver(profileFragment.getActivity(), new ResultReceiver(this, 12), new IntentFilter("msg-sent"), 4);
+                        ContextCompat.registerReceiver(profileFragment.getActivity(), new ResultReceiver(this, 12), new IntentFilter("msg-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
                         Bundle bundle2 = ActivityOptions.makeCustomAnimation(profileFragment.getActivity(), 0, 0).toBundle();
                         profileFragment.getActivity().startActivity(new Intent(profileFragment.getActivity(), NewSendMsgPopup.class).putExtra("my_prof", profileFragment.pendingValue).putExtra("obj", profileFragment.currentProfile.toString()), bundle2);
                         return;

@@ -598,9 +598,9 @@ public class SearchResultsFragment extends Fragment {
             if (!this.pendingCount) {
                 this.pendingCount = true;
                 prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), 4);
-                ContextCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), 4);
-                ContextCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), 4);
+                ContextCompat.registerReceiver(getActivity(), countReceiver, new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(getActivity(), freeMsgReceiver, new IntentFilter("free-msg-update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(getActivity(), positionReceiver, new IntentFilter("position"), ContextCompat.RECEIVER_NOT_EXPORTED);
             }
             if (!this.viewLoaded) {
                 this.viewLoaded = true;

@@ -142,10 +142,10 @@ public class VisitorsFragment2 extends Fragment {
 		IntentFilter successFilter3 = new IntentFilter("match-intent");
 		// Only the match and request-sent receivers are registered here. onDestroy also
 		// unregisters showProfileReceiver, and the exception that throws is caught there.
-		ContextCompat.registerReceiver(getActivity(), matchReceiver, successFilter3, 4);
+		ContextCompat.registerReceiver(getActivity(), matchReceiver, successFilter3, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		IntentFilter successFilter2 = new IntentFilter("request-sent");
-		ContextCompat.registerReceiver(getActivity(), requestSentReceiver, successFilter2, 4);
+		ContextCompat.registerReceiver(getActivity(), requestSentReceiver, successFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
 		return rootView;

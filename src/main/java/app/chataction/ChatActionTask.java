@@ -171,7 +171,7 @@ public final class ChatActionTask implements Runnable {
                                 // A new receiver for "msg-sent" is registered on each send, tagged
                                 // with a code that tells which adapter the result belongs to; the
                                 // same code scheme is used with 21, 22 and 23 below.
-                                ContextCompat.registerReceiver(adapter.context, new ResultReceiver(this,19), new IntentFilter("msg-sent"), 4);
+                                ContextCompat.registerReceiver(adapter.context, new ResultReceiver(this,19), new IntentFilter("msg-sent"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
                             } else {
                                 Bundle bndlanimation = null;
@@ -294,7 +294,7 @@ public final class ChatActionTask implements Runnable {
                                 ContextCompat.registerReceiver(context,
                                         new ResultReceiver(this,21),
                                         new IntentFilter("msg-sent"),
-                                        4);
+                                        ContextCompat.RECEIVER_NOT_EXPORTED);
 
                             } else {
                                 context.startActivity(new Intent(context,
@@ -377,7 +377,7 @@ public final class ChatActionTask implements Runnable {
                                 ContextCompat.registerReceiver(adapter.context,
                                         new ResultReceiver(this,22),
                                         new IntentFilter("msg-sent"),
-                                        4);
+                                        ContextCompat.RECEIVER_NOT_EXPORTED);
 
                             } else {
 
@@ -457,7 +457,7 @@ public final class ChatActionTask implements Runnable {
                                 ContextCompat.registerReceiver(context,
                                         new ResultReceiver(this,23),
                                         new IntentFilter("msg-sent"),
-                                        4);
+                                        ContextCompat.RECEIVER_NOT_EXPORTED);
 
                             } else {
                                 Bundle bndlanimation = ActivityOptions.makeCustomAnimation((Activity) context,

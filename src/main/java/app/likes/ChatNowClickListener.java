@@ -76,7 +76,7 @@ public final class ChatNowClickListener implements View.OnClickListener {
                         .putExtra("my_prof", adapter.sourceName), bundle);
                 // Registered after starting the popup; the receiver listens for msg-sent with flag
                 // 4.
-                androidx.core.content.ContextCompat.registerReceiver(context, new ResultReceiver(this, 20), new IntentFilter("msg-sent"), 4);
+                androidx.core.content.ContextCompat.registerReceiver(context, new ResultReceiver(this, 20), new IntentFilter("msg-sent"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                 return;
             }
             Bundle bundle = ActivityOptions.makeCustomAnimation((Activity) context, 0, 0).toBundle();

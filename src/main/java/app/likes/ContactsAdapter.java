@@ -180,7 +180,7 @@ public final class ContactsAdapter extends BaseAdapter {
                }
             }
             this.msgSentReceiver = new MessageSentReceiver(this, position, 1);
-            androidx.core.content.ContextCompat.registerReceiver(context, this.msgSentReceiver, new IntentFilter("msg-sent"), 4);
+            androidx.core.content.ContextCompat.registerReceiver(context, this.msgSentReceiver, new IntentFilter("msg-sent"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
             return;
          }
 

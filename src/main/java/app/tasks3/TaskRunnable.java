@@ -303,10 +303,10 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // All receivers are registered before the list is built. If any step throws,
                     // the remaining setup is skipped without a message.
-                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.mutualReceiver, new IntentFilter("com.talvomex"), 4);
-                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.suggestReceiver, new IntentFilter("match-intent"), 4);
-                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.requestReceiver, new IntentFilter("deeplink-getcount"), 4);
-                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.messageReceiver, new IntentFilter("count_update"), 4);
+                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.mutualReceiver, new IntentFilter("com.talvomex"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.suggestReceiver, new IntentFilter("match-intent"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.requestReceiver, new IntentFilter("deeplink-getcount"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    ContextCompat.registerReceiver(inboxFragment.getActivity(), inboxFragment.messageReceiver, new IntentFilter("count_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     inboxFragment.inboxView.findViewById(R.id.msg_play_button).setOnClickListener(new FragmentClickListener3(inboxFragment, 3));
                     inboxFragment.inboxView.findViewById(R.id.cnts_play_button).setOnClickListener(new FragmentClickListener3(inboxFragment, 4));
                     StorageManager.getDefault();
@@ -350,7 +350,7 @@ public final class TaskRunnable implements Runnable {
                 OnlineUsersFragment onlineUsersFragment = (OnlineUsersFragment) this.target;
                 try {
                     onlineUsersFragment.prefs = onlineUsersFragment.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                    ContextCompat.registerReceiver(onlineUsersFragment.getActivity(), onlineUsersFragment.notificationReceiver, new IntentFilter("bottom_sheet"), 4);
+                    ContextCompat.registerReceiver(onlineUsersFragment.getActivity(), onlineUsersFragment.notificationReceiver, new IntentFilter("bottom_sheet"), ContextCompat.RECEIVER_NOT_EXPORTED);
                     onlineUsersFragment.rootView.findViewById(R.id.sorting_btn).setOnClickListener(new ActionClickListener(onlineUsersFragment, 1));
                     // The count badge is hidden when the total is 0 or less. A limit of -1 means
                     // no cap. Otherwise a total of 12 with a limit of 9 shows "9+".

@@ -71,7 +71,7 @@ public class AccountActivity extends Activity
 
         // Listens for the "logout-online" broadcast while this screen exists.
         final IntentFilter filter = new IntentFilter("logout-online");
-        ContextCompat.registerReceiver(this, logoutReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         findViewById(R.id.settings_manage_acc).setOnClickListener(new AccountClickListener(this, 0));
 

@@ -147,10 +147,10 @@ public class AmplifierVisitorsActivity extends Activity {
         this.findViewById(R.id.visitors_progress).setVisibility(View.VISIBLE);
 
         IntentFilter matchFilter = new IntentFilter("match-intent");
-        ContextCompat.registerReceiver(this, this.matchReceiver, matchFilter, 4);
+        ContextCompat.registerReceiver(this, this.matchReceiver, matchFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         IntentFilter requestFilter = new IntentFilter("request-sent");
-        ContextCompat.registerReceiver(this, this.requestSentReceiver, requestFilter, 4);
+        ContextCompat.registerReceiver(this, this.requestSentReceiver, requestFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         this.prefs = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 

@@ -109,7 +109,7 @@ public class BuyMoreMessagesActivity extends Activity {
 		 IntentFilter filter = new IntentFilter("refresh-mobile");
 		 // Registered here and unregistered in onDestroy; that unregister is wrapped in try so a
 		 // failed registration does not crash teardown.
-		 ContextCompat.registerReceiver(BuyMoreMessagesActivity.this, refreshReceiver, filter, 4);
+		 ContextCompat.registerReceiver(BuyMoreMessagesActivity.this, refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		 
 		 // One-shot flag: it is cleared before the thank-you popup opens, so the popup appears
 		 // only once per purchase.

@@ -63,7 +63,7 @@ public class EditRelationshipActivity extends Activity {
                     }
                 }
                 updateProfileReceiver = new e0_2(this, 10);
-                ContextCompat.registerReceiver(this, updateProfileReceiver, new IntentFilter("update_myprofile"), 4);
+                ContextCompat.registerReceiver(this, updateProfileReceiver, new IntentFilter("update_myprofile"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
             } catch (Exception ee) {
             }

@@ -132,7 +132,7 @@ public class EnterOTPPopup extends Activity {
         IntentFilter intentFilter = new IntentFilter("sms");
         // Receiver registered for the "sms" action; it must be unregistered in onDestroy to avoid
         // leaking this activity.
-        ContextCompat.registerReceiver(this, smsReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         findViewById(R.id.verify_mob_button_layout).setOnClickListener(new EnterOtpClickListener(this, 0));
         findViewById(R.id.resend_code_btn).setOnClickListener(new EnterOtpClickListener(this, 1));
         findViewById(R.id.edit_mobile_btn).setOnClickListener(new EnterOtpClickListener(this, 2));

@@ -125,7 +125,7 @@ public class LikedActivity extends Activity {
 		}
 
 		IntentFilter intentFilter = new IntentFilter("match-intent");
-		ContextCompat.registerReceiver(this, matchReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(this, matchReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 

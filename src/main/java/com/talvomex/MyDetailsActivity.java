@@ -539,7 +539,7 @@ public class MyDetailsActivity extends Activity {
 
 		IntentFilter intentFilter = new IntentFilter("goback");
 		// Registered here and unregistered in onDestroy, where a failure to unregister is ignored.
-		ContextCompat.registerReceiver(this, goBackReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(this, goBackReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		final View root = findViewById(R.id.root_view);
 

@@ -1096,9 +1096,9 @@ public class NewBaseActivity extends AppCompatActivity {
                         connectSocket(obj);
                     } catch (Exception e) {
                     }
-                    androidx.core.content.ContextCompat.registerReceiver(this, appEventReceiver, new IntentFilter("com.talvomex"), 4);
-                    androidx.core.content.ContextCompat.registerReceiver(this, refreshCountReceiver, new IntentFilter("refresh_count"), 4);
-                    androidx.core.content.ContextCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), 4);
+                    androidx.core.content.ContextCompat.registerReceiver(this, appEventReceiver, new IntentFilter("com.talvomex"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+                    androidx.core.content.ContextCompat.registerReceiver(this, refreshCountReceiver, new IntentFilter("refresh_count"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+                    androidx.core.content.ContextCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
                     Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
                     getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("nophoto_prompt", obj.getInt("photo_count") == 0).apply();
@@ -1445,12 +1445,12 @@ public class NewBaseActivity extends AppCompatActivity {
             mainRoot.setVisibility(View.VISIBLE);
         }
 
-        androidx.core.content.ContextCompat.registerReceiver(this, logoutOnlineReceiver, new IntentFilter("logout-online"), 4);
-        androidx.core.content.ContextCompat.registerReceiver(this, openIbReceiver, new IntentFilter("open-ib"), 4);
-        androidx.core.content.ContextCompat.registerReceiver(this, deeplinkReceiver, new IntentFilter("logout"), 4);
-        androidx.core.content.ContextCompat.registerReceiver(this, notifReceiver, new IntentFilter("showprofile-intent"), 4);
-        androidx.core.content.ContextCompat.registerReceiver(this, countReceiver, new IntentFilter("contact-accept"), 4);
-        androidx.core.content.ContextCompat.registerReceiver(this, cacheReceiver, new IntentFilter("change_country_india"), 4);
+        androidx.core.content.ContextCompat.registerReceiver(this, logoutOnlineReceiver, new IntentFilter("logout-online"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(this, openIbReceiver, new IntentFilter("open-ib"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(this, deeplinkReceiver, new IntentFilter("logout"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(this, notifReceiver, new IntentFilter("showprofile-intent"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(this, countReceiver, new IntentFilter("contact-accept"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(this, cacheReceiver, new IntentFilter("change_country_india"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
         prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 
@@ -1520,7 +1520,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
         refreshCaches();
 
-        androidx.core.content.ContextCompat.registerReceiver(this, msgSendReceiver, new IntentFilter("msg-send-helper"), 4);
+        androidx.core.content.ContextCompat.registerReceiver(this, msgSendReceiver, new IntentFilter("msg-send-helper"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // No user id: wipe local data and go back to the landing screen
         if (prefs.getString("userid", "").equals("")) {

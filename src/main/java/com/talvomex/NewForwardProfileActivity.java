@@ -258,7 +258,7 @@ public class NewForwardProfileActivity extends Activity {
 			// Registered here and unregistered in onDestroy; the receiver field is final so the
 			// same instance is used for both calls.
 			IntentFilter positionFilter = new IntentFilter("position");
-	        ContextCompat.registerReceiver(this, positionReceiver, positionFilter, 4);
+	        ContextCompat.registerReceiver(this, positionReceiver, positionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 			try{
 			getActionBar().hide();

@@ -141,7 +141,7 @@ public class NewOnlineShowProfileActivity extends Activity {
         IntentFilter i = new IntentFilter("position");
         // The last argument is the export flag passed to the receiver-registration helper. It must
         // be given on newer API levels, where registering without one throws.
-        ContextCompat.registerReceiver(this, receiver, i, 4);
+        ContextCompat.registerReceiver(this, receiver, i, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         try {
             // getActionBar() returns null when the theme has no action bar. The catch absorbs the

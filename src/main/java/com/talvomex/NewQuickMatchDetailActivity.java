@@ -233,7 +233,7 @@ public class NewQuickMatchDetailActivity extends Activity {
         }
 
         IntentFilter filter = new IntentFilter("position");
-        ContextCompat.registerReceiver(this, positionReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, positionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         try {
             getActionBar().hide();

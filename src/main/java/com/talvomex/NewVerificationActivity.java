@@ -511,7 +511,7 @@ public class NewVerificationActivity extends FragmentActivity {
 		
         // Registered here and unregistered in onDestroy. The unregister call is guarded in case
         // registration failed.
-        ContextCompat.registerReceiver(this, smsReceiver, smsFilter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, smsFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         firebaseAuth = FirebaseAuth.getInstance();
         verifyMobileBlock = findViewById(R.id.verify_mobile);
         truecallerVerifyBlock = findViewById(R.id.truecaller_verify_block);

@@ -472,9 +472,9 @@ public class OldBaseActivity extends AppCompatActivity {
         }
         IntentFilter filter = new IntentFilter("logout-online");
         // Flag 4 is passed to ContextCompat for every receiver in this class.
-        ContextCompat.registerReceiver(this, logoutReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         IntentFilter filter1 = new IntentFilter("open-ib");
-        ContextCompat.registerReceiver(this, openIbReceiver, filter1, 4);
+        ContextCompat.registerReceiver(this, openIbReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
         // prefs is assigned here, so code above this line must not use it.
         SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         prefs = sharedPreferences;
@@ -566,7 +566,7 @@ public class OldBaseActivity extends AppCompatActivity {
         // Starts at most one background refresh. See refreshCaches.
         this.refreshCaches();
         IntentFilter filter2 = new IntentFilter("msg-send-helper");
-        ContextCompat.registerReceiver(this, msgSendReceiver, filter2, 4);
+        ContextCompat.registerReceiver(this, msgSendReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
         // No stored user id means no session. All prefs and cached payloads are wiped, the app id
         // is reset and the landing screen opens.
         if (this.prefs.getString("userid", "").equals("")) {
@@ -1612,9 +1612,9 @@ public class OldBaseActivity extends AppCompatActivity {
                     }
 
                     // These receivers are registered only here. onDestroy tolerates their absence.
-                    ContextCompat.registerReceiver(this, quackReceiver, new IntentFilter("com.talvomex"), 4);
-                    ContextCompat.registerReceiver(this, refreshCountReceiver, new IntentFilter("refresh_count"), 4);
-                    ContextCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), 4);
+                    ContextCompat.registerReceiver(this, quackReceiver, new IntentFilter("com.talvomex"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    ContextCompat.registerReceiver(this, refreshCountReceiver, new IntentFilter("refresh_count"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    ContextCompat.registerReceiver(this, photoPopupReceiver, new IntentFilter("photo-popup"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
                     Fragment frag14 = getSupportFragmentManager().findFragmentById(R.id.frame_container);
 

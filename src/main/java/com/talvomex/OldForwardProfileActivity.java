@@ -218,7 +218,7 @@ public class OldForwardProfileActivity extends Activity {
         // The receiver must be registered before any early exit path, because onDestroy always
         // tries to unregister it. The unregister call is wrapped in a try to tolerate a receiver
         // that was never registered.
-        ContextCompat.registerReceiver(this, this.positionReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, this.positionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         try {
             getActionBar().hide();
         } catch (Exception e) {

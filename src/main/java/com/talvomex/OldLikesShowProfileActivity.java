@@ -197,7 +197,7 @@ public class OldLikesShowProfileActivity extends Activity {
 		final IntentFilter intentFilter = new IntentFilter("position");
 		// This receiver is unregistered in onDestroy, so the register and unregister calls must
 		// stay paired across the lifecycle.
-		ContextCompat.registerReceiver(this, this.resultReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(this, this.resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		try {
 			this.getActionBar().hide();
 		} catch (Exception ex2) {

@@ -128,7 +128,7 @@ public class OldMyProfileActivity extends Activity {
         IntentFilter intentFilter = new IntentFilter("agehide");
         // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED, so only broadcasts from inside the app
         // reach this receiver.
-        ContextCompat.registerReceiver(this, this.ageHideReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this, this.ageHideReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         try {
             // The photo pager takes a stored pixel height, defaulting to 300dp. If anything here
             // fails, the exception is swallowed and the layout's own height stays.
@@ -767,7 +767,7 @@ public class OldMyProfileActivity extends Activity {
                     }
                 }
                 this.updateProfileReceiver = new MyProfileReceiver2(this, 1);
-                ContextCompat.registerReceiver(this, this.updateProfileReceiver, new IntentFilter("update_myprofile"), 4);
+                ContextCompat.registerReceiver(this, this.updateProfileReceiver, new IntentFilter("update_myprofile"), ContextCompat.RECEIVER_NOT_EXPORTED);
             } catch (Exception ignored) {
             }
         } else if (requestCode == 2329 && resultCode == Activity.RESULT_OK) {

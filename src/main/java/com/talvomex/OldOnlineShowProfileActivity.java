@@ -121,7 +121,7 @@ public class OldOnlineShowProfileActivity extends Activity {
 		setContentView(R.layout.old_online_show_profile);
 		setPhotoHeight();
 
-		ContextCompat.registerReceiver(this, receiver, new IntentFilter("position"), 4);
+		ContextCompat.registerReceiver(this, receiver, new IntentFilter("position"), ContextCompat.RECEIVER_NOT_EXPORTED);
 		try {
 			getActionBar().hide();
 		} catch (Exception e) {

@@ -215,7 +215,7 @@ public class OldQuickMatchDetailActivity extends Activity {
 		
 		IntentFilter filter = new IntentFilter("position");
 		// 4: receiver is not exported
-		ContextCompat.registerReceiver(this,positionReceiver, filter, 4);
+		ContextCompat.registerReceiver(this,positionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		try{
 			getActionBar().hide();
 		}catch(Exception e){

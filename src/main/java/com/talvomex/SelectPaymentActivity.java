@@ -908,8 +908,8 @@ public class SelectPaymentActivity extends Activity {
         getSharedPreferences("MyPref", MODE_PRIVATE).edit().putBoolean("can_show_notifs", false).apply();
         // Both receivers are registered before the main try, so onDestroy can unregister them
         // unconditionally.
-        ContextCompat.registerReceiver(this, paymentUpdateReceiver, new IntentFilter("update_payment"), 4);
-        ContextCompat.registerReceiver(this, appReceiver, new IntentFilter("com.talvomex"), 4);
+        ContextCompat.registerReceiver(this, paymentUpdateReceiver, new IntentFilter("update_payment"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, appReceiver, new IntentFilter("com.talvomex"), ContextCompat.RECEIVER_NOT_EXPORTED);
         testimonialPager = (ViewPager) findViewById(R.id.testim_viewpager);
         testimonialIndicator = (CirclePageIndicator) findViewById(R.id.testim_viewpager_tabs);
         testimonialViews = new ArrayList<View>();

@@ -1075,7 +1075,7 @@ public class UpgradePopupActivity extends Activity {
         IntentFilter filter = new IntentFilter("com.talvomex");
         // The receiver must be unregistered in onDestroy; both steps use the same paymentReceiver
         // instance.
-        ContextCompat.registerReceiver(this, paymentReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, paymentReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         if (((TalvoMexApplication) getApplication()).initFlag) {
             getWindow().setNavigationBarColor(-1);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

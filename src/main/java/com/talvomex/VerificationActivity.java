@@ -241,7 +241,7 @@ public class VerificationActivity extends FragmentActivity {
         SmsRetriever.getClient(this).startSmsRetriever();
 
         IntentFilter filter = new IntentFilter("sms");
-        ContextCompat.registerReceiver(this, smsReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         firebaseAuth = FirebaseAuth.getInstance();
         verifyMobileLayout = findViewById(R.id.verify_mobile);

@@ -653,7 +653,7 @@ public class NewFlowOTPActivity extends Activity {
         IntentFilter intentFilter = new IntentFilter("sms");
         // The value 4 is ContextCompat.RECEIVER_NOT_EXPORTED, so only this app can deliver the
         // "sms" broadcast. It must be unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, smsReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // Sent with the OTP in validateOtp. It is empty when the previous step did not store one.
         verificationToken = PrefsProvider.getPrefs(this).getString("verification_token","");
 

@@ -144,7 +144,7 @@ public class VerifyMobileActivity extends Activity {
         IntentFilter filter = new IntentFilter("sms");
         // Registered here and unregistered in onDestroy; the flag 4 is passed as the receiver
         // export flag.
-        ContextCompat.registerReceiver(this, smsReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, smsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         TextView success_send = (TextView) findViewById(R.id.success_send);
         success_send.setText("Please enter the verification code sent to +" + countryCode + mobileNumber);

@@ -113,7 +113,7 @@ public class VerifyOTPActivity extends Activity {
 		// This receiver stays registered for the activity's whole life and is unregistered in
 		// onDestroy. Any early return added between here and the end of onCreate must still leave
 		// that pairing intact.
-		ContextCompat.registerReceiver(this, smsReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(this, smsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		TextView msg = findViewById(R.id.success_resend);
 		// The "msg" extra must be present. getExtras() and getString are chained with no null
