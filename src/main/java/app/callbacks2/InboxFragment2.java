@@ -394,7 +394,7 @@ public class InboxFragment2 extends Fragment {
             // While the dropdown is open, the badges use the combined index totals, and the title
             // drops to style 0, which is Typeface.NORMAL.
             this.updateBadges(true);
-            ((TextView) tabsView.findViewById(R.id.title_txt)).setTypeface((Typeface) null, 0);
+            ((TextView) tabsView.findViewById(R.id.title_txt)).setTypeface((Typeface) null, Typeface.NORMAL);
         } else {
             tabsView.findViewById(R.id.dropdownarrow).animate().setInterpolator(new AccelerateDecelerateInterpolator()).rotation(0.0f).setDuration(200).start();
             // Collapsing starts from the current laid-out height, not a measured one. The view is
@@ -408,7 +408,7 @@ public class InboxFragment2 extends Fragment {
             // Once collapsed, the badges follow the selected tab, and the title returns to style
             // 1, which is Typeface.BOLD.
             this.updateBadges(false);
-            ((TextView) tabsView.findViewById(R.id.title_txt)).setTypeface((Typeface) null, 1);
+            ((TextView) tabsView.findViewById(R.id.title_txt)).setTypeface((Typeface) null, Typeface.BOLD);
         }
     }
 

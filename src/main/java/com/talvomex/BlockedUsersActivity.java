@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public final static int DEFAULT_CODE = 0;
 				setContentView(R.layout.old_unblock_users_new);
 				// -1 is the colour int 0xFFFFFFFF, a white navigation bar; the light-bar flag then
 				// darkens its icons so they stay visible.
-				getWindow().setNavigationBarColor(-1);
+				getWindow().setNavigationBarColor(Color.WHITE);
 				
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 					getWindow().getDecorView().setSystemUiVisibility(

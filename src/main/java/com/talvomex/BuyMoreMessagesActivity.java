@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Build;
@@ -78,7 +79,7 @@ public class BuyMoreMessagesActivity extends Activity {
 				setContentView(R.layout.get_messages_new);
 				// -1 is the colour int 0xFFFFFFFF, a white navigation bar; the light-bar flag then
 				// darkens its icons.
-				getWindow().setNavigationBarColor(-1);
+				getWindow().setNavigationBarColor(Color.WHITE);
 				
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 					getWindow().getDecorView().setSystemUiVisibility(

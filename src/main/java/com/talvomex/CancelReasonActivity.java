@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -61,7 +62,7 @@ public class CancelReasonActivity extends Activity {
 				setContentView(R.layout.old_cancel_subscription_new);
 				// -1 is the colour int 0xFFFFFFFF, a white navigation bar; the light-bar flag then
 				// darkens its icons.
-				getWindow().setNavigationBarColor(-1);
+				getWindow().setNavigationBarColor(Color.WHITE);
 				
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 					getWindow().getDecorView().setSystemUiVisibility(

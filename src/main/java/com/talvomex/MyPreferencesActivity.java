@@ -3,6 +3,7 @@ package com.talvomex;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -277,7 +278,7 @@ public class MyPreferencesActivity extends Activity {
             } else {
                 findViewById(R.id.sub_txt).setVisibility(View.GONE);
                 findViewById(R.id.city_text).setVisibility(View.GONE);
-                ((TextView) findViewById(R.id.city_title)).setTypeface(null, 1);
+                ((TextView) findViewById(R.id.city_title)).setTypeface(null, Typeface.BOLD);
             }
             this.city_id = settings.getString("city_id");
             ((TextView) findViewById(R.id.city_title)).setText(settings.getString("city"));

@@ -3,6 +3,7 @@ package com.talvomex;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -84,12 +85,12 @@ public class NewCardActivity extends Activity {
             // When initFlag is set, the navigation bar is white and flag 16 (light navigation bar)
             // is added so its icons stay dark. Otherwise the bar is black and the flag is cleared
             // with & -17.
-            this.getWindow().setNavigationBarColor(-1);
+            this.getWindow().setNavigationBarColor(Color.WHITE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() | 16);
             }
         } else {
-            this.getWindow().setNavigationBarColor(-16777216);
+            this.getWindow().setNavigationBarColor(Color.BLACK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() & -17);
             }

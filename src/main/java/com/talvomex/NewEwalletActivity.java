@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -399,14 +400,14 @@ public class NewEwalletActivity extends Activity {
         StorageManager.getDefault();
         setContentView(R.layout.old_payment_ewallet_new_b);
         if (talvoMexApplication.initFlag) {
-            getWindow().setNavigationBarColor(-1);
+            getWindow().setNavigationBarColor(Color.WHITE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which gives dark navigation icons on
                 // the white bar. The else branch clears this flag for the black bar.
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);
             }
         } else {
-            getWindow().setNavigationBarColor(-16777216);
+            getWindow().setNavigationBarColor(Color.BLACK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & -17);
             }

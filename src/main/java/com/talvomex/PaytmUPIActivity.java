@@ -582,7 +582,7 @@ public class PaytmUPIActivity extends Activity {
             StorageManager.getDefault();
             this.setContentView(R.layout.old_upi_payment_new);
             if (((TalvoMexApplication) this.getApplication()).initFlag) {
-                this.getWindow().setNavigationBarColor(-1);
+                this.getWindow().setNavigationBarColor(Color.WHITE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 0x10 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which gives dark buttons on the
                     // white bar. The AND-mask in the branch below clears the same flag for the
@@ -590,7 +590,7 @@ public class PaytmUPIActivity extends Activity {
                     this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() | 0x10);
                 }
             } else {
-                this.getWindow().setNavigationBarColor(-16777216);
+                this.getWindow().setNavigationBarColor(Color.BLACK);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() & 0xFFFFFFEF);
                 }

@@ -3,7 +3,9 @@ package com.talvomex;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +61,7 @@ public class SelectInterestsActivity extends Activity {
 
             // Unit 0 is pixels, which matches getDimension, since that call already returns a
             // pixel value.
-            tv.setTextSize(0, getResources().getDimension(R.dimen.profile_destext));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.profile_destext));
             String[] strArr = this.selectedInterests;
             int i = 0;
             // A linear scan per interest, so the cost grows as interests times selected interests;
@@ -113,7 +115,7 @@ public class SelectInterestsActivity extends Activity {
             // here is swallowed and the activity keeps going.
             setContentView(initFlag ? R.layout.old_activity_edit_interests_new : R.layout.old_activity_edit_interests);
             if (initFlag) {
-                getWindow().setNavigationBarColor(-1);
+                getWindow().setNavigationBarColor(Color.WHITE);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     // Flag 16 requests dark navigation bar icons over the white bar, and that flag

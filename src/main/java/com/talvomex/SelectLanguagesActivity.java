@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class SelectLanguagesActivity extends Activity {
             boolean initFlag = ((TalvoMexApplication) getApplication()).initFlag;
             setContentView(initFlag ? R.layout.select_languages_new : R.layout.select_languages);
             if (initFlag) {
-                getWindow().setNavigationBarColor(-1);
+                getWindow().setNavigationBarColor(Color.WHITE);
                 if (sdkInt >= 26) {
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);
                 }

@@ -2,6 +2,7 @@ package com.talvomex;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,7 +186,7 @@ public class SelectMultipleCitiesActivity extends Activity {
             boolean initFlag = ((TalvoMexApplication) getApplication()).initFlag;
             setContentView(initFlag ? R.layout.old_select_cities_new : R.layout.old_select_cities);
             if (initFlag) {
-                getWindow().setNavigationBarColor(-1);
+                getWindow().setNavigationBarColor(Color.WHITE);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);

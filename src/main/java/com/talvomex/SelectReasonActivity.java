@@ -1,6 +1,7 @@
 package com.talvomex;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public class SelectReasonActivity extends AppCompatActivity {
             boolean initFlag = ((TalvoMexApplication) getApplication()).initFlag;
             setContentView(initFlag ? R.layout.old_delete_account_confirm_new : R.layout.old_delete_account_confirm);
             if (initFlag) {
-                getWindow().setNavigationBarColor(-1);
+                getWindow().setNavigationBarColor(Color.WHITE);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     // Requests dark navigation bar icons on the white bar, a flag available only
                     // from API 26.

@@ -1077,14 +1077,14 @@ public class UpgradePopupActivity extends Activity {
         // instance.
         ContextCompat.registerReceiver(this, paymentReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         if (((TalvoMexApplication) getApplication()).initFlag) {
-            getWindow().setNavigationBarColor(-1);
+            getWindow().setNavigationBarColor(Color.WHITE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Flag 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, used with the white bar above.
                 // The other branch clears it for the black bar.
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);
             }
         } else {
-            getWindow().setNavigationBarColor(-16777216);
+            getWindow().setNavigationBarColor(Color.BLACK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & -17);
             }

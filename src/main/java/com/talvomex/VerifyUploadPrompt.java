@@ -3,6 +3,7 @@ package com.talvomex;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class VerifyUploadPrompt extends Activity {
             if (useNewLayout) {
                 // The navigation bar is made white (-1), and from API 26 the flag value 16 is
                 // OR-ed into the system UI visibility.
-                getWindow().setNavigationBarColor(-1);
+                getWindow().setNavigationBarColor(Color.WHITE);
                 if (sdkInt >= 26) {
                     getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 16);
                 }

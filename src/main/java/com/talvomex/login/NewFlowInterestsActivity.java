@@ -1,6 +1,7 @@
 package com.talvomex.login;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import prefs.PrefsProvider;
 
@@ -148,7 +149,7 @@ public class NewFlowInterestsActivity extends Activity {
             chip.setPadding(dpToPx(15), dpToPx(10), dpToPx(15), dpToPx(10));
             chip.setLayoutParams(params);
             chip.setClickable(true);
-            chip.setTextSize(0, getResources().getDimension(2131166726));
+            chip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131166726));
             // A linear scan of the selection decides the style. The listener tag is 1 for an
             // unselected chip and 0 for a selected one.
             Iterator iterator = this.selectedInterests.iterator();

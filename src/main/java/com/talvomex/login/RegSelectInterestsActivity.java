@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +73,7 @@ public class RegSelectInterestsActivity extends Activity {
             interestView.setClickable(true);
             // Unit 0 is pixels, because getDimension already returns a pixel value; sp here would
             // scale the size twice.
-            interestView.setTextSize(0, getResources().getDimension(R.dimen.profile_destext));
+            interestView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.profile_destext));
             ArrayList selected = this.selectedInterests;
             int selectedCount = selected.size();
             int position = 0;
