@@ -35,8 +35,7 @@ public final class ChangeNameClick implements View.OnClickListener {
                 activity.getClass();
                 try {
                     Intent intent = new Intent();
-                    String viewAction = "android.intent.action.VIEW";
-                    intent.setAction(viewAction);
+                    intent.setAction("android.intent.action.VIEW");
                     // If the extras or edit_name_url are missing, or no browser handles the URL,
                     // the exception is swallowed and the popup stays open.
                     String editNameUrl = activity.getIntent().getExtras().getString("edit_name_url");

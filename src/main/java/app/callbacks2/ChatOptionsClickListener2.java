@@ -147,10 +147,8 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     View rootView = decorView.getRootView();
                     // The popup is anchored to the decor root so it covers the whole window.
                     activity.popupWindow.showAtLocation(rootView, Gravity.FILL, 0, 0);
-                    boolean outsideTouchable = true;
-                    activity.popupWindow.setOutsideTouchable(outsideTouchable);
-                    boolean focusable = true;
-                    activity.popupWindow.setFocusable(focusable);
+                    activity.popupWindow.setOutsideTouchable(true);
+                    activity.popupWindow.setFocusable(true);
                     activity.popupWindow.setClippingEnabled(false);
                     activity.popupWindow.setOverlapAnchor(true);
 
@@ -224,10 +222,8 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                 View decorView2 = activity.getWindow().getDecorView();
                 View rootView2 = decorView2.getRootView();
                 activity.popupWindow.showAtLocation(rootView2, Gravity.FILL, 0, 0);
-                boolean outsideTouchable2 = true;
-                activity.popupWindow.setOutsideTouchable(outsideTouchable2);
-                boolean focusable2 = true;
-                activity.popupWindow.setFocusable(focusable2);
+                activity.popupWindow.setOutsideTouchable(true);
+                activity.popupWindow.setFocusable(true);
                 activity.popupWindow.setClippingEnabled(false);
                 activity.popupWindow.setOverlapAnchor(true);
 
@@ -271,10 +267,8 @@ public final class ChatOptionsClickListener2 implements View.OnClickListener {
                     View decorView3 = activity.getWindow().getDecorView();
                     View rootView3 = decorView3.getRootView();
                     activity.popupWindow.showAtLocation(rootView3, Gravity.FILL, 0, 0);
-                    boolean outsideTouchable3 = true;
-                    activity.popupWindow.setOutsideTouchable(outsideTouchable3);
-                    boolean focusable3 = true;
-                    activity.popupWindow.setFocusable(focusable3);
+                    activity.popupWindow.setOutsideTouchable(true);
+                    activity.popupWindow.setFocusable(true);
                     activity.popupWindow.setClippingEnabled(false);
                     activity.popupWindow.setOverlapAnchor(true);
 

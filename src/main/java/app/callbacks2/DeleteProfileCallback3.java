@@ -94,8 +94,7 @@ public final class DeleteProfileCallback3 implements network.ResponseListener, n
                 String exStr = e.toString();
                 String localizedMessage = exStr;
                 String url = "https://api.app.example/deleteprofile/";
-                String nw = "Json";
-                new ErrorReporter(con, 0).report(localizedMessage, url, nw);
+                new ErrorReporter(con, 0).report(localizedMessage, url, "Json");
                 return;
             }
             try {

@@ -523,8 +523,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                             String exStr = e.toString();
                             String localizedMessage = exStr;
                             String url = pkgName;
-                            String nw = "Other";
-                            new ErrorReporter(activity, 0).report(localizedMessage, url, nw);
+                            new ErrorReporter(activity, 0).report(localizedMessage, url, "Other");
                         } catch (Exception ignored) {
                         }
                     }
@@ -633,8 +632,7 @@ public final class PaymentCallback implements network.ErrorListener, network.Res
                             String exStr2 = e2.toString();
                             String localizedMessage2 = exStr2;
                             String url2 = pkgName;
-                            String nw2 = "Other";
-                            new ErrorReporter(activity, 0).report(localizedMessage2, url2, nw2);
+                            new ErrorReporter(activity, 0).report(localizedMessage2, url2, "Other");
                         } catch (Exception ignored) {
                         }
                     }

@@ -76,8 +76,7 @@ public final class UpiPaymentCallback2 implements ErrorListener, ResponseListene
             }
         } else {
             try {
-                String message = "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.";
-                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
             } catch (Exception ignored) {
                 return;
             }

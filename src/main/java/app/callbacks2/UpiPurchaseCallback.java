@@ -102,32 +102,24 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                         // The purchase type picks which purchase flag is set: "amp" sets the
                         // amplify flag and any other type sets the messages flag.
                         if (purchaseType.equals(ampType)) {
-                            String key = "amplify_purchase";
-                            editor.putBoolean(key, true);
+                            editor.putBoolean("amplify_purchase", true);
                         } else {
-                            String key2 = "messages_purchase";
-                            editor.putBoolean(key2, true);
+                            editor.putBoolean("messages_purchase", true);
                         }
 
                         String id = "default";
                         // Clearing these caches and zeroing their timestamps makes the profile,
                         // edit-profile and settings screens fetch fresh data after the purchase.
                         StorageManager cacheStorage = StorageManager.createForId(id);
-                        String cacheKey = "myprofile_cache";
-                        cacheStorage.putString(cacheKey, "");
+                        cacheStorage.putString("myprofile_cache", "");
                         String timeKey = "myprofile_cache_time";
-                        int timeVal = 0;
-                        cacheStorage.putInt(timeVal, timeKey);
-                        String editProfileKey = "editprofile_cache";
-                        cacheStorage.putString(editProfileKey, "");
+                        cacheStorage.putInt(0, timeKey);
+                        cacheStorage.putString("editprofile_cache", "");
                         String editProfileTimeKey = "editprofile_cache_time";
-                        int editProfileTimeVal = 0;
-                        cacheStorage.putInt(editProfileTimeVal, editProfileTimeKey);
-                        String settingsKey = "settings_cache";
-                        cacheStorage.putString(settingsKey, "");
+                        cacheStorage.putInt(0, editProfileTimeKey);
+                        cacheStorage.putString("settings_cache", "");
                         String settingsTimeKey = "settings_cache_time";
-                        int settingsTimeVal = 0;
-                        cacheStorage.putInt(settingsTimeVal, settingsTimeKey);
+                        cacheStorage.putInt(0, settingsTimeKey);
                         String paymentTitleKey = "payment_title";
                         String paymentTitle = result.getString(paymentTitleKey);
                         editor.putString(paymentTitleKey, paymentTitle);
@@ -139,8 +131,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                         editor.apply();
                         activityInstance.sendReloginRequest();
                     } else {
-                        String pendingStatus = "2";
-                        if (statusValue.equals(pendingStatus)) {
+                        if (statusValue.equals("2")) {
                             boolean blocked = false;
                             activityInstance.backBlocked = blocked;
                             int waitPopupId = R.id.upi_wait_popup;
@@ -207,10 +198,8 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                     }
 
                     JSONObject result = new JSONObject(decryptedData2);
-                    String parametersKey = "parameters";
-                    JSONObject parameters = result.getJSONObject(parametersKey);
-                    String deeplinkKey = "deeplink";
-                    String deeplink = parameters.getString(deeplinkKey);
+                    JSONObject parameters = result.getJSONObject("parameters");
+                    String deeplink = parameters.getString("deeplink");
                     activityInstance.progressDialog.dismiss();
                     int waitPopupId = R.id.upi_wait_popup;
                     int visible = 0;
@@ -291,8 +280,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                     }
                 } else {
                     try {
-                        String errorMsg = "Something Went wrong. Please try again";
-                        Toast.makeText(context, errorMsg, Toast.LENGTH_LONG)
+                        Toast.makeText(context, "Something Went wrong. Please try again", Toast.LENGTH_LONG)
                                 .show();
                     } catch (Exception ignored) {
                         ;
@@ -346,8 +334,7 @@ public final class UpiPurchaseCallback implements ResponseListener, ErrorListene
                 } else {
                     try {
                         String message = "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.";
-                        int longDuration = 1;
-                        Toast.makeText(context, message, longDuration)
+                        Toast.makeText(context, message, Toast.LENGTH_LONG)
                                 .show();
                     } catch (Exception ignored) {
                     }

@@ -31,8 +31,7 @@ public final class VisitRecordRunnable implements Runnable {
                 JSONObject params = new JSONObject();
                 params.put("vid", vid);
                 String from_page_key = "from_page";
-                String from_page_value = "home";
-                params.put(from_page_key, from_page_value);
+                params.put(from_page_key, "home");
 
                 long timestamp = System.currentTimeMillis();
                 android.app.Activity activity = fragment.getActivity();

@@ -160,8 +160,7 @@ public final class ItemClickListener implements View.OnClickListener {
             } else if (onlineAdapter.extraItems.contains(this.position)) {
                Bundle options = ActivityOptions.makeCustomAnimation((Activity)hostContext, 0, 0).toBundle();
                Intent popupIntent = (new Intent(hostContext, ThankYouPopupActivity.class)).putExtra("title", "");
-               String message = "You have already blocked this profile";
-               hostContext.startActivity(popupIntent.putExtra("msg", message), options);
+               hostContext.startActivity(popupIntent.putExtra("msg", "You have already blocked this profile"), options);
             }
       }
 

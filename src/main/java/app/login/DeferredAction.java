@@ -50,8 +50,7 @@ public final class DeferredAction implements Runnable {
                     return;
                 }
                 TextView progressText2 = (TextView) activity.findViewById(R.id.progress_percent);
-                String percentText = "%";
-                ErrorReporter.setCountText(value, progressText2, percentText);
+                ErrorReporter.setCountText(value, progressText2, "%");
                 return;
             }
             case 1: {
@@ -76,8 +75,7 @@ public final class DeferredAction implements Runnable {
                     return;
                 }
                 TextView progressText4 = (TextView) activity2.findViewById(R.id.progress_percent);
-                String percentText2 = "%";
-                ErrorReporter.setCountText(value, progressText4, percentText2);
+                ErrorReporter.setCountText(value, progressText4, "%");
                 return;
             }
             case 4: {
@@ -85,8 +83,7 @@ public final class DeferredAction implements Runnable {
                 int constant = NewVerificationActivity.defaultFlag;
                 activity3.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 TextView progressText5 = (TextView) activity3.findViewById(R.id.progress_percent);
-                String percentText3 = "%";
-                ErrorReporter.setCountText(value, progressText5, percentText3);
+                ErrorReporter.setCountText(value, progressText5, "%");
                 break;
             }
             case 5: {
@@ -94,8 +91,7 @@ public final class DeferredAction implements Runnable {
                 int constant = VerificationActivity.defaultFlag;
                 activity4.findViewById(R.id.progress_percent).setVisibility(View.VISIBLE);
                 TextView progressText6 = (TextView) activity4.findViewById(R.id.progress_percent);
-                String percentText4 = "%";
-                ErrorReporter.setCountText(value, progressText6, percentText4);
+                ErrorReporter.setCountText(value, progressText6, "%");
                 break;
             }
             case 6: {

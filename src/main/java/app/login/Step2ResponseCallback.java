@@ -99,8 +99,7 @@ public final class Step2ResponseCallback implements StatusCallback, ResponseList
             else
             {
                 try {
-                    String errorMessage = "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.";
-                    Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
                 } catch (Exception ignored) {}
             }
             break;

@@ -311,8 +311,7 @@ public class AmplifierActivity extends Activity {
          String loginToken = ((TalvoMexApplication)this.getApplication()).getLoginToken();
          params.put("login_token", loginToken);
 
-         String loginType = "relogin";
-         params.put("logintype", loginType);
+         params.put("logintype", "relogin");
 
          String vpnStatus = "Off";
          // Any failure here, including no active network giving null capabilities, leaves the

@@ -599,8 +599,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 					lookingForString = lookingForString + " or  " + lookingForStringArray.get(i);
 				}
 			}
-			String lookingForStaticTextString = "and interested in ";
-			lookingForFinalString = lookingForStaticTextString + "<b>" + lookingForString + "</b>";
+			lookingForFinalString = "and interested in <b>" + lookingForString + "</b>";
 			String sourceString = "Your personalized message will be sent to <b>" + genderFinalString +  "</b>, whose age is between <b>" + minHeightFinalString +  "</b> to <b>" + maxHeightFinalString + "</b>, who live in <b>" + cityFinalString + " </b>" + statusFinalString + " </b>and interested in  <b>" + lookingForString + "</b>";
 			personalizedMessageTextView.setText(Html.fromHtml(sourceString));
 			
@@ -1291,8 +1290,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 					statusString = statusString + " or  " + statusStringArray.get(k);
 				}
 			}
-			String statusStaticTextString = "and whose status is ";
-			statusFinalString = statusStaticTextString + "<b>" + statusString + "</b>";
+			statusFinalString = "and whose status is <b>" + statusString + "</b>";
 			String sourceString = "Your personalized message will be sent to <b>" + genderFinalString +  "</b>, whose age is between <b>" + minHeightFinalString +  "</b> to <b>" + maxHeightFinalString + "</b>, who live in <b>" + cityFinalString + " </b> and  whose status is <b>" + statusString + "</b> " + lookingForFinalString;
 			personalizedMessageTextView.setText(Html.fromHtml(sourceString));
 			// statusString is built up by appending, so it is reset after use. Otherwise the next

@@ -1117,8 +1117,7 @@ public class RequestsFragment extends Fragment implements ActivityCompat.OnReque
                 // Only the "Connect your Facebook" prefix becomes the clickable span, and the
                 // server-supplied fb_text follows it as plain text.
                 String text = "Connect your Facebook " + jsonObject.getString("fb_text");
-                String mainText = "Connect your Facebook";
-                createLink((TextView) rootView.findViewById(R.id.find_common_friends), text, mainText, new ClickableSpan() {
+                createLink((TextView) rootView.findViewById(R.id.find_common_friends), text, "Connect your Facebook", new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         startActivity(new Intent(getActivity(), VerificationActivity.class));

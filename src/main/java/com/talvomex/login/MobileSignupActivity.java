@@ -1157,8 +1157,7 @@ public class MobileSignupActivity extends Activity implements OnRequestPermissio
                     findViewById(R.id.warning_email).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.warning_email_show)).setText("Please enter a valid email");
                 } else {
-                    long maxLength = 50L;
-                    if (email.length() >= maxLength) {
+                    if (email.length() >= 50L) {
                         AnimationHelper.setBackgroundAndVisibility(this, R.drawable.warning_icon, emailLayout, R.id.warning_email_change, View.GONE);
                         findViewById(R.id.warning_email).setVisibility(View.VISIBLE);
                         findViewById(R.id.warning_email_show).setVisibility(View.VISIBLE);

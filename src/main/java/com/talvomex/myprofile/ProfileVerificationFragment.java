@@ -163,8 +163,7 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
 		TalvoMexApplication application = (TalvoMexApplication) getActivity().getApplication();
 		Tracker mTracker = application.getDefaultTracker();
 		// Set screen name.
-		String screenName = "Profile Verification";
-		mTracker.setScreenName(screenName);
+		mTracker.setScreenName("Profile Verification");
 		// Send a screen view.
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		super.onResume();

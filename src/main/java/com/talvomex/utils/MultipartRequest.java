@@ -131,8 +131,7 @@ public abstract class MultipartRequest extends NetworkRequest
                         "; filename=\"" + file.getName() + "\"\r\n";
                 dos.write(fileMessage.getBytes());
 
-                String fileType = "Content-Type: application/octet-stream\r\n\r\n";
-                dos.write(fileType.getBytes());
+                dos.write("Content-Type: application/octet-stream\r\n\r\n".getBytes());
 
                 FileInputStream fis = new FileInputStream(file);
                 byte buffer[] = new byte[1024];

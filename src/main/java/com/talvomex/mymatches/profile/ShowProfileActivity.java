@@ -817,8 +817,7 @@ public class ShowProfileActivity extends SwipeBackActivity implements View.OnCli
 			if (sharedPreferences.getBoolean("network_state", false) == true) {
 				AsyncHttpClient client = new AsyncHttpClient();
 				RequestParams params = new RequestParams();
-				int time = 60000;
-				client.setTimeout(time);
+				client.setTimeout(60000);
 
 				String url1 = null;
 				url1 = Constants.showProfileUrl;
