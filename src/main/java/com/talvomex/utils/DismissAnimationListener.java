@@ -1,6 +1,5 @@
 package com.talvomex.utils;
 
-import android.app.Activity;
 import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
