@@ -13,7 +13,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.talvomex.EditInterestsActivity;
 import com.talvomex.R;
+
+import app.callbacks2.EditInterestsResponseHandler;
 
 import start.Host;
 import start.HostRunner;
@@ -35,6 +38,17 @@ public class ProfileRulesTest {
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.about_error).getVisibility());
         JSONObject saved = Member.call("/api/myprofile/", new JSONObject(), Member.login("meera"));
         assertEquals("Hi, I am meera", URLDecoder.decode(saved.getString("myaboutme"), "UTF-8"));
+    }
+
+    @Test
+    public void interestsTheServerDidNotSaveKeepTheEditorOpen() throws Exception {
+        Host host = ProfileJobsTest.myProfile("meera@members.example");
+        for (String c : new String[] {"tap edit_profile", "wait 2000", "tap edit_icon_interests"}) {
+            host.run(c);
+        }
+        EditInterestsActivity editor = (EditInterestsActivity) host.current();
+        new EditInterestsResponseHandler(editor).onResponse("{\"success\":0}");
+        assertFalse(editor.isFinishing());
     }
 
     @Test

@@ -22,7 +22,7 @@ import network.ResponseListener;
 
 /**
  * Handles the edit-profile API result for the interests screen: errors route to session,
- * maintenance or report handling, and a response always closes the screen.
+ * maintenance or report handling, and a saved edit closes the screen.
  */
 public final class EditInterestsResponseHandler implements ResponseListener, ErrorListener {
     public final EditInterestsActivity activity;
@@ -69,7 +69,7 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
 
     @Override // network.ResponseListener
     public void onResponse(Object data) {
-        boolean notBanned;
+        boolean notBanned, saved = false;
         EditInterestsActivity editInterestsActivity = this.activity;
         String str = (String) data;
         int i = EditInterestsActivity.defaultFlag;
@@ -89,7 +89,8 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
             }
             try {
                 // success == 10 is the only value treated as banned; any other value continues
-                // normally.
+                // normally, and only 1 is a saved edit.
+                saved = new JSONObject(str).getInt("success") == 1;
                 if (new JSONObject(str).getInt("success") != 10) {
                     notBanned = true;
                 } else {
@@ -107,13 +108,12 @@ public final class EditInterestsResponseHandler implements ResponseListener, Err
             }
         } catch (Exception unused3) {
         }
-        // The cached profile is cleared and its time zeroed so the next profile view loads fresh
-        // data, even when the response was bad.
+        // Only a saved edit clears the cached profile and zeroes its time, so the next profile view
+        // loads fresh data, and closes the screen with RESULT_OK; a failure leaves it open.
+        if (!saved) return;
         StorageManager createForId = StorageManager.createForId("default");
         createForId.putString("editprofile_cache", "");
         createForId.putInt(0, "editprofile_cache_time");
-        // RESULT_OK is returned and the screen closes on every successful response, including a
-        // ban, with the banned screen launched just before.
         editInterestsActivity.setResult(Activity.RESULT_OK);
         editInterestsActivity.finish();
         editInterestsActivity.overridePendingTransition(0, R.anim.push_out_bottom);
