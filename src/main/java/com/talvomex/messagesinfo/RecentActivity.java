@@ -351,8 +351,8 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 		try {
 			getActivity().registerReceiver(this.chatUpdateReceiver,
 					new IntentFilter("chatUpdated"));
-			getActivity().registerReceiver(this.receiver,
-					new IntentFilter("com.talvomex"));
+			androidx.core.content.ContextCompat.registerReceiver(getActivity(), this.receiver,
+					new IntentFilter("com.talvomex"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 			reloadChats();
 		} catch (Exception e) {
 			e.printStackTrace();
