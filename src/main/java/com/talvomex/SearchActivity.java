@@ -1843,6 +1843,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							citysDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							// The ticks are restored from the last selection before show(). With
 							// no saved selection, the current cityString is ticked, or else index
@@ -2060,6 +2061,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							// The ticks are restored by looking up each saved label in the current
 							// option array. The lookup assumes every saved label is still present:
@@ -2165,6 +2167,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							if (selectedInterestInArrayList.size() != 0) {
 								for (int i = 0; i < selectedInterestInArrayList.size(); i++) {
@@ -2266,6 +2269,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							if (selectedApperanceArrayList.size() != 0) {
 								for (int i = 0; i < selectedApperanceArrayList.size(); i++) {
@@ -2369,6 +2373,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							if (selectedDrinkingArrayList.size() != 0) {
 								for (int i = 0; i < selectedDrinkingArrayList.size(); i++) {
@@ -2470,6 +2475,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							if (selectedSmokingArrayList.size() != 0) {
 								for (int i = 0; i < selectedSmokingArrayList.size(); i++) {
@@ -2571,6 +2577,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							if (selectedEatingArrayList.size() != 0) {
 								for (int i = 0; i < selectedEatingArrayList.size(); i++) {
@@ -2672,6 +2679,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							if (selectedReligionArrayList.size() != 0) {
 								for (int i = 0; i < selectedReligionArrayList.size(); i++) {
@@ -2773,6 +2781,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							if (selectedProfessionArrayList.size() != 0) {
 								for (int i = 0; i < selectedProfessionArrayList.size(); i++) {
@@ -2874,6 +2883,7 @@ public class SearchActivity extends Fragment {
 								}
 							});
 							AlertDialog myAlertDialog = builderSingle.create();
+							Arrays.fill(relationshipStatusArrayCheckedState, false);
 
 							if (selectedIncomeArrayList.size() != 0) {
 								for (int i = 0; i < selectedIncomeArrayList.size(); i++) {
