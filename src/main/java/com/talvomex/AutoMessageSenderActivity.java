@@ -447,7 +447,7 @@ public class AutoMessageSenderActivity extends Fragment implements OnClickListen
 													messageString = messageString.replace("& gt;", ">");
 													messageString = messageString.replace("&lt;", "<");
 													messageString = messageString.replace("&gt;", ">");
-													messageString = messageString.replace("br", "\n");
+													messageString = messageString.replaceAll("\\bbr\\b", "\n");
 
 													yourMessageEditText.setText(messageString);
 													// Puts the cursor at the end of the loaded text.
