@@ -1,7 +1,11 @@
 package chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,10 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 import start.HostRunner;
 
+import com.talvomex.LeftChatActivity1;
 import com.talvomex.R;
 import com.talvomex.RandomChatActivity;
 
@@ -120,6 +127,16 @@ public class ChatThreadTest {
         vikram.call("random_chat", new JSONObject().put("type", "disconnect").put("mytoken", token));
         String ended = host.run("wait 3000");
         assertTrue(ended, ended.contains("[chat_name] Random Chat") && !ended.contains("[chat_name] vikram, "));
+    }
+
+    @Test
+    public void theLeftChatScreenShowsTheServersEchoOfMyOwnMessage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("username", "asha").commit();
+        LeftChatActivity1 chat = Robolectric.buildActivity(LeftChatActivity1.class, new Intent().putExtra("name", "rahul")).setup().get();
+        chat.sendBroadcast(new Intent("com.talvomex").setPackage(chat.getPackageName()).putExtra("result", new JSONObject().put("type", "chat")
+                .put("nick", "asha").put("to", "rahul").put("text", "Hi Rahul").put("date", "10:00").put("mes_id", "7").put("channel", "rahul").toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) chat.findViewById(R.id.chat_list_view)).getAdapter().getCount());
     }
 
     /** Scrolls the inbox to the row of the conversation with NAME and taps it, as a person does. */

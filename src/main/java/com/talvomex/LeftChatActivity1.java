@@ -184,7 +184,7 @@ public class LeftChatActivity1 extends Activity implements
 						}
 					}
 
-					if (type.equals("chat")) {
+					if (type.equals("chat") && nickname.equals(chatName)) {
 						if (nickname.equals(chatName)) {
 
 							if (textMsg.equals("request")) {
