@@ -398,7 +398,8 @@ public class AutoSuperLikeFragment extends Fragment
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, java.lang.Throwable error)
                 {
                     if (statusCode == 0)
-                        paidUserUI();
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later."
+                                , Toast.LENGTH_SHORT).show();
                     else if (statusCode == 401)
                         new HttpHelper(AutoSuperLikeFragment.this.getActivity()).showDialog();
                 }
@@ -478,7 +479,12 @@ public class AutoSuperLikeFragment extends Fragment
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                 {
                     if (statusCode == 0)
-                        updateSuperLiker();
+                    {
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later."
+                                , Toast.LENGTH_SHORT).show();
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_paiduser).setVisibility(View.VISIBLE);
+                    }
                     else if (statusCode == 401)
                         new HttpHelper(AutoSuperLikeFragment.this.getActivity()).showDialog();
                 }
@@ -562,7 +568,12 @@ public class AutoSuperLikeFragment extends Fragment
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                 {
                     if (statusCode == 0)
-                        resetToDefault();
+                    {
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later."
+                                , Toast.LENGTH_SHORT).show();
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_paiduser).setVisibility(View.VISIBLE);
+                    }
                     else if (statusCode == 401)
                         new HttpHelper(AutoSuperLikeFragment.this.getActivity()).showDialog();
                 }
