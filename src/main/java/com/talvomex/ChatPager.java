@@ -149,8 +149,7 @@ public class ChatPager extends Fragment {
 	}
 
 	/**
-	 * Marks the user as available to the chat server. A failure with status 0 (no response)
-	 * retries right away with no limit or delay, and other failures are ignored.
+	 * Marks the user as available to the chat server. Failures are ignored.
 	 */
 	protected void comeOnline() throws JSONException {
 		try {
@@ -180,14 +179,6 @@ public class ChatPager extends Fragment {
 						}
 						
 						public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-							// status 0 means no response was received, so retry
-							if (statusCode == 0) {
-								try {
-									comeOnline();
-								} catch (JSONException e1) {
-									e1.printStackTrace();
-								}
-							}
 						}
 			});
 		} catch (Exception e) {
@@ -381,8 +372,8 @@ public class ChatPager extends Fragment {
 	}
 	
 	/**
-	 * Sends the user id to the inactivity endpoint. Status 0 retries with no limit, 401 shows the
-	 * HttpHelper dialog, and any other failure shows a toast.
+	 * Sends the user id to the inactivity endpoint. 401 shows the HttpHelper dialog, and any other
+	 * failure (status 0, no response, too) shows a toast.
 	 */
 	protected void sendUserActive() {
 		try{
@@ -414,9 +405,7 @@ public class ChatPager extends Fragment {
 
 							public void onFailure(int statusCode, Header[] headers,
 									byte[] errorResponse, Throwable e) {
-								if (statusCode == 0)
-									sendUserActive();
-								else if (statusCode == 401) {
+								if (statusCode == 401) {
 									HttpHelper util = new HttpHelper(getActivity());
 									util.showDialog();
 								} else {
