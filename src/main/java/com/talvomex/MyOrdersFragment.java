@@ -218,11 +218,11 @@ public class MyOrdersFragment extends Fragment {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                    // Status 0 comes with no HTTP response, and the request is sent again at once
-                    // with no delay or retry limit; 401 shows the HttpHelper dialog; other
-                    // statuses leave the progress view showing.
+                    // Status 0 comes with no HTTP response and shows the offline toast, as no
+                    // network does; 401 shows the HttpHelper dialog; other statuses leave the
+                    // progress view showing.
                     if (i == 0) {
-                        loadMyOrders();
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if (i == 401) {
                         HttpHelper util = new HttpHelper(getActivity());
                         util.showDialog();
@@ -373,9 +373,8 @@ public class MyOrdersFragment extends Fragment {
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     if (i == 0) {
-                        // Status 0 retries the same position at once, with no limit, just like
-                        // loadMyOrders.
-                        onItemClick(position);
+                        // Status 0 (no response) shows the offline toast, just like loadMyOrders.
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if (i == 401) {
                         HttpHelper util = new HttpHelper(getActivity());
                         util.showDialog();
