@@ -341,8 +341,7 @@ public class SendWaveToAllActivity extends Activity{
 		// offline toast appears.
 		if (sharedPreferences.getBoolean("network_state", false)) { // proceed only when an internet connection is available
 
-			// Each call creates a new dialog and overwrites the field. Before a status-0 retry,
-			// the earlier dialog is dismissed in onFailure.
+			// Each call creates a new dialog and overwrites the field. onFailure dismisses it.
 			progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Dialog));
 			progressDialog.setMessage("Loading...");
 			progressDialog.setTitle("");
@@ -406,11 +405,8 @@ public class SendWaveToAllActivity extends Activity{
 				public void onFailure(int statusCode, Header[] headers,   byte[] responseBytes, Throwable arg3) {
 					progressDialog.dismiss();
 
-					// Status 0 means no HTTP response arrived. The whole request is rebuilt and
-					// retried with no limit, and each retry opens a new progress dialog.
-					if (statusCode == 0  ) {
-						sendMessageToAll();
-					} else if (statusCode == 401) {
+					// Status 0 means no HTTP response arrived; it shows the toast below.
+					if (statusCode == 401) {
 						HttpHelper util = new HttpHelper(SendWaveToAllActivity.this);
 						util.showDialog();
 					} else {
@@ -578,11 +574,7 @@ public class SendWaveToAllActivity extends Activity{
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable arg3) {
 					progressDialog.dismiss();
 
-					if (statusCode == 0  ) {
-						// This retries without limit while no response arrives, the same as the
-						// message path.
-						sendWaveToAll();
-					} else if (statusCode == 401) {
+					if (statusCode == 401) {
 						HttpHelper util = new HttpHelper(SendWaveToAllActivity.this);
 						util.showDialog();
 					} else {
