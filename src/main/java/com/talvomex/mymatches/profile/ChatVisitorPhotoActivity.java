@@ -253,11 +253,9 @@ public class ChatVisitorPhotoActivity extends SwipeBackActivity {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 
-							// A status of 0 sends the whole request again from the start. A 401
-							// shows the HttpHelper dialog. Every other status only shows a toast.
-							if (statusCode == 0) {
-								loadProfilePhotosData();
-							}else if (statusCode == 401) {
+							// A 401 shows the HttpHelper dialog. Every other status, 0 (no
+							// response) too, only shows a toast.
+							if (statusCode == 401) {
 								HttpHelper util = new HttpHelper(
 										ChatVisitorPhotoActivity.this);
 								util.showDialog();
