@@ -437,10 +437,11 @@ public class AutoSuperLikeFragment extends Fragment
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
                 {
+                    int successCode = 0;
                     try
                     {
                         JSONObject jsonObject = new JSONObject(new ResponseHelper(AutoSuperLikeFragment.this.getActivity()).getJSON(new String(responseBody, "UTF-8")));
-                        int successCode = jsonObject.getInt("success");
+                        successCode = jsonObject.getInt("success");
                         if (successCode == 10)
                             new HttpHelper(AutoSuperLikeFragment.this.getActivity()).onBlocked();
                     } catch (JSONException | UnsupportedEncodingException e)
@@ -448,27 +449,30 @@ public class AutoSuperLikeFragment extends Fragment
                         e.printStackTrace();
                     }
 
-                    AutoSuperLikeFragment.this.rootView.findViewById(R.id.autosender_added).setVisibility(View.VISIBLE);
-                    AutoSuperLikeFragment.this.rootView.findViewById(R.id.submit_btn).setVisibility(View.GONE);
-                    AutoSuperLikeFragment.this.rootView.findViewById(R.id.submit_below_txt).setVisibility(View.VISIBLE);
-                    AutoSuperLikeFragment.this.rootView.findViewById(R.id.autosender_reset).setOnClickListener(new View.OnClickListener()
+                    if (successCode == 1)
                     {
-                        @Override
-                        public void onClick(View v)
-                        { resetToDefault(); }
-                    });
-                    AutoSuperLikeFragment.this.rootView.findViewById(R.id.autosender_update).setOnClickListener(new View.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(View v)
-                        { updateSuperLiker(); }
-                    });
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.autosender_added).setVisibility(View.VISIBLE);
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.submit_btn).setVisibility(View.GONE);
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.submit_below_txt).setVisibility(View.VISIBLE);
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.autosender_reset).setOnClickListener(new View.OnClickListener()
+                        {
+                            @Override
+                            public void onClick(View v)
+                            { resetToDefault(); }
+                        });
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.autosender_update).setOnClickListener(new View.OnClickListener()
+                        {
+                            @Override
+                            public void onClick(View v)
+                            { updateSuperLiker(); }
+                        });
 
-                    TextView textView = (TextView) AutoSuperLikeFragment.this.rootView.findViewById(R.id.submit_below_txt);
-                    textView.setText("Your Priority likes will be sent every day to " +
-                            (((sharedPreferences.getString("gender", "").trim().toLowerCase().equals("male")) ? "women" : "men") + " aged between ")
-                            + age1 + " and " + age2 + " who are from " +
-                            ((TextView) AutoSuperLikeFragment.this.rootView.findViewById(R.id.city_name)).getText().toString());
+                        TextView textView = (TextView) AutoSuperLikeFragment.this.rootView.findViewById(R.id.submit_below_txt);
+                        textView.setText("Your Priority likes will be sent every day to " +
+                                (((sharedPreferences.getString("gender", "").trim().toLowerCase().equals("male")) ? "women" : "men") + " aged between ")
+                                + age1 + " and " + age2 + " who are from " +
+                                ((TextView) AutoSuperLikeFragment.this.rootView.findViewById(R.id.city_name)).getText().toString());
+                    }
 
                     AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
                     AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_freeuser).setVisibility(View.GONE);
