@@ -14,9 +14,11 @@ import dialogs.CustomDialog;
 import b6.DialogRunnable;
 import signing.RequestSigner;
 
+import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -86,8 +88,13 @@ public final class ChangeDobClickListener implements View.OnClickListener {
                 n3 = Color.parseColor("#5395e4");
                 alertDialogBuilder.negativeColor = n3;
                 alertDialogBuilder.negativeText = "CANCEL";
-                // Only the cancel action gets a listener here. The builder is not given a positive
-                // listener.
+                // DONE keeps the picked date in the fields the submit sends and shows it in the field.
+                alertDialogBuilder.positiveListener = (Runnable) () -> {
+                    activity.s = new DateFormatSymbols(Locale.ENGLISH).getMonths()[datePicker.getMonth()];
+                    activity.s1 = datePicker.getDayOfMonth() < 10 ? "0" + datePicker.getDayOfMonth() : String.valueOf(datePicker.getDayOfMonth());
+                    activity.s2 = String.valueOf(datePicker.getYear());
+                    activity.edtDob.getEditText().setText(activity.s + " " + activity.s1 + ", " + activity.s2);
+                };
                 DialogRunnable runnable = new DialogRunnable(activity, 7);
                 alertDialogBuilder.negativeListener = runnable;
                 Dialog customDialog = new CustomDialog(alertDialogBuilder);
