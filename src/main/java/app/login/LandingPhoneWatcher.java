@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.talvomex.R;
 import com.talvomex.login.NewLandingActivity;
 
@@ -151,11 +152,12 @@ public final class LandingPhoneWatcher implements TextWatcher {
                             } else {
                                 if (!input.startsWith("+91") || input.length() <= 3) {
                                     if (input.length() > 1) {
-                                        // For a code other than +91, the first four characters are
-                                        // taken as the code. For example, "+4479..." gives code
-                                        // "+447", so a short code takes the number's first digit.
-                                        newCode = input.substring(0, Math.min(4, input.length()));
-                                        number = input.substring(Math.min(4, input.length())).trim().replaceAll("[^0-9]", "");
+                                        // For a code other than +91, libphonenumber reads the
+                                        // calling code, so "+4479..." gives code "+44". Until a whole
+                                        // code and two digits after it are typed, parse throws and
+                                        // the field is left as it is.
+                                        newCode = "+" + PhoneNumberUtil.getInstance().parse(input, "ZZ").getCountryCode();
+                                        number = input.substring(newCode.length()).trim().replaceAll("[^0-9]", "");
                                     } else {
                                         number = null;
                                         valid = false;
