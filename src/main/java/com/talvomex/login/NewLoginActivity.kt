@@ -218,11 +218,10 @@ open class NewLoginActivity : Activity() {
         } catch (exception: Exception) {
         }
         // The country_code extra must contain "- ", and the part after the first "- " becomes the
-        // code. For example, "Name - +12" yields "+12". Any extras present without this key make
-        // the !! throw, and onCreate has no guard around it.
-        intent?.extras?.let {
+        // code. For example, "Name - +12" yields "+12". Without this extra the code is left as it is.
+        intent?.extras?.getString("country_code")?.let {
             countryCode =
-                it.getString("country_code")!!.split("- ".toRegex()).dropLastWhile { it.isEmpty() }
+                it.split("- ".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()[1]
             (findViewById<View>(R.id.country_code_txt) as TextView).text = countryCode
             // The returned array is not used.
