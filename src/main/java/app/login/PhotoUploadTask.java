@@ -68,12 +68,15 @@ public final class PhotoUploadTask implements Runnable {
                         Toast.makeText(activity, "Unable to upload. Please try a different photo.", Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        // Exif data is looked up by the file path; a missing entry throws and the
-                        // upload is skipped silently.
-                        activity.uploadPhoto(new File(str), activity.exifData.getJSONObject(str));
+                        // Exif data is looked up by the file path; a missing entry is sent as none.
+                        activity.uploadPhoto(new File(str), activity.exifData.optJSONObject(str));
                         return;
                     }
                 } catch (Exception ignored) {
+                    Toast.makeText(activity, "Something went wrong. please try again", Toast.LENGTH_LONG).show();
+                    activity.findViewById(R.id.root).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.step3_progress).setVisibility(View.GONE);
+                    activity.findViewById(R.id.progress_percent).setVisibility(View.GONE);
                     return;
                 }
         }
