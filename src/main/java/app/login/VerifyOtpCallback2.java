@@ -106,6 +106,7 @@ public final class VerifyOtpCallback2
                 if (loginNetworkResponse != null) {
                     new ErrorReporter(activity, 0).report(String.valueOf(loginNetworkResponse.a), "https://www.datingapp.example/api/login/", "Network");
                 }
+                activity.progressDialog.dismiss();
                 break;
             case 3:
                 network.ErrorInfo statusResponse = error.a;
