@@ -2,8 +2,13 @@ package login;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.talvomex.login.ChangeDOBActivity;
+import com.talvomex.login.NewLoginActivity;
 
 import start.Host;
 import start.HostRunner;
@@ -45,6 +50,27 @@ public class LoginTest {
         } finally {
             System.clearProperty("stubserver.maintenance");
         }
+    }
+
+    @Test
+    public void loginOpenedWithOnlyTheIdToFillShowsIt() throws Exception {
+        Host host = new Host().start();
+        host.run("wait 3000");
+        host.current().startActivity(new Intent(host.current(), NewLoginActivity.class).putExtra("fill_field", "asha@members.example"));
+        String login = host.run("wait 500"); // as the older sign-up form's log-in link opens it
+        assertTrue(login, login.contains("screen: com.talvomex.login.NewLoginActivity") && login.contains("asha@members.example"));
+    }
+
+    @Test
+    public void birthDatePickedOnTheChangeDobScreenFillsItsField() throws Exception {
+        Host host = new Host().start();
+        host.run("wait 3000");
+        host.current().startActivity(new Intent(host.current(), ChangeDOBActivity.class)); // as the log-in opens it
+        host.run("wait 500");
+        ((ChangeDOBActivity) host.current()).edtDob.getEditText().performClick(); // the field, which has no id of its own
+        host.run("wait 300");
+        String picked = host.run("taptext DONE");
+        assertTrue(picked, picked.matches("(?s).*\\[input_layout_dob] [A-Z][a-z]+ \\d\\d, \\d{4}\n.*"));
     }
 
     @Test
