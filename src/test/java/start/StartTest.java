@@ -38,6 +38,17 @@ public class StartTest {
     }
 
     @Test
+    public void landingNumberWithAShortCountryCodeKeepsItsDigits() throws Exception {
+        Host host = new Host().start();
+        host.run("wait 3000");
+        host.run("type edittext_mobile +4");
+        String typing = host.run("type edittext_mobile +44");
+        assertTrue(typing, typing.contains("[country_code] +91") && typing.contains("[edittext_mobile] +44"));
+        String whole = host.run("type edittext_mobile +447911123456");
+        assertTrue(whole, whole.contains("[country_code] +44\n") && whole.contains("[edittext_mobile] 7911123456"));
+    }
+
+    @Test
     public void linksOpenTheirScreens() throws Exception {
         Host host = new Host().start();
         host.run("wait 3000");
