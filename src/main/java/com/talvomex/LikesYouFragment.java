@@ -399,7 +399,7 @@ public class LikesYouFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (statusCode == 0) {
-                        loadSkipped();
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if(statusCode == 401) {
                         new HttpHelper(getActivity()).showDialog();
                     }

@@ -405,7 +405,7 @@ public class VisitorsFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (statusCode == 0) {
-                        loadVisitors();
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if (statusCode == 401) {
                         HttpHelper httpHelper = new HttpHelper(getActivity());
                         httpHelper.showDialog();
