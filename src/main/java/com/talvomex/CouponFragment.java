@@ -159,10 +159,8 @@ public class CouponFragment extends Fragment {
 			public void onFailure(final int statusCode, final Header[] headers,final byte[] responseBody, final Throwable error) {
 				if (getActivity() == null)
 					return;
-				// A failure with no response (status 0) retries with no limit or delay.
-				if (statusCode == 0)
-					getCoupon();
-				else if (statusCode == 401) {
+				// A failure with no response (status 0) shows the same message as other failures.
+				if (statusCode == 401) {
 					HttpHelper util = new HttpHelper(getActivity());
 					util.showDialog();
 				} else {
