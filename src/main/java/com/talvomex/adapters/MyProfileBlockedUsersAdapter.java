@@ -183,10 +183,8 @@ public class MyProfileBlockedUsersAdapter extends BaseAdapter{
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					progressDialog.dismiss();
-					// status 0 means no response was received, so the request is retried
-					if(statusCode==0){
-						loadDeleteBlockId();
-					}else if(statusCode==401){
+					// status 0 means no response was received, and shows the same toast as other failures
+					if(statusCode==401){
 						// A 401 response goes to HttpHelper's dialog, and no toast is shown.
 						HttpHelper util=new HttpHelper(context);
 						util.showDialog();
