@@ -1133,16 +1133,13 @@ public class QuickMatchDetailActivity extends DraggerActivity {
 
                                  @Override
                                  public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                                     // Status 0 comes with no HTTP response, and the same report
-                                     // is sent again. Every such failure triggers another send,
-                                     // with no count kept. A 401 goes to HttpHelper's dialog, and
+                                     // Status 0 comes with no HTTP response and shows the
+                                     // offline toast. A 401 goes to HttpHelper's dialog, and
                                      // other codes are ignored.
                                      if (i == 0) {
-                                         try {
-                                             reportUser(content, expl);
-                                         } catch (JSONException e) {
-                                             e.printStackTrace();
-                                         }
+                                         Toast.makeText(QuickMatchDetailActivity.this,
+                                                 "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+                                                 Toast.LENGTH_SHORT).show();
                                      } else if (i == 401) {
                                              new HttpHelper(QuickMatchDetailActivity.this).showDialog();
                                      }
@@ -1201,14 +1198,11 @@ public class QuickMatchDetailActivity extends DraggerActivity {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                    // Status 0 sends the block request again, with no limit kept. A 401 opens
-                    // HttpHelper's dialog.
+                    // Status 0 shows the offline toast. A 401 opens HttpHelper's dialog.
                     if (i == 0) {
-                        try {
-                            blockUser();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        Toast.makeText(QuickMatchDetailActivity.this,
+                                "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+                                Toast.LENGTH_SHORT).show();
                     } else if (i == 401) {
                         new HttpHelper(QuickMatchDetailActivity.this).showDialog();
                     }
