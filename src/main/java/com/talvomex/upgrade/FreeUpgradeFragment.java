@@ -978,7 +978,10 @@ public class FreeUpgradeFragment extends Fragment {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] errorResponse, Throwable error) {
 						if (statusCode == 0) {
-							loadData();
+							Toast.makeText(
+								getActivity(),
+								"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+								Toast.LENGTH_LONG).show();
 						} else if (statusCode == 401) {
 							new HttpHelper(getActivity()).showDialog();
 						}
@@ -1041,7 +1044,10 @@ public class FreeUpgradeFragment extends Fragment {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] error, Throwable throwable) {
 							if (statusCode == 0) {
-								submitLike();
+								Toast.makeText(
+									getActivity(),
+									"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+									Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -1108,7 +1114,10 @@ public class FreeUpgradeFragment extends Fragment {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] error, Throwable throwable) {
 							if (statusCode == 0) {
-								submitFBShare();
+								Toast.makeText(
+									getActivity(),
+									"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+									Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -1175,7 +1184,10 @@ public class FreeUpgradeFragment extends Fragment {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] error, Throwable throwable) {
 							if (statusCode == 0) {
-								submitTweet();
+								Toast.makeText(
+									getActivity(),
+									"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+									Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -1283,14 +1295,10 @@ public class FreeUpgradeFragment extends Fragment {
 							public void onFailure(int arg0, Header[] headers,
 									byte[] errorResponse, Throwable e) {
 
-								if (arg0 == 0) {
-									relogin();
-								} else {
-									Toast.makeText(
-											getActivity(),
-											"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
-											Toast.LENGTH_LONG).show();
-								}
+								Toast.makeText(
+										getActivity(),
+										"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+										Toast.LENGTH_LONG).show();
 							}
 
 							@Override
