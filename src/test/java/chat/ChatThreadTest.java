@@ -1,6 +1,7 @@
 package chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import start.Host;
 import start.HostRunner;
@@ -137,6 +141,25 @@ public class ChatThreadTest {
                 .put("nick", "asha").put("to", "rahul").put("text", "Hi Rahul").put("date", "10:00").put("mes_id", "7").put("channel", "rahul").toString()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ListView) chat.findViewById(R.id.chat_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theLeftChatScreensRepeatingTimerEndsWithTheScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("username", "asha").commit();
+        ActivityController<LeftChatActivity1> controller = Robolectric.buildActivity(LeftChatActivity1.class, new Intent().putExtra("name", "rahul")).setup();
+        LeftChatActivity1 chat = controller.get();
+        View progress = chat.findViewById(R.id.chat_progress_bar);
+        for (int i = 0; i < 100 && progress.getVisibility() == View.VISIBLE; i++) { // the conversation's reply
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.pause().stop().destroy();
+        // The 8-second timer re-enables the typing notice each round; once the screen is closed it no longer runs.
+        Field toSend = LeftChatActivity1.class.getDeclaredField("toSend");
+        toSend.setAccessible(true);
+        toSend.setBoolean(chat, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(toSend.getBoolean(chat));
     }
 
     /** Scrolls the inbox to the row of the conversation with NAME and taps it, as a person does. */

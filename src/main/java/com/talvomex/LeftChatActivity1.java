@@ -587,9 +587,7 @@ public class LeftChatActivity1 extends Activity implements
 
 						chatProgressBar.setVisibility(View.GONE);
 
-						if (statusCode == 0) {
-							loadExistingChat();
-						} else if (statusCode == 401) {
+						if (statusCode == 401) {
 							HttpHelper mUtil = new HttpHelper(
 									LeftChatActivity1.this);
 							mUtil.showDialog();
@@ -799,8 +797,8 @@ public class LeftChatActivity1 extends Activity implements
 	}
 
 	/**
-	 * Restarts every 8 seconds and re-enables sending the typing notice
-	 * 
+	 * Restarts every 8 seconds and re-enables sending the typing notice;
+	 * cancelled in onDestroy
 	 */
 	private CountDownTimer timer;
 
@@ -964,6 +962,7 @@ public class LeftChatActivity1 extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		MemoryMgmtUtils mMemory = new MemoryMgmtUtils();
 		mMemory.unbindDrawables(getWindow().getDecorView().findViewById(
 				android.R.id.content));
