@@ -1074,6 +1074,7 @@ public class LeftChatActivity1 extends Activity implements
 								e.printStackTrace();
 							}
 
+							String sentMesId = mesId;
 							AsyncHttpClient client = new AsyncHttpClient();
 							String reply = "";
 							try {
@@ -1165,12 +1166,12 @@ public class LeftChatActivity1 extends Activity implements
 												params.put(
 														"message",
 														URLEncoder
-																.encode(chatMsg,
+																.encode(text,
 																		"UTF-8"));
 											} catch (UnsupportedEncodingException e) {
 												e.printStackTrace();
 											}
-											params.put("mes_id", mesId);
+											params.put("mes_id", sentMesId);
 											// send the parms to the server
 											myClient.post(
 													"https://www.chatapp.example/apiv2/chat/chat.php",
@@ -1207,7 +1208,7 @@ public class LeftChatActivity1 extends Activity implements
 																		chatName);
 																data.put(
 																		"text",
-																		chatMsg);
+																		text);
 																data.put(
 																		"channel",
 																		id);
@@ -1219,7 +1220,7 @@ public class LeftChatActivity1 extends Activity implements
 																		id);
 																data.put(
 																		"date",
-																		time);
+																		cu_time);
 																data.put(
 																		"type",
 																		"chat");
@@ -1231,7 +1232,7 @@ public class LeftChatActivity1 extends Activity implements
 																		pureImage);
 																data.put(
 																		"mes_id",
-																		mesId);
+																		sentMesId);
 															} catch (JSONException e) {
 																e.printStackTrace();
 															}
