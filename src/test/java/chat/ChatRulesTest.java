@@ -3,6 +3,8 @@ package chat;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +12,9 @@ import org.junit.runner.RunWith;
 import start.Host;
 import start.HostRunner;
 import start.StubServerProcess;
+
+import com.talvomex.NewChatThreadActivity;
+import com.talvomex.R;
 
 /** The rules the chat thread keeps before a message leaves: a match to write freely, a photo, under 1000 characters. */
 @RunWith(HostRunner.class)
@@ -92,5 +97,26 @@ public class ChatRulesTest {
         String after = host.run("tap chat_send_btn");
         assertTrue(after, after.contains("error: Message should be less than 1000 characters long."));
         assertFalse(thread(rahul, asha).contains(longText));
+    }
+
+    @Test
+    public void aChatBoxTheServerDisablesStaysDisabled() throws Exception {
+        StubServerProcess.start();
+        Member asha = Member.logIn("asha");
+        Member rahul = Member.logIn("rahul");
+        rahul.like(asha);
+        asha.like(rahul);
+        asha.call("uploadphoto", new JSONObject().put("photo", "https://imgassets.sample-app.example/p/asha-1.jpg"));
+        rahul.send(asha, "Hi Asha");
+        Host host = openThread("asha", "rahul");
+        NewChatThreadActivity thread = (NewChatThreadActivity) host.current();
+        assertTrue(host.screen(), thread.findViewById(R.id.edittext_chatbox).isFocusable());
+        // The thread's reply as the server sends it when it turns the box off: over_button_status 0 and no popup timer.
+        JSONObject reply = asha.call("conversation", new JSONObject().put("vid", rahul.id).put("ad_id", ""))
+                .put("over_text_status", 0).put("over_button_status", 0).put("over_text", "");
+        Method wrap = Class.forName("server.Protocol").getDeclaredMethod("wrap", String.class);
+        wrap.setAccessible(true);
+        thread.applyChatDetails(wrap.invoke(null, reply.toString()).toString());
+        assertFalse(thread.findViewById(R.id.edittext_chatbox).isFocusable());
     }
 }

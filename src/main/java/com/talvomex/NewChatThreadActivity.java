@@ -327,8 +327,8 @@ public class NewChatThreadActivity extends Activity{
 			try {
 				overTextStatus = jObj.getInt("over_text_status");
                 overButtonStatus = jObj.getInt("over_button_status");
-                // An over_button_status of 0 makes the chat box non-interactive. updateTimerLock,
-                // called just below, can make it focusable again when no timer is running.
+                // An over_button_status of 0 makes the chat box non-interactive. With no timer
+                // running it is applied again after updateTimerLock below, which unlocks the box.
                 if (overButtonStatus == 0) {
                 	chatBox.setFocusable(false);
             		chatBox.setClickable(false);
@@ -346,6 +346,10 @@ public class NewChatThreadActivity extends Activity{
 			}
 			try {
     			updateTimerLock();
+    			if (popupTimerSeconds <= 0 && jObj.optInt("over_button_status", 1) == 0) {
+    				chatBox.setFocusable(false);
+    				chatBox.setClickable(false);
+    			}
                 sendButton.setOnClickListener(new ActionClickListener(18,this, jObj));
                 findViewById(R.id.chat_profilepic).setOnClickListener(new ChatOptionsClickListener(this,15));
     			findViewById(R.id.show_options).setOnClickListener(new ChatOptionsClickListener(this,16));
