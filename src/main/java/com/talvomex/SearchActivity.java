@@ -1610,6 +1610,7 @@ public class SearchActivity extends Fragment {
 				registration1CountryAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.countries_array, android.R.layout.simple_spinner_item);
 				registration1CountryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				countrySpinner.setAdapter(registration1CountryAdapter);
+				countrySpinner.setSelection(registration1CountryAdapter.getPosition(countryString.trim()));
 
 				String[] countriesArray = getResources().getStringArray(R.array.countries_array);
 
@@ -1628,9 +1629,9 @@ public class SearchActivity extends Fragment {
 					public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 						String selectedcountry = countrySpinner.getSelectedItem().toString();
-						// Setting an adapter fires onItemSelected with the first item. The
-						// comparison makes sure the cities are fetched only when the country
-						// actually changes.
+						// The spinner fires onItemSelected once for its starting selection,
+						// the saved country selected above. The comparison makes sure the
+						// cities are fetched only when the country actually changes.
 						if (!selectedcountry.equals(countryString.trim())) {
 							countryString = selectedcountry;
 							getCitiesList();
