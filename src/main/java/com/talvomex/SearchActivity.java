@@ -333,9 +333,9 @@ public class SearchActivity extends Fragment {
 	};
 
 	/**
-	 * This sets up the action bar. actionbarChatCountTextView is never looked up in this class, so
-	 * the chat count line throws, and the catch ends setup early. The home icon listener is then
-	 * never set.
+	 * This sets up the action bar. This screen's layout has no chat count view, so
+	 * actionbarChatCountTextView stays null and the chat count is skipped; the home icon listener
+	 * is still set.
 	 */
 	private void customActionBar() {
 		try {
@@ -348,7 +348,8 @@ public class SearchActivity extends Fragment {
 
 			actionbarHomeImage = (FasterImageView) rootView.findViewById(R.id.actionbar_left_home_icon);
 
-			actionbarChatCountTextView.setText(String.valueOf(new ChatCountUtil(getActivity()).getChatCount()));
+			if (actionbarChatCountTextView != null)
+				actionbarChatCountTextView.setText(String.valueOf(new ChatCountUtil(getActivity()).getChatCount()));
 
 			actionbarHomeImage.setOnClickListener(new OnClickListener() {
 
