@@ -482,14 +482,14 @@ public class AutoSuperLikeFragment extends Fragment
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                 {
-                    if (statusCode == 0)
+                    if (statusCode != 401)
                     {
                         Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later."
                                 , Toast.LENGTH_SHORT).show();
                         AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
                         AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_paiduser).setVisibility(View.VISIBLE);
                     }
-                    else if (statusCode == 401)
+                    else
                         new HttpHelper(AutoSuperLikeFragment.this.getActivity()).showDialog();
                 }
             });
@@ -571,14 +571,14 @@ public class AutoSuperLikeFragment extends Fragment
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                 {
-                    if (statusCode == 0)
+                    if (statusCode != 401)
                     {
                         Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later."
                                 , Toast.LENGTH_SHORT).show();
                         AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
                         AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_paiduser).setVisibility(View.VISIBLE);
                     }
-                    else if (statusCode == 401)
+                    else
                         new HttpHelper(AutoSuperLikeFragment.this.getActivity()).showDialog();
                 }
             });
