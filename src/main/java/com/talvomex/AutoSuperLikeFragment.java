@@ -566,6 +566,9 @@ public class AutoSuperLikeFragment extends Fragment
                         e.printStackTrace();
                     }
 
+                    AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
+                    AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_paiduser).setVisibility(View.VISIBLE);
+
                 }
 
                 @Override
