@@ -346,9 +346,11 @@ public class FiltersActivity extends Activity {
 		                @Override
 		                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		                    JSONObject json;
+		                    int success = 0;
 		                    try {
 		                        json = new JSONObject(new ResponseHelper(FiltersActivity.this).getJSON(new String(responseBody, "UTF-8")));
-		                        if (json.getInt("success") == 10) {
+		                        success = json.getInt("success");
+		                        if (success == 10) {
 		                            new HttpHelper(FiltersActivity.this).onBlocked();
 		                        }
 		                    } catch (JSONException e) {
@@ -356,8 +358,12 @@ public class FiltersActivity extends Activity {
 		                    } catch (UnsupportedEncodingException e1) {
 		                        e1.printStackTrace();
 		                    }
-		                    setResult(RESULT_OK);
-		                    close();
+		                    if (success == 1) {
+		                        setResult(RESULT_OK);
+		                        close();
+		                    } else if (success != 10) {
+		                        Toast.makeText(FiltersActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
+		                    }
 		                }
 
 		        });
