@@ -399,11 +399,7 @@ public class SearchActivity extends Fragment {
 				@Override
 				public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
-					if (statusCode == 0) {
-
-						getCitiesList();
-
-					} else if (statusCode == 401) {
+					if (statusCode == 401) {
 						HttpHelper util = new HttpHelper(getActivity());
 						util.showDialog();
 
@@ -621,11 +617,7 @@ public class SearchActivity extends Fragment {
 				@Override
 				public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
-					if (statusCode == 0) {
-
-						getCitiesListBasedOnRegion();
-
-					} else if (statusCode == 401) {
+					if (statusCode == 401) {
 						HttpHelper util = new HttpHelper(getActivity());
 						util.showDialog();
 
@@ -908,13 +900,8 @@ public class SearchActivity extends Fragment {
 					@Override
 					public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
-						// Status 0 means no HTTP response arrived. The request is retried at once
-						// with the same state, with no limit and no delay.
-						if (statusCode == 0) {
-
-							loadAdvanceSearchResults();
-
-						} else if (statusCode == 401) {
+						// Status 0 means no HTTP response arrived; it shows the toast below.
+						if (statusCode == 401) {
 							HttpHelper util = new HttpHelper(getActivity());
 							util.showDialog();
 
@@ -1061,8 +1048,8 @@ public class SearchActivity extends Fragment {
 	}
 	
 	/**
-	 * This loads the four invite images and the no-match text. It retries only when no response
-	 * arrived, and other failures are ignored.
+	 * This loads the four invite images and the no-match text. When no response arrives it shows
+	 * the offline toast, and other failures are ignored.
 	 */
 	protected void loadImages() {
 		try {
@@ -1088,7 +1075,11 @@ public class SearchActivity extends Fragment {
 
 					if (statcode == 0) {
 
-						loadImages();
+						try {
+							Toast.makeText(getActivity(), "No internet connection ", Toast.LENGTH_SHORT).show();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 
 					}
 				}
@@ -1174,11 +1165,7 @@ public class SearchActivity extends Fragment {
 				@Override
 				public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
-					if (statusCode == 0) {
-
-						loadProfileFields();
-
-					} else if (statusCode == 401) {
+					if (statusCode == 401) {
 						HttpHelper util = new HttpHelper(getActivity());
 						util.showDialog();
 
@@ -1297,11 +1284,7 @@ public class SearchActivity extends Fragment {
 					@Override
 					public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
-						if (statusCode == 0) {
-
-							loadQuickSearchResults();
-
-						} else if (statusCode == 401) {
+						if (statusCode == 401) {
 							HttpHelper util = new HttpHelper(getActivity());
 							util.showDialog();
 
@@ -3093,8 +3076,8 @@ public class SearchActivity extends Fragment {
 	}
 	
 	/**
-	 * This records a friend invite together with the device id. It retries only when no response
-	 * arrived, with no limit.
+	 * This records a friend invite together with the device id. When no response arrives it shows
+	 * the failure toast.
 	 */
 	protected void save(String requestId, List<String> invitedFriends) {
 		try {
@@ -3121,11 +3104,7 @@ public class SearchActivity extends Fragment {
 				@Override
 				public void onFailure(int statcode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
-					if (statcode == 0) {
-
-						save(requestId, invitedFriends);
-
-					} else if (statcode == 401) {
+					if (statcode == 401) {
 						HttpHelper util = new HttpHelper(getActivity());
 						util.showDialog();
 
@@ -3188,11 +3167,7 @@ public class SearchActivity extends Fragment {
 					@Override
 					public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
-						if (statusCode == 0) {
-
-							sendIpAddressToGetLocation();
-
-						} else if (statusCode == 401) {
+						if (statusCode == 401) {
 							HttpHelper util = new HttpHelper(getActivity());
 							util.showDialog();
 
