@@ -912,6 +912,8 @@ public class SearchActivity extends Fragment {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							searchLayout.setVisibility(View.VISIBLE);
+							searchProgressBar.setVisibility(View.GONE);
 						}
 					}
 
@@ -1016,6 +1018,8 @@ public class SearchActivity extends Fragment {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
+									searchLayout.setVisibility(View.VISIBLE);
+									searchProgressBar.setVisibility(View.GONE);
 								}
 
 							} catch (Exception e) {
@@ -1295,6 +1299,8 @@ public class SearchActivity extends Fragment {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							searchLayout.setVisibility(View.VISIBLE);
+							searchProgressBar.setVisibility(View.GONE);
 						}
 					}
 
@@ -1376,6 +1382,8 @@ public class SearchActivity extends Fragment {
 								}else if (message.equals("0")) {
 
 									Toast.makeText(getActivity(), statusCode + "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
+									searchLayout.setVisibility(View.VISIBLE);
+									searchProgressBar.setVisibility(View.GONE);
 								}
 
 							} catch (Exception e) {
