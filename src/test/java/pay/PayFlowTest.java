@@ -5,11 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.NetworkResponse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
 
 import com.talvomex.R;
+
+import app.callbacks2.MyOrdersFragment;
+import app.callbacks2.MyOrdersResponseHandler;
+import network.ApiResponse;
+import network.ErrorInfo;
 
 import start.Host;
 import start.HostRunner;
@@ -100,6 +110,41 @@ public class PayFlowTest {
         assertTrue(orders, orders.contains("[amount_myorder] INR 1499") && orders.contains("[status_myorder] Not paid"));
         String manage = host.run("tap manage_pay");
         assertTrue(manage, manage.contains("screen: com.talvomex.ManagePaymentActivity") && manage.contains("[status_txt] Not paid"));
+    }
+
+    @Test
+    public void anOrdersDetailAnsweredOrFailedLetsTheNextOrderTapThrough() throws Exception {
+        Host host = paymentScreen();
+        host.run("tap more_banks");
+        ((ListView) host.current().findViewById(R.id.banks_list)).getChildAt(0).findViewById(R.id.root).performClick();
+        host.run("tap make_payment_btn");
+        host.run("wait 2000");
+        host.run("back"); // the gateway's page left unpaid: an order to list
+        host.run("taptext Ok");
+        host.run("wait 2000");
+        host.run("tap close_popup");
+        host.run("back");
+        host.run("wait 2000");
+        host.run("back");
+        host.run("tap menu_profile");
+        host.run("wait 2000");
+        host.run("tap settings");
+        host.run("wait 2000");
+        host.run("taptext MY ORDERS");
+        host.run("wait 2000");
+        MyOrdersFragment orders = null;
+        for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyOrdersFragment) orders = (MyOrdersFragment) f;
+        }
+        orders.loadOrderDetail(0); // as a tap on an order the server lets open does
+        String detail = host.run("wait 2000");
+        assertTrue(detail, detail.contains("screen: com.talvomex.NewSelectPaymentActivity"));
+        host.run("back");
+        assertFalse(orders.isLoading);
+        orders.loadOrderDetail(0);
+        new MyOrdersResponseHandler(orders, 2).onErrorResponse(new ApiResponse(null,
+                new ErrorInfo(new NetworkResponse(500, new byte[0], false, 0, null)))); // its detail request failing
+        assertFalse(orders.isLoading);
     }
 
     @Test

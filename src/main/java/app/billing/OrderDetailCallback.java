@@ -28,6 +28,7 @@ public final class OrderDetailCallback implements ResponseListener {
 
     @Override
     public void onResponse(Object response) {
+        fragment.isLoading = false;
         Activity activity = fragment.getActivity();
         if (activity == null) {
             return;

@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Network callback for the orders screen; kind 1 handles errors from the orders request, and any
- * other kind handles errors from the upgrade request, reported under its own endpoint.
+ * other kind handles errors from the upgrade request, reported under its own endpoint, after
+ * clearing the fragment's isLoading so that order taps work again.
  */
 public final class MyOrdersResponseHandler implements ResponseListener, ErrorListener {
     public final int kind;
@@ -47,6 +48,7 @@ public final class MyOrdersResponseHandler implements ResponseListener, ErrorLis
         Fragment fragment;
         switch (this.kind) {
             default:
+                this.fragment.isLoading = false;
                 fragment = this.fragment;
                 fragment.getClass();
                 ErrorInfo error = response.error;
