@@ -153,9 +153,11 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
         }
         ((TextView) findViewById(R.id.step1_conditions)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) findViewById(R.id.step1_conditions)).setLinkTextColor(Color.parseColor("#a8aaa9"));
-        this.intentExtras = getIntent().getExtras();
+        // Started without extras, the form reads the same defaults from an empty bundle: no
+        // country (""), no IP address and the "+91" code.
+        this.intentExtras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (this.intentExtras != null) {
-            this.countryName = this.intentExtras.getString("country");
+            this.countryName = this.intentExtras.getString("country", "");
             try {
                 SQLiteOpenHelper cityDatabaseHelper = new QuackDbHelper(this, "talvomex_db", null, 20);
                 SQLiteDatabase writableDatabase = cityDatabaseHelper.getWritableDatabase();
@@ -227,8 +229,8 @@ public class OldStep1Activity extends Activity implements ActivityCompat.OnReque
         this.cityLayout.setClickable(true);
         this.cityLayout.getEditText().setFocusable(false);
         this.cityLayout.getEditText().setClickable(true);
-        // countryName comes only from the intent extras. Without extras, countryName and
-        // countryEntries stay null.
+        // countryName comes only from the intent extras; without the country extra it is "", which
+        // matches no entry and leaves the code as it is.
         selectCountry(this.countryName);
         findViewById(R.id.city_error).setVisibility(View.GONE);
         findViewById(R.id.select_city_cross).setVisibility(View.GONE);
