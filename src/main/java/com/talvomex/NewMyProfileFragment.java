@@ -1630,11 +1630,10 @@ public class NewMyProfileFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     try {
-                        // Status 0 means no HTTP response arrived, so the request is retried
-                        // immediately with no delay or attempt limit. A persistent connection
-                        // failure keeps re-posting. 401 hands off to the shared credential dialog.
+                        // Status 0 means no HTTP response arrived and shows the offline toast, as
+                        // no network does. 401 hands off to the shared credential dialog.
                         if (statusCode == 0) {
-                            loadMyProfile();
+                            Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                         } else if (statusCode == 401) {
                             new HttpHelper(getActivity()).showDialog();
                         }
@@ -1975,10 +1974,10 @@ public class NewMyProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // This uses the same retry rule as the profile load. A missing response
-                    // re-sends without limit, and 401 raises the credential dialog.
+                    // This uses the same rule as the profile load. A missing response shows the
+                    // offline toast, and 401 raises the credential dialog.
                     if (statusCode == 0) {
-                        loadFields();
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if (statusCode == 401) {
                         new HttpHelper(getActivity()).showDialog();
                     }
@@ -1998,7 +1997,7 @@ public class NewMyProfileFragment extends Fragment {
     }
 
     /**
-     * Posts a single hide flag. On failure with no response it retries itself.
+     * Posts a single hide flag. On failure with no response it shows the offline toast.
      */
     private void updateHide(final String type) {
 
@@ -2033,10 +2032,9 @@ public class NewMyProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // A missing response resends the same hide type unchanged. Repeated failures
-                    // keep retrying.
+                    // A missing response shows the offline toast; it is not resent.
                     if (statusCode == 0) {
-                        updateHide(type);
+                        Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                     } else if (statusCode == 401) {
                         new HttpHelper(getActivity()).showDialog();
                     }
