@@ -300,9 +300,8 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-					if (statusCode == 0) {
-						loadProfilePhotosData();
-					} else if (statusCode == 401) {
+					// Status 0 (no response) takes the toast below, as other failures do.
+					if (statusCode == 401) {
 						new HttpHelper(getActivity()).showDialog();
 					} else {
 						try {
@@ -704,9 +703,8 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-					if (statusCode == 0) {
-						uploadFbPic(imagePath);
-					} else if (statusCode == 401) {
+					// Status 0 (no response) closes the dialog with the toast below.
+					if (statusCode == 401) {
 						progressDialog.dismiss();
 						new HttpHelper(getActivity()).showDialog();
 					} else {
@@ -791,13 +789,8 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-						if (statusCode == 0) {
-							try {
-								uploadPhotoToServer(imagePath);
-							} catch (FileNotFoundException e1) {
-								e1.printStackTrace();
-							}
-						} else if (statusCode == 401) {
+						// Status 0 (no response) closes the dialog with the toast below.
+						if (statusCode == 401) {
 							progressDialog.dismiss();
 							new HttpHelper(getActivity()).showDialog();
 						} else {
