@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -230,9 +229,8 @@ public class NewPhotosActivity extends Activity implements ActivityCompat.OnRequ
 			client.setBasicAuth(sharedPreferences.getString("username", ""), sharedPreferences.getString("password", ""));
 			RequestParams params = new RequestParams();
 			params.put("type", "com");
-			// A zero-length file is taken as not yet written, so the upload waits and retries
-			// below instead of sending an empty photo. This check also covers a file that does not
-			// exist, since its length is 0.
+			// An empty photo is not sent: a zero-length file, or one that does not exist (its
+			// length is 0), gets the "Could not get image" toast below and the list reloads.
 			if(new File(path).length() > 0){
 				RequestParams rp = util.getAuthParams(params);
 				try {
@@ -271,12 +269,8 @@ public class NewPhotosActivity extends Activity implements ActivityCompat.OnRequ
 					}
 				});
 			}else{
-				// the file may not be fully written yet; retry shortly
-				new Handler().postDelayed(new Runnable(){
-		            public void run() {
-		            	uploadImage(path);
-		            }
-		          }, 200);
+				Toast.makeText(this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
+				loadPhotos();
 			}
 		}else{
 			Toast.makeText(NewPhotosActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later." , Toast.LENGTH_SHORT).show();

@@ -804,17 +804,9 @@ public class MyPhotosActivity extends Fragment implements ImageChooserListener {
 					}
 				});
 			} else {
-				Handler handler = new Handler();
-				Runnable r = new Runnable() {
-					public void run() {
-						try {
-							uploadPhotoToServer(imagePath);
-						} catch (FileNotFoundException e) {
-							e.printStackTrace();
-						}
-					}
-				};
-				handler.postDelayed(r, 200);
+				// A missing or empty file is not sent: the dialog closes with the chooser's error.
+				progressDialog.dismiss();
+				Toast.makeText(getActivity(), "Error Uploading Photo", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast toast = Toast.makeText(getActivity().getApplicationContext(), "No internet connection ", Toast.LENGTH_SHORT);
