@@ -416,14 +416,10 @@ public class NewPhotosActivity extends Activity implements ActivityCompat.OnRequ
 					}
 				}
 				public void onFailure(int statusCode, Header[] header,byte[] bytes, Throwable throwable) {
-					// Status 0 means no HTTP response was received, so the same edit is sent
-					// again. A 401 shows the credentials dialog instead.
+					// Status 0 means no HTTP response was received, so the connection message is
+					// shown, as for the list. A 401 shows the credentials dialog instead.
 					if(statusCode==0){
-						try {
-							updatePhotos(type);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+						Toast.makeText(NewPhotosActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later." , Toast.LENGTH_SHORT).show();
 					}else{
 						if(statusCode==401){
 							new HttpHelper(NewPhotosActivity.this).showDialog();
