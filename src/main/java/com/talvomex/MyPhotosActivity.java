@@ -5,7 +5,6 @@ import pager.PageChangeListener;
 import app.callbacks2.ApiRequest6;
 import app.callbacks2.MultiPageAdapter;
 import app.callbacks2.MyPhotosCallback;
-import app.callbacks2.PhotoUploadTask;
 import app.callbacks2.Priority2;
 import components.RetryClickListener;
 import app.login.ImageTask;
@@ -659,9 +658,8 @@ public class MyPhotosActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty path is ignored. A zero-length file is retried after 200 ms, so a file that never
-     * gets written keeps retrying. A non-empty file is processed on a fresh single-thread
-     * executor.
+     * An empty path is ignored. A missing or zero-length file shows the image error and reloads
+     * the list. A non-empty file is processed on a fresh single-thread executor.
      */
     public final void processSelectedImage(String path){
         try {
@@ -675,9 +673,9 @@ public class MyPhotosActivity extends AppCompatActivity {
 
                 }else{
 
-                    // the file is not written yet, try again shortly
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new PhotoUploadTask(MyPhotosActivity.this, path, 1), 200);
+                    // a missing or empty file is not sent; the list reloads, as on a cancel
+                    Toast.makeText(MyPhotosActivity.this, "Could not get image. Please try again", Toast.LENGTH_LONG).show();
+                    refreshPhotos();
 
                 }
             }

@@ -2192,7 +2192,7 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 				client.setTimeout(1000 * 60 * 2);
 				File file = new File(imagepath);
 
-				// the chosen file may not be written yet; retry shortly while it is empty
+				// a missing or empty file is not sent; the dialog closes with the upload error
 				if (file.length() > 0) {
 					RequestParams encParams=new HttpHelper(getActivity()).getAuthParams(params);
 					encParams.put("photo",file);
@@ -2202,13 +2202,7 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 								public void onFailure(int statusCode,
 										Header[] headers, byte[] responseBody,
 										Throwable error) {
-									if(statusCode==0){	
-										try {
-											uploadPhotoToServer(imagepath);
-										} catch (FileNotFoundException e) {
-											e.printStackTrace();
-										}
-									}else if (statusCode == 401) {
+									if (statusCode == 401) {
 										progressDialog.dismiss();
 										HttpHelper util = new HttpHelper(getActivity());
 										util.showDialog();
@@ -2297,19 +2291,8 @@ public class MyProfileFragment extends Fragment implements ImageChooserListener 
 								}
 							});
 				} else {
-					final Handler handler = new Handler();
-					handler.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							try {
-								uploadPhotoToServer(imagepath);
-							} catch (FileNotFoundException e) {
-							
-								e.printStackTrace();
-							}
-						}
-					}, 200);
-
+					progressDialog.dismiss();
+					Toast.makeText(getActivity(), "Error Uploading Photo", Toast.LENGTH_LONG).show();
 				}
 
 			} else {
