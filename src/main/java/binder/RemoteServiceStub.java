@@ -7,11 +7,12 @@ import android.os.IInterface;
 public final class RemoteServiceStub {
     public static final String DESCRIPTOR = "binder.RemoteService";
 
+    /** The local service when the binder is in this process, else a handle on the remote binder. */
     public static RemoteService asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
         IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-        return local instanceof RemoteService ? (RemoteService) local : null;
+        return local instanceof RemoteService ? (RemoteService) local : () -> binder;
     }
 }
