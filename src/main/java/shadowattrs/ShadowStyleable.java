@@ -1,10 +1,10 @@
 package shadowattrs;
 
-/** The attributes a Shadout reads from its layout, in the order its indices use: 0 dx, 1 dy, 2 corner radius, 3 color, 4 shadow radius. */
+/** The attributes a Shadout reads from its layout, sorted by id as obtainStyledAttributes needs: 0 color, 1 dx, 2 dy, 3 shadow radius, 4 corner radius. */
 public final class ShadowStyleable {
     public static final int[] attrs = {
-            android.R.attr.shadowDx, android.R.attr.shadowDy, android.R.attr.radius,
-            android.R.attr.shadowColor, android.R.attr.shadowRadius};
+            android.R.attr.shadowColor, android.R.attr.shadowDx, android.R.attr.shadowDy,
+            android.R.attr.shadowRadius, android.R.attr.radius};
 
     private ShadowStyleable() {
     }

@@ -75,20 +75,20 @@ class Shadout(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
                 0
             )?.let { a ->
                 try {
-                    // Indices 0 to 4 address entries of ShadowStyleable.attrs in order: 0 dx, 1
-                    // dy, 2 corner radius, 3 color, 4 shadow radius.
+                    // Indices 0 to 4 address entries of ShadowStyleable.attrs in order: 0
+                    // color, 1 dx, 2 dy, 3 shadow radius, 4 corner radius.
                     mCornerRadius = a.getDimension(
-                        2,
+                        4,
                         resources.getDimension(R.dimen.def_corner_radius)
                     )
                     mShadowRadius = a.getDimension(
-                        4,
+                        3,
                         resources.getDimension(R.dimen.def_shadow_radius)
                     )
-                    mDx = a.getDimension(0, 0f)
-                    mDy = a.getDimension(1, 0f)
+                    mDx = a.getDimension(1, 0f)
+                    mDy = a.getDimension(2, 0f)
                     mShadowColor = a.getColor(
-                        3,
+                        0,
                         resources.getColor(R.color.color_Black)
                     )
                 } finally {
