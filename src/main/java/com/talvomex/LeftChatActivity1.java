@@ -1566,7 +1566,10 @@ public class LeftChatActivity1 extends Activity implements
 							cz.msebera.android.httpclient.Header[] headers,
 							byte[] response, Throwable error) {
 						if (statusCode == 0) {
-							reportUser();
+							Toast.makeText(
+									LeftChatActivity1.this,
+									"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
