@@ -1874,9 +1874,7 @@ public class LeftChatActivity1 extends Activity implements
 							int statusCode,
 							cz.msebera.android.httpclient.Header[] headers,
 							byte[] response, Throwable error) {
-						if (statusCode == 0) {
-							sendToPushStream();
-						} else if (statusCode == 401) {
+						if (statusCode == 401) {
 							HttpHelper mUtil = new HttpHelper(
 									LeftChatActivity1.this);
 							mUtil.showDialog();
