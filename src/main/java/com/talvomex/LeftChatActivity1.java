@@ -73,7 +73,7 @@ public class LeftChatActivity1 extends Activity implements
 	Spinner abuseDialogSpinner;
 	EditText abuseEditText;
 	TextView abuseEditText_count_textview;
-	String abuseExplString;
+	String abuseExplString, abuseContentString;
 	int adapterDropDownStyle = android.R.layout.simple_spinner_dropdown_item;
 	TextView actionbarTitleTextView, actionbarSubTitleTextView;
 
@@ -469,7 +469,7 @@ public class LeftChatActivity1 extends Activity implements
 
 												if (abuseExplString.length() >= 20) {
 
-													abuseDialogSpinner
+													abuseContentString = abuseDialogSpinner
 															.getSelectedItem()
 															.toString();
 
@@ -1607,6 +1607,8 @@ public class LeftChatActivity1 extends Activity implements
 						params.put("from", myNickname);
 						params.put("to", chatName);
 						params.put("vid", chatId);
+						params.put("content", abuseContentString);
+						params.put("expl", abuseExplString);
 
 						// send the parms to the server
 
