@@ -95,7 +95,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 	Spinner abuseDialogSpinner;
 	EditText abuseEditText;
 	TextView abuseEditTextCountTextView;
-	String abuseExplString, matcherGenderString, useridString;
+	String abuseExplString, abuseContentString, matcherGenderString, useridString;
 	public String username;
 	int updateAdapterPos;
 	int adapterDropDownStyle = android.R.layout.simple_spinner_dropdown_item;
@@ -260,7 +260,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 																	.trim();
 															if (abuseExplString
 																	.length() >= 20) {
-																abuseDialogSpinner
+																abuseContentString = abuseDialogSpinner
 																		.getSelectedItem()
 																		.toString();
 																reportUser(bean
@@ -934,6 +934,8 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 							params.put("from", nick);
 							params.put("to", obj.chaterName);
 							params.put("vid", obj.chatId);
+							params.put("content", abuseContentString);
+							params.put("expl", abuseExplString);
 							String url = "https://www.chatsite.example/apiv2/chat/send.php";
 							client.post(url, new HttpHelper(ctx)
 									.getAuthParams(params),
