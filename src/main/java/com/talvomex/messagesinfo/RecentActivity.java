@@ -376,8 +376,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 					break;
 				}
 			}
-			recentChatAdapter.addText(pos, recentArrayList.get(pos)
-					.getChaterName(), msg, type, time);
+			recentChatAdapter.addText(pos, sender, msg, type, time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
