@@ -371,7 +371,7 @@ public class RecentActivity extends android.support.v4.app.Fragment {
 		try {
 			int pos = -1;
 			for (RecentChatBean bean : recentArrayList) {
-				if (bean.getChatId().equalsIgnoreCase(sender)) {
+				if (bean.getChaterName().equalsIgnoreCase(sender)) {
 					pos = recentArrayList.indexOf(bean);
 					break;
 				}
