@@ -221,7 +221,10 @@ public class AutoSuperLikeFragment extends Fragment
                         JSONObject jsonObject = new JSONObject(new ResponseHelper(AutoSuperLikeFragment.this.getActivity()).getJSON(new String(responseBody, "UTF-8")));
                         int successCode = jsonObject.getInt("success");
                         if (successCode == 10)
+                        {
                             new HttpHelper(AutoSuperLikeFragment.this.getActivity()).onBlocked();
+                            return;
+                        }
                     } catch (JSONException | UnsupportedEncodingException e)
                     {
                         e.printStackTrace();
@@ -386,21 +389,29 @@ public class AutoSuperLikeFragment extends Fragment
                             AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
                             AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_freeuser).setVisibility(View.GONE);
                             AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_paiduser).setVisibility(View.VISIBLE);
+                            return;
                         }
                     } catch (JSONException | UnsupportedEncodingException e)
                     {
                         e.printStackTrace();
                     }
 
+                    // Any other success code or unreadable data shows the failure toast and hides the loader.
+                    Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later."
+                            , Toast.LENGTH_SHORT).show();
+                    AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, java.lang.Throwable error)
                 {
-                    if (statusCode == 0)
+                    if (statusCode != 401)
+                    {
                         Toast.makeText(getActivity(), "The server is taking too long to respond or something is wrong with your internet connection. Please try again later."
                                 , Toast.LENGTH_SHORT).show();
-                    else if (statusCode == 401)
+                        AutoSuperLikeFragment.this.rootView.findViewById(R.id.auto_progress).setVisibility(View.GONE);
+                    }
+                    else
                         new HttpHelper(AutoSuperLikeFragment.this.getActivity()).showDialog();
                 }
             });
