@@ -182,6 +182,10 @@ public class AutoSuperLikeFragment extends Fragment
             @Override
             public void run()
             {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 AutoSuperLikeFragment.this.updateCount();
                 AutoSuperLikeFragment.this.getActivity().registerReceiver(AutoSuperLikeFragment.this.mqttReceiver, new IntentFilter("com.talvomex"));
                 AutoSuperLikeFragment.this.sharedPreferences = AutoSuperLikeFragment.this.getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
