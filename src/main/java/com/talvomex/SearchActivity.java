@@ -1970,6 +1970,10 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {
+							// The options come with the profile fields; until they load there is no dialog.
+							if (relationshipStatusArray == null) {
+								return;
+							}
 						
 							AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 							builderSingle.setTitle("Select Relationship Status");
@@ -2082,6 +2086,9 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {
+							if (interestedInArray == null) {
+								return;
+							}
 						
 							AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 							builderSingle.setTitle("Select Interested In");
@@ -2184,6 +2191,9 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {
+							if (appearanceArray == null) {
+								return;
+							}
 						
 							AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 							builderSingle.setTitle("Select Appearance");
@@ -2286,6 +2296,9 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {
+							if (drinkingArray == null) {
+								return;
+							}
 							
 							ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.AlertDialogTheme);
 							
@@ -2390,6 +2403,9 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {
+							if (smokingArray == null) {
+								return;
+							}
 						
 							AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 							builderSingle.setTitle("Select Smoking Habit");
@@ -2492,6 +2508,9 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {							
+							if (eatingArray == null) {
+								return;
+							}
 							
 							AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 							builderSingle.setTitle("Select Eating Habit");
@@ -2594,6 +2613,9 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {
+							if (religionArray == null) {
+								return;
+							}
 						
 							AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 							builderSingle.setTitle("Select Religion");
@@ -2696,6 +2718,9 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {
+							if (professionArray == null) {
+								return;
+							}
 						
 							AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 							builderSingle.setTitle("Select Profession");
@@ -2798,6 +2823,9 @@ public class SearchActivity extends Fragment {
 					public void onClick(View v) {
 
 						try {
+							if (incomeArray == null) {
+								return;
+							}
 						
 							AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 							builderSingle.setTitle("Select Annual Income");
