@@ -1416,11 +1416,14 @@ public class SearchActivity extends Fragment {
 
 		Handler handler = new Handler();
 		// The view setup runs 500 ms after the activity is created and then touches rootView and
-		// getActivity(). If the fragment is detached within that time, these calls fail.
+		// getActivity(). If the fragment is detached within that time, it does nothing.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				countryStringArray = getResources().getStringArray(R.array.countries_array);
 
 				sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
