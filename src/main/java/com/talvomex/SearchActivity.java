@@ -535,6 +535,9 @@ public class SearchActivity extends Fragment {
 								}
 								
 								regionLayout.setVisibility(View.GONE);
+								// A country without regions drops the region list, so the quick
+								// search sends no region.
+								regionSpinner.setAdapter(null);
 
 								citysCharSequence = citysArrayList.toArray(new CharSequence[citysArrayList.size()]);
 
