@@ -771,10 +771,13 @@ public class QuickMatchesFragment extends Fragment implements
 							@Override
 							public void onFailure(int arg0, Header[] arg1,
 									byte[] arg2, Throwable arg3) {
-								// Status 0, which means no HTTP response, retries at once with no
-								// limit or delay. Status 401 shows the helper's dialog.
+								// Status 0, which means no HTTP response, shows the offline toast,
+								// as no network does. Status 401 shows the helper's dialog.
 								if (arg0 == 0) {
-									loadQuickMatches();
+									Toast.makeText(
+											getActivity(),
+											"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+											Toast.LENGTH_SHORT).show();
 								} else if (arg0 == 401) {
 									HttpHelper helper = new HttpHelper(getActivity());
 									helper.showDialog();									
