@@ -303,7 +303,9 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                     if (statusCode == 0) {
                         try {
-                            loadPhotoRequestsData();
+                            Toast.makeText(getActivity(),
+                                    "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+                                    Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
