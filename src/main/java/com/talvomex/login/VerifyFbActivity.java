@@ -162,7 +162,8 @@ public class VerifyFbActivity extends Activity {
                 alert.dismiss();
                 gotoStep2();
             } else {
-                // Copies at most five photo URLs, matching the fixed size of photoUrls.
+                // Copies at most five photo URLs, photoUrls sized to the photos copied.
+                photoUrls = new String[photos.size() > 5 ? 5 : photos.size()];
                 for (int i = 0; i < (photos.size() > 5 ? 5 : photos.size()); i++) {
                     Photo photo = photos.get(i);
                     photoUrls[i] = photo.getSource();
@@ -340,7 +341,7 @@ public class VerifyFbActivity extends Activity {
                             e1.printStackTrace();
                         }
                         // count rises on every finished upload, successful or not. When it reaches
-                        // photoUrls.length (5), the progress dialog closes and step 2 starts.
+                        // photoUrls.length (the photos sent), the progress dialog closes and step 2 starts.
                         // imageUrl holds the image from whichever successful upload answered last.
                         uploadFinished();
                     }
