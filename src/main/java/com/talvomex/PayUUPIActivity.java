@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -480,8 +481,8 @@ public class PayUUPIActivity extends Activity {
             jsonObject.put("pay", "Payu UPI");
             jsonObject.put("surl", "");
             jsonObject.put("furl", "");
-            // These three package lookups throw if packageIndex is out of range. The whole order
-            // is then dropped by the catch, and no request is sent.
+            // These three package lookups throw if packageIndex is out of range. The catch then
+            // shows the failure toast, and no request is sent.
             jsonObject.put("productinfo", orderObject.getJSONArray("packages").getJSONObject(packageIndex).getString("package"));
             jsonObject.put("bankcode", "");
             jsonObject.put("key", "");
@@ -502,6 +503,7 @@ public class PayUUPIActivity extends Activity {
             ApiRequest5 postRequest = new ApiRequest5(new PayUpiCallback(this, 7), new PayUpiCallback(this, 8), jsonParams, 15, false);
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(postRequest, this);
         } catch (Exception ignored) {
+            Toast.makeText(this, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
         }
     }
 
