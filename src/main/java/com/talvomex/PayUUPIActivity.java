@@ -510,7 +510,7 @@ public class PayUUPIActivity extends Activity {
     // Creates an order to be paid through the given UPI app
     public final void createIntentOrder(String upiapp) {
         // The dialog is shown before the request is built. If building the request fails, the
-        // catch dismisses the dialog.
+        // catch dismisses the dialog and shows the failure toast.
         progressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
         progressDialog.setMessage("Loading...");
         progressDialog.setTitle("");
@@ -579,6 +579,7 @@ public class PayUUPIActivity extends Activity {
             ((TalvoMexApplication) getApplication()).submitRequestWithoutRetry(postRequest, this);
         } catch (Exception ignored) {
             progressDialog.dismiss();
+            Toast.makeText(this, "Something Went wrong. Please try again", Toast.LENGTH_LONG).show();
         }
     }
 
