@@ -3026,7 +3026,7 @@ public class QuickMatchesFragment extends Fragment implements
 
 	/**
 	 * The report is sent with the selected reason as content and the trimmed text as expl. Status
-	 * 0 retries with no limit.
+	 * 0 shows the offline toast.
 	 */
 	private void reportUser(final String content, final String expl)
 			throws JSONException {
@@ -3085,11 +3085,10 @@ public class QuickMatchesFragment extends Fragment implements
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
 							if (arg0 == 0) {
-								try {
-									reportUser(content, expl);
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
+								Toast.makeText(
+										getActivity(),
+										"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+										Toast.LENGTH_SHORT).show();
 							} else if (arg0 == 401) {
 								HttpHelper helper = new HttpHelper(getActivity());
 								helper.showDialog();
@@ -3178,11 +3177,10 @@ public class QuickMatchesFragment extends Fragment implements
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
 							if (arg0 == 0) {
-								try {
-									blockUser();
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
+								Toast.makeText(
+										getActivity(),
+										"The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+										Toast.LENGTH_SHORT).show();
 							} else if (arg0 == 401) {
 								HttpHelper helper = new HttpHelper(getActivity());
 								helper.showDialog();
