@@ -305,7 +305,8 @@ public class VerifyFbActivity extends Activity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         if (statusCode == 0) {
-                            uploadFbPic(imagePath);
+                            Toast.makeText(VerifyFbActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_LONG).show();
+                            uploadFinished();
                         } else if (statusCode == 401) {
                             HttpHelper util = new HttpHelper(VerifyFbActivity.this);
                             util.showDialog();
@@ -436,11 +437,11 @@ public class VerifyFbActivity extends Activity {
 
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-                        // On status 0 the whole verification reruns, which builds and shows
-                        // another progress dialog.
+                        // Status 0 closes the progress dialog with the offline toast, as any
+                        // other failure does.
                         if (statusCode == 0) {
                             alert.dismiss();
-                            verifyFacebook();
+                            Toast.makeText(VerifyFbActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
                         } else {
                             alert.dismiss();
                             Toast.makeText(VerifyFbActivity.this, "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.", Toast.LENGTH_SHORT).show();
