@@ -871,7 +871,7 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
             final RequestParams rp = new HttpHelper(getActivity()).getAuthParams(params);
 
             if (!imageFromString.equals("fb")) {
-                // the picked file may not be written yet; retry until it has content
+                // a missing or empty picked file is not sent: the dialog closes with the failure toast
                 if (new File(imagePath).length() > 0) {
 
                     try {
@@ -950,13 +950,10 @@ public class PhotoRequestsActivity extends Fragment implements ImageChooserListe
                         }
                     });
                 } else {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            uploadFbPhotoToServer();
-                        }
-                    }, 1000);
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(),
+                            "The server is taking too long to respond or something is wrong with your internet connection. Please try again later.",
+                            Toast.LENGTH_LONG).show();
                 }
             } else {
                 rp.put("photo", imagePath);
